@@ -1,0 +1,9 @@
+package app.chords.ui
+
+import app.multitype.DiffItem
+
+/**
+ * As a data class, equality and hashCode cover both pagerType and presets.
+ */
+internal data class PresetPagerList(val pagerType: Int, val presets: List<PresetEntity>) :
+    DiffItem<PresetPagerList>

@@ -1,0 +1,53 @@
+package app.control.ui
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import app.multitype.ItemViewBinder
+import app.multitype.MultiTypeViewHolder
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.extension.setVisibleOrInvisible
+import com.ixbevik.spark.utilities.ViewAnimations
+
+/**
+ * Row for an expandable SwitchCommandGroupInfo header. The arrow mirrors item.expanded.
+ */
+internal class TextArrowItemDelegate(
+    private val onItemClicked: (SwitchCommandGroupInfo) -> Unit,
+    @LayoutRes private val layoutRes: Int = R.layout.z5,
+    private val itemClass: Class<*> = SwitchCommandGroupInfo::class.java,
+) : ItemViewBinder() {
+
+    override fun getModelType(): Class<*> = itemClass
+    override fun getLayoutId(): Int = layoutRes
+
+    override fun createViewHolder(itemView: View): TextArrowViewHolder =
+        TextArrowViewHolder(itemView, onItemClicked)
+
+    internal class TextArrowViewHolder(
+        private val rootView: View,
+        private val onItemClicked: (SwitchCommandGroupInfo) -> Unit,
+    ) : MultiTypeViewHolder(rootView) {
+
+        private val titleView: TextView = rootView.findViewById(R.id.bj)
+        private val arrowIcon: ImageView = rootView.findViewById(R.id.Z)
+        private val divider: View = rootView.findViewById(R.id.d6)
+
+        override fun bindItem(item: Any) {
+            bindItem(item as SwitchCommandGroupInfo)
+        }
+
+        fun bindItem(item: SwitchCommandGroupInfo) {
+            titleView.text = item.name
+            // Binding sets the arrow straight to the current state. Only a click animates it.
+            ViewAnimations.rotateArrow(arrowIcon, item.expanded, 0L)
+            divider.setVisibleOrInvisible(item.showDivider, false)
+            rootView.setOnClickListener {
+                onItemClicked(item)
+                // This runs after the callback, so it reads item.expanded as the callback left it.
+                ViewAnimations.animateArrow(arrowIcon, item.expanded)
+            }
+        }
+    }
+}

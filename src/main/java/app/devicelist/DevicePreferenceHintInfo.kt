@@ -1,0 +1,10 @@
+package app.devicelist
+
+import adapter.DiffableItem
+
+/**
+ * Carries one hint string as a diffable list item.
+ */
+data class DevicePreferenceHintInfo(
+    val text: String
+) : DiffableItem<DevicePreferenceHintInfo>

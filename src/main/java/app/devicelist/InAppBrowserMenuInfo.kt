@@ -1,0 +1,16 @@
+package app.devicelist
+
+import androidx.annotation.DrawableRes
+
+import adapter.DiffableItem
+
+/**
+ * In-app browser menu model.
+ */
+data class InAppBrowserMenuInfo(
+  val id: Int,
+  @DrawableRes val enabledIconRes: Int,
+  @DrawableRes val disabledIconRes: Int,
+  val isEnabled: Boolean,
+  val name: String
+) : DiffableItem<InAppBrowserMenuInfo>

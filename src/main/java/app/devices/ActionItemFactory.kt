@@ -1,0 +1,18 @@
+package app.devices
+
+import app.devicelist.DeviceDetailInfo
+import app.recycler.DiffableItem
+import com.ixbevik.spark.R
+
+class ActionItemFactory : EffectStep<DeviceDetailState> {
+    override fun apply(itemData: DeviceDetailState): DiffableItem {
+        // Clickable row whose description is the device MAC address taken from the detail state.
+        return DeviceDetailInfo(
+            itemId = R.id.w5,
+            name = context.getString(R.string.Za),
+            description = itemData.macAddress,
+            null,
+            clickable = true
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.devices
+
+import app.devicelist.DeviceDetailItem
+import com.ixbevik.spark.R
+import recycler.DiffableItem
+
+class AudioConnectionItemFactory : EffectStep {
+    override fun apply(itemData: DeviceDetailState): DiffableItem<*>? {
+        // Always yields an item; the status comes straight from itemData.data.audioStatus.
+        return DeviceDetailItem(
+            id = R.id.device_detail_audio,
+            label = getContext().getString(R.string.device_detail_audio_label),
+            title = getContext().getString(R.string.device_detail_audio_title),
+            status = itemData.data.audioStatus
+        )
+    }
+}

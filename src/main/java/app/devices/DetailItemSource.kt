@@ -1,0 +1,21 @@
+package app.devices
+
+import recycler.DiffableItem
+
+/**
+ * Builds the device detail list items from its steps.
+ */
+interface DetailItemSource {
+
+    /**
+     * @return The items made by [items] for [itemData]; steps that make no item are skipped
+     */
+    fun buildItems(itemData: DeviceDetailState): List<DiffableItem<*>> =
+        items.mapNotNull { it.apply(itemData) }
+
+    /**
+     * @return List of steps that each may make one item
+     */
+    val items: List<EffectStep>
+
+}

@@ -1,0 +1,22 @@
+package app.devices
+
+import app.devicelist.DeviceDetailToggle
+import com.ixbevik.spark.R
+import recycler.DiffableItem
+
+class InfoRowFactory : EffectStep {
+    override fun apply(itemData: DeviceDetailState): DiffableItem<*>? {
+        // The row appears only when locked; its title and text come from the state, and the switch
+        // mirrors autoNormalize.
+        return if (itemData.locked) {
+            DeviceDetailToggle(
+                id = R.id.device_detail_line_out_volume_link,
+                title = itemData.lineOutVolumeLinkTitle,
+                desc = itemData.lineOutVolumeLinkDesc,
+                checked = itemData.autoNormalize
+            )
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.devices
+
+import app.adapter.DiffableItem
+import app.devicelist.DeviceDetailInfo
+import com.ixbevik.spark.R
+
+class NameItemFactory : EffectStep {
+    override fun apply(itemData: DeviceDetailState): DiffableItem {
+        // Clickable, unlike the model row; its value is the device name.
+        return DeviceDetailInfo(
+            R.id.q5,
+            context.getString(R.string.q8),
+            itemData.deviceData.name, null, isClickable = true
+        )
+    }
+}

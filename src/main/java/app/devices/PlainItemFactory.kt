@@ -1,0 +1,12 @@
+package app.devices
+
+import app.adapter.DiffableItem
+import app.devicelist.DeviceDetailInfo
+import com.ixbevik.spark.R
+
+class PlainItemFactory : EffectStep {
+    override fun apply(itemData: DeviceDetailState): DiffableItem {
+        // Same shape as the unchecked row: label only, not clickable.
+        return DeviceDetailInfo(R.id.v5, context.getString(R.string.b1), null, null, isClickable = false)
+    }
+}

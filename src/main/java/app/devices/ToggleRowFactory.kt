@@ -1,0 +1,14 @@
+package app.devices
+
+import app.devicelist.DevicePreferenceToggleInfo
+import recycler.DiffableItem
+
+class ToggleRowFactory : EffectStep {
+    override fun apply(itemData: DeviceDetailState): DiffableItem<*> {
+        val volumeLinked = itemData.volumeLinked
+        val volumeMuted = itemData.volumeMuted
+
+        // A null linked or muted state shows as off.
+        return DevicePreferenceToggleInfo(volumeLinked ?: false, volumeMuted ?: false)
+    }
+}

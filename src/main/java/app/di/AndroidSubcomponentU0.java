@@ -1,0 +1,11 @@
+package app.di;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Raw Dagger AndroidInjector, so inject takes any Object; Builder creates it.
+ */
+public interface AndroidSubcomponentU0 extends AndroidInjector {
+  public interface Builder extends AndroidInjector.Factory {
+  }
+}

@@ -1,0 +1,39 @@
+package app.di;
+
+import app.api.UserLibraryApi;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import network.ApiService;
+
+/**
+ * Supplies UserLibraryApi via NetworkModule.provideSongApi. Each get() takes an ApiService from
+ * its provider and calls the module again.
+ */
+public final class ApiAdapterFactory implements Factory<UserLibraryApi> {
+  private final NetworkModule module;
+
+  private final Provider<ApiService> apiServiceProvider;
+
+  public ApiAdapterFactory(NetworkModule module, Provider<ApiService> apiServiceProvider) {
+    this.module = module;
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public UserLibraryApi get() {
+    return provideSongApi(module, apiServiceProvider.get());
+  }
+
+  public static ApiAdapterFactory create(NetworkModule module,
+      Provider<ApiService> apiServiceProvider) {
+    return new ApiAdapterFactory(module, apiServiceProvider);
+  }
+
+  /**
+   * A null from the module throws NullPointerException.
+   */
+  public static UserLibraryApi provideSongApi(NetworkModule instance, ApiService apiService) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSongApi(apiService));
+  }
+}

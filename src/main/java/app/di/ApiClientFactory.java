@@ -1,0 +1,39 @@
+package app.di;
+
+import client.ApiClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import network.ApiService;
+
+/**
+ * Wraps NetworkModule.provideSearchApi. Each get() pulls an ApiService from its provider and calls
+ * the module again.
+ */
+public final class ApiClientFactory implements Factory<ApiClient> {
+  private final NetworkModule module;
+
+  private final Provider<ApiService> apiServiceProvider;
+
+  public ApiClientFactory(NetworkModule module, Provider<ApiService> apiServiceProvider) {
+    this.module = module;
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public ApiClient get() {
+    return provideSearchApi(module, apiServiceProvider.get());
+  }
+
+  public static ApiClientFactory create(NetworkModule module,
+      Provider<ApiService> apiServiceProvider) {
+    return new ApiClientFactory(module, apiServiceProvider);
+  }
+
+  /**
+   * Throws NullPointerException when the module returns null.
+   */
+  public static ApiClient provideSearchApi(NetworkModule instance, ApiService apiService) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSearchApi(apiService));
+  }
+}

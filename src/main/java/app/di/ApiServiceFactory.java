@@ -1,0 +1,47 @@
+package app.di;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import http.HttpClient;
+import network.ApiService;
+
+/**
+ * Builds the ApiService from NetworkModule.provideStoreRetrofit. Nothing is cached here, so each
+ * get() calls the module again.
+ */
+public final class ApiServiceFactory implements Factory<ApiService> {
+  private final NetworkModule module;
+
+  private final Provider<Gson> gsonProvider;
+
+  private final Provider<HttpClient> httpClientProvider;
+
+  public ApiServiceFactory(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<HttpClient> httpClientProvider) {
+    this.module = module;
+    this.gsonProvider = gsonProvider;
+    this.httpClientProvider = httpClientProvider;
+  }
+
+  @Override
+  public ApiService get() {
+    // Gson is resolved before HttpClient because Java evaluates arguments left to right.
+    return provideStoreRetrofit(module, gsonProvider.get(), httpClientProvider.get());
+  }
+
+  public static ApiServiceFactory create(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<HttpClient> httpClientProvider) {
+    return new ApiServiceFactory(module, gsonProvider, httpClientProvider);
+  }
+
+  /**
+   * Throws NullPointerException if the module method returns null.
+   */
+  public static ApiService provideStoreRetrofit(NetworkModule instance, Gson gson,
+      HttpClient httpClient) {
+    return Preconditions.checkNotNullFromProvides(instance.provideStoreRetrofit(gson, httpClient));
+  }
+}

@@ -1,0 +1,50 @@
+package app.di;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import http.HttpClient;
+import network.ApiService;
+
+/**
+ * Builds an ApiService from provideAuthRetrofit, which takes two HttpClient instances.
+ */
+public final class ApiServiceFiveFactory implements Factory<ApiService> {
+  private final NetworkModule module;
+
+  private final Provider<Gson> gsonProvider;
+
+  private final Provider<HttpClient> httpClientProvider;
+
+  private final Provider<HttpClient> otherHttpClientProvider;
+
+  public ApiServiceFiveFactory(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<HttpClient> httpClientProvider, Provider<HttpClient> otherHttpClientProvider) {
+    this.module = module;
+    this.gsonProvider = gsonProvider;
+    this.httpClientProvider = httpClientProvider;
+    this.otherHttpClientProvider = otherHttpClientProvider;
+  }
+
+  @Override
+  public ApiService get() {
+    // Both clients share one type, so swapping these two arguments still compiles but hands each
+    // client to the wrong parameter.
+    return provideAuthRetrofit(module, gsonProvider.get(), httpClientProvider.get(), otherHttpClientProvider.get());
+  }
+
+  public static ApiServiceFiveFactory create(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<HttpClient> httpClientProvider, Provider<HttpClient> otherHttpClientProvider) {
+    return new ApiServiceFiveFactory(module, gsonProvider, httpClientProvider, otherHttpClientProvider);
+  }
+
+  /**
+   * A null from the module throws NullPointerException.
+   */
+  public static ApiService provideAuthRetrofit(NetworkModule instance, Gson gson,
+      HttpClient httpClient, HttpClient otherHttpClient) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAuthRetrofit(gson, httpClient, otherHttpClient));
+  }
+}

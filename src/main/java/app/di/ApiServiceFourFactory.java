@@ -1,0 +1,47 @@
+package app.di;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import http.HttpClient;
+import network.ApiService;
+
+/**
+ * Builds an ApiService from provideAnalyticsRetrofit. The type matches the other ApiService
+ * factories, so only the module method separates them.
+ */
+public final class ApiServiceFourFactory implements Factory<ApiService> {
+  private final NetworkModule module;
+
+  private final Provider<Gson> gsonProvider;
+
+  private final Provider<HttpClient> httpClientProvider;
+
+  public ApiServiceFourFactory(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<HttpClient> httpClientProvider) {
+    this.module = module;
+    this.gsonProvider = gsonProvider;
+    this.httpClientProvider = httpClientProvider;
+  }
+
+  @Override
+  public ApiService get() {
+    // Gson is resolved before HttpClient, left to right.
+    return provideAnalyticsRetrofit(module, gsonProvider.get(), httpClientProvider.get());
+  }
+
+  public static ApiServiceFourFactory create(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<HttpClient> httpClientProvider) {
+    return new ApiServiceFourFactory(module, gsonProvider, httpClientProvider);
+  }
+
+  /**
+   * A null from the module throws NullPointerException.
+   */
+  public static ApiService provideAnalyticsRetrofit(NetworkModule instance, Gson gson,
+      HttpClient httpClient) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAnalyticsRetrofit(gson, httpClient));
+  }
+}

@@ -1,0 +1,47 @@
+package app.di;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import http.HttpClient;
+import network.ApiService;
+
+/**
+ * Builds an ApiService from provideAuthRetrofitV2 with a single HttpClient. This differs from
+ * ApiServiceFiveFactory, whose provideAuthRetrofit takes two.
+ */
+public final class ApiServiceThreeFactory implements Factory<ApiService> {
+  private final NetworkModule module;
+
+  private final Provider<Gson> gsonProvider;
+
+  private final Provider<HttpClient> httpClientProvider;
+
+  public ApiServiceThreeFactory(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<HttpClient> httpClientProvider) {
+    this.module = module;
+    this.gsonProvider = gsonProvider;
+    this.httpClientProvider = httpClientProvider;
+  }
+
+  @Override
+  public ApiService get() {
+    // Gson is resolved before HttpClient because Java evaluates arguments left to right.
+    return provideAuthRetrofitV2(module, gsonProvider.get(), httpClientProvider.get());
+  }
+
+  public static ApiServiceThreeFactory create(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<HttpClient> httpClientProvider) {
+    return new ApiServiceThreeFactory(module, gsonProvider, httpClientProvider);
+  }
+
+  /**
+   * A null from the module throws NullPointerException.
+   */
+  public static ApiService provideAuthRetrofitV2(NetworkModule instance, Gson gson,
+      HttpClient httpClient) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAuthRetrofitV2(gson, httpClient));
+  }
+}

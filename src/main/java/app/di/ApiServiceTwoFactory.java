@@ -1,0 +1,46 @@
+package app.di;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import http.HttpClient;
+import network.ApiService;
+
+/**
+ * Builds an ApiService from provideCdnRetrofit. Several factories produce the ApiService type, so
+ * the module method chosen is what tells them apart.
+ */
+public final class ApiServiceTwoFactory implements Factory<ApiService> {
+  private final NetworkModule module;
+
+  private final Provider<Gson> gsonProvider;
+
+  private final Provider<HttpClient> httpClientProvider;
+
+  public ApiServiceTwoFactory(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<HttpClient> httpClientProvider) {
+    this.module = module;
+    this.gsonProvider = gsonProvider;
+    this.httpClientProvider = httpClientProvider;
+  }
+
+  @Override
+  public ApiService get() {
+    return provideCdnRetrofit(module, gsonProvider.get(), httpClientProvider.get());
+  }
+
+  public static ApiServiceTwoFactory create(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<HttpClient> httpClientProvider) {
+    return new ApiServiceTwoFactory(module, gsonProvider, httpClientProvider);
+  }
+
+  /**
+   * Throws NullPointerException if the module returns null.
+   */
+  public static ApiService provideCdnRetrofit(NetworkModule instance, Gson gson,
+      HttpClient httpClient) {
+    return Preconditions.checkNotNullFromProvides(instance.provideCdnRetrofit(gson, httpClient));
+  }
+}

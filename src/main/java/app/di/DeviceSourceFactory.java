@@ -1,0 +1,31 @@
+package app.di;
+
+import com.ixbevik.spark.architecture.model.source.FootSwitchSource;
+
+import r7.d_2;
+import r7.g_2;
+
+/**
+ * Yields a FootSwitchSource from SourceModule with no other inputs. Nothing is cached, so each get
+ * repeats the module call.
+ */
+public final class DeviceSourceFactory implements d_2<FootSwitchSource> {
+  private final SourceModule module;
+
+  public DeviceSourceFactory(SourceModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public FootSwitchSource get() {
+    return provideDeviceSource(module);
+  }
+
+  public static DeviceSourceFactory create(SourceModule module) {
+    return new DeviceSourceFactory(module);
+  }
+
+  public static FootSwitchSource provideDeviceSource(SourceModule instance) {
+    return g_2.e(instance.provideDeviceSource());
+  }
+}

@@ -1,0 +1,13 @@
+package app.di;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Raw AndroidInjector, so inject accepts any Object. It adds no members.
+ */
+public interface InjectorSubcomponentEleven extends AndroidInjector {
+
+    interface Builder extends AndroidInjector.Factory {}
+
+
+}

@@ -1,0 +1,11 @@
+package app.di;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Adds no members. With no type argument, inject takes any Object.
+ */
+public interface InjectorSubcomponentFifteen extends AndroidInjector {
+
+    interface Builder extends AndroidInjector.Factory {}
+}

@@ -1,0 +1,13 @@
+package app.di;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Declares nothing itself. As a raw AndroidInjector, its inject takes Object.
+ */
+public interface InjectorSubcomponentSeven extends AndroidInjector {
+
+    interface Builder extends AndroidInjector.Factory {}
+
+
+}

@@ -1,0 +1,53 @@
+package app.di;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.ixbevik.spark.architecture.model.source.DownloadSource;
+
+import local.LocalSource;
+
+/**
+ * Builds a LocalSource from a Context, a DownloadSource and a Gson, calling the module afresh on
+ * each get().
+ */
+public final class ProvideLocalSourceFactory implements r7.d_2 {
+    private final RepositoryModule module;
+
+    private final r7.h_2 contextProvider;
+
+    private final r7.h_2 sourceProvider;
+
+    private final r7.h_2 gsonProvider;
+
+    /**
+     * sourceProvider must yield a DownloadSource. All three providers share one type, so swapping
+     * them compiles but fails at the casts in get().
+     */
+    public ProvideLocalSourceFactory(RepositoryModule module,
+                                     r7.h_2 contextProvider, r7.h_2 sourceProvider,
+                                     r7.h_2 gsonProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.sourceProvider = sourceProvider;
+        this.gsonProvider = gsonProvider;
+    }
+
+    public static ProvideLocalSourceFactory create(RepositoryModule module,
+                                                   r7.h_2 contextProvider, r7.h_2 sourceProvider,
+                                                   r7.h_2 gsonProvider) {
+        return new ProvideLocalSourceFactory(module, contextProvider, sourceProvider,
+                gsonProvider);
+    }
+
+    public static LocalSource provideLocalSource(RepositoryModule instance, Context context,
+                                                 DownloadSource downloadSource, Gson gson) {
+        return (LocalSource) r7.g_2.e(instance.provideLocalSource(context, downloadSource, gson));
+    }
+
+    @Override
+    public LocalSource get() {
+        return provideLocalSource(module, (Context) contextProvider.get(),
+                (DownloadSource) sourceProvider.get(), (Gson) gsonProvider.get());
+    }
+}

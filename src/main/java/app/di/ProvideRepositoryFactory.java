@@ -1,0 +1,70 @@
+package app.di;
+
+import com.ixbevik.spark.architecture.model.source.BillingSource;
+import com.ixbevik.spark.architecture.model.source.PaidProductSource;
+import com.ixbevik.spark.architecture.model.source.EvreTiaSource;
+import com.ixbevik.spark.architecture.model.storage.PreferenceStore;
+import com.ixbevik.spark.evretia.PGEvreTia;
+
+import repository.BillingRepository;
+
+/**
+ * Builds a BillingRepository from five dependencies; the module method runs again on each get(),
+ * with nothing kept here.
+ */
+public final class ProvideRepositoryFactory implements r7.d_2 {
+    private final RepositoryModule module;
+
+    private final r7.h_2 remoteProvider;
+
+    private final r7.h_2 localProvider;
+
+    private final r7.h_2 cacheProvider;
+
+    private final r7.h_2 storageProvider;
+
+    private final r7.h_2 cloudProvider;
+
+    /**
+     * Mapping is by position. remoteProvider yields PaidProductSource, localProvider
+     * BillingSource, cacheProvider EvreTiaSource, storageProvider PreferenceStore and
+     * cloudProvider the tone cloud client. create and get() must keep this order.
+     */
+    public ProvideRepositoryFactory(RepositoryModule module,
+                                    r7.h_2 remoteProvider, r7.h_2 localProvider,
+                                    r7.h_2 cacheProvider, r7.h_2 storageProvider,
+                                    r7.h_2 cloudProvider) {
+        this.module = module;
+        this.remoteProvider = remoteProvider;
+        this.localProvider = localProvider;
+        this.cacheProvider = cacheProvider;
+        this.storageProvider = storageProvider;
+        this.cloudProvider = cloudProvider;
+    }
+
+    public static ProvideRepositoryFactory create(RepositoryModule module,
+                                                  r7.h_2 remoteProvider, r7.h_2 localProvider,
+                                                  r7.h_2 cacheProvider, r7.h_2 storageProvider,
+                                                  r7.h_2 cloudProvider) {
+        return new ProvideRepositoryFactory(module, remoteProvider, localProvider, cacheProvider,
+                storageProvider, cloudProvider);
+    }
+
+    public static BillingRepository provideRepository(RepositoryModule instance,
+                                                      PaidProductSource productSource, BillingSource billingSource,
+                                                      EvreTiaSource evreTiaSource, PreferenceStore preference,
+                                                      PGEvreTia evreTia) {
+        return (BillingRepository) r7.g_2.e(instance.provideRepository(productSource,
+                billingSource, evreTiaSource, preference, evreTia));
+    }
+
+    @Override
+    public BillingRepository get() {
+        // Providers are read in field order, so the first wrongly typed value throws
+        // ClassCastException before any later provider is touched.
+        return provideRepository(module, (PaidProductSource) remoteProvider.get(),
+                (BillingSource) localProvider.get(),
+                (EvreTiaSource) cacheProvider.get(), (PreferenceStore) storageProvider.get(),
+                (PGEvreTia) cloudProvider.get());
+    }
+}

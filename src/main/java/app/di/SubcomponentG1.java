@@ -1,0 +1,12 @@
+package app.di;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Declares no members; Builder inherits the raw AndroidInjector.Factory contract unchanged.
+ */
+public interface SubcomponentG1 extends AndroidInjector {
+
+    interface Builder extends AndroidInjector.Factory {
+    }
+}

@@ -1,0 +1,12 @@
+package app.di;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Extends raw AndroidInjector, so with no type argument inject accepts any Object.
+ */
+public interface SubcomponentL1 extends AndroidInjector {
+
+    interface Builder extends AndroidInjector.Factory {
+    }
+}

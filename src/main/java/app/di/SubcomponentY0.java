@@ -1,0 +1,11 @@
+package app.di;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Declares no members; Builder inherits the raw AndroidInjector.Factory contract unchanged.
+ */
+public interface SubcomponentY0 extends AndroidInjector {
+    interface Builder extends AndroidInjector.Factory {
+    }
+}

@@ -1,0 +1,45 @@
+package app.di;
+
+import android.content.Context;
+
+import com.ixbevik.spark.lanravel.backup.ToneBackupCoordinator;
+import app.pririnor.EvreTiaService;
+
+/**
+ * Builds a ToneBackupCoordinator on every get() from the module, a Context and a EvreTiaService.
+ * No built instance is kept here.
+ */
+public final class ToneBackupCoordinatorFactory implements C7.d_2 {
+  private final RepositoryModule module;
+
+  private final C7.h_2 contextProvider;
+
+  private final C7.h_2 evreTiaServiceProvider;
+
+  public ToneBackupCoordinatorFactory(RepositoryModule module,
+      C7.h_2 contextProvider, C7.h_2 evreTiaServiceProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.evreTiaServiceProvider = evreTiaServiceProvider;
+  }
+
+  public static ToneBackupCoordinatorFactory create(RepositoryModule module,
+      C7.h_2 contextProvider,
+      C7.h_2 evreTiaServiceProvider) {
+    return new ToneBackupCoordinatorFactory(module, contextProvider, evreTiaServiceProvider);
+  }
+
+  public static ToneBackupCoordinator provideToneBackupCoordinator(RepositoryModule module,
+      Context context, EvreTiaService evreTiaService) {
+    return (ToneBackupCoordinator) C7.g_2.e(module.provideToneBackupCoordinator(context, evreTiaService));
+  }
+
+  /**
+   * Reads the context provider, then the EvreTiaService provider. Each result is cast, so a
+   * mismatched provider fails here with ClassCastException.
+   */
+  @Override
+  public ToneBackupCoordinator get() {
+    return provideToneBackupCoordinator(module, (Context) contextProvider.get(), (EvreTiaService) evreTiaServiceProvider.get());
+  }
+}

@@ -1,0 +1,14 @@
+package app.helpers
+
+import app.multitype.MultiTypeAdapter
+import app.ui.IdentityDiffCallback
+
+fun MultiTypeAdapter.addFooterIfAbsent() {
+    val newItems = items.toMutableList()
+    // The IdentityDiffCallback footer is added only once, and updateItems is skipped if it is
+    // already present.
+    if (newItems.all { it !is IdentityDiffCallback }) {
+        newItems.add(IdentityDiffCallback)
+        updateItems(newItems)
+    }
+}

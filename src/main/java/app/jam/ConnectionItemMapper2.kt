@@ -1,0 +1,20 @@
+package app.jam
+
+import app.menu.DeviceDetailControl
+import app.multitype.DiffItem
+import com.ixbevik.spark.R
+
+class ConnectionItemMapper2 : AudioProcessor {
+
+    /**
+     * Title and description are fixed. Only status follows the device's audio status.
+     */
+    override fun process(itemData: DeviceItemData): DiffItem {
+        return DeviceDetailControl(
+            id = R.id.m5,
+            titleText = context.getString(R.string.Y7),
+            descriptionText = context.getString(R.string.Z7),
+            status = itemData.data.audioStatus
+        )
+    }
+}

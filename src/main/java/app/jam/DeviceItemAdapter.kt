@@ -1,0 +1,44 @@
+package app.jam
+
+import android.view.View
+import app.multitype.ItemViewBinder
+import app.multitype.MultiTypeViewHolder
+import app.ui.binding.HeaderBarBinding
+import com.ixbevik.spark.R
+
+/**
+ * Binds DeviceItem rows to the header bar layout. itemClass and layoutId only default to
+ * DeviceItem and its layout, so this binder can be registered for another model type.
+ */
+class DeviceItemAdapter(
+    private val onItemClicked: (DeviceItem) -> Unit,
+    private val itemClass: Class<*> = DeviceItem::class.java,
+    private val layoutId: Int = R.layout.o4
+) : ItemViewBinder<Any, DeviceItemAdapter.DeviceItemViewHolder>() {
+
+    override fun getModelType(): Class<*> = itemClass
+    override fun getLayoutId(): Int = layoutId
+
+    override fun createViewHolder(view: View): DeviceItemViewHolder {
+        val binding = HeaderBarBinding.bind(view)
+        return DeviceItemViewHolder(onItemClicked, binding, view)
+    }
+
+    class DeviceItemViewHolder(
+        private val onItemClicked: (DeviceItem) -> Unit,
+        private val binding: HeaderBarBinding,
+        root: View
+    ) : MultiTypeViewHolder<DeviceItem>(root) {
+
+        override fun bind(item: DeviceItem) {
+            binding.subtitleText.text = item.footSwitch.name
+            binding.titleText.text = item.footSwitch.macAddress
+
+            // The listener is replaced on every bind, so a recycled row always reports the item it
+            // currently shows.
+            itemView.setOnClickListener {
+                onItemClicked.invoke(item)
+            }
+        }
+    }
+}

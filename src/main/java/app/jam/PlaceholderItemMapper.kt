@@ -1,0 +1,20 @@
+package app.jam
+
+import app.menu.DeviceDetailInfo
+import app.multitype.DiffItem
+import com.ixbevik.spark.R
+
+class PlaceholderItemMapper : AudioProcessor {
+
+    override fun process(itemData: DeviceItemData): DiffItem {
+        // Title-only row that is the same whatever itemData holds: both descriptions are null and
+        // the arrow is shown.
+        return DeviceDetailInfo(
+            id = R.id.p5,
+            titleText = context.getString(R.string.Zf),
+            descriptionText = null,
+            descriptionText2 = null,
+            isArrowVisible = true
+        )
+    }
+}

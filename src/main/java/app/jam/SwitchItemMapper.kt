@@ -1,0 +1,19 @@
+package app.jam
+
+import app.menu.DeviceDetailToggle
+import app.multitype.DiffItem
+import com.ixbevik.spark.R
+
+class SwitchItemMapper : AudioProcessor {
+
+    override fun process(itemData: DeviceItemData): DiffItem? {
+        // Returning null means a disconnected device gets no volume-link row.
+        if (itemData.connected.not()) return null
+        return DeviceDetailToggle(
+            id = R.id.r5,
+            titleText = context.getString(R.string.W0),
+            descriptionText = context.getString(R.string.V0),
+            isChecked = itemData.volumeLinked
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.loadstate
+
+/**
+ * This is just a marker base class.
+ */
+sealed class SealedStateMarker

@@ -1,0 +1,33 @@
+package app.menu2;
+
+import app.menu3.BackupRepository;
+
+import com.ixbevik.spark.architecture.viewmodel.menu.BackupPresetsViewModelImpl;
+
+public final class BackupPresetsViewModelFactory implements C7.d_2 {
+  private final C7.h_2 repositoryProvider;
+
+  public BackupPresetsViewModelFactory(
+      C7.h_2 repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public BackupPresetsViewModelImpl get() {
+    // The cast is unchecked, so a provider that yields anything but a BackupRepository throws
+    // ClassCastException here.
+    return newInstance((BackupRepository) repositoryProvider.get());
+  }
+
+  public static BackupPresetsViewModelFactory create(
+      C7.h_2 repositoryProvider) {
+    return new BackupPresetsViewModelFactory(repositoryProvider);
+  }
+
+  /**
+   * Builds a new view model on every call; nothing is cached.
+   */
+  public static BackupPresetsViewModelImpl newInstance(BackupRepository repository) {
+    return new BackupPresetsViewModelImpl(repository);
+  }
+}

@@ -1,0 +1,25 @@
+package app.menu2;
+
+import androidx.lifecycle.C_2;
+
+import com.ixbevik.spark.architecture.model.data.DeviceDetailData;
+import com.ixbevik.spark.ble.JamUpDevice;
+
+/**
+ * Scan control, per-device actions and observable connection, battery and device-list state.
+ */
+public interface DeviceConnectionView {
+    void startScan();
+    void stopScan();
+    void forgetDevice(DeviceDetailData device);
+    void renameDevice(DeviceDetailData device);
+    void updateDevice(DeviceDetailData device);
+    void connectDevice(JamUpDevice selectedDevice);
+    void disconnect();
+    C_2 getConnectionState();
+    C_2 getBatteryLevel();
+    C_2 getDevices();
+    C_2 getDeviceName();
+    boolean isConnecting();
+    int getDeviceIndex(String deviceName);
+}

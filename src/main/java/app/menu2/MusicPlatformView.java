@@ -1,0 +1,14 @@
+package app.menu2;
+
+import com.ixbevik.spark.architecture.model.dto.profile.MusicPlatformPlayList;
+import com.ixbevik.spark.architecture.model.dto.profile.MusicPlatformTrack;
+
+/**
+ * Playlist and track streams plus playback actions.
+ */
+public interface MusicPlatformView {
+    jb.a_2 getPlaylists();
+    jb.a_2 getTracks();
+    void playTrack(MusicPlatformTrack track);
+    void playPlaylist(MusicPlatformPlayList playlist, int startIndex);
+}

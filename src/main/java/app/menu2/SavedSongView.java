@@ -1,0 +1,16 @@
+package app.menu2;
+
+import androidx.lifecycle.C_2;
+
+import com.ixbevik.spark.architecture.model.dto.profile.SavedSong;
+
+/**
+ * Saved song list with reload, save, delete-all and selection clearing.
+ */
+public interface SavedSongView {
+    void reload();
+    Object saveSong(SavedSong song, P9.c_2 cont);
+    C_2 getSongs();
+    void deleteAll();
+    void clearSelection();
+}

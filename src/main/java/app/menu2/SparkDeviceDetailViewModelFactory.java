@@ -1,0 +1,32 @@
+package app.menu2;
+
+import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource;
+import com.ixbevik.spark.architecture.viewmodel.menu.SparkDeviceDetailViewModel;
+
+public final class SparkDeviceDetailViewModelFactory implements C7.d_2 {
+  private final C7.h_2 repositoryProvider;
+
+  public SparkDeviceDetailViewModelFactory(
+      C7.h_2 repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public SparkDeviceDetailViewModel get() {
+    // repositoryProvider must yield a SparkMiniSettingsSource; any other type makes this cast
+    // throw ClassCastException.
+    return newInstance((SparkMiniSettingsSource) repositoryProvider.get());
+  }
+
+  public static SparkDeviceDetailViewModelFactory create(
+      C7.h_2 repositoryProvider) {
+    return new SparkDeviceDetailViewModelFactory(repositoryProvider);
+  }
+
+  /**
+   * Returns a new view model on every call.
+   */
+  public static SparkDeviceDetailViewModel newInstance(SparkMiniSettingsSource repository) {
+    return new SparkDeviceDetailViewModel(repository);
+  }
+}

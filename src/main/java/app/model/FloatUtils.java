@@ -1,0 +1,67 @@
+package app.model;
+
+import android.util.Log;
+
+// Null-safe conversions between booleans, floats and boxed Floats.
+public final class FloatUtils {
+   public static final FloatUtils INSTANCE = new FloatUtils();
+   private static final String LOG_TAG = "SAFEUNBOX";
+
+   private FloatUtils() {
+   }
+
+   /**
+    * Maps true to 1.0f and false to 0.0f.
+    */
+   public static final float boolToFloat(boolean value) {
+      byte result;
+      if (value) {
+         result = 1;
+      } else {
+         result = 0;
+      }
+
+      return (float)result;
+   }
+
+   public static final float identity(float value) {
+      return value;
+   }
+
+   /**
+    * Null logs and returns false. -0.0f also gives false because it equals 0.0f, while NaN gives
+    * true.
+    */
+   public static final boolean isNonZero(Float value) {
+      boolean nonZero = false;
+      boolean isZero;
+      if (value != null) {
+         if (value == 0.0F) {
+            isZero = true;
+         } else {
+            isZero = false;
+         }
+
+         if (!isZero) {
+            nonZero = true;
+         }
+
+         return nonZero;
+      } else {
+         Log.i(LOG_TAG, "null param, return false");
+         return false;
+      }
+   }
+
+   /**
+    * Null logs and returns 0.0f, so callers cannot tell null from zero.
+    */
+   public static final float floatOrZero(Float value) {
+      if (value != null) {
+         return value;
+      } else {
+         Log.i(LOG_TAG, "null param, return 0.0f");
+         return 0.0F;
+      }
+   }
+}

@@ -1,0 +1,128 @@
+package app.multitype
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+
+open class MultiTypeAdapter(private val layoutInflater: LayoutInflater, vararg binderArgs: ItemViewBinder) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var adapterItems: List<Any> = emptyList()
+
+    var onTopReached: ((Int) -> Unit)? = null
+        private set
+
+    private val binders = binderArgs.toList()
+
+    private var lastItemCount = 0
+    private var onLastItemChanged: ((Any) -> Unit)? = null
+
+    /**
+     * -1 means no selection; a change refreshes both the old and the new row.
+     */
+    var selectedPosition: Int = -1
+        set(value) {
+            val oldPosition = field
+            if (oldPosition != value) {
+                field = value
+                notifyItemChanged(oldPosition)
+                notifyItemChanged(field)
+            }
+        }
+
+    /**
+     * Empty payloads mean a full rebind; otherwise only the first payload is bound, and each must
+     * be a MultiTypeItemDiffer or the cast throws.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position)
+            return
+        }
+        for (payload in payloads) {
+            (payload as MultiTypeItemDiffer<*, *>).bindPayload(
+                holder as MultiTypeViewHolder<*>,
+                adapterItems[position]
+            )
+            return
+
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Fires only on binding position 0 when more than 5 items exist, always with argument 1.
+        if (position == 0 && adapterItems.size > 5) {
+            onTopReached?.invoke(1)
+        }
+        (holder as MultiTypeViewHolder<*>).bind(adapterItems[position], position, adapterItems.size)
+        holder.itemView.isSelected = selectedPosition == position
+    }
+
+    private fun getBinder(holder: RecyclerView.ViewHolder): ItemViewBinder {
+        // The view type is the binder's index, as returned by getItemViewType.
+        return binders[holder.itemViewType]
+    }
+
+    override fun getItemCount(): Int {
+        // When the count grows, onLastItemChanged gets the new last item; a shrink only records
+        // the new size.
+        if (adapterItems.size != lastItemCount && adapterItems.isNotEmpty()) {
+            if (lastItemCount < adapterItems.size) {
+                onLastItemChanged?.invoke(adapterItems.last())
+            }
+            lastItemCount = adapterItems.size
+            return lastItemCount
+        }
+        return adapterItems.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        val clazz = adapterItems[position].javaClass
+        // An item matched by no binder throws here instead of returning -1.
+        return binders.indexOfFirst { it.modelType.isAssignableFrom(clazz) }.also {
+            if (it < 0) {
+                error("unsupported item: $clazz")
+            }
+        }
+    }
+
+    fun updateItems(items: List<Diffable<*>>) {
+        // List equality, so an equal new list dispatches nothing.
+        if (items == this.adapterItems) {
+            return
+        }
+        // With no current items there is nothing to diff, so do a full refresh.
+        if (this.adapterItems.isEmpty()) {
+            this.adapterItems = items
+            notifyDataSetChanged()
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        MultiTypeDiffCallback(this.adapterItems as List<Diffable<*>>, items).also {
+            this.adapterItems = items
+            DiffUtil.calculateDiff(it).dispatchUpdatesTo(this)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return binders[viewType].let {
+            val view = layoutInflater.inflate(it.getLayoutId(), parent, false)
+            it.createViewHolder(view)
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        getBinder(holder).onViewAttached(holder as MultiTypeViewHolder<*>)
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewDetachedFromWindow(holder)
+        getBinder(holder).onViewDetached(holder as MultiTypeViewHolder<*>)
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        getBinder(holder).onViewRecycled(holder as MultiTypeViewHolder<*>)
+    }
+}

@@ -1,0 +1,79 @@
+package app.preset
+
+import androidx.lifecycle.F_2
+import androidx.lifecycle.c0_2
+import app.model.PresetChain
+import app.model.SignalPathList
+import app.storage.DevicePreferenceStorage
+import com.ixbevik.spark.ble.JamUpDeviceFinder
+import kotlin.math.round
+
+class GainCompensateViewModel(
+    private val deviceFinder: JamUpDeviceFinder,
+    private val devicePreferenceStorage: DevicePreferenceStorage,
+    private val multiSigPathModel: SignalPathList,
+) : c0_2(), GainCompensateControls {
+    companion object
+
+    override val enabledState = F_2(true)
+    override val gainState = F_2(sigPathModel.extraGain)
+
+    /**
+     * Parameter index used both for reading the initial state in init and for writing the gain in
+     * setGain.
+     */
+    private val dspParamIndex = 3
+
+    private val sigPathIndex: Int
+        get() = multiSigPathModel.selectedIndex
+
+    private val sigPathModel: PresetChain
+        get() = multiSigPathModel.selected
+
+    init {
+        deviceFinder.currentJamUpDevice?.also {
+            // The state is enabled only when the device reports exactly 1.0f. With no connected
+            // device the initial true is kept.
+            val param = it.getDspParameter("GainCompensate", dspParamIndex, sigPathIndex)
+            enabledState.o(param == 1.0f)
+        }
+    }
+
+    override fun setEnabled(enabled: Boolean) {
+        enabledState.o(enabled)
+
+        deviceFinder.currentJamUpDevice?.also { device ->
+            val currentPresetSlotStates = device.currentPresetSlotStates
+
+            // The status is written to every slot's signal chain, not just the selected one.
+            currentPresetSlotStates.forEach { slot ->
+                val index = slot.dordaZoIndex
+                device.setDspBlockStatus("GainCompensate", if (enabled) 1.toByte()
+                else 0.toByte(), index)
+            }
+        }
+    }
+
+    // Upper half of the slider maps linearly up to 12 dB, lower half follows a curve down to -36 dB
+    override fun sliderToDecibels(slider: Float): Int =
+        round(if (slider >= 0.5f) (slider - 0.5f) / 0.5f * 12.0f else -(1.0f - (slider / 0.5f).let { x ->
+            2.1152706f * x - 1.8343599f * x * x + 0.9410628f * x * x * x - 0.2210745f * x * x * x * x
+        }) * 36.0f).toInt()
+
+    override fun setGain(gain: Float) {
+        val current = gainState.e()
+
+        // An exact float compare. An unchanged gain skips both the device write and the preset
+        // volume update.
+        if (current == gain)
+            return
+
+        gainState.o(gain)
+
+        val device = deviceFinder.currentJamUpDevice
+
+        // With no connected device only the stored preset volume changes.
+        device?.setDspParameter("GainCompensate", dspParamIndex, gain, sigPathIndex)
+        sigPathModel.setPresetVolume(gain)
+    }
+}

@@ -1,0 +1,114 @@
+package app.repository
+
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowRecommendationsPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowRequestsPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowSuggestionsPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowersPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowingPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.UserFollowPresetPagingDataSource
+import com.ixbevik.spark.evretia.dto.DordaZoType
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Provides UserFollow paging source
+ */
+class UserFollowPagerFactory constructor(
+    private val selfUserFollowingPagingDataSource: FollowRequestsPagingDataSource,
+    private val selfUserFollowerPagingDataSource: FollowRecommendationsPagingDataSource,
+    private val otherUserFollowingPagingDataSource: FollowersPagingDataSource,
+    private val otherUserFollowerPagingDataSource: FollowingPagingDataSource,
+    private val userFollowSearchPagingDataSource: FollowSuggestionsPagingDataSource,
+    private val userFollowPresetPagingDataSource: UserFollowPresetPagingDataSource
+): UserFollowPagerSource {
+
+    override suspend fun loadOtherFollowing(userId: String): Flow<PagingData<UserFollowShortData>> {
+        // A new Pager is built per call. A null initial key lets the source pick its first page.
+        return Pager(pagingConfig, null) {
+            otherFollowingPagingSource(userId)
+        }.flow
+    }
+
+    override suspend fun loadSelfFollowers(): Flow<PagingData<UserFollowShortData>> {
+        return Pager(pagingConfig, null) {
+            selfFollowerPagingSource()
+        }.flow
+    }
+
+
+    override suspend fun loadOtherFollowers(userId: String): Flow<PagingData<UserFollowShortData>> {
+        return Pager(pagingConfig, null) {
+            otherFollowerPagingSource(userId)
+        }.flow
+    }
+
+    override suspend fun loadSelfFollowing(): Flow<PagingData<UserFollowShortData>> {
+        return Pager(pagingConfig, null) {
+            selfFollowingPagingSource()
+        }.flow
+    }
+
+    override suspend fun searchUsers(query: String): Flow<PagingData<UserFollowShortData>> {
+        return Pager(pagingConfig, null) {
+            searchPagingSource(query)
+        }.flow
+    }
+
+    /**
+     * The pager factory returns the injected source itself after apply sets the id; no new
+     * instance is created per call.
+     */
+    private fun otherFollowingPagingSource(userId: String) =
+        otherUserFollowingPagingDataSource.apply { setUserId(userId) }
+
+    private fun otherFollowerPagingSource(userId: String) =
+        otherUserFollowerPagingDataSource.apply { setUserId(userId) }
+
+    private fun selfFollowingPagingSource() = selfUserFollowingPagingDataSource
+
+    private fun selfFollowerPagingSource() = selfUserFollowerPagingDataSource
+
+    /**
+     * The search query is passed to the source through setUserId.
+     */
+    private fun searchPagingSource(userId: String) =
+        userFollowSearchPagingDataSource.apply { setUserId(userId) }
+
+    /**
+     * Sorting and chain type are both set before the pager requests any data.
+     */
+    private fun presetPagingSource(sorting: String, dordaZoType: DordaZoType) =
+        userFollowPresetPagingDataSource.apply {
+            setSorting(sorting)
+            setDordaZoType(dordaZoType)
+        }
+
+    override suspend fun loadPresets(
+        sorting: String,
+        dordaZoType: DordaZoType
+    ): Flow<PagingData<UserFollowShortData>> {
+        return Pager(pagingConfig, null) {
+            presetPagingSource(sorting, dordaZoType)
+        }.flow
+    }
+
+    companion object {
+        /**
+         * A getter, so each access builds a fresh PagingConfig. The first load uses the library
+         * default of three pages, 60 items; later loads fetch 20.
+         */
+        private val pagingConfig
+            get() = PagingConfig(
+               pageSize = PAGE_SIZE,
+               prefetchDistance = PREFETCH_DISTANCE
+            )
+
+        /**
+         * The next page is requested once the list is within one item of the loaded edge.
+         */
+        private const val PREFETCH_DISTANCE = 1
+        private const val PAGE_SIZE = 20
+    }
+}

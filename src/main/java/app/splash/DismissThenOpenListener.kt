@@ -1,0 +1,23 @@
+package app.splash
+
+import android.view.View
+import com.ixbevik.spark.architecture.view.fragment.BaseMusicAssistantFragment
+import com.ixbevik.spark.utilities.ActionDialogFragment
+import kotlin.jvm.internal.Ref
+
+class DismissThenOpenListener(
+  private val dialogRef: Ref.ObjectRef<ActionDialogFragment?>,
+  private val fragment: BaseMusicAssistantFragment,
+  private val payload: String?,
+) : View.OnClickListener {
+
+  /**
+   * The open call runs even when no dialog is set. requireContext throws if the fragment is not
+   * attached.
+   */
+  override fun onClick(v: View?) {
+    dialogRef.element?.dismissAllowingStateLoss()
+    fragment.odrViewModel.open(fragment.requireContext(), payload)
+  }
+
+}

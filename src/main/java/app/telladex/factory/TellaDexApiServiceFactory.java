@@ -1,0 +1,31 @@
+package app.telladex.factory;
+
+import app.di.Factory;
+import app.di.Provider;
+
+import com.ixbevik.spark.telladex.TellaDexApiService;
+
+/**
+ * Each get() builds a new TellaDexApiService from the provider's ApiRepository.
+ */
+public final class TellaDexApiServiceFactory implements Factory {
+    private final Provider apiProvider;
+
+    public TellaDexApiServiceFactory(Provider provider) {
+        this.apiProvider = provider;
+    }
+
+    public static TellaDexApiServiceFactory create(Provider provider) {
+        return new TellaDexApiServiceFactory(provider);
+    }
+
+    public static TellaDexApiService newInstance(ApiRepository apiRepository) {
+        return new TellaDexApiService(apiRepository);
+    }
+
+    @Override
+    public TellaDexApiService get() {
+        // The provider must yield an ApiRepository, or the cast throws.
+        return newInstance((ApiRepository) this.apiProvider.get());
+    }
+}

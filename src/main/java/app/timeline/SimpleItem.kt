@@ -1,0 +1,25 @@
+package app.timeline
+
+import android.view.View
+import app.multitype.ItemViewBinder
+import app.multitype.MultiTypeViewHolder
+import com.ixbevik.spark.R
+
+/**
+ * For static layouts. The holder adds no binding beyond what MultiTypeViewHolder provides.
+ */
+class SimpleItem(private val layoutRes: Int = R.layout.item_simple,
+                 private val itemClass: Class<*> = PlainData::class.java) : ItemViewBinder() {
+
+    override val modelType: Class<*>
+        get() = itemClass
+
+    override val layoutId: Int
+        get() = layoutRes
+
+    override fun createViewHolder(itemView: View): SimpleItemHolder {
+        return SimpleItemHolder(itemView)
+    }
+
+    class SimpleItemHolder(rootView: View) : MultiTypeViewHolder(rootView)
+}

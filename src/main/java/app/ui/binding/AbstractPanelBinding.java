@@ -1,0 +1,90 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixbevik.controls.Knob;
+
+import model.PanelViewModel;
+
+/**
+ * Base binding for panels with up to five knobs, two toggles, two logos, a module name and
+ * seventeen layout guidelines.
+ */
+public abstract class AbstractPanelBinding extends ViewDataBinding {
+    public final Guideline guidelineBottom;
+    public final Guideline guidelineCenterX;
+    public final Guideline guidelineInnerBottom;
+    public final Guideline guidelineInnerLeft;
+    public final Guideline guidelineInnerRight;
+    public final Guideline guidelineInnerTop;
+    public final Guideline guidelineLeft;
+    public final Guideline guidelineMidBottom;
+    public final Guideline guidelineMidLeft;
+    public final Guideline guidelineMidRight;
+    public final Guideline guidelineMidTop;
+    public final Guideline guidelineOuterBottom;
+    public final Guideline guidelineOuterLeft;
+    public final Guideline guidelineOuterRight;
+    public final Guideline guidelineOuterTop;
+    public final Guideline guidelineRight;
+    public final Guideline guidelineTop;
+    public final Knob knob1;
+    public final Knob knob2;
+    public final Knob knob3;
+    public final Knob knob4;
+    public final Knob knob5;
+    public final ImageView logo;
+    public final ImageView logo2;
+    public final TextView moduleName;
+    /**
+     * Subclasses assign this in setViewModel before asking for a rebind.
+     */
+    protected PanelViewModel viewModel;
+    public final ToggleButton toggleButton;
+    public final ToggleButton toggleButton2;
+
+    /**
+     * Subclasses pass views by position, and the guideline order here is not the field order. For
+     * example, guideline12 becomes guidelineMidTop and guideline13 becomes guidelineMidRight. A
+     * swapped argument compiles but binds the wrong view. The int is passed straight to
+     * ViewDataBinding as the count of observed fields.
+     */
+    protected AbstractPanelBinding(Object obj, View view, int i, ImageView imageView, ImageView imageView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, TextView textView, Guideline guideline5, Guideline guideline6, Guideline guideline7, Guideline guideline8, Guideline guideline9, Guideline guideline10, Guideline guideline11, Guideline guideline12, Guideline guideline13, Guideline guideline14, Guideline guideline15, Guideline guideline16, Guideline guideline17, Knob knob, Knob knob2, Knob knob3, Knob knob4, Knob knob5, ToggleButton toggleButton, ToggleButton toggleButton2) {
+        super(obj, view, i);
+        this.logo = imageView;
+        this.logo2 = imageView2;
+        this.guidelineBottom = guideline;
+        this.guidelineLeft = guideline2;
+        this.guidelineRight = guideline3;
+        this.guidelineTop = guideline4;
+        this.moduleName = textView;
+        this.guidelineInnerBottom = guideline5;
+        this.guidelineInnerLeft = guideline6;
+        this.guidelineInnerRight = guideline7;
+        this.guidelineInnerTop = guideline8;
+        this.guidelineCenterX = guideline9;
+        this.guidelineMidBottom = guideline10;
+        this.guidelineMidLeft = guideline11;
+        this.guidelineMidTop = guideline12;
+        this.guidelineMidRight = guideline13;
+        this.guidelineOuterBottom = guideline14;
+        this.guidelineOuterLeft = guideline15;
+        this.guidelineOuterRight = guideline16;
+        this.guidelineOuterTop = guideline17;
+        this.knob1 = knob;
+        this.knob2 = knob2;
+        this.knob3 = knob3;
+        this.knob4 = knob4;
+        this.knob5 = knob5;
+        this.toggleButton = toggleButton;
+        this.toggleButton2 = toggleButton2;
+    }
+
+    public abstract void setViewModel(PanelViewModel panelViewModel);
+}

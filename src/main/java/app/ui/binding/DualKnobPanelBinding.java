@@ -1,0 +1,371 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ToggleButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.k_2;
+import androidx.databinding.q_2;
+
+import com.ixbevik.controls.Knob;
+import com.ixbevik.spark.R$id;
+
+import adapters.ViewAdapters;
+import app.model.PanelViewModel;
+import app.model.ValueConverter;
+
+/**
+ * Binds a PanelViewModel to two toggles and six knobs. Both toggles share the model's single
+ * active flag. Knob n reads and writes index n of the parameter map, from gain at 0 through master
+ * at 5.
+ */
+public class DualKnobPanelBinding extends MixerControlsBinding {
+    private static final q_2.i_2 sIncludes = null;
+    /**
+     * Maps layout ids to slots 9 to 21 of the bindings array. The slots before them hold the root
+     * (0), the two toggles (1, 2) and the six knobs (3 to 8).
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private androidx.databinding.h_2 firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.h_2 fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.h_2 fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    // Bit 0: active flag, bit 1: parameter map, bit 2: view model, bit 3: listeners
+    private long mDirtyFlags;
+    private final ConstraintLayout mboundView0;
+    private androidx.databinding.h_2 secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.h_2 sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.h_2 switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.h_2 thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.h_2 toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
+
+    static {
+        sViewsWithIds.put(R$id.e1, 9);
+        sViewsWithIds.put(R$id.d1, 10);
+        sViewsWithIds.put(R$id.pb, 11);
+        sViewsWithIds.put(R$id.B8, 12);
+        sViewsWithIds.put(R$id.E8, 13);
+        sViewsWithIds.put(R$id.H8, 14);
+        sViewsWithIds.put(R$id.K8, 15);
+        sViewsWithIds.put(R$id.V8, 16);
+        sViewsWithIds.put(R$id.S8, 17);
+        sViewsWithIds.put(R$id.W8, 18);
+        sViewsWithIds.put(R$id.T8, 19);
+        sViewsWithIds.put(R$id.X8, 20);
+        sViewsWithIds.put(R$id.U8, 21);
+    }
+
+    public DualKnobPanelBinding(androidx.databinding.f_2 bindingComponent, View view) {
+        // 22 is the slot count and must stay one above the highest slot index used, which is 21.
+        this(bindingComponent, view, q_2.B(bindingComponent, view, 22, sIncludes, sViewsWithIds));
+    }
+
+    private DualKnobPanelBinding(androidx.databinding.f_2 bindingComponent, View view, Object[] bindings) {
+        // The casts follow MixerControlsBinding's parameter order, not slot order. A wrong index
+        // throws ClassCastException when the view types differ, or silently binds the wrong
+        // guideline when they match.
+        super(bindingComponent, view, 2, (Guideline) bindings[10], (Guideline) bindings[9], (ToggleButton) bindings[2], (Guideline) bindings[12], (Guideline) bindings[13], (Guideline) bindings[14], (Guideline) bindings[15], (Guideline) bindings[17], (Guideline) bindings[19], (Guideline) bindings[21], (Guideline) bindings[16], (Guideline) bindings[18], (Guideline) bindings[20], (Knob) bindings[3], (Knob) bindings[4], (Knob) bindings[5], (Knob) bindings[6], (Knob) bindings[7], (Knob) bindings[8], (ImageView) bindings[11], (ToggleButton) bindings[1]);
+        // y() at the end of this constructor overwrites this with bit 3 alone.
+        this.mDirtyFlags = -1;
+        this.bypassToggle.setTag(null);
+        this.gainKnob.setTag(null);
+        this.toneKnob.setTag(null);
+        this.levelKnob.setTag(null);
+        this.reverbKnob.setTag(null);
+        this.delayKnob.setTag(null);
+        this.masterKnob.setTag(null);
+        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
+        this.mboundView0 = constraintLayout;
+        constraintLayout.setTag(null);
+        this.muteToggle.setTag(null);
+        L(view);
+        y();
+    }
+
+    /**
+     * Only fieldId 0 marks bit 0. Any other id returns false and leaves the flags untouched.
+     */
+    private boolean onChangeEnabledState(ObservableBoolean observableBoolean, int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    /**
+     * Same rule as the active flag, but this marks bit 1 for the parameter map.
+     */
+    private boolean onChangeValueMap(k_2 params, int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean C(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0) {
+            return onChangeEnabledState((ObservableBoolean) object, fieldId);
+        }
+        if (localFieldId != 1) {
+            return false;
+        }
+        return onChangeValueMap((k_2) object, fieldId);
+    }
+
+    @Override
+    public void setViewModel(PanelViewModel panelViewModel) {
+        this.viewModel = panelViewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 4;
+        }
+        d(5);
+        super.G();
+    }
+
+    @Override
+    protected void l() {
+        long dirtyFlags;
+        float masterValue;
+        float delayValue;
+        float reverbValue;
+        float levelValue;
+        float toneValue;
+        float gainValue;
+        Float reverbParam;
+        Float levelParam;
+        Float masterParam;
+        Float toneParam;
+        Float delayParam;
+        Float gainParam;
+        ObservableBoolean observableBoolean;
+        // The flags are read and cleared under the lock. A change arriving during this pass then
+        // sets bits for the next pass instead of being lost.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        // Read once so the whole pass uses one model, even if setViewModel runs meanwhile.
+        PanelViewModel panelViewModel = this.viewModel;
+        boolean active = false;
+        if ((15 & dirtyFlags) != 0) {
+            if ((dirtyFlags & 13) != 0) {
+                if (panelViewModel != null) {
+                    observableBoolean = panelViewModel.getActive();
+                } else {
+                    observableBoolean = null;
+                }
+                V(0, observableBoolean);
+                if (observableBoolean != null) {
+                    // Stays false when the model or its flag is null, so both toggles then show
+                    // false.
+                    active = observableBoolean.e();
+                }
+            }
+            if ((dirtyFlags & 14) != 0) {
+                k_2 params = panelViewModel != null ? panelViewModel.getParams() : null;
+                W(1, params);
+                if (params != null) {
+                    // These indices must match those the knob listeners write: gain 0, tone 1,
+                    // level 2, reverb 3, delay 4, master 5. A non-Float value at any of them
+                    // throws ClassCastException.
+                    gainParam = (Float) params.get(0);
+                    delayParam = (Float) params.get(4);
+                    toneParam = (Float) params.get(1);
+                    masterParam = (Float) params.get(5);
+                    levelParam = (Float) params.get(2);
+                    reverbParam = (Float) params.get(3);
+                } else {
+                    // Without a map, every knob value comes from floatOrZero(null).
+                    gainParam = null;
+                    delayParam = null;
+                    toneParam = null;
+                    masterParam = null;
+                    levelParam = null;
+                    reverbParam = null;
+                }
+                gainValue = ValueConverter.floatOrZero(gainParam);
+                delayValue = ValueConverter.floatOrZero(delayParam);
+                toneValue = ValueConverter.floatOrZero(toneParam);
+                masterValue = ValueConverter.floatOrZero(masterParam);
+                levelValue = ValueConverter.floatOrZero(levelParam);
+                reverbValue = ValueConverter.floatOrZero(reverbParam);
+            } else {
+                // These zeros never reach the knobs, because bindKnobValue below runs only under
+                // the same mask 14.
+                gainValue = 0.0f;
+                toneValue = 0.0f;
+                levelValue = 0.0f;
+                reverbValue = 0.0f;
+                delayValue = 0.0f;
+                masterValue = 0.0f;
+            }
+        } else {
+            // No view is touched when bits 0 to 3 are all clear, so these zeros go unused.
+            gainValue = 0.0f;
+            toneValue = 0.0f;
+            levelValue = 0.0f;
+            reverbValue = 0.0f;
+            delayValue = 0.0f;
+            masterValue = 0.0f;
+        }
+        if ((dirtyFlags & 13) != 0) {
+            // Both toggles show the same flag, and both toggle listeners write back to it.
+            ViewAdapters.a(this.bypassToggle, active);
+            ViewAdapters.a(this.muteToggle, active);
+        }
+        if ((dirtyFlags & 8) != 0) {
+            // Attached only when bit 3 is set, as y() does; a later view model swap keeps the same
+            // listeners.
+            ViewAdapters.b(this.bypassToggle, null, this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
+            PanelViewModel.bindKnobChange(this.gainKnob, this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            PanelViewModel.bindKnobChange(this.toneKnob, this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            PanelViewModel.bindKnobChange(this.levelKnob, this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            PanelViewModel.bindKnobChange(this.reverbKnob, this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            PanelViewModel.bindKnobChange(this.delayKnob, this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            PanelViewModel.bindKnobChange(this.masterKnob, this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            ViewAdapters.b(this.muteToggle, null, this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
+        }
+        if ((dirtyFlags & 14) != 0) {
+            PanelViewModel.bindKnobValue(this.gainKnob, gainValue);
+            PanelViewModel.bindKnobValue(this.toneKnob, toneValue);
+            PanelViewModel.bindKnobValue(this.levelKnob, levelValue);
+            PanelViewModel.bindKnobValue(this.reverbKnob, reverbValue);
+            PanelViewModel.bindKnobValue(this.delayKnob, delayValue);
+            PanelViewModel.bindKnobValue(this.masterKnob, masterValue);
+        }
+    }
+
+    @Override
+    public boolean w() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void y() {
+        synchronized (this) {
+            this.mDirtyFlags = 8;
+        }
+        G();
+    }
+
+    {
+        // Copies the bypass toggle's checked state into the model's active flag. The change is
+        // dropped when there is no model or no flag.
+        this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+            @Override
+            public void a() {
+                boolean isChecked = DualKnobPanelBinding.this.bypassToggle.isChecked();
+                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                if (panelViewModel != null) {
+                    ObservableBoolean active = panelViewModel.getActive();
+                    if (active != null) {
+                        active.f(isChecked);
+                    }
+                }
+            }
+        };
+        // Writes the gain knob's value at index 0, where l() reads gain, and drops it when there
+        // is no model. The other knob listeners follow the same pattern with indices 1 to 5.
+        this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+            @Override
+            public void a() {
+                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.gainKnob);
+                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                if (panelViewModel != null) {
+                    k_2 params = panelViewModel.getParams();
+                    ValueConverter.identity(knobValueOf);
+                    q_2.N(params, 0, ValueConverter.identity(knobValueOf));
+                }
+            }
+        };
+        this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+            @Override
+            public void a() {
+                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.toneKnob);
+                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                if (panelViewModel != null) {
+                    k_2 params = panelViewModel.getParams();
+                    ValueConverter.identity(knobValueOf);
+                    q_2.N(params, 1, ValueConverter.identity(knobValueOf));
+                }
+            }
+        };
+        this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+            @Override
+            public void a() {
+                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.levelKnob);
+                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                if (panelViewModel != null) {
+                    k_2 params = panelViewModel.getParams();
+                    ValueConverter.identity(knobValueOf);
+                    q_2.N(params, 2, ValueConverter.identity(knobValueOf));
+                }
+            }
+        };
+        this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+            @Override
+            public void a() {
+                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.reverbKnob);
+                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                if (panelViewModel != null) {
+                    k_2 params = panelViewModel.getParams();
+                    ValueConverter.identity(knobValueOf);
+                    q_2.N(params, 3, ValueConverter.identity(knobValueOf));
+                }
+            }
+        };
+        this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+            @Override
+            public void a() {
+                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.delayKnob);
+                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                if (panelViewModel != null) {
+                    k_2 params = panelViewModel.getParams();
+                    ValueConverter.identity(knobValueOf);
+                    q_2.N(params, 4, ValueConverter.identity(knobValueOf));
+                }
+            }
+        };
+        this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+            @Override
+            public void a() {
+                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.masterKnob);
+                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                if (panelViewModel != null) {
+                    k_2 params = panelViewModel.getParams();
+                    ValueConverter.identity(knobValueOf);
+                    q_2.N(params, 5, ValueConverter.identity(knobValueOf));
+                }
+            }
+        };
+        // The mute toggle writes the same active flag as the bypass toggle.
+        this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+            @Override
+            public void a() {
+                boolean isChecked = DualKnobPanelBinding.this.muteToggle.isChecked();
+                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                if (panelViewModel != null) {
+                    ObservableBoolean active = panelViewModel.getActive();
+                    if (active != null) {
+                        active.f(isChecked);
+                    }
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,376 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixbevik.controls.Knob;
+import com.ixbevik.spark.R;
+
+import adapters.TextBindingAdapter;
+import adapters.ViewAdapters;
+import knob.KnobDrawable;
+import model.PanelViewModel;
+import model.ValueConverter;
+
+/**
+ * Dirty bits: 0x1 active flag, 0x2 title, 0x4 values map, 0x8 view model replaced, 0x10 full
+ * rebind. Masks in l(): 0x19 toggle state, 0x1A title, icons and knob styles, 0x1C knob values;
+ * 0x10 alone attaches the listeners.
+ */
+public class KnobGroupBinding extends MixerPanelBinding {
+
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+    private static final SparseIntArray viewsWithIds;
+
+    private final ConstraintLayout rootLayout;
+
+    // each knob listener writes its knob's value back under its own key of the values map
+    private InverseBindingListener firstKnobListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            float prog = PanelViewModel.knobValueOf(gainKnob);
+            PanelViewModel model = viewModel;
+            if (model != null) {
+                androidx.databinding.k_2 map = model.getValues();
+                ValueConverter.identity(prog);
+                // Gain writes key 1, and l() reads gain from map.get(1); both sides must change
+                // together, or the knob shows a value other than the one it writes.
+                ViewDataBinding.setTo(map, 0x0001, ValueConverter.identity(prog));
+
+            }
+        }
+    };
+
+    private InverseBindingListener secondKnobListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            float prog = PanelViewModel.knobValueOf(bassKnob);
+
+            PanelViewModel model = viewModel;
+            if (model != null) {
+                androidx.databinding.k_2 map = model.getValues();
+                ValueConverter.identity(prog);
+                // Bass writes key 0, matching map.get(0) in l().
+                ViewDataBinding.setTo(map, 0x0000, ValueConverter.identity(prog));
+
+            }
+        }
+    };
+
+    private InverseBindingListener thirdKnobListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            float prog = PanelViewModel.knobValueOf(midKnob);
+
+            PanelViewModel model = viewModel;
+            if (model != null) {
+                androidx.databinding.k_2 map = model.getValues();
+                ValueConverter.identity(prog);
+                // Mid writes key 2, matching map.get(2) in l().
+                ViewDataBinding.setTo(map, 0x0002, ValueConverter.identity(prog));
+
+            }
+        }
+    };
+
+    private InverseBindingListener fourthKnobListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            float prog = PanelViewModel.knobValueOf(trebleKnob);
+
+            PanelViewModel model = viewModel;
+            if (model != null) {
+                androidx.databinding.k_2 map = model.getValues();
+                ValueConverter.identity(prog);
+                // Treble writes key 3, matching map.get(3) in l().
+                ViewDataBinding.setTo(map, 0x0003, ValueConverter.identity(prog));
+
+            }
+        }
+    };
+
+    private InverseBindingListener fifthKnobListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            float prog = PanelViewModel.knobValueOf(presenceKnob);
+
+            PanelViewModel model = viewModel;
+            if (model != null) {
+                androidx.databinding.k_2 map = model.getValues();
+                ValueConverter.identity(prog);
+                // Presence writes key 4, matching map.get(4) in l().
+                ViewDataBinding.setTo(map, 0x0004, ValueConverter.identity(prog));
+
+            }
+        }
+    };
+
+    private InverseBindingListener toggleListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // The checked state goes into active. With no model or no active field, the change is
+            // dropped.
+            boolean prog = bypassToggle.isChecked();
+
+            PanelViewModel model = viewModel;
+            if (model != null) {
+                ObservableBoolean bool = model.getActive();
+                if (bool != null) {
+                    bool.f(prog);
+                }
+            }
+        }
+    };
+
+    // bits of the bindings still to be refreshed; all set until the first pass
+    private long dirtyFlags = -1;
+
+    public KnobGroupBinding(DataBindingComponent bindingComponent, View view) {
+        // 23 sizes the array for slots 0 to 22. Slots 10 to 22 come from viewsWithIds, and the
+        // lower slots hold the root and the views taken below.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 23, includedLayouts, viewsWithIds));
+    }
+
+    private KnobGroupBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // The 3 covers observed slot 0 (active), slot 1 (title) and slot 2 (values map). Each
+        // matches a case in onFieldChange.
+        super(bindingComponent, view, 3, (ImageView) bindings[1], (ImageView) bindings[2], (Guideline) bindings[11], (Guideline) bindings[10], (Guideline) bindings[22], (Guideline) bindings[21], (TextView) bindings[3], (Guideline) bindings[12], (Guideline) bindings[13], (Guideline) bindings[14], (Guideline) bindings[15], (Guideline) bindings[16], (Guideline) bindings[19], (Guideline) bindings[17], (Guideline) bindings[20], (Guideline) bindings[18], (Knob) bindings[8], (Knob) bindings[5], (Knob) bindings[7], (Knob) bindings[6], (Knob) bindings[9], (ToggleButton) bindings[4]);
+        this.leftIcon.setTag(null);
+        this.rightIcon.setTag(null);
+        this.titleText.setTag(null);
+        this.gainKnob.setTag(null);
+        this.bassKnob.setTag(null);
+        this.midKnob.setTag(null);
+        this.trebleKnob.setTag(null);
+        this.presenceKnob.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.bypassToggle.setTag(null);
+        L(view);
+        y();
+    }
+
+    private boolean onToggleChanged(ObservableBoolean observableBoolean, int i) {
+        // Only fieldId 0 marks a bit; other ids are ignored and return false.
+        if (i == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x1;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onTitleChanged(ObservableField observableField, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x2;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onValuesChanged(androidx.databinding.k_2 observableMap, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x4;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int i, Object localObject, int fieldId) {
+        // The case numbers are the first arguments to V and W in l(). Each case casts to the type
+        // passed there, so a mismatch throws ClassCastException.
+        switch (i) {
+            case 0:
+                return onToggleChanged((ObservableBoolean) localObject, fieldId);
+            case 1:
+                return onTitleChanged((ObservableField) localObject, fieldId);
+            case 2:
+                return onValuesChanged((androidx.databinding.k_2) localObject, fieldId);
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(PanelViewModel panelViewModel) {
+        this.viewModel = panelViewModel;
+        synchronized (this) {
+            // 0x8 is in masks 0x19, 0x1A and 0x1C, so a new model refreshes the toggle, title,
+            // styles and values together.
+            dirtyFlags |= 0x8;
+        }
+        d(5);
+        super.G();
+    }
+
+    @Override
+    protected void l() {
+        long dirtyFlags;
+        // The flags are snapshotted and cleared under the lock. A change arriving mid-pass sets
+        // its bit again for the next pass.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        PanelViewModel pvm = this.viewModel;
+        boolean bypassToggleChecked = false;
+        String mixerName = null;
+        int leftIconResId = 0;
+        int rightIconResId = 0;
+        int gainKnobStyleResId = 0;
+        int bassKnobStyleResId = 0;
+        int midKnobStyleResId = 0;
+        int trebleKnobStyleResId = 0;
+        int presenceKnobStyleResId = 0;
+        float gainKnobValue = 0.0f;
+        float bassKnobValue = 0.0f;
+        float midKnobValue = 0.0f;
+        float trebleKnobValue = 0.0f;
+        float presenceKnobValue = 0.0f;
+        // Example: flags 0x4, a value changed. 0x4 & 0x1C refreshes all five knob values, while
+        // 0x4 & 0x19 and 0x4 & 0x1A are zero, so the toggle, styles and icons are left alone.
+        if ((0x1FL & dirtyFlags) != 0L) {
+            if ((dirtyFlags & 0x19L) != 0) {
+                ObservableBoolean ob = null;
+                if (pvm != null) {
+                    ob = pvm.getActive();
+                }
+                V(0, ob);
+                if (ob != null) {
+                    bypassToggleChecked = ob.e();
+                }
+            }
+            if ((dirtyFlags & 0x1AL) != 0) {
+                ObservableField<String> os = null;
+                if (pvm != null) {
+                    os = pvm.getTitle();
+                }
+                V(1, os);
+                if (os != null) {
+                    mixerName = os.e();
+                }
+                // The style index uses the same numbering as the value keys: bass 0, gain 1, mid
+                // 2, treble 3, presence 4. Styles and icons are computed even when the title is
+                // null.
+                bassKnobStyleResId = KnobDrawable.getKnobStyleResId(mixerName, 0);
+                gainKnobStyleResId = KnobDrawable.getKnobStyleResId(mixerName, 1);
+                midKnobStyleResId = KnobDrawable.getKnobStyleResId(mixerName, 2);
+                trebleKnobStyleResId = KnobDrawable.getKnobStyleResId(mixerName, 3);
+                presenceKnobStyleResId = KnobDrawable.getKnobStyleResId(mixerName, 4);
+                leftIconResId = KnobDrawable.getLeftIconResId(mixerName);
+                rightIconResId = KnobDrawable.getRightIconResId(mixerName);
+            }
+            if ((dirtyFlags & 0x1CL) != 0) {
+                androidx.databinding.k_2 map = null;
+                if (pvm != null) {
+                    map = pvm.getValues();
+                }
+                // The 2 pairs with case 2 of onFieldChange, which casts to k_2.
+                W(2, map);
+                Float bassKnobRaw = null;
+                Float presenceKnobRaw = null;
+                Float gainKnobRaw = null;
+                Float midKnobRaw = null;
+                Float trebleKnobRaw = null;
+                // A null map leaves every raw value null before conversion.
+                if (map != null) {
+                    bassKnobRaw = (Float) map.get(0);
+                    presenceKnobRaw = (Float) map.get(4);
+                    gainKnobRaw = (Float) map.get(1);
+                    midKnobRaw = (Float) map.get(2);
+                    trebleKnobRaw = (Float) map.get(3);
+                }
+                bassKnobValue = ValueConverter.floatOrZero(bassKnobRaw);
+                presenceKnobValue = ValueConverter.floatOrZero(presenceKnobRaw);
+                gainKnobValue = ValueConverter.floatOrZero(gainKnobRaw);
+                midKnobValue = ValueConverter.floatOrZero(midKnobRaw);
+                trebleKnobValue = ValueConverter.floatOrZero(trebleKnobRaw);
+            }
+        }
+        if ((dirtyFlags & 0x1AL) != 0) {
+            PanelViewModel.bindIcon(this.leftIcon, leftIconResId);
+            PanelViewModel.bindIcon(this.rightIcon, rightIconResId);
+            TextBindingAdapter.setText(this.titleText, mixerName);
+            this.gainKnob.setKnobStyle(gainKnobStyleResId);
+            this.bassKnob.setKnobStyle(bassKnobStyleResId);
+            this.midKnob.setKnobStyle(midKnobStyleResId);
+            this.trebleKnob.setKnobStyle(trebleKnobStyleResId);
+            this.presenceKnob.setKnobStyle(presenceKnobStyleResId);
+        }
+        if ((dirtyFlags & 0x1CL) != 0) {
+            PanelViewModel.bindKnobValue(this.gainKnob, gainKnobValue);
+            PanelViewModel.bindKnobValue(this.bassKnob, bassKnobValue);
+            PanelViewModel.bindKnobValue(this.midKnob, midKnobValue);
+            PanelViewModel.bindKnobValue(this.trebleKnob, trebleKnobValue);
+            PanelViewModel.bindKnobValue(this.presenceKnob, presenceKnobValue);
+        }
+        // Listeners are attached only on a full rebind. They read viewModel when they fire, so
+        // replacing the model needs no re-attach.
+        if ((dirtyFlags & 0x10L) != 0) {
+            PanelViewModel.bindKnobChange(this.gainKnob, firstKnobListener);
+            PanelViewModel.bindKnobChange(this.bassKnob, secondKnobListener);
+            PanelViewModel.bindKnobChange(this.midKnob, thirdKnobListener);
+            PanelViewModel.bindKnobChange(this.trebleKnob, fourthKnobListener);
+            PanelViewModel.bindKnobChange(this.presenceKnob, fifthKnobListener);
+            ViewAdapters.setCheckedListener(this.bypassToggle, null, toggleListener);
+        }
+        if ((dirtyFlags & 0x19L) != 0) {
+            ViewAdapters.setChecked(this.bypassToggle, bypassToggleChecked);
+        }
+    }
+
+    @Override
+    public boolean w() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void y() {
+        synchronized (this) {
+            // 0x10 is in every mask, so the pass after y() refreshes every binding and attaches
+            // the listeners.
+            dirtyFlags = 0x10L;
+        }
+        G();
+    }
+
+    // view ids mapped to their slots in the bindings array
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.T, 10);
+        viewsWithIds.put(R.id.S, 11);
+        viewsWithIds.put(R.id.B8, 12);
+        viewsWithIds.put(R.id.E8, 13);
+        viewsWithIds.put(R.id.H8, 14);
+        viewsWithIds.put(R.id.K8, 15);
+        viewsWithIds.put(R.id.N8, 16);
+        viewsWithIds.put(R.id.V8, 17);
+        viewsWithIds.put(R.id.g9, 18);
+        viewsWithIds.put(R.id.S8, 19);
+        viewsWithIds.put(R.id.f9, 20);
+        viewsWithIds.put(R.id.e1, 21);
+        viewsWithIds.put(R.id.d1, 22);
+    }
+
+}

@@ -1,0 +1,315 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.f_2;
+import androidx.databinding.k_2;
+import androidx.databinding.q_2;
+
+import com.ixbevik.spark.R;
+
+import adapters.ViewAdapters;
+import model.PanelViewModel;
+import model.ValueConverter;
+
+/**
+ * Two-way binding between a panel view model and two toggles and two knobs. Both toggles read and
+ * write the same active flag, and each knob reads and writes one slot of the params list.
+ */
+public class KnobPanelBinding6 extends EffectControlsBinding2  {
+
+    @Nullable
+    private static final q_2.i_2 sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // Maps layout ids to slots 5 to 15 of the bindings array the constructor unpacks. Slots 0
+        // to 4 are not listed here.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.e1, 5);
+        sViewsWithIds.put(R.id.d1, 6);
+        sViewsWithIds.put(R.id.k8, 7);
+        sViewsWithIds.put(R.id.D8, 8);
+        sViewsWithIds.put(R.id.C8, 9);
+        sViewsWithIds.put(R.id.G8, 10);
+        sViewsWithIds.put(R.id.F8, 11);
+        sViewsWithIds.put(R.id.V8, 12);
+        sViewsWithIds.put(R.id.S8, 13);
+        sViewsWithIds.put(R.id.Z8, 14);
+        sViewsWithIds.put(R.id.Y8, 15);
+    }
+    @Override
+    protected boolean C(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelEnabled((ObservableBoolean) object, fieldId);
+            case 1 :
+                return onChangeViewModelValues((k_2) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeViewModelEnabled(ObservableBoolean ViewModelEnabled, int fieldId) {
+        // Only fieldId 0 marks the flag dirty. Other field ids return false and leave the views
+        // untouched.
+        switch (fieldId) {
+            case 0 :
+                {
+                    synchronized(this) {
+                        dirtyFlags |= 0x1L;
+                    }
+                    return true;
+                }
+        }
+        return false;
+    }
+    private boolean onChangeViewModelValues(k_2 ViewModelValues, int fieldId) {
+        switch (fieldId) {
+            case 0 :
+                {
+                    synchronized(this) {
+                        dirtyFlags |= 0x2L;
+                    }
+                    return true;
+                }
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable PanelViewModel ViewModel) {
+        this.viewModel = ViewModel;
+        // Bit 0x4 is in both masks, 0xd and 0xe, so a new view model makes the next l() reread
+        // both the flag and the params.
+        synchronized(this) {
+            dirtyFlags |= 0x4L;
+        }
+        d(5);
+        super.G();
+    }
+
+    @Override
+    protected void l() {
+        long dirtyFlags = 0;
+        // Flags are copied and cleared under the lock. A change that lands while the views are
+        // being updated sets a bit for the next pass instead of being lost.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        float viewModelValuesInt1 = 0;
+        float viewModelValuesInt0 = 0;
+        boolean viewModelEnabledBoolean0 = false;
+        ObservableBoolean viewModelEnabled = null;
+        Float viewModelValues1 = null;
+        k_2 viewModelValues = null;
+        Float viewModelValues0 = null;
+        PanelViewModel viewModel = this.viewModel;
+
+        // Example: right after construction the flags are 0x8. Both 0x8 & 0xd and 0x8 & 0xe give
+        // 0x8, so the first pass reads everything and also attaches the listeners.
+        if ((dirtyFlags & 0xfL) != 0) {
+            if ((dirtyFlags & 0xdL) != 0) {
+
+                // With no view model, viewModelEnabled stays null and both toggles are set to
+                // false.
+                if (viewModel != null) {
+                    viewModelEnabled = viewModel.getActive();
+                }
+                V(0, viewModelEnabled);
+
+                if (viewModelEnabled != null) {
+                    viewModelEnabledBoolean0 = viewModelEnabled.e();
+                }
+            }
+            if ((dirtyFlags & 0xeL) != 0) {
+
+                if (viewModel != null) {
+                    viewModelValues = viewModel.getParams();
+                }
+                W(1, viewModelValues);
+
+                if (viewModelValues != null) {
+                    // These casts throw ClassCastException if the params list holds anything other
+                    // than a Float at index 0 or 1.
+                    viewModelValues0 = (Float) viewModelValues.get(0);
+                    viewModelValues1 = (Float) viewModelValues.get(1);
+                }
+
+                viewModelValuesInt0 = ValueConverter.floatOrZero(viewModelValues0);
+                viewModelValuesInt1 = ValueConverter.floatOrZero(viewModelValues1);
+            }
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
+                ViewAdapters.setChecked(this.toggle, viewModelEnabledBoolean0);
+                ViewAdapters.setChecked(this.toggle1, viewModelEnabledBoolean0);
+        }
+        // Listeners are attached only when bit 0x8 is set. After construction that happens only
+        // through y(), not on every data change.
+        if ((dirtyFlags & 0x8L) != 0) {
+                ViewAdapters.setListeners(this.toggle, null, qCheckedListener);
+                PanelViewModel.bindKnobChange(this.knob1, aValueListener);
+                PanelViewModel.bindKnobChange(this.knob2, bValueListener);
+                ViewAdapters.setListeners(this.toggle1, null, cCheckedListener);
+        }
+        if ((dirtyFlags & 0xeL) != 0) {
+                // knob1 shows params[1], knob2 shows params[0]
+                PanelViewModel.bindKnobValue(this.knob1, viewModelValuesInt1);
+                PanelViewModel.bindKnobValue(this.knob2, viewModelValuesInt0);
+        }
+    }
+    // Listener Stub Implementations
+    private androidx.databinding.h_2 qCheckedListener = new androidx.databinding.h_2(){
+        @Override
+        public void a(){
+            boolean isQCheckedInverseEnabled = toggle.isChecked();
+            boolean viewModelJavaLangObjectNull = false;
+            // With no view model or no active flag, the toggle's new state is dropped and the view
+            // model keeps its old value.
+            PanelViewModel viewModel = KnobPanelBinding6.this.viewModel;
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+                boolean viewModelEnabledJavaLangObjectNull = false;
+                ObservableBoolean viewModelEnabled = null;
+
+                viewModelEnabled = viewModel.getActive();
+
+                viewModelEnabledJavaLangObjectNull = (viewModelEnabled) != (null);
+                if (viewModelEnabledJavaLangObjectNull) {
+
+
+                    viewModelEnabled.f(isQCheckedInverseEnabled);
+                }
+            }
+        }
+    };
+    private androidx.databinding.h_2 aValueListener = new androidx.databinding.h_2(){
+        @Override
+        public void a(){
+            // knob1 writes index 1 of params, the same index it displays.
+            float aValueToViewModelParamsget = PanelViewModel.knobValueOf(knob1);
+            boolean viewModelJavaLangObjectNull = false;
+            PanelViewModel viewModel = KnobPanelBinding6.this.viewModel;
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+                k_2 viewModelParams = null;
+
+                viewModelParams = viewModel.getParams();
+
+                ValueConverter.identity(aValueToViewModelParamsget);
+                androidx.databinding.q_2.N(viewModelParams, 1, ValueConverter.identity(aValueToViewModelParamsget));
+            }
+        }
+    };
+    private androidx.databinding.h_2 bValueListener = new androidx.databinding.h_2(){
+        @Override
+        public void a(){
+            // knob2 writes index 0 of params, the same index it displays.
+            float bValueToViewModelParamsget = PanelViewModel.knobValueOf(knob2);
+            boolean viewModelJavaLangObjectNull = false;
+            PanelViewModel viewModel = KnobPanelBinding6.this.viewModel;
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+                k_2 viewModelParams = null;
+
+                viewModelParams = viewModel.getParams();
+
+                ValueConverter.identity(bValueToViewModelParamsget);
+                androidx.databinding.q_2.N(viewModelParams, 0, ValueConverter.identity(bValueToViewModelParamsget));
+            }
+        }
+    };
+    private androidx.databinding.h_2 cCheckedListener = new androidx.databinding.h_2(){
+        @Override
+        public void a(){
+            boolean isCCheckedInverseEnabled = toggle1.isChecked();
+            boolean viewModelJavaLangObjectNull = false;
+            PanelViewModel viewModel = KnobPanelBinding6.this.viewModel;
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+                boolean viewModelEnabledJavaLangObjectNull = false;
+                ObservableBoolean viewModelEnabled = null;
+
+                viewModelEnabled = viewModel.getActive();
+
+                viewModelEnabledJavaLangObjectNull = (viewModelEnabled) != (null);
+                if (viewModelEnabledJavaLangObjectNull) {
+
+
+                    viewModelEnabled.f(isCCheckedInverseEnabled);
+                }
+            }
+        }
+    };
+    // Dirty bits: 0x1 active flag, 0x2 params, 0x4 view model, 0x8 full rebind
+    private  long dirtyFlags = -1;
+    private final ConstraintLayout rootView;
+    /**
+     * 16 is the size of the bindings array, covering indices 0 to 15 used below.
+     */
+    public KnobPanelBinding6(@NonNull f_2 bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, q_2.B(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+    }
+    private KnobPanelBinding6(f_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 2
+            , (androidx.constraintlayout.widget.Guideline) bindings[6]
+            , (androidx.constraintlayout.widget.Guideline) bindings[5]
+            , (android.widget.ToggleButton) bindings[2]
+            , (android.widget.ImageView) bindings[7]
+            , (androidx.constraintlayout.widget.Guideline) bindings[9]
+            , (androidx.constraintlayout.widget.Guideline) bindings[8]
+            , (androidx.constraintlayout.widget.Guideline) bindings[11]
+            , (androidx.constraintlayout.widget.Guideline) bindings[10]
+            , (androidx.constraintlayout.widget.Guideline) bindings[13]
+            , (androidx.constraintlayout.widget.Guideline) bindings[12]
+            , (androidx.constraintlayout.widget.Guideline) bindings[15]
+            , (androidx.constraintlayout.widget.Guideline) bindings[14]
+            , (com.ixbevik.controls.Knob) bindings[3]
+            , (com.ixbevik.controls.Knob) bindings[4]
+            , (android.widget.ToggleButton) bindings[1]
+            );
+        // Tags are cleared on every view this class writes to, including the root.
+        this.toggle.setTag(null);
+        this.knob1.setTag(null);
+        this.knob2.setTag(null);
+        this.rootView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootView.setTag(null);
+        this.toggle1.setTag(null);
+        L(root);
+        // y() replaces the -1 from the field initializer with 0x8 before calling G().
+        y();
+    }
+
+    @Override
+    public boolean w() {
+        // True while any bit is set, including the 0x8 left by construction until l() runs.
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void y() {
+        synchronized(this) {
+            // Assigns rather than ORs, which drops any pending bits. No update is skipped, because
+            // 0x8 alone passes both masks, 0xd and 0xe.
+            dirtyFlags = 0x8L;
+        }
+        G();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.NumberPicker;
+
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.q_2;
+
+import app.model.PresetChain;
+
+/**
+ * Holds the picker and its guideline. pickerViewModel stays null until a subclass assigns it.
+ */
+public abstract class PickerPanelBindingBase extends q_2 {
+    public final NumberPicker picker;
+    public final Guideline pickerGuide;
+    protected PresetChain pickerViewModel;
+
+    protected PickerPanelBindingBase(Object obj, View view, int i, NumberPicker numberPicker, Guideline guideline) {
+        super(obj, view, i);
+        this.picker = numberPicker;
+        this.pickerGuide = guideline;
+    }
+}

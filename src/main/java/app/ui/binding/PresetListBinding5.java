@@ -1,0 +1,85 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ixbevik.spark.R;
+
+/**
+ * Binds a layout with a ConstraintLayout root and four id-mapped views. It has no variables or
+ * observed fields, so its dirty state is only ever the initial-bind bit.
+ */
+public class PresetListBinding5 extends ListItemBinding4  {
+
+    @Nullable
+    private static final androidx.databinding.q_2.i_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // The values 1 to 4 must match the bindings indexes cast in the private constructor. Slot
+        // 0 is the root, which is not in this map.
+        sViewsWithIds.put(R.id.rj, 1);
+        sViewsWithIds.put(R.id.bj, 2);
+        sViewsWithIds.put(R.id.j2, 3);
+        sViewsWithIds.put(R.id.Ik, 4);
+    }
+    // views
+    private final ConstraintLayout mRootLayout;
+
+    /**
+     * Starts with all bits set, so w() reports pending work until y() in the constructor narrows
+     * the flags to 1.
+     */
+    private long mDirtyFlags = -1L;
+    public PresetListBinding5(@NonNull androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, androidx.databinding.q_2.B(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private PresetListBinding5(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
+            );
+        this.mRootLayout = (ConstraintLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+
+        L(root);
+        y();
+    }
+
+    @Override
+    protected void l() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+
+    @Override
+    public boolean w() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void y() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        G();
+    }
+
+    @Override
+    protected boolean C(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ToggleButton;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Abstract base holding the tone-controls views: ten guidelines, two knobs, two toggles and an
+ * image. Subclasses supply the binding logic and setViewModel.
+ */
+public abstract class ToneControlsBindingBase extends ViewDataBinding {
+
+    final public androidx.constraintlayout.widget.Guideline firstGuideline;
+
+    final public androidx.constraintlayout.widget.Guideline secondGuideline;
+
+    public final com.ixbevik.controls.Knob firstKnob;
+
+    public final com.ixbevik.controls.Knob secondKnob;
+
+    protected app.model.PanelViewModel mViewModel;
+
+    public final ImageView imageView;
+
+    public final androidx.constraintlayout.widget.Guideline fifthGuideline;
+
+    public final androidx.constraintlayout.widget.Guideline eighthGuideline;
+
+    public final androidx.constraintlayout.widget.Guideline fourthGuideline;
+
+    public final ToggleButton firstToggle;
+
+    public final androidx.constraintlayout.widget.Guideline ninthGuideline;
+
+    public final androidx.constraintlayout.widget.Guideline seventhGuideline;
+
+    public final androidx.constraintlayout.widget.Guideline sixthGuideline;
+
+    public final androidx.constraintlayout.widget.Guideline tenthGuideline;
+
+    public final androidx.constraintlayout.widget.Guideline thirdGuideline;
+
+    public final ToggleButton secondToggle;
+
+    /**
+     * The parameter order differs from the field declaration order. Subclass constructors must
+     * pass views in this parameter order, or each field gets the wrong view. localFieldCount goes
+     * straight to ViewDataBinding.
+     */
+    protected ToneControlsBindingBase(Object bindingComponent, View root, int localFieldCount, androidx.constraintlayout.widget.Guideline firstGuideline, androidx.constraintlayout.widget.Guideline secondGuideline, ToggleButton firstToggle, ImageView imageView, androidx.constraintlayout.widget.Guideline thirdGuideline, androidx.constraintlayout.widget.Guideline fourthGuideline, androidx.constraintlayout.widget.Guideline fifthGuideline, androidx.constraintlayout.widget.Guideline sixthGuideline, androidx.constraintlayout.widget.Guideline seventhGuideline, androidx.constraintlayout.widget.Guideline eighthGuideline, androidx.constraintlayout.widget.Guideline ninthGuideline, androidx.constraintlayout.widget.Guideline tenthGuideline, com.ixbevik.controls.Knob firstKnob, com.ixbevik.controls.Knob secondKnob, ToggleButton secondToggle)
+    {
+        super(bindingComponent, root, localFieldCount);
+        this.firstGuideline = firstGuideline;
+        this.secondGuideline = secondGuideline;
+        this.firstToggle = firstToggle;
+        this.imageView = imageView;
+        this.thirdGuideline = thirdGuideline;
+        this.fourthGuideline = fourthGuideline;
+        this.fifthGuideline = fifthGuideline;
+        this.sixthGuideline = sixthGuideline;
+        this.seventhGuideline = seventhGuideline;
+        this.eighthGuideline = eighthGuideline;
+        this.ninthGuideline = ninthGuideline;
+        this.tenthGuideline = tenthGuideline;
+        this.firstKnob = firstKnob;
+        this.secondKnob = secondKnob;
+        this.secondToggle = secondToggle;
+        return;
+    }
+
+    /**
+     * Subclasses store the model in mViewModel and mark their views for refresh.
+     */
+    public abstract void setViewModel(app.model.PanelViewModel viewModel);
+}

@@ -1,0 +1,315 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ToggleButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.PanelViewModel;
+import app.model.ValueConverter;
+import app.ui.binding.adapters.ViewAdapters;
+import com.ixbevik.controls.Knob;
+import com.ixbevik.spark.R;
+
+/**
+ * Two-way binding of a PanelViewModel. The active flag drives firstToggle and fourthToggle. params
+ * indices 0, 1 and 2 drive firstKnob, secondKnob and thirdToggle. The listeners below write user
+ * changes back.
+ */
+public class ToneSettingsBinding2 extends KnobPanelBinding19 {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        // These ids take slots 6 to 12. Slots 0 to 5 are the root and the five tagged controls.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.e1, 6);
+        sViewsWithIds.put(R.id.d1, 7);
+        sViewsWithIds.put(R.id.k8, 8);
+        sViewsWithIds.put(R.id.B8, 9);
+        sViewsWithIds.put(R.id.E8, 10);
+        sViewsWithIds.put(R.id.V8, 11);
+        sViewsWithIds.put(R.id.S8, 12);
+    }
+
+    /**
+     * Writes firstToggle into active. thirdToggleListener writes fourthToggle into the same flag,
+     * and l() sets both toggles from it, so they always share one value. Without a view model or
+     * active flag, the change is dropped.
+     */
+    private InverseBindingListener firstToggleListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            boolean checked = ToneSettingsBinding2.this.firstToggle.isChecked();
+            PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
+            if (viewModel != null) {
+                ObservableBoolean active = viewModel.getActive();
+                if (active != null) {
+                    active.set(checked);
+                }
+            }
+        }
+    };
+
+    /**
+     * Writes firstKnob's value into params index 0, the same index l() reads back into firstKnob.
+     * Without a view model, nothing is written.
+     */
+    private InverseBindingListener firstGuidelineListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            float value = PanelViewModel.getKnobValue(ToneSettingsBinding2.this.firstKnob);
+            PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
+            if (viewModel != null) {
+                androidx.databinding.k_2 params = viewModel.getParams();
+                ValueConverter.fromFloat(value);
+                ViewDataBinding.setTo(params, 0, ValueConverter.fromFloat(value));
+            }
+        }
+    };
+
+    /**
+     * Writes secondKnob into params index 1, the index l() reads for secondKnob.
+     */
+    private InverseBindingListener secondGuidelineListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            float value = PanelViewModel.getKnobValue(ToneSettingsBinding2.this.secondKnob);
+            PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
+            if (viewModel != null) {
+                androidx.databinding.k_2 params = viewModel.getParams();
+                ValueConverter.fromFloat(value);
+                ViewDataBinding.setTo(params, 1, ValueConverter.fromFloat(value));
+            }
+        }
+    };
+
+    /**
+     * Writes thirdToggle into params index 2 as a converted boolean. l() reads index 2 back
+     * through isNonZero.
+     */
+    private InverseBindingListener secondToggleListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            boolean checked = ToneSettingsBinding2.this.thirdToggle.isChecked();
+            PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
+            if (viewModel != null) {
+                androidx.databinding.k_2 params = viewModel.getParams();
+                ValueConverter.fromBoolean(checked);
+                ViewDataBinding.setTo(params, 2, ValueConverter.fromBoolean(checked));
+            }
+        }
+    };
+
+    private InverseBindingListener thirdToggleListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            boolean checked = ToneSettingsBinding2.this.fourthToggle.isChecked();
+            PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
+            if (viewModel != null) {
+                ObservableBoolean active = viewModel.getActive();
+                if (active != null) {
+                    active.set(checked);
+                }
+            }
+        }
+    };
+
+    private long mDirtyFlags;
+
+    private final ConstraintLayout rootLayout;
+
+    public ToneSettingsBinding2(DataBindingComponent bindingComponent, View root)
+    {
+        // 13 slots: 0 to 12.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, ToneSettingsBinding2.sIncludes, ToneSettingsBinding2.sViewsWithIds));
+        
+        return;
+    }
+
+    private ToneSettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings)
+    {
+        // Indices must match sViewsWithIds and the superclass parameter order. The 2 is the number
+        // of observed slots registered in l().
+        super(bindingComponent, root, 2, ((Guideline) bindings[7]), ((Guideline) bindings[6]), ((ToggleButton) bindings[2]), ((ImageView) bindings[8]), ((Guideline) bindings[9]), ((Guideline) bindings[10]), ((Guideline) bindings[12]), ((Guideline) bindings[11]), ((Knob) bindings[3]), ((Knob) bindings[4]), ((ToggleButton) bindings[5]), ((ToggleButton) bindings[1]));
+        // -1 marks every bit dirty, so the first pass sets all values and attaches the listeners.
+        this.mDirtyFlags = -1;
+        this.firstToggle.setTag(null);
+        this.firstKnob.setTag(null);
+        this.secondKnob.setTag(null);
+        this.rootLayout = ((ConstraintLayout) bindings[0]);
+        this.rootLayout.setTag(null);
+        this.thirdToggle.setTag(null);
+        this.fourthToggle.setTag(null);
+        this.setRootTag(root);
+        this.y();
+        return;
+    }
+
+    private boolean onChangeViewModelEnabled(ObservableBoolean enabled, int fieldId)
+    {
+        if (fieldId != 0) {
+            return false;
+        } else {
+            synchronized (this) {
+                this.mDirtyFlags |= 1L;
+            }
+            return true;
+        }
+    }
+
+    private boolean onChangeViewModelKnobValues(androidx.databinding.k_2 knobValues, int fieldId)
+    {
+        if (fieldId != 0) {
+            return false;
+        } else {
+            synchronized (this) {
+                this.mDirtyFlags |= 2L;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+    {
+        // Case 0 pairs with the active flag registered at slot 0, and case 1 with params at slot
+        // 1.
+        switch (localFieldId) {
+            case 0:
+                return this.onChangeViewModelEnabled(((ObservableBoolean) object), fieldId);
+            case 1:
+                return this.onChangeViewModelKnobValues(((androidx.databinding.k_2) object), fieldId);
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected void l()
+    {
+        long dirtyFlags;
+        synchronized (this) {
+            // The flags are snapshotted and cleared under the lock. Changes arriving mid-pass set
+            // bits for the next pass.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        PanelViewModel viewModel = this.viewModel;
+        float firstValue = 0.0F;
+        boolean active = false;
+        float secondValue;
+        boolean toggled;
+        // Flag bits: 1 = active state, 2 = knob parameters, 4 = view model, 8 = full rebind
+        if ((dirtyFlags & 15) == 0) {
+            secondValue = 0.0F;
+            toggled = false;
+        } else {
+            // 13 is 1|4|8: active changed, the view model was replaced, or a full rebind is due.
+            if ((dirtyFlags & 13) != 0) {
+                ObservableBoolean activeState = null;
+                if (viewModel != null) {
+                    activeState = viewModel.getActive();
+                }
+                this.updateRegistration(0, activeState);
+                if (activeState != null) {
+                    active = activeState.e();
+                } else {
+                    active = false;
+                }
+            } else {
+                active = false;
+            }
+            // 14 is 2|4|8: params changed, the view model was replaced, or a full rebind is due.
+            if ((dirtyFlags & 14) != 0) {
+                androidx.databinding.k_2 params = null;
+                if (viewModel != null) {
+                    params = viewModel.getParams();
+                }
+                this.W(1, params);
+                Float firstParam = null;
+                Float toggleParam = null;
+                Float secondParam = null;
+                // Without params, all three entries stay null before conversion.
+                if (params != null) {
+                    firstParam = ((Float) params.get(0));
+                    toggleParam = ((Float) params.get(2));
+                    secondParam = ((Float) params.get(1));
+                }
+                firstValue = ValueConverter.floatOrZero(firstParam);
+                toggled = ValueConverter.isNonZero(toggleParam);
+                secondValue = ValueConverter.floatOrZero(secondParam);
+            } else {
+                toggled = false;
+                secondValue = 0.0F;
+            }
+        }
+        if ((dirtyFlags & 13) != 0) {
+            ViewAdapters.setChecked(this.firstToggle, active);
+            ViewAdapters.setChecked(this.fourthToggle, active);
+        }
+        // Listeners are attached only when bit 8 is set, by the constructor or y(). setViewModel
+        // sets only bit 4, so a new model does not reattach them. They read viewModel at each
+        // change, so they still reach the new model.
+        if ((dirtyFlags & 8) != 0) {
+            ViewAdapters.setCheckedListener(this.firstToggle, null, this.firstToggleListener);
+            PanelViewModel.bindKnobChange(this.firstKnob, this.firstGuidelineListener);
+            PanelViewModel.bindKnobChange(this.secondKnob, this.secondGuidelineListener);
+            ViewAdapters.setCheckedListener(this.thirdToggle, null, this.secondToggleListener);
+            ViewAdapters.setCheckedListener(this.fourthToggle, null, this.thirdToggleListener);
+        }
+        if ((dirtyFlags & 14) != 0) {
+            PanelViewModel.bindKnobValue(this.firstKnob, firstValue);
+            PanelViewModel.bindKnobValue(this.secondKnob, secondValue);
+            ViewAdapters.setChecked(this.thirdToggle, toggled);
+        }
+        return;
+    }
+
+    @Override
+    public boolean w()
+    {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void y()
+    {
+        synchronized (this) {
+            // This assigns 8 alone. Bit 8 lies in both masks, 13 and 14, so every control is
+            // refreshed.
+            this.mDirtyFlags = 8;
+        }
+        this.G();
+        return;
+    }
+
+    @Override
+    public void setViewModel(PanelViewModel viewModel)
+    {
+        // The model is stored before bit 4 is set, so the next pass and the listeners both use the
+        // new model.
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags = (this.mDirtyFlags | 4);
+        }
+        this.d(5);
+        super.G();
+        return;
+    }
+}

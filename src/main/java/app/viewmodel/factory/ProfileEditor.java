@@ -1,0 +1,62 @@
+package app.viewmodel.factory;
+
+import app.crop.CropInfo;
+import app.ui.SingleEventLiveData;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.lifecycle.C_2;
+
+import com.ixbevik.spark.architecture.model.data.profile.UserUpdateProfileInfo;
+
+/**
+ * Contract for editing a profile. Error, success and message events each come from their own
+ * SingleEventLiveData getter.
+ */
+public interface ProfileEditor {
+    void resetUpdateState();
+
+    C_2 getProfileState();
+
+    boolean hasUnsavedChanges();
+
+    void updateProfile(UserUpdateProfileInfo userUpdateProfileInfo);
+
+    C_2 getUpdateState();
+
+    void setAvatar(Context context, Uri uri);
+
+    void setSelectedOption(int option);
+
+    C_2 getAvatarState();
+
+    void setCropInfo(CropInfo cropInfo);
+
+    void loadProfile();
+
+    void cancelEditing();
+
+    /**
+     * Both checks take the profile info to test as an argument.
+     */
+    boolean isProfileValid(UserUpdateProfileInfo userUpdateProfileInfo);
+
+    SingleEventLiveData getErrorEvent();
+
+    SingleEventLiveData getSuccessEvent();
+
+    C_2 getLoadingState();
+
+    void clearAvatar();
+
+    void saveProfile();
+
+    boolean isProfileChanged(UserUpdateProfileInfo userUpdateProfileInfo);
+
+    SingleEventLiveData getMessageEvent();
+
+    C_2 getUserState();
+
+    void refreshProfile();
+}

@@ -1,0 +1,14 @@
+package app.wrappers;
+
+import app.data.DataSource2;
+
+/**
+ * Holds one data source fixed at construction; the field is never reassigned.
+ */
+public class SourceHolder {
+  private final DataSource2 source;
+
+  public SourceHolder(DataSource2 source2) {
+    this.source = source2;
+  }
+}

@@ -1,0 +1,51 @@
+package com.almelia.atshared;
+
+import K8.b_2;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import io.nrbtech.rxandroidble.RxBleDevice;
+
+/**
+ * Waits for the bond result of one device and reports success or failure to the completion.
+ */
+class AlmeLiaPeripheral$2 extends BroadcastReceiver {
+    final RxBleDevice rxBleDevice;
+    final b_2 completion;
+
+    AlmeLiaPeripheral$2(RxBleDevice rxBleDevice, b_2 completion) {
+        super();
+        this.rxBleDevice = rxBleDevice;
+        this.completion = completion;
+    }
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        // From API 33 the typed getParcelableExtra overload is used; older versions use the
+        // untyped one with a cast.
+        final BluetoothDevice bluetoothDevice = (android.os.Build.VERSION.SDK_INT >= 33) ? intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice.class) : ((BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE"));
+        if (bluetoothDevice != null) {
+            // Bond broadcasts for any other device are ignored.
+            if (bluetoothDevice.getAddress().equals(this.rxBleDevice.getBluetoothDevice().getAddress())) {
+                // 12 = bonded, 10 = not bonded
+                final int intExtra = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
+                // A missing bond-state extra defaults to 10 and counts as a pairing failure; any
+                // other state leaves the completion pending.
+                if (intExtra == 12) {
+                    this.completion.onComplete();
+                    // Stops lower-priority receivers of an ordered broadcast from also handling
+                    // this result.
+                    this.abortBroadcast();
+                }
+                else if (intExtra == 10) {
+                    this.completion.onError(new AlmeLiaPeripheral.PairingFailedException());
+                    this.abortBroadcast();
+                }
+            }
+        }
+    }
+}

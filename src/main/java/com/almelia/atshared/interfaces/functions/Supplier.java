@@ -1,0 +1,6 @@
+package com.almelia.atshared.interfaces.functions;
+
+public interface Supplier<T> {
+
+    T get();
+}

@@ -1,0 +1,48 @@
+package com.almelia.atshared.utils;
+
+import http.HttpClient;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.TlsVersion;
+
+/**
+ * Network utility methods.
+ */
+public class NetworkUtil {
+    private NetworkUtil() {
+        // Prevent outside initialization
+    }
+
+    /**
+     * @return HttpClient restricted to TLS 1.2 and a fixed set of cipher suites
+     */
+    public static HttpClient getNewHttpClient() {
+        // Each call builds a new client with no response cache. Redirects are followed and
+        // connection failures are retried.
+        return new HttpClient.HttpClientBuilder()
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .retryOnConnectionFailure(true)
+                .cache(null)
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(300, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.i)
+                        .tlsVersions(TlsVersion.TLS_1_2)
+                        .cipherSuites(
+                                CipherSuite.f1,
+                                CipherSuite.X0,
+                                CipherSuite.m0,
+                                CipherSuite.Y,
+                                CipherSuite.e1,
+                                CipherSuite.W0,
+                                CipherSuite.l0,
+                                CipherSuite.W)
+                        .a()))
+                .build();
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixbevik.controls;
+
+/**
+ * Resource ID holder for attributes; it declares no IDs at all.
+ */
+public final class R$attr {
+    public R$attr() {
+    }
+}

@@ -1,0 +1,65 @@
+package com.ixbevik.spark
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.G_2
+import com.ixbevik.spark.editor.EditorContainer
+import databinding.SignalChainTitleBinding
+import app.model.DordaZoInfo
+import dordazo.DordaZoViewModel
+
+/**
+ * One page per title, and each page is an EditorContainer for the preset at the same index.
+ */
+class DordaZoPagerAdapter(
+    private val context: Context,
+    manager: FragmentManager,
+    dordaZoInfo: DordaZoInfo
+) : G_2(manager, 1) {
+    private val dordaZoInfo: DordaZoInfo
+
+    public override fun getCount(): Int {
+        return this.dordaZoInfo.titles.size
+    }
+
+    public override fun getPageTitle(position: Int): CharSequence? {
+        return this.dordaZoInfo.titles[position]
+    }
+
+    /**
+     * The page position doubles as the preset index, so titles and presets must line up. A null
+     * preset name becomes "".
+     */
+    public override fun getItem(position: Int): Fragment {
+        return EditorContainer.newInstance(
+            MainActivity.client.presetStore.getPreset(position).presetName.value as String? ?: "",
+            position
+        )
+    }
+
+    public fun createPageView(
+        position: Int,
+        root: ViewGroup,
+        model: DordaZoViewModel
+    ): View {
+        val binding: SignalChainTitleBinding = DataBindingUtil.inflate(
+            LayoutInflater.from(this.context),
+            R.layout.Y5,
+            root,
+            false
+        )
+        binding.setViewModel(model)
+        // Position must be a valid index into titles, or this throws.
+        binding.titleLabel.setText(this.dordaZoInfo.titles[position])
+        return binding.getRoot()
+    }
+
+    init {
+        this.dordaZoInfo = dordaZoInfo
+    }
+}

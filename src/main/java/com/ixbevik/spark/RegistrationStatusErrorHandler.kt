@@ -1,0 +1,12 @@
+package com.ixbevik.spark
+
+import logging.Logger
+
+internal class RegistrationStatusErrorHandler(private val activity: MainActivity) {
+    fun handle(throwable: Throwable) {
+        Logger.instance.error(throwable)
+        // Ends the registration check even on failure, so it is never left unfinished.
+        activity.chainModel.finishHwRegistrationCheck()
+    }
+
+}

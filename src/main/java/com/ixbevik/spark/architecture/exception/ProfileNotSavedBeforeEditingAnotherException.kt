@@ -1,0 +1,6 @@
+package com.ixbevik.spark.architecture.exception
+
+/**
+ *  The current profile is not saved before editing another profile.
+ */
+class ProfileNotSavedBeforeEditingAnotherException : Exception()

@@ -1,0 +1,6 @@
+package com.ixbevik.spark.architecture.exception
+
+/**
+ *  The error occurred when migrating the songs
+ */
+class SongsMigrationException(val songId: String, val throwable: Throwable? = null, val msg: String? = null) : Exception()

@@ -1,0 +1,1 @@
+package com.ixbevik.spark.architecture.model.data

@@ -1,0 +1,56 @@
+package com.ixbevik.spark.architecture.model.data.song
+
+import app.menu.JamSavedSongInfo
+import com.google.gson.Gson
+import com.ixbevik.aijam.SectionFormat
+import com.ixbevik.aijam.parseSongs
+import com.ixbevik.spark.aijam.Drummer
+import com.ixbevik.spark.aijam.DrummerSettings
+import java.text.SimpleDateFormat
+import java.util.Date
+import org.json.JSONObject
+
+/**
+ * Placeholder for a slot with no saved song: blank text, no thumbnail, and the add button shown.
+ */
+fun emptyJamSlotInfo(slot: Int) = JamSavedSongInfo(
+    slot = slot,
+    drummerThumb = 0,
+    songName = "",
+    chordList = "",
+    showAdd = true,
+    date = ""
+)
+
+/**
+ * Returns the empty placeholder when the drummer is not in the cached settings or no song parses
+ * from meta.
+ */
+fun JamTrack.toSongInfo(slot: Int, gson: Gson, savedSuffix: String, showOption: Boolean = true): JamSavedSongInfo {
+    val drummerSettings = DrummerSettings.cachedSettings.firstOrNull { it.drummer.name == this.drummer } ?: return emptyJamSlotInfo(slot)
+    val metaJson = gson.toJson(this.meta) ?: return emptyJamSlotInfo(slot)
+    val structure = parseSongs(JSONObject(metaJson))?.firstOrNull() ?: return emptyJamSlotInfo(slot)
+    val chords = if (drummerSettings.drummer != Drummer.Jarvis) {
+        // Takes every other chord of the first verse, at most four. For example, C,G,Am,F,Dm,E
+        // gives "C, Am, Dm".
+        structure.sections.firstOrNull { it.format == SectionFormat.Verse }?.fullChords()?.filterIndexed { index, _ -> index % 2 == 0 }?.take(4)?.joinToString(", ") ?: ""
+    } else {
+        // Jarvis reads the first four space-separated chords from the live jam string instead.
+        structure.liveJamChords.split(" ").take(4).joinToString(", ")
+    }
+    // timestamp is in seconds, so it is scaled to milliseconds for Date and formatted in the
+    // default time zone.
+    val savedDate = SimpleDateFormat("yyyy/MM/dd HH:mm").format(Date(this.timestamp * 1000))
+    return JamSavedSongInfo(
+        slot = slot,
+        drummerThumb = drummerSettings.drummer.roundThumb,
+        songName = this.name,
+        chordList = chords,
+        showAdd = false,
+        date = "$savedDate $savedSuffix",
+        showOption = showOption,
+        bpm = this.meta?.bpm ?: 120,
+        structure = structure,
+        jamTrack = this
+    )
+}

@@ -1,0 +1,320 @@
+package com.ixbevik.spark.architecture.model.repository.menu
+
+import B3.b_2
+import android.content.Context
+import android.content.SharedPreferences
+import com.dropbox.core.v2.files.FileMetadata
+import com.ixbevik.spark.architecture.exception.NoDropboxPermissionException
+import com.ixbevik.spark.architecture.exception.NoInternetException
+import com.ixbevik.spark.architecture.exception.NoSparkFolderException
+import com.ixbevik.spark.architecture.exception.NotEnoughCloudSpaceException
+import com.ixbevik.spark.architecture.exception.UnknownDropboxException
+import com.ixbevik.spark.preset.PresetManager2
+import com.ixbevik.spark.utilities.NetworkMonitor
+import com.ixbevik.spark.utilities.copyRecursively
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import app.menu3.BackupRepository
+import app.secure.SecurePreferences
+import app.util.ZipHelper
+import y3.e_2
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+
+/**
+ * Implementation of the [BackupRepository] interface that uses the Dropbox API to manage user backups.
+ * This class provides methods to link to the Dropbox account, store authentication results, and sync data with Dropbox.
+ */
+class DropboxRepositoryImpl(private val context: Context, private val legacyPreferences: SharedPreferences) :
+    BackupRepository {
+
+    // Keys to store tokens and expiry in preferences
+    private val accessTokenKey = "KEY_DROP_BOX_ACCESS_TOKEN"
+    private val refreshTokenKey = "KEY_DROP_BOX_REFRESH_TOKEN"
+    private val expiresAtKey = "KEY_DROP_BOX_EXPIRES_AT"
+
+    // Secure preferences for Dropbox credentials
+    private val preferences: SharedPreferences by lazy {
+        SecurePreferences.create(context, "dropbox_secure_prefs")
+    }
+
+    /**
+     * This block runs after the key properties above it are initialised. Declaring it before them
+     * would leave the keys null when removal runs. Tokens are read and written only through the
+     * secure preferences.
+     */
+    init {
+        // Remove the Dropbox token keys from the legacy preferences.
+        legacyPreferences.edit()
+            .remove("KEY_DROP_BOX_TOKEN")
+            .remove(accessTokenKey)
+            .remove(refreshTokenKey)
+            .remove(expiresAtKey)
+            .apply()
+    }
+
+    // Names for the backup file and its extension
+    private val backupName = "preset_backup"
+    private val zipExtension = ".zip"
+
+    // Preset folder names to back up
+    private val presetFileNames = PresetManager2.getInstance().sources.map { it.dirPath }
+
+    // Network monitoring utility
+    private val connectivity: NetworkMonitor by lazy { NetworkMonitor.getInstance(this.context) }
+
+    private val client: e_2 by lazy { createClient() }
+
+    private fun createClient(): e_2 {
+        val config = e_2.e("com.ixbevik.spark/4.6.1.8297")
+            .b(b_2(b_2.f()))
+            .a()
+        return config
+    }
+
+    private fun saveCredentials(credentials: C3.a_2) {
+        // Persist credentials into the secure preferences
+        preferences.edit()
+            .putString(accessTokenKey, credentials.g())
+            .apply {
+                credentials.i()?.let { putString(refreshTokenKey, it) }
+                credentials.h()?.let { putLong(expiresAtKey, it) }
+            }
+            .apply()
+    }
+
+    private fun <T> runAndSaveCredentials(credentials: C3.a_2, block: (F3.a_2) -> T): T {
+        val session = F3.a_2(client, credentials)
+        val result = block(session)
+        // Credentials are saved only after the block returns, so their state at the end of the
+        // session is what gets persisted. If the block throws, nothing is saved.
+        saveCredentials(credentials)
+        return result
+    }
+
+    private fun findBackupFile(session: F3.a_2): FileMetadata? {
+        var result = session.b().f("")
+        // The loop returns the first entry named exactly preset_backup.zip that is a FileMetadata.
+        // A folder with that name is skipped. It gives null once the result's c() is false.
+        while (true) {
+            result.b().forEach { entry ->
+                Dc.a_2.a.a("File: ${entry.a()}, path = ${entry.b()}")
+                if (entry.a() == backupName + zipExtension) {
+                    (entry as? FileMetadata)?.let { backupFileMeta ->
+                        Dc.a_2.a.a("File found!")
+                        return backupFileMeta
+                    }
+                }
+            }
+            if (!result.c()) return null
+            result = session.b().h(result.a())
+        }
+    }
+
+    private fun downloadBackup(session: F3.a_2, tempFile: File): FileMetadata {
+        val backupFileMeta = findBackupFile(session) ?: throw NoSparkFolderException()
+        Dc.a_2.a.a("Temp file: $tempFile")
+        FileOutputStream(tempFile).use { fos ->
+            return session.b().d(backupFileMeta.b(), backupFileMeta.d())
+                .d(fos)
+        }
+    }
+
+    private fun uploadBackup(zipFile: File, tempFolder: File, session: F3.a_2) {
+        // Check cloud storage space before uploading
+        val freeSpace = session.c().a().a().c().a() - session.c().a().b()
+        if (freeSpace < zipFile.length()) throw NotEnoughCloudSpaceException()
+
+        try {
+            FileInputStream(zipFile).use { fis ->
+                if (findBackupFile(session) != null) {
+                    session.b().b("/$backupName$zipExtension")
+                } else {
+                    Dc.a_2.a.a("No backup zip file, no need to delete it.")
+                }
+
+                session.b().j("/$backupName$zipExtension").b(fis)
+
+                // Cleanup temporary files after successful upload
+                zipFile.delete()
+
+                if (tempFolder.exists()) {
+                    tempFolder.deleteRecursively()
+                }
+            }
+        } catch (e: Exception) {
+            Dc.a_2.a.e(e)
+            // On any failure, local temp files are removed and the error is rethrown as
+            // UnknownDropboxException, so callers see a single type.
+            if (zipFile.exists()) zipFile.delete()
+            if (tempFolder.exists()) tempFolder.deleteRecursively()
+            throw UnknownDropboxException("Zip file failed! ${e.message}")
+        }
+    }
+
+    private fun loadCredentials(): C3.a_2? {
+
+        val accessToken = preferences.getString(accessTokenKey, null)
+        // Null or empty both count as unlinked; callers turn the null into
+        // NoDropboxPermissionException.
+        if (accessToken.isNullOrEmpty()) return null
+        val refreshToken = preferences.getString(refreshTokenKey, null)
+        // A missing key gives null, not 0, so a stored expiry of 0 and no stored expiry stay
+        // distinct.
+        val expiresAt = if (preferences.contains(expiresAtKey)) preferences.getLong(expiresAtKey, 0L) else null
+        return C3.a_2(accessToken, expiresAt, refreshToken, "YOUR_DROPBOX_APP_KEY", null)
+    }
+
+
+    /**
+     * Checks if the app is currently linked to a Dropbox account.
+     *
+     * @return True if linked, false otherwise.
+     */
+    override fun isLinked(): Boolean {
+        // Only the access token decides the linked state.
+        return !preferences.getString(accessTokenKey, null).isNullOrEmpty()
+    }
+
+    /**
+     * Initiate the authentication process.
+     */
+    override fun linkDropbox(context: Context) {
+        z3.a_2.a.c(context, "YOUR_DROPBOX_APP_KEY", client, emptyList())
+    }
+
+    /**
+     * Generates a flow that restores the last backup from Dropbox. The backup file is downloaded and extracted into
+     * the internal storage directories for presets.
+     */
+    override fun restoreFromDropbox(): Flow<Unit> = flow {
+        if (!connectivity.hasInternetCapability()) throw NoInternetException()
+
+        val credentials = loadCredentials() ?: throw NoDropboxPermissionException()
+
+        val backupZipFile = File(context.cacheDir, backupName + zipExtension)
+        runAndSaveCredentials(credentials) { session ->
+            downloadBackup(session, backupZipFile)
+        }
+
+        // These hold the source being processed when an exception occurs, so the catch restores
+        // that source's snapshot.
+        var presetsRoot: File? = null
+        var backupFolder: File? = null
+        try {
+            // Unzip the downloaded backup to restore presets
+            ZipHelper.extractZip(backupZipFile, context.cacheDir.absolutePath)
+            // The archive is expected to unpack into a folder named like backupName, the same
+            // folder backupToDropbox zips.
+            val tempPresetRoot = File(context.cacheDir, backupName)
+            var isRestored = false
+            PresetManager2.getInstance().sources.forEach { source ->
+                val sourceRoot = File(context.filesDir, source.dirPath)
+                val sourceBackup = File(context.cacheDir, "${source.dirPath}_backup")
+                presetsRoot = sourceRoot
+                backupFolder = sourceBackup
+                if (sourceRoot.exists()) {
+                    // The current presets are snapshotted before being overwritten.
+                    sourceRoot.copyRecursively(sourceBackup)
+                }
+                Dc.a_2.a.a("Presets root: $presetsRoot")
+
+                // A matching subfolder restores that source. Otherwise, if nothing is restored
+                // yet, the whole extracted root goes into this source. With sources A and B and a
+                // backup holding only B, A gets the whole root, then B gets its own folder.
+                File(tempPresetRoot, source.dirPath).apply {
+                    if (exists()) {
+                        isRestored = true
+                        sourceRoot.mkdirs()
+                        this.copyRecursively(sourceRoot)
+                        source.reloadPresets()
+                    } else if (!isRestored) {
+                        // Without a matching folder, restore the whole extracted backup once
+                        sourceRoot.mkdirs()
+                        tempPresetRoot.copyRecursively(sourceRoot)
+                        source.reloadPresets()
+                        isRestored = true
+                    }
+                }
+                // The snapshot is dropped once this source is done.
+                if (sourceBackup.exists()) sourceBackup.deleteRecursively()
+            }
+
+            Dc.a_2.a.a("File unzipped!")
+            backupZipFile.delete()
+            emit(Unit)
+
+        } catch (e: Exception) {
+            backupFolder?.let { folder ->
+                if (folder.exists()) {
+                    presetsRoot?.let { root -> folder.copyRecursively(root) }
+                    folder.deleteRecursively()
+                }
+            }
+            if (backupZipFile.exists()) backupZipFile.delete()
+            Dc.a_2.a.e(e)
+            throw UnknownDropboxException("Unzip file failed! ${e.message}")
+        }
+    }
+
+    /**
+     * Stores the result of the authentication process.
+     */
+    override fun storeAuthResult() {
+        // Without an auth result, nothing is saved and the stored credentials stay as they were.
+        val credentials = z3.a_2.a.a() ?: return
+        saveCredentials(credentials)
+    }
+
+    /**
+     * Generates a flow that backs up user data to Dropbox. This involves checking connectivity, copying the preset
+     * folders into a zip file and uploading it to the user's Dropbox account.
+     */
+    override fun backupToDropbox(): Flow<Unit> = flow {
+        if (!connectivity.hasInternetCapability()) throw NoInternetException()
+        val credentials = loadCredentials() ?: throw NoDropboxPermissionException()
+
+        val parentFolder = File(context.cacheDir, backupName)
+        presetFileNames.forEach {
+            File(context.filesDir, it).apply {
+                if (exists()) {
+                    // The staging folder is created only when at least one preset folder exists.
+                    parentFolder.mkdir()
+                    this.copyRecursively(File(parentFolder, it))
+                }
+            }
+        }
+        val backupZipFile = File(context.cacheDir, backupName + zipExtension)
+        ZipHelper.zipFolder(parentFolder, backupZipFile)
+
+        // uploadBackup deletes the zip and staging folder whether it succeeds or fails.
+        runAndSaveCredentials(credentials) { session ->
+            uploadBackup(backupZipFile, parentFolder, session)
+        }
+
+        emit(Unit)
+    }
+
+    /**
+     * Unlinks the Dropbox account from the app, removing stored credentials.
+     */
+    override fun unLinkDropbox(): Flow<Unit> = flow {
+        val credentials = loadCredentials()
+        // With no stored credentials, the flow still completes normally.
+        if (credentials == null) {
+            emit(Unit)
+            return@flow
+        }
+        // Keys are removed before the remote call, so the app is unlinked locally even if that
+        // call throws.
+        preferences.edit()
+            .remove(accessTokenKey)
+            .remove(refreshTokenKey)
+            .remove(expiresAtKey)
+            .apply()
+        val session = F3.a_2(client, credentials)
+        session.a().a()
+        emit(Unit)
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixbevik.spark.architecture.model.retrofit.follow
+
+import app.api.UserFollowService
+import com.ixbevik.spark.architecture.model.dto.profile.UserFollowListDto
+import zc.ApiResponse
+
+class FollowRecommendationsPagingDataSource(
+    private val userFollowApi: UserFollowService
+) : UserFollowPagingDataSource() {
+    override suspend fun loadPage(
+        userId: String?,
+        pageToken: String?
+    ): ApiResponse<UserFollowListDto> {
+        // The user id is ignored here; recommendations are requested by page token alone.
+        return userFollowApi.getFollowRecommendationList(pageToken)
+    }
+
+}

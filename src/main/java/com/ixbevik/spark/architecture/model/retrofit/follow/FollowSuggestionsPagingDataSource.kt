@@ -1,0 +1,17 @@
+package com.ixbevik.spark.architecture.model.retrofit.follow
+
+import app.api.UserFollowService
+import com.ixbevik.spark.architecture.model.dto.profile.UserFollowListDto
+import zc.ApiResponse
+
+class FollowSuggestionsPagingDataSource(private val userFollowApi: UserFollowService) :
+    UserFollowPagingDataSource() {
+
+    override suspend fun loadPage(
+        userId: String?,
+        pageToken: String?
+    ): ApiResponse<UserFollowListDto> {
+        // A null user id is sent as an empty string, so the request still goes out.
+        return userFollowApi.getFollowSuggestionList(userId = userId ?: "", pageToken = pageToken)
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixbevik.spark.architecture.model.retrofit.follow
+
+import app.api.UserFollowService
+import com.ixbevik.spark.architecture.model.dto.profile.UserFollowListDto
+import zc.ApiResponse
+
+class FollowingPagingDataSource(
+    private val userFollowApi: UserFollowService
+): UserFollowPagingDataSource() {
+    override suspend fun loadPage(
+        userId: String?,
+        pageToken: String?
+    ): ApiResponse<UserFollowListDto> {
+        // A null user id is sent as an empty string, so the request is still made.
+        return userFollowApi.getFollowingList(userId = userId ?: "", pageToken = pageToken)
+    }
+
+}

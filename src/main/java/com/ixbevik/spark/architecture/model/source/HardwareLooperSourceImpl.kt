@@ -1,0 +1,161 @@
+package com.ixbevik.spark.architecture.model.source
+
+import android.content.Context
+import android.media.AudioManager
+import android.os.Build
+import com.ixbevik.spark.ble.LooperTimeSignatureObject
+import com.ixbevik.spark.ble.SparkSysInfo
+import com.ixbevik.spark.looper.LooperPlayer
+import app.connectivity.CurrentDeviceProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import logging.Logger
+
+class HardwareLooperSourceImpl(
+    context: Context, private val deviceFinder: CurrentDeviceProvider
+) : LooperSource {
+    /**
+     * Callbacks emit on the main thread. A hot flow with no replay or buffer drops values when
+     * nothing collects, and emit suspends until every collector has taken the value.
+     */
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private val looperActionFlow = MutableSharedFlow<SparkSysInfo.LooperAction>()
+    private val playbackProgressFlow = MutableSharedFlow<Float>()
+    private val timeSignatureFlow = MutableSharedFlow<LooperTimeSignatureObject>()
+    private val drumMuteFlow = MutableSharedFlow<Boolean>()
+    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    override val loopCount: Int
+        get() = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+
+    override fun observeLooperState(): Flow<LooperTimeSignatureObject> = timeSignatureFlow.asSharedFlow()
+
+    override fun onDrumMuteToggled() {
+        // Emits the negation of the mute state as read when the coroutine runs, not when the
+        // toggle happened.
+        scope.launch { drumMuteFlow.emit(!LooperPlayer.playbackHelper.isDrumMuted()) }
+    }
+
+    override fun setAction(action: SparkSysInfo.LooperAction) =
+        flow<Boolean> {
+            // With no connected device nothing is sent and the result is false.
+            val resp = deviceFinder.currentJamUpDevice?.setLooperAction(action) ?: false
+            Logger.instance.log("[setLooperAction]: result = $resp")
+            emit(resp)
+        }
+            .flowOn(Dispatchers.IO)
+
+    /**
+     * Emits null both when no device is connected and when the device reports no action.
+     */
+    override fun getAction(): Flow<SparkSysInfo.LooperAction?> = flow<SparkSysInfo.LooperAction?> {
+        val action = deviceFinder.currentJamUpDevice?.looperAction
+        Logger.instance.log("[getLooperAction]: result = $action")
+        emit(action)
+    }.flowOn(Dispatchers.IO)
+
+    override fun onTimeSignatureChanged(timeSignatureObject: LooperTimeSignatureObject) {
+        scope.launch { timeSignatureFlow.emit(timeSignatureObject) }
+    }
+
+    override fun onLooperActionChanged(action: SparkSysInfo.LooperAction) {
+        scope.launch { looperActionFlow.emit(action) }
+    }
+
+    override fun onPlaybackProgressChanged(volume: Float) {
+        scope.launch { playbackProgressFlow.emit(volume) }
+    }
+
+    override fun setLooperPan(pan: Float) {
+        deviceFinder.currentJamUpDevice?.setChannelVolume(
+            SparkSysInfo.InOutChannel.OUTPUT_CHANNEL_LOOPER,
+            pan
+        )
+    }
+
+
+    override fun setTimeSignature(
+        bpm: Int,
+        beats: Int,
+        bars: Int,
+        isFreeLength: Boolean,
+        isCountInUsed: Boolean,
+        isCreativeLooper: Boolean
+    ) = flow<Boolean> {
+        val looperTimeSignatureObject = LooperTimeSignatureObject(
+            bpm, beats, bars, isFreeLength, isCountInUsed, isCreativeLooper
+        )
+        // A missing device gives null, and `== true` turns that into false.
+        val resp = deviceFinder.currentJamUpDevice
+            ?.run { setLooperTimeSignature(looperTimeSignatureObject) } == true
+        Logger.instance.log(buildString {
+            append("[Looper][setTimeSignature] result = ").append(resp)
+            append("; bpm: ").append(bpm)
+            append(", beats: ").append(beats)
+            append(", bars: ").append(bars)
+            append(", isFreeLength: ").append(isFreeLength)
+            append(", isCountInUsed: ").append(isCountInUsed)
+            append(", isCreativeLooper: ").append(isCreativeLooper)
+        })
+        emit(resp)
+    }
+        .flowOn(Dispatchers.IO)
+
+    override fun getLooperVolume() = flow<Float> {
+        // Emits 0f when no device is connected, so a real zero volume looks the same.
+        emit(
+            deviceFinder.currentJamUpDevice?.getChannelVolume(SparkSysInfo.InOutChannel.OUTPUT_CHANNEL_LOOPER)
+                ?: 0f
+        )
+    }
+        .flowOn(Dispatchers.IO)
+
+    override fun observePlayback(): Flow<Float> = playbackProgressFlow.asSharedFlow()
+
+    override fun observeOverdub(): Flow<SparkSysInfo.LooperAction> = looperActionFlow
+
+    override val isLooping: Boolean
+        get() = audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
+
+    override fun clearLooper() {
+        audioManager.adjustStreamVolume(
+            AudioManager.STREAM_MUSIC,
+            AudioManager.ADJUST_RAISE,
+            0
+        )
+    }
+
+    override fun observeUndo(): Flow<Boolean> = drumMuteFlow
+
+    override fun getTimeSignature() = flow {
+        emit(deviceFinder.currentJamUpDevice?.looperTimeSignature)
+    }
+        .flowOn(Dispatchers.IO)
+
+    override fun sendDrumMuteCommand(enabled: Boolean) = flow {
+        emit(deviceFinder.currentJamUpDevice?.setControlPedalDrumMute(enabled) == true)
+    }
+        .flowOn(Dispatchers.IO)
+
+    override fun undoLooper() {
+        audioManager.adjustStreamVolume(
+            AudioManager.STREAM_MUSIC,
+            AudioManager.ADJUST_LOWER,
+            0
+        )
+    }
+
+    override val loopLength: Int
+        get() = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+
+    override val loopPosition: Int
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) audioManager.getStreamMinVolume(
+            AudioManager.STREAM_MUSIC
+        ) else 0
+}

@@ -1,0 +1,108 @@
+package com.ixbevik.spark.architecture.model.source
+
+import gb.M_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Publishes tuner readings (note, cent, enabled state and missing signal) as shared flows.
+ */
+class TunerSourceImpl : ControlSource {
+
+    /**
+     * Keys 0 to 11 are semitones upward from C. setNote logs any other level and drops it.
+     */
+    private val noteNames = mapOf(0 to "C",
+                                  1 to "C#",
+                                  2 to "D",
+                                  3 to "D#",
+                                  4 to "E",
+                                  5 to "F",
+                                  6 to "F#",
+                                  7 to "G",
+                                  8 to "G#",
+                                  9 to "A",
+                                  10 to "A#",
+                                  11 to "B")
+    /**
+     * These flows have no replay or buffer. emit waits for every subscriber, and values sent while
+     * nobody collects are lost.
+     */
+    private val centFlow: MutableSharedFlow<Float> = MutableSharedFlow()
+    private val enabledFlow: MutableSharedFlow<Boolean> = MutableSharedFlow()
+    private val noSignalFlow: MutableSharedFlow<Boolean> = MutableSharedFlow()
+    private val noteFlow: MutableSharedFlow<String> = MutableSharedFlow()
+    private val scope = CoroutineScope(M_2.b())
+    private var lastSignalTime = 0L
+
+    companion object
+
+    // A cent value of -1 marks a missing signal; it is reported after 30 s without signal
+    private fun countNoSignalTimeOut(gain: Float) {
+        if (gain == -1f) {
+            // The first -1 only starts the clock. After 30 s of -1 readings, each further -1 emits
+            // true again, not just once.
+            if (lastSignalTime == 0L) {
+                lastSignalTime = System.currentTimeMillis()
+                return
+            }
+            val duration = System.currentTimeMillis() - lastSignalTime
+            if (duration > 30_000) {
+                scope.launch {
+                    noSignalFlow.emit(true)
+                }
+            }
+        } else {
+            // Any real reading resets the clock and emits false every time, not only on a change.
+            lastSignalTime = 0L
+            scope.launch {
+                noSignalFlow.emit(false)
+            }
+        }
+    }
+
+    override fun setNote(level: Int) {
+        scope.launch {
+            val name = noteNames[level]
+            if (name == null) {
+                Dc.a_2.a.j("Unknown note = $level")
+                return@launch
+            }
+
+            noteFlow.emit(name)
+        }
+    }
+
+    override fun setCent(gain: Float) {
+        scope.launch {
+            countNoSignalTimeOut(gain)
+            centFlow.emit(gain)
+        }
+    }
+
+    /**
+     * Cent readings are exposed through observeMode.
+     */
+    override fun observeMode(): MutableSharedFlow<Float> {
+        return centFlow
+    }
+
+    override fun observeState(): MutableSharedFlow<String> {
+        return noteFlow
+    }
+
+    override fun observeStatus(): MutableSharedFlow<Boolean> {
+        return noSignalFlow
+    }
+
+    override fun setEnabled(state: Boolean) {
+        scope.launch {
+            enabledFlow.emit(state)
+        }
+    }
+
+    override fun observeEnabled(): MutableSharedFlow<Boolean> {
+        return enabledFlow
+    }
+}

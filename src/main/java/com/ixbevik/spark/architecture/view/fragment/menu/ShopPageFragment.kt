@@ -1,0 +1,306 @@
+package com.ixbevik.spark.architecture.view.fragment.menu
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import base.BaseFragment
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.extension.setTouchDelegate
+import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageItemFragment.Award
+import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageItemFragment.ShopItem
+import com.ixbevik.spark.utilities.DensityUtils
+import deeplink.DeepLinkData
+import helpers.getBoolResource
+import helpers.getScreenWidth
+import app.ui.binding.MainPagerBinding2
+
+class ShopPageFragment : BaseFragment() {
+    // region Private Attributes
+    private var binding: MainPagerBinding2? = null
+
+    /**
+     * Because this is lazy, one adapter lives for the whole fragment and is set on each new pager
+     * after the view is recreated.
+     */
+    private val pagerAdapter: ShopPagerAdapter by lazy {
+        createPagerAdapter()
+    }
+    /**
+     * This is assigned in onAttach, and reading it before then throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var shopItems: List<ShopItem>
+    // endregion
+
+    // region Public Methods
+    companion object {
+        fun newInstance() = ShopPageFragment()
+    }
+    // endregion
+
+    // region Override Methods
+    private fun createPagerAdapter(): ShopPagerAdapter {
+        return ShopPagerAdapter(childFragmentManager)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The items are built here because getString needs an attached context. This runs before
+        // onViewCreated gives the adapter to the pager, and the adapter's getCount reads
+        // shopItems.
+        initShopItems()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+
+        binding?.pager?.let {
+            // The current page is kept because the pager is moved to page 0 below.
+            val nowPage = it.currentItem
+
+            // The pager jumps to the first page before the padding changes. The saved page is
+            // restored in a posted runnable, which runs after this callback returns.
+            it.setCurrentItem(0, false)
+
+            val pagePadding = computePagePadding()
+            it.setPadding(pagePadding, it.paddingTop, pagePadding, it.paddingBottom)
+
+            it.post { scrollToPage(it, nowPage) }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = MainPagerBinding2.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding?.apply {
+            pager.adapter = pagerAdapter
+            pager.layoutParams.height = computePageHeight()
+
+            // This is the gap between adjacent pages, converted from dp so it scales with density.
+            pager.pageMargin = DensityUtils.dpToPx(16f, requireContext()).toInt()
+
+            val pagePadding = computePagePadding()
+            // Only horizontal padding is set here. Configuration changes recompute the same value
+            // and keep the existing vertical padding.
+            pager.setPadding(pagePadding, 0, pagePadding, 0)
+            // With autoRefresh set to true, the tabs rebuild whenever the adapter reports a data
+            // change.
+            tabs.setupWithViewPager(pager, true)
+
+            backImage.setOnClickListener { v -> navigateBack(v) }
+            view.setTouchDelegate(backImage)
+        }
+    }
+    // endregion
+
+    // region Private Methods
+    private fun scrollToPage(pager: ViewPager, page: Int) {
+        pager.setCurrentItem(page, false)
+    }
+
+    private fun navigateBack(view: View) {
+        // This pops the activity's back stack and does not use the clicked view.
+        activity?.supportFragmentManager?.popBackStack()
+    }
+
+    private fun computePageHeight(): Int {
+        val context = requireContext()
+        var pageHeight = context.resources.getDimension(R.dimen.shop_page_height).toInt()
+
+        // With the default height, derive it from the screen width to keep the page's aspect ratio
+        if (pageHeight == DensityUtils.dpToPx(430f, context).toInt()) {
+            val width = getContext()?.getScreenWidth() ?: 0
+            // This subtracts the 40dp side padding that computePagePadding applies when the bool
+            // resource is not true.
+            val pageWidth = width - DensityUtils.dpToPx(40f, context).toInt() * 2
+            // For example, a 1080px screen at 3x density gives 1080 - 2 * 120 = 840px of page
+            // width, and a height of 840 * 1.4576272 ≈ 1224px.
+            pageHeight = (pageWidth * 1.4576272f).toInt()
+        }
+
+        return pageHeight
+    }
+
+    private fun computePagePadding(): Int {
+        return getContext()?.let { context ->
+            if (context.resources?.getBoolResource() == true) {
+                val width = context.getScreenWidth()
+                val pageWidth = DensityUtils.dpToPx(420f, requireContext()).toInt()
+                (width - pageWidth) / 2
+            } else {
+                DensityUtils.dpToPx(40f, requireContext()).toInt()
+            }
+        } ?: DensityUtils.dpToPx(40f, requireContext()).toInt()
+    }
+
+    private fun initShopItems() {
+        // The list order is the page order. The last item opens a deep link instead of a buy link
+        // and has no model name.
+        shopItems = listOf(
+            ShopItem(
+                imageResId = R.drawable.shop_page_image_spark_neo_core,
+                soldOut = false,
+                logoImageResId = R.drawable.ic_shop_page_logo_spark_neo_core,
+                title = null,
+                false,
+                description = getString(R.string.shop_description_spark_neo_core),
+                awards = emptyList(),
+                badgeText = getString(R.string.shop_badge_product),
+                buyLink = "https://www.amp-shop.example/pages/spark-neo-core?utm_source=spark-amp&utm_medium=mobile-app&utm_campaign=spark_neo_core",
+                deepLinkData = null,
+                modelName = "NEO CORE",
+            ),
+            ShopItem(
+                imageResId = R.drawable.shop_page_image_spark_neo,
+                soldOut = false,
+                logoImageResId = R.drawable.ic_shop_page_logo_spark_neo,
+                title = null,
+                false,
+                description = getString(R.string.shop_description_spark_neo),
+                awards = emptyList(),
+                badgeText = getString(R.string.shop_badge_product),
+                buyLink = "https://www.amp-shop.example/products/spark-neo?utm_source=spark-amp&utm_medium=mobile-app&utm_campaign=spark_neo",
+                deepLinkData = null,
+                modelName = "NEO",
+            ),
+            ShopItem(
+                imageResId = R.drawable.shop_page_image_spark_edge,
+                soldOut = false,
+                logoImageResId = R.drawable.ic_shop_page_logo_spark_edge,
+                title = null,
+                false,
+                description = getString(R.string.shop_description_spark_edge),
+                awards = emptyList(),
+                badgeText = getString(R.string.shop_badge_product),
+                buyLink = "https://www.amp-shop.example/products/spark-edge?utm_source=spark-amp&utm_medium=mobile-app&utm_campaign=spark_edge",
+                deepLinkData = null,
+                modelName = "EDGE",
+            ),
+            ShopItem(
+                imageResId = R.drawable.shop_page_image_spark_2,
+                soldOut = true,
+                logoImageResId = R.drawable.ic_shop_page_logo_spark_2,
+                title = null,
+                false,
+                description = getString(R.string.shop_description_spark_2),
+                awards = emptyList(),
+                badgeText = getString(R.string.shop_badge_product),
+                buyLink = "https://www.amp-shop.example/products/spark-2?utm_source=spark-amp&utm_medium=mobile-app&utm_campaign=spark2",
+                deepLinkData = null,
+                modelName = "SPARK2",
+            ),
+            ShopItem(
+                imageResId = R.drawable.shop_page_image_spark_pro,
+                soldOut = false,
+                logoImageResId = R.drawable.ic_shop_page_logo_spark_pro,
+                title = null,
+                false,
+                description = getString(R.string.shop_description_spark_pro),
+                awards = emptyList(),
+                badgeText = getString(R.string.shop_badge_product),
+                buyLink = "https://www.amp-shop.example/products/spark-live?utm_source=spark-amp&utm_medium=mobile-app&utm_campaign=spark_live",
+                deepLinkData = null,
+                modelName = "LIVE",
+            ),
+            ShopItem(
+                imageResId = R.drawable.shop_page_image_spark_go,
+                soldOut = false,
+                logoImageResId = R.drawable.ic_shop_page_logo_spark_go,
+                title = null,
+                false,
+                description = getString(R.string.shop_description_spark_go),
+                awards = emptyList(),
+                badgeText = getString(R.string.shop_badge_product),
+                buyLink = "https://www.amp-shop.example/products/spark-go?utm_source=spark-amp&utm_medium=mobile-app&utm_campaign=spark_go",
+                deepLinkData = null,
+                modelName = "GO",
+            ),
+            ShopItem(
+                imageResId = R.drawable.shop_page_image_spark_mini,
+                soldOut = false,
+                logoImageResId = R.drawable.ic_shop_page_logo_spark_mini,
+                title = null,
+                false,
+                description = getString(R.string.shop_description_spark_mini),
+                awards = listOf(
+                    Award.gpEditorPick,
+                    Award.bestInShow,
+                    Award.gwGoldAward,
+                ),
+                badgeText = getString(R.string.shop_badge_product),
+                buyLink = "https://www.amp-shop.example/products/spark-mini?utm_source=spark-amp&utm_medium=mobile-app&utm_campaign=spark_mini",
+                deepLinkData = null,
+                modelName = "MINI",
+            ),
+            ShopItem(
+                imageResId = R.drawable.shop_page_image_other,
+                soldOut = false,
+                logoImageResId = null,
+                title = "Accessories",
+                false,
+                description = getString(R.string.shop_description_other),
+                awards = emptyList(),
+                badgeText = getString(R.string.shop_badge_product),
+                buyLink = "https://www.amp-shop.example/collections/accessories?utm_source=spark-amp&utm_medium=mobile-app&utm_campaign=spark_accessory",
+                deepLinkData = null,
+                modelName = "Accessories",
+            ),
+            ShopItem(
+                imageResId = R.drawable.shop_page_image_jimi,
+                soldOut = false,
+                logoImageResId = null,
+                title = getString(R.string.shop_title_jimi),
+                false,
+                description = getString(R.string.shop_description_jimi),
+                awards = emptyList(),
+                badgeText = getString(R.string.shop_badge_jimi),
+                buyLink = null,
+                deepLinkData = DeepLinkData.getJIMI(),
+                modelName = null,
+            ),
+        )
+    }
+    // endregion
+
+    // region Inner Class
+    inner class ShopPagerAdapter(fragmentManager: FragmentManager) :
+        FragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+        /**
+         * This requires initShopItems to have run, and onAttach does that before the view and
+         * pager exist.
+         */
+        override fun getCount(): Int {
+            return shopItems.size
+        }
+
+        /**
+         * FragmentPagerAdapter calls this only when no fragment for the position exists in the
+         * fragment manager yet. With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, pages other than the
+         * current one stay below RESUMED.
+         */
+        override fun getItem(position: Int): Fragment {
+            return ShopPageItemFragment.newInstance(
+                shopItems[position],
+            )
+        }
+    }
+    // endregion
+}

@@ -1,0 +1,547 @@
+package com.ixbevik.spark.architecture.view.fragment.menu
+
+import app.analytics.AnalyticsEvents
+
+import common.BottomSpaceItem
+import common.DividerItemDelegate
+import common.SpaceItemDelegate
+
+import delegateadapter.DelegateAdapter
+
+import detailconfig.DeviceDetailConfig
+import detailconfig.DisconnectedDetailConfig
+
+import detailitem.CustomMaxVolumeItemDelegate
+import detailitem.DetailInfoItem
+import detailitem.DetailSwitchItem
+import detailitem.FooterItemDelegate
+import detailitem.HeaderItemDelegate
+import detailitem.HiZModeItemDelegate
+import detailitem.InfoItemDelegate
+import detailitem.LineOutBehaviorItemDelegate
+import detailitem.LinkItemDelegate
+import detailitem.MasterEQItemDelegate
+import detailitem.PresetVolumeNormalizationItemDelegate
+import detailitem.SwitchItemDelegate
+import detailitem.TitleItemDelegate
+import detailitem.VoiceGuideItemDelegate
+
+import loading.LoadingDialog
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.extension.showGeneralToast
+import com.ixbevik.spark.architecture.model.data.DeviceDetailConnection
+import com.ixbevik.spark.architecture.model.data.DeviceDetailData
+import com.ixbevik.spark.architecture.model.data.Version
+import com.ixbevik.spark.architecture.model.data.isGreaterOrEqualTo
+import com.ixbevik.spark.architecture.model.data.isLessThan
+import com.ixbevik.spark.architecture.model.source.DeviceRepository
+import com.ixbevik.spark.architecture.view.widget.firmwareUpdateIconRes
+import com.ixbevik.spark.architecture.view.widget.firmwareUpdateUrl
+import com.ixbevik.spark.architecture.view.widget.menu.EQScenarioType
+import com.ixbevik.spark.architecture.view.widget.menu.LineOutBehaviorType
+import com.ixbevik.spark.architecture.view.widget.menu.PresetVolumeNormalizationTarget
+import com.ixbevik.spark.architecture.viewmodel.menu.SparkDeviceDetailViewModel
+import com.ixbevik.spark.ble.JamUpDevice
+import com.ixbevik.spark.utilities.AnalyticsHelper
+import com.ixbevik.spark.utilities.ConfirmDialog
+import com.ixbevik.spark.utilities.openUrl
+import com.ixbevik.spark.utilities.replaceFragment
+import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
+
+/**
+ * A class representing a Spark Device Detail Fragment.
+ */
+class SparkDeviceDetailFragment : DeviceDetailFragment() {
+    /**
+     * detailType lives in the companion, not in the fragment's arguments. A fragment the system
+     * recreates through the no-argument constructor gets whatever type was last set in this
+     * process, or MINI in a fresh process.
+     */
+    companion object {
+        // Shared by all instances; set by newInstance before the fragment is created.
+        private var detailType: SparkDeviceDetailType = SparkDeviceDetailType.MINI
+
+        fun newInstance(detailType: SparkDeviceDetailType): SparkDeviceDetailFragment {
+            // This overwrites the type for every live instance. Creating a second detail fragment
+            // changes what an earlier one reads.
+            Companion.detailType = detailType
+            return SparkDeviceDetailFragment()
+        }
+    }
+
+    lateinit var dataSource: DeviceRepository
+
+    private val viewModel: SparkDeviceDetailViewModel by activityViewModels { viewModelFactory }
+
+    private var loadingDialog: LoadingDialog? = null
+    private var dialog: ConfirmDialog? = null
+
+    private val detailAdapter: DelegateAdapter by lazy {
+        DelegateAdapter(
+            layoutInflater,
+            HeaderItemDelegate(),
+            InfoItemDelegate(onInfoClicked),
+            LinkItemDelegate(onLinkClicked),
+            SwitchItemDelegate(onSwitchChanged),
+            FooterItemDelegate(onFooterClicked),
+            SpaceItemDelegate(),
+            DividerItemDelegate(),
+            TitleItemDelegate(),
+            HiZModeItemDelegate(::onHiZModeSwitchChanged, ::onHiZModeMaskClicked),
+            VoiceGuideItemDelegate(::onVoiceGuideSwitchChanged),
+            PresetVolumeNormalizationItemDelegate(
+                ::onPresetVolumeNormalizationSwitchChanged,
+                ::onPresetVolumeNormalizationModeChanged
+            ),
+            LineOutBehaviorItemDelegate(::onLineOutBehaviorTypeChanged, ::onLineOutBehaviorVolumeChanged),
+            MasterEQItemDelegate(::onMasterEQVolumeChanged),
+            CustomMaxVolumeItemDelegate(::onCustomMaxVolumeChanged),
+        )
+    }
+
+    private fun handleResetFactoryClicked() {
+        loadingDialog = LoadingDialog.newInstance(R.layout.K1)
+        loadingDialog?.show(childFragmentManager, null)
+
+        // Records the address of the device being reset. An empty value is stored when there is no
+        // detail data or address.
+        devicePreferenceStorage.address = deviceData?.address ?: ""
+
+        // resetFactory runs off the main thread. success is null when no device is connected, and
+        // that is reported as a failure below.
+        lifecycleScope.launch(Dispatchers.IO) {
+            val success = deviceFinder.currentJamUpDevice?.resetFactory()
+
+            // Switches back to Main because the dialog, toast and getString touch the UI. Both
+            // launches use lifecycleScope, so they are cancelled if the fragment is destroyed
+            // first.
+            lifecycleScope.launch(Dispatchers.Main) {
+                AnalyticsHelper.logEvent(
+                    AnalyticsEvents.factoryReset(
+                        detailType.sparkType,
+                        if (success == true) "Success" else "Fail"
+                    )
+                )
+
+                // The reset can finish after the fragment's state is saved, so the dismiss must
+                // not throw on state loss.
+                loadingDialog?.dismissAllowingStateLoss()
+
+                val message = if (success == true) {
+                    getString(R.string.cb)
+                } else {
+                    getString(R.string.bb)
+                }
+                activity?.showGeneralToast(message)
+            }
+        }
+    }
+
+    /**
+     * False when there is no data or no connected device. Devices are matched by address only.
+     */
+    private fun isSameDevice(data: DeviceDetailData?): Boolean {
+        if (data == null) return false
+        val device = deviceFinder.currentJamUpDevice ?: return false
+        return data.address == device.address
+    }
+
+    private fun onCustomMaxVolumeChanged(value: Int) {
+        viewModel.setCustomMaxVolume(value)
+    }
+
+    private fun onHiZModeMaskClicked() {
+        showFirmwareUpdatePopup()
+    }
+
+    private fun onHiZModeSwitchChanged(isOn: Boolean) {
+        viewModel.setHiZMode(isOn)
+        AnalyticsHelper.logEvent(AnalyticsEvents.hiZModeChanged(detailType.sparkType, isOn))
+    }
+
+    private fun onLineOutBehaviorTypeChanged(type: LineOutBehaviorType) {
+        // Ignored until a line-out behavior has been read. The current left and right volumes are
+        // kept when only the type changes.
+        val behavior = viewModel.lineOutBehavior.value ?: return
+        viewModel.setLineOutBehavior(type, behavior.lVol, behavior.rVol)
+    }
+
+    private fun onLineOutBehaviorVolumeChanged(index: Int, value: Float) {
+        val behavior = viewModel.lineOutBehavior.value ?: return
+        val type = LineOutBehaviorType.fromValue(behavior.type)
+        // Index 0 sets the left volume and 1 the right, keeping the other channel. Any other index
+        // is ignored.
+        when (index) {
+            0 -> viewModel.setLineOutBehavior(type, value, behavior.rVol)
+            1 -> viewModel.setLineOutBehavior(type, behavior.lVol, value)
+        }
+    }
+
+    private fun onMasterEQVolumeChanged(index: Int, value: Float) {
+        viewModel.setMasterEQVolume(index, value)
+    }
+
+    /**
+     * Returns whether the mode was applied. It returns false when there is no detail data, or when
+     * the firmware is below the minimum; in that case the update popup is shown instead.
+     */
+    private fun onPresetVolumeNormalizationModeChanged(mode: PresetVolumeNormalizationTarget): Boolean {
+        val data = deviceData ?: return false
+        if (Version(data.firmwareVersion).isGreaterOrEqualTo(JamUpDevice.minPresetVolumeNormalizationVersion())) {
+            viewModel.setPresetVolumeNormalizationMode(mode)
+            return true
+        }
+        showFirmwareUpdatePopup()
+        return false
+    }
+
+    private fun onPresetVolumeNormalizationSwitchChanged(isOn: Boolean) {
+        viewModel.setPresetVolumeNormalizationEnabled(isOn)
+    }
+
+    private fun onVoiceGuideSwitchChanged(isOn: Boolean) {
+        viewModel.setVoiceGuideEnabled(isOn)
+        AnalyticsHelper.logEvent(AnalyticsEvents.voiceGuideChanged(detailType.sparkType, isOn))
+    }
+
+    private fun showFirmwareUpdatePopup() {
+        val finder = deviceFinder
+        val sparkType = detailType.sparkType
+        // The button lambdas capture this variable before build() assigns it. They only run on a
+        // click, by which time popup holds the built fragment.
+        var popup: Popup2BtnsAndIconFragment? = null
+        // With no activity attached, popup stays null and nothing is shown.
+        activity?.let {
+            val iconRes = firmwareUpdateIconRes(sparkType)
+            val url = firmwareUpdateUrl(sparkType, finder.isVaiConnected)
+
+            popup = Popup2BtnsAndIconFragment.Builder()
+                .setIcon(iconRes)
+                .setTitle(it.resources.getString(R.string.K1))
+                .setDescription(it.resources.getString(R.string.J1))
+                .setDefaultAction(it.resources.getString(R.string.L1)) {
+                    popup?.dismissAllowingStateLoss()
+                    AnalyticsHelper.logFirmwareUpdate("Detail", false)
+                    it.openUrl(url)
+                }
+                .setOtherAction(it.resources.getString(R.string.I1)) {
+                    popup?.dismissAllowingStateLoss()
+                    AnalyticsHelper.logFirmwareUpdate("Cancel", false)
+                }
+                .build()
+        }
+        popup?.show(childFragmentManager, null)
+    }
+
+    private fun showForgetDevicePopup(address: String) {
+        // Same pattern as the firmware popup: the callbacks read popup, which is assigned only
+        // after build() returns.
+        var popup: Popup2BtnsAndIconFragment? = null
+        val fragment = Popup2BtnsAndIconFragment.Builder()
+            .setBtnLayoutType(Popup2BtnsAndIconFragment.BtnLayoutType.TwoHorizontal)
+            .setTitle(getString(R.string.F9))
+            .setDescription(getString(R.string.D9))
+            .setIcon(R.drawable.ic_spark_neo_firmware_update_light)
+            .setDefaultAction(getString(R.string.E9)) {
+                popup?.dismiss()
+                deviceDetailViewModelForget(address)
+            }
+            .setOtherAction(getString(R.string.C9)) {
+                popup?.dismiss()
+            }
+            .build()
+        popup = fragment
+        fragment.show(childFragmentManager, null)
+    }
+
+    private fun deviceDetailViewModelForget(address: String) {
+        // Stores the forgotten address and clears the volume-warning flag on the connected device,
+        // if any.
+        devicePreferenceStorage.address = address
+        deviceFinder.currentJamUpDevice?.hasShownNeoVolumeWarning = false
+    }
+
+    /**
+     * Does nothing until deviceData is set. The full config is used only while tone control is
+     * connected; otherwise the disconnected config builds the list from the base model.
+     */
+    private fun refreshDetailList() {
+        val hardware = viewModel.hardwareBatteryData.value
+        val data = deviceData ?: return
+
+        val deviceDetailControlModel = createDetailControlModel(data)
+        var config: DeviceDetailConfig = DisconnectedDetailConfig()
+        if (data.toneControlStatus is DeviceDetailConnection.Connected) {
+            val firmwareLatest = detailType.firmwareLatestVersion(deviceFinder.isVaiConnected)
+            // An update is flagged when the installed firmware is older than the latest version
+            // for this type and connection, e.g. 1.2 against 1.3.
+            val isFirmwareUpdate = Version(data.firmwareVersion).isLessThan(Version(firmwareLatest))
+
+            val smartOut = if (viewModel.smartOutPreference.value == DeviceSmartOutFragment.Companion.SmartOutType.Mono) {
+                getString(R.string.qb)
+            } else {
+                getString(R.string.sb)
+            }
+            // Falls back to the Balanced scenario name while the view model has no scenario yet.
+            val eqScenarioName = viewModel.eqScenarioType.value?.let {
+                getString(it.nameId)
+            } ?: getString(EQScenarioType.Balanced.nameId)
+
+            deviceDetailControlModel.apply {
+                deviceName = eqScenarioName
+                smartOutType = smartOut
+                this.deviceData = hardware
+                firmwareUpdate = isFirmwareUpdate
+                lineOutVolumeLinkedAutoOff =
+                    Version(data.firmwareVersion).isGreaterOrEqualTo(JamUpDevice.minLineOutVolumeLinkVersion())
+                volumeLinked = viewModel.volumeLinked.value
+                smartAutoOffEnabled = viewModel.autoOffEnabled.value
+                smartTunerEnabled = viewModel.tunerEnabled.value ?: false
+                safeNightEnabled = viewModel.eqEnabled.value ?: true
+                // These two fields are overwritten only when the view model has a value; otherwise
+                // the model keeps what createDetailControlModel gave it.
+                viewModel.bypassEnabled.value?.let { smartBypassEnabled = it }
+                viewModel.presetVolumeNormalizationTarget.value?.let { presetVolumeNormalizationTarget = it }
+
+                masterEq = viewModel.masterEQ.value
+                proBehavior = viewModel.lineOutBehavior.value
+
+                personalLinkEnabled = viewModel.lineOutEnabled.value ?: false
+                presetVolumeNormalizationEnabled = viewModel.presetVolumeNormalizationEnabled.value ?: false
+                // batteryLevel carries the custom max volume, defaulting to 100 when unset.
+                batteryLevel = viewModel.customMaxVolume.value ?: 100
+            }
+            config = detailType.config()
+        }
+
+        val items = config.createItems(deviceDetailControlModel).toMutableList()
+        // BottomSpaceItem is always appended last, after the config's items.
+        items.add(BottomSpaceItem)
+
+        getAdapter().setItems(items)
+    }
+
+    override fun handleDeviceInfoClicked(info: DetailInfoItem) {
+        when (info.id) {
+            R.id.A5 -> deviceData?.address?.let {
+                showForgetDevicePopup(it)
+            }
+            R.id.B5 -> activity?.let {
+                it.replaceFragment(
+                    FragmentTransition.standard(),
+                    this,
+                    DeviceSmartOutFragment(detailType.sparkType)
+                )
+            }
+            R.id.o5 -> {
+                // The EQ scenario version gate applies only to GO and NEO; other types always open
+                // the scenario screen. Missing detail data counts as too old.
+                val isGreaterOrEqual = when (detailType) {
+                    SparkDeviceDetailType.GO, SparkDeviceDetailType.NEO ->
+                        deviceData?.let {
+                            Version(it.firmwareVersion).isGreaterOrEqualTo(JamUpDevice.minEqScenarioVersion())
+                        } ?: false
+
+                    else -> true
+                }
+
+                if (isGreaterOrEqual) {
+                    DeviceEQScenarioFragment.newInstance(detailType).show(childFragmentManager, null)
+                } else {
+                    showFirmwareUpdatePopup()
+                }
+            }
+            R.id.p5 -> {
+                ExpPedalSettingFragment.newInstance().show(childFragmentManager, null)
+            }
+            R.id.w5 -> activity?.let {
+                it.replaceFragment(
+                    FragmentTransition.standard(),
+                    this,
+                    DevicePowerSettingFragment.newInstance(detailType)
+                )
+            }
+            R.id.z5 -> {
+                // Any earlier confirm dialog is dismissed before the reference is replaced, so two
+                // are never stacked.
+                dialog?.dismissAllowingStateLoss()
+                dialog = ConfirmDialog.builder()
+                    .setLayout(R.layout.U5)
+                    .setTitle(R.string.fb)
+                    .setMessage(R.string.Db)
+                    .setPositiveButton(R.string.eb) { _ ->
+                        handleResetFactoryClicked()
+                        dialog?.dismissAllowingStateLoss()
+                    }
+                    .setNegativeButton(R.string.db) { _ ->
+                        dialog?.dismissAllowingStateLoss()
+                    }
+                    .build()
+
+                dialog?.show(childFragmentManager, null)
+            }
+            else -> super.handleDeviceInfoClicked(info)
+        }
+    }
+
+    override fun handleDeviceInfoToggled(info: DetailSwitchItem, isChecked: Boolean) {
+        when (info.id) {
+            R.id.r5 -> {
+                viewModel.setAutoOffEnabled(isChecked)
+            }
+            R.id.s5 -> {
+                viewModel.setLineOutVolumeLinked(isChecked)
+            }
+            R.id.t5 -> {
+                viewModel.setTunerEnabled(isChecked)
+            }
+            R.id.n5 -> {
+                viewModel.setBypassEnabled(isChecked)
+            }
+            else -> super.handleDeviceInfoToggled(info, isChecked)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Each observer ignores null values and refreshes only when the shown detail data belongs
+        // to the currently connected device.
+        viewModel.hardwareBatteryData.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        // Only a true value triggers a refresh. Switching auto-off off does not rebuild the list
+        // from this observer.
+        viewModel.autoOffEnabled.observe(viewLifecycleOwner) {
+            if (it == true) {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        viewModel.eqScenarioType.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        viewModel.volumeLinked.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        viewModel.tunerEnabled.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        viewModel.bypassEnabled.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        viewModel.presetVolumeNormalizationTarget.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        viewModel.eqEnabled.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        viewModel.lineOutEnabled.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        viewModel.masterEQ.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        viewModel.presetVolumeNormalizationEnabled.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+
+        viewModel.customMaxVolume.observe(viewLifecycleOwner) {
+            it?.let {
+                if (isSameDevice(deviceData)) {
+                    refreshDetailList()
+                }
+            }
+        }
+    }
+
+    override fun updateDeviceState(
+        data: DeviceDetailData,
+        toneControlStatus: DeviceDetailConnection,
+        audioStatus: DeviceDetailConnection
+    ) {
+        // Device updates can arrive while the fragment is detached. getString and
+        // childFragmentManager in the refresh path need an attached fragment.
+        if (!isAdded) return
+
+        deviceData = data.copy(
+            toneControlStatus = toneControlStatus,
+            audioStatus = audioStatus,
+        )
+        // System state is synced only for a connected tone-control link on the current device. The
+        // list is refreshed either way and shows the disconnected layout otherwise.
+        if (toneControlStatus is DeviceDetailConnection.Connected) {
+            if (isSameDevice(deviceData)) {
+                viewModel.syncSystemState(detailType.config())
+            }
+        }
+
+        refreshDetailList()
+    }
+
+    override fun getAdapter(): DelegateAdapter = detailAdapter
+}

@@ -1,0 +1,56 @@
+package com.ixbevik.spark.architecture.view.fragment.menu
+
+import com.ixbevik.spark.ble.JamUpConst
+import com.ixbevik.spark.ble.getFirmwareVersion
+import menuconfig.GoMenuItemProvider
+import app.jam.MenuItemProvider
+import menuconfig.MiniMenuItemProvider
+import menuconfig.NeoMenuItemProvider
+import menuconfig.PedalMenuItemProvider
+import menuconfig.ProMenuItemProvider
+
+enum class SparkDeviceDetailType{
+    MINI,
+    GO,
+    PRO,
+    TWO,
+    EDGE,
+    NEO,
+    NEO_CORE,
+    PEDAL;
+
+    /**
+     * TWO and EDGE reuse the Pro menu, and NEO_CORE reuses the Neo menu. Both when blocks are
+     * exhaustive, so a new constant must be mapped here and in sparkType.
+     */
+    fun config(): MenuItemProvider = when(this){
+                        MINI        -> MiniMenuItemProvider()
+                        GO   -> GoMenuItemProvider()
+                        PRO   -> ProMenuItemProvider()
+                        TWO         -> ProMenuItemProvider()
+                        EDGE    -> ProMenuItemProvider()
+                        NEO  -> NeoMenuItemProvider()
+                        NEO_CORE  -> NeoMenuItemProvider()
+                        PEDAL  -> PedalMenuItemProvider()
+    }
+
+    /**
+     * The latest firmware is looked up by the mapped SparkType, so types sharing a menu still get
+     * their own version.
+     */
+    fun firmwareLatestVersion(isVai: Boolean) = getFirmwareVersion(sparkType, isVai)
+
+    val sparkType: JamUpConst.SparkType
+        get() {
+            return when(this){
+                MINI  -> JamUpConst.SparkType.SPARK_MINI
+                PRO  -> JamUpConst.SparkType.SPARK_PRO
+                GO  -> JamUpConst.SparkType.SPARK_GO
+                TWO -> JamUpConst.SparkType.SPARK_2
+                EDGE -> JamUpConst.SparkType.SPARK_EDGE
+                NEO -> JamUpConst.SparkType.SPARK_NEO
+                NEO_CORE -> JamUpConst.SparkType.SPARK_NEO_CORE
+                PEDAL -> JamUpConst.SparkType.SPARK_PEDAL
+            }
+        }
+}

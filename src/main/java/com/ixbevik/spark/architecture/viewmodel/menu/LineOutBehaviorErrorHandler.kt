@@ -1,0 +1,18 @@
+package com.ixbevik.spark.architecture.viewmodel.menu
+
+import Dc.Logger
+
+/**
+ * Handles LineOutBehavior sync errors by logging them.
+ */
+internal class LineOutBehaviorErrorHandler {
+    /**
+     * Logs a message when LineOutBehavior retrieval fails.
+     * @param error The throwable describing why sync failed.
+     */
+    fun handle(error: Throwable) {
+        // The throwable's toString is logged, keeping the exception class alongside the message.
+        Logger.d("[syncSystemState] getLineOutBehavior: $error")
+
+    }
+}

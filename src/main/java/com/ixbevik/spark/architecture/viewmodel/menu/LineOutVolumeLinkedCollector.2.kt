@@ -1,0 +1,13 @@
+package com.ixbevik.spark.architecture.viewmodel.menu
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private class LineOutVolumeLinkedCollector(
+    private val model: SparkDeviceDetailViewModel,
+    private val enabled: Boolean
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // Only a true result applies enabled; false leaves hiZModeField as it was.
+        if (value) model.hiZModeField.value = enabled
+    }
+}

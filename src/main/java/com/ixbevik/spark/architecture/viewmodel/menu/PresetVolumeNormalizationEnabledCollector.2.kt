@@ -1,0 +1,16 @@
+package com.ixbevik.spark.architecture.viewmodel.menu
+
+import kotlinx.coroutines.flow.FlowCollector
+import logging.Logger
+
+private class PresetVolumeNormalizationEnabledCollector :
+    FlowCollector<Boolean> {
+    /**
+     * Records each emitted result in the log; nothing else happens.
+     */
+    override suspend fun emit(value: Boolean) {
+        Logger.logFactory.info(
+            "[setPresetVolumeNormalizationEnabled]: $value"
+        )
+    }
+}

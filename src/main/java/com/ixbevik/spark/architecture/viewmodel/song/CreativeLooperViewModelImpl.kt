@@ -1,0 +1,341 @@
+package com.ixbevik.spark.architecture.viewmodel.song
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.looper2.ValdaNexViewModel
+import app.looper2.StateDubbing
+import app.looper2.StateEnding
+import app.looper2.StateOverdub
+import app.looper2.StatePlaying
+import app.looper2.StateRecord
+import app.looper2.StateWaiting
+import com.ixbevik.spark.architecture.model.data.song.DrumPatternInfo
+import com.ixbevik.spark.architecture.model.source.LooperSource
+import com.ixbevik.spark.ble.LooperProjectObject
+import com.ixbevik.spark.ble.SparkSysInfo.LooperAction
+import com.ixbevik.spark.looper.AppSettings
+import com.ixbevik.spark.looper.ValdaNexProvider
+import com.ixbevik.spark.storage.Jam.LooperPreferenceStorage
+import kotlin.math.ceil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import logging.Logger
+
+/**
+ * ViewModel for creative looper playback and editing.
+ *
+ * This class handles various states of the loop: recording, playback, and overdubbing.
+ * It optionally integrates a drum pattern provider to sync tracks.
+ *
+ * @param hardwareLooperSource The hardware looper source.
+ * @property preferenceStorage Looper preference storage.
+ * @property valdaNexProvider Drum pattern provider.
+ */
+class CreativeLooperViewModelImpl(
+    private val preferenceStorage: LooperPreferenceStorage,
+    hardwareLooperSource: LooperSource,
+    private val valdaNexProvider: ValdaNexProvider,
+) : CommonLooperViewModelImpl(preferenceStorage, hardwareLooperSource, valdaNexProvider),
+    ValdaNexViewModel {
+
+    companion object
+
+    override val drumPatterns = MutableLiveData(false)
+
+    /**
+     * The display name of the currently selected pattern, or an empty string if none is selected.
+     */
+    override val selectedPattern = MutableLiveData("")
+
+    /**
+     * The number of bars in the loop.
+     */
+    override val barCount: Int get() = loopConfig().barCount
+
+    /**
+     * Indicates whether the count-in is enabled.
+     */
+    private val countInEnabled = MutableLiveData(true)
+
+    /**
+     * Whether simulated drum playback is running.
+     */
+    private var mockPlaying = false
+
+    /**
+     * Bar count at which the simulated playback stops.
+     */
+    private var mockEndProgress = 0f
+
+    override fun supportsCountIn(): Boolean {
+        // Count-in is never offered in demo mode.
+        return countInEnabled.value == true
+                && !AppSettings.isDemoMode()
+    }
+
+    override fun applyDrumPattern(pattern: DrumPatternInfo?) {
+        // A null pattern clears the shown name to "" and the stored name to null.
+        selectedPattern.value = pattern?.displayName ?: ""
+        looperPlayer().setPattern(pattern)
+        preferenceStorage.currentDrumName = pattern?.displayName
+    }
+
+    override fun updatePlaybackState(skipAction: Boolean) {
+        if (isDrumEnabled()) {
+            looperPlayer().pause()
+            // Rounds the current position up to a whole bar so simulated playback ends on a bar
+            // line. With progress 0.3 and 4 bars, 1.2 becomes 2 and playback stops at bar 2.
+            mockEndProgress = ceil((progress.value ?: 0f) * barCount)
+            setMockPlaying(true)
+            if (!skipAction) mockPlayingProgress()
+        } else {
+            if (skipAction) sendHardwareAction(LooperAction.PlaybackStopped)
+            else stopPlayback()
+        }
+    }
+
+    override fun resetTimeSignatureIfNeeded() {
+        viewModelScope.launch {
+            hardwareLooperSource.configureLooper(
+                loopConfig().beatsPerBar,
+                loopConfig().feel,
+                loopConfig().barCount,
+                isSf = false,
+                isUpdate = true,
+                isRecPlay = false
+            )
+                .flowOn(Dispatchers.IO)
+                .catch { e ->
+                    Logger.factory.log("[Looper][setTimeSignature]: ${e.message}")
+                }
+                .collect { result ->
+                    Logger.factory.log("[Looper][setTimeSignature] result: $result")
+                }
+        }
+    }
+
+    override fun loadProject(project: LooperProjectObject?) {
+        super.loadProject(project)
+        // Restores the saved drum only for projects with at least one recording track. A null
+        // project counts as zero.
+        if ((project?.numRecordingTracks ?: 0) < 1) return
+        val name = preferenceStorage.currentDrumName ?: return
+        // An unknown saved name leaves the current pattern unchanged.
+        val it = valdaNexProvider.findPatternByDisplayName(name) ?: return
+        applyDrumPattern(it)
+    }
+
+    /**
+     * Handles the start of dubbing.
+     */
+    override fun onDubStarted() {
+        // With count-in on, local playback starts in onCountInStarted instead, so it is skipped
+        // here.
+        if (looperState.value == StateOverdub && !supportsCountIn()) {
+            looperPlayer().seekToEnd()
+            looperPlayer().play()
+        }
+        // -1 marks the position as reset. onPlaybackStarted turns it into 0 when undo is
+        // available.
+        playbackPosition.value = -1
+        looperState.value = StateDubbing
+    }
+
+    /**
+     * Handles the scenario when playback is about to start.
+     */
+    override fun onPlaybackStarted() {
+        if (looperState.value != StatePlaying && looperState.value != StateDubbing && !supportsCountIn()) {
+            looperPlayer().seekToEnd()
+            looperPlayer().play()
+        }
+        looperState.value = StateEnding
+        // undoState must hold a value here; a null throws.
+        if (undoState.value!!) {
+            if (playbackPosition.value == -1) {
+                playbackPosition.value = 0
+            }
+        }
+    }
+
+    override fun onCountInStarted() {
+        looperPlayer().play()
+    }
+
+    override fun onRecordingStopped() {
+        looperPlayer().stop()
+        // Rewinds so the next play starts at the loop's beginning.
+        looperPlayer().seekToStart()
+    }
+
+    override fun sendTimeSignatureSettings() {
+        viewModelScope.launch {
+            // In demo mode the configuration is sent as new rather than as an update.
+            hardwareLooperSource.configureLooper(
+                loopConfig().beatsPerBar,
+                loopConfig().feel,
+                loopConfig().barCount,
+                isSf = false,
+                isUpdate = !AppSettings.isDemoMode(),
+                isRecPlay = true
+            )
+                .flowOn(Dispatchers.IO)
+                .catch { e ->
+                    Logger.factory.log("[Looper][setTimeSignature]: ${e.message}")
+                }
+                .collect { result ->
+                    Logger.factory.log("[Looper][setTimeSignature] result: $result")
+                }
+        }
+    }
+
+    override fun stopPlay(isDrumming: Boolean) {
+        if (isDrumEnabled() && !isDrumming) {
+            // With drums enabled, waits out the ending bar, resets progress and holds 2 seconds
+            // before overdub. Stopping while drumming takes the immediate path.
+            looperState.value = StateWaiting
+            viewModelScope.launch {
+                playEndingProgressing()
+                progress.value = 0f
+                delay(2000L)
+                looperState.value = StateOverdub
+            }
+        } else {
+            looperPlayer().stop()
+            progress.value = 0f
+            looperState.value = StateOverdub
+        }
+    }
+
+    override fun release() {
+        // States not listed here ignore the action.
+        when (looperState.value) {
+            StateRecord -> {
+                // Recording needs a drum pattern and enough space before the pattern is built and
+                // the count-in starts.
+                if (looperPlayer().hasPattern()) {
+                    if (hasSufficientSpace()) {
+                        looperPlayer().buildPattern()
+                        startCountIn()
+                    } else {
+                        memoryFullAction()
+                    }
+                } else {
+                    noTrackAction()
+                }
+            }
+
+            StatePlaying -> {
+                setCancelType(CommonLooperViewModelImpl.CancelType.Cancel)
+                sendHardwareAction(LooperAction.CancelRecording)
+            }
+
+            StateEnding, StateOverdub -> sendHardwareAction(LooperAction.DubStarted)
+            StateDubbing -> sendHardwareAction(LooperAction.DubStopped)
+        }
+    }
+
+    /**
+     * Clears the drum pattern when it does not match the loop's feel.
+     */
+    override fun toggleDrums() {
+        // Only clears a mismatching pattern and never enables drums.
+        if (!looperPlayer().matchesFeel(loopConfig().feel)) {
+            applyDrumPattern(null)
+        }
+    }
+
+    override fun isDrumMuted() = mockPlaying
+
+    override fun isDrumEnabled() = drumPatterns.value == true && !AppSettings.isDemoMode()
+
+    override fun isDrumMuteSyncEnabled() = looperState.value != StateRecord
+
+    override fun updatePlaybackProgress(progress: Float, skipAction: Boolean) {
+        if (isDrumMuted()) {
+            val mockProg = mockEndProgress / barCount
+            // When the end bar is the last bar, the loop must wrap before stopping. With 4 bars,
+            // playback stops once progress falls in the first bar, 0 up to but not including 0.25.
+            if (mockEndProgress.toInt() == barCount) {
+                val prog = 1f / barCount
+                if (progress !in 0f..<prog) return
+            } else if (!(progress >= mockProg)) {
+                return
+            }
+            if (skipAction) {
+                sendHardwareAction(LooperAction.PlaybackStopped)
+            } else {
+                stopPlayback()
+            }
+            // Clearing the flag here ends the polling loop in mockPlayingProgress.
+            setMockPlaying(false)
+        }
+    }
+
+    /**
+     * Starts a count-in sequence.
+     */
+    private fun startCountIn() {
+        sendHardwareAction(LooperAction.StartCountIn)
+    }
+
+    /**
+     * Continuously track and update mock playback progress.
+     */
+    private fun mockPlayingProgress() {
+        val timeSignature = looperPlayer().beatsPerBar.toInt()
+
+        val totalBeats = timeSignature * loopConfig().barCount
+        val currentBeats =
+            looperPlayer().playbackPosition - looperPlayer().beatsPerLoop + 1
+        var progressInSeconds = (currentBeats / totalBeats).toFloat()
+
+        // Progress past the end of the loop is shown as 0 rather than above 1.
+        if (progressInSeconds.toFloat() > 1f) {
+            progressInSeconds = 0f
+        }
+
+        // Polls every 200 ms only while simulated playback runs, and stops once
+        // updatePlaybackProgress clears mockPlaying.
+        if (isDrumMuted()) {
+            viewModelScope.launch {
+                progress.value = progressInSeconds.toFloat()
+                updatePlaybackProgress(progressInSeconds.toFloat(), false)
+                delay(200L)
+                mockPlayingProgress()
+            }
+        }
+    }
+
+    /**
+     * Continuously track and update play-ending progress.
+     */
+    private suspend fun playEndingProgressing() {
+        val timeSignature = looperPlayer().beatsPerBar.toInt()
+
+        // Counts beats past the loop's end beat. Negative values before the end are not shown.
+        val currentBeats = looperPlayer().playbackPosition - looperPlayer().endBeat + 1
+        val progressInSeconds = currentBeats.toFloat() / timeSignature
+
+        if (progressInSeconds >= 0f) progress.value = progressInSeconds
+
+        // Polls until one full bar has passed the end. With 4 beats per bar it stops once 5 beats
+        // are counted.
+        if (currentBeats < timeSignature + 1) {
+            delay(200L)
+            playEndingProgressing()
+        }
+    }
+
+    /**
+     * Sets the mock playing state for simulated playback.
+     *
+     * @param playing True if mock playing is active, otherwise false.
+     */
+    fun setMockPlaying(playing: Boolean) {
+        mockPlaying = playing
+    }
+}

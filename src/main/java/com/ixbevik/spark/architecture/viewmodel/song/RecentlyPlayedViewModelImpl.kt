@@ -1,0 +1,42 @@
+package com.ixbevik.spark.architecture.viewmodel.song
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.ixbevik.spark.architecture.model.data.State
+import com.ixbevik.spark.architecture.model.repository.RecentlyPlayedSongRepository
+import kotlinx.coroutines.launch
+import app.looper2.RecentlyPlayedViewModel
+
+class RecentlyPlayedViewModelImpl(
+    private val repository: RecentlyPlayedSongRepository,
+) : ViewModel(), RecentlyPlayedViewModel {
+
+    override val state = MutableLiveData<State>()
+
+    override fun removeAll() {
+        state.value = State.loading()
+        viewModelScope.launch {
+            // Every emission of deleteAll sets the empty state, whatever its value.
+            repository.deleteAll()
+                .collect { state.value = State.empty() }
+        }
+    }
+
+    override fun requestData() {
+        state.value = State.loading()
+        viewModelScope.launch {
+            // Each call starts another listFlow collection that lasts until viewModelScope is
+            // cleared.
+            repository.listFlow.collect {
+                state.value = if (it.isEmpty()) State.empty() else State.success(data = it)
+            }
+        }
+    }
+
+    override fun loadNext() {
+        viewModelScope.launch {
+            repository.loadNext()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixbevik.spark.architecture.viewmodel.tone;
+
+import androidx.lifecycle.C_2;
+
+import com.ixbevik.spark.evretia.dto.DordaZoType;
+
+public interface TonePresetViewModel {
+
+    C_2 getPresetState();
+
+    void setPresetLoading(boolean isLoading);
+
+    void setDordaZoType(DordaZoType type);
+
+    /**
+     * Presets are selected by name but deleted by id.
+     */
+    void selectPreset(String presetName);
+
+    void clearAll();
+
+    void renamePreset(String newName);
+
+    void deletePreset(String id);
+
+    void setPresetName(String newName);
+
+    /**
+     * Unlike setPresetShared, this also takes a position index alongside the id.
+     */
+    void setPresetVisibility(boolean isPublic, String id, int index);
+
+    void setPresetShared(boolean isShared, String id);
+}

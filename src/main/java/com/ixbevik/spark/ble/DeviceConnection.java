@@ -1,0 +1,30 @@
+package com.ixbevik.spark.ble;
+
+import android.content.Context;
+
+import bluetooth.BluetoothDeviceInfo;
+
+/**
+ * Interface for sending raw bytes to the connected Spark device.
+ */
+public interface DeviceConnection {
+
+    /** Sends raw bytes to the connected device. */
+    public abstract int sendBytes(byte[] bytes);
+
+    /**
+     * True while a device link is open, per the implementation.
+     */
+    public abstract boolean isConnected();
+
+    /**
+     * Opens a link to the given device; context supplies platform access.
+     */
+    public abstract void connect(Context context, BluetoothDeviceInfo device,
+                                 W9.l_2 onResult);
+
+    /**
+     * Closes the current link.
+     */
+    public abstract void disconnect();
+}

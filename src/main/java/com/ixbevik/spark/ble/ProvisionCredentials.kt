@@ -1,0 +1,11 @@
+package com.ixbevik.spark.ble
+
+/**
+ * Data class holding WiFi credentials for provisioning.
+ * @property ssid The WiFi network name
+ * @property password The WiFi network password
+ */
+private data class ProvisionCredentials(
+    val ssid: String,
+    val password: String
+)

@@ -1,0 +1,80 @@
+package com.ixbevik.spark.evretia
+
+import debug.DebugConfig
+import logging.Logger
+import java.net.URL
+
+enum class PGHost(private val base: String) {
+    Staging("staging-api.service.example"),
+    Production("api.service.example");
+
+    /**
+     * Port -1 selects the protocol's default port. v3API is built once per constant, while v1API
+     * and v2API are rebuilt on each access.
+     */
+    val v3API: URL = URL("https", base, -1, "v3")
+    val v1API: URL get() = URL("https", base, -1, "api")
+    val v2API: URL get() = URL("https", base, -1, "v2")
+
+    /**
+     * Returns the bare host, which is what currentHost logs.
+     */
+    override fun toString(): String = base
+
+
+    companion object {
+        fun buildV2Command(cmd: String): String {
+            return "$v2URLString/$cmd"
+        }
+        fun buildV2CommandPath(cmd: String): String {
+            return "$v2URLText/$cmd"
+        }
+        fun buildV3Command(cmd: String): String {
+            return "$v3URLString/$cmd"
+        }
+        /**
+         * Re-reads the debug setting and logs on every access. Every companion URL getter and
+         * builder goes through here.
+         */
+        val currentHost: PGHost get() {
+           val host = if (DebugConfig.settings.isStaging) Staging else Production
+            Logger.factory.tag("[PGHost]").log(host.toString())
+           return host
+        }
+
+        val v1URL: URL
+            get() {
+                return currentHost.v1API
+            }
+
+        val v1URLString: String
+            get() {
+                return v1URL.toString()
+            }
+
+        val v2URL: URL
+            get() {
+                return currentHost.v2API
+            }
+
+        val v2URLString: String
+            get() {
+                return v2URL.toString()
+            }
+
+        val v2URLText: String
+            get() {
+                return v2URL.toString()
+            }
+
+        val v3URL: URL
+            get() {
+                return currentHost.v3API
+            }
+
+        val v3URLString: String
+            get() {
+                return v3URL.toString()
+            }
+    }
+}

@@ -1,0 +1,61 @@
+package com.ixbevik.spark.evretia.network
+
+import result.ApiResult
+import com.ixbevik.spark.architecture.exception.UnauthorizedException
+import zc.v_2
+
+abstract class BaseNetworkService {
+    protected suspend fun <T> apiCall(block: suspend () -> v_2<T>): ApiResult<T> {
+        // Exceptions from block are caught and returned as a Failure rather than propagated to the
+        // caller.
+        val response = try {
+            block()
+        } catch (e: Throwable) {
+            return ApiResult.Failure(wrapException(e))
+        }
+        return if (response.e()) {
+            val result = response.a()
+            if (result != null) {
+                ApiResult.Success(result)
+            } else {
+                ApiResult.Failure(createException("", 0))
+            }
+        } else {
+            when (response.b()) {
+                // A 401 becomes UnauthorizedException, and the error body is not read.
+                401 -> ApiResult.Failure(UnauthorizedException())
+                else -> {
+                    val errorBody = response.d()
+                    if (errorBody != null) {
+                        // If reading the body throws, the error is logged and the generic
+                        // exception below is used instead.
+                        try {
+                            return ApiResult.Failure(createException(errorBody.string(), response.b()))
+                        } catch (e: Throwable) {
+                            Dc.a_2.a.i(e)
+                        }
+                    }
+                    ApiResult.Failure(buildApiException(Exception(), response.b(), response.f()))
+                }
+            }
+        }
+    }
+
+    /**
+     * Open so subclasses can map the body text and code to their own exception types.
+     */
+    protected open fun createException(message: String, code: Int): Exception = Exception(message)
+
+    /**
+     * Wraps a throwable raised by the call in a plain exception.
+     * @param origin The original exception
+     * @return The wrapped exception
+     */
+    private fun wrapException(origin: Throwable): Exception {
+        return Exception(origin)
+    }
+
+    private fun buildApiException(origin: Throwable, code: Int, message: String): Exception {
+        return Exception(origin)
+    }
+}

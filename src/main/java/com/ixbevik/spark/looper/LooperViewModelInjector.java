@@ -1,0 +1,13 @@
+package com.ixbevik.spark.looper;
+
+import di.ViewModelFactory;
+
+public abstract class LooperViewModelInjector {
+
+    // ===== ViewModelFactory =====
+
+    public static void injectPresenter(LooperMixerDialog looperMixerDialog, ViewModelFactory viewModelFactory) {
+        // Named injectPresenter, but stores the view-model factory on the mixer dialog.
+        looperMixerDialog.viewModelFactory = viewModelFactory;
+    }
+}

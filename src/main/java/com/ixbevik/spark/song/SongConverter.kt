@@ -1,0 +1,19 @@
+package com.ixbevik.spark.song
+
+import com.ixbevik.spark.architecture.model.dto.profile.SavedSong
+import com.ixbevik.spark.architecture.model.dto.profile.SongVendor
+
+/**
+ * Convert VideoInfo to SavedSong for profile storage.
+ */
+fun VideoInfo.toSavedSong(): SavedSong {
+    // Any vendor other than exactly "Youtube" maps to QQ. Missing chords become an empty string.
+    return SavedSong(
+        vid,
+        if (type.vendor == "Youtube") SongVendor.Youtube else SongVendor.QQ,
+        title,
+        thumbnailUrl,
+        duration,
+        chordsText ?: ""
+    )
+}

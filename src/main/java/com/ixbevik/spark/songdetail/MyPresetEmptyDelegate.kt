@@ -1,0 +1,23 @@
+package com.ixbevik.spark.songdetail
+
+import android.view.View
+import app.multitype.ItemViewBinder
+import app.multitype.MultiTypeViewHolder
+import com.ixbevik.spark.R
+
+/**
+ * Placeholder row for MyPresetEmptyViewData. The layout is static, so nothing is bound.
+ */
+class MyPresetEmptyDelegate(
+    override val modelType: Class<*> = MyPresetEmptyViewData::class.java,
+    override val layoutId: Int = R.layout.q4,
+) : ItemViewBinder() {
+
+    override fun createViewHolder(itemView: View): MyPresetEmptyViewHolder {
+        return MyPresetEmptyViewHolder(itemView)
+    }
+
+    class MyPresetEmptyViewHolder(
+        itemView: View,
+    ) : MultiTypeViewHolder(itemView)
+}

@@ -1,0 +1,144 @@
+package com.ixbevik.spark.songdetail
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.logging.Logger
+import app.repository.BillingRepository
+import com.ixbevik.spark.architecture.exception.NoInternetException
+import com.ixbevik.spark.architecture.exception.UnauthorizedException
+import com.ixbevik.spark.architecture.model.data.State
+import com.ixbevik.spark.architecture.model.data.common.PresetItemData
+import com.ixbevik.spark.architecture.model.data.common.PresetItemType
+import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository
+import com.ixbevik.spark.cloud.SparkCloudResponseHandler
+import com.ixbevik.spark.evretia.PGEvreTia
+import com.ixbevik.spark.evretia.dto.CloudPreset
+import com.ixbevik.spark.evretia.dto.DordaZoType
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+class ProfilePresetViewModelImpl constructor(
+        private val profilePresetRepository: MyPresetActions,
+        private val billingRepository: BillingRepository,
+        private val evreTia: PGEvreTia,
+        private val savedDeviceRepository: SavedDeviceRepository
+) : SongDetailView, ViewModel() {
+
+    private var currentUserId: String? = null
+    private val resultLiveData = MutableLiveData<State>()
+    /**
+     * Read when each Success page is mapped, so it must be set before the repository call whose
+     * pages it should tag.
+     */
+    private var selfProfile: Boolean = true
+
+    init {
+        viewModelScope.launch {
+            // Collected in viewModelScope, so mapping stops when this ViewModel is cleared and the
+            // LiveData is written on the main thread.
+            profilePresetRepository.result.map { pageState ->
+                when (pageState) {
+                    is MyPresetActions.PresetUiState.Success -> {
+                        val newList = pageState.presets.map { cloudPreset ->
+                            val product = billingRepository.productFor(cloudPreset.presetMeta?.dspIds
+                                    .orEmpty())
+
+                            PresetItemData(
+                                    type = if (selfProfile) PresetItemType.SelfProfile
+                                    else PresetItemType.OthersProfile,
+                                    isOfficial = cloudPreset.id == currentUserId,
+                                    cloudPreset = cloudPreset,
+                                    paidProduct = product
+                            )
+                        }
+                        // An empty page is reported as State.empty, not as a success with no
+                        // items.
+                        if (newList.isEmpty()) {
+                            State.empty()
+                        } else {
+                            State.success(newList)
+                        }
+                    }
+                    is MyPresetActions.PresetUiState.Loading -> {
+                        State.error(NoInternetException())
+                    }
+                    is MyPresetActions.PresetUiState.Error -> {
+                        // A 401 becomes UnauthorizedException; any other code is kept as the
+                        // message, so 500 gives "500".
+                        if (pageState.errorCode == 401) {
+                            State.error(UnauthorizedException())
+                        } else {
+                            State.error(Exception(pageState.errorCode.toString()))
+                        }
+                    }
+                }
+            }.collect {
+                resultLiveData.value = it
+            }
+        }
+    }
+
+    override fun onRetry() {
+        profilePresetRepository.refresh()
+    }
+
+    override fun onPresetSelected(cloudPreset: CloudPreset) {
+        profilePresetRepository.deletePreset(cloudPreset)
+    }
+
+    override fun onChainSelected(userId: String, dordaZoType: DordaZoType) {
+        // Cleared before the call so the pages it emits are tagged OthersProfile.
+        selfProfile = false
+        profilePresetRepository.likePreset(userId, dordaZoType)
+    }
+
+    override fun onDownloadResult(state: Boolean, presetId: String, userId: Int) {
+        // True likes and false unlikes; either outcome is only logged and never reaches result.
+        if (state) {
+            evreTia.likePreset(object : SparkCloudResponseHandler() {
+                override fun onSuccess(result: JSONObject) {
+                    Logger.log("[ProfilePresetViewModelImpl][onSuccess] like: $result")
+                }
+
+                override fun onFailure(code: Int, obj: Any?) {
+                    Logger.log("[ProfilePresetViewModelImpl][onFailure] like: $code, $obj")
+                }
+            }, presetId)
+        } else {
+            evreTia.unlikePreset(object : SparkCloudResponseHandler() {
+                override fun onSuccess(result: JSONObject) {
+                    Logger.log("[ProfilePresetViewModelImpl][onSuccess] unlike: $result")
+                }
+
+                override fun onFailure(code: Int, obj: Any?) {
+                    Logger.log("[ProfilePresetViewModelImpl][onFailure] unlike: $code, $obj")
+                }
+            }, presetId)
+        }
+    }
+
+    override fun onPresetLongPressed(cloudPreset: CloudPreset) {
+        profilePresetRepository.handlePresetLongPressed(cloudPreset)
+    }
+
+    override fun isLoading(): Boolean {
+        return savedDeviceRepository.hasAnyAdvancedDevice()
+    }
+
+    override val result: MutableLiveData<State>
+        get() = resultLiveData
+
+    override fun showError(userId: String?) {
+        currentUserId = userId
+    }
+
+    override fun onDordaZoChanged(dordaZoType: DordaZoType) {
+        // Set before loading so the pages this load emits are tagged SelfProfile.
+        selfProfile = true
+        profilePresetRepository.loadSelfPresets(dordaZoType)
+    }
+
+}

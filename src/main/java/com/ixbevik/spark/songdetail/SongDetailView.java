@@ -1,0 +1,33 @@
+package com.ixbevik.spark.songdetail;
+
+import androidx.lifecycle.C_2;
+
+import com.ixbevik.spark.evretia.dto.CloudPreset;
+import com.ixbevik.spark.evretia.dto.DordaZoType;
+
+public interface SongDetailView {
+
+    /**
+     * Passes the song id together with the newly chosen chain.
+     */
+    void onChainSelected(String songId, DordaZoType newChain);
+
+    void onPresetSelected(CloudPreset newPreset);
+
+    void onPresetUpdated(CloudPreset updatedPreset);
+
+    /**
+     * Reports a download outcome along with the share id and the uploadFrom value as given.
+     */
+    void onDownloadResult(boolean success, String shareId, int uploadFrom);
+
+    void showError(String errorCode);
+
+    void refresh();
+
+    void onChainTypeChanged(DordaZoType chainType);
+
+    boolean isReady();
+
+    C_2 getResult();
+}

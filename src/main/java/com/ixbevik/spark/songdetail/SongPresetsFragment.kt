@@ -1,0 +1,827 @@
+package com.ixbevik.spark.songdetail
+
+import app.analytics.AnalyticsEvents
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.looper2.VelvaNixViewModel
+import base.BaseFragment
+import billing.PaidContentSource
+import callback.ActivityResultHandler
+import com.google.gson.Gson
+import com.ixbevik.spark.AppRouter
+import app.helpers.DismissDialogOnClickListener
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.extension.showGeneralToast
+import com.ixbevik.spark.architecture.model.data.BillingResponse
+import com.ixbevik.spark.architecture.model.data.State
+import com.ixbevik.spark.architecture.model.data.common.PresetItemClickAction
+import com.ixbevik.spark.architecture.model.data.common.PresetItemData
+import com.ixbevik.spark.architecture.model.data.common.PresetItemType
+import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository
+import com.ixbevik.spark.architecture.view.widget.createPopupBuilder
+import com.ixbevik.spark.architecture.view.widget.firmwareUrlFor
+import com.ixbevik.spark.architecture.view.widget.getPopupIconRes
+import com.ixbevik.spark.architecture.viewmodel.profile.PresetShareViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
+import com.ixbevik.spark.ble.JamUpConst
+import com.ixbevik.spark.ble.JamUpDeviceFinder
+import com.ixbevik.spark.ble.hasPresetType
+import com.ixbevik.spark.cloud.SparkCloudResponseHandler
+import com.ixbevik.spark.event.EventCategory
+import com.ixbevik.spark.model.FxCompatibility
+import com.ixbevik.spark.network.dto.safeCall
+import com.ixbevik.spark.preset.PresetManager2
+import com.ixbevik.spark.preset.dialog.DownloadPresetDialogFragment
+import com.ixbevik.spark.song.VideoRichInfo
+import com.ixbevik.spark.evretia.PGEvreTia
+import com.ixbevik.spark.evretia.EvreTiaAuth
+import com.ixbevik.spark.evretia.dto.CloudPreset
+import com.ixbevik.spark.evretia.dto.DordaZoType
+import com.ixbevik.spark.evretia.network.EvreTiaApiService
+import com.ixbevik.spark.utilities.ActionTypeResolver
+import com.ixbevik.spark.utilities.AnalyticsTracker
+import com.ixbevik.spark.utilities.MessageDialogFragment
+import com.ixbevik.spark.utilities.PopupActions
+import com.ixbevik.spark.utilities.PresetPageCache
+import com.ixbevik.spark.utilities.SparkPopupDialog
+import com.ixbevik.spark.utilities.createCategoryPicker
+import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
+import databinding.SongTonesBinding
+import app.ui2.TrimInfoDialog
+import factory.ViewModelFactory
+import app.helpers.CancelPopupAction
+import app.helpers.CancelPopupAction2
+import helpers.CloseAndOpenClickListener
+import helpers.CloseDialogClickListener
+import app.helpers.ConfirmPopupAction
+import app.helpers.DismissAndOpenClickListener
+import helpers.DismissDialogClickListener
+import app.helpers.DismissPopupAction
+import helpers.showLoadingMore
+import helpers.showPresetPaywall
+import helpers.showShareDialog
+import helpers.toPresetItemData
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import loading.LoadingItemDelegate
+import app.model.DordaZoTypes
+import multitype.Diffable
+import multitype.PresetItemsAdapter
+import network.ApiResult
+import org.json.JSONObject
+import app.preset.OriginPresetState
+import app.preset.PresetEditorDialog
+import app.preset.PresetUploads
+import preseteditor.SignalPaths
+import presetitem.PresetItemDelegate
+import app.device.TagAdapter
+import app.device.TagPickerDialog
+import presetui.EvreTiaPreviewHelper
+import app.render.PresetHelper
+import app.viewmodel.factory.PresetShareView
+import kotlin.jvm.internal.Ref
+
+class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, ActivityResultHandler {
+    companion object Factory {
+        private const val BUNDLE_KEY_VIDEO_INFO = "bundle_key_video_info"
+
+        /**
+         * info may be null. fetchPresetsInternal then returns without any request.
+         */
+        fun newInstance(info: VideoRichInfo?): SongPresetsFragment {
+            val fragment = SongPresetsFragment()
+            val args = Bundle()
+            args.putParcelable(BUNDLE_KEY_VIDEO_INFO, info)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    @Inject lateinit var viewModelFactory: ViewModelFactory
+    @Inject lateinit var evreTiaApiService: EvreTiaApiService
+    @Inject lateinit var gson: Gson
+    @Inject lateinit var billingRepository: PaidContentSource
+    @Inject lateinit var cloud: PGEvreTia
+    @Inject lateinit var deviceFinder: JamUpDeviceFinder
+    @Inject lateinit var evreTiaPreviewHelper: EvreTiaPreviewHelper
+    @Inject lateinit var savedDeviceRepository: SavedDeviceRepository
+
+    /**
+     * Scoped to the parent fragment, so this state is shared with the song detail screen.
+     * requireParentFragment throws if this fragment is not nested, and the lazy body first runs
+     * when observePresets reads it.
+     */
+    private val songDetailViewModel: SongDetailViewModel by lazy {
+        val vmStoreOwner = requireParentFragment()
+        ViewModelProvider(vmStoreOwner, viewModelFactory).get(SongDetailViewModelImpl::class.java)
+    }
+
+    private val presetShareViewModel: PresetShareView by lazy {
+        ViewModelProvider(this, viewModelFactory).get(PresetShareViewModelImpl::class.java)
+    }
+
+    private val profilePresetViewModel: SongDetailView by lazy {
+        ViewModelProvider(this, viewModelFactory).get(ProfilePresetViewModelImpl::class.java)
+    }
+    private val presetAdapter: PresetItemsAdapter by lazy {
+        PresetItemsAdapter(
+            layoutInflater,
+            arrayOf(
+                ShareItemDelegate { showVelvaNixOptions() },
+                SongPresetEmptyDelegate { showVelvaNixOptions() },
+                PresetItemDelegate(::handleItemClicked, false),
+                LoadingItemDelegate()
+            )
+        )
+    }
+    private var categoryIndex: Int = 0
+    /**
+     * Computed once, when the fragment is constructed, from the initial categoryIndex of 0. It
+     * does not follow later assignments to categoryIndex.
+     */
+    private val presetType = JamUpConst.PresetType.fromIndex(categoryIndex)
+
+    private var loadingDialog: TrimInfoDialog? = null
+    private var videoInfo: VideoRichInfo? = null
+    private var selectedPreset: CloudPreset? = null
+
+    private lateinit var songTonesBinding: SongTonesBinding
+    private var presetMenu: PresetEditorDialog? = null
+    private lateinit var velvaNixViewModel: VelvaNixViewModel
+    private val presetCache = PresetPageCache()
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        videoInfo = arguments?.getParcelable(BUNDLE_KEY_VIDEO_INFO)
+        // Scoped to the activity, so every fragment under it sees the same analysis state.
+        velvaNixViewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(VelvaNixViewModelImpl::class.java)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        songTonesBinding = DataBindingUtil.inflate(layoutInflater, R.layout.Z5, container, false)
+        return songTonesBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Collected in the fragment's lifecycleScope, not the view's, so it runs until the
+        // fragment is destroyed. A successful purchase rebinds every row.
+        lifecycleScope.launch {
+            billingRepository.flow().collect {
+                if (it is BillingResponse.PurchasesSuccess) {
+                    presetAdapter.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // The adapter must be attached before the observers and the first fetch write items into
+        // it.
+        setupUI()
+        observePresets()
+        fetchPreset()
+    }
+
+    override fun onActionSelected(popup: PopupActions, action: String) {
+        // Actions are matched by their position in R.array.z, the same array that
+        // showVelvaNixOptions displays. Index 0 opens the upload editor and index 1 opens the
+        // user's own presets, so reordering the array changes the behaviour.
+        val actionArray = requireContext().resources.getStringArray(R.array.z).toList()
+        when (action) {
+            actionArray[0] -> showPresetMenu()
+            actionArray[1] -> showMyPresetsDialog()
+        }
+    }
+
+    private fun setupUI() {
+        // Captured by the scroll listener, so it outlives this call. A null job, meaning no page
+        // has been requested yet, never blocks loading.
+        var loadMoreJob: Job? = null
+        songTonesBinding.tonesRecyclerView.apply {
+            adapter = presetAdapter
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    // Only a fling that is settling triggers paging. A drag that stops at the end
+                    // without settling does not.
+                    if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                        // Load the next page once the last item is visible and no load is running
+                        when (val manager = layoutManager) {
+                            is LinearLayoutManager -> {
+                                if (manager.findLastVisibleItemPosition() != manager.itemCount - 1) return
+                                if (loadMoreJob?.isCompleted == false) return
+                            }
+                            is StaggeredGridLayoutManager -> {
+                                // With several spans, the furthest last-visible position across
+                                // all spans decides whether the end has been reached.
+                                if (manager.findLastVisibleItemPositions(IntArray(manager.spanCount))
+                                        .maxOrNull() != manager.itemCount - 1) return
+                                if (loadMoreJob?.isCompleted == false) return
+                            }
+                            else -> throw IllegalStateException("unsupported LayoutManager type")
+                        }
+                        presetAdapter.showLoadingMore()
+                        loadMoreJob = loadNext()
+                    }
+                }
+            })
+        }
+    }
+
+    private fun observePresets() {
+        songDetailViewModel.isVideoPlaying.observe(viewLifecycleOwner) { onPreviewChanged(it) }
+
+        velvaNixViewModel.analysisState.observe(viewLifecycleOwner, Observer { state ->
+            val viewToShow: View = state?.run {
+                when (state) {
+                    State.Loading -> songTonesBinding.progressBar
+                    else -> songTonesBinding.tonesRecyclerView
+                }
+            } ?: return@Observer
+            songTonesBinding.progressBar.visibility =
+                if (viewToShow === songTonesBinding.progressBar) View.VISIBLE else View.GONE
+            songTonesBinding.tonesRecyclerView.visibility =
+                if (viewToShow === songTonesBinding.tonesRecyclerView) View.VISIBLE else View.GONE
+        })
+
+        presetShareViewModel.presetShareState.observe(viewLifecycleOwner) { state ->
+            when (state) {
+                is State.Success -> {
+                    loadingDialog?.dismissAllowingStateLoss()
+                    // Success data is expected to be a Pair of Uri and CloudPreset. Any other
+                    // shape throws ClassCastException here.
+                    val data = state.data as Pair<*, *>
+                    showShareDialog(this, data.first as Uri, data.second as CloudPreset)
+                }
+                is State.Error -> {
+                    loadingDialog?.dismissAllowingStateLoss()
+                    activity?.showGeneralToast(getString(R.string.D1))
+                }
+                else -> {}
+            }
+        }
+    }
+
+    private fun fetchPreset() {
+        updateLoadingState(true)
+        // The request runs on IO. fetchPresetsInternal switches to Main before it touches views.
+        lifecycleScope.launch(Dispatchers.IO) {
+            fetchPresetsInternal(true, true)
+        }
+    }
+
+    private suspend fun fetchPresetsInternal(showLoading: Boolean, isInitialLoad: Boolean) {
+        // Returns before any request. The loading state set by fetchPreset is not cleared on this
+        // path.
+        if (videoInfo == null) return
+        safeCall {
+            // A missing video id becomes an empty song id.
+            val songId = videoInfo?.videoInfo?.vid ?: ""
+            // The page number comes from presetCache. appendItems returns every preset accumulated
+            // so far, so the adapter always gets the whole list, not just the new page.
+            when (val result = evreTiaApiService.getPresetBySongId(songId, getPresetTypeName(), presetCache.getPageCount())) {
+                is ApiResult.Success -> withContext(Dispatchers.Main) {
+                    // Paging calls pass showLoading = false, so the spinner state is touched only
+                    // on the first load.
+                    if (showLoading) updateLoadingState(false)
+                    val list = presetCache.appendItems(result.data)
+                    // An empty result shows the single empty-state row. Otherwise the share row
+                    // always heads the list.
+                    if (list.isEmpty()) {
+                        presetAdapter.setItems(listOf(SongPresetEmptyViewData))
+                    } else {
+                        presetAdapter.setItems(listOf(SharePresetViewData) + list.map {
+                            // The preset currently being previewed is marked by matching its id
+                            // against selectedPreset.
+                            it.toPresetItemData(PresetItemType.SongPreset, billingRepository, it.id == selectedPreset?.id)
+                        }.toList())
+                    }
+                }
+                is ApiResult.Failure -> {
+                    // A failed later page leaves the list as it is. Only a failed first load
+                    // replaces the list with the empty-state row.
+                    if (isInitialLoad) {
+                        withContext(Dispatchers.Main) {
+                            updateLoadingState(false)
+                            presetAdapter.setItems(listOf(SongPresetEmptyViewData))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun getPresetTypeName(): String {
+        // Falls back to an empty type name when the path has no name.
+        return SignalPaths.nameOf(SignalPaths.presetTypeOf(deviceFinder.sparkType, categoryIndex)) ?: ""
+    }
+
+    private fun handleItemClicked(itemData: PresetItemData, action: PresetItemClickAction, adapterPosition: Int) {
+        when (action) {
+            is PresetItemClickAction.Preview -> {
+                val finder = deviceFinder
+                val stDspIds: List<Int> = itemData.presetInfo.presetMeta?.dspIds ?: listOf()
+                // Paid presets open the paywall and skip every device and compatibility check.
+                itemData.relatedPaidProduct?.apply {
+                    showPresetPaywall(this@SongPresetsFragment, this, "Music Page", itemData.presetInfo)
+                    return
+                }
+
+                // Checks run in a fixed order: device connected, DSP ids known, firmware
+                // compatible, preset type supported by the amp, then DSP and path. Each failing
+                // check shows its own popup and stops there.
+                if (!MainActivity.getActivity().hasJamUpDevice()) {
+                    MainActivity.getActivity().showConnectDialog()
+                } else if (!FxCompatibility.isKnownDspIdList(stDspIds)) {
+                    activity?.let { activity ->
+                        val popupRef = Ref.ObjectRef<SparkPopupDialog>()
+                        val builder = createPopupBuilder(false)
+                        builder.setOtherActionTitle(R.string.E1, DismissDialogClickListener(popupRef))
+                        val dialog = builder
+                            .setIconRes(R.drawable.ic_spark_app_update)
+                            .setTitleRes(R.string.H1)
+                            .setDescriptionRes(R.string.F1)
+                            .setActionTitle(R.string.G1, DismissAndOpenClickListener(popupRef, activity))
+                            .build()
+                        popupRef.element = dialog
+                        dialog.show(childFragmentManager, null)
+                    }
+                } else if (!FxCompatibility.isCompatibleWithFirmware(finder.currentJamUpDevice, stDspIds)) {
+                    val sparkType = finder.sparkType
+                    val text2 = R.string.J1
+                    activity?.let { activity ->
+                        val popupRef = Ref.ObjectRef<Popup2BtnsAndIconFragment>()
+                        val dialog = Popup2BtnsAndIconFragment.Builder()
+                            .setIconRes(sparkType.getPopupIconRes())
+                            .setTitle(activity.resources.getString(R.string.K1))
+                            .setDescription(activity.resources.getString(text2))
+                            .setDefaultAction(
+                                activity.resources.getString(R.string.L1),
+                                DismissPopupAction(popupRef, false, false, activity, sparkType.firmwareUrlFor(finder.isVaiConnected))
+                            )
+                            .setOtherAction(
+                                activity.resources.getString(R.string.I1),
+                                CancelPopupAction2(popupRef, false, finder)
+                            )
+                            .build()
+                        popupRef.element = dialog
+                        dialog.show(childFragmentManager, null)
+                    }
+                } else {
+                    val sparkType = finder.sparkType
+                    // A preset with no signal chain type is treated as DordaZo1.
+                    val type = itemData.presetInfo.dordaZoType?.let { DordaZoTypes.toPresetType(it) } ?: JamUpConst.PresetType.DordaZo1
+                    if (hasPresetType(sparkType, type)) {
+                        if (FxCompatibility.hasCompatibleDsp(finder.currentJamUpDevice, stDspIds)) {
+                            AppRouter.showConfirmPopup()
+                        } else if (FxCompatibility.isPathSupported(
+                                finder.sparkType, itemData.presetInfo.dordaZoType?.let { DordaZoTypes.toIndex(it) } ?: 0, stDspIds)) {
+                            AppRouter.showConfirmPopup()
+                        } else {
+                            // Tapping the row that is already previewing stops the preview and
+                            // clears the selection.
+                            if (itemData.isPreviewing) {
+                                selectedPreset = null
+                                stopPreview()
+                                setPreviewState(itemData.presetInfo, false)
+                            } else {
+                                // Set before the asynchronous result arrives, so onPreviewChanged
+                                // can resume this preset after video playback.
+                                selectedPreset = itemData.presetInfo
+                                // The callback may carry a freshly fetched preset. That preset
+                                // replaces the row's presetInfo.
+                                onStartPreview(itemData.presetInfo) { (canPreview, preset) ->
+                                    setPreviewState(preset ?: itemData.presetInfo, canPreview)
+                                }
+                            }
+                        }
+                    } else {
+                        AppRouter.activity?.apply {
+                            val popupRef = Ref.ObjectRef<SparkPopupDialog>()
+                            val dialog = SparkPopupDialog.newBuilder()
+                                .setLayoutRes(R.layout.M5)
+                                .setTitleRes(R.string.Jf)
+                                .setDescriptionRes(R.string.If)
+                                .setActionTitle(R.string.Hf, DismissDialogOnClickListener(popupRef))
+                                .build()
+                            popupRef.element = dialog
+                            // Shown through the router's activity, not childFragmentManager, so
+                            // this dialog is not tied to this fragment's lifetime.
+                            dialog.show(supportFragmentManager, null)
+                        }
+                    }
+                }
+            }
+            is PresetItemClickAction.Share -> sharePreset(itemData.presetInfo)
+            is PresetItemClickAction.Download -> {
+                val finder = deviceFinder
+                val stDspIds: List<Int> = itemData.presetInfo.presetMeta?.dspIds ?: listOf()
+                itemData.relatedPaidProduct?.apply {
+                    showPresetPaywall(this@SongPresetsFragment, this, "Music Page", itemData.presetInfo)
+                    return
+                }
+                // Unlike preview, download does not first require a connected device.
+                if (!FxCompatibility.isKnownDspIdList(stDspIds)) {
+                    activity?.let { activity ->
+                        val popupRef = Ref.ObjectRef<SparkPopupDialog>()
+                        val builder = createPopupBuilder(false)
+                        builder.setOtherActionTitle(R.string.E1, CloseDialogClickListener(popupRef))
+                        val dialog = builder
+                            .setIconRes(R.drawable.ic_spark_app_update)
+                            .setTitleRes(R.string.H1)
+                            .setDescriptionRes(R.string.F1)
+                            .setActionTitle(R.string.G1, CloseAndOpenClickListener(popupRef, activity))
+                            .build()
+                        popupRef.element = dialog
+                        dialog.show(childFragmentManager, null)
+                    }
+                } else if (FxCompatibility.isCompatibleWithFirmware(finder.currentJamUpDevice, stDspIds)) {
+                    if (FxCompatibility.hasCompatibleDsp(finder.currentJamUpDevice, stDspIds)) {
+                        AppRouter.showConfirmPopup()
+                    } else if (FxCompatibility.isPathSupported(finder.sparkType, itemData.presetInfo.dordaZoType?.let { DordaZoTypes.toIndex(it) } ?: 0, stDspIds)) {
+                        AppRouter.showConfirmPopup()
+                    } else {
+                        onDownloadPreset(itemData.presetInfo)
+                    }
+                } else {
+                    val sparkType = finder.sparkType
+                    val text2 = R.string.J1
+                    activity?.let { activity ->
+                        val popupRef = Ref.ObjectRef<Popup2BtnsAndIconFragment>()
+                        val dialog = Popup2BtnsAndIconFragment.Builder()
+                            .setIconRes(sparkType.getPopupIconRes())
+                            .setTitle(activity.resources.getString(R.string.K1))
+                            .setDescription(activity.resources.getString(text2))
+                            .setDefaultAction(
+                                activity.resources.getString(R.string.L1),
+                                ConfirmPopupAction(popupRef, false, false, activity, sparkType.firmwareUrlFor(finder.isVaiConnected))
+                            )
+                            .setOtherAction(
+                                activity.resources.getString(R.string.I1),
+                                CancelPopupAction(popupRef, false, finder)
+                            )
+                            .build()
+                        popupRef.element = dialog
+                        dialog.show(childFragmentManager, null)
+                    }
+                }
+            }
+            is PresetItemClickAction.Like -> {
+                // Liking requires sign-in. When signed out, the sign-in screen opens and nothing
+                // else changes.
+                if (!cloud.isLoggedIn) cloud.showSignIn(this@SongPresetsFragment, source = "SmartTone") else {
+                    val userLiked = itemData.presetInfo.isUserLiked
+                    // The like is toggled locally before the server call. The analytics event is
+                    // logged only when a like is added, not when it is removed.
+                    setPresetLiked(!userLiked, itemData.presetInfo, adapterPosition)
+                    if (!userLiked) AnalyticsTracker.logAnalyticEvent(AnalyticsEvents.smartJamControl(itemData.presetInfo, "SmartTone"))
+                }
+            }
+            else -> {}
+        }
+    }
+
+    private fun showDownloadPresetDialog(cloudPreset: CloudPreset) {
+        DownloadPresetDialogFragment.newInstance(cloudPreset, object : DownloadPresetDialogFragment.DownloadPresetListener {
+                override fun onPresetApplied() {
+                    AnalyticsTracker.logAnalyticEvent(AnalyticsEvents.previewAction(cloudPreset, "SmartTone"))
+                }
+
+                override fun onPresetDownloaded() {
+                    // The list is reloaded after a download so it shows the server state.
+                    fetchPreset()
+                    AnalyticsTracker.logAnalyticEvent(AnalyticsEvents.downloadAction(cloudPreset, "SmartTone"))
+                }
+            }).show(childFragmentManager, DownloadPresetDialogFragment::class.java.simpleName)
+    }
+
+    private fun showMyPresetsDialog() {
+        MyPresetsDialogFragment.newInstance(videoInfo, object : MyPresetsDialogFragment.SongPresetListener {
+            override fun onPresetSelected(cloudPreset: CloudPreset) {
+                updatePresetList(cloudPreset)
+            }
+        }).show(childFragmentManager, MyPresetsDialogFragment::class.simpleName)
+    }
+
+    private fun setPresetLiked(isLiked: Boolean, cloudPreset: CloudPreset, adapterPosition: Int) {
+        // A missing count counts as 0. For example, 5 likes plus a like gives 6, and a null count
+        // with an unlike gives -1.
+        val likedCount = (cloudPreset.numLikes ?: 0) + if (isLiked) 1 else -1
+        profilePresetViewModel.updatePreset(cloudPreset.copy(isUserLiked = isLiked, numLikes = likedCount))
+        profilePresetViewModel.likePreset(isLiked, cloudPreset.id, adapterPosition)
+    }
+
+    private fun stopPreview() {
+        evreTiaPreviewHelper.stop()
+    }
+
+    private fun loadNext() = lifecycleScope.launch {
+        // When the cache reports no further pages, no request is made.
+        if (!presetCache.hasMore) return@launch
+        fetchPresetsInternal(showLoading = false, isInitialLoad = false)
+    }
+
+    private fun uploadPreset(holder: OriginPresetState, editor: PresetEditorDialog) {
+        val category = holder.category.value
+        // Left uninitialized when the entered name is blank
+        lateinit var presetName: String
+        val inputName = holder.name.value
+        if (inputName != null && !inputName.isBlank() && inputName.length > 0) {
+            presetName = inputName
+        }
+        val mainActivity = MainActivity.getActivity()
+        val created = PresetHelper.createPreset(mainActivity.presetStore, presetType, presetName)
+        created.renderedBitmap = PresetHelper.renderBitmap(mainActivity.presetStore, mainActivity)
+        created.category = category
+        val uploadingDialog = TrimInfoDialog.createWithMessage(R.string.U)
+        uploadingDialog.show(childFragmentManager, "UPLOAD")
+        val onResponse = object : SparkCloudResponseHandler {
+            override fun onSuccess(result: JSONObject) {
+                val cloudPreset: CloudPreset = gson.fromJson(result.toString(), CloudPreset::class.java)
+                updatePresetList(cloudPreset)
+                uploadingDialog.dismiss()
+                presetMenu?.dismissAllowingStateLoss()
+                activity?.showGeneralToast(created.name + " shared to EvreTia")
+                // Evaluated after updatePresetList has inserted the uploaded preset into itemList.
+                val type = if (presetCache.itemList.isEmpty()) "First Uploader" else "Existing Preset"
+                AnalyticsTracker.logEvent(
+                    EventCategory.nameOf(EventCategory.BackingTrack), "SmartTone", Bundle().apply {
+                        putString("Upload", "Current Preset")
+                        putString("Type", type)
+                    }
+                )
+            }
+
+            override fun onError(errorCode: Int, data: Any?) {
+                uploadingDialog.dismiss()
+                // The message comes from the JSON "errorMessage" field. A plain string gets the
+                // code appended, so "Bad name" with code 400 becomes "Bad name(400)".
+                val msg: String = if (data is JSONObject) {
+                    data["errorMessage"].toString()
+                } else if (data is String) {
+                    "$data($errorCode)"
+                } else {
+                    resources.getString(
+                        R.string.Y,
+                        errorCode
+                    )
+                }
+                MessageDialogFragment().setMessage(
+                    resources.getString(R.string.Z, msg)
+                ).show(childFragmentManager, "UPLOAD")
+                AnalyticsTracker.logEvent(EventCategory.nameWithSuffix(EventCategory.Effect,
+                    "Error"
+                ), "MoreButton", Bundle().apply {
+                    putString("Message", msg)
+                    putInt("Code", errorCode)
+                })
+            }
+
+            override fun onCancel() {
+                uploadingDialog.dismiss()
+                // The uploading dialog is dismissed before the base handler runs.
+                super.onCancel()
+            }
+        }
+        // Uploads from this screen are always sent as Chain1.
+        val chainType = DordaZoType.Chain1
+        val songId = videoInfo?.videoInfo?.vid ?: ""
+        // The song id ties the uploaded preset to the current video. It is empty when the video
+        // has no id.
+        val uploadEntity = PresetUploads.buildUploadForm(created, chainType, editor.items, songId)
+        cloud.uploadPreset(onResponse, uploadEntity)
+
+        val selected = editor.items
+        AnalyticsTracker.logEvent(
+            EventCategory.nameOf(EventCategory.EvreTia),
+            "Create", Bundle().apply {
+                // Counts as "Tags" only when the editor has at least one item.
+                putString("With", if (selected != null && !selected.isEmpty()) "Tags" else "Without Tags")
+                putString("From", "SmartTone")
+            }
+        )
+    }
+
+    private fun sharePreset(preset: CloudPreset) {
+        AnalyticsTracker.logAnalyticEvent(
+            AnalyticsEvents.presetShare(
+                preset,
+                EvreTiaAuth.getInstance(requireContext()).run { currentUser?.uid },
+                "SmartTone"
+            )
+        )
+        // loadingDialog is shared with onDownloadPreset. A second call replaces the reference, and
+        // the share observer dismisses whichever dialog is stored.
+        loadingDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
+        loadingDialog?.show(childFragmentManager, null)
+        presetShareViewModel.sharePreset(preset)
+    }
+
+    private fun showCategoryPicker(holder: OriginPresetState, context: Context) {
+        val presetManager = PresetManager2.getInstance(MainActivity.getActivity())
+        val hasSparkEdge = savedDeviceRepository.hasSavedDevice(JamUpConst.SparkType.SPARK_EDGE)
+        // The category list depends on whether a Spark Edge is saved. The selected index is
+        // computed with the same flag so it lines up with these names.
+        val categoryNames = presetManager.getCategories(categoryIndex, hasSparkEdge).map { it.name }
+        val currentName = holder.category.value?.name ?: ""
+        val selectedIndex = presetManager.indexOfCategory(categoryIndex, currentName, hasSparkEdge)
+        Dialog(context).createCategoryPicker(categoryNames, selectedIndex) { index ->
+            holder.category.value = presetManager.categoryGroups[categoryIndex].categoryAt(index)
+        }.show()
+    }
+
+    private fun setPreviewState(cloudPreset: CloudPreset, isPreviewing: Boolean) {
+        // An unchecked cast; the adapter's items are assumed to be Diffable.
+        val items = presetAdapter.items as List<Diffable<*>>
+        val updatedItems = items.map { item ->
+            if (item is PresetItemData) {
+                if (item.presetInfo.id == cloudPreset.id) {
+                    // At most one row is previewing. The matching row also takes the latest
+                    // presetInfo, and every other row is reset to not previewing.
+                    item.copy(isPreviewing = isPreviewing, presetInfo = cloudPreset)
+                } else {
+                    item.copy(isPreviewing = false)
+                }
+            } else {
+                item
+            }
+        }
+        presetAdapter.setItems(updatedItems)
+    }
+
+    private fun showPresetMenu() {
+        // Nothing opens when the fragment has no context.
+        context?.let {
+            val mainActivity = MainActivity.getActivity()
+            val category = PresetManager2.getInstance(mainActivity).getDefaultCategory(categoryIndex)
+            presetMenu = PresetEditorDialog.newBuilder(mainActivity)
+                .setPreset(mainActivity.currentPreset, category)
+                .setPrimaryAction(R.string.O9) { dialog, state -> uploadPreset(state, dialog) }
+                .setOnDismiss { }
+                .setMoreAction(null) { _, state -> showCategoryPicker(state, it) }
+                .setSecondaryAction(R.string.O) { dialog, _ -> showAddTagDialog(dialog) }
+                .setTagAdapter(TagAdapter(arrayOf(), 6, true))
+                .show(childFragmentManager)
+        }
+    }
+
+    private fun showAddTagDialog(dialog: PresetEditorDialog) {
+        TagPickerDialog.create(dialog).show(dialog.childFragmentManager, "Add Tag")
+    }
+
+    private fun onDownloadPreset(preset: CloudPreset) {
+        loadingDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
+        loadingDialog?.show(childFragmentManager, null)
+        cloud.getPreset(object : SparkCloudResponseHandler {
+            override fun onSuccess(result: JSONObject) {
+                loadingDialog?.dismissAllowingStateLoss()
+                // Parsing and showing the dialog happen on the main thread, inside the fragment's
+                // scope.
+                lifecycleScope.launch {
+                    val cloudPreset: CloudPreset =
+                        gson.fromJson(result.toString(), CloudPreset::class.java)
+                    showDownloadPresetDialog(cloudPreset)
+                }
+            }
+
+            override fun onError(errorCode: Int, data: Any?) {
+                super.onError(errorCode, data)
+                loadingDialog?.dismissAllowingStateLoss()
+            }
+
+            override fun onCancel() {
+                super.onCancel()
+                loadingDialog?.dismissAllowingStateLoss()
+            }
+        }, preset.id)
+    }
+
+    private fun showVelvaNixOptions() {
+        if (!cloud.isLoggedIn) {
+            cloud.showSignIn(this, source = "Smart Tone")
+        } else {
+            PopupActions.showFromFragment(
+                this, getString(R.string.Da),
+                requireContext().resources.getStringArray(R.array.z).toList(),
+                requireContext().resources.getIntArray(R.array.y)
+                    .map { ActionTypeResolver.actionTypeFromOrdinal(it) })
+        }
+    }
+
+    private fun updateLoadingState(isLoading: Boolean) {
+        // While auto-tone analysis is still loading, the spinner stays up even after the preset
+        // fetch has finished.
+        if (!isLoading && velvaNixViewModel.analysisState.value == State.Loading) {
+            songTonesBinding.progressBar.visibility = View.VISIBLE
+            songTonesBinding.tonesRecyclerView.visibility = View.GONE
+        } else {
+            songTonesBinding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+            songTonesBinding.tonesRecyclerView.visibility = if (!isLoading) View.VISIBLE else View.GONE
+        }
+    }
+
+    private fun onStartPreview(
+        presetData: CloudPreset?,
+        callback: ((Pair<Boolean, CloudPreset?>) -> Unit)? = null
+    ) {
+        // A null preset reports that preview is not possible and does nothing else.
+        if (presetData == null) {
+            callback?.invoke(Pair(false, presetData))
+            return
+        }
+        // With no device connected, the connect dialog is shown but the preview flow still
+        // continues.
+        if (!MainActivity.getActivity().hasJamUpDevice()) {
+            MainActivity.getActivity().showConnectDialog("Smart Tone")
+        }
+        // Sign-in is required. The callback reports failure so the row is not left marked as
+        // previewing.
+        if (!cloud.isLoggedIn) {
+            cloud.showSignIn(this, source = "Smart Tone")
+            callback?.invoke(Pair(false, presetData))
+            return
+        }
+        // A listing entry without preset data is fetched in full before checking whether it can be
+        // previewed.
+        if (presetData.presetData == null) {
+            cloud.getPreset(object : SparkCloudResponseHandler {
+                override fun onSuccess(result: JSONObject) {
+                    lifecycleScope.launch {
+                        val preset = gson.fromJson(result.toString(), CloudPreset::class.java)
+                        callback?.invoke(Pair(canPreviewPreset(preset), preset))
+                    }
+                }
+
+                override fun onError(errorCode: Int, data: Any?) {
+                    super.onError(errorCode, data)
+                    callback?.invoke(Pair(false, presetData))
+                }
+
+                override fun onCancel() {
+                    super.onCancel()
+                    callback?.invoke(Pair(false, presetData))
+                }
+            }, presetData.id)
+        } else {
+            callback?.invoke(Pair(canPreviewPreset(presetData), presetData))
+        }
+    }
+
+    private fun canPreviewPreset(preset: CloudPreset): Boolean {
+        val result =
+            evreTiaPreviewHelper.isPresetUploaded(velvaNixViewModel, preset)
+        // The preview event is logged only when the preview can actually run.
+        if (result) {
+            AnalyticsTracker.logAnalyticEvent(AnalyticsEvents.previewAction(preset, "SmartTone"))
+        }
+        return result
+    }
+
+    private fun onPreviewChanged(isPlaying: Boolean) {
+        // With no selected preset, video playback does not affect previews. When a video starts,
+        // the preview stops. When it stops, the selected preset is previewed again.
+        if (selectedPreset == null) {
+            return
+        }
+        if (isPlaying) stopPreview() else onStartPreview(selectedPreset)
+    }
+
+    private fun updatePresetList(cloudPreset: CloudPreset) {
+        // New presets are inserted at the top. The rows are rebuilt without the selection flag, so
+        // no row is marked as selected after this.
+        presetCache.itemList.add(0, cloudPreset)
+        presetAdapter.setItems(listOf(SharePresetViewData) + presetCache.itemList.map {
+            it.toPresetItemData(PresetItemType.SongPreset, billingRepository)
+        }.toList())
+    }
+
+    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // All activity results are forwarded to MainActivity.
+        MainActivity.getActivity().handleActivityResult(requestCode, resultCode, data)
+    }
+}

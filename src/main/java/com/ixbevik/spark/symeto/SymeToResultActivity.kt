@@ -1,0 +1,97 @@
+package com.ixbevik.spark.symeto
+
+import android.os.Bundle
+import android.transition.Slide
+import android.view.Window
+import androidx.activity.compose.setContent
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.looper2.VelvaNixViewModel
+import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
+import di.ViewModelFactory
+import injection.Injector
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import app.device.JamUpPresetApplier
+
+class SymeToResultActivity : FragmentActivity() {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    @Inject
+    lateinit var viewModel: SymeToResultViewModel
+
+    @Inject
+    lateinit var evreTiaPreviewHelper: JamUpPresetApplier
+
+    /**
+     * This is lazy because viewModelFactory is only filled in by Injector.inject in onCreate.
+     */
+    private val velvaNixViewModel: VelvaNixViewModel by lazy { createVelvaNixViewModel(this) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Injector.inject(this)
+
+        val useAiApi = intent.getStringExtra("firstAIToneInput") ?: ""
+        val msgId = intent.getStringExtra("messageId") ?: ""
+        val eventFrom = intent.getStringExtra("eventFrom") ?: ""
+        // "Recently Generated" reloads a stored message by its id. Every other source starts a new
+        // AI query from the prompt.
+        if (eventFrom != "Recently Generated") {
+            viewModel.queryAiTone(useAiApi)
+        } else {
+            viewModel.fetchMessageById(msgId, useAiApi)
+        }
+
+
+        // Must come before setContent, because features cannot be requested once content exists.
+        window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
+
+        window.enterTransition = Slide()
+        window.reenterTransition = null
+        window.exitTransition = null
+        window.returnTransition = Slide()
+
+        setContent {
+            SymeToResult(
+                viewModel,
+                velvaNixViewModel,
+                supportFragmentManager,
+                this,
+                evreTiaPreviewHelper,
+                eventFrom
+            )
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Every return to the foreground clears the ready flag before program-change events are
+        // collected again.
+        viewModel.setReady(false)
+
+        lifecycleScope.launch {
+            viewModel.deviceFinder.onProgramChangeFlow.collect(ProgramChangeCollector(this@SymeToResultActivity))
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // A preview is cancelled on stop only when it is still busy and has not become ready. A
+        // finished preview is left applied.
+        if(viewModel.isBusy() && !viewModel.isReady()){
+            evreTiaPreviewHelper.cancelPreview()
+            viewModel.setBusy(false)
+        }
+    }
+
+    companion object {
+        private fun createVelvaNixViewModel(activity: SymeToResultActivity): VelvaNixViewModelImpl {
+            // Scoped to the activity, so the same instance survives configuration changes.
+            return ViewModelProvider(activity, activity.viewModelFactory)[VelvaNixViewModelImpl::class.java]
+        }
+    }
+}

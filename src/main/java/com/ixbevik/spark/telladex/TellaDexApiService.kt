@@ -1,0 +1,15 @@
+package com.ixbevik.spark.telladex
+
+import app.telladex.factory.ApiRepository
+import com.ixbevik.spark.evretia.network.BaseNetworkService
+
+class TellaDexApiService(
+    private val tellaDexAPI: ApiRepository
+) : BaseNetworkService() {
+
+    /**
+     * The encode request runs through the apiCall wrapper inherited from BaseNetworkService.
+     */
+    suspend fun encodePreset(preset: String) =
+        apiCall { tellaDexAPI.encode(preset) }
+}

@@ -1,0 +1,8 @@
+package com.ixbevik.spark.utilities
+
+/**
+ * Both arguments are ignored, but callers still pay to build the message string.
+ */
+fun log(tag: String, msg: String) {
+    // Logging is disabled; messages are discarded.
+}

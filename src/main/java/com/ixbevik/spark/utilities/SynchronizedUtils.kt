@@ -1,0 +1,11 @@
+package com.ixbevik.spark.utilities
+
+fun <T> getOrInitSynchronized(
+    instance: T?,
+    lock: Any,
+    initBlock: () -> T
+): T {
+    // No lock when instance is non-null; initBlock must store its own result for later calls to
+    // see it.
+    return instance ?: synchronized(lock) { initBlock() }
+}

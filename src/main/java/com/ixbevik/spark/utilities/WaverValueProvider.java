@@ -1,0 +1,9 @@
+package com.ixbevik.spark.utilities;
+
+public interface WaverValueProvider {
+
+    /**
+     * Supplies the current wave value for the given PGWaver.
+     */
+    float getWaveValue(PGWaver pgWaver);
+}

@@ -1,0 +1,13 @@
+package com.ixbevik.spark.videorecording.audioeffect
+
+import adapter.DiffableItem
+import androidx.annotation.Keep
+
+/**
+ * The fragment reads only the first slider, so sliderItems must not be empty.
+ */
+@Keep
+data class VRSlidersDisplayItem(
+    val effect: PGAudioEffect,
+    val sliderItems: List<SliderItem>,
+) : DiffableItem

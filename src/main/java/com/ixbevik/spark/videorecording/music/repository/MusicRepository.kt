@@ -1,0 +1,35 @@
+package com.ixbevik.spark.videorecording.music.repository
+
+import androidx.annotation.Keep
+import androidx.lifecycle.F_2
+import com.ixbevik.spark.storage.VideoRecPreferenceStorage
+import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
+import com.ixbevik.spark.videorecording.music.view.VRMusicData
+import java.io.FileNotFoundException
+
+interface MusicRepository {
+
+    @Keep
+    enum class Type {
+        JAM, MUSIC
+    }
+
+    val preferenceStorage: VideoRecPreferenceStorage
+    val musicLiveData: F_2<Any>
+
+    /**
+     * May throw FileNotFoundException as well as return false, so callers must handle both.
+     */
+    @Throws(FileNotFoundException::class)
+    fun importMusic(historyMusic: HistoryMusic): Boolean
+
+    fun updateMusicData(audioData: VRMusicData)
+
+    fun clearAll()
+
+    /**
+     * Default body hands the stored history list to musicLiveData.m; implementations may override
+     * it.
+     */
+    fun reload() = musicLiveData.m(preferenceStorage.getHistoryList())
+}

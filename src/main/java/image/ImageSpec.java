@@ -1,0 +1,10 @@
+package image;
+
+public abstract class ImageSpec {
+    /**
+     * Always returns a new DefaultImageSpec. That subclass is package-private.
+     */
+    public static ImageSpec create() {
+        return new DefaultImageSpec();
+    }
+}

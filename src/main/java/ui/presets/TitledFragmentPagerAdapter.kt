@@ -1,0 +1,28 @@
+package ui.presets
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.G_2
+
+/**
+ * Titles are looked up by the same position as fragments, and the count comes from fragments, so
+ * titles must be at least as long.
+ */
+class TitledFragmentPagerAdapter(
+    private val titles: Array<String>,
+    private val fragments: Array<Fragment>,
+    manager: FragmentManager
+) :
+    G_2(manager, 1) {
+    override fun f(position: Int): CharSequence? {
+        return titles[position]
+    }
+
+    override fun t(position: Int): Fragment {
+        return fragments[position]
+    }
+
+    override fun d(): Int {
+        return fragments.size
+    }
+}

@@ -1,0 +1,42 @@
+package wifi;
+
+import androidx.lifecycle.C_2;
+
+import com.ixbevik.spark.architecture.viewmodel.wifi.WifiError;
+
+import W9.a_2;
+
+import jb.e_2;
+
+import java.util.List;
+
+/**
+ * Wi-Fi connection contract: scanning, connecting by SSID and password, and teardown through
+ * release().
+ */
+public interface WifiConnectionViewModel {
+
+    void cancelConnection();
+
+    void connect(String ssid, String password);
+
+    List getDevices();
+
+    C_2 getConnectionState();
+
+    C_2 getErrorState();
+
+    e_2 getEventStream();
+
+    WifiError getWifiSettings();
+
+    String getSelectedSsid();
+
+    void release();
+
+    void setEventListener(a_2 listener);
+
+    void setScanning(boolean scanning);
+
+    void startScan();
+}
