@@ -2,7 +2,7 @@ package app.devices;
 
 import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageItemFragment;
 
-import repository.BillingRepository;
+import app.repository.BillingRepository;
 
 /**
  * Stores the BillingRepository in the fragment's billingRepository field, replacing any earlier

@@ -6,7 +6,7 @@ import com.ixbevik.spark.architecture.model.source.EvreTiaSource;
 import com.ixbevik.spark.architecture.model.storage.PreferenceStore;
 import com.ixbevik.spark.evretia.PGEvreTia;
 
-import repository.BillingRepository;
+import app.repository.BillingRepository;
 
 /**
  * Builds a BillingRepository from five dependencies; the module method runs again on each get(),

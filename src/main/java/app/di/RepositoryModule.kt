@@ -76,7 +76,7 @@ import javax.inject.Singleton
 import app.menu3.BackupRepository
 import app.menu3.NewsRepository
 import repository.AssetPackRepository
-import repository.BillingRepository
+import app.repository.BillingRepository
 import app.repository.FootSwitchRepository
 import app.repository.ProfileRepository
 import repository.UserAuthRepository

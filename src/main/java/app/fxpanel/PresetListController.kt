@@ -25,7 +25,7 @@ import app.dordazo.PathModel
 import app.dordazo.DordaZoCollection
 
 import app.items.CategoryHeader
-import app.billing.BillingRepository
+import app.repository.BillingRepository
 import app.chainmodel.ChainModelMapper
 
 /**

@@ -1,7 +1,7 @@
 package app.preset.ui
 
 import android.content.Context
-import billing.BillingRepository
+import app.repository.BillingRepository
 import com.ixbevik.spark.preset.JamUpFxCategory
 import com.ixbevik.spark.preset.JamUpPresetItem
 

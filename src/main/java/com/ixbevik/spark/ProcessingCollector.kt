@@ -1,6 +1,6 @@
 package com.ixbevik.spark
 
-import api.ApiResult
+import result.ApiResult
 import com.ixbevik.aijam.AIJamError
 import com.ixbevik.aijam.Beats
 import com.ixbevik.spark.aijam.Drummer

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiResult
+import result.ApiResult
 import com.ixbevik.aijam.MutableSongStructure
 import com.ixbevik.aijam.SectionFormat
 import com.ixbevik.aijam.SongStructureSection

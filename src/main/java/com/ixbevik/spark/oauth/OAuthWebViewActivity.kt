@@ -19,7 +19,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.retrofit.UserAuthApiServiceImpl
-import app.result.ApiResult
+import result.ApiResult
 import app.ui.enableEdgeToEdge
 import app.ui2.TrimInfoDialog
 import kotlinx.coroutines.Dispatchers

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import injection.FragmentInjector
 import callbacks.FragmentResultListener
-import results.ApiResult
+import result.ApiResult
 
 /**
  * Edits a cloud preset's name, category and tags, then sends the update through

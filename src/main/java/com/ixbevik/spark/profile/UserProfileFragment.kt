@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import api.ApiResult
+import result.ApiResult
 import app.looper2.VelvaNixViewModel
 import app.splash.FullscreenDialogFragment
 import callback.FragmentResultListener

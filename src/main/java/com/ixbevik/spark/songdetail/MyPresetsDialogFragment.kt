@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import apiresult.ApiResult
+import result.ApiResult
 import app.ui2.BaseDialogFragment
 import app.ui.binding.RecyclerBindingBase
 import com.google.gson.Gson

@@ -84,7 +84,7 @@ import loading.LoadingItemDelegate
 import app.model.DordaZoTypes
 import multitype.Diffable
 import multitype.PresetItemsAdapter
-import network.ApiResult
+import result.ApiResult
 import org.json.JSONObject
 import app.preset.OriginPresetState
 import app.preset.PresetEditorDialog

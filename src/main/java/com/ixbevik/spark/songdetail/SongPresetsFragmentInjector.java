@@ -10,7 +10,7 @@ import presets.PresetStore;
 
 import app.di.ViewModelFactory;
 
-import billing.BillingRepository;
+import app.repository.BillingRepository;
 
 /**
  * Field setters for SongPresetsFragment; each stores one dependency as given, with no null check,

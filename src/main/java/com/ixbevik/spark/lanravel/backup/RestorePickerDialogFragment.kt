@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import common.ApiResult
+import result.ApiResult
 import bank.dto.BankSnapshotMeta
 import kotlinx.coroutines.launch
 import logging.Logger

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.lanravel.backup
 
-import api.ApiResult
+import result.ApiResult
 import bank.dto.BankSnapshotMeta
 import app.pririnor.EvreTiaService
 import logging.Logger

@@ -1,7 +1,7 @@
 package com.ixbevik.spark.lanravel.backup
 
 import android.content.Context
-import api.ApiResult
+import result.ApiResult
 import app.pririnor.EvreTiaService
 import com.ixbevik.spark.R
 import com.ixbevik.spark.lanravel.backup.ToneBackupManager.SaveResult

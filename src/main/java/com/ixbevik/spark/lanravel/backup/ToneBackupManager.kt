@@ -3,7 +3,7 @@ package com.ixbevik.spark.lanravel.backup
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.SystemClock
-import apiresult.ApiResult
+import result.ApiResult
 import bank.dto.BankSnapshotMeta
 import bank.dto.CreateBankPresetRequest
 import app.pririnor.EvreTiaService

@@ -1,7 +1,7 @@
 package com.ixbevik.spark.lanravel.backup
 
 import android.content.Context
-import api.ApiResult
+import result.ApiResult
 import bank.BankPreset
 import bank.dto.BankRef
 import bank.dto.BankSnapshotRestoreData

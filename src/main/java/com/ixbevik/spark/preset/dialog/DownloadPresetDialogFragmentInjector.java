@@ -9,7 +9,7 @@ import presets.PresetStore;
 
 import app.di.ViewModelFactory;
 
-import billing.BillingRepository;
+import app.repository.BillingRepository;
 
 /**
  * Field setters for DownloadPresetDialogFragment; each stores one dependency as given, with no

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flow
 import logs.Logger
-import results.ApiResult
+import result.ApiResult
 
 class SymeToModel {
     /**

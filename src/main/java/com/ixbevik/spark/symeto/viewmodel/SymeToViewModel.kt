@@ -12,7 +12,7 @@ import app.symeto.model.ResultItem
 import com.google.gson.Gson
 import com.ixbevik.spark.R
 import com.ixbevik.spark.SparkApplication
-import apiresult.ApiResult
+import result.ApiResult
 import com.ixbevik.spark.architecture.exception.UnauthorizedException
 import poll.PollResponse
 import com.ixbevik.spark.symeto.model.domain.usecase.GetResponseUseCase

@@ -9,6 +9,6 @@ sealed class BillingResponse{
     object ItemOwned:BillingResponse()
     data class BillingError(val code:Int,val message:String):BillingResponse()
     data class PurchasesSuccess(val list: List<com.android.billingclient.api.Purchase>):BillingResponse()
-    data class ProductDetailSuccess(val list: List<com.android.billingclient.api.e_2>):BillingResponse()
+    data class ProductDetailSuccess(val list: List<com.android.billingclient.api.ProductDetails>):BillingResponse()
     data class QueryPurchaseSuccess(val list: List<com.android.billingclient.api.Purchase>):BillingResponse()
 }

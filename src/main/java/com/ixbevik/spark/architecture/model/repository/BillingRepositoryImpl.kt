@@ -63,7 +63,7 @@ class BillingRepositoryImpl constructor(
                 FirebaseCrashlytics.getInstance().recordException(it)
                 Logger.error(it)
             }.collect {
-                billingDataSource.observeBilling().collect { it ->
+                billingDataSource.getProducts().collect { it ->
                     if (cloud.isLoggedIn()) {
                         // Only successful purchase results are saved, one save per purchase entry,
                         // and only while logged in to the cloud.
@@ -99,7 +99,7 @@ class BillingRepositoryImpl constructor(
         licenses: List<IapLicense>,
         addReportEvent: Boolean,
     ) {
-        val billingProductIds = billingDataSource.getPurchasedProductIds()
+        val billingProductIds = billingDataSource.getPurchaseHistory()
         val refundLicenseIds = mutableListOf<String>()
         // The cache is rebuilt from scratch on every sync, so ids from licenses no longer returned
         // disappear from it.
@@ -202,7 +202,7 @@ class BillingRepositoryImpl constructor(
     }
 
     override fun observeBillingState(): SharedFlow<BillingResponse> =
-        billingDataSource.observeBilling()
+        billingDataSource.getProducts()
 
     override fun isGooglePurchased(dspId: String): Boolean {
         if (!paidContentSource.isPurchased(dspId)) return false
@@ -219,7 +219,7 @@ class BillingRepositoryImpl constructor(
         return iapLicenseSource.observeLibrary()
             .catch { Logger.error(it) }
             .flatMapLatest { licenses ->
-                val billingProductIds = billingDataSource.getPurchasedProductIds()
+                val billingProductIds = billingDataSource.getPurchaseHistory()
                 Logger.info("[activateIap] google purchased ids = $billingProductIds, backend licenses = $licenses")
                 // With nothing on either side, a single Unit is emitted and no sync or Restore
                 // event happens.
@@ -252,7 +252,7 @@ class BillingRepositoryImpl constructor(
     }
 
     override fun getOwnedProducts(): List<PaidProduct> {
-        val purchasedIds = billingDataSource.getPurchasedProductIds()
+        val purchasedIds = billingDataSource.getPurchaseHistory()
         // Owned means present in the web license cache or in Play's purchased ids.
         return getPaidProductList().filter { product ->
             webIapIdsCache.contains(product.productId) || purchasedIds.contains(product.productId)
@@ -346,7 +346,7 @@ class BillingRepositoryImpl constructor(
         Logger.info("[BillingRepositoryImpl][refreshBillingData] current web iap ids cache = $webIapIdsCache")
 
         localCoroutineScope.launch {
-            billingDataSource.observeBillingResponse()
+            billingDataSource.getPurchases()
                 .catch {
                     Logger.error(it)
                 }

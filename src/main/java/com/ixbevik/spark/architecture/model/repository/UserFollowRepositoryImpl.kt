@@ -7,7 +7,7 @@ import gb.M_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import network.ApiResult
+import result.ApiResult
 
 /**
  * Implementation of [UserFollowRepository]

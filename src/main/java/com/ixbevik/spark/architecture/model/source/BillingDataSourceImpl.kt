@@ -173,7 +173,7 @@ class BillingDataSourceImpl(
         }
     }
 
-    override fun getProducts2(): SharedFlow<BillingResponse> {
+    override fun getProducts(): SharedFlow<BillingResponse> {
         return purchasesUpdated
     }
 

@@ -9,9 +9,9 @@ public interface BillingSource {
 
   void disconnect();
 
-  jb.e_2 getProducts();
+  kotlinx.coroutines.flow.SharedFlow<com.ixbevik.spark.architecture.model.data.BillingResponse> getProducts();
 
-  jb.e_2 getPurchases();
+  kotlinx.coroutines.flow.SharedFlow<com.ixbevik.spark.architecture.model.data.BillingResponse> getPurchases();
 
   boolean isPurchased(String productId);
 
@@ -19,11 +19,11 @@ public interface BillingSource {
    * Takes an Activity plus a product details object, such as one from getProductDetails, and
    * returns an int result.
    */
-  int launchPurchaseFlow(Activity activity, com.android.billingclient.api.e_2 productDetails);
+  int launchPurchaseFlow(Activity activity, com.android.billingclient.api.ProductDetails productDetails);
 
-  com.android.billingclient.api.e_2 getProductDetails(String productId);
+  com.android.billingclient.api.ProductDetails getProductDetails(String productId);
 
-  List getPurchaseHistory();
+  List<String> getPurchaseHistory();
 
   void consumePurchase(String purchaseToken);
 }

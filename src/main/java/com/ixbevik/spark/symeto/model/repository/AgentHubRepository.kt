@@ -1,7 +1,7 @@
 package com.ixbevik.spark.symeto.model.repository
 
 import android.content.Context
-import network.ApiResult
+import result.ApiResult
 import com.google.gson.Gson
 import com.ixbevik.spark.LocaleHelper
 import com.ixbevik.spark.SparkApplication

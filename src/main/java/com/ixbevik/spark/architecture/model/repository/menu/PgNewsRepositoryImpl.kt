@@ -2,7 +2,7 @@ package com.ixbevik.spark.architecture.model.repository.menu
 
 import service.NewsService
 import app.menu3.NewsRepository
-import network.ApiResult
+import result.ApiResult
 import com.ixbevik.spark.architecture.model.data.menu.PgNewsItem
 import com.ixbevik.spark.architecture.model.data.toApiDeviceName
 import com.ixbevik.spark.architecture.model.dto.profile.toNewsItem

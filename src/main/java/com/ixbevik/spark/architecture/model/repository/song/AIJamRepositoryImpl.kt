@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.model.repository.song
 
 import android.content.Context
-import api.ApiResult
+import result.ApiResult
 import com.google.gson.Gson
 import com.ixbevik.aijam.Bars
 import com.ixbevik.aijam.Beats

@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import api.ApiResult
+import result.ApiResult
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.applyInsetsTo
 import com.ixbevik.spark.architecture.extension.showGeneralToast
