@@ -8,10 +8,13 @@
 3. Writes each library's R (its own R.txt, with the merged values) and compiles every R with javac into
    TARGET/classes, so kotlinc finds them on its class path.
 4. Writes com/android/tools/test_config.properties for Robolectric's binary resources.
+The manifest that aapt and Robolectric read is src/main/AndroidManifest.xml merged with the libraries'
+manifests (their permissions, components and meta-data), as Android's build would merge them.
 
     python3 android/build.py TARGET
 """
 import os, re, shutil, subprocess, sys
+import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 target = os.path.abspath(sys.argv[1])
@@ -63,6 +66,45 @@ def libraries():
     return libs
 
 
+ANDROID = "http://schemas.android.com/apk/res/android"
+TOOLS = "http://schemas.android.com/tools"
+
+
+def merge_manifest(libs):
+    ET.register_namespace("android", ANDROID)
+    ET.register_namespace("tools", TOOLS)
+    root = ET.parse(MANIFEST).getroot()
+    app = root.find("application")
+    name = "{%s}name" % ANDROID
+    have = {(e.tag, e.get(name)): e for e in list(root) + list(app)}
+    for pkg, res, _ in libs:
+        m = os.path.join(os.path.dirname(res), "AndroidManifest.xml")
+        if not os.path.exists(m):
+            continue
+        text = open(m, encoding="utf-8").read().replace("${applicationId}", APP_PACKAGE)
+        lib = ET.fromstring(text)
+        children = [(root, e) for e in lib if e.tag in ("uses-permission", "queries")]
+        children += [(app, e) for e in (lib.find("application") if lib.find("application") is not None else [])]
+        for parent, e in children:
+            n = e.get(name)
+            if n and n.startswith("."):
+                e.set(name, pkg + n)
+            for el in e.iter():
+                for a in [a for a in el.attrib if a.startswith("{%s}" % TOOLS)]:
+                    del el.attrib[a]
+            key = (e.tag, e.get(name))
+            if key in have:
+                # a component that several libraries declare gets the meta-data of each
+                known = {(c.tag, c.get(name)) for c in have[key]}
+                have[key].extend(c for c in e if (c.tag, c.get(name)) not in known)
+                continue
+            have[key] = e
+            parent.append(e)
+    merged = os.path.join(target, "AndroidManifest.xml")
+    ET.ElementTree(root).write(merged, encoding="utf-8", xml_declaration=True)
+    return merged
+
+
 def symbols(path):
     table = {}
     for line in open(path, encoding="utf-8"):
@@ -99,7 +141,8 @@ def resources():
         shutil.rmtree(d, ignore_errors=True)
         os.makedirs(d)
     libs = libraries()
-    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", MANIFEST,
+    manifest = merge_manifest(libs)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", manifest,
            "-I", FRAMEWORK, "-J", gen, "-F", os.path.join(target, "resources.ap_"), "--output-text-symbols", sym]
     if os.path.isdir(APP_RES):
         cmd += ["-S", APP_RES]
@@ -125,7 +168,7 @@ def resources():
     props = os.path.join(classes, "com", "android", "tools", "test_config.properties")
     os.makedirs(os.path.dirname(props), exist_ok=True)
     open(props, "w").write(f"android_resource_apk={os.path.join(target, 'resources.ap_')}\n"
-                           f"android_merged_manifest={MANIFEST}\n"
+                           f"android_merged_manifest={manifest}\n"
                            f"android_custom_package={APP_PACKAGE}\n")
 
 
