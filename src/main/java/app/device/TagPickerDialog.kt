@@ -47,7 +47,7 @@ class TagPickerDialog : BaseDialogFragment() {
     var tagInput = ObservableField("")
         private set
 
-    private val tagStore: SearchHistory by lazy { SearchHistory(MainActivity.appContext(), "tag") }
+    private val tagStore: SearchHistory by lazy { SearchHistory(MainActivity.context, "tag") }
 
     /**
      * Reading prefs here forces tagStore to be created during construction, so the lazy delegate

@@ -67,7 +67,7 @@ class AmpFragment : Fragment(), BindingLifecycle {
         )
 
         // setup viewModel / model
-        MainActivity.getInstance().let {
+        MainActivity.instance.let {
             // The model is looked up by the amp slot's current index, not by the amp argument.
             // Layout and model are chosen separately.
             val editIdx = it.presetStore.slotIndices().ampIndex()
@@ -115,7 +115,7 @@ class AmpFragment : Fragment(), BindingLifecycle {
         // Falls back to the amp's knob style when the asset config has no value.
         @JvmStatic
         fun getKnobValue(dspID: String, res: Int): Int {
-            val config = AmpConfigLoader.loadConfig(dspID, MainActivity.getInstance().applicationContext.assets)
+            val config = AmpConfigLoader.loadConfig(dspID, MainActivity.instance.applicationContext.assets)
             // A null config also takes the knob-style fallback.
             return config?.let { config.findKnobValue(res) } ?: getKnobStyle(dspID)
         }

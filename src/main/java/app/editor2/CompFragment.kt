@@ -59,7 +59,7 @@ class CompFragment : Fragment(), BindingLifecycle {
             layoutInflater, layout, container, false)
 
         // setup viewModel / model
-        MainActivity.getInstance().let {
+        MainActivity.instance.let {
             val editIdx = it.presetStore.slotIndices().compIndex()
             // Every layout above inflates to one of these bindings. This throw only fires if the
             // layout list and the binding list stop matching.

@@ -63,7 +63,7 @@ class DelayFragment : Fragment(), BindingLifecycle {
             layoutInflater, layout, container, false)
 
         // setup viewModel / model
-        MainActivity.getInstance().let {
+        MainActivity.instance.let {
             val editIdx = it.presetStore.slotIndices().delayIndex()
             // There is no else branch here, so a binding outside this list would be left without a
             // model and no error would be raised.

@@ -86,7 +86,7 @@ class DriveFragment : Fragment(), BindingLifecycle {
     // itself.
     binding = DataBindingUtil.inflate(layoutInflater, layout, container, false)
 
-    val activity = MainActivity.getInstance()
+    val activity = MainActivity.instance
     // Every binding is given the view model of the preset that is current when the view is
     // created.
     val presetID = activity.getPresetStore().currentPreset().id()

@@ -87,7 +87,7 @@ class FxModulationFragment : Fragment(), BindingLifecycle {
         // A new binding is created for each view. attachToParent is false because the fragment
         // attaches the returned root itself.
         binding = g_2.e(layoutInflater, layoutId, container, false)
-        val activity = MainActivity.getInstance()
+        val activity = MainActivity.instance
         val presetValue = activity.presetStore.currentPreset()
         // The preset id is read once per view creation, and every binding below gets the model for
         // that id.

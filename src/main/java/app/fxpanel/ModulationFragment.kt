@@ -103,7 +103,7 @@ class ModulationFragment : Fragment(), BindingLifecycle {
 
         // attachToParent is false because the fragment manager attaches the returned root itself.
         binding = DataBindingUtil.inflate(layoutInflater, layoutId, container, false)
-        val activity = MainActivity.getInstance()
+        val activity = MainActivity.instance
         val chainIndex = activity.currentDordaZo.selection().chainIndex()
 
         // setModel is declared separately on each generated binding class, so each type must be

@@ -8,7 +8,7 @@ import com.ixbevik.spark.config.UserReviewConfig
  * Both conditions share the same two preference files, so only the slot key prefix keeps Jam and
  * Song dates apart.
  */
-object JamCondition: RateCondition(MainActivity.activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE), MainActivity.activity.getSharedPreferences("SparkApp", Context.MODE_PRIVATE)) {
+object JamCondition: RateCondition(MainActivity.instance.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE), MainActivity.instance.getSharedPreferences("SparkApp", Context.MODE_PRIVATE)) {
 
     private const val matchTimeKey = "JamMatchTime"
 

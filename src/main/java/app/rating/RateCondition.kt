@@ -62,7 +62,7 @@ abstract class RateCondition(pref: SharedPreferences, sparkPref: SharedPreferenc
 
     fun maybeShowRating(from: String, then: () -> Unit) {
         Log.i("[Condition]", this.toString())
-        val activity = MainActivity.activity
+        val activity = MainActivity.instance
         // Once set by a Review result, this skips the prompt on every later call.
         var rated = activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).getBoolean("rated", false)
         if (rated) {
@@ -92,7 +92,7 @@ abstract class RateCondition(pref: SharedPreferences, sparkPref: SharedPreferenc
     private fun handleRatingResult(then: () -> Unit, result: RatingResult) {
         when (result) {
             RatingResult.Review -> {
-                val activity = MainActivity.activity
+                val activity = MainActivity.instance
                 activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putBoolean("rated", true).apply()
 
                 Bundle().apply {
@@ -121,18 +121,18 @@ abstract class RateCondition(pref: SharedPreferences, sparkPref: SharedPreferenc
             RatingResult.Feedback -> {
                 // Postpones for 45 days, 1000L * 60 * 60 * 24 * 45 = 3,888,000,000 ms; the Long
                 // literal keeps this from overflowing Int.
-                MainActivity.activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putLong("nextRateDate", Date().time + 1000L * 60 * 60 * 24 * 45).apply()
+                MainActivity.instance.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putLong("nextRateDate", Date().time + 1000L * 60 * 60 * 24 * 45).apply()
 
                 Bundle().apply {
                     putString("From", "Ticket")
                 }.also {
                     AnalyticsDispatcher.logEvent(event = "GetReview", params = it)
                 }
-                MainActivity.activity.openUrl(PGWebConfig.Feedback.value())
+                MainActivity.instance.openUrl(PGWebConfig.Feedback.value())
             }
             RatingResult.NotNow -> {
                 // Postpones for 30 days, 2,592,000,000 ms.
-                MainActivity.activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putLong("nextRateDate", Date().time + 1000L * 60 * 60 * 24 * 30).apply()
+                MainActivity.instance.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putLong("nextRateDate", Date().time + 1000L * 60 * 60 * 24 * 30).apply()
                 then()
             }
         }

@@ -48,7 +48,7 @@ class RateDialog: BaseDialogFragment() {
             // This dialog reports no result on this path; the follow-up dialog invokes the
             // handler.
             FeedbackDialog.newInstance(dialog.actionHandler!!)
-                .show(MainActivity.activity.supportFragmentManager, "Rating")
+                .show(MainActivity.instance.supportFragmentManager, "Rating")
             dialog.dismiss()
         }
 
@@ -60,7 +60,7 @@ class RateDialog: BaseDialogFragment() {
                 AnalyticsDispatcher.logEvent(event = "ShowReview", params = it)
             }
             ReviewDialog.newInstance(dialog.actionHandler!!)
-                .show(MainActivity.activity.supportFragmentManager, "Rating")
+                .show(MainActivity.instance.supportFragmentManager, "Rating")
             dialog.dismiss()
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.config.UserReviewConfig
 
-object SongCondition: RateCondition(MainActivity.activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE), MainActivity.activity.getSharedPreferences("SparkApp", Context.MODE_PRIVATE)) {
+object SongCondition: RateCondition(MainActivity.instance.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE), MainActivity.instance.getSharedPreferences("SparkApp", Context.MODE_PRIVATE)) {
 
     private const val matchTimeKey = "SongMatchTime"
 

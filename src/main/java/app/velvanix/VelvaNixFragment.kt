@@ -96,7 +96,7 @@ class VelvaNixFragment : Fragment() {
             }
 
             // Both conditions are evaluated before combining them
-            val hasDevice = MainActivity.getActivity().hasJamUpDevice()
+            val hasDevice = MainActivity.instance.hasJamUpDevice()
             val analyzing = isAnalyzing()
             // Options start enabled only if a device is present and analysis is running.
             setOptions(hasDevice && analyzing, false)
@@ -172,11 +172,11 @@ class VelvaNixFragment : Fragment() {
      * false to the switch. Otherwise the options are applied and true is returned.
      */
     private fun applyEnabledToggle(enable: Boolean): Boolean {
-        if (enable && !MainActivity.getActivity().hasJamUpDevice()) {
+        if (enable && !MainActivity.instance.hasJamUpDevice()) {
 
             updateToggleItem(2)
 
-            MainActivity.getActivity().openFeature("VelvaNix")
+            MainActivity.instance.openFeature("VelvaNix")
         } else {
             velvaNixViewModel.setOptions(enable, true)
             return true

@@ -362,7 +362,7 @@ class Cloud : BaseDialogFragment() {
                 IndexedName(atIndex, displayGroupName)
             } else if (group == 0) {
                 val sort = sortings[item]
-                val displaySortingName = sort.displayName(MainActivity.appContext())
+                val displaySortingName = sort.displayName(MainActivity.context)
                 IndexedName(atIndex, displaySortingName)
             } else {
                 IndexedName(atIndex, "!!Invalid Item!!")
@@ -370,7 +370,7 @@ class Cloud : BaseDialogFragment() {
         }
 
         // The string array is read only when the first header row is drawn.
-        val groupLabels by lazy { MainActivity.appContext().resources.getStringArray(R.array.f) }
+        val groupLabels by lazy { MainActivity.context.resources.getStringArray(R.array.f) }
         // This order defines the row indexes the sort dialog works with.
         val sortings = arrayOf(Sorting.POPULARITY, Sorting.ALPHABET, Sorting.TIME)
     }

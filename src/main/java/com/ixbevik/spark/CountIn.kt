@@ -27,7 +27,7 @@ internal suspend fun CoroutineScope.runCountIn(
     kotlin.repeat(repeat) {
         // With no ticker, the passes run without waiting.
         jam.peekProcessingTicker()?.receive()
-        MainActivity.current.runOnUiThread {
+        MainActivity.instance.runOnUiThread {
             metronome.resetBeatCounter()
         }
     }

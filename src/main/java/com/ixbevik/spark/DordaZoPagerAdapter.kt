@@ -37,7 +37,7 @@ class DordaZoPagerAdapter(
      */
     public override fun getItem(position: Int): Fragment {
         return EditorContainer.newInstance(
-            MainActivity.client.presetStore.getPreset(position).presetName.value as String? ?: "",
+            MainActivity.instance.presetStore.getPreset(position).presetName.value as String? ?: "",
             position
         )
     }

@@ -69,7 +69,7 @@ class GlobalPlayerController {
         // An existing page is reused only if it is the same looper subclass. project and
         // fromPlayingView affect only a newly created page.
         val looper = looperPage as? QuickLooperPage ?: QuickLooperPage(project, fromPlayingView)
-        val transaction = MainActivity.activity.supportFragmentManager
+        val transaction = MainActivity.instance.supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(R.anim.d, R.anim.c)
 
@@ -87,7 +87,7 @@ class GlobalPlayerController {
         looperPage = looper
         playerType = PlayerType.QuickLooper
         notifyListeners(showDetail = false, isShowPlayer = true)
-        eventListener?.invoke(PlayerEvent.UpdateTitle(MainActivity.activity.getString(R.string.f5), false, "", false))
+        eventListener?.invoke(PlayerEvent.UpdateTitle(MainActivity.instance.getString(R.string.f5), false, "", false))
         eventListener?.invoke(PlayerEvent.UpdateImageThumbnail(R.drawable.icon_quick_looper))
     }
 
@@ -95,7 +95,7 @@ class GlobalPlayerController {
         liveJamFragment?.clearChordProgression()
 
         val looper = looperPage as? CreativeLooperPage ?: CreativeLooperPage(project, fromPlayingView)
-        val transaction = MainActivity.activity.supportFragmentManager
+        val transaction = MainActivity.instance.supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(R.anim.d, R.anim.c)
 
@@ -110,7 +110,7 @@ class GlobalPlayerController {
         looperPage = looper
         playerType = PlayerType.CreativeLooper
         notifyListeners(showDetail = false, isShowPlayer = true)
-        eventListener?.invoke(PlayerEvent.UpdateTitle(MainActivity.activity.getString(R.string.e5), false, "", false))
+        eventListener?.invoke(PlayerEvent.UpdateTitle(MainActivity.instance.getString(R.string.e5), false, "", false))
         eventListener?.invoke(PlayerEvent.UpdateImageThumbnail(R.drawable.icon_creative_looper))
     }
 
@@ -161,7 +161,7 @@ class GlobalPlayerController {
         analyticsSource = fromSource
         Timber.tag("showSongDetail").d("video ${videoRichInfo?.videoInfo?.title}")
 
-        val activity = MainActivity.activity
+        val activity = MainActivity.instance
         val transaction = activity.supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.d, R.anim.c)
 
@@ -300,7 +300,7 @@ class GlobalPlayerController {
     fun createSmartJam() {
         // Playback is paused before the smart jam state is logged.
         if (isPlaying) pause()
-        MainActivity.activity.logSmartJamState()
+        MainActivity.instance.logSmartJamState()
         AnalyticsDispatcher.logEvent(EventCategory.categoryName(EventCategory.SmartJam), "Create", null)
     }
 
@@ -351,7 +351,7 @@ class GlobalPlayerController {
             PlayerType.MidiPlayer -> showMidiPlayer()
             PlayerType.QuickLooper -> showQuickLooper(null, false)
             PlayerType.CreativeLooper -> showCreativeLooper(null, false)
-            PlayerType.LiveJam -> showLiveJam(MainActivity.activity.supportFragmentManager, false)
+            PlayerType.LiveJam -> showLiveJam(MainActivity.instance.supportFragmentManager, false)
             else -> {}
         }
     }
@@ -390,7 +390,7 @@ class GlobalPlayerController {
     private fun showMidiPlayer() {
         liveJamFragment?.clearChordProgression()
         Timber.tag("[MIDI]").d("showMidiPlayer")
-        val transaction = MainActivity.activity.supportFragmentManager
+        val transaction = MainActivity.instance.supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(R.anim.d, R.anim.c)
 
@@ -413,7 +413,7 @@ class GlobalPlayerController {
     }
 
     fun hideLooper() {
-        val fm = MainActivity.activity.supportFragmentManager
+        val fm = MainActivity.instance.supportFragmentManager
         // The transaction is created here and committed inside the coroutine. Listeners are
         // notified before the hide.
         val transaction = fm.beginTransaction().setCustomAnimations(R.anim.d, R.anim.c)
@@ -429,7 +429,7 @@ class GlobalPlayerController {
     }
 
     fun hideMidiPlayer() {
-        val fm = MainActivity.activity.supportFragmentManager
+        val fm = MainActivity.instance.supportFragmentManager
         val transaction = fm.beginTransaction().setCustomAnimations(R.anim.d, R.anim.c)
 
         MainScope().launch {
@@ -443,7 +443,7 @@ class GlobalPlayerController {
     }
 
     fun hideSongDetailOnUiThread() {
-        MainActivity.activity.runOnUiThread {
+        MainActivity.instance.runOnUiThread {
             val page = songDetailPage
             // parentFragmentManager is read only after isAdded, since it throws when the fragment
             // is not attached.
@@ -466,7 +466,7 @@ class GlobalPlayerController {
             midiPlayerPage?.stop()
         }
 
-        val activity = MainActivity.activity
+        val activity = MainActivity.instance
         val transaction = activity.supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(R.anim.d, R.anim.c)

@@ -1056,7 +1056,7 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
         // dialog. Dave is selected from the next tap onward.
         if (!FirstTimeFlags.isMarked("Drummer.Dave")) {
             FirstTimeFlags.mark("Drummer.Dave")
-            if (!MainActivity.current().hasConnectedAmp()) {
+            if (!MainActivity.instance.hasConnectedAmp()) {
                 val dialog = FunctionLockDialog.builder()
                         .icon(R.drawable.icon_chord_locked)
                         .title(R.string.function_lock_title)
@@ -1083,11 +1083,11 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
         extra.putString("Button", "Connect my Spark")
         Analytics.logEvent(eventCategory, "Feature", extra)
         lockDialog?.dismissAllowingStateLoss()
-        MainActivity.current().showConnectSpark("SmartJam")
+        MainActivity.instance.showConnectSpark("SmartJam")
     }
 
     private fun onNoSparkClick() {
-        MainActivity.current().openUrl(PGWebConfig.Official.value())
+        MainActivity.instance.openUrl(PGWebConfig.Official.value())
         val eventCategory = EventCategory.nameOf(EventCategory.Lock)
         val extra = Bundle()
         extra.putString("Button", "Don't have Spark Amp")
@@ -1382,7 +1382,7 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
             }
             // Tags the result with its origin before forwarding it to the main activity.
             data?.putExtra("From", "SmartJam")
-            MainActivity.current().onActivityResultReceived(requestCode, resultCode, data)
+            MainActivity.instance.onActivityResultReceived(requestCode, resultCode, data)
         }
     }
 

@@ -37,15 +37,15 @@ class Tone : Fragment() {
      * Selects the preset and the tab at [currentTab].
      */
     private fun selectCurrentTab() {
-        MainActivity.get().presetStore.selectPreset(currentTab)
+        MainActivity.instance.presetStore.selectPreset(currentTab)
         // The preset is selected before the tab moves, and the tab is selected only while ready is
         // false. Ready is set back to true even when getTabAt returns null for an out-of-range
         // index.
-        MainActivity.get().setReady(false)
+        MainActivity.instance.setReady(false)
 
         binding.tabLayout.getTabAt(currentTab)?.select()
 
-        MainActivity.get().setReady(true)
+        MainActivity.instance.setReady(true)
     }
 
     // Refreshes the editor shown on the current page
@@ -102,7 +102,7 @@ class Tone : Fragment() {
     ) : GestureCallbacks {
         // Selects this tab's preset unless it is already the selected one
         private fun switchPreviousPreset() {
-            MainActivity.get().apply {
+            MainActivity.instance.apply {
                 // Unlike onSingleTap, which always reselects, this does nothing when the tab's
                 // preset is already selected.
                 if (presetStore.selectedIndex != actionToneNum) {
@@ -116,11 +116,11 @@ class Tone : Fragment() {
 
         override fun onSwipeUp() {
             // Clears bypass on this tab's preset without selecting it. onSwipeDown sets it.
-            MainActivity.get().presetStore.getPreset(actionToneNum).state.bypass = false
+            MainActivity.instance.presetStore.getPreset(actionToneNum).state.bypass = false
         }
 
         override fun onSingleTap() {
-            MainActivity.get().apply {
+            MainActivity.instance.apply {
                 presetStore.selectPreset(actionToneNum)
                 setReady(false)
                 toneCard.binding.tabLayout.getTabAt(actionToneNum)?.select()
@@ -134,7 +134,7 @@ class Tone : Fragment() {
         }
 
         override fun onSwipeDown() {
-            MainActivity.get().presetStore.getPreset(actionToneNum).state.bypass = true
+            MainActivity.instance.presetStore.getPreset(actionToneNum).state.bypass = true
         }
     }
 

@@ -26,7 +26,7 @@ class ProgressionViewHolder(binding: TrackInfoBinding) : RecyclerView.ViewHolder
     }
 
     fun bindMark(progressionData: ProgressionData) {
-        val appContext = MainActivity.appContext()
+        val appContext = MainActivity.context
         // A fresh Animation is loaded on every bind.
         val anim: Animation = AnimationUtils.loadAnimation(appContext, R.anim.a)
 

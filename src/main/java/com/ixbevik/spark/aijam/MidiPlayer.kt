@@ -500,8 +500,8 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
                         dialog.setMessage(targetFolder.resources.getString(R.string.Ia))
                             .setPositiveButtonRes(R.string.D0) {
                                 val feedbackUrl = PGWebConfig.Feedback.value()
-                                MainActivity.currentActivity().openUrl(feedbackUrl)
-                            }.show(MainActivity.currentActivity().supportFragmentManager, "SoundFont")
+                                MainActivity.instance.openUrl(feedbackUrl)
+                            }.show(MainActivity.instance.supportFragmentManager, "SoundFont")
                     }
                 }
             }

@@ -146,7 +146,7 @@ open class MidiProject(open val midiRoot: File){
 
         // The new meta is written to a temp file first. It replaces meta.json only when midiRoot
         // already has one.
-        val newFile = File(MainActivity.getInstance().getTmpDir(),"newMeta.json").apply{
+        val newFile = File(MainActivity.instance.getTmpDir(),"newMeta.json").apply{
             createNewFile()
             writeText(metaObject.toString())
         }

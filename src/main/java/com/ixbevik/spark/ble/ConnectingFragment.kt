@@ -210,7 +210,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         binding.rightArrow.alpha = if (isLastDevice) transparent else 1f
 
         binding.messageText.text = nickNameDevice.nickName
-        val spPG: SharedPreferences = MainActivity.getInstance().sparkPreferences()
+        val spPG: SharedPreferences = MainActivity.instance.sparkPreferences()
         // Stored names are keyed by device address, and "--" is shown when no name is stored for
         // it.
         val lastConnectedDeviceName = spPG.getString(nickNameDevice.address, "--")
@@ -473,7 +473,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         // this text through onDevicePageChanged.
         binding.messageText.text = nickNameDevices[0].nickName
 
-        val spPG: SharedPreferences = MainActivity.getInstance().sparkPreferences()
+        val spPG: SharedPreferences = MainActivity.instance.sparkPreferences()
         val lastConnectedDeviceName = spPG.getString(nickNameDevices[0].address, "--")
 
         binding.titleText.text = lastConnectedDeviceName
@@ -780,7 +780,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
             is DeviceConnectResult.Disconnected -> {
                 // A disconnect counts as a failure only while the main activity holds no device.
                 // In that case it sends 102 and closes; otherwise the event is ignored.
-                if (!MainActivity.getInstance().hasJamUpDevice()) {
+                if (!MainActivity.instance.hasJamUpDevice()) {
                     AnalyticsDispatcher.logEvent(
                         category = EventCategory.getCategoryValue(EventCategory.HardwareError),
                         action = "ConnectFailed",

@@ -25,7 +25,7 @@ private fun sendConnectedDevice(device: JamUpDevice) {
 
     // Success goes to the activity with request code 201 and result 101. The failure path uses 102
     // with the same request code, so the two share one handler.
-    MainActivity.getInstance().onActivityResult2(201, 101, resultIntent)
+    MainActivity.instance.onActivityResult2(201, 101, resultIntent)
 }
 
 /**

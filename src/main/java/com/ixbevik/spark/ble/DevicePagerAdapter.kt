@@ -20,7 +20,7 @@ class DevicePagerAdapter(fm: FragmentManager, private val devices: ArrayList<Nic
 
             //Let device show nick name
             val key = devices[position].address
-            val pref = MainActivity.appContext.sparkPreferences()
+            val pref = MainActivity.context.sparkPreferences()
             // Nicknames are stored in preferences keyed by device address; "--" is shown when none
             // is saved.
             pref.getString(key, "--")?.let { setNickName(it) }

@@ -185,13 +185,13 @@ class JamUpPassiveDelegate(
     fun onModuleChange(old: String, new: String) {
         val fx = FxCompatibility.findFx(new)
         fx?.let {
-            val bundle = MainActivity.activity.moduleManager.bundleFor(fx, 0)
+            val bundle = MainActivity.instance.moduleManager.bundleFor(fx, 0)
             val newFx = bundle?.findPreset(new) as? FxModulePreset
             newFx?.let {
                 logger.logDebug("onModuleChange newFx ${it.dspId}")
                 dspEventTracker.onAmpSelected(it.dspId)
                 h_2.b().launch {
-                    for (fxModule in MainActivity.activity.presetStore) {
+                    for (fxModule in MainActivity.instance.presetStore) {
                         // A module with no dspId is compared as an empty id rather than skipped.
                         val oldFx = fxModule.dspId.value ?: ""
                         if (fx.sameFx(oldFx)) {
@@ -271,7 +271,7 @@ class JamUpPassiveDelegate(
         }
         deviceFinder.currentJamUpDevice?.let {
             logger.logDebug("onProgramChange program $program, type $presetType")
-            MainActivity.activity.loadPreset(
+            MainActivity.instance.loadPreset(
                 RemotePreset(it, presetType, program)
             )
 
@@ -286,7 +286,7 @@ class JamUpPassiveDelegate(
     override fun onSignalInputStateChanged(channel: Int,  cableType: Int, isPlugged: Boolean) {
         super.onSignalInputStateChanged(channel, cableType,  isPlugged)
         hardwareInfoSource.setSignalInput(SignalInputState(channel, cableType, isPlugged))
-        MainActivity.activity.showSignalInputState(
+        MainActivity.instance.showSignalInputState(
             SparkSysInfo.InOutChannel.fromIndex(channel),
             cableType, isPlugged
         )
@@ -373,7 +373,7 @@ class JamUpPassiveDelegate(
         ScopeLauncher.launchInScope {
             deviceFinder.currentJamUpDevice?.let { device ->
                 if (device.downloadPresetTo(
-                        type, slot, MainActivity.activity
+                        type, slot, MainActivity.instance
                     )
                 ) {
                     // Bank index 0 is reported as channel "A", and any other index as "B".
@@ -382,7 +382,7 @@ class JamUpPassiveDelegate(
                     // other path becomes input 2.
                     val input = if (multiSigPathModel.selectedIndex == 0) 1 else 2
                     h_2.b().launch {
-                        MainActivity.activity.selectPresetSlot(type, slot)
+                        MainActivity.instance.selectPresetSlot(type, slot)
                         val event = EventCategory.eventName(EventCategory.Effect)
                         val params = Bundle()
                         params.putString("To", "Channel $slot")
@@ -400,7 +400,7 @@ class JamUpPassiveDelegate(
                                 syncSavedSlot(type, slot)
                             }
                             .setNegativeButtonRes(R.string.cancel) { }
-                        dialog.show(MainActivity.activity.supportFragmentManager, "download slot")
+                        dialog.show(MainActivity.instance.supportFragmentManager, "download slot")
 
                         val event = EventCategory.eventNameWithSuffix(EventCategory.Effect, "Error")
                         val params = Bundle()
@@ -408,7 +408,7 @@ class JamUpPassiveDelegate(
                         params.putString("From", "App")
                         // The download result gives no error code, so a fixed -1 is sent.
                         params.putInt("Code", -1)
-                        params.putString("Message", MainActivity.activity.resources.getString(R.string.download_preset_failed))
+                        params.putString("Message", MainActivity.instance.resources.getString(R.string.download_preset_failed))
                         AnalyticsDispatcher.logEvent(event, "SaveToHardware", params)
 
                     }

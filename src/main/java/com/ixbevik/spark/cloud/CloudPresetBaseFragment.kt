@@ -405,8 +405,8 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
             }
             // The compatibility checks below read the current device, so a device must be
             // connected first.
-            if (!MainActivity.activity.hasJamUpDevice()) {
-                MainActivity.activity.showSignInPrompt()
+            if (!MainActivity.instance.hasJamUpDevice()) {
+                MainActivity.instance.showSignInPrompt()
                 return
             }
             when {
@@ -606,8 +606,8 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
             return
         }
         // This only shows a prompt. The request below still runs when no device is connected.
-        if (!MainActivity.activity.hasJamUpDevice())
-            MainActivity.activity.showSignInPrompt("EvreTia")
+        if (!MainActivity.instance.hasJamUpDevice())
+            MainActivity.instance.showSignInPrompt("EvreTia")
         if (cloud.isLoggedIn()) {
             cloud.getPreset(object : SparkCloudResponseHandler() {
                 override fun onSuccess(result: JSONObject) {

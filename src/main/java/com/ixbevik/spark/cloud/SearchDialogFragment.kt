@@ -87,7 +87,7 @@ class SearchDialogFragment : BaseDialogFragment(), HistoryAdapter.HistoryListene
 
         binding.searchField.requestFocus()
 
-        val activity = MainActivity.instance()
+        val activity = MainActivity.instance
         val history = SearchHistory(activity, "search")
         binding.list.adapter = HistoryAdapter(history, this)
         binding.list.layoutManager = LinearLayoutManager(requireContext())

@@ -20,7 +20,7 @@ abstract class SparkCloudResponseHandler : ConnectionListener {
                     R.string.no_connection_button
                 ) { }
                 .show(
-                    MainActivity.instance().supportFragmentManager, "NoConnection"
+                    MainActivity.instance.supportFragmentManager, "NoConnection"
                 )
         }
     }

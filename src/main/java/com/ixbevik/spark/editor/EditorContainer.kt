@@ -231,7 +231,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                     val level = ReverbParamReader.getReverbLevel(dsp)?.toFloat()
                     if (level != null) {
                         reverb.params.setParam(6, level)
-                        val activity = MainActivity.getActivity()
+                        val activity = MainActivity.instance
                         if (activity.isReady) {
                             (activity.deviceFinder.currentJamUpDevice as? JamUpDevice)?.apply {
                                 setDspParameter(
@@ -250,7 +250,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                 // A module with no id is switched from an empty string.
                 val oldDspId: String = oldFx.dspId.value ?: ""
                 editorAdapter.selectedPosition = item.position
-                val activity = MainActivity.getActivity()
+                val activity = MainActivity.instance
                 if (activity.isReady) {
                     (activity.deviceFinder.currentJamUpDevice as? JamUpDevice)?.apply {
                         // The device swaps the module first and then enables the new block with
@@ -273,7 +273,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                 onShow()
                 val oldDspId: String = oldFx.dspId.value ?: ""
                 editorAdapter.selectedPosition = item.position
-                val activity = MainActivity.getActivity()
+                val activity = MainActivity.instance
                 if (activity.isReady) {
                     (activity.deviceFinder.currentJamUpDevice as? JamUpDevice)?.apply {
                         switchModule(oldDspId, dsp.dspId, multiSigPathModel.selectedIndex)
@@ -286,7 +286,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                 }
                 // Cleared while switching so that code checking isReady holds off. It is set back
                 // after 100 ms in the coroutine below.
-                MainActivity.getActivity().isReady = false
+                MainActivity.instance.isReady = false
                 // Keep the tempo parameter when switching between delays
                 val (curRateParamIdx, curRate) = FxDelay
                     .findByName(oldDspId)
@@ -312,10 +312,10 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                 val presetType = JamUpConst.PresetType.fromIndex(multiSigPathModel.selectedIndex)
                 ScopeLauncher.launchInScope {
                     delay(100)
-                    MainActivity.getActivity().isReady = true
+                    MainActivity.instance.isReady = true
 
                     if (presetToWrite != null) {
-                        val activity = MainActivity.getActivity()
+                        val activity = MainActivity.instance
                         if (activity.isReady) {
                             (activity.deviceFinder.currentJamUpDevice as? JamUpDevice)?.apply {
                                 pushEditingPreset(presetType, presetToWrite)
@@ -399,7 +399,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
      */
     fun refreshEditor(forceRefresh: Boolean) {
         var forceRefreshFlag = forceRefresh
-        val oldFx = MainActivity.getActivity().presetStore.getModule(categoryIndex)
+        val oldFx = MainActivity.instance.presetStore.getModule(categoryIndex)
         if (moduleType.dsp != oldFx.dspId.value) {
             moduleType = FxCompatibility.getFxType(oldFx.dspId.value ?: "")!!
             forceRefreshFlag = true
@@ -425,7 +425,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
     private fun getModuleDisplayName(): String {
         val fx = moduleType
         return if (fx is FxReverb) {
-            fx.displayName(MainActivity.getActivity().presetStore.reverbType)
+            fx.displayName(MainActivity.instance.presetStore.reverbType)
         } else {
             fx.fx
         }

@@ -59,7 +59,7 @@ class EffectEventTracker {
         }
         // In path mode 1 the slot position replaces the effect-type category: 0 gives Pedal1, 1
         // gives Preamp, 2 gives Pedal2, and any other position gives Pedal3.
-        if (MainActivity.getInstance().multiSigPathModel.pathMode == 1) {
+        if (MainActivity.instance.multiSigPathModel.pathMode == 1) {
             category = when (slotPosition) {
                 0 -> "Pedal1"
                 1 -> "Preamp"

@@ -98,7 +98,7 @@ class LocalPresetFragment : Fragment(),
     private var categoryIndex = -1
 
     override fun onSelect(preset: Preset) {
-        val main = MainActivity.currentInstance
+        val main = MainActivity.instance
         // Picking the preset that is already current only closes the enclosing dialog. Any other
         // preset is made current, then sent to the device.
         if (main.currentPreset == preset) {
@@ -122,7 +122,7 @@ class LocalPresetFragment : Fragment(),
                 R.string.T0
             ) { dialog, target ->
                 PresetDeleteHelper.deletePreset(
-                    MainActivity.currentInstance,
+                    MainActivity.instance,
                     preset
                 )
                 afterRemove(true)
@@ -257,7 +257,7 @@ class LocalPresetFragment : Fragment(),
     }
 
     private fun applyPreset(preset: Preset) {
-        val main = MainActivity.currentInstance
+        val main = MainActivity.instance
         // The preset is sent only when a device is present and connected. Store and switch use the
         // same slot, 127, so the device switches to the data just stored.
         if (main.hasJamUpDevice && main.isConnected) {
@@ -279,7 +279,7 @@ class LocalPresetFragment : Fragment(),
         // Blank or unchanged names are ignored, and the file is not saved.
         if ((!name.isNullOrBlank() && name != preset.name)) {
             preset.name = name
-            val main = MainActivity.currentInstance
+            val main = MainActivity.instance
             // For the loaded preset, the live store name, chain and thumbnail are updated before
             // save(), so the saved preset matches what is playing.
             if (preset == main.currentPreset) {

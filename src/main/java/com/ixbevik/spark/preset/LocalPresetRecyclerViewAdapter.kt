@@ -55,7 +55,7 @@ class LocalPresetRecyclerViewAdapter(
                 // 30dp in pixels, the extra gap beside the action buttons.
                 val lp = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 30f,
-                    MainActivity.instance().resources.displayMetrics
+                    MainActivity.instance.resources.displayMetrics
                 )
 
                 val widthOffset =
@@ -149,7 +149,7 @@ class LocalPresetRecyclerViewAdapter(
         }
 
         // An empty current id highlights nothing, even presets whose id is also empty.
-        holder.itemView.isSelected = MainActivity.instance().currentPreset.id.let {
+        holder.itemView.isSelected = MainActivity.instance.currentPreset.id.let {
             it.isNotEmpty() && preset.id == it
         }
     }

@@ -59,7 +59,7 @@ internal class PresetPagerAdapter(
 
         // Read once at construction. A later connect or disconnect does not change the page layout
         // of this adapter.
-        remoteEnabled = MainActivity.currentInstance.hasJamUpDevice
+        remoteEnabled = MainActivity.instance.hasJamUpDevice
     }
 
 

@@ -85,7 +85,7 @@ class RemotePresetFragment : BaseFragment(), RemotePresetRecyclerViewAdapter.Lis
         val remoteDevice = deviceFinder.currentJamUpDevice ?: return
         // Tapping the preset that is already current only closes the picker, without sending
         // another switch to the device.
-        if (MainActivity.self.currentPreset == preset) {
+        if (MainActivity.instance.currentPreset == preset) {
             dismiss()
             return
         }
@@ -94,7 +94,7 @@ class RemotePresetFragment : BaseFragment(), RemotePresetRecyclerViewAdapter.Lis
         // device accepts the switch.
         val switchResult = remoteDevice.switchPreset(slotType, preset.slotIndex) ?: return
         if (!switchResult) return
-        MainActivity.self.selectPreset(preset) {
+        MainActivity.instance.selectPreset(preset) {
             adapter.notifyDataSetChanged()
         }
     }

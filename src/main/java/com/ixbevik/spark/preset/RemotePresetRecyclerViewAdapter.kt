@@ -48,7 +48,7 @@ class RemotePresetRecyclerViewAdapter(
             set(value) {
                 if (value != field) {
                     field = value
-                    val dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, MainActivity.self.resources.displayMetrics)
+                    val dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, MainActivity.instance.resources.displayMetrics)
                     // This is 0 before the first layout pass, so a reveal at that point shifts by
                     // only 30dp.
                     val w = binding.contentLayout.measuredWidth
@@ -103,13 +103,13 @@ class RemotePresetRecyclerViewAdapter(
         } else {
             /* launch a new scope */
             launchInScope {
-                preset.thumbnail = preset.renderIcon(MainActivity.self)
-                MainActivity.self.runOnUiThread { b.thumbView.setImageBitmap(preset.thumbnail) }
+                preset.thumbnail = preset.renderIcon(MainActivity.instance)
+                MainActivity.instance.runOnUiThread { b.thumbView.setImageBitmap(preset.thumbnail) }
             }
         }
 
         // An empty uuid never matches, so a slot without one is never shown as selected.
-        holder.itemView.isSelected = preset.uuid.isNotEmpty() && preset.uuid == MainActivity.self.currentPreset.uuid
+        holder.itemView.isSelected = preset.uuid.isNotEmpty() && preset.uuid == MainActivity.instance.currentPreset.uuid
         b.root.setOnClickListener {
             listener?.onPresetClick(this, presets[index] as DevicePreset)
         }

@@ -310,7 +310,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
      * Activity results from child screens are forwarded to the main activity, which handles them.
      */
     override fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
-        MainActivity.activity.onActivityResultReceived(requestCode, resultCode, data)
+        MainActivity.instance.onActivityResultReceived(requestCode, resultCode, data)
     }
 
     protected open fun observePresetState() {
@@ -370,8 +370,8 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                     return
                 }
 
-                if (!MainActivity.activity.hasJamUpDevice()) {
-                    MainActivity.activity.showLoginPrompt()
+                if (!MainActivity.instance.hasJamUpDevice()) {
+                    MainActivity.instance.showLoginPrompt()
                     return
                 }
 
@@ -778,8 +778,8 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
 
         // The login prompt is shown without returning, so preview continues to the cloud sign-in
         // and apply steps.
-        if (!MainActivity.activity.hasJamUpDevice()) {
-            MainActivity.activity.showLoginPrompt("EvreTia")
+        if (!MainActivity.instance.hasJamUpDevice()) {
+            MainActivity.instance.showLoginPrompt("EvreTia")
         }
 
         if (!cloud.isLoggedIn()) {

@@ -174,7 +174,7 @@ class PGMusicIntent {
 
         // Fallback text is only chosen on internal builds; otherwise fulfillmentText stays null.
         if (intentType == IntentType.DefaultFallback && AppConfig.isInternalBuild) {
-            val responses = MainActivity.appContext().resources.getStringArray(R.array.v)
+            val responses = MainActivity.context.resources.getStringArray(R.array.v)
             fulfillmentText = responses.random()
         }
     }

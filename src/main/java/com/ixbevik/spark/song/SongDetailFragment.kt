@@ -18,7 +18,7 @@ open class SongDetailFragment : Fragment(), SongDetailHost {
                     data?.putExtra("From", "Smart Tone")
                 }
             }
-            MainActivity.getInstance().onActivityResult2(requestCode, resultCode, data)
+            MainActivity.instance.onActivityResult2(requestCode, resultCode, data)
         }
     }
 

@@ -355,8 +355,8 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                 // Checks run in a fixed order: device connected, DSP ids known, firmware
                 // compatible, preset type supported by the amp, then DSP and path. Each failing
                 // check shows its own popup and stops there.
-                if (!MainActivity.getActivity().hasJamUpDevice()) {
-                    MainActivity.getActivity().showConnectDialog()
+                if (!MainActivity.instance.hasJamUpDevice()) {
+                    MainActivity.instance.showConnectDialog()
                 } else if (!FxCompatibility.isKnownDspIdList(stDspIds)) {
                     activity?.let { activity ->
                         val popupRef = Ref.ObjectRef<SparkPopupDialog>()
@@ -554,7 +554,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
         if (inputName != null && !inputName.isBlank() && inputName.length > 0) {
             presetName = inputName
         }
-        val mainActivity = MainActivity.getActivity()
+        val mainActivity = MainActivity.instance
         val created = PresetHelper.createPreset(mainActivity.presetStore, presetType, presetName)
         created.renderedBitmap = PresetHelper.renderBitmap(mainActivity.presetStore, mainActivity)
         created.category = category
@@ -643,7 +643,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
     }
 
     private fun showCategoryPicker(holder: OriginPresetState, context: Context) {
-        val presetManager = PresetManager2.getInstance(MainActivity.getActivity())
+        val presetManager = PresetManager2.getInstance(MainActivity.instance)
         val hasSparkEdge = savedDeviceRepository.hasSavedDevice(JamUpConst.SparkType.SPARK_EDGE)
         // The category list depends on whether a Spark Edge is saved. The selected index is
         // computed with the same flag so it lines up with these names.
@@ -677,7 +677,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
     private fun showPresetMenu() {
         // Nothing opens when the fragment has no context.
         context?.let {
-            val mainActivity = MainActivity.getActivity()
+            val mainActivity = MainActivity.instance
             val category = PresetManager2.getInstance(mainActivity).getDefaultCategory(categoryIndex)
             presetMenu = PresetEditorDialog.newBuilder(mainActivity)
                 .setPreset(mainActivity.currentPreset, category)
@@ -756,8 +756,8 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
         }
         // With no device connected, the connect dialog is shown but the preview flow still
         // continues.
-        if (!MainActivity.getActivity().hasJamUpDevice()) {
-            MainActivity.getActivity().showConnectDialog("Smart Tone")
+        if (!MainActivity.instance.hasJamUpDevice()) {
+            MainActivity.instance.showConnectDialog("Smart Tone")
         }
         // Sign-in is required. The callback reports failure so the row is not left marked as
         // previewing.
@@ -822,6 +822,6 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // All activity results are forwarded to MainActivity.
-        MainActivity.getActivity().handleActivityResult(requestCode, resultCode, data)
+        MainActivity.instance.handleActivityResult(requestCode, resultCode, data)
     }
 }

@@ -172,7 +172,7 @@ class SparkControlCommandHelper(
     private fun handleExpPedalCommand(command: FootSwitchCommand) {
         when (command) {
             is FootSwitchCommand.WahLfoCh1, FootSwitchCommand.WahLfoCh2 -> {
-                val multiSigPathModel = MainActivity.getInstance().multiSigPathModel
+                val multiSigPathModel = MainActivity.instance.multiSigPathModel
                 // WahLfoCh2 targets the second chain and WahLfoCh1 targets the first. Nothing
                 // happens if that chain is missing.
                 val index = if (command == FootSwitchCommand.WahLfoCh2) 1 else 0
@@ -371,7 +371,7 @@ class SparkControlCommandHelper(
         }
 
         // DevicePreset captures the device that was current when the command arrived.
-        MainActivity.getInstance().selectPreset(DevicePreset(currentJamUpDevice, presetType, presetId))
+        MainActivity.instance.selectPreset(DevicePreset(currentJamUpDevice, presetType, presetId))
     }
 
     /**
@@ -380,7 +380,7 @@ class SparkControlCommandHelper(
      * @param command the stomp box command
      */
     private fun handleStompBoxCommand(command: FootSwitchCommand) {
-        val multiSigPathModel = MainActivity.getInstance().multiSigPathModel
+        val multiSigPathModel = MainActivity.instance.multiSigPathModel
 
 
         // Maps each command to a (signal path index, module index) pair. Any other command returns
@@ -477,7 +477,7 @@ class SparkControlCommandHelper(
         // Paths receive the rounded value, for example 119.6 becomes 120, while the device below
         // receives the unrounded float.
         val bpmValue = bpm.roundToInt()
-        MainActivity.getInstance().multiSigPathModel.forEach {  path ->
+        MainActivity.instance.multiSigPathModel.forEach {  path ->
             path.bpm.set(bpmValue)
         }
 
@@ -498,7 +498,7 @@ class SparkControlCommandHelper(
      * CH1 for ch1 commands, CH2 for ch2 commands.
      */
     private fun findWahSlot(command: FootSwitchCommand): FxModel? {
-        val multiSigPathModel = MainActivity.getInstance().multiSigPathModel
+        val multiSigPathModel = MainActivity.instance.multiSigPathModel
         // Only the two Ch2 wah commands target the second signal chain. This returns null when
         // that chain does not exist.
         val index = if (command == FootSwitchCommand.ControlCreativeWahCh2
@@ -654,7 +654,7 @@ class SparkControlCommandHelper(
         }
     }
 
-    private fun presetRoot(): PresetChain = MainActivity.getInstance().presetStore
+    private fun presetRoot(): PresetChain = MainActivity.instance.presetStore
     /**
      * Cancelling the scope means later launches from this helper do not run, so the helper should
      * not be used after dispose.

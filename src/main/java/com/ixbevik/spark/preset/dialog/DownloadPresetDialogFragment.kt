@@ -153,8 +153,8 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
      * preview state.
      */
     private fun applyPreset(cloudPreset: CloudPreset) {
-        if (!MainActivity.activity.hasJamUpDevice()) {
-            MainActivity.activity.showConnectDevicePopup("EvreTia")
+        if (!MainActivity.instance.hasJamUpDevice()) {
+            MainActivity.instance.showConnectDevicePopup("EvreTia")
             return
         }
         if (!cloud.isLoggedIn) {
@@ -196,7 +196,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
     private fun applyLocalPreset(localPreset: Preset) {
         // Loads the preset in the app first, then uploads it to the device. The switch happens
         // only if uploadPreset returns true, and both calls use the same slot number.
-        MainActivity.activity.loadPreset(localPreset)
+        MainActivity.instance.loadPreset(localPreset)
         deviceFinder.currentJamUpDevice?.let {
             if (it.uploadPreset(
                     localPreset.uuid,
@@ -672,7 +672,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
 
     override fun onResultReceived(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Results are handed to the main activity, which handles them.
-        MainActivity.activity.onResultReceived(requestCode, resultCode, intent)
+        MainActivity.instance.onResultReceived(requestCode, resultCode, intent)
     }
 
     interface DownloadPresetListener {

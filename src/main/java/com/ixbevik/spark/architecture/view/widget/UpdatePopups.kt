@@ -232,9 +232,9 @@ private fun FragmentActivity.createFwUpdatePopup(): Popup2BtnsAndIconFragment {
         .setDescription(getString(R.string.p6))
         .setDefaultAction(getString(R.string.q6)) {
             // Opens the feature on this activity when it is a MainActivity, else on
-            // MainActivity.instance().
+            // MainActivity.instance.
             popup?.dismissAllowingStateLoss()
-            (this as? MainActivity ?: MainActivity.instance()).openFeature("FW Update")
+            (this as? MainActivity ?: MainActivity.instance).openFeature("FW Update")
         }
         .setOtherAction(getString(R.string.l5)) {
             popup?.dismissAllowingStateLoss()

@@ -473,7 +473,7 @@ class SavedDeviceRepository(
             // The delegate is attached before connect() so that it is in place when connection
             // callbacks arrive.
             foundDevice.passiveDelegate = JamUpPassiveDelegate(
-                multiSigPathModel = MainActivity.current().multiSigPathModel,
+                multiSigPathModel = MainActivity.instance.multiSigPathModel,
                 hardwareInfoSource = hardwareInfoSource,
                 hardwareLooperSource = hardwareLooperSource,
                 hardwareSparkControlSource = hardwareSparkControlSource,

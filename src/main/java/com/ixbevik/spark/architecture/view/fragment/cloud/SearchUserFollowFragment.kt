@@ -209,7 +209,7 @@ class SearchUserFollowFragment : BaseFragment(), SongDetailHost {
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Forwarded only when the result code is 1 and a search has been made.
         if (resultCode == 1 && keyword != null) {
-            MainActivity.currentContext.handleActivityResult(requestCode, resultCode, data)
+            MainActivity.context.handleActivityResult(requestCode, resultCode, data)
         }
     }
 

@@ -305,10 +305,10 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         deviceData?.let { refreshDeviceList(it, DeviceDetailConnection.NotConnected) }
         // The failure result is not posted while the main activity is in the background. The row
         // is still reset above.
-        if (!MainActivity.current().isInBackground()) {
+        if (!MainActivity.instance.isInBackground()) {
             val intent = Intent()
             intent.putExtra("err_msg", getString(R.string.l0))
-            MainActivity.current().onFragmentResult(201, 102, intent)
+            MainActivity.instance.onFragmentResult(201, 102, intent)
         }
     }
 
@@ -824,7 +824,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         intent.putExtra("show_toast", showMessage)
         intent.putExtra("From", "Hardware Cards")
         // Success is reported through the main activity rather than handled here.
-        MainActivity.current().onFragmentResult(201, 101, intent)
+        MainActivity.instance.onFragmentResult(201, 101, intent)
     }
 
     private fun onUpgradeChecked(jamUpDevice: JamUpDevice, connectComplete: Boolean) {

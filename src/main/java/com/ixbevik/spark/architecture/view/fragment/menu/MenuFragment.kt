@@ -616,7 +616,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
     private fun onScanDeviceClick(fragmentManager: FragmentManager, view: View) {
         HardwareConnectionDialog.show(
             fragmentManager = fragmentManager,
-            fragmentResultListener = MainActivity.activity,
+            fragmentResultListener = MainActivity.instance,
             sourceDescription = "Menu Navigation"
         )
         currentDialog?.dismiss()
@@ -788,7 +788,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
             }
         }
         // Every result, handled above or not, is also forwarded to the main activity.
-        MainActivity.activity.onFragmentResult(requestCode, resultCode, data)
+        MainActivity.instance.onFragmentResult(requestCode, resultCode, data)
     }
 
 }

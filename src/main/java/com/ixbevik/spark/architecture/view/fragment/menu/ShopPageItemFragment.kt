@@ -201,7 +201,7 @@ class ShopPageItemFragment : BaseFragment() {
 
 	private fun openUpgradeUrl(view: View) {
 		openUrl(
-			MainActivity.currentContext,
+			MainActivity.context,
 			LocaleHelper.getUpgradeUrl(
 				LocaleHelper.getCountryCode(requireContext()),
 				CloudAuthManager.getInstance(requireContext()).getIMMCTM()
@@ -216,7 +216,7 @@ class ShopPageItemFragment : BaseFragment() {
 			item.logProductName?.let {
 				logEnterEvent(it)
 			}
-			openUrl(MainActivity.currentContext, item.url)
+			openUrl(MainActivity.context, item.url)
 		} else if (item.productId != null) {
 			openProduct(item.productId)
 		}

@@ -201,7 +201,7 @@ class SparkMiniDebugFragment : Fragment() {
         if (callback != null) {
             // Unregistering stops the preset store from holding a callback that updates the
             // destroyed view's binding.
-            MainActivity.getInstance().presetStore.observedValue.removeOnPropertyChangedCallback(callback)
+            MainActivity.instance.presetStore.observedValue.removeOnPropertyChangedCallback(callback)
         }
     }
 
@@ -214,11 +214,11 @@ class SparkMiniDebugFragment : Fragment() {
                 override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                     // The view update is sent to Main, whatever thread changes the observed value.
                     lifecycleScope.launch(Dispatchers.Main) {
-                        binding.countText.setText(MainActivity.getInstance().presetStore.observedValue.get().toString())
+                        binding.countText.setText(MainActivity.instance.presetStore.observedValue.get().toString())
                     }
                 }
             }
-            MainActivity.getInstance().presetStore.observedValue.addOnPropertyChangedCallback(cb)
+            MainActivity.instance.presetStore.observedValue.addOnPropertyChangedCallback(cb)
             // The reference is kept so onDestroyView can unregister the same callback.
             propertyCallback = cb
             binding.iconImage.setOnClickListener { onBackClick(this, it) }

@@ -77,10 +77,10 @@ class MyEvreTiaPresetFragment : BaseFragment(), ActivityResultHandler {
     private lateinit var myEvreTiaPresetBinding: FragmentMyToneCloudPresetBinding
 
     /**
-     * Read when the fragment is constructed, so MainActivity.current must already be set at that
+     * Read when the fragment is constructed, so MainActivity.instance must already be set at that
      * point.
      */
-    private val evreTia: PGEvreTia = MainActivity.current.evreTia
+    private val evreTia: PGEvreTia = MainActivity.instance.evreTia
     private lateinit var velvaNixViewModel: VelvaNixViewModel
     private val settingsViewModel: MyEvreTiaViewModel by viewModels {
         object : ViewModelProvider.Factory {
@@ -183,7 +183,7 @@ class MyEvreTiaPresetFragment : BaseFragment(), ActivityResultHandler {
         resultCode: Int,
         data: Intent?
     ) {
-        MainActivity.current.handleActivityResult(requestCode, resultCode, data)
+        MainActivity.instance.handleActivityResult(requestCode, resultCode, data)
     }
 
     private fun handleAction(action: Action) {
@@ -275,8 +275,8 @@ class MyEvreTiaPresetFragment : BaseFragment(), ActivityResultHandler {
             openProductPurchase(paidProduct, "EvreTia_Preview", action.item.cloudPreset)
             return
         }
-        if (!MainActivity.current.isAmpConnected()) {
-            MainActivity.current.showConnectPopup()
+        if (!MainActivity.instance.isAmpConnected()) {
+            MainActivity.instance.showConnectPopup()
             return
         }
         when {
@@ -325,10 +325,10 @@ class MyEvreTiaPresetFragment : BaseFragment(), ActivityResultHandler {
             return
         }
 
-        if (!MainActivity.current.isAmpConnected()) {
-            MainActivity.current.showConnectPopup("EvreTia")
+        if (!MainActivity.instance.isAmpConnected()) {
+            MainActivity.instance.showConnectPopup("EvreTia")
         }
-        val cloud = MainActivity.current.evreTia
+        val cloud = MainActivity.instance.evreTia
         when {
             !cloud.isLoggedIn() -> {
                 cloud.showLogin(this, source = "EvreTia")

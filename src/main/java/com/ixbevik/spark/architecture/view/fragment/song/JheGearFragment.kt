@@ -403,7 +403,7 @@ class JheGearFragment : SongDetailFragment() {
         // Previewing needs a connected device; without one the user is sent to the device screen.
         // Tapping a row that is already previewing restores the earlier presets instead of
         // applying again.
-        if (MainActivity.activity.hasJamUpDevice()) {
+        if (MainActivity.instance.hasJamUpDevice()) {
             if (data.isPreviewing) {
                 previewingPreset = null
                 evreTiaPreviewHelper.restorePreviousPresets()
@@ -415,7 +415,7 @@ class JheGearFragment : SongDetailFragment() {
                 startPreview(data.presetInfo)
             }
         } else {
-            MainActivity.activity.navigateToDevice()
+            MainActivity.instance.navigateToDevice()
         }
     }
 

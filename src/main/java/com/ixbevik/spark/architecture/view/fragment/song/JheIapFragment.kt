@@ -273,7 +273,7 @@ class JheIapFragment : BaseDialogFragment() {
             // An owned pack opens the product and closes this dialog; buyAction and the purchase
             // analytics event are not fired.
             product?.let {
-                MainActivity.getInstance().openProduct(it.productId, analyticsFrom)
+                MainActivity.instance.openProduct(it.productId, analyticsFrom)
             }
             dismissAllowingStateLoss()
             return

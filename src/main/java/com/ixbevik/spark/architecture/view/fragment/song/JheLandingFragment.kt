@@ -159,7 +159,7 @@ class JheLandingFragment : SongDetailFragment() {
         // Order matters: a missing device is reported first, then firmware compatibility is
         // checked against the connected device, and only then is the detail opened.
         when {
-            !MainActivity.activity.hasJamUpDevice() -> MainActivity.activity.showConnectDialog("VelvaNix")
+            !MainActivity.instance.hasJamUpDevice() -> MainActivity.instance.showConnectDialog("VelvaNix")
             !FxCompatibility.isCompatibleWithFirmware(deviceFinder.currentJamUpDevice, dspIds) -> {
                 val index = deviceFinder.sparkType
                 val description = R.string.J1

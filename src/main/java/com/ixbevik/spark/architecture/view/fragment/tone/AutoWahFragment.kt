@@ -79,8 +79,8 @@ class AutoWahFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Read before bindControls, because updateStream passes fxIndex.
-        fxIndex = MainActivity.getActivity().multiSigPathModel.currentValue()
-        wahViewModel = MainActivity.getActivity().presetStore.run {
+        fxIndex = MainActivity.instance.multiSigPathModel.currentValue()
+        wahViewModel = MainActivity.instance.presetStore.run {
             getModule(dordaZoInfo.currentValue())
         }
         bindControls(view)

@@ -94,8 +94,8 @@ class JheLegendaryWahFragment : BaseFragment() {
 
         // Must be set before either bind call, because binding may start pedal streaming for this
         // path index, and teardown stops streaming for the same index.
-        fxIndex = MainActivity.activity.multiSigPathModel.pathIndex
-        val store = MainActivity.activity.presetStore
+        fxIndex = MainActivity.instance.multiSigPathModel.pathIndex
+        val store = MainActivity.instance.presetStore
         // Both binders read fxModel, so it is assigned before they run. If the store returns null,
         // the toggle starts off and no observer is registered.
         fxModel = store.getModule(store.dordaZoInfo.selectedIndex)
