@@ -24,7 +24,7 @@ import com.ixbevik.spark.architecture.view.widget.menu.JamSavedSongBinder
 import com.ixbevik.spark.architecture.viewmodel.menu.JamTrackViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.song.LiveJamViewModelImpl
 import com.ixbevik.spark.event.EventCategory
-import com.ixbevik.spark.utilities.AppLogger
+import logging.AppLogger
 import com.ixbevik.spark.utilities.Analytics
 import com.ixbevik.spark.utilities.PopupDialogBuilder
 import app.databinding.FragmentSaveOverwriteBinding

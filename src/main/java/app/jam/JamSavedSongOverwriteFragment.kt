@@ -36,7 +36,7 @@ import com.ixbevik.spark.architecture.viewmodel.song.LiveJamViewModelImpl
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import com.ixbevik.spark.utilities.AppLogger
+import logging.AppLogger
 import javax.inject.Inject
 import list.GeneralErrorViewData
 import list.IconTitleItemDelegate

@@ -1,6 +1,6 @@
 package app.lanravel
 
-import app.logging.Logger
+import logging.Logger
 import android.content.Context
 import com.ixbevik.spark.preset.Preset
 import com.ixbevik.spark.preset.PresetManager2

@@ -1,6 +1,6 @@
 package app.model
 
-import app.logging.Logger
+import logging.Logger
 import app.preset.PresetDspIdReader
 import app.preset.PresetUploads
 import androidx.databinding.Observable

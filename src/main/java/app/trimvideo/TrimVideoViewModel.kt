@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.audio.AudioProcessor
-import app.logging.DebugLog
+import logging.DebugLog
 import app.media.MuxerSession
 import app.media.TrackMuxer
 import com.google.android.exoplayer2.MediaItem
@@ -16,7 +16,7 @@ import com.ixbevik.audioprocessor.effects.NoiseReduction
 import com.ixbevik.audioprocessor.effects.Sculptor
 import com.ixbevik.spark.aijam.MidiPlayer
 import com.ixbevik.spark.utilities.AppEnvironment
-import com.ixbevik.spark.utilities.AppLogger
+import logging.AppLogger
 import com.ixbevik.spark.videorecording.audioeffect.PGAudioEffect
 import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import com.ixbevik.spark.videorecording.music.dto.MusicType

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentManager
-import app.logging.Logger
+import logging.Logger
 import app.ui2.BaseDialogFragment
 import com.bumptech.glide.Glide
 import com.ixbevik.spark.R

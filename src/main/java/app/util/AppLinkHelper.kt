@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.Intent
-import app.log.Logger
+import logging.Logger
 import com.ixbevik.spark.architecture.model.data.AppLinkType
 
 object AppLinkHelper {

@@ -12,7 +12,7 @@ import app.chords.ui.SongCardItem
 import app.di.ViewModelFactory
 import app.helpers.addFooterIfAbsent
 import app.injection.FragmentInjector
-import app.logging.DebugLog
+import logging.DebugLog
 import app.looper2.RecentlyPlayedViewModel
 import app.multitype.MultiTypeAdapter
 import app.ui.BaseListItemType

@@ -14,7 +14,7 @@ import app.chords.ui.SwitchItemFactory
 import app.chords.ui.ToggleItem
 import app.di.ViewModelFactory
 import app.injection.FragmentInjector
-import app.logging.Logger
+import logging.Logger
 import app.looper2.VelvaNixViewModel
 import app.multitype.DiffItem
 import app.ui.DividerItemType

@@ -1,6 +1,6 @@
 package app.chords.ui
 
-import app.logging.Logger
+import logging.Logger
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView

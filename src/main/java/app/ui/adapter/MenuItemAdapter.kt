@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.log.Logger
+import logging.Logger
 import app.menu.SparkListItem
 import com.ixbevik.spark.LocaleHelper
 import com.ixbevik.spark.R

@@ -19,7 +19,7 @@ import com.ixbevik.spark.utilities.hasBluetoothPermission
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import app.network.HwLockChecker
 import app.preset.AutoWahConverter
 import app.util.AesEncryptor

@@ -3,7 +3,7 @@ package com.ixbevik.spark.songdetail
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.logging.Logger
+import logging.Logger
 import app.repository.BillingRepository
 import com.ixbevik.spark.architecture.exception.NoInternetException
 import com.ixbevik.spark.architecture.exception.UnauthorizedException

@@ -10,7 +10,7 @@ import com.ixbevik.spark.player.SparkPlayer
 import player.controls.g_2
 import i5.b_2
 import j5.c_2
-import log.Logger
+import logging.Logger
 
 class SongDetailVideoFragment : SongDetailBase() {
     private val playerListener: c_2 = PlayerEventListener()

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.mixer.ui
 
-import app.logging.Logger
+import logging.Logger
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

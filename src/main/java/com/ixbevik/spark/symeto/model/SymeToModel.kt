@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flow
-import logs.Logger
+import logging.Logger
 import results.ApiResult
 
 class SymeToModel {

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.menu
 
-import Dc.Logger
+import logging.Logger
 import com.ixbevik.spark.architecture.view.widget.menu.EQScenarioType
 import jb.FlowCollector
 

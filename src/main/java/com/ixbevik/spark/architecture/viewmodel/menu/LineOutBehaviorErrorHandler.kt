@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.menu
 
-import Dc.Logger
+import logging.Logger
 
 /**
  * Handles LineOutBehavior sync errors by logging them.

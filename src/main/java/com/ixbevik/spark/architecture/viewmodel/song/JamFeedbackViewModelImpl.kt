@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.gear.FeedbackRepository
-import app.logging.Logger
+import logging.Logger
 import app.looper2.SongFileViewModel
 import app.ui.SingleEventLiveData
 import com.ixbevik.spark.architecture.model.data.State

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import log.Logger
+import logging.Logger
 import app.gear.AiJamRepository
 
 class AIJamRepositoryImpl(

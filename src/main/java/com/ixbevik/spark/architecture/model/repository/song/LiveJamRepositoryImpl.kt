@@ -9,7 +9,7 @@ import com.ixbevik.livejam.LiveJamStatistic
 import com.ixbevik.livejam.OnBeatChangedListener
 import com.ixbevik.spark.architecture.exception.LiveJamException
 import com.ixbevik.spark.utilities.AppConfig
-import com.ixbevik.spark.utilities.AppLogger
+import logging.AppLogger
 import com.ixbevik.spark.utilities.extractZip
 import java.io.File
 import java.util.zip.ZipInputStream

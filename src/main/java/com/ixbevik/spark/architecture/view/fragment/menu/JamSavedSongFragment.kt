@@ -44,7 +44,7 @@ import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.ActionTypeResolver
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.AppConfig
-import com.ixbevik.spark.utilities.AppLogger
+import logging.AppLogger
 import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import app.menu2.JamTrackViewModel

@@ -21,7 +21,7 @@ import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import di.FragmentInjector
-import log.Logger
+import logging.Logger
 import extension.setBackKeyAction
 import app.analytics.AnalyticsEvents
 import viewmodel.ViewModelFactory

@@ -29,7 +29,8 @@ import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.ActionTypeResolver
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.DrummerUtils
-import com.ixbevik.spark.utilities.Logger
+import com.ixbevik.spark.utilities.PGLogger
+import logging.Logger
 import com.ixbevik.spark.utilities.PopupActions
 import extensions.setBackKeyAction
 import injection.FragmentInjector
@@ -46,7 +47,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
     @Inject
     lateinit var cloud: PGEvreTia
 
-    private val logger: Logger =
+    private val logger: PGLogger =
         Logger.factory.getInstance().withTagPrefix(LiveJamDetailFragment::class.java.simpleName)
     private val liveJamViewModel: PlaybackViewModel by lazy {
         ViewModelProvider(requireActivity(), viewModelFactory).get(LiveJamViewModelImpl::class.java)

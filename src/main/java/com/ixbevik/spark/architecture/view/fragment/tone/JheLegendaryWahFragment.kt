@@ -8,7 +8,7 @@ import app.model.VoxDeviceChecks
 import app.repository.FootSwitchRepository
 import app.ui.binding.WahMeterPanelBinding
 import app.ui.binding.WahToneBinding
-import dialog.Logger
+import logging.Logger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
