@@ -4,7 +4,7 @@ import com.ixbevik.spark.architecture.model.source.AnalogPortSource;
 import com.ixbevik.spark.architecture.view.fragment.tone.ExpCalibrationFragment;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 import app.repository.FootSwitchRepository;
 

@@ -3,7 +3,7 @@ package injection;
 import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchProfileListFragment;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 /**
  * Targets FootSwitchProfileListFragment; injectCommandHandler fills its viewModelFactory field.

@@ -3,7 +3,7 @@ package injection;
 import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchProfileFragment;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 /**
  * Targets FootSwitchProfileFragment; injectCommandHandler fills its viewModelFactory field.

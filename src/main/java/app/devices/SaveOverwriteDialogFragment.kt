@@ -34,7 +34,7 @@ import app.devicelist.SavedSongInfo
 import app.di.ViewModelFactory
 import app.dialog.BaseDialogFragment
 import app.dialog.LoadingDialogFragment
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import app.jamtrack.JamTrackViewModel
 import app.listitems.ErrorItem
 import app.listitems.PlaceholderItemType

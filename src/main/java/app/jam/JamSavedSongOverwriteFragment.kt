@@ -1,6 +1,6 @@
 package app.jam
 
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity

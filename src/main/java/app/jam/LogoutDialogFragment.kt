@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.menu.PreferenceInfo
 import app.menu.ToggleItemDelegate
 import app.multitype.MultiTypeAdapter

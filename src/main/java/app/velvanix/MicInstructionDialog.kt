@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.ui.binding.ImageButtonPanelBinding
 import app.ui2.BaseDialogFragment
 import com.bumptech.glide.Glide

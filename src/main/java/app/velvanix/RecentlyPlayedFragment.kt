@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.chords.ui.SongCardItem
 import app.di.ViewModelFactory
 import app.helpers.addFooterIfAbsent
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.logging.DebugLog
 import app.looper2.RecentlyPlayedViewModel
 import app.multitype.MultiTypeAdapter

@@ -13,7 +13,7 @@ import app.chords.ui.SlotPagerItemFactory
 import app.chords.ui.SwitchItemFactory
 import app.chords.ui.ToggleItem
 import app.di.ViewModelFactory
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.logging.Logger
 import app.looper2.VelvaNixViewModel
 import app.multitype.DiffItem

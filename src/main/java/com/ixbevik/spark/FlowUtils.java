@@ -1,6 +1,6 @@
 package com.ixbevik.spark;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 import com.ixbevik.spark.architecture.model.storage.UserProfileStore;
 import com.ixbevik.spark.storage.Jam.SmartJamPreferenceStorage;

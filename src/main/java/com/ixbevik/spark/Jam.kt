@@ -78,7 +78,7 @@ import com.ixbevik.spark.utilities.setViewWidth
 import com.ixbevik.spark.view.BpmCountingView
 import app.ui.binding.SmartJamBinding
 import databinding.SmartJamCardBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.ui2.BaseDialogFragment
 import dialog.LoadingDialog
 import flags.FirstTimeFlags

@@ -46,7 +46,7 @@ import com.ixbevik.spark.utilities.TabPagerAdapter
 import com.ixbevik.spark.utilities.VirtualKeyListener
 import com.ixbevik.spark.utilities.selectFirstPage
 import dagger.android.support.AndroidSupportInjection
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import host.SongDetailHost
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

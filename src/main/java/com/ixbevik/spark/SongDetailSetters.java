@@ -5,7 +5,7 @@ import com.ixbevik.spark.architecture.model.repository.menu.SavedSongRepository;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 import com.ixbevik.spark.evretia.PGEvreTia;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 import repository.FootSwitchRepository;
 

@@ -13,7 +13,7 @@ import base.BaseFragment
 import com.ixbevik.spark.song.Video
 import com.ixbevik.spark.song.VideoRichInfo
 import app.ui.binding.SearchBarBinding
-import factory.ViewModelFactory
+import app.di.ViewModelFactory
 import javax.inject.Inject
 import viewmodel.MenuController
 import menu.viewmodel.MenuViewModel

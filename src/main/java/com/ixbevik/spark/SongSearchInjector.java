@@ -1,6 +1,6 @@
 package com.ixbevik.spark;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 /**
  * Sets only the viewModelFactory field of the given SongSearch instance.

@@ -1,6 +1,6 @@
 package com.ixbevik.spark;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 import app.model.SignalPathList;
 import repository.FootSwitchRepository;
 

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.aijam;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 import com.ixbevik.spark.storage.Jam.SmartJamPreferenceStorage;
 import com.ixbevik.spark.evretia.PGEvreTia;

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import di.FragmentInjector
+import injection.FragmentInjector
 import app.ui.binding.DialogPresetBinding
 import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.R

@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui2.BaseDialogFragment
 import bluetooth.normalize
 import app.ui.binding.GuidelineLayoutBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import helpers.parseSparkType
 import injection.FragmentInjector
 import prefs.sparkPreferences

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.espressif.provisioning.WiFiAccessPoint
 import app.ui.binding.ListItemBinding4
-import di.FragmentInjector
+import injection.FragmentInjector
 import javax.inject.Inject
 import app.multitype.MultiTypeAdapter
 import app.ui2.BaseDialogFragment

@@ -18,7 +18,7 @@ import com.ixbevik.spark.ble.JamUpConst.SparkType
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.analytics.AnalyticsEvent
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.ui.binding.OnboardingBinding
 import app.ui2.BaseDialogFragment
 import app.ui2.TrimInfoDialog

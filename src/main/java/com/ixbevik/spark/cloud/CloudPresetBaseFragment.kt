@@ -50,7 +50,7 @@ import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import app.ui.binding.ListScreenBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.ui.ItemType
 import app.helpers.CancelPopupAction
 import app.helpers.CancelPopupAction2

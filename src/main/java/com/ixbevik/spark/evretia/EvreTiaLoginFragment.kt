@@ -30,7 +30,7 @@ import com.facebook.login.LoginResult
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.analytics.AnalyticTarget
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import di.FragmentInjector
+import injection.FragmentInjector
 import javax.inject.Inject
 import logging.Logger
 

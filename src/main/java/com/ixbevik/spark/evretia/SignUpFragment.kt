@@ -26,7 +26,7 @@ import com.ixbevik.spark.architecture.viewmodel.user.UserAuthViewModelImpl
 import com.ixbevik.spark.config.PGWebConfig
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui.binding.EditFormBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import injection.FragmentInjector
 import javax.inject.Inject
 import app.ui2.BaseDialogFragment

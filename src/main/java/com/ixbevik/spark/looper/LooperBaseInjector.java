@@ -4,7 +4,7 @@ import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepositor
 import com.ixbevik.spark.architecture.model.storage.UserProfileStore;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 /**
  * Static setters that each assign one LooperBasePage field; each call overwrites any earlier

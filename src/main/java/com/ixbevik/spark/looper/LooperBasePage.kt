@@ -16,7 +16,7 @@ import com.ixbevik.spark.architecture.viewmodel.song.SongLoopController
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.ConfirmDialogFragment
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.delay

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.Analytics
 import app.ui.binding.RecyclerPanelBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.valdanex.ValdaNexItemFactory
 import app.valdanex.ValdaNexListViewInfo
 import injection.FragmentInjector

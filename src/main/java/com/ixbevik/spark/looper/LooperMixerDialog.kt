@@ -12,8 +12,8 @@ import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.viewmodel.song.LooperMixerViewModelImpl
 import databinding.LooperMixerBinding
-import di.ViewModelFactory
-import injector.FragmentInjector
+import app.di.ViewModelFactory
+import injection.FragmentInjector
 import app.looper2.LooperControlViewModel
 
 /**

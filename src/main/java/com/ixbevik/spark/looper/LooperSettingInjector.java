@@ -1,6 +1,6 @@
 package com.ixbevik.spark.looper;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 public abstract class LooperSettingInjector {
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import injection.FragmentInjector
 import app.analytics.AnalyticsEvents
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.looper2.LooperBeatCountType
 import app.ui.binding.SettingsBinding
 import app.ui2.BaseDialogFragment

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.looper;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 /** Injects the view-model factory into LooperFragment. */
 public abstract class LooperStateInjector {

@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvents
 import callbacks.FragmentResultListener
-import di.FragmentInjector
-import factory.ViewModelFactory
+import injection.FragmentInjector
+import app.di.ViewModelFactory
 import helpers.hasCameraPermission
 import helpers.launchCamera
 import helpers.launchGalleryPicker

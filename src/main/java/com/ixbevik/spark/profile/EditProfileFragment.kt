@@ -33,7 +33,7 @@ import com.ixbevik.spark.utilities.ConfirmDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import app.ui2.BaseDialogFragment
 import app.ui2.TrimInfoDialog
-import factories.ViewModelFactory
+import app.di.ViewModelFactory
 import helpers.ensureHttpScheme
 import helpers.hasCameraPermission
 import helpers.hideKeyboard

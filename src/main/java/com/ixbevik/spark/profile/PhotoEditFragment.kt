@@ -24,7 +24,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import viewmodels.ViewModelFactory
+import app.di.ViewModelFactory
 
 class PhotoEditFragment : BaseDialogFragment() {
     companion object {

@@ -11,9 +11,9 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.profile.UserProfileInfo
 import com.ixbevik.spark.architecture.view.fragment.cloud.CloudUserFollowFragment
 import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.viewmodel.factory.ProfileEditor
-import injector.FragmentInjector
+import injection.FragmentInjector
 import app.profile.injectors.FollowPagerAdapter
 import app.splash.FullscreenDialogFragment
 

@@ -72,7 +72,7 @@ import com.spark.mutityperecyclerview.adapter.Diffable
 import app.multitype.MultiTypeAdapter
 import app.ui.binding.CollapsingDetailBinding
 import app.ui.ItemType
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import list.GeneralErrorViewData
 import list.IconTitleItemDelegate
 import helpers.CancelFirmwarePopupAction

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import logging.Logger
-import di.FragmentInjector
+import injection.FragmentInjector
 import app.ui.binding.IconButtonRowBinding
 import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.architecture.extension.setExpandedTouchDelegate

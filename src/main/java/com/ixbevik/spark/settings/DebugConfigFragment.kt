@@ -27,7 +27,7 @@ import com.ixbevik.spark.evretia.PGHost
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.addFragment
-import di.FragmentInjector
+import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn

@@ -61,7 +61,7 @@ import delegates.FeaturedArtistDelegate
 import app.chords.ui.LooperItemDelegate
 import app.chords.ui.PlaylistRowItem
 import app.chords.ui.SmartJamItemDelegate
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import featured.FeaturedProducts
 import app.ui.FeedbackPopupFragment
 import injection.Injector

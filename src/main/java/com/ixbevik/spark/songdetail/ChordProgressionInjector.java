@@ -1,6 +1,6 @@
 package com.ixbevik.spark.songdetail;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 /**
  * Holds only a static setter; the fragment field is assigned as given.

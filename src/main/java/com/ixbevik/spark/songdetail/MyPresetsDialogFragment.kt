@@ -34,7 +34,7 @@ import com.ixbevik.spark.evretia.dto.EvreTiaErrorCode
 import com.ixbevik.spark.evretia.network.EvreTiaApiService
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.ConfirmDialogFragment
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import helpers.addFooterIfAbsent
 import injection.FragmentInjector
 import javax.inject.Inject

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.ixbevik.spark.evretia.PGEvreTia;
 import com.ixbevik.spark.evretia.network.EvreTiaApiService;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 /**
  * Static setters for MyPresetsDialogFragment fields; each one overwrites the earlier value.

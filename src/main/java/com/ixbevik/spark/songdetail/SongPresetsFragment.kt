@@ -62,7 +62,7 @@ import com.ixbevik.spark.utilities.createCategoryPicker
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import databinding.SongTonesBinding
 import app.ui2.TrimInfoDialog
-import factory.ViewModelFactory
+import app.di.ViewModelFactory
 import app.helpers.CancelPopupAction
 import app.helpers.CancelPopupAction2
 import helpers.CloseAndOpenClickListener

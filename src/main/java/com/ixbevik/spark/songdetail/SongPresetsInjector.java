@@ -8,7 +8,7 @@ import com.ixbevik.spark.evretia.network.EvreTiaApiService;
 
 import app.device.JamUpPresetApplier;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 import app.repository.BillingRepository;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.looper2.VelvaNixViewModel
 import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import injection.Injector
 import javax.inject.Inject
 import kotlinx.coroutines.launch

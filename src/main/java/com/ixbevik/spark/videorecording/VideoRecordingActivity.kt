@@ -53,7 +53,7 @@ import com.ixbevik.spark.utilities.openUrl
 import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import com.ixbevik.spark.videorecording.music.dto.MusicType
 import app.ui.binding.VideoRecordingBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -38,7 +38,7 @@ import com.ixbevik.spark.mixer.ui.compose.MixerTheme
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui3.ModalViewContainer
 import app.ui3.SparkTopBar
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

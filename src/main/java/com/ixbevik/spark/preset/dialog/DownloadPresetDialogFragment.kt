@@ -62,7 +62,7 @@ import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import common.AppFlavor
 import common.FragmentResultListener
 import app.ui.binding.EffectSlotBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import format.toCountText
 import injection.FragmentInjector
 import javax.inject.Inject

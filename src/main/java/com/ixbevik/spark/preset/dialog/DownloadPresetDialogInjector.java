@@ -7,7 +7,7 @@ import com.ixbevik.spark.evretia.PGEvreTia;
 
 import app.device.JamUpPresetApplier;
 
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 
 import app.repository.BillingRepository;
 

@@ -37,7 +37,7 @@ import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.PGWaver
 import com.ixbevik.spark.utilities.WaveHeightProvider
 import com.ixbevik.spark.utilities.addFragment
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import java.util.Locale
 import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.MainScope

@@ -28,7 +28,7 @@ import com.ixbevik.spark.profile.SelfProfileFragment
 import com.ixbevik.spark.profile.UserFollowListFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui.binding.ListScreenBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import javax.inject.Inject
 import app.viewmodel.factory.ProfileEditor
 

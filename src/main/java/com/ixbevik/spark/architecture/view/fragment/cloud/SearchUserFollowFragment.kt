@@ -27,7 +27,7 @@ import com.ixbevik.spark.profile.SelfProfileFragment
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui.binding.ListScreenBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import host.SongDetailHost
 import loadstate.AdapterLoadStates
 import app.viewmodel.factory.ProfileEditor

@@ -13,7 +13,7 @@ import com.ixbevik.spark.architecture.view.widget.common.PreferenceSettingInfo
 import app.ui.binding.FragmentListBinding
 import description.DescriptionBinder
 import description.DescriptionItem
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.ui.DividerItemType
 import injection.FragmentInjector
 import app.multitype.MultiTypeAdapter

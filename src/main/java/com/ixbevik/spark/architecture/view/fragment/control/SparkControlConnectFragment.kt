@@ -33,7 +33,7 @@ import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.openUrl
 import app.ui.binding.LottieScreenBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import helpers.firstWord
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

@@ -31,7 +31,7 @@ import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpDevice
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.config.PGWebConfig
-import com.ixbevik.spark.di.FragmentInjector
+import injection.FragmentInjector
 import com.ixbevik.spark.onboarding.OnBoardingTutorialDialog
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.checkBluetoothPermission

@@ -23,7 +23,7 @@ import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui.binding.FragmentListBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.ui2.TrimInfoDialog
 import helpers.showToast
 import injection.Injector

@@ -60,7 +60,7 @@ import devicecard.DeviceCardItem
 import app.menu.DeviceDetailControl
 import app.menu.DeviceDetailInfo
 import app.menu.DeviceDetailToggle
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch

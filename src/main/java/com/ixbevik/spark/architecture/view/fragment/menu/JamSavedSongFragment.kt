@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
-import B7.FragmentInjector
+import injection.FragmentInjector
 import V5.JamSavedSongInfo
 import V5.PlaceholderItemBinder
 import V5.SwitchItemComparator

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsEvents
 import base.BaseFragment
 import app.ui.binding.RecyclerPanelBindingBase
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.ui.DividerItemType
 import helpers.launchEditor
 import helpers.showShareMenu

@@ -20,7 +20,7 @@ import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.song.VideoRichInfo
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui.binding.ListBindingBase
-import factory.ViewModelFactory
+import app.di.ViewModelFactory
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch

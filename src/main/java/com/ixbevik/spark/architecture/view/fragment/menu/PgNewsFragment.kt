@@ -19,7 +19,7 @@ import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.PGLogger
 import com.ixbevik.spark.utilities.openUrl
 import app.ui.binding.RecyclerLayoutBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.ui2.BaseDialogFragment
 import app.ui2.TrimInfoDialog
 import injection.FragmentInjector

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.di.ViewModelFactory
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.menu.MigrationPlaylistBinder
 import app.multitype.MultiTypeAdapter
 import app.ui.binding.ListLoadingBinding

@@ -26,7 +26,7 @@ import com.ixbevik.spark.utilities.ActionTypeResolver
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.addFragment
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.ui2.BaseDialogFragment
 import helpers.addFooterIfAbsent
 import injection.FragmentInjector

@@ -20,11 +20,11 @@ import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewMod
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import di.FragmentInjector
+import injection.FragmentInjector
 import log.Logger
 import extension.setBackKeyAction
 import app.analytics.AnalyticsEvents
-import viewmodel.ViewModelFactory
+import app.di.ViewModelFactory
 import app.jam.AlmeLiaInfoDialog
 import app.menu.DeviceDetailInfo
 import app.ui.binding.ControlInfoBinding

@@ -41,7 +41,7 @@ import com.ixbevik.spark.utilities.NetworkMonitor
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.awaitNetworkReconnect
 import app.ui.binding.ListScreenBinding3
-import di.FragmentInjector
+import injection.FragmentInjector
 import app.ui2.BaseDialogFragment
 import app.ui2.TrimInfoDialog
 import app.ui.DividerItemType

@@ -50,7 +50,7 @@ import common.ProductUnavailableDialogFragment
 import databinding.FragmentMyToneCloudPresetBinding
 import empty.EmptyDelegate
 import empty.EmptyViewData
-import factory.ViewModelFactory
+import app.di.ViewModelFactory
 import handler.ActivityResultHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.chords.ui.ChordItemFactory
 import app.chords.ui.EditChordProgression
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.looper2.PlaybackViewModel
 import app.multitype.MultiTypeAdapter
 import app.ui.binding.ListPanelBinding3

@@ -18,7 +18,7 @@ import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.viewmodel.song.JamFeedbackViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.song.LiveJamViewModelImpl
 import com.ixbevik.spark.evretia.PGEvreTia
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.splash.FullscreenDialogFragment
 import app.ui.binding.HeaderItemBinding2
 import app.ui2.TrimInfoDialog

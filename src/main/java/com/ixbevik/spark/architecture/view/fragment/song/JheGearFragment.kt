@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsEvents
 import app.device.JamUpPresetApplier
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import helpers.showShareDialog
 import helpers.toPresetItemData
 import app.looper2.VelvaNixViewModel

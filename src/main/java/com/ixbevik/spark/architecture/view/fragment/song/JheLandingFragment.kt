@@ -30,7 +30,7 @@ import com.ixbevik.spark.utilities.NetworkChecker
 import com.ixbevik.spark.utilities.addFragment
 import com.ixbevik.spark.utilities.openUrl
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref

@@ -37,7 +37,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLog
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 
 class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionListener, JamGlobalSettings.Listener {
     @Inject

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ViewModelFactory
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.looper2.TimelineSongsViewModel
 import app.multitype.MultiTypeAdapter
 import app.timeline.BasicItemDelegate

@@ -18,8 +18,8 @@ import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.ble.SparkSysInfo.ControlPedalExpCalibrationAction
 import app.ui.binding.ItemPresetBinding
-import di.FragmentInjector
-import factory.ViewModelFactory
+import injection.FragmentInjector
+import app.di.ViewModelFactory
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -15,7 +15,7 @@ import app.control.ui.SwitchCommandGroupInfo
 import app.control.ui.SwitchCommandInfo
 import app.control.ui.SwitchHeaderInfo
 import app.control.ui.TextArrowItemDelegate
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.multitype.DiffItem
 import multitype.ItemViewDelegate
 import app.multitype.MultiTypeAdapter

@@ -44,7 +44,7 @@ import com.ixbevik.spark.utilities.ConfirmDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.setupCategoryPicker
 import app.ui.binding.FootSwitchPanelBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import injection.FragmentInjector
 import javax.inject.Inject
 import logging.Logger

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.view.fragment.tone
 
-import injector.FragmentInjector
+import injection.FragmentInjector
 import swipemenu.SwipeMenuHelper
 import swipemenu.SwipeMenuItem
 import swipemenu.SwipeMenuListener
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsEvents
 import app.control.ui.PositionItemDelegate
 import app.control.ui.SwitchProfileItemInfo
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.multitype.MultiTypeAdapter
 import app.ui.binding.RecyclerPanelBinding3
 import app.ui2.BaseDialogFragment

@@ -22,7 +22,7 @@ import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.ConfirmDialogFragment
 import app.ui.binding.HeaderItemBinding
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.control.ui.PositionItemDelegate
 import app.control.ui.SwitchProfileItemInfo
 import injection.FragmentInjector

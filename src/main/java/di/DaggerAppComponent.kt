@@ -1,0 +1,83 @@
+package di
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import app.di.ViewModelFactory
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.DispatchingAndroidInjector_Factory
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
+import dagger.internal.Provider
+import injection.InjectableApplication
+
+/**
+ * The app's component, written by hand in the form that Dagger generates: it builds the graph's
+ * objects through the app.di modules and factories (one provider each, singletons through
+ * DoubleCheck), and hands them to each target through that target's members injector.
+ *
+ * To add a screen: put its view models into [viewModels] (its Impl class to its factory), and its
+ * members injection into [bindings] (`binding<Screen> { XInjector.setY(it, yProvider.get()) }`).
+ */
+class DaggerAppComponent private constructor(application: Application) : AndroidInjector<Any> {
+
+    class Builder {
+        private var application: Application? = null
+
+        fun application(application: Application): Builder = apply { this.application = application }
+
+        fun build(): DaggerAppComponent =
+            DaggerAppComponent(checkNotNull(application) { "Application must be set" })
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder(): Builder = Builder()
+    }
+
+    val applicationProvider: Provider<Application> = InstanceFactory.create(application)
+
+    val contextProvider: Provider<Context> = InstanceFactory.create(application)
+
+    /** The view models that [ViewModelFactory] creates: each Impl class to its factory. */
+    private val viewModels: Map<Class<out ViewModel>, javax.inject.Provider<ViewModel>> = mapOf(
+    )
+
+    val viewModelFactoryProvider: Provider<ViewModelFactory> = singleton { ViewModelFactory(viewModels) }
+
+    /** Each target class that asks to be injected, to its members injection. */
+    private val bindings: Map<Class<*>, (Any) -> Unit> = mapOf(
+    )
+
+    private lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    /** One instance for the component's life, made on first use. */
+    private fun <T : Any> singleton(create: () -> T): Provider<T> =
+        DoubleCheck.provider<T>(Provider { create() })
+
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T : Any> binding(noinline inject: (T) -> Unit): Pair<Class<*>, (Any) -> Unit> =
+        T::class.java to { target: Any -> inject(target as T) }
+
+    /** Members injection of the component itself: the injector that dispatches by target class. */
+    fun injectMembers(component: DaggerAppComponent) {
+        component.androidInjector = DispatchingAndroidInjector_Factory.newInstance(
+            component.bindings.mapValues { (_, inject) ->
+                javax.inject.Provider<AndroidInjector.Factory<*>> {
+                    AndroidInjector.Factory<Any> { AndroidInjector<Any> { target -> inject(target) } }
+                }
+            },
+            emptyMap()
+        )
+    }
+
+    /** Injects the application (which then hands out [androidInjector]) or any bound target. */
+    override fun inject(instance: Any) {
+        if (instance is InjectableApplication) {
+            instance.dispatchingInjector = androidInjector
+        } else {
+            androidInjector.inject(instance)
+        }
+    }
+}
