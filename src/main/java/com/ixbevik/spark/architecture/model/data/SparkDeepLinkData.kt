@@ -7,5 +7,5 @@ import java.io.Serializable
  */
 data class SparkDeepLinkData(
     val type: SparkDeepLinkPathType,
-    val value: Map<String, String>
+    val value: Map<String, String?>
 ): Serializable

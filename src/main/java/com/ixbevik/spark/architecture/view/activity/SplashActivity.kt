@@ -118,7 +118,7 @@ class SplashActivity : AppCompatActivity() {
 
         WindowCompat
             .getInsetsController(window, window.decorView)
-            .a(WindowInsetsCompat.Type.h())
+            .hide(WindowInsetsCompat.Type.systemBars())
         window.statusBarColor = Color.TRANSPARENT
 
         val binding = ThumbnailBinding.inflate(layoutInflater)
