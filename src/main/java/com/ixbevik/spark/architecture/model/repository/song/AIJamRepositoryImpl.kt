@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.model.repository.song
 
 import android.content.Context
-import api.ApiResult
+import result.ApiResult
 import com.google.gson.Gson
 import com.ixbevik.aijam.Bars
 import com.ixbevik.aijam.Beats
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import log.Logger
+import logging.Logger
 import app.gear.AiJamRepository
 
 class AIJamRepositoryImpl(
