@@ -6,7 +6,7 @@ import com.ixbevik.spark.architecture.viewmodel.wifi.WifiError;
 
 import W9.a_2;
 
-import jb.e_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public interface WifiConnectionViewModel {
 
     C_2 getErrorState();
 
-    e_2 getEventStream();
+    Flow getEventStream();
 
     WifiError getWifiSettings();
 

@@ -38,7 +38,7 @@ import com.ixbevik.spark.evretia.PGEvreTia
 import dagger.Module
 import dagger.Provides
 import gb.A_2
-import gb.M_2
+import kotlinx.coroutines.Dispatchers
 import javax.inject.Singleton
 import app.model.DefaultDordaZoInfo
 import app.model.PresetChain
@@ -97,7 +97,7 @@ class ServiceModule {
 
     @Provides
     @Singleton
-    fun provideThreadScheduler(): A_2 =  M_2.b()
+    fun provideThreadScheduler(): A_2 =  Dispatchers.Default
 
     @Provides
     @Singleton

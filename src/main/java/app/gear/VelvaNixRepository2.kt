@@ -1,7 +1,7 @@
 package app.gear
 
 import com.ixbevik.spark.architecture.model.source.VelvaNixPlaylistSource
-import gb.M_2
+import kotlinx.coroutines.Dispatchers
 import jb.a_2
 import kotlinx.coroutines.flow.d_2
 
@@ -24,7 +24,7 @@ class VelvaNixRepository2(
     }
 
     override fun songInfo(songId: String): a_2<SongPlaylistData> =
-        d_2.H(source.getTonePlaylist(songId), M_2.b())
+        d_2.H(source.getTonePlaylist(songId), Dispatchers.Default)
 
     override fun gear(dspId: String): a_2<List<PlaylistPartData>> {
         return source.getVelvaNixPlaylist("gear", dspId = dspId)

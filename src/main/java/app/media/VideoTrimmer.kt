@@ -1,6 +1,6 @@
 package app.media
 
-import K8.n_2
+import io.reactivex.rxjava3.core.Observable
 import K8.o_2
 import Q4.d_2
 import Q4.g_2
@@ -120,8 +120,8 @@ object VideoTrimmer {
         requestedStartTime: Double,
         requestedEndTime: Double,
         destPath: String
-    ): n_2<Pair<Float, String>> {
-        return n_2.k<Pair<Float, String>> { emitter ->
+    ): Observable<Pair<Float, String>> {
+        return Observable.create<Pair<Float, String>> { emitter ->
             runTrim(
                 requestedStartTime,
                 requestedEndTime,
@@ -288,7 +288,7 @@ object VideoTrimmer {
         startTime: Double,
         endTime: Double,
         toDest: String
-    ): n_2<Pair<Float, String>> {
+    ): Observable<Pair<Float, String>> {
         val trackList = a_2.b(video.absolutePath)
         return createTrimObservable(
             trackList,
@@ -309,8 +309,8 @@ object VideoTrimmer {
         context: Context,
         video: Uri,
         numberOfFrames: Int
-    ): n_2<VideoFrames> {
-        return n_2.k<VideoFrames> { emitter ->
+    ): Observable<VideoFrames> {
+        return Observable.k<VideoFrames> { emitter ->
             emitFrames(
                 context,
                 video,
@@ -331,7 +331,7 @@ object VideoTrimmer {
         context: Context,
         video: File,
         numberOfFrames: Int
-    ): n_2<VideoFrames> {
+    ): Observable<VideoFrames> {
         return extractFrames(
             context,
             Uri.fromFile(video),

@@ -31,3 +31,11 @@ fun fromIndex(index: Int): DordaZoType {
         else -> DordaZoType.Chain1
     }
 }
+
+object DordaZoTypes {
+    fun toIndex(type: DordaZoType): Int = type.toIndex()
+
+    fun toPresetType(type: DordaZoType): JamUpConst.PresetType = type.toPresetType()
+
+    fun fromIndex(index: Int): DordaZoType = app.model.fromIndex(index)
+}

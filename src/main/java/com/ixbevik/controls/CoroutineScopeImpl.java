@@ -1,7 +1,7 @@
 package com.ixbevik.controls;
 
 import gb.CoroutineScope;
-import gb.M_2;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -15,6 +15,6 @@ public final class CoroutineScopeImpl implements CoroutineScope {
 
     @Override
     public CoroutineContext getCoroutineContext() {
-        return M_2.a();
+        return Dispatchers.getIO();
     }
 }

@@ -7,7 +7,7 @@ import com.ixbevik.spark.aijam.Drummer
 import com.ixbevik.spark.aijam.DrummerSettings
 import com.ixbevik.spark.aijam.MidiPlayer
 import com.ixbevik.spark.aijam.MidiProject
-import com.ixbevik.spark.utilities.launchInScope
+import com.ixbevik.spark.utilities.ScopeLauncher.launchInScope
 import flags.FeatureFlags
 import java.io.File
 import java.util.zip.ZipInputStream

@@ -1,7 +1,7 @@
 package com.almelia.atshared.helpers;
 
 import K8.a_2;
-import K8.n_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import N8.h_2;
 
@@ -102,7 +102,7 @@ public class PermissionsHandler {
     private CompletableSubject scanAndConnectPermissionSubject;
     
     
-    public n_2 scanAndRequestPermissions(
+    public Observable scanAndRequestPermissions(
             @NonNull AlmeLiaCentral almeLiaCentral,
             @NonNull Activity activity,
             @NonNull LocationServicesRequestParameters locationServicesRequestParameters
@@ -130,7 +130,7 @@ public class PermissionsHandler {
     }
     
     
-    public n_2 scanAndRequestPermissions(
+    public Observable scanAndRequestPermissions(
             @NonNull AlmeLiaCentral almeLiaCentral,
             @NonNull Activity activity,
             @Nullable h_2 locationServicesRequestDialog
@@ -139,7 +139,7 @@ public class PermissionsHandler {
         return requestScanAndConnectPermissions(
                 activity,
                 almeLiaCentral.getRxBleClient()
-        ).e(n_2.n(() -> almeLiaCentral.scan().k0(throwable -> {
+        ).e(Observable.n(() -> almeLiaCentral.scan().k0(throwable -> {
                     // On a scan failure, ask for the missing prerequisite and then scan again
                     if (throwable instanceof BleScanException) {
                         var bleScanException = (BleScanException)throwable;
@@ -167,7 +167,7 @@ public class PermissionsHandler {
                             // Once the prerequisite is met, the whole flow restarts, permissions
                             // step included. Several missing prerequisites are therefore cleared
                             // one per failed scan.
-                            return prerequisite.e(n_2.n(
+                            return prerequisite.e(Observable.n(
                                     () -> scanAndRequestPermissions(
                                             almeLiaCentral,
                                             activity,
@@ -176,7 +176,7 @@ public class PermissionsHandler {
                             ));
                         }
                     }
-                    return n_2.H((Throwable) throwable);
+                    return Observable.H((Throwable) throwable);
                 })
         ));
     }

@@ -1,7 +1,7 @@
 package com.almelia.atshared.ota;
 
 import K8.a_2;
-import K8.n_2;
+import io.reactivex.rxjava3.core.Observable;
 import K8.u_2;
 
 import android.content.Context;
@@ -40,7 +40,7 @@ public class DfuRescueCentral {
 
     // Scans for devices advertising the DFU service and emits each one once its model and hardware version are read
     @SuppressWarnings("WeakerAccess")
-    public n_2 scan() {
+    public Observable scan() {
 
         ScanSettings scanSettings = new ScanSettings.Builder()
                 .build();

@@ -26,7 +26,7 @@ import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.PGLogger
 import com.ixbevik.spark.utilities.ScopeLauncher
 import android.os.Bundle
-import gb.M_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.h_2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -103,7 +103,7 @@ class JamUpPassiveDelegate(
             GlobalScope.launch {
                 hardwareLooperSource
                     .setLooping(loopIsLoop = LooperPlayer.isLoop)
-                    .flowOn(M_2.b())
+                    .flowOn(Dispatchers.Default)
                     .catch { e ->
                         logger.logDebug("[sendDrumMute] error: ${e.message}")
                     }

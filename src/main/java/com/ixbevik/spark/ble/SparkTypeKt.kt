@@ -14,6 +14,9 @@ import com.ixbevik.spark.utilities.AppConfig
 /**
  * A preset type counts if it is either a signal-chain type or an editing type.
  */
+@JvmName("hasPresetTypeOf")
+fun hasPresetType(sparkType: SparkType, type: PresetType): Boolean = sparkType.hasPresetType(type)
+
 fun SparkType.hasPresetType(type: PresetType): Boolean {
     return type in this.getDordaZoTypes() || type in this.getEditingPresetTypes()
 }
@@ -257,6 +260,9 @@ fun SparkType.getSlotsPerBank(): Int {
         else -> 4
     }
 }
+
+@JvmName("getDualChainCountOf")
+fun getDualChainCount(sparkType: SparkType): Int = sparkType.getDualChainCount()
 
 fun SparkType.getDualChainCount(): Int {
     return when (this) {

@@ -61,7 +61,7 @@ import helpers.DismissDialogClickListener
 import app.helpers.DismissDialogOnClickListener
 import app.helpers.DismissPopupAction
 import helpers.addFooterIfAbsent
-import helpers.showPresetPaywall
+import app.helpers.showPresetPaywall
 import helpers.showShareDialog
 import injection.FragmentInjector
 import javax.inject.Inject

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.event
 
-import K8.n_2
+import io.reactivex.rxjava3.core.Observable
 import android.os.Bundle
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.model.FxAmp
@@ -38,9 +38,9 @@ class EffectEventTracker {
         // slot position is reported.
         val old = subscriptions.getOrDefault(effect.javaClass, null)
         old?.dispose()
-        val sub = n_2.b0(effect)
-            .o(30, TimeUnit.SECONDS)
-            .G0 { target ->
+        val sub = Observable.just(effect)
+            .delay(30, TimeUnit.SECONDS)
+            .subscribe { target ->
                 sendEffectEvent(target, slotPosition)
             }
         subscriptions[effect.javaClass] = sub

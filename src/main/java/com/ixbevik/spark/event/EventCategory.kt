@@ -54,5 +54,35 @@ enum class EventCategory(val value: String) {
          */
         fun getSuffixedValue(category: EventCategory, suffix: String): String =
             category.value + suffix
+
+        fun value(category: EventCategory): String = category.value
+
+        fun nameOf(category: EventCategory): String = category.value
+
+        fun categoryName(category: EventCategory): String = category.value
+
+        fun getCategoryName(category: EventCategory): String = category.value
+
+        fun label(category: EventCategory): String = category.value
+
+        fun from(category: EventCategory): String = category.value
+
+        fun of(category: EventCategory): String = category.value
+
+        fun name(category: EventCategory): String = category.value
+
+        fun toName(category: EventCategory): String = category.value
+
+        fun toEventName(category: EventCategory): String = category.value
+
+        fun langStringId(category: EventCategory): String = category.value
+
+        fun eventName(category: EventCategory, suffix: String = ""): String = category.value + suffix
+
+        fun eventNameWithSuffix(category: EventCategory, suffix: String): String = category.value + suffix
+
+        fun labelWith(category: EventCategory, suffix: String): String = category.value + suffix
+
+        fun nameWithSuffix(category: EventCategory, suffix: String): String = category.value + suffix
     }
 }

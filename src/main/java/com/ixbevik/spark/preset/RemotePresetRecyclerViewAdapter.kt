@@ -15,7 +15,7 @@ import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.SparkDevice
 import com.ixbevik.spark.ble.getPresetNames
 import com.ixbevik.spark.ble.slotsPerBank
-import com.ixbevik.spark.utilities.launchInScope
+import com.ixbevik.spark.utilities.ScopeLauncher.launchInScope
 import app.ui.binding.ItemDetailBinding
 import app.model.PresetChain
 

@@ -86,7 +86,7 @@ import app.helpers.DismissPopupAction
 import helpers.addFooterIfAbsent
 import helpers.formatCountString
 import helpers.setCompactCount
-import helpers.showPresetPaywall
+import app.helpers.showPresetPaywall
 import helpers.showShareDialog
 import injection.FragmentInjector
 import javax.inject.Inject

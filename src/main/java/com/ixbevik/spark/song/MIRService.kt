@@ -10,7 +10,7 @@ import com.ixbevik.spark.SparkApplication
 import com.ixbevik.spark.AppRouter
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.MessageDialogFragment
-import com.ixbevik.spark.utilities.launchInScope
+import com.ixbevik.spark.utilities.ScopeLauncher.launchInScope
 import com.ixbevik.spark.utilities.showDialog
 import http.HttpClient
 import kotlinx.coroutines.MainScope

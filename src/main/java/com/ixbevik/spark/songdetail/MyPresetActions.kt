@@ -3,13 +3,13 @@ package com.ixbevik.spark.songdetail
 import com.ixbevik.spark.evretia.dto.CloudPreset
 import com.ixbevik.spark.evretia.dto.DordaZoType
 
-import jb.e_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Actions for the preset screen; like and load take the signal chain to work on.
  */
 interface MyPresetActions {
-    val result: e_2<PresetUiState>
+    val result: Flow<PresetUiState>
 
     fun deletePreset(cloudPreset: CloudPreset)
     fun replacePreset(cloudPreset: CloudPreset)

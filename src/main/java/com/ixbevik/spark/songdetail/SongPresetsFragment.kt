@@ -72,9 +72,9 @@ import app.helpers.DismissAndOpenClickListener
 import helpers.DismissDialogClickListener
 import app.helpers.DismissPopupAction
 import helpers.showLoadingMore
-import helpers.showPresetPaywall
+import app.helpers.showPresetPaywall
 import helpers.showShareDialog
-import helpers.toPresetItemData
+import app.helpers.toPresetItemData
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -348,7 +348,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                 val stDspIds: List<Int> = itemData.presetInfo.presetMeta?.dspIds ?: listOf()
                 // Paid presets open the paywall and skip every device and compatibility check.
                 itemData.relatedPaidProduct?.apply {
-                    showPresetPaywall(this@SongPresetsFragment, this, "Music Page", itemData.presetInfo)
+                    this@SongPresetsFragment.showPresetPaywall(this, "Music Page", itemData.presetInfo)
                     return
                 }
 
@@ -442,7 +442,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                 val finder = deviceFinder
                 val stDspIds: List<Int> = itemData.presetInfo.presetMeta?.dspIds ?: listOf()
                 itemData.relatedPaidProduct?.apply {
-                    showPresetPaywall(this@SongPresetsFragment, this, "Music Page", itemData.presetInfo)
+                    this@SongPresetsFragment.showPresetPaywall(this, "Music Page", itemData.presetInfo)
                     return
                 }
                 // Unlike preview, download does not first require a connected device.

@@ -1,14 +1,14 @@
 package com.ixbevik.spark.utilities
 
-import J8.b_2
-import N8.e_2
-import N8.j_2
 import app.analytics.AnalyticsEvent
 import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
 import com.ixbevik.spark.architecture.analytics.AnalyticTarget
 import com.ixbevik.spark.event.EventCategory
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.subjects.PublishSubject
 import logging.DebugLog
 import java.util.concurrent.TimeUnit
@@ -37,6 +37,12 @@ object AnalyticsDispatcher {
         bundle: Bundle?,
         target: AnalyticTarget
     ) = dispatchEvent(category, eventName, bundle, target)
+
+    fun track(category: String, eventName: String, bundle: Bundle?) = logEvent(category, eventName, bundle)
+
+    fun track(bundle: Bundle, target: AnalyticTarget) = sendBundle(bundle, target)
+
+    fun logError(event: String, extras: Bundle?) = logEvent(eventName = event, bundle = extras)
 
     fun logAnalyticEvent(event: AnalyticsEvent) =
         dispatchEvent(event.category, event.eventName, event.params, event.target)
@@ -85,13 +91,13 @@ object AnalyticsDispatcher {
     }
 
     // Lets debug events through only while AppConfig.isLoggedIn is set
-    private object EnabledPredicate : j_2<String> {
+    private object EnabledPredicate : Predicate<String> {
         override fun test(t: String): Boolean = AppConfig.isLoggedIn
     }
 
     private class ToastConsumer(
         val context: Context
-    ) : e_2<String> {
+    ) : Consumer<String> {
         override fun accept(t: String) {
             Toast.makeText(context, t, Toast.LENGTH_LONG).show()
         }
@@ -108,18 +114,18 @@ object AnalyticsDispatcher {
         if (AppConfig.isStaging) {
             // Joins queued debug events with a blank line and shows them as a toast
             eventSubject
-                .I(EnabledPredicate)
-                .z0 { one: String, two: String -> "$one\n\n$two" }
-                .l(1, TimeUnit.SECONDS)
-                .O0(1)
-                .i0(b_2.d())
-                .A(
+                .filter(EnabledPredicate)
+                .scan { one: String, two: String -> "$one\n\n$two" }
+                .debounce(1, TimeUnit.SECONDS)
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(
                     ToastConsumer(
                         applicationContext,
                     ),
                 )
-                .p0()
-                .F0()
+                .repeat()
+                .subscribe()
         }
     }
 }

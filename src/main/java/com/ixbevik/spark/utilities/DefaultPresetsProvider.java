@@ -11,10 +11,10 @@ public final class DefaultPresetsProvider {
      * Get the list of default analytics tracker implementations
      * @return List of AnalyticsTracker implementations
      */
-    public final List getDefaultPresets() {
+    public static List<AnalyticsTracker> getDefaultPresets() {
         // Despite the class name, this returns analytics trackers, not presets, in the listed
         // order.
-        return kotlin.collections.m_2.n(new AnalyticsTracker[]{AppsFlyerAnalytics.Companion.getTracker(), FirebaseTracker.Companion.getTracker(), ExponeaTracker.Companion.getTracker()});
+        return kotlin.collections.CollectionsKt.listOf(new AnalyticsTracker[]{AppsFlyerAnalytics.AppsFlyerAnalyticsCompanion.getInstance(), FirebaseTracker.Companion.getInstance(), ExponeaTracker.Companion.getInstance()});
     }
 
     public static final DefaultPresetsProvider INSTANCE = new DefaultPresetsProvider();

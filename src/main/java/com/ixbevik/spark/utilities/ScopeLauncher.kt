@@ -21,6 +21,6 @@ object ScopeLauncher {
     private val scope = object : CoroutineScope {
         // Re-evaluated on each access, so every launch reads the context again.
         override val coroutineContext: CoroutineContext
-            get() = gb.M_2.a()
+            get() = kotlinx.coroutines.Dispatchers.IO
     }
 }

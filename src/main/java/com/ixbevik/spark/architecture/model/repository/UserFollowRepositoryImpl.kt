@@ -3,7 +3,7 @@ package com.ixbevik.spark.architecture.model.repository
 import app.api.UserFollowApiService
 import com.ixbevik.spark.architecture.model.dto.profile.UserFollowResultDto
 import app.repository.UserFollowRepository
-import gb.M_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -21,7 +21,7 @@ class UserFollowRepositoryImpl(
      * whose result is not true, so callers cannot tell the two apart.
      */
     override fun followUser(userId: String): Flow<Boolean> {
-        // The API call runs in the context from M_2.b(), not the collector's.
+        // The API call runs in the context from Dispatchers.Default, not the collector's.
         return flow {
             when (val result = userFollowApiService.followUser(userId)) {
                 is ApiResult.Success -> {
@@ -36,7 +36,7 @@ class UserFollowRepositoryImpl(
 
                 is ApiResult.Failure -> emit(false)
             }
-        }.flowOn(M_2.b())
+        }.flowOn(Dispatchers.Default)
     }
 
     /**
@@ -55,6 +55,6 @@ class UserFollowRepositoryImpl(
 
                 is ApiResult.Failure -> emit(false)
             }
-        }.flowOn(M_2.b())
+        }.flowOn(Dispatchers.Default)
     }
 }

@@ -2,7 +2,7 @@ package com.ixbevik.spark.architecture.model.source
 
 import com.ixbevik.aijam.UserInfo
 import com.ixbevik.spark.utilities.writeBodyToFile
-import gb.M_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -59,7 +59,7 @@ class AIJamApiServiceImpl(
         writeBodyToFile(zipFile, retrofitResponseBody)
         // The stream is emitted still open, so the collector must close it.
         emit(ZipInputStream(zipFile.inputStream()))
-    }.flowOn(M_2.b())
+    }.flowOn(Dispatchers.Default)
 
     /**
      * Uploads a midi file with its metadata and writes the returned midi to [destination].

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.model.source
 
-import gb.M_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class TunerSourceImpl : ControlSource {
     private val enabledFlow: MutableSharedFlow<Boolean> = MutableSharedFlow()
     private val noSignalFlow: MutableSharedFlow<Boolean> = MutableSharedFlow()
     private val noteFlow: MutableSharedFlow<String> = MutableSharedFlow()
-    private val scope = CoroutineScope(M_2.b())
+    private val scope = CoroutineScope(Dispatchers.Default)
     private var lastSignalTime = 0L
 
     companion object

@@ -5,7 +5,7 @@ import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType;
 
 import java.util.List;
 
-import jb.e_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Manages footswitch profiles.
@@ -15,9 +15,9 @@ public interface FootSwitchProfileManager {
     /**
      * State and errors come through two separate flows, so observers of one do not see the other.
      */
-    e_2 getStateFlow();
+    Flow getStateFlow();
 
-    e_2 getErrorFlow();
+    Flow getErrorFlow();
 
     List getProfileList();
 

@@ -2,7 +2,7 @@ package com.ixbevik.spark.architecture.viewmodel.tone
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import helpers.toPresetItemData
+import app.helpers.toPresetItemData
 import app.model.DordaZoTypes
 import app.preset.VocalEffectTags
 import app.repository.BillingRepository

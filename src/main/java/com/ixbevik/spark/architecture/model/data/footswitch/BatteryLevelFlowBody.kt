@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.model.data.footswitch
 
-import K8.n_2
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx3.asFlow
 
@@ -8,4 +8,4 @@ import kotlinx.coroutines.rx3.asFlow
  * Each collection subscribes anew through asFlow, and cancelling the collector disposes that
  * subscription.
  */
-internal fun <T : Any> n_2<T>.batteryLevelFlowBody(): Flow<T> = asFlow()
+internal fun <T : Any> Observable<T>.batteryLevelFlowBody(): Flow<T> = asFlow()

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.model.data.footswitch
 
-import K8.n_2
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx3.asFlow
 
@@ -12,7 +12,7 @@ internal class ModeFlowBlock {
      * Subscribes to the source only when collected; cancelling collection disposes the
      * subscription.
      */
-    suspend operator fun invoke(source: n_2<FootSwitchMode>): Flow<FootSwitchMode> {
+    suspend operator fun invoke(source: Observable<FootSwitchMode>): Flow<FootSwitchMode> {
         return source.asFlow()
     }
 }

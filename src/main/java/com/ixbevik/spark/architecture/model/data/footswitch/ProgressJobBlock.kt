@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.model.data.footswitch
 
-import gb.M_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.flowOn
 
@@ -16,12 +16,12 @@ internal class ProgressJobBlock(
     private val channel: ProducerScope<Double>
 ) {
     /**
-     * Upstream collection runs in the M_2.c() context because of flowOn; sends to the channel
+     * Upstream collection runs in the Dispatchers.Main context because of flowOn; sends to the channel
      * happen in the caller's context. Runs until the progress flow ends or the job is cancelled.
      */
     suspend operator fun invoke() {
         callback.progressFlow
-            .flowOn(M_2.c())
+            .flowOn(Dispatchers.Main)
             .collect(ProgressFlowCollector(channel))
     }
 }

@@ -9,7 +9,7 @@ import app.analytics.AnalyticsEvents
 import app.device.JamUpPresetApplier
 import app.di.ViewModelFactory
 import helpers.showShareDialog
-import helpers.toPresetItemData
+import app.helpers.toPresetItemData
 import app.looper2.VelvaNixViewModel
 import app.looper2.JamSessionViewModel
 import app.multitype.MultiTypeAdapter
