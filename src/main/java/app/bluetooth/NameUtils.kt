@@ -3,6 +3,6 @@ package app.bluetooth
 /**
  * Returns the given name with no characters changed.
  */
-fun normalize(name: String): String {
-    return name
+fun String.normalize(): String {
+    return this
 }

@@ -1,10 +1,10 @@
 package app.ble.support
 
 import android.bluetooth.BluetoothDevice
-import com.ixbevik.spark.ble.BleDeviceConnection
+import com.ixbevik.spark.ble.DeviceConnection
 import com.ixbevik.spark.ble.GattConnection
 import com.ixbevik.spark.ble.JamUpDeviceFinder
-import com.ixbevik.spark.ble.RfcommConnection
+import com.ixbevik.spark.ble.SppConnection
 
 /**
  * The receiver string picks the transport: "SPP" gives RFCOMM, "BLE" gives GATT; the match is
@@ -14,8 +14,8 @@ fun String.createConnection(
     device: BluetoothDevice,
     uuid: DeviceUUID,
     deviceFinder: JamUpDeviceFinder
-): BleDeviceConnection = when (this) {
-    "SPP" -> RfcommConnection(device, uuid, deviceFinder)
+): DeviceConnection = when (this) {
+    "SPP" -> SppConnection(device, uuid, deviceFinder)
     "BLE" -> GattConnection(device, uuid, deviceFinder)
     else -> throw Exception("The type: $this is not a connect instance.")
 }

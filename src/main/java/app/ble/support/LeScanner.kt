@@ -7,6 +7,7 @@ import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.os.Handler
 import android.os.ParcelUuid
+import app.bluetooth.ScanBase
 import com.ixbevik.spark.utilities.toHexString
 import com.ixbevik.spark.utilities.withScanPermission
 import encoding.toHex
@@ -16,7 +17,7 @@ import logging.AppLogger
  * BLE scanner that only reports devices advertising defaultProfile.service, passing the device,
  * its advertised name and an address that may come from manufacturer data.
  */
-class LeScanner(private val context: android.content.Context) : DeviceScanner() {
+class LeScanner(private val context: android.content.Context) : ScanBase() {
 
     /**
      * Low-power mode trades discovery latency for battery over the timed scan.
@@ -59,7 +60,7 @@ class LeScanner(private val context: android.content.Context) : DeviceScanner() 
 
                     // The callback fires for every matching advertisement, so the same device can
                     // be reported many times.
-                    getOnDeviceFound()?.invoke(result.device, deviceName, bleAddress)
+                    deviceCallback?.invoke(result.device, deviceName, bleAddress)
                 }
             }
 
@@ -83,13 +84,12 @@ class LeScanner(private val context: android.content.Context) : DeviceScanner() 
     /**
      * Stops without invoking timeoutCallback, unlike stopScan.
      */
-    override fun halt(context: android.content.Context) {
+    override fun dispose(context: android.content.Context) {
         context.withScanPermission { haltScanning() }
     }
 
-    override fun isScanning(): Boolean {
-        return scanning
-    }
+    override val isScanning: Boolean
+        get() = scanning
 
     override fun startScan(context: android.content.Context, millis: Long, onFinish: (() -> Unit)?) {
         // Replaces any earlier onFinish; only the latest scan's callback is kept.
@@ -103,7 +103,7 @@ class LeScanner(private val context: android.content.Context) : DeviceScanner() 
     }
 
     private fun getScanner(): BluetoothLeScanner? {
-        val adapter = getBluetoothAdapter()
+        val adapter = bluetoothAdapter()
         return adapter?.bluetoothLeScanner
     }
 

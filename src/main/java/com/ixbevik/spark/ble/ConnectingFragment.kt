@@ -20,7 +20,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.ui2.BaseDialogFragment
-import bluetooth.normalize
+import app.bluetooth.normalize
 import app.ui.binding.GuidelineLayoutBinding
 import di.ViewModelFactory
 import helpers.parseSparkType

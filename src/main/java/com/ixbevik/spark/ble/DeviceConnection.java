@@ -2,7 +2,7 @@ package com.ixbevik.spark.ble;
 
 import android.content.Context;
 
-import bluetooth.BluetoothDeviceInfo;
+import bluetooth.PgHardware;
 
 /**
  * Interface for sending raw bytes to the connected Spark device.
@@ -20,8 +20,8 @@ public interface DeviceConnection {
     /**
      * Opens a link to the given device; context supplies platform access.
      */
-    public abstract void connect(Context context, BluetoothDeviceInfo device,
-                                 W9.l_2 onResult);
+    public abstract void connect(Context context, PgHardware device,
+                                 kotlin.jvm.functions.Function1<RemoteDevice.ConnectionState, kotlin.Unit> onResult);
 
     /**
      * Closes the current link.

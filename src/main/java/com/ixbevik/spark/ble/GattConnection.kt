@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.content.Context
 import android.util.Log
-import bluetooth.GattUuids
+import app.ble.support.DeviceUUID
 import bluetooth.PgHardware
 import com.ixbevik.spark.utilities.HexUtils
 import com.ixbevik.spark.utilities.hasBluetoothAccess
@@ -23,7 +23,7 @@ import com.ixbevik.spark.utilities.hasConnectPermission
  */
 class GattConnection(
     private val device: BluetoothDevice,
-    private val uuid: GattUuids,
+    private val uuid: DeviceUUID,
     private val deviceFinder: JamUpDeviceFinder,
 ) : BaseBleConnection() {
     companion object {
@@ -210,10 +210,10 @@ class GattConnection(
                     }
                     // If the service or a characteristic is missing, the field stays null.
                     // Notifications are then never enabled and writes are dropped.
-                    val service = gatt.getService(uuid.serviceUuid())
+                    val service = gatt.getService(uuid.service)
                     service?.let {
-                        notifyCharacteristic = it.getCharacteristic(uuid.notifyCharacteristicUuid())
-                        writeCharacteristic = it.getCharacteristic(uuid.writeCharacteristicUuid())
+                        notifyCharacteristic = it.getCharacteristic(uuid.read)
+                        writeCharacteristic = it.getCharacteristic(uuid.write)
                     }
 
                     notifyCharacteristic?.let {
@@ -253,7 +253,7 @@ class GattConnection(
         }
         // setCharacteristicNotification only enables local delivery. Writing this descriptor asks
         // the remote device to send notifications.
-        val descriptor = notifyCharacteristic.getDescriptor(uuid.descriptorUuid())
+        val descriptor = notifyCharacteristic.getDescriptor(uuid.notify)
         descriptor?.let {
             // Android 13 and later pass the value to writeDescriptor. Older versions must set it
             // on the descriptor first.

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import bluetooth.normalize
+import app.bluetooth.normalize
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.showSparkDisconnectedToast
 import com.ixbevik.spark.config.PGWebConfig

@@ -3,8 +3,8 @@ package com.ixbevik.spark.ble
 import app.analytics.AnalyticsEvents
 import android.bluetooth.BluetoothDevice
 import android.content.Context
-import bluetooth.ServiceUuid
-import bluetooth.ServiceUuids
+import app.ble.support.DeviceUUID
+import app.ble.support.defaultProfile
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.isGreaterOrEqualTo
 import com.ixbevik.spark.preset.DevicePreset
@@ -20,8 +20,8 @@ class JamUpDevice(
     deviceFinder: JamUpDeviceFinder
 ) : RemoteDevice(device, name, audioBleAddress, bluetoothType, deviceFinder) {
 
-    override val uuid: ServiceUuid
-        get() = ServiceUuids.defaultServiceUuid()
+    override val uuid: DeviceUUID
+        get() = defaultProfile
 
 
     override val fwVersion: String

@@ -4,10 +4,10 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import bluetooth.BleScanner
+import app.ble.support.LeScanner
 import app.bluetooth.BluetoothScanner
 import app.bluetooth.ScanBase
-import bluetooth.normalize
+import app.bluetooth.normalize
 import com.ixbevik.spark.ble.JamUpConst.PresetType
 import com.ixbevik.spark.ble.JamUpConst.SparkType
 import app.connectivity.CurrentDeviceProvider
@@ -70,7 +70,7 @@ class JamUpDeviceFinder(
                 onSppDeviceFound(device, name, audioBleAddress)
             }
         },
-        BluetoothType.BLE to BleScanner(context).apply {
+        BluetoothType.BLE to LeScanner(context).apply {
             setDeviceFoundCallback { device, name, audioBleAddress ->
                 onBleDeviceFound(device, name, audioBleAddress)
             }

@@ -2,8 +2,8 @@ package com.ixbevik.spark.ble
 
 import android.bluetooth.BluetoothDevice
 import android.content.Context
-import bluetooth.ConnectionFactory
-import bluetooth.GattUuids
+import app.ble.support.DeviceUUID
+import app.ble.support.createConnection
 import app.bluetooth.PresetSlotData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixbevik.spark.architecture.exception.ArtistPackUnlockFailedException
@@ -62,7 +62,7 @@ open class RemoteDevice(
             callback?.invoke(result)
         }
 
-        private fun createDefaultUuid(): GattUuids = GattUuids()
+        private fun createDefaultUuid(): DeviceUUID = DeviceUUID()
     }
 
     /**
@@ -70,7 +70,7 @@ open class RemoteDevice(
      * override is therefore called before the overriding class's own properties are set, so it
      * must not depend on them.
      */
-    open val uuid: GattUuids by lazy { createDefaultUuid() }
+    open val uuid: DeviceUUID by lazy { createDefaultUuid() }
     override var name: String = device_name
         protected set
     override var hasShownNeoVolumeWarning: Boolean = false
@@ -152,8 +152,7 @@ open class RemoteDevice(
      */
     private var handle: Long = createPGDevice(device)
 
-    private val connection: DeviceConnection = ConnectionFactory.create(
-        bluetoothType.name,
+    private val connection: DeviceConnection = bluetoothType.name.createConnection(
         device,
         uuid,
         deviceFinder

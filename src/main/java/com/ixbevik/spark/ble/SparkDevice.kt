@@ -2,7 +2,7 @@ package com.ixbevik.spark.ble
 
 import android.content.Context
 import bluetooth.BaseDevice
-import bluetooth.normalize
+import app.bluetooth.normalize
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSettingInfoData
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSystemInfoData
@@ -18,7 +18,7 @@ interface SparkDevice : BaseDevice {
      */
     val firmwareUpdateType: Version.UpdateType
         get() {
-            val sparkName: String = normalize(name)
+            val sparkName: String = name.normalize()
             val latestFWVersion: String =
                 getFirmwareVersion(parseSparkType(sparkName), isVai)
             // This parse sits outside the try, so an exception from an unparseable fwVersion
@@ -161,7 +161,7 @@ interface SparkDevice : BaseDevice {
 
     /** Spark name normalized from the device [name]. */
     val sparkName: String
-        get() = normalize(name)
+        get() = name.normalize()
 
     val address: String
 

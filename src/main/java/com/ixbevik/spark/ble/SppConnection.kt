@@ -3,7 +3,7 @@ package com.ixbevik.spark.ble
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 import android.content.Context
-import bluetooth.BluetoothUuid
+import app.ble.support.DeviceUUID
 import bluetooth.PgHardware
 import com.ixbevik.spark.utilities.hasConnectPermission
 import com.ixbevik.spark.utilities.runWithConnectPermission
@@ -16,7 +16,7 @@ import java.io.IOException
  */
 class SppConnection(
         private val device: BluetoothDevice,
-        private val uuid: BluetoothUuid,
+        private val uuid: DeviceUUID,
         private val deviceFinder: JamUpDeviceFinder
 ): BaseBleConnection() {
 
@@ -190,7 +190,7 @@ class SppConnection(
         private fun createSocket(device: BluetoothDevice): BluetoothSocket? {
             return try {
                 if (!hasConnectPermission(deviceFinder.context)) return null
-                device.createRfcommSocketToServiceRecord(uuid.value)
+                device.createRfcommSocketToServiceRecord(uuid.spp)
             } catch (e: IOException) {
                 Dc.a_2.a.f(e, "The bluetooth is not enabled or insufficient permissions.")
                 null

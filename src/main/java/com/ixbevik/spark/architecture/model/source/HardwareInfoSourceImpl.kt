@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.model.source
 
 import app.bluetooth.ChannelVolume
-import bluetooth.normalize
+import app.bluetooth.normalize
 import com.ixbevik.spark.architecture.exception.GetEQDspFailedException
 import com.ixbevik.spark.architecture.exception.GetEQInfoFailedException
 import com.ixbevik.spark.architecture.exception.GetHiZModeFailedException
