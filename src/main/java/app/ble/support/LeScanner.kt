@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.ParcelUuid
 import app.bluetooth.ScanBase
 import com.ixbevik.spark.utilities.toHexString
-import com.ixbevik.spark.utilities.withScanPermission
+import com.ixbevik.spark.utilities.hasScanPermission
 import encoding.toHex
 import logging.AppLogger
 
@@ -78,14 +78,14 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
         // Stops timeoutCallback firing twice, e.g. once on a manual stop and again when the
         // delayed stop runs.
         if (!scanning) return
-        context.withScanPermission { stopScanningAndNotify() }
+        context.hasScanPermission { stopScanningAndNotify() }
     }
 
     /**
      * Stops without invoking timeoutCallback, unlike stopScan.
      */
     override fun dispose(context: android.content.Context) {
-        context.withScanPermission { haltScanning() }
+        context.hasScanPermission { haltScanning() }
     }
 
     override val isScanning: Boolean
@@ -99,7 +99,7 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
         Handler().postDelayed({
             stopScanning(context)
         }, millis)
-        context.withScanPermission { startScanningLocked() }
+        context.hasScanPermission { startScanningLocked() }
     }
 
     private fun getScanner(): BluetoothLeScanner? {
@@ -133,7 +133,7 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
     }
 
     override fun reset() {
-        context.withScanPermission { resetScanning() }
+        context.hasScanPermission { resetScanning() }
     }
 
     /**

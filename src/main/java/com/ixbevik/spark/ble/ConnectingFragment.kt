@@ -23,7 +23,7 @@ import app.ui2.BaseDialogFragment
 import app.bluetooth.normalize
 import app.ui.binding.GuidelineLayoutBinding
 import di.ViewModelFactory
-import helpers.parseSparkType
+import app.helpers.parseSparkType
 import injection.FragmentInjector
 import prefs.sparkPreferences
 import app.repository.BillingRepository
@@ -741,7 +741,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
             is DeviceConnectResult.Connecting -> {
                 // The spark type comes from the normalized advertised device name, not from a
                 // saved entry.
-                showConnectingState(parseSparkType(result.device.name.normalize()))
+                showConnectingState(result.device.name.normalize().parseSparkType())
             }
 
             is DeviceConnectResult.Connected -> {
@@ -749,7 +749,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
                 // Keyed by the lowercased name of the parsed spark type, with the connect time in
                 // epoch milliseconds as the value.
                 val bundle = bundleOf(
-                    parseSparkType(device.name.normalize()).name
+                    device.name.normalize().parseSparkType().name
                         .lowercase(Locale.getDefault()) to System.currentTimeMillis()
                 )
                 AnalyticsDispatcher.sendBundle(bundle, AnalyticTarget.Exponea)
@@ -868,10 +868,10 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
                     val nameToAdd = dpd
                         .firstOrNull { it.address == device.address }
                         ?.name
-                        ?: parseSparkType(device.name.normalize()).defaultName()
+                        ?: device.name.normalize().parseSparkType().defaultName()
 
                     nicknameList.add(
-                        NickNameDevice(nameToAdd, device.address, parseSparkType(device.name.normalize()))
+                        NickNameDevice(nameToAdd, device.address, device.name.normalize().parseSparkType())
                     )
                 }
 

@@ -14,7 +14,7 @@ import android.util.Log
 import app.ble.support.DeviceUUID
 import bluetooth.PgHardware
 import com.ixbevik.spark.utilities.HexUtils
-import com.ixbevik.spark.utilities.hasBluetoothAccess
+import com.ixbevik.spark.utilities.hasBluetoothPermission
 import com.ixbevik.spark.utilities.hasConnectPermission
 
 /**
@@ -121,7 +121,7 @@ class GattConnection(
         override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
             super.onConnectionStateChange(gatt, status, newState)
             // Without Bluetooth access the state change is dropped and no result is posted.
-            if (!deviceFinder.context.hasBluetoothAccess()) {
+            if (!deviceFinder.context.hasBluetoothPermission()) {
                 return
             }
             if (status == BluetoothGatt.GATT_SUCCESS) {

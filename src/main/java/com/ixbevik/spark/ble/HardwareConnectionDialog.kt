@@ -19,7 +19,7 @@ import com.ixbevik.spark.config.SparkAppConfig
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.openUrl
-import helpers.parseSparkType
+import app.helpers.parseSparkType
 import host.SongDetailHost
 import injection.FragmentInjector
 import logging.Logger
@@ -149,7 +149,7 @@ class HardwareConnectionDialog : BaseDialogFragment() {
                         // With no current device the empty name is still parsed, so a model name
                         // is always logged.
                         val deviceName = deviceFinder.currentJamUpDevice?.name ?: ""
-                        val sparkType = parseSparkType(deviceName.normalize())
+                        val sparkType = deviceName.normalize().parseSparkType()
                         putString("DeviceModel", sparkType.getDisplayName())
                     })
                 binding?.lottieView?.run {

@@ -11,7 +11,7 @@ import app.bluetooth.normalize
 import com.ixbevik.spark.ble.JamUpConst.PresetType
 import com.ixbevik.spark.ble.JamUpConst.SparkType
 import app.connectivity.CurrentDeviceProvider
-import helpers.parseSparkType
+import app.helpers.parseSparkType
 import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Logger
 import app.model.SignalPathList
@@ -84,7 +84,7 @@ class JamUpDeviceFinder(
         type: BluetoothType
     ) {
         val normalizedName = name.normalize()
-        val sparkType = parseSparkType(normalizedName)
+        val sparkType = normalizedName.parseSparkType()
         // A name whose parsed Spark type does not support this transport never enters the list.
         if (!supportsTransport(sparkType, type)) {
             Logger.factory.tag("[PGBLE]").info("scan drop: name='$name' type=$type sparkType=$sparkType addr=${device.address} audioBleAddr=$audioBleAddress")

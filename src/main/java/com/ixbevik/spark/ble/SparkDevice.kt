@@ -6,7 +6,7 @@ import app.bluetooth.normalize
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSettingInfoData
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSystemInfoData
-import helpers.parseSparkType
+import app.helpers.parseSparkType
 import logging.Logger
 import java.io.File
 
@@ -20,7 +20,7 @@ interface SparkDevice : BaseDevice {
         get() {
             val sparkName: String = name.normalize()
             val latestFWVersion: String =
-                getFirmwareVersion(parseSparkType(sparkName), isVai)
+                getFirmwareVersion(sparkName.parseSparkType(), isVai)
             // This parse sits outside the try, so an exception from an unparseable fwVersion
             // reaches the caller.
             val deviceFWVersion = Version(fwVersion)
@@ -142,7 +142,7 @@ interface SparkDevice : BaseDevice {
      * This is derived from name through normalize on each read, so it follows any change to name.
      */
     val sparkType: JamUpConst.SparkType
-        get() = parseSparkType(sparkName)
+        get() = sparkName.parseSparkType()
 
     ///////////////////////////////////////////////////////////////////////////
     // Preset Properties

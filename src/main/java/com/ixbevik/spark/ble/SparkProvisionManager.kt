@@ -5,8 +5,8 @@ import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.os.SystemClock
 import com.espressif.provisioning.ESPConstants
-import com.ixbevik.spark.utilities.withConnectPermission
-import com.ixbevik.spark.utilities.withScanPermission
+import com.ixbevik.spark.utilities.hasConnectPermission
+import com.ixbevik.spark.utilities.hasScanPermission
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -79,7 +79,7 @@ class SparkProvisionManager(val context: Context) {
         if (connectionEventType == 1.toShort()) {
             scanWifiAp()
         } else {
-            withScanPermission(context) {
+            context.hasScanPermission {
                 provisionManager.c(SparkSeriesPrefix,
                     EspBleScanListener { device, serviceUuid ->
                         provisionManager.d()
@@ -141,7 +141,7 @@ class SparkProvisionManager(val context: Context) {
         pendingSearchJob?.cancel()
         pendingSearchJob = null
         isScanning = false
-        withScanPermission(context) { provisionManager.d() }
+        context.hasScanPermission { provisionManager.d() }
     }
 
     fun leaveProvision() {
@@ -244,7 +244,7 @@ class SparkProvisionManager(val context: Context) {
         U3.a_2 {
         override fun a(device: BluetoothDevice?, scanResult: ScanResult?) {
             val uuid = scanResult?.scanRecord?.serviceUuids?.firstOrNull()?.toString() ?: ""
-            withConnectPermission(context) {
+            context.hasConnectPermission {
                 // A callback with a null device is ignored.
                 device?.let {
                     onDeviceFound.invoke(it, uuid)

@@ -6,7 +6,6 @@ import android.content.Context
 import app.ble.support.DeviceUUID
 import bluetooth.PgHardware
 import com.ixbevik.spark.utilities.hasConnectPermission
-import com.ixbevik.spark.utilities.runWithConnectPermission
 import java.io.IOException
 
 /**
@@ -189,7 +188,7 @@ class SppConnection(
          */
         private fun createSocket(device: BluetoothDevice): BluetoothSocket? {
             return try {
-                if (!hasConnectPermission(deviceFinder.context)) return null
+                if (!deviceFinder.context.hasConnectPermission()) return null
                 device.createRfcommSocketToServiceRecord(uuid.spp)
             } catch (e: IOException) {
                 Dc.a_2.a.f(e, "The bluetooth is not enabled or insufficient permissions.")
@@ -214,7 +213,7 @@ class SppConnection(
             // Published before createBond, so a broadcast arriving quickly still finds the latch.
             bondLatch = latch
             Dc.a_2.a.m("[PGBLE]").h("not bonded -> createBond() addr=" + device.address)
-            try { runWithConnectPermission(deviceFinder.context) { device.createBond() } } catch (e: Exception) {
+            try { deviceFinder.context.hasConnectPermission { device.createBond() } } catch (e: Exception) {
                 Dc.a_2.a.m("[PGBLE]").f(e, "createBond() threw. addr=" + device.address)
             }
             // Waits at most 20 seconds. On timeout or interrupt it continues to connect, whatever
@@ -237,7 +236,7 @@ class SppConnection(
             }
             val s = socket ?: return false
             return try {
-                runWithConnectPermission(deviceFinder.context) {
+                deviceFinder.context.hasConnectPermission {
                     s.connect()
                 }
             } catch (e: IOException) {
