@@ -1,6 +1,6 @@
 package injection;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import com.ixbevik.spark.architecture.view.fragment.tone.ExpCalibrationViewModelImpl;
 

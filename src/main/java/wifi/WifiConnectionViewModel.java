@@ -1,6 +1,6 @@
 package wifi;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.architecture.viewmodel.wifi.WifiError;
 
@@ -22,9 +22,9 @@ public interface WifiConnectionViewModel {
 
     List getDevices();
 
-    C_2 getConnectionState();
+    LiveData getConnectionState();
 
-    C_2 getErrorState();
+    LiveData getErrorState();
 
     e_2 getEventStream();
 

@@ -1,7 +1,7 @@
 package wifi;
 
-import C7.d_2;
-import C7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository;
 import com.ixbevik.spark.architecture.viewmodel.wifi.WifiConnectionViewModelImpl;
@@ -12,22 +12,22 @@ import com.ixbevik.spark.ble.SparkProvisionManager;
  * Each get() builds a new WifiConnectionViewModelImpl from the three providers. Nothing is cached
  * between calls.
  */
-public final class WifiConnectionViewModelFactory implements d_2 {
-    private final h_2 finderProvider;
-    private final h_2 managerProvider;
-    private final h_2 repositoryProvider;
+public final class WifiConnectionViewModelFactory implements Factory {
+    private final Provider finderProvider;
+    private final Provider managerProvider;
+    private final Provider repositoryProvider;
 
     /**
      * Argument order is finder, repository, manager, which differs from the field declaration
      * order. Callers must pass them in this order.
      */
-    public WifiConnectionViewModelFactory(h_2 finderProvider, h_2 repositoryProvider, h_2 managerProvider) {
+    public WifiConnectionViewModelFactory(Provider finderProvider, Provider repositoryProvider, Provider managerProvider) {
         this.finderProvider = finderProvider;
         this.repositoryProvider = repositoryProvider;
         this.managerProvider = managerProvider;
     }
 
-    public static WifiConnectionViewModelFactory create(h_2 finderProvider, h_2 repositoryProvider, h_2 managerProvider) {
+    public static WifiConnectionViewModelFactory create(Provider finderProvider, Provider repositoryProvider, Provider managerProvider) {
         return new WifiConnectionViewModelFactory(finderProvider, repositoryProvider, managerProvider);
     }
 

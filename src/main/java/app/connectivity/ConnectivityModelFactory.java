@@ -1,20 +1,20 @@
 package app.connectivity;
 
-import C7.d_2;
-import C7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
 import com.ixbevik.spark.architecture.service.ConnectivityModel;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
-public final class ConnectivityModelFactory implements d_2 {
-  private final h_2 contextProvider;
+public final class ConnectivityModelFactory implements Factory {
+  private final Provider contextProvider;
 
-  private final h_2 finderProvider;
+  private final Provider finderProvider;
 
-  public ConnectivityModelFactory(h_2 contextProvider,
-      h_2 finderProvider) {
+  public ConnectivityModelFactory(Provider contextProvider,
+      Provider finderProvider) {
     this.contextProvider = contextProvider;
     this.finderProvider = finderProvider;
   }
@@ -28,8 +28,8 @@ public final class ConnectivityModelFactory implements d_2 {
     return instance;
   }
 
-  public static ConnectivityModelFactory create(h_2 contextProvider,
-      h_2 finderProvider) {
+  public static ConnectivityModelFactory create(Provider contextProvider,
+      Provider finderProvider) {
     return new ConnectivityModelFactory(contextProvider, finderProvider);
   }
 

@@ -7,25 +7,25 @@ import com.ixbevik.spark.symeto.model.api.AgentHubApiService;
  * Builds an AgentHubApiService from the provider's AgentHubApi via module.provideAgentHubService.
  * Each get() reads that provider again and keeps nothing.
  */
-public final class AgentHubApiServiceFactory implements C7.d_2 {
+public final class AgentHubApiServiceFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final C7.h_2 agentHubApiProvider;
+  private final dagger.internal.Provider agentHubApiProvider;
 
   public AgentHubApiServiceFactory(NetworkModule module,
-      C7.h_2 agentHubApiProvider) {
+      dagger.internal.Provider agentHubApiProvider) {
     this.module = module;
     this.agentHubApiProvider = agentHubApiProvider;
   }
 
   public static AgentHubApiServiceFactory create(NetworkModule module,
-      C7.h_2 agentHubApiProvider) {
+      dagger.internal.Provider agentHubApiProvider) {
     return new AgentHubApiServiceFactory(module, agentHubApiProvider);
   }
 
   public static AgentHubApiService provideAgentHubApiService(NetworkModule module,
       AgentHubApi agentHubApi) {
-    return (AgentHubApiService) C7.g_2.e(module.provideAgentHubService(agentHubApi));
+    return (AgentHubApiService) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAgentHubService(agentHubApi));
   }
 
   @Override

@@ -6,23 +6,23 @@ import app.bank.BankApi;
  * Each get() passes apiServiceProvider's value to module.provideLicenseApi and casts the result to
  * BankApi.
  */
-public final class ApiRepositoryFactory implements C7.d_2 {
+public final class ApiRepositoryFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final C7.h_2 apiServiceProvider;
+  private final dagger.internal.Provider apiServiceProvider;
 
-  public ApiRepositoryFactory(NetworkModule module, C7.h_2 apiServiceProvider) {
+  public ApiRepositoryFactory(NetworkModule module, dagger.internal.Provider apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
 
   public static ApiRepositoryFactory create(NetworkModule module,
-      C7.h_2 apiServiceProvider) {
+      dagger.internal.Provider apiServiceProvider) {
     return new ApiRepositoryFactory(module, apiServiceProvider);
   }
 
   public static BankApi provideApiRepository(NetworkModule module, zc.w_2 apiService) {
-    return (BankApi) C7.g_2.e(module.provideLicenseApi(apiService));
+    return (BankApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLicenseApi(apiService));
   }
 
   @Override

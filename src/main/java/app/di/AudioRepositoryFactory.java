@@ -5,23 +5,23 @@ import android.content.Context;
 import app.config.AudioConfig;
 import app.repository.AudioRepository;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Produces an AudioRepository from RepositoryModule, Context and AudioConfig. Each get call
  * fetches both providers and calls the module afresh.
  */
-public final class AudioRepositoryFactory implements d_2<AudioRepository> {
+public final class AudioRepositoryFactory implements Factory<AudioRepository> {
   private final RepositoryModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final h_2<AudioConfig> configProvider;
+  private final Provider<AudioConfig> configProvider;
 
-  public AudioRepositoryFactory(RepositoryModule module, h_2<Context> contextProvider,
-      h_2<AudioConfig> configProvider) {
+  public AudioRepositoryFactory(RepositoryModule module, Provider<Context> contextProvider,
+      Provider<AudioConfig> configProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -33,15 +33,15 @@ public final class AudioRepositoryFactory implements d_2<AudioRepository> {
   }
 
   public static AudioRepositoryFactory create(RepositoryModule module,
-      h_2<Context> contextProvider, h_2<AudioConfig> configProvider) {
+      Provider<Context> contextProvider, Provider<AudioConfig> configProvider) {
     return new AudioRepositoryFactory(module, contextProvider, configProvider);
   }
 
   /**
-   * Static entry for callers with resolved arguments. The result goes through g_2.e.
+   * Static entry for callers with resolved arguments. The result goes through Preconditions.checkNotNullFromProvides.
    */
   public static AudioRepository provideAudioRepository(RepositoryModule instance, Context context,
       AudioConfig config) {
-    return g_2.e(instance.provideAudioRepository(context, config));
+    return Preconditions.checkNotNullFromProvides(instance.provideAudioRepository(context, config));
   }
 }

@@ -9,28 +9,28 @@ import app.cache.CacheStore;
  * Builds a CacheStore from SharedPreferences and Gson on every get(). This class keeps no instance
  * between calls.
  */
-public final class CacheStoreFactory implements C7.d_2 {
+public final class CacheStoreFactory implements dagger.internal.Factory {
   private final StorageModule module;
 
-  private final C7.h_2 sharedPreferencesProvider;
+  private final dagger.internal.Provider sharedPreferencesProvider;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
   public CacheStoreFactory(StorageModule module,
-      C7.h_2 sharedPreferencesProvider, C7.h_2 gsonProvider) {
+      dagger.internal.Provider sharedPreferencesProvider, dagger.internal.Provider gsonProvider) {
     this.module = module;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.gsonProvider = gsonProvider;
   }
 
   public static CacheStoreFactory create(StorageModule module,
-      C7.h_2 sharedPreferencesProvider, C7.h_2 gsonProvider) {
+      dagger.internal.Provider sharedPreferencesProvider, dagger.internal.Provider gsonProvider) {
     return new CacheStoreFactory(module, sharedPreferencesProvider, gsonProvider);
   }
 
   public static CacheStore provideCacheStore(StorageModule module,
       SharedPreferences sharedPreferences, Gson gson) {
-    return (CacheStore) C7.g_2.e(module.provideCacheStore(sharedPreferences, gson));
+    return (CacheStore) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideCacheStore(sharedPreferences, gson));
   }
 
   /**

@@ -6,23 +6,23 @@ import app.api.VelvaNixApi;
  * Each get() passes apiServiceProvider's value to module.provideBillingApi and casts the result to
  * VelvaNixApi.
  */
-public final class CloudServiceFactory implements C7.d_2 {
+public final class CloudServiceFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final C7.h_2 apiServiceProvider;
+  private final dagger.internal.Provider apiServiceProvider;
 
-  public CloudServiceFactory(NetworkModule module, C7.h_2 apiServiceProvider) {
+  public CloudServiceFactory(NetworkModule module, dagger.internal.Provider apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
 
   public static CloudServiceFactory create(NetworkModule module,
-      C7.h_2 apiServiceProvider) {
+      dagger.internal.Provider apiServiceProvider) {
     return new CloudServiceFactory(module, apiServiceProvider);
   }
 
   public static VelvaNixApi provideCloudService(NetworkModule module, zc.w_2 apiService) {
-    return (VelvaNixApi) C7.g_2.e(module.provideBillingApi(apiService));
+    return (VelvaNixApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideBillingApi(apiService));
   }
 
   @Override

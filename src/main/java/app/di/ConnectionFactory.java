@@ -7,23 +7,23 @@ import app.gear.LiveJamRepository;
 /**
  * Builds a LiveJamRepository from a Context through RepositoryModule.provideLiveJamRepository.
  */
-public final class ConnectionFactory implements C7.d_2 {
+public final class ConnectionFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  public ConnectionFactory(RepositoryModule module, C7.h_2 contextProvider) {
+  public ConnectionFactory(RepositoryModule module, dagger.internal.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ConnectionFactory create(RepositoryModule module,
-      C7.h_2 contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new ConnectionFactory(module, contextProvider);
   }
 
   public static LiveJamRepository provide(RepositoryModule instance, Context context) {
-    return (LiveJamRepository) C7.g_2.e(instance.provideLiveJamRepository(context));
+    return (LiveJamRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLiveJamRepository(context));
   }
 
   @Override

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import app.dordazo.DordaZoInfo;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields DordaZoInfo. SourceModule builds it from the Context fetched on each get call, and
  * nothing is kept between calls.
  */
-public final class ContextManagerFactory implements d_2<DordaZoInfo> {
+public final class ContextManagerFactory implements Factory<DordaZoInfo> {
   private final SourceModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ContextManagerFactory(SourceModule module, h_2<Context> contextProvider) {
+  public ContextManagerFactory(SourceModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,7 +28,7 @@ public final class ContextManagerFactory implements d_2<DordaZoInfo> {
   }
 
   public static ContextManagerFactory create(SourceModule module,
-      h_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ContextManagerFactory(module, contextProvider);
   }
 
@@ -36,6 +36,6 @@ public final class ContextManagerFactory implements d_2<DordaZoInfo> {
    * Callable directly with an existing Context.
    */
   public static DordaZoInfo provideContextService(SourceModule instance, Context context) {
-    return g_2.e(instance.provideContextService(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideContextService(context));
   }
 }

@@ -8,33 +8,33 @@ import com.ixbevik.spark.ble.JamUpDeviceFinder;
  * Builds a SparkControlCommandHelper from a device finder and a foot-switch profile manager
  * through RepositoryModule.provideSparkControlCommandHelper.
  */
-public final class ControlCommandHelperFactory implements C7.d_2 {
+public final class ControlCommandHelperFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 finderProvider;
+  private final dagger.internal.Provider finderProvider;
 
-  private final C7.h_2 storageProvider;
+  private final dagger.internal.Provider storageProvider;
 
   /**
    * The finder comes before the storage here and in get; swapping them fails at the casts.
    */
   public ControlCommandHelperFactory(RepositoryModule module,
-      C7.h_2 finderProvider,
-      C7.h_2 storageProvider) {
+      dagger.internal.Provider finderProvider,
+      dagger.internal.Provider storageProvider) {
     this.module = module;
     this.finderProvider = finderProvider;
     this.storageProvider = storageProvider;
   }
 
   public static ControlCommandHelperFactory create(RepositoryModule module,
-      C7.h_2 finderProvider,
-      C7.h_2 storageProvider) {
+      dagger.internal.Provider finderProvider,
+      dagger.internal.Provider storageProvider) {
     return new ControlCommandHelperFactory(module, finderProvider, storageProvider);
   }
 
   public static SparkControlCommandHelper provide(RepositoryModule instance,
       JamUpDeviceFinder finder, FootSwitchProfileManager storage) {
-    return (SparkControlCommandHelper) C7.g_2.e(instance.provideSparkControlCommandHelper(finder, storage));
+    return (SparkControlCommandHelper) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSparkControlCommandHelper(finder, storage));
   }
 
   @Override

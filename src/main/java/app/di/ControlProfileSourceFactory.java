@@ -5,27 +5,27 @@ import com.ixbevik.spark.architecture.model.source.ControlProfileSource;
 import com.ixbevik.spark.architecture.model.storage.ControlProfileStorage;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a ControlProfileSource from SourceModule, combining a JamUpDeviceFinder, a
  * ControlProfileStorage and a SparkControlProfileHelper. Nothing is stored, so each get asks the
  * module again.
  */
-public final class ControlProfileSourceFactory implements d_2<ControlProfileSource> {
+public final class ControlProfileSourceFactory implements Factory<ControlProfileSource> {
   private final SourceModule module;
 
-  private final h_2<JamUpDeviceFinder> finderProvider;
+  private final Provider<JamUpDeviceFinder> finderProvider;
 
-  private final h_2<ControlProfileStorage> storageProvider;
+  private final Provider<ControlProfileStorage> storageProvider;
 
-  private final h_2<SparkControlProfileHelper> helperProvider;
+  private final Provider<SparkControlProfileHelper> helperProvider;
 
   public ControlProfileSourceFactory(SourceModule module,
-      h_2<JamUpDeviceFinder> finderProvider, h_2<ControlProfileStorage> storageProvider,
-      h_2<SparkControlProfileHelper> helperProvider) {
+      Provider<JamUpDeviceFinder> finderProvider, Provider<ControlProfileStorage> storageProvider,
+      Provider<SparkControlProfileHelper> helperProvider) {
     this.module = module;
     this.finderProvider = finderProvider;
     this.storageProvider = storageProvider;
@@ -39,8 +39,8 @@ public final class ControlProfileSourceFactory implements d_2<ControlProfileSour
   }
 
   public static ControlProfileSourceFactory create(SourceModule module,
-      h_2<JamUpDeviceFinder> finderProvider, h_2<ControlProfileStorage> storageProvider,
-      h_2<SparkControlProfileHelper> helperProvider) {
+      Provider<JamUpDeviceFinder> finderProvider, Provider<ControlProfileStorage> storageProvider,
+      Provider<SparkControlProfileHelper> helperProvider) {
     return new ControlProfileSourceFactory(module, finderProvider, storageProvider, helperProvider);
   }
 
@@ -50,6 +50,6 @@ public final class ControlProfileSourceFactory implements d_2<ControlProfileSour
   public static ControlProfileSource provideControlProfileSource(SourceModule instance,
       JamUpDeviceFinder finder, ControlProfileStorage storage,
       SparkControlProfileHelper helper) {
-    return g_2.e(instance.provideControlProfileSource(finder, storage, helper));
+    return Preconditions.checkNotNullFromProvides(instance.provideControlProfileSource(finder, storage, helper));
   }
 }

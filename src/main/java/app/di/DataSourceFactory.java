@@ -9,27 +9,27 @@ import com.ixbevik.spark.architecture.model.source.LibrarySource;
  * Builds a LibrarySource from a Context and a Gson through module.provideLibrarySource on every
  * get(). No instance is kept between calls.
  */
-public final class DataSourceFactory implements C7.d_2 {
+public final class DataSourceFactory implements dagger.internal.Factory {
   private final StorageModule module;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
-  public DataSourceFactory(StorageModule module, C7.h_2 contextProvider,
-      C7.h_2 gsonProvider) {
+  public DataSourceFactory(StorageModule module, dagger.internal.Provider contextProvider,
+      dagger.internal.Provider gsonProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static DataSourceFactory create(StorageModule module, C7.h_2 contextProvider,
-      C7.h_2 gsonProvider) {
+  public static DataSourceFactory create(StorageModule module, dagger.internal.Provider contextProvider,
+      dagger.internal.Provider gsonProvider) {
     return new DataSourceFactory(module, contextProvider, gsonProvider);
   }
 
   public static LibrarySource provideDataSource(StorageModule module, Context context, Gson gson) {
-    return (LibrarySource) C7.g_2.e(module.provideLibrarySource(context, gson));
+    return (LibrarySource) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLibrarySource(context, gson));
   }
 
   /**

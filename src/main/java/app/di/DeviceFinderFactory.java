@@ -7,23 +7,23 @@ import com.ixbevik.spark.ble.JamUpDeviceFinder;
  * Builds an app.bluetooth.Provider from a JamUpDeviceFinder via
  * ServiceModule.provideDeviceController.
  */
-public final class DeviceFinderFactory implements C7.d_2 {
+public final class DeviceFinderFactory implements dagger.internal.Factory {
   private final ServiceModule module;
 
-  private final C7.h_2 finderProvider;
+  private final dagger.internal.Provider finderProvider;
 
-  public DeviceFinderFactory(ServiceModule module, C7.h_2 finderProvider) {
+  public DeviceFinderFactory(ServiceModule module, dagger.internal.Provider finderProvider) {
     this.module = module;
     this.finderProvider = finderProvider;
   }
 
   public static DeviceFinderFactory create(ServiceModule module,
-      C7.h_2 finderProvider) {
+      dagger.internal.Provider finderProvider) {
     return new DeviceFinderFactory(module, finderProvider);
   }
 
   public static Provider provide(ServiceModule instance, JamUpDeviceFinder finder) {
-    return (Provider) C7.g_2.e(instance.provideDeviceController(finder));
+    return (Provider) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDeviceController(finder));
   }
 
   @Override

@@ -3,21 +3,21 @@ package app.di;
 import com.ixbevik.spark.architecture.model.source.SparkMiniSettingSource;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a SparkMiniSettingSource, not a finder. SourceModule builds it from the JamUpDeviceFinder
  * fetched on each get call.
  */
-public final class DeviceFinderSourceFactory implements d_2<SparkMiniSettingSource> {
+public final class DeviceFinderSourceFactory implements Factory<SparkMiniSettingSource> {
   private final SourceModule module;
 
-  private final h_2<JamUpDeviceFinder> finderProvider;
+  private final Provider<JamUpDeviceFinder> finderProvider;
 
   public DeviceFinderSourceFactory(SourceModule module,
-      h_2<JamUpDeviceFinder> finderProvider) {
+      Provider<JamUpDeviceFinder> finderProvider) {
     this.module = module;
     this.finderProvider = finderProvider;
   }
@@ -28,7 +28,7 @@ public final class DeviceFinderSourceFactory implements d_2<SparkMiniSettingSour
   }
 
   public static DeviceFinderSourceFactory create(SourceModule module,
-      h_2<JamUpDeviceFinder> finderProvider) {
+      Provider<JamUpDeviceFinder> finderProvider) {
     return new DeviceFinderSourceFactory(module, finderProvider);
   }
 
@@ -37,6 +37,6 @@ public final class DeviceFinderSourceFactory implements d_2<SparkMiniSettingSour
    */
   public static SparkMiniSettingSource provideDeviceFinderSource(SourceModule instance,
       JamUpDeviceFinder finder) {
-    return g_2.e(instance.provideDeviceFinderSource(finder));
+    return Preconditions.checkNotNullFromProvides(instance.provideDeviceFinderSource(finder));
   }
 }

@@ -2,14 +2,14 @@ package app.di;
 
 import com.ixbevik.spark.architecture.model.source.FootSwitchSource;
 
-import r7.d_2;
-import r7.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Yields a FootSwitchSource from SourceModule with no other inputs. Nothing is cached, so each get
  * repeats the module call.
  */
-public final class DeviceSourceFactory implements d_2<FootSwitchSource> {
+public final class DeviceSourceFactory implements Factory<FootSwitchSource> {
   private final SourceModule module;
 
   public DeviceSourceFactory(SourceModule module) {
@@ -26,6 +26,6 @@ public final class DeviceSourceFactory implements d_2<FootSwitchSource> {
   }
 
   public static FootSwitchSource provideDeviceSource(SourceModule instance) {
-    return g_2.e(instance.provideDeviceSource());
+    return Preconditions.checkNotNullFromProvides(instance.provideDeviceSource());
   }
 }

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.ixbevik.spark.evretia.UserAuthService;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a UserAuthService, built by RepositoryModule from a Context. Each get call repeats both
  * the Context fetch and the module call.
  */
-public final class EvreTiaClientFactory implements d_2<UserAuthService> {
+public final class EvreTiaClientFactory implements Factory<UserAuthService> {
   private final RepositoryModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public EvreTiaClientFactory(RepositoryModule module, h_2<Context> contextProvider) {
+  public EvreTiaClientFactory(RepositoryModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,7 +28,7 @@ public final class EvreTiaClientFactory implements d_2<UserAuthService> {
   }
 
   public static EvreTiaClientFactory create(RepositoryModule module,
-      h_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new EvreTiaClientFactory(module, contextProvider);
   }
 
@@ -36,6 +36,6 @@ public final class EvreTiaClientFactory implements d_2<UserAuthService> {
    * Static form taking an existing Context.
    */
   public static UserAuthService provideEvreTiaClient(RepositoryModule instance, Context context) {
-    return g_2.e(instance.provideEvreTiaClient(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideEvreTiaClient(context));
   }
 }

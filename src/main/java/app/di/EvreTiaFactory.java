@@ -7,23 +7,23 @@ import com.ixbevik.spark.evretia.CloudAuthManager;
 /**
  * Builds a CloudAuthManager from a Context through RepositoryModule.provideEvreTia.
  */
-public final class EvreTiaFactory implements C7.d_2 {
+public final class EvreTiaFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  public EvreTiaFactory(RepositoryModule module, C7.h_2 contextProvider) {
+  public EvreTiaFactory(RepositoryModule module, dagger.internal.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static EvreTiaFactory create(RepositoryModule module,
-      C7.h_2 contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new EvreTiaFactory(module, contextProvider);
   }
 
   public static CloudAuthManager provide(RepositoryModule instance, Context context) {
-    return (CloudAuthManager) C7.g_2.e(instance.provideEvreTia(context));
+    return (CloudAuthManager) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEvreTia(context));
   }
 
   @Override

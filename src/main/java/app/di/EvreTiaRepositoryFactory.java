@@ -9,23 +9,23 @@ import app.repository.ProfileRepository;
  * Builds a ProfileRepository from three providers on every get(). No instance is kept between
  * calls.
  */
-public final class EvreTiaRepositoryFactory implements C7.d_2 {
+public final class EvreTiaRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 evreTiaApiProvider;
+  private final dagger.internal.Provider evreTiaApiProvider;
 
-  private final C7.h_2 userProfileApiProvider;
+  private final dagger.internal.Provider userProfileApiProvider;
 
-  private final C7.h_2 userProfileStoreProvider;
+  private final dagger.internal.Provider userProfileStoreProvider;
 
   /**
-   * All three providers share the type C7.h_2, so passing them in the wrong order compiles and
+   * All three providers share the type dagger.internal.Provider, so passing them in the wrong order compiles and
    * fails only at get() with ClassCastException.
    */
   public EvreTiaRepositoryFactory(RepositoryModule module,
-      C7.h_2 evreTiaApiProvider,
-      C7.h_2 userProfileApiProvider,
-      C7.h_2 userProfileStoreProvider) {
+      dagger.internal.Provider evreTiaApiProvider,
+      dagger.internal.Provider userProfileApiProvider,
+      dagger.internal.Provider userProfileStoreProvider) {
     this.module = module;
     this.evreTiaApiProvider = evreTiaApiProvider;
     this.userProfileApiProvider = userProfileApiProvider;
@@ -33,9 +33,9 @@ public final class EvreTiaRepositoryFactory implements C7.d_2 {
   }
 
   public static EvreTiaRepositoryFactory create(RepositoryModule module,
-      C7.h_2 evreTiaApiProvider,
-      C7.h_2 userProfileApiProvider,
-      C7.h_2 userProfileStoreProvider) {
+      dagger.internal.Provider evreTiaApiProvider,
+      dagger.internal.Provider userProfileApiProvider,
+      dagger.internal.Provider userProfileStoreProvider) {
     return new EvreTiaRepositoryFactory(module, evreTiaApiProvider, userProfileApiProvider, userProfileStoreProvider);
   }
 
@@ -46,7 +46,7 @@ public final class EvreTiaRepositoryFactory implements C7.d_2 {
   public static ProfileRepository provideEvreTiaRepository(RepositoryModule module,
       EvreTiaApiServiceImpl evreTiaApi, UserProfileApiServiceImpl userProfileApiService,
       UserProfileStore userProfileStore) {
-    return (ProfileRepository) C7.g_2.e(module.provideUserProfileRepository(evreTiaApi, userProfileApiService, userProfileStore));
+    return (ProfileRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideUserProfileRepository(evreTiaApi, userProfileApiService, userProfileStore));
   }
 
   @Override

@@ -2,13 +2,13 @@ package app.di;
 
 import app.api.ApiClient;
 
-import r7.d_2;
-import r7.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Needs only the module. Every get call asks SourceModule again for an ApiClient.
  */
-public final class ExternalApiFactory implements d_2<ApiClient> {
+public final class ExternalApiFactory implements Factory<ApiClient> {
   private final SourceModule module;
 
   public ExternalApiFactory(SourceModule module) {
@@ -25,6 +25,6 @@ public final class ExternalApiFactory implements d_2<ApiClient> {
   }
 
   public static ApiClient provideApiClient(SourceModule instance) {
-    return g_2.e(instance.provideApiClient());
+    return Preconditions.checkNotNullFromProvides(instance.provideApiClient());
   }
 }

@@ -6,28 +6,28 @@ import com.google.gson.Gson;
  * Builds a zc.w_2 from Gson and Ib.n_2 via module.provideDeviceRetrofit. OkHttpClientFactory takes
  * the same inputs but calls provideMainRetrofit.
  */
-public final class HttpClientFactory implements C7.d_2 {
+public final class HttpClientFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
-  private final C7.h_2 httpClientProvider;
+  private final dagger.internal.Provider httpClientProvider;
 
-  public HttpClientFactory(NetworkModule module, C7.h_2 gsonProvider,
-      C7.h_2 httpClientProvider) {
+  public HttpClientFactory(NetworkModule module, dagger.internal.Provider gsonProvider,
+      dagger.internal.Provider httpClientProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.httpClientProvider = httpClientProvider;
   }
 
-  public static HttpClientFactory create(NetworkModule module, C7.h_2 gsonProvider,
-      C7.h_2 httpClientProvider) {
+  public static HttpClientFactory create(NetworkModule module, dagger.internal.Provider gsonProvider,
+      dagger.internal.Provider httpClientProvider) {
     return new HttpClientFactory(module, gsonProvider, httpClientProvider);
   }
 
   public static zc.w_2 provideHttpClient(NetworkModule module, Gson gson,
       Ib.n_2 httpClient) {
-    return (zc.w_2) C7.g_2.e(module.provideDeviceRetrofit(gson, httpClient));
+    return (zc.w_2) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceRetrofit(gson, httpClient));
   }
 
   @Override

@@ -9,22 +9,22 @@ import com.ixbevik.spark.network.IxbeVikApiServiceImpl;
  * Builds the NewsRepository through RepositoryModule.providePgNewsRepository from the API, profile
  * store and saved-device providers.
  */
-public final class IxbeVikApiFactory implements C7.d_2 {
+public final class IxbeVikApiFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 apiProvider;
+  private final dagger.internal.Provider apiProvider;
 
-  private final C7.h_2 storageProvider;
+  private final dagger.internal.Provider storageProvider;
 
-  private final C7.h_2 repositoryProvider;
+  private final dagger.internal.Provider repositoryProvider;
 
   /**
    * The parameter order of api, storage and repository must match the casts in get.
    */
   public IxbeVikApiFactory(RepositoryModule module,
-      C7.h_2 apiProvider,
-      C7.h_2 storageProvider,
-      C7.h_2 repositoryProvider) {
+      dagger.internal.Provider apiProvider,
+      dagger.internal.Provider storageProvider,
+      dagger.internal.Provider repositoryProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.storageProvider = storageProvider;
@@ -32,9 +32,9 @@ public final class IxbeVikApiFactory implements C7.d_2 {
   }
 
   public static IxbeVikApiFactory create(RepositoryModule module,
-      C7.h_2 apiProvider,
-      C7.h_2 storageProvider,
-      C7.h_2 repositoryProvider) {
+      dagger.internal.Provider apiProvider,
+      dagger.internal.Provider storageProvider,
+      dagger.internal.Provider repositoryProvider) {
     return new IxbeVikApiFactory(module, apiProvider, storageProvider, repositoryProvider);
   }
 
@@ -43,7 +43,7 @@ public final class IxbeVikApiFactory implements C7.d_2 {
    */
   public static NewsRepository provide(RepositoryModule instance,
       IxbeVikApiServiceImpl api, UserProfileStore storage, SavedDeviceRepository repository) {
-    return (NewsRepository) C7.g_2.e(instance.providePgNewsRepository(api, storage, repository));
+    return (NewsRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePgNewsRepository(api, storage, repository));
   }
 
   @Override

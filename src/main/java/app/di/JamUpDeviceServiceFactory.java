@@ -6,19 +6,19 @@ import app.device.JamUpPresetApplier;
 /**
  * Each get() builds its result through the module again. No instance is kept between calls.
  */
-public final class JamUpDeviceServiceFactory implements C7.d_2 {
+public final class JamUpDeviceServiceFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 deviceFinderProvider;
+  private final dagger.internal.Provider deviceFinderProvider;
 
   public JamUpDeviceServiceFactory(RepositoryModule module,
-      C7.h_2 deviceFinderProvider) {
+      dagger.internal.Provider deviceFinderProvider) {
     this.module = module;
     this.deviceFinderProvider = deviceFinderProvider;
   }
 
   public static JamUpDeviceServiceFactory create(RepositoryModule module,
-      C7.h_2 deviceFinderProvider) {
+      dagger.internal.Provider deviceFinderProvider) {
     return new JamUpDeviceServiceFactory(module, deviceFinderProvider);
   }
 
@@ -27,7 +27,7 @@ public final class JamUpDeviceServiceFactory implements C7.d_2 {
    */
   public static JamUpPresetApplier provideJamUpDeviceService(RepositoryModule module,
       JamUpDeviceFinder deviceFinder) {
-    return (JamUpPresetApplier) C7.g_2.e(module.provideDeviceStatusMonitor(deviceFinder));
+    return (JamUpPresetApplier) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceStatusMonitor(deviceFinder));
   }
 
   @Override

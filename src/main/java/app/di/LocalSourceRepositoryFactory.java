@@ -4,21 +4,21 @@ import app.repository.LocalRepository;
 
 import com.ixbevik.spark.architecture.model.source.ListSource;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Produces a LocalRepository by handing the ListSource from localSourceProvider to
  * RepositoryModule. No instance is kept, so every get builds anew.
  */
-public final class LocalSourceRepositoryFactory implements d_2<LocalRepository> {
+public final class LocalSourceRepositoryFactory implements Factory<LocalRepository> {
   private final RepositoryModule module;
 
-  private final h_2<ListSource> localSourceProvider;
+  private final Provider<ListSource> localSourceProvider;
 
   public LocalSourceRepositoryFactory(RepositoryModule module,
-      h_2<ListSource> localSourceProvider) {
+      Provider<ListSource> localSourceProvider) {
     this.module = module;
     this.localSourceProvider = localSourceProvider;
   }
@@ -29,7 +29,7 @@ public final class LocalSourceRepositoryFactory implements d_2<LocalRepository> 
   }
 
   public static LocalSourceRepositoryFactory create(RepositoryModule module,
-      h_2<ListSource> localSourceProvider) {
+      Provider<ListSource> localSourceProvider) {
     return new LocalSourceRepositoryFactory(module, localSourceProvider);
   }
 
@@ -38,6 +38,6 @@ public final class LocalSourceRepositoryFactory implements d_2<LocalRepository> 
    */
   public static LocalRepository provideLocalRepository(RepositoryModule instance,
       ListSource localSource) {
-    return g_2.e(instance.provideLocalRepository(localSource));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalRepository(localSource));
   }
 }

@@ -11,24 +11,24 @@ import com.ixbevik.spark.architecture.model.storage.UserProfileStore;
  * Builds a FootSwitchProfileManager from four providers on every get(). No instance is kept here;
  * whether the inputs are shared is up to those providers.
  */
-public final class LocalStorageFactory implements C7.d_2 {
+public final class LocalStorageFactory implements dagger.internal.Factory {
   private final StorageModule module;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
-  private final C7.h_2 helperProvider;
+  private final dagger.internal.Provider helperProvider;
 
-  private final C7.h_2 userProfileStoreProvider;
+  private final dagger.internal.Provider userProfileStoreProvider;
 
   /**
-   * All four providers have the type C7.h_2, so a wrong order compiles and shows up only as
+   * All four providers have the type dagger.internal.Provider, so a wrong order compiles and shows up only as
    * ClassCastException in get().
    */
-  public LocalStorageFactory(StorageModule module, C7.h_2 contextProvider,
-      C7.h_2 gsonProvider, C7.h_2 helperProvider,
-      C7.h_2 userProfileStoreProvider) {
+  public LocalStorageFactory(StorageModule module, dagger.internal.Provider contextProvider,
+      dagger.internal.Provider gsonProvider, dagger.internal.Provider helperProvider,
+      dagger.internal.Provider userProfileStoreProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
@@ -36,9 +36,9 @@ public final class LocalStorageFactory implements C7.d_2 {
     this.userProfileStoreProvider = userProfileStoreProvider;
   }
 
-  public static LocalStorageFactory create(StorageModule module, C7.h_2 contextProvider,
-      C7.h_2 gsonProvider, C7.h_2 helperProvider,
-      C7.h_2 userProfileStoreProvider) {
+  public static LocalStorageFactory create(StorageModule module, dagger.internal.Provider contextProvider,
+      dagger.internal.Provider gsonProvider, dagger.internal.Provider helperProvider,
+      dagger.internal.Provider userProfileStoreProvider) {
     return new LocalStorageFactory(module, contextProvider, gsonProvider, helperProvider, userProfileStoreProvider);
   }
 
@@ -49,7 +49,7 @@ public final class LocalStorageFactory implements C7.d_2 {
   public static FootSwitchProfileManager provideLocalStorage(StorageModule module,
       Context context, Gson gson, SparkControlLedHelper helper,
       UserProfileStore userProfileStore) {
-    return (FootSwitchProfileManager) C7.g_2.e(module.provideFootSwitchProfileManager(context, gson, helper, userProfileStore));
+    return (FootSwitchProfileManager) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFootSwitchProfileManager(context, gson, helper, userProfileStore));
   }
 
   @Override

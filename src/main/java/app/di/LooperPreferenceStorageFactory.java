@@ -9,28 +9,28 @@ import com.ixbevik.spark.storage.Jam.LooperPreferenceStorage;
  * Builds a LooperPreferenceStorage from SharedPreferences and Gson on every get(). No instance is
  * kept here between calls.
  */
-public final class LooperPreferenceStorageFactory implements C7.d_2 {
+public final class LooperPreferenceStorageFactory implements dagger.internal.Factory {
   private final StorageModule module;
 
-  private final C7.h_2 sharedPreferencesProvider;
+  private final dagger.internal.Provider sharedPreferencesProvider;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
   public LooperPreferenceStorageFactory(StorageModule module,
-      C7.h_2 sharedPreferencesProvider, C7.h_2 gsonProvider) {
+      dagger.internal.Provider sharedPreferencesProvider, dagger.internal.Provider gsonProvider) {
     this.module = module;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.gsonProvider = gsonProvider;
   }
 
   public static LooperPreferenceStorageFactory create(StorageModule module,
-      C7.h_2 sharedPreferencesProvider, C7.h_2 gsonProvider) {
+      dagger.internal.Provider sharedPreferencesProvider, dagger.internal.Provider gsonProvider) {
     return new LooperPreferenceStorageFactory(module, sharedPreferencesProvider, gsonProvider);
   }
 
   public static LooperPreferenceStorage provideLooperPreferenceStorage(StorageModule module,
       SharedPreferences sharedPreferences, Gson gson) {
-    return (LooperPreferenceStorage) C7.g_2.e(module.provideLooperPreferenceStorage(sharedPreferences, gson));
+    return (LooperPreferenceStorage) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLooperPreferenceStorage(sharedPreferences, gson));
   }
 
   /**

@@ -6,28 +6,28 @@ import com.google.gson.Gson;
  * Builds a zc.w_2 from Gson and Ib.n_2 via module.provideMainRetrofit. HttpClientFactory takes the
  * same inputs but calls provideDeviceRetrofit.
  */
-public final class OkHttpClientFactory implements C7.d_2 {
+public final class OkHttpClientFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
-  private final C7.h_2 httpClientProvider;
+  private final dagger.internal.Provider httpClientProvider;
 
-  public OkHttpClientFactory(NetworkModule module, C7.h_2 gsonProvider,
-      C7.h_2 httpClientProvider) {
+  public OkHttpClientFactory(NetworkModule module, dagger.internal.Provider gsonProvider,
+      dagger.internal.Provider httpClientProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.httpClientProvider = httpClientProvider;
   }
 
-  public static OkHttpClientFactory create(NetworkModule module, C7.h_2 gsonProvider,
-      C7.h_2 httpClientProvider) {
+  public static OkHttpClientFactory create(NetworkModule module, dagger.internal.Provider gsonProvider,
+      dagger.internal.Provider httpClientProvider) {
     return new OkHttpClientFactory(module, gsonProvider, httpClientProvider);
   }
 
   public static zc.w_2 provideOkHttpClient(NetworkModule module, Gson gson,
       Ib.n_2 httpClient) {
-    return (zc.w_2) C7.g_2.e(module.provideMainRetrofit(gson, httpClient));
+    return (zc.w_2) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMainRetrofit(gson, httpClient));
   }
 
   @Override

@@ -4,20 +4,20 @@ import app.config.SourceConfig;
 
 import com.ixbevik.spark.architecture.model.source.EvreTiaSource;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a EvreTiaSource. SourceModule builds it from the SourceConfig fetched on each get call,
  * with nothing kept between calls.
  */
-public final class PlaybackSourceFactory implements d_2<EvreTiaSource> {
+public final class PlaybackSourceFactory implements Factory<EvreTiaSource> {
   private final SourceModule module;
 
-  private final h_2<SourceConfig> sourceConfigProvider;
+  private final Provider<SourceConfig> sourceConfigProvider;
 
-  public PlaybackSourceFactory(SourceModule module, h_2<SourceConfig> sourceConfigProvider) {
+  public PlaybackSourceFactory(SourceModule module, Provider<SourceConfig> sourceConfigProvider) {
     this.module = module;
     this.sourceConfigProvider = sourceConfigProvider;
   }
@@ -28,7 +28,7 @@ public final class PlaybackSourceFactory implements d_2<EvreTiaSource> {
   }
 
   public static PlaybackSourceFactory create(SourceModule module,
-      h_2<SourceConfig> sourceConfigProvider) {
+      Provider<SourceConfig> sourceConfigProvider) {
     return new PlaybackSourceFactory(module, sourceConfigProvider);
   }
 
@@ -37,6 +37,6 @@ public final class PlaybackSourceFactory implements d_2<EvreTiaSource> {
    */
   public static EvreTiaSource providePlaybackSource(SourceModule instance,
       SourceConfig sourceConfig) {
-    return g_2.e(instance.providePlaybackSource(sourceConfig));
+    return Preconditions.checkNotNullFromProvides(instance.providePlaybackSource(sourceConfig));
   }
 }

@@ -9,28 +9,28 @@ import metronome.MetronomePrefs;
  * Builds MetronomePrefs from SharedPreferences and Gson on every get(). No instance is kept here
  * between calls.
  */
-public final class PreferenceStoreFactory implements C7.d_2 {
+public final class PreferenceStoreFactory implements dagger.internal.Factory {
   private final StorageModule module;
 
-  private final C7.h_2 sharedPreferencesProvider;
+  private final dagger.internal.Provider sharedPreferencesProvider;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
   public PreferenceStoreFactory(StorageModule module,
-      C7.h_2 sharedPreferencesProvider, C7.h_2 gsonProvider) {
+      dagger.internal.Provider sharedPreferencesProvider, dagger.internal.Provider gsonProvider) {
     this.module = module;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.gsonProvider = gsonProvider;
   }
 
   public static PreferenceStoreFactory create(StorageModule module,
-      C7.h_2 sharedPreferencesProvider, C7.h_2 gsonProvider) {
+      dagger.internal.Provider sharedPreferencesProvider, dagger.internal.Provider gsonProvider) {
     return new PreferenceStoreFactory(module, sharedPreferencesProvider, gsonProvider);
   }
 
   public static MetronomePrefs providePreferenceStore(StorageModule module,
       SharedPreferences sharedPreferences, Gson gson) {
-    return (MetronomePrefs) C7.g_2.e(module.provideMetronomePrefs(sharedPreferences, gson));
+    return (MetronomePrefs) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMetronomePrefs(sharedPreferences, gson));
   }
 
   /**

@@ -3,20 +3,20 @@ package app.di;
 import com.ixbevik.spark.preset.Preset;
 import com.ixbevik.spark.preset.PresetManager;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a Preset, not a PresetManager. SourceModule derives it from the PresetManager fetched on
  * each get call.
  */
-public final class PresetManagerFactory implements d_2<Preset> {
+public final class PresetManagerFactory implements Factory<Preset> {
   private final SourceModule module;
 
-  private final h_2<PresetManager> presetProvider;
+  private final Provider<PresetManager> presetProvider;
 
-  public PresetManagerFactory(SourceModule module, h_2<PresetManager> presetProvider) {
+  public PresetManagerFactory(SourceModule module, Provider<PresetManager> presetProvider) {
     this.module = module;
     this.presetProvider = presetProvider;
   }
@@ -27,7 +27,7 @@ public final class PresetManagerFactory implements d_2<Preset> {
   }
 
   public static PresetManagerFactory create(SourceModule module,
-      h_2<PresetManager> presetProvider) {
+      Provider<PresetManager> presetProvider) {
     return new PresetManagerFactory(module, presetProvider);
   }
 
@@ -35,6 +35,6 @@ public final class PresetManagerFactory implements d_2<Preset> {
    * Can be called directly when a PresetManager is already at hand.
    */
   public static Preset providePresetManager(SourceModule instance, PresetManager presetManager) {
-    return g_2.e(instance.providePresetManager(presetManager));
+    return Preconditions.checkNotNullFromProvides(instance.providePresetManager(presetManager));
   }
 }

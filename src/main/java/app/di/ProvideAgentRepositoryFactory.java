@@ -8,28 +8,28 @@ import com.ixbevik.spark.symeto.model.repository.AgentHubRepository;
  * Builds an AgentHubRepository from the hub API service and a Gson; nothing is cached between
  * get() calls.
  */
-public final class ProvideAgentRepositoryFactory implements r7.d_2 {
+public final class ProvideAgentRepositoryFactory implements dagger.internal.Factory {
     private final RepositoryModule module;
 
-    private final r7.h_2 serviceProvider;
+    private final dagger.internal.Provider serviceProvider;
 
-    private final r7.h_2 gsonProvider;
+    private final dagger.internal.Provider gsonProvider;
 
     public ProvideAgentRepositoryFactory(RepositoryModule module,
-                                         r7.h_2 serviceProvider, r7.h_2 gsonProvider) {
+                                         dagger.internal.Provider serviceProvider, dagger.internal.Provider gsonProvider) {
         this.module = module;
         this.serviceProvider = serviceProvider;
         this.gsonProvider = gsonProvider;
     }
 
     public static ProvideAgentRepositoryFactory create(RepositoryModule module,
-                                                       r7.h_2 serviceProvider, r7.h_2 gsonProvider) {
+                                                       dagger.internal.Provider serviceProvider, dagger.internal.Provider gsonProvider) {
         return new ProvideAgentRepositoryFactory(module, serviceProvider, gsonProvider);
     }
 
     public static AgentHubRepository provideAgentRepository(RepositoryModule instance,
                                                             AgentHubApiService service, Gson gson) {
-        return (AgentHubRepository) r7.g_2.e(instance.provideAgentRepository(service,
+        return (AgentHubRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAgentRepository(service,
                 gson));
     }
 

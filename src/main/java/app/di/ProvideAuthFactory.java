@@ -8,23 +8,23 @@ import repository.AuthRepository;
  * Turns a UserAuthApiServiceImpl into an AuthRepository; every get() calls the module again and
  * keeps nothing.
  */
-public final class ProvideAuthFactory implements r7.d_2 {
+public final class ProvideAuthFactory implements dagger.internal.Factory {
     private final RepositoryModule module;
 
-    private final r7.h_2 provider;
+    private final dagger.internal.Provider provider;
 
-    public ProvideAuthFactory(RepositoryModule module, r7.h_2 provider) {
+    public ProvideAuthFactory(RepositoryModule module, dagger.internal.Provider provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideAuthFactory create(RepositoryModule module, r7.h_2 provider) {
+    public static ProvideAuthFactory create(RepositoryModule module, dagger.internal.Provider provider) {
         return new ProvideAuthFactory(module, provider);
     }
 
     public static AuthRepository provideAuth(RepositoryModule instance,
                                              UserAuthApiServiceImpl auth) {
-        return (AuthRepository) r7.g_2.e(instance.provideAuth(auth));
+        return (AuthRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAuth(auth));
     }
 
     @Override

@@ -5,22 +5,22 @@ import api.CacheStore;
 /**
  * Builds a CacheStore from the qc.s_2 that provider yields; nothing is cached between get() calls.
  */
-public final class ProvideCacheFactory implements r7.d_2 {
+public final class ProvideCacheFactory implements dagger.internal.Factory {
     private final ServiceModule module;
 
-    private final r7.h_2 provider;
+    private final dagger.internal.Provider provider;
 
-    public ProvideCacheFactory(ServiceModule module, r7.h_2 provider) {
+    public ProvideCacheFactory(ServiceModule module, dagger.internal.Provider provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideCacheFactory create(ServiceModule module, r7.h_2 provider) {
+    public static ProvideCacheFactory create(ServiceModule module, dagger.internal.Provider provider) {
         return new ProvideCacheFactory(module, provider);
     }
 
     public static CacheStore provideCache(ServiceModule instance, qc.s_2 service) {
-        return (CacheStore) r7.g_2.e(instance.provideCache(service));
+        return (CacheStore) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCache(service));
     }
 
     @Override

@@ -10,14 +10,14 @@ import repository.ControlLedRepository;
  * Builds a ControlLedRepository from a foot-switch source, LED storage and an LED helper; nothing
  * is cached here.
  */
-public final class ProvideControlLedFactory implements r7.d_2 {
+public final class ProvideControlLedFactory implements dagger.internal.Factory {
     private final RepositoryModule module;
 
-    private final r7.h_2 sourceProvider;
+    private final dagger.internal.Provider sourceProvider;
 
-    private final r7.h_2 storageProvider;
+    private final dagger.internal.Provider storageProvider;
 
-    private final r7.h_2 helperProvider;
+    private final dagger.internal.Provider helperProvider;
 
     /**
      * sourceProvider yields a FootSwitchSource, storageProvider a ControlLedStorage and
@@ -25,8 +25,8 @@ public final class ProvideControlLedFactory implements r7.d_2 {
      * create and get().
      */
     public ProvideControlLedFactory(RepositoryModule module,
-                                    r7.h_2 sourceProvider, r7.h_2 storageProvider,
-                                    r7.h_2 helperProvider) {
+                                    dagger.internal.Provider sourceProvider, dagger.internal.Provider storageProvider,
+                                    dagger.internal.Provider helperProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
         this.storageProvider = storageProvider;
@@ -34,8 +34,8 @@ public final class ProvideControlLedFactory implements r7.d_2 {
     }
 
     public static ProvideControlLedFactory create(RepositoryModule module,
-                                                  r7.h_2 sourceProvider, r7.h_2 storageProvider,
-                                                  r7.h_2 helperProvider) {
+                                                  dagger.internal.Provider sourceProvider, dagger.internal.Provider storageProvider,
+                                                  dagger.internal.Provider helperProvider) {
         return new ProvideControlLedFactory(module, sourceProvider, storageProvider,
                 helperProvider);
     }
@@ -43,7 +43,7 @@ public final class ProvideControlLedFactory implements r7.d_2 {
     public static ControlLedRepository provideControlLed(RepositoryModule instance,
                                                          FootSwitchSource source, ControlLedStorage storage,
                                                          SparkControlLedHelper helper) {
-        return (ControlLedRepository) r7.g_2.e(instance.provideControlLed(source,
+        return (ControlLedRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideControlLed(source,
                 storage, helper));
     }
 

@@ -9,28 +9,28 @@ import com.ixbevik.spark.evretia.PGEvreTia;
  * Builds the tone cloud client from a Context and an OAuthClient through SourceModule rather than
  * RepositoryModule.
  */
-public final class ProvideEvreTiaFactory implements r7.d_2 {
+public final class ProvideEvreTiaFactory implements dagger.internal.Factory {
     private final SourceModule module;
 
-    private final r7.h_2 contextProvider;
+    private final dagger.internal.Provider contextProvider;
 
-    private final r7.h_2 authProvider;
+    private final dagger.internal.Provider authProvider;
 
-    public ProvideEvreTiaFactory(SourceModule module, r7.h_2 contextProvider,
-                                   r7.h_2 authProvider) {
+    public ProvideEvreTiaFactory(SourceModule module, dagger.internal.Provider contextProvider,
+                                   dagger.internal.Provider authProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.authProvider = authProvider;
     }
 
     public static ProvideEvreTiaFactory create(SourceModule module,
-                                                 r7.h_2 contextProvider, r7.h_2 authProvider) {
+                                                 dagger.internal.Provider contextProvider, dagger.internal.Provider authProvider) {
         return new ProvideEvreTiaFactory(module, contextProvider, authProvider);
     }
 
     public static PGEvreTia provideEvreTia(SourceModule instance, Context context,
                                                OAuthClient auth) {
-        return (PGEvreTia) r7.g_2.e(instance.provideEvreTia(context, auth));
+        return (PGEvreTia) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEvreTia(context, auth));
     }
 
     @Override

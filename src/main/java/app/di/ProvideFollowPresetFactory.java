@@ -13,30 +13,30 @@ import repository.FollowPresetRepository;
  * Assembles a FollowPresetRepository from six data sources, one provider each; the module method
  * runs again on every get().
  */
-public final class ProvideFollowPresetFactory implements r7.d_2 {
+public final class ProvideFollowPresetFactory implements dagger.internal.Factory {
     private final RepositoryModule module;
 
-    private final r7.h_2 followProvider;
+    private final dagger.internal.Provider followProvider;
 
-    private final r7.h_2 followerProvider;
+    private final dagger.internal.Provider followerProvider;
 
-    private final r7.h_2 followingProvider;
+    private final dagger.internal.Provider followingProvider;
 
-    private final r7.h_2 blockedProvider;
+    private final dagger.internal.Provider blockedProvider;
 
-    private final r7.h_2 mutedProvider;
+    private final dagger.internal.Provider mutedProvider;
 
-    private final r7.h_2 dataSourceProvider;
+    private final dagger.internal.Provider dataSourceProvider;
 
     /**
      * Order is positional. create, this constructor and provideFollowPreset must list the six
-     * sources in the same order, because every provider has the same r7.h_2 type and a swap still
+     * sources in the same order, because every provider has the same dagger.internal.Provider type and a swap still
      * compiles.
      */
     public ProvideFollowPresetFactory(RepositoryModule module,
-                                      r7.h_2 followProvider, r7.h_2 followerProvider,
-                                      r7.h_2 followingProvider, r7.h_2 blockedProvider,
-                                      r7.h_2 mutedProvider, r7.h_2 dataSourceProvider) {
+                                      dagger.internal.Provider followProvider, dagger.internal.Provider followerProvider,
+                                      dagger.internal.Provider followingProvider, dagger.internal.Provider blockedProvider,
+                                      dagger.internal.Provider mutedProvider, dagger.internal.Provider dataSourceProvider) {
         this.module = module;
         this.followProvider = followProvider;
         this.followerProvider = followerProvider;
@@ -47,9 +47,9 @@ public final class ProvideFollowPresetFactory implements r7.d_2 {
     }
 
     public static ProvideFollowPresetFactory create(RepositoryModule module,
-                                                    r7.h_2 followProvider, r7.h_2 followerProvider,
-                                                    r7.h_2 followingProvider, r7.h_2 blockedProvider,
-                                                    r7.h_2 mutedProvider, r7.h_2 dataSourceProvider) {
+                                                    dagger.internal.Provider followProvider, dagger.internal.Provider followerProvider,
+                                                    dagger.internal.Provider followingProvider, dagger.internal.Provider blockedProvider,
+                                                    dagger.internal.Provider mutedProvider, dagger.internal.Provider dataSourceProvider) {
         return new ProvideFollowPresetFactory(module, followProvider, followerProvider,
                 followingProvider, blockedProvider, mutedProvider, dataSourceProvider);
     }
@@ -58,7 +58,7 @@ public final class ProvideFollowPresetFactory implements r7.d_2 {
                                                              FollowDataSource followSource, FollowerDataSource followerSource,
                                                              FollowingDataSource followingSource, BlockedDataSource blockedSource,
                                                              MutedDataSource mutedSource, UserFollowPresetPagingDataSource dataSource) {
-        return (FollowPresetRepository) r7.g_2.e(instance.provideFollowPreset(followSource,
+        return (FollowPresetRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideFollowPreset(followSource,
                 followerSource, followingSource, blockedSource, mutedSource, dataSource));
     }
 

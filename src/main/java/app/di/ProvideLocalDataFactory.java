@@ -8,24 +8,24 @@ import local.LocalData;
  * Wraps an VelvaNixPlaylistSource into LocalData; sourceProvider must supply that source type, not
  * LocalData.
  */
-public final class ProvideLocalDataFactory implements r7.d_2 {
+public final class ProvideLocalDataFactory implements dagger.internal.Factory {
     private final RepositoryModule module;
 
-    private final r7.h_2 sourceProvider;
+    private final dagger.internal.Provider sourceProvider;
 
-    public ProvideLocalDataFactory(RepositoryModule module, r7.h_2 sourceProvider) {
+    public ProvideLocalDataFactory(RepositoryModule module, dagger.internal.Provider sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
     }
 
     public static ProvideLocalDataFactory create(RepositoryModule module,
-                                                 r7.h_2 sourceProvider) {
+                                                 dagger.internal.Provider sourceProvider) {
         return new ProvideLocalDataFactory(module, sourceProvider);
     }
 
     public static LocalData provideLocalData(RepositoryModule instance,
                                              VelvaNixPlaylistSource source) {
-        return (LocalData) r7.g_2.e(instance.provideLocalData(source));
+        return (LocalData) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLocalData(source));
     }
 
     @Override

@@ -11,22 +11,22 @@ import local.LocalSource;
  * Builds a LocalSource from a Context, a DownloadSource and a Gson, calling the module afresh on
  * each get().
  */
-public final class ProvideLocalSourceFactory implements r7.d_2 {
+public final class ProvideLocalSourceFactory implements dagger.internal.Factory {
     private final RepositoryModule module;
 
-    private final r7.h_2 contextProvider;
+    private final dagger.internal.Provider contextProvider;
 
-    private final r7.h_2 sourceProvider;
+    private final dagger.internal.Provider sourceProvider;
 
-    private final r7.h_2 gsonProvider;
+    private final dagger.internal.Provider gsonProvider;
 
     /**
      * sourceProvider must yield a DownloadSource. All three providers share one type, so swapping
      * them compiles but fails at the casts in get().
      */
     public ProvideLocalSourceFactory(RepositoryModule module,
-                                     r7.h_2 contextProvider, r7.h_2 sourceProvider,
-                                     r7.h_2 gsonProvider) {
+                                     dagger.internal.Provider contextProvider, dagger.internal.Provider sourceProvider,
+                                     dagger.internal.Provider gsonProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.sourceProvider = sourceProvider;
@@ -34,15 +34,15 @@ public final class ProvideLocalSourceFactory implements r7.d_2 {
     }
 
     public static ProvideLocalSourceFactory create(RepositoryModule module,
-                                                   r7.h_2 contextProvider, r7.h_2 sourceProvider,
-                                                   r7.h_2 gsonProvider) {
+                                                   dagger.internal.Provider contextProvider, dagger.internal.Provider sourceProvider,
+                                                   dagger.internal.Provider gsonProvider) {
         return new ProvideLocalSourceFactory(module, contextProvider, sourceProvider,
                 gsonProvider);
     }
 
     public static LocalSource provideLocalSource(RepositoryModule instance, Context context,
                                                  DownloadSource downloadSource, Gson gson) {
-        return (LocalSource) r7.g_2.e(instance.provideLocalSource(context, downloadSource, gson));
+        return (LocalSource) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLocalSource(context, downloadSource, gson));
     }
 
     @Override

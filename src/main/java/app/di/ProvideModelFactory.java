@@ -5,22 +5,22 @@ import api.ModelStore;
 /**
  * Builds a ModelStore from the qc.s_2 that provider yields; nothing is cached between get() calls.
  */
-public final class ProvideModelFactory implements r7.d_2 {
+public final class ProvideModelFactory implements dagger.internal.Factory {
     private final ServiceModule module;
 
-    private final r7.h_2 provider;
+    private final dagger.internal.Provider provider;
 
-    public ProvideModelFactory(ServiceModule module, r7.h_2 provider) {
+    public ProvideModelFactory(ServiceModule module, dagger.internal.Provider provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideModelFactory create(ServiceModule module, r7.h_2 provider) {
+    public static ProvideModelFactory create(ServiceModule module, dagger.internal.Provider provider) {
         return new ProvideModelFactory(module, provider);
     }
 
     public static ModelStore provideModel(ServiceModule instance, qc.s_2 service) {
-        return (ModelStore) r7.g_2.e(instance.provideModel(service));
+        return (ModelStore) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideModel(service));
     }
 
     @Override

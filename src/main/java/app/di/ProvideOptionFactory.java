@@ -6,22 +6,22 @@ import api.OptionStore;
  * Builds an OptionStore from the qc.s_2 that provider yields; nothing is cached between get()
  * calls.
  */
-public final class ProvideOptionFactory implements r7.d_2 {
+public final class ProvideOptionFactory implements dagger.internal.Factory {
     private final ServiceModule module;
 
-    private final r7.h_2 provider;
+    private final dagger.internal.Provider provider;
 
-    public ProvideOptionFactory(ServiceModule module, r7.h_2 provider) {
+    public ProvideOptionFactory(ServiceModule module, dagger.internal.Provider provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideOptionFactory create(ServiceModule module, r7.h_2 provider) {
+    public static ProvideOptionFactory create(ServiceModule module, dagger.internal.Provider provider) {
         return new ProvideOptionFactory(module, provider);
     }
 
     public static OptionStore provideOption(ServiceModule instance, qc.s_2 service) {
-        return (OptionStore) r7.g_2.e(instance.provideOption(service));
+        return (OptionStore) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOption(service));
     }
 
     @Override

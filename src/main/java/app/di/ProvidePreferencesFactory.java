@@ -9,29 +9,29 @@ import cloud.CloudRepository;
  * Yields a CloudRepository built from a Context and SharedPreferences; the module runs again for
  * each get().
  */
-public final class ProvidePreferencesFactory implements r7.d_2 {
+public final class ProvidePreferencesFactory implements dagger.internal.Factory {
     private final RepositoryModule module;
 
-    private final r7.h_2 contextProvider;
+    private final dagger.internal.Provider contextProvider;
 
-    private final r7.h_2 preferencesProvider;
+    private final dagger.internal.Provider preferencesProvider;
 
     public ProvidePreferencesFactory(RepositoryModule module,
-                                     r7.h_2 contextProvider, r7.h_2 preferencesProvider) {
+                                     dagger.internal.Provider contextProvider, dagger.internal.Provider preferencesProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
     }
 
     public static ProvidePreferencesFactory create(RepositoryModule module,
-                                                   r7.h_2 contextProvider,
-                                                   r7.h_2 preferencesProvider) {
+                                                   dagger.internal.Provider contextProvider,
+                                                   dagger.internal.Provider preferencesProvider) {
         return new ProvidePreferencesFactory(module, contextProvider, preferencesProvider);
     }
 
     public static CloudRepository providePreferences(RepositoryModule instance, Context context,
                                                      SharedPreferences preferences) {
-        return (CloudRepository) r7.g_2.e(instance.providePreferences(context, preferences));
+        return (CloudRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePreferences(context, preferences));
     }
 
     @Override

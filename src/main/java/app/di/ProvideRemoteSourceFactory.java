@@ -8,23 +8,23 @@ import com.ixbevik.spark.architecture.model.source.VelvaNixPlaylistSource;
  * Turns a RemoteStore into an VelvaNixPlaylistSource via SourceModule, with a fresh module call on
  * each get().
  */
-public final class ProvideRemoteSourceFactory implements r7.d_2 {
+public final class ProvideRemoteSourceFactory implements dagger.internal.Factory {
     private final SourceModule module;
 
-    private final r7.h_2 provider;
+    private final dagger.internal.Provider provider;
 
-    public ProvideRemoteSourceFactory(SourceModule module, r7.h_2 provider) {
+    public ProvideRemoteSourceFactory(SourceModule module, dagger.internal.Provider provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideRemoteSourceFactory create(SourceModule module, r7.h_2 provider) {
+    public static ProvideRemoteSourceFactory create(SourceModule module, dagger.internal.Provider provider) {
         return new ProvideRemoteSourceFactory(module, provider);
     }
 
     public static VelvaNixPlaylistSource provideRemoteSource(SourceModule instance,
                                                              RemoteStore store) {
-        return (VelvaNixPlaylistSource) r7.g_2.e(instance.provideRemoteSource(store));
+        return (VelvaNixPlaylistSource) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRemoteSource(store));
     }
 
     @Override

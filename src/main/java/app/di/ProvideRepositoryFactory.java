@@ -12,18 +12,18 @@ import app.repository.BillingRepository;
  * Builds a BillingRepository from five dependencies; the module method runs again on each get(),
  * with nothing kept here.
  */
-public final class ProvideRepositoryFactory implements r7.d_2 {
+public final class ProvideRepositoryFactory implements dagger.internal.Factory {
     private final RepositoryModule module;
 
-    private final r7.h_2 remoteProvider;
+    private final dagger.internal.Provider remoteProvider;
 
-    private final r7.h_2 localProvider;
+    private final dagger.internal.Provider localProvider;
 
-    private final r7.h_2 cacheProvider;
+    private final dagger.internal.Provider cacheProvider;
 
-    private final r7.h_2 storageProvider;
+    private final dagger.internal.Provider storageProvider;
 
-    private final r7.h_2 cloudProvider;
+    private final dagger.internal.Provider cloudProvider;
 
     /**
      * Mapping is by position. remoteProvider yields PaidProductSource, localProvider
@@ -31,9 +31,9 @@ public final class ProvideRepositoryFactory implements r7.d_2 {
      * cloudProvider the tone cloud client. create and get() must keep this order.
      */
     public ProvideRepositoryFactory(RepositoryModule module,
-                                    r7.h_2 remoteProvider, r7.h_2 localProvider,
-                                    r7.h_2 cacheProvider, r7.h_2 storageProvider,
-                                    r7.h_2 cloudProvider) {
+                                    dagger.internal.Provider remoteProvider, dagger.internal.Provider localProvider,
+                                    dagger.internal.Provider cacheProvider, dagger.internal.Provider storageProvider,
+                                    dagger.internal.Provider cloudProvider) {
         this.module = module;
         this.remoteProvider = remoteProvider;
         this.localProvider = localProvider;
@@ -43,9 +43,9 @@ public final class ProvideRepositoryFactory implements r7.d_2 {
     }
 
     public static ProvideRepositoryFactory create(RepositoryModule module,
-                                                  r7.h_2 remoteProvider, r7.h_2 localProvider,
-                                                  r7.h_2 cacheProvider, r7.h_2 storageProvider,
-                                                  r7.h_2 cloudProvider) {
+                                                  dagger.internal.Provider remoteProvider, dagger.internal.Provider localProvider,
+                                                  dagger.internal.Provider cacheProvider, dagger.internal.Provider storageProvider,
+                                                  dagger.internal.Provider cloudProvider) {
         return new ProvideRepositoryFactory(module, remoteProvider, localProvider, cacheProvider,
                 storageProvider, cloudProvider);
     }
@@ -54,7 +54,7 @@ public final class ProvideRepositoryFactory implements r7.d_2 {
                                                       PaidProductSource productSource, BillingSource billingSource,
                                                       EvreTiaSource evreTiaSource, PreferenceStore preference,
                                                       PGEvreTia evreTia) {
-        return (BillingRepository) r7.g_2.e(instance.provideRepository(productSource,
+        return (BillingRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRepository(productSource,
                 billingSource, evreTiaSource, preference, evreTia));
     }
 

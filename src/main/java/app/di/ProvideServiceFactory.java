@@ -8,24 +8,24 @@ import telemetry.TelemetryClient;
  * Turns the API service implementation from provider into a TelemetryClient; the module is asked
  * again on every get().
  */
-public final class ProvideServiceFactory implements r7.d_2 {
+public final class ProvideServiceFactory implements dagger.internal.Factory {
     private final RepositoryModule module;
 
-    private final r7.h_2 provider;
+    private final dagger.internal.Provider provider;
 
-    public ProvideServiceFactory(RepositoryModule module, r7.h_2 provider) {
+    public ProvideServiceFactory(RepositoryModule module, dagger.internal.Provider provider) {
         this.module = module;
         this.provider = provider;
     }
 
     public static ProvideServiceFactory create(RepositoryModule module,
-                                               r7.h_2 provider) {
+                                               dagger.internal.Provider provider) {
         return new ProvideServiceFactory(module, provider);
     }
 
     public static TelemetryClient provideService(RepositoryModule instance,
                                                  IxbeVikApiServiceImpl service) {
-        return (TelemetryClient) r7.g_2.e(instance.provideService(service));
+        return (TelemetryClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideService(service));
     }
 
     @Override

@@ -8,22 +8,22 @@ import com.ixbevik.spark.architecture.model.source.DownloadSource;
  * Adapts a CacheStore into a DownloadSource through SourceModule; no result is kept between get()
  * calls.
  */
-public final class ProvideSourceAdapterFactory implements r7.d_2 {
+public final class ProvideSourceAdapterFactory implements dagger.internal.Factory {
     private final SourceModule module;
 
-    private final r7.h_2 provider;
+    private final dagger.internal.Provider provider;
 
-    public ProvideSourceAdapterFactory(SourceModule module, r7.h_2 provider) {
+    public ProvideSourceAdapterFactory(SourceModule module, dagger.internal.Provider provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideSourceAdapterFactory create(SourceModule module, r7.h_2 provider) {
+    public static ProvideSourceAdapterFactory create(SourceModule module, dagger.internal.Provider provider) {
         return new ProvideSourceAdapterFactory(module, provider);
     }
 
     public static DownloadSource provideSourceAdapter(SourceModule instance, CacheStore store) {
-        return (DownloadSource) r7.g_2.e(instance.provideSourceAdapter(store));
+        return (DownloadSource) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSourceAdapter(store));
     }
 
     @Override

@@ -6,22 +6,22 @@ import api.SourceStore;
  * Builds a SourceStore from the qc.s_2 that provider yields; nothing is cached between get()
  * calls.
  */
-public final class ProvideSourceFactory implements r7.d_2 {
+public final class ProvideSourceFactory implements dagger.internal.Factory {
     private final ServiceModule module;
 
-    private final r7.h_2 provider;
+    private final dagger.internal.Provider provider;
 
-    public ProvideSourceFactory(ServiceModule module, r7.h_2 provider) {
+    public ProvideSourceFactory(ServiceModule module, dagger.internal.Provider provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideSourceFactory create(ServiceModule module, r7.h_2 provider) {
+    public static ProvideSourceFactory create(ServiceModule module, dagger.internal.Provider provider) {
         return new ProvideSourceFactory(module, provider);
     }
 
     public static SourceStore provideSource(ServiceModule instance, qc.s_2 service) {
-        return (SourceStore) r7.g_2.e(instance.provideSource(service));
+        return (SourceStore) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSource(service));
     }
 
     @Override

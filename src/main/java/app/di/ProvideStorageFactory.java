@@ -7,23 +7,23 @@ import repository.StorageRepository;
 /**
  * Builds a StorageRepository from a Context alone; each get() asks the module again.
  */
-public final class ProvideStorageFactory implements r7.d_2 {
+public final class ProvideStorageFactory implements dagger.internal.Factory {
     private final RepositoryModule module;
 
-    private final r7.h_2 contextProvider;
+    private final dagger.internal.Provider contextProvider;
 
-    public ProvideStorageFactory(RepositoryModule module, r7.h_2 contextProvider) {
+    public ProvideStorageFactory(RepositoryModule module, dagger.internal.Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static ProvideStorageFactory create(RepositoryModule module,
-                                               r7.h_2 contextProvider) {
+                                               dagger.internal.Provider contextProvider) {
         return new ProvideStorageFactory(module, contextProvider);
     }
 
     public static StorageRepository provideStorage(RepositoryModule instance, Context context) {
-        return (StorageRepository) r7.g_2.e(instance.provideStorage(context));
+        return (StorageRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStorage(context));
     }
 
     @Override

@@ -5,22 +5,22 @@ import api.DataStore;
 /**
  * Builds a DataStore from the qc.s_2 that provider yields; nothing is cached between get() calls.
  */
-public final class ProvideStoreFactory implements r7.d_2 {
+public final class ProvideStoreFactory implements dagger.internal.Factory {
     private final ServiceModule module;
 
-    private final r7.h_2 provider;
+    private final dagger.internal.Provider provider;
 
-    public ProvideStoreFactory(ServiceModule module, r7.h_2 provider) {
+    public ProvideStoreFactory(ServiceModule module, dagger.internal.Provider provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ProvideStoreFactory create(ServiceModule module, r7.h_2 provider) {
+    public static ProvideStoreFactory create(ServiceModule module, dagger.internal.Provider provider) {
         return new ProvideStoreFactory(module, provider);
     }
 
     public static DataStore provideStore(ServiceModule instance, qc.s_2 service) {
-        return (DataStore) r7.g_2.e(instance.provideStore(service));
+        return (DataStore) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStore(service));
     }
 
     @Override

@@ -7,19 +7,19 @@ import com.ixbevik.spark.architecture.model.retrofit.UserApiService;
  * Builds a RecentlyPlayedSongRepository from a UserApiService through
  * RepositoryModule.provideRecentlyPlayedSongRepository.
  */
-public final class RecentlyPlayedRepositoryFactory implements C7.d_2 {
+public final class RecentlyPlayedRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 serviceProvider;
+  private final dagger.internal.Provider serviceProvider;
 
   public RecentlyPlayedRepositoryFactory(RepositoryModule module,
-      C7.h_2 serviceProvider) {
+      dagger.internal.Provider serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
 
   public static RecentlyPlayedRepositoryFactory create(RepositoryModule module,
-      C7.h_2 serviceProvider) {
+      dagger.internal.Provider serviceProvider) {
     return new RecentlyPlayedRepositoryFactory(module, serviceProvider);
   }
 
@@ -28,7 +28,7 @@ public final class RecentlyPlayedRepositoryFactory implements C7.d_2 {
    * RecentlyPlayedSongRepository.
    */
   public static RecentlyPlayedSongRepository provide(RepositoryModule instance, UserApiService service) {
-    return (RecentlyPlayedSongRepository) C7.g_2.e(instance.provideRecentlyPlayedSongRepository(service));
+    return (RecentlyPlayedSongRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRecentlyPlayedSongRepository(service));
   }
 
   @Override

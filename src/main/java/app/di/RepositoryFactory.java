@@ -6,23 +6,23 @@ import app.remote.ListrakApi;
  * Each get() passes apiServiceProvider's value to module.provideFeedApi and casts the result to
  * ListrakApi.
  */
-public final class RepositoryFactory implements C7.d_2 {
+public final class RepositoryFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final C7.h_2 apiServiceProvider;
+  private final dagger.internal.Provider apiServiceProvider;
 
-  public RepositoryFactory(NetworkModule module, C7.h_2 apiServiceProvider) {
+  public RepositoryFactory(NetworkModule module, dagger.internal.Provider apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
 
   public static RepositoryFactory create(NetworkModule module,
-      C7.h_2 apiServiceProvider) {
+      dagger.internal.Provider apiServiceProvider) {
     return new RepositoryFactory(module, apiServiceProvider);
   }
 
   public static ListrakApi provideRepository(NetworkModule module, zc.w_2 apiService) {
-    return (ListrakApi) C7.g_2.e(module.provideFeedApi(apiService));
+    return (ListrakApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFeedApi(apiService));
   }
 
   @Override

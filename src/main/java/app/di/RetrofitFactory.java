@@ -6,23 +6,23 @@ import app.agenthub.AgentHubApi;
  * Derives an AgentHubApi from apiServiceProvider's value through module.provideAgentHubApi, once
  * per get() call.
  */
-public final class RetrofitFactory implements C7.d_2 {
+public final class RetrofitFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final C7.h_2 apiServiceProvider;
+  private final dagger.internal.Provider apiServiceProvider;
 
-  public RetrofitFactory(NetworkModule module, C7.h_2 apiServiceProvider) {
+  public RetrofitFactory(NetworkModule module, dagger.internal.Provider apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
 
   public static RetrofitFactory create(NetworkModule module,
-      C7.h_2 apiServiceProvider) {
+      dagger.internal.Provider apiServiceProvider) {
     return new RetrofitFactory(module, apiServiceProvider);
   }
 
   public static AgentHubApi provideRetrofit(NetworkModule module, zc.w_2 apiService) {
-    return (AgentHubApi) C7.g_2.e(module.provideAgentHubApi(apiService));
+    return (AgentHubApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAgentHubApi(apiService));
   }
 
   @Override

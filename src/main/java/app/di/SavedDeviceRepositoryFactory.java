@@ -17,28 +17,28 @@ import com.ixbevik.spark.ble.JamUpDeviceFinder;
  * Builds the SavedDeviceRepository from ten providers through
  * RepositoryModule.provideSavedDeviceRepository.
  */
-public final class SavedDeviceRepositoryFactory implements C7.d_2 {
+public final class SavedDeviceRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 storageProvider;
+  private final dagger.internal.Provider storageProvider;
 
-  private final C7.h_2 connectivityModelProvider;
+  private final dagger.internal.Provider connectivityModelProvider;
 
-  private final C7.h_2 billingRepositoryProvider;
+  private final dagger.internal.Provider billingRepositoryProvider;
 
-  private final C7.h_2 sparkMiniSettingsSourceProvider;
+  private final dagger.internal.Provider sparkMiniSettingsSourceProvider;
 
-  private final C7.h_2 looperSourceProvider;
+  private final dagger.internal.Provider looperSourceProvider;
 
-  private final C7.h_2 analogPortSourceProvider;
+  private final dagger.internal.Provider analogPortSourceProvider;
 
-  private final C7.h_2 controlSourceProvider;
+  private final dagger.internal.Provider controlSourceProvider;
 
-  private final C7.h_2 sparkControlCommandHelperProvider;
+  private final dagger.internal.Provider sparkControlCommandHelperProvider;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  private final C7.h_2 deviceFinderProvider;
+  private final dagger.internal.Provider deviceFinderProvider;
 
   /**
    * The parameter order matters because get casts each field to a fixed type. Since every provider
@@ -46,15 +46,15 @@ public final class SavedDeviceRepositoryFactory implements C7.d_2 {
    * wherever the supplied types differ.
    */
   public SavedDeviceRepositoryFactory(RepositoryModule module,
-      C7.h_2 storageProvider,
-      C7.h_2 connectivityModelProvider,
-      C7.h_2 billingRepositoryProvider,
-      C7.h_2 sparkMiniSettingsSourceProvider,
-      C7.h_2 looperSourceProvider,
-      C7.h_2 analogPortSourceProvider,
-      C7.h_2 controlSourceProvider,
-      C7.h_2 sparkControlCommandHelperProvider,
-      C7.h_2 contextProvider, C7.h_2 deviceFinderProvider) {
+      dagger.internal.Provider storageProvider,
+      dagger.internal.Provider connectivityModelProvider,
+      dagger.internal.Provider billingRepositoryProvider,
+      dagger.internal.Provider sparkMiniSettingsSourceProvider,
+      dagger.internal.Provider looperSourceProvider,
+      dagger.internal.Provider analogPortSourceProvider,
+      dagger.internal.Provider controlSourceProvider,
+      dagger.internal.Provider sparkControlCommandHelperProvider,
+      dagger.internal.Provider contextProvider, dagger.internal.Provider deviceFinderProvider) {
     this.module = module;
     this.storageProvider = storageProvider;
     this.connectivityModelProvider = connectivityModelProvider;
@@ -69,15 +69,15 @@ public final class SavedDeviceRepositoryFactory implements C7.d_2 {
   }
 
   public static SavedDeviceRepositoryFactory create(RepositoryModule module,
-      C7.h_2 storageProvider,
-      C7.h_2 connectivityModelProvider,
-      C7.h_2 billingRepositoryProvider,
-      C7.h_2 sparkMiniSettingsSourceProvider,
-      C7.h_2 looperSourceProvider,
-      C7.h_2 analogPortSourceProvider,
-      C7.h_2 controlSourceProvider,
-      C7.h_2 sparkControlCommandHelperProvider,
-      C7.h_2 contextProvider, C7.h_2 deviceFinderProvider) {
+      dagger.internal.Provider storageProvider,
+      dagger.internal.Provider connectivityModelProvider,
+      dagger.internal.Provider billingRepositoryProvider,
+      dagger.internal.Provider sparkMiniSettingsSourceProvider,
+      dagger.internal.Provider looperSourceProvider,
+      dagger.internal.Provider analogPortSourceProvider,
+      dagger.internal.Provider controlSourceProvider,
+      dagger.internal.Provider sparkControlCommandHelperProvider,
+      dagger.internal.Provider contextProvider, dagger.internal.Provider deviceFinderProvider) {
     // The arguments pass straight through, so keep them aligned with the constructor's order.
     return new SavedDeviceRepositoryFactory(module, storageProvider, connectivityModelProvider, billingRepositoryProvider, sparkMiniSettingsSourceProvider, looperSourceProvider, analogPortSourceProvider, controlSourceProvider, sparkControlCommandHelperProvider, contextProvider, deviceFinderProvider);
   }
@@ -92,7 +92,7 @@ public final class SavedDeviceRepositoryFactory implements C7.d_2 {
       LooperSource looperSource, AnalogPortSource analogPortSource, ControlSource controlSource,
       SparkControlCommandHelper sparkControlCommand, Context context,
       JamUpDeviceFinder deviceFinder) {
-    return (SavedDeviceRepository) C7.g_2.e(instance.provideSavedDeviceRepository(storage, connectivityModel, billingRepository, sparkMiniSettingsSource, looperSource, analogPortSource, controlSource, sparkControlCommand, context, deviceFinder));
+    return (SavedDeviceRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSavedDeviceRepository(storage, connectivityModel, billingRepository, sparkMiniSettingsSource, looperSource, analogPortSource, controlSource, sparkControlCommand, context, deviceFinder));
   }
 
   @Override

@@ -6,27 +6,27 @@ import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepositor
 import com.ixbevik.spark.architecture.model.storage.PreferenceStore;
 import com.ixbevik.spark.network.IxbeVikApiServiceImpl;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds a SavedDeviceSource through RepositoryModule from three inputs fetched on every get call:
  * implProvider's value, a PreferenceStore and a SavedDeviceRepository.
  */
-public final class SavedDeviceSourceFactory implements d_2<SavedDeviceSource> {
+public final class SavedDeviceSourceFactory implements Factory<SavedDeviceSource> {
   private final RepositoryModule module;
 
-  private final h_2<IxbeVikApiServiceImpl> implProvider;
+  private final Provider<IxbeVikApiServiceImpl> implProvider;
 
-  private final h_2<PreferenceStore> storageProvider;
+  private final Provider<PreferenceStore> storageProvider;
 
-  private final h_2<SavedDeviceRepository> repositoryProvider;
+  private final Provider<SavedDeviceRepository> repositoryProvider;
 
   public SavedDeviceSourceFactory(RepositoryModule module,
-      h_2<IxbeVikApiServiceImpl> implProvider,
-      h_2<PreferenceStore> storageProvider,
-      h_2<SavedDeviceRepository> repositoryProvider) {
+      Provider<IxbeVikApiServiceImpl> implProvider,
+      Provider<PreferenceStore> storageProvider,
+      Provider<SavedDeviceRepository> repositoryProvider) {
     this.module = module;
     this.implProvider = implProvider;
     this.storageProvider = storageProvider;
@@ -41,18 +41,18 @@ public final class SavedDeviceSourceFactory implements d_2<SavedDeviceSource> {
   }
 
   public static SavedDeviceSourceFactory create(RepositoryModule module,
-      h_2<IxbeVikApiServiceImpl> implProvider,
-      h_2<PreferenceStore> storageProvider,
-      h_2<SavedDeviceRepository> repositoryProvider) {
+      Provider<IxbeVikApiServiceImpl> implProvider,
+      Provider<PreferenceStore> storageProvider,
+      Provider<SavedDeviceRepository> repositoryProvider) {
     return new SavedDeviceSourceFactory(module, implProvider, storageProvider, repositoryProvider);
   }
 
   /**
-   * Static form for callers with resolved values. The module's result is returned through g_2.e.
+   * Static form for callers with resolved values. The module's result is returned through Preconditions.checkNotNullFromProvides.
    */
   public static SavedDeviceSource provideSavedDeviceSource(
       RepositoryModule instance, IxbeVikApiServiceImpl serviceClient,
       PreferenceStore storage, SavedDeviceRepository savedDeviceRepository) {
-    return g_2.e(instance.provideSavedDeviceSource(serviceClient, storage, savedDeviceRepository));
+    return Preconditions.checkNotNullFromProvides(instance.provideSavedDeviceSource(serviceClient, storage, savedDeviceRepository));
   }
 }

@@ -7,19 +7,19 @@ import com.ixbevik.spark.architecture.model.retrofit.UserApiService;
  * Builds a SavedSongRepository from a UserApiService through
  * RepositoryModule.provideSavedSongRepository.
  */
-public final class SavedSongRepositoryFactory implements C7.d_2 {
+public final class SavedSongRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 serviceProvider;
+  private final dagger.internal.Provider serviceProvider;
 
   public SavedSongRepositoryFactory(RepositoryModule module,
-      C7.h_2 serviceProvider) {
+      dagger.internal.Provider serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
 
   public static SavedSongRepositoryFactory create(RepositoryModule module,
-      C7.h_2 serviceProvider) {
+      dagger.internal.Provider serviceProvider) {
     return new SavedSongRepositoryFactory(module, serviceProvider);
   }
 
@@ -27,7 +27,7 @@ public final class SavedSongRepositoryFactory implements C7.d_2 {
    * Can be called without a factory instance; the module result is cast to SavedSongRepository.
    */
   public static SavedSongRepository provide(RepositoryModule instance, UserApiService service) {
-    return (SavedSongRepository) C7.g_2.e(instance.provideSavedSongRepository(service));
+    return (SavedSongRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSavedSongRepository(service));
   }
 
   @Override

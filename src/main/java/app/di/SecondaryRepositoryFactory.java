@@ -6,24 +6,24 @@ import app.remote.FirmwareApi;
  * Each get() passes apiServiceProvider's value to module.provideFirmwareApi and casts the result
  * to FirmwareApi.
  */
-public final class SecondaryRepositoryFactory implements C7.d_2 {
+public final class SecondaryRepositoryFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final C7.h_2 apiServiceProvider;
+  private final dagger.internal.Provider apiServiceProvider;
 
-  public SecondaryRepositoryFactory(NetworkModule module, C7.h_2 apiServiceProvider) {
+  public SecondaryRepositoryFactory(NetworkModule module, dagger.internal.Provider apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
 
   public static SecondaryRepositoryFactory create(NetworkModule module,
-      C7.h_2 apiServiceProvider) {
+      dagger.internal.Provider apiServiceProvider) {
     return new SecondaryRepositoryFactory(module, apiServiceProvider);
   }
 
   public static FirmwareApi provideSecondaryRepository(NetworkModule module,
       zc.w_2 apiService) {
-    return (FirmwareApi) C7.g_2.e(module.provideFirmwareApi(apiService));
+    return (FirmwareApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFirmwareApi(apiService));
   }
 
   @Override

@@ -6,23 +6,23 @@ import app.api.IapApi;
  * Each get() passes apiServiceProvider's value to module.provideCatalogApi and casts the result to
  * IapApi.
  */
-public final class SecondaryServiceFactory implements C7.d_2 {
+public final class SecondaryServiceFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final C7.h_2 apiServiceProvider;
+  private final dagger.internal.Provider apiServiceProvider;
 
-  public SecondaryServiceFactory(NetworkModule module, C7.h_2 apiServiceProvider) {
+  public SecondaryServiceFactory(NetworkModule module, dagger.internal.Provider apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
 
   public static SecondaryServiceFactory create(NetworkModule module,
-      C7.h_2 apiServiceProvider) {
+      dagger.internal.Provider apiServiceProvider) {
     return new SecondaryServiceFactory(module, apiServiceProvider);
   }
 
   public static IapApi provideSecondaryService(NetworkModule module, zc.w_2 apiService) {
-    return (IapApi) C7.g_2.e(module.provideCatalogApi(apiService));
+    return (IapApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideCatalogApi(apiService));
   }
 
   @Override

@@ -3,20 +3,20 @@ package app.di;
 import app.dordazo.PathModel;
 import app.dordazo.DordaZoCollection;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a DordaZoCollection. SourceModule builds it from the PathModel fetched on each get
  * call.
  */
-public final class ServiceClientFactory implements d_2<DordaZoCollection> {
+public final class ServiceClientFactory implements Factory<DordaZoCollection> {
   private final SourceModule module;
 
-  private final h_2<PathModel> configProvider;
+  private final Provider<PathModel> configProvider;
 
-  public ServiceClientFactory(SourceModule module, h_2<PathModel> configProvider) {
+  public ServiceClientFactory(SourceModule module, Provider<PathModel> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
@@ -27,7 +27,7 @@ public final class ServiceClientFactory implements d_2<DordaZoCollection> {
   }
 
   public static ServiceClientFactory create(SourceModule module,
-      h_2<PathModel> configProvider) {
+      Provider<PathModel> configProvider) {
     return new ServiceClientFactory(module, configProvider);
   }
 
@@ -36,6 +36,6 @@ public final class ServiceClientFactory implements d_2<DordaZoCollection> {
    */
   public static DordaZoCollection provideServiceClient(SourceModule instance,
       PathModel config) {
-    return g_2.e(instance.provideServiceClient(config));
+    return Preconditions.checkNotNullFromProvides(instance.provideServiceClient(config));
   }
 }

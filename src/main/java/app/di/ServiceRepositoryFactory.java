@@ -7,23 +7,23 @@ import app.gear.GearDataContract;
 /**
  * Yields a GearDataContract via RepositoryModule.provideJamDataRepository from a LibrarySource.
  */
-public final class ServiceRepositoryFactory implements C7.d_2 {
+public final class ServiceRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 sourceProvider;
+  private final dagger.internal.Provider sourceProvider;
 
-  public ServiceRepositoryFactory(RepositoryModule module, C7.h_2 sourceProvider) {
+  public ServiceRepositoryFactory(RepositoryModule module, dagger.internal.Provider sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
 
   public static ServiceRepositoryFactory create(RepositoryModule module,
-      C7.h_2 sourceProvider) {
+      dagger.internal.Provider sourceProvider) {
     return new ServiceRepositoryFactory(module, sourceProvider);
   }
 
   public static GearDataContract provide(RepositoryModule instance, LibrarySource source) {
-    return (GearDataContract) C7.g_2.e(instance.provideJamDataRepository(source));
+    return (GearDataContract) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideJamDataRepository(source));
   }
 
   @Override

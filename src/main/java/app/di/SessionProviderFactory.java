@@ -12,23 +12,23 @@ import app.api.IxbeVikApi;
  * Builds the JamTrackRepository from four providers through
  * RepositoryModule.provideJamTrackRepository.
  */
-public final class SessionProviderFactory implements C7.d_2 {
+public final class SessionProviderFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
-  private final C7.h_2 serviceProvider;
+  private final dagger.internal.Provider serviceProvider;
 
-  private final C7.h_2 dataProvider;
+  private final dagger.internal.Provider dataProvider;
 
   /**
    * The argument order must match the casts in get.
    */
-  public SessionProviderFactory(RepositoryModule module, C7.h_2 contextProvider,
-      C7.h_2 gsonProvider, C7.h_2 serviceProvider,
-      C7.h_2 dataProvider) {
+  public SessionProviderFactory(RepositoryModule module, dagger.internal.Provider contextProvider,
+      dagger.internal.Provider gsonProvider, dagger.internal.Provider serviceProvider,
+      dagger.internal.Provider dataProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
@@ -37,8 +37,8 @@ public final class SessionProviderFactory implements C7.d_2 {
   }
 
   public static SessionProviderFactory create(RepositoryModule module,
-      C7.h_2 contextProvider, C7.h_2 gsonProvider,
-      C7.h_2 serviceProvider, C7.h_2 dataProvider) {
+      dagger.internal.Provider contextProvider, dagger.internal.Provider gsonProvider,
+      dagger.internal.Provider serviceProvider, dagger.internal.Provider dataProvider) {
     return new SessionProviderFactory(module, contextProvider, gsonProvider, serviceProvider, dataProvider);
   }
 
@@ -47,7 +47,7 @@ public final class SessionProviderFactory implements C7.d_2 {
    */
   public static JamTrackRepository provide(RepositoryModule instance, Context context, Gson gson,
       UserApiService service, IxbeVikApi data) {
-    return (JamTrackRepository) C7.g_2.e(instance.provideJamTrackRepository(context, gson, service, data));
+    return (JamTrackRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideJamTrackRepository(context, gson, service, data));
   }
 
   @Override

@@ -10,22 +10,22 @@ import com.ixbevik.spark.architecture.model.storage.UserProfileStore;
  * Builds a UserProfileStore from SharedPreferences, Gson and Context on every get(). No instance
  * is kept between calls.
  */
-public final class SettingsStorageFactory implements C7.d_2 {
+public final class SettingsStorageFactory implements dagger.internal.Factory {
   private final StorageModule module;
 
-  private final C7.h_2 sharedPreferencesProvider;
+  private final dagger.internal.Provider sharedPreferencesProvider;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
   /**
    * Providers are kept in the order the module takes them. Swapping two still compiles and fails
    * only at get() with ClassCastException.
    */
   public SettingsStorageFactory(StorageModule module,
-      C7.h_2 sharedPreferencesProvider, C7.h_2 gsonProvider,
-      C7.h_2 contextProvider) {
+      dagger.internal.Provider sharedPreferencesProvider, dagger.internal.Provider gsonProvider,
+      dagger.internal.Provider contextProvider) {
     this.module = module;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.gsonProvider = gsonProvider;
@@ -33,14 +33,14 @@ public final class SettingsStorageFactory implements C7.d_2 {
   }
 
   public static SettingsStorageFactory create(StorageModule module,
-      C7.h_2 sharedPreferencesProvider, C7.h_2 gsonProvider,
-      C7.h_2 contextProvider) {
+      dagger.internal.Provider sharedPreferencesProvider, dagger.internal.Provider gsonProvider,
+      dagger.internal.Provider contextProvider) {
     return new SettingsStorageFactory(module, sharedPreferencesProvider, gsonProvider, contextProvider);
   }
 
   public static UserProfileStore provideSettingsStorage(StorageModule module,
       SharedPreferences sharedPreferences, Gson gson, Context context) {
-    return (UserProfileStore) C7.g_2.e(module.provideUserProfileStore(sharedPreferences, gson, context));
+    return (UserProfileStore) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideUserProfileStore(sharedPreferences, gson, context));
   }
 
   @Override

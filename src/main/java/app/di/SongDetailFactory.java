@@ -9,20 +9,20 @@ import com.ixbevik.spark.evretia.PGEvreTia;
  * Builds MyPresetActions through RepositoryModule.provideProfilePresetRepository from the cloud,
  * Gson and device finder providers.
  */
-public final class SongDetailFactory implements C7.d_2 {
+public final class SongDetailFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 cloudProvider;
+  private final dagger.internal.Provider cloudProvider;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
-  private final C7.h_2 finderProvider;
+  private final dagger.internal.Provider finderProvider;
 
   /**
    * The order of cloud, Gson and finder must match the casts in get.
    */
-  public SongDetailFactory(RepositoryModule module, C7.h_2 cloudProvider,
-      C7.h_2 gsonProvider, C7.h_2 finderProvider) {
+  public SongDetailFactory(RepositoryModule module, dagger.internal.Provider cloudProvider,
+      dagger.internal.Provider gsonProvider, dagger.internal.Provider finderProvider) {
     this.module = module;
     this.cloudProvider = cloudProvider;
     this.gsonProvider = gsonProvider;
@@ -30,14 +30,14 @@ public final class SongDetailFactory implements C7.d_2 {
   }
 
   public static SongDetailFactory create(RepositoryModule module,
-      C7.h_2 cloudProvider, C7.h_2 gsonProvider,
-      C7.h_2 finderProvider) {
+      dagger.internal.Provider cloudProvider, dagger.internal.Provider gsonProvider,
+      dagger.internal.Provider finderProvider) {
     return new SongDetailFactory(module, cloudProvider, gsonProvider, finderProvider);
   }
 
   public static MyPresetActions provide(RepositoryModule instance, PGEvreTia cloud, Gson gson,
       JamUpDeviceFinder finder) {
-    return (MyPresetActions) C7.g_2.e(instance.provideProfilePresetRepository(cloud, gson, finder));
+    return (MyPresetActions) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideProfilePresetRepository(cloud, gson, finder));
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.ixbevik.spark.architecture.model.source.ControlSource;
  * Takes no providers: every get calls ServiceModule.provideTunerSource again and casts the result
  * to ControlSource.
  */
-public final class SourceFactory implements C7.d_2 {
+public final class SourceFactory implements dagger.internal.Factory {
   private final ServiceModule module;
 
   public SourceFactory(ServiceModule module) {
@@ -18,7 +18,7 @@ public final class SourceFactory implements C7.d_2 {
   }
 
   public static ControlSource provide(ServiceModule instance) {
-    return (ControlSource) C7.g_2.e(instance.provideTunerSource());
+    return (ControlSource) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTunerSource());
   }
 
   @Override

@@ -9,29 +9,29 @@ import com.ixbevik.spark.architecture.model.storage.SparkControlLedConfigStorage
  * Builds a SparkControlLedHelper from the module each time get() runs. This class keeps no built
  * instance between calls.
  */
-public final class SparkControlLedHelperFactory implements C7.d_2 {
+public final class SparkControlLedHelperFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  private final C7.h_2 storageProvider;
+  private final dagger.internal.Provider storageProvider;
 
-  public SparkControlLedHelperFactory(RepositoryModule module, C7.h_2 contextProvider,
-      C7.h_2 storageProvider) {
+  public SparkControlLedHelperFactory(RepositoryModule module, dagger.internal.Provider contextProvider,
+      dagger.internal.Provider storageProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
   }
 
   public static SparkControlLedHelperFactory create(RepositoryModule module,
-      C7.h_2 contextProvider,
-      C7.h_2 storageProvider) {
+      dagger.internal.Provider contextProvider,
+      dagger.internal.Provider storageProvider) {
     return new SparkControlLedHelperFactory(module, contextProvider, storageProvider);
   }
 
   public static SparkControlLedHelper provideSparkControlLedHelper(RepositoryModule module,
       Context context, SparkControlLedConfigStorage storage) {
-    return (SparkControlLedHelper) C7.g_2.e(module.provideSparkControlLedHelper(context, storage));
+    return (SparkControlLedHelper) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSparkControlLedHelper(context, storage));
   }
 
   /**

@@ -9,28 +9,28 @@ import com.ixbevik.spark.architecture.helper.SparkControlProfileHelper;
  * Builds a SparkControlProfileHelper from the module, a Context and a Gson on every get(). No
  * built instance is kept here between calls.
  */
-public final class SparkControlProfileHelperFactory implements C7.d_2 {
+public final class SparkControlProfileHelperFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  private final C7.h_2 gsonProvider;
+  private final dagger.internal.Provider gsonProvider;
 
   public SparkControlProfileHelperFactory(RepositoryModule module,
-      C7.h_2 contextProvider, C7.h_2 gsonProvider) {
+      dagger.internal.Provider contextProvider, dagger.internal.Provider gsonProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
   }
 
   public static SparkControlProfileHelperFactory create(RepositoryModule module,
-      C7.h_2 contextProvider, C7.h_2 gsonProvider) {
+      dagger.internal.Provider contextProvider, dagger.internal.Provider gsonProvider) {
     return new SparkControlProfileHelperFactory(module, contextProvider, gsonProvider);
   }
 
   public static SparkControlProfileHelper provideSparkControlProfileHelper(
       RepositoryModule module, Context context, Gson gson) {
-    return (SparkControlProfileHelper) C7.g_2.e(module.provideSparkControlProfileHelper(context, gson));
+    return (SparkControlProfileHelper) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSparkControlProfileHelper(context, gson));
   }
 
   /**

@@ -8,23 +8,23 @@ import com.ixbevik.spark.ble.SparkProvisionManager;
  * Builds a SparkProvisionManager from a Context through
  * ServiceModule.provideSparkProvisionManager.
  */
-public final class SparkProvisionManagerFactory implements C7.d_2 {
+public final class SparkProvisionManagerFactory implements dagger.internal.Factory {
   private final ServiceModule module;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  public SparkProvisionManagerFactory(ServiceModule module, C7.h_2 contextProvider) {
+  public SparkProvisionManagerFactory(ServiceModule module, dagger.internal.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static SparkProvisionManagerFactory create(ServiceModule module,
-      C7.h_2 contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new SparkProvisionManagerFactory(module, contextProvider);
   }
 
   public static SparkProvisionManager provide(ServiceModule instance, Context context) {
-    return (SparkProvisionManager) C7.g_2.e(instance.provideSparkProvisionManager(context));
+    return (SparkProvisionManager) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSparkProvisionManager(context));
   }
 
   @Override

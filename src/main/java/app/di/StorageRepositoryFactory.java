@@ -4,20 +4,20 @@ import android.content.Context;
 
 import app.repository.StorageRepository;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Produces a StorageRepository from RepositoryModule and a Context. The Context is fetched again
  * on each get call.
  */
-public final class StorageRepositoryFactory implements d_2<StorageRepository> {
+public final class StorageRepositoryFactory implements Factory<StorageRepository> {
   private final RepositoryModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public StorageRepositoryFactory(RepositoryModule module, h_2<Context> contextProvider) {
+  public StorageRepositoryFactory(RepositoryModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,7 +28,7 @@ public final class StorageRepositoryFactory implements d_2<StorageRepository> {
   }
 
   public static StorageRepositoryFactory create(RepositoryModule module,
-      h_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new StorageRepositoryFactory(module, contextProvider);
   }
 
@@ -36,6 +36,6 @@ public final class StorageRepositoryFactory implements d_2<StorageRepository> {
    * Static form for callers that already hold a Context.
    */
   public static StorageRepository provideStorageRepository(RepositoryModule instance, Context context) {
-    return g_2.e(instance.provideStorageRepository(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideStorageRepository(context));
   }
 }

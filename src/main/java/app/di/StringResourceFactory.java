@@ -7,23 +7,23 @@ import com.ixbevik.spark.architecture.model.data.StringResource;
 /**
  * Builds a StringResource from a Context through ServiceModule.provideStringResource.
  */
-public final class StringResourceFactory implements C7.d_2 {
+public final class StringResourceFactory implements dagger.internal.Factory {
   private final ServiceModule module;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  public StringResourceFactory(ServiceModule module, C7.h_2 contextProvider) {
+  public StringResourceFactory(ServiceModule module, dagger.internal.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static StringResourceFactory create(ServiceModule module,
-      C7.h_2 contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new StringResourceFactory(module, contextProvider);
   }
 
   public static StringResource provide(ServiceModule instance, Context context) {
-    return (StringResource) C7.g_2.e(instance.provideStringResource(context));
+    return (StringResource) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStringResource(context));
   }
 
   @Override

@@ -6,23 +6,23 @@ import com.ixbevik.spark.symeto.model.SymeToApiService;
 /**
  * Builds a SymeToApiService from an ApiClient through RepositoryModule.provideSymeToApiService.
  */
-public final class SymeToApiFactory implements C7.d_2 {
+public final class SymeToApiFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 clientProvider;
+  private final dagger.internal.Provider clientProvider;
 
-  public SymeToApiFactory(RepositoryModule module, C7.h_2 clientProvider) {
+  public SymeToApiFactory(RepositoryModule module, dagger.internal.Provider clientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
   }
 
   public static SymeToApiFactory create(RepositoryModule module,
-      C7.h_2 clientProvider) {
+      dagger.internal.Provider clientProvider) {
     return new SymeToApiFactory(module, clientProvider);
   }
 
   public static SymeToApiService provide(RepositoryModule instance, ApiClient client) {
-    return (SymeToApiService) C7.g_2.e(instance.provideSymeToApiService(client));
+    return (SymeToApiService) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSymeToApiService(client));
   }
 
   @Override

@@ -9,29 +9,29 @@ import app.pririnor.EvreTiaService;
  * Builds a ToneBackupCoordinator on every get() from the module, a Context and a EvreTiaService.
  * No built instance is kept here.
  */
-public final class ToneBackupCoordinatorFactory implements C7.d_2 {
+public final class ToneBackupCoordinatorFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  private final C7.h_2 evreTiaServiceProvider;
+  private final dagger.internal.Provider evreTiaServiceProvider;
 
   public ToneBackupCoordinatorFactory(RepositoryModule module,
-      C7.h_2 contextProvider, C7.h_2 evreTiaServiceProvider) {
+      dagger.internal.Provider contextProvider, dagger.internal.Provider evreTiaServiceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.evreTiaServiceProvider = evreTiaServiceProvider;
   }
 
   public static ToneBackupCoordinatorFactory create(RepositoryModule module,
-      C7.h_2 contextProvider,
-      C7.h_2 evreTiaServiceProvider) {
+      dagger.internal.Provider contextProvider,
+      dagger.internal.Provider evreTiaServiceProvider) {
     return new ToneBackupCoordinatorFactory(module, contextProvider, evreTiaServiceProvider);
   }
 
   public static ToneBackupCoordinator provideToneBackupCoordinator(RepositoryModule module,
       Context context, EvreTiaService evreTiaService) {
-    return (ToneBackupCoordinator) C7.g_2.e(module.provideToneBackupCoordinator(context, evreTiaService));
+    return (ToneBackupCoordinator) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideToneBackupCoordinator(context, evreTiaService));
   }
 
   /**

@@ -7,19 +7,19 @@ import app.repository.UserFollowRepository;
  * Turns a UserFollowApiServiceImpl into a UserFollowRepository on every get(). This class keeps no
  * instance between calls.
  */
-public final class UserFollowApiFactory implements C7.d_2 {
+public final class UserFollowApiFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final C7.h_2 userFollowApiServiceProvider;
+  private final dagger.internal.Provider userFollowApiServiceProvider;
 
   public UserFollowApiFactory(RepositoryModule module,
-      C7.h_2 userFollowApiServiceProvider) {
+      dagger.internal.Provider userFollowApiServiceProvider) {
     this.module = module;
     this.userFollowApiServiceProvider = userFollowApiServiceProvider;
   }
 
   public static UserFollowApiFactory create(RepositoryModule module,
-      C7.h_2 userFollowApiServiceProvider) {
+      dagger.internal.Provider userFollowApiServiceProvider) {
     return new UserFollowApiFactory(module, userFollowApiServiceProvider);
   }
 
@@ -29,7 +29,7 @@ public final class UserFollowApiFactory implements C7.d_2 {
    */
   public static UserFollowRepository provideUserFollowApi(RepositoryModule module,
       UserFollowApiServiceImpl userFollowApiService) {
-    return (UserFollowRepository) C7.g_2.e(module.provideUserFollowRepository(userFollowApiService));
+    return (UserFollowRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideUserFollowRepository(userFollowApiService));
   }
 
   @Override

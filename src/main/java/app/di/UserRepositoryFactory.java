@@ -8,28 +8,28 @@ import app.repository.UserRepository;
 import com.google.gson.Gson;
 import com.ixbevik.spark.architecture.model.retrofit.UserApiService;
 
-import r7.d_2;
-import r7.g_2;
-import r7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds a UserRepository from four dependencies. They are fetched as Context, Gson,
  * UserApiService, then AuthTokenProvider, which is the module method's parameter order.
  */
-public final class UserRepositoryFactory implements d_2<UserRepository> {
+public final class UserRepositoryFactory implements Factory<UserRepository> {
   private final RepositoryModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final h_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final h_2<UserApiService> serviceProvider;
+  private final Provider<UserApiService> serviceProvider;
 
-  private final h_2<AuthTokenProvider> tokenProvider;
+  private final Provider<AuthTokenProvider> tokenProvider;
 
-  public UserRepositoryFactory(RepositoryModule module, h_2<Context> contextProvider,
-      h_2<Gson> gsonProvider, h_2<UserApiService> serviceProvider,
-      h_2<AuthTokenProvider> tokenProvider) {
+  public UserRepositoryFactory(RepositoryModule module, Provider<Context> contextProvider,
+      Provider<Gson> gsonProvider, Provider<UserApiService> serviceProvider,
+      Provider<AuthTokenProvider> tokenProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
@@ -45,18 +45,18 @@ public final class UserRepositoryFactory implements d_2<UserRepository> {
   }
 
   public static UserRepositoryFactory create(RepositoryModule module,
-      h_2<Context> contextProvider, h_2<Gson> gsonProvider,
-      h_2<UserApiService> serviceProvider, h_2<AuthTokenProvider> tokenProvider) {
+      Provider<Context> contextProvider, Provider<Gson> gsonProvider,
+      Provider<UserApiService> serviceProvider, Provider<AuthTokenProvider> tokenProvider) {
     return new UserRepositoryFactory(module, contextProvider, gsonProvider, serviceProvider, tokenProvider);
   }
 
   /**
    * Static so the four values can be supplied directly. The module's result is returned through
-   * g_2.e.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static UserRepository provideUserRepository(RepositoryModule instance, Context context,
       Gson gson, UserApiService serviceClient,
       AuthTokenProvider authTokenProvider) {
-    return g_2.e(instance.provideUserRepository(context, gson, serviceClient, authTokenProvider));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserRepository(context, gson, serviceClient, authTokenProvider));
   }
 }

@@ -6,14 +6,14 @@ import java.util.Map;
  * Each get() wraps the provider's Map in a new ViewModelFactory; the Map is raw, so its entry
  * types go unchecked.
  */
-public final class WrapMapFactory implements r7.d_2 {
-    private final r7.h_2 provider;
+public final class WrapMapFactory implements dagger.internal.Factory {
+    private final dagger.internal.Provider provider;
 
-    public WrapMapFactory(r7.h_2 provider) {
+    public WrapMapFactory(dagger.internal.Provider provider) {
         this.provider = provider;
     }
 
-    public static WrapMapFactory create(r7.h_2 provider) {
+    public static WrapMapFactory create(dagger.internal.Provider provider) {
         return new WrapMapFactory(provider);
     }
 

@@ -1,6 +1,6 @@
 package app.looper
 
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.c0_2
 import app.valdanex.ValdaNexListViewInfo
 import app.looper2.LooperConfig
@@ -19,7 +19,7 @@ class DrumViewModel(
      * configData is read at that moment.
      */
     private val looperLazy = lazy { createLooper(this) }
-    private val filteredPatterns = F_2<List<ValdaNexListViewInfo>?>()
+    private val filteredPatterns = MutableLiveData<List<ValdaNexListViewInfo>?>()
 
     private var patterns: List<DrumPatternInfo>? = null
     private var selectedItem: ValdaNexListViewInfo? = null
@@ -29,7 +29,7 @@ class DrumViewModel(
 
     private val looper: LooperPlayer by looperLazy
 
-    override fun getFilteredPatterns(): F_2<List<ValdaNexListViewInfo>?> = filteredPatterns
+    override fun getFilteredPatterns(): MutableLiveData<List<ValdaNexListViewInfo>?> = filteredPatterns
 
     /**
      * Only one item previews at a time: the previous selection is cleared before the new one is

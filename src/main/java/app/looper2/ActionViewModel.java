@@ -1,9 +1,9 @@
 package app.looper2;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 public interface ActionViewModel {
-    C_2 getAction();
+    LiveData getAction();
 
     /**
      * Loading is separate from reading, and getAction returns the value to observe.

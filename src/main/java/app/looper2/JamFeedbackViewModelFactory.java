@@ -2,8 +2,8 @@ package app.looper2;
 
 import app.gear.FeedbackRepository;
 
-import Injection.Factory;
-import Injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.ixbevik.spark.architecture.viewmodel.song.JamFeedbackViewModelImpl;
 import com.ixbevik.spark.evretia.PGEvreTia;

@@ -1,6 +1,6 @@
 package app.looper2;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 public interface JamSessionViewModel {
     /**
@@ -8,13 +8,13 @@ public interface JamSessionViewModel {
      */
     void updateJamConfig(boolean enabled, String effectName, int effectTime);
 
-    C_2 getJamStatus();
+    LiveData getJamStatus();
 
-    C_2 getJamTitle();
+    LiveData getJamTitle();
 
-    C_2 getJamList();
+    LiveData getJamList();
 
-    C_2 getJamHistory();
+    LiveData getJamHistory();
 
     void renameJam(String jamId, String newName);
 }

@@ -1,6 +1,6 @@
 package app.looper2;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * Looper control contract; beat, loop number and track index are read and set as plain ints.
@@ -12,13 +12,13 @@ public interface LooperControlViewModel {
 
     int getBeat();
 
-    C_2 getLength();
+    LiveData getLength();
 
     int getTrackIndex();
 
-    C_2 getIsEnabled();
+    LiveData getIsEnabled();
 
-    C_2 getDirection();
+    LiveData getDirection();
 
     void stop();
 

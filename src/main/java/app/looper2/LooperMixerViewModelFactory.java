@@ -1,7 +1,7 @@
 package app.looper2;
 
-import Injection.Factory;
-import Injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.ixbevik.spark.architecture.model.source.LooperSource;
 import com.ixbevik.spark.architecture.viewmodel.song.LooperMixerViewModelImpl;

@@ -1,6 +1,6 @@
 package app.looper2;
 
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.looper2.type.ActionCallback;
 
@@ -48,13 +48,13 @@ public interface LooperProjectViewModel {
 
     LooperConfig getCurrentLooperProject();
 
-    F_2 getPlaybackState();
+    MutableLiveData getPlaybackState();
 
-    F_2 getLoopStateName();
+    MutableLiveData getLoopStateName();
 
-    F_2 getTotalBeats();
+    MutableLiveData getTotalBeats();
 
-    F_2 getBarsWithData();
+    MutableLiveData getBarsWithData();
 
     String getSelectedTrackId();
 
@@ -66,7 +66,7 @@ public interface LooperProjectViewModel {
 
     void setMetronome(boolean enabled);
 
-    F_2 getBeatsSetting();
+    MutableLiveData getBeatsSetting();
 
     void release();
 

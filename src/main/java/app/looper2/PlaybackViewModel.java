@@ -1,6 +1,6 @@
 package app.looper2;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import app.ui.SingleEventLiveData;
 
@@ -63,15 +63,15 @@ public interface PlaybackViewModel {
 
     String getStatusText();
 
-    C_2 isPlaying();
+    LiveData isPlaying();
 
-    C_2 getProgress();
+    LiveData getProgress();
 
-    C_2 getPlaybackState();
+    LiveData getPlaybackState();
 
-    C_2 isLoading();
+    LiveData isLoading();
 
-    C_2 getTempoText();
+    LiveData getTempoText();
 
     boolean isShuffle();
 

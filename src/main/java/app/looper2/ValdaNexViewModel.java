@@ -1,6 +1,6 @@
 package app.looper2;
 
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixbevik.spark.architecture.model.data.song.DrumPatternInfo;
 
@@ -8,9 +8,9 @@ import com.ixbevik.spark.architecture.model.data.song.DrumPatternInfo;
  * Adds drum-pattern choice and drum muting to the looper project contract.
  */
 public interface ValdaNexViewModel extends LooperProjectViewModel {
-    F_2 getDrumPatterns();
+    MutableLiveData getDrumPatterns();
 
-    F_2 getCurrentPattern();
+    MutableLiveData getCurrentPattern();
 
     void applyDrumPattern(DrumPatternInfo pattern);
 

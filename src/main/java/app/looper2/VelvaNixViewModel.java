@@ -1,6 +1,6 @@
 package app.looper2;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * View-model contract for auto tone; presets are applied by id together with a float amount.
@@ -12,13 +12,13 @@ public interface VelvaNixViewModel {
 
     void applyTone(String presetId, float amount);
 
-    C_2 getTonePresets();
+    LiveData getTonePresets();
 
-    C_2 getDetectedKey();
+    LiveData getDetectedKey();
 
-    C_2 getAnalysisState();
+    LiveData getAnalysisState();
 
-    C_2 getErrorMessage();
+    LiveData getErrorMessage();
 
     /**
      * Both flags are set together in one call, so changing one means passing the current value of
@@ -28,7 +28,7 @@ public interface VelvaNixViewModel {
 
     boolean isAnalyzing();
 
-    C_2 getOutputLevel();
+    LiveData getOutputLevel();
 
     void setSensitivity(float value);
 

@@ -6,13 +6,13 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraMetadata
 import android.view.OrientationEventListener
 import android.view.Surface
-import androidx.lifecycle.C_2
+import androidx.lifecycle.LiveData
 
 /**
  * Calculates closest 90-degree orientation to compensate for the device
  * rotation relative to sensor orientation.
  */
-class OrientationLiveData(context: Context, characteristics: CameraCharacteristics) : C_2<Int?>() {
+class OrientationLiveData(context: Context, characteristics: CameraCharacteristics) : LiveData<Int?>() {
     class CameraOrientationListener(
         private val characteristics: CameraCharacteristics,
         private val liveData: OrientationLiveData,
@@ -41,15 +41,15 @@ class OrientationLiveData(context: Context, characteristics: CameraCharacteristi
      */
     private val orientationListener = CameraOrientationListener(characteristics, this, context.applicationContext)
 
-    override fun k() {
-        super.k()
-        // The sensor listener runs only between k() and l(): it is enabled here and disabled in
-        // l().
+    override fun onActive() {
+        super.onActive()
+        // The sensor listener runs only between onActive() and onInactive(): it is enabled here and
+        // disabled in onInactive().
         orientationListener.enable()
     }
 
-    override fun l() {
-        super.l()
+    override fun onInactive() {
+        super.onInactive()
         orientationListener.disable()
     }
 

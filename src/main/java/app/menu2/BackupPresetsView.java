@@ -2,14 +2,14 @@ package app.menu2;
 
 import app.ui.SingleEventLiveData;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * Actions and observable state for backing up and restoring presets.
  */
 public interface BackupPresetsView {
     boolean isProcessing();
-    C_2 getMessage();
+    LiveData getMessage();
     void clearError();
     void startBackup();
     void startRestore();

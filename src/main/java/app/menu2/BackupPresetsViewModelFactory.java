@@ -4,11 +4,11 @@ import app.menu3.BackupRepository;
 
 import com.ixbevik.spark.architecture.viewmodel.menu.BackupPresetsViewModelImpl;
 
-public final class BackupPresetsViewModelFactory implements C7.d_2 {
-  private final C7.h_2 repositoryProvider;
+public final class BackupPresetsViewModelFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider repositoryProvider;
 
   public BackupPresetsViewModelFactory(
-      C7.h_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -20,7 +20,7 @@ public final class BackupPresetsViewModelFactory implements C7.d_2 {
   }
 
   public static BackupPresetsViewModelFactory create(
-      C7.h_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     return new BackupPresetsViewModelFactory(repositoryProvider);
   }
 

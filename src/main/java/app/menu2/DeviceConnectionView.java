@@ -1,6 +1,6 @@
 package app.menu2;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.architecture.model.data.DeviceDetailData;
 import com.ixbevik.spark.ble.JamUpDevice;
@@ -16,10 +16,10 @@ public interface DeviceConnectionView {
     void updateDevice(DeviceDetailData device);
     void connectDevice(JamUpDevice selectedDevice);
     void disconnect();
-    C_2 getConnectionState();
-    C_2 getBatteryLevel();
-    C_2 getDevices();
-    C_2 getDeviceName();
+    LiveData getConnectionState();
+    LiveData getBatteryLevel();
+    LiveData getDevices();
+    LiveData getDeviceName();
     boolean isConnecting();
     int getDeviceIndex(String deviceName);
 }

@@ -3,11 +3,11 @@ package app.menu2;
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository;
 import com.ixbevik.spark.architecture.viewmodel.menu.DeviceDetailViewModelImpl;
 
-public final class DeviceDetailViewModelFactory implements C7.d_2 {
-  private final C7.h_2 repositoryProvider;
+public final class DeviceDetailViewModelFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider repositoryProvider;
 
   public DeviceDetailViewModelFactory(
-      C7.h_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -18,7 +18,7 @@ public final class DeviceDetailViewModelFactory implements C7.d_2 {
   }
 
   public static DeviceDetailViewModelFactory create(
-      C7.h_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     return new DeviceDetailViewModelFactory(repositoryProvider);
   }
 

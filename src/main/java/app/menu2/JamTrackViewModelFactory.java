@@ -4,11 +4,11 @@ import app.gear.JamTrackRepository;
 
 import com.ixbevik.spark.architecture.viewmodel.menu.JamTrackViewModelImpl;
 
-public final class JamTrackViewModelFactory implements C7.d_2 {
-  private final C7.h_2 repositoryProvider;
+public final class JamTrackViewModelFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider repositoryProvider;
 
   public JamTrackViewModelFactory(
-      C7.h_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -20,7 +20,7 @@ public final class JamTrackViewModelFactory implements C7.d_2 {
   }
 
   public static JamTrackViewModelFactory create(
-      C7.h_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     return new JamTrackViewModelFactory(repositoryProvider);
   }
 

@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.menu.SparkListItem;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.architecture.model.data.DeviceDetailData;
 
@@ -11,11 +11,11 @@ import com.ixbevik.spark.architecture.model.data.DeviceDetailData;
  */
 public interface MenuDeviceView {
     DeviceDetailData toDeviceDetail(SparkListItem item);
-    C_2 getDevicesState();
-    C_2 getSelectedDevice();
-    C_2 getStatusText();
-    C_2 getEmptyState();
-    C_2 getRefreshState();
+    LiveData getDevicesState();
+    LiveData getSelectedDevice();
+    LiveData getStatusText();
+    LiveData getEmptyState();
+    LiveData getRefreshState();
     void refresh();
     int getDeviceCount();
     boolean isScanning();

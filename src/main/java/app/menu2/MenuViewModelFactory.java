@@ -8,25 +8,25 @@ import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource;
 import com.ixbevik.spark.architecture.viewmodel.menu.MenuViewModelImpl;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
-public final class MenuViewModelFactory implements C7.d_2 {
-  private final C7.h_2 repositoryProvider;
+public final class MenuViewModelFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider repositoryProvider;
 
-  private final C7.h_2 settingsProvider;
+  private final dagger.internal.Provider settingsProvider;
 
-  private final C7.h_2 sourceProvider;
+  private final dagger.internal.Provider sourceProvider;
 
-  private final C7.h_2 profileProvider;
+  private final dagger.internal.Provider profileProvider;
 
-  private final C7.h_2 deviceFinderProvider;
+  private final dagger.internal.Provider deviceFinderProvider;
 
   /**
    * The providers are kept unresolved, so nothing is fetched until get runs.
    */
-  public MenuViewModelFactory(C7.h_2 repositoryProvider,
-      C7.h_2 settingsProvider,
-      C7.h_2 sourceProvider,
-      C7.h_2 profileProvider,
-      C7.h_2 deviceFinderProvider) {
+  public MenuViewModelFactory(dagger.internal.Provider repositoryProvider,
+      dagger.internal.Provider settingsProvider,
+      dagger.internal.Provider sourceProvider,
+      dagger.internal.Provider profileProvider,
+      dagger.internal.Provider deviceFinderProvider) {
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;
     this.sourceProvider = sourceProvider;
@@ -43,11 +43,11 @@ public final class MenuViewModelFactory implements C7.d_2 {
   }
 
   public static MenuViewModelFactory create(
-      C7.h_2 repositoryProvider,
-      C7.h_2 settingsProvider,
-      C7.h_2 sourceProvider,
-      C7.h_2 profileProvider,
-      C7.h_2 deviceFinderProvider) {
+      dagger.internal.Provider repositoryProvider,
+      dagger.internal.Provider settingsProvider,
+      dagger.internal.Provider sourceProvider,
+      dagger.internal.Provider profileProvider,
+      dagger.internal.Provider deviceFinderProvider) {
     return new MenuViewModelFactory(repositoryProvider, settingsProvider, sourceProvider, profileProvider, deviceFinderProvider);
   }
 

@@ -5,16 +5,16 @@ import app.menu3.PlaylistTrackLoader;
 import com.ixbevik.spark.architecture.model.retrofit.UserApiService;
 import com.ixbevik.spark.architecture.viewmodel.menu.MusicPlatformViewModelImpl;
 
-public final class MusicPlatformViewModelFactory implements C7.d_2 {
-  private final C7.h_2 serviceProvider;
+public final class MusicPlatformViewModelFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider serviceProvider;
 
-  private final C7.h_2 settingsProvider;
+  private final dagger.internal.Provider settingsProvider;
 
   /**
    * Both providers are stored unresolved and read again on every get.
    */
-  public MusicPlatformViewModelFactory(C7.h_2 serviceProvider,
-      C7.h_2 settingsProvider) {
+  public MusicPlatformViewModelFactory(dagger.internal.Provider serviceProvider,
+      dagger.internal.Provider settingsProvider) {
     this.serviceProvider = serviceProvider;
     this.settingsProvider = settingsProvider;
   }
@@ -27,8 +27,8 @@ public final class MusicPlatformViewModelFactory implements C7.d_2 {
   }
 
   public static MusicPlatformViewModelFactory create(
-      C7.h_2 serviceProvider,
-      C7.h_2 settingsProvider) {
+      dagger.internal.Provider serviceProvider,
+      dagger.internal.Provider settingsProvider) {
     return new MusicPlatformViewModelFactory(serviceProvider, settingsProvider);
   }
 

@@ -1,13 +1,13 @@
 package app.menu2;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * News list and loading state, with refresh, clear and link-opening actions.
  */
 public interface NewsView {
-    C_2 getNewsItems();
-    C_2 getLoadingState();
+    LiveData getNewsItems();
+    LiveData getLoadingState();
     void refreshNews();
     void clearNews();
     void openLink(String link);

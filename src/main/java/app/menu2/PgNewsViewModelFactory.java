@@ -5,13 +5,13 @@ import app.menu3.NewsRepository;
 
 import com.ixbevik.spark.architecture.viewmodel.menu.PgNewsViewModelImpl;
 
-public final class PgNewsViewModelFactory implements C7.d_2 {
-  private final C7.h_2 newsServiceProvider;
+public final class PgNewsViewModelFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider newsServiceProvider;
 
-  private final C7.h_2 localeProvider;
+  private final dagger.internal.Provider localeProvider;
 
-  public PgNewsViewModelFactory(C7.h_2 newsServiceProvider,
-      C7.h_2 localeProvider) {
+  public PgNewsViewModelFactory(dagger.internal.Provider newsServiceProvider,
+      dagger.internal.Provider localeProvider) {
     this.newsServiceProvider = newsServiceProvider;
     this.localeProvider = localeProvider;
   }
@@ -24,8 +24,8 @@ public final class PgNewsViewModelFactory implements C7.d_2 {
   }
 
   public static PgNewsViewModelFactory create(
-      C7.h_2 newsServiceProvider,
-      C7.h_2 localeProvider) {
+      dagger.internal.Provider newsServiceProvider,
+      dagger.internal.Provider localeProvider) {
     return new PgNewsViewModelFactory(newsServiceProvider, localeProvider);
   }
 

@@ -4,17 +4,17 @@ import com.ixbevik.spark.architecture.model.repository.menu.SavedSongRepository;
 import com.ixbevik.spark.architecture.viewmodel.menu.PlaylistsMigrationViewModelImpl;
 import com.ixbevik.spark.storage.profile.MusicAppPreferenceStorage;
 
-public final class PlaylistsMigrationViewModelFactory implements C7.d_2 {
-  private final C7.h_2 repositoryProvider;
+public final class PlaylistsMigrationViewModelFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider repositoryProvider;
 
-  private final C7.h_2 storageProvider;
+  private final dagger.internal.Provider storageProvider;
 
   /**
    * The providers are resolved on every get call, never in the constructor.
    */
   public PlaylistsMigrationViewModelFactory(
-      C7.h_2 repositoryProvider,
-      C7.h_2 storageProvider) {
+      dagger.internal.Provider repositoryProvider,
+      dagger.internal.Provider storageProvider) {
     this.repositoryProvider = repositoryProvider;
     this.storageProvider = storageProvider;
   }
@@ -27,8 +27,8 @@ public final class PlaylistsMigrationViewModelFactory implements C7.d_2 {
   }
 
   public static PlaylistsMigrationViewModelFactory create(
-      C7.h_2 repositoryProvider,
-      C7.h_2 storageProvider) {
+      dagger.internal.Provider repositoryProvider,
+      dagger.internal.Provider storageProvider) {
     return new PlaylistsMigrationViewModelFactory(repositoryProvider, storageProvider);
   }
 

@@ -1,6 +1,6 @@
 package app.menu2;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.architecture.model.dto.profile.SavedSong;
 
@@ -10,7 +10,7 @@ import com.ixbevik.spark.architecture.model.dto.profile.SavedSong;
 public interface SavedSongView {
     void reload();
     Object saveSong(SavedSong song, P9.c_2 cont);
-    C_2 getSongs();
+    LiveData getSongs();
     void deleteAll();
     void clearSelection();
 }

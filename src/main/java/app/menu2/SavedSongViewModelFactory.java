@@ -5,19 +5,19 @@ import com.ixbevik.spark.architecture.model.repository.menu.SavedSongRepository;
 import com.ixbevik.spark.architecture.viewmodel.menu.SavedSongViewModelImpl;
 import com.ixbevik.spark.storage.profile.MusicAppPreferenceStorage;
 
-public final class SavedSongViewModelFactory implements C7.d_2 {
-  private final C7.h_2 repositoryProvider;
+public final class SavedSongViewModelFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider repositoryProvider;
 
-  private final C7.h_2 storageProvider;
+  private final dagger.internal.Provider storageProvider;
 
-  private final C7.h_2 resourceProvider;
+  private final dagger.internal.Provider resourceProvider;
 
   /**
    * All three providers stay unresolved until get, which reads each of them again on every call.
    */
-  public SavedSongViewModelFactory(C7.h_2 repositoryProvider,
-      C7.h_2 storageProvider,
-      C7.h_2 resourceProvider) {
+  public SavedSongViewModelFactory(dagger.internal.Provider repositoryProvider,
+      dagger.internal.Provider storageProvider,
+      dagger.internal.Provider resourceProvider) {
     this.repositoryProvider = repositoryProvider;
     this.storageProvider = storageProvider;
     this.resourceProvider = resourceProvider;
@@ -31,9 +31,9 @@ public final class SavedSongViewModelFactory implements C7.d_2 {
   }
 
   public static SavedSongViewModelFactory create(
-      C7.h_2 repositoryProvider,
-      C7.h_2 storageProvider,
-      C7.h_2 resourceProvider) {
+      dagger.internal.Provider repositoryProvider,
+      dagger.internal.Provider storageProvider,
+      dagger.internal.Provider resourceProvider) {
     return new SavedSongViewModelFactory(repositoryProvider, storageProvider, resourceProvider);
   }
 

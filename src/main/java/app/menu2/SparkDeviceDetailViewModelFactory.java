@@ -3,11 +3,11 @@ package app.menu2;
 import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource;
 import com.ixbevik.spark.architecture.viewmodel.menu.SparkDeviceDetailViewModel;
 
-public final class SparkDeviceDetailViewModelFactory implements C7.d_2 {
-  private final C7.h_2 repositoryProvider;
+public final class SparkDeviceDetailViewModelFactory implements dagger.internal.Factory {
+  private final dagger.internal.Provider repositoryProvider;
 
   public SparkDeviceDetailViewModelFactory(
-      C7.h_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -19,7 +19,7 @@ public final class SparkDeviceDetailViewModelFactory implements C7.d_2 {
   }
 
   public static SparkDeviceDetailViewModelFactory create(
-      C7.h_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     return new SparkDeviceDetailViewModelFactory(repositoryProvider);
   }
 

@@ -1,17 +1,17 @@
 package app.model;
 
-import C7.d_2;
-import C7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.ixbevik.spark.preset.JamUpPreset;
 
-public final class EditorControllerFactory implements d_2 {
-  private final h_2 presetProvider;
+public final class EditorControllerFactory implements Factory {
+  private final Provider presetProvider;
 
-  private final h_2 settingsProvider;
+  private final Provider settingsProvider;
 
-  public EditorControllerFactory(h_2 presetProvider,
-      h_2 settingsProvider) {
+  public EditorControllerFactory(Provider presetProvider,
+      Provider settingsProvider) {
     this.presetProvider = presetProvider;
     this.settingsProvider = settingsProvider;
   }
@@ -25,8 +25,8 @@ public final class EditorControllerFactory implements d_2 {
     return newInstance((JamUpPreset) presetProvider.get(), (DordaZoInfo) settingsProvider.get());
   }
 
-  public static EditorControllerFactory create(h_2 presetProvider,
-      h_2 settingsProvider) {
+  public static EditorControllerFactory create(Provider presetProvider,
+      Provider settingsProvider) {
     return new EditorControllerFactory(presetProvider, settingsProvider);
   }
 

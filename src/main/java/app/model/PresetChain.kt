@@ -8,8 +8,8 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.databinding.a_2
-import androidx.lifecycle.C_2
-import androidx.lifecycle.F_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.ble.getPresetIndexRange
@@ -29,8 +29,8 @@ import org.json.JSONObject
 class PresetChain(var preset: JamUpPreset, val dordaZoInfo: DordaZoInfo) : Observable, Collection<FxModel> {
     private var presetType: String? = null
     private var listener: FxObserver? = null
-    private val refreshSource = F_2<Unit>()
-    val refreshEvent: C_2<Unit>
+    private val refreshSource = MutableLiveData<Unit>()
+    val refreshEvent: LiveData<Unit>
         get() = refreshSource
     lateinit var presetID: String
     val dirty = ObservableBoolean(false)

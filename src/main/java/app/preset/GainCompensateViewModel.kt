@@ -1,6 +1,6 @@
 package app.preset
 
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.c0_2
 import app.model.PresetChain
 import app.model.SignalPathList
@@ -15,8 +15,8 @@ class GainCompensateViewModel(
 ) : c0_2(), GainCompensateControls {
     companion object
 
-    override val enabledState = F_2(true)
-    override val gainState = F_2(sigPathModel.extraGain)
+    override val enabledState = MutableLiveData(true)
+    override val gainState = MutableLiveData(sigPathModel.extraGain)
 
     /**
      * Parameter index used both for reading the initial state in init and for writing the gain in

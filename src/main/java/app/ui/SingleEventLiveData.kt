@@ -1,13 +1,13 @@
 package app.ui
 
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Each value set is delivered at most once to every observer registered before it was set.
-class SingleEventLiveData : F_2<Any?>() {
+class SingleEventLiveData : MutableLiveData<Any?>() {
     private val pendingFlags: MutableMap<Int, AtomicBoolean> = HashMap()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
@@ -26,11 +26,11 @@ class SingleEventLiveData : F_2<Any?>() {
         })
     }
 
-    override fun o(value: Any?) {
+    override fun setValue(value: Any?) {
         for (pending in pendingFlags.entries) {
             // Each registered observer is marked pending before the value is passed on.
             pending.value.set(true)
         }
-        super.o(value)
+        super.setValue(value)
     }
 }

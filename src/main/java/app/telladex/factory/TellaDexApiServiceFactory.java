@@ -1,7 +1,7 @@
 package app.telladex.factory;
 
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.ixbevik.spark.telladex.TellaDexApiService;
 

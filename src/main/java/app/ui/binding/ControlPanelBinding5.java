@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.ProgressViewModel;
 
@@ -113,22 +113,22 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
         // sets only its own bit, so only the views that read that value are refreshed.
         switch (localFieldId) {
             case 0 :
-                return onChangeValue((C_2) object, fieldId);
+                return onChangeValue((LiveData) object, fieldId);
             case 1 :
-                return onChangeLabel((F_2) object, fieldId);
+                return onChangeLabel((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeSubtitle((F_2) object, fieldId);
+                return onChangeSubtitle((MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeCaption((F_2) object, fieldId);
+                return onChangeCaption((MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeHeader((F_2) object, fieldId);
+                return onChangeHeader((MutableLiveData) object, fieldId);
         }
         return false;
     }
     /**
      * Only field id 0 marks the binding dirty. Any other id is ignored and reported as unhandled.
      */
-    private boolean onChangeValue(C_2 ViewModel, int fieldId) {
+    private boolean onChangeValue(LiveData ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -137,7 +137,7 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
         }
         return false;
     }
-    private boolean onChangeLabel(F_2 ViewModel, int fieldId) {
+    private boolean onChangeLabel(MutableLiveData ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -146,7 +146,7 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
         }
         return false;
     }
-    private boolean onChangeSubtitle(F_2 ViewModel, int fieldId) {
+    private boolean onChangeSubtitle(MutableLiveData ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -155,7 +155,7 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
         }
         return false;
     }
-    private boolean onChangeCaption(F_2 ViewModel, int fieldId) {
+    private boolean onChangeCaption(MutableLiveData ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -164,7 +164,7 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
         }
         return false;
     }
-    private boolean onChangeHeader(F_2 ViewModel, int fieldId) {
+    private boolean onChangeHeader(MutableLiveData ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -210,7 +210,7 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
             // titleText write below.
             if ((dirtyFlags & 0x61L) != 0) {
                     // read viewModel.getProgressLabel()
-                    C_2 viewModelProgressLabel = (viewModel != null) ? viewModel.getProgressLabel() : null;
+                    LiveData viewModelProgressLabel = (viewModel != null) ? viewModel.getProgressLabel() : null;
                     // With a null view model this registers null, which drops the registration on
                     // the previous value, and the title is set to null.
                     updateLiveDataRegistration(0, viewModelProgressLabel);
@@ -218,26 +218,26 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
             }
             if ((dirtyFlags & 0x62L) != 0) {
                     // read viewModel.getResultReady()
-                    C_2 viewModelResultReady = (viewModel != null) ? viewModel.getResultReady() : null;
+                    LiveData viewModelResultReady = (viewModel != null) ? viewModel.getResultReady() : null;
                     updateLiveDataRegistration(1, viewModelResultReady);
                     viewModelResultReadyGet = (viewModelResultReady != null) ? (java.lang.String) viewModelResultReady.e() : null;
             }
             if ((dirtyFlags & 0x64L) != 0) {
                     // read viewModel.getStatusMessage()
-                    C_2 viewModelStatusMessage = (viewModel != null) ? viewModel.getStatusMessage() : null;
+                    LiveData viewModelStatusMessage = (viewModel != null) ? viewModel.getStatusMessage() : null;
                     updateLiveDataRegistration(2, viewModelStatusMessage);
                     // This value is cast to Drawable rather than String and feeds logoImage below.
                     viewModelStatusMessageGet = (viewModelStatusMessage != null) ? (android.graphics.drawable.Drawable) viewModelStatusMessage.e() : null;
             }
             if ((dirtyFlags & 0x68L) != 0) {
                     // read viewModel.getErrorState()
-                    C_2 viewModelErrorState = (viewModel != null) ? viewModel.getErrorState() : null;
+                    LiveData viewModelErrorState = (viewModel != null) ? viewModel.getErrorState() : null;
                     updateLiveDataRegistration(3, viewModelErrorState);
                     viewModelErrorStateGet = (viewModelErrorState != null) ? (java.lang.String) viewModelErrorState.e() : null;
             }
             if ((dirtyFlags & 0x70L) != 0) {
                     // read viewModel.getSavedState()
-                    C_2 viewModelSavedState = (viewModel != null) ? viewModel.getSavedState() : null;
+                    LiveData viewModelSavedState = (viewModel != null) ? viewModel.getSavedState() : null;
                     updateLiveDataRegistration(4, viewModelSavedState);
                     java.lang.String viewModelSavedStateGet = (viewModelSavedState != null) ? (java.lang.String) viewModelSavedState.e() : null;
                     // insert the value into the R.string.P9 format

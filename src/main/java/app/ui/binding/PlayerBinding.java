@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewmodel.RecordingViewModel;
@@ -67,16 +67,16 @@ public class PlayerBinding extends BasePlayerBinding {
         // label. Each slot sets its own dirty bit.
         switch (localFieldId) {
             case 0:
-                return onChangeTitleObservable((C_2) object, fieldId);
+                return onChangeTitleObservable((LiveData) object, fieldId);
             case 1:
-                return onChangeDurationObservable((F_2) object, fieldId);
+                return onChangeDurationObservable((MutableLiveData) object, fieldId);
             case 2:
-                return onChangeSubtitleObservable((C_2) object, fieldId);
+                return onChangeSubtitleObservable((LiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTitleObservable(C_2 observable, int fieldId) {
+    private boolean onChangeTitleObservable(LiveData observable, int fieldId) {
         // Only fieldId 0 marks the binding dirty. Any other id returns false and schedules no
         // rebind.
         if (fieldId != 0) {
@@ -88,7 +88,7 @@ public class PlayerBinding extends BasePlayerBinding {
         return true;
     }
 
-    private boolean onChangeDurationObservable(F_2 observable, int fieldId) {
+    private boolean onChangeDurationObservable(MutableLiveData observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -98,7 +98,7 @@ public class PlayerBinding extends BasePlayerBinding {
         return true;
     }
 
-    private boolean onChangeSubtitleObservable(C_2 observable, int fieldId) {
+    private boolean onChangeSubtitleObservable(LiveData observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -133,7 +133,7 @@ public class PlayerBinding extends BasePlayerBinding {
         // only 0x19, so only subtitleView is rewritten, while flags 8 matches all three masks.
         if ((0x1fL & flags) != 0L) {
             if ((flags & 0x19L) != 0L) {
-                C_2 endLabelField;
+                LiveData endLabelField;
                 if (vm != null) {
                     endLabelField = vm.getEndLabel();
                 } else {
@@ -151,7 +151,7 @@ public class PlayerBinding extends BasePlayerBinding {
                 endLabel = null;
             }
             if ((flags & 0x1aL) != 0L) {
-                C_2 durationField;
+                LiveData durationField;
                 if (vm != null) {
                     durationField = vm.getDurationMs();
                 } else {
@@ -168,7 +168,7 @@ public class PlayerBinding extends BasePlayerBinding {
                 durationText = null;
             }
             if ((flags & 0x1cL) != 0L) {
-                C_2 currentLabelField;
+                LiveData currentLabelField;
                 if (vm != null) {
                     currentLabelField = vm.getCurrentLabel();
                 } else {

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.music2.MusicTrimViewModel;
 
@@ -86,7 +86,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
    * Only fieldId 0, a change of the LiveData value, sets a bit. End text sets 0x2, start text sets
    * 0x4 and duration sets 0x1.
    */
-  private boolean onTimeChanged(@Nullable C_2 presenterEndTextLive, int fieldId) {
+  private boolean onTimeChanged(@Nullable LiveData presenterEndTextLive, int fieldId) {
     if(fieldId == 0) {
       synchronized(this) {
           this.dirtyFlags |= 0x2L;
@@ -95,7 +95,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
     }
     return false;
   }
-  private boolean onSubtitleChanged(@Nullable C_2 presenterStartTextLive,
+  private boolean onSubtitleChanged(@Nullable LiveData presenterStartTextLive,
       int fieldId) {
     if(fieldId == 0) {
       synchronized(this) {
@@ -105,7 +105,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
     }
     return false;
   }
-  private boolean onStateChanged(@Nullable F_2 presenterDurationLive, int fieldId) {
+  private boolean onStateChanged(@Nullable MutableLiveData presenterDurationLive, int fieldId) {
     if(fieldId == 0) {
       synchronized(this) {
           this.dirtyFlags |= 0x1L;
@@ -123,13 +123,13 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
   protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
     switch (localFieldId) {
       case 0: {
-        return onStateChanged((F_2) object, fieldId);
+        return onStateChanged((MutableLiveData) object, fieldId);
       }
       case 1: {
-        return onTimeChanged((C_2) object, fieldId);
+        return onTimeChanged((LiveData) object, fieldId);
       }
       case 2: {
-        return onSubtitleChanged((C_2) object, fieldId);
+        return onSubtitleChanged((LiveData) object, fieldId);
       }
       default: {
         return false;
@@ -166,7 +166,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
     // LiveData bit. For example, 0x19 = 0x10 | 0x8 | 0x1 selects duration.
     if ((dirtyFlags & 0x1fL) != 0) {
       if ((dirtyFlags & 0x19L) != 0) {
-        C_2 presenterDurationLive = null;
+        LiveData presenterDurationLive = null;
         if (presenter != null) {
           // read presenter.durationLive
           presenterDurationLive = presenter.getDurationLive();
@@ -185,7 +185,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
         titleValue = titleText.getResources().getString(R.string.ti) + " " + durationText;
       }
       if ((dirtyFlags & 0x1aL) != 0) {
-        C_2 presenterEndTextLive = null;
+        LiveData presenterEndTextLive = null;
         if (presenter != null) {
           // read presenter.endTextLive
           presenterEndTextLive = presenter.getEndTextLive();
@@ -198,7 +198,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
         }
       }
       if ((dirtyFlags & 0x1cL) != 0) {
-        C_2 presenterStartTextLive = null;
+        LiveData presenterStartTextLive = null;
         if (presenter != null) {
           // read presenter.startTextLive
           presenterStartTextLive = presenter.getStartTextLive();

@@ -1,7 +1,7 @@
 package app.viewmodel.factory;
 
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import app.repository.ProfileRepository;
 
 import com.ixbevik.spark.architecture.model.storage.StorageRepository;

@@ -1,6 +1,6 @@
 package app.viewmodel.factory;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * Setters for display name and bio, plus the follow state getter.
@@ -8,7 +8,7 @@ import androidx.lifecycle.C_2;
 public interface FollowStateView {
     void setBio(String str);
 
-    C_2 getFollowState();
+    LiveData getFollowState();
 
     void setDisplayName(String str);
 }

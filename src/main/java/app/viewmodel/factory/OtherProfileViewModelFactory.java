@@ -2,8 +2,8 @@ package app.viewmodel.factory;
 
 import com.ixbevik.spark.architecture.viewmodel.profile.OtherProfileViewModelImpl;
 
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import app.repository.ProfileRepository;
 import app.repository.UserFollowRepository;
 

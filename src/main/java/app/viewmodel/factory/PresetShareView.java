@@ -1,6 +1,6 @@
 package app.viewmodel.factory;
 
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixbevik.spark.evretia.dto.CloudPreset;
 
@@ -8,7 +8,7 @@ import com.ixbevik.spark.evretia.dto.CloudPreset;
  * Shares a cloud preset and exposes the resulting share state.
  */
 public interface PresetShareView {
-    F_2 getPresetShareState();
+    MutableLiveData getPresetShareState();
 
     void sharePreset(CloudPreset cloudPreset);
 }

@@ -3,8 +3,8 @@ package app.viewmodel.factory;
 import com.ixbevik.spark.architecture.viewmodel.profile.PresetShareViewModelImpl;
 import com.ixbevik.spark.telladex.TellaDexApiService;
 
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new PresetShareViewModelImpl from the provider's TellaDexApiService.

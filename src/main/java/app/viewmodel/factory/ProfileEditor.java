@@ -6,7 +6,7 @@ import app.ui.SingleEventLiveData;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.architecture.model.data.profile.UserUpdateProfileInfo;
 
@@ -17,19 +17,19 @@ import com.ixbevik.spark.architecture.model.data.profile.UserUpdateProfileInfo;
 public interface ProfileEditor {
     void resetUpdateState();
 
-    C_2 getProfileState();
+    LiveData getProfileState();
 
     boolean hasUnsavedChanges();
 
     void updateProfile(UserUpdateProfileInfo userUpdateProfileInfo);
 
-    C_2 getUpdateState();
+    LiveData getUpdateState();
 
     void setAvatar(Context context, Uri uri);
 
     void setSelectedOption(int option);
 
-    C_2 getAvatarState();
+    LiveData getAvatarState();
 
     void setCropInfo(CropInfo cropInfo);
 
@@ -46,7 +46,7 @@ public interface ProfileEditor {
 
     SingleEventLiveData getSuccessEvent();
 
-    C_2 getLoadingState();
+    LiveData getLoadingState();
 
     void clearAvatar();
 
@@ -56,7 +56,7 @@ public interface ProfileEditor {
 
     SingleEventLiveData getMessageEvent();
 
-    C_2 getUserState();
+    LiveData getUserState();
 
     void refreshProfile();
 }

@@ -2,8 +2,8 @@ package app.viewmodel.factory;
 
 import com.ixbevik.spark.architecture.viewmodel.profile.UserFollowViewModelImpl;
 
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import app.repository.UserFollowRepository;
 
 /**

@@ -1,6 +1,6 @@
 package app.viewmodel.factory;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * Setters for nickname and password, plus the update state getter.
@@ -8,7 +8,7 @@ import androidx.lifecycle.C_2;
 public interface UserProfileView {
     void setNickname(String str);
 
-    C_2 getUpdateState();
+    LiveData getUpdateState();
 
     void setPassword(String str);
 }

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.aijam;
 
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.c0_2;
 
 public final class AiJamViewModel extends c0_2 {
@@ -8,9 +8,9 @@ public final class AiJamViewModel extends c0_2 {
     /**
      * Final and created once, so getState always returns this same object.
      */
-    private final F_2 state = new F_2();
+    private final MutableLiveData state = new MutableLiveData();
 
-    public final F_2 getState() {
+    public final MutableLiveData getState() {
         return state;
     }
 }

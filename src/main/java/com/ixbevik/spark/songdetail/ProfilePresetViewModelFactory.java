@@ -5,27 +5,27 @@ import com.ixbevik.spark.evretia.PGEvreTia;
 
 import app.repository.BillingRepository;
 
-import C7.d_2;
-import C7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Creates a new ProfilePresetViewModelImpl on every get(), pulling each dependency from its
  * provider at that moment.
  */
-public final class ProfilePresetViewModelFactory implements d_2 {
-    private final h_2 presenterProvider;
-    private final h_2 settingsProvider;
-    private final h_2 cloudProvider;
-    private final h_2 repositoryProvider;
+public final class ProfilePresetViewModelFactory implements Factory {
+    private final Provider presenterProvider;
+    private final Provider settingsProvider;
+    private final Provider cloudProvider;
+    private final Provider repositoryProvider;
 
-    public ProfilePresetViewModelFactory(h_2 presenterProvider, h_2 settingsProvider, h_2 cloudProvider, h_2 repositoryProvider) {
+    public ProfilePresetViewModelFactory(Provider presenterProvider, Provider settingsProvider, Provider cloudProvider, Provider repositoryProvider) {
         this.presenterProvider = presenterProvider;
         this.settingsProvider = settingsProvider;
         this.cloudProvider = cloudProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static ProfilePresetViewModelFactory create(h_2 provider, h_2 provider2, h_2 provider3, h_2 provider4) {
+    public static ProfilePresetViewModelFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4) {
         return new ProfilePresetViewModelFactory(provider, provider2, provider3, provider4);
     }
 

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.songdetail;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.evretia.dto.CloudPreset;
 import com.ixbevik.spark.evretia.dto.DordaZoType;
@@ -29,5 +29,5 @@ public interface SongDetailView {
 
     boolean isReady();
 
-    C_2 getResult();
+    LiveData getResult();
 }

@@ -2,20 +2,20 @@ package com.ixbevik.spark.songdetail;
 
 import com.ixbevik.spark.architecture.model.repository.menu.SavedSongRepository;
 
-import C7.d_2;
-import C7.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Creates a fresh SongDetailViewModelImpl on each get().
  */
-public final class SongDetailViewModelFactory implements d_2 {
-    private final h_2 repositoryProvider;
+public final class SongDetailViewModelFactory implements Factory {
+    private final Provider repositoryProvider;
 
-    public SongDetailViewModelFactory(h_2 repositoryProvider) {
+    public SongDetailViewModelFactory(Provider repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static SongDetailViewModelFactory create(h_2 provider) {
+    public static SongDetailViewModelFactory create(Provider provider) {
         return new SongDetailViewModelFactory(provider);
     }
 

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.menu
 
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.menu3.BackupRepository
@@ -17,7 +17,7 @@ import app.menu2.BackupPresetsView
 class BackupPresetsViewModelImpl(private val repository: BackupRepository) : ViewModel(), BackupPresetsView {
 
     private val backupState = SingleEventLiveData<State>()
-    private val restoreState = F_2<State>()
+    private val restoreState = MutableLiveData<State>()
 
     override fun isProcessing(): Boolean = repository.isProcessing()
 
@@ -71,5 +71,5 @@ class BackupPresetsViewModelImpl(private val repository: BackupRepository) : Vie
     /**
      * Restore results reach observers through message, while backup results go through state.
      */
-    override val message: F_2<State> = restoreState
+    override val message: MutableLiveData<State> = restoreState
 }

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsEvent
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.os.Bundle
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixbevik.spark.architecture.model.data.DeviceDetailConnection
@@ -48,7 +48,7 @@ class MenuViewModelImpl(
     private val deviceFinder: JamUpDeviceFinder,
 ) : ViewModel(), MenuDeviceView {
 
-    private val deviceList = F_2<List<SparkListItem>>()
+    private val deviceList = MutableLiveData<List<SparkListItem>>()
     private val connectedState = SingleEventLiveData<Boolean>()
     private val alertEvent = SingleEventLiveData<Any>()
     private val sparkTypeState = SingleEventLiveData<JamUpConst.SparkType?>()
@@ -291,7 +291,7 @@ class MenuViewModelImpl(
         })
     }
 
-    override val selectedDevice: F_2<List<SparkListItem>>
+    override val selectedDevice: MutableLiveData<List<SparkListItem>>
         get() = deviceList
 
     override val refreshState: SingleEventLiveData<Any>

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.song;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.ble.LooperProjectObject;
 
@@ -23,19 +23,19 @@ public interface SongLoopController {
 
     void setLoopPlaying(boolean playing);
 
-    C_2 getLoopStartState();
+    LiveData getLoopStartState();
 
-    C_2 getLoopEndState();
+    LiveData getLoopEndState();
 
-    C_2 getLoopTrackState();
+    LiveData getLoopTrackState();
 
-    C_2 getLoopCountState();
+    LiveData getLoopCountState();
 
-    C_2 getLoopLengthState();
+    LiveData getLoopLengthState();
 
-    C_2 getLoopRepeatState();
+    LiveData getLoopRepeatState();
 
-    C_2 getLoopSyncState();
+    LiveData getLoopSyncState();
 
     void setLoopListener(LooperButtonStyle looperButtonStyle);
 

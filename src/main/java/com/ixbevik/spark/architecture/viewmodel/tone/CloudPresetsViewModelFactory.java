@@ -6,20 +6,20 @@ import com.ixbevik.spark.evretia.PGEvreTia;
 
 import app.repository.BillingRepository;
 
-public final class CloudPresetsViewModelFactory implements C7.d_2 {
-    private final C7.h_2 gsonProvider;
-    private final C7.h_2 cloudProvider;
-    private final C7.h_2 userProvider;
-    private final C7.h_2 finderProvider;
+public final class CloudPresetsViewModelFactory implements dagger.internal.Factory {
+    private final dagger.internal.Provider gsonProvider;
+    private final dagger.internal.Provider cloudProvider;
+    private final dagger.internal.Provider userProvider;
+    private final dagger.internal.Provider finderProvider;
 
     /**
      * Constructor order is cloud, gson, user, finder, which differs from the field order. create
      * and newInstance use the same cloud, gson, user, finder order.
      */
-    public CloudPresetsViewModelFactory(C7.h_2 cloudProvider,
-                                        C7.h_2 gsonProvider,
-                                        C7.h_2 userProvider,
-                                        C7.h_2 finderProvider) {
+    public CloudPresetsViewModelFactory(dagger.internal.Provider cloudProvider,
+                                        dagger.internal.Provider gsonProvider,
+                                        dagger.internal.Provider userProvider,
+                                        dagger.internal.Provider finderProvider) {
         this.cloudProvider = cloudProvider;
         this.gsonProvider = gsonProvider;
         this.userProvider = userProvider;
@@ -34,10 +34,10 @@ public final class CloudPresetsViewModelFactory implements C7.d_2 {
                 (BillingRepository) userProvider.get(), (JamUpDeviceFinder) finderProvider.get());
     }
 
-    public static CloudPresetsViewModelFactory create(C7.h_2 cloud,
-                                                      C7.h_2 gson,
-                                                      C7.h_2 user,
-                                                      C7.h_2 finder) {
+    public static CloudPresetsViewModelFactory create(dagger.internal.Provider cloud,
+                                                      dagger.internal.Provider gson,
+                                                      dagger.internal.Provider user,
+                                                      dagger.internal.Provider finder) {
         return new CloudPresetsViewModelFactory(cloud, gson, user, finder);
     }
 

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.tone;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.architecture.model.data.profile.UserFollowDataInfo;
 import com.ixbevik.spark.evretia.dto.DordaZoType;
@@ -10,11 +10,11 @@ public interface CloudUserFollowViewModel {
     /**
      * Followers, following and follow state are three separate observables.
      */
-    C_2 getFollowerState();
+    LiveData getFollowerState();
 
-    C_2 getFollowingState();
+    LiveData getFollowingState();
 
-    C_2 getFollowState();
+    LiveData getFollowState();
 
     void clearFollows();
 

@@ -3,11 +3,11 @@ package com.ixbevik.spark.architecture.viewmodel.tone;
 import app.repository.UserFollowPagerSource;
 import app.repository.UserFollowRepository;
 
-public final class CloudUserFollowViewModelFactory implements C7.d_2 {
-    private final C7.h_2 cloudProvider;
-    private final C7.h_2 followProvider;
+public final class CloudUserFollowViewModelFactory implements dagger.internal.Factory {
+    private final dagger.internal.Provider cloudProvider;
+    private final dagger.internal.Provider followProvider;
 
-    public CloudUserFollowViewModelFactory(C7.h_2 cloudProvider, C7.h_2 followProvider) {
+    public CloudUserFollowViewModelFactory(dagger.internal.Provider cloudProvider, dagger.internal.Provider followProvider) {
         this.cloudProvider = cloudProvider;
         this.followProvider = followProvider;
     }
@@ -20,7 +20,7 @@ public final class CloudUserFollowViewModelFactory implements C7.d_2 {
         return newInstance((UserFollowRepository) cloudProvider.get(), (UserFollowPagerSource) followProvider.get());
     }
 
-    public static CloudUserFollowViewModelFactory create(C7.h_2 cloud, C7.h_2 follow) {
+    public static CloudUserFollowViewModelFactory create(dagger.internal.Provider cloud, dagger.internal.Provider follow) {
         return new CloudUserFollowViewModelFactory(cloud, follow);
     }
 

@@ -4,7 +4,7 @@ import app.ui.SingleEventLiveData;
 
 import android.content.Context;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitch;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
@@ -20,33 +20,33 @@ public interface FootSwitchConnectionViewModel {
 
     void connect();
 
-    C_2 getBleRepository();
+    LiveData getBleRepository();
 
-    C_2 getReadyState();
+    LiveData getReadyState();
 
     /**
      * Errors use SingleEventLiveData, unlike the other states here.
      */
     SingleEventLiveData getErrorState();
 
-    C_2 getBatteryState();
+    LiveData getBatteryState();
 
-    C_2 getSignalState();
+    LiveData getSignalState();
 
-    C_2 getDeviceState();
+    LiveData getDeviceState();
 
-    C_2 getFirmwareState();
+    LiveData getFirmwareState();
 
     /**
      * Scanning is started and stopped by separate calls, and progress is read from getScanState.
      */
     void startScan();
 
-    C_2 getScanState();
+    LiveData getScanState();
 
-    C_2 getPairState();
+    LiveData getPairState();
 
-    C_2 getConnectionState();
+    LiveData getConnectionState();
 
     /**
      * Unlike the other setters here, this returns a boolean.

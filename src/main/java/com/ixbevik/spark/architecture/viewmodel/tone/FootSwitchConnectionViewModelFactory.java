@@ -7,20 +7,20 @@ import app.repository.FootSwitchRepository;
 
 import app.footswitch.FootSwitchAdapter;
 
-public final class FootSwitchConnectionViewModelFactory implements C7.d_2 {
-    private final C7.h_2 connectionProvider;
-    private final C7.h_2 adapterProvider;
-    private final C7.h_2 storeProvider;
-    private final C7.h_2 finderProvider;
+public final class FootSwitchConnectionViewModelFactory implements dagger.internal.Factory {
+    private final dagger.internal.Provider connectionProvider;
+    private final dagger.internal.Provider adapterProvider;
+    private final dagger.internal.Provider storeProvider;
+    private final dagger.internal.Provider finderProvider;
 
     /**
      * Order is connection, adapter, store, finder, and create and newInstance keep it. Swapped
      * providers only show up as a ClassCastException in get().
      */
-    public FootSwitchConnectionViewModelFactory(C7.h_2 connectionProvider,
-                                                C7.h_2 adapterProvider,
-                                                C7.h_2 storeProvider,
-                                                C7.h_2 finderProvider) {
+    public FootSwitchConnectionViewModelFactory(dagger.internal.Provider connectionProvider,
+                                                dagger.internal.Provider adapterProvider,
+                                                dagger.internal.Provider storeProvider,
+                                                dagger.internal.Provider finderProvider) {
         this.connectionProvider = connectionProvider;
         this.adapterProvider = adapterProvider;
         this.storeProvider = storeProvider;
@@ -36,10 +36,10 @@ public final class FootSwitchConnectionViewModelFactory implements C7.d_2 {
                 (HardwareSparkControlSource) storeProvider.get(), (JamUpDeviceFinder) finderProvider.get());
     }
 
-    public static FootSwitchConnectionViewModelFactory create(C7.h_2 connection,
-                                                              C7.h_2 adapter,
-                                                              C7.h_2 store,
-                                                              C7.h_2 finder) {
+    public static FootSwitchConnectionViewModelFactory create(dagger.internal.Provider connection,
+                                                              dagger.internal.Provider adapter,
+                                                              dagger.internal.Provider store,
+                                                              dagger.internal.Provider finder) {
         return new FootSwitchConnectionViewModelFactory(connection, adapter, store, finder);
     }
 

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.tone;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchProfile;
 import com.ixbevik.spark.architecture.model.storage.ProfileType;
@@ -17,7 +17,7 @@ public interface FootSwitchProfileViewModel {
     /**
      * Only the primary selection is observable here, while the profile list is read on demand.
      */
-    C_2 getPrimaryState();
+    LiveData getPrimaryState();
 
     void selectProfile(FootSwitchProfile profile);
 
@@ -36,7 +36,7 @@ public interface FootSwitchProfileViewModel {
 
     void renameProfile(String oldName, String newName);
 
-    C_2 getError();
+    LiveData getError();
 
     void refreshProfiles();
 

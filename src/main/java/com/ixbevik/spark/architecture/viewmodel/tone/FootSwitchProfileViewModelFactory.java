@@ -2,10 +2,10 @@ package com.ixbevik.spark.architecture.viewmodel.tone;
 
 import com.ixbevik.spark.architecture.model.storage.FootSwitchProfileManager;
 
-public final class FootSwitchProfileViewModelFactory implements C7.d_2 {
-    private final C7.h_2 storeProvider;
+public final class FootSwitchProfileViewModelFactory implements dagger.internal.Factory {
+    private final dagger.internal.Provider storeProvider;
 
-    public FootSwitchProfileViewModelFactory(C7.h_2 storeProvider) {
+    public FootSwitchProfileViewModelFactory(dagger.internal.Provider storeProvider) {
         this.storeProvider = storeProvider;
     }
 
@@ -16,7 +16,7 @@ public final class FootSwitchProfileViewModelFactory implements C7.d_2 {
         return newInstance((FootSwitchProfileManager) storeProvider.get());
     }
 
-    public static FootSwitchProfileViewModelFactory create(C7.h_2 store) {
+    public static FootSwitchProfileViewModelFactory create(dagger.internal.Provider store) {
         return new FootSwitchProfileViewModelFactory(store);
     }
 

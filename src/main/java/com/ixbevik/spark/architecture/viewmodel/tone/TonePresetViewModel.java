@@ -1,12 +1,12 @@
 package com.ixbevik.spark.architecture.viewmodel.tone;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.evretia.dto.DordaZoType;
 
 public interface TonePresetViewModel {
 
-    C_2 getPresetState();
+    LiveData getPresetState();
 
     void setPresetLoading(boolean isLoading);
 

@@ -1,7 +1,7 @@
 package com.ixbevik.spark.videorecording.music.repository
 
 import androidx.annotation.Keep
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import com.ixbevik.spark.storage.VideoRecPreferenceStorage
 import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import com.ixbevik.spark.videorecording.music.view.VRMusicData
@@ -15,7 +15,7 @@ interface MusicRepository {
     }
 
     val preferenceStorage: VideoRecPreferenceStorage
-    val musicLiveData: F_2<Any>
+    val musicLiveData: MutableLiveData<Any>
 
     /**
      * May throw FileNotFoundException as well as return false, so callers must handle both.
