@@ -24,7 +24,9 @@ os.makedirs(classes, exist_ok=True)
 def unjar(data_zip, name):
     with zipfile.ZipFile(data_zip.open(name)) as j:
         for n in j.namelist():
-            if n.endswith("/") or n.startswith("META-INF/") and not n.startswith("META-INF/services/"):
+            # META-INF/*.kotlin_module stays: Kotlin finds a library's top-level functions through it.
+            if n.endswith("/") or n.startswith("META-INF/") and not n.startswith("META-INF/services/") \
+                    and not n.endswith(".kotlin_module"):
                 continue
             if n == "module-info.class":
                 continue

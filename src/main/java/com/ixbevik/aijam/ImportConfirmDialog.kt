@@ -1,6 +1,6 @@
 package com.ixbevik.aijam
 
-import music.toSharp
+import app.music.NoteConverter
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -68,7 +68,7 @@ fun JSONObject.parseSection(): SongStructureSection {
             }
         }
     }
-    val sharpChords = chords.map { it.toSharp() }
+    val sharpChords = chords.map { NoteConverter.toSharp(it) }
     return SongStructureSection(name, fmt, barValue, sharpChords, duration)
 }
 

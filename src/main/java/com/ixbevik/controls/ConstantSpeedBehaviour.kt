@@ -16,7 +16,7 @@ class ConstantSpeedBehaviour : StepOperator.OperatorBehaviour {
     private var ticker: ReceiveChannel<Unit>? = null
     private var job: Job? = null
 
-    override fun onTouches(stepOperator: StepOperator, motionEv: MotionEvent): Boolean {
+    override fun handleEvent(stepOperator: StepOperator, motionEv: MotionEvent): Boolean {
         when (motionEv.action) {
             MotionEvent.ACTION_DOWN -> {
                 stepOperator.isPressed = true

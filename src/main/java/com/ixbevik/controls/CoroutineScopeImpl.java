@@ -1,6 +1,6 @@
 package com.ixbevik.controls;
 
-import gb.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import gb.M_2;
 
 import kotlin.coroutines.CoroutineContext;

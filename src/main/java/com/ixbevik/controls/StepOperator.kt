@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageButton
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
-import viewevents.touches
+import com.jakewharton.rxbinding4.view.touches
 
 class StepOperator(
     context: Context,

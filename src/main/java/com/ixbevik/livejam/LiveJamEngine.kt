@@ -1,7 +1,7 @@
 package com.ixbevik.livejam
 
 import android.content.Context
-import com.rmsl.juce.livejam.Java
+import com.rmsl.juce.Java
 
 class LiveJamEngine(
     context: Context,
