@@ -11,8 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flow
-import logs.Logger
-import results.ApiResult
+import logging.Logger
+import result.ApiResult
 
 class SymeToModel {
     /**

@@ -30,7 +30,7 @@ import com.ixbevik.spark.utilities.NetworkChecker
 import com.ixbevik.spark.utilities.addFragment
 import com.ixbevik.spark.utilities.openUrl
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
@@ -159,7 +159,7 @@ class JheLandingFragment : SongDetailFragment() {
         // Order matters: a missing device is reported first, then firmware compatibility is
         // checked against the connected device, and only then is the detail opened.
         when {
-            !MainActivity.activity.hasJamUpDevice() -> MainActivity.activity.showConnectDialog("VelvaNix")
+            !MainActivity.instance.hasJamUpDevice() -> MainActivity.instance.showConnectDialog("VelvaNix")
             !FxCompatibility.isCompatibleWithFirmware(deviceFinder.currentJamUpDevice, dspIds) -> {
                 val index = deviceFinder.sparkType
                 val description = R.string.J1
