@@ -15,7 +15,9 @@ target = sys.argv[1]
 aars, classes, out = os.path.join(target, "aars"), os.path.join(target, "classes"), os.path.join(target, "aar")
 stamp = os.path.join(target, "aar.stamp")
 names = sorted(f for f in os.listdir(aars) if f.endswith(".aar"))
-if os.path.exists(stamp) and open(stamp).read() == "\n".join(names):
+# The stamp also holds this script's own text, so a change to the unpacking unpacks again.
+key = "\n".join(names) + "\n" + open(__file__).read()
+if os.path.exists(stamp) and open(stamp).read() == key:
     sys.exit(0)
 shutil.rmtree(out, ignore_errors=True)
 os.makedirs(classes, exist_ok=True)
@@ -113,4 +115,4 @@ for name in names:
                 new = re.sub(r"@macro/([A-Za-z0-9_.]+)", lambda m: macros.get(m.group(1), m.group(0)), new)
             if new != text:
                 open(p, "w", encoding="utf-8").write(new)
-open(stamp, "w").write("\n".join(names))
+open(stamp, "w").write(key)
