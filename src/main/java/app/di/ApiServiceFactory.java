@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 import network.ApiService;
 
 /**
@@ -17,10 +17,10 @@ public final class ApiServiceFactory implements Factory<ApiService> {
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<HttpClient> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   public ApiServiceFactory(NetworkModule module, Provider<Gson> gsonProvider,
-      Provider<HttpClient> httpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.httpClientProvider = httpClientProvider;
@@ -28,12 +28,12 @@ public final class ApiServiceFactory implements Factory<ApiService> {
 
   @Override
   public ApiService get() {
-    // Gson is resolved before HttpClient because Java evaluates arguments left to right.
+    // Gson is resolved before OkHttpClient because Java evaluates arguments left to right.
     return provideStoreRetrofit(module, gsonProvider.get(), httpClientProvider.get());
   }
 
   public static ApiServiceFactory create(NetworkModule module, Provider<Gson> gsonProvider,
-      Provider<HttpClient> httpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider) {
     return new ApiServiceFactory(module, gsonProvider, httpClientProvider);
   }
 
@@ -41,7 +41,7 @@ public final class ApiServiceFactory implements Factory<ApiService> {
    * Throws NullPointerException if the module method returns null.
    */
   public static ApiService provideStoreRetrofit(NetworkModule instance, Gson gson,
-      HttpClient httpClient) {
+      OkHttpClient httpClient) {
     return Preconditions.checkNotNullFromProvides(instance.provideStoreRetrofit(gson, httpClient));
   }
 }

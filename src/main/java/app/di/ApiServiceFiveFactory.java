@@ -5,23 +5,23 @@ import com.google.gson.Gson;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 import network.ApiService;
 
 /**
- * Builds an ApiService from provideAuthRetrofit, which takes two HttpClient instances.
+ * Builds an ApiService from provideAuthRetrofit, which takes two OkHttpClient instances.
  */
 public final class ApiServiceFiveFactory implements Factory<ApiService> {
   private final NetworkModule module;
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<HttpClient> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
-  private final Provider<HttpClient> otherHttpClientProvider;
+  private final Provider<OkHttpClient> otherHttpClientProvider;
 
   public ApiServiceFiveFactory(NetworkModule module, Provider<Gson> gsonProvider,
-      Provider<HttpClient> httpClientProvider, Provider<HttpClient> otherHttpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider, Provider<OkHttpClient> otherHttpClientProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.httpClientProvider = httpClientProvider;
@@ -36,7 +36,7 @@ public final class ApiServiceFiveFactory implements Factory<ApiService> {
   }
 
   public static ApiServiceFiveFactory create(NetworkModule module, Provider<Gson> gsonProvider,
-      Provider<HttpClient> httpClientProvider, Provider<HttpClient> otherHttpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider, Provider<OkHttpClient> otherHttpClientProvider) {
     return new ApiServiceFiveFactory(module, gsonProvider, httpClientProvider, otherHttpClientProvider);
   }
 
@@ -44,7 +44,7 @@ public final class ApiServiceFiveFactory implements Factory<ApiService> {
    * A null from the module throws NullPointerException.
    */
   public static ApiService provideAuthRetrofit(NetworkModule instance, Gson gson,
-      HttpClient httpClient, HttpClient otherHttpClient) {
+      OkHttpClient httpClient, OkHttpClient otherHttpClient) {
     return Preconditions.checkNotNullFromProvides(instance.provideAuthRetrofit(gson, httpClient, otherHttpClient));
   }
 }

@@ -5,11 +5,11 @@ import com.google.gson.Gson;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 import network.ApiService;
 
 /**
- * Builds an ApiService from provideAuthRetrofitV2 with a single HttpClient. This differs from
+ * Builds an ApiService from provideAuthRetrofitV2 with a single OkHttpClient. This differs from
  * ApiServiceFiveFactory, whose provideAuthRetrofit takes two.
  */
 public final class ApiServiceThreeFactory implements Factory<ApiService> {
@@ -17,10 +17,10 @@ public final class ApiServiceThreeFactory implements Factory<ApiService> {
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<HttpClient> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   public ApiServiceThreeFactory(NetworkModule module, Provider<Gson> gsonProvider,
-      Provider<HttpClient> httpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.httpClientProvider = httpClientProvider;
@@ -28,12 +28,12 @@ public final class ApiServiceThreeFactory implements Factory<ApiService> {
 
   @Override
   public ApiService get() {
-    // Gson is resolved before HttpClient because Java evaluates arguments left to right.
+    // Gson is resolved before OkHttpClient because Java evaluates arguments left to right.
     return provideAuthRetrofitV2(module, gsonProvider.get(), httpClientProvider.get());
   }
 
   public static ApiServiceThreeFactory create(NetworkModule module, Provider<Gson> gsonProvider,
-      Provider<HttpClient> httpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider) {
     return new ApiServiceThreeFactory(module, gsonProvider, httpClientProvider);
   }
 
@@ -41,7 +41,7 @@ public final class ApiServiceThreeFactory implements Factory<ApiService> {
    * A null from the module throws NullPointerException.
    */
   public static ApiService provideAuthRetrofitV2(NetworkModule instance, Gson gson,
-      HttpClient httpClient) {
+      OkHttpClient httpClient) {
     return Preconditions.checkNotNullFromProvides(instance.provideAuthRetrofitV2(gson, httpClient));
   }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 import network.ApiService;
 
 /**
@@ -17,10 +17,10 @@ public final class ApiServiceTwoFactory implements Factory<ApiService> {
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<HttpClient> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   public ApiServiceTwoFactory(NetworkModule module, Provider<Gson> gsonProvider,
-      Provider<HttpClient> httpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.httpClientProvider = httpClientProvider;
@@ -32,7 +32,7 @@ public final class ApiServiceTwoFactory implements Factory<ApiService> {
   }
 
   public static ApiServiceTwoFactory create(NetworkModule module, Provider<Gson> gsonProvider,
-      Provider<HttpClient> httpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider) {
     return new ApiServiceTwoFactory(module, gsonProvider, httpClientProvider);
   }
 
@@ -40,7 +40,7 @@ public final class ApiServiceTwoFactory implements Factory<ApiService> {
    * Throws NullPointerException if the module returns null.
    */
   public static ApiService provideCdnRetrofit(NetworkModule instance, Gson gson,
-      HttpClient httpClient) {
+      OkHttpClient httpClient) {
     return Preconditions.checkNotNullFromProvides(instance.provideCdnRetrofit(gson, httpClient));
   }
 }

@@ -82,7 +82,7 @@ import app.repository.ProfileRepository
 import repository.UserAuthRepository
 import app.repository.UserFollowPagerFactory
 import repository.UserFollowPagingRepository
-import repository.UserFollowRepository
+import app.repository.UserFollowRepository
 import symeto.ApiClient
 import app.pririnor.EvreTiaService
 import webapi.PositiveGridApi

@@ -1,7 +1,7 @@
 package app.network
 
 import com.ixbevik.spark.utilities.AppConfig
-import http.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import logging.Logger
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
@@ -38,7 +38,7 @@ internal object HwLockChecker {
 
         request?.let {
             try {
-                val response = HttpClient.HttpClientBuilder().build().newCall(request).execute()
+                val response = HttpClient.Builder().build().newCall(request).execute()
                 if (response.code == 200) {
                     val responseString = response.body?.string()
                     if (responseString != null) {

@@ -8,7 +8,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-val version = "0.7"
+object PresetUploads { val version = "0.7" }
 
 fun Bitmap.toPngBytes(): ByteArray {
 

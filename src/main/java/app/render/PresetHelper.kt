@@ -37,7 +37,7 @@ fun PresetChain.createPreset(
             name = presetName
             // The chain's own version is used when present, otherwise the one from PresetUploads.
             version = this@createPreset.getVersion()
-                ?: PresetUploads.getVersion()
+                ?: PresetUploads.version
 
 
             // META is rewritten with the name, id and version just set, so the object and its JSON
@@ -65,7 +65,7 @@ fun PresetChain.createPresetForDevice(
             id = UUID.randomUUID().toString()
             name = presetName
             version = this@createPresetForDevice.getVersion()
-                ?: PresetUploads.getVersion()
+                ?: PresetUploads.version
 
 
             metaJson.put(PGPresetKey.Name.key, presetName)

@@ -3,7 +3,7 @@ package com.ixbevik.spark
 import com.google.gson.GsonBuilder
 import com.ixbevik.spark.utilities.AppConfig
 import logging.Logger
-import network.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
@@ -28,7 +28,7 @@ object VersionInfoFetcher {
                 .build()
             try {
                 val response: Response = HttpClient
-                    .HttpClientBuilder()
+                    .Builder()
                     .build()
                     .newCall(request)
                     .execute()

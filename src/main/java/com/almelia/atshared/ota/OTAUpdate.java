@@ -2,7 +2,7 @@ package com.almelia.atshared.ota;
 
 import network.AudioRecorder;
 import network.Call;
-import network.HttpClient;
+import okhttp3.OkHttpClient;
 
 import transport.FootSwitchProfileViewModel;
 
@@ -209,7 +209,7 @@ public class OTAUpdate {
 
     public Single<UpdateFeedItem> checkUpdates(final String firmwareVersion, final String hardwareVersion, final ATModelID modelID, boolean updateBeta, boolean ignoreFirmware) {
 
-        final HttpClient client = NetworkUtil.getNewHttpClient();
+        final OkHttpClient client = NetworkUtil.getNewHttpClient();
 
         // The feed is chosen by chip family, by whether the hardware uses mcumgr, and by the beta
         // flag.
@@ -604,7 +604,7 @@ public class OTAUpdate {
                                      final UpdateProgress progressCallbacks) {
 
         // Download the update file
-        final HttpClient client = NetworkUtil.getNewHttpClient();
+        final OkHttpClient client = NetworkUtil.getNewHttpClient();
         Request request = new Request.Builder()
                 .url(updateFeedItem.getFileUrl())
                 .build();

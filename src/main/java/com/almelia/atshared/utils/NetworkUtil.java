@@ -1,6 +1,6 @@
 package com.almelia.atshared.utils;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -18,12 +18,12 @@ public class NetworkUtil {
     }
 
     /**
-     * @return HttpClient restricted to TLS 1.2 and a fixed set of cipher suites
+     * @return OkHttpClient restricted to TLS 1.2 and a fixed set of cipher suites
      */
-    public static HttpClient getNewHttpClient() {
+    public static OkHttpClient getNewHttpClient() {
         // Each call builds a new client with no response cache. Redirects are followed and
         // connection failures are retried.
-        return new HttpClient.HttpClientBuilder()
+        return new OkHttpClient.Builder()
                 .followRedirects(true)
                 .followSslRedirects(true)
                 .retryOnConnectionFailure(true)

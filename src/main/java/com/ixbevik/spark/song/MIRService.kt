@@ -12,7 +12,7 @@ import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.launchInScope
 import com.ixbevik.spark.utilities.showDialog
-import http.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -66,7 +66,7 @@ object MIRService {
         // then posted through MainScope, so fail, progression and completion always run on the
         // main thread.
         launchInScope {
-            val client = HttpClient.Builder().timeout(10L, TimeUnit.SECONDS).build()
+            val client = HttpClient.Builder().callTimeout(10L, TimeUnit.SECONDS).build()
 
             val request = Request.Builder()
                 .url(url)

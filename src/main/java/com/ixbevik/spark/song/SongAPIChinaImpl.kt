@@ -5,7 +5,7 @@ import app.ellatix.Call
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.ScopeLauncher
 import format.toList
-import http.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import logging.Logger
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request

@@ -5,7 +5,7 @@ import app.ellatix.ChordNames
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.ScopeLauncher
 import app.editor2.JsonArrayIterables
-import network.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject

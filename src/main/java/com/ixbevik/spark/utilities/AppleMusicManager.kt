@@ -5,7 +5,7 @@ import android.os.AsyncTask
 import android.util.Log
 import com.ixbevik.spark.architecture.model.dto.profile.MusicPlatformTrack
 import json.asIterable
-import network.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import java.net.URL
