@@ -44,7 +44,9 @@ def gather():
     skip = out_of_build()
     for src_root in ("src/main/java", "stubs"):
         base = os.path.join(ROOT, src_root)
-        for d, _, files in os.walk(base):
+        for d, dirs, files in os.walk(base):
+            if d == os.path.join(ROOT, "stubs"):
+                dirs[:] = [x for x in dirs if x != "robolectric"]  # the host's shadows: test sources
             for f in files:
                 if not f.endswith((".kt", ".java")):
                     continue
