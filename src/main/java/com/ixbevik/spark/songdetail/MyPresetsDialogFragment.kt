@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import apiresult.ApiResult
+import result.ApiResult
 import app.ui2.BaseDialogFragment
 import app.ui.binding.RecyclerBindingBase
 import com.google.gson.Gson
@@ -34,7 +34,7 @@ import com.ixbevik.spark.evretia.dto.EvreTiaErrorCode
 import com.ixbevik.spark.evretia.network.EvreTiaApiService
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.ConfirmDialogFragment
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import helpers.addFooterIfAbsent
 import injection.FragmentInjector
 import javax.inject.Inject

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsEvents
 import base.BaseFragment
 import app.ui.binding.RecyclerPanelBindingBase
-import di.ViewModelFactory
+import app.di.ViewModelFactory
 import app.ui.DividerItemType
 import helpers.launchEditor
 import helpers.showShareMenu
@@ -616,7 +616,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
     private fun onScanDeviceClick(fragmentManager: FragmentManager, view: View) {
         HardwareConnectionDialog.show(
             fragmentManager = fragmentManager,
-            fragmentResultListener = MainActivity.activity,
+            fragmentResultListener = MainActivity.instance,
             sourceDescription = "Menu Navigation"
         )
         currentDialog?.dismiss()
@@ -788,7 +788,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
             }
         }
         // Every result, handled above or not, is also forwarded to the main activity.
-        MainActivity.activity.onFragmentResult(requestCode, resultCode, data)
+        MainActivity.instance.onFragmentResult(requestCode, resultCode, data)
     }
 
 }

@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import api.ApiResult
+import result.ApiResult
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.applyInsetsTo
 import com.ixbevik.spark.architecture.extension.showGeneralToast
@@ -41,7 +41,7 @@ import com.ixbevik.spark.utilities.NetworkMonitor
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.awaitNetworkReconnect
 import app.ui.binding.ListScreenBinding3
-import di.FragmentInjector
+import injection.FragmentInjector
 import app.ui2.BaseDialogFragment
 import app.ui2.TrimInfoDialog
 import app.ui.DividerItemType
