@@ -1,14 +1,16 @@
 package app.helpers
 
+import app.multitype.Diffable
 import app.multitype.MultiTypeAdapter
-import app.ui.IdentityDiffCallback
+import app.ui.ItemDiffCallback
 
 fun MultiTypeAdapter.addFooterIfAbsent() {
-    val newItems = items.toMutableList()
-    // The IdentityDiffCallback footer is added only once, and updateItems is skipped if it is
+    @Suppress("UNCHECKED_CAST")
+    val newItems = (items as List<Diffable<*>>).toMutableList()
+    // The ItemDiffCallback footer is added only once, and updateItems is skipped if it is
     // already present.
-    if (newItems.all { it !is IdentityDiffCallback }) {
-        newItems.add(IdentityDiffCallback)
+    if (newItems.all { it !is ItemDiffCallback }) {
+        newItems.add(ItemDiffCallback)
         updateItems(newItems)
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 open class MultiTypeAdapter(private val layoutInflater: LayoutInflater, vararg binderArgs: ItemViewBinder) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var adapterItems: List<Any> = emptyList()
+    var items: List<Any> = emptyList()
 
     var onTopReached: ((Int) -> Unit)? = null
         private set
@@ -42,7 +42,7 @@ open class MultiTypeAdapter(private val layoutInflater: LayoutInflater, vararg b
         for (payload in payloads) {
             (payload as MultiTypeItemDiffer<*, *>).bindPayload(
                 holder as MultiTypeViewHolder<*>,
-                adapterItems[position]
+                items[position]
             )
             return
 
@@ -51,10 +51,10 @@ open class MultiTypeAdapter(private val layoutInflater: LayoutInflater, vararg b
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Fires only on binding position 0 when more than 5 items exist, always with argument 1.
-        if (position == 0 && adapterItems.size > 5) {
+        if (position == 0 && items.size > 5) {
             onTopReached?.invoke(1)
         }
-        (holder as MultiTypeViewHolder<*>).bind(adapterItems[position], position, adapterItems.size)
+        (holder as MultiTypeViewHolder<*>).bind(items[position], position, items.size)
         holder.itemView.isSelected = selectedPosition == position
     }
 
@@ -66,18 +66,18 @@ open class MultiTypeAdapter(private val layoutInflater: LayoutInflater, vararg b
     override fun getItemCount(): Int {
         // When the count grows, onLastItemChanged gets the new last item; a shrink only records
         // the new size.
-        if (adapterItems.size != lastItemCount && adapterItems.isNotEmpty()) {
-            if (lastItemCount < adapterItems.size) {
-                onLastItemChanged?.invoke(adapterItems.last())
+        if (items.size != lastItemCount && items.isNotEmpty()) {
+            if (lastItemCount < items.size) {
+                onLastItemChanged?.invoke(items.last())
             }
-            lastItemCount = adapterItems.size
+            lastItemCount = items.size
             return lastItemCount
         }
-        return adapterItems.size
+        return items.size
     }
 
     override fun getItemViewType(position: Int): Int {
-        val clazz = adapterItems[position].javaClass
+        val clazz = items[position].javaClass
         // An item matched by no binder throws here instead of returning -1.
         return binders.indexOfFirst { it.modelType.isAssignableFrom(clazz) }.also {
             if (it < 0) {
@@ -88,18 +88,18 @@ open class MultiTypeAdapter(private val layoutInflater: LayoutInflater, vararg b
 
     fun updateItems(items: List<Diffable<*>>) {
         // List equality, so an equal new list dispatches nothing.
-        if (items == this.adapterItems) {
+        if (items == this.items) {
             return
         }
         // With no current items there is nothing to diff, so do a full refresh.
-        if (this.adapterItems.isEmpty()) {
-            this.adapterItems = items
+        if (this.items.isEmpty()) {
+            this.items = items
             notifyDataSetChanged()
             return
         }
         @Suppress("UNCHECKED_CAST")
-        MultiTypeDiffCallback(this.adapterItems as List<Diffable<*>>, items).also {
-            this.adapterItems = items
+        MultiTypeDiffCallback(this.items as List<Diffable<*>>, items).also {
+            this.items = items
             DiffUtil.calculateDiff(it).dispatchUpdatesTo(this)
         }
     }

@@ -8,7 +8,7 @@ import app.multitype.ItemViewBinder
 import app.multitype.MultiTypeViewHolder
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.setVisibleOrInvisible
-import com.ixbevik.spark.utilities.ViewAnimations
+import com.ixbevik.spark.utilities.rotateArrow
 
 /**
  * Row for an expandable SwitchCommandGroupInfo header. The arrow mirrors item.expanded.
@@ -41,12 +41,12 @@ internal class TextArrowItemDelegate(
         fun bindItem(item: SwitchCommandGroupInfo) {
             titleView.text = item.name
             // Binding sets the arrow straight to the current state. Only a click animates it.
-            ViewAnimations.rotateArrow(arrowIcon, item.expanded, 0L)
+            arrowIcon.rotateArrow(item.expanded, 0L)
             divider.setVisibleOrInvisible(item.showDivider, false)
             rootView.setOnClickListener {
                 onItemClicked(item)
                 // This runs after the callback, so it reads item.expanded as the callback left it.
-                ViewAnimations.animateArrow(arrowIcon, item.expanded)
+                arrowIcon.rotateArrow(item.expanded)
             }
         }
     }

@@ -17,7 +17,8 @@ import androidx.databinding.ViewDataBinding
 import app.ui.binding.PlayerControlsBinding
 import app.ui.binding.ToolbarBindingBase
 import com.ixbevik.spark.R
-import com.ixbevik.spark.utilities.ViewAnimations
+import com.ixbevik.spark.utilities.fadeIn
+import com.ixbevik.spark.utilities.slideOutAndHide
 import com.ixbevik.spark.utilities.AppConfig
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -246,10 +247,10 @@ class VideoControllerView @JvmOverloads constructor(
         val target = controlsLayout
         target?.let {
             if (visible) {
-                ViewAnimations.fadeIn(it, 300L)
+                it.fadeIn(300L)
             } else {
                 // Both directions animate over 300 ms.
-                ViewAnimations.slideOutAndHide(it, 300L)
+                it.slideOutAndHide(300L)
             }
         }
     }

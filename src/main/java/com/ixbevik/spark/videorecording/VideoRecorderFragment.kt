@@ -17,7 +17,7 @@ import com.ixbevik.spark.aijam.MidiProject
 import com.ixbevik.spark.config.SparkAppConfig
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import com.ixbevik.spark.utilities.ViewAnimations
+import com.ixbevik.spark.utilities.playAnimation
 import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import app.picker.ItemPickerSheet
 import app.ui.binding.VideoRecorderBinding
@@ -236,7 +236,7 @@ class VideoRecorderFragment : Fragment() {
                 binding.durationText.visibility = View.GONE
                 binding.hintText.visibility = View.VISIBLE
                 binding.redLightImageView.visibility = View.VISIBLE
-                ViewAnimations.playAnimation(binding.redLightImageView, requireContext())
+                binding.redLightImageView.playAnimation(requireContext())
                 binding.captureButton.isSelected = true
 
                 // The capture button ignores taps for one second after recording starts, so a

@@ -27,7 +27,7 @@ import logging.ErrorLog
 /**
  * This is a confirm dialog fragment, which is used to show a confirm dialog to user.
  */
-open class ConfirmDialogFragment : BaseDialogFragment() {
+open class ActionDialogFragment : BaseDialogFragment() {
     lateinit var mBinding: ViewDataBinding
     protected lateinit var mAppearanceRes: AppearanceRes
     lateinit var mAppearance: Appearance
@@ -39,7 +39,7 @@ open class ConfirmDialogFragment : BaseDialogFragment() {
     protected var actionEnabled: Boolean = false
 
     /**
-     * A builder for ConfirmDialogFragment.
+     * A builder for ActionDialogFragment.
      */
     class Builder {
         /**
@@ -50,8 +50,8 @@ open class ConfirmDialogFragment : BaseDialogFragment() {
         private val handler: MutableActionHandler = MutableActionHandler()
         private var actionEnabled: Boolean = false
 
-        fun build(): ConfirmDialogFragment =
-            ConfirmDialogFragment().also {
+        fun build(): ActionDialogFragment =
+            ActionDialogFragment().also {
                 it.mAppearanceRes = appearanceRes
                 // This copies the listeners at build time; later builder calls do not reach
                 // fragments already built.
@@ -277,10 +277,10 @@ open class ConfirmDialogFragment : BaseDialogFragment() {
         dismiss()
     }
 
-    fun setTitle(text: String): ConfirmDialogFragment =
+    fun setTitle(text: String): ActionDialogFragment =
         apply { mAppearance.title.set(text) }
 
-    fun setProgress(progress: Int): ConfirmDialogFragment =
+    fun setProgress(progress: Int): ActionDialogFragment =
         apply { mAppearance.progress.set(progress) }
 
     override fun show(manager: FragmentManager, tag: String?) {
@@ -295,7 +295,7 @@ open class ConfirmDialogFragment : BaseDialogFragment() {
             // Fall back to adding the dialog through a transaction of its own
             val transaction: FragmentTransaction = manager.beginTransaction()
             transaction.add(this, tag)
-            transaction.j()
+            transaction.commitAllowingStateLoss()
         }
     }
 
@@ -437,3 +437,6 @@ open class ConfirmDialogFragment : BaseDialogFragment() {
         fun builder(): Builder = Builder()
     }
 }
+
+/** The name some listeners give to [ActionDialogFragment]. */
+typealias ConfirmDialogFragment = ActionDialogFragment
