@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.ListBaseBinding
 import app.ui2.BaseDialogFragment
 import injection.FragmentInjector
-import dialog.FragmentResultListener
+import result.FragmentResultListener
 import dialog.ImportConfirmDialog
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseDialogFragment
+import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.utilities.openUrl
 import databinding.DialogAirTurnBinding
 

@@ -32,7 +32,7 @@ import app.devicelist.EmptyItemType
 import app.devicelist.HeaderItem
 import app.devicelist.SavedSongInfo
 import app.di.ViewModelFactory
-import app.dialog.BaseDialogFragment
+import app.ui2.BaseDialogFragment
 import app.dialog.LoadingDialogFragment
 import app.inject.FragmentInjector
 import app.jamtrack.JamTrackViewModel

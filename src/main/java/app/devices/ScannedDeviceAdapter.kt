@@ -4,7 +4,7 @@ import android.view.View
 import com.ixbevik.spark.R
 import databinding.ItemScannedDeviceBinding
 import recycler.BaseViewHolder
-import recycler.ItemDelegate
+import adapter.ItemDelegate
 
 /**
  * Handles only ScannedDevice items and inflates item_scanned_device unless another layout is

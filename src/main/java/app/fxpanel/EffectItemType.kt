@@ -7,7 +7,7 @@ import android.view.View
 import com.ixbevik.spark.R
 
 import app.adapter.BaseViewHolder
-import app.adapter.ItemDelegate
+import adapter.ItemDelegate
 
 /**
  * Delegate for PresetItems.EffectItem rows. The item class and layout have defaults, and every

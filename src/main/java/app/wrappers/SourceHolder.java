@@ -1,6 +1,6 @@
 package app.wrappers;
 
-import app.data.DataSource2;
+import app.ui2.DataSource2;
 
 /**
  * Holds one data source fixed at construction; the field is never reassigned.

@@ -27,7 +27,7 @@ import com.ixbevik.spark.utilities.Analytics
 import com.ixbevik.spark.utilities.PagerFragmentTag
 import app.dordazo.PathModel
 import app.dordazo.DordaZoCollection
-import base.BaseDialogFragment
+import app.ui2.BaseDialogFragment
 import bindings.FragmentPresetBrowserBinding
 import injection.FragmentInjector
 import javax.inject.Inject

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.Observable
 import androidx.lifecycle.ViewModelProvider
 import app.di.ViewModelFactory
-import base.BaseDialogFragment
+import app.ui2.BaseDialogFragment
 import bindings.FragmentToneKnobBinding
 import injection.FragmentInjector
 import javax.inject.Inject

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.multitype.ItemViewBinder
 import app.multitype.MultiTypeAdapter
 import app.multitype.MultiTypeViewHolder
-import com.spark.mutityperecyclerview.adapter.MultiTypeItemDiffer
+import app.multitype.MultiTypeItemDiffer
 
 /**
  * Shows items as an endless list. The first fixedCount positions map straight through, and the

@@ -1,6 +1,6 @@
 package app.viewmodel.factory;
 
-import app.crop.CropInfo;
+import crop.CropInfo;
 import app.ui.SingleEventLiveData;
 
 import android.content.Context;

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import util.dpToPx
+import com.ixbevik.spark.utilities.dpToPx
 
 /**
  * Level meter of blocks a sixteenth of the width, separated by 1 dp gaps. Direction 0 fills from

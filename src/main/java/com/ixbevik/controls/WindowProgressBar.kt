@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import units.dpToPx
+import com.ixbevik.spark.utilities.dpToPx
 
 @Suppress("unused")
 class WindowProgressBar @JvmOverloads @Throws(Exception::class) constructor(

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseDialogFragment
+import app.ui2.BaseDialogFragment
 import com.espressif.provisioning.WiFiAccessPoint
 import databinding.WifiListBinding
 import injection.FragmentInjector

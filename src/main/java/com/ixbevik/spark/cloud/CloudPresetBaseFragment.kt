@@ -60,9 +60,9 @@ import app.helpers.DismissAndOpenOnClickListener
 import helpers.DismissDialogClickListener
 import app.helpers.DismissDialogOnClickListener
 import app.helpers.DismissPopupAction
-import helpers.addFooterIfAbsent
+import app.helpers.addFooterIfAbsent
 import helpers.showPresetPaywall
-import helpers.showShareDialog
+import app.helpers.showShareDialog
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.MainScope

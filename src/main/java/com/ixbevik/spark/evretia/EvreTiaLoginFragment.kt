@@ -2,7 +2,7 @@ package com.ixbevik.spark.evretia
 
 import login.AuthCallback
 import login.FeatureFlags
-import login.FragmentResultListener
+import result.FragmentResultListener
 import login.WeChatLogin
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter

@@ -33,7 +33,7 @@ import com.ixbevik.spark.utilities.Analytics
 import facebook.FacebookCallbackManager
 import com.ixbevik.spark.evretia.FacebookLoginCallback
 
-import base.BaseDialogFragment
+import app.ui2.BaseDialogFragment
 
 import databinding.LoginFragmentBinding
 

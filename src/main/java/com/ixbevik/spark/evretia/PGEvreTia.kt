@@ -18,7 +18,7 @@ import com.ixbevik.spark.auth.CloudResultHandler
 import com.ixbevik.spark.auth.DebugConfig
 import com.ixbevik.spark.auth.ErrorParser
 import com.ixbevik.spark.auth.FeatureFlags
-import com.ixbevik.spark.auth.FragmentResultListener
+import result.FragmentResultListener
 import com.ixbevik.spark.evretia.LoginCallback
 import com.ixbevik.spark.oauth.AuthCallback
 import com.ixbevik.spark.oauth.OAuthLauncher

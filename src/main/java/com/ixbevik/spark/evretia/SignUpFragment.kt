@@ -15,7 +15,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import callback.AuthCallback
-import callback.FragmentResultListener
+import result.FragmentResultListener
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.setVisibleOrGoneAnimated
 import com.ixbevik.spark.architecture.extension.setVisibleOrInvisibleAnimated

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import injection.FragmentInjector
-import callbacks.FragmentResultListener
+import result.FragmentResultListener
 import results.ApiResult
 
 /**

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvents
-import callbacks.FragmentResultListener
+import result.FragmentResultListener
 import di.FragmentInjector
 import factory.ViewModelFactory
 import helpers.hasCameraPermission

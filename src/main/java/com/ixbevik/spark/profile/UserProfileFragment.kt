@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import api.ApiResult
 import app.looper2.VelvaNixViewModel
 import app.splash.FullscreenDialogFragment
-import callback.FragmentResultListener
+import result.FragmentResultListener
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
@@ -68,7 +68,7 @@ import com.ixbevik.spark.utilities.ConfirmDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.fromOrdinal
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
-import com.spark.mutityperecyclerview.adapter.Diffable
+import app.multitype.Diffable
 import app.multitype.MultiTypeAdapter
 import app.ui.binding.CollapsingDetailBinding
 import app.ui.ItemType
@@ -83,11 +83,11 @@ import app.helpers.DismissAndOpenClickListener
 import app.helpers.DismissAndOpenOnClickListener
 import app.helpers.DismissDialogOnClickListener
 import app.helpers.DismissPopupAction
-import helpers.addFooterIfAbsent
+import app.helpers.addFooterIfAbsent
 import helpers.formatCountString
 import helpers.setCompactCount
 import helpers.showPresetPaywall
-import helpers.showShareDialog
+import app.helpers.showShareDialog
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref

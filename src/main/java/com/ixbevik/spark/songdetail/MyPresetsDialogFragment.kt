@@ -35,7 +35,7 @@ import com.ixbevik.spark.evretia.network.EvreTiaApiService
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.ConfirmDialogFragment
 import di.ViewModelFactory
-import helpers.addFooterIfAbsent
+import app.helpers.addFooterIfAbsent
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

@@ -73,7 +73,7 @@ import helpers.DismissDialogClickListener
 import app.helpers.DismissPopupAction
 import helpers.showLoadingMore
 import helpers.showPresetPaywall
-import helpers.showShareDialog
+import app.helpers.showShareDialog
 import helpers.toPresetItemData
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -82,7 +82,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loading.LoadingItemDelegate
 import app.model.DordaZoTypes
-import multitype.Diffable
+import app.multitype.Diffable
 import multitype.PresetItemsAdapter
 import network.ApiResult
 import org.json.JSONObject

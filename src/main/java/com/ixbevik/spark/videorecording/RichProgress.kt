@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import app.ui2.BaseDialogFragment
 import app.ui.binding.ButtonBarBinding2
 import com.ixbevik.spark.R
-import rxext.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import rxutil.DisposableBag
 import viewevents.clicks
 import app.viewmodel.ProgressViewModel

@@ -60,7 +60,7 @@ import com.ixbevik.spark.utilities.rateApp
 import com.ixbevik.spark.utilities.setupCategoryPicker
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import common.AppFlavor
-import common.FragmentResultListener
+import result.FragmentResultListener
 import app.ui.binding.EffectSlotBinding
 import di.ViewModelFactory
 import format.toCountText

@@ -30,7 +30,7 @@ import app.music.delegates.ImportButtonDelegate
 import app.music.delegates.ImportMusicDelegate
 import app.music.delegates.TitleTextDelegate
 import app.music.delegates.VrMusicDelegate
-import multitype.Diffable
+import app.multitype.Diffable
 import app.multitype.MultiTypeAdapter
 import app.picker.ItemPickerSheet
 import viewmodel.ImportMusicViewModel

@@ -11,7 +11,7 @@ import app.ui.binding.TabPagerBinding2
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.FragmentTabAdapter
 import disposal.DisposableBag
-import rxextensions.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import viewevents.clicks
 
 /**

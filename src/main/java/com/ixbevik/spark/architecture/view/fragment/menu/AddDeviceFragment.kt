@@ -24,7 +24,7 @@ import com.ixbevik.spark.architecture.extension.setVisibleOrGone
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.isGreaterOrEqualTo
 import com.ixbevik.spark.architecture.view.activity.SparkControlConnectActivity
-import com.ixbevik.spark.architecture.view.fragment.FragmentResultListener
+import result.FragmentResultListener
 import com.ixbevik.spark.architecture.view.widget.menu.AddDeviceType
 import com.ixbevik.spark.ble.ConnectAudioFragment
 import com.ixbevik.spark.ble.JamUpConst

@@ -25,7 +25,7 @@ import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui.binding.FragmentListBinding
 import di.ViewModelFactory
 import app.ui2.TrimInfoDialog
-import helpers.showToast
+import app.helpers.showToast
 import injection.Injector
 import javax.inject.Inject
 import logging.Logger

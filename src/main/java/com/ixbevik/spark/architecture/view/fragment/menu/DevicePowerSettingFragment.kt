@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BaseFragment
+import base.BaseFragment
 import app.menu.DeviceDetailDelegate
 import app.menu.DeviceDetailInfo
 import app.multitype.MultiTypeAdapter

@@ -4,7 +4,7 @@ import B7.FragmentInjector
 import V5.JamSavedSongInfo
 import V5.PlaceholderItemBinder
 import V5.SwitchItemComparator
-import a7.FragmentResultListener
+import result.FragmentResultListener
 import android.Manifest
 import android.app.Activity
 import android.content.Intent

@@ -16,7 +16,7 @@ import di.ViewModelFactory
 import app.ui.DividerItemType
 import helpers.launchEditor
 import helpers.showShareMenu
-import listener.FragmentResultListener
+import result.FragmentResultListener
 import logging.Logger
 import app.menu.AppVersionBinder
 import app.menu.AppVersionInfo

@@ -28,7 +28,7 @@ import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.addFragment
 import di.ViewModelFactory
 import app.ui2.BaseDialogFragment
-import helpers.addFooterIfAbsent
+import app.helpers.addFooterIfAbsent
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

@@ -22,7 +22,7 @@ import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import di.FragmentInjector
 import log.Logger
-import extension.setBackKeyAction
+import app.helpers.setBackKeyAction
 import app.analytics.AnalyticsEvents
 import viewmodel.ViewModelFactory
 import app.jam.AlmeLiaInfoDialog

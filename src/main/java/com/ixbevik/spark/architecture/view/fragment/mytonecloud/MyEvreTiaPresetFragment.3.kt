@@ -43,7 +43,7 @@ import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.SparkPopup
 import com.ixbevik.spark.utilities.toActionIcon
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
-import com.spark.mutityperecyclerview.adapter.Diffable
+import app.multitype.Diffable
 import app.multitype.MultiTypeAdapter
 import common.LoadingDelegate
 import common.ProductUnavailableDialogFragment

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsEvents
 import app.device.JamUpPresetApplier
 import di.ViewModelFactory
-import helpers.showShareDialog
+import app.helpers.showShareDialog
 import helpers.toPresetItemData
 import app.looper2.VelvaNixViewModel
 import app.looper2.JamSessionViewModel

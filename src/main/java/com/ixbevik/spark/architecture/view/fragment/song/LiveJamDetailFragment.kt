@@ -31,7 +31,7 @@ import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.DrummerUtils
 import com.ixbevik.spark.utilities.Logger
 import com.ixbevik.spark.utilities.PopupActions
-import extensions.setBackKeyAction
+import app.helpers.setBackKeyAction
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

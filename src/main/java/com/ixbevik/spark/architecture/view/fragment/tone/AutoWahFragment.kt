@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.databinding.Observable
-import app.base.BaseFragment
+import base.BaseFragment
 import app.bluetooth.Provider
 import app.model.FxModel
 import app.model.FxObserver

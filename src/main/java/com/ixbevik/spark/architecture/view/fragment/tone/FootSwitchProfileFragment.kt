@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import backkey.setBackKeyAction
+import app.helpers.setBackKeyAction
 import app.ui2.BaseDialogFragment
-import callback.FragmentResultListener
+import result.FragmentResultListener
 import com.bumptech.glide.Glide
 import com.ixbevik.spark.AppRouter
 import com.ixbevik.spark.R

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui2.BaseDialogFragment
-import callback.FragmentResultListener
+import result.FragmentResultListener
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchProfile
 import com.ixbevik.spark.architecture.view.fragment.menu.NameEditFragment

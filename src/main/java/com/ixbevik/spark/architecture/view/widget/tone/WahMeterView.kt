@@ -15,7 +15,7 @@ import com.ixbevik.spark.R
 
 import kotlin.math.roundToInt
 
-import util.dpToPx
+import com.ixbevik.spark.utilities.dpToPx
 
 /**
  * Wah踏板位置顯示
