@@ -76,13 +76,13 @@ import javax.inject.Singleton
 import app.menu3.BackupRepository
 import app.menu3.NewsRepository
 import repository.AssetPackRepository
-import repository.BillingRepository
+import app.repository.BillingRepository
 import app.repository.FootSwitchRepository
 import app.repository.ProfileRepository
 import repository.UserAuthRepository
 import app.repository.UserFollowPagerFactory
 import repository.UserFollowPagingRepository
-import repository.UserFollowRepository
+import app.repository.UserFollowRepository
 import symeto.ApiClient
 import app.pririnor.EvreTiaService
 import webapi.PositiveGridApi
