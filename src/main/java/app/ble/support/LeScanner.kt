@@ -7,8 +7,9 @@ import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.os.Handler
 import android.os.ParcelUuid
+import app.bluetooth.ScanBase
 import com.ixbevik.spark.utilities.toHexString
-import com.ixbevik.spark.utilities.withScanPermission
+import com.ixbevik.spark.utilities.hasScanPermission
 import encoding.toHex
 import logging.AppLogger
 
@@ -16,7 +17,7 @@ import logging.AppLogger
  * BLE scanner that only reports devices advertising defaultProfile.service, passing the device,
  * its advertised name and an address that may come from manufacturer data.
  */
-class LeScanner(private val context: android.content.Context) : DeviceScanner() {
+class LeScanner(private val context: android.content.Context) : ScanBase() {
 
     /**
      * Low-power mode trades discovery latency for battery over the timed scan.
@@ -59,7 +60,7 @@ class LeScanner(private val context: android.content.Context) : DeviceScanner() 
 
                     // The callback fires for every matching advertisement, so the same device can
                     // be reported many times.
-                    getOnDeviceFound()?.invoke(result.device, deviceName, bleAddress)
+                    deviceCallback?.invoke(result.device, deviceName, bleAddress)
                 }
             }
 
@@ -77,19 +78,18 @@ class LeScanner(private val context: android.content.Context) : DeviceScanner() 
         // Stops timeoutCallback firing twice, e.g. once on a manual stop and again when the
         // delayed stop runs.
         if (!scanning) return
-        context.withScanPermission { stopScanningAndNotify() }
+        context.hasScanPermission { stopScanningAndNotify() }
     }
 
     /**
      * Stops without invoking timeoutCallback, unlike stopScan.
      */
-    override fun halt(context: android.content.Context) {
-        context.withScanPermission { haltScanning() }
+    override fun dispose(context: android.content.Context) {
+        context.hasScanPermission { haltScanning() }
     }
 
-    override fun isScanning(): Boolean {
-        return scanning
-    }
+    override val isScanning: Boolean
+        get() = scanning
 
     override fun startScan(context: android.content.Context, millis: Long, onFinish: (() -> Unit)?) {
         // Replaces any earlier onFinish; only the latest scan's callback is kept.
@@ -99,11 +99,11 @@ class LeScanner(private val context: android.content.Context) : DeviceScanner() 
         Handler().postDelayed({
             stopScanning(context)
         }, millis)
-        context.withScanPermission { startScanningLocked() }
+        context.hasScanPermission { startScanningLocked() }
     }
 
     private fun getScanner(): BluetoothLeScanner? {
-        val adapter = getBluetoothAdapter()
+        val adapter = bluetoothAdapter()
         return adapter?.bluetoothLeScanner
     }
 
@@ -133,7 +133,7 @@ class LeScanner(private val context: android.content.Context) : DeviceScanner() 
     }
 
     override fun reset() {
-        context.withScanPermission { resetScanning() }
+        context.hasScanPermission { resetScanning() }
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ixbevik.controls;
 
-import gb.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 import kotlin.coroutines.CoroutineContext;

@@ -2,11 +2,11 @@ package com.ixbevik.spark.ble
 
 import android.content.Context
 import bluetooth.BaseDevice
-import bluetooth.normalize
+import app.bluetooth.normalize
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSettingInfoData
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSystemInfoData
-import helpers.parseSparkType
+import app.helpers.parseSparkType
 import logging.Logger
 import java.io.File
 
@@ -18,9 +18,9 @@ interface SparkDevice : BaseDevice {
      */
     val firmwareUpdateType: Version.UpdateType
         get() {
-            val sparkName: String = normalize(name)
+            val sparkName: String = name.normalize()
             val latestFWVersion: String =
-                getFirmwareVersion(parseSparkType(sparkName), isVai)
+                getFirmwareVersion(sparkName.parseSparkType(), isVai)
             // This parse sits outside the try, so an exception from an unparseable fwVersion
             // reaches the caller.
             val deviceFWVersion = Version(fwVersion)
@@ -142,7 +142,7 @@ interface SparkDevice : BaseDevice {
      * This is derived from name through normalize on each read, so it follows any change to name.
      */
     val sparkType: JamUpConst.SparkType
-        get() = parseSparkType(sparkName)
+        get() = sparkName.parseSparkType()
 
     ///////////////////////////////////////////////////////////////////////////
     // Preset Properties
@@ -161,7 +161,7 @@ interface SparkDevice : BaseDevice {
 
     /** Spark name normalized from the device [name]. */
     val sparkName: String
-        get() = normalize(name)
+        get() = name.normalize()
 
     val address: String
 

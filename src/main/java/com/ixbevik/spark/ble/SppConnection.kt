@@ -3,10 +3,9 @@ package com.ixbevik.spark.ble
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 import android.content.Context
-import bluetooth.BluetoothUuid
+import app.ble.support.DeviceUUID
 import bluetooth.PgHardware
 import com.ixbevik.spark.utilities.hasConnectPermission
-import com.ixbevik.spark.utilities.runWithConnectPermission
 import java.io.IOException
 
 /**
@@ -16,7 +15,7 @@ import java.io.IOException
  */
 class SppConnection(
         private val device: BluetoothDevice,
-        private val uuid: BluetoothUuid,
+        private val uuid: DeviceUUID,
         private val deviceFinder: JamUpDeviceFinder
 ): BaseBleConnection() {
 
@@ -189,8 +188,8 @@ class SppConnection(
          */
         private fun createSocket(device: BluetoothDevice): BluetoothSocket? {
             return try {
-                if (!hasConnectPermission(deviceFinder.context)) return null
-                device.createRfcommSocketToServiceRecord(uuid.value)
+                if (!deviceFinder.context.hasConnectPermission()) return null
+                device.createRfcommSocketToServiceRecord(uuid.spp)
             } catch (e: IOException) {
                 Dc.a_2.a.f(e, "The bluetooth is not enabled or insufficient permissions.")
                 null
@@ -214,7 +213,7 @@ class SppConnection(
             // Published before createBond, so a broadcast arriving quickly still finds the latch.
             bondLatch = latch
             Dc.a_2.a.m("[PGBLE]").h("not bonded -> createBond() addr=" + device.address)
-            try { runWithConnectPermission(deviceFinder.context) { device.createBond() } } catch (e: Exception) {
+            try { deviceFinder.context.hasConnectPermission { device.createBond() } } catch (e: Exception) {
                 Dc.a_2.a.m("[PGBLE]").f(e, "createBond() threw. addr=" + device.address)
             }
             // Waits at most 20 seconds. On timeout or interrupt it continues to connect, whatever
@@ -237,7 +236,7 @@ class SppConnection(
             }
             val s = socket ?: return false
             return try {
-                runWithConnectPermission(deviceFinder.context) {
+                deviceFinder.context.hasConnectPermission {
                     s.connect()
                 }
             } catch (e: IOException) {

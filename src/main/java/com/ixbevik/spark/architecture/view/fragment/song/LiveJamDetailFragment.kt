@@ -32,7 +32,7 @@ import com.ixbevik.spark.utilities.DrummerUtils
 import com.ixbevik.spark.utilities.PGLogger
 import logging.Logger
 import com.ixbevik.spark.utilities.PopupActions
-import extensions.setBackKeyAction
+import app.helpers.setBackKeyAction
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
