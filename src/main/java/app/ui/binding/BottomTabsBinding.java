@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixbevik.spark.R$id;
-import com.ixbevik.spark.R$layout;
+import com.ixbevik.spark.R;
 
 import util.ViewFinder;
 
@@ -51,7 +50,7 @@ public final class BottomTabsBinding {
     public static BottomTabsBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean addRoot) {
         // Inflated without attaching and then added by hand, so bind receives the inflated root
         // rather than the parent.
-        View root = inflater.inflate(R$layout.m1, parent, false);
+        View root = inflater.inflate(R.layout.m1, parent, false);
         if (addRoot) {
             parent.addView(root);
         }
@@ -63,17 +62,17 @@ public final class BottomTabsBinding {
 
         // id is updated before each lookup, so on failure it names the first missing view in the
         // exception.
-        int id = R$id.Z5;
+        int id = R.id.Z5;
         AppCompatImageButton tabCloseBtn = ViewFinder.find(rootView, id);
         if (tabCloseBtn != null) {
             // The root doubles as container. A root that is not a ConstraintLayout throws
             // ClassCastException.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R$id.Bi;
+            id = R.id.Bi;
             TabLayout container7 = ViewFinder.find(rootView, id);
             if (container7 != null) {
-                id = R$id.Uj;
+                id = R.id.Uj;
                 ViewPager byPassBtn = ViewFinder.find(rootView, id);
                 if (byPassBtn != null) {
                     return new BottomTabsBinding((ConstraintLayout) rootView, tabCloseBtn, container,

@@ -64,25 +64,25 @@ public final class ButtonRowBinding {
         int id;
         missingId: {
             id = R.id.j;
-            Button playButton = (Button) r2.a_2.a(rootView, id);
+            Button playButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (playButton == null) {
                 break missingId;
             }
 
             id = R.id.k5;
-            TextView titleView = (TextView) r2.a_2.a(rootView, id);
+            TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.z9;
-            ImageView iconView = (ImageView) r2.a_2.a(rootView, id);
+            ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.bj;
-            TextView subtitleView = (TextView) r2.a_2.a(rootView, id);
+            TextView subtitleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ixbevik.spark.R$id;
+import com.ixbevik.spark.R;
 
 /**
  * Binds no observables: the field count is 0 and onFieldChange always returns false.
@@ -20,11 +20,11 @@ public class CardItemBinding3 extends CardItemBinding2 {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R$id.J9, 1);
-        sViewsWithIds.put(R$id.G9, 2);
-        sViewsWithIds.put(R$id.H6, 3);
-        sViewsWithIds.put(R$id.Zi, 4);
-        sViewsWithIds.put(R$id.jh, 5);
+        sViewsWithIds.put(R.id.J9, 1);
+        sViewsWithIds.put(R.id.G9, 2);
+        sViewsWithIds.put(R.id.H6, 3);
+        sViewsWithIds.put(R.id.Zi, 4);
+        sViewsWithIds.put(R.id.jh, 5);
     }
 
     private final ConstraintLayout rootLayout;

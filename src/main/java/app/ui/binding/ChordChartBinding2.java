@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixbevik.spark.R;
 import com.ixbevik.spark.aijam.ChordChartView;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binds an existing view. The root must be a ConstraintLayout holding all three children, or bind

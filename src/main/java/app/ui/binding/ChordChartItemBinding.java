@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixbevik.spark.R;
 import com.ixbevik.spark.aijam.ChordChartView;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * View binding for a layout holding a chord chart, an image and a title.

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableBoolean;
 import model.PanelViewModel;
 import model.ValueConverter;
 
-import com.ixbevik.spark.R$id;
+import com.ixbevik.spark.R;
 
 /**
  * Two-way binding between a PanelViewModel and this panel: both toggles follow the active flag,
@@ -26,13 +26,13 @@ public class ChorusPanelBinding extends KnobPanelLiteBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R$id.e1, 5);
-        sViewsWithIds.put(R$id.d1, 6);
-        sViewsWithIds.put(R$id.k8, 7);
-        sViewsWithIds.put(R$id.B8, 8);
-        sViewsWithIds.put(R$id.E8, 9);
-        sViewsWithIds.put(R$id.V8, 10);
-        sViewsWithIds.put(R$id.S8, 11);
+        sViewsWithIds.put(R.id.e1, 5);
+        sViewsWithIds.put(R.id.d1, 6);
+        sViewsWithIds.put(R.id.k8, 7);
+        sViewsWithIds.put(R.id.B8, 8);
+        sViewsWithIds.put(R.id.E8, 9);
+        sViewsWithIds.put(R.id.V8, 10);
+        sViewsWithIds.put(R.id.S8, 11);
     }
 
     private final ConstraintLayout rootLayout;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.binding.util.ViewFinder;
+import util.ViewFinder;
 
 import com.ixbevik.spark.R;
 

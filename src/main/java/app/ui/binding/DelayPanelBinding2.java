@@ -10,7 +10,7 @@ import androidx.databinding.ObservableBoolean;
 import model.PanelViewModel;
 import model.ValueConverter;
 
-import com.ixbevik.spark.R$id;
+import com.ixbevik.spark.R;
 
 /**
  * Same scheme as the chorus panel: both toggles follow the active flag, and the two knobs follow
@@ -25,17 +25,17 @@ public class DelayPanelBinding2 extends KnobPanelBinding21 {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R$id.e1, 5);
-        sViewsWithIds.put(R$id.d1, 6);
-        sViewsWithIds.put(R$id.k8, 7);
-        sViewsWithIds.put(R$id.D8, 8);
-        sViewsWithIds.put(R$id.C8, 9);
-        sViewsWithIds.put(R$id.G8, 10);
-        sViewsWithIds.put(R$id.F8, 11);
-        sViewsWithIds.put(R$id.V8, 12);
-        sViewsWithIds.put(R$id.S8, 13);
-        sViewsWithIds.put(R$id.Z8, 14);
-        sViewsWithIds.put(R$id.Y8, 15);
+        sViewsWithIds.put(R.id.e1, 5);
+        sViewsWithIds.put(R.id.d1, 6);
+        sViewsWithIds.put(R.id.k8, 7);
+        sViewsWithIds.put(R.id.D8, 8);
+        sViewsWithIds.put(R.id.C8, 9);
+        sViewsWithIds.put(R.id.G8, 10);
+        sViewsWithIds.put(R.id.F8, 11);
+        sViewsWithIds.put(R.id.V8, 12);
+        sViewsWithIds.put(R.id.S8, 13);
+        sViewsWithIds.put(R.id.Z8, 14);
+        sViewsWithIds.put(R.id.Y8, 15);
     }
 
     private final ConstraintLayout rootLayout;

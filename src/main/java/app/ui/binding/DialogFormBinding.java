@@ -75,37 +75,37 @@ public final class DialogFormBinding {
         int id;
         missingId: {
             id = R.id.U2;
-            Button confirmButton = (Button) r2.a_2.a(rootView, id);
+            Button confirmButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = R.id.a3;
-            ImageButton closeButton = (ImageButton) r2.a_2.a(rootView, id);
+            ImageButton closeButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.f5;
-            TextView titleView = (TextView) r2.a_2.a(rootView, id);
+            TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.p7;
-            AutoCompleteTextView inputField = (AutoCompleteTextView) r2.a_2.a(rootView, id);
+            AutoCompleteTextView inputField = (AutoCompleteTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = R.id.Na;
-            ImageView iconView = (ImageView) r2.a_2.a(rootView, id);
+            ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.Zi;
-            TextView hintView = (TextView) r2.a_2.a(rootView, id);
+            TextView hintView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (hintView == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.databinding.k_2;
 import androidx.databinding.q_2;
 
 import com.ixbevik.controls.Knob;
-import com.ixbevik.spark.R$id;
+import com.ixbevik.spark.R;
 
 import adapters.ViewAdapters;
 import app.model.PanelViewModel;
@@ -43,19 +43,19 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
     private androidx.databinding.h_2 toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
 
     static {
-        sViewsWithIds.put(R$id.e1, 9);
-        sViewsWithIds.put(R$id.d1, 10);
-        sViewsWithIds.put(R$id.pb, 11);
-        sViewsWithIds.put(R$id.B8, 12);
-        sViewsWithIds.put(R$id.E8, 13);
-        sViewsWithIds.put(R$id.H8, 14);
-        sViewsWithIds.put(R$id.K8, 15);
-        sViewsWithIds.put(R$id.V8, 16);
-        sViewsWithIds.put(R$id.S8, 17);
-        sViewsWithIds.put(R$id.W8, 18);
-        sViewsWithIds.put(R$id.T8, 19);
-        sViewsWithIds.put(R$id.X8, 20);
-        sViewsWithIds.put(R$id.U8, 21);
+        sViewsWithIds.put(R.id.e1, 9);
+        sViewsWithIds.put(R.id.d1, 10);
+        sViewsWithIds.put(R.id.pb, 11);
+        sViewsWithIds.put(R.id.B8, 12);
+        sViewsWithIds.put(R.id.E8, 13);
+        sViewsWithIds.put(R.id.H8, 14);
+        sViewsWithIds.put(R.id.K8, 15);
+        sViewsWithIds.put(R.id.V8, 16);
+        sViewsWithIds.put(R.id.S8, 17);
+        sViewsWithIds.put(R.id.W8, 18);
+        sViewsWithIds.put(R.id.T8, 19);
+        sViewsWithIds.put(R.id.X8, 20);
+        sViewsWithIds.put(R.id.U8, 21);
     }
 
     public DualKnobPanelBinding(androidx.databinding.f_2 bindingComponent, View view) {

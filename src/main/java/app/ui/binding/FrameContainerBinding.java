@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.ixbevik.spark.R$id;
+import com.ixbevik.spark.R;
 
 import util.ViewFinder;
 
@@ -33,7 +33,7 @@ public final class FrameContainerBinding {
     @NonNull
     public static FrameContainerBinding bind(@NonNull View rootView) {
 
-        int id = R$id.sg;
+        int id = R.id.sg;
         // A missing child throws NullPointerException naming its resource id. A root that is not a
         // FrameLayout throws ClassCastException.
         FrameLayout containerEffectPatch = ViewFinder.find(rootView, id);

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds direct references to the root and seven child views of one layout. It has no data

@@ -53,13 +53,13 @@ public final class ImageRowBinding {
         int id;
         missingId: {
             id = R.id.G5;
-            ImageView image = (ImageView) r2.a_2.a(rootView, id);
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.V7;
-            View divider = r2.a_2.a(rootView, id);
+            View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binds an existing ConstraintLayout root that must hold an icon child and a label child.

@@ -38,13 +38,13 @@ public final class ImageTextsBinding {
         // id, so the message names the first missing view in the order image, title, subtitle.
         missingId: {
             id = R.id.Bd;
-            ImageView image = (ImageView) r2.a_2.a(rootView, id);
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (image != null) {
                 id = R.id.Od;
-                TextView title = (TextView) r2.a_2.a(rootView, id);
+                TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (title != null) {
                     id = R.id.Td;
-                    TextView subtitle = (TextView) r2.a_2.a(rootView, id);
+                    TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (subtitle != null) {
                         // container is not looked up because it is the root view itself. rootView
                         // must therefore be a ConstraintLayout, or the cast fails.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
 
-import app.ui.binding.util.ViewFinder;
+import util.ViewFinder;
 
 /**
  * View binding for a layout whose ConstraintLayout root holds an image and a divider.

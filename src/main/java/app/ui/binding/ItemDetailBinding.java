@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binds layout g2: a FrameLayout root holding nine required children, one of them a

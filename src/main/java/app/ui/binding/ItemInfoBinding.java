@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
 
-import app.ui.binding.util.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Plain view holder for an item row. All five children are required: icon, title, content layout,

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ixbevik.spark.R$id;
-import com.ixbevik.spark.R$layout;
+import com.ixbevik.spark.R;
 import com.ixbevik.spark.architecture.view.widget.tone.JheWahControllerGroup;
 
 import util.ViewFinder;
@@ -39,7 +38,7 @@ public final class JheWahBinding {
             , ViewGroup root, boolean attachToRoot) {
         // Inflating with attachToRoot false means the returned view is the layout root, not the
         // parent. When attachToRoot is true, root must be non-null for addView.
-        View view = inflater.inflate(R$layout.G1, root, false);
+        View view = inflater.inflate(R.layout.G1, root, false);
         if (attachToRoot) {
             root.addView(view);
         }
@@ -53,11 +52,11 @@ public final class JheWahBinding {
         JheWahControllerGroup wahControllerGroup;
         View pedalView;
         // id is updated before each lookup, so the exception names the first view that is missing.
-        id = R$id.y4;
+        id = R.id.y4;
         if ((contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id)) != null) {
-            id = R$id.D4;
+            id = R.id.D4;
             if ((wahControllerGroup = (JheWahControllerGroup) ViewFinder.findChildViewById(rootView, id)) != null) {
-                id = R$id.Y5;
+                id = R.id.Y5;
                 if ((pedalView = ViewFinder.findChildViewById(rootView, id)) != null) {
                     // The cast throws ClassCastException if the layout root is not a
                     // ConstraintLayout.

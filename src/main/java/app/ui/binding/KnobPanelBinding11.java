@@ -20,7 +20,7 @@ import app.model.PanelViewModel;
 import app.model.ValueConverter;
 
 import com.ixbevik.controls.Knob;
-import com.ixbevik.spark.R$id;
+import com.ixbevik.spark.R;
 
 /**
  * Binds six knobs and two toggles to a PanelViewModel. The toggles mirror the model's active flag,
@@ -52,19 +52,19 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
     private long dirtyLong = -1L;
 
     static {
-        viewIds.put(R$id.e1, 9);
-        viewIds.put(R$id.d1, 10);
-        viewIds.put(R$id.k8, 11);
-        viewIds.put(R$id.B8, 12);
-        viewIds.put(R$id.E8, 13);
-        viewIds.put(R$id.H8, 14);
-        viewIds.put(R$id.K8, 15);
-        viewIds.put(R$id.V8, 16);
-        viewIds.put(R$id.S8, 17);
-        viewIds.put(R$id.W8, 18);
-        viewIds.put(R$id.T8, 19);
-        viewIds.put(R$id.X8, 20);
-        viewIds.put(R$id.U8, 21);
+        viewIds.put(R.id.e1, 9);
+        viewIds.put(R.id.d1, 10);
+        viewIds.put(R.id.k8, 11);
+        viewIds.put(R.id.B8, 12);
+        viewIds.put(R.id.E8, 13);
+        viewIds.put(R.id.H8, 14);
+        viewIds.put(R.id.K8, 15);
+        viewIds.put(R.id.V8, 16);
+        viewIds.put(R.id.S8, 17);
+        viewIds.put(R.id.W8, 18);
+        viewIds.put(R.id.T8, 19);
+        viewIds.put(R.id.X8, 20);
+        viewIds.put(R.id.U8, 21);
     }
 
     public KnobPanelBinding11(@NonNull DataBindingComponent component, @NonNull View root) {

@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 import com.ixbevik.spark.architecture.view.widget.tone.WahMeterView;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds direct references to the views of one inflated layout. It has no data variables and no

@@ -82,37 +82,37 @@ public final class KnobPanelBinding3 {
         int id;
         missingId: {
             id = R.id.g4;
-            ImageButton startButton = (ImageButton) r2.a_2.a(rootView, id);
+            ImageButton startButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (startButton == null) {
                 break missingId;
             }
 
             id = R.id.D4;
-            ConstraintLayout panel = (ConstraintLayout) r2.a_2.a(rootView, id);
+            ConstraintLayout panel = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (panel == null) {
                 break missingId;
             }
 
             id = R.id.d6;
-            View spacer = r2.a_2.a(rootView, id);
+            View spacer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (spacer == null) {
                 break missingId;
             }
 
             id = R.id.da;
-            Knob knob = (Knob) r2.a_2.a(rootView, id);
+            Knob knob = (Knob) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (knob == null) {
                 break missingId;
             }
 
             id = R.id.Wc;
-            ImageButton endButton = (ImageButton) r2.a_2.a(rootView, id);
+            ImageButton endButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (endButton == null) {
                 break missingId;
             }
 
             id = R.id.se;
-            Button actionButton = (Button) r2.a_2.a(rootView, id);
+            Button actionButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
@@ -121,13 +121,13 @@ public final class KnobPanelBinding3 {
             // to RelativeLayout. Each layout decides the type, and a mismatch throws
             // ClassCastException instead of the missing-view exception.
             id = R.id.rj;
-            ConstraintLayout footer = (ConstraintLayout) r2.a_2.a(rootView, id);
+            ConstraintLayout footer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
             id = R.id.kk;
-            TextView statusText = (TextView) r2.a_2.a(rootView, id);
+            TextView statusText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }

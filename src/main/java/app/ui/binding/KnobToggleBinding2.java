@@ -16,7 +16,7 @@ import app.model.FloatUtils;
 import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
-import com.ixbevik.spark.R$id;
+import com.ixbevik.spark.R;
 
 /**
  * Binds an FxModel to two toggles and two knobs in both directions. Model changes reach the views
@@ -34,17 +34,17 @@ public class KnobToggleBinding2 extends ControlsBinding3 {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
     static {
-        viewsWithIds.put(R$id.e1, 5);
-        viewsWithIds.put(R$id.d1, 6);
-        viewsWithIds.put(R$id.k8, 7);
-        viewsWithIds.put(R$id.D8, 8);
-        viewsWithIds.put(R$id.C8, 9);
-        viewsWithIds.put(R$id.G8, 10);
-        viewsWithIds.put(R$id.F8, 11);
-        viewsWithIds.put(R$id.V8, 12);
-        viewsWithIds.put(R$id.S8, 13);
-        viewsWithIds.put(R$id.Z8, 14);
-        viewsWithIds.put(R$id.Y8, 15);
+        viewsWithIds.put(R.id.e1, 5);
+        viewsWithIds.put(R.id.d1, 6);
+        viewsWithIds.put(R.id.k8, 7);
+        viewsWithIds.put(R.id.D8, 8);
+        viewsWithIds.put(R.id.C8, 9);
+        viewsWithIds.put(R.id.G8, 10);
+        viewsWithIds.put(R.id.F8, 11);
+        viewsWithIds.put(R.id.V8, 12);
+        viewsWithIds.put(R.id.S8, 13);
+        viewsWithIds.put(R.id.Z8, 14);
+        viewsWithIds.put(R.id.Y8, 15);
     }
     
     private final ConstraintLayout rootLayout;

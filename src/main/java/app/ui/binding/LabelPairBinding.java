@@ -49,13 +49,13 @@ public final class LabelPairBinding {
         int id;
         missingId: {
             id = R.id.Mj;
-            TextView titleView = (TextView) r2.a_2.a(rootView, id);
+            TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.Oj;
-            ImageView iconView = (ImageView) r2.a_2.a(rootView, id);
+            ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.ixbevik.spark.R$layout;
+import com.ixbevik.spark.R;
 
 /**
  * Base for the Z2 list item layout. The four view references are final.
@@ -40,7 +40,7 @@ public abstract class ListItemBinding4 extends androidx.databinding.ViewDataBind
      */
     public static ListItemBinding4 inflate(LayoutInflater inflater
             , ViewGroup root, boolean attachToRoot, Object component) {
-        return (ListItemBinding4) inflateInternal(inflater, R$layout.Z2, root, attachToRoot, component);
+        return (ListItemBinding4) inflateInternal(inflater, R.layout.Z2, root, attachToRoot, component);
     }
 
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbevik.spark.R;
 
-import app.ui.binding.util.ViewFinder;
+import util.ViewFinder;
 
 /**
  * View binding for a panel with a list, two icons and two texts. The root is the view passed to

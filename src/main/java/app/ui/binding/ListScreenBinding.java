@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbevik.spark.R;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 public final class ListScreenBinding {
     private final ConstraintLayout rootView;

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixbevik.spark.R$id;
-import com.ixbevik.spark.R$layout;
+import com.ixbevik.spark.R;
 
 import util.ViewFinder;
 
@@ -42,19 +41,19 @@ public final class PagerHeaderBinding {
      * or the cast fails.
      */
     public static PagerHeaderBinding bind(View view) {
-        int i = R$id.r0;
+        int i = R.id.r0;
         ImageView image = (ImageView) ViewFinder.a(view, i);
         if (image != null) {
-            i = R$id.Ci;
+            i = R.id.Ci;
             TabLayout tabs = (TabLayout) ViewFinder.a(view, i);
             if (tabs != null) {
-                i = R$id.bj;
+                i = R.id.bj;
                 TextView textView = (TextView) ViewFinder.a(view, i);
                 if (textView != null) {
-                    i = R$id.rj;
+                    i = R.id.rj;
                     ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.a(view, i);
                     if (constraintLayout != null) {
-                        i = R$id.vk;
+                        i = R.id.vk;
                         ViewPager viewPager = (ViewPager) ViewFinder.a(view, i);
                         if (viewPager != null) {
                             return new PagerHeaderBinding((ConstraintLayout) view, image, tabs, textView, constraintLayout, viewPager);
@@ -70,7 +69,7 @@ public final class PagerHeaderBinding {
         // Inflating with attach false hands bind the inflated root rather than the parent. The
         // view is added only afterwards, so viewGroup must be non-null when attachToParent is
         // true.
-        View inflate = layoutInflater.inflate(R$layout.q2, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.q2, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

@@ -71,31 +71,31 @@ public final class PagerLayoutBinding {
         int id;
         missingId: {
             id = R.id.u2;
-            ImageButton closeButton = (ImageButton) r2.a_2.a(rootView, id);
+            ImageButton closeButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.y3;
-            NoSwipePager pager = (NoSwipePager) r2.a_2.a(rootView, id);
+            NoSwipePager pager = (NoSwipePager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
             id = R.id.z3;
-            TabLayout tabLayout = (TabLayout) r2.a_2.a(rootView, id);
+            TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.va;
-            View divider = r2.a_2.a(rootView, id);
+            View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.rj;
-            RelativeLayout container = (RelativeLayout) r2.a_2.a(rootView, id);
+            RelativeLayout container = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }

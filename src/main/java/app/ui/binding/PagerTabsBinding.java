@@ -8,8 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixbevik.spark.R$id;
-import com.ixbevik.spark.R$layout;
+import com.ixbevik.spark.R;
 
 import util.ViewFinder;
 
@@ -34,13 +33,13 @@ public final class PagerTabsBinding {
      * itself must be a ConstraintLayout or the cast fails.
      */
     public static PagerTabsBinding bind(View view) {
-        int i = R$id.K5;
+        int i = R.id.K5;
         ViewPager viewPager = (ViewPager) ViewFinder.a(view, i);
         if (viewPager != null) {
-            i = R$id.Kf;
+            i = R.id.Kf;
             View divider = ViewFinder.a(view, i);
             if (divider != null) {
-                i = R$id.Bi;
+                i = R.id.Bi;
                 TabLayout tabs = (TabLayout) ViewFinder.a(view, i);
                 if (tabs != null) {
                     return new PagerTabsBinding((ConstraintLayout) view, viewPager, divider, tabs);
@@ -53,7 +52,7 @@ public final class PagerTabsBinding {
     public static PagerTabsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflating with attach false hands bind the inflated root, not the parent. viewGroup must
         // be non-null when attachToParent is true.
-        View inflate = layoutInflater.inflate(R$layout.a1, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.a1, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

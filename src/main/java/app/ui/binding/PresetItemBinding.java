@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.binding.util.ViewFinder;
+import util.ViewFinder;
 
 import com.ixbevik.spark.R;
 

@@ -58,10 +58,10 @@ public final class PresetItemBinding2 {
         // exception text.
         missingId: {
             id = R.id.w0;
-            ImageView icon = (ImageView) r2.a_2.a(rootView, id);
+            ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (icon != null) {
                 id = R.id.ld;
-                PresetItemView presetItem = (PresetItemView) r2.a_2.a(rootView, id);
+                PresetItemView presetItem = (PresetItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (presetItem != null) {
                     // rootView itself must be a ConstraintLayout.
                     return new PresetItemBinding2((ConstraintLayout) rootView, icon, presetItem);

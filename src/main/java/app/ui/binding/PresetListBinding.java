@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.util.ViewFinder;
+import util.ViewFinder;
 
 import com.ixbevik.spark.R;
 

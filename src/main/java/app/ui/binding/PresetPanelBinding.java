@@ -18,7 +18,7 @@ import com.ixbevik.spark.R;
 import com.ixbevik.spark.architecture.view.widget.common.CenterIconNumberView;
 import com.ixbevik.spark.architecture.view.widget.common.PresetIconStateImageView;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binding over a panel layout whose views are all looked up under one root. Every view is

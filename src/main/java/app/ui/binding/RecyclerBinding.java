@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbevik.spark.R;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds the recycler child of layout I0; the root must be a ConstraintLayout or bind fails at the

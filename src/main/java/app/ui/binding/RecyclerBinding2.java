@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixbevik.spark.R$id;
-import com.ixbevik.spark.R$layout;
+import com.ixbevik.spark.R;
 
 import util.ViewFinder;
 
@@ -31,7 +30,7 @@ public final class RecyclerBinding2 {
      * true, parent must not be null.
      */
     public static RecyclerBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.h6, parent, false);
+        View root = inflater.inflate(R.layout.h6, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -44,7 +43,7 @@ public final class RecyclerBinding2 {
     public static RecyclerBinding2 bind(View rootView) {
         int id;
         missingId: {
-            id = R$id.ji;
+            id = R.id.ji;
             RecyclerView recyclerView = (RecyclerView) ViewFinder.findView(rootView, id);
             if (recyclerView == null) {
                 // The labeled break jumps to the error path, which puts the missing id's resource

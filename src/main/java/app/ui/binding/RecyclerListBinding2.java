@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbevik.spark.R;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 /**
  * root is whatever view bind was given. When this comes through inflate, it is the parent, not a

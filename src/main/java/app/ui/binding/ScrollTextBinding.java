@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ixbevik.spark.R$id;
-import com.ixbevik.spark.R$layout;
+import com.ixbevik.spark.R;
 
 import util.ViewFinder;
 
@@ -86,7 +85,7 @@ public final class ScrollTextBinding {
     public static ScrollTextBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean addRoot) {
         // Inflated without attaching and then added by hand, so bind receives the inflated root
         // rather than the parent.
-        View root = inflater.inflate(R$layout.C2, parent, false);
+        View root = inflater.inflate(R.layout.C2, parent, false);
         if (addRoot) {
             parent.addView(root);
         }
@@ -97,54 +96,54 @@ public final class ScrollTextBinding {
     public static ScrollTextBinding bind(@NonNull View rootView) {
         // Lookups run in this fixed order and stop at the first missing view. id then holds that
         // view's id for the exception message.
-        int id = R$id.h;
+        int id = R.id.h;
         // This becomes toolbarLayout. container2 below becomes panelLayout.
         ConstraintLayout container = ViewFinder.find(rootView, id);
         if (container != null) {
-            id = R$id.l3;
+            id = R.id.l3;
             // This plain View becomes divider.
             View footSwitch = ViewFinder.find(rootView, id);
             if (footSwitch != null) {
-                id = R$id.r3;
+                id = R.id.r3;
                 TextView txtTitle = ViewFinder.find(rootView, id);
                 if (txtTitle != null) {
-                    id = R$id.l4;
+                    id = R.id.l4;
                     ConstraintLayout container2 = ViewFinder.find(rootView, id);
                     if (container2 != null) {
-                        id = R$id.t4;
+                        id = R.id.t4;
                         TextView txtSubtitle = ViewFinder.find(rootView, id);
                         if (txtSubtitle != null) {
-                            id = R$id.y4;
+                            id = R.id.y4;
                             ScrollView scrollView = ViewFinder.find(rootView, id);
                             if (scrollView != null) {
-                                id = R$id.gf;
+                                id = R.id.gf;
                                 // The local names don't follow the fields. This view becomes
                                 // labelOne, textView to textView7 become labelTwo to labelEight,
                                 // and footSwitchLabel becomes labelNine.
                                 TextView txtApTitle = ViewFinder.find(rootView, id);
                                 if (txtApTitle != null) {
-                                    id = R$id.hf;
+                                    id = R.id.hf;
                                     TextView textView = ViewFinder.find(rootView, id);
                                     if (textView != null) {
-                                        id = R$id.if_;
+                                        id = R.id.if_;
                                         TextView textView2 = ViewFinder.find(rootView, id);
                                         if (textView2 != null) {
-                                            id = R$id.jf;
+                                            id = R.id.jf;
                                             TextView textView3 = ViewFinder.find(rootView, id);
                                             if (textView3 != null) {
-                                                id = R$id.kf;
+                                                id = R.id.kf;
                                                 TextView textView4 = ViewFinder.find(rootView, id);
                                                 if (textView4 != null) {
-                                                    id = R$id.lf;
+                                                    id = R.id.lf;
                                                     TextView textView5 = ViewFinder.find(rootView, id);
                                                     if (textView5 != null) {
-                                                        id = R$id.mf;
+                                                        id = R.id.mf;
                                                         TextView textView6 = ViewFinder.find(rootView, id);
                                                         if (textView6 != null) {
-                                                            id = R$id.nf;
+                                                            id = R.id.nf;
                                                             TextView textView7 = ViewFinder.find(rootView, id);
                                                             if (textView7 != null) {
-                                                                id = R$id.bj;
+                                                                id = R.id.bj;
                                                                 TextView footSwitchLabel = ViewFinder.find(rootView, id);
                                                                 if (footSwitchLabel != null) {
                                                                     // Arguments bind by position only. Since most are

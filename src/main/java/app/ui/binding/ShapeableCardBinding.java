@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ixbevik.spark.R;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Typed view references for R.layout.Z1. bind throws NullPointerException unless all seven child

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
 
-import app.ui.binding.util.ViewFinder;
+import util.ViewFinder;
 
 /**
  * View binding for a single row: a label between two dividers. It only binds a view that has

@@ -12,7 +12,7 @@ import androidx.databinding.k_2;
 import androidx.databinding.q_2;
 
 import com.ixbevik.controls.Knob;
-import com.ixbevik.spark.R$id;
+import com.ixbevik.spark.R;
 
 import adapters.ViewAdapters;
 import app.model.PanelViewModel;
@@ -40,15 +40,15 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
     private androidx.databinding.h_2 toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
 
     static {
-        sViewsWithIds.put(R$id.e1, 6);
-        sViewsWithIds.put(R$id.d1, 7);
-        sViewsWithIds.put(R$id.k8, 8);
-        sViewsWithIds.put(R$id.B8, 9);
-        sViewsWithIds.put(R$id.H8, 10);
-        sViewsWithIds.put(R$id.V8, 11);
-        sViewsWithIds.put(R$id.S8, 12);
-        sViewsWithIds.put(R$id.W8, 13);
-        sViewsWithIds.put(R$id.T8, 14);
+        sViewsWithIds.put(R.id.e1, 6);
+        sViewsWithIds.put(R.id.d1, 7);
+        sViewsWithIds.put(R.id.k8, 8);
+        sViewsWithIds.put(R.id.B8, 9);
+        sViewsWithIds.put(R.id.H8, 10);
+        sViewsWithIds.put(R.id.V8, 11);
+        sViewsWithIds.put(R.id.S8, 12);
+        sViewsWithIds.put(R.id.W8, 13);
+        sViewsWithIds.put(R.id.T8, 14);
     }
 
     public SingleKnobPanelBinding(androidx.databinding.f_2 bindingComponent, View view) {

@@ -48,13 +48,13 @@ public final class StubLayoutBinding {
     public static StubLayoutBinding bind(@NonNull View rootView) {
         // Both views are required. A missing one throws NullPointerException with that id's
         // resource name instead of returning a partial binding.
-        ConstraintLayout contentLayout = (ConstraintLayout) r2.a_2.a(rootView, R.id.x4);
+        ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.x4);
         if (contentLayout == null) {
             String missingId = rootView.getResources().getResourceName(R.id.x4);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         
-        ViewStub stubView = (ViewStub) r2.a_2.a(rootView, R.id.wk);
+        ViewStub stubView = (ViewStub) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.wk);
         if (stubView == null) {
             String missingId = rootView.getResources().getResourceName(R.id.wk);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

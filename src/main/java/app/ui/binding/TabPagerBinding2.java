@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ixbevik.spark.R;
 
-import app.ui.binding.util.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Plain view holder for tab_pager. Each required child is looked up once, with no data binding.

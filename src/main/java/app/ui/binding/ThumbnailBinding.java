@@ -56,7 +56,7 @@ public final class ThumbnailBinding {
         int id;
         missingId: {
             id = R.id.rh;
-            ImageView thumbnail = (ImageView) r2.a_2.a(rootView, id);
+            ImageView thumbnail = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }

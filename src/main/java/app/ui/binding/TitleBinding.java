@@ -35,7 +35,7 @@ public final class TitleBinding {
         int id;
         missingId: {
             id = R.id.s6;
-            TextView label = (TextView) r2.a_2.a(rootView, id);
+            TextView label = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }

@@ -19,7 +19,7 @@ import app.model.FloatUtils;
 import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
-import com.ixbevik.spark.R$id;
+import com.ixbevik.spark.R;
 
 /**
  * Binds an FxModel to five knobs, a power toggle, a title and two icons. Knob values travel both
@@ -36,21 +36,21 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
     static {
-        viewsWithIds.put(R$id.T, 10);
-        viewsWithIds.put(R$id.S, 11);
-        viewsWithIds.put(R$id.B8, 12);
-        viewsWithIds.put(R$id.E8, 13);
-        viewsWithIds.put(R$id.H8, 14);
-        viewsWithIds.put(R$id.K8, 15);
-        viewsWithIds.put(R$id.N8, 16);
-        viewsWithIds.put(R$id.V8, 17);
-        viewsWithIds.put(R$id.g9, 18);
-        viewsWithIds.put(R$id.S8, 19);
-        viewsWithIds.put(R$id.f9, 20);
-        viewsWithIds.put(R$id.Z8, 21);
-        viewsWithIds.put(R$id.Y8, 22);
-        viewsWithIds.put(R$id.e1, 23);
-        viewsWithIds.put(R$id.d1, 24);
+        viewsWithIds.put(R.id.T, 10);
+        viewsWithIds.put(R.id.S, 11);
+        viewsWithIds.put(R.id.B8, 12);
+        viewsWithIds.put(R.id.E8, 13);
+        viewsWithIds.put(R.id.H8, 14);
+        viewsWithIds.put(R.id.K8, 15);
+        viewsWithIds.put(R.id.N8, 16);
+        viewsWithIds.put(R.id.V8, 17);
+        viewsWithIds.put(R.id.g9, 18);
+        viewsWithIds.put(R.id.S8, 19);
+        viewsWithIds.put(R.id.f9, 20);
+        viewsWithIds.put(R.id.Z8, 21);
+        viewsWithIds.put(R.id.Y8, 22);
+        viewsWithIds.put(R.id.e1, 23);
+        viewsWithIds.put(R.id.d1, 24);
     }
     
     private final ConstraintLayout rootLayout;

@@ -73,37 +73,37 @@ public final class TrackInfoBinding {
         int id;
         missingId: {
             id = R.id.S0;
-            View header = r2.a_2.a(rootView, id);
+            View header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.M3;
-            TextView titleView = (TextView) r2.a_2.a(rootView, id);
+            TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.t6;
-            ImageView iconView = (ImageView) r2.a_2.a(rootView, id);
+            ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.u6;
-            ImageView secondIconView = (ImageView) r2.a_2.a(rootView, id);
+            ImageView secondIconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondIconView == null) {
                 break missingId;
             }
 
             id = R.id.Ff;
-            View footer = r2.a_2.a(rootView, id);
+            View footer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
             id = R.id.Gf;
-            TextView subtitleView = (TextView) r2.a_2.a(rootView, id);
+            TextView subtitleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }

@@ -71,33 +71,33 @@ public final class VideoPlayerBinding {
         // image. The first null ends the chain, and id keeps that view's id for the message.
         missingId: {
             id = R.id.C6;
-            TextView title = (TextView) r2.a_2.a(rootView, id);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title != null) {
                 id = R.id.D6;
-                ConstraintLayout container = (ConstraintLayout) r2.a_2.a(rootView, id);
+                ConstraintLayout container = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (container != null) {
                     id = R.id.E6;
-                    TextView subtitle = (TextView) r2.a_2.a(rootView, id);
+                    TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (subtitle != null) {
                         id = R.id.G6;
-                        PlayerView player = (PlayerView) r2.a_2.a(rootView, id);
+                        PlayerView player = (PlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (player != null) {
                             id = R.id.aa;
-                            Button button = (Button) r2.a_2.a(rootView, id);
+                            Button button = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (button != null) {
                                 id = R.id.bb;
                                 // viewOne and viewTwo are kept as plain View, so any view type
                                 // with these ids is accepted.
-                                View viewOne = r2.a_2.a(rootView, id);
+                                View viewOne = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (viewOne != null) {
                                     id = R.id.cb;
-                                    View viewTwo = r2.a_2.a(rootView, id);
+                                    View viewTwo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (viewTwo != null) {
                                         id = R.id.Uc;
-                                        Guideline guideline = (Guideline) r2.a_2.a(rootView, id);
+                                        Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                         if (guideline != null) {
                                             id = R.id.Eg;
-                                            ImageView image = (ImageView) r2.a_2.a(rootView, id);
+                                            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                             if (image != null) {
                                                 // The root itself is cast to ConstraintLayout.
                                                 // container is a separate child found by its own id.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import com.ixbevik.spark.R;
 import com.ixbevik.spark.architecture.view.widget.tone.WahMeterView;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds typed references to every child view of R.layout.e0. Every field is non-null once an
