@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.chords.ui.SongCardItem
 import app.di.ViewModelFactory
 import app.helpers.addFooterIfAbsent
-import app.injection.FragmentInjector
-import app.logging.DebugLog
+import injection.FragmentInjector
+import logging.DebugLog
 import app.looper2.RecentlyPlayedViewModel
 import app.multitype.MultiTypeAdapter
 import app.ui.BaseListItemType

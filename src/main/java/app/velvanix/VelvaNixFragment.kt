@@ -13,8 +13,8 @@ import app.chords.ui.SlotPagerItemFactory
 import app.chords.ui.SwitchItemFactory
 import app.chords.ui.ToggleItem
 import app.di.ViewModelFactory
-import app.injection.FragmentInjector
-import app.logging.Logger
+import injection.FragmentInjector
+import logging.Logger
 import app.looper2.VelvaNixViewModel
 import app.multitype.DiffItem
 import app.ui.DividerItemType
@@ -96,7 +96,7 @@ class VelvaNixFragment : Fragment() {
             }
 
             // Both conditions are evaluated before combining them
-            val hasDevice = MainActivity.getActivity().hasJamUpDevice()
+            val hasDevice = MainActivity.instance.hasJamUpDevice()
             val analyzing = isAnalyzing()
             // Options start enabled only if a device is present and analysis is running.
             setOptions(hasDevice && analyzing, false)
@@ -172,11 +172,11 @@ class VelvaNixFragment : Fragment() {
      * false to the switch. Otherwise the options are applied and true is returned.
      */
     private fun applyEnabledToggle(enable: Boolean): Boolean {
-        if (enable && !MainActivity.getActivity().hasJamUpDevice()) {
+        if (enable && !MainActivity.instance.hasJamUpDevice()) {
 
             updateToggleItem(2)
 
-            MainActivity.getActivity().openFeature("VelvaNix")
+            MainActivity.instance.openFeature("VelvaNix")
         } else {
             velvaNixViewModel.setOptions(enable, true)
             return true

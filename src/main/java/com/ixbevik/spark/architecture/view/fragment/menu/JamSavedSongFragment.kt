@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
-import B7.FragmentInjector
+import injection.FragmentInjector
 import V5.JamSavedSongInfo
 import V5.PlaceholderItemBinder
 import V5.SwitchItemComparator
@@ -44,7 +44,7 @@ import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.ActionTypeResolver
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.AppConfig
-import com.ixbevik.spark.utilities.AppLogger
+import logging.AppLogger
 import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import app.menu2.JamTrackViewModel
