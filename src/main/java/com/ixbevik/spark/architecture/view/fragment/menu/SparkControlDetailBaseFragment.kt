@@ -22,7 +22,7 @@ import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import injection.FragmentInjector
 import logging.Logger
-import extension.setBackKeyAction
+import app.helpers.setBackKeyAction
 import app.analytics.AnalyticsEvents
 import app.di.ViewModelFactory
 import app.jam.AlmeLiaInfoDialog
