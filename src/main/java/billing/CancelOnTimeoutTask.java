@@ -1,6 +1,5 @@
 package billing;
 
-import com.google.android.gms.internal.play_billing.zze;
 
 import java.util.concurrent.Future;
 
@@ -25,7 +24,7 @@ public final class CancelOnTimeoutTask implements Runnable {
             Runnable action = timeoutAction;
             // Interrupts the running task. The optional action runs only after cancelling.
             future.cancel(true);
-            zze.zzl("BillingClient", "Async task is taking too long, cancel it!");
+            android.util.Log.w("BillingClient", "Async task is taking too long, cancel it!");
             if (action != null) {
                 action.run();
             }

@@ -1,29 +1,29 @@
 package app.billing
 
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.c_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import kotlinx.coroutines.CompletableDeferred
 
-suspend fun acknowledgePurchase(
-    billingClient: BillingClient,
+suspend fun BillingClient.acknowledgePurchase(
     acknowledgePurchaseParams: AcknowledgePurchaseParams
-): c_2 {
-    val deferred = CompletableDeferred<c_2>()
+): BillingResult {
+    val deferred = CompletableDeferred<BillingResult>()
     // Bridges the callback API to a suspend call; the await resumes once the callback completes
     // the deferred.
-    billingClient.a(acknowledgePurchaseParams) { billingResult ->
+    acknowledgePurchase(acknowledgePurchaseParams) { billingResult ->
         deferred.complete(billingResult)
     }
     return deferred.await()
 }
 
-suspend fun consumePurchase(
-    billingClient: BillingClient,
+suspend fun BillingClient.consumePurchase(
     consumeParams: ConsumeParams
 ): ConsumeResult {
     val deferred = CompletableDeferred<ConsumeResult>()
     // The callback's string is stored as purchaseToken.
-    billingClient.b(consumeParams) { billingResult, s ->
+    consumeAsync(consumeParams) { billingResult, s ->
         deferred.complete(ConsumeResult(billingResult, s))
     }
     return deferred.await()

@@ -1,11 +1,11 @@
 package app.billing
 
-import com.android.billingclient.api.c_2
+import com.android.billingclient.api.BillingResult
 
 /**
  * Pairs the billing result with the consume callback's string, which may be null.
  */
 data class ConsumeResult(
-    val billingResult: c_2,
+    val billingResult: BillingResult,
     val purchaseToken: String?
 )

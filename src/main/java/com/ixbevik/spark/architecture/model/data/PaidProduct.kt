@@ -14,5 +14,6 @@ data class PaidProduct(
     val isAvailable: Boolean,
     val price: String,
     val fileName: String,
-    val cipherRepresentation: Int
+    val cipherRepresentation: Int,
+    val isPurchased: Boolean = false
 )

@@ -9,7 +9,7 @@ import com.ixbevik.spark.architecture.model.data.PaidProduct
 import com.ixbevik.spark.architecture.model.data.iap.IapLicense
 import com.ixbevik.spark.architecture.model.dto.toPaidProduct
 import com.ixbevik.spark.architecture.model.source.BillingSource
-import com.ixbevik.spark.architecture.model.source.PaidContentSource
+import com.ixbevik.spark.architecture.model.source.PaidProductSource
 import com.ixbevik.spark.architecture.model.source.ToneLibrarySource
 import com.ixbevik.spark.architecture.model.storage.UserProfileStore
 import com.ixbevik.spark.config.PGWebConfig
@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class BillingRepositoryImpl constructor(
-    private val paidContentSource: PaidContentSource,
+    private val paidContentSource: PaidProductSource,
     private val billingDataSource: BillingSource,
     private val iapLicenseSource: ToneLibrarySource,
     private val appPreferenceStorage: UserProfileStore,
@@ -183,7 +183,7 @@ class BillingRepositoryImpl constructor(
 
     fun getPaidProductList(): List<PaidProduct> {
         val list = mutableListOf<PaidProduct>()
-        paidContentSource.getAllProducts().forEach {
+        paidContentSource.getProductList().forEach {
             val productId = it.productId ?: ""
             val detail = billingDataSource.getProductDetails(productId)
             val name = detail?.name ?: ""

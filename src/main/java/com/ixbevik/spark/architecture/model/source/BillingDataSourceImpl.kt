@@ -2,15 +2,15 @@ package com.ixbevik.spark.architecture.model.source
 
 import android.app.Activity
 import android.content.Context
-import billing.AcknowledgeParams
-import billing.BillingClientStateListener
-import app.billing.ConsumeParams
-import billing.ProductDetailsResponseListener
-import billing.PurchasesUpdatedListener
-import billing.QueryPurchasesParams
-import billing.QueryPurchasesResponseListener
-import billing.acknowledgePurchase
-import billing.consumePurchase
+import com.android.billingclient.api.AcknowledgePurchaseParams as AcknowledgeParams
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.PurchasesResponseListener as QueryPurchasesResponseListener
+import app.billing.acknowledgePurchase
+import app.billing.consumePurchase
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult

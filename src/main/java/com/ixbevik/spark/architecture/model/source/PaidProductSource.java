@@ -8,11 +8,11 @@ import java.util.List;
  * getPaidProduct looks up one product by id; both list methods return raw Lists.
  */
 public interface PaidProductSource {
-  List getPaidProducts();
+  List<PaidProductDto> getProductList();
 
   PaidProductDto getPaidProduct(String productId);
 
   boolean isPurchased(String productId);
 
-  List getAllProducts();
+  List<String> getAllProducts();
 }
