@@ -9,7 +9,7 @@ import javax.inject.Inject
 import tracking.ApiClient
 
 @AndroidEntryPoint
-internal class OnClearFromRecentService : Service() {
+internal class OnClearFromRecentService : Hilt_OnClearFromRecentService() {
 
     @Inject
     lateinit var metronomeEventTracker: ApiClient
