@@ -66,13 +66,13 @@ public class TabPagerBindingImpl extends MainTabsBinding2  {
         // localFieldId 0 is the tab state and 1 is the title, matching the ids registered in l().
         switch (localFieldId) {
             case 0:
-                return onChangeTabsState((androidx.lifecycle.F_2) object, fieldId);
+                return onChangeTabsState((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1:
-                return onChangeTabsTitle((androidx.lifecycle.F_2) object, fieldId);
+                return onChangeTabsTitle((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTabsState(androidx.lifecycle.F_2 TabsState, int fieldId) {
+    private boolean onChangeTabsState(androidx.lifecycle.MutableLiveData TabsState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x1L;
@@ -81,7 +81,7 @@ public class TabPagerBindingImpl extends MainTabsBinding2  {
         }
         return false;
     }
-    private boolean onChangeTabsTitle(androidx.lifecycle.F_2 TabsTitle, int fieldId) {
+    private boolean onChangeTabsTitle(androidx.lifecycle.MutableLiveData TabsTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -114,8 +114,8 @@ public class TabPagerBindingImpl extends MainTabsBinding2  {
         java.lang.String modelTabsState = null;
         java.lang.String modelTabsTitle = null;
         TabsViewModel model = this.model;
-        androidx.lifecycle.C_2 modelTabsTitle1 = null;
-        androidx.lifecycle.C_2 modelTabsState1 = null;
+        androidx.lifecycle.LiveData modelTabsTitle1 = null;
+        androidx.lifecycle.LiveData modelTabsState1 = null;
 
         // 0xd covers state, model and full rebind; 0xe covers title, model and full rebind. A
         // title-only change (0x2) leaves the button text untouched.

@@ -82,7 +82,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
         return;
     }
 
-    private boolean onChangeViewModelMusicData(androidx.lifecycle.F_2 musicData, int fieldId)
+    private boolean onChangeViewModelMusicData(androidx.lifecycle.MutableLiveData musicData, int fieldId)
     {
         // Only fieldId 0 marks the data dirty. Any other id returns false and leaves the flags
         // unchanged.
@@ -96,7 +96,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
         }
     }
 
-    private boolean onChangeViewModelNameText(androidx.lifecycle.F_2 nameText, int fieldId)
+    private boolean onChangeViewModelNameText(androidx.lifecycle.MutableLiveData nameText, int fieldId)
     {
         if (fieldId != 0) {
             return false;
@@ -114,9 +114,9 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
         // These cases pair with the slot numbers 0 and 1 passed in l().
         switch (localFieldId) {
             case 0:
-                return this.onChangeViewModelMusicData(((androidx.lifecycle.F_2) object), fieldId);
+                return this.onChangeViewModelMusicData(((androidx.lifecycle.MutableLiveData) object), fieldId);
             case 1:
-                return this.onChangeViewModelNameText(((androidx.lifecycle.F_2) object), fieldId);
+                return this.onChangeViewModelNameText(((androidx.lifecycle.MutableLiveData) object), fieldId);
             default:
                 return false;
         }
@@ -142,7 +142,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
             // 0xd is 1|4|8: the music data changed, the view model was replaced, or a full rebind
             // is due.
             if ((dirtyFlags & 0xdL) != 0) {
-                androidx.lifecycle.C_2 musicBarData = null;
+                androidx.lifecycle.LiveData musicBarData = null;
                 if (viewModel != null) {
                     musicBarData = viewModel.getMusicBarData();
                 }
@@ -168,7 +168,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
             // 0xe is 2|4|8: the countdown changed, the view model was replaced, or a full rebind
             // is due.
             if ((dirtyFlags & 0xeL) != 0) {
-                androidx.lifecycle.C_2 countdownData = null;
+                androidx.lifecycle.LiveData countdownData = null;
                 if (viewModel != null) {
                     countdownData = viewModel.getPrepareCountdown();
                 }
