@@ -1,6 +1,5 @@
 package app.bluetooth
 
-import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
@@ -21,9 +20,7 @@ abstract class ScanBase {
     val isEnabled: Boolean
         get() = bluetoothAdapter()?.isEnabled == true
 
-    @get:SuppressLint("MissingPermission")
-    open val isScanning: Boolean
-        get() = bluetoothAdapter()?.isDiscovering == true
+    abstract fun isScanning(): Boolean
 
     abstract fun startScan(context: Context, discoveryDuration: Long, completionHandler: (() -> Unit)?)
 
@@ -31,9 +28,5 @@ abstract class ScanBase {
 
     abstract fun dispose(context: Context)
 
-    /** Ends a classic discovery still running, which slows a connect. */
-    @SuppressLint("MissingPermission")
-    open fun reset() {
-        bluetoothAdapter()?.cancelDiscovery()
-    }
+    abstract fun reset()
 }

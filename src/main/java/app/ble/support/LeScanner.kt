@@ -88,8 +88,9 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
         context.hasScanPermission { haltScanning() }
     }
 
-    override val isScanning: Boolean
-        get() = scanning
+    override fun isScanning(): Boolean {
+        return scanning
+    }
 
     override fun startScan(context: android.content.Context, millis: Long, onFinish: (() -> Unit)?) {
         // Replaces any earlier onFinish; only the latest scan's callback is kept.

@@ -221,7 +221,7 @@ class JamUpDeviceFinder(
 
     fun isScanning(type: BluetoothType): Boolean {
         // False for a transport with no scanner.
-        return scanners.value[type]?.isScanning ?: false
+        return scanners.value[type]?.isScanning() ?: false
     }
 
     /**
