@@ -21,8 +21,8 @@ class CompatibleWith {
      * Parameters come max first and then min, the reverse of the field order.
      */
     CompatibleWith(String maxHardwareRevision, String minHardwareRevision, String model) {
-        this.minHardwareRevision = Version.y(minHardwareRevision);
-        this.maxHardwareRevision = Version.y(maxHardwareRevision);
+        this.minHardwareRevision = Version.parse(minHardwareRevision);
+        this.maxHardwareRevision = Version.parse(maxHardwareRevision);
         this.model = model;
     }
 
@@ -36,8 +36,8 @@ class CompatibleWith {
         // A null stored model matches nothing, and the model comparison is exact and
         // case-sensitive.
         if( this.model != null && this.model.equals(model)) {
-            Version version = Version.y(testedVersion);
-            if(version.l(minHardwareRevision) && version.r(maxHardwareRevision) ) {
+            Version version = Version.parse(testedVersion);
+            if(version.greaterThanOrEqualTo(minHardwareRevision) && version.lessThanOrEqualTo(maxHardwareRevision) ) {
                 retVal = true;
             }
         }

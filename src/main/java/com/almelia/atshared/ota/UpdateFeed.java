@@ -125,12 +125,12 @@ public class UpdateFeed {
                     if (compatibleWith.isCompatible(hardwareRevision, model)) {
                         Version feedItemGATTCompatibilityVersion = feedItem.getGattCompatibilityVersion();
                         if (feedItemGATTCompatibilityVersion != null) {
-                            int majorFeedItemVersion = feedItemGATTCompatibilityVersion.h();
-                            int majorGATTCompatibilityVersion = OTAUpdate.GATT_COMPATIBILITY.h();
-                            int minorFeedItemVersion = feedItemGATTCompatibilityVersion.j();
-                            int minorGATTCompatibilityVersion = OTAUpdate.GATT_COMPATIBILITY.j();
-                            int patchFeedItemVersion = feedItemGATTCompatibilityVersion.k();
-                            int patchGATTCompatibilityVersion = OTAUpdate.GATT_COMPATIBILITY.k();
+                            long majorFeedItemVersion = feedItemGATTCompatibilityVersion.majorVersion();
+                            long majorGATTCompatibilityVersion = OTAUpdate.GATT_COMPATIBILITY.majorVersion();
+                            long minorFeedItemVersion = feedItemGATTCompatibilityVersion.minorVersion();
+                            long minorGATTCompatibilityVersion = OTAUpdate.GATT_COMPATIBILITY.minorVersion();
+                            long patchFeedItemVersion = feedItemGATTCompatibilityVersion.patchVersion();
+                            long patchGATTCompatibilityVersion = OTAUpdate.GATT_COMPATIBILITY.patchVersion();
                             if ((majorGATTCompatibilityVersion > majorFeedItemVersion ||
                                     (majorGATTCompatibilityVersion == majorFeedItemVersion && minorGATTCompatibilityVersion > minorFeedItemVersion) ||
                                     (majorGATTCompatibilityVersion == majorFeedItemVersion && minorGATTCompatibilityVersion == minorFeedItemVersion && patchGATTCompatibilityVersion > patchFeedItemVersion)) && debug) {
@@ -146,9 +146,9 @@ public class UpdateFeed {
                             if (firmwareVersion == null) {
                                 return FIRMWARE_NOT_COMPATIBLE;
                             } else {
-                                Version currentFirmwareVersion = Version.y(firmwareVersion);
+                                Version currentFirmwareVersion = Version.parse(firmwareVersion);
                                 Version feedItemVersion = feedItem.getVersion();
-                                if (feedItemVersion != null && feedItemVersion.r(currentFirmwareVersion)) {
+                                if (feedItemVersion != null && feedItemVersion.lessThanOrEqualTo(currentFirmwareVersion)) {
                                     return FIRMWARE_NOT_COMPATIBLE;
                                 }
                             }

@@ -61,10 +61,10 @@ public class UpdateFeedItem {
                             releaseNotesLink = text;
                             break;
                         case VERSION:
-                            version = Version.y(text);
+                            version = Version.parse(text);
                             break;
                         case GATT_COMPATIBILITY:
-                            gattCompatibilityVersion = Version.y(text);
+                            gattCompatibilityVersion = Version.parse(text);
                             break;
                     }
                     break;

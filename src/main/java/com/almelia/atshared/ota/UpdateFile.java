@@ -61,6 +61,6 @@ public class UpdateFile {
         if (compatibleWith == null || !compatibleWith.isCompatible(hardwareRevision, model)) {
             return false;
         }
-        return debug || sdkVersion.l(Version.y(firmwareVersion));
+        return debug || sdkVersion.greaterThanOrEqualTo(Version.parse(firmwareVersion));
     }
 }

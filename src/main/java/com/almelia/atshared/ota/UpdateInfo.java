@@ -49,7 +49,7 @@ public class UpdateInfo {
                             debug = Boolean.parseBoolean(text);
                             break;
                         case VERSION:
-                            version = Version.y(text);
+                            version = Version.parse(text);
                             break;
                     }
                     break;

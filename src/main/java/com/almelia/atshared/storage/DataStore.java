@@ -1,15 +1,16 @@
 package com.almelia.atshared.storage;
 
-import reactive.CloudPresetsViewModel;
-import reactive.DataResult;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import com.almelia.atshared.AlmeLiaPeripheral;
 
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Storage contract for added peripherals, failed connection addresses and an enabled flag. Every
- * mutator returns a CloudPresetsViewModel that reports the outcome.
+ * mutator returns a Completable that reports the outcome.
  */
 public interface DataStore {
 
@@ -17,57 +18,57 @@ public interface DataStore {
      * @param address of a failed connection to add
      * @return Operation success or failure.
      */
-    CloudPresetsViewModel addFailedConnection(String address);
+    Completable addFailedConnection(String address);
 
     /**
      * @param address of a failed connection to remove
      * @return Operation success or failure.
      */
-    CloudPresetsViewModel removeFailedConnection(String address);
+    Completable removeFailedConnection(String address);
 
     /**
      * @return A set of failed connections
      */
-    DataResult getFailedConnections();
+    Single<Set<String>> getFailedConnections();
 
     /**
      * @param enableEnabled whether the store is enabled
      * @return Operation success or failure.
      */
-    CloudPresetsViewModel setEnabled(boolean enableEnabled);
+    Completable setEnabled(boolean enableEnabled);
 
     /**
      * @return whether the store is enabled
      */
-    DataResult getEnabled();
+    Single<Boolean> getEnabled();
 
     /**
      * @param peripheral peripheral to add
      * @return Operation success or failure.
      */
-    default CloudPresetsViewModel addAlmeLia(AlmeLiaPeripheral peripheral) {
+    default Completable addAlmeLia(AlmeLiaPeripheral peripheral) {
         // Wraps the peripheral in an AlmeLia, so its MAC address and model ID are read now. A null
         // peripheral throws when its fields are read.
         return addAlmeLia(new AlmeLia(peripheral));
     }
 
-    CloudPresetsViewModel addAlmeLia(AlmeLia turn);
+    Completable addAlmeLia(AlmeLia turn);
 
     /**
      * @param turn MAC address of the peripheral to remove
      * @return Operation success or failure.
      */
-    CloudPresetsViewModel removeAlmeLia(String turn);
+    Completable removeAlmeLia(String turn);
 
     /**
      * @return set of all added peripherals
      */
-    DataResult getAddedAirTurns();
+    Single<Set<AlmeLia>> getAddedAirTurns();
 
     /**
      * @return Operation success or failure.
      */
-    CloudPresetsViewModel removeAllAddedAirTurns();
+    Completable removeAllAddedAirTurns();
 
     /**
      * Each constant names one storage area. uniqueID() gives the prefixed name and toString()

@@ -1,7 +1,7 @@
 package com.almelia.atshared.storage;
 
-import reactive.CloudPresetsViewModel;
-import reactive.DataResult;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,52 +27,52 @@ public class SharedPreferencesDataStore implements DataStore {
     }
 
     @Override
-    public CloudPresetsViewModel addFailedConnection(String address) {
+    public Completable addFailedConnection(String address) {
         // The address is the key and the stored value is never read, so adding an address twice
         // leaves one entry. apply() reports no failure, so complete() is always returned.
         failedConnectionPreferences.edit().putBoolean(address, true).apply();
-        return CloudPresetsViewModel.complete();
+        return Completable.complete();
     }
 
     @Override
-    public CloudPresetsViewModel removeFailedConnection(String address) {
+    public Completable removeFailedConnection(String address) {
         failedConnectionPreferences.edit().remove(address).apply();
-        return CloudPresetsViewModel.complete();
+        return Completable.complete();
     }
 
     @Override
-    public DataResult getFailedConnections() {
+    public Single<Set<String>> getFailedConnections() {
         // Returns the keys as a new set rather than the map's own key view.
-        return DataResult.of(new HashSet<>(failedConnectionPreferences.getAll().keySet()));
+        return Single.just(new HashSet<>(failedConnectionPreferences.getAll().keySet()));
     }
 
     @Override
-    public CloudPresetsViewModel setEnabled(boolean enableEnabled) {
+    public Completable setEnabled(boolean enableEnabled) {
         otherPreferences.edit().putBoolean(StorageID.Enabled.toString(), enableEnabled).apply();
-        return CloudPresetsViewModel.complete();
+        return Completable.complete();
     }
 
     @Override
-    public DataResult getEnabled() {
+    public Single<Boolean> getEnabled() {
         // Reads false when the flag has never been set.
-        return DataResult.of(otherPreferences.getBoolean(StorageID.Enabled.toString(), false));
+        return Single.just(otherPreferences.getBoolean(StorageID.Enabled.toString(), false));
     }
 
     @Override
-    public CloudPresetsViewModel addAlmeLia(AlmeLia turn) {
+    public Completable addAlmeLia(AlmeLia turn) {
         // Stored keyed by MAC address, so adding the same address again replaces its model.
         almeliaPreferences.edit().putInt(turn.getMacAddress(), turn.getModel()).apply();
-        return CloudPresetsViewModel.complete();
+        return Completable.complete();
     }
 
     @Override
-    public CloudPresetsViewModel removeAlmeLia(String turn) {
+    public Completable removeAlmeLia(String turn) {
         almeliaPreferences.edit().remove(turn).apply();
-        return CloudPresetsViewModel.complete();
+        return Completable.complete();
     }
 
     @Override
-    public DataResult getAddedAirTurns() {
+    public Single<Set<AlmeLia>> getAddedAirTurns() {
         Map<String, ?> turns = almeliaPreferences.getAll();
         Set<AlmeLia> peripherals = new HashSet<>();
 
@@ -82,13 +82,13 @@ public class SharedPreferencesDataStore implements DataStore {
                 peripherals.add(new AlmeLia(entry.getKey(), ((Integer) entry.getValue())));
             }
         }
-        return DataResult.of(peripherals);
+        return Single.just(peripherals);
     }
 
     @Override
-    public CloudPresetsViewModel removeAllAddedAirTurns() {
+    public Completable removeAllAddedAirTurns() {
         // Clears only the peripheral file. Failed connections and the enabled flag remain.
         almeliaPreferences.edit().clear().apply();
-        return CloudPresetsViewModel.complete();
+        return Completable.complete();
     }
 }
