@@ -54,4 +54,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         return null;
     }
+
+    /**
+     * This module has no BR ids and no layouts of its own.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
 }
