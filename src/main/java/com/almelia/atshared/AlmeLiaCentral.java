@@ -1,14 +1,10 @@
 package com.almelia.atshared;
 
-import ble.UserInfo;
-
-import reactive.HardwareSparkControlSource;
-import reactive.TunerSource;
-
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,12 +15,16 @@ import android.os.Build;
 import com.almelia.atshared.internal.AlmeLiaMockClient;
 import com.almelia.atshared.internal.Log;
 
+import io.nrbtech.rxandroidble.LogOptions;
 import io.nrbtech.rxandroidble.RxBleClient;
 import io.nrbtech.rxandroidble.RxBleDevice;
 import io.nrbtech.rxandroidble.exceptions.BleDisconnectedException;
 import io.nrbtech.rxandroidble.scan.ScanSettings;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.UndeliverableException;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -35,10 +35,6 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
-
-import config.ClientConfig;
-
-import plugins.ErrorHandlers;
 
 import mock.MockBleDevice;
 
@@ -55,8 +51,8 @@ public class AlmeLiaCentral {
 
         // BLE library logging goes through the shared Log with an "RxAndroidBle/" tag prefix;
         // scanned peripherals are never logged.
-        RxBleClient.l(
-                new ClientConfig.Builder()
+        RxBleClient.updateLogOptions(
+                new LogOptions.Builder()
                         .setLogLevel(5)
                         .setMacAddressLogSetting(3)
                         .setUuidsLogSetting(2)
@@ -71,7 +67,7 @@ public class AlmeLiaCentral {
         // An UndeliverableException wrapping BleDisconnectedException is dropped on purpose; every
         // other error goes to the current thread's uncaught handler, and is lost if that thread
         // has none.
-        ErrorHandlers.setErrorHandler(e -> {
+        RxJavaPlugins.setErrorHandler(e -> {
             if (!((e instanceof UndeliverableException) && (e.getCause() instanceof BleDisconnectedException))) {
                 Thread currentThread = Thread.currentThread();
                 Thread.UncaughtExceptionHandler handler = currentThread.getUncaughtExceptionHandler();
@@ -105,13 +101,13 @@ public class AlmeLiaCentral {
             rxBleClient = mockClient.getClient();
         } else {
             mockClient = null;
-            rxBleClient = RxBleClient.a(context);
+            rxBleClient = RxBleClient.create(context);
         }
     }
 
     private PublishSubject scanResultsSubject;
     private PublishSubject lostDevicesSubject;
-    private TunerSource scanResultsObservable;
+    private Observable scanResultsObservable;
 
     private final List<Disposable> discoveringBondedDisposables = new ArrayList<>();
 
@@ -124,7 +120,7 @@ public class AlmeLiaCentral {
     /**
      * Null whenever no scan is running.
      */
-    public TunerSource getLostDevicesObservable() { return lostDevicesSubject; }
+    public Observable getLostDevicesObservable() { return lostDevicesSubject; }
     public Set<AlmeLiaPeripheral> getDiscoveredDevices() { return discoveredDevices; }
 
     /**
@@ -190,24 +186,24 @@ public class AlmeLiaCentral {
      */
     public static class PersistentScanEvent {
         private final RxBleClient.State state;
-        private final TunerSource scanningObservable;
-        private final TunerSource lostObservable;
+        private final Observable scanningObservable;
+        private final Observable lostObservable;
         private PersistentScanEvent(RxBleClient.State state) {
             this.state = state;
             scanningObservable = null;
             lostObservable = null;
         }
-        private PersistentScanEvent(TunerSource scanningObservable, TunerSource lostObservable) {
+        private PersistentScanEvent(Observable scanningObservable, Observable lostObservable) {
             this.state = RxBleClient.State.READY;
             this.scanningObservable = scanningObservable;
             this.lostObservable = lostObservable;
         }
 
-        public TunerSource getLostObservable() {
+        public Observable getLostObservable() {
             return lostObservable;
         }
 
-        public TunerSource getScanningObservable() {
+        public Observable getScanningObservable() {
             return scanningObservable;
         }
 
@@ -215,18 +211,18 @@ public class AlmeLiaCentral {
             return state;
         }
     }
-    private TunerSource persistentScanResultsObservable = null;
+    private Observable persistentScanResultsObservable = null;
 
     /**
      * The cached observable is shared, so repeat calls and all subscribers use one upstream. It is
      * cleared in doFinally, so the next call after teardown builds a new one.
      */
-    public TunerSource startPersistentScan() {
+    public Observable startPersistentScan() {
         if (persistentScanResultsObservable != null)
             return persistentScanResultsObservable;
         // getState() runs when this method is called, not on subscribe, so the first item is the
         // state at that moment.
-        return persistentScanResultsObservable = rxBleClient.j()
+        return persistentScanResultsObservable = rxBleClient.observeStateChanges()
             .startWithItem(getState())
             .doOnNext((state) -> {
                 if (state != RxBleClient.State.READY) {
@@ -255,17 +251,17 @@ public class AlmeLiaCentral {
     /**
      * While a scan is active, later calls get the same observable and no new subjects.
      */
-    public TunerSource scan() {
+    public Observable scan() {
         if (scanResultsObservable != null)
             return scanResultsObservable;
         Log.d(TAG, "startScan");
-        scanResultsSubject = PublishSubject.h1();
-        lostDevicesSubject = PublishSubject.h1();
+        scanResultsSubject = PublishSubject.create();
+        lostDevicesSubject = PublishSubject.create();
         ScanSettings.Builder settingsBuilder = new ScanSettings.Builder();
         ScanSettings settings = settingsBuilder
-                .c(1)
-                .a();
-        Set<RxBleDevice> scannedBondedDevices = rxBleClient.d();
+                .setScanMode(1)
+                .build();
+        Set<RxBleDevice> scannedBondedDevices = rxBleClient.getBondedDevices();
         Set<AlmeLiaPeripheral> persistedBondedDevices = new HashSet<>();
         for (RxBleDevice device : scannedBondedDevices) {
             AlmeLiaPeripheral turn = AlmeLiaPeripheral.getBondedDevice(device, this::pairingPrompt);
@@ -274,27 +270,27 @@ public class AlmeLiaCentral {
         }
 
         scanResultsObservable = scanResultsSubject.startWithIterable(persistedBondedDevices)
-            .mergeWith(rxBleClient.k(settings)
+            .mergeWith(rxBleClient.scanBleDevices(settings)
             .flatMapMaybe(result -> {
-                RxBleDevice device = result.d();
-                UserInfo userInfo = result.a();
+                RxBleDevice device = result.getBleDevice();
+                ScanRecord userInfo = result.getScanRecord();
                 // Results without user info never produce a device.
                 if (userInfo == null) {
-                    return HardwareSparkControlSource.empty();
+                    return Maybe.empty();
                 }
-                AlmeLiaPeripheral airviewDevice = AlmeLiaPeripheral.getDevice(device, userInfo.getData(), this::pairingPrompt);
+                AlmeLiaPeripheral airviewDevice = AlmeLiaPeripheral.getDevice(device, userInfo.getBytes(), this::pairingPrompt);
                 if (airviewDevice == null) {
-                    return HardwareSparkControlSource.empty();
+                    return Maybe.empty();
                 }
                 discoveredDevices.add(airviewDevice);
                 // A device seen again only restarts its 10 second timer and is not emitted again.
                 // Each device is emitted once per scan until it is lost.
                 PublishSubject timeoutSubject = lostDevicesTimeoutSubjects.get(airviewDevice);
                 if (timeoutSubject != null) {
-                    timeoutSubject.a(airviewDevice);
-                    return HardwareSparkControlSource.empty();
+                    timeoutSubject.onNext(airviewDevice);
+                    return Maybe.empty();
                 }
-                timeoutSubject = PublishSubject.h1();
+                timeoutSubject = PublishSubject.create();
                 lostDevicesTimeoutSubjects.put(airviewDevice, timeoutSubject);
                 // a device counts as lost when it has not been seen for 10 seconds
                 Disposable lostTimeout = timeoutSubject
@@ -310,12 +306,12 @@ public class AlmeLiaCentral {
                             discoveredDevices.remove(lostDevice);
                             lostDevicesTimeoutSubjects.remove(lostDevice);
                             lostDevicesTimeoutDisposables.remove(lostDevice);
-                            lostDevicesSubject.a(lostDevice);
+                            lostDevicesSubject.onNext(lostDevice);
                         },
                         e -> {}
                     );
                 lostDevicesTimeoutDisposables.put(airviewDevice, lostTimeout);
-                return HardwareSparkControlSource.just(airviewDevice);
+                return Maybe.just(airviewDevice);
             }))
             .map(found -> {
                 // Every emitted device gets the context and DFU service class, bonded ones
@@ -333,13 +329,13 @@ public class AlmeLiaCentral {
         // Runs off the calling thread. Connection subscriptions are kept so completeScan can
         // dispose them.
         new Thread(() -> {
-            Set<RxBleDevice> bondedDevices = rxBleClient.c();
+            Set<RxBleDevice> bondedDevices = rxBleClient.getBondedDevices();
             for (RxBleDevice device : bondedDevices) {
                 AlmeLiaPeripheral turn = AlmeLiaPeripheral.getBondedDevice(device, this::pairingPrompt);
                 if (turn == null)
                     break;
                 if (turn.getConnectionState().isConnected()) {
-                    scanResultsSubject.a(turn);
+                    scanResultsSubject.onNext(turn);
                 } else {
                     turn.setContext(context);
                     discoveringBondedDisposables.add(
@@ -347,7 +343,7 @@ public class AlmeLiaCentral {
                             .take(1)
                             .subscribe(
                                 v -> {
-                                    scanResultsSubject.a(turn);
+                                    scanResultsSubject.onNext(turn);
                                 },
                                 throwable -> {}
                             )
@@ -359,7 +355,7 @@ public class AlmeLiaCentral {
     }
 
     public RxBleClient.State getState() {
-        return rxBleClient.g();
+        return rxBleClient.getState();
     }
 
 
@@ -380,7 +376,7 @@ public class AlmeLiaCentral {
     }
 
     public AlmeLiaPeripheral getAlmeLiaByMacAddress(String mac, AlmeLiaPeripheral.Model model) {
-        RxBleDevice device = rxBleClient.b(mac);
+        RxBleDevice device = rxBleClient.getBleDevice(mac);
         // Null when the client gives no device for this address.
         if (device == null)
             return null;

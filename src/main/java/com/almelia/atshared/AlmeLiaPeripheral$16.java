@@ -1,6 +1,6 @@
 package com.almelia.atshared;
 
-import K8.a_2;
+import io.reactivex.rxjava3.core.Completable;
 
 import com.almelia.atshared.atsc.ATOEM;
 
@@ -29,7 +29,7 @@ class AlmeLiaPeripheral$16 extends AlmeLiaPeripheral.ConfigurableCharacteristic<
     }
 
     @Override
-    public a_2 writeValue(ATOEM oem) {
+    public Completable writeValue(ATOEM oem) {
         // A null value is written as a default ATOEM, so later steps never see null.
         if (oem == null) {
             oem = new ATOEM();
@@ -41,7 +41,7 @@ class AlmeLiaPeripheral$16 extends AlmeLiaPeripheral.ConfigurableCharacteristic<
         // Final copy for the lambda, since oem may be reassigned above.
         final ATOEM atoem = oem;
         // The OEM configuration for this model is fetched before the value is written
-        return OEMConfiguration.fetchOEMConfiguration(AlmeLiaPeripheral.Model.fromType(AlmeLiaPeripheral.typeOf(this.almeLiaPeripheral)).getModelName(), oem.toString()).q(atConfig -> super.writeValue(atoem));
+        return OEMConfiguration.fetchOEMConfiguration(AlmeLiaPeripheral.Model.fromType(AlmeLiaPeripheral.typeOf(this.almeLiaPeripheral)).getModelName(), oem.toString()).flatMapCompletable(atConfig -> super.writeValue(atoem));
     }
 
     AlmeLiaPeripheral$16(final AlmeLiaPeripheral almeLiaPeripheral, final UUID uuid, final String s, final ATOEM oem) {

@@ -1,6 +1,6 @@
 package com.almelia.atshared;
 
-import K8.b_2;
+import io.reactivex.rxjava3.core.CompletableEmitter;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -15,9 +15,9 @@ import io.nrbtech.rxandroidble.RxBleDevice;
  */
 class AlmeLiaPeripheral$2 extends BroadcastReceiver {
     final RxBleDevice rxBleDevice;
-    final b_2 completion;
+    final CompletableEmitter completion;
 
-    AlmeLiaPeripheral$2(RxBleDevice rxBleDevice, b_2 completion) {
+    AlmeLiaPeripheral$2(RxBleDevice rxBleDevice, CompletableEmitter completion) {
         super();
         this.rxBleDevice = rxBleDevice;
         this.completion = completion;

@@ -1,14 +1,10 @@
 package com.almelia.atshared;
 
-import Ib.b_2;
-import Ib.c_2;
-import Ib.n_2;
-
-import K8.u_2;
 
 import com.almelia.atshared.atsc.ATConfig;
 import com.almelia.atshared.utils.NetworkUtil;
 
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.subjects.SingleSubject;
 
 import java.io.BufferedReader;
@@ -21,6 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -49,8 +48,8 @@ public class OEMConfiguration
      * On a cache hit the result is emitted at once. Otherwise it arrives once the request ends, as
      * the parsed config or an OEMConfigurationException.
      */
-    public static u_2 fetchOEMConfiguration(final String modelName, final String oemName) {
-        final n_2 newHttpClient = NetworkUtil.getNewHttpClient();
+    public static Single<ATConfig> fetchOEMConfiguration(final String modelName, final String oemName) {
+        final OkHttpClient newHttpClient = NetworkUtil.getNewHttpClient();
         final SingleSubject<ATConfig> subject = SingleSubject.create();
         final StringBuilder sb = new StringBuilder();
         sb.append(modelName);
@@ -64,15 +63,15 @@ public class OEMConfiguration
         }
         else {
             // The request path uses the same two names as the key, model first, then OEM.
-            newHttpClient.b(new Request.Builder().url(String.format("https://firmware.device-maker.example/deviceUpdates/OEM/%s.%s.atcfg", modelName, oemName)).build()).F0(new c_2() {
+            newHttpClient.newCall(new Request.Builder().url(String.format("https://firmware.device-maker.example/deviceUpdates/OEM/%s.%s.atcfg", modelName, oemName)).build()).enqueue(new Callback() {
                 @Override
-                public void onFailure(final b_2 call, final IOException ex) {
+                public void onFailure(final Call call, final IOException ex) {
                     // Network-level failures keep the original IOException as the cause.
                     subject.onError(new OEMConfigurationException(OEMConfigurationException.Type.UnderlyingHTTPError, ex));
                 }
                 
                 @Override
-                public void onResponse(final b_2 call, final Response response) throws IOException {
+                public void onResponse(final Call call, final Response response) throws IOException {
                     final InputStream byteStream = response.body().byteStream();
                     // A non-success status or a missing body stream is reported as OtherHTTPError.
                     if (response.isSuccessful() && byteStream != null) {

@@ -181,7 +181,7 @@ public class StoredAlmeLiaConnectionManager {
             // Without a store nothing is loaded, so enabled stays false and no AlmeLia is
             // reconnected.
             if (dataStore == null) {
-                return Completable.g();
+                return Completable.complete();
             }
 
             return Single.zip(dataStore.getEnabled(), dataStore.getAddedAirTurns(), dataStore.getFailedConnections(), (enabled, addedAirTurns, failedConnections) -> {
@@ -215,14 +215,14 @@ public class StoredAlmeLiaConnectionManager {
                     }
                 }
                 return enabled;
-            }).ignoreElement().o(err -> {
+            }).ignoreElement().doOnError(err -> {
                 // Clearing the store and the started flag lets a later start call try again. The
                 // central set above is kept.
                 this.dataStore = null;
                 started.set(false);
             });
         }
-        return Completable.g();
+        return Completable.complete();
     }
 
     public Single addAlmeLia(AlmeLiaPeripheral peripheral) {
@@ -317,11 +317,11 @@ public class StoredAlmeLiaConnectionManager {
         // For an AlmeLia that was never added, only the disconnect above takes effect and the
         // store is not touched.
         if (!addedAirTurns.contains(almeLia)) {
-            return Completable.g();
+            return Completable.complete();
         }
 
-        Completable ret = dataStore == null ? Completable.g() : dataStore.removeAlmeLia(almeLia.getMacAddress());
-        return ret.n(() -> {
+        Completable ret = dataStore == null ? Completable.complete() : dataStore.removeAlmeLia(almeLia.getMacAddress());
+        return ret.doOnComplete(() -> {
             addedAirTurns.remove(almeLia);
             connectedAirTurns.remove(almeLia);
         });
@@ -339,7 +339,7 @@ public class StoredAlmeLiaConnectionManager {
         for (AlmeLiaPeripheral almeLia : addedAirTurns) {
             removes.add(removeAlmeLia(almeLia));
         }
-        return Completable.s(removes);
+        return Completable.merge(removes);
     }
 
     public Completable removeAllFailedConnections() {
@@ -347,7 +347,7 @@ public class StoredAlmeLiaConnectionManager {
         for (String failedConnection : failedConnections) {
             removes.add(removeFailedConnection(failedConnection));
         }
-        return Completable.s(removes);
+        return Completable.merge(removes);
     }
 
     public Completable removeFailedConnection(String macAddress) {
@@ -357,17 +357,17 @@ public class StoredAlmeLiaConnectionManager {
 
         // An unknown MAC returns at once without a store call.
         if (!failedConnections.contains(macAddress)) {
-            return Completable.g();
+            return Completable.complete();
         }
 
-        Completable ret = dataStore == null ? Completable.g() : dataStore.removeFailedConnection(macAddress);
-        return ret.n(() -> {
+        Completable ret = dataStore == null ? Completable.complete() : dataStore.removeFailedConnection(macAddress);
+        return ret.doOnComplete(() -> {
             failedConnections.remove(macAddress);
         });
     }
 
     public Completable reset() {
-        return Completable.t(removeAllAirTurns(), removeAllFailedConnections(), setEnabled(false));
+        return Completable.mergeArray(removeAllAirTurns(), removeAllFailedConnections(), setEnabled(false));
     }
 
     @SuppressWarnings("UnusedReturnValue")
@@ -393,11 +393,11 @@ public class StoredAlmeLiaConnectionManager {
     public Completable setEnabled(boolean enable) {
         // Asking for the current state again writes nothing to the store.
         if (this.enabled.get() == enable) {
-            return Completable.g();
+            return Completable.complete();
         }
 
-        Completable ret = dataStore == null ? Completable.g() : dataStore.setEnabled(enable);
-        return ret.n(() -> {
+        Completable ret = dataStore == null ? Completable.complete() : dataStore.setEnabled(enable);
+        return ret.doOnComplete(() -> {
             // The compare-and-set applies the toggle once, even if two opposite requests overlap.
             if (this.enabled.compareAndSet(!enable, enable)) {
                 if (!enable) {
@@ -425,7 +425,7 @@ public class StoredAlmeLiaConnectionManager {
         final Map<AlmeLiaPeripheral, Disposable> peripheralConnectionDisposables = this.peripheralConnectionDisposables;
 
         Observable<AlmeLiaConnectionEvent> obs = peripheral.connect(!reconnectOnDisconnect)
-                .R(almeLia -> {
+                .flatMapSingle(almeLia -> {
                     // An already-added AlmeLia only updates the in-memory sets. Only a first-time
                     // add writes to the store.
                     if (addedAirTurns.contains(almeLia)) {
@@ -435,15 +435,15 @@ public class StoredAlmeLiaConnectionManager {
                     }
                     Completable obs2;
                     if (dataStore == null) {
-                        obs2 = Completable.g();
+                        obs2 = Completable.complete();
                     } else {
                         // A first-time add persists the AlmeLia and clears any stored failure for
                         // its MAC. A storage error becomes a StorageException event rather than an
                         // error on the stream.
-                        obs2 = Completable.t(dataStore.addAlmeLia(almeLia), dataStore.removeFailedConnection(almeLia.getMacAddress()));
+                        obs2 = Completable.mergeArray(dataStore.addAlmeLia(almeLia), dataStore.removeFailedConnection(almeLia.getMacAddress()));
                     }
                     return obs2.toSingleDefault(almeLia)
-                            .l(a -> {
+                            .doOnSuccess(a -> {
                                 addingAirTurns.remove(a);
                                 addedAirTurns.add(a);
                                 connectedAirTurns.add(a);
@@ -478,29 +478,29 @@ public class StoredAlmeLiaConnectionManager {
                         // before the record is saved.
                         final Completable obs2;
                         if (dataStore == null) {
-                            obs2 = Completable.g();
+                            obs2 = Completable.complete();
                         } else {
                             obs2 = dataStore.addFailedConnection(peripheral.getMacAddress());
                         }
-                        obs2.n(() -> {
+                        obs2.doOnComplete(() -> {
                             failedConnections.add(peripheral.getMacAddress());
-                        }).n(() -> {
+                        }).doOnComplete(() -> {
                             addingAirTurns.remove(peripheral);
-                        }).v().y();
+                        }).onErrorComplete().subscribe();
                         // Every error is turned into an event, so subscribers see failures as
                         // events and the subscribe error callback only logs.
                         return new AlmeLiaConnectionEvent(peripheral, new BluetoothException(err));
                     }
                     return new AlmeLiaConnectionEvent(peripheral, new DisconnectedException(err));
                 })
-                .u(() -> {
+                .doFinally(() -> {
                     connectedAirTurns.remove(peripheral);
                     peripheralConnectionDisposables.remove(peripheral);
                 });
 
         // The returned Single takes the first event only. Later events, such as reconnect results,
         // reach callers only through the connection event observable.
-        peripheralConnectionDisposables.put(peripheral, (obs.A(event -> connectedPeripheralsSubject.a(event))).subscribe(subject::onSuccess, err -> Log.e(TAG, "Error should not occur: " + err)));
+        peripheralConnectionDisposables.put(peripheral, (obs.doOnNext(event -> connectedPeripheralsSubject.onNext(event))).subscribe(subject::onSuccess, err -> Log.e(TAG, "Error should not occur: " + err)));
 
         return subject;
     }

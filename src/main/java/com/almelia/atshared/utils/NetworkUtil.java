@@ -31,18 +31,18 @@ public class NetworkUtil {
                 .connectTimeout(60L, TimeUnit.SECONDS)
                 .writeTimeout(300, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
-                .connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.i)
+                .connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                         .tlsVersions(TlsVersion.TLS_1_2)
                         .cipherSuites(
-                                CipherSuite.f1,
-                                CipherSuite.X0,
-                                CipherSuite.m0,
-                                CipherSuite.Y,
-                                CipherSuite.e1,
-                                CipherSuite.W0,
-                                CipherSuite.l0,
-                                CipherSuite.W)
-                        .a()))
+                                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                                CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256,
+                                CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256,
+                                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA)
+                        .build()))
                 .build();
     }
 }

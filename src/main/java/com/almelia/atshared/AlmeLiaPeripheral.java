@@ -1,0 +1,345 @@
+package com.almelia.atshared;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import com.almelia.atshared.atsc.ATBLEAdvertisementManufacturerData;
+import com.almelia.atshared.atsc.ATConfig;
+import com.almelia.atshared.atsc.ATModelID;
+import com.almelia.atshared.atsc.ATOEM;
+import com.almelia.atshared.atsc.ATSharedComponents;
+import com.almelia.atshared.constants.AlmeLiaUUIDs;
+import com.almelia.atshared.interfaces.functions.Function;
+
+import io.nrbtech.rxandroidble.RxBleConnection;
+import io.nrbtech.rxandroidble.RxBleDevice;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+
+/**
+ * One foot-switch controller, over its BLE device. There is one object for each MAC address, so
+ * sets and maps of peripherals hold each controller once.
+ */
+public class AlmeLiaPeripheral {
+    private static final Map<String, AlmeLiaPeripheral> devices = new HashMap<>();
+
+    final RxBleDevice rxBleDevice;
+    private final Model model;
+    private final Function<AlmeLiaPeripheral, Boolean> pairingPrompt;
+    private Context context;
+    private Class<? extends DfuBaseService> nordicDfuServiceClass;
+    private RxBleConnection connection;
+    private ConfigurableCharacteristic<ATOEM> oemCharacteristic;
+    ATConfig currentConfig = new ATConfig();
+
+    private AlmeLiaPeripheral(RxBleDevice rxBleDevice, Model model, Function<AlmeLiaPeripheral, Boolean> pairingPrompt) {
+        this.rxBleDevice = rxBleDevice;
+        this.model = model;
+        this.pairingPrompt = pairingPrompt;
+    }
+
+    /**
+     * The controller already known for this bonded device, or null.
+     */
+    static AlmeLiaPeripheral getBondedDevice(RxBleDevice device, Function<AlmeLiaPeripheral, Boolean> pairingPrompt) {
+        synchronized (devices) {
+            return devices.get(device.getMacAddress());
+        }
+    }
+
+    /**
+     * The controller that a scan record advertises, or null when its manufacturer data names no
+     * known model.
+     */
+    static AlmeLiaPeripheral getDevice(RxBleDevice device, byte[] scanRecord, Function<AlmeLiaPeripheral, Boolean> pairingPrompt) {
+        byte[] manufacturerData = manufacturerData(scanRecord);
+        ATBLEAdvertisementManufacturerData data = manufacturerData == null ? null : ATBLEAdvertisementManufacturerData.parse(manufacturerData, false);
+        Model model = data == null ? null : Model.modelForModelID(data.getModelID());
+        if (model == null) {
+            return null;
+        }
+        synchronized (devices) {
+            AlmeLiaPeripheral known = devices.get(device.getMacAddress());
+            if (known != null && known.model == model) {
+                return known;
+            }
+        }
+        return getDeviceWithoutCache(device, model, true, pairingPrompt);
+    }
+
+    /**
+     * A new controller of the given model for the device; it replaces any known one of that MAC
+     * address when cache is true.
+     */
+    static AlmeLiaPeripheral getDeviceWithoutCache(RxBleDevice device, Model model, boolean cache, Function<AlmeLiaPeripheral, Boolean> pairingPrompt) {
+        AlmeLiaPeripheral peripheral = new AlmeLiaPeripheral(device, model, pairingPrompt);
+        if (cache) {
+            synchronized (devices) {
+                devices.put(device.getMacAddress(), peripheral);
+            }
+        }
+        return peripheral;
+    }
+
+    /** The manufacturer-specific data (AD type 0xFF) of a raw advertisement, or null. */
+    private static byte[] manufacturerData(byte[] scanRecord) {
+        int i = 0;
+        while (scanRecord != null && i + 1 < scanRecord.length) {
+            int length = scanRecord[i] & 0xFF;
+            if (length == 0 || i + length >= scanRecord.length) {
+                return null;
+            }
+            if ((scanRecord[i + 1] & 0xFF) == 0xFF) {
+                byte[] data = new byte[length - 1];
+                System.arraycopy(scanRecord, i + 2, data, 0, length - 1);
+                return data;
+            }
+            i += length + 1;
+        }
+        return null;
+    }
+
+    static int typeOf(AlmeLiaPeripheral peripheral) {
+        return peripheral.model.modelID().value();
+    }
+
+    void setContext(Context context) {
+        this.context = context;
+    }
+
+    void setNordicDfuServiceClass(Class<? extends DfuBaseService> nordicDfuServiceClass) {
+        this.nordicDfuServiceClass = nordicDfuServiceClass;
+    }
+
+    public String getMacAddress() {
+        return rxBleDevice.getMacAddress();
+    }
+
+    public String getName() {
+        return rxBleDevice.getName();
+    }
+
+    public Model getModel() {
+        return model;
+    }
+
+    public ConnectionState getConnectionState() {
+        return ConnectionState.of(rxBleDevice.getConnectionState());
+    }
+
+    public boolean isConnected() {
+        return getConnectionState().isConnected();
+    }
+
+    /**
+     * Connects (through the pairing prompt first); emits this controller once the link is up, and
+     * closes the link when the subscription ends.
+     */
+    public Observable<AlmeLiaPeripheral> connect(boolean autoConnect) {
+        return Observable.defer(() -> {
+            if (!pairingPrompt.apply(this)) {
+                return Observable.error(new PairingFailedException());
+            }
+            return connectNoDiscovery(autoConnect);
+        });
+    }
+
+    public Observable<AlmeLiaPeripheral> connectNoDiscovery(boolean autoConnect) {
+        return rxBleDevice.establishConnection(autoConnect)
+                .map(rxBleConnection -> {
+                    connection = rxBleConnection;
+                    return this;
+                })
+                .doFinally(() -> connection = null);
+    }
+
+    /**
+     * Bonds with the device: completes when it is bonded and fails when bonding fails.
+     */
+    public Completable pair() {
+        return Completable.create(emitter -> {
+            BluetoothDevice device = rxBleDevice.getBluetoothDevice();
+            if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+                emitter.onComplete();
+                return;
+            }
+            AlmeLiaPeripheral$2 receiver = new AlmeLiaPeripheral$2(rxBleDevice, emitter);
+            context.registerReceiver(receiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
+            emitter.setCancellable(() -> context.unregisterReceiver(receiver));
+            device.createBond();
+        });
+    }
+
+    /** The OEM setting; writing a named OEM first fetches its configuration. */
+    public synchronized ConfigurableCharacteristic<ATOEM> getOEMCharacteristic() {
+        if (oemCharacteristic == null) {
+            oemCharacteristic = new AlmeLiaPeripheral$16(this, AlmeLiaUUIDs.ProgrammingCharacteristic.OEMConfig.getUuid(), "OEM", new ATOEM());
+        }
+        return oemCharacteristic;
+    }
+
+    private RxBleConnection requireConnection() throws NotConnectedException {
+        RxBleConnection current = connection;
+        if (current == null) {
+            throw new NotConnectedException();
+        }
+        return current;
+    }
+
+    /**
+     * A setting of the controller kept in one characteristic: read, parsed, encoded and written
+     * over the open link, and kept in the controller's current configuration once written.
+     */
+    public abstract class ConfigurableCharacteristic<T> {
+        private final UUID uuid;
+        private final String name;
+        private T value;
+
+        ConfigurableCharacteristic(UUID uuid, String name, T value) {
+            this.uuid = uuid;
+            this.name = name;
+            this.value = value;
+        }
+
+        abstract byte[] encode(T value) throws EncodeException;
+
+        abstract T parse(byte[] data, boolean notification) throws ParseException;
+
+        abstract void updateConfig(T value);
+
+        public T getValue() {
+            return value;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public Completable readValue() {
+            return Completable.defer(() -> requireConnection().readCharacteristic(uuid)
+                    .doOnSuccess(data -> {
+                        value = parse(data, false);
+                        updateConfig(value);
+                    })
+                    .ignoreElement());
+        }
+
+        public Completable writeValue(T newValue) {
+            return Completable.defer(() -> requireConnection().writeCharacteristic(uuid, encode(newValue))
+                    .doOnSuccess(data -> {
+                        value = newValue;
+                        updateConfig(newValue);
+                    })
+                    .ignoreElement());
+        }
+
+        byte[] bytesOrThrowEncodeException(byte[] bytes) throws EncodeException {
+            if (bytes == null) {
+                throw new EncodeException();
+            }
+            return bytes;
+        }
+
+        T valueOrThrowParseException(T parsed) throws ParseException {
+            if (parsed == null) {
+                throw new ParseException();
+            }
+            return parsed;
+        }
+    }
+
+    /**
+     * The controller models, one for each model ID.
+     */
+    public enum Model {
+        PED(ATModelID.ATModelIDPED),
+        PEDpro(ATModelID.ATModelIDPEDpro),
+        DIGIT3(ATModelID.ATModelIDDIGIT3),
+        BT200(ATModelID.ATModelIDBT200),
+        BT200S2(ATModelID.ATModelIDBT200S2),
+        BT200S4(ATModelID.ATModelIDBT200S4),
+        BT200S6(ATModelID.ATModelIDBT200S6),
+        QUAD200(ATModelID.ATModelIDQUAD200),
+        DevKit(ATModelID.ATModelIDDevKit),
+        DIGIT500(ATModelID.ATModelIDDIGIT500),
+        BT500S2(ATModelID.ATModelIDBT500S2),
+        BT500S4(ATModelID.ATModelIDBT500S4),
+        BT500S6(ATModelID.ATModelIDBT500S6),
+        DUO500(ATModelID.ATModelIDDUO500),
+        TAP500(ATModelID.ATModelIDTAP500),
+        QUAD500(ATModelID.ATModelIDQUAD500),
+        PEDpro500(ATModelID.ATModelIDPEDpro500),
+        DIGITIII500(ATModelID.ATModelIDDIGITIII500),
+        SparkX(ATModelID.ATModelIDSparkX);
+
+        private final ATModelID modelID;
+
+        Model(ATModelID modelID) {
+            this.modelID = modelID;
+        }
+
+        public ATModelID modelID() {
+            return modelID;
+        }
+
+        /** The model's name as the shared components give it, else the constant's own name. */
+        public String getModelName() {
+            String name = ATSharedComponents.ATModelIDGetModelName(modelID);
+            return name == null ? name() : name;
+        }
+
+        public static Model modelForModelID(ATModelID modelID) {
+            for (Model model : values()) {
+                if (model.modelID == modelID) {
+                    return model;
+                }
+            }
+            return null;
+        }
+
+        /** The model of a type number, as typeOf gives it. */
+        public static Model fromType(int type) {
+            return modelForModelID(ATModelID.findFromInt(type));
+        }
+    }
+
+    public enum ConnectionState {
+        Disconnected, Connecting, Connected, Disconnecting;
+
+        static ConnectionState of(RxBleConnection.RxBleConnectionState state) {
+            switch (state) {
+                case CONNECTING:
+                    return Connecting;
+                case CONNECTED:
+                    return Connected;
+                case DISCONNECTING:
+                    return Disconnecting;
+                default:
+                    return Disconnected;
+            }
+        }
+
+        public boolean isConnected() {
+            return this == Connected;
+        }
+    }
+
+    public static class PairingFailedException extends Exception {
+    }
+
+    public static class NotConnectedException extends Exception {
+    }
+
+    public static class EncodeException extends Exception {
+    }
+
+    public static class ParseException extends Exception {
+    }
+}
