@@ -3,7 +3,7 @@ package app.di;
 import com.ixbevik.spark.architecture.model.source.BillingSource;
 import com.ixbevik.spark.architecture.model.source.PaidProductSource;
 import com.ixbevik.spark.architecture.model.source.EvreTiaSource;
-import com.ixbevik.spark.architecture.model.storage.PreferenceStore;
+import com.ixbevik.spark.architecture.model.storage.UserProfileStore;
 import com.ixbevik.spark.evretia.PGEvreTia;
 
 import app.repository.BillingRepository;
@@ -27,7 +27,7 @@ public final class ProvideRepositoryFactory implements dagger.internal.Factory {
 
     /**
      * Mapping is by position. remoteProvider yields PaidProductSource, localProvider
-     * BillingSource, cacheProvider EvreTiaSource, storageProvider PreferenceStore and
+     * BillingSource, cacheProvider EvreTiaSource, storageProvider UserProfileStore and
      * cloudProvider the tone cloud client. create and get() must keep this order.
      */
     public ProvideRepositoryFactory(RepositoryModule module,
@@ -52,7 +52,7 @@ public final class ProvideRepositoryFactory implements dagger.internal.Factory {
 
     public static BillingRepository provideRepository(RepositoryModule instance,
                                                       PaidProductSource productSource, BillingSource billingSource,
-                                                      EvreTiaSource evreTiaSource, PreferenceStore preference,
+                                                      EvreTiaSource evreTiaSource, UserProfileStore preference,
                                                       PGEvreTia evreTia) {
         return (BillingRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRepository(productSource,
                 billingSource, evreTiaSource, preference, evreTia));
@@ -64,7 +64,7 @@ public final class ProvideRepositoryFactory implements dagger.internal.Factory {
         // ClassCastException before any later provider is touched.
         return provideRepository(module, (PaidProductSource) remoteProvider.get(),
                 (BillingSource) localProvider.get(),
-                (EvreTiaSource) cacheProvider.get(), (PreferenceStore) storageProvider.get(),
+                (EvreTiaSource) cacheProvider.get(), (UserProfileStore) storageProvider.get(),
                 (PGEvreTia) cloudProvider.get());
     }
 }

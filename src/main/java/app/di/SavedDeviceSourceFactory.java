@@ -3,7 +3,7 @@ package app.di;
 import app.device.SavedDeviceSource;
 
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository;
-import com.ixbevik.spark.architecture.model.storage.PreferenceStore;
+import com.ixbevik.spark.architecture.model.storage.UserProfileStore;
 import com.ixbevik.spark.network.IxbeVikApiServiceImpl;
 
 import dagger.internal.Factory;
@@ -12,20 +12,20 @@ import dagger.internal.Provider;
 
 /**
  * Builds a SavedDeviceSource through RepositoryModule from three inputs fetched on every get call:
- * implProvider's value, a PreferenceStore and a SavedDeviceRepository.
+ * implProvider's value, a UserProfileStore and a SavedDeviceRepository.
  */
 public final class SavedDeviceSourceFactory implements Factory<SavedDeviceSource> {
   private final RepositoryModule module;
 
   private final Provider<IxbeVikApiServiceImpl> implProvider;
 
-  private final Provider<PreferenceStore> storageProvider;
+  private final Provider<UserProfileStore> storageProvider;
 
   private final Provider<SavedDeviceRepository> repositoryProvider;
 
   public SavedDeviceSourceFactory(RepositoryModule module,
       Provider<IxbeVikApiServiceImpl> implProvider,
-      Provider<PreferenceStore> storageProvider,
+      Provider<UserProfileStore> storageProvider,
       Provider<SavedDeviceRepository> repositoryProvider) {
     this.module = module;
     this.implProvider = implProvider;
@@ -42,7 +42,7 @@ public final class SavedDeviceSourceFactory implements Factory<SavedDeviceSource
 
   public static SavedDeviceSourceFactory create(RepositoryModule module,
       Provider<IxbeVikApiServiceImpl> implProvider,
-      Provider<PreferenceStore> storageProvider,
+      Provider<UserProfileStore> storageProvider,
       Provider<SavedDeviceRepository> repositoryProvider) {
     return new SavedDeviceSourceFactory(module, implProvider, storageProvider, repositoryProvider);
   }
@@ -52,7 +52,7 @@ public final class SavedDeviceSourceFactory implements Factory<SavedDeviceSource
    */
   public static SavedDeviceSource provideSavedDeviceSource(
       RepositoryModule instance, IxbeVikApiServiceImpl serviceClient,
-      PreferenceStore storage, SavedDeviceRepository savedDeviceRepository) {
+      UserProfileStore storage, SavedDeviceRepository savedDeviceRepository) {
     return Preconditions.checkNotNullFromProvides(instance.provideSavedDeviceSource(serviceClient, storage, savedDeviceRepository));
   }
 }

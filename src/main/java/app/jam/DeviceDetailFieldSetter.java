@@ -1,7 +1,7 @@
 package app.jam;
 
 import app.di.ViewModelFactory;
-import app.preference.DevicePreferenceStorage;
+import storage.DevicePreferenceStorage;
 import app.repository.ProfileRepository;
 
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository;

@@ -1,7 +1,7 @@
 package app.looper2
 
 // Looper settings: tempo, click and ending flags, and bar/beat counts.
-data class LooperConfigData(
+data class LooperConfig(
     val bpm: Int = 120,
     val hasClick: Boolean = true,
     val hasEnding: Boolean = true,

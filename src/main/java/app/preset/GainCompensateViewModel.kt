@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.c0_2
 import app.model.PresetChain
 import app.model.SignalPathList
-import app.storage.DevicePreferenceStorage
+import storage.DevicePreferenceStorage
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import kotlin.math.round
 

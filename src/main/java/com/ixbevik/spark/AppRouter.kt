@@ -42,7 +42,7 @@ object AppRouter {
     fun showUpdatePopup(currentDevice: SparkDevice) {
         val currentActivity = activity
         if (currentActivity != null) {
-            val url = firmwareUrlFor(currentDevice.sparkType, isVai = currentDevice.isVai)
+            val url = firmwareUrlFor(currentDevice.sparkType, currentDevice.isVai)
             // The click lambdas are created before the dialog exists, so they read the dialog
             // through this holder when clicked; it is filled right after build.
             val dialogRef = kotlin.jvm.internal.Ref.ObjectRef<ActionDialogFragment>()

@@ -1,6 +1,6 @@
 package com.ixbevik.spark;
 
-import com.ixbevik.spark.architecture.model.storage.PreferenceStore;
+import com.ixbevik.spark.architecture.model.storage.UserProfileStore;
 import com.ixbevik.spark.storage.Jam.SmartJamPreferenceStorage;
 
 import app.di.ViewModelFactory;
@@ -10,7 +10,7 @@ import app.di.ViewModelFactory;
  * wins.
  */
 public abstract class JamInjector {
-  public static void setStorage(Jam instance, PreferenceStore storage) {
+  public static void setStorage(Jam instance, UserProfileStore storage) {
     instance.storage = storage;
   }
 

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.aijam
 
-import config.FeatureFlags
+import flags.FeatureFlags
 import android.content.Context
 import android.content.res.TypedArray
 import androidx.annotation.ArrayRes

@@ -14,7 +14,7 @@ import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.preset.LocalCategory
 import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.evretia.PGEvreTia
-import common.FeatureFlags
+import flags.FeatureFlags
 
 class CloudGenrePagerAdapter(
     private val context: Context,

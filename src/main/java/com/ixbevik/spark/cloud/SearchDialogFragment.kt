@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager
 import app.device.TabsPagerAdapter
 import app.ui.binding.CloudScreenBinding
 import app.ui2.BaseDialogFragment
-import network.FeatureFlags
+import flags.FeatureFlags
 import logging.Logger
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R

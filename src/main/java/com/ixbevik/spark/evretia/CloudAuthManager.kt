@@ -2,7 +2,7 @@ package com.ixbevik.spark.evretia
 
 import auth.AuthCallback
 import auth.AuthService
-import auth.ReceiverActions
+import broadcast.ReceiverActions
 import auth.networkResponseOf
 import android.content.Context
 import android.content.Intent

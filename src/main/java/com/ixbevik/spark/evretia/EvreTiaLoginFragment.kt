@@ -1,7 +1,7 @@
 package com.ixbevik.spark.evretia
 
 import login.AuthCallback
-import login.FeatureFlags
+import flags.FeatureFlags
 import result.FragmentResultListener
 import login.WeChatLogin
 import android.animation.Animator

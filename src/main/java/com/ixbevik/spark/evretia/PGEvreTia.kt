@@ -17,7 +17,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.auth.CloudResultHandler
 import com.ixbevik.spark.auth.DebugConfig
 import com.ixbevik.spark.auth.ErrorParser
-import com.ixbevik.spark.auth.FeatureFlags
+import flags.FeatureFlags
 import result.FragmentResultListener
 import com.ixbevik.spark.evretia.LoginCallback
 import com.ixbevik.spark.oauth.AuthCallback

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.looper;
 
-import com.ixbevik.spark.architecture.model.storage.PreferenceStore;
+import com.ixbevik.spark.architecture.model.storage.UserProfileStore;
 
 import app.di.ViewModelFactory;
 
@@ -9,7 +9,7 @@ import app.di.ViewModelFactory;
  * check.
  */
 public abstract class LooperBasePageInjector {
-    public static void injectStorageModel(LooperBasePage looperBasePage, PreferenceStore preferenceStore) {
+    public static void injectStorageModel(LooperBasePage looperBasePage, UserProfileStore preferenceStore) {
         looperBasePage.appPreferenceStorage = preferenceStore;
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.ixbevik.spark.GlobalPlayerController
 import com.ixbevik.spark.MainActivity
 import app.rating.SongCondition
-import songdetail.SongDetailHost
+import host.SongDetailHost
 
 open class SongDetailFragment : Fragment(), SongDetailHost {
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -239,6 +239,8 @@ fun Context.openUrl(urlStr: String) {
     }
 }
 
+fun openUrl(context: Context, url: String) = context.openUrl(url)
+
 /**
  * Track connect permission result
  */

@@ -2,7 +2,7 @@ package com.ixbevik.spark.architecture.viewmodel
 
 import logging.Logger
 import billing.BillingDataSource
-import preferences.DevicePreferenceStorage
+import storage.DevicePreferenceStorage
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvents

@@ -616,6 +616,9 @@ fun firmwareUrlFor(sparkType: JamUpConst.SparkType, isVaiConnected: Boolean): St
     JamUpConst.SparkType.SPARK_PEDAL     -> PGWebConfig.FirmwareUpgrade.value()
 }
 
+@JvmName("firmwareUrlOf")
+fun JamUpConst.SparkType.firmwareUrlFor(isVaiConnected: Boolean): String = firmwareUrlFor(this, isVaiConnected)
+
 /**
  * Exhaustive over SparkType like firmwareUrlFor; a new type needs an icon here too.
  */
@@ -631,6 +634,11 @@ fun firmwareIconRes(sparkType: JamUpConst.SparkType): Int = when (sparkType) {
     JamUpConst.SparkType.SPARK_NEO_CORE ->R.drawable.ic_spark_neo_firmware_update_light
     JamUpConst.SparkType.SPARK_PEDAL    -> R.drawable.ic_spark_pedal_firmware_update_light
 }
+
+fun iconResFor(sparkType: JamUpConst.SparkType): Int = firmwareIconRes(sparkType)
+
+@JvmName("iconResOf")
+fun JamUpConst.SparkType.iconResFor(): Int = firmwareIconRes(this)
 
 /**
  * Shows the popup itself and returns it; callers must not show it again.

@@ -342,7 +342,7 @@ class JamSavedSongFragment : Fragment(),
                     // list index n. handleRenameTrack and handleDeleteTrack rely on this to find a
                     // row by slot; for example, slot 3 is data[3].
                     val track = (states.data as List<JamTrack>).find { jt -> jt.slot == it + 1 }
-                    val songInfo = track?.toSongInfo(slot = it + 1, gson = gson, defaultTitle = defaultTitle)
+                    val songInfo = track?.toSongInfo(slot = it + 1, gson = gson, savedSuffix = defaultTitle)
                             ?: emptyJamSlotInfo(slot = it + 1)
                     data.add(songInfo)
                 }

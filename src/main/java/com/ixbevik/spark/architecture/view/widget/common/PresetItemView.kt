@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.AttrRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.TagAdapter
-import featureflags.FeatureFlags
+import flags.FeatureFlags
 import helpers.appendImageSpan
 import app.ui.binding.PresetPanelBinding
 import com.bumptech.glide.Glide
