@@ -3,7 +3,7 @@ package app.chords.ui
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.helpers.getBoolResource
+import app.helpers.boolResource
 import app.multitype.ItemViewBinder
 import app.multitype.MultiTypeViewHolder
 import app.ui.binding.SongDetailBinding
@@ -44,7 +44,7 @@ class SmartJamItemDelegate(
     ) : MultiTypeViewHolder(itemView) {
 
         // Without a context this falls back to phone sizing.
-        private val isTablet: Boolean = itemView.context?.resources?.getBoolResource() ?: false
+        private val isTablet: Boolean = itemView.context?.resources?.boolResource ?: false
         private val minWidth: Float = DimensionUtils.dpToPx(152f, itemView.context)
         private val maxWidth: Float = DimensionUtils.dpToPx(544f, itemView.context)
 

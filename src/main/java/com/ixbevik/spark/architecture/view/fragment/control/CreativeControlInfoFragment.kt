@@ -12,7 +12,7 @@ import creativeinfo.CreativeControlInfoBinder
 import creativeinfo.CreativeControlInfoItem
 import app.ui.binding.ItemListBinding2
 import app.multitype.MultiTypeAdapter
-import util.getBoolResource
+import app.helpers.boolResource
 
 class CreativeControlInfoFragment : BaseDialogFragment() {
   /**
@@ -58,7 +58,7 @@ class CreativeControlInfoFragment : BaseDialogFragment() {
     binding.actionButton.setOnClickListener(::onDoneButtonClick)
 
     // Used only to choose between the large and the regular foot switch banner.
-    val isLargeFootSwitch = resources.getBoolResource()
+    val isLargeFootSwitch = resources.boolResource
 
     // Get type from arguments
     val type = when (val arg = arguments?.getSerializable(ARG_CREATIVE_WAH)) {

@@ -17,7 +17,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageItemFragment.Aw
 import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageItemFragment.ShopItem
 import com.ixbevik.spark.utilities.DensityUtils
 import deeplink.DeepLinkData
-import helpers.getBoolResource
+import app.helpers.boolResource
 import helpers.getScreenWidth
 import app.ui.binding.MainPagerBinding2
 
@@ -140,7 +140,7 @@ class ShopPageFragment : BaseFragment() {
 
     private fun computePagePadding(): Int {
         return getContext()?.let { context ->
-            if (context.resources?.getBoolResource() == true) {
+            if (context.resources?.boolResource == true) {
                 val width = context.getScreenWidth()
                 val pageWidth = DensityUtils.dpToPx(420f, requireContext()).toInt()
                 (width - pageWidth) / 2

@@ -23,7 +23,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.viewmodel.tuner.TunerData
 import com.ixbevik.spark.architecture.viewmodel.tuner.TunerViewModelImpl
 import com.ixbevik.spark.utilities.DimensionUtils
-import extensions.getBoolResource
+import app.helpers.boolResource
 import extensions.getOrientation
 import kotlin.math.abs
 import kotlin.math.floor
@@ -141,7 +141,7 @@ class TunerView @JvmOverloads constructor(
         get() = when {
             // When the boolean resource is set, portrait uses half the width and other
             // orientations 74%. Otherwise the ticks use 90%.
-            getBoolResource(resources) -> {
+            resources.boolResource -> {
                 when (getOrientation(resources)) {
                     Configuration.ORIENTATION_PORTRAIT -> 0.5f
                     else -> 0.74f

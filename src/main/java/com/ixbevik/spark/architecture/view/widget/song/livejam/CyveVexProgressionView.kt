@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.adapter.MultiTypeLoopAdapter
-import helpers.getBoolResource
+import app.helpers.boolResource
 import app.cyvevex.ui.ChordTextItemType
 import app.cyvevex.ui.CyveVexInfo
 import app.cyvevex.ui.SpacerItem
@@ -52,8 +52,8 @@ class CyveVexProgressionView @JvmOverloads constructor(
      * The same bool resource picks the repeat count in buildChords: 48 beats go with 5 visible
      * chords and 3 copies, 32 with 3 and 2.
      */
-    private val beatsPerScreen = if (context.resources?.let { getBoolResource(it) } == true) maxBeats else minBeats
-    private val visibleChords = if (context.resources?.let { getBoolResource(it) } == true) 5 else 3
+    private val beatsPerScreen = if (context.resources?.let { it.boolResource } == true) maxBeats else minBeats
+    private val visibleChords = if (context.resources?.let { it.boolResource } == true) 5 else 3
 
     private var uiItems: MutableList<DiffItem> = mutableListOf()
     private var chords: MutableList<CyveVex> = mutableListOf()
@@ -80,7 +80,7 @@ class CyveVexProgressionView @JvmOverloads constructor(
     private fun buildChords(list: List<String>) {
         chords.clear()
         val result = mutableListOf<String>()
-        val total = if (context.resources?.let { getBoolResource(it) } == true) 3 else 2
+        val total = if (context.resources?.let { it.boolResource } == true) 3 else 2
         repeat(total) { result.addAll(list) }
         var lastChord: String? = null
         var index = 0
