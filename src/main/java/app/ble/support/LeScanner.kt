@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.ParcelUuid
 import app.bluetooth.ScanBase
 import com.ixbevik.spark.utilities.toHexString
-import com.ixbevik.spark.utilities.withScanPermission
+import com.ixbevik.spark.utilities.hasScanPermission
 import encoding.toHex
 import logging.AppLogger
 
@@ -78,18 +78,19 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
         // Stops timeoutCallback firing twice, e.g. once on a manual stop and again when the
         // delayed stop runs.
         if (!scanning) return
-        context.withScanPermission { stopScanningAndNotify() }
+        context.hasScanPermission { stopScanningAndNotify() }
     }
 
     /**
      * Stops without invoking timeoutCallback, unlike stopScan.
      */
     override fun dispose(context: android.content.Context) {
-        context.withScanPermission { haltScanning() }
+        context.hasScanPermission { haltScanning() }
     }
 
-    override val isScanning: Boolean
-        get() = scanning
+    override fun isScanning(): Boolean {
+        return scanning
+    }
 
     override fun startScan(context: android.content.Context, millis: Long, onFinish: (() -> Unit)?) {
         // Replaces any earlier onFinish; only the latest scan's callback is kept.
@@ -99,7 +100,7 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
         Handler().postDelayed({
             stopScanning(context)
         }, millis)
-        context.withScanPermission { startScanningLocked() }
+        context.hasScanPermission { startScanningLocked() }
     }
 
     private fun getScanner(): BluetoothLeScanner? {
@@ -133,7 +134,7 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
     }
 
     override fun reset() {
-        context.withScanPermission { resetScanning() }
+        context.hasScanPermission { resetScanning() }
     }
 
     /**
