@@ -22,7 +22,7 @@ import app.ui.binding.PresetBaseBinding
 import app.ui.binding.PresetBaseBinding2
 import app.ui.binding.ToneItemBinding
 import app.ui2.BaseDialogFragment
-import logging.ErrorLog
+import logging.Logger
 
 /**
  * This is a confirm dialog fragment, which is used to show a confirm dialog to user.
@@ -290,7 +290,7 @@ open class ActionDialogFragment : BaseDialogFragment() {
             // dropped.
             super.show(manager, tag)
         } catch (e: IllegalStateException) {
-            ErrorLog.instance.e(e)
+            Logger.instance.e(e)
 
             // Fall back to adding the dialog through a transaction of its own
             val transaction: FragmentTransaction = manager.beginTransaction()
