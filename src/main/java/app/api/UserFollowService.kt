@@ -1,6 +1,6 @@
 package app.api
 
-import app.auth.Authenticated
+import network.Authenticated
 import com.ixbevik.spark.architecture.model.dto.preset.UserFollowPresetDto
 import com.ixbevik.spark.architecture.model.dto.profile.UserFollowListDto
 import com.ixbevik.spark.architecture.model.dto.profile.UserFollowResultDto

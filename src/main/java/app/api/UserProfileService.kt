@@ -1,7 +1,7 @@
 package app.api
 
 import Bc.n_2
-import app.auth.Authenticated
+import network.Authenticated
 import com.ixbevik.spark.architecture.model.dto.HwOwnershipDto
 import com.ixbevik.spark.architecture.model.dto.IsSnRegisteredDto
 import com.ixbevik.spark.architecture.model.dto.RegisterHwDto
