@@ -15,9 +15,9 @@ class InAppBrowserMenuBinder(
     private val onMenuClicked: (InAppBrowserMenuInfo) -> Unit,
     private val itemClass: Class<InAppBrowserMenuInfo> = InAppBrowserMenuInfo::class.java,
     private val layoutRes: Int = R.layout.f4,
-) : ItemViewBinder<InAppBrowserMenuInfo, InAppBrowserMenuBinder.InAppBrowserMenuViewHolder>() {
+) : ItemViewBinder() {
 
-    override fun getModelType(): Class<InAppBrowserMenuInfo> = itemClass
+    override val modelType: Class<*> = itemClass
 
     override fun getLayoutId(): Int = layoutRes
 
@@ -30,7 +30,7 @@ class InAppBrowserMenuBinder(
     class InAppBrowserMenuViewHolder(
         itemView: View,
         private val onMenuClicked: (InAppBrowserMenuInfo) -> Unit
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any?>(itemView) {
 
         private val nameTitle: TextView? = itemView.findViewById(R.id.Sb)
 
@@ -59,7 +59,7 @@ class InAppBrowserMenuBinder(
                 onItemClick(item, it)
             }
             nameTitle?.text = item.name
-            nameTitle?.setTextColor(if (item.isEnabled) titleDisabledColor else titleEnabledColor)
+            nameTitle?.setTextColor(if (item.isEnabled) titleEnabledColor else titleDisabledColor)
             imageIcon?.setImageResource(if (item.isEnabled) item.enabledIconRes else item.disabledIconRes)
         }
 

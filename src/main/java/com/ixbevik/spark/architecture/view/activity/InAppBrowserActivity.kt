@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.BinderAdapter
+import app.multitype.MultiTypeAdapter
 import browser.TitleListener
 import browser.WebBrowser
 import browser.WebEventListener
@@ -118,8 +118,8 @@ class InAppBrowserActivity: AppCompatActivity() {
             .load(currentUrl)
     }
 
-    private fun createMenuAdapter(): BinderAdapter {
-        return BinderAdapter(layoutInflater, arrayOf(
+    private fun createMenuAdapter(): MultiTypeAdapter {
+        return MultiTypeAdapter(layoutInflater, *arrayOf(
             InAppBrowserMenuBinder(::onMenuClicked),
         ))
     }

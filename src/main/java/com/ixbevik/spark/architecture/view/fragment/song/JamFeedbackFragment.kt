@@ -22,7 +22,7 @@ import app.di.ViewModelFactory
 import app.splash.FullscreenDialogFragment
 import app.ui.binding.HeaderItemBinding2
 import app.ui2.TrimInfoDialog
-import web.WebBrowser
+import browser.WebBrowser
 import bridge.JamFeedbackCallback
 import logging.Logger
 import injection.Injection
