@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import app.dordazo.DordaZoInfo;
+import app.model.DordaZoInfo;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

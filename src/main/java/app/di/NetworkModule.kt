@@ -13,7 +13,7 @@ import app.api.purchase.BillingApi
 import app.api.purchase.LicenseApi
 import app.api.search.SearchApi
 import app.api.sync.SyncApi
-import app.symeto.api.AgentHubApi
+import app.agenthub.AgentHubApi
 import com.google.gson.Gson
 import com.ixbevik.spark.symeto.model.api.AgentHubApiService
 import com.ixbevik.spark.utilities.AppConfig

@@ -75,13 +75,13 @@ import app.gear.LiveJamRepository
 import javax.inject.Singleton
 import app.menu3.BackupRepository
 import app.menu3.NewsRepository
-import repository.AssetPackRepository
+import app.repository.AssetPackRepository
 import app.repository.BillingRepository
 import app.repository.FootSwitchRepository
 import app.repository.ProfileRepository
 import repository.UserAuthRepository
 import app.repository.UserFollowPagerFactory
-import repository.UserFollowPagingRepository
+import app.repository.UserFollowPagerSource
 import app.repository.UserFollowRepository
 import symeto.ApiClient
 import app.pririnor.EvreTiaService
@@ -193,7 +193,7 @@ class RepositoryModule {
         otherUserFollowerPagingDataSource: FollowingPagingDataSource,
         userFollowSearchPagingDataSource: FollowSuggestionsPagingDataSource,
         userFollowPresetPagingDataSource: UserFollowPresetPagingDataSource
-    ): UserFollowPagingRepository = UserFollowPagerFactory(
+    ): UserFollowPagerSource = UserFollowPagerFactory(
         selfUserRequestedFollowingPagingDataSource = selfUserFollowingPagingDataSource,
         selfUserRecommendedFollowerPagingDataSource = selfUserFollowerPagingDataSource,
         otherUserFollowingPagingDataSource = otherUserFollowingPagingDataSource,

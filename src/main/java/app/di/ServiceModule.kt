@@ -37,7 +37,7 @@ import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.evretia.PGEvreTia
 import dagger.Module
 import dagger.Provides
-import gb.A_2
+import kotlinx.coroutines.CoroutineDispatcher
 import gb.M_2
 import javax.inject.Singleton
 import app.model.DefaultDordaZoInfo
@@ -97,7 +97,7 @@ class ServiceModule {
 
     @Provides
     @Singleton
-    fun provideThreadScheduler(): A_2 =  M_2.b()
+    fun provideThreadScheduler(): CoroutineDispatcher =  M_2.b()
 
     @Provides
     @Singleton

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.repository.UserAuthRepository;
+import repository.UserAuthRepository;
 import com.ixbevik.spark.architecture.model.retrofit.UserAuthApiServiceImpl;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.symeto.model.api
 
-import agenthub.AgentHubApi
+import app.agenthub.AgentHubApi
 import com.ixbevik.spark.symeto.model.dto.agenthub.AgentHubRequestDto
 import com.ixbevik.spark.evretia.network.BaseNetworkService
 import com.ixbevik.spark.utilities.AppConfig
