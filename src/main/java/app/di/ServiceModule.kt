@@ -38,7 +38,7 @@ import com.ixbevik.spark.evretia.PGEvreTia
 import dagger.Module
 import dagger.Provides
 import kotlinx.coroutines.CoroutineDispatcher
-import gb.M_2
+import kotlinx.coroutines.Dispatchers
 import javax.inject.Singleton
 import app.model.DefaultDordaZoInfo
 import app.model.PresetChain
@@ -97,7 +97,7 @@ class ServiceModule {
 
     @Provides
     @Singleton
-    fun provideThreadScheduler(): CoroutineDispatcher =  M_2.b()
+    fun provideThreadScheduler(): CoroutineDispatcher =  Dispatchers.Default
 
     @Provides
     @Singleton

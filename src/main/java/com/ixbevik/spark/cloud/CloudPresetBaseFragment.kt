@@ -61,7 +61,7 @@ import helpers.DismissDialogClickListener
 import app.helpers.DismissDialogOnClickListener
 import app.helpers.DismissPopupAction
 import app.helpers.addFooterIfAbsent
-import helpers.showPresetPaywall
+import app.helpers.showPresetPaywall
 import app.helpers.showShareDialog
 import injection.FragmentInjector
 import javax.inject.Inject
