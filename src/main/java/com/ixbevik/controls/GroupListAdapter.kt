@@ -15,7 +15,7 @@ import databinding.ItemBinding
 
 @SuppressLint("NotifyDataSetChanged")
 class GroupListAdapter(
-    private var mDataSource: DataSource2,
+    private var mDataSource: DataSource2<GroupListAdapter, Int>,
     private var listener: OnSelectionChangedListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -49,12 +49,12 @@ class GroupListAdapter(
     private fun bindItem(holder: RecyclerView.ViewHolder, item: IndexedName) {
         when (holder) {
             is ViewHolder -> {
-                holder.nameView.text = item.name
-                val visibility = if (selectedItems.contains(item.index)) View.VISIBLE else View.INVISIBLE
+                holder.nameView.text = item.getName()
+                val visibility = if (selectedItems.contains(item.getIndex())) View.VISIBLE else View.INVISIBLE
                 holder.checkMark.visibility = visibility
             }
             is HeaderViewHolder -> {
-                holder.headerName.text = item.name
+                holder.headerName.text = item.getName()
             }
         }
     }
@@ -63,11 +63,11 @@ class GroupListAdapter(
 	private fun locateItem(position: Int): Pair<Int, Int> {
 		var pos = 0
 		var lastGroup = 0
-		val groupCount = mDataSource.getGroupCount(this)
+		val groupCount = mDataSource.groupCount(this)
 		for (group in 0 until groupCount) {
 			// The header check comes first, so an empty group still takes one row for its header.
 			if (position == pos) return group to -1
-			val itemCount = mDataSource.getItemCountInGroup(this, group)
+			val itemCount = mDataSource.itemCount(this, group)
 			pos += itemCount + 1 // itemCount items + 1 header
 			if (position < pos) {
 				// Local index counts back from the end of the group. With 3 items, the header is
@@ -84,10 +84,10 @@ class GroupListAdapter(
 
     override fun getItemCount(): Int {
         var count = 0
-        val groupCount = mDataSource.getGroupCount(this)
+        val groupCount = mDataSource.groupCount(this)
         for (group in 0 until groupCount) {
             // Every group adds a header row, even one with no items.
-            count += mDataSource.getItemCountInGroup(this, group) + 1 // add a header
+            count += mDataSource.itemCount(this, group) + 1 // add a header
         }
         return count
     }
@@ -120,7 +120,7 @@ class GroupListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val index = locateItem(position)
-        bindItem(holder, mDataSource.getItem(this, index))
+        bindItem(holder, mDataSource.itemAt(this, index))
 
         // replace/update click listener
 		if (holder is ViewHolder) {
