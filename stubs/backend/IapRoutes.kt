@@ -8,6 +8,10 @@ package backend
 import com.android.billingclient.api.PlayStore
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 object IapRoutes : BackendServer.RouteSet {
     private const val LICENSES = "/iap/licenses"
@@ -33,7 +37,8 @@ object IapRoutes : BackendServer.RouteSet {
                         addProperty("display_name", iapId)
                         addProperty("category", "")
                         addProperty("user_id", call.headers["authorization"].orEmpty())
-                        addProperty("created_on", System.currentTimeMillis().toString())
+                        addProperty("created_on", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+                            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()))
                     }, "_id")
                 }
             return BackendServer.Reply.json(licenses(mainProduct))

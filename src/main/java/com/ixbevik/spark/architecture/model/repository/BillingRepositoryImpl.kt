@@ -69,7 +69,7 @@ class BillingRepositoryImpl constructor(
                         // and only while logged in to the cloud.
                         if (it is BillingResponse.PurchasesSuccess) {
                             it.list.forEach {
-                                iapLicenseSource.saveToneList(it.products, deviceId)
+                                iapLicenseSource.postIapLicense(it.products, deviceId)
                                     .catch { Logger.error(it) }
                                     .collect()
                             }
@@ -82,7 +82,7 @@ class BillingRepositoryImpl constructor(
 
     private fun refreshIapLicenses(shouldCountEvent: Boolean) {
         coroutineScope.launch {
-            iapLicenseSource.observeLibrary().map { licenses ->
+            iapLicenseSource.getIapLicenses().map { licenses ->
                 syncPurchasedLicenses(licenses, shouldCountEvent)
             }.flowOn(Dispatchers.IO).catch {
                 Logger.error(it)
@@ -142,7 +142,7 @@ class BillingRepositoryImpl constructor(
         // Refund deletions run before the Play ids are saved again, and each failure is only
         // logged so the remaining ids are still processed.
         for (id in refundLicenseIds) {
-            iapLicenseSource.deleteTone(id)
+            iapLicenseSource.postIapRefund(id)
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error(it) }
                 .collect()
@@ -150,7 +150,7 @@ class BillingRepositoryImpl constructor(
         // Every id Play reports as purchased is re-registered under the current device id; nothing
         // is sent when the list is empty.
         if (billingProductIds.isNotEmpty()) {
-            iapLicenseSource.saveToneList(billingProductIds, deviceId)
+            iapLicenseSource.postIapLicense(billingProductIds, deviceId)
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error(it) }
                 .collect()
@@ -216,7 +216,7 @@ class BillingRepositoryImpl constructor(
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun activateIap(): Flow<Unit> {
-        return iapLicenseSource.observeLibrary()
+        return iapLicenseSource.getIapLicenses()
             .catch { Logger.error(it) }
             .flatMapLatest { licenses ->
                 val billingProductIds = billingDataSource.getPurchaseHistory()
@@ -228,7 +228,7 @@ class BillingRepositoryImpl constructor(
                     return@flatMapLatest flowOf(Unit)
                 }
                 // flatMapLatest cancels this inner flow whenever the library emits a new list.
-                iapLicenseSource.observeTone(deviceId).map {
+                iapLicenseSource.postIapActivate(deviceId).map {
                     syncPurchasedLicenses(it, true)
                 }
             }
@@ -278,7 +278,7 @@ class BillingRepositoryImpl constructor(
         appPreferenceStorage.setList(emptyList())
         coroutineScope.launch {
             Logger.info("[deactivateIap]:")
-            iapLicenseSource.deactivateLicense(token, deviceId)
+            iapLicenseSource.postIapDeactivate(token, deviceId)
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error(it) }
                 .collect()
@@ -322,7 +322,7 @@ class BillingRepositoryImpl constructor(
             coroutineScope.launch {
                 val productIds = getPaidProductList().map { it.productId }
                 productIds.forEach { productId ->
-                    iapLicenseSource.deleteTone(productId)
+                    iapLicenseSource.postIapRefund(productId)
                         .flowOn(Dispatchers.IO)
                         .catch { Logger.error(it) }
                         .collect()

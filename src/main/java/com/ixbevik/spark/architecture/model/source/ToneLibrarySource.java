@@ -1,18 +1,18 @@
 package com.ixbevik.spark.architecture.model.source;
 
+import com.ixbevik.spark.architecture.model.data.iap.IapLicense;
 import java.util.List;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ToneLibrarySource {
-  jb.a_2 observeLibrary();
+  Flow<List<IapLicense>> getIapLicenses();
 
-  jb.a_2 observeTone(String folderId);
+  Flow<List<IapLicense>> postIapActivate(String deviceId);
 
-  /**
-   * dordaZoList is a raw List, so the interface does not check its element type.
-   */
-  jb.a_2 saveToneList(List dordaZoList, String tone);
+  Flow<List<IapLicense>> postIapLicense(List<String> iapIds, String deviceId);
 
-  jb.a_2 renameTone(String toneId, String newName);
+  Flow<Unit> postIapDeactivate(String token, String deviceId);
 
-  jb.a_2 deleteTone(String toneId);
+  Flow<Unit> postIapRefund(String iapId);
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class IapLicenseSourceImpl(private val api: IapApi) : IapLicenseSource {
+class IapLicenseSourceImpl(private val api: IapApi) : ToneLibrarySource {
     /**
      * Only this flow is switched to Dispatchers.IO; the others run in the collector's context.
      */
