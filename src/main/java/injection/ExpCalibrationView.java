@@ -2,7 +2,7 @@ package injection;
 
 import com.ixbevik.spark.architecture.view.fragment.tone.ExpCalibrationState;
 
-import flow.EventFlow;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Exposes the screen's event flow and receives calibration state changes and the call to hide
@@ -10,7 +10,7 @@ import flow.EventFlow;
  */
 public interface ExpCalibrationView {
 
-    EventFlow getViewModel();
+    SharedFlow getViewModel();
     void onStateChanged(ExpCalibrationState state);
 
     void hideProgress();

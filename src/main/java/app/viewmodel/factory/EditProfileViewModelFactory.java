@@ -4,9 +4,9 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import app.repository.ProfileRepository;
 
-import com.ixbevik.spark.architecture.model.storage.StorageRepository;
+import com.ixbevik.spark.architecture.model.storage.UserProfileStore;
 import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl;
-import com.ixbevik.spark.evretia.EvreTiaRepository;
+import com.ixbevik.spark.evretia.CloudAuthManager;
 
 /**
  * Each get() builds a new EditProfileViewModelImpl; the factory caches nothing.
@@ -17,7 +17,7 @@ public final class EditProfileViewModelFactory implements Factory {
     private final Provider storageProvider;
 
     /**
-     * Provider order is fixed: profile repository, tone cloud repository, then storage repository.
+     * Provider order is fixed: profile repository, tone cloud auth manager, then preference storage.
      * The casts in get() rely on this order.
      */
     public EditProfileViewModelFactory(Provider provider, Provider provider2, Provider provider3) {
@@ -32,17 +32,17 @@ public final class EditProfileViewModelFactory implements Factory {
 
     public static EditProfileViewModelImpl newInstance(
             ProfileRepository profileRepository,
-            EvreTiaRepository evreTiaRepository,
-            StorageRepository storageRepository) {
-        return new EditProfileViewModelImpl(profileRepository, evreTiaRepository, storageRepository);
+            CloudAuthManager cloudAuthManager,
+            UserProfileStore userProfileStore) {
+        return new EditProfileViewModelImpl(profileRepository, cloudAuthManager, userProfileStore);
     }
 
     @Override
     public EditProfileViewModelImpl get() {
         // A provider yielding another type makes its cast throw ClassCastException.
         return newInstance((ProfileRepository) this.dataProvider.get(),
-                (EvreTiaRepository) this.cloudProvider.get(),
-                (StorageRepository) this.storageProvider.get()
+                (CloudAuthManager) this.cloudProvider.get(),
+                (UserProfileStore) this.storageProvider.get()
         );
     }
 }
