@@ -21,12 +21,12 @@ public final class ApiRepositoryFactory implements dagger.internal.Factory {
     return new ApiRepositoryFactory(module, apiServiceProvider);
   }
 
-  public static BankApi provideApiRepository(NetworkModule module, zc.w_2 apiService) {
+  public static BankApi provideApiRepository(NetworkModule module, retrofit2.Retrofit apiService) {
     return (BankApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLicenseApi(apiService));
   }
 
   @Override
   public BankApi get() {
-    return provideApiRepository(module, (zc.w_2) apiServiceProvider.get());
+    return provideApiRepository(module, (retrofit2.Retrofit) apiServiceProvider.get());
   }
 }

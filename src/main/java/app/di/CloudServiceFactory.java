@@ -21,12 +21,12 @@ public final class CloudServiceFactory implements dagger.internal.Factory {
     return new CloudServiceFactory(module, apiServiceProvider);
   }
 
-  public static VelvaNixApi provideCloudService(NetworkModule module, zc.w_2 apiService) {
+  public static VelvaNixApi provideCloudService(NetworkModule module, retrofit2.Retrofit apiService) {
     return (VelvaNixApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideBillingApi(apiService));
   }
 
   @Override
   public VelvaNixApi get() {
-    return provideCloudService(module, (zc.w_2) apiServiceProvider.get());
+    return provideCloudService(module, (retrofit2.Retrofit) apiServiceProvider.get());
   }
 }

@@ -3,7 +3,7 @@ package app.di;
 import com.google.gson.Gson;
 
 /**
- * Builds a zc.w_2 from Gson and Ib.n_2 via module.provideDeviceRetrofit. OkHttpClientFactory takes
+ * Builds a retrofit2.Retrofit from Gson and Ib.n_2 via module.provideDeviceRetrofit. OkHttpClientFactory takes
  * the same inputs but calls provideMainRetrofit.
  */
 public final class HttpClientFactory implements dagger.internal.Factory {
@@ -25,13 +25,13 @@ public final class HttpClientFactory implements dagger.internal.Factory {
     return new HttpClientFactory(module, gsonProvider, httpClientProvider);
   }
 
-  public static zc.w_2 provideHttpClient(NetworkModule module, Gson gson,
+  public static retrofit2.Retrofit provideHttpClient(NetworkModule module, Gson gson,
       Ib.n_2 httpClient) {
-    return (zc.w_2) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceRetrofit(gson, httpClient));
+    return (retrofit2.Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceRetrofit(gson, httpClient));
   }
 
   @Override
-  public zc.w_2 get() {
+  public retrofit2.Retrofit get() {
     return provideHttpClient(module, (Gson) gsonProvider.get(), (Ib.n_2) httpClientProvider.get());
   }
 }

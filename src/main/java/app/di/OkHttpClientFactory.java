@@ -3,7 +3,7 @@ package app.di;
 import com.google.gson.Gson;
 
 /**
- * Builds a zc.w_2 from Gson and Ib.n_2 via module.provideMainRetrofit. HttpClientFactory takes the
+ * Builds a retrofit2.Retrofit from Gson and Ib.n_2 via module.provideMainRetrofit. HttpClientFactory takes the
  * same inputs but calls provideDeviceRetrofit.
  */
 public final class OkHttpClientFactory implements dagger.internal.Factory {
@@ -25,13 +25,13 @@ public final class OkHttpClientFactory implements dagger.internal.Factory {
     return new OkHttpClientFactory(module, gsonProvider, httpClientProvider);
   }
 
-  public static zc.w_2 provideOkHttpClient(NetworkModule module, Gson gson,
+  public static retrofit2.Retrofit provideOkHttpClient(NetworkModule module, Gson gson,
       Ib.n_2 httpClient) {
-    return (zc.w_2) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMainRetrofit(gson, httpClient));
+    return (retrofit2.Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMainRetrofit(gson, httpClient));
   }
 
   @Override
-  public zc.w_2 get() {
+  public retrofit2.Retrofit get() {
     return provideOkHttpClient(module, (Gson) gsonProvider.get(), (Ib.n_2) httpClientProvider.get());
   }
 }

@@ -21,12 +21,12 @@ public final class RepositoryFactory implements dagger.internal.Factory {
     return new RepositoryFactory(module, apiServiceProvider);
   }
 
-  public static ListrakApi provideRepository(NetworkModule module, zc.w_2 apiService) {
+  public static ListrakApi provideRepository(NetworkModule module, retrofit2.Retrofit apiService) {
     return (ListrakApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFeedApi(apiService));
   }
 
   @Override
   public ListrakApi get() {
-    return provideRepository(module, (zc.w_2) apiServiceProvider.get());
+    return provideRepository(module, (retrofit2.Retrofit) apiServiceProvider.get());
   }
 }

@@ -21,12 +21,12 @@ public final class RetrofitFactory implements dagger.internal.Factory {
     return new RetrofitFactory(module, apiServiceProvider);
   }
 
-  public static AgentHubApi provideRetrofit(NetworkModule module, zc.w_2 apiService) {
+  public static AgentHubApi provideRetrofit(NetworkModule module, retrofit2.Retrofit apiService) {
     return (AgentHubApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAgentHubApi(apiService));
   }
 
   @Override
   public AgentHubApi get() {
-    return provideRetrofit(module, (zc.w_2) apiServiceProvider.get());
+    return provideRetrofit(module, (retrofit2.Retrofit) apiServiceProvider.get());
   }
 }

@@ -22,12 +22,12 @@ public final class SecondaryRepositoryFactory implements dagger.internal.Factory
   }
 
   public static FirmwareApi provideSecondaryRepository(NetworkModule module,
-      zc.w_2 apiService) {
+      retrofit2.Retrofit apiService) {
     return (FirmwareApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFirmwareApi(apiService));
   }
 
   @Override
   public FirmwareApi get() {
-    return provideSecondaryRepository(module, (zc.w_2) apiServiceProvider.get());
+    return provideSecondaryRepository(module, (retrofit2.Retrofit) apiServiceProvider.get());
   }
 }

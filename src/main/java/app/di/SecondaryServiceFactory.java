@@ -21,12 +21,12 @@ public final class SecondaryServiceFactory implements dagger.internal.Factory {
     return new SecondaryServiceFactory(module, apiServiceProvider);
   }
 
-  public static IapApi provideSecondaryService(NetworkModule module, zc.w_2 apiService) {
+  public static IapApi provideSecondaryService(NetworkModule module, retrofit2.Retrofit apiService) {
     return (IapApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideCatalogApi(apiService));
   }
 
   @Override
   public IapApi get() {
-    return provideSecondaryService(module, (zc.w_2) apiServiceProvider.get());
+    return provideSecondaryService(module, (retrofit2.Retrofit) apiServiceProvider.get());
   }
 }
