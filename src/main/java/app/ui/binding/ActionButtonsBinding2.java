@@ -18,6 +18,11 @@ import com.ixbevik.spark.utilities.ActionDialogFragment;
  */
 public class ActionButtonsBinding2 extends PresetBaseBinding2 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
@@ -134,9 +139,9 @@ public class ActionButtonsBinding2 extends PresetBaseBinding2 {
         if ((dirtyFlags & 12) != 0) {
             // The negative title goes on actionButton, the action title on secondaryButton, and
             // the description on titleView.
-            adapters.TextBindingAdapter.setText(this.actionButton, mainTitle);
-            adapters.TextBindingAdapter.setText(this.secondaryButton, mainTitleVal);
-            adapters.TextBindingAdapter.setText(this.titleView, headerTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, mainTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryButton, mainTitleVal);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, headerTitle);
         }
 
         if ((dirtyFlags & 10) != 0) {
@@ -147,7 +152,7 @@ public class ActionButtonsBinding2 extends PresetBaseBinding2 {
 
         if ((dirtyFlags & 13) != 0) {
             // headerView shows the observable title, so it updates without a new Appearance.
-            adapters.TextBindingAdapter.setText(this.headerView, secondaryTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerView, secondaryTitle);
         }
 
     }

@@ -20,6 +20,11 @@ import app.model.FxModel;
  */
 public class ActionButtonsBindingImpl extends DualActionBinding  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -50,12 +55,12 @@ public class ActionButtonsBindingImpl extends DualActionBinding  {
                 this.label1.setTag(null);
                 this.label2.setTag(null);
 
-        L(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only the title field is observed. Every other Appearance value is read once per
         // appearance change.
         switch (localFieldId) {
@@ -84,8 +89,8 @@ public class ActionButtonsBindingImpl extends DualActionBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        d(1);
-        super.G();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     /**
      * A new handler sets 0x2, which only swaps the two click listeners.
@@ -97,12 +102,12 @@ public class ActionButtonsBindingImpl extends DualActionBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        d(3);
-        super.G();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -169,11 +174,11 @@ public class ActionButtonsBindingImpl extends DualActionBinding  {
         // batch finished
         if ((dirtyFlags & 0xcL) != 0) {
 
-                adapters.TextBindingAdapter.setText(this.firstButton, primaryModelOtherActionTitle);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstButton, primaryModelOtherActionTitle);
                 // With no appearance, the icon is bound with resource id 0.
                 FxModel.bindIcon(this.iconView, primaryModelIconRes);
-                adapters.TextBindingAdapter.setText(this.secondButton, primaryModelActionTitle);
-                adapters.TextBindingAdapter.setText(this.label1, primaryModelDescription);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondButton, primaryModelActionTitle);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label1, primaryModelDescription);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
@@ -183,11 +188,11 @@ public class ActionButtonsBindingImpl extends DualActionBinding  {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-                adapters.TextBindingAdapter.setText(this.label2, viewModelFieldGet);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label2, viewModelFieldGet);
         }
     }
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -197,11 +202,11 @@ public class ActionButtonsBindingImpl extends DualActionBinding  {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        G();
+        requestRebind();
     }
 
 }

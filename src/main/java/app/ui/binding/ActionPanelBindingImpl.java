@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ixbevik.spark.utilities.ActionDialogFragment;
 
@@ -19,6 +19,11 @@ import com.ixbevik.spark.utilities.ActionDialogFragment;
  * full invalidation.
  */
 public class ActionPanelBindingImpl extends DialogBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -188,9 +193,9 @@ public class ActionPanelBindingImpl extends DialogBinding {
         // set texts
         if ((dirtyFlags & 0xcL) != 0) {
 
-            TextBindingAdapter.setText(this.mboundView3, confirmHint);
-            TextBindingAdapter.setText(this.mBtnTitle, positiveHint);
-            TextBindingAdapter.setText(this.mHint01View, negativeHint);
+            TextViewBindingAdapter.setText(this.mboundView3, confirmHint);
+            TextViewBindingAdapter.setText(this.mBtnTitle, positiveHint);
+            TextViewBindingAdapter.setText(this.mHint01View, negativeHint);
         }
 
         // set listeners
@@ -203,7 +208,7 @@ public class ActionPanelBindingImpl extends DialogBinding {
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Written under 0xd, so this also runs after a title-only change.
-            TextBindingAdapter.setText(this.mboundView4, optionTitle);
+            TextViewBindingAdapter.setText(this.mboundView4, optionTitle);
         }
     }
 

@@ -26,6 +26,11 @@ import com.ixbevik.spark.aijam.ChordSelectionViewModel;
  */
 public class AiJamBinding extends ChordPanelBindingBase {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -78,28 +83,28 @@ public class AiJamBinding extends ChordPanelBindingBase {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bits are 0x1 for a chord-name change, 0x2 for a replaced view model and 0x4 for a
             // full rebind. Assigning drops other pending bits, but 0x4 already covers them.
             dirtyFlags = 0x4L;
         }
-        G();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelName((ObservableField) object, fieldId);
@@ -126,12 +131,12 @@ public class AiJamBinding extends ChordPanelBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        d(4);
-        super.G();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock. A change during this pass then sets
@@ -156,7 +161,7 @@ public class AiJamBinding extends ChordPanelBindingBase {
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
-            F1.f_2.c(this.titleText, viewModelNameGet);
+            F1.DataBindingComponent.c(this.titleText, viewModelNameGet);
         }
     }
 

@@ -31,6 +31,11 @@ import com.ixbevik.spark.architecture.view.widget.RedDotStateButton;
  * the slider and TransposeField in sync both ways, and wires four click listeners.
  */
 public class AiJamSettingsBinding extends JamSettingsBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
   public AiJamSettingsBinding(DataBindingComponent bindingComponent, View rootView) {
     // mapBindings fills 29 slots. Indices 0 to 6 are views found by their binding tags, and 7 to
     // 28 come from the IDs in sViewsWithIds. Every cast below depends on that numbering.

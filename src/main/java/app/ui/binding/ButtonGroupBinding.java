@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import viewmodel.PanelViewModel;
 
 import com.ixbevik.spark.utilities.ActionDialogFragment;
@@ -20,6 +20,11 @@ import com.ixbevik.spark.utilities.ActionDialogFragment;
  * ActionHandler.
  */
 public class ButtonGroupBinding extends ActionPanelBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts emptyBindings = null;
@@ -53,12 +58,12 @@ public class ButtonGroupBinding extends ActionPanelBinding {
         this.buttonB.setTag(null);
         this.labelA.setTag(null);
         this.labelB.setTag(null);
-        L(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -68,15 +73,15 @@ public class ButtonGroupBinding extends ActionPanelBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8;
         }
-        G();
+        requestRebind();
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeField((ObservableField) object, fieldId);
@@ -103,7 +108,7 @@ public class ButtonGroupBinding extends ActionPanelBinding {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(1);
-        super.G();
+        super.requestRebind();
     }
 
     @Override
@@ -113,11 +118,11 @@ public class ButtonGroupBinding extends ActionPanelBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(3);
-        super.G();
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -172,10 +177,10 @@ public class ButtonGroupBinding extends ActionPanelBinding {
         // buttonA shows the negative title, buttonB the action title and labelA the description;
         // labelB gets the title below.
         if ((dirtyFlags & 0xcL) != 0) {
-            TextBindingAdapter.setText(this.buttonA, buttonString);
+            TextViewBindingAdapter.setText(this.buttonA, buttonString);
             PanelViewModel.bindIcon(this.iconView, icon);
-            TextBindingAdapter.setText(this.buttonB, actionTitleString);
-            TextBindingAdapter.setText(this.labelA, labelString);
+            TextViewBindingAdapter.setText(this.buttonB, actionTitleString);
+            TextViewBindingAdapter.setText(this.labelA, labelString);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             this.buttonB.setOnClickListener(clickListener);
@@ -183,7 +188,7 @@ public class ButtonGroupBinding extends ActionPanelBinding {
 
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextBindingAdapter.setText(this.labelB, titleString);
+            TextViewBindingAdapter.setText(this.labelB, titleString);
         }
     }
 }

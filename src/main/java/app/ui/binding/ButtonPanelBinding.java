@@ -19,6 +19,11 @@ import com.ixbevik.spark.R;
  */
 public class ButtonPanelBinding extends EditListBinding  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
 	private static final ViewDataBinding.IncludedLayouts sBindingInfo =
 			null;
 	private static final SparseIntArray viewIdMap;

@@ -18,6 +18,11 @@ import com.ixbevik.spark.utilities.ActionDialogFragment;
  */
 public class ButtonPanelBinding2  extends ItemActionBinding  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -152,8 +157,8 @@ public class ButtonPanelBinding2  extends ItemActionBinding  {
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.actionButton, itemActionTitle);
-            adapters.TextBindingAdapter.setText(this.titleText, itemDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, itemActionTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemDescription);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
@@ -161,7 +166,7 @@ public class ButtonPanelBinding2  extends ItemActionBinding  {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.subtitleText, titleTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, titleTitle);
         }
     }
 

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.g_2;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.spark.R;
 
 /**
  * Abstract binding for a card item: a CardView with an icon and three text views.
  */
-public abstract class CardItemBinding2 extends androidx.databinding.q_2 {
+public abstract class CardItemBinding2 extends androidx.databinding.ViewDataBinding {
 
     // region 视图组件引用
     @NonNull
@@ -56,7 +56,7 @@ public abstract class CardItemBinding2 extends androidx.databinding.q_2 {
     public static CardItemBinding2 bind(@NonNull View _in, @Nullable Object _pv) {
         // The result is cast to CardItemBinding2, so a non-null binding of another type throws
         // ClassCastException.
-        return (CardItemBinding2) q_2.j(_pv, _in, R.layout.A4);
+        return (CardItemBinding2) ViewDataBinding.j(_pv, _in, R.layout.A4);
     }
     // endregion 组件加载器
 }

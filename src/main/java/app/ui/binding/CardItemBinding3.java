@@ -12,6 +12,11 @@ import com.ixbevik.spark.R;
  */
 public class CardItemBinding3 extends CardItemBinding2 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Id-only views fill slots 1 to 5. Slot 0 is the root, so the count passed to mapBindings is

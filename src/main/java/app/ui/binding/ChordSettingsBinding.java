@@ -21,6 +21,11 @@ import com.ixbevik.spark.R;
  * executeBindings only clears the dirty bit.
  */
 public class ChordSettingsBinding extends ScreenBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final ConstraintLayout rootLayout2;

@@ -18,6 +18,11 @@ import com.ixbevik.spark.R;
  * the last executeBindings.
  */
 public class ChorusPanelBinding extends KnobPanelLiteBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 0 to 4 hold the root and the four bound views. These id-only views fill slots 5 to 11,

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ixbevik.spark.R;
 import com.ixbevik.spark.cloud.TagResultDialog;
@@ -22,6 +22,11 @@ import com.ixbevik.spark.cloud.TagResultDialog;
  * means the hashtag field changed, 0x2 means cloudItem was set, and 0x4 means full invalidation.
  */
 public class CloudControlsBinding extends CloudItemBindingBase {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -229,7 +234,7 @@ public class CloudControlsBinding extends CloudItemBindingBase {
 
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextBindingAdapter.setText(this.titleView, itemTitle);
+            TextViewBindingAdapter.setText(this.titleView, itemTitle);
         }
     }
 

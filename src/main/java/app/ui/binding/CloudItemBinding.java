@@ -21,6 +21,11 @@ import com.ixbevik.spark.cloud.SearchDialogFragment;
  */
 public class CloudItemBinding extends CloudScreenBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -49,7 +54,7 @@ public class CloudItemBinding extends CloudScreenBinding {
         @Override
         public void onChange() {
             // Inverse of cloudProfile.getSearchText().get()
-            java.lang.String callbackArg_0 = adapters.TextBindingAdapter.getTextString(searchField);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchField);
             // localize variables for thread safety
             // cloudProfile
             SearchDialogFragment cloudProfile = CloudItemBinding.this.cloudProfile;
@@ -262,12 +267,12 @@ public class CloudItemBinding extends CloudScreenBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.searchField, cloudProfileSearchTextE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.searchField, cloudProfileSearchTextE);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
             // This is attached only when bit 0x8 is set, not on each text change.
-            adapters.TextBindingAdapter.setTextWatcher(this.searchField, null, null, null, mTextWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.searchField, null, null, null, mTextWatcher);
         }
     }
     // Listener Stub Implementations

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -25,6 +25,11 @@ import app.model.FxModel;
  * plus power and bypass toggles that share the model's active flag.
  */
 public class CompactControlsBinding extends CompactControlsBindingBase {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
@@ -78,7 +83,7 @@ public class CompactControlsBinding extends CompactControlsBindingBase {
                 float newValue = FxModel.knobValueOf(CompactControlsBinding.this.gainKnob);
                 FxModel viewModel = CompactControlsBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
                     ViewDataBinding.setTo(params, 0, FloatUtils.identity(newValue));
                 }
@@ -90,7 +95,7 @@ public class CompactControlsBinding extends CompactControlsBindingBase {
                 float newValue = FxModel.knobValueOf(CompactControlsBinding.this.levelKnob);
                 FxModel viewModel = CompactControlsBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
                     ViewDataBinding.setTo(params, 1, FloatUtils.identity(newValue));
                 }
@@ -147,7 +152,7 @@ public class CompactControlsBinding extends CompactControlsBindingBase {
             case 0:
                 return onChangeToggleState((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeValueMap((k_2) object, fieldId);
+                return onChangeValueMap((ObservableMap) object, fieldId);
             default:
                 return false;
         }
@@ -164,7 +169,7 @@ public class CompactControlsBinding extends CompactControlsBindingBase {
         return false;
     }
 
-    private boolean onChangeValueMap(k_2 valueMap, int fieldId) {
+    private boolean onChangeValueMap(ObservableMap valueMap, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -208,7 +213,7 @@ public class CompactControlsBinding extends CompactControlsBindingBase {
                 }
             }
             if ((dirtyFlags & 14) != 0) {
-                k_2 params = viewModel != null ? viewModel.getParams() : null;
+                ObservableMap params = viewModel != null ? viewModel.getParams() : null;
                 updateRegistration(1, params);
                 knobEffectiveValue1 = FloatUtils.floatOrZero(params != null ? (Float) params.get(0) : null);
                 knobValue1 = FloatUtils.floatOrZero(params != null ? (Float) params.get(1) : null);

@@ -28,6 +28,11 @@ import com.ixbevik.spark.R;
  */
 public class CompactMixerBinding extends FxPanelBindingBase {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Fills slots 8 to 18. Slot 0 is the root and slots 1 to 7 are tagged views, all within the 19

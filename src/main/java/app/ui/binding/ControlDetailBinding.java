@@ -16,6 +16,11 @@ import com.ixbevik.spark.R;
  */
 public class ControlDetailBinding extends ControlBarBinding   {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final ConstraintLayout rootLayout4;

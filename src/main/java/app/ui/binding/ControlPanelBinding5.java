@@ -23,6 +23,11 @@ import com.ixbevik.spark.R;
  */
 public class ControlPanelBinding5 extends ButtonBarBinding2 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -247,15 +252,15 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
         // Views are written only after all reads, each under the same mask as the value it shows.
         if ((dirtyFlags & 0x62L) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.subtitleText, viewModelResultReadyGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelResultReadyGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.captionText, viewModelErrorStateGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.captionText, viewModelErrorStateGet);
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.valueText, viewModelSavedStateFormatted);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, viewModelSavedStateFormatted);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
@@ -263,7 +268,7 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.titleText, viewModelProgressLabelGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelProgressLabelGet);
         }
     }
 }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.k_2;
-import androidx.databinding.q_2;
+import androidx.databinding.ObservableMap;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -27,9 +27,14 @@ import app.model.FxModel;
  */
 public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     // region 组件加载器变量
     @Nullable
-    private static final androidx.databinding.q_2.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // endregion 组件加载器变量
@@ -53,17 +58,17 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
     // region 组件绑定主体
     private final ConstraintLayout rootLayout;
 
-    public ControlPanelBinding6(@NonNull androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ControlPanelBinding6(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 18 must exceed 17, the largest slot in sViewsWithIds, or the
         // constructor's read of bindings[17] goes out of bounds.
-        this(bindingComponent, root, q_2.B(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
     // endregion 组件绑定主体
 
     // region 数据绑定变量
-    private androidx.databinding.h_2 toggleListener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener toggleListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Runs on user input and copies the toggle state into the model's active flag. A null
             // model or a null flag drops the change silently.
             boolean _state = toggleButton.isChecked();
@@ -76,60 +81,60 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
             }
         }
     };
-    private androidx.databinding.h_2 knob1Listener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener knob1Listener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // viewModel is read on every event, so a model set later through setViewModel is used
             // without re-attaching the listener. Index 0 must match the get(0) that l() reads back
             // into knob1.
             float _v = FxModel.knobValueOf(knob1);
             FxModel _model = viewModel;
             if (_model != null) {
-                androidx.databinding.k_2 _params = _model.getParams();
+                androidx.databinding.ObservableMap _params = _model.getParams();
                 FloatUtils.identity(_v);
-                q_2.N(_params, 0, FloatUtils.identity(_v));
+                ViewDataBinding.setTo(_params, 0, FloatUtils.identity(_v));
             }
         }
     };
-    private androidx.databinding.h_2 knob2Listener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener knob2Listener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             float _v = FxModel.knobValueOf(knob2);
             FxModel _model = viewModel;
             if (_model != null) {
-                androidx.databinding.k_2 _params = _model.getParams();
+                androidx.databinding.ObservableMap _params = _model.getParams();
                 FloatUtils.identity(_v);
-                q_2.N(_params, 1, FloatUtils.identity(_v));
+                ViewDataBinding.setTo(_params, 1, FloatUtils.identity(_v));
             }
         }
     };
-    private androidx.databinding.h_2 knob3Listener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener knob3Listener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             float _v = FxModel.knobValueOf(knob3);
             FxModel _model = viewModel;
             if (_model != null) {
-                androidx.databinding.k_2 _params = _model.getParams();
+                androidx.databinding.ObservableMap _params = _model.getParams();
                 FloatUtils.identity(_v);
-                q_2.N(_params, 2, FloatUtils.identity(_v));
+                ViewDataBinding.setTo(_params, 2, FloatUtils.identity(_v));
             }
         }
     };
-    private androidx.databinding.h_2 knob4Listener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener knob4Listener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             float _v = FxModel.knobValueOf(knob4);
             FxModel _model = viewModel;
             if (_model != null) {
-                androidx.databinding.k_2 _params = _model.getParams();
+                androidx.databinding.ObservableMap _params = _model.getParams();
                 FloatUtils.identity(_v);
-                q_2.N(_params, 3, FloatUtils.identity(_v));
+                ViewDataBinding.setTo(_params, 3, FloatUtils.identity(_v));
             }
         }
     };
-    private androidx.databinding.h_2 muteListener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener muteListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Writes the same active flag as toggleListener, so after the next refresh both
             // toggles show whichever one was changed.
             boolean _state = muteToggle.isChecked();
@@ -145,7 +150,7 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
     // endregion 数据绑定变量
 
     // region 组件绑定构造器
-    private ControlPanelBinding6(@NonNull androidx.databinding.f_2 bindingComponent, @NonNull View root, Object[] bindings) {
+    private ControlPanelBinding6(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // The 2 is the number of observed local fields. Slot 0 is the active flag and slot 1 is
         // the params, matching the identifiers handled in C.
         super(bindingComponent, root, 2
@@ -175,14 +180,14 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.muteToggle.setTag(null);
-        L(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
     // endregion 组件绑定构造器
 
     // region 属性检测
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any refresh bit is pending. It is read under the same lock the writers
             // use.
@@ -195,25 +200,25 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
     private long dirtyFlags = -1L;
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so pending bits are replaced by 8 alone. Bit 8 lies
             // inside masks 13, 14 and 15, so the next pass refreshes the toggles, the knobs and
             // the listeners.
             dirtyFlags = 8;
         }
-        G();
+        requestRebind();
     }
     // endregion 数据刷新
 
     // region 属性更新
     @Override
-    protected boolean C(int identifier, Object object, int fieldId) {
+    protected boolean onFieldChange(int identifier, Object object, int fieldId) {
         // Identifier 0 is the active flag and 1 is the params. Any other identifier is ignored and
         // reports no change.
         if (identifier != 0) {
             if (identifier != 1) return false;
-            return markMapDirty((androidx.databinding.k_2) object, fieldId);
+            return markMapDirty((androidx.databinding.ObservableMap) object, fieldId);
         }
         return markBooleanDirty((ObservableBoolean) object, fieldId);
     }
@@ -233,7 +238,7 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
     }
     // endregion 属性变更
 
-    private boolean markMapDirty(androidx.databinding.k_2 map, int fieldId) {
+    private boolean markMapDirty(androidx.databinding.ObservableMap map, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2;
@@ -252,13 +257,13 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
             // values. Listeners stay as attached, because bit 8 is not set.
             dirtyFlags |= 4;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
     // endregion 模型绑定
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long _ds;
         synchronized (this) {
             // The snapshot and clear happen together under the lock. A bit set by another thread
@@ -292,7 +297,7 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
 
             if ((_ds & 14) != 0) {
 
-                k_2 mapParam = null;
+                ObservableMap mapParam = null;
                 if (_model != null) mapParam = _model.getParams();
 
                 W(1, mapParam);

@@ -15,6 +15,11 @@ import com.ixbevik.spark.R;
  */
 public class ControlPanelBinding8 extends ListItemBinding5 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

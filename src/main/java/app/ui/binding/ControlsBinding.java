@@ -14,7 +14,7 @@ import com.ixbevik.controls.Knob;
  * Abstract data-binding holder for the controls layout: seven guidelines, three knobs, two toggles
  * and a preview image. A subclass supplies setState.
  */
-public abstract class ControlsBinding extends androidx.databinding.q_2 {
+public abstract class ControlsBinding extends androidx.databinding.ViewDataBinding {
   public final Guideline bottomEdgeGuide;
 
   public final Guideline bottomGuide;

@@ -10,7 +10,7 @@ import app.model.FxModel;
  * Abstract holder for a panel with two knobs, a bypass toggle, a mute toggle, an icon and ten
  * guidelines, plus its FxModel. Subclasses supply the views and setViewModel.
  */
-abstract public class ControlsBinding2 extends androidx.databinding.q_2 {
+abstract public class ControlsBinding2 extends androidx.databinding.ViewDataBinding {
 
     // views
     public final androidx.constraintlayout.widget.Guideline guidelineStart;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -25,6 +25,11 @@ import model.ValueConverter;
  * and knob2 read and write keys 0 and 1 of the parameter map.
  */
 public class DelayPanelBinding extends ToneControlsBindingBase {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final ConstraintLayout mboundView0;
@@ -54,7 +59,7 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
             float knob1Value = PanelViewModel.knobValueOf(DelayPanelBinding.this.knob1);
             PanelViewModel viewModel = DelayPanelBinding.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 ValueConverter.identity(knob1Value);
                 ViewDataBinding.setTo(params, 0, ValueConverter.identity(knob1Value));
             }
@@ -69,7 +74,7 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
             float knob2Value = PanelViewModel.knobValueOf(DelayPanelBinding.this.knob2);
             PanelViewModel viewModel = DelayPanelBinding.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 ValueConverter.identity(knob2Value);
                 ViewDataBinding.setTo(params, 1, ValueConverter.identity(knob2Value));
             }
@@ -145,7 +150,7 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
         return true;
     }
 
-    private boolean onValuesChanged(k_2 params, int i) {
+    private boolean onValuesChanged(ObservableMap params, int i) {
         if (i != 0) {
             return false;
         }
@@ -165,7 +170,7 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
         if (localFieldId != 1) {
             return false;
         }
-        return onValuesChanged((k_2) object, fieldId);
+        return onValuesChanged((ObservableMap) object, fieldId);
     }
 
     @Override
@@ -189,7 +194,7 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
         float knob2Value;
         boolean activeValue;
         ObservableBoolean observableBoolean;
-        k_2 params;
+        ObservableMap params;
         // Reading and clearing under the lock lets changes made during this pass set new bits for
         // a later pass.
         synchronized (this) {

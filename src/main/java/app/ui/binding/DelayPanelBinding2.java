@@ -17,6 +17,11 @@ import com.ixbevik.spark.R;
  * params entries 0 and 1.
  */
 public class DelayPanelBinding2 extends KnobPanelBinding21 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

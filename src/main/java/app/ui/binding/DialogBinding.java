@@ -10,7 +10,7 @@ import com.ixbevik.spark.utilities.ActionDialogFragment;
  * Abstract data-binding holder for a dialog with title, description, confirm and cancel. A
  * subclass supplies setItem and setOption.
  */
-public abstract class DialogBinding extends androidx.databinding.q_2 {
+public abstract class DialogBinding extends androidx.databinding.ViewDataBinding {
   public final Button cancelButton;
 
   public final Button confirmButton;

@@ -8,8 +8,8 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.k_2;
-import androidx.databinding.q_2;
+import androidx.databinding.ObservableMap;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -24,23 +24,28 @@ import app.model.ValueConverter;
  * at 5.
  */
 public class DualKnobPanelBinding extends MixerControlsBinding {
-    private static final q_2.i_2 sIncludes = null;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps layout ids to slots 9 to 21 of the bindings array. The slots before them hold the root
      * (0), the two toggles (1, 2) and the six knobs (3 to 8).
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    private androidx.databinding.h_2 firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
     // Bit 0: active flag, bit 1: parameter map, bit 2: view model, bit 3: listeners
     private long mDirtyFlags;
     private final ConstraintLayout mboundView0;
-    private androidx.databinding.h_2 secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
 
     static {
         sViewsWithIds.put(R.id.e1, 9);
@@ -58,12 +63,12 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
         sViewsWithIds.put(R.id.U8, 21);
     }
 
-    public DualKnobPanelBinding(androidx.databinding.f_2 bindingComponent, View view) {
+    public DualKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 22 is the slot count and must stay one above the highest slot index used, which is 21.
-        this(bindingComponent, view, q_2.B(bindingComponent, view, 22, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 22, sIncludes, sViewsWithIds));
     }
 
-    private DualKnobPanelBinding(androidx.databinding.f_2 bindingComponent, View view, Object[] bindings) {
+    private DualKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The casts follow MixerControlsBinding's parameter order, not slot order. A wrong index
         // throws ClassCastException when the view types differ, or silently binds the wrong
         // guideline when they match.
@@ -81,8 +86,8 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
         this.mboundView0 = constraintLayout;
         constraintLayout.setTag(null);
         this.muteToggle.setTag(null);
-        L(view);
-        y();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
@@ -101,7 +106,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
     /**
      * Same rule as the active flag, but this marks bit 1 for the parameter map.
      */
-    private boolean onChangeValueMap(k_2 params, int fieldId) {
+    private boolean onChangeValueMap(ObservableMap params, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -112,14 +117,14 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
             return onChangeEnabledState((ObservableBoolean) object, fieldId);
         }
         if (localFieldId != 1) {
             return false;
         }
-        return onChangeValueMap((k_2) object, fieldId);
+        return onChangeValueMap((ObservableMap) object, fieldId);
     }
 
     @Override
@@ -128,12 +133,12 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags;
         float masterValue;
         float delayValue;
@@ -172,7 +177,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
                 }
             }
             if ((dirtyFlags & 14) != 0) {
-                k_2 params = panelViewModel != null ? panelViewModel.getParams() : null;
+                ObservableMap params = panelViewModel != null ? panelViewModel.getParams() : null;
                 W(1, params);
                 if (params != null) {
                     // These indices must match those the knob listeners write: gain 0, tone 1,
@@ -246,7 +251,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -256,19 +261,19 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        G();
+        requestRebind();
     }
 
     {
         // Copies the bypass toggle's checked state into the model's active flag. The change is
         // dropped when there is no model or no flag.
-        this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 boolean isChecked = DualKnobPanelBinding.this.bypassToggle.isChecked();
                 PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
@@ -281,82 +286,82 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
         };
         // Writes the gain knob's value at index 0, where l() reads gain, and drops it when there
         // is no model. The other knob listeners follow the same pattern with indices 1 to 5.
-        this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.gainKnob);
                 PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
+                    ObservableMap params = panelViewModel.getParams();
                     ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 0, ValueConverter.identity(knobValueOf));
+                    ViewDataBinding.setTo(params, 0, ValueConverter.identity(knobValueOf));
                 }
             }
         };
-        this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.toneKnob);
                 PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
+                    ObservableMap params = panelViewModel.getParams();
                     ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 1, ValueConverter.identity(knobValueOf));
+                    ViewDataBinding.setTo(params, 1, ValueConverter.identity(knobValueOf));
                 }
             }
         };
-        this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.levelKnob);
                 PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
+                    ObservableMap params = panelViewModel.getParams();
                     ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 2, ValueConverter.identity(knobValueOf));
+                    ViewDataBinding.setTo(params, 2, ValueConverter.identity(knobValueOf));
                 }
             }
         };
-        this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.reverbKnob);
                 PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
+                    ObservableMap params = panelViewModel.getParams();
                     ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 3, ValueConverter.identity(knobValueOf));
+                    ViewDataBinding.setTo(params, 3, ValueConverter.identity(knobValueOf));
                 }
             }
         };
-        this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.delayKnob);
                 PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
+                    ObservableMap params = panelViewModel.getParams();
                     ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 4, ValueConverter.identity(knobValueOf));
+                    ViewDataBinding.setTo(params, 4, ValueConverter.identity(knobValueOf));
                 }
             }
         };
-        this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.masterKnob);
                 PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
+                    ObservableMap params = panelViewModel.getParams();
                     ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 5, ValueConverter.identity(knobValueOf));
+                    ViewDataBinding.setTo(params, 5, ValueConverter.identity(knobValueOf));
                 }
             }
         };
         // The mute toggle writes the same active flag as the bypass toggle.
-        this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 boolean isChecked = DualKnobPanelBinding.this.muteToggle.isChecked();
                 PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {

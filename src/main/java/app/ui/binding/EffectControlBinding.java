@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import app.model.PanelViewModel;
 import app.model.ValueConverter;
@@ -26,6 +26,11 @@ import com.ixbevik.spark.R;
  * and the right knob to index 1.
  */
 public class EffectControlBinding extends KnobPanelBaseBinding3  {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -66,7 +71,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
             float knobOneValueJava = PanelViewModel.knobValueOf(EffectControlBinding.this.leftKnob);
             PanelViewModel viewModel = EffectControlBinding.this.viewModel;
             if (viewModel != null) {
-                k_2 knobOneValueModel = viewModel.getParams();
+                ObservableMap knobOneValueModel = viewModel.getParams();
                 ValueConverter.identity(knobOneValueJava);
                 // Index 0 must match the get(0) read in executeBindings, or knob one would write a
                 // different value than it displays. Knob two uses index 1 on both sides.
@@ -80,7 +85,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
             float knobTwoValueJava = PanelViewModel.knobValueOf(EffectControlBinding.this.rightKnob);
             PanelViewModel viewModel = EffectControlBinding.this.viewModel;
             if (viewModel != null) {
-                k_2 knobTwoValueModel = viewModel.getParams();
+                ObservableMap knobTwoValueModel = viewModel.getParams();
                 ValueConverter.identity(knobTwoValueJava);
                 ViewDataBinding.setTo(knobTwoValueModel, 1, ValueConverter.identity(knobTwoValueJava));
             }
@@ -163,7 +168,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
         ObservableBoolean enabled = null;
         Float valueKnobOneFloat = null;
         Float valueKnobTwoFloat = null;
-        k_2 knobValues = null;
+        ObservableMap knobValues = null;
         PanelViewModel viewModel = this.viewModel;
         float valueKnobOne = 0.0F;
         float valueKnobTwo = 0.0F;
@@ -248,7 +253,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
             case 0 :
                 return onChangeEnabled((ObservableBoolean) _average, fieldId);
             case 1 :
-                return onChangeKnobValues((k_2) _average, fieldId);
+                return onChangeKnobValues((ObservableMap) _average, fieldId);
         }
         return false;
     }
@@ -264,7 +269,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
         }
         return false;
     }
-    private boolean onChangeKnobValues(k_2 KnobValues, int fieldId) {
+    private boolean onChangeKnobValues(ObservableMap KnobValues, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;

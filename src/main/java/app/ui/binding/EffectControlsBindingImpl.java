@@ -27,6 +27,11 @@ import adapters.ViewAdapters;
  */
 public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * Bit 0x1 means the active flag changed, 0x2 the params map changed, 0x4 the view model was

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import adapters.CheckedBindingAdapter;
 import app.model.FloatUtils;
@@ -17,6 +17,11 @@ import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 public class EffectKnobsBinding extends KnobPanelLayoutBase {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * The ids fill slots 6 to 14. Slot 0 is the root, and slots 1 to 5 are the toggles and knobs,
@@ -63,7 +68,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
         public void a() {
             float filterValue = FxModel.knobValueOf(EffectKnobsBinding.this.driveKnob);
             if (EffectKnobsBinding.this.viewModel != null) {
-                k_2 paramArray = EffectKnobsBinding.this.viewModel.getParams();
+                ObservableMap paramArray = EffectKnobsBinding.this.viewModel.getParams();
                 FloatUtils.identity(filterValue);
                 setTo(paramArray, 1, FloatUtils.identity(filterValue));
             }
@@ -77,7 +82,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
         public void a() {
             float filterValue = FxModel.knobValueOf(EffectKnobsBinding.this.bassKnob);
             if (EffectKnobsBinding.this.viewModel != null) {
-                k_2 paramArray = EffectKnobsBinding.this.viewModel.getParams();
+                ObservableMap paramArray = EffectKnobsBinding.this.viewModel.getParams();
                 FloatUtils.identity(filterValue);
                 setTo(paramArray, 2, FloatUtils.identity(filterValue));
             }
@@ -91,7 +96,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
         public void a() {
             float filterValue = FxModel.knobValueOf(EffectKnobsBinding.this.trebleKnob);
             if (EffectKnobsBinding.this.viewModel != null) {
-                k_2 paramArray = EffectKnobsBinding.this.viewModel.getParams();
+                ObservableMap paramArray = EffectKnobsBinding.this.viewModel.getParams();
                 FloatUtils.identity(filterValue);
                 setTo(paramArray, 0, FloatUtils.identity(filterValue));
             }
@@ -147,7 +152,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
         this.rootLayout.setTag(null);
         this.boostToggle.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 
     @Override
@@ -156,7 +161,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
             case 0:
                 return this.onChangeToggleState((ObservableBoolean) object, fieldId);
             case 1:
-                return this.onChangeKnobValues((k_2) object, fieldId);
+                return this.onChangeKnobValues((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -173,7 +178,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
         return false;
     }
 
-    private boolean onChangeKnobValues(k_2 object, int fieldId) {
+    private boolean onChangeKnobValues(ObservableMap object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -190,12 +195,12 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
         synchronized (this) {
             this.mDirtyFlags |= 0x4L;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         boolean toggleState = false;
         float drive = 0.0F;
@@ -226,7 +231,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
                 }
             }
             if ((dirtyFlags & 0xEL) != 0) {
-                k_2 paramValues = null;
+                ObservableMap paramValues = null;
                 if (currentViewModel != null) {
                     paramValues = currentViewModel.getParams();
                 }
@@ -269,7 +274,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -279,11 +284,11 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces any pending bits with the full-rebind bit only.
             this.mDirtyFlags = 0x8L;
         }
-        G();
+        requestRebind();
     }
 }

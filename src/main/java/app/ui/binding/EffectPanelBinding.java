@@ -21,6 +21,11 @@ import com.ixbevik.spark.R;
  */
 public class EffectPanelBinding extends PlayerControlsBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

@@ -24,6 +24,11 @@ import app.model.FxModel;
  */
 public class EffectPanelBinding2 extends SliderPanelBaseBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
@@ -68,7 +73,7 @@ public class EffectPanelBinding2 extends SliderPanelBaseBinding {
             float val = FxModel.knobValueOf(gainKnob);
             FxModel effect = viewModel;
             if (effect != null) {
-                androidx.databinding.k_2 paramsMap = effect.getParams();
+                androidx.databinding.ObservableMap paramsMap = effect.getParams();
                 FloatUtils.identity(val);
                 setTo(paramsMap, 0, FloatUtils.identity(val));
             }
@@ -80,7 +85,7 @@ public class EffectPanelBinding2 extends SliderPanelBaseBinding {
             float val = FxModel.knobValueOf(toneKnob);
             FxModel effect = viewModel;
             if (effect != null) {
-                androidx.databinding.k_2 paramsMap = effect.getParams();
+                androidx.databinding.ObservableMap paramsMap = effect.getParams();
                 FloatUtils.identity(val);
                 setTo(paramsMap, 2, FloatUtils.identity(val));
             }
@@ -92,7 +97,7 @@ public class EffectPanelBinding2 extends SliderPanelBaseBinding {
             float val = FxModel.knobValueOf(bassKnob);
             FxModel effect = viewModel;
             if (effect != null) {
-                androidx.databinding.k_2 paramsMap = effect.getParams();
+                androidx.databinding.ObservableMap paramsMap = effect.getParams();
                 FloatUtils.identity(val);
                 setTo(paramsMap, 1, FloatUtils.identity(val));
             }
@@ -161,7 +166,7 @@ public class EffectPanelBinding2 extends SliderPanelBaseBinding {
             case 0:
                 return onToggleChange((ObservableBoolean) object, fieldId);
             case 1:
-                return onKnobsChange((androidx.databinding.k_2) object, fieldId);
+                return onKnobsChange((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -209,7 +214,7 @@ public class EffectPanelBinding2 extends SliderPanelBaseBinding {
 
             // 14 = 8|4|2.
             if ((dirtyFlags & 14) != 0) {
-                androidx.databinding.k_2 paramsMap = null;
+                androidx.databinding.ObservableMap paramsMap = null;
                 if (effect != null) {
                     paramsMap = effect.getParams();
                 }
@@ -288,7 +293,7 @@ public class EffectPanelBinding2 extends SliderPanelBaseBinding {
         return false;
     }
 
-    private boolean onKnobsChange(androidx.databinding.k_2 object, int fieldId) {
+    private boolean onKnobsChange(androidx.databinding.ObservableMap object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

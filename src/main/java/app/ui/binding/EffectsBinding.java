@@ -10,7 +10,7 @@ import app.model.FxModel;
  * Abstract holder for a panel with five knobs, two toggles, an icon, an indicator, a title and
  * seventeen guidelines, plus its FxModel. Subclasses supply every view and implement setViewModel.
  */
-public abstract class EffectsBinding extends androidx.databinding.q_2  {
+public abstract class EffectsBinding extends androidx.databinding.ViewDataBinding  {
 
     // views
     public final android.widget.ImageView iconView;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -25,6 +25,11 @@ import model.ValueConverter;
  * knob3 read and write keys 0 to 2 of the view model's parameter map.
  */
 public class EqualizerPanelBinding extends ToneKnobBaseBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final ConstraintLayout mboundView0;
@@ -55,7 +60,7 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
             float knob1Value = PanelViewModel.knobValueOf(EqualizerPanelBinding.this.knob1);
             PanelViewModel viewModel = EqualizerPanelBinding.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 ValueConverter.identity(knob1Value);
                 ViewDataBinding.setTo(params, 0, ValueConverter.identity(knob1Value));
             }
@@ -70,7 +75,7 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
             float knob2Value = PanelViewModel.knobValueOf(EqualizerPanelBinding.this.knob2);
             PanelViewModel viewModel = EqualizerPanelBinding.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 ValueConverter.identity(knob2Value);
                 ViewDataBinding.setTo(params, 1, ValueConverter.identity(knob2Value));
             }
@@ -85,7 +90,7 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
             float knob3Value = PanelViewModel.knobValueOf(EqualizerPanelBinding.this.knob3);
             PanelViewModel viewModel = EqualizerPanelBinding.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 ValueConverter.identity(knob3Value);
                 ViewDataBinding.setTo(params, 2, ValueConverter.identity(knob3Value));
             }
@@ -161,7 +166,7 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
         return true;
     }
 
-    private boolean onValuesChanged(k_2 params, int i) {
+    private boolean onValuesChanged(ObservableMap params, int i) {
         if (i != 0) {
             return false;
         }
@@ -181,7 +186,7 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
         if (localFieldId != 1) {
             return false;
         }
-        return onValuesChanged((k_2) object, fieldId);
+        return onValuesChanged((ObservableMap) object, fieldId);
     }
 
     @Override
@@ -207,7 +212,7 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
         float knob1Value;
         boolean activeValue;
         ObservableBoolean observableBoolean;
-        k_2 params;
+        ObservableMap params;
         // Flags are read and cleared under the lock, so bits set while this pass runs schedule
         // another pass instead of being lost.
         synchronized (this) {

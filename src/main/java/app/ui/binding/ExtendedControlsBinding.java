@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -26,6 +26,11 @@ import app.model.FxModel;
  * directions.
  */
 public class ExtendedControlsBinding extends ExtendedControlsBindingBase {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
@@ -91,7 +96,7 @@ public class ExtendedControlsBinding extends ExtendedControlsBindingBase {
                 float newValue = FxModel.knobValueOf(ExtendedControlsBinding.this.firstKnob);
                 FxModel viewModel = ExtendedControlsBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
                     ViewDataBinding.setTo(params, 0, FloatUtils.identity(newValue));
                 }
@@ -103,7 +108,7 @@ public class ExtendedControlsBinding extends ExtendedControlsBindingBase {
                 float newValue = FxModel.knobValueOf(ExtendedControlsBinding.this.secondKnob);
                 FxModel viewModel = ExtendedControlsBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
                     ViewDataBinding.setTo(params, 1, FloatUtils.identity(newValue));
                 }
@@ -115,7 +120,7 @@ public class ExtendedControlsBinding extends ExtendedControlsBindingBase {
                 float newValue = FxModel.knobValueOf(ExtendedControlsBinding.this.thirdKnob);
                 FxModel viewModel = ExtendedControlsBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
                     ViewDataBinding.setTo(params, 2, FloatUtils.identity(newValue));
                 }
@@ -127,7 +132,7 @@ public class ExtendedControlsBinding extends ExtendedControlsBindingBase {
                 float newValue = FxModel.knobValueOf(ExtendedControlsBinding.this.fourthKnob);
                 FxModel viewModel = ExtendedControlsBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
                     ViewDataBinding.setTo(params, 3, FloatUtils.identity(newValue));
                 }
@@ -139,7 +144,7 @@ public class ExtendedControlsBinding extends ExtendedControlsBindingBase {
                 boolean isChecked = ExtendedControlsBinding.this.switchToggle.isChecked();
                 FxModel viewModel = ExtendedControlsBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     FloatUtils.boolToFloat(isChecked);
                     // The switch is stored in the float map as slot 4. executeBindings reads slot
                     // 4 back into both the switch state and the first knob's second mode.
@@ -208,7 +213,7 @@ public class ExtendedControlsBinding extends ExtendedControlsBindingBase {
             case 0:
                 return onChangeToggleState((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeValueMap((k_2) object, fieldId);
+                return onChangeValueMap((ObservableMap) object, fieldId);
             default:
                 return false;
         }
@@ -226,7 +231,7 @@ public class ExtendedControlsBinding extends ExtendedControlsBindingBase {
         return false;
     }
 
-    private boolean onChangeValueMap(k_2 valueMap, int fieldId) {
+    private boolean onChangeValueMap(ObservableMap valueMap, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -274,7 +279,7 @@ public class ExtendedControlsBinding extends ExtendedControlsBindingBase {
                 }
             }
             if ((dirtyFlags & 14) != 0) {
-                k_2 params = viewModel != null ? viewModel.getParams() : null;
+                ObservableMap params = viewModel != null ? viewModel.getParams() : null;
                 updateRegistration(1, params);
                 // With no view model or no map, every knob gets floatOrZero(null) and the switch
                 // gets isNonZero(null).

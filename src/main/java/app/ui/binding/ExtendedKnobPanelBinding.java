@@ -13,13 +13,13 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import app.editor2.AmpFragment;
 import app.model.FloatUtils;
 import app.model.FxModel;
 import adapters.CheckedBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -112,7 +112,7 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
         float f = FxModel.knobValueOf(ExtendedKnobPanelBinding.this.knob1);
         FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
         if(fxModel0 != null) {
-          k_2 k_20 = fxModel0.getParams();
+          ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
           ViewDataBinding.setTo(k_20,1,FloatUtils.identity(f));
         }
@@ -124,7 +124,7 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
         float f = FxModel.knobValueOf(ExtendedKnobPanelBinding.this.knob2);
         FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
         if(fxModel0 != null) {
-          k_2 k_20 = fxModel0.getParams();
+          ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
           ViewDataBinding.setTo(k_20,0,FloatUtils.identity(f));
         }
@@ -136,7 +136,7 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
         float f = FxModel.knobValueOf(ExtendedKnobPanelBinding.this.knob3);
         FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
         if(fxModel0 != null) {
-          k_2 k_20 = fxModel0.getParams();
+          ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
           ViewDataBinding.setTo(k_20,2,FloatUtils.identity(f));
         }
@@ -148,7 +148,7 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
         float f = FxModel.knobValueOf(ExtendedKnobPanelBinding.this.knob4);
         FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
         if(fxModel0 != null) {
-          k_2 k_20 = fxModel0.getParams();
+          ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
           ViewDataBinding.setTo(k_20,3,FloatUtils.identity(f));
         }
@@ -160,7 +160,7 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
         float f = FxModel.knobValueOf(ExtendedKnobPanelBinding.this.knob5);
         FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
         if(fxModel0 != null) {
-          k_2 k_20 = fxModel0.getParams();
+          ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
           ViewDataBinding.setTo(k_20,4,FloatUtils.identity(f));
         }
@@ -237,7 +237,7 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
     }
   }
 
-  private boolean onValuesChanged(k_2 k_20, int v){
+  private boolean onValuesChanged(ObservableMap k_20, int v){
     if(v != 0) {
       return false;
     }
@@ -259,7 +259,7 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
         return this.onLabelChanged(((ObservableField)object0), v1);
       }
       case 2: {
-        return this.onValuesChanged(((k_2)object0), v1);
+        return this.onValuesChanged(((ObservableMap)object0), v1);
       }
       default: {
         return false;
@@ -339,7 +339,7 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
         rightIconRes = AmpFragment.cabResFor(s);
       }
       if((v & 28) != 0L) {
-        k_2 k_20 = null;
+        ObservableMap k_20 = null;
         if(fxModel0 != null) {
           k_20 = fxModel0.getParams();
         }
@@ -368,7 +368,7 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
     if((v & 26) != 0L) {
       FxModel.bindIcon(this.leftIcon,leftIconRes);
       FxModel.bindIcon(this.rightIcon,rightIconRes);
-      TextBindingAdapter.setText(this.labelText,s);
+      TextViewBindingAdapter.setText(this.labelText,s);
       this.knob1.setKnobStyle(style1);
       this.knob2.setKnobStyle(style0);
       this.knob3.setKnobStyle(style2);

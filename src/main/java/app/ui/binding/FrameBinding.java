@@ -12,8 +12,13 @@ import androidx.annotation.Nullable;
  */
 public class FrameBinding extends FrameBindingBase  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
-    private static final androidx.databinding.q_2.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -25,21 +30,21 @@ public class FrameBinding extends FrameBindingBase  {
      * nonzero bit.
      */
     private long mDirtyFlags = -1L;
-    public FrameBinding(@NonNull androidx.databinding.f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, androidx.databinding.q_2.B(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public FrameBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FrameBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FrameBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[0]
             );
         this.contentFrame.setTag(null);
 
-        L(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -47,7 +52,7 @@ public class FrameBinding extends FrameBindingBase  {
 
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,15 +62,15 @@ public class FrameBinding extends FrameBindingBase  {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        G();
+        requestRebind();
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -18,6 +18,11 @@ import com.ixbevik.spark.R;
  */
 public class FxSelectorBinding extends ExpandablePanelBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -13,6 +13,11 @@ import com.ixbevik.spark.R;
  * views.
  */
 public class InfoPanelBinding extends BaseSectionBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {

@@ -17,13 +17,18 @@ import androidx.databinding.ViewDataBinding;
 import com.ixbevik.spark.R;
 import com.ixbevik.spark.utilities.ActionDialogFragment;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import model.PanelViewModel;
 
 /**
  * Dirty bits: 1 = second action handler, 2 = first action appearance, 4 = full rebind.
  */
 public class ItemActionsBinding extends ButtonRowBinding2 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -171,9 +176,9 @@ public class ItemActionsBinding extends ButtonRowBinding2 {
 
       // secondButton shows the action title and thirdButton the tips content. Their click
       // listeners come from the second action, so the two setters must stay paired.
-      TextBindingAdapter.setText(this.secondButton, firstActionActionTitle);
-      TextBindingAdapter.setText(this.thirdButton, firstActionTipsContent);
-      TextBindingAdapter.setText(this.label, firstActionDescription);
+      TextViewBindingAdapter.setText(this.secondButton, firstActionActionTitle);
+      TextViewBindingAdapter.setText(this.thirdButton, firstActionTipsContent);
+      TextViewBindingAdapter.setText(this.label, firstActionDescription);
       PanelViewModel.bindIcon(this.icon, firstActionIconRes);
     }
   }

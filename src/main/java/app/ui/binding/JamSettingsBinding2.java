@@ -23,7 +23,7 @@ import com.ixbevik.spark.R;
 import com.ixbevik.spark.aijam.JamGlobalSettings;
 import com.ixbevik.spark.architecture.view.widget.RedDotStateButton;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.ViewBindingAdapter2;
 
 /**
@@ -32,6 +32,11 @@ import adapters.ViewBindingAdapter2;
  * update in l() runs only when its mask shares a bit with the pending flags.
  */
 public class JamSettingsBinding2 extends JamSettingsBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds;
@@ -119,10 +124,10 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
         this.actionButton = (Button) bindings[6];
         this.actionButton.setTag(null);
         this.sliderBar.setTag(null);
-        L(view);
+        setRootTag(view);
         // y() replaces the initial -1 with 0x8 alone. Every mask in l() includes 0x8, so the first
         // pass still refreshes everything and attaches the slider listener.
-        y();
+        invalidateAll();
     }
 
     private boolean onChanged1(ObservableField observableField, int i) {
@@ -170,12 +175,12 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
             // listeners, the text and the slider together.
             dirtyFlags |= 0x4L;
         }
-        d(8);
-        super.G();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock, and the views are updated outside it. A
         // change arriving mid-pass sets its bit again and is handled by the next pass instead of
@@ -276,7 +281,7 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
             this.actionButton.setOnClickListener(dataSettingJavaViewOnClickListener3);
         }
         if ((dirtyFlags & 0xDL) != 0) {
-            TextBindingAdapter.setText(this.titleText2, transposeText);
+            TextViewBindingAdapter.setText(this.titleText2, transposeText);
         }
         if ((dirtyFlags & 0xEL) != 0) {
             ViewBindingAdapter2.setProgress(this.sliderBar, transpoloeInt);
@@ -289,7 +294,7 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -299,11 +304,11 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        G();
+        requestRebind();
     }
 
 

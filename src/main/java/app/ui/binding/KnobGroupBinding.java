@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.ViewAdapters;
 import knob.KnobDrawable;
 import model.PanelViewModel;
@@ -29,6 +29,11 @@ import model.ValueConverter;
  * 0x10 alone attaches the listeners.
  */
 public class KnobGroupBinding extends MixerPanelBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds;
@@ -42,7 +47,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
             float prog = PanelViewModel.knobValueOf(gainKnob);
             PanelViewModel model = viewModel;
             if (model != null) {
-                androidx.databinding.k_2 map = model.getValues();
+                androidx.databinding.ObservableMap map = model.getValues();
                 ValueConverter.identity(prog);
                 // Gain writes key 1, and l() reads gain from map.get(1); both sides must change
                 // together, or the knob shows a value other than the one it writes.
@@ -59,7 +64,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
 
             PanelViewModel model = viewModel;
             if (model != null) {
-                androidx.databinding.k_2 map = model.getValues();
+                androidx.databinding.ObservableMap map = model.getValues();
                 ValueConverter.identity(prog);
                 // Bass writes key 0, matching map.get(0) in l().
                 ViewDataBinding.setTo(map, 0x0000, ValueConverter.identity(prog));
@@ -75,7 +80,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
 
             PanelViewModel model = viewModel;
             if (model != null) {
-                androidx.databinding.k_2 map = model.getValues();
+                androidx.databinding.ObservableMap map = model.getValues();
                 ValueConverter.identity(prog);
                 // Mid writes key 2, matching map.get(2) in l().
                 ViewDataBinding.setTo(map, 0x0002, ValueConverter.identity(prog));
@@ -91,7 +96,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
 
             PanelViewModel model = viewModel;
             if (model != null) {
-                androidx.databinding.k_2 map = model.getValues();
+                androidx.databinding.ObservableMap map = model.getValues();
                 ValueConverter.identity(prog);
                 // Treble writes key 3, matching map.get(3) in l().
                 ViewDataBinding.setTo(map, 0x0003, ValueConverter.identity(prog));
@@ -107,7 +112,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
 
             PanelViewModel model = viewModel;
             if (model != null) {
-                androidx.databinding.k_2 map = model.getValues();
+                androidx.databinding.ObservableMap map = model.getValues();
                 ValueConverter.identity(prog);
                 // Presence writes key 4, matching map.get(4) in l().
                 ViewDataBinding.setTo(map, 0x0004, ValueConverter.identity(prog));
@@ -157,8 +162,8 @@ public class KnobGroupBinding extends MixerPanelBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.bypassToggle.setTag(null);
-        L(view);
-        y();
+        setRootTag(view);
+        invalidateAll();
     }
 
     private boolean onToggleChanged(ObservableBoolean observableBoolean, int i) {
@@ -182,7 +187,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
         return false;
     }
 
-    private boolean onValuesChanged(androidx.databinding.k_2 observableMap, int i) {
+    private boolean onValuesChanged(androidx.databinding.ObservableMap observableMap, int i) {
         if (i == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4;
@@ -202,7 +207,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
             case 1:
                 return onTitleChanged((ObservableField) localObject, fieldId);
             case 2:
-                return onValuesChanged((androidx.databinding.k_2) localObject, fieldId);
+                return onValuesChanged((androidx.databinding.ObservableMap) localObject, fieldId);
         }
         return false;
     }
@@ -215,12 +220,12 @@ public class KnobGroupBinding extends MixerPanelBinding {
             // styles and values together.
             dirtyFlags |= 0x8;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are snapshotted and cleared under the lock. A change arriving mid-pass sets
         // its bit again for the next pass.
@@ -277,11 +282,11 @@ public class KnobGroupBinding extends MixerPanelBinding {
                 rightIconResId = KnobDrawable.getRightIconResId(mixerName);
             }
             if ((dirtyFlags & 0x1CL) != 0) {
-                androidx.databinding.k_2 map = null;
+                androidx.databinding.ObservableMap map = null;
                 if (pvm != null) {
                     map = pvm.getValues();
                 }
-                // The 2 pairs with case 2 of onFieldChange, which casts to k_2.
+                // The 2 pairs with case 2 of onFieldChange, which casts to ObservableMap.
                 W(2, map);
                 Float bassKnobRaw = null;
                 Float presenceKnobRaw = null;
@@ -306,7 +311,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
         if ((dirtyFlags & 0x1AL) != 0) {
             PanelViewModel.bindIcon(this.leftIcon, leftIconResId);
             PanelViewModel.bindIcon(this.rightIcon, rightIconResId);
-            TextBindingAdapter.setText(this.titleText, mixerName);
+            TextViewBindingAdapter.setText(this.titleText, mixerName);
             this.gainKnob.setKnobStyle(gainKnobStyleResId);
             this.bassKnob.setKnobStyle(bassKnobStyleResId);
             this.midKnob.setKnobStyle(midKnobStyleResId);
@@ -336,7 +341,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -346,13 +351,13 @@ public class KnobGroupBinding extends MixerPanelBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x10 is in every mask, so the pass after y() refreshes every binding and attaches
             // the listeners.
             dirtyFlags = 0x10L;
         }
-        G();
+        requestRebind();
     }
 
     // view ids mapped to their slots in the bindings array

@@ -24,6 +24,11 @@ import com.ixbevik.spark.R;
  */
 public class KnobPanelBinding extends KnobPanelBindingBase {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts emptyBindings = null;
     private static final SparseIntArray idToIndex = new SparseIntArray();
@@ -51,7 +56,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
             float value = PanelViewModel.knobValueOf(knobFirst);
             PanelViewModel vm = model;
             if (vm != null) {
-                androidx.databinding.k_2 params = vm.getParams();
+                androidx.databinding.ObservableMap params = vm.getParams();
                 ValueConverter.identity(value);
                 setTo(params, 0, ValueConverter.identity(value));
             }
@@ -67,7 +72,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
             float value = PanelViewModel.knobValueOf(knobSecond);
             PanelViewModel vm = model;
             if (vm != null) {
-                androidx.databinding.k_2 params = vm.getParams();
+                androidx.databinding.ObservableMap params = vm.getParams();
                 ValueConverter.identity(value);
                 setTo(params, 2, ValueConverter.identity(value));
             }
@@ -79,7 +84,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
             float value = PanelViewModel.knobValueOf(knobThird);
             PanelViewModel vm = model;
             if (vm != null) {
-                androidx.databinding.k_2 params = vm.getParams();
+                androidx.databinding.ObservableMap params = vm.getParams();
                 ValueConverter.identity(value);
                 setTo(params, 1, ValueConverter.identity(value));
             }
@@ -161,12 +166,12 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
         this.toggleB.setTag(null);
         // y() sets only the full-rebind bit, which every mask in l() includes, so the first pass
         // attaches listeners and pushes all values.
-        L(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -176,22 +181,22 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8;
         }
-        G();
+        requestRebind();
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId matches the slot passed to updateRegistration in l(): 0 for the active
         // flag, 1 for the params.
         switch (localFieldId) {
             case 0 :
                 return onChangeBypass((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeFloats((androidx.databinding.k_2) object, fieldId);
+                return onChangeFloats((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -206,7 +211,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
         }
         return false;
     }
-    private boolean onChangeFloats(androidx.databinding.k_2 Floats, int fieldId) {
+    private boolean onChangeFloats(androidx.databinding.ObservableMap Floats, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -224,11 +229,11 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(5);
-        super.G();
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         // The flags are read and cleared under the lock in one step, so a change arriving during
         // this pass sets bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -263,7 +268,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
             // 0xe is bits 2, 4 and 8: the params changed, the model changed, or a full rebind.
             if ((dirtyFlags & 0xeL) != 0) {
 
-                    androidx.databinding.k_2 params = null;
+                    androidx.databinding.ObservableMap params = null;
                     if (model != null) {
                         params = model.getParams();
                     }

@@ -27,6 +27,11 @@ import adapters.ViewAdapters;
 public class KnobPanelBinding10 extends KnobPanelBaseBinding2
 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
@@ -155,12 +160,12 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
     this.rootLayout.setTag( null );
     this.toggleSecond.setTag( null );
     L( root );
-    y();
+    invalidateAll();
 
   }
 
   @Override
-  public boolean w()
+  public boolean hasPendingBindings()
   {
     synchronized ( this )
     {
@@ -177,13 +182,13 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
    * everything and attaches the listeners.
    */
   @Override
-  public void y()
+  public void invalidateAll()
   {
     synchronized ( this )
     {
       dirtyFlags = 0x8L;
     }
-    G();
+    requestRebind();
   }
 
   /**
@@ -219,7 +224,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
       dirtyFlags |= 0x4L;
     }
     d( 5 );
-    super.G();
+    super.requestRebind();
   }
 
   /**
@@ -228,7 +233,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
    * 2, so only the knob values are pushed.
    */
   @Override
-  protected void l()
+  protected void executeBindings()
   {
     long dirtyFlags = 0;
     synchronized ( this )

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
 import app.model.PanelViewModel;
@@ -27,6 +27,11 @@ import com.ixbevik.spark.R;
  * the knobs mirror params slots 0 to 5, and user edits flow back through the inverse listeners.
  */
 public class KnobPanelBinding11 extends EffectControlBaseBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     /**
      * Null tells mapBindings this layout has no included layouts to resolve.
@@ -102,7 +107,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
             public void onChange() {
                 float floatValue = PanelViewModel.knobValueOf(knobGain);
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.identity(floatValue);
                     setTo(params, 0, ValueConverter.identity(floatValue));
                 }
@@ -113,7 +118,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
             public void onChange() {
                 float floatValue = PanelViewModel.knobValueOf(knobTone);
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.identity(floatValue);
                     setTo(params, 1, ValueConverter.identity(floatValue));
                 }
@@ -124,7 +129,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
             public void onChange() {
                 float floatValue = PanelViewModel.knobValueOf(knobLevel);
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.identity(floatValue);
                     setTo(params, 4, ValueConverter.identity(floatValue));
                 }
@@ -135,7 +140,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
             public void onChange() {
                 float floatValue = PanelViewModel.knobValueOf(knobMix);
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.identity(floatValue);
                     setTo(params, 5, ValueConverter.identity(floatValue));
                 }
@@ -146,7 +151,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
             public void onChange() {
                 float floatValue = PanelViewModel.knobValueOf(knobDrive);
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.identity(floatValue);
                     setTo(params, 3, ValueConverter.identity(floatValue));
                 }
@@ -157,7 +162,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
             public void onChange() {
                 float floatValue = PanelViewModel.knobValueOf(knobPresence);
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.identity(floatValue);
                     setTo(params, 2, ValueConverter.identity(floatValue));
                 }
@@ -218,7 +223,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
             case 0:
                 return onStateChanged((ObservableBoolean) object, fieldId);
             case 1:
-                return onValuesChanged((k_2) object, fieldId);
+                return onValuesChanged((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -236,7 +241,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
         return false;
     }
 
-    private boolean onValuesChanged(k_2 values, int fieldId) {
+    private boolean onValuesChanged(ObservableMap values, int fieldId) {
         // Only fieldId 0 marks bit 2, so the knobs rebind only on whole-object changes to params.
         switch (fieldId) {
             case 0: {
@@ -297,7 +302,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
         // 14 = 8 | 4 | 2: full rebind, model swap, or params change.
         if (((dirtyLong & 14L) != 0L)) {
             Float doubleValue;
-            k_2 values = null;
+            ObservableMap values = null;
             Float objectValue;
             Float doubleValue2;
             Float doubleValue3;

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import app.ui.binding.adapters.CheckedBindingAdapter;
 import app.ui.binding.model.PanelViewModel;
@@ -26,6 +26,11 @@ import com.ixbevik.spark.R;
  * values into the views, and the InverseBindingListeners write user changes back.
  */
 public class KnobPanelBinding13 extends KnobPanelBinding12 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the array that mapBindings fills. Slots 8 to 18 are views without
@@ -60,7 +65,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
             float value = PanelViewModel.getKnobValue(knobFirst);
             PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 ValueConverter.wrapFloat(value);
                 ViewDataBinding.setTo(params, 0, ValueConverter.wrapFloat(value));
             }
@@ -72,7 +77,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
             float value = PanelViewModel.getKnobValue(knobSecond);
             PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 ValueConverter.wrapFloat(value);
                 ViewDataBinding.setTo(params, 1, ValueConverter.wrapFloat(value));
             }
@@ -84,7 +89,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
             float value = PanelViewModel.getKnobValue(knobThird);
             PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 ValueConverter.wrapFloat(value);
                 ViewDataBinding.setTo(params, 2, ValueConverter.wrapFloat(value));
             }
@@ -96,7 +101,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
             float value = PanelViewModel.getKnobValue(knobFourth);
             PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 ValueConverter.wrapFloat(value);
                 ViewDataBinding.setTo(params, 3, ValueConverter.wrapFloat(value));
             }
@@ -112,7 +117,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
             boolean checked = toggleOne.isChecked();
             PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 ValueConverter.wrapBoolean(checked);
                 ViewDataBinding.setTo(params, 4, ValueConverter.wrapBoolean(checked));
             }
@@ -210,7 +215,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
      * Only fieldId 0 marks params dirty. Any other id returns false and leaves the flags
      * unchanged.
      */
-    private boolean onChangeViewModelData(k_2 baseObservableField, int fieldId) {
+    private boolean onChangeViewModelData(ObservableMap baseObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -241,7 +246,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
             case 0:
                 return onChangeEnabled((ObservableBoolean) value, fieldId);
             case 1:
-                return onChangeViewModelData((k_2) value, fieldId);
+                return onChangeViewModelData((ObservableMap) value, fieldId);
             default:
                 return false;
         }
@@ -268,7 +273,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
     protected void executeBindings() {
         long flag;
         PanelViewModel viewModel;
-        k_2 paramObservableArray = null;
+        ObservableMap paramObservableArray = null;
         ObservableBoolean enabledObservable = null;
         float paramOne;
         float paramTwo;

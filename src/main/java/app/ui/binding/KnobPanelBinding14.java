@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import com.ixbevik.spark.R;
 
@@ -22,6 +22,11 @@ import app.model.FxModel;
  * model replaced, 0x8 full rebind.
  */
 public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -67,7 +72,7 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
             float knobPosValue = FxModel.knobValueOf(KnobPanelBinding14.this.knobFirst);
             FxModel viewModelObj = KnobPanelBinding14.this.viewModel;
             if (viewModelObj != null) {
-                k_2 valuearrayObj = viewModelObj.getParams();
+                ObservableMap valuearrayObj = viewModelObj.getParams();
                 FloatUtils.identity(knobPosValue);
                 ViewDataBinding.setTo(valuearrayObj, 0, FloatUtils.identity(knobPosValue));
             }
@@ -82,7 +87,7 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
             float knobPosValue = FxModel.knobValueOf(KnobPanelBinding14.this.knobSecond);
             FxModel viewModelObj = KnobPanelBinding14.this.viewModel;
             if (viewModelObj != null) {
-                k_2 valuearrayObj = viewModelObj.getParams();
+                ObservableMap valuearrayObj = viewModelObj.getParams();
                 FloatUtils.identity(knobPosValue);
                 ViewDataBinding.setTo(valuearrayObj, 1, FloatUtils.identity(knobPosValue));
             }
@@ -172,7 +177,7 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
             case 0 :
                 return onEnabledChanged((ObservableBoolean) object, fieldId);
             case 1 :
-                return onValuesChanged((k_2) object, fieldId);
+                return onValuesChanged((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -185,7 +190,7 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
         }
         return false;
     }
-    private boolean onValuesChanged(k_2 object, int fieldId) {
+    private boolean onValuesChanged(ObservableMap object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -245,7 +250,7 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
             if ((dirtyFlags & 0xeL) != 0) {
 
                     // Fetch the params variable from the view model
-                    k_2 arrayValuesObj = null;
+                    ObservableMap arrayValuesObj = null;
                     if (viewModelObj != null) {
                         // Store this to check the values
                         arrayValuesObj = viewModelObj.getParams();

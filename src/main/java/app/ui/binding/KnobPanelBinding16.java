@@ -13,10 +13,10 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import adapter.CheckedBindingAdapter;
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import model.Aliases;
 import app.model.FxModel;
 
@@ -28,6 +28,11 @@ import com.ixbevik.spark.R;
  * FxModel.
  */
 public class KnobPanelBinding16 extends AmpKnobBindingBase {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -111,7 +116,7 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
         return false;
     }
 
-    private boolean onChangeMap(k_2 value, int fieldId) {
+    private boolean onChangeMap(ObservableMap value, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4;
@@ -133,7 +138,7 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             case 1:
                 return onChangeField((ObservableField) value, fieldId);
             case 2:
-                return onChangeMap((k_2) value, fieldId);
+                return onChangeMap((ObservableMap) value, fieldId);
             default:
                 return false;
         }
@@ -165,7 +170,7 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
         float knob5Value = 0.0F;
         ObservableBoolean active = null;
         ObservableField dspIdField = null;
-        k_2 params = null;
+        ObservableMap params = null;
         // Flags are copied and cleared under the lock. A change that arrives during the pass sets
         // fresh bits for a later pass instead of being wiped.
         synchronized (this) {
@@ -227,7 +232,7 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
         // The title uses the same mask as the read, so it is only written after dspId was fetched
         // in this pass.
         if ((dirtyFlags & 26) != 0) {
-            TextBindingAdapter.setText(this.title, dspId);
+            TextViewBindingAdapter.setText(this.title, dspId);
         }
         if ((dirtyFlags & 28) != 0) {
             FxModel.bindKnobValue(this.knobOne, knob1Value);
@@ -284,7 +289,7 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             float knob1ValueInternal = FxModel.knobValueOf(knob1);
             FxModel FxModel = KnobPanelBinding16.this.viewModel;
             if (FxModel != null) {
-                k_2 params = FxModel.getParams();
+                ObservableMap params = FxModel.getParams();
                 Aliases.identity(knob1ValueInternal);
 
                 setTo(params, 0, Aliases.identity(knob1ValueInternal));
@@ -303,7 +308,7 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             FxModel FxModel = KnobPanelBinding16.this.viewModel;
             if (FxModel != null) {
 
-                k_2 params = FxModel.getParams();
+                ObservableMap params = FxModel.getParams();
                 Aliases.identity(knob2ValueInternal);
 
                 setTo(params, 1, Aliases.identity(knob2ValueInternal));
@@ -321,7 +326,7 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             float knob3ValueInternal = FxModel.knobValueOf(knob3);
             FxModel FxModel = KnobPanelBinding16.this.viewModel;
             if (FxModel != null) {
-                k_2 params = FxModel.getParams();
+                ObservableMap params = FxModel.getParams();
                 Aliases.identity(knob3ValueInternal);
                 setTo(params, 2, Aliases.identity(knob3ValueInternal));
 
@@ -338,7 +343,7 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             float knob4ValueInternal = FxModel.knobValueOf(knob4);
             FxModel FxModel = KnobPanelBinding16.this.viewModel;
             if (FxModel != null) {
-                k_2 params = FxModel.getParams();
+                ObservableMap params = FxModel.getParams();
                 Aliases.identity(knob4ValueInternal);
 
                 setTo(params, 3, Aliases.identity(knob4ValueInternal));
@@ -355,7 +360,7 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             float knob5ValueInternal = FxModel.knobValueOf(knob5);
             FxModel FxModel = KnobPanelBinding16.this.viewModel;
             if (FxModel != null) {
-                k_2 params = FxModel.getParams();
+                ObservableMap params = FxModel.getParams();
                 Aliases.identity(knob5ValueInternal);
 
                 setTo(params, 4, Aliases.identity(knob5ValueInternal));

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
 import model.PanelViewModel;
@@ -26,6 +26,11 @@ import com.ixbevik.spark.R;
  * dirtyFlags bits: 1 active flag, 2 parameter map, 4 view model, 8 full invalidation.
  */
 public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -119,7 +124,7 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
                 return onChangeBoolean((ObservableBoolean) observable,
                         fieldId);
             case 1:
-                return onChangeMap((k_2) observable,
+                return onChangeMap((ObservableMap) observable,
                         fieldId);
             default:
         }
@@ -136,7 +141,7 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
         return true;
     }
 
-    private boolean onChangeMap(k_2 params,
+    private boolean onChangeMap(ObservableMap params,
                                             int fieldId) {
             if (fieldId != 0) {
                 return false;
@@ -188,7 +193,7 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
                 }
             }
             if ((dirtyFlags & 14L) != 0) {
-                k_2 observable = panel != null ? panel.getParams() : null;
+                ObservableMap observable = panel != null ? panel.getParams() : null;
                 updateRegistration(1, observable);
                 if (observable != null) {
                     // get the value for each knob
@@ -260,7 +265,7 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
             PanelViewModel view = KnobPanelBinding2.this.viewModel;
             if (view != null) {
                 // get the parameters
-                k_2 params = view.getParams();
+                ObservableMap params = view.getParams();
                 ValueConverter.identity(value);
                 // Index 2 is the slot knobOne reads in executeBindings.
                 setTo(params, 2, ValueConverter.identity(value));
@@ -273,7 +278,7 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
             float value = PanelViewModel.knobValueOf(KnobPanelBinding2.this.knobTwo);
             PanelViewModel view = KnobPanelBinding2.this.viewModel;
             if (view != null) {
-                k_2 params = view.getParams();
+                ObservableMap params = view.getParams();
                 ValueConverter.identity(value);
                 // Index 0 is the slot knobTwo reads in executeBindings.
                 setTo(params, 0, ValueConverter.identity(value));
@@ -286,7 +291,7 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
             float value = PanelViewModel.knobValueOf(KnobPanelBinding2.this.knobThree);
             PanelViewModel view = KnobPanelBinding2.this.viewModel;
             if (view != null) {
-                k_2 params = view.getParams();
+                ObservableMap params = view.getParams();
                 ValueConverter.identity(value);
                 // Index 1 is the slot knobThree reads in executeBindings.
                 setTo(params, 1, ValueConverter.identity(value));

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.model.FxModel;
 
@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Holds the views of a knob panel: the same set as KnobPanelLiteBinding plus monoMode. Every field
  * is final, so each view is fixed once constructed and never replaced.
  */
-public abstract class KnobPanelBinding20 extends q_2 {
+public abstract class KnobPanelBinding20 extends ViewDataBinding {
   protected FxModel mViewModel;
 
   public final Guideline bottomGuideline;

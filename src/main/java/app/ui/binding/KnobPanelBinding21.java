@@ -16,7 +16,7 @@ import app.model.FxModel;
  * Abstract base holding the views of a panel with two knobs, two toggles, a logo and ten
  * guidelines. Subclasses supply the model wiring through setViewModel.
  */
-public abstract class KnobPanelBinding21 extends androidx.databinding.q_2 {
+public abstract class KnobPanelBinding21 extends androidx.databinding.ViewDataBinding {
 
     // region 视图组件引用
     @NonNull

@@ -10,7 +10,7 @@ import app.model.FxModel;
  * Abstract holder for a panel with four knobs, three toggles, an icon and ten guidelines, plus its
  * FxModel. Subclasses supply the views and the binding logic.
  */
-public abstract class KnobPanelBinding22 extends androidx.databinding.q_2 {
+public abstract class KnobPanelBinding22 extends androidx.databinding.ViewDataBinding {
 
     // views
     public final androidx.constraintlayout.widget.Guideline guidelineStart;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import app.model.FloatUtils;
 import app.model.FxModel;
@@ -105,7 +105,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
         float f = FxModel.knobValueOf(KnobPanelBinding23.this.gainKnob);
         FxModel fxModel0 = KnobPanelBinding23.this.viewModel;
         if(fxModel0 != null) {
-          k_2 k_20 = fxModel0.getParams();
+          ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
           ViewDataBinding.setTo(k_20,0,FloatUtils.identity(f));
         }
@@ -119,7 +119,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
         float f = FxModel.knobValueOf(KnobPanelBinding23.this.toneKnob);
         FxModel fxModel0 = KnobPanelBinding23.this.viewModel;
         if(fxModel0 != null) {
-          k_2 k_20 = fxModel0.getParams();
+          ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
           ViewDataBinding.setTo(k_20,1,FloatUtils.identity(f));
         }
@@ -167,7 +167,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
     }
   }
 
-  private boolean onValuesChanged(k_2 k_20, int v){
+  private boolean onValuesChanged(ObservableMap k_20, int v){
     if(v != 0) {
       return false;
     }
@@ -186,7 +186,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
         return this.onBypassChanged(((ObservableBoolean)object0), v1);
       }
       case 1: {
-        return this.onValuesChanged(((k_2)object0), v1);
+        return this.onValuesChanged(((ObservableMap)object0), v1);
       }
       default: {
         return false;
@@ -236,7 +236,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
         }
       }
       if((v & 14) != 0) {
-        k_2 k_20 = null;
+        ObservableMap k_20 = null;
         if(fxModel0 != null) {
           k_20 = fxModel0.getParams();
         }

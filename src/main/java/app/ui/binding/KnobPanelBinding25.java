@@ -22,6 +22,11 @@ import com.ixbevik.spark.R;
  */
 public class KnobPanelBinding25 extends KnobPanelBinding24 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**

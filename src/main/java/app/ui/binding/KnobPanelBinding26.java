@@ -30,6 +30,11 @@ import model.ValueConverter;
  */
 public class KnobPanelBinding26 extends ControlPanelBinding9  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
 	private static final ViewDataBinding.IncludedLayouts sBindingInfo =
 			null;
 	private static final SparseIntArray viewIdMap;
@@ -97,7 +102,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 				float drive = model.PanelViewModel.knobValueOf(knobOne);
 				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
-					androidx.databinding.k_2 m = vm.getParams();
+					androidx.databinding.ObservableMap m = vm.getParams();
 					ValueConverter.identity(drive);
 					ViewDataBinding.setTo(m, 1, ValueConverter.identity(drive));
 				}
@@ -110,7 +115,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 				float bass = model.PanelViewModel.knobValueOf(knobTwo);
 				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
-					androidx.databinding.k_2 m = vm.getParams();
+					androidx.databinding.ObservableMap m = vm.getParams();
 					ValueConverter.identity(bass);
 					ViewDataBinding.setTo(m, 0, ValueConverter.identity(bass));
 				}
@@ -123,7 +128,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 				float mid = model.PanelViewModel.knobValueOf(knobThree);
 				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
-					androidx.databinding.k_2 m = vm.getParams();
+					androidx.databinding.ObservableMap m = vm.getParams();
 					ValueConverter.identity(mid);
 					ViewDataBinding.setTo(m, 2, ValueConverter.identity(mid));
 				}
@@ -136,7 +141,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 				float treble = model.PanelViewModel.knobValueOf(knobFour);
 				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
-					androidx.databinding.k_2 m = vm.getParams();
+					androidx.databinding.ObservableMap m = vm.getParams();
 					ValueConverter.identity(treble);
 					ViewDataBinding.setTo(m, 3, ValueConverter.identity(treble));
 				}
@@ -149,7 +154,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 				float presence = model.PanelViewModel.knobValueOf(knobFive);
 				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
-					androidx.databinding.k_2 m = vm.getParams();
+					androidx.databinding.ObservableMap m = vm.getParams();
 					ValueConverter.identity(presence);
 					ViewDataBinding.setTo(m, 4, ValueConverter.identity(presence));
 				}
@@ -235,7 +240,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 		return z;
 	}
 
-	private boolean onChangeValues(androidx.databinding.k_2 obj, int fieldId) {
+	private boolean onChangeValues(androidx.databinding.ObservableMap obj, int fieldId) {
 		boolean z = false;
 		if (fieldId == 0) {
 			synchronized(KnobPanelBinding26.this) {
@@ -264,7 +269,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 		}
 		case 2 :
 			 {
-			z = this.onChangeValues(((androidx.databinding.k_2) obj), fieldId);
+			z = this.onChangeValues(((androidx.databinding.ObservableMap) obj), fieldId);
 			break;
 		}
 		default :
@@ -342,7 +347,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 				iconCabRes = AmpFragment.cabResFor(label);
 			}
 			if ((dirtyFlagsOrigin & 28L) != 0L) {
-				androidx.databinding.k_2 params = (viewModel != null)?viewModel.getParams():null;
+				androidx.databinding.ObservableMap params = (viewModel != null)?viewModel.getParams():null;
 				updateRegistration(2, params);
 				// With no params every value stays null here and is handed to floatOrZero.
 				Float knobTwoValueObject = (params != null)?((Float) params.get(0)):null;

@@ -19,6 +19,11 @@ import com.ixbevik.spark.R;
  * toggles share viewModel.getActive(). The knobs map to keys 0 to 3 of viewModel.getParams().
  */
 public class KnobPanelBinding30 extends EffectPanelBindingBase {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts emptyListener = null;
 
     /**
@@ -56,7 +61,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
             // Key 0 must stay in step with the paramsGain read in executeBindings. The same holds
             // for keys 1 to 3 in the listeners below.
             if (viewModel != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.identity(callbackArg);
                 setTo(viewModelParams, 0, ValueConverter.identity(callbackArg));
             }
@@ -70,7 +75,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
             float callbackArg = PanelViewModel.knobValueOf(toneKnob);
             PanelViewModel viewModel = KnobPanelBinding30.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.identity(callbackArg);
                 setTo(viewModelParams, 1, ValueConverter.identity(callbackArg));
             }
@@ -84,7 +89,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
             float callbackArg = PanelViewModel.knobValueOf(levelKnob);
             PanelViewModel viewModel = KnobPanelBinding30.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.identity(callbackArg);
                 setTo(viewModelParams, 2, ValueConverter.identity(callbackArg));
             }
@@ -98,7 +103,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
             float callbackArg = PanelViewModel.knobValueOf(driveKnob);
             PanelViewModel viewModel = KnobPanelBinding30.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.identity(callbackArg);
                 setTo(viewModelParams, 3, ValueConverter.identity(callbackArg));
             }
@@ -218,7 +223,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
             case 0 :
                 return onEnabledChanged((androidx.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onListChanged((androidx.databinding.k_2) object, fieldId);
+                return onListChanged((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -233,7 +238,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
         }
         return false;
     }
-    private boolean onListChanged(androidx.databinding.k_2 map, int fieldId) {
+    private boolean onListChanged(androidx.databinding.ObservableMap map, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -290,7 +295,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
-                androidx.databinding.k_2 viewModelParams = null;
+                androidx.databinding.ObservableMap viewModelParams = null;
                 if (viewModel != null) {
                     // read viewModel.getParams()
                     viewModelParams = viewModel.getParams();

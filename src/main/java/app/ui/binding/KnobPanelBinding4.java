@@ -19,6 +19,11 @@ import com.ixbevik.spark.R;
  */
 public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * IDs fill slots 6–12 and slot 0 is the root. Slots 1–5 are not listed here. They are filled
@@ -58,7 +63,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
             PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.boxFloat(callbackArg);
                 // Index 0 must match the index executeBindings reads back as the gain value for
                 // knobOne.
@@ -74,7 +79,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
             PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.boxFloat(callbackArg);
                 // Index 1 is read back in executeBindings as the value for knobTwo.
                 setTo(viewModelParams, 1, ValueConverter.boxFloat(callbackArg));
@@ -89,7 +94,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
             PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.boolToFloat(callbackArg);
                 // The checked state is stored as a float at index 2. executeBindings turns index 2
                 // back into a boolean with isNotZero.
@@ -187,7 +192,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
             case 0 :
                 return markPowerDirty((androidx.databinding.ObservableBoolean) variable, bindingField);
             case 1 :
-                return markListDirty((androidx.databinding.k_2) variable, bindingField);
+                return markListDirty((androidx.databinding.ObservableMap) variable, bindingField);
         }
         return false;
     }
@@ -212,7 +217,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
     * Marks the field using bindingField as dirty.
     * @return true if field data has changed, otherwise false
     */
-    private boolean markListDirty(androidx.databinding.k_2 ob, int mask) {
+    private boolean markListDirty(androidx.databinding.ObservableMap ob, int mask) {
         if (mask != 0) {
             return false;
         }
@@ -255,7 +260,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
         boolean viewModelValueToneGreaterThanZero = false;
         boolean viewModelValuePowerTwo = false;
         ObservableBoolean viewModelPower = null;
-        androidx.databinding.k_2 viewModelParams = null;
+        androidx.databinding.ObservableMap viewModelParams = null;
         float viewModelValueGain = 0f;
         float viewModelValueTone = 0f;
         java.lang.Float viewModelValueGainBoxedFloat = null;

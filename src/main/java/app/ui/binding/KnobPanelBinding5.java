@@ -15,9 +15,9 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.ViewAdapters;
 import app.editor2.PreampFragment;
 import app.model.PanelViewModel;
@@ -31,6 +31,11 @@ import com.ixbevik.spark.R;
  * bits: 0x1 active, 0x2 dspId, 0x4 params, 0x8 view model replaced, 0x10 full rebind.
  */
 public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -70,7 +75,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
             PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
             // With no view model the knob change is dropped and nothing is stored.
             if (viewModel != null) {
-                k_2 viewModelParams = viewModel.getParams();
+                ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.toParam(knobValue);
                 ViewDataBinding.setTo(viewModelParams, 3, ValueConverter.toParam(knobValue));
             }
@@ -83,7 +88,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
             float knobValue = PanelViewModel.knobValueOf(knobMid);
             PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
             if (viewModel != null) {
-                k_2 viewModelParams = viewModel.getParams();
+                ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.toParam(knobValue);
                 ViewDataBinding.setTo(viewModelParams, 0, ValueConverter.toParam(knobValue));
             }
@@ -96,7 +101,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
             float knobValue = PanelViewModel.knobValueOf(knobTreble);
             PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
             if (viewModel != null) {
-                k_2 viewModelParams = viewModel.getParams();
+                ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.toParam(knobValue);
                 ViewDataBinding.setTo(viewModelParams, 2, ValueConverter.toParam(knobValue));
             }
@@ -109,7 +114,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
             float knobValue = PanelViewModel.knobValueOf(knobGain);
             PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
             if (viewModel != null) {
-                k_2 viewModelParams = viewModel.getParams();
+                ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.toParam(knobValue);
                 ViewDataBinding.setTo(viewModelParams, 1, ValueConverter.toParam(knobValue));
             }
@@ -122,7 +127,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
             float knobValue = PanelViewModel.knobValueOf(knobVolume);
             PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
             if (viewModel != null) {
-                k_2 viewModelParams = viewModel.getParams();
+                ObservableMap viewModelParams = viewModel.getParams();
                 ValueConverter.toParam(knobValue);
                 ViewDataBinding.setTo(viewModelParams, 4, ValueConverter.toParam(knobValue));
             }
@@ -226,7 +231,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
             case 1 :
                 return onFieldTextChanged((ObservableField) object, fieldId);
             case 2 :
-                return onListChanged((k_2) object, fieldId);
+                return onListChanged((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -254,7 +259,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
         }
         return false;
     }
-    private boolean onListChanged(k_2 params, int fieldId) {
+    private boolean onListChanged(ObservableMap params, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -357,7 +362,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
             }
             if ((dirtyFlags & 0x1cL) != 0L) {
                 // viewModel.params
-                k_2 viewModelParams;
+                ObservableMap viewModelParams;
                 if (viewModel != null) {
                     viewModelParams = viewModel.getParams();
                 } else {
@@ -413,7 +418,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
         if ((dirtyFlags & 0x1aL) != 0L) {
             PanelViewModel.bindIcon(this.topImage, backgroundRes);
             PanelViewModel.bindIcon(this.bottomImage, cabRes);
-            TextBindingAdapter.setText(this.titleView, dspId);
+            TextViewBindingAdapter.setText(this.titleView, dspId);
             this.knobBass.setKnobStyle(bassStyle);
             this.knobMid.setKnobStyle(midStyle);
             this.knobTreble.setKnobStyle(trebleStyle);

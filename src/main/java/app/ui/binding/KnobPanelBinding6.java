@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.f_2;
-import androidx.databinding.k_2;
-import androidx.databinding.q_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableMap;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.spark.R;
 
@@ -23,8 +23,13 @@ import model.ValueConverter;
  */
 public class KnobPanelBinding6 extends EffectControlsBinding2  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
-    private static final q_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -44,12 +49,12 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         sViewsWithIds.put(R.id.Y8, 15);
     }
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelEnabled((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeViewModelValues((k_2) object, fieldId);
+                return onChangeViewModelValues((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -67,7 +72,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         }
         return false;
     }
-    private boolean onChangeViewModelValues(k_2 ViewModelValues, int fieldId) {
+    private boolean onChangeViewModelValues(ObservableMap ViewModelValues, int fieldId) {
         switch (fieldId) {
             case 0 :
                 {
@@ -88,12 +93,12 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock. A change that lands while the views are
         // being updated sets a bit for the next pass instead of being lost.
@@ -106,7 +111,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         boolean viewModelEnabledBoolean0 = false;
         ObservableBoolean viewModelEnabled = null;
         Float viewModelValues1 = null;
-        k_2 viewModelValues = null;
+        ObservableMap viewModelValues = null;
         Float viewModelValues0 = null;
         PanelViewModel viewModel = this.viewModel;
 
@@ -163,9 +168,9 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         }
     }
     // Listener Stub Implementations
-    private androidx.databinding.h_2 qCheckedListener = new androidx.databinding.h_2(){
+    private androidx.databinding.InverseBindingListener qCheckedListener = new androidx.databinding.InverseBindingListener(){
         @Override
-        public void a(){
+        public void onChange(){
             boolean isQCheckedInverseEnabled = toggle.isChecked();
             boolean viewModelJavaLangObjectNull = false;
             // With no view model or no active flag, the toggle's new state is dropped and the view
@@ -189,9 +194,9 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
             }
         }
     };
-    private androidx.databinding.h_2 aValueListener = new androidx.databinding.h_2(){
+    private androidx.databinding.InverseBindingListener aValueListener = new androidx.databinding.InverseBindingListener(){
         @Override
-        public void a(){
+        public void onChange(){
             // knob1 writes index 1 of params, the same index it displays.
             float aValueToViewModelParamsget = PanelViewModel.knobValueOf(knob1);
             boolean viewModelJavaLangObjectNull = false;
@@ -200,18 +205,18 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                k_2 viewModelParams = null;
+                ObservableMap viewModelParams = null;
 
                 viewModelParams = viewModel.getParams();
 
                 ValueConverter.identity(aValueToViewModelParamsget);
-                androidx.databinding.q_2.N(viewModelParams, 1, ValueConverter.identity(aValueToViewModelParamsget));
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 1, ValueConverter.identity(aValueToViewModelParamsget));
             }
         }
     };
-    private androidx.databinding.h_2 bValueListener = new androidx.databinding.h_2(){
+    private androidx.databinding.InverseBindingListener bValueListener = new androidx.databinding.InverseBindingListener(){
         @Override
-        public void a(){
+        public void onChange(){
             // knob2 writes index 0 of params, the same index it displays.
             float bValueToViewModelParamsget = PanelViewModel.knobValueOf(knob2);
             boolean viewModelJavaLangObjectNull = false;
@@ -220,18 +225,18 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                k_2 viewModelParams = null;
+                ObservableMap viewModelParams = null;
 
                 viewModelParams = viewModel.getParams();
 
                 ValueConverter.identity(bValueToViewModelParamsget);
-                androidx.databinding.q_2.N(viewModelParams, 0, ValueConverter.identity(bValueToViewModelParamsget));
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 0, ValueConverter.identity(bValueToViewModelParamsget));
             }
         }
     };
-    private androidx.databinding.h_2 cCheckedListener = new androidx.databinding.h_2(){
+    private androidx.databinding.InverseBindingListener cCheckedListener = new androidx.databinding.InverseBindingListener(){
         @Override
-        public void a(){
+        public void onChange(){
             boolean isCCheckedInverseEnabled = toggle1.isChecked();
             boolean viewModelJavaLangObjectNull = false;
             PanelViewModel viewModel = KnobPanelBinding6.this.viewModel;
@@ -259,10 +264,10 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
     /**
      * 16 is the size of the bindings array, covering indices 0 to 15 used below.
      */
-    public KnobPanelBinding6(@NonNull f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, q_2.B(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+    public KnobPanelBinding6(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private KnobPanelBinding6(f_2 bindingComponent, View root, Object[] bindings) {
+    private KnobPanelBinding6(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (androidx.constraintlayout.widget.Guideline) bindings[6]
             , (androidx.constraintlayout.widget.Guideline) bindings[5]
@@ -287,13 +292,13 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         this.rootView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootView.setTag(null);
         this.toggle1.setTag(null);
-        L(root);
+        setRootTag(root);
         // y() replaces the -1 from the field initializer with 0x8 before calling G().
-        y();
+        invalidateAll();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         // True while any bit is set, including the 0x8 left by construction until l() runs.
         synchronized(this) {
             if (dirtyFlags != 0) {
@@ -304,12 +309,12 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, which drops any pending bits. No update is skipped, because
             // 0x8 alone passes both masks, 0xd and 0xe.
             dirtyFlags = 0x8L;
         }
-        G();
+        requestRebind();
     }
 }

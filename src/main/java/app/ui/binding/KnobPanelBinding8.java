@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
 import model.PanelViewModel;
@@ -26,6 +26,11 @@ import com.ixbevik.spark.R;
  * params map.
  */
 public class KnobPanelBinding8 extends KnobPanelBinding7 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -61,7 +66,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
             float value = PanelViewModel.knobValueOf(gainKnob);
             PanelViewModel model = KnobPanelBinding8.this.model;
             if (model != null) {
-                k_2 params = model.getParams();
+                ObservableMap params = model.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(params, 0, ValueConverter.identity(value));
             }
@@ -73,7 +78,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
             float value = PanelViewModel.knobValueOf(toneKnob);
             PanelViewModel model = KnobPanelBinding8.this.model;
             if (model != null) {
-                k_2 params = model.getParams();
+                ObservableMap params = model.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(params, 1, ValueConverter.identity(value));
             }
@@ -85,7 +90,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
             float value = PanelViewModel.knobValueOf(levelKnob);
             PanelViewModel model = KnobPanelBinding8.this.model;
             if (model != null) {
-                k_2 params = model.getParams();
+                ObservableMap params = model.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(params, 2, ValueConverter.identity(value));
             }
@@ -97,7 +102,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
             float value = PanelViewModel.knobValueOf(reverbKnob);
             PanelViewModel model = KnobPanelBinding8.this.model;
             if (model != null) {
-                k_2 params = model.getParams();
+                ObservableMap params = model.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(params, 3, ValueConverter.identity(value));
             }
@@ -109,7 +114,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
             float value = PanelViewModel.knobValueOf(delayKnob);
             PanelViewModel model = KnobPanelBinding8.this.model;
             if (model != null) {
-                k_2 params = model.getParams();
+                ObservableMap params = model.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(params, 4, ValueConverter.identity(value));
             }
@@ -121,7 +126,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
             float value = PanelViewModel.knobValueOf(mixKnob);
             PanelViewModel model = KnobPanelBinding8.this.model;
             if (model != null) {
-                k_2 params = model.getParams();
+                ObservableMap params = model.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(params, 5, ValueConverter.identity(value));
             }
@@ -228,7 +233,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
             case 0:
                 return onEnabledChanged((ObservableBoolean) object, fieldId);
             case 1:
-                return onMapChanged((k_2) object, fieldId);
+                return onMapChanged((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -247,7 +252,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
         return false;
     }
 
-    private boolean onMapChanged(k_2 object, int fieldId) {
+    private boolean onMapChanged(ObservableMap object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -283,7 +288,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
         boolean signCheckedChanged0 = false;
         float modelParamsGetFloatOrZero0 = 0f;
         float modelParamsGetFloatOrZero1 = 0f;
-        k_2 modelParams = null;
+        ObservableMap modelParams = null;
         Float modelParamsGet0 = null;
         Float modelParamsGet1 = null;
         Float modelParamsGet2 = null;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
@@ -17,7 +17,7 @@ import app.model.PanelViewModel;
  * here. A subclass must pass views in the constructor's parameter order, which differs from the
  * field declaration order; swapping two guidelines of the same type would not fail a cast.
  */
-public abstract class KnobPanelBindingBase2 extends q_2 {
+public abstract class KnobPanelBindingBase2 extends ViewDataBinding {
     public final Guideline bottomGuide;
     public final ImageView bottomImage;
     public final Guideline centerGuide;

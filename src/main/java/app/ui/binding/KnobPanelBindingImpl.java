@@ -69,7 +69,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
                     float level = PanelViewModel.knobValueOf(gainKnob);
                     PanelViewModel viewModel = panelState;
                     if (viewModel != null) {
-                        androidx.databinding.k_2 val = viewModel.getParams();
+                        androidx.databinding.ObservableMap val = viewModel.getParams();
                         ValueConverter.identity(level);
                         setTo(val, 0, ValueConverter.identity(level));
                     }
@@ -82,7 +82,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
                     float level = PanelViewModel.knobValueOf(bassKnob);
                     PanelViewModel viewModel = panelState;
                     if (viewModel != null) {
-                        androidx.databinding.k_2 val = viewModel.getParams();
+                        androidx.databinding.ObservableMap val = viewModel.getParams();
                         ValueConverter.identity(level);
                         setTo(val, 1, ValueConverter.identity(level));
                     }
@@ -95,7 +95,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
                     float level = PanelViewModel.knobValueOf(trebleKnob);
                     PanelViewModel viewModel = panelState;
                     if (viewModel != null) {
-                        androidx.databinding.k_2 val = viewModel.getParams();
+                        androidx.databinding.ObservableMap val = viewModel.getParams();
                         ValueConverter.identity(level);
                         setTo(val, 2, ValueConverter.identity(level));
                     }
@@ -108,7 +108,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
                     float level = PanelViewModel.knobValueOf(presenceKnob);
                     PanelViewModel viewModel = panelState;
                     if (viewModel != null) {
-                        androidx.databinding.k_2 val = viewModel.getParams();
+                        androidx.databinding.ObservableMap val = viewModel.getParams();
                         ValueConverter.identity(level);
                         setTo(val, 3, ValueConverter.identity(level));
                     }
@@ -125,7 +125,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
                     boolean enabled = bypassToggle.isChecked();
                     PanelViewModel vm = panelState;
                     if (vm != null) {
-                        androidx.databinding.k_2 val = vm.getParams();
+                        androidx.databinding.ObservableMap val = vm.getParams();
                         ValueConverter.boolToFloat(enabled);
                         setTo(val, 4, ValueConverter.boolToFloat(enabled));
                     }
@@ -223,7 +223,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
         case 0 :
             return onChangeViewModelEnabled((ObservableBoolean) object, fieldId);
         case 1 :
-            return onChangeViewModelValues((androidx.databinding.k_2) object, fieldId);
+            return onChangeViewModelValues((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -238,7 +238,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
         }
         return false;
     }
-    private boolean onChangeViewModelValues(androidx.databinding.k_2 ViewModelValues, int fieldId) {
+    private boolean onChangeViewModelValues(androidx.databinding.ObservableMap ViewModelValues, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -265,7 +265,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
         boolean viewModelValuesViewModelBypass = false;
         ObservableBoolean viewModelEnabledViewModel = null;
         PanelViewModel panelState = this.panelState;
-        androidx.databinding.k_2 viewModelValues = null;
+        androidx.databinding.ObservableMap viewModelValues = null;
         java.lang.Float viewModelValuesViewModelGainJavaLangObjectNull = null;
         java.lang.Float viewModelValuesViewModelBypassJavaLangObjectNull = null;
         java.lang.Float viewModelValuesViewModelBassJavaLangObjectNull = null;

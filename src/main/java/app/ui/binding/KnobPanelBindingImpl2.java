@@ -21,6 +21,11 @@ import com.ixbevik.spark.R;
  */
 public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable

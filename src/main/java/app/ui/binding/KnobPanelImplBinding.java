@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -26,6 +26,11 @@ import app.model.FxModel;
  * third knobs show and write params entries 0, 2 and 1.
  */
 public class KnobPanelImplBinding extends KnobPanelBinding9 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -84,7 +89,7 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
 
             FxModel viewModel = KnobPanelImplBinding.this.viewModel4;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 FloatUtils.box(knob1Value);
                 setTo(params, 0, FloatUtils.box(knob1Value));
             }
@@ -98,7 +103,7 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
 
             FxModel viewModel = KnobPanelImplBinding.this.viewModel4;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 FloatUtils.box(knob2ValueResolved);
                 setTo(params, 2, FloatUtils.box(knob2ValueResolved));
             }
@@ -111,7 +116,7 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
             float knob3Value = FxModel.knobValueOf(knobThird);
             FxModel viewModel = KnobPanelImplBinding.this.viewModel4;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
+                ObservableMap params = viewModel.getParams();
                 FloatUtils.box(knob3Value);
                 setTo(params, 1, FloatUtils.box(knob3Value));
             }
@@ -176,30 +181,30 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
         this.rootLayout.setTag(null);
         this.toggleSecond2.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigning drops other pending bits. 0x8 supersedes them because every mask in l()
             // includes it.
             dirtyFlags = 0x8L;
         }
-        G();
+        requestRebind();
     }
 
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeToggleState((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeParams((k_2) object, fieldId);
+                return onChangeParams((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -220,7 +225,7 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
         return false;
     }
 
-    private boolean onChangeParams(k_2 field, int fieldId) {
+    private boolean onChangeParams(ObservableMap field, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -239,12 +244,12 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
             // 0x4 is in both 0xd and 0xe, so a new model makes l() re-read both active and params.
             dirtyFlags |= 0x4L;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock. A change arriving during this pass then sets bits for
         // the next pass.
@@ -260,7 +265,7 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
         float viewModelParamsMThird = 0f;
         Float viewModelParamsMThirdGet = null;
         Float viewModelParamsMFirstGet = null;
-        k_2 viewModelParams = null;
+        ObservableMap viewModelParams = null;
         Float viewModelParamsMSecondGet = null;
 
         // 0xd = 0x8|0x4|0x1 selects the toggle state, and 0xe = 0x8|0x4|0x2 selects the knob

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.model.FxModel;
 
@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Same view set as KnobPanelBinding20 without monoMode. The fields are final and assigned once in
  * the constructor.
  */
-public abstract class KnobPanelLiteBinding extends q_2 {
+public abstract class KnobPanelLiteBinding extends ViewDataBinding {
   protected FxModel mViewModel;
 
   public final Guideline bottomGuideline;

@@ -25,6 +25,11 @@ import com.ixbevik.spark.R;
  */
 public class KnobSettingsBinding extends ControlsBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable
@@ -69,7 +74,7 @@ public class KnobSettingsBinding extends ControlsBinding {
             float value = PanelViewModel.knobValueOf(gainKnob);
             PanelViewModel viewModel = state;
             if (viewModel != null) {
-                androidx.databinding.k_2 paramList = viewModel.getParams();
+                androidx.databinding.ObservableMap paramList = viewModel.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(paramList, 0, ValueConverter.identity(value));
             }
@@ -82,7 +87,7 @@ public class KnobSettingsBinding extends ControlsBinding {
             float value = PanelViewModel.knobValueOf(toneKnob);
             PanelViewModel viewModel = state;
             if (viewModel != null) {
-                androidx.databinding.k_2 paramList = viewModel.getParams();
+                androidx.databinding.ObservableMap paramList = viewModel.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(paramList, 2, ValueConverter.identity(value));
             }
@@ -95,7 +100,7 @@ public class KnobSettingsBinding extends ControlsBinding {
             float value = PanelViewModel.knobValueOf(levelKnob);
             PanelViewModel viewModel = state;
             if (viewModel != null) {
-                androidx.databinding.k_2 paramList = viewModel.getParams();
+                androidx.databinding.ObservableMap paramList = viewModel.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(paramList, 1, ValueConverter.identity(value));
             }
@@ -172,7 +177,7 @@ public class KnobSettingsBinding extends ControlsBinding {
                 changed = onChangeEnabled((ObservableBoolean)object, fieldId);
                 break;
             case 1 :
-                changed = onChangeValues((androidx.databinding.k_2)object, fieldId);
+                changed = onChangeValues((androidx.databinding.ObservableMap)object, fieldId);
                 break;
             default:
                 return false;
@@ -197,7 +202,7 @@ public class KnobSettingsBinding extends ControlsBinding {
         return isChanged;
     }
 
-    private boolean onChangeValues(androidx.databinding.k_2 values, int fieldId) {
+    private boolean onChangeValues(androidx.databinding.ObservableMap values, int fieldId) {
         boolean isChanged = false;
 
         switch (fieldId) {
@@ -237,7 +242,7 @@ public class KnobSettingsBinding extends ControlsBinding {
 
         PanelViewModel viewModel = this.state;
         ObservableBoolean enabled = null;
-        androidx.databinding.k_2 values = null;
+        androidx.databinding.ObservableMap values = null;
         Float gain = null;
         Float tone = null;
         Float level = null;

@@ -26,6 +26,11 @@ import com.ixbevik.spark.R;
  * the knobs mirror params keys 0 and 1. User changes flow back the same way.
  */
 public class KnobToggleBinding extends EffectSectionBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
   public KnobToggleBinding(DataBindingComponent bindingComponent, View rootView) {
     // mapBindings fills 12 slots. Indices 0 to 4 come from binding tags and 5 to 11 from the IDs
     // in sViewsWithIds. The casts below rely on these indices.

@@ -24,6 +24,11 @@ import com.ixbevik.spark.R;
  * read and write the same viewModel.active flag.
  */
 public class KnobToggleBinding2 extends ControlsBinding3 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     
     /**
      * Maps untagged view ids to their slot in the bindings array. Slots 0–4 hold the root and the
@@ -105,7 +110,7 @@ public class KnobToggleBinding2 extends ControlsBinding3 {
                 // localize variables for thread safety
                 app.model.FxModel viewModel = KnobToggleBinding2.this.viewModel;
                 if ((viewModel) != (null)) {
-                    androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                    androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
                     ViewDataBinding.setTo(viewModelParams, 0, FloatUtils.identity(callbackArg_0));
                 }
@@ -118,7 +123,7 @@ public class KnobToggleBinding2 extends ControlsBinding3 {
                 // localize variables for thread safety
                 app.model.FxModel viewModel = KnobToggleBinding2.this.viewModel;
                 if ((viewModel) != (null)) {
-                    androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                    androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
                     ViewDataBinding.setTo(viewModelParams, 1, FloatUtils.identity(callbackArg_0));
                 }
@@ -184,7 +189,7 @@ public class KnobToggleBinding2 extends ControlsBinding3 {
             case 0 :
                 return onChangeEnabled((androidx.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeValues((androidx.databinding.k_2) object, fieldId);
+                return onChangeValues((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -197,7 +202,7 @@ public class KnobToggleBinding2 extends ControlsBinding3 {
         }
         return false;
     }
-    private boolean onChangeValues(androidx.databinding.k_2 Values, int fieldId) {
+    private boolean onChangeValues(androidx.databinding.ObservableMap Values, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -232,7 +237,7 @@ public class KnobToggleBinding2 extends ControlsBinding3 {
         }
         boolean viewModelActiveEnabled = false;
         androidx.databinding.ObservableBoolean viewModelActive = null;
-        androidx.databinding.k_2 viewModelParams = null;
+        androidx.databinding.ObservableMap viewModelParams = null;
         app.model.FxModel viewModel = this.viewModel;
         java.lang.Float viewModelParamsPercentAValue = null;
         java.lang.Float viewModelParamsPercentBValue = null;

@@ -15,6 +15,11 @@ import com.ixbevik.spark.R;
  * mean: 0x1 active, 0x2 params, 0x4 view model replaced, and 0x8 full invalidation.
  */
 public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {

@@ -17,6 +17,11 @@ import com.ixbevik.spark.R;
  */
 public class ListItemBinding extends ListPanelBinding2 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
     /**

@@ -21,6 +21,11 @@ import com.ixbevik.spark.architecture.view.widget.tone.FootSwitchProfileButton;
  * false, and executeBindings only clears the flag.
  */
 public class ListScreenBinding4 extends OverScrollListBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 

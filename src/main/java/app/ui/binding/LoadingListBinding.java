@@ -20,6 +20,11 @@ import com.ixbevik.spark.R;
  */
 public class LoadingListBinding extends ListBindingBase {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 

@@ -20,8 +20,13 @@ import com.ixbevik.spark.R;
  */
 public class MixerBinding extends FxToggleBindingBase  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
-    private static final androidx.databinding.q_2.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -44,9 +49,9 @@ public class MixerBinding extends FxToggleBindingBase  {
     @NonNull
     private final ConstraintLayout rootLayout;
     // listeners
-    private androidx.databinding.h_2 bypassListener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener bypassListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Copies enableToggle's checked state into the model's active flag. It does nothing
             // while viewModel or its active flag is null.
             boolean callback_local_checked = enableToggle.isChecked();
@@ -59,76 +64,76 @@ public class MixerBinding extends FxToggleBindingBase  {
             }
         }
     };
-    private androidx.databinding.h_2 gainListener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener gainListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Writes the left knob into param 2, the index l() reads back into leftKnob. Changing
             // one index without the other splits the knob from the model.
             float value = FxModel.knobValueOf(leftKnob);
             FxModel viewModel_ = viewModel;
             if (viewModel_ != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel_.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel_.getParams();
                 FloatUtils.identity(value);
-                androidx.databinding.q_2.N(viewModelParams, 2, FloatUtils.identity(value));
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 2, FloatUtils.identity(value));
             }
         }
     };
-    private androidx.databinding.h_2 toneListener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener toneListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // The right knob pairs with param 1 in both directions.
             float value = FxModel.knobValueOf(rightKnob);
             FxModel viewModel_ = viewModel;
             if (viewModel_ != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel_.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel_.getParams();
                 FloatUtils.identity(value);
-                androidx.databinding.q_2.N(viewModelParams, 1, FloatUtils.identity(value));
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 1, FloatUtils.identity(value));
             }
         }
     };
-    private androidx.databinding.h_2 levelListener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener levelListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // The center knob pairs with param 0 in both directions.
             float value = FxModel.knobValueOf(centerKnob);
             FxModel viewModel_ = viewModel;
             if (viewModel_ != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel_.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel_.getParams();
                 FloatUtils.identity(value);
-                androidx.databinding.q_2.N(viewModelParams, 0, FloatUtils.identity(value));
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 0, FloatUtils.identity(value));
             }
         }
     };
-    private androidx.databinding.h_2 presenceListener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener presenceListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // The bottom knob pairs with param 4 in both directions.
             float value = FxModel.knobValueOf(bottomKnob);
             FxModel viewModel_ = viewModel;
             if (viewModel_ != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel_.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel_.getParams();
                 FloatUtils.identity(value);
-                androidx.databinding.q_2.N(viewModelParams, 4, FloatUtils.identity(value));
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 4, FloatUtils.identity(value));
             }
         }
     };
-    private androidx.databinding.h_2 muteListener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener muteListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Stores bypassToggle in param 3 through boolToFloat. l() turns param 3 back with
             // isNonZero, and the result also drives leftKnob.setUseSecond.
             boolean value = bypassToggle.isChecked();
             FxModel viewModel_ = viewModel;
             if (viewModel_ != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel_.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel_.getParams();
                 FloatUtils.boolToFloat(value);
-                androidx.databinding.q_2.N(viewModelParams, 3, FloatUtils.boolToFloat(value));
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 3, FloatUtils.boolToFloat(value));
             }
         }
     };
-    private androidx.databinding.h_2 enableListener = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener enableListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Reads modeToggle into the same active flag. l() sets both toggles from that flag, so
             // they stay in step.
             boolean callback_local_checked = modeToggle.isChecked();
@@ -145,10 +150,10 @@ public class MixerBinding extends FxToggleBindingBase  {
     // bit 0: active flag, bit 1: params map, bit 2: view model, bit 3: initial binding
     private long mDirtyFlags = -1L;
 
-    public MixerBinding(@NonNull androidx.databinding.f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, androidx.databinding.q_2.B(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+    public MixerBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
-    private MixerBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private MixerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 fields must cover local ids 0 and 1, which are used with V and W in l() and routed
         // by C.
         super(bindingComponent, root, 2
@@ -181,22 +186,22 @@ public class MixerBinding extends FxToggleBindingBase  {
         this.bypassToggle.setTag(null);
         this.modeToggle.setTag(null);
 
-        L(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 8 is bit 3 alone. Masks 0xd and 0xe both contain it, so the first l() runs every
                 // section, including attaching the listeners.
                 mDirtyFlags = 8L;
         }
-        G();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -213,13 +218,13 @@ public class MixerBinding extends FxToggleBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 4L;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are read and cleared under one lock, so a bit set after this point survives
@@ -256,7 +261,7 @@ public class MixerBinding extends FxToggleBindingBase  {
             // 0xe covers bits 1, 2 and 3. A change to the active flag alone (1) skips this
             // section, since 1 & 0xe = 0.
             if ((dirtyFlags & 0xeL) != 0) {
-                androidx.databinding.k_2 viewModelValues = null;
+                androidx.databinding.ObservableMap viewModelValues = null;
                 if (viewModel_ != null) {
                     viewModelValues = viewModel_.getParams();
                 }
@@ -322,7 +327,7 @@ public class MixerBinding extends FxToggleBindingBase  {
         return false;
 
     }
-    private boolean onChangeValues(androidx.databinding.k_2 values_, int fieldId) {
+    private boolean onChangeValues(androidx.databinding.ObservableMap values_, int fieldId) {
         // Only fieldId 0 marks bit 1, the params map.
         if (fieldId == 0) {
             synchronized (this) {
@@ -334,14 +339,14 @@ public class MixerBinding extends FxToggleBindingBase  {
 
     }
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Cases must stay in step with l(): 0 is the ObservableBoolean and 1 is the params map.
         // Unknown ids return false.
         switch (localFieldId) {
             case 0 :
                 return onChangeBypass((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeValues((androidx.databinding.k_2) object, fieldId);
+                return onChangeValues((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
 

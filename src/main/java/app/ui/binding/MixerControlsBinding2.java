@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import app.model.PanelViewModel;
 import app.model.ValueConverter;
@@ -25,6 +25,11 @@ import com.ixbevik.spark.R;
  * active flag and slot 1 the params map; the 2 passed to super must match those slots.
  */
 public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -57,7 +62,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
             float v = PanelViewModel.knobValueOf(knobFirst);
             PanelViewModel vm = mViewModel;
             if (vm != null) {
-                k_2 dev = vm.getParams();
+                ObservableMap dev = vm.getParams();
                 ValueConverter.identity(v);
                 float identity = ValueConverter.identity(v);
                 setTo(dev, 0, identity);
@@ -74,7 +79,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
             float v = PanelViewModel.knobValueOf(knobSecond);
             PanelViewModel vm = mViewModel;
             if (vm != null) {
-                k_2 dev = vm.getParams();
+                ObservableMap dev = vm.getParams();
                 ValueConverter.identity(v);
                 float identity = ValueConverter.identity(v);
                 setTo(dev, 2, identity);
@@ -91,7 +96,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
             float v = PanelViewModel.knobValueOf(knobThird);
             PanelViewModel vm = mViewModel;
             if (vm != null) {
-                k_2 dev = vm.getParams();
+                ObservableMap dev = vm.getParams();
                 ValueConverter.identity(v);
                 float identity = ValueConverter.identity(v);
                 setTo(dev, 1, identity);
@@ -108,7 +113,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
             float v = PanelViewModel.knobValueOf(knobFourth);
             PanelViewModel vm = mViewModel;
             if (vm != null) {
-                k_2 dev = vm.getParams();
+                ObservableMap dev = vm.getParams();
                 ValueConverter.identity(v);
                 float identity = ValueConverter.identity(v);
                 setTo(dev, 3, identity);
@@ -215,7 +220,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
         return false;
     }
 
-    private boolean onChangeValues(k_2 values, int fieldId) {
+    private boolean onChangeValues(ObservableMap values, int fieldId) {
         // A change to the params map marks bit 2, which refreshes all four knobs together.
         if (fieldId == 0) {
             synchronized (this) {
@@ -232,7 +237,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
             case 0:
                 return onChangeEnabled((ObservableBoolean) observable, fieldId);
             case 1:
-                return onChangeValues((k_2) observable, fieldId);
+                return onChangeValues((ObservableMap) observable, fieldId);
         }
         return false;
     }
@@ -280,7 +285,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
             if ((dirtyFlags & 0x0EL) != 0) {
                 // The four reads come from one params map, so a single change to it rebinds every
                 // knob.
-                k_2 params = vm != null ? vm.getParams() : null;
+                ObservableMap params = vm != null ? vm.getParams() : null;
                 updateRegistration(1, params);
 
                 Float f0 = params != null ? (Float) params.get(0) : null;

@@ -18,6 +18,11 @@ import com.ixbevik.spark.R;
  */
 public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -65,7 +70,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
             showFloat = PanelViewModel.knobValueOf(gainKnob);
             PanelViewModel viewModel = MixerControlsBindingImpl.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
-            androidx.databinding.k_2 viewModelParams = null;
+            androidx.databinding.ObservableMap viewModelParams = null;
             if (viewModelJavaLangObjectNull) {
 
 
@@ -151,7 +156,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
             case 0 :
                 return onChangeEnabled((androidx.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeValueMap((androidx.databinding.k_2) object, fieldId);
+                return onChangeValueMap((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -165,7 +170,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeValueMap(androidx.databinding.k_2 ValueMap, int fieldId) {
+    private boolean onChangeValueMap(androidx.databinding.ObservableMap ValueMap, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -201,7 +206,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
 
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelGetEnabledE = false;
         float viewModelParamsFloatGAIN = 0f;
-        androidx.databinding.k_2 viewModelParams = null;
+        androidx.databinding.ObservableMap viewModelParams = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.model.FxModel;
 
@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
  * Base holding every view in this layout plus the FxModel that a subclass binds. viewModel stays
  * null until setViewModel is called.
  */
-public abstract class MixerPanelBinding extends q_2 {
+public abstract class MixerPanelBinding extends ViewDataBinding {
 
   public final ImageView leftIcon;
 

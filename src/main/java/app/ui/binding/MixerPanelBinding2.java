@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.ViewAdapters;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
@@ -25,6 +25,11 @@ import com.ixbevik.spark.R;
  * picks each knob's style from the dsp id.
  */
 public class MixerPanelBinding2 extends PanelBindingBase2 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -410,7 +415,7 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
 
             PanelViewModel.bindIcon(this.bottomImage, cabRes);
 
-            TextBindingAdapter.setText(this.titleText, dspId);
+            TextViewBindingAdapter.setText(this.titleText, dspId);
 
             this.leftKnob.setKnobStyle(leftKnobStyle);
             this.rightKnob.setKnobStyle(rightKnobStyle);

@@ -17,6 +17,11 @@ import com.ixbevik.spark.R;
  */
 public class MixerPanelBinding3 extends ToneControlsBaseBinding  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable

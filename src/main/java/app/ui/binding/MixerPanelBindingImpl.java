@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.q_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.spark.R;
 
@@ -15,7 +15,12 @@ import com.ixbevik.spark.R;
  */
 public class MixerPanelBindingImpl extends KnobPanelBinding19 {
 
-  private static final q_2.i_2 sIncludes = null;
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -40,9 +45,9 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
    * Writes nothing when viewModel or its enabled observable is null, so a flip made before
    * setViewModel is dropped.
    */
-  private androidx.databinding.h_2 toggleListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener toggleListener = new androidx.databinding.InverseBindingListener() {
     @Override
-    public void a() {
+    public void onChange() {
       // Inverse of the checked state of firstToggle:
       //         viewModel.enabled.set(checked)
       boolean enabled = firstToggle.isChecked();
@@ -76,9 +81,9 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
    * Knob-to-index mapping is volume 0, gain 1, tone 2. The listeners appear in a different order
    * from the indices.
    */
-  private androidx.databinding.h_2 firstKnobListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener firstKnobListener = new androidx.databinding.InverseBindingListener() {
     @Override
-    public void a() {
+    public void onChange() {
       // Inverse of the value of volumeKnob:
       //         viewModel.values[0] = FxModel.knobValueOf(volumeKnob)
       float volumeKnobNewVal = app.model.FxModel.knobValueOf(volumeKnob);
@@ -86,7 +91,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.values
-      androidx.databinding.k_2 viewModelValues = null;
+      androidx.databinding.ObservableMap viewModelValues = null;
 
 
       viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -99,13 +104,13 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
 
         app.model.FloatUtils.identity((volumeKnobNewVal));
         // Index 0 must match the one l() reads back into volumeKnob.
-        q_2.N(viewModelValues, 0, app.model.FloatUtils.identity((volumeKnobNewVal)));
+        ViewDataBinding.setTo(viewModelValues, 0, app.model.FloatUtils.identity((volumeKnobNewVal)));
       }
     }
   };
-  private androidx.databinding.h_2 secondKnobListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener secondKnobListener = new androidx.databinding.InverseBindingListener() {
     @Override
-    public void a() {
+    public void onChange() {
       // Inverse of the value of toneKnob:
       //         viewModel.values[2] = FxModel.knobValueOf(toneKnob)
       float toneKnobNewVal = app.model.FxModel.knobValueOf(toneKnob);
@@ -113,7 +118,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.values
-      androidx.databinding.k_2 viewModelValues = null;
+      androidx.databinding.ObservableMap viewModelValues = null;
 
 
       viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -126,13 +131,13 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
 
         app.model.FloatUtils.identity((toneKnobNewVal));
         // Tone is index 2, not 1; l() reads tone from the same index.
-        q_2.N(viewModelValues, 2, app.model.FloatUtils.identity((toneKnobNewVal)));
+        ViewDataBinding.setTo(viewModelValues, 2, app.model.FloatUtils.identity((toneKnobNewVal)));
       }
     }
   };
-  private androidx.databinding.h_2 thirdKnobListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener thirdKnobListener = new androidx.databinding.InverseBindingListener() {
     @Override
-    public void a() {
+    public void onChange() {
       // Inverse of the value of gainKnob:
       //         viewModel.values[1] = FxModel.knobValueOf(gainKnob)
       float gainKnobNewVal = app.model.FxModel.knobValueOf(gainKnob);
@@ -140,7 +145,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.values
-      androidx.databinding.k_2 viewModelValues = null;
+      androidx.databinding.ObservableMap viewModelValues = null;
 
 
       viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -153,7 +158,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
 
         app.model.FloatUtils.identity((gainKnobNewVal));
         // Gain is index 1; l() reads gain from the same index.
-        q_2.N(viewModelValues, 1, app.model.FloatUtils.identity((gainKnobNewVal)));
+        ViewDataBinding.setTo(viewModelValues, 1, app.model.FloatUtils.identity((gainKnobNewVal)));
       }
     }
   };
@@ -161,9 +166,9 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
    * Writes the same enabled field as toggleListener, and l() sets both toggles from that one
    * value, so the two toggles always mirror each other.
    */
-  private androidx.databinding.h_2 bypassListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener bypassListener = new androidx.databinding.InverseBindingListener() {
     @Override
-    public void a() {
+    public void onChange() {
       // Inverse of the checked state of secondToggle:
       //         viewModel.enabled.set(checked)
       boolean enabled = secondToggle.isChecked();
@@ -199,12 +204,12 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
    */
   private long dirtyFlags = -1;
 
-  public MixerPanelBindingImpl(f_2 bindingComponent, View root) {
+  public MixerPanelBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 15 covers binding indices 0 to 14, the highest being 14 in the constructor below.
-    this(bindingComponent, root, q_2.B(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
 
-  private MixerPanelBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+  private MixerPanelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Two local fields, ids 0 and 1, the ids dispatched in C() and used by the V(0, …) and W(1, …)
     // calls in l().
     super(bindingComponent, root, 2
@@ -232,22 +237,22 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
     this.secondToggle.setTag(null);
     // y() comes last so the first pass sees every view assigned. Its 0x8 bit also makes that pass
     // attach the listeners.
-    L(root);
-    y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void y() {
+  public void invalidateAll() {
     synchronized (this) {
       // Assigns rather than ORs, so pending bits are dropped. That is harmless because 0x8 alone
       // matches both the 0xd and 0xe masks in l(), and everything is re-read.
       dirtyFlags = 0x8L;
     }
-    G();
+    requestRebind();
   }
 
   @Override
-  public boolean w() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -257,13 +262,13 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
   }
 
   @Override
-  protected boolean C(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0: {
         return onChangeEnabled((androidx.databinding.ObservableBoolean) object, fieldId);
       }
       case 1: {
-        return onChangeValues((androidx.databinding.k_2) object, fieldId);
+        return onChangeValues((androidx.databinding.ObservableMap) object, fieldId);
       }
     }
     return false;
@@ -280,7 +285,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
     return false;
   }
 
-  private boolean onChangeValues(androidx.databinding.k_2 Values, int fieldId) {
+  private boolean onChangeValues(androidx.databinding.ObservableMap Values, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         dirtyFlags |= 0x2L;
@@ -297,12 +302,12 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
     synchronized (this) {
       dirtyFlags |= 0x4L;
     }
-    d(5);
-    super.G();
+    notifyPropertyChanged(5);
+    super.requestRebind();
   }
 
   @Override
-  protected void l() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // Snapshot and clear under one lock, so a change arriving during this pass sets bits for the
@@ -312,7 +317,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
     }
     boolean viewModelEnabledGet = false;
     androidx.databinding.ObservableBoolean viewModelEnabled = null;
-    androidx.databinding.k_2 viewModelValues = null;
+    androidx.databinding.ObservableMap viewModelValues = null;
     java.lang.Float viewModelValuesGet0 = null;
     java.lang.Float viewModelValuesGet2 = null;
     java.lang.Float viewModelValuesGet1 = null;
@@ -373,11 +378,11 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
 
         // Runs only when 0x8 is set, after y(). The listeners read this.viewModel when they fire,
         // so swapping the model needs no reattachment.
-        adapters.ToggleButtonBindings.setOnCheckedChange(this.firstToggle, null, (androidx.databinding.h_2)toggleListener);
-        app.model.FxModel.bindKnobChange(this.volumeKnob, (androidx.databinding.h_2) firstKnobListener);
-        app.model.FxModel.bindKnobChange(this.toneKnob, (androidx.databinding.h_2) secondKnobListener);
-        app.model.FxModel.bindKnobChange(this.gainKnob, (androidx.databinding.h_2) thirdKnobListener);
-        adapters.ToggleButtonBindings.setOnCheckedChange(this.secondToggle, null, (androidx.databinding.h_2)bypassListener);
+        adapters.ToggleButtonBindings.setOnCheckedChange(this.firstToggle, null, (androidx.databinding.InverseBindingListener)toggleListener);
+        app.model.FxModel.bindKnobChange(this.volumeKnob, (androidx.databinding.InverseBindingListener) firstKnobListener);
+        app.model.FxModel.bindKnobChange(this.toneKnob, (androidx.databinding.InverseBindingListener) secondKnobListener);
+        app.model.FxModel.bindKnobChange(this.gainKnob, (androidx.databinding.InverseBindingListener) thirdKnobListener);
+        adapters.ToggleButtonBindings.setOnCheckedChange(this.secondToggle, null, (androidx.databinding.InverseBindingListener)bypassListener);
     }
     if ((dirtyFlags & 0xeL) != 0) {
 

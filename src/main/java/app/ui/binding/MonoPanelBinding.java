@@ -25,6 +25,11 @@ import app.model.FxModel;
  */
 public class MonoPanelBinding extends GuidedKnobPanelAltBase {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     // views with ids... not bindings
 
     private static final SparseIntArray sViewsWithIds;
@@ -65,7 +70,7 @@ public class MonoPanelBinding extends GuidedKnobPanelAltBase {
             if (model ==  null)
                 return;
 
-            androidx.databinding.k_2 params = model.getParams();
+            androidx.databinding.ObservableMap params = model.getParams();
             FloatUtils.identity(value);
             float finalValue = FloatUtils.identity(value);
             setTo(params, 0, finalValue);
@@ -83,7 +88,7 @@ public class MonoPanelBinding extends GuidedKnobPanelAltBase {
             if (model == null)
                 return;
 
-            androidx.databinding.k_2 params = model.getParams();
+            androidx.databinding.ObservableMap params = model.getParams();
             FloatUtils.identity(value);
             float finalValue = FloatUtils.identity(value);
             setTo(params, 2, finalValue);
@@ -101,7 +106,7 @@ public class MonoPanelBinding extends GuidedKnobPanelAltBase {
             if (model == null)
                 return;
 
-            androidx.databinding.k_2 params = model.getParams();
+            androidx.databinding.ObservableMap params = model.getParams();
             FloatUtils.identity(value);
             float finalValue = FloatUtils.identity(value);
             setTo(params, 1, finalValue);
@@ -209,7 +214,7 @@ public class MonoPanelBinding extends GuidedKnobPanelAltBase {
             case 0:
                 return onChangeEnabled((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeValues((androidx.databinding.k_2) object, fieldId);
+                return onChangeValues((androidx.databinding.ObservableMap) object, fieldId);
             default:
                 return false;
         }
@@ -229,7 +234,7 @@ public class MonoPanelBinding extends GuidedKnobPanelAltBase {
         return true;
     }
 
-    private boolean onChangeValues(androidx.databinding.k_2 data, int fieldId) {
+    private boolean onChangeValues(androidx.databinding.ObservableMap data, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -292,7 +297,7 @@ public class MonoPanelBinding extends GuidedKnobPanelAltBase {
             // 14 = 2|4|8, the params counterpart.
             if ((mapFlags & 14L) != 0L) {
 
-                androidx.databinding.k_2 values = null;
+                androidx.databinding.ObservableMap values = null;
                 if (value != null)
                     values = value.getParams();
 

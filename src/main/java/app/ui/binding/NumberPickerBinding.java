@@ -24,6 +24,11 @@ import com.ixbevik.spark.R;
  */
 public class NumberPickerBinding extends PickerPanelBindingBase {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @NonNull

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.model.PresetChain;
 
 /**
  * Holds the picker and its guideline. pickerViewModel stays null until a subclass assigns it.
  */
-public abstract class PickerPanelBindingBase extends q_2 {
+public abstract class PickerPanelBindingBase extends ViewDataBinding {
     public final NumberPicker picker;
     public final Guideline pickerGuide;
     protected PresetChain pickerViewModel;

@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.ixbevik.controls.WindowProgressBar;
 import com.ixbevik.spark.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ixbevik.spark.utilities.TimeFormatter;
 
@@ -27,6 +27,11 @@ import com.ixbevik.spark.utilities.TimeFormatter;
  * The other views are only mapped.
  */
 public class PlayerBinding extends BasePlayerBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIdMapping;
@@ -186,13 +191,13 @@ public class PlayerBinding extends BasePlayerBinding {
 
         // currentLabel goes to titleView, and endLabel goes to subtitleView.
         if ((0x1cL & flags) != 0L) {
-            TextBindingAdapter.setText(titleView, currentLabel);
+            TextViewBindingAdapter.setText(titleView, currentLabel);
         }
         if ((flags & 0x19L) != 0L) {
-            TextBindingAdapter.setText(subtitleView, endLabel);
+            TextViewBindingAdapter.setText(subtitleView, endLabel);
         }
         if ((flags & 0x1aL) != 0L) {
-            TextBindingAdapter.setText(durationView, durationText);
+            TextViewBindingAdapter.setText(durationView, durationText);
         }
     }
 

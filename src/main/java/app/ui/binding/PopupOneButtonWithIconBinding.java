@@ -16,7 +16,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.PanelViewModel;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ixbevik.spark.utilities.ActionDialogFragment;
 
 /**
@@ -24,6 +24,11 @@ import com.ixbevik.spark.utilities.ActionDialogFragment;
  * only for the bits set in dirtyFlags.
  */
 public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -58,10 +63,10 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
         this.actionButton.setTag(null);
         this.titleText.setTag(null);
         this.descriptionText.setTag(null);
-        L(root);
+        setRootTag(root);
         // Runs only after every view field is assigned. It replaces the initial -1 with the
         // rebind-all bit 0x10.
-        y();
+        invalidateAll();
     }
 
     /**
@@ -69,7 +74,7 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
      * work before the constructor calls y().
      */
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,11 +84,11 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x10L;
         }
-        G();
+        requestRebind();
     }
 
     /**
@@ -117,7 +122,7 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId 0 is always the ObservableInt for progress and 1 the ObservableField for
         // title. Unknown ids return false.
         switch (localFieldId) {
@@ -135,8 +140,8 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        d(3);
-        super.G();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
     @Override
     public void setItem(@Nullable ActionDialogFragment.Appearance Item) {
@@ -144,11 +149,11 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        d(1);
-        super.G();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
-    protected void l() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock. Bits set by another thread during this pass
         // stay set for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -247,9 +252,9 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
             PanelViewModel.bindIcon(this.icon, itemIconRes);
             this.firstBar.setVisibility(itemProgressVisibility1);
             this.secondBar.setVisibility(itemProgressVisibility);
-            adapters.TextBindingAdapter.setText(this.actionButton, itemActionTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, itemActionTitle);
             this.actionButton.setVisibility(itemDefaultActionVisibility);
-            adapters.TextBindingAdapter.setText(this.titleText, itemDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemDescription);
             this.titleText.setVisibility(itemDescriptionVisibility);
         }
         if ((dirtyFlags & 0x19L) != 0) {
@@ -262,7 +267,7 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.descriptionText, itemTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, itemTitleGet);
         }
     }
 }

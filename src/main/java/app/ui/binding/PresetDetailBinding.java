@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ImageBindingAdapters;
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.preset.DialogAppearance;
 import app.preset.OriginPresetState;
 import app.preset.PresetEditorDialog;
@@ -31,13 +31,18 @@ import com.ixbevik.spark.preset.PresetItem;
  */
 public class PresetDetailBinding extends ListEditorBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
     // Writes the text of button3 back into the preset item held by viewModel1.
     private InverseBindingListener presetNameListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextBindingAdapter.getTextString(PresetDetailBinding.this.button3);
+            String textString = TextViewBindingAdapter.getTextString(PresetDetailBinding.this.button3);
             OriginPresetState viewModel = PresetDetailBinding.this.viewModel1;
             ObservableField preset = null;
             PresetItem item = null;
@@ -60,7 +65,7 @@ public class PresetDetailBinding extends ListEditorBinding {
     private InverseBindingListener titleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextBindingAdapter.getTextString(PresetDetailBinding.this.editText);
+            String textString = TextViewBindingAdapter.getTextString(PresetDetailBinding.this.editText);
             OriginPresetState viewModel = PresetDetailBinding.this.viewModel1;
             ObservableField title = null;
             // Nothing is written while viewModel1 or its name field is null.
@@ -339,23 +344,23 @@ public class PresetDetailBinding extends ListEditorBinding {
             }
         }
         if ((dirtyFlags & 0xa8L) != 0) {
-            TextBindingAdapter.setText(this.button3, viewModel1PARENTName);
+            TextViewBindingAdapter.setText(this.button3, viewModel1PARENTName);
         }
         // Watchers are attached only on a full invalidation, so repeated rebinds do not stack
         // them.
         if ((dirtyFlags & 0x80L) != 0) {
-            TextBindingAdapter.setTextWatcher(this.button3, null, null, null, presetNameListener);
-            TextBindingAdapter.setTextWatcher(this.editText, null, null, null, titleListener);
+            TextViewBindingAdapter.setTextWatcher(this.button3, null, null, null, presetNameListener);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, titleListener);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
             // The enabled state and the edit text come from the same snapshot of the name. For
             // example, "" disables button5 and clears the text.
             this.button5.setEnabled(viewModel1NAME2);
-            TextBindingAdapter.setText(this.editText, viewModel1NAME);
+            TextViewBindingAdapter.setText(this.editText, viewModel1NAME);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
-            TextBindingAdapter.setText(this.button5, viewModel2DoneTitle);
-            TextBindingAdapter.setText(this.button6, viewModel2MoreTitle);
+            TextViewBindingAdapter.setText(this.button5, viewModel2DoneTitle);
+            TextViewBindingAdapter.setText(this.button6, viewModel2MoreTitle);
         }
         if ((dirtyFlags & 0x94L) != 0) {
             this.button6.setVisibility(viewModel3HasMoreItemsButton6VISIBLEButton6INVISIBLE);

@@ -24,6 +24,11 @@ import app.model.FxModel;
  */
 public class PresetItemBinding3 extends ActionButtonsBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -194,12 +199,12 @@ public class PresetItemBinding3 extends ActionButtonsBinding {
             // Label pairing follows the getters, not the view names: playButton gets the negative
             // title, stopButton the other-action title, skipButton the action title, titleText the
             // description. subtitleText takes the observed title below.
-            F1.f_2.c(this.playButton, ItemNegativeTitle);
-            F1.f_2.c(this.stopButton, ItemOtherActionTitle);
+            F1.DataBindingComponent.c(this.playButton, ItemNegativeTitle);
+            F1.DataBindingComponent.c(this.stopButton, ItemOtherActionTitle);
             this.logoImage.setVisibility(ItemIconVisibility);
             FxModel.bindViewResource(this.logoImage, ItemIconRes);
-            F1.f_2.c(this.skipButton, ItemActionTitle);
-            F1.f_2.c(this.titleText, ItemDescription);
+            F1.DataBindingComponent.c(this.skipButton, ItemActionTitle);
+            F1.DataBindingComponent.c(this.titleText, ItemDescription);
         }
         // Each listener goes to the button that carries the matching label: the other-action
         // listener to stopButton, the action listener to skipButton.
@@ -210,7 +215,7 @@ public class PresetItemBinding3 extends ActionButtonsBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            F1.f_2.c(this.subtitleText, itemTitleGet);
+            F1.DataBindingComponent.c(this.subtitleText, itemTitleGet);
         }
     }
     // dirty flag

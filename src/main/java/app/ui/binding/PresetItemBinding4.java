@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
@@ -16,6 +16,11 @@ import com.ixbevik.spark.R;
  * setPresetItem is called again.
  */
 public class PresetItemBinding4 extends PresetBaseBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -195,10 +200,10 @@ public class PresetItemBinding4 extends PresetBaseBinding {
         // A null presetItem sets null texts and icon 0 here.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            TextBindingAdapter.setText(this.prevButton, actionTitle);
-            TextBindingAdapter.setText(this.nextButton, otherActionTitle);
-            TextBindingAdapter.setText(this.saveButton, tipsLink);
-            TextBindingAdapter.setText(this.titleText, description);
+            TextViewBindingAdapter.setText(this.prevButton, actionTitle);
+            TextViewBindingAdapter.setText(this.nextButton, otherActionTitle);
+            TextViewBindingAdapter.setText(this.saveButton, tipsLink);
+            TextViewBindingAdapter.setText(this.titleText, description);
             app.model.FxModel.bindIcon(this.previewImage, otherActionIcon);
         }
         if ((dirtyFlags & 0xaL) != 0) {
@@ -210,7 +215,7 @@ public class PresetItemBinding4 extends PresetBaseBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextBindingAdapter.setText(this.subtitleText, title);
+            TextViewBindingAdapter.setText(this.subtitleText, title);
         }
     }
     // dirty flag

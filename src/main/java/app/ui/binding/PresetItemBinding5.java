@@ -25,6 +25,11 @@ import com.ixbevik.spark.utilities.OriginInfo;
  */
 public class PresetItemBinding5 extends EditorBaseBinding  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
@@ -39,7 +44,7 @@ public class PresetItemBinding5 extends EditorBaseBinding  {
     private InverseBindingListener presetNameListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String presetName = adapters.TextBindingAdapter.getText(backButton);
+            String presetName = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(backButton);
             OriginInfo localVm = presetItem;
             if (localVm != null) {
                 ObservableField<PresetItem> parent = localVm.getParent();
@@ -56,7 +61,7 @@ public class PresetItemBinding5 extends EditorBaseBinding  {
     private InverseBindingListener textListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String nameInputTextVal = adapters.TextBindingAdapter.getText(nameInput);
+            String nameInputTextVal = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(nameInput);
             OriginInfo previewItem = presetItem;
             if (previewItem != null) {
                 ObservableField<String> previewItemTitle = previewItem.getName();
@@ -205,20 +210,20 @@ public class PresetItemBinding5 extends EditorBaseBinding  {
         }
 
         if ((dirtyFlags & 44) != 0) {
-            adapters.TextBindingAdapter.setText(this.backButton, previewTitleName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.backButton, previewTitleName);
         }
 
         // Watchers are installed only on a full rebind. The listeners read presetItem when they
         // fire, so a new controller needs no reinstall.
         if ((dirtyFlags & 32L) != 0) {
-            adapters.TextBindingAdapter.setTextWatcher(backButton, null, null, null, presetNameListener);
-            adapters.TextBindingAdapter.setTextWatcher(nameInput, null, null, null, textListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(backButton, null, null, null, presetNameListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, textListener);
         }
 
         // 42 = 32|8|2.
         if ((dirtyFlags & 42) != 0) {
             this.saveButton.setEnabled(nameInputNotEmpty);
-            adapters.TextBindingAdapter.setText(this.nameInput, nameVal);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameInput, nameVal);
         }
 
         if ((dirtyFlags & 41) != 0) {

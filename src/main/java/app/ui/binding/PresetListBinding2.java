@@ -18,6 +18,11 @@ import com.ixbevik.spark.R;
  * flag.
  */
 public class PresetListBinding2 extends RecyclerPanelBinding2 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;

@@ -19,6 +19,11 @@ import com.ixbevik.spark.R;
  * false, and a pass only clears the pending flag.
  */
 public class PresetListBinding4 extends ListItemBinding3 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
 import model.PanelViewModel;
@@ -27,6 +27,11 @@ import com.ixbevik.spark.R;
  * in that order.
  */
 public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private final ConstraintLayout rootLayout;
     /**
@@ -52,7 +57,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
         @Override
         public void onChange() {
             float gainLevel = PanelViewModel.knobValueOf(PrimaryPanelBinding.this.knobGain);
-            k_2 viewModelParams;
+            ObservableMap viewModelParams;
             Integer paramIndex0 = 0;
 
             PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
@@ -71,7 +76,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
         @Override
         public void onChange() {
             float toneLevel = PanelViewModel.knobValueOf(PrimaryPanelBinding.this.knobTone);
-            k_2 viewModelParams;
+            ObservableMap viewModelParams;
             Integer paramIndex0 = 1;
 
             PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
@@ -88,7 +93,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
         @Override
         public void onChange() {
             float levelValue = PanelViewModel.knobValueOf(PrimaryPanelBinding.this.knobLevel);
-            k_2 viewModelParams;
+            ObservableMap viewModelParams;
             Integer paramIndex0 = 2;
 
             PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
@@ -109,7 +114,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
         @Override
         public void onChange() {
             boolean toggleFlag = PrimaryPanelBinding.this.switchA.isChecked();
-            k_2 viewModelParams;
+            ObservableMap viewModelParams;
             Integer paramIndex0 = 3;
 
             PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
@@ -129,7 +134,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
         @Override
         public void onChange() {
             boolean tunerFlag = PrimaryPanelBinding.this.switchB.isChecked();
-            k_2 viewModelParams;
+            ObservableMap viewModelParams;
             Integer paramIndex0 = 4;
 
             PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
@@ -237,7 +242,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
         }
         return false;
     }
-    private boolean onMapChanged(k_2 params, int fieldId) {
+    private boolean onMapChanged(ObservableMap params, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -259,7 +264,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
             case 0 :
                 return onBooleanChanged((ObservableBoolean) object, fieldId);
             case 1 :
-                return onMapChanged((k_2) object, fieldId);
+                return onMapChanged((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -293,7 +298,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
         Float viewModelParamsgetIndex0 = null;
         float viewModelParamsvalueFloatZeroetoneValue = 0;
         float viewModelParamsvalueFloatZeroelevelValue = 0;
-        k_2 viewModelParams = null;
+        ObservableMap viewModelParams = null;
         Float viewModelParamsgetIndex2 = null;
 
         boolean viewModelParamsvalueBooleanZeroeswitchAPostGetIndex4 = false;

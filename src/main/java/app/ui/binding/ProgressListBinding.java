@@ -19,6 +19,11 @@ import com.ixbevik.spark.R;
  */
 public class ProgressListBinding extends RecyclerBindingBase {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIdMapping;
     private final ConstraintLayout rootLayout;

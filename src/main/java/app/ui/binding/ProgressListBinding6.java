@@ -17,6 +17,11 @@ import com.ixbevik.spark.R;
  */
 public class ProgressListBinding6 extends ProgressListBinding5  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
 	private static final ViewDataBinding.IncludedLayouts sBindingInfo =
 			null;
 	private static final SparseIntArray viewIdMap;

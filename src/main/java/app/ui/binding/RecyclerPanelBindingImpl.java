@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.q_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.spark.R;
 
@@ -15,7 +15,12 @@ import com.ixbevik.spark.R;
  */
 public class RecyclerPanelBindingImpl extends RecyclerOverlayBinding {
 
-  private static final q_2.i_2 sIncludes = null;
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -34,11 +39,11 @@ public class RecyclerPanelBindingImpl extends RecyclerOverlayBinding {
   /**
    * 5 covers binding indices 0 to 4: the root at 0 and the four mapped views at 1 to 4.
    */
-  public RecyclerPanelBindingImpl(f_2 bindingComponent, View root) {
-    this(bindingComponent, root, q_2.B(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  public RecyclerPanelBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private RecyclerPanelBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+  private RecyclerPanelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count is 0, so no observable is ever registered and C() is never given an id to
     // handle.
     super(bindingComponent, root, 0
@@ -49,21 +54,21 @@ public class RecyclerPanelBindingImpl extends RecyclerOverlayBinding {
         );
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    L(root);
-    y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void y() {
+  public void invalidateAll() {
     synchronized (this) {
       // Only flag 0x1 exists; setting it keeps w() true until l() clears it.
       dirtyFlags = 0x1L;
     }
-    G();
+    requestRebind();
   }
 
   @Override
-  public boolean w() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -73,12 +78,12 @@ public class RecyclerPanelBindingImpl extends RecyclerOverlayBinding {
   }
 
   @Override
-  protected boolean C(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void l() {
+  protected void executeBindings() {
     // The lock pairs with y() and w(), so a rebind request made during this pass is not lost or
     // half-seen.
     synchronized (this) {

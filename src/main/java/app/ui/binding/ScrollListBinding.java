@@ -15,6 +15,11 @@ import com.ixbevik.spark.R;
  */
 public class ScrollListBinding extends RecyclerPanelBindingBase  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view ID to its slot in the array returned by mapBindings. Slot 0 is the root, and

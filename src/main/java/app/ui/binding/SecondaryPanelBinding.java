@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
 import model.PanelViewModel;
@@ -25,6 +25,11 @@ import com.ixbevik.spark.R;
  * slot 0 drives gainKnob, slot 2 drives toneKnob and slot 1 drives bypassToggle.
  */
 public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private final ConstraintLayout rootLayout;
     private InverseBindingListener modeToggleListener = new InverseBindingListener() {
@@ -49,7 +54,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
         @Override
         public void onChange() {
             float gainValue = PanelViewModel.knobValueOf(SecondaryPanelBinding.this.gainKnob);
-            k_2 viewModelParams;
+            ObservableMap viewModelParams;
             Integer paramIndex0 = 0;
 
             PanelViewModel viewModel = SecondaryPanelBinding.this.viewModel;
@@ -70,7 +75,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
         @Override
         public void onChange() {
             float levelValue = PanelViewModel.knobValueOf(SecondaryPanelBinding.this.toneKnob);
-            k_2 viewModelParams;
+            ObservableMap viewModelParams;
             Integer paramIndex0 = 2;
 
             PanelViewModel viewModel = SecondaryPanelBinding.this.viewModel;
@@ -91,7 +96,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
         @Override
         public void onChange() {
             boolean bypassFlag = SecondaryPanelBinding.this.bypassToggle.isChecked();
-            k_2 viewModelParams;
+            ObservableMap viewModelParams;
             Integer paramIndex0 = 1;
 
             PanelViewModel viewModel = SecondaryPanelBinding.this.viewModel;
@@ -189,7 +194,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
         }
         return false;
     }
-    private boolean onMapChanged(k_2 params, int fieldId) {
+    private boolean onMapChanged(ObservableMap params, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -207,7 +212,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
             case 0 :
                 return onBooleanChanged((ObservableBoolean) object, fieldId);
             case 1 :
-                return onMapChanged((k_2) object, fieldId);
+                return onMapChanged((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -239,7 +244,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
         ObservableBoolean viewModelActive = null;
         Float viewModelParamsgetIndex0 = null;
         float viewModelParamsvalueFloatZeroetoneValue = 0;
-        k_2 viewModelParams = null;
+        ObservableMap viewModelParams = null;
         Float viewModelParamsgetIndex2 = null;
 
         Float viewModelParamsgetIndex1 = null;

@@ -23,6 +23,11 @@ import com.ixbevik.spark.R;
  * are reachable only through ScreenBinding's fields.
  */
 public class SettingsPanelBinding extends ScreenBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -65,20 +70,20 @@ public class SettingsPanelBinding extends ScreenBinding {
         rootLayout3 = (ConstraintLayout) bindings[0];
         rootLayout3.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only bit used. w() reports pending work until l() clears it.
             dirtyFlags = 0x1L;
         }
-        G();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) { return true; }
         }
@@ -86,12 +91,12 @@ public class SettingsPanelBinding extends ScreenBinding {
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -8,8 +8,8 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.k_2;
-import androidx.databinding.q_2;
+import androidx.databinding.ObservableMap;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -23,21 +23,26 @@ import app.model.ValueConverter;
  * active flag. Knob n reads and writes index n of the parameter map: rate 0, depth 1, mix 2.
  */
 public class SingleKnobPanelBinding extends EffectControlsBinding {
-    private static final q_2.i_2 sIncludes = null;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Maps layout ids to slots 6 to 14. Slots 0 to 5 hold the root, the two toggles (1, 2) and the
      * three knobs (3 to 5).
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    private androidx.databinding.h_2 firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
     // Bit 0: active flag, bit 1: parameter map, bit 2: view model, bit 3: listeners
     private long mDirtyFlags;
     private final ConstraintLayout mboundView0;
-    private androidx.databinding.h_2 secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
 
     static {
         sViewsWithIds.put(R.id.e1, 6);
@@ -51,12 +56,12 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
         sViewsWithIds.put(R.id.T8, 14);
     }
 
-    public SingleKnobPanelBinding(androidx.databinding.f_2 bindingComponent, View view) {
+    public SingleKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 15 is the slot count and must stay one above the highest index used, 14.
-        this(bindingComponent, view, q_2.B(bindingComponent, view, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, sIncludes, sViewsWithIds));
     }
 
-    private SingleKnobPanelBinding(androidx.databinding.f_2 bindingComponent, View view, Object[] bindings) {
+    private SingleKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The casts follow EffectControlsBinding's parameter order, not slot order. A wrong index
         // throws ClassCastException or silently binds the wrong guideline.
         super(bindingComponent, view, 2, (Guideline) bindings[7], (Guideline) bindings[6], (ToggleButton) bindings[2], (ImageView) bindings[8], (Guideline) bindings[9], (Guideline) bindings[10], (Guideline) bindings[12], (Guideline) bindings[14], (Guideline) bindings[11], (Guideline) bindings[13], (Knob) bindings[3], (Knob) bindings[4], (Knob) bindings[5], (ToggleButton) bindings[1]);
@@ -70,8 +75,8 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
         this.mboundView0 = constraintLayout;
         constraintLayout.setTag(null);
         this.enableToggle.setTag(null);
-        L(view);
-        y();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
@@ -87,7 +92,7 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
         return true;
     }
 
-    private boolean onChangeValueMap(k_2 params, int fieldId) {
+    private boolean onChangeValueMap(ObservableMap params, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -98,14 +103,14 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
             return onChangeEnabledState((ObservableBoolean) object, fieldId);
         }
         if (localFieldId != 1) {
             return false;
         }
-        return onChangeValueMap((k_2) object, fieldId);
+        return onChangeValueMap((ObservableMap) object, fieldId);
     }
 
     @Override
@@ -114,12 +119,12 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags;
         float rateValue;
         float mixValue;
@@ -150,7 +155,7 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
                 }
             }
             if ((dirtyFlags & 14) != 0) {
-                k_2 params = panelViewModel != null ? panelViewModel.getParams() : null;
+                ObservableMap params = panelViewModel != null ? panelViewModel.getParams() : null;
                 W(1, params);
                 if (params != null) {
                     // These indices must match the listeners: rate 0, depth 1, mix 2. A non-Float
@@ -200,7 +205,7 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -210,17 +215,17 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        G();
+        requestRebind();
     }
 
     {
-        this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 boolean isChecked = SingleKnobPanelBinding.this.bypassToggle.isChecked();
                 PanelViewModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
@@ -233,45 +238,45 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
         };
         // Writes the rate knob's value at index 0 and drops it without a model. The depth and mix
         // listeners use 1 and 2.
-        this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 float knobValueOf = PanelViewModel.knobValueOf(SingleKnobPanelBinding.this.rateKnob);
                 PanelViewModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
+                    ObservableMap params = panelViewModel.getParams();
                     ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 0, ValueConverter.identity(knobValueOf));
+                    ViewDataBinding.setTo(params, 0, ValueConverter.identity(knobValueOf));
                 }
             }
         };
-        this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 float knobValueOf = PanelViewModel.knobValueOf(SingleKnobPanelBinding.this.depthKnob);
                 PanelViewModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
+                    ObservableMap params = panelViewModel.getParams();
                     ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 1, ValueConverter.identity(knobValueOf));
+                    ViewDataBinding.setTo(params, 1, ValueConverter.identity(knobValueOf));
                 }
             }
         };
-        this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 float knobValueOf = PanelViewModel.knobValueOf(SingleKnobPanelBinding.this.mixKnob);
                 PanelViewModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
+                    ObservableMap params = panelViewModel.getParams();
                     ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 2, ValueConverter.identity(knobValueOf));
+                    ViewDataBinding.setTo(params, 2, ValueConverter.identity(knobValueOf));
                 }
             }
         };
-        this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 boolean isChecked = SingleKnobPanelBinding.this.enableToggle.isChecked();
                 PanelViewModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {

@@ -27,6 +27,11 @@ import app.model.FxModel;
  */
 public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -81,7 +86,7 @@ public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
                 //         is viewModel.params.put(2, identity(knobValueOf(driveKnob)))
                 float callbackArg_0 = FxModel.knobValueOf(driveKnob);
                 // viewModel.params
-                androidx.databinding.k_2 viewModelParams = null;
+                androidx.databinding.ObservableMap viewModelParams = null;
                 // viewModel
                 FxModel viewModel = SliderGroupBinding.this.viewModel;
 
@@ -114,7 +119,7 @@ public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
                 //         is viewModel.params.put(0, identity(knobValueOf(bassKnob)))
                 float callbackArg_0 = FxModel.knobValueOf(bassKnob);
                 // viewModel.params
-                androidx.databinding.k_2 viewModelParams = null;
+                androidx.databinding.ObservableMap viewModelParams = null;
                 // viewModel
                 FxModel viewModel = SliderGroupBinding.this.viewModel;
 
@@ -147,7 +152,7 @@ public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
                 //         is viewModel.params.put(1, identity(knobValueOf(trebleKnob)))
                 float callbackArg_0 = FxModel.knobValueOf(trebleKnob);
                 // viewModel.params
-                androidx.databinding.k_2 viewModelParams = null;
+                androidx.databinding.ObservableMap viewModelParams = null;
                 // viewModel
                 FxModel viewModel = SliderGroupBinding.this.viewModel;
 
@@ -271,7 +276,7 @@ public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
                 return onBypassChanged((ObservableBoolean) observable, fieldIndex);
             }
             case 1: {
-                return onMapChanged((androidx.databinding.k_2) observable, fieldIndex);
+                return onMapChanged((androidx.databinding.ObservableMap) observable, fieldIndex);
             }
         }
         return false;
@@ -288,7 +293,7 @@ public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
         }
         return false;
     }
-    private boolean onMapChanged(androidx.databinding.k_2 object, int fieldId) {
+    private boolean onMapChanged(androidx.databinding.ObservableMap object, int fieldId) {
         switch (fieldId) {
             // Any id-0 change on params dirties all three knobs (0x2), not just the key that
             // changed.
@@ -324,7 +329,7 @@ public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
             this.mDirtyFlags = 0;
         }
         float viewModelParamsKeyGetValueJavaLangObjectNullFloat0f = 0f;
-        androidx.databinding.k_2 viewModelParams = null;
+        androidx.databinding.ObservableMap viewModelParams = null;
         FxModel viewModel = this.viewModel;
         androidx.databinding.ObservableBoolean viewModelActive = null;
         java.lang.Float viewModelParamsKeyGetValue = null;

@@ -23,6 +23,11 @@ import com.ixbevik.spark.R;
  */
 public class SliderPanelBinding extends SettingsBinding  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
 	private static final ViewDataBinding.IncludedLayouts sBindingInfo =
 			null;
 	private static final SparseIntArray viewIdMap;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,7 +16,7 @@ import com.ixbevik.spark.songdetail.VideoControllerView;
  * Holds the view references for this layout and nothing else: it has no view model field and no
  * setter.
  */
-public abstract class SongDetailBinding2 extends q_2 {
+public abstract class SongDetailBinding2 extends ViewDataBinding {
 
   public final ImageButton backButton;
 

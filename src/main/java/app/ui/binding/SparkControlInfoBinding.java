@@ -14,6 +14,11 @@ import com.ixbevik.spark.architecture.view.widget.menu.SparkControlInfoRecyclerV
 public class SparkControlInfoBinding extends ControlInfoBinding
 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = null;
@@ -34,12 +39,12 @@ public class SparkControlInfoBinding extends ControlInfoBinding
     super( bindingComponent, root, 0,( ( SparkControlInfoRecyclerView ) bindings[ 0 ] ) );
     this.recyclerView.setTag( null );
     L( root );
-    y();
+    invalidateAll();
 
   }
 
   @Override
-  public boolean w()
+  public boolean hasPendingBindings()
   {
     synchronized ( this )
     {
@@ -52,13 +57,13 @@ public class SparkControlInfoBinding extends ControlInfoBinding
   }
 
   @Override
-  public void y()
+  public void invalidateAll()
   {
     synchronized ( this )
     {
       dirtyFlags = 0x1L;
     }
-    G();
+    requestRebind();
   }
 
   /**
@@ -71,7 +76,7 @@ public class SparkControlInfoBinding extends ControlInfoBinding
   }
 
   @Override
-  protected void l()
+  protected void executeBindings()
   {
     synchronized ( this )
     {

@@ -26,6 +26,11 @@ import app.model.FxModel;
  */
 public class StereoPanelBinding extends GuidedKnobPanelBindingBase  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     // views with ids... not bindings
 
     private static final SparseIntArray sViewsWithIds;
@@ -67,7 +72,7 @@ public class StereoPanelBinding extends GuidedKnobPanelBindingBase  {
             if (model ==  null)
                 return;
 
-            androidx.databinding.k_2 params = model.getParams();
+            androidx.databinding.ObservableMap params = model.getParams();
             FloatUtils.identity(value);
             float finalValue = FloatUtils.identity(value);
             setTo(params, 0, finalValue);
@@ -85,7 +90,7 @@ public class StereoPanelBinding extends GuidedKnobPanelBindingBase  {
             if (model == null)
                 return;
 
-            androidx.databinding.k_2 params = model.getParams();
+            androidx.databinding.ObservableMap params = model.getParams();
             FloatUtils.identity(value);
             float finalValue = FloatUtils.identity(value);
             setTo(params, 2, finalValue);
@@ -103,7 +108,7 @@ public class StereoPanelBinding extends GuidedKnobPanelBindingBase  {
             if (model == null)
                 return;
 
-            androidx.databinding.k_2 params = model.getParams();
+            androidx.databinding.ObservableMap params = model.getParams();
             FloatUtils.identity(value);
             float finalValue = FloatUtils.identity(value);
             setTo(params, 1, finalValue);
@@ -215,7 +220,7 @@ public class StereoPanelBinding extends GuidedKnobPanelBindingBase  {
             case 0:
                 return onChangeEnabled((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeValues((androidx.databinding.k_2) object, fieldId);
+                return onChangeValues((androidx.databinding.ObservableMap) object, fieldId);
             default:
                 return false;
         }
@@ -236,7 +241,7 @@ public class StereoPanelBinding extends GuidedKnobPanelBindingBase  {
         return true;
     }
 
-    private boolean onChangeValues(androidx.databinding.k_2 data, int fieldId) {
+    private boolean onChangeValues(androidx.databinding.ObservableMap data, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -301,7 +306,7 @@ public class StereoPanelBinding extends GuidedKnobPanelBindingBase  {
             // 14 = 2|4|8, the params counterpart of mask 13.
             if ((mapFlags & 14L) != 0L) {
 
-                androidx.databinding.k_2 values = null;
+                androidx.databinding.ObservableMap values = null;
                 if (value != null)
                     values = value.getParams();
 

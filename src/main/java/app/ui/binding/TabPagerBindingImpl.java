@@ -18,6 +18,11 @@ import tabs.TabsViewModel;
  */
 public class TabPagerBindingImpl extends MainTabsBinding2  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -57,12 +62,12 @@ public class TabPagerBindingImpl extends MainTabsBinding2  {
                 this.mTextView = (TextView) bindings[1];
         this.mTextView.setTag(null);
 
-        L(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId 0 is the tab state and 1 is the title, matching the ids registered in l().
         switch (localFieldId) {
             case 0:
@@ -100,12 +105,12 @@ public class TabPagerBindingImpl extends MainTabsBinding2  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        d(1);
-        super.G();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -154,15 +159,15 @@ public class TabPagerBindingImpl extends MainTabsBinding2  {
         if ((dirtyFlags & 0xdL) != 0) {
 
                 // The previous button shows the tab state string, not the title.
-                adapters.TextBindingAdapter.setText(this.prevButton, modelTabsState);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.prevButton, modelTabsState);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-                adapters.TextBindingAdapter.setText(this.mTextView, modelTabsTitle);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTextView, modelTabsTitle);
         }
     }
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -172,11 +177,11 @@ public class TabPagerBindingImpl extends MainTabsBinding2  {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        G();
+        requestRebind();
     }
 
 }

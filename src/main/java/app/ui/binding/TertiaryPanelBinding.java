@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
 import model.PanelViewModel;
@@ -25,6 +25,11 @@ import com.ixbevik.spark.R;
  * drives knob and slot 1 drives toggleOne.
  */
 public class TertiaryPanelBinding extends CompactPanelBindingBase  {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private final ConstraintLayout rootLayout;
     private InverseBindingListener modeToggleListener = new InverseBindingListener() {
@@ -46,7 +51,7 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
         @Override
         public void onChange() {
             float gainValue = PanelViewModel.knobValueOf(TertiaryPanelBinding.this.knob);
-            k_2 viewModelParams;
+            ObservableMap viewModelParams;
             Integer paramIndex0 = 0;
 
             PanelViewModel viewModel = TertiaryPanelBinding.this.viewModel;
@@ -66,7 +71,7 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
         @Override
         public void onChange() {
             boolean toggleFlag = TertiaryPanelBinding.this.toggleOne.isChecked();
-            k_2 viewModelParams;
+            ObservableMap viewModelParams;
             Integer paramIndex0 = 1;
 
             PanelViewModel viewModel = TertiaryPanelBinding.this.viewModel;
@@ -160,7 +165,7 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
         }
         return false;
     }
-    private boolean onMapChanged(k_2 params, int fieldId) {
+    private boolean onMapChanged(ObservableMap params, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -178,7 +183,7 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
             case 0 :
                 return onBooleanChanged((ObservableBoolean) object, fieldId);
             case 1 :
-                return onMapChanged((k_2) object, fieldId);
+                return onMapChanged((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -212,7 +217,7 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
         Float viewModelParamsgetIndex0 = null;
         boolean viewModelParamsvalueBooleanZeroebypassPostGetIndex4 = false;
 
-        k_2 viewModelParams = null;
+        ObservableMap viewModelParams = null;
         Float viewModelParamsgetIndex1 = null;
         boolean viewModelActiveGet = false;
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableField;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.device.TagPickerDialog;
 import app.device.ViewUtils;
 
@@ -24,7 +24,12 @@ import com.ixbevik.spark.R;
  * model.
  */
 public class TextEditorBinding extends ListBaseBinding {
-  private static final androidx.databinding.q_2.i_2 sIncludes = null;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -40,7 +45,7 @@ public class TextEditorBinding extends ListBaseBinding {
 
   private final Button saveButton;
 
-  private androidx.databinding.h_2 titleWatcher;
+  private androidx.databinding.InverseBindingListener titleWatcher;
 
   static {
     // Maps untagged view ids to slots 4 to 7 of the bindings array. Slots 0 to 3 hold root, clear
@@ -51,19 +56,19 @@ public class TextEditorBinding extends ListBaseBinding {
     sViewsWithIds.put(R.id.N, 7);
   }
 
-  public TextEditorBinding(androidx.databinding.f_2 bindingComponent, View root) {
+  public TextEditorBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 8 is the size of the bindings array, slots 0 to 7.
-    this(bindingComponent, root, androidx.databinding.q_2.B(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
-  private TextEditorBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+  private TextEditorBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 1 local field is observed: the tag input, at local id 0.
     super(bindingComponent, root, 1, (TextView)bindings[7], (RecyclerView)bindings[6], (LinearLayout)bindings[5], (EditText)bindings[2], (ConstraintLayout)bindings[4]);
     // Writes the edited text back into the view model's tag input
-    this.titleWatcher = new androidx.databinding.h_2() {
+    this.titleWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-          String str = TextBindingAdapter.getTextString(TextEditorBinding.this.editSearch);
+        public void onChange() {
+          String str = TextViewBindingAdapter.getTextString(TextEditorBinding.this.editSearch);
           TagPickerDialog tagPickerDialog = TextEditorBinding.this.mViewModel;
           if (tagPickerDialog != null) {
             ObservableField observableField = tagPickerDialog.getTagInput();
@@ -82,8 +87,8 @@ public class TextEditorBinding extends ListBaseBinding {
     this.saveButton.setTag(null);
     this.editSearch.setTag(null);
     // y() runs last, after every view field is assigned, because it requests the first bind pass.
-    L(root);
-    y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   private boolean onTextFieldChanged(ObservableField<String> field, int fieldId) {
@@ -98,7 +103,7 @@ public class TextEditorBinding extends ListBaseBinding {
   }
 
   @Override
-  protected boolean C(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Only local field 0, the tag input, is observed.
     if (localFieldId != 0)
       return false; 
@@ -112,13 +117,13 @@ public class TextEditorBinding extends ListBaseBinding {
     synchronized (this) {
       this.dirtyFlags |= 0x2L;
     } 
-    d(2);
-    super.G();
+    notifyPropertyChanged(2);
+    super.requestRebind();
   }
 
   // Dirty flags: 0x1 tag input changed, 0x2 view model changed, 0x4 initial bind
   @Override
-  protected void l() {
+  protected void executeBindings() {
     long flags;
     // Read and clear under the lock: a change that arrives during this pass sets fresh flags for
     // the next pass.
@@ -183,16 +188,16 @@ public class TextEditorBinding extends ListBaseBinding {
     } 
     if ((0x7L & flags) != 0L) {
       this.saveButton.setEnabled(enabled);
-      TextBindingAdapter.setText(this.editSearch, text);
+      TextViewBindingAdapter.setText(this.editSearch, text);
     } 
     // The watcher is attached only on the initial pass, so later text changes do not attach it
     // again.
     if ((flags & 0x4L) != 0L)
-      TextBindingAdapter.setTextWatcher(this.editSearch, null, null, null, this.titleWatcher); 
+      TextViewBindingAdapter.setTextWatcher(this.editSearch, null, null, null, this.titleWatcher); 
   }
 
   @Override
-  public boolean w() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0L)
         return true; 
@@ -201,13 +206,13 @@ public class TextEditorBinding extends ListBaseBinding {
   }
 
   @Override
-  public void y() {
+  public void invalidateAll() {
     synchronized (this) {
       // Assigns instead of ORing: earlier flags are replaced by 0x4 alone, which is inside the 0x7
       // mask, so the full pass still runs.
       this.dirtyFlags = 4L;
     } 
-    G();
+    requestRebind();
   }
 
   public static class PrimaryClickListener implements View.OnClickListener {

@@ -15,6 +15,11 @@ import com.ixbevik.spark.R;
  * invalidation.
  */
 public class ToggleKnobBinding extends ToggleBarBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {

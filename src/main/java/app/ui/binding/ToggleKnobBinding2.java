@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import app.model.PanelViewModel;
 import app.model.ValueConverter;
@@ -25,6 +25,11 @@ import com.ixbevik.spark.R;
  * active flag and slot 1 the params map; the 2 passed to super must match those slots.
  */
 public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -57,7 +62,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
             float v = PanelViewModel.knobValueOf(knobA);
             PanelViewModel vm = mViewModel;
             if (vm != null) {
-                k_2 dev = vm.getParams();
+                ObservableMap dev = vm.getParams();
                 ValueConverter.identity(v);
                 float identity = ValueConverter.identity(v);
                 setTo(dev, 1, identity);
@@ -74,7 +79,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
             float v = PanelViewModel.knobValueOf(knobB);
             PanelViewModel vm = mViewModel;
             if (vm != null) {
-                k_2 dev = vm.getParams();
+                ObservableMap dev = vm.getParams();
                 ValueConverter.identity(v);
                 float identity = ValueConverter.identity(v);
                 setTo(dev, 0, identity);
@@ -157,7 +162,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         return false;
     }
 
-    private boolean onChangeValues(k_2 values, int fieldId) {
+    private boolean onChangeValues(ObservableMap values, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -173,7 +178,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
             case 0:
                 return onChangeEnabled((ObservableBoolean) observable, fieldId);
             case 1:
-                return onChangeValues((k_2) observable, fieldId);
+                return onChangeValues((ObservableMap) observable, fieldId);
         }
         return false;
     }
@@ -219,7 +224,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
                 enabled = (enabledFlag != null) && enabledFlag.get();
             }
             if ((dirtyFlags & 0x0EL) != 0) {
-                k_2 params = vm != null ? vm.getParams() : null;
+                ObservableMap params = vm != null ? vm.getParams() : null;
                 updateRegistration(1, params);
 
                 Float f0 = params != null ? (Float) params.get(0) : null;

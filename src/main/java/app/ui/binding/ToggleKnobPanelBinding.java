@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -105,7 +105,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
                 final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.gainKnob);
                 final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.toParam(knobValue);
                     ViewDataBinding.setTo(params, 0, ValueConverter.toParam(knobValue));
                 }
@@ -117,7 +117,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
                 final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.panKnob);
                 final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.toParam(knobValue);
                     ViewDataBinding.setTo(params, 1, ValueConverter.toParam(knobValue));
                 }
@@ -129,7 +129,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
                 final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.reverbKnob);
                 final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.toParam(knobValue);
                     ViewDataBinding.setTo(params, 2, ValueConverter.toParam(knobValue));
                 }
@@ -141,7 +141,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
                 final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.delayKnob);
                 final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.toParam(knobValue);
                     ViewDataBinding.setTo(params, 3, ValueConverter.toParam(knobValue));
                 }
@@ -155,7 +155,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
                 final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.chorusKnob);
                 final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.toParam(knobValue);
                     ViewDataBinding.setTo(params, 5, ValueConverter.toParam(knobValue));
                 }
@@ -167,7 +167,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
                 final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.driveKnob);
                 final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
-                    k_2 params = viewModel.getParams();
+                    ObservableMap params = viewModel.getParams();
                     ValueConverter.toParam(knobValue);
                     ViewDataBinding.setTo(params, 4, ValueConverter.toParam(knobValue));
                 }
@@ -217,7 +217,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
         }
     }
 
-    private boolean onChangeValuesMap(final k_2 valuesMap, final int fieldId) {
+    private boolean onChangeValuesMap(final ObservableMap valuesMap, final int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -233,7 +233,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
         // the parameter map.
         switch (localFieldId) {
             case 1: {
-                return this.onChangeValuesMap((k_2) object, fieldId);
+                return this.onChangeValuesMap((ObservableMap) object, fieldId);
             }
             case 0: {
                 return this.onChangeEnabledState((ObservableBoolean) object, fieldId);
@@ -296,7 +296,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
                 }
             }
             if ((mDirtyFlags & 0xE) != 0x0L) {
-                k_2 params;
+                ObservableMap params;
                 if (viewModel != null) {
                     params = viewModel.getParams();
                 }

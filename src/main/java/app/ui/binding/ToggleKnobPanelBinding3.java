@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -28,6 +28,11 @@ import app.ui.binding.adapters.ViewAdapters;
  * <p>两个开关共享 {@link PanelViewModel} 的同一个布尔状态,旋钮值通过其参数表双向绑定。</p>
  */
 public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -85,7 +90,7 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
                 float value = PanelViewModel.knobValueOf(ToggleKnobPanelBinding3.this.gainKnob);
                 PanelViewModel vm = ToggleKnobPanelBinding3.this.mViewModel;
                 if(vm != null) {
-                    k_2 params = vm.getParams();
+                    ObservableMap params = vm.getParams();
                     ValueConverter.identity(value);
                     // Writes parameter key 0. executeBindings reads the gain knob's value back
                     // from the same key.
@@ -100,7 +105,7 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
                 float value = PanelViewModel.knobValueOf(ToggleKnobPanelBinding3.this.toneKnob);
                 PanelViewModel vm = ToggleKnobPanelBinding3.this.mViewModel;
                 if(vm != null) {
-                    k_2 params = vm.getParams();
+                    ObservableMap params = vm.getParams();
                     ValueConverter.identity(value);
                     // Writes key 1, which executeBindings reads back into the tone knob.
                     ViewDataBinding.setTo(params, 1, ValueConverter.identity(value));
@@ -160,7 +165,7 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
         case 0:
             return onChangeEnabledObservable((ObservableBoolean) object, fieldId);
         case 1:
-            return onChangeValuesMap((k_2) object, fieldId);
+            return onChangeValuesMap((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -178,7 +183,7 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
         return false;
     }
 
-    private boolean onChangeValuesMap(k_2 valuesMap, int fieldId) {
+    private boolean onChangeValuesMap(ObservableMap valuesMap, int fieldId) {
         switch(fieldId) {
         case 0:
             synchronized(this) {
@@ -212,7 +217,7 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
         Float gainBox = null;
         boolean enabledObservableBoolean = false;
         float gainDynamicFloat = 0.0f;
-        k_2 valuesMap = null;
+        ObservableMap valuesMap = null;
         ObservableBoolean enabledObservable = null;
         PanelViewModel vm = mViewModel;
         Float rateBox = null;

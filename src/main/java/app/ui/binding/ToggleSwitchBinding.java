@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.h_2;
-import androidx.databinding.k_2;
-import androidx.databinding.q_2;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableMap;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -28,9 +28,14 @@ import app.model.FxModel;
  */
 public class ToggleSwitchBinding extends KnobPanelBinding20 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     // region 组件加载器变量
     @Nullable
-    private static final androidx.databinding.q_2.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // endregion 组件加载器变量
@@ -50,13 +55,13 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
     // region 组件绑定主体
     private final ConstraintLayout rootLayout;
 
-    public ToggleSwitchBinding(@NonNull androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ToggleSwitchBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 13 must exceed 12, the largest index used in sViewsWithIds and the
         // constructor.
-        this(bindingComponent, root, q_2.B(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private ToggleSwitchBinding(@NonNull androidx.databinding.f_2 bindingComponent, @NonNull View root, Object[] bindings) {
+    private ToggleSwitchBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 2
                 , (Guideline) bindings[7]
                 , (Guideline) bindings[6]
@@ -78,15 +83,15 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
         this.rootLayout.setTag(null);
         this.bypassToggle.setTag(null);
         this.monoToggle.setTag(null);
-        L(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
     // endregion 组件绑定主体
 
     // region 数据绑定变量
-    private h_2 toggleListener = new h_2() {
+    private InverseBindingListener toggleListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean _state = enableToggle.isChecked();
             FxModel _model = viewModel;
             if (_model != null) {
@@ -97,49 +102,49 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
             }
         }
     };
-    private h_2 guidelineListener1 = new h_2() {
+    private InverseBindingListener guidelineListener1 = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // viewModel is read on every event, so a model set later is used without re-attaching
             // the listener. Index 0 must match the get(0) in l() for gainKnob.
             float _v = FxModel.knobValueOf(gainKnob);
             FxModel _model = viewModel;
             if (_model != null) {
-                k_2 _params = _model.getParams();
+                ObservableMap _params = _model.getParams();
                 FloatUtils.identity(_v);
-                q_2.N(_params, 0, FloatUtils.identity(_v));
+                ViewDataBinding.setTo(_params, 0, FloatUtils.identity(_v));
             }
         }
     };
-    private h_2 guidelineListener2 = new h_2() {
+    private InverseBindingListener guidelineListener2 = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             float _v = FxModel.knobValueOf(levelKnob);
             FxModel _model = viewModel;
             if (_model != null) {
-                k_2 _params = _model.getParams();
+                ObservableMap _params = _model.getParams();
                 FloatUtils.identity(_v);
-                q_2.N(_params, 1, FloatUtils.identity(_v));
+                ViewDataBinding.setTo(_params, 1, FloatUtils.identity(_v));
             }
         }
     };
-    private h_2 switchListener = new h_2() {
+    private InverseBindingListener switchListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Index 2 holds the bypass state as a float, and l() turns it back into a boolean for
             // bypassToggle. Both ends must keep using index 2.
             boolean _state = bypassToggle.isChecked();
             FxModel _model = viewModel;
             if (_model != null) {
-                k_2 _params = _model.getParams();
+                ObservableMap _params = _model.getParams();
                 FloatUtils.boolToFloat(_state);
-                q_2.N(_params, 2, FloatUtils.boolToFloat(_state));
+                ViewDataBinding.setTo(_params, 2, FloatUtils.boolToFloat(_state));
             }
         }
     };
-    private h_2 muteListener = new h_2() {
+    private InverseBindingListener muteListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Writes the same active flag as toggleListener, so enableToggle and monoToggle show
             // the same state after each refresh.
             boolean _state = monoToggle.isChecked();
@@ -156,7 +161,7 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
 
     // region 属性检测
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -167,23 +172,23 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
     private long dirtyFlags = -1L;
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces all pending bits with 8. Bit 8 lies in masks 13, 14 and 15, so the next
             // pass refreshes everything and attaches listeners.
             dirtyFlags = 8;
         }
-        G();
+        requestRebind();
     }
     // endregion 数据刷新
 
     // region 属性更新
     @Override
-    protected boolean C(int identifier, Object object, int fieldId) {
+    protected boolean onFieldChange(int identifier, Object object, int fieldId) {
         // Identifier 0 is the active flag and 1 is the params. Any other identifier is ignored.
         if (identifier != 0) {
             if (identifier != 1) return false;
-            return markMapDirty((k_2) object, fieldId);
+            return markMapDirty((ObservableMap) object, fieldId);
         }
         return markBooleanDirty((ObservableBoolean) object, fieldId);
     }
@@ -201,7 +206,7 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
     }
     // endregion 属性变更
 
-    private boolean markMapDirty(k_2 map, int fieldId) {
+    private boolean markMapDirty(ObservableMap map, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2;
@@ -220,13 +225,13 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
             // params-driven views. Listeners are not re-attached, because bit 8 is not set.
             dirtyFlags |= 4;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
     // endregion 模型绑定
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long _ds;
         synchronized (this) {
             // Clearing inside the lock keeps any bit set after the snapshot for the next pass.
@@ -257,7 +262,7 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
 
             if ((_ds & 14) != 0) {
 
-                k_2 mapParam = null;
+                ObservableMap mapParam = null;
                 if (_model != null) mapParam = _model.getParams();
 
                 W(1, mapParam);

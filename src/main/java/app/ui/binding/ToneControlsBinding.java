@@ -28,6 +28,11 @@ import app.model.FxModel;
  */
 public class ToneControlsBinding extends SliderPanelBinding2 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.databinding.f_2;
-import androidx.databinding.q_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.editor2.AmpFragment;
 import app.model.FloatUtils;
@@ -26,7 +26,12 @@ import com.ixbevik.spark.R;
  * changes are written back by the listeners below.
  */
 public class ToneEditorBinding extends AbstractPanelBinding {
-  private static final q_2.i_2 sIncludes = null;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Slots 11-27 are all Guidelines, read only for the constructor. Slots 1-10 are the views this
@@ -55,11 +60,11 @@ public class ToneEditorBinding extends AbstractPanelBinding {
   // views
   private final ConstraintLayout mboundView0;
 
-  public ToneEditorBinding(f_2 bindingComponent, View root) {
+  public ToneEditorBinding(DataBindingComponent bindingComponent, View root) {
     // 28 is one more than the highest slot used (27).
-    this(bindingComponent, root, q_2.B(bindingComponent, root, 28, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
   }
-  private ToneEditorBinding(f_2 bindingComponent, View root, Object[] bindings) {
+  private ToneEditorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 3 is the number of watched model fields, matching localFieldId 0-2 in C.
     super(bindingComponent, root, 3
         , (ImageView) bindings[1]
@@ -102,15 +107,15 @@ public class ToneEditorBinding extends AbstractPanelBinding {
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.toggleTwo.setTag(null);
-    L(root);
+    setRootTag(root);
     // Listener fields are initialized before this body runs, so they exist here. y() sets only the
     // 0x10 bit, which every mask in l() includes, so the first pass binds everything and attaches
     // the listeners.
-    y();
+    invalidateAll();
   }
 
   @Override
-  protected boolean C(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId is the slot number passed to V/W in l(): 0 is active, 1 is dspId, 2 is params.
     // Any other id returns false.
     switch (localFieldId) {
@@ -119,7 +124,7 @@ public class ToneEditorBinding extends AbstractPanelBinding {
       case 1 :
         return onChangeViewModelDspId((ObservableField<String>) object, fieldId);
       case 2 :
-        return onChangeViewModelParams((androidx.databinding.k_2) object, fieldId);
+        return onChangeViewModelParams((androidx.databinding.ObservableMap) object, fieldId);
     }
     return false;
   }
@@ -143,7 +148,7 @@ public class ToneEditorBinding extends AbstractPanelBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelParams(androidx.databinding.k_2 viewModelParams, int fieldId) {
+  private boolean onChangeViewModelParams(androidx.databinding.ObservableMap viewModelParams, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x4L;
@@ -162,17 +167,17 @@ public class ToneEditorBinding extends AbstractPanelBinding {
     synchronized(this) {
       dirtyFlags |= 0x8L;
     }
-    d(5);
-    super.G();
+    notifyPropertyChanged(5);
+    super.requestRebind();
   }
 
   @Override
-  protected void l() {
+  protected void executeBindings() {
     long dirtyFlagsLocal;
     String viewModelDspId = null;
     ObservableBoolean viewModelActive = null;
     boolean _boolean = false;
-    androidx.databinding.k_2 viewModelParams = null;
+    androidx.databinding.ObservableMap viewModelParams = null;
     ObservableField<String> viewModelDspId1 = null;
     synchronized(this) {
       // Snapshot and clear under the lock. A change that lands mid-pass sets a fresh bit after the
@@ -267,7 +272,7 @@ public class ToneEditorBinding extends AbstractPanelBinding {
     if ((dirtyFlagsLocal & 0x1aL) != 0) {
         FxModel.bindIcon(this.endIcon, viewModelDspIdEndIcon);
         FxModel.bindIcon(this.startIcon, viewModelDspIdStartIcon);
-        F1.f_2.c(this.titleText, viewModelDspId);
+        F1.DataBindingComponent.c(this.titleText, viewModelDspId);
         // Indices are crossed: knobOne uses index 1 and knobTwo index 0, for style, value and
         // write-back alike. Keep all three in step if this changes.
         this.knobOne.setKnobStyle(viewModelDspIdKnobStyle1);
@@ -305,7 +310,7 @@ public class ToneEditorBinding extends AbstractPanelBinding {
    * True while any bit is set, including the all-ones start value before y() runs.
    */
   @Override
-  public boolean w() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -315,17 +320,17 @@ public class ToneEditorBinding extends AbstractPanelBinding {
   }
 
   @Override
-  public void y() {
+  public void invalidateAll() {
     synchronized (this) {
         // Assigns rather than ORs, replacing the all-ones start value with only the 0x10 bit.
         dirtyFlags = 0x10L;
     }
-    G();
+    requestRebind();
   }
   // callback impls
-  private androidx.databinding.h_2 firstKnobListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener firstKnobListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.params.get(1)
             //         is viewModel.params.put(1, FloatUtils.identity(FxModel.knobValueOf(knobOne)))
             float callbackArg_0 = FxModel.knobValueOf(knobOne);
@@ -334,15 +339,15 @@ public class ToneEditorBinding extends AbstractPanelBinding {
             // With no model the knob change is dropped. Writes index 1, the slot knobOne reads in
             // l().
             if (viewModel != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.identity(callbackArg_0);
-                q_2.N(viewModelParams, 1, FloatUtils.identity(callbackArg_0));
+                ViewDataBinding.setTo(viewModelParams, 1, FloatUtils.identity(callbackArg_0));
             }
         }
     };
-  private androidx.databinding.h_2 secondKnobListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener secondKnobListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.params.get(0)
             //         is viewModel.params.put(0, FloatUtils.identity(FxModel.knobValueOf(knobTwo)))
             float callbackArg_0 = FxModel.knobValueOf(knobTwo);
@@ -350,60 +355,60 @@ public class ToneEditorBinding extends AbstractPanelBinding {
             FxModel viewModel = mViewModel;
             // Writes index 0, the slot knobTwo reads in l(). Dropped when there is no model.
             if (viewModel != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.identity(callbackArg_0);
-                q_2.N(viewModelParams, 0, FloatUtils.identity(callbackArg_0));
+                ViewDataBinding.setTo(viewModelParams, 0, FloatUtils.identity(callbackArg_0));
             }
         }
     };
-  private androidx.databinding.h_2 thirdKnobListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener thirdKnobListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.params.get(2)
             //         is viewModel.params.put(2, FloatUtils.identity(FxModel.knobValueOf(knobThree)))
             float callbackArg_0 = FxModel.knobValueOf(knobThree);
             // localize variables for thread safety
             FxModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.identity(callbackArg_0);
-                q_2.N(viewModelParams, 2, FloatUtils.identity(callbackArg_0));
+                ViewDataBinding.setTo(viewModelParams, 2, FloatUtils.identity(callbackArg_0));
             }
         }
     };
-  private androidx.databinding.h_2 fourthKnobListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener fourthKnobListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.params.get(3)
             //         is viewModel.params.put(3, FloatUtils.identity(FxModel.knobValueOf(knobFour)))
             float callbackArg_0 = FxModel.knobValueOf(knobFour);
             // localize variables for thread safety
             FxModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.identity(callbackArg_0);
-                q_2.N(viewModelParams, 3, FloatUtils.identity(callbackArg_0));
+                ViewDataBinding.setTo(viewModelParams, 3, FloatUtils.identity(callbackArg_0));
             }
         }
     };
-  private androidx.databinding.h_2 fifthKnobListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener fifthKnobListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.params.get(4)
             //         is viewModel.params.put(4, FloatUtils.identity(FxModel.knobValueOf(knobFive)))
             float callbackArg_0 = FxModel.knobValueOf(knobFive);
             // localize variables for thread safety
             FxModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.identity(callbackArg_0);
-                q_2.N(viewModelParams, 4, FloatUtils.identity(callbackArg_0));
+                ViewDataBinding.setTo(viewModelParams, 4, FloatUtils.identity(callbackArg_0));
             }
         }
     };
-  private androidx.databinding.h_2 firstToggleListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener firstToggleListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.active
             //         is viewModel.active.set(toggleOne.isChecked())
             boolean callbackArg_0 = toggleOne.isChecked();
@@ -419,9 +424,9 @@ public class ToneEditorBinding extends AbstractPanelBinding {
             }
         }
     };
-  private androidx.databinding.h_2 secondToggleListener = new androidx.databinding.h_2() {
+  private androidx.databinding.InverseBindingListener secondToggleListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.active
             //         is viewModel.active.set(toggleTwo.isChecked())
             boolean callbackArg_0 = toggleTwo.isChecked();

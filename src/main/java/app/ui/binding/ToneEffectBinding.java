@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -28,6 +28,11 @@ import model.ValueConverter;
  * viewModel.active drives both toggleFirst and toggleMute.
  */
 public class ToneEffectBinding extends KnobPanelBinding17 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -128,7 +133,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
         return onBypassChanged((ObservableBoolean) object, fieldId);
       }
       case 1: {
-        return onParamsChanged((k_2) object, fieldId);
+        return onParamsChanged((ObservableMap) object, fieldId);
       }
     }
     return false;
@@ -146,7 +151,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
     return false;
   }
 
-  private boolean onParamsChanged(k_2 Params, int fieldId) {
+  private boolean onParamsChanged(ObservableMap Params, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -180,7 +185,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
     float floatParam0 = 0.0f;
     float floatParam1 = 0.0f;
     float floatParam2 = 0.0f;
-    k_2 params = null;
+    ObservableMap params = null;
     boolean toggleCheckedBypass = false;
     ObservableBoolean active = null;
     PanelViewModel viewModel = this.viewModel;
@@ -313,7 +318,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
       // Writes the value of knobLevel back to params[0]
       float knobLevelParamsFloat = PanelViewModel.knobValueOf(knobLevel);
       // viewModel.params
-      k_2 params = null;
+      ObservableMap params = null;
       // viewModel
       PanelViewModel viewModel = ToneEffectBinding.this.viewModel;
       // viewModel != null
@@ -339,7 +344,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
       // Writes the value of knobTone back to params[1]
       float knobToneParamsFloat = PanelViewModel.knobValueOf(knobTone);
       // viewModel.params
-      k_2 params = null;
+      ObservableMap params = null;
       // viewModel
       PanelViewModel viewModel = ToneEffectBinding.this.viewModel;
       // viewModel != null
@@ -365,7 +370,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
       // Writes the value of knobGain back to params[2]
       float knobGainParamsFloat = PanelViewModel.knobValueOf(knobGain);
       // viewModel.params
-      k_2 params = null;
+      ObservableMap params = null;
       // viewModel
       PanelViewModel viewModel = ToneEffectBinding.this.viewModel;
       // viewModel != null
@@ -396,7 +401,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
       //   is params.set(3, ValueConverter.boolToFloat(callbackArg_0))
       boolean vToggleChecked = toggleBypass.isChecked();
       // viewModel.params
-      k_2 params = null;
+      ObservableMap params = null;
       // viewModel
       PanelViewModel viewModel = ToneEffectBinding.this.viewModel;
       // viewModel != null

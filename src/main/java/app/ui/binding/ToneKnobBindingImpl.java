@@ -21,6 +21,11 @@ import com.ixbevik.spark.R;
  */
 public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -78,7 +83,7 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
                     if ((viewModel != null)) {
 
 
-                        androidx.databinding.k_2 params = viewModel.getParams();
+                        androidx.databinding.ObservableMap params = viewModel.getParams();
                         // params[0]
                         FloatUtils.identity(amountOfValue);
                         setTo(params, 0, FloatUtils.identity(amountOfValue));
@@ -100,7 +105,7 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
                     if ((viewModel != null)) {
 
 
-                        androidx.databinding.k_2 params = viewModel.getParams();
+                        androidx.databinding.ObservableMap params = viewModel.getParams();
                         // params[1]
                         FloatUtils.identity(amountOfValue);
                         setTo(params, 1, FloatUtils.identity(amountOfValue));
@@ -159,19 +164,19 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
         this.mRootView.setTag(null);
                 this.bypassToggle.setTag(null);
 
-        L(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId 0 is the active flag and 1 is the params list, matching the ids registered
         // in l().
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelActive((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeViewModelParams((androidx.databinding.k_2) object, fieldId);
+                return onChangeViewModelParams((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -185,7 +190,7 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
         }
         return false;
     }
-    private boolean onChangeViewModelParams(androidx.databinding.k_2 ViewModelParams, int fieldId) {
+    private boolean onChangeViewModelParams(androidx.databinding.ObservableMap ViewModelParams, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -205,12 +210,12 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         // Flags are read and cleared under the lock, so a change arriving during l() sets a fresh
         // bit for the next pass.
         long dirtyFlags = 0;
@@ -220,7 +225,7 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
         }
         boolean viewModelActiveGet = false;
         FxModel viewModel = this.viewModel;
-        androidx.databinding.k_2 viewModelParams = null;
+        androidx.databinding.ObservableMap viewModelParams = null;
         float viewModelParamsPower = 0f;
         ObservableBoolean viewModelActive = null;
         float viewModelParamsRate = 0f;
@@ -293,7 +298,7 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
         }
     }
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -303,11 +308,11 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        G();
+        requestRebind();
     }
 
 }

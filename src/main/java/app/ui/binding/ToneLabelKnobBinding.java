@@ -26,6 +26,11 @@ import com.ixbevik.spark.R;
  * ways. The title, icons and knob styles all come from viewModel.dspId.
  */
 public class ToneLabelKnobBinding extends ControlPanelBinding7 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     
     /**
      * Maps untagged view ids to slots 10–24, all below the 25 passed to mapBindings. Slots 0–9
@@ -94,7 +99,7 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
                 // localize variables for thread safety
                 app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
                 if ((viewModel) != (null)) {
-                    androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                    androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
                     ViewDataBinding.setTo(viewModelParams, 1, FloatUtils.identity(callbackArg_0));
                 }
@@ -107,7 +112,7 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
                 // localize variables for thread safety
                 app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
                 if ((viewModel) != (null)) {
-                    androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                    androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
                     ViewDataBinding.setTo(viewModelParams, 0, FloatUtils.identity(callbackArg_0));
                 }
@@ -120,7 +125,7 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
                 // localize variables for thread safety
                 app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
                 if ((viewModel) != (null)) {
-                    androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                    androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
                     ViewDataBinding.setTo(viewModelParams, 2, FloatUtils.identity(callbackArg_0));
                 }
@@ -133,7 +138,7 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
                 // localize variables for thread safety
                 app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
                 if ((viewModel) != (null)) {
-                    androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                    androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
                     ViewDataBinding.setTo(viewModelParams, 3, FloatUtils.identity(callbackArg_0));
                 }
@@ -146,7 +151,7 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
                 // localize variables for thread safety
                 app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
                 if ((viewModel) != (null)) {
-                    androidx.databinding.k_2 viewModelParams = viewModel.getParams();
+                    androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
                     ViewDataBinding.setTo(viewModelParams, 4, FloatUtils.identity(callbackArg_0));
                 }
@@ -216,7 +221,7 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
             case 1 :
                 return onChangeText((androidx.databinding.ObservableField) object, fieldId);
             case 2 :
-                return onChangeValues((androidx.databinding.k_2) object, fieldId);
+                return onChangeValues((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -238,7 +243,7 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
         }
         return false;
     }
-    private boolean onChangeValues(androidx.databinding.k_2 Values, int fieldId) {
+    private boolean onChangeValues(androidx.databinding.ObservableMap Values, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -282,7 +287,7 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
         int levelKnobStyle = 0;
         int startIconRes = 0;
         int endIconRes = 0;
-        androidx.databinding.k_2 viewModelParams = null;
+        androidx.databinding.ObservableMap viewModelParams = null;
         java.lang.Float viewModelParamsPercentAValue = null;
         java.lang.Float viewModelParamsPercentBValue = null;
         java.lang.Float viewModelParamsPercentCValue = null;
@@ -377,7 +382,7 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
         if ((dirtyFlags & 0x1aL) != 0) {
             FxModel.bindIcon(this.startIcon, startIconRes);
             FxModel.bindIcon(this.endIcon, endIconRes);
-            F1.f_2.c(this.titleLabel, viewModelText);
+            F1.DataBindingComponent.c(this.titleLabel, viewModelText);
                 this.bassKnob.setKnobStyle(bassKnobStyle);
                 this.midKnob.setKnobStyle(midKnobStyle);
                 this.trebleKnob.setKnobStyle(trebleKnobStyle);

@@ -31,6 +31,11 @@ import com.ixbevik.spark.architecture.view.widget.tone.FootSwitchProfileButton;
  */
 public class ToneScreenBinding extends MainPagerBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
@@ -309,7 +314,7 @@ public class ToneScreenBinding extends MainPagerBinding {
         }
 
         if ((dirtyFlags & 19L) != 0) {
-            adapters.TextBindingAdapter.setText(this.captionText, name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.captionText, name);
         }
     }
 }

@@ -25,6 +25,11 @@ import com.ixbevik.spark.architecture.view.widget.tone.Slider;
  */
 public class ToneSettingsBinding extends ToneBaseBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     /**
      * No included layouts. Every view this binding uses is either numbered by binding tags or
      * listed in SPARSE_IDS below.
@@ -86,7 +91,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             float value = PanelViewModel.sliderValueOf(sliderGain);
             PanelViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 paramList = viewModel.getParams();
+                androidx.databinding.ObservableMap paramList = viewModel.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(paramList, 0, ValueConverter.identity(value));
             }
@@ -99,7 +104,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             float value = PanelViewModel.sliderValueOf(sliderBass);
             PanelViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 paramList = viewModel.getParams();
+                androidx.databinding.ObservableMap paramList = viewModel.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(paramList, 1, ValueConverter.identity(value));
             }
@@ -112,7 +117,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             float value = PanelViewModel.sliderValueOf(sliderMid);
             PanelViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 paramList = viewModel.getParams();
+                androidx.databinding.ObservableMap paramList = viewModel.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(paramList, 2, ValueConverter.identity(value));
             }
@@ -125,7 +130,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             float value = PanelViewModel.sliderValueOf(sliderTreble);
             PanelViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 paramList = viewModel.getParams();
+                androidx.databinding.ObservableMap paramList = viewModel.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(paramList, 3, ValueConverter.identity(value));
             }
@@ -138,7 +143,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             float value = PanelViewModel.sliderValueOf(sliderPresence);
             PanelViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 paramList = viewModel.getParams();
+                androidx.databinding.ObservableMap paramList = viewModel.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(paramList, 4, ValueConverter.identity(value));
             }
@@ -151,7 +156,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             float value = PanelViewModel.sliderValueOf(sliderLevel);
             PanelViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 paramList = viewModel.getParams();
+                androidx.databinding.ObservableMap paramList = viewModel.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(paramList, 5, ValueConverter.identity(value));
             }
@@ -164,7 +169,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             float value = PanelViewModel.sliderValueOf(sliderVolume);
             PanelViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 paramList = viewModel.getParams();
+                androidx.databinding.ObservableMap paramList = viewModel.getParams();
                 ValueConverter.identity(value);
                 ViewDataBinding.setTo(paramList, 6, ValueConverter.identity(value));
             }
@@ -254,7 +259,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
                 changed = onChangeEnabled((ObservableBoolean)object, fieldId);
                 break;
             case 1 :
-                changed = onChangeValues((androidx.databinding.k_2)object, fieldId);
+                changed = onChangeValues((androidx.databinding.ObservableMap)object, fieldId);
                 break;
             default:
                 return false;
@@ -280,7 +285,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
         return isChanged;
     }
 
-    private boolean onChangeValues(androidx.databinding.k_2 values, int fieldId) {
+    private boolean onChangeValues(androidx.databinding.ObservableMap values, int fieldId) {
         boolean isChanged = false;
 
         switch (fieldId) {
@@ -320,7 +325,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
 
         PanelViewModel viewModel = this.mViewModel;
         ObservableBoolean enabled = null;
-        androidx.databinding.k_2 values = null;
+        androidx.databinding.ObservableMap values = null;
         Float gain = null;
         Float bass = null;
         Float mid = null;

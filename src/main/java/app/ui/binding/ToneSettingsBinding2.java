@@ -25,6 +25,11 @@ import com.ixbevik.spark.R;
  */
 public class ToneSettingsBinding2 extends KnobPanelBinding19 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     
     private static final SparseIntArray sViewsWithIds;
@@ -71,7 +76,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
             float value = PanelViewModel.getKnobValue(ToneSettingsBinding2.this.firstKnob);
             PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 params = viewModel.getParams();
+                androidx.databinding.ObservableMap params = viewModel.getParams();
                 ValueConverter.fromFloat(value);
                 ViewDataBinding.setTo(params, 0, ValueConverter.fromFloat(value));
             }
@@ -87,7 +92,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
             float value = PanelViewModel.getKnobValue(ToneSettingsBinding2.this.secondKnob);
             PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 params = viewModel.getParams();
+                androidx.databinding.ObservableMap params = viewModel.getParams();
                 ValueConverter.fromFloat(value);
                 ViewDataBinding.setTo(params, 1, ValueConverter.fromFloat(value));
             }
@@ -104,7 +109,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
             boolean checked = ToneSettingsBinding2.this.thirdToggle.isChecked();
             PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.k_2 params = viewModel.getParams();
+                androidx.databinding.ObservableMap params = viewModel.getParams();
                 ValueConverter.fromBoolean(checked);
                 ViewDataBinding.setTo(params, 2, ValueConverter.fromBoolean(checked));
             }
@@ -168,7 +173,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
         }
     }
 
-    private boolean onChangeViewModelKnobValues(androidx.databinding.k_2 knobValues, int fieldId)
+    private boolean onChangeViewModelKnobValues(androidx.databinding.ObservableMap knobValues, int fieldId)
     {
         if (fieldId != 0) {
             return false;
@@ -189,14 +194,14 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
             case 0:
                 return this.onChangeViewModelEnabled(((ObservableBoolean) object), fieldId);
             case 1:
-                return this.onChangeViewModelKnobValues(((androidx.databinding.k_2) object), fieldId);
+                return this.onChangeViewModelKnobValues(((androidx.databinding.ObservableMap) object), fieldId);
             default:
                 return false;
         }
     }
 
     @Override
-    protected void l()
+    protected void executeBindings()
     {
         long dirtyFlags;
         synchronized (this) {
@@ -232,7 +237,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
             }
             // 14 is 2|4|8: params changed, the view model was replaced, or a full rebind is due.
             if ((dirtyFlags & 14) != 0) {
-                androidx.databinding.k_2 params = null;
+                androidx.databinding.ObservableMap params = null;
                 if (viewModel != null) {
                     params = viewModel.getParams();
                 }
@@ -277,7 +282,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
     }
 
     @Override
-    public boolean w()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
@@ -288,7 +293,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
     }
 
     @Override
-    public void y()
+    public void invalidateAll()
     {
         synchronized (this) {
             // This assigns 8 alone. Bit 8 lies in both masks, 13 and 14, so every control is
@@ -309,7 +314,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
             this.mDirtyFlags = (this.mDirtyFlags | 4);
         }
         this.d(5);
-        super.G();
+        super.requestRebind();
         return;
     }
 }

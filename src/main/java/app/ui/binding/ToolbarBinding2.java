@@ -20,6 +20,11 @@ import com.ixbevik.spark.R;
  */
 public class ToolbarBinding2 extends DividerBarBinding  {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
 	private static final ViewDataBinding.IncludedLayouts sBindingInfo =
 			null;
 	private static final SparseIntArray viewIdMap;

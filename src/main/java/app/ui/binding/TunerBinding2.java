@@ -16,6 +16,11 @@ import com.ixbevik.spark.architecture.view.widget.tuner.TunerView;
  * always returns false, and executeBindings only clears the dirty flag.
  */
 public class TunerBinding2 extends TunerBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final ConstraintLayout rootLayout;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.spark.videorecording.VideoRecorderViewModel;
 import com.ixbevik.spark.videorecording.view.MusicProgressBar;
@@ -18,7 +18,7 @@ import com.ixbevik.spark.videorecording.view.MusicProgressBar;
  * Base holding the recorder screen's views and its VideoRecorderViewModel. The model field is null
  * until a subclass's setViewModel stores one.
  */
-public abstract class VideoRecorderBinding extends q_2 {
+public abstract class VideoRecorderBinding extends ViewDataBinding {
 
   public final FrameLayout recordingContainer;
   public final TextView elapsedText;

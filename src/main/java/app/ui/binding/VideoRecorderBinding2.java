@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.binding.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ixbevik.spark.R;
 import com.ixbevik.spark.videorecording.MusicBarData;
 import com.ixbevik.spark.videorecording.VideoRecorderViewModel;
@@ -24,6 +24,11 @@ import com.ixbevik.spark.videorecording.view.MusicProgressBar;
  * prepare countdown (slot 1) each refresh only their own views.
  */
 public class VideoRecorderBinding2 extends VideoRecorderBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     
@@ -123,7 +128,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
     }
 
     @Override
-    protected void l()
+    protected void executeBindings()
     {
         long dirtyFlags;
         synchronized (this) {
@@ -184,18 +189,18 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
         // Each view group is written only when its own bits are set, so a countdown change leaves
         // the music labels alone.
         if ((dirtyFlags & 0xeL) != 0) {
-            TextBindingAdapter.setText(this.hintText, countdown);
+            TextViewBindingAdapter.setText(this.hintText, countdown);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.flashIcon.setImageResource(avatarRes);
-            TextBindingAdapter.setText(this.subtitleLabel, subTitle);
-            TextBindingAdapter.setText(this.footerLabel, title);
+            TextViewBindingAdapter.setText(this.subtitleLabel, subTitle);
+            TextViewBindingAdapter.setText(this.footerLabel, title);
         }
         return;
     }
 
     @Override
-    public boolean w()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
@@ -206,7 +211,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
     }
 
     @Override
-    public void y()
+    public void invalidateAll()
     {
         synchronized (this) {
             // This assigns rather than ORs. Bit 8 is in both the 0xd and 0xe masks, so it alone
@@ -226,7 +231,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
             this.mDirtyFlags = (this.mDirtyFlags | 4);
         }
         this.d(11);
-        super.G();
+        super.requestRebind();
         return;
     }
 }

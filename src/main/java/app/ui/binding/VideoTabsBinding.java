@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.q_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,7 +20,12 @@ import com.ixbevik.spark.songdetail.VideoControllerView;
  * data.
  */
 public class VideoTabsBinding extends SongDetailBindingBase {
-  private static final q_2.i_2 sIncludes = null;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Each value is a slot index in the bindings array and must match the index cast in the
@@ -40,12 +45,12 @@ public class VideoTabsBinding extends SongDetailBindingBase {
   // views
   private final ConstraintLayout mboundView0;
 
-  public VideoTabsBinding(f_2 bindingComponent, View root) {
+  public VideoTabsBinding(DataBindingComponent bindingComponent, View root) {
     // 9 is one more than the highest slot used (8), so every cast below reads an existing slot.
     // Slot 0 is read as mboundView0.
-    this(bindingComponent, root, q_2.B(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
-  private VideoTabsBinding(f_2 bindingComponent, View root, Object[] bindings) {
+  private VideoTabsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 0 matches C, which watches nothing and always returns false.
     super(bindingComponent, root, 0
         , (ImageButton) bindings[2]
@@ -59,12 +64,12 @@ public class VideoTabsBinding extends SongDetailBindingBase {
         );
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
-    L(root);
-    y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected boolean C(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -73,14 +78,14 @@ public class VideoTabsBinding extends SongDetailBindingBase {
    * false.
    */
   @Override
-  protected void l() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean w() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -90,12 +95,12 @@ public class VideoTabsBinding extends SongDetailBindingBase {
   }
 
   @Override
-  public void y() {
+  public void invalidateAll() {
     synchronized (this) {
         // Assigns rather than ORs, replacing the all-ones start value with the one defined bit.
         dirtyFlags = 0x1L;
     }
-    G();
+    requestRebind();
   }
   // dirty flag
   private  long dirtyFlags = 0xffffffffffffffffL;

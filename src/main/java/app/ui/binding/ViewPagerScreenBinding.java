@@ -9,6 +9,11 @@ import androidx.databinding.ViewDataBinding;
 import com.ixbevik.spark.R;
 
 public class ViewPagerScreenBinding extends LottieScreenBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slot indices in the array that mapBindings returns. The private constructor
@@ -70,7 +75,7 @@ public class ViewPagerScreenBinding extends LottieScreenBinding {
         this.mDirtyFlags = -1L;
         this.contentLayout.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 
     @Override
@@ -80,14 +85,14 @@ public class ViewPagerScreenBinding extends LottieScreenBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -97,10 +102,10 @@ public class ViewPagerScreenBinding extends LottieScreenBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        G();
+        requestRebind();
     }
 }

@@ -14,7 +14,7 @@ import app.music2.MusicTrimViewModel;
 import com.ixbevik.spark.R;
 import com.ixbevik.spark.utilities.TimeFormatter;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the waveform screen. Three TextViews follow three LiveData values read from the presenter.
@@ -213,13 +213,13 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
     // Each TextView is written only for its own bit or for a presenter or full rebind. A single
     // LiveData change therefore touches one view.
     if ((dirtyFlags & 0x1aL) != 0) {
-      TextBindingAdapter.setText(this.elapsedText, endTextValue);
+      TextViewBindingAdapter.setText(this.elapsedText, endTextValue);
     }
     if ((dirtyFlags & 0x1cL) != 0) {
-      TextBindingAdapter.setText(this.totalTimeText, startTextValue);
+      TextViewBindingAdapter.setText(this.totalTimeText, startTextValue);
     }
     if ((dirtyFlags & 0x19L) != 0) {
-      TextBindingAdapter.setText(this.titleText, titleValue);
+      TextViewBindingAdapter.setText(this.titleText, titleValue);
     }
   }
 

@@ -15,6 +15,11 @@ import com.ixbevik.spark.R;
  */
 public class WaverPanelBinding extends WebPanelBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @androidx.annotation.Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
