@@ -127,7 +127,7 @@ class SplashActivity : AppCompatActivity() {
         TrackingInitializer.init(this)
         // Billing is not initialized on internal builds.
         if (!AppConfig.isInternalBuild()) {
-            billingRepository.initialize()
+            billingRepository.refreshBillingData()
         }
 
         // Without an intent nothing is launched.

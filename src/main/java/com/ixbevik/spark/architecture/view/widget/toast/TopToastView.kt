@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.fadeTo
-import com.ixbevik.spark.architecture.extension.hideView
+import com.ixbevik.spark.architecture.extension.setGone
 import com.ixbevik.spark.utilities.DimensionUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,12 +48,12 @@ class TopToastView @JvmOverloads constructor(
         this.text = text
         fadeTo()
 
-        // The wait runs on IO, then hideView is called on Main because views must be touched on
+        // The wait runs on IO, then setGone is called on Main because views must be touched on
         // the UI thread.
         scope.launch {
             delay(delayMillis)
             withContext(Dispatchers.Main) {
-                this@TopToastView.hideView()
+                this@TopToastView.setGone()
             }
         }
     }
