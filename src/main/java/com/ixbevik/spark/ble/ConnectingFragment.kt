@@ -25,7 +25,7 @@ import app.ui.binding.GuidelineLayoutBinding
 import app.di.ViewModelFactory
 import app.helpers.parseSparkType
 import injection.FragmentInjector
-import prefs.sparkPreferences
+import app.prefs.sparkPreferences
 import app.repository.BillingRepository
 import app.menu2.DeviceConnectionView
 import com.ixbevik.spark.AppRouter

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import bluetooth.DeviceCardFragment
 import com.ixbevik.spark.MainActivity
-import prefs.sparkPreferences
+import app.prefs.sparkPreferences
 
 class DevicePagerAdapter(fm: FragmentManager, private val devices: ArrayList<NickNameDevice>) :
     FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

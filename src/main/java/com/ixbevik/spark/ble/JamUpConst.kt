@@ -3,6 +3,9 @@ package com.ixbevik.spark.ble
 import com.ixbevik.spark.evretia.dto.DordaZoType
 
 object JamUpConst {
+    /** Slots that a VelvaNix preset may take: from 0, short of the preview slot 127, which VelvaNix does not accept. */
+    fun velvaNixSlotRange(): IntRange = 0 until 127
+
     enum class SparkType(val value: String) {
         SPARK_40("Spark 40"),
         SPARK_MINI("Spark MINI"),

@@ -10,7 +10,7 @@ import com.ixbevik.spark.architecture.model.data.isGreaterOrEqualTo
 import com.ixbevik.spark.preset.DevicePreset
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.ScopeLauncher
-import prefs.sparkPreferences
+import app.prefs.sparkPreferences
 
 class JamUpDevice(
     device: BluetoothDevice,
@@ -39,7 +39,7 @@ class JamUpDevice(
      * Read once, on first access, then reused.
      */
     private val _fwVersion by lazy { firmwareVersion }
-    private val _numOfSlot = getTotalSlotCount(sparkType)
+    private val _numOfSlot = sparkType.getTotalSlotCount()
     /**
      * Placeholder until downloadDeviceInfo fills it in.
      */
@@ -88,7 +88,7 @@ class JamUpDevice(
             progress += 0.1f
             if (!onProgress( progress, "Device Name")) return@launchInScope
 
-            val dordaZoTypeList = getDordaZoTypes(sparkType)
+            val dordaZoTypeList = sparkType.getDordaZoTypes()
             // Splits what remains, minus 0.1 kept for the final step, across every slot of every
             // signal chain type. Example: 4 slots and 2 types give (1 - 0.1 - 0.1) / 8 = 0.1 per
             // preset.
@@ -99,11 +99,11 @@ class JamUpDevice(
             context.sparkPreferences().edit().putString(address, serialNo).commit()
             if (!onProgress( progress, "SN Ready")) return@launchInScope
             dordaZoTypeList.forEach { type ->
-                val range = getPresetIndexRange( sparkType )
+                val range = sparkType.getPresetIndexRange()
 
                 if (Version(fwVersion).isGreaterOrEqualTo(getVersion1_4_3_113())) {
                     val checksumObjectArray =
-                        if (hasBleConnection( sparkType )) syncChecksum(type.toDordaZoIndex())
+                        if (sparkType.hasBleConnection()) syncChecksum(type.toDordaZoIndex())
                         else getChecksum(range.toList().toIntArray())
                     range.forEach { index ->
                         var retry = 5

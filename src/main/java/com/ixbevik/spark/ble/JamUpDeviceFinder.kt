@@ -25,7 +25,8 @@ class JamUpDeviceFinder(
 ):CurrentDeviceProvider {
     private var targetAddress: String? = null
 
-    override var currentJamUpDevice: SparkDevice? = null
+    @get:JvmName("currentDevice")
+    var currentJamUpDevice: SparkDevice? = null
         set(value) {
             if (field != value) {
                 field = value
@@ -35,6 +36,8 @@ class JamUpDeviceFinder(
     /**
      * Volatile so a write from one thread is seen by readers on any other.
      */
+    override fun getCurrentJamUpDevice(): SparkDevice? = currentJamUpDevice
+
     @Volatile
     var forcedFirmwareUpdatePending: Boolean = false
 
@@ -86,7 +89,7 @@ class JamUpDeviceFinder(
         val normalizedName = name.normalize()
         val sparkType = normalizedName.parseSparkType()
         // A name whose parsed Spark type does not support this transport never enters the list.
-        if (!supportsTransport(sparkType, type)) {
+        if (!sparkType.supportsTransport(type)) {
             Logger.factory.tag("[PGBLE]").info("scan drop: name='$name' type=$type sparkType=$sparkType addr=${device.address} audioBleAddr=$audioBleAddress")
             return
         }
@@ -100,8 +103,8 @@ class JamUpDeviceFinder(
                     device = device,
                     name = name,
                     audioBleAddress = audioBleAddress,
-                    bleType = type,
-                    jamUpDeviceFinder = this
+                    bluetoothType = type,
+                    deviceFinder = this
                 )
             )
             Logger.factory.tag("[PGBLE]").info("scan add: name='$name' type=$type sparkType=$sparkType addr=${device.address} audioBleAddr=$audioBleAddress size=${discoveredDevices.size}")
@@ -143,7 +146,7 @@ class JamUpDeviceFinder(
             for (index in 0 until multiSigPathModel.size()) {
                 val signalPathLink = multiSigPathModel.getAt(index)
                 // The list position decides the preset type.
-                val type = PresetType.toPresetType(index)
+                val type = PresetType.ofIndex(index)
                 // A null filter restores every type.
                 if (onlyPresetTypes == null || onlyPresetTypes.contains(type)) {
                     val parent = signalPathLink.slotLabel.value.orEmpty()

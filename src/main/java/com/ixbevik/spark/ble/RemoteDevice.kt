@@ -30,7 +30,7 @@ open class RemoteDevice(
     override val audioBleAddress: String,
     val bluetoothType: BluetoothType,
     val deviceFinder: JamUpDeviceFinder
-) : TunerSource {
+) : SparkDevice {
 
     companion object {
         fun extraGain(): Float = getDefaultExtraGain()
@@ -201,7 +201,7 @@ open class RemoteDevice(
         return getBLESSID(handle)
     }
 
-    override fun getCabSimBypass(): Boolean {
+    override val cabSimBypass: Boolean get() {
         if (!isConnected) return false
         return getCabSimBypass(handle)
     }
@@ -219,15 +219,15 @@ open class RemoteDevice(
         return getControlPedalAnalogPortState(handle, port)
     }
 
-    override fun getControlPedalConnectionState(): Boolean {
+    override val controlPedalConnectionState: Boolean get() {
         return getControlPedalConnectionState(handle)
     }
 
-    override fun getControlPedalCurrentProfileSlot(): Int {
+    override val controlPedalCurrentProfileSlot: Int get() {
         return getControlPedalCurrentProfileSlot(handle)
     }
 
-    override fun getControlPedalLooperMode(): Boolean {
+    override val controlPedalLooperMode: Boolean get() {
         return getControlPedalLooperMode(handle)
     }
 
@@ -235,11 +235,11 @@ open class RemoteDevice(
         return getControlPedalProfile(handle, slot)
     }
 
-    override fun getControlPedalSystemState(): ControlPedalSystemStateObject {
+    override val controlPedalSystemState: ControlPedalSystemStateObject get() {
         return getControlPedalSystemState(handle)
     }
 
-    override fun getDeviceName(): String? {
+    override val deviceName: String? get() {
         if (!isConnected) return null
         return getDeviceName(handle)
     }
@@ -260,13 +260,13 @@ open class RemoteDevice(
         return null
     }
 
-    override fun getExpressionPedalCustomMaxVolume(): Float {
+    override val expressionPedalCustomMaxVolume: Float get() {
         // When disconnected, 1.0f is reported rather than null.
         if (!isConnected) return 1.0f
         return getExpressionPedalCustomMaxVolume(handle)
     }
 
-    override fun getExpressionPedalTarget(): Int {
+    override val expressionPedalTarget: Int get() {
         return getExpressionPedalTarget(handle)
     }
 
@@ -275,7 +275,7 @@ open class RemoteDevice(
         return getFirmwareStatus(handle)
     }
 
-    override fun getFirmwareVersion(): String {
+    override val firmwareVersion: String get() {
         if (!isConnected) return "--"
 
         val bytes = getFirmwareVersion(handle)
@@ -311,45 +311,45 @@ open class RemoteDevice(
         return getInOutChannelPan(handle, channel.value)
     }
 
-    override fun getLineOutAutoMuted(): Boolean {
+    override val lineOutAutoMuted: Boolean get() {
         return getLineOutAutoMuted(handle)
     }
 
-    override fun getLineOutBehavior(): LineOutBehaviorParamObject? {
+    override val lineOutBehavior: LineOutBehaviorParamObject? get() {
         if (!isConnected) return null
         return getLineOutBehavior(handle)
     }
 
-    override fun getLooperAction(): SparkSysInfo.LooperAction? {
+    override val looperAction: SparkSysInfo.LooperAction? get() {
         val action = getLooperAction(handle)
         // A result of -1 means no action and is returned as null, not converted.
         if (action == -1) return null
         return SparkSysInfo.LooperAction.fromValue(action)
     }
 
-    override fun getLooperProject(): LooperProjectObject {
+    override val looperProject: LooperProjectObject get() {
         return getLooperProject(handle)
     }
 
-    override fun getLooperTimeSignature(): LooperTimeSignatureObject {
+    override val looperTimeSignature: LooperTimeSignatureObject get() {
         return getLooperTimeSignature(handle)
     }
 
-    override fun getMidiThruToggle(): Boolean {
+    override val midiThruToggle: Boolean get() {
         if (!isConnected) return false
         return getMidiThruToggle(handle)
     }
 
-    override fun getPresetVolumeNormalizationTarget(): Int {
+    override val presetVolumeNormalizationTarget: Int get() {
         return getPresetVolumeNormalizationTarget(handle)
     }
 
-    override fun getSerialNumber(): String? {
+    override val serialNumber: String? get() {
         if (!isConnected) return null
         return getSerialNumber(handle)
     }
 
-    override fun getSettingInfo(): SparkMiniSettingInfoData? {
+    override val settingInfo: SparkMiniSettingInfoData? get() {
         val settingInfo = getSettingInfo(handle) ?: return null
         return SparkMiniSettingInfoData(
             settingInfo.isVoiceGuideEnabled,
@@ -367,7 +367,7 @@ open class RemoteDevice(
      * The state is logged before the null check, so a null result is logged too. The address comes
      * from the Bluetooth device, not the native info.
      */
-    override fun getSystemInfo(): SparkMiniSystemInfoData? {
+    override val systemInfo: SparkMiniSystemInfoData? get() {
         val systemInfo = getSystemInfo(handle)
         Logger.instance.d("[RemoteDevice][getSystemInfo] system state = ${systemInfo?.systemState}")
         if (systemInfo == null) return null
@@ -379,7 +379,7 @@ open class RemoteDevice(
             systemInfo.batteryVoltage,
             systemInfo.temperatureAdc,
             systemInfo.temperature,
-            getAddress()
+            address
         )
         return data
     }
@@ -395,14 +395,14 @@ open class RemoteDevice(
         if (!isConnected) return null
         // Asks for chain indexes 0 until the chain count. For example, a count of 2 requests [0,
         // 1]. A null or empty answer falls through to the single-slot query below.
-        val slots = getDualChainCount(getSparkType())
-        if (isBleCapable(getSparkType())) {
+        val slots = sparkType.getDualChainCount()
+        if (sparkType.isBleCapable()) {
             val info = getCurrentPresetStates(
                 handle,
                 (0 until slots).toList().toIntArray()
             )
             if (info.isNullOrEmpty()) {
-                Logger.instance.w("getCurrentPresetStates returned nothing on ${getSparkType()}")
+                Logger.instance.w("getCurrentPresetStates returned nothing on $sparkType")
             } else {
                 return info
             }
@@ -550,14 +550,14 @@ open class RemoteDevice(
      */
     override fun unlockPaidContent(purchasedProducts: List<PaidProduct>, reportFailure: Boolean): Boolean {
         val device = deviceFinder.currentJamUpDevice ?: return false
-        val fwVersion = device.getFwVersion() ?: return false
+        val fwVersion = device.fwVersion ?: return false
         if (Version(fwVersion).isLessThan(FxCompatibility.fw15)) {
             return true
         }
         val workflow = AesEncryptor()
 
         val key = PGWebConfig.PackJimihendrixCryptoToken.value()
-        val cipherReps = purchasedProducts.map { it.getCipherRepresentation() }
+        val cipherReps = purchasedProducts.map { it.cipherRepresentation }
         // The token is the key plus the summed cipher values padded to at least four digits. For
         // example, products worth 3 and 12 give "0015" after the key. An empty list gives "0000",
         // and a sum above 9999 adds more digits.
@@ -592,7 +592,7 @@ open class RemoteDevice(
     @Synchronized
     open fun pushEditingPreset(type: PresetType, jsonContent: String): Boolean {
         if (!isConnected) return false
-        val supported = getDordaZoTypes(getSparkType()).contains(type)
+        val supported = sparkType.getDordaZoTypes().contains(type)
         if (!supported) return false
         return uploadPreset(
             handle,
@@ -621,13 +621,13 @@ open class RemoteDevice(
         return when (hardwarePresetType) {
             PresetType.DordaZo1,
             PresetType.DordaZo2 -> {
-                val dordaZoTypes = getDordaZoTypes(getSparkType())
+                val dordaZoTypes = sparkType.getDordaZoTypes()
                 val supported = dordaZoTypes.contains(type)
                 if (!supported) {
                     return false
                 }
 
-                val validSlotRange = getPresetIndexRange(getSparkType())
+                val validSlotRange = sparkType.getPresetIndexRange()
                 // Slots outside the device's preset range are refused, except 127.
                 if (slot > validSlotRange.last || slot < validSlotRange.first) {
                     // 127 is the preview slot and is always accepted
@@ -675,13 +675,13 @@ open class RemoteDevice(
         return when (type) {
             PresetType.DordaZo1,
             PresetType.DordaZo2 -> {
-                val dordaZoTypes = getDordaZoTypes(getSparkType())
+                val dordaZoTypes = sparkType.getDordaZoTypes()
                 val supported = dordaZoTypes.contains(type)
                 if (!supported) {
                     return false
                 }
 
-                val validSlotRange = getPresetIndexRange(getSparkType())
+                val validSlotRange = sparkType.getPresetIndexRange()
                 if (slot > validSlotRange.last || slot < validSlotRange.first) {
                     // 127 is the preview slot and is always accepted
                     if (slot != 127) {
@@ -1079,7 +1079,7 @@ open class RemoteDevice(
     override fun downloadPresetTo(
         type: PresetType,
         slot: Int,
-        context: Context
+        context: Context?
     ): Boolean = false
 
     /**
@@ -1088,13 +1088,13 @@ open class RemoteDevice(
      */
     override fun equals(other: Any?): Boolean {
         return when (other) {
-            is BluetoothDevice -> getAddress() == other.address
+            is BluetoothDevice -> address == other.address
             is RemoteDevice -> this === other || this.device == other.device
             else -> super.equals(other)
         }
     }
 
-    override fun getAddress(): String {
+    override val address: String get() {
         return device.address
     }
 
@@ -1105,7 +1105,7 @@ open class RemoteDevice(
      */
     fun getCurrentPreset(): Map<PresetType, PresetSlotData>? {
         if (!isConnected) return null
-        val hardwarePresetTypes = getEditingPresetTypes(getSparkType())
+        val hardwarePresetTypes = sparkType.getEditingPresetTypes()
         val currentSlotStates = requestCurrentPresetSlotStates() ?: arrayOf()
         val map = mutableMapOf<PresetType, PresetSlotData>()
         currentSlotStates.forEach {
@@ -1123,7 +1123,7 @@ open class RemoteDevice(
         return getEQ(handle)
     }
 
-    override fun getFwVersion(): String {
+    override val fwVersion: String get() {
         return "--"
     }
 

@@ -1,8 +1,9 @@
 package com.ixbevik.spark.ble
 
 import android.content.Context
-import bluetooth.BaseDevice
+import bluetooth.PgHardware
 import app.bluetooth.normalize
+import com.ixbevik.spark.architecture.model.data.PaidProduct
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSettingInfoData
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSystemInfoData
@@ -10,7 +11,7 @@ import app.helpers.parseSparkType
 import logging.Logger
 import java.io.File
 
-interface SparkDevice : BaseDevice {
+interface SparkDevice : PgHardware {
 
     /**
      * This is recomputed on every access. It compares the device firmware with the latest firmware
@@ -20,7 +21,7 @@ interface SparkDevice : BaseDevice {
         get() {
             val sparkName: String = name.normalize()
             val latestFWVersion: String =
-                getFirmwareVersion(sparkName.parseSparkType(), isVai)
+                sparkName.parseSparkType().getFirmwareVersion(isVai)
             // This parse sits outside the try, so an exception from an unparseable fwVersion
             // reaches the caller.
             val deviceFWVersion = Version(fwVersion)
@@ -52,7 +53,7 @@ interface SparkDevice : BaseDevice {
     fun enterFirmwareUpdateModeRequest(enable: Boolean): Boolean
     fun enableInOutChannelVolumeMessage(enable: Boolean): Boolean
     fun switchBank(bankIndex: Int): Boolean?
-    fun switchPreset(type: JamUpConst.PresetType, index: Int): Boolean?
+    fun switchPreset(type: JamUpConst.PresetType, slot: Int): Boolean?
     fun setDspParameter(
         blockName: String,
         index: Int,
@@ -73,7 +74,7 @@ interface SparkDevice : BaseDevice {
     ): Boolean?
 
     fun setEQValue(eq: IntArray): Int
-    fun setImpedanceModes(impedanceModes: Array<ImpedanceMode>): Boolean
+    fun setImpedanceModes(impedanceModes: Array<ImpedanceMode?>): Boolean
     fun setExpressionPedalTarget(slot: Int): Boolean
     fun switchControlPedalProfileSlot(slot: Int): Boolean
     fun getDspParameter(
@@ -100,7 +101,7 @@ interface SparkDevice : BaseDevice {
     fun uploadPreset(
         type: JamUpConst.PresetType,
         slot: Int,
-        presetHexString: String,
+        jsonStr: String,
         isDsp: Boolean = false
     ): Boolean
 
@@ -125,12 +126,12 @@ interface SparkDevice : BaseDevice {
     fun downloadPresetTo(
         presetType: JamUpConst.PresetType,
         slot: Int,
-        mContext: Context
+        mContext: Context?
     ): Boolean
 
     fun disconnect()
 
-    fun getImpedanceModes(impedanceModes: List<*>?): Array<ImpedanceMode>
+    fun getImpedanceModes(impedanceModes: List<SparkSysInfo.InOutChannel>): Array<ImpedanceMode>?
 
     ///////////////////////////////////////////////////////////////////////////
     // Device Properties
@@ -153,11 +154,11 @@ interface SparkDevice : BaseDevice {
     var tunerStatus: Boolean
 
     val name: String
-    val deviceName: String
+    val deviceName: String?
     val audioBleAddress: String
 
-    fun getSignalInputStates(signalInputs: List<*>?): Array<SignalInputState>?
-    fun unlockPaidContent(paidContent: List<*>?, isCrypto: Boolean): Boolean
+    fun getSignalInputStates(signalInputs: List<SparkSysInfo.InOutChannel>): Array<SignalInputState>?
+    fun unlockPaidContent(paidContent: List<PaidProduct>, isCrypto: Boolean): Boolean
 
     /** Spark name normalized from the device [name]. */
     val sparkName: String
@@ -213,13 +214,13 @@ interface SparkDevice : BaseDevice {
     val cabSimBypass: Boolean
     val looperProject: LooperProjectObject
     val looperTimeSignature: LooperTimeSignatureObject
-    val looperAction: SparkSysInfo.LooperAction
+    val looperAction: SparkSysInfo.LooperAction?
     val presetVolumeNormalizationTarget: Int
     val numOfSlot: Int
-    fun getEQValue(): IntArray
+    fun getEQValue(): IntArray?
     val lineOutAutoMuted: Boolean
     val serialNo: String
-    val serialNumber: String
+    val serialNumber: String?
 
     fun setLineOutBehavior(param1: Int, param2: Float, param3: Float): Boolean
     fun setMidiThruToggle(value: Boolean): Boolean
@@ -228,5 +229,5 @@ interface SparkDevice : BaseDevice {
     fun enableControlPedalConnection(value: Boolean): Boolean
     val controlPedalLooperMode: Boolean
 
-    val lineOutBehavior: LineOutBehaviorParamObject
+    val lineOutBehavior: LineOutBehaviorParamObject?
 }

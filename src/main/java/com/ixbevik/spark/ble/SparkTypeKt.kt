@@ -99,22 +99,22 @@ fun SparkType.getPresetNames(
 ): List<String> {
     return when (this) {
         SparkType.SPARK_MINI -> {
-            if (vai) JamUpConst.getGainNames() else JamUpConst.getModeNames()
+            if (vai) JamUpConst.gainNames else JamUpConst.modeNames
         }
 
-        SparkType.SPARK_GO -> JamUpConst.getSlotChannels()
+        SparkType.SPARK_GO -> JamUpConst.slotChannels
 
-        SparkType.SPARK_PRO -> JamUpConst.getSideIds()
+        SparkType.SPARK_PRO -> JamUpConst.sideIds
 
-        SparkType.SPARK_2 -> JamUpConst.getSideLabels()
+        SparkType.SPARK_2 -> JamUpConst.sideLabels
 
-        SparkType.SPARK_EDGE -> JamUpConst.getSideTags()
+        SparkType.SPARK_EDGE -> JamUpConst.sideTags
 
-        SparkType.SPARK_NEO -> JamUpConst.getChannelIds()
+        SparkType.SPARK_NEO -> JamUpConst.channelIds
 
-        SparkType.SPARK_PEDAL -> JamUpConst.getSideNamesNoFourth()
+        SparkType.SPARK_PEDAL -> JamUpConst.sideNamesNoFourth
 
-        else -> JamUpConst.getChannelNames()
+        else -> JamUpConst.channelNames
     }
 }
 
