@@ -37,7 +37,7 @@ import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.evretia.PGEvreTia
 import dagger.Module
 import dagger.Provides
-import gb.A_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import javax.inject.Singleton
 import app.model.DefaultDordaZoInfo
@@ -97,7 +97,7 @@ class ServiceModule {
 
     @Provides
     @Singleton
-    fun provideThreadScheduler(): A_2 =  Dispatchers.Default
+    fun provideThreadScheduler(): CoroutineDispatcher =  Dispatchers.Default
 
     @Provides
     @Singleton
