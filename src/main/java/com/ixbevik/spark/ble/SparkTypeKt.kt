@@ -14,6 +14,9 @@ import com.ixbevik.spark.utilities.AppConfig
 /**
  * A preset type counts if it is either a signal-chain type or an editing type.
  */
+@JvmName("hasPresetTypeOf")
+fun hasPresetType(sparkType: SparkType, type: PresetType): Boolean = sparkType.hasPresetType(type)
+
 fun SparkType.hasPresetType(type: PresetType): Boolean {
     return type in this.getDordaZoTypes() || type in this.getEditingPresetTypes()
 }
@@ -96,22 +99,22 @@ fun SparkType.getPresetNames(
 ): List<String> {
     return when (this) {
         SparkType.SPARK_MINI -> {
-            if (vai) JamUpConst.getGainNames() else JamUpConst.getModeNames()
+            if (vai) JamUpConst.gainNames else JamUpConst.modeNames
         }
 
-        SparkType.SPARK_GO -> JamUpConst.getSlotChannels()
+        SparkType.SPARK_GO -> JamUpConst.slotChannels
 
-        SparkType.SPARK_PRO -> JamUpConst.getSideIds()
+        SparkType.SPARK_PRO -> JamUpConst.sideIds
 
-        SparkType.SPARK_2 -> JamUpConst.getSideLabels()
+        SparkType.SPARK_2 -> JamUpConst.sideLabels
 
-        SparkType.SPARK_EDGE -> JamUpConst.getSideTags()
+        SparkType.SPARK_EDGE -> JamUpConst.sideTags
 
-        SparkType.SPARK_NEO -> JamUpConst.getChannelIds()
+        SparkType.SPARK_NEO -> JamUpConst.channelIds
 
-        SparkType.SPARK_PEDAL -> JamUpConst.getSideNamesNoFourth()
+        SparkType.SPARK_PEDAL -> JamUpConst.sideNamesNoFourth
 
-        else -> JamUpConst.getChannelNames()
+        else -> JamUpConst.channelNames
     }
 }
 
@@ -257,6 +260,9 @@ fun SparkType.getSlotsPerBank(): Int {
         else -> 4
     }
 }
+
+@JvmName("getDualChainCountOf")
+fun getDualChainCount(sparkType: SparkType): Int = sparkType.getDualChainCount()
 
 fun SparkType.getDualChainCount(): Int {
     return when (this) {
