@@ -2,7 +2,7 @@ package app.gear
 
 import com.ixbevik.spark.architecture.model.source.VelvaNixPlaylistSource
 import kotlinx.coroutines.Dispatchers
-import jb.a_2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.d_2
 
 class VelvaNixRepository2(
@@ -13,20 +13,20 @@ class VelvaNixRepository2(
      * Every list query goes through getVelvaNixPlaylist with a fixed kind key; timeline and gear
      * also pass the number or dspId that kind needs.
      */
-    override fun velvaNix(): a_2<List<PlaylistPartData>> = source.getVelvaNixPlaylist("auto_tone")
+    override fun velvaNix(): Flow<List<PlaylistPartData>> = source.getVelvaNixPlaylist("auto_tone")
 
-    override fun dspParams(dspId: String, packId: String?): a_2<DspParamsResDto> {
+    override fun dspParams(dspId: String, packId: String?): Flow<DspParamsResDto> {
         return source.getPlaylistSummary(dspId, packId)
     }
 
-    override fun timeline(timelineNumber: Int): a_2<List<PlaylistPartData>> {
+    override fun timeline(timelineNumber: Int): Flow<List<PlaylistPartData>> {
         return source.getVelvaNixPlaylist("timeline", timelineNumber)
     }
 
-    override fun songInfo(songId: String): a_2<SongPlaylistData> =
+    override fun songInfo(songId: String): Flow<SongPlaylistData> =
         d_2.H(source.getTonePlaylist(songId), Dispatchers.Default)
 
-    override fun gear(dspId: String): a_2<List<PlaylistPartData>> {
+    override fun gear(dspId: String): Flow<List<PlaylistPartData>> {
         return source.getVelvaNixPlaylist("gear", dspId = dspId)
     }
 }

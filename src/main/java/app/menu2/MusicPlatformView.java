@@ -7,8 +7,8 @@ import com.ixbevik.spark.architecture.model.dto.profile.MusicPlatformTrack;
  * Playlist and track streams plus playback actions.
  */
 public interface MusicPlatformView {
-    jb.a_2 getPlaylists();
-    jb.a_2 getTracks();
+    kotlinx.coroutines.flow.Flow getPlaylists();
+    kotlinx.coroutines.flow.Flow getTracks();
     void playTrack(MusicPlatformTrack track);
     void playPlaylist(MusicPlatformPlayList playlist, int startIndex);
 }

@@ -112,6 +112,6 @@ class AppsFlyerAnalytics : AnalyticsTracker {
             if (category != "default") "${category}_$categoryName" else categoryName
 
         // Track the event with AppsFlyer
-        mInstance.logEvent(SparkApplication.applicationContext(), eventName, properties?.toMap() ?: emptyMap())
+        mInstance.logEvent(SparkApplication.context, eventName, properties?.toMap() ?: emptyMap())
     }
 }

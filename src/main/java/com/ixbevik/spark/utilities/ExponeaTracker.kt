@@ -69,7 +69,7 @@ class ExponeaTracker : AnalyticsTracker {
         @Volatile
         private var INSTANCE: ExponeaTracker? = null
 
-        fun getInstance(): ExponeaTracker = SynchronizedUtils.getOrInitSynchronized(INSTANCE, this) {
+        fun getInstance(): ExponeaTracker = getOrInitSynchronized(INSTANCE, this) {
             // INSTANCE is @Volatile so this write is visible to other threads.
             INSTANCE = ExponeaTracker()
             INSTANCE!!

@@ -3,7 +3,6 @@ package com.ixbevik.spark.utilities
 import android.content.Context
 import android.os.Bundle
 
-import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixbevik.spark.architecture.analytics.AnalyticTarget
 import com.ixbevik.spark.event.EventCategory
@@ -19,8 +18,7 @@ class FirebaseTracker : AnalyticsTracker {
     }
 
     /**
-     * Skips only the Exponea target. Each bundle entry becomes a user property as a string, then
-     * the bundle goes to AppEventsLogger.j.
+     * Skips only the Exponea target. Each bundle entry becomes a user property as a string.
      */
     override fun checkEventArgs(bundle: Bundle, target: AnalyticTarget) {
         if (target == AnalyticTarget.Exponea) {
@@ -30,8 +28,6 @@ class FirebaseTracker : AnalyticsTracker {
         bundle.keySet().forEach { key ->
             mInstance.setUserProperty(key, "${bundle.get(key)}")
         }
-
-        AppEventsLogger.j(bundle) {}
     }
 
     override fun setUserProperty(userId: String?, email: String?) {
@@ -48,7 +44,7 @@ class FirebaseTracker : AnalyticsTracker {
     companion object {
         @Volatile
         private var INSTANCE: FirebaseTracker? = null
-        fun getInstance(): FirebaseTracker = SynchronizedUtils.getOrInitSynchronized(INSTANCE, this) {
+        fun getInstance(): FirebaseTracker = getOrInitSynchronized(INSTANCE, this) {
             INSTANCE = FirebaseTracker()
             INSTANCE!!
         }

@@ -23,7 +23,7 @@ class NetworkChecker private constructor(context: Context) {
         fun getOrCreateInstance(context: Context?): NetworkChecker {
             // A null context throws IllegalArgumentException from createInstance whenever an
             // instance has to be built.
-            return getOrCreateSingleton(instance, this) { createInstance(context) }
+            return getOrInitSynchronized(instance, this) { createInstance(context) }
         }
         private fun createInstance(context: Context?): NetworkChecker {
             instance = NetworkChecker(requireNotNull(context))

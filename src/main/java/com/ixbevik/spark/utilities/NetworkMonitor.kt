@@ -44,7 +44,7 @@ class NetworkMonitor private constructor(context: Context) {
             return instance!!
         }
 
-        fun getInstance(context: Context?): NetworkMonitor = getOrCreate(instance, this) { createInstance(context) }
+        fun getInstance(context: Context?): NetworkMonitor = getOrInitSynchronized(instance, this) { createInstance(context) }
 
         /**
          * Reads the connectivity service each call without needing the shared instance; false when

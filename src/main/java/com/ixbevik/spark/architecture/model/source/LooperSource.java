@@ -20,29 +20,29 @@ public interface LooperSource {
 
   void setLooperAction(SparkSysInfo.LooperAction action);
 
-  jb.a_2 getAction();
+  kotlinx.coroutines.flow.Flow getAction();
 
-  jb.a_2 observeRecording();
+  kotlinx.coroutines.flow.Flow observeRecording();
 
-  jb.a_2 observePlayback();
+  kotlinx.coroutines.flow.Flow observePlayback();
 
-  jb.a_2 observeOverdub();
+  kotlinx.coroutines.flow.Flow observeOverdub();
 
-  jb.a_2 observeUndo();
+  kotlinx.coroutines.flow.Flow observeUndo();
 
-  jb.a_2 observeRedo();
+  kotlinx.coroutines.flow.Flow observeRedo();
 
   int getLoopLength();
 
   int getLoopPosition();
 
-  jb.a_2 observeLooperState();
+  kotlinx.coroutines.flow.Flow observeLooperState();
 
   boolean isLooping();
 
   int getLoopCount();
 
-  jb.a_2 setLooping(boolean looping);
+  kotlinx.coroutines.flow.Flow setLooping(boolean looping);
 
   void setTimeSignature(LooperTimeSignatureObject timeSignature);
 
@@ -50,7 +50,7 @@ public interface LooperSource {
    * All six looper options go in one call. This interface checks no ranges on bars, beats or
    * noteValue.
    */
-  jb.a_2 configureLooper(int bars, int beats, int noteValue, boolean metronomeEnabled, boolean autoStopEnabled, boolean countIn);
+  kotlinx.coroutines.flow.Flow configureLooper(int bars, int beats, int noteValue, boolean metronomeEnabled, boolean autoStopEnabled, boolean countIn);
 
-  jb.a_2 performLooperAction(SparkSysInfo.LooperAction action);
+  kotlinx.coroutines.flow.Flow performLooperAction(SparkSysInfo.LooperAction action);
 }

@@ -96,7 +96,7 @@ public interface UserProfileStore {
 
     void setItemList(List list);
 
-    jb.a_2 getSettings();
+    kotlinx.coroutines.flow.Flow getSettings();
 
     List getPendingList();
 
