@@ -3,6 +3,7 @@ package di
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import app.di.MapWrapperFactory
 import app.di.ViewModelFactory
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -44,7 +45,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
     private val viewModels: Map<Class<out ViewModel>, javax.inject.Provider<ViewModel>> = mapOf(
     )
 
-    val viewModelFactoryProvider: Provider<ViewModelFactory> = singleton { ViewModelFactory(viewModels) }
+    val viewModelFactoryProvider: Provider<ViewModelFactory> = MapWrapperFactory.create(InstanceFactory.create(viewModels))
 
     /** Each target class that asks to be injected, to its members injection. */
     private val bindings: Map<Class<*>, (Any) -> Unit> = mapOf(
