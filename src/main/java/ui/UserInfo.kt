@@ -2,10 +2,7 @@ package ui
 
 import com.ixbevik.controls.MainScrollView
 
-/**
- * The delegate of a CircularSlider: told of each new value, and asked for the scroll view that
- * must stop intercepting touches while the slider is dragged (none by default).
- */
+/** The delegate of a CircularSlider: told each new value, and asked for the scroll view to hold still while dragging. */
 interface UserInfo {
     fun onValueChanged(value: Float)
 

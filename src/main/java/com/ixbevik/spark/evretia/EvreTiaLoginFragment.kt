@@ -1,6 +1,6 @@
 package com.ixbevik.spark.evretia
 
-import login.AuthCallback
+import auth.AuthCallback
 import flags.FeatureFlags
 import result.FragmentResultListener
 import login.WeChatLogin
@@ -174,7 +174,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                         // Only code -1 carries a readable message in value; any other code falls
                         // back to the generic text. The session is signed out before the failure
                         // is reported.
-                        override fun onComplete(code: Int, value: Any?) {
+                        override fun onError(code: Int, value: Any?) {
                             viewModel.signOut()
                             var message = "Login in failed. Try again later."
                             if (code == -1) {
@@ -265,7 +265,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
             }
             showProgress(true)
             viewModel.loginWithEmail(email, password, object : AuthCallback {
-                override fun onComplete(code: Int, value: Any?) {
+                override fun onError(code: Int, value: Any?) {
                     viewModel.signOut()
                     var message = "Login in failed. Try again later."
                     if (code == -1) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import callback.AuthCallback
+import auth.AuthCallback
 import result.FragmentResultListener
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.setVisibleOrGoneAnimated

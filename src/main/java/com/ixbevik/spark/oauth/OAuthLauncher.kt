@@ -6,7 +6,6 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import app.auth.PkceHelper
-import app.callback.AuthCallback
 import com.ixbevik.spark.LocaleHelper
 
 /**

@@ -16,7 +16,7 @@ import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.evretia.UserInfo
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import logging.Logger
-import callbacks.AuthCallback
+import auth.AuthCallback
 import viewmodels.SignUpViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -110,7 +110,7 @@ internal class UserAuthViewModelImpl(
                     Logger.log("[UserAuth] refresh token success")
                     evreTiaManager.setToken(token)
                     evreTiaManager.fetchUserInfo(object : AuthCallback {
-                        override fun onFailure(errorCode: Int, msg: Any?) {
+                        override fun onError(errorCode: Int, msg: Any?) {
                             Logger.error("[UserAuth] fetch UserInfo failure code: $errorCode, info: $msg")
                         }
 
