@@ -194,7 +194,7 @@ class PresetListController(
 
         for (i in 0 until getCategory().fxCount()) {
             val bind = getCategory().fxAt(i) as JamUpFx
-            val isOwned = billingRepository.isOwned(bind.fxId())
+            val isOwned = billingRepository.isGooglePurchased(bind.fxId())
             val hasDeviceItems = hasDeviceItems(bind.fxId())
 
             val fx = FxDeviceHelper.findFx(bind.fxId())

@@ -29,7 +29,7 @@ fun CloudPreset.toPresetItemData(
 ): PresetItemData {
     // Missing preset meta becomes an empty id list, so findProduct always receives a list.
     val billingIds = presetMeta?.dspIds ?: emptyList()
-    val opt = billingRepository.findProduct(billingIds)
+    val opt = billingRepository.findAvailableProduct(billingIds)
     return PresetItemData(
         itemType,
         isSelected,

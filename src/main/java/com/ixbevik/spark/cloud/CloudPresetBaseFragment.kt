@@ -239,7 +239,7 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
         }
         // Only a successful purchase triggers a reload. Every other billing response is ignored.
         lifecycleScope.launch {
-            inAppBillingRepository.purchases().collect { billingResponse ->
+            inAppBillingRepository.observeBillingState().collect { billingResponse ->
                 when (billingResponse) {
                     is BillingResponse.PurchasesSuccess -> {
                         fetchPresets()

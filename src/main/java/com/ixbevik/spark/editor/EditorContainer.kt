@@ -359,7 +359,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
     private fun showPaidUpsell(fx: FxModulePreset) {
         val fxType = FxCompatibility.getFxType(fx.dspId)
         // Without a matching product, nothing is shown.
-        val product = billingRepository.findProduct(listOf(fx.dspId)) ?: return
+        val product = billingRepository.findAvailableProduct(listOf(fx.dspId)) ?: return
         val isAmp = fxType is FxAmp
         val from = if (isAmp) "AmpList_${fx.dspId}" else "EffectList_${fx.dspId}"
         // 2 marks an amp purchase and 1 any other effect.
@@ -559,7 +559,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
 
         // Rebuild the list after a successful purchase
         viewLifecycleOwner.lifecycleScope.launch {
-            billingRepository.purchaseResults().collect { event ->
+            billingRepository.observeBillingState().collect { event ->
                 if (event is BillingResponse.PurchasesSuccess) {
                     editorAdapter.items = tabListener.buildItems()
                     editorAdapter.notifyDataSetChanged()
@@ -568,7 +568,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            billingRepository.refreshSignals().collect {
+            billingRepository.observeIapIdsCache().collect {
                 editorAdapter.items = tabListener.buildItems()
                 editorAdapter.notifyDataSetChanged()
             }

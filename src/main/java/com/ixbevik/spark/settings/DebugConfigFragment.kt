@@ -121,11 +121,11 @@ class DebugConfigFragment : BaseDialogFragment() {
         }
 
         addButton("CONSUME GOOGLE PURCHASE") {
-            billingRepository.consumeGooglePurchase()
+            billingRepository.debugConsumePurchase()
         }
 
         addButton("CONSUME WEB ANDROID PURCHASE") {
-            billingRepository.consumeWebAndroidPurchase()
+            billingRepository.debugConsumeWebPurchase()
         }
 
         addButton("FOOTSWITCH") {

@@ -342,12 +342,12 @@ class SongFragment : SongDetailFragment() {
         Logger.factory.log("[SongFragment][onFeaturedArtistsClicked] $productId")
 
         // Gets owned product
-        val ownedProduct = billingRepository.getOwnedProduct(productId)
+        val ownedProduct = billingRepository.getPaidProduct(productId)
 
         // Not owned and not found at all: nothing is shown. Not owned but found: the purchase page
         // or the not-available popup.
         if (ownedProduct == null) {
-            val productState = billingRepository.getProduct(productId)
+            val productState = billingRepository.getProductById(productId)
 
             if (productState != null) {
                 if (productState.isAvailable()) {

@@ -43,7 +43,7 @@ class ProfilePresetViewModelImpl constructor(
                 when (pageState) {
                     is MyPresetActions.PresetUiState.Success -> {
                         val newList = pageState.presets.map { cloudPreset ->
-                            val product = billingRepository.productFor(cloudPreset.presetMeta?.dspIds
+                            val product = billingRepository.findAvailableProduct(cloudPreset.presetMeta?.dspIds
                                     .orEmpty())
 
                             PresetItemData(

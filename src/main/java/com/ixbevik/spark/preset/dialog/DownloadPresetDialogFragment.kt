@@ -328,7 +328,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
         val dspIds = cloudPreset.presetMeta?.dspIds ?: emptyList()
 
         // Pre-compute all compatibility checks once, not per click
-        val product = billingRepository.findPaidProduct(dspIds)
+        val product = billingRepository.findAvailableProduct(dspIds)
         // The device state is captured when the view is created. A device connected later is only
         // seen after the view is rebuilt.
         val isDSPInstalled = FxCompatibility.isSupported(dspIds)

@@ -80,14 +80,14 @@ class JheOnboardingFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Read once here. If it is null, the restore flow below never shows a result dialog and
         // leaves purchased set.
-        val product = billingRepository.getProduct(ProductCatalog.jimiProductId())
+        val product = billingRepository.getProductById(ProductCatalog.jimiProductId())
 
         setupPager(view)
         registerPageListener()
 
         lifecycleScope.launch {
             // Any successful purchase closes the onboarding with result 1.
-            billingRepository.purchaseResults().collect { response ->
+            billingRepository.observeBillingState().collect { response ->
                 if (response is BillingResponse.PurchasesSuccess) {
                     finishWithResult(1)
                 }
@@ -95,7 +95,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
         }
 
         lifecycleScope.launch {
-            billingRepository.productUpdates().collect {
+            billingRepository.observeIapIdsCache().collect {
                 // Any product update ends the loading state, whether or not a restore is in
                 // progress.
                 loadingDialog?.dismissAllowingStateLoss()
@@ -105,7 +105,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
                 if (!purchased) return@collect
 
                 product?.productId?.also {
-                    if (billingRepository.findPurchase(it) == null) {
+                    if (billingRepository.getPaidProduct(it) == null) {
                         showNotPurchasedDialog()
                     } else {
                         showPurchasedDialog()
@@ -120,7 +120,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
 
     private fun setupPager(view: View) {
         val hasActivePurchase =
-            billingRepository.findPurchase(ProductCatalog.jimiProductId()) != null
+            billingRepository.getPaidProduct(ProductCatalog.jimiProductId()) != null
 
         binding?.closeImage?.setOnClickListener {
             onCloseClicked(it)
@@ -241,7 +241,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
             // result.
             purchased = true
             showLoading()
-            billingRepository.refresh()
+            billingRepository.refreshBillingData()
         } else {
             activity?.let { activity ->
                 cloud.showSignInDialog(activity, source = "")
@@ -316,7 +316,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
         )
         // Nothing happens when the product is unknown. An unavailable product shows feedback
         // instead of starting a purchase.
-        billingRepository.getProduct(ProductCatalog.jimiProductId())?.also { product ->
+        billingRepository.getProductById(ProductCatalog.jimiProductId())?.also { product ->
             if (!product.isAvailable) {
                 FeedbackPopupFragment.FeedbackFactory.createDefault(feedbackId = 0)
                     .show(childFragmentManager, null)
@@ -325,7 +325,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
 
             activity?.let {
                 // A false return means the purchase flow did not start.
-                if (!billingRepository.purchase(it, product.productId)) {
+                if (!billingRepository.purchaseProduct(it, product.productId)) {
                     showUnavailableDialog()
                 }
             }
@@ -340,7 +340,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
     }
 
     private fun updateButtons(position: Int) {
-        val hasActivePurchase = billingRepository.findPurchase(ProductCatalog.jimiProductId()) != null
+        val hasActivePurchase = billingRepository.getPaidProduct(ProductCatalog.jimiProductId()) != null
 
         binding?.run {
             // The action buttons and the close icon appear only on the last page and are hidden on
@@ -355,7 +355,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
                     positiveButton.setOnClickListener(this@JheOnboardingFragment::onStartClicked)
                     neutralText.isGone = true
                 } else {
-                    val product = billingRepository.getProduct(ProductCatalog.jimiProductId())
+                    val product = billingRepository.getProductById(ProductCatalog.jimiProductId())
                     if (product != null) {
                         positiveButton.text = getString(R.string.E2, product.price)
                         positiveButton.setOnClickListener(this@JheOnboardingFragment::onPurchaseClicked)

@@ -238,8 +238,8 @@ class ShopPageItemFragment : BaseFragment() {
 	private fun openProduct(productId: String) {
 		// An unknown product id is ignored without feedback; a known but unavailable one shows a
 		// popup instead of the purchase dialog.
-		val paidProduct: PaidProduct = billingRepository.findProduct(productId) ?: return
-		if (!paidProduct.isAvailable()) {
+		val paidProduct: PaidProduct = billingRepository.getProductById(productId) ?: return
+		if (!paidProduct.isAvailable) {
 			FeedbackPopupFragment.FeedbackFactory.create(1)
 				.show(childFragmentManager, null)
 			return

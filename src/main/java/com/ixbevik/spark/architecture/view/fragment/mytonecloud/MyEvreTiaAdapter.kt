@@ -60,7 +60,7 @@ class MyEvreTiaAdapter(
                 // With no presetMeta the lookup runs on an empty list, and a non-null product is
                 // what marks the preset as paid and shows the lock.
                 val midsIds = tone?.dspIds ?: emptyList()
-                val product = billingRepository.findProductByMidsIds(midsIds)
+                val product = billingRepository.findAvailableProduct(midsIds)
                 lockIcon.visibility = if (product != null) View.VISIBLE else View.GONE
 
                 // Like

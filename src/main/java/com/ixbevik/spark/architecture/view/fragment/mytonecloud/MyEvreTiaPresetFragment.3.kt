@@ -161,7 +161,7 @@ class MyEvreTiaPresetFragment : BaseFragment(), ActivityResultHandler {
         lifecycleScope.launch {
             // Every billing product update rebinds all rows, so purchase-dependent row state
             // follows billing changes.
-            billingRepository.productUpdates().collect {
+            billingRepository.observeIapIdsCache().collect {
                 adapter.notifyDataSetChanged()
             }
         }

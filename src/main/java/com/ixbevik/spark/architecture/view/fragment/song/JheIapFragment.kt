@@ -19,6 +19,7 @@ import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import injection.FragmentInjector
 import javax.inject.Inject
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import logging.Logger
 import products.ProductIds
@@ -174,7 +175,7 @@ class JheIapFragment : BaseDialogFragment() {
         if (cloud.isLoggedIn) {
             purchased = true
             showLoadingDialog()
-            billingRepository.restorePurchases()
+            lifecycleScope.launch { billingRepository.activateIap().collect() }
         } else {
             cloud.showSignIn(this)
         }
@@ -264,7 +265,7 @@ class JheIapFragment : BaseDialogFragment() {
     private fun isProductOwned(): Boolean {
         // Ownership is checked against the pack id from ProductIds, not against the id of the
         // product passed in.
-        return billingRepository.findPurchase(ProductIds.jhePackId()) != null
+        return billingRepository.getPaidProduct(ProductIds.jhePackId()) != null
     }
 
     private fun onBuyClick(view: View) {
@@ -294,7 +295,7 @@ class JheIapFragment : BaseDialogFragment() {
         }
         activity?.let { activity ->
             product?.let { product ->
-                if (!billingRepository.launchPurchaseFlow(activity, product.productId)) {
+                if (!billingRepository.purchaseProduct(activity, product.productId)) {
                     showRestoreFailedDialog()
                 }
             }
@@ -409,7 +410,7 @@ class JheIapFragment : BaseDialogFragment() {
         // Collect purchase result events.
         lifecycleScope.launch {
             // Any PurchasesSuccess closes this dialog, whatever product it concerns.
-            billingRepository.billingResponses().collect { data ->
+            billingRepository.observeBillingState().collect { data ->
                 if (data is BillingResponse.PurchasesSuccess) {
                     dismissAllowingStateLoss()
                 }
@@ -418,7 +419,7 @@ class JheIapFragment : BaseDialogFragment() {
 
         // Collect purchase refresh events to finish a restore attempt.
         lifecycleScope.launch {
-            billingRepository.purchasesUpdated().collect {
+            billingRepository.observeIapIdsCache().collect {
                 // The loading dialog is closed on every refresh, whether or not a restore is
                 // pending.
                 loadingDialog?.dismissAllowingStateLoss()
@@ -431,7 +432,7 @@ class JheIapFragment : BaseDialogFragment() {
 
                 // With no product the collector returns early and the flag stays set.
                 val productId = product?.productId ?: return@collect
-                if (billingRepository.findPurchase(productId) == null) {
+                if (billingRepository.getPaidProduct(productId) == null) {
                     showNotPurchasedDialog() // Product not found after refresh.
                 } else {
                     showPurchasedDialog() // Product successfully restored.
