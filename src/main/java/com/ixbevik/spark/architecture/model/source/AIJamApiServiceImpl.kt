@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.model.source
 
-import com.ixbevik.aijam.UserInfo
+import com.ixbevik.aijam.AiJamConstants as UserInfo
 import com.ixbevik.spark.utilities.writeBodyToFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
