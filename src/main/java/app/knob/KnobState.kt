@@ -57,7 +57,7 @@ class KnobState(initialValue: Float = 0f, private val min: Int = 0, private val 
 			}
 		}
 		// Format the value
-		return format.format(getValue(), min = min, max = max)
+		return format.format(getValue(), msMin = min, msMax = max)
 	}
 
 	fun isActive(): Boolean = active.value

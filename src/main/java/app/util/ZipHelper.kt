@@ -29,7 +29,7 @@ object ZipHelper {
             compressionMethod = CompressionMethod.STORE
             compressionLevel = CompressionLevel.FASTEST
         }
-        ZipFile(zipFile).b(
+        ZipFile(zipFile).addFolder(
             toZipFolder,
             params
         )
@@ -37,6 +37,6 @@ object ZipHelper {
 
     @Throws(ZipException::class)
     fun extractZip(zipFile: File, folder: String) {
-        ZipFile(zipFile).g(folder)
+        ZipFile(zipFile).extractAll(folder)
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 class ProgressViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -13,7 +13,7 @@ class ProgressViewModel(application: Application) : AndroidViewModel(application
     /**
      * progressPercent is a fraction: 0.425 gives 42.5, truncated to "42 %".
      */
-    val progressLabel: LiveData<String> = Transformations.map(progressPercent) { value ->
+    val progressLabel: LiveData<String> = progressPercent.map { value ->
         formatPercent(value)
     }
 

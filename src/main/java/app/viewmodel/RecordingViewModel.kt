@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.ixbevik.spark.utilities.TimeFormatter
 import java.io.File
@@ -11,17 +11,17 @@ class RecordingViewModel : ViewModel() {
     var outputFile: File? = null
     val durationMs = MutableLiveData<Long>()
     val startTime = MutableLiveData<Long>()
-    private val startLabel = Transformations.map(startTime) { formatTime(it) }
+    private val startLabel = startTime.map { formatTime(it) }
 
     // the end and current labels also update durationMs
     val endTime = MutableLiveData<Long>()
     /**
      * map only runs while the label is observed, so durationMs changes only then.
      */
-    val endLabel = Transformations.map(endTime) { formatEndLabel(it) }
+    val endLabel = endTime.map { formatEndLabel(it) }
 
     val currentTime = MutableLiveData<Long>()
-    val currentLabel = Transformations.map(currentTime) { formatCurrentLabel(it) }
+    val currentLabel = currentTime.map { formatCurrentLabel(it) }
 
     val progressState = MutableLiveData<Any>()
 

@@ -23,6 +23,6 @@ class VideoViewModel : ViewModel() {
      */
     fun loadVideo(videoFile: File) {
         mediaItem = MediaItem.fromUri(Uri.fromFile(videoFile))
-        mediaMutable.m(mediaItem)
+        mediaMutable.value = mediaItem
     }
 }

@@ -28,7 +28,7 @@ open class SongDetailFragment : Fragment(), SongDetailHost {
         shouldShowVelvaNix: Boolean = false
     ) {
         // Playback starts only if the "YouTube" condition is satisfied. Otherwise nothing happens.
-        SongCondition.runIfSatisfied("YouTube") {
+        SongCondition.maybeShowRating("YouTube") {
             playVideo(videoRich, analyticsFromSource, shouldShowVelvaNix)
         }
     }

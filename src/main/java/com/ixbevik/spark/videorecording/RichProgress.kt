@@ -11,7 +11,7 @@ import app.ui.binding.ButtonBarBinding2
 import com.ixbevik.spark.R
 import io.reactivex.rxjava3.kotlin.addTo
 import rxutil.DisposableBag
-import viewevents.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import app.viewmodel.ProgressViewModel
 
 class RichProgress : BaseDialogFragment() {

@@ -12,7 +12,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.FragmentTabAdapter
 import disposal.DisposableBag
 import io.reactivex.rxjava3.kotlin.addTo
-import viewevents.clicks
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * Hosts the import and jam music tabs, with a close button that navigates up.

@@ -12,7 +12,7 @@ import com.ixbevik.spark.utilities.DimensionUtils
 import com.ixbevik.spark.utilities.TimeFormatter
 import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import app.ui.binding.ProgressOverlayBinding
-import viewevents.layoutChanges
+import com.jakewharton.rxbinding4.view.layoutChanges
 
 class MusicProgressBar @JvmOverloads constructor(
     context: Context,
