@@ -12,7 +12,7 @@ import com.ixbevik.spark.R
 class HeaderItemDelegate(
     private val itemClass: Class<*> = CommonListHeaderInfo::class.java,
     private val layoutRes: Int = R.layout.C5
-) : ItemViewBinder<CommonListHeaderInfo, HeaderItemDelegate.HeaderViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> = itemClass
 

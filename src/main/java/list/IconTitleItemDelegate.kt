@@ -14,7 +14,7 @@ class IconTitleItemDelegate(
     private val itemClass: Class<*> = GeneralErrorViewData::class.java,
     private val layoutRes: Int = R.layout.H4,
     private val backgroundColor: Int = R.color.r
-) : ItemViewBinder<GeneralErrorViewData, IconTitleItemDelegate.IconTitleViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> = itemClass
 

@@ -10,7 +10,7 @@ abstract class ItemViewBinder {
      * The adapter uses the first binder whose modelType accepts the item's class, so list
      * subclasses before supertypes.
      */
-    abstract val modelType: Class<*>
+    abstract fun getModelType(): Class<*>
 
     @LayoutRes
     abstract fun getLayoutId(): Int

@@ -79,7 +79,7 @@ open class MultiTypeAdapter(private val layoutInflater: LayoutInflater, vararg b
     override fun getItemViewType(position: Int): Int {
         val clazz = items[position].javaClass
         // An item matched by no binder throws here instead of returning -1.
-        return binders.indexOfFirst { it.modelType.isAssignableFrom(clazz) }.also {
+        return binders.indexOfFirst { it.getModelType().isAssignableFrom(clazz) }.also {
             if (it < 0) {
                 error("unsupported item: $clazz")
             }

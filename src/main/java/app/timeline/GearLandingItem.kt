@@ -19,8 +19,7 @@ class GearLandingItem(private val onAmpClicked: (JheGear) -> Unit,
                       private val layoutRes: Int = R.layout.item_gear_landing,
                       private val itemClass: Class<*> = GearList::class.java) : ItemViewBinder() {
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

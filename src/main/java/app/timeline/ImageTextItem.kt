@@ -16,8 +16,7 @@ import com.ixbevik.spark.R
 class ImageTextItem(private val itemClass: Class<*> = EffectHeaderInfo::class.java,
                     private val layoutRes: Int = R.layout.item_image_text) : ItemViewBinder() {
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

@@ -15,8 +15,7 @@ class ReadMoreItem(private val onReadMoreClicked: () -> Unit,
                    private val layoutRes: Int = R.layout.item_read_more) : ItemViewBinder() {
 
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

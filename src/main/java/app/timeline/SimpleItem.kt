@@ -11,8 +11,7 @@ import com.ixbevik.spark.R
 class SimpleItem(private val layoutRes: Int = R.layout.item_simple,
                  private val itemClass: Class<*> = PlainData::class.java) : ItemViewBinder() {
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

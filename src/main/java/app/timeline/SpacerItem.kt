@@ -12,8 +12,7 @@ class SpacerItem(private val itemClass: Class<*> = SpacerData::class.java,
                  private val layoutRes: Int = R.layout.item_spacer,
                  private val topPadding : Int = 0) : ItemViewBinder() {
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

@@ -14,8 +14,7 @@ class TitleItem(private val layoutRes: Int = R.layout.item_title,
                 private val itemClass: Class<*> = IapItemPromotionInfo::class.java) : ItemViewBinder() {
 
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

@@ -14,8 +14,7 @@ import com.ixbevik.spark.R
 class VideoHeaderItem(private val layoutRes: Int = R.layout.item_video_header,
                       private val itemClass: Class<*> = EmptyItem::class.java) : ItemViewBinder() {
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

@@ -23,8 +23,7 @@ class VideoItem(private val onItemClicked: (VideoInfo) -> Unit,
                 private val itemClass: Class<*> = VideoInfo::class.java,
                 private val layoutRes: Int = R.layout.item_video) : ItemViewBinder() {
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

@@ -12,7 +12,7 @@ import com.ixbevik.spark.R
 class BaseListItemType(
     private val itemClass: Class<*> = ItemDiffCallback::class.java,
     private val layoutRes: Int = R.layout.item_base_list,
-) : ItemViewBinder<ItemDiffCallback, BaseListItemType.BaseItemHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> {
         return itemClass

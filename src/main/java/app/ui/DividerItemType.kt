@@ -14,7 +14,7 @@ class DividerItemType(
     private val itemClass: Class<*> = DividerItem::class.java,
     private val layoutRes: Int = R.layout.item_divider,
 ) :
-    ItemViewBinder<DividerItem, DividerItemType.DividerHolder>() {
+    ItemViewBinder() {
     override fun getModelType(): Class<*> {
         return itemClass
     }

@@ -12,7 +12,7 @@ import com.ixbevik.spark.R
 class ItemType(
     private val itemClass: Class<*> = IdentityDiffCallback::class.java,
     private val layoutRes: Int = R.layout.item_simple_entry,
-) : ItemViewBinder<IdentityDiffCallback, ItemType.ItemHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> {
         return itemClass

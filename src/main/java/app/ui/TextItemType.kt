@@ -13,7 +13,7 @@ class TextItemType(
     private val itemClass: Class<*> = GroupHeaderData::class.java,
     private val layoutRes: Int = R.layout.item_group_header,
 ) :
-    ItemViewBinder<GroupHeaderData, TextItemType.TextItemHolder>() {
+    ItemViewBinder() {
     override fun getModelType(): Class<*> {
         return itemClass
     }

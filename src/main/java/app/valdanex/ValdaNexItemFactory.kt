@@ -17,9 +17,8 @@ internal class ValdaNexItemFactory constructor (
     private val onPreviewClicked: (ValdaNexListViewInfo) -> Unit,
     private val itemClass: Class<*> = ValdaNexListViewInfo::class.java,
     private val layoutRes: Int = R.layout.D5
-) : ItemViewBinder<ValdaNexListViewInfo, ValdaNexViewHolder>() {
-    override val modelType: Class<*>
-        get() = itemClass
+) : ItemViewBinder() {
+    override fun getModelType(): Class<*> = itemClass
 
     override fun getLayoutId(): Int = layoutRes
 

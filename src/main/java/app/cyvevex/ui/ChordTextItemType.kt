@@ -15,8 +15,7 @@ class ChordTextItemType(
     @LayoutRes private val layoutRes: Int = R.layout.A3
 ) : ItemViewBinder<CyveVexInfo, ChordTextItemType.ChordTextViewHolder>() {
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

@@ -11,8 +11,7 @@ class DotItemType(
     @LayoutRes private val layoutRes: Int = R.layout.B3
 ) : ItemViewBinder<DotItem, DotItemType.DotViewHolder>() {
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

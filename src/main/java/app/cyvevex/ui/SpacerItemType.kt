@@ -13,8 +13,7 @@ class SpacerItemType(
     @LayoutRes private val layoutRes: Int = R.layout.j3
 ) : ItemViewBinder<SpacerItem, SpacerItemType.SpacerViewHolder>() {
 
-    override val modelType: Class<*>
-        get() = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override val layoutId: Int
         get() = layoutRes

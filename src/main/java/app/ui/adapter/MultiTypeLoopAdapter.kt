@@ -15,7 +15,7 @@ class MultiTypeLoopAdapter(
     layoutInflater: LayoutInflater,
     private val loopSize: Int,
     private val fixedCount: Int,
-    vararg binderArgs: ItemViewBinder<*, *>,
+    vararg binderArgs: ItemViewBinder,
 ) : MultiTypeAdapter(layoutInflater, *binderArgs) {
     private val inflater2 = layoutInflater
     private val binders2 = binderArgs.toList()
@@ -40,21 +40,18 @@ class MultiTypeLoopAdapter(
         // This fires on every bind of real position 0 when there are more than five items. With
         // fixedCount 0, that means once per loop pass.
         if (realPosition == 0 && items.size > 5) {
-            topReachedCallback?.invoke(1)
+            onTopReached?.invoke(1)
         }
-        (holder as MultiTypeViewHolder).bind2(
-            item = items[realPosition], adapterPosition = realPosition,
-            realSize = items.size
-        )
+        (holder as MultiTypeViewHolder<*>).bind(items[realPosition], realPosition, items.size)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         val items = items
         val realPosition: Int = toRealPosition(position)
         if (payloads.isNotEmpty()) {
             for (payload in payloads) {
                 val differ = payload as MultiTypeItemDiffer<*, *>
-                val typedHolder = holder as MultiTypeViewHolder
+                val typedHolder = holder as MultiTypeViewHolder<*>
                 val item = items[realPosition]
                 // Binding through a differ payload always fails.
                 throw NullPointerException()
@@ -70,7 +67,7 @@ class MultiTypeLoopAdapter(
         val itemClass =
             items[toRealPosition(position)].javaClass
         val index =
-            binders2.indexOfFirst { it.modelType.isAssignableFrom(itemClass) }
+            binders2.indexOfFirst { it.getModelType().isAssignableFrom(itemClass) }
         check(value = index >= 0, lazyMessage = { "unsupported item: $itemClass" })
         return index
     }
