@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
 
 object ViewUtils {
     fun getContentView(activity: Activity): View {
-        return activity.findViewById<View>(android.R.id.content)
+        return activity.findViewById<View>(android.R.id.content)!!
     }
 
     fun isKeyboardVisible(activity: Activity): Boolean {

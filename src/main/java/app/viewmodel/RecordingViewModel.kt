@@ -33,7 +33,7 @@ class RecordingViewModel : ViewModel() {
         // With both currentTime and endTime set, this is currentTime minus endTime (5000 - 2000 =
         // 3000). Otherwise it is startTime, or 0 if that is unset too.
         val duration = if (now != null && start != null) (now - start) else startTime.value ?: 0L
-        durationMs.o(duration)
+        durationMs.value = duration
         return formatTime(time)
     }
 
@@ -41,7 +41,7 @@ class RecordingViewModel : ViewModel() {
         val now = currentTime.value
         val start = endTime.value
         val duration = if (now != null && start != null) (now - start) else startTime.value ?: 0L
-        durationMs.o(duration)
+        durationMs.value = duration
         return formatTime(time)
     }
 }
