@@ -17,7 +17,7 @@ class InAppBrowserMenuBinder(
     private val layoutRes: Int = R.layout.f4,
 ) : ItemViewBinder() {
 
-    override val modelType: Class<*> = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
     override fun getLayoutId(): Int = layoutRes
 
