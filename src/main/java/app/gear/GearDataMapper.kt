@@ -1,11 +1,14 @@
 package app.gear
 
 import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.model.data.song.JheGear
+import com.ixbevik.spark.architecture.model.data.song.JheTimeline
 import com.ixbevik.spark.architecture.model.dto.song.JheGearDto
 import com.ixbevik.spark.architecture.model.dto.song.JheTimelineDto
 import com.ixbevik.spark.architecture.model.dto.song.toData
 import com.ixbevik.spark.architecture.model.source.LibrarySource
 
+@Suppress("UNCHECKED_CAST")
 class GearDataMapper(
     private val dataSource: LibrarySource,
 ) : GearDataContract {
@@ -30,27 +33,27 @@ class GearDataMapper(
     )
 
     /**
-     * Timelines come from the favorites list and call toData without owned or icon arguments.
+     * Timelines come from the favorites list and call toData without amp or icon arguments.
      */
-    override fun getTimelines(): List<GearData> {
-        return dataSource.favorites.map { it.toData() }
+    override fun getTimelineList(): List<JheTimeline> {
+        return (dataSource.favorites as List<JheTimelineDto>).map { it.toData() }
     }
 
     /**
-     * Entries from recent are always marked owned.
+     * Entries from recent are always marked as amps.
      */
-    override fun getOwnedGears(): List<GearData> {
-        return dataSource.recent.map {
-            it.toData(owned = true, icon = ampIconMap[it.dspId] ?: 0)
+    override fun getAmpList(): List<JheGear> {
+        return (dataSource.recent as List<JheGearDto>).map {
+            it.toData(isAmp = true, imageResId = ampIconMap[it.dspId] ?: 0)
         }
     }
 
     /**
-     * Entries from items are always marked not owned, even if the same dspId is also in recent.
+     * Entries from items are always marked as effects, even if the same dspId is also in recent.
      */
-    override fun getAllGears(): List<GearData> {
-        return dataSource.items.map {
-            it.toData(owned = false, icon = ampIconMap[it.dspId] ?: 0)
+    override fun getEffectList(): List<JheGear> {
+        return (dataSource.items as List<JheGearDto>).map {
+            it.toData(isAmp = false, imageResId = ampIconMap[it.dspId] ?: 0)
         }
     }
 }

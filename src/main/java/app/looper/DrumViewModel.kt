@@ -1,7 +1,7 @@
 package app.looper
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModel
 import app.valdanex.ValdaNexListViewInfo
 import app.looper2.LooperConfig
 import com.ixbevik.spark.architecture.model.data.song.DrumPatternInfo
@@ -12,7 +12,7 @@ import com.ixbevik.spark.storage.Jam.LooperPreferenceStorage
 class DrumViewModel(
     private val valdaNexProvider: ValdaNexProvider,
     private val preferenceStorage: LooperPreferenceStorage,
-) : c0_2(), DrumPatternSelector {
+) : ViewModel(), DrumPatternSelector {
 
     /**
      * Created on first use, so the player exists only once a preview or stop is requested, and

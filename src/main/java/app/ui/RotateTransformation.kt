@@ -3,7 +3,7 @@ package app.ui
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import d3.d_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import java.security.MessageDigest
 
 class RotateTransformation(
@@ -11,7 +11,7 @@ class RotateTransformation(
 ) : BitmapTransformation() {
 
     override fun transform(
-        bitmapPool: d_2,
+        bitmapPool: BitmapPool,
         toTransform: Bitmap,
         width: Int,
         height: Int,
