@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.spark.R;
@@ -48,7 +48,7 @@ public abstract class CardItemBinding2 extends androidx.databinding.ViewDataBind
     @NonNull
     public static CardItemBinding2 inflate(@NonNull View _in) {
         // Takes an already inflated view and passes a null component to bind.
-        g_2.d();
+        DataBindingUtil.getDefaultComponent();
         return bind(_in, null);
     }
 
@@ -56,7 +56,7 @@ public abstract class CardItemBinding2 extends androidx.databinding.ViewDataBind
     public static CardItemBinding2 bind(@NonNull View _in, @Nullable Object _pv) {
         // The result is cast to CardItemBinding2, so a non-null binding of another type throws
         // ClassCastException.
-        return (CardItemBinding2) ViewDataBinding.j(_pv, _in, R.layout.A4);
+        return (CardItemBinding2) ViewDataBinding.bind(_pv, _in, R.layout.A4);
     }
     // endregion 组件加载器
 }

@@ -43,7 +43,7 @@ public abstract class ControlBarBinding extends ViewDataBinding
   public static ControlBarBinding inflate( LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent )
   {
-    DataBindingUtil.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate( inflater, parent, attachToParent, null );
   }
 
@@ -52,7 +52,7 @@ public abstract class ControlBarBinding extends ViewDataBinding
       Object bindingComponent )
   {
     // Throws ClassCastException if the layout's binding is not a ControlBarBinding.
-    return ( ( ControlBarBinding ) ViewDataBinding.x( inflater, R.layout.A2, parent, attachToParent,
+    return ( ( ControlBarBinding ) ViewDataBinding.inflateInternal( inflater, R.layout.A2, parent, attachToParent,
         bindingComponent ) );
   }
 }

@@ -29,7 +29,7 @@ public abstract class ControlInfoBinding extends ViewDataBinding {
     @NonNull
     public static ControlInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot) {
-        androidx.databinding.g_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Delegates with a null component, meaning no custom DataBindingComponent is used.
         return inflate(inflater, root, attachToRoot, null);
     }
@@ -44,7 +44,7 @@ public abstract class ControlInfoBinding extends ViewDataBinding {
 
     @NonNull
     public static ControlInfoBinding bind(@NonNull View rootView) {
-        androidx.databinding.g_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return bind(rootView, null);
     }
 

@@ -144,7 +144,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
 
   public KnobPanelBinding10( DataBindingComponent bindingComponent, View root )
   {
-    this( bindingComponent, root, ViewDataBinding.B( bindingComponent, root, 12, sIncludes, sViewsWithIds ) );
+    this( bindingComponent, root, ViewDataBinding.mapBindings( bindingComponent, root, 12, sIncludes, sViewsWithIds ) );
   }
 
   private KnobPanelBinding10( DataBindingComponent bindingComponent, View root, Object[] bindings )
@@ -159,7 +159,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
     this.rootLayout = ( ( ConstraintLayout ) bindings[ 0 ] );
     this.rootLayout.setTag( null );
     this.toggleSecond.setTag( null );
-    L( root );
+    setRootTag(root);
     invalidateAll();
 
   }
@@ -195,7 +195,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
    * Cases 0 and 1 match the ids under which l registers the active observable and the params map.
    */
   @Override
-  protected boolean C( int localFieldId, Object object, int fieldId )
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId )
   {
     switch ( localFieldId )
     {
@@ -223,7 +223,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
     {
       dirtyFlags |= 0x4L;
     }
-    d( 5 );
+    notifyPropertyChanged(5);
     super.requestRebind();
   }
 

@@ -89,7 +89,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
      */
     public static SettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // the default component is fetched, but null is passed on
-        androidx.databinding.g_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 

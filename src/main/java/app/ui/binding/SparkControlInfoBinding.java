@@ -31,14 +31,14 @@ public class SparkControlInfoBinding extends ControlInfoBinding
 
   public SparkControlInfoBinding( DataBindingComponent bindingComponent, View root )
   {
-    this( bindingComponent, root, ViewDataBinding.B( bindingComponent, root, 1, sIncludes, sViewsWithIds ) );
+    this( bindingComponent, root, ViewDataBinding.mapBindings( bindingComponent, root, 1, sIncludes, sViewsWithIds ) );
   }
 
   private SparkControlInfoBinding( DataBindingComponent bindingComponent, View root, Object[] bindings )
   {
     super( bindingComponent, root, 0,( ( SparkControlInfoRecyclerView ) bindings[ 0 ] ) );
     this.recyclerView.setTag( null );
-    L( root );
+    setRootTag(root);
     invalidateAll();
 
   }
@@ -70,7 +70,7 @@ public class SparkControlInfoBinding extends ControlInfoBinding
    * Always false: nothing is observed, so no change ever marks this binding dirty.
    */
   @Override
-  protected boolean C( int localFieldId, Object object, int fieldId )
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId )
   {
     return false;
   }

@@ -37,7 +37,7 @@ public abstract class TunerBinding extends ViewDataBinding
   public static TunerBinding inflate( LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent )
   {
-    DataBindingUtil.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate( inflater, parent, attachToParent, null );
   }
 
@@ -46,7 +46,7 @@ public abstract class TunerBinding extends ViewDataBinding
       Object bindingComponent )
   {
     // Throws ClassCastException if the layout's binding is not a TunerBinding.
-    return ( ( TunerBinding ) ViewDataBinding.x( inflater, R.layout.R2, parent, attachToParent,
+    return ( ( TunerBinding ) ViewDataBinding.inflateInternal( inflater, R.layout.R2, parent, attachToParent,
         bindingComponent ) );
   }
 }
