@@ -18,6 +18,8 @@ class a_2(private val channel: Logger) {
 
     fun e(t: Throwable?) = channel.error(t)
 
+    fun i(t: Throwable?) = channel.error(t)
+
     fun f(t: Throwable?, message: String?, vararg args: Any?) = channel.error(t, message, *args)
 
     companion object {

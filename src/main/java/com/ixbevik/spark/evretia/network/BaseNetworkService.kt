@@ -2,10 +2,10 @@ package com.ixbevik.spark.evretia.network
 
 import result.ApiResult
 import com.ixbevik.spark.architecture.exception.UnauthorizedException
-import zc.v_2
+import retrofit2.Response
 
 abstract class BaseNetworkService {
-    protected suspend fun <T> apiCall(block: suspend () -> v_2<T>): ApiResult<T> {
+    protected suspend fun <T> apiCall(block: suspend () -> Response<T>): ApiResult<T> {
         // Exceptions from block are caught and returned as a Failure rather than propagated to the
         // caller.
         val response = try {
@@ -13,29 +13,29 @@ abstract class BaseNetworkService {
         } catch (e: Throwable) {
             return ApiResult.Failure(wrapException(e))
         }
-        return if (response.e()) {
-            val result = response.a()
+        return if (response.isSuccessful) {
+            val result = response.body()
             if (result != null) {
                 ApiResult.Success(result)
             } else {
                 ApiResult.Failure(createException("", 0))
             }
         } else {
-            when (response.b()) {
+            when (response.code()) {
                 // A 401 becomes UnauthorizedException, and the error body is not read.
                 401 -> ApiResult.Failure(UnauthorizedException())
                 else -> {
-                    val errorBody = response.d()
+                    val errorBody = response.errorBody()
                     if (errorBody != null) {
                         // If reading the body throws, the error is logged and the generic
                         // exception below is used instead.
                         try {
-                            return ApiResult.Failure(createException(errorBody.string(), response.b()))
+                            return ApiResult.Failure(createException(errorBody.string(), response.code()))
                         } catch (e: Throwable) {
                             Dc.a_2.a.i(e)
                         }
                     }
-                    ApiResult.Failure(buildApiException(Exception(), response.b(), response.f()))
+                    ApiResult.Failure(buildApiException(Exception(), response.code(), response.message()))
                 }
             }
         }

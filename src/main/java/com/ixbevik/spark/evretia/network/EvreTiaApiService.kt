@@ -27,7 +27,7 @@ class EvreTiaApiService(private val evreTiaApi: PresetService) : BaseNetworkServ
     }
 
     suspend fun assignSongIdToPreset(pid: String, songId: String) = apiCall {
-        val body: MutableMap<String, Any> = HashMap()
+        val body = HashMap<String, Any?>()
         body["pid"] = pid
         // sids holds a one-element array containing the single song id.
         body["sids"] = arrayOf(songId)

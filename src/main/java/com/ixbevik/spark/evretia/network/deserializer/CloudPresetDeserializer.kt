@@ -18,7 +18,7 @@ class CloudPresetDeserializer : JsonDeserializer<CloudPreset> {
         try {
             if (jsonObject.has("preset_data")) {
                 // preset_data holds a JSON object stored as a string, so it is parsed twice. Any
-                // failure leaves data null without failing the preset.
+                // failure leaves presetData null without failing the preset.
                 presetData = gson.fromJson<PresetData>(jsonObject.get("preset_data").asString.let { JsonParser.parseString(it).asJsonObject }, PresetData::class.java)
             }
         } catch (e: Exception) {
@@ -27,7 +27,7 @@ class CloudPresetDeserializer : JsonDeserializer<CloudPreset> {
         val cloudPreset = gson.fromJson(jsonObject, CloudPreset::class.java)
             ?: throw Throwable("Gson parse CloudPreset fail")
 
-        return cloudPreset.copy(data = presetData)
+        return cloudPreset.copy(presetData = presetData)
     }
 
     /**
