@@ -28,7 +28,7 @@ class LatestVersionChecker(
             if (latestVersion.isGreaterThan(currentVersion)) info else null
         }
 
-        val networkMonitor = NetworkMonitor.getOrCreate(activity)
+        val networkMonitor = NetworkMonitor.getInstance(activity)
         // A null fetch result, a version that is not newer, or a non-Wi-Fi connection all skip
         // handleVersionInfo.
         if (isLatestVersion != null && networkMonitor.isWifi()) {

@@ -3,6 +3,6 @@ package com.ixbevik.spark
 import androidx.annotation.Keep
 
 @Keep
-private data class VersionResponse(
+data class VersionResponse(
     val android: VersionInfo
 )

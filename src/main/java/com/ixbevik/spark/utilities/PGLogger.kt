@@ -89,6 +89,9 @@ class PGLogger {
          */
         private fun isEnabled(): Boolean = false
 
+        @get:JvmName("loggerInstance")
+        val logger: PGLogger get() = getLogger()
+
         fun getLogger(): PGLogger = getOrInitSynchronized(instance, this) {
             val logger = PGLogger()
             // Every tag starts with this prefix: withTag("Amp") yields "[PG]Amp".

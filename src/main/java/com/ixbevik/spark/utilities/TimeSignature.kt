@@ -15,13 +15,13 @@ enum class TimeSignature(
     }
 
     fun barDurationInMills(bpm: Int): Float {
-        return (beatsPerBar * bpm.calculateNoteDuration(note, false)).toFloat()
+        return (beatsPerBar * calculateNoteDuration(bpm, note, false)).toFloat()
     }
 
     /**
      * Uses the next note after note and gives 0 when there is none.
      */
     fun barDurationInMills(bpm: Int, triplet: Boolean): Float {
-        return (beatsPerBar(triplet) * (note.next()?.let { bpm.calculateNoteDuration(it, triplet) } ?: 0.0)).toFloat()
+        return (beatsPerBar(triplet) * (note.next()?.let { calculateNoteDuration(bpm, it, triplet) } ?: 0.0)).toFloat()
     }
 }
