@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import zc.v_2
+import retrofit2.Response as v_2
 
 /**
  * Follow-related endpoints. List calls page with nextToken and default to the "spark" platform, 20

@@ -1,6 +1,6 @@
 package app.api
 
-import Bc.n_2
+import retrofit2.http.PATCH as n_2
 import network.Authenticated
 import com.ixbevik.spark.architecture.model.dto.HwOwnershipDto
 import com.ixbevik.spark.architecture.model.dto.IsSnRegisteredDto
@@ -12,7 +12,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
-import zc.v_2
+import retrofit2.Response as v_2
 
 /**
  * Profile and hardware registration endpoints. Only the registration call uses the /v2 prefix.

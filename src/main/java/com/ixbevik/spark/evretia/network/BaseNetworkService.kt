@@ -2,7 +2,7 @@ package com.ixbevik.spark.evretia.network
 
 import result.ApiResult
 import com.ixbevik.spark.architecture.exception.UnauthorizedException
-import zc.v_2
+import retrofit2.Response as v_2
 
 abstract class BaseNetworkService {
     protected suspend fun <T> apiCall(block: suspend () -> v_2<T>): ApiResult<T> {
@@ -13,29 +13,29 @@ abstract class BaseNetworkService {
         } catch (e: Throwable) {
             return ApiResult.Failure(wrapException(e))
         }
-        return if (response.e()) {
-            val result = response.a()
+        return if (response.isSuccessful) {
+            val result = response.body()
             if (result != null) {
                 ApiResult.Success(result)
             } else {
                 ApiResult.Failure(createException("", 0))
             }
         } else {
-            when (response.b()) {
+            when (response.code()) {
                 // A 401 becomes UnauthorizedException, and the error body is not read.
                 401 -> ApiResult.Failure(UnauthorizedException())
                 else -> {
-                    val errorBody = response.d()
+                    val errorBody = response.errorBody()
                     if (errorBody != null) {
                         // If reading the body throws, the error is logged and the generic
                         // exception below is used instead.
                         try {
-                            return ApiResult.Failure(createException(errorBody.string(), response.b()))
+                            return ApiResult.Failure(createException(errorBody.string(), response.code()))
                         } catch (e: Throwable) {
-                            Dc.a_2.a.i(e)
+                            Dc.a_2.a.e(e)
                         }
                     }
-                    ApiResult.Failure(buildApiException(Exception(), response.b(), response.f()))
+                    ApiResult.Failure(buildApiException(Exception(), response.code(), response.message()))
                 }
             }
         }

@@ -26,7 +26,7 @@ class UserProfileRepositoryImpl(
     override fun updateSelfProfile(userUpdateProfileInfo: UserUpdateProfileInfo): Flow<UserProfileInfo> =
         flow {
             val updateBody = userUpdateProfileInfo.toUserUpdateProfileDto()
-            when (val apiResult = userProfileApiService.updateProfile(updateBody)) {
+            when (val apiResult = userProfileApiService.updateSelfProfile(updateBody)) {
                 is ApiResult.Success -> {
                     // Preset count comes from the stored profile, not the update response. With no
                     // stored profile it becomes 0.
@@ -72,7 +72,7 @@ class UserProfileRepositoryImpl(
     }.flowOn(Dispatchers.IO)
 
     override fun getOtherUserProfile(userId: String): Flow<UserProfileInfo> = flow {
-        when (val apiResult = userProfileApiService.getUserProfile(userId)) {
+        when (val apiResult = userProfileApiService.getOtherUserProfile(userId)) {
             is ApiResult.Success -> {
                 val userProfile = apiResult.data.toUserProfileInfo()
                 emit(userProfile)
@@ -85,7 +85,7 @@ class UserProfileRepositoryImpl(
     }.flowOn(Dispatchers.IO)
 
     override fun getOwershipBySN(serialNumber: String): Flow<HwOwnershipDto> = flow {
-        when (val apiResult = userProfileApiService.getOwnership(serialNumber)) {
+        when (val apiResult = userProfileApiService.getOwershipBySN(serialNumber)) {
             is ApiResult.Success -> {
                 // A missing payload or a null isRegistered leaves the registration state
                 // unchanged, but the response is still emitted.
@@ -124,7 +124,7 @@ class UserProfileRepositoryImpl(
     }.flowOn(Dispatchers.IO)
 
     override fun checkSnIsRegistered(sn: String): Flow<Boolean> = flow {
-        when (val apiResult = userProfileApiService.checkRegistered(sn)) {
+        when (val apiResult = userProfileApiService.checkSnIsRegistered(sn)) {
             is ApiResult.Success -> {
                 emit(apiResult.data)
             }

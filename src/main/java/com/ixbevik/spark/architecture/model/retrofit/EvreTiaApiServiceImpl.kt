@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.model.retrofit
 
 import app.api.AccountApi
-import api.BillingDataSource
+import api.ToneCloudApiService
 import com.ixbevik.spark.evretia.network.BaseNetworkService
 
 /**
@@ -9,7 +9,7 @@ import com.ixbevik.spark.evretia.network.BaseNetworkService
  */
 class EvreTiaApiServiceImpl(
     private val evreTiaApi: AccountApi
-) : BillingDataSource, BaseNetworkService() {
+) : ToneCloudApiService, BaseNetworkService() {
 
     override suspend fun deleteUser(userId: String) = apiCall {
         evreTiaApi.deleteUser(userId)
