@@ -2,10 +2,10 @@ package com.ixbevik.spark.evretia.network
 
 import result.ApiResult
 import com.ixbevik.spark.architecture.exception.UnauthorizedException
-import retrofit2.Response as v_2
+import retrofit2.Response
 
 abstract class BaseNetworkService {
-    protected suspend fun <T> apiCall(block: suspend () -> v_2<T>): ApiResult<T> {
+    protected suspend fun <T> apiCall(block: suspend () -> Response<T>): ApiResult<T> {
         // Exceptions from block are caught and returned as a Failure rather than propagated to the
         // caller.
         val response = try {
@@ -32,7 +32,7 @@ abstract class BaseNetworkService {
                         try {
                             return ApiResult.Failure(createException(errorBody.string(), response.code()))
                         } catch (e: Throwable) {
-                            Dc.a_2.a.e(e)
+                            Dc.a_2.a.i(e)
                         }
                     }
                     ApiResult.Failure(buildApiException(Exception(), response.code(), response.message()))
