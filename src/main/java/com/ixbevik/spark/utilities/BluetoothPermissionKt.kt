@@ -6,6 +6,3 @@ import android.content.pm.PackageManager
 /** True when every permission that scanning and connecting need on this Android version is granted. */
 fun Context.hasBluetoothPermission(): Boolean =
     getRequiredPermissions().all { checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
-
-/** Two lower-case hex digits a byte, separated by single spaces: [0xAA, 0x01] gives "aa 01". */
-fun List<Byte>.toHexString(): String = joinToString(" ") { "%02x".format(it) }

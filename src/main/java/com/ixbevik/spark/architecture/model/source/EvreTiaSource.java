@@ -2,19 +2,19 @@ package com.ixbevik.spark.architecture.model.source;
 
 import java.util.List;
 
-import reactive.ResultStream;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Tones are addressed by string id. saveTones takes a raw List plus a name.
  */
 public interface EvreTiaSource {
-  ResultStream fetchTones();
+  Flow fetchTones();
   
-  ResultStream saveTones(List tones, String name);
+  Flow saveTones(List tones, String name);
   
-  ResultStream fetchTone(String id);
+  Flow fetchTone(String id);
   
-  ResultStream renameTone(String id, String name);
+  Flow renameTone(String id, String name);
   
-  ResultStream deleteTone(String id);
+  Flow deleteTone(String id);
 }

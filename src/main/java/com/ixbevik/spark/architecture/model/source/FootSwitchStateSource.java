@@ -3,14 +3,14 @@ package com.ixbevik.spark.architecture.model.source;
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitch;
 
 import listener.ItemClickListener;
-import reactive.ResultStream;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * observeFootSwitches and observeState both return a ResultStream. setFootSwitchState addresses a
+ * observeFootSwitches and observeState both return a Flow. setFootSwitchState addresses a
  * single switch by its int index.
  */
 public interface FootSwitchStateSource {
-  ResultStream observeFootSwitches();
+  Flow observeFootSwitches();
   
   void setEnabled(boolean enabled);
   
@@ -28,7 +28,7 @@ public interface FootSwitchStateSource {
   
   void setItemClickListener(ItemClickListener listener);
   
-  ResultStream observeState();
+  Flow observeState();
   
   FootSwitch getCurrentFootSwitch();
   

@@ -1,18 +1,18 @@
 package com.ixbevik.spark.architecture.model.source;
 
-import reactive.ResultStream;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Level, enabled and mode each have a setter and an observer, but volume can only be observed.
  */
 public interface LooperEnableSource {
-  ResultStream observeLevel();
+  Flow observeLevel();
   
-  ResultStream observeEnabled();
+  Flow observeEnabled();
   
-  ResultStream observeMode();
+  Flow observeMode();
   
-  ResultStream observeVolume();
+  Flow observeVolume();
   
   void setLevel(float level);
   

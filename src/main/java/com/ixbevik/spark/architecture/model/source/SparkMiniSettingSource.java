@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.model.source;
 
-import app.ble.support.InOutChannelVolume;
+import app.bluetooth.ChannelVolume;
 
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSettingInfoData;
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSystemInfoData;
@@ -8,85 +8,85 @@ import com.ixbevik.spark.architecture.view.widget.menu.PresetVolumeNormalization
 import com.ixbevik.spark.ble.JamUpConst;
 import com.ixbevik.spark.ble.SignalInputState;
 
-import reactive.ResultStream;
+import kotlinx.coroutines.flow.Flow;
 
 public interface SparkMiniSettingSource {
   void setSystemInfo(SparkMiniSystemInfoData systemInfo);
   
   JamUpConst.SparkType getSparkType();
   
-  ResultStream getBatteryLevel();
+  Flow getBatteryLevel();
   
-  ResultStream startTuner();
+  Flow startTuner();
   
-  ResultStream readFirmware();
+  Flow readFirmware();
   
-  ResultStream setAutoStandByTime(int time);
+  Flow setAutoStandByTime(int time);
   
-  ResultStream setSmartJamEnabled(boolean enabled);
+  Flow setSmartJamEnabled(boolean enabled);
   
-  ResultStream setPresetVolume(float volume);
+  Flow setPresetVolume(float volume);
   
-  ResultStream getPresetVolumeNormalizationTarget();
+  Flow getPresetVolumeNormalizationTarget();
   
-  ResultStream setStandbyEnabled(boolean enabled);
+  Flow setStandbyEnabled(boolean enabled);
   
-  ResultStream getSettingInfo();
+  Flow getSettingInfo();
   
-  ResultStream disconnect();
+  Flow disconnect();
   
-  ResultStream setVoiceGuideEnabled(boolean enabled);
+  Flow setVoiceGuideEnabled(boolean enabled);
   
-  ResultStream startRefresh();
+  Flow startRefresh();
   
   SparkMiniSettingInfoData getSettingInfoData();
   
-  ResultStream getSerialNumber();
+  Flow getSerialNumber();
   
-  ResultStream setPresetVolumeNormalizationTarget(PresetVolumeNormalizationTarget target);
+  Flow setPresetVolumeNormalizationTarget(PresetVolumeNormalizationTarget target);
   
-  ResultStream getFirmwareVersion();
+  Flow getFirmwareVersion();
   
-  ResultStream clearPresets();
+  Flow clearPresets();
   
-  ResultStream setPresetOrder(int[] order);
+  Flow setPresetOrder(int[] order);
   
-  ResultStream sync();
+  Flow sync();
   
-  ResultStream reset();
+  Flow reset();
   
-  ResultStream connect();
+  Flow connect();
   
-  ResultStream getSystemInfo();
+  Flow getSystemInfo();
   
-  ResultStream stopTuner();
+  Flow stopTuner();
   
-  ResultStream requestSystemInfo();
+  Flow requestSystemInfo();
   
-  ResultStream observeSettingInfo();
+  Flow observeSettingInfo();
   
   void setSignalInput(SignalInputState state);
   
-  ResultStream updateSettingInfo(boolean voiceGuideEnabled, int autoStandByTime, int autoShutDownTime, int audioJackMode);
+  Flow updateSettingInfo(boolean voiceGuideEnabled, int autoStandByTime, int autoShutDownTime, int audioJackMode);
   
-  void setInOutChannelVolume(InOutChannelVolume volume);
+  void setInOutChannelVolume(ChannelVolume volume);
   
-  ResultStream getDeviceStatus();
+  Flow getDeviceStatus();
   
-  ResultStream requestSettings();
+  Flow requestSettings();
   
-  ResultStream readPresets();
+  Flow readPresets();
   
-  ResultStream setInputLevels(float first, float second);
+  Flow setInputLevels(float first, float second);
   
   void setMasterVolume(float volume);
   
   void setBrightness(int brightness);
   
-  ResultStream updateFirmware();
+  Flow updateFirmware();
   
   // Arguments whose bits are set in the mask are taken from the current settings, or from fixed defaults when none are known.
-  public static ResultStream setSettingInfo(SparkMiniSettingSource source, boolean voiceGuideEnabled, int autoStandByTime, int autoShutDownTime, int audioJackMode, int mask, Object superArgs) {
+  public static Flow setSettingInfo(SparkMiniSettingSource source, boolean voiceGuideEnabled, int autoStandByTime, int autoShutDownTime, int audioJackMode, int mask, Object superArgs) {
     // superArgs must be null. Any other value throws UnsupportedOperationException before the mask
     // is read.
     if (superArgs != null)
