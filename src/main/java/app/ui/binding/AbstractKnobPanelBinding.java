@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
 /**
  * Base holder for a panel of three knobs, two toggles, an icon and six guidelines; a subclass
- * binds them to a PanelViewModel.
+ * binds them to a FxModel.
  */
 public abstract class AbstractKnobPanelBinding extends ViewDataBinding {
     public final Guideline leftGuide;
@@ -32,7 +32,7 @@ public abstract class AbstractKnobPanelBinding extends ViewDataBinding {
     public final Knob knobThree;
     public final ToggleButton toggleRight;
 
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * Six Guidelines, three Knobs and two ToggleButtons share types, so a misordered argument
@@ -60,5 +60,5 @@ public abstract class AbstractKnobPanelBinding extends ViewDataBinding {
         this.toggleRight = toggleRight;
     }
 
-    public abstract void setViewModel(@Nullable PanelViewModel ViewModel);
+    public abstract void setViewModel(@Nullable FxModel ViewModel);
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
@@ -50,7 +50,7 @@ public abstract class AbstractKnobPanelBinding2 extends ViewDataBinding {
     public final Knob trebleKnob;
     // variables
     @Nullable
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * _localFieldCount is the number of observable slots the subclass may pass to
@@ -80,5 +80,5 @@ public abstract class AbstractKnobPanelBinding2 extends ViewDataBinding {
      * Subclasses store the model in viewModel and schedule a rebind. null is allowed and clears
      * the bound values.
      */
-    public abstract void setViewModel(@Nullable PanelViewModel viewModel);
+    public abstract void setViewModel(@Nullable FxModel viewModel);
 }

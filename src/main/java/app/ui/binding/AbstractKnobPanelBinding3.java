@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Base binding for panels with four knobs, two toggles, one logo and ten guidelines.
@@ -32,7 +32,7 @@ public abstract class AbstractKnobPanelBinding3 extends ViewDataBinding {
     public final Knob knob4;
     public final ImageView logo2;
     public final ToggleButton toggleButton2;
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * Views are assigned by position, and the parameter numbering is offset from the field names:
@@ -60,5 +60,5 @@ public abstract class AbstractKnobPanelBinding3 extends ViewDataBinding {
         this.toggleButton2 = toggleButton4;
     }
 
-    public abstract void setViewModel(PanelViewModel panelViewModel);
+    public abstract void setViewModel(FxModel panelViewModel);
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Base binding for panels with up to five knobs, two toggles, two logos, a module name and
@@ -45,7 +45,7 @@ public abstract class AbstractPanelBinding extends ViewDataBinding {
     /**
      * Subclasses assign this in setViewModel before asking for a rebind.
      */
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
     public final ToggleButton toggleButton;
     public final ToggleButton toggleButton2;
 
@@ -86,5 +86,5 @@ public abstract class AbstractPanelBinding extends ViewDataBinding {
         this.toggleButton2 = toggleButton2;
     }
 
-    public abstract void setViewModel(PanelViewModel panelViewModel);
+    public abstract void setViewModel(FxModel panelViewModel);
 }

@@ -153,7 +153,7 @@ public class ActionButtonsBindingImpl extends DualActionBinding  {
 
                         if (viewModelField != null) {
                             // read primaryModel.getTitle().get()
-                            viewModelFieldGet = viewModelField.e();
+                            viewModelFieldGet = viewModelField.get();
                         }
                 }
                 // Read only on a new appearance or a full rebind; later changes to these values

@@ -156,7 +156,7 @@ public class AiJamBinding extends ChordPanelBindingBase {
             // Called even with null, so the field of a previously set model is unregistered.
             updateRegistration(0, viewModelName);
             if (viewModelName != null) {
-                viewModelNameGet = viewModelName.e();
+                viewModelNameGet = viewModelName.get();
             }
         }
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Base for data-bound panels with five knobs and two toggles placed against guidelines. Subclasses
@@ -76,7 +76,7 @@ public abstract class AmpKnobBindingBase extends ViewDataBinding {
      * Not final and not set by the constructor, so it is null until a model is assigned. Code
      * reading it must allow for null.
      */
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * Argument order is the contract with subclasses. Runs of neighbouring Guideline and Knob
@@ -120,5 +120,5 @@ public abstract class AmpKnobBindingBase extends ViewDataBinding {
     /**
      * Declared here so callers can hand over a model without knowing the concrete layout class.
      */
-    public abstract void setViewModel(PanelViewModel viewModel);
+    public abstract void setViewModel(FxModel viewModel);
 }

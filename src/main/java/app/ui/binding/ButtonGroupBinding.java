@@ -11,7 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import viewmodel.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.spark.utilities.ActionDialogFragment;
 
@@ -171,14 +171,14 @@ public class ButtonGroupBinding extends ActionPanelBinding {
 
 
                     if (title != null) {
-                        titleString = (java.lang.String) title.e();
+                        titleString = (java.lang.String) title.get();
                     }
         }
         // buttonA shows the negative title, buttonB the action title and labelA the description;
         // labelB gets the title below.
         if ((dirtyFlags & 0xcL) != 0) {
             TextViewBindingAdapter.setText(this.buttonA, buttonString);
-            PanelViewModel.bindIcon(this.iconView, icon);
+            FxModel.bindIcon(this.iconView, icon);
             TextViewBindingAdapter.setText(this.buttonB, actionTitleString);
             TextViewBindingAdapter.setText(this.labelA, labelString);
         }

@@ -7,13 +7,13 @@ import adapters.ViewAdapters;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.spark.R;
 
 /**
- * Two-way binding between a PanelViewModel and this panel: both toggles follow the active flag,
+ * Two-way binding between a FxModel and this panel: both toggles follow the active flag,
  * and the two knobs follow params entries 0 and 1. Dirty bits record which inputs changed since
  * the last executeBindings.
  */
@@ -50,7 +50,7 @@ public class ChorusPanelBinding extends KnobPanelLiteBinding {
         public void onChange() {
             // Write the toggle state back into the view model's active flag
             boolean on = enableToggle.isChecked();
-            PanelViewModel panelViewModel = viewModel;
+            FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableBoolean activeProperty = panelViewModel.getActive();
                 if (activeProperty != null) {
@@ -63,14 +63,14 @@ public class ChorusPanelBinding extends KnobPanelLiteBinding {
         @Override
         public void onChange() {
             // Write the left knob's value into params[0]
-            float value = PanelViewModel.knobValueOf(gainKnob);
-            PanelViewModel panelViewModel = viewModel;
+            float value = FxModel.knobValueOf(gainKnob);
+            FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableMap paramsProperty = panelViewModel.getParams();
-                ValueConverter.identity(value);
+                FloatUtils.identity(value);
                 // Key 0 must match the get(0) read in executeBindings, or the knob and its stored
                 // value drift apart.
-                setTo(paramsProperty, 0, ValueConverter.identity(value));
+                setTo(paramsProperty, 0, FloatUtils.identity(value));
             }
         }
     };
@@ -78,12 +78,12 @@ public class ChorusPanelBinding extends KnobPanelLiteBinding {
         @Override
         public void onChange() {
             // Write the right knob's value into params[1]
-            float value = PanelViewModel.knobValueOf(levelKnob);
-            PanelViewModel panelViewModel = viewModel;
+            float value = FxModel.knobValueOf(levelKnob);
+            FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableMap paramsProperty = panelViewModel.getParams();
-                ValueConverter.identity(value);
-                setTo(paramsProperty, 1, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                setTo(paramsProperty, 1, FloatUtils.identity(value));
             }
         }
     };
@@ -92,7 +92,7 @@ public class ChorusPanelBinding extends KnobPanelLiteBinding {
         public void onChange() {
             // Write the toggle state back into the view model's active flag
             boolean on = bypassToggle.isChecked();
-            PanelViewModel panelViewModel = viewModel;
+            FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableBoolean activeProperty = panelViewModel.getActive();
                 if (activeProperty != null) {
@@ -172,7 +172,7 @@ public class ChorusPanelBinding extends KnobPanelLiteBinding {
     }
 
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         // Bit 0x4 is in both the 0xd and 0xe masks, so active and params are re-read and
         // re-registered from the new model.
         this.viewModel = viewModel;
@@ -197,7 +197,7 @@ public class ChorusPanelBinding extends KnobPanelLiteBinding {
             this.mDirtyFlags = 0;
         }
         boolean activeGet1 = false;
-        PanelViewModel viewModel1 = this.viewModel;
+        FxModel viewModel1 = this.viewModel;
         androidx.databinding.ObservableMap paramsViewModel2 = null;
         androidx.databinding.ObservableBoolean activeViewModel3 = null;
 
@@ -222,8 +222,8 @@ public class ChorusPanelBinding extends KnobPanelLiteBinding {
                     paramsViewModelGet0 = (Float) paramsViewModel2.get(0);
                     paramsViewModelGet1 = (Float) (paramsViewModel2.get(1));
                 }
-                floatParams0 = ValueConverter.floatOrZero(paramsViewModelGet0);
-                floatParams1 = ValueConverter.floatOrZero(paramsViewModelGet1);
+                floatParams0 = FloatUtils.floatOrZero(paramsViewModelGet0);
+                floatParams1 = FloatUtils.floatOrZero(paramsViewModelGet1);
             }
         }
         // With no model or no active property, both toggles are set unchecked.
@@ -235,13 +235,13 @@ public class ChorusPanelBinding extends KnobPanelLiteBinding {
         // fire, so they follow a model set later without reattaching.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setListeners(this.enableToggle, null, toggleListener);
-            PanelViewModel.bindKnobChange(this.gainKnob, leftKnobListener);
-            PanelViewModel.bindKnobChange(this.levelKnob, rightKnobListener);
+            FxModel.bindKnobChange(this.gainKnob, leftKnobListener);
+            FxModel.bindKnobChange(this.levelKnob, rightKnobListener);
             ViewAdapters.setListeners(this.bypassToggle, null, secondToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.gainKnob, floatParams0);
-            PanelViewModel.bindKnobValue(this.levelKnob, floatParams1);
+            FxModel.bindKnobValue(this.gainKnob, floatParams0);
+            FxModel.bindKnobValue(this.levelKnob, floatParams1);
         }
     }
 

@@ -15,8 +15,8 @@ import androidx.databinding.ObservableMap;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.DurationTable;
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -59,7 +59,7 @@ public class CompactMixerBinding extends FxPanelBindingBase {
         @Override
         public void onChange() {
             boolean originalValue = CompactMixerBinding.this.enableToggle.isChecked();
-            PanelViewModel viewModel = CompactMixerBinding.this.viewModel;
+            FxModel viewModel = CompactMixerBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -75,12 +75,12 @@ public class CompactMixerBinding extends FxPanelBindingBase {
     private InverseBindingListener knob1Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = PanelViewModel.knobValueOf(CompactMixerBinding.this.leftKnob);
-            PanelViewModel viewModel = CompactMixerBinding.this.viewModel;
+            float originalValue = FxModel.knobValueOf(CompactMixerBinding.this.leftKnob);
+            FxModel viewModel = CompactMixerBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
-                ValueConverter.identity(originalValue);
-                ViewDataBinding.setTo(valueMap, 0, ValueConverter.identity(originalValue));
+                FloatUtils.identity(originalValue);
+                ViewDataBinding.setTo(valueMap, 0, FloatUtils.identity(originalValue));
             }
         }
     };
@@ -90,12 +90,12 @@ public class CompactMixerBinding extends FxPanelBindingBase {
     private InverseBindingListener knob2Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = PanelViewModel.knobValueOf(CompactMixerBinding.this.rightKnob);
-            PanelViewModel viewModel = CompactMixerBinding.this.viewModel;
+            float originalValue = FxModel.knobValueOf(CompactMixerBinding.this.rightKnob);
+            FxModel viewModel = CompactMixerBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
-                ValueConverter.identity(originalValue);
-                ViewDataBinding.setTo(valueMap, 1, ValueConverter.identity(originalValue));
+                FloatUtils.identity(originalValue);
+                ViewDataBinding.setTo(valueMap, 1, FloatUtils.identity(originalValue));
             }
         }
     };
@@ -105,12 +105,12 @@ public class CompactMixerBinding extends FxPanelBindingBase {
     private InverseBindingListener knob3Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = PanelViewModel.knobValueOf(CompactMixerBinding.this.centerKnob);
-            PanelViewModel viewModel = CompactMixerBinding.this.viewModel;
+            float originalValue = FxModel.knobValueOf(CompactMixerBinding.this.centerKnob);
+            FxModel viewModel = CompactMixerBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
-                ValueConverter.identity(originalValue);
-                ViewDataBinding.setTo(valueMap, 2, ValueConverter.identity(originalValue));
+                FloatUtils.identity(originalValue);
+                ViewDataBinding.setTo(valueMap, 2, FloatUtils.identity(originalValue));
             }
         }
     };
@@ -120,12 +120,12 @@ public class CompactMixerBinding extends FxPanelBindingBase {
     private InverseBindingListener knob4Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = PanelViewModel.knobValueOf(CompactMixerBinding.this.bottomKnob);
-            PanelViewModel viewModel = CompactMixerBinding.this.viewModel;
+            float originalValue = FxModel.knobValueOf(CompactMixerBinding.this.bottomKnob);
+            FxModel viewModel = CompactMixerBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
-                ValueConverter.identity(originalValue);
-                ViewDataBinding.setTo(valueMap, 3, ValueConverter.identity(originalValue));
+                FloatUtils.identity(originalValue);
+                ViewDataBinding.setTo(valueMap, 3, FloatUtils.identity(originalValue));
             }
         }
     };
@@ -137,11 +137,11 @@ public class CompactMixerBinding extends FxPanelBindingBase {
         @Override
         public void onChange() {
             boolean originalValue = CompactMixerBinding.this.bypassToggle.isChecked();
-            PanelViewModel viewModel = CompactMixerBinding.this.viewModel;
+            FxModel viewModel = CompactMixerBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
-                ValueConverter.boolToFloat(originalValue);
-                ViewDataBinding.setTo(valueMap, 4, ValueConverter.boolToFloat(originalValue));
+                FloatUtils.boolToFloat(originalValue);
+                ViewDataBinding.setTo(valueMap, 4, FloatUtils.boolToFloat(originalValue));
             }
         }
     };
@@ -153,7 +153,7 @@ public class CompactMixerBinding extends FxPanelBindingBase {
         @Override
         public void onChange() {
             boolean originalValue = CompactMixerBinding.this.modeToggle.isChecked();
-            PanelViewModel viewModel = CompactMixerBinding.this.viewModel;
+            FxModel viewModel = CompactMixerBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -239,7 +239,7 @@ public class CompactMixerBinding extends FxPanelBindingBase {
     }
 
     @Override
-    public void setViewModel(PanelViewModel ViewModel) {
+    public void setViewModel(FxModel ViewModel) {
         // Assigned before the locked flag update, so a pass that sees 0x4 also sees this model.
         this.viewModel = ViewModel;
         synchronized (this) {
@@ -270,7 +270,7 @@ public class CompactMixerBinding extends FxPanelBindingBase {
             this.dirtyFlags = 0;
         }
 
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         if ((dirtyFlags & 0xfL) != 0) {
 
 
@@ -312,11 +312,11 @@ public class CompactMixerBinding extends FxPanelBindingBase {
 
                 // The duration lookups below take the raw Float for key 3, which is null when the
                 // map or key is missing, not the converted knob value.
-                leftKnobValue = ValueConverter.floatOrZero(leftKnobParam);
-                bypassChecked = ValueConverter.isNonZero(bypassParam);
-                rightKnobValue = ValueConverter.floatOrZero(rightKnobParam);
-                centerKnobValue = ValueConverter.floatOrZero(centerKnobParam);
-                bottomKnobValue = ValueConverter.floatOrZero(bottomKnobParam);
+                leftKnobValue = FloatUtils.floatOrZero(leftKnobParam);
+                bypassChecked = FloatUtils.isNonZero(bypassParam);
+                rightKnobValue = FloatUtils.floatOrZero(rightKnobParam);
+                centerKnobValue = FloatUtils.floatOrZero(centerKnobParam);
+                bottomKnobValue = FloatUtils.floatOrZero(bottomKnobParam);
                 // the center knob's range follows the bottom knob's parameter
                 msMin = DurationTable.getFastDuration(bottomKnobParam);
                 msMax = DurationTable.getSlowDuration(bottomKnobParam);
@@ -332,10 +332,10 @@ public class CompactMixerBinding extends FxPanelBindingBase {
         // fires, so a new model needs no reattachment.
         if ((dirtyFlags & 8) != 0) {
             ViewAdapters.setListeners(this.enableToggle, null, toggle1Listener);
-            PanelViewModel.bindKnobChange(leftKnob, knob1Listener);
-            PanelViewModel.bindKnobChange(rightKnob, knob2Listener);
-            PanelViewModel.bindKnobChange(centerKnob, knob3Listener);
-            PanelViewModel.bindKnobChange(bottomKnob, knob4Listener);
+            FxModel.bindKnobChange(leftKnob, knob1Listener);
+            FxModel.bindKnobChange(rightKnob, knob2Listener);
+            FxModel.bindKnobChange(centerKnob, knob3Listener);
+            FxModel.bindKnobChange(bottomKnob, knob4Listener);
             ViewAdapters.setListeners(bypassToggle, null, toggle2Listener);
             ViewAdapters.setListeners(modeToggle, null, toggle3Listener);
         }
@@ -343,13 +343,13 @@ public class CompactMixerBinding extends FxPanelBindingBase {
         // Any params change reapplies the center knob's second mode, duration range and the bypass
         // toggle's state, including when only the bottom knob moved.
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.leftKnob, leftKnobValue);
-            PanelViewModel.bindKnobValue(this.rightKnob, rightKnobValue);
-            PanelViewModel.bindKnobValue(this.centerKnob, centerKnobValue);
+            FxModel.bindKnobValue(this.leftKnob, leftKnobValue);
+            FxModel.bindKnobValue(this.rightKnob, rightKnobValue);
+            FxModel.bindKnobValue(this.centerKnob, centerKnobValue);
             this.centerKnob.setUseSecond(bypassChecked);
             this.centerKnob.setMsMax(msMax);
             this.centerKnob.setMsMin(msMin);
-            PanelViewModel.bindKnobValue(this.bottomKnob, bottomKnobValue);
+            FxModel.bindKnobValue(this.bottomKnob, bottomKnobValue);
             ViewAdapters.setChecked(this.bypassToggle, bypassChecked);
         }
     }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
@@ -17,7 +17,7 @@ import com.ixbevik.controls.Knob;
  */
 public abstract class CompactPanelBindingBase extends ViewDataBinding {
 
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
     public final Guideline leftGuideline;
     public final ToggleButton powerToggle;
     public final ToggleButton toggleOne;
@@ -47,5 +47,5 @@ public abstract class CompactPanelBindingBase extends ViewDataBinding {
         this.toggleTwo = toggleTwo;
     }
 
-    public abstract void setViewModel(@Nullable PanelViewModel viewModel);
+    public abstract void setViewModel(@Nullable FxModel viewModel);
 }

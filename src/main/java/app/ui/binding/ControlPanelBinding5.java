@@ -219,32 +219,32 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
                     // With a null view model this registers null, which drops the registration on
                     // the previous value, and the title is set to null.
                     updateLiveDataRegistration(0, viewModelProgressLabel);
-                    viewModelProgressLabelGet = (viewModelProgressLabel != null) ? (java.lang.String) viewModelProgressLabel.e() : null;
+                    viewModelProgressLabelGet = (viewModelProgressLabel != null) ? (java.lang.String) viewModelProgressLabel.getValue() : null;
             }
             if ((dirtyFlags & 0x62L) != 0) {
                     // read viewModel.getResultReady()
                     LiveData viewModelResultReady = (viewModel != null) ? viewModel.getResultReady() : null;
                     updateLiveDataRegistration(1, viewModelResultReady);
-                    viewModelResultReadyGet = (viewModelResultReady != null) ? (java.lang.String) viewModelResultReady.e() : null;
+                    viewModelResultReadyGet = (viewModelResultReady != null) ? (java.lang.String) viewModelResultReady.getValue() : null;
             }
             if ((dirtyFlags & 0x64L) != 0) {
                     // read viewModel.getStatusMessage()
                     LiveData viewModelStatusMessage = (viewModel != null) ? viewModel.getStatusMessage() : null;
                     updateLiveDataRegistration(2, viewModelStatusMessage);
                     // This value is cast to Drawable rather than String and feeds logoImage below.
-                    viewModelStatusMessageGet = (viewModelStatusMessage != null) ? (android.graphics.drawable.Drawable) viewModelStatusMessage.e() : null;
+                    viewModelStatusMessageGet = (viewModelStatusMessage != null) ? (android.graphics.drawable.Drawable) viewModelStatusMessage.getValue() : null;
             }
             if ((dirtyFlags & 0x68L) != 0) {
                     // read viewModel.getErrorState()
                     LiveData viewModelErrorState = (viewModel != null) ? viewModel.getErrorState() : null;
                     updateLiveDataRegistration(3, viewModelErrorState);
-                    viewModelErrorStateGet = (viewModelErrorState != null) ? (java.lang.String) viewModelErrorState.e() : null;
+                    viewModelErrorStateGet = (viewModelErrorState != null) ? (java.lang.String) viewModelErrorState.getValue() : null;
             }
             if ((dirtyFlags & 0x70L) != 0) {
                     // read viewModel.getSavedState()
                     LiveData viewModelSavedState = (viewModel != null) ? viewModel.getSavedState() : null;
                     updateLiveDataRegistration(4, viewModelSavedState);
-                    java.lang.String viewModelSavedStateGet = (viewModelSavedState != null) ? (java.lang.String) viewModelSavedState.e() : null;
+                    java.lang.String viewModelSavedStateGet = (viewModelSavedState != null) ? (java.lang.String) viewModelSavedState.getValue() : null;
                     // insert the value into the R.string.P9 format
                     viewModelSavedStateFormatted = java.lang.String.format(valueText.getResources().getString(R.string.P9), viewModelSavedStateGet);
             }
@@ -264,7 +264,7 @@ public class ControlPanelBinding5 extends ButtonBarBinding2 {
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            adapters.ImageBindingAdapters.setImageDrawable(this.logoImage, viewModelStatusMessageGet);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.logoImage, viewModelStatusMessageGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 

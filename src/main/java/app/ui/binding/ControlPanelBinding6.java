@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
-import adapter.ViewBindingAdapter;
+import adapters.ViewAdapters;
 import app.model.FloatUtils;
 import app.model.FxModel;
 
@@ -76,7 +76,7 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
             if (_model != null) {
                 ObservableBoolean _active = _model.getActive();
                 if (_active != null) {
-                    _active.f(_state);
+                    _active.set(_state);
                 }
             }
         }
@@ -142,7 +142,7 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
             if (_model != null) {
                 ObservableBoolean _active = _model.getActive();
                 if (_active != null) {
-                    _active.f(_state);
+                    _active.set(_state);
                 }
             }
         }
@@ -292,7 +292,7 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
 
                 V(0, midiActive);
 
-                if (midiActive != null) _midiActive = midiActive.e();
+                if (midiActive != null) _midiActive = midiActive.get();
             }
 
             if ((_ds & 14) != 0) {
@@ -322,19 +322,19 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
         }
 
         if ((_ds & 13) != 0) {
-            ViewBindingAdapter.setChecked(this.toggleButton, _midiActive);
-            ViewBindingAdapter.setChecked(this.muteToggle, _midiActive);
+            ViewAdapters.setChecked(this.toggleButton, _midiActive);
+            ViewAdapters.setChecked(this.muteToggle, _midiActive);
         }
 
         if ((_ds & 8) != 0) {
             // Listeners are attached only on passes that carry bit 8, and setViewModel never sets
             // that bit.
-            ViewBindingAdapter.setListeners(this.toggleButton, null, this.toggleListener);
+            ViewAdapters.setListeners(this.toggleButton, null, this.toggleListener);
             FxModel.bindKnobChange(this.knob1, this.knob1Listener);
             FxModel.bindKnobChange(this.knob2, this.knob2Listener);
             FxModel.bindKnobChange(this.knob3, this.knob3Listener);
             FxModel.bindKnobChange(this.knob4, this.knob4Listener);
-            ViewBindingAdapter.setListeners(this.muteToggle, null, this.muteListener);
+            ViewAdapters.setListeners(this.muteToggle, null, this.muteListener);
         }
 
         if ((_ds & 14) != 0) {

@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
@@ -18,7 +18,7 @@ import com.ixbevik.controls.Knob;
  */
 public abstract class ControlPanelBinding9 extends ViewDataBinding {
 
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
     public final ImageView leftIcon;
     public final ImageView rightIcon;
     public final Guideline leftGuide;
@@ -117,6 +117,6 @@ public abstract class ControlPanelBinding9 extends ViewDataBinding {
 
     }
 
-    public abstract void setViewModel(PanelViewModel panelViewModel);
+    public abstract void setViewModel(FxModel panelViewModel);
 
 }

@@ -17,11 +17,11 @@ import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 import adapters.ViewAdapters;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 /**
- * Binds a two-knob delay panel to a PanelViewModel. Two toggles mirror one active flag, and knob1
+ * Binds a two-knob delay panel to a FxModel. Two toggles mirror one active flag, and knob1
  * and knob2 read and write keys 0 and 1 of the parameter map.
  */
 public class DelayPanelBinding extends ToneControlsBindingBase {
@@ -41,7 +41,7 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
         @Override
         public void onChange() {
             boolean checked = DelayPanelBinding.this.bypassButton.isChecked();
-            PanelViewModel viewModel = DelayPanelBinding.this.viewModel;
+            FxModel viewModel = DelayPanelBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -56,12 +56,12 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
     private InverseBindingListener knob1androidValueAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knob1Value = PanelViewModel.knobValueOf(DelayPanelBinding.this.knob1);
-            PanelViewModel viewModel = DelayPanelBinding.this.viewModel;
+            float knob1Value = FxModel.knobValueOf(DelayPanelBinding.this.knob1);
+            FxModel viewModel = DelayPanelBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
-                ValueConverter.identity(knob1Value);
-                ViewDataBinding.setTo(params, 0, ValueConverter.identity(knob1Value));
+                FloatUtils.identity(knob1Value);
+                ViewDataBinding.setTo(params, 0, FloatUtils.identity(knob1Value));
             }
         }
     };
@@ -71,12 +71,12 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
     private InverseBindingListener knob2androidValueAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knob2Value = PanelViewModel.knobValueOf(DelayPanelBinding.this.knob2);
-            PanelViewModel viewModel = DelayPanelBinding.this.viewModel;
+            float knob2Value = FxModel.knobValueOf(DelayPanelBinding.this.knob2);
+            FxModel viewModel = DelayPanelBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
-                ValueConverter.identity(knob2Value);
-                ViewDataBinding.setTo(params, 1, ValueConverter.identity(knob2Value));
+                FloatUtils.identity(knob2Value);
+                ViewDataBinding.setTo(params, 1, FloatUtils.identity(knob2Value));
             }
         }
     };
@@ -88,7 +88,7 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
         @Override
         public void onChange() {
             boolean checked = DelayPanelBinding.this.toggleButton.isChecked();
-            PanelViewModel viewModel = DelayPanelBinding.this.viewModel;
+            FxModel viewModel = DelayPanelBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -174,7 +174,7 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
     }
 
     @Override
-    public void setViewModel(PanelViewModel panelViewModel) {
+    public void setViewModel(FxModel panelViewModel) {
         this.viewModel = panelViewModel;
         synchronized (this) {
             // Bit 4 falls inside both masks, so a new view model rebinds all views and moves both
@@ -201,7 +201,7 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        PanelViewModel panelViewModel = this.viewModel;
+        FxModel panelViewModel = this.viewModel;
         if ((15 & dirtyFlags) != 0) {
             // 13 covers bits 1, 4 and 8. With only bit 2 set, 2 & 13 is 0, and the false
             // placeholder is never applied to the toggles.
@@ -237,8 +237,8 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
                     value1 = null;
                     value0 = null;
                 }
-                knob1Value = ValueConverter.floatOrZero(value0);
-                knob2Value = ValueConverter.floatOrZero(value1);
+                knob1Value = FloatUtils.floatOrZero(value0);
+                knob2Value = FloatUtils.floatOrZero(value1);
             } else {
                 knob1Value = 0.0f;
                 knob2Value = 0.0f;
@@ -255,13 +255,13 @@ public class DelayPanelBinding extends ToneControlsBindingBase {
         // Listeners are attached only on a full rebind, not on each data change.
         if ((8 & dirtyFlags) != 0) {
             ViewAdapters.setListeners(this.bypassButton, null, this.bypassButtonandroidCheckedAttrChanged);
-            PanelViewModel.bindKnobChange(this.knob1, this.knob1androidValueAttrChanged);
-            PanelViewModel.bindKnobChange(this.knob2, this.knob2androidValueAttrChanged);
+            FxModel.bindKnobChange(this.knob1, this.knob1androidValueAttrChanged);
+            FxModel.bindKnobChange(this.knob2, this.knob2androidValueAttrChanged);
             ViewAdapters.setListeners(this.toggleButton, null, this.toggleButtonandroidCheckedAttrChanged);
         }
         if ((dirtyFlags & 14) != 0) {
-            PanelViewModel.bindKnobValue(this.knob1, knob1Value);
-            PanelViewModel.bindKnobValue(this.knob2, knob2Value);
+            FxModel.bindKnobValue(this.knob1, knob1Value);
+            FxModel.bindKnobValue(this.knob2, knob2Value);
         }
     }
 

@@ -7,8 +7,8 @@ import adapters.ViewAdapters;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.spark.R;
 
@@ -53,7 +53,7 @@ public class DelayPanelBinding2 extends KnobPanelBinding21 {
         public void onChange() {
             // Write the toggle state back into the view model's active flag
             boolean on = powerToggle.isChecked();
-            PanelViewModel panelViewModel = viewModel;
+            FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableBoolean activeProperty = panelViewModel.getActive();
                 if (activeProperty != null) {
@@ -66,13 +66,13 @@ public class DelayPanelBinding2 extends KnobPanelBinding21 {
         @Override
         public void onChange() {
             // Write the left knob's value into params[0]
-            float value = PanelViewModel.knobValueOf(knobOne);
-            PanelViewModel panelViewModel = viewModel;
+            float value = FxModel.knobValueOf(knobOne);
+            FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableMap paramsProperty = panelViewModel.getParams();
-                ValueConverter.identity(value);
+                FloatUtils.identity(value);
                 // Key 0 must match the get(0) read in executeBindings.
-                setTo(paramsProperty, 0, ValueConverter.identity(value));
+                setTo(paramsProperty, 0, FloatUtils.identity(value));
             }
         }
     };
@@ -80,13 +80,13 @@ public class DelayPanelBinding2 extends KnobPanelBinding21 {
         @Override
         public void onChange() {
             // Write the right knob's value into params[1]
-            float value = PanelViewModel.knobValueOf(knobTwo);
-            PanelViewModel panelViewModel = viewModel;
+            float value = FxModel.knobValueOf(knobTwo);
+            FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableMap paramsProperty = panelViewModel.getParams();
-                ValueConverter.identity(value);
+                FloatUtils.identity(value);
                 // Key 1 pairs with knobTwo and the get(1) read.
-                setTo(paramsProperty, 1, ValueConverter.identity(value));
+                setTo(paramsProperty, 1, FloatUtils.identity(value));
             }
         }
     };
@@ -95,7 +95,7 @@ public class DelayPanelBinding2 extends KnobPanelBinding21 {
         public void onChange() {
             // Write the toggle state back into the view model's active flag
             boolean on = modeToggle.isChecked();
-            PanelViewModel panelViewModel = viewModel;
+            FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableBoolean activeProperty = panelViewModel.getActive();
                 if (activeProperty != null) {
@@ -177,7 +177,7 @@ public class DelayPanelBinding2 extends KnobPanelBinding21 {
     }
 
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         // Bit 0x4 falls inside both the 0xd and 0xe masks, so both observables are re-read and
         // re-registered.
         this.viewModel = viewModel;
@@ -201,7 +201,7 @@ public class DelayPanelBinding2 extends KnobPanelBinding21 {
             this.mDirtyFlags = 0;
         }
         boolean activeGet1 = false;
-        PanelViewModel viewModel1 = this.viewModel;
+        FxModel viewModel1 = this.viewModel;
         androidx.databinding.ObservableMap paramsViewModel2 = null;
         androidx.databinding.ObservableBoolean activeViewModel3 = null;
 
@@ -226,8 +226,8 @@ public class DelayPanelBinding2 extends KnobPanelBinding21 {
                     paramsViewModelGet0 = (Float) paramsViewModel2.get(0);
                     paramsViewModelGet1 = (Float) (paramsViewModel2.get(1));
                 }
-                paramsViewModelGetCompute = ValueConverter.floatOrZero((paramsViewModelGet0));
-                paramsViewModelGetCompute2 = ValueConverter.floatOrZero((paramsViewModelGet1));
+                paramsViewModelGetCompute = FloatUtils.floatOrZero((paramsViewModelGet0));
+                paramsViewModelGetCompute2 = FloatUtils.floatOrZero((paramsViewModelGet1));
             }
         }
         // With no model or no active property, both toggles end up unchecked.
@@ -239,13 +239,13 @@ public class DelayPanelBinding2 extends KnobPanelBinding21 {
         // stay current after setViewModel.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setListeners(this.powerToggle, null, enableListener);
-            PanelViewModel.bindKnobChange(this.knobOne, leftKnobListener);
-            PanelViewModel.bindKnobChange(this.knobTwo, rightKnobListener);
+            FxModel.bindKnobChange(this.knobOne, leftKnobListener);
+            FxModel.bindKnobChange(this.knobTwo, rightKnobListener);
             ViewAdapters.setListeners(this.modeToggle, null, bypassListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.knobOne, (float) paramsViewModelGetCompute);
-            PanelViewModel.bindKnobValue(this.knobTwo, (float) paramsViewModelGetCompute2);
+            FxModel.bindKnobValue(this.knobOne, (float) paramsViewModelGetCompute);
+            FxModel.bindKnobValue(this.knobTwo, (float) paramsViewModelGetCompute2);
         }
     }
 

@@ -15,11 +15,11 @@ import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 import adapters.ViewAdapters;
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 /**
- * Binds a PanelViewModel to two toggles and six knobs. Both toggles share the model's single
+ * Binds a FxModel to two toggles and six knobs. Both toggles share the model's single
  * active flag. Knob n reads and writes index n of the parameter map, from gain at 0 through master
  * at 5.
  */
@@ -128,7 +128,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
     }
 
     @Override
-    public void setViewModel(PanelViewModel panelViewModel) {
+    public void setViewModel(FxModel panelViewModel) {
         this.viewModel = panelViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 4;
@@ -160,7 +160,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
             this.mDirtyFlags = 0;
         }
         // Read once so the whole pass uses one model, even if setViewModel runs meanwhile.
-        PanelViewModel panelViewModel = this.viewModel;
+        FxModel panelViewModel = this.viewModel;
         boolean active = false;
         if ((15 & dirtyFlags) != 0) {
             if ((dirtyFlags & 13) != 0) {
@@ -173,7 +173,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
                 if (observableBoolean != null) {
                     // Stays false when the model or its flag is null, so both toggles then show
                     // false.
-                    active = observableBoolean.e();
+                    active = observableBoolean.get();
                 }
             }
             if ((dirtyFlags & 14) != 0) {
@@ -198,12 +198,12 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
                     levelParam = null;
                     reverbParam = null;
                 }
-                gainValue = ValueConverter.floatOrZero(gainParam);
-                delayValue = ValueConverter.floatOrZero(delayParam);
-                toneValue = ValueConverter.floatOrZero(toneParam);
-                masterValue = ValueConverter.floatOrZero(masterParam);
-                levelValue = ValueConverter.floatOrZero(levelParam);
-                reverbValue = ValueConverter.floatOrZero(reverbParam);
+                gainValue = FloatUtils.floatOrZero(gainParam);
+                delayValue = FloatUtils.floatOrZero(delayParam);
+                toneValue = FloatUtils.floatOrZero(toneParam);
+                masterValue = FloatUtils.floatOrZero(masterParam);
+                levelValue = FloatUtils.floatOrZero(levelParam);
+                reverbValue = FloatUtils.floatOrZero(reverbParam);
             } else {
                 // These zeros never reach the knobs, because bindKnobValue below runs only under
                 // the same mask 14.
@@ -232,21 +232,21 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
             // Attached only when bit 3 is set, as y() does; a later view model swap keeps the same
             // listeners.
             ViewAdapters.b(this.bypassToggle, null, this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.gainKnob, this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.toneKnob, this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.levelKnob, this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.reverbKnob, this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.delayKnob, this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.masterKnob, this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.gainKnob, this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.toneKnob, this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.levelKnob, this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.reverbKnob, this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.delayKnob, this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.masterKnob, this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
             ViewAdapters.b(this.muteToggle, null, this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
         }
         if ((dirtyFlags & 14) != 0) {
-            PanelViewModel.bindKnobValue(this.gainKnob, gainValue);
-            PanelViewModel.bindKnobValue(this.toneKnob, toneValue);
-            PanelViewModel.bindKnobValue(this.levelKnob, levelValue);
-            PanelViewModel.bindKnobValue(this.reverbKnob, reverbValue);
-            PanelViewModel.bindKnobValue(this.delayKnob, delayValue);
-            PanelViewModel.bindKnobValue(this.masterKnob, masterValue);
+            FxModel.bindKnobValue(this.gainKnob, gainValue);
+            FxModel.bindKnobValue(this.toneKnob, toneValue);
+            FxModel.bindKnobValue(this.levelKnob, levelValue);
+            FxModel.bindKnobValue(this.reverbKnob, reverbValue);
+            FxModel.bindKnobValue(this.delayKnob, delayValue);
+            FxModel.bindKnobValue(this.masterKnob, masterValue);
         }
     }
 
@@ -275,11 +275,11 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
             @Override
             public void onChange() {
                 boolean isChecked = DualKnobPanelBinding.this.bypassToggle.isChecked();
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {
-                        active.f(isChecked);
+                        active.set(isChecked);
                     }
                 }
             }
@@ -289,72 +289,72 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
         this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.gainKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.gainKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    ViewDataBinding.setTo(params, 0, ValueConverter.identity(knobValueOf));
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 0, FloatUtils.identity(knobValueOf));
                 }
             }
         };
         this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.toneKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.toneKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    ViewDataBinding.setTo(params, 1, ValueConverter.identity(knobValueOf));
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 1, FloatUtils.identity(knobValueOf));
                 }
             }
         };
         this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.levelKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.levelKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    ViewDataBinding.setTo(params, 2, ValueConverter.identity(knobValueOf));
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 2, FloatUtils.identity(knobValueOf));
                 }
             }
         };
         this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.reverbKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.reverbKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    ViewDataBinding.setTo(params, 3, ValueConverter.identity(knobValueOf));
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 3, FloatUtils.identity(knobValueOf));
                 }
             }
         };
         this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.delayKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.delayKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    ViewDataBinding.setTo(params, 4, ValueConverter.identity(knobValueOf));
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 4, FloatUtils.identity(knobValueOf));
                 }
             }
         };
         this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.masterKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.masterKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    ViewDataBinding.setTo(params, 5, ValueConverter.identity(knobValueOf));
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 5, FloatUtils.identity(knobValueOf));
                 }
             }
         };
@@ -363,11 +363,11 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
             @Override
             public void onChange() {
                 boolean isChecked = DualKnobPanelBinding.this.muteToggle.isChecked();
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {
-                        active.f(isChecked);
+                        active.set(isChecked);
                     }
                 }
             }

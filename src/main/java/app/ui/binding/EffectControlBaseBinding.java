@@ -7,7 +7,7 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
@@ -40,14 +40,14 @@ public abstract class EffectControlBaseBinding extends ViewDataBinding {
     public final Knob knobPresence;
     public final ToggleButton toggleBypass;
     // variables
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     // methods
-    public abstract void setViewModel(PanelViewModel viewModel);
+    public abstract void setViewModel(FxModel viewModel);
     /**
      * Returns whatever a subclass's setViewModel last stored, and null before that.
      */
-    public PanelViewModel getViewModel() {
+    public FxModel getViewModel() {
         return viewModel;
     }
 

@@ -14,14 +14,14 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Binds one PanelViewModel to two toggles and two knobs in both directions. Both toggles read and
+ * Binds one FxModel to two toggles and two knobs in both directions. Both toggles read and
  * write the same getActive() flag, so they mirror each other. The left knob maps to params index 0
  * and the right knob to index 1.
  */
@@ -56,7 +56,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
             // Writes the view state back into the model. A null view model or a null active flag
             // drops the change silently.
             boolean toggleOneStateJava = EffectControlBinding.this.toggleLeft.isChecked();
-            PanelViewModel viewModel = EffectControlBinding.this.viewModel;
+            FxModel viewModel = EffectControlBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean toggleOneStateModel = viewModel.getActive();
                 if (toggleOneStateModel != null) {
@@ -68,26 +68,26 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
     private InverseBindingListener knobOneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knobOneValueJava = PanelViewModel.knobValueOf(EffectControlBinding.this.leftKnob);
-            PanelViewModel viewModel = EffectControlBinding.this.viewModel;
+            float knobOneValueJava = FxModel.knobValueOf(EffectControlBinding.this.leftKnob);
+            FxModel viewModel = EffectControlBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap knobOneValueModel = viewModel.getParams();
-                ValueConverter.identity(knobOneValueJava);
+                FloatUtils.identity(knobOneValueJava);
                 // Index 0 must match the get(0) read in executeBindings, or knob one would write a
                 // different value than it displays. Knob two uses index 1 on both sides.
-                ViewDataBinding.setTo(knobOneValueModel, 0, ValueConverter.identity(knobOneValueJava));
+                ViewDataBinding.setTo(knobOneValueModel, 0, FloatUtils.identity(knobOneValueJava));
             }
         }
     };
     private InverseBindingListener knobTwoListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knobTwoValueJava = PanelViewModel.knobValueOf(EffectControlBinding.this.rightKnob);
-            PanelViewModel viewModel = EffectControlBinding.this.viewModel;
+            float knobTwoValueJava = FxModel.knobValueOf(EffectControlBinding.this.rightKnob);
+            FxModel viewModel = EffectControlBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap knobTwoValueModel = viewModel.getParams();
-                ValueConverter.identity(knobTwoValueJava);
-                ViewDataBinding.setTo(knobTwoValueModel, 1, ValueConverter.identity(knobTwoValueJava));
+                FloatUtils.identity(knobTwoValueJava);
+                ViewDataBinding.setTo(knobTwoValueModel, 1, FloatUtils.identity(knobTwoValueJava));
             }
         }
     };
@@ -95,7 +95,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
         @Override
         public void onChange() {
             boolean toggleTwoStateJava = EffectControlBinding.this.toggleRight.isChecked();
-            PanelViewModel viewModel = EffectControlBinding.this.viewModel;
+            FxModel viewModel = EffectControlBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean toggleTwoStateModel = viewModel.getActive();
                 if (toggleTwoStateModel != null) {
@@ -169,7 +169,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
         Float valueKnobOneFloat = null;
         Float valueKnobTwoFloat = null;
         ObservableMap knobValues = null;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         float valueKnobOne = 0.0F;
         float valueKnobTwo = 0.0F;
         boolean enabledValue = false;
@@ -201,8 +201,8 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
                 valueKnobOneFloat = knobValues != null ? (Float) knobValues.get(0) : null;
                 valueKnobTwoFloat = knobValues != null ? (Float) knobValues.get(1) : null;
 
-                valueKnobOne = ValueConverter.floatOrZero(valueKnobOneFloat);
-                valueKnobTwo = ValueConverter.floatOrZero(valueKnobTwoFloat);
+                valueKnobOne = FloatUtils.floatOrZero(valueKnobOneFloat);
+                valueKnobTwo = FloatUtils.floatOrZero(valueKnobTwoFloat);
             }
         }
 
@@ -215,18 +215,18 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
         // Listeners are attached only on a full invalidate, not on every value change.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setListeners(this.toggleLeft, null, toggleOneListener);
-            PanelViewModel.bindKnobChange(this.leftKnob, knobOneListener);
-            PanelViewModel.bindKnobChange(this.rightKnob, knobTwoListener);
+            FxModel.bindKnobChange(this.leftKnob, knobOneListener);
+            FxModel.bindKnobChange(this.rightKnob, knobTwoListener);
             ViewAdapters.setListeners(this.toggleRight, null, toggleTwoListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.leftKnob, valueKnobOne);
-            PanelViewModel.bindKnobValue(this.rightKnob, valueKnobTwo);
+            FxModel.bindKnobValue(this.leftKnob, valueKnobOne);
+            FxModel.bindKnobValue(this.rightKnob, valueKnobTwo);
         }
     }
 
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             // The field is assigned before the flag is raised, so the next executeBindings already

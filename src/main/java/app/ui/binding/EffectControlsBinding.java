@@ -6,7 +6,7 @@ import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
@@ -44,7 +44,7 @@ public abstract class EffectControlsBinding extends androidx.databinding.ViewDat
 
   public final ToggleButton enableToggle;
 
-  protected PanelViewModel viewModel;
+  protected FxModel viewModel;
 
   protected EffectControlsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline guidelineLeft, Guideline guidelineRight, ToggleButton bypassToggle,
@@ -71,5 +71,5 @@ public abstract class EffectControlsBinding extends androidx.databinding.ViewDat
     this.enableToggle = enableToggle;
   }
 
-  public abstract void setViewModel(PanelViewModel viewModel);
+  public abstract void setViewModel(FxModel viewModel);
 }

@@ -7,7 +7,7 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
@@ -35,7 +35,7 @@ public abstract class EffectControlsBinding2 extends ViewDataBinding {
      * Holds the model given to setViewModel, which subclasses read when binding. It may be null
      * until set.
      */
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * Argument order differs from field order and most parameters share the Guideline type, so
@@ -65,5 +65,5 @@ public abstract class EffectControlsBinding2 extends ViewDataBinding {
         this.toggle1 = toggle1;
     }
 
-    public abstract void setViewModel(PanelViewModel vm);
+    public abstract void setViewModel(FxModel vm);
 }

@@ -13,8 +13,8 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableMap;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -22,7 +22,7 @@ import com.ixbevik.spark.R;
 import adapters.ViewAdapters;
 
 /**
- * Binds a PanelViewModel to two toggles and three knobs. Both toggles show and write the same
+ * Binds a FxModel to two toggles and three knobs. Both toggles show and write the same
  * active flag, and the bass, mid and treble knobs map to param keys 0, 1 and 2.
  */
 public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
@@ -137,7 +137,7 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
     }
 
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
@@ -156,7 +156,7 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
             this.dirtyFlags = 0;
         }
         boolean enabled = false;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         float value0 = 0;
         float value1 = 0;
         float value2 = 0;
@@ -195,9 +195,9 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
                     viewModelValues1 = (Float) viewModelValues.get(1);
                 }
 
-                value0 = ValueConverter.floatOrZero(viewModelValues0);
-                value2 = ValueConverter.floatOrZero(viewModelValues2);
-                value1 = ValueConverter.floatOrZero(viewModelValues1);
+                value0 = FloatUtils.floatOrZero(viewModelValues0);
+                value2 = FloatUtils.floatOrZero(viewModelValues2);
+                value1 = FloatUtils.floatOrZero(viewModelValues1);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -207,15 +207,15 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
         // Listeners are attached only on a full rebind, not on each value change.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.bindInverseListener(this.toggleOne, null, this.checkedListener);
-            PanelViewModel.bindKnobChange(this.bassKnob, this.knob1Listener);
-            PanelViewModel.bindKnobChange(this.midKnob, this.knob2Listener);
-            PanelViewModel.bindKnobChange(this.trebleKnob, this.knob3Listener);
+            FxModel.bindKnobChange(this.bassKnob, this.knob1Listener);
+            FxModel.bindKnobChange(this.midKnob, this.knob2Listener);
+            FxModel.bindKnobChange(this.trebleKnob, this.knob3Listener);
             ViewAdapters.bindInverseListener(this.toggleTwo, null, this.toggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.bassKnob, value0);
-            PanelViewModel.bindKnobValue(this.midKnob, value1);
-            PanelViewModel.bindKnobValue(this.trebleKnob, value2);
+            FxModel.bindKnobValue(this.bassKnob, value0);
+            FxModel.bindKnobValue(this.midKnob, value1);
+            FxModel.bindKnobValue(this.trebleKnob, value2);
         }
     }
 
@@ -228,7 +228,7 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
         public void onChange() {
             // Writes the toggle state back to the view model
             boolean enabled = toggleOne.isChecked();
-            PanelViewModel viewModel = EffectControlsBindingImpl.this.viewModel;
+            FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelEnabled = viewModel.getActive();
                 if (viewModelEnabled != null) {
@@ -245,12 +245,12 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
         @Override
         public void onChange() {
             // Writes the knob value back to entry 0 of the view model's values
-            float knobValue = PanelViewModel.knobValueOf(bassKnob);
-            PanelViewModel viewModel = EffectControlsBindingImpl.this.viewModel;
+            float knobValue = FxModel.knobValueOf(bassKnob);
+            FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap<Integer, Object> viewModelValues = viewModel.getParams();
-                ValueConverter.identity(knobValue);
-                setTo(viewModelValues, 0, ValueConverter.identity(knobValue));
+                FloatUtils.identity(knobValue);
+                setTo(viewModelValues, 0, FloatUtils.identity(knobValue));
             }
         }
     };
@@ -258,12 +258,12 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
         @Override
         public void onChange() {
             // Writes the knob value back to entry 1 of the view model's values
-            float knobValue = PanelViewModel.knobValueOf(midKnob);
-            PanelViewModel viewModel = EffectControlsBindingImpl.this.viewModel;
+            float knobValue = FxModel.knobValueOf(midKnob);
+            FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap<Integer, Object> viewModelValues = viewModel.getParams();
-                ValueConverter.identity(knobValue);
-                setTo(viewModelValues, 1, ValueConverter.identity(knobValue));
+                FloatUtils.identity(knobValue);
+                setTo(viewModelValues, 1, FloatUtils.identity(knobValue));
             }
         }
     };
@@ -271,12 +271,12 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
         @Override
         public void onChange() {
             // Writes the knob value back to entry 2 of the view model's values
-            float knobValue = PanelViewModel.knobValueOf(trebleKnob);
-            PanelViewModel viewModel = EffectControlsBindingImpl.this.viewModel;
+            float knobValue = FxModel.knobValueOf(trebleKnob);
+            FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap<Integer, Object> viewModelValues = viewModel.getParams();
-                ValueConverter.identity(knobValue);
-                setTo(viewModelValues, 2, ValueConverter.identity(knobValue));
+                FloatUtils.identity(knobValue);
+                setTo(viewModelValues, 2, FloatUtils.identity(knobValue));
             }
         }
     };
@@ -285,7 +285,7 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
         public void onChange() {
             // Writes the toggle state back to the view model
             boolean enabled = toggleTwo.isChecked();
-            PanelViewModel viewModel = EffectControlsBindingImpl.this.viewModel;
+            FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelEnabled = viewModel.getActive();
                 if (viewModelEnabled != null) {

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
-import adapters.CheckedBindingAdapter;
+import adapters.ViewAdapters;
 import app.model.FloatUtils;
 import app.model.FxModel;
 import com.ixbevik.controls.Knob;
@@ -227,7 +227,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
                 updateRegistration(0, activeValue);
                 if (activeValue != null) {
                     // With no view model or no observable, toggleState keeps its false default.
-                    toggleState = activeValue.e();
+                    toggleState = activeValue.get();
                 }
             }
             if ((dirtyFlags & 0xEL) != 0) {
@@ -253,17 +253,17 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
         }
         if ((dirtyFlags & 0xDL) != 0) {
             // Both toggles show the same active state.
-            CheckedBindingAdapter.setChecked(this.powerToggle, toggleState);
-            CheckedBindingAdapter.setChecked(this.boostToggle, toggleState);
+            ViewAdapters.setChecked(this.powerToggle, toggleState);
+            ViewAdapters.setChecked(this.boostToggle, toggleState);
         }
         // Listeners are attached only on a full rebind, never on setViewModel. Each listener reads
         // viewModel when it fires, so a new model needs no reattachment.
         if ((dirtyFlags & 0x8L) != 0) {
-            CheckedBindingAdapter.setListeners(this.powerToggle, null, this.firstToggleListener);
+            ViewAdapters.setListeners(this.powerToggle, null, this.firstToggleListener);
             FxModel.bindKnobChange(this.driveKnob, this.firstKnobListener);
             FxModel.bindKnobChange(this.bassKnob, this.secondKnobListener);
             FxModel.bindKnobChange(this.trebleKnob, this.thirdKnobListener);
-            CheckedBindingAdapter.setListeners(this.boostToggle, null, this.secondToggleListener);
+            ViewAdapters.setListeners(this.boostToggle, null, this.secondToggleListener);
         }
         // In a full rebind, the knob values are pushed after the listeners are attached.
         if ((dirtyFlags & 0xEL) != 0) {

@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
@@ -36,10 +36,10 @@ public abstract class EffectPanelBaseBinding extends ViewDataBinding {
     public final Switch switchB;
     public final ToggleButton toggleBypass;
     // variables
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     // methods
-    public abstract void setViewModel(PanelViewModel viewModel);
+    public abstract void setViewModel(FxModel viewModel);
 
     /**
      * _localFieldCount goes straight to the base and must cover every local field id a subclass

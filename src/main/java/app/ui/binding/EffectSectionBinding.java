@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Abstract base for a panel with two knobs, two toggles, an icon and layout guidelines. Subclasses
@@ -54,7 +54,7 @@ public abstract class EffectSectionBinding extends ViewDataBinding {
   /**
    * Left for subclasses to assign in setViewModel.
    */
-  protected PanelViewModel mViewModel;
+  protected FxModel mViewModel;
 
   /**
    * Six Guideline and two ToggleButton parameters share types, so a subclass must match the
@@ -80,5 +80,5 @@ public abstract class EffectSectionBinding extends ViewDataBinding {
     this.powerToggle = powerToggle;
   }
 
-  public abstract void setViewModel(@Nullable PanelViewModel viewModel);
+  public abstract void setViewModel(@Nullable FxModel viewModel);
 }

@@ -17,11 +17,11 @@ import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 import adapters.ViewAdapters;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 /**
- * Binds an equalizer panel to a PanelViewModel. Two toggles mirror one active flag, and knob1 to
+ * Binds an equalizer panel to a FxModel. Two toggles mirror one active flag, and knob1 to
  * knob3 read and write keys 0 to 2 of the view model's parameter map.
  */
 public class EqualizerPanelBinding extends ToneKnobBaseBinding {
@@ -41,7 +41,7 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
         @Override
         public void onChange() {
             boolean checked = EqualizerPanelBinding.this.bypassToggle.isChecked();
-            PanelViewModel viewModel = EqualizerPanelBinding.this.viewModel;
+            FxModel viewModel = EqualizerPanelBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -57,12 +57,12 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
     private InverseBindingListener knob1androidValueAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knob1Value = PanelViewModel.knobValueOf(EqualizerPanelBinding.this.knob1);
-            PanelViewModel viewModel = EqualizerPanelBinding.this.viewModel;
+            float knob1Value = FxModel.knobValueOf(EqualizerPanelBinding.this.knob1);
+            FxModel viewModel = EqualizerPanelBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
-                ValueConverter.identity(knob1Value);
-                ViewDataBinding.setTo(params, 0, ValueConverter.identity(knob1Value));
+                FloatUtils.identity(knob1Value);
+                ViewDataBinding.setTo(params, 0, FloatUtils.identity(knob1Value));
             }
         }
     };
@@ -72,12 +72,12 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
     private InverseBindingListener knob2androidValueAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knob2Value = PanelViewModel.knobValueOf(EqualizerPanelBinding.this.knob2);
-            PanelViewModel viewModel = EqualizerPanelBinding.this.viewModel;
+            float knob2Value = FxModel.knobValueOf(EqualizerPanelBinding.this.knob2);
+            FxModel viewModel = EqualizerPanelBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
-                ValueConverter.identity(knob2Value);
-                ViewDataBinding.setTo(params, 1, ValueConverter.identity(knob2Value));
+                FloatUtils.identity(knob2Value);
+                ViewDataBinding.setTo(params, 1, FloatUtils.identity(knob2Value));
             }
         }
     };
@@ -87,12 +87,12 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
     private InverseBindingListener knob3androidValueAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knob3Value = PanelViewModel.knobValueOf(EqualizerPanelBinding.this.knob3);
-            PanelViewModel viewModel = EqualizerPanelBinding.this.viewModel;
+            float knob3Value = FxModel.knobValueOf(EqualizerPanelBinding.this.knob3);
+            FxModel viewModel = EqualizerPanelBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
-                ValueConverter.identity(knob3Value);
-                ViewDataBinding.setTo(params, 2, ValueConverter.identity(knob3Value));
+                FloatUtils.identity(knob3Value);
+                ViewDataBinding.setTo(params, 2, FloatUtils.identity(knob3Value));
             }
         }
     };
@@ -104,7 +104,7 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
         @Override
         public void onChange() {
             boolean checked = EqualizerPanelBinding.this.toggleButton.isChecked();
-            PanelViewModel viewModel = EqualizerPanelBinding.this.viewModel;
+            FxModel viewModel = EqualizerPanelBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -190,7 +190,7 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
     }
 
     @Override
-    public void setViewModel(PanelViewModel panelViewModel) {
+    public void setViewModel(FxModel panelViewModel) {
         this.viewModel = panelViewModel;
         synchronized (this) {
             // Bit 4 is inside both masks, so a new view model rebinds toggles and knobs and moves
@@ -219,7 +219,7 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        PanelViewModel panelViewModel = this.viewModel;
+        FxModel panelViewModel = this.viewModel;
         if ((15 & dirtyFlags) != 0) {
             // 13 is bits 1, 4 and 8: the flag changed, a new view model arrived, or a full rebind
             // was requested.
@@ -258,9 +258,9 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
                     value1 = null;
                     value2 = null;
                 }
-                knob1Value = ValueConverter.floatOrZero(value0);
-                knob3Value = ValueConverter.floatOrZero(value2);
-                knob2Value = ValueConverter.floatOrZero(value1);
+                knob1Value = FloatUtils.floatOrZero(value0);
+                knob3Value = FloatUtils.floatOrZero(value2);
+                knob2Value = FloatUtils.floatOrZero(value1);
             } else {
                 knob1Value = 0.0f;
                 knob3Value = 0.0f;
@@ -281,15 +281,15 @@ public class EqualizerPanelBinding extends ToneKnobBaseBinding {
         // Listeners are attached only on a full rebind, not on every data change.
         if ((8 & dirtyFlags) != 0) {
             ViewAdapters.setListeners(this.bypassToggle, null, this.bypassToggleandroidCheckedAttrChanged);
-            PanelViewModel.bindKnobChange(this.knob1, this.knob1androidValueAttrChanged);
-            PanelViewModel.bindKnobChange(this.knob2, this.knob2androidValueAttrChanged);
-            PanelViewModel.bindKnobChange(this.knob3, this.knob3androidValueAttrChanged);
+            FxModel.bindKnobChange(this.knob1, this.knob1androidValueAttrChanged);
+            FxModel.bindKnobChange(this.knob2, this.knob2androidValueAttrChanged);
+            FxModel.bindKnobChange(this.knob3, this.knob3androidValueAttrChanged);
             ViewAdapters.setListeners(this.toggleButton, null, this.toggleButtonandroidCheckedAttrChanged);
         }
         if ((dirtyFlags & 14) != 0) {
-            PanelViewModel.bindKnobValue(this.knob1, knob1Value);
-            PanelViewModel.bindKnobValue(this.knob2, knob2Value);
-            PanelViewModel.bindKnobValue(this.knob3, knob3Value);
+            FxModel.bindKnobValue(this.knob1, knob1Value);
+            FxModel.bindKnobValue(this.knob2, knob2Value);
+            FxModel.bindKnobValue(this.knob3, knob3Value);
         }
     }
 

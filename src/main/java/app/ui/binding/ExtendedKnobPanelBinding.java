@@ -18,7 +18,7 @@ import androidx.databinding.ObservableMap;
 import app.editor2.AmpFragment;
 import app.model.FloatUtils;
 import app.model.FxModel;
-import adapters.CheckedBindingAdapter;
+import adapters.ViewAdapters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ixbevik.controls.Knob;
@@ -389,12 +389,12 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
       FxModel.bindKnobChange(this.knob3,this.knob3Listener);
       FxModel.bindKnobChange(this.knob4,this.knob4Listener);
       FxModel.bindKnobChange(this.knob5,this.knob5Listener);
-      CheckedBindingAdapter.setListeners(this.bypassToggle,null,this.bypassToggleListener);
-      CheckedBindingAdapter.setListeners(this.toneToggle,null,this.toneToggleListener);
+      ViewAdapters.setListeners(this.bypassToggle,null,this.bypassToggleListener);
+      ViewAdapters.setListeners(this.toneToggle,null,this.toneToggleListener);
     }
     if((v & 25) != 0L) {
-      CheckedBindingAdapter.setChecked(this.bypassToggle,z);
-      CheckedBindingAdapter.setChecked(this.toneToggle,z);
+      ViewAdapters.setChecked(this.bypassToggle,z);
+      ViewAdapters.setChecked(this.toneToggle,z);
     }
   }
 

@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Holds the views of one effect panel layout. Each reference is final and is assigned exactly once
@@ -31,7 +31,7 @@ public abstract class FxPanelBindingBase extends androidx.databinding.ViewDataBi
     public final android.widget.ToggleButton modeToggle;
 
     // View Properties
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * Views arrive in the fixed order of the parameter list. The three ToggleButtons and the many
@@ -63,6 +63,6 @@ public abstract class FxPanelBindingBase extends androidx.databinding.ViewDataBi
     /**
      * Subclasses keep the model in viewModel, where their listeners read it when they fire.
      */
-    public abstract void setViewModel(PanelViewModel viewModel);
+    public abstract void setViewModel(FxModel viewModel);
 
 }

@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Holds the views of one effect panel with toggles. All references are final and set once.
@@ -30,7 +30,7 @@ public abstract class FxToggleBindingBase extends androidx.databinding.ViewDataB
     public final android.widget.ToggleButton modeToggle;
 
     // View Properties
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * Views are matched by position. Same-typed Guidelines or ToggleButtons in the wrong order
@@ -63,6 +63,6 @@ public abstract class FxToggleBindingBase extends androidx.databinding.ViewDataB
     /**
      * Implementations keep the model in viewModel so their listeners can write back to it.
      */
-    public abstract void setViewModel(PanelViewModel viewModel);
+    public abstract void setViewModel(FxModel viewModel);
 
 }

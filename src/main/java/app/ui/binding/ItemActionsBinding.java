@@ -18,7 +18,7 @@ import com.ixbevik.spark.R;
 import com.ixbevik.spark.utilities.ActionDialogFragment;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Dirty bits: 1 = second action handler, 2 = first action appearance, 4 = full rebind.
@@ -179,7 +179,7 @@ public class ItemActionsBinding extends ButtonRowBinding2 {
       TextViewBindingAdapter.setText(this.secondButton, firstActionActionTitle);
       TextViewBindingAdapter.setText(this.thirdButton, firstActionTipsContent);
       TextViewBindingAdapter.setText(this.label, firstActionDescription);
-      PanelViewModel.bindIcon(this.icon, firstActionIconRes);
+      FxModel.bindIcon(this.icon, firstActionIconRes);
     }
   }
 

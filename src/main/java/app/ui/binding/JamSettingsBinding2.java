@@ -68,7 +68,7 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
             if (settings != null) {
                 ObservableInt field = settings.getTransposeField();
                 if (field != null) {
-                    field.f(progress);
+                    field.set(progress);
                 }
             }
         }
@@ -257,7 +257,7 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
                 V(0, transposeField);
 
                 if (transposeField != null) {
-                    transposeText = transposeField.e();
+                    transposeText = transposeField.get();
                 }
             }
 
@@ -269,7 +269,7 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
                 V(1, field);
 
                 if (field != null) {
-                    transpoloeInt = field.e();
+                    transpoloeInt = field.get();
                 }
             }
         }

@@ -20,8 +20,8 @@ import com.ixbevik.spark.R;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.ViewAdapters;
 import knob.KnobDrawable;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 /**
  * Dirty bits: 0x1 active flag, 0x2 title, 0x4 values map, 0x8 view model replaced, 0x10 full
@@ -44,14 +44,14 @@ public class KnobGroupBinding extends MixerPanelBinding {
     private InverseBindingListener firstKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float prog = PanelViewModel.knobValueOf(gainKnob);
-            PanelViewModel model = viewModel;
+            float prog = FxModel.knobValueOf(gainKnob);
+            FxModel model = viewModel;
             if (model != null) {
                 androidx.databinding.ObservableMap map = model.getValues();
-                ValueConverter.identity(prog);
+                FloatUtils.identity(prog);
                 // Gain writes key 1, and l() reads gain from map.get(1); both sides must change
                 // together, or the knob shows a value other than the one it writes.
-                ViewDataBinding.setTo(map, 0x0001, ValueConverter.identity(prog));
+                ViewDataBinding.setTo(map, 0x0001, FloatUtils.identity(prog));
 
             }
         }
@@ -60,14 +60,14 @@ public class KnobGroupBinding extends MixerPanelBinding {
     private InverseBindingListener secondKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float prog = PanelViewModel.knobValueOf(bassKnob);
+            float prog = FxModel.knobValueOf(bassKnob);
 
-            PanelViewModel model = viewModel;
+            FxModel model = viewModel;
             if (model != null) {
                 androidx.databinding.ObservableMap map = model.getValues();
-                ValueConverter.identity(prog);
+                FloatUtils.identity(prog);
                 // Bass writes key 0, matching map.get(0) in l().
-                ViewDataBinding.setTo(map, 0x0000, ValueConverter.identity(prog));
+                ViewDataBinding.setTo(map, 0x0000, FloatUtils.identity(prog));
 
             }
         }
@@ -76,14 +76,14 @@ public class KnobGroupBinding extends MixerPanelBinding {
     private InverseBindingListener thirdKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float prog = PanelViewModel.knobValueOf(midKnob);
+            float prog = FxModel.knobValueOf(midKnob);
 
-            PanelViewModel model = viewModel;
+            FxModel model = viewModel;
             if (model != null) {
                 androidx.databinding.ObservableMap map = model.getValues();
-                ValueConverter.identity(prog);
+                FloatUtils.identity(prog);
                 // Mid writes key 2, matching map.get(2) in l().
-                ViewDataBinding.setTo(map, 0x0002, ValueConverter.identity(prog));
+                ViewDataBinding.setTo(map, 0x0002, FloatUtils.identity(prog));
 
             }
         }
@@ -92,14 +92,14 @@ public class KnobGroupBinding extends MixerPanelBinding {
     private InverseBindingListener fourthKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float prog = PanelViewModel.knobValueOf(trebleKnob);
+            float prog = FxModel.knobValueOf(trebleKnob);
 
-            PanelViewModel model = viewModel;
+            FxModel model = viewModel;
             if (model != null) {
                 androidx.databinding.ObservableMap map = model.getValues();
-                ValueConverter.identity(prog);
+                FloatUtils.identity(prog);
                 // Treble writes key 3, matching map.get(3) in l().
-                ViewDataBinding.setTo(map, 0x0003, ValueConverter.identity(prog));
+                ViewDataBinding.setTo(map, 0x0003, FloatUtils.identity(prog));
 
             }
         }
@@ -108,14 +108,14 @@ public class KnobGroupBinding extends MixerPanelBinding {
     private InverseBindingListener fifthKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float prog = PanelViewModel.knobValueOf(presenceKnob);
+            float prog = FxModel.knobValueOf(presenceKnob);
 
-            PanelViewModel model = viewModel;
+            FxModel model = viewModel;
             if (model != null) {
                 androidx.databinding.ObservableMap map = model.getValues();
-                ValueConverter.identity(prog);
+                FloatUtils.identity(prog);
                 // Presence writes key 4, matching map.get(4) in l().
-                ViewDataBinding.setTo(map, 0x0004, ValueConverter.identity(prog));
+                ViewDataBinding.setTo(map, 0x0004, FloatUtils.identity(prog));
 
             }
         }
@@ -128,11 +128,11 @@ public class KnobGroupBinding extends MixerPanelBinding {
             // dropped.
             boolean prog = bypassToggle.isChecked();
 
-            PanelViewModel model = viewModel;
+            FxModel model = viewModel;
             if (model != null) {
                 ObservableBoolean bool = model.getActive();
                 if (bool != null) {
-                    bool.f(prog);
+                    bool.set(prog);
                 }
             }
         }
@@ -213,7 +213,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
     }
 
     @Override
-    public void setViewModel(PanelViewModel panelViewModel) {
+    public void setViewModel(FxModel panelViewModel) {
         this.viewModel = panelViewModel;
         synchronized (this) {
             // 0x8 is in masks 0x19, 0x1A and 0x1C, so a new model refreshes the toggle, title,
@@ -233,7 +233,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        PanelViewModel pvm = this.viewModel;
+        FxModel pvm = this.viewModel;
         boolean bypassToggleChecked = false;
         String mixerName = null;
         int leftIconResId = 0;
@@ -258,7 +258,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
                 }
                 V(0, ob);
                 if (ob != null) {
-                    bypassToggleChecked = ob.e();
+                    bypassToggleChecked = ob.get();
                 }
             }
             if ((dirtyFlags & 0x1AL) != 0) {
@@ -268,7 +268,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
                 }
                 V(1, os);
                 if (os != null) {
-                    mixerName = os.e();
+                    mixerName = os.get();
                 }
                 // The style index uses the same numbering as the value keys: bass 0, gain 1, mid
                 // 2, treble 3, presence 4. Styles and icons are computed even when the title is
@@ -301,16 +301,16 @@ public class KnobGroupBinding extends MixerPanelBinding {
                     midKnobRaw = (Float) map.get(2);
                     trebleKnobRaw = (Float) map.get(3);
                 }
-                bassKnobValue = ValueConverter.floatOrZero(bassKnobRaw);
-                presenceKnobValue = ValueConverter.floatOrZero(presenceKnobRaw);
-                gainKnobValue = ValueConverter.floatOrZero(gainKnobRaw);
-                midKnobValue = ValueConverter.floatOrZero(midKnobRaw);
-                trebleKnobValue = ValueConverter.floatOrZero(trebleKnobRaw);
+                bassKnobValue = FloatUtils.floatOrZero(bassKnobRaw);
+                presenceKnobValue = FloatUtils.floatOrZero(presenceKnobRaw);
+                gainKnobValue = FloatUtils.floatOrZero(gainKnobRaw);
+                midKnobValue = FloatUtils.floatOrZero(midKnobRaw);
+                trebleKnobValue = FloatUtils.floatOrZero(trebleKnobRaw);
             }
         }
         if ((dirtyFlags & 0x1AL) != 0) {
-            PanelViewModel.bindIcon(this.leftIcon, leftIconResId);
-            PanelViewModel.bindIcon(this.rightIcon, rightIconResId);
+            FxModel.bindIcon(this.leftIcon, leftIconResId);
+            FxModel.bindIcon(this.rightIcon, rightIconResId);
             TextViewBindingAdapter.setText(this.titleText, mixerName);
             this.gainKnob.setKnobStyle(gainKnobStyleResId);
             this.bassKnob.setKnobStyle(bassKnobStyleResId);
@@ -319,20 +319,20 @@ public class KnobGroupBinding extends MixerPanelBinding {
             this.presenceKnob.setKnobStyle(presenceKnobStyleResId);
         }
         if ((dirtyFlags & 0x1CL) != 0) {
-            PanelViewModel.bindKnobValue(this.gainKnob, gainKnobValue);
-            PanelViewModel.bindKnobValue(this.bassKnob, bassKnobValue);
-            PanelViewModel.bindKnobValue(this.midKnob, midKnobValue);
-            PanelViewModel.bindKnobValue(this.trebleKnob, trebleKnobValue);
-            PanelViewModel.bindKnobValue(this.presenceKnob, presenceKnobValue);
+            FxModel.bindKnobValue(this.gainKnob, gainKnobValue);
+            FxModel.bindKnobValue(this.bassKnob, bassKnobValue);
+            FxModel.bindKnobValue(this.midKnob, midKnobValue);
+            FxModel.bindKnobValue(this.trebleKnob, trebleKnobValue);
+            FxModel.bindKnobValue(this.presenceKnob, presenceKnobValue);
         }
         // Listeners are attached only on a full rebind. They read viewModel when they fire, so
         // replacing the model needs no re-attach.
         if ((dirtyFlags & 0x10L) != 0) {
-            PanelViewModel.bindKnobChange(this.gainKnob, firstKnobListener);
-            PanelViewModel.bindKnobChange(this.bassKnob, secondKnobListener);
-            PanelViewModel.bindKnobChange(this.midKnob, thirdKnobListener);
-            PanelViewModel.bindKnobChange(this.trebleKnob, fourthKnobListener);
-            PanelViewModel.bindKnobChange(this.presenceKnob, fifthKnobListener);
+            FxModel.bindKnobChange(this.gainKnob, firstKnobListener);
+            FxModel.bindKnobChange(this.bassKnob, secondKnobListener);
+            FxModel.bindKnobChange(this.midKnob, thirdKnobListener);
+            FxModel.bindKnobChange(this.trebleKnob, fourthKnobListener);
+            FxModel.bindKnobChange(this.presenceKnob, fifthKnobListener);
             ViewAdapters.setCheckedListener(this.bypassToggle, null, toggleListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {

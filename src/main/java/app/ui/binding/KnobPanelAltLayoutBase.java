@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Abstract holder for the alternate knob panel's views. A subclass supplies them from its mapped
@@ -35,7 +35,7 @@ abstract public class KnobPanelAltLayoutBase extends ViewDataBinding  {
 	/**
 	 * Holds the model bound to this panel. It may be null, since setViewModel accepts null.
 	 */
-	protected PanelViewModel viewModel;
+	protected FxModel viewModel;
 
 	protected KnobPanelAltLayoutBase(Object _bindingComponent, 
 	View view, int localFieldCount, Guideline guidelineLeft, Guideline guidelineRight
@@ -66,6 +66,6 @@ abstract public class KnobPanelAltLayoutBase extends ViewDataBinding  {
 	/**
 	 * Null is accepted, so a panel must be able to show no model at all.
 	 */
-	abstract public void setViewModel(@androidx.annotation.Nullable PanelViewModel viewModel);
+	abstract public void setViewModel(@androidx.annotation.Nullable FxModel viewModel);
 
 }

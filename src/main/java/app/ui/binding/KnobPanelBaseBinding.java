@@ -7,7 +7,7 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 import com.ixbevik.controls.Knob;
 
 /**
@@ -19,7 +19,7 @@ public abstract class KnobPanelBaseBinding extends ViewDataBinding {
      * Written by setViewModel and read at call time, so it may be null before the first
      * setViewModel.
      */
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     public final Guideline topGuideline;
 
@@ -40,7 +40,7 @@ public abstract class KnobPanelBaseBinding extends ViewDataBinding {
     /**
      * 函数说明：设置页面使用的 ViewModel 并绑定到版式。
      */
-    public abstract void setViewModel(PanelViewModel viewModel);
+    public abstract void setViewModel(FxModel viewModel);
 
     /**
      * The views are stored exactly as passed, with no null check. _localFieldCount is handed

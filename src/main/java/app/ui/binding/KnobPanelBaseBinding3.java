@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Holds the views shared by a knob panel. A subclass passes them in from its layout and decides
@@ -43,7 +43,7 @@ public abstract class KnobPanelBaseBinding3 extends ViewDataBinding
   /**
    * Null until a subclass's setViewModel stores one, so every reader has to handle null.
    */
-  protected PanelViewModel viewModel;
+  protected FxModel viewModel;
 
   protected KnobPanelBaseBinding3( Object bindingComponent, View root, int localFieldCount,
       Guideline leftGuide, Guideline rightGuide, ToggleButton toggleLeft, ImageView iconView,
@@ -65,5 +65,5 @@ public abstract class KnobPanelBaseBinding3 extends ViewDataBinding
     this.toggleRight = toggleRight;
   }
 
-  public abstract void setViewModel( PanelViewModel viewModel );
+  public abstract void setViewModel( FxModel viewModel );
 }

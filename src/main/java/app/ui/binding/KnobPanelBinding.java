@@ -12,13 +12,13 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
 import adapters.ViewAdapters;
-import viewmodel.PanelViewModel;
-import viewmodel.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.spark.R;
 
 /**
- * Binds a panel of two toggles and three knobs to a PanelViewModel in both directions. The model's
+ * Binds a panel of two toggles and three knobs to a FxModel in both directions. The model's
  * active flag and param entries drive the views, and view changes write back through the listeners
  * below.
  */
@@ -41,7 +41,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
         @Override
         public void onChange() {
             boolean checked = toggleA.isChecked();
-            PanelViewModel vm = model;
+            FxModel vm = model;
             if (vm != null) {
                 ObservableBoolean active = vm.getActive();
                 if (active != null) {
@@ -53,12 +53,12 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
     private InverseBindingListener gainListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(knobFirst);
-            PanelViewModel vm = model;
+            float value = FxModel.knobValueOf(knobFirst);
+            FxModel vm = model;
             if (vm != null) {
                 androidx.databinding.ObservableMap params = vm.getParams();
-                ValueConverter.identity(value);
-                setTo(params, 0, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                setTo(params, 0, FloatUtils.identity(value));
             }
         }
     };
@@ -69,24 +69,24 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
     private InverseBindingListener toneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(knobSecond);
-            PanelViewModel vm = model;
+            float value = FxModel.knobValueOf(knobSecond);
+            FxModel vm = model;
             if (vm != null) {
                 androidx.databinding.ObservableMap params = vm.getParams();
-                ValueConverter.identity(value);
-                setTo(params, 2, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                setTo(params, 2, FloatUtils.identity(value));
             }
         }
     };
     private InverseBindingListener levelListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(knobThird);
-            PanelViewModel vm = model;
+            float value = FxModel.knobValueOf(knobThird);
+            FxModel vm = model;
             if (vm != null) {
                 androidx.databinding.ObservableMap params = vm.getParams();
-                ValueConverter.identity(value);
-                setTo(params, 1, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                setTo(params, 1, FloatUtils.identity(value));
             }
         }
     };
@@ -98,7 +98,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
         @Override
         public void onChange() {
             boolean checked = toggleB.isChecked();
-            PanelViewModel vm = model;
+            FxModel vm = model;
             if (vm != null) {
                 ObservableBoolean active = vm.getActive();
                 if (active != null) {
@@ -222,7 +222,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
     }
 
     @Override
-    public void setModel(@Nullable PanelViewModel Model) {
+    public void setModel(@Nullable FxModel Model) {
         // The field is stored before the bit is raised, so the next l() pass reads the new model.
         this.model = Model;
         synchronized (this) {
@@ -241,7 +241,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PanelViewModel model = this.model;
+        FxModel model = this.model;
         boolean activeBool = false;
         float valueFirst = 0;
         float valueThird = 0;
@@ -262,7 +262,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
 
 
                     if (active != null) {
-                        activeBool = active.e();
+                        activeBool = active.get();
                     }
             }
             // 0xe is bits 2, 4 and 8: the params changed, the model changed, or a full rebind.
@@ -284,9 +284,9 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
                         knobValue1 = (Float) params.get(2);
                         knobValue2 = (Float) params.get(1);
                     }
-                    valueFirst = ValueConverter.floatOrZero(knobValue0);
-                    valueSecond = ValueConverter.floatOrZero(knobValue1);
-                    valueThird = ValueConverter.floatOrZero(knobValue2);
+                    valueFirst = FloatUtils.floatOrZero(knobValue0);
+                    valueSecond = FloatUtils.floatOrZero(knobValue1);
+                    valueThird = FloatUtils.floatOrZero(knobValue2);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -302,25 +302,25 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
             ViewAdapters.setListeners(this.toggleA, null, muteListener);
 
 
-            PanelViewModel.bindKnobChange(this.knobFirst, gainListener);
+            FxModel.bindKnobChange(this.knobFirst, gainListener);
 
 
-            PanelViewModel.bindKnobChange(this.knobSecond, toneListener);
+            FxModel.bindKnobChange(this.knobSecond, toneListener);
 
 
-            PanelViewModel.bindKnobChange(this.knobThird, levelListener);
+            FxModel.bindKnobChange(this.knobThird, levelListener);
 
 
             ViewAdapters.setListeners(this.toggleB, null, bypassListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.knobFirst, valueFirst);
+            FxModel.bindKnobValue(this.knobFirst, valueFirst);
 
 
-            PanelViewModel.bindKnobValue(this.knobSecond, valueSecond);
+            FxModel.bindKnobValue(this.knobSecond, valueSecond);
 
 
-            PanelViewModel.bindKnobValue(this.knobThird, valueThird);
+            FxModel.bindKnobValue(this.knobThird, valueThird);
         }
     }
 }

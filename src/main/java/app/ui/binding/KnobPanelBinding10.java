@@ -16,12 +16,12 @@ import androidx.databinding.ViewDataBinding;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 import adapters.ViewAdapters;
 
 /**
- * Two knobs and two toggles, tied both ways to a PanelViewModel. The knobs map to params keys 0
+ * Two knobs and two toggles, tied both ways to a FxModel. The knobs map to params keys 0
  * and 1, and both toggles map to the active observable.
  */
 public class KnobPanelBinding10 extends KnobPanelBaseBinding2
@@ -62,13 +62,13 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
     public void onChange()
     {
       boolean isChecked = toggleFirst.isChecked();
-      PanelViewModel viewModel = KnobPanelBinding10.this.viewModel;
+      FxModel viewModel = KnobPanelBinding10.this.viewModel;
       if ( ( viewModel != null ) )
       {
         ObservableBoolean observable = viewModel.getActive();
         if ( ( observable != null ) )
         {
-          observable.f( isChecked );
+          observable.set( isChecked );
         }
       }
     }
@@ -82,14 +82,14 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
     @Override
     public void onChange()
     {
-      float knobValue = PanelViewModel.knobValueOf( knobFirst );
-      PanelViewModel viewModel = KnobPanelBinding10.this.viewModel;
+      float knobValue = FxModel.knobValueOf( knobFirst );
+      FxModel viewModel = KnobPanelBinding10.this.viewModel;
       if ( ( viewModel != null ) )
       {
         ObservableMap<Integer, Float> map = viewModel.getParams();
         int key = 0;
-        ValueConverter.identity( knobValue );
-        N( map, key, ValueConverter.identity( knobValue ) );
+        FloatUtils.identity( knobValue );
+        N( map, key, FloatUtils.identity( knobValue ) );
       }
     }
   };
@@ -102,14 +102,14 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
     @Override
     public void onChange()
     {
-      float knobValue = PanelViewModel.knobValueOf( knobSecond );
-      PanelViewModel viewModel = KnobPanelBinding10.this.viewModel;
+      float knobValue = FxModel.knobValueOf( knobSecond );
+      FxModel viewModel = KnobPanelBinding10.this.viewModel;
       if ( ( viewModel != null ) )
       {
         ObservableMap<Integer, Float> map = viewModel.getParams();
         int key = 1;
-        ValueConverter.identity( knobValue );
-        N( map, key, ValueConverter.identity( knobValue ) );
+        FloatUtils.identity( knobValue );
+        N( map, key, FloatUtils.identity( knobValue ) );
       }
     }
   };
@@ -124,13 +124,13 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
     public void onChange()
     {
       boolean isChecked = toggleSecond.isChecked();
-      PanelViewModel viewModel = KnobPanelBinding10.this.viewModel;
+      FxModel viewModel = KnobPanelBinding10.this.viewModel;
       if ( ( viewModel != null ) )
       {
         ObservableBoolean observable = viewModel.getActive();
         if ( ( observable != null ) )
         {
-          observable.f( isChecked );
+          observable.set( isChecked );
         }
       }
     }
@@ -216,7 +216,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
    * again.
    */
   @Override
-  public void setViewModel( PanelViewModel ViewModel )
+  public void setViewModel( FxModel ViewModel )
   {
     this.viewModel = ViewModel;
     synchronized ( this )
@@ -241,7 +241,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    PanelViewModel viewModel = this.viewModel;
+    FxModel viewModel = this.viewModel;
     float viewModelParams0 = 0f;
     float viewModelParams1 = 0f;
 
@@ -257,7 +257,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
           V( 0, viewModelActive );
           if ( viewModelActive != null )
           {
-            viewModelActiveE = viewModelActive.e();
+            viewModelActiveE = viewModelActive.get();
           }
         }
       }
@@ -274,8 +274,8 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
             viewModelParams0Get0 = ( Float ) viewModelParams.get( 0 );
             viewModelParams1Get1 = ( Float ) viewModelParams.get( 1 );
           }
-          viewModelParams0 = ValueConverter.floatOrZero( viewModelParams0Get0 );
-          viewModelParams1 = ValueConverter.floatOrZero( viewModelParams1Get1 );
+          viewModelParams0 = FloatUtils.floatOrZero( viewModelParams0Get0 );
+          viewModelParams1 = FloatUtils.floatOrZero( viewModelParams1Get1 );
         }
       }
     }
@@ -289,14 +289,14 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
     if ( ( dirtyFlags & 0x8L ) != 0 )
     {
       ViewAdapters.setListeners( ( this.toggleFirst ), ( null ), ( this.toggleLeftListener ) );
-      PanelViewModel.bindKnobChange( this.knobFirst, ( InverseBindingListener ) leftKnobListener );
-      PanelViewModel.bindKnobChange( this.knobSecond, ( InverseBindingListener ) rightKnobListener );
+      FxModel.bindKnobChange( this.knobFirst, ( InverseBindingListener ) leftKnobListener );
+      FxModel.bindKnobChange( this.knobSecond, ( InverseBindingListener ) rightKnobListener );
       ViewAdapters.setListeners( ( this.toggleSecond ), ( null ), ( this.toggleRightListener ) );
     }
     if ( ( dirtyFlags & 0xeL ) != 0 )
     {
-      PanelViewModel.bindKnobValue( this.knobFirst, viewModelParams0 );
-      PanelViewModel.bindKnobValue( this.knobSecond, viewModelParams1 );
+      FxModel.bindKnobValue( this.knobFirst, viewModelParams0 );
+      FxModel.bindKnobValue( this.knobSecond, viewModelParams1 );
     }
   }
 

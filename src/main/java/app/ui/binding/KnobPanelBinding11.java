@@ -16,14 +16,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Binds six knobs and two toggles to a PanelViewModel. The toggles mirror the model's active flag,
+ * Binds six knobs and two toggles to a FxModel. The toggles mirror the model's active flag,
  * the knobs mirror params slots 0 to 5, and user edits flow back through the inverse listeners.
  */
 public class KnobPanelBinding11 extends EffectControlBaseBinding {
@@ -105,66 +105,66 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
         knob0Callback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                float floatValue = PanelViewModel.knobValueOf(knobGain);
+                float floatValue = FxModel.knobValueOf(knobGain);
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.identity(floatValue);
-                    setTo(params, 0, ValueConverter.identity(floatValue));
+                    FloatUtils.identity(floatValue);
+                    setTo(params, 0, FloatUtils.identity(floatValue));
                 }
             }
         };
         knob1Callback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                float floatValue = PanelViewModel.knobValueOf(knobTone);
+                float floatValue = FxModel.knobValueOf(knobTone);
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.identity(floatValue);
-                    setTo(params, 1, ValueConverter.identity(floatValue));
+                    FloatUtils.identity(floatValue);
+                    setTo(params, 1, FloatUtils.identity(floatValue));
                 }
             }
         };
         knob4Callback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                float floatValue = PanelViewModel.knobValueOf(knobLevel);
+                float floatValue = FxModel.knobValueOf(knobLevel);
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.identity(floatValue);
-                    setTo(params, 4, ValueConverter.identity(floatValue));
+                    FloatUtils.identity(floatValue);
+                    setTo(params, 4, FloatUtils.identity(floatValue));
                 }
             }
         };
         knob5Callback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                float floatValue = PanelViewModel.knobValueOf(knobMix);
+                float floatValue = FxModel.knobValueOf(knobMix);
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.identity(floatValue);
-                    setTo(params, 5, ValueConverter.identity(floatValue));
+                    FloatUtils.identity(floatValue);
+                    setTo(params, 5, FloatUtils.identity(floatValue));
                 }
             }
         };
         knob3Callback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                float floatValue = PanelViewModel.knobValueOf(knobDrive);
+                float floatValue = FxModel.knobValueOf(knobDrive);
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.identity(floatValue);
-                    setTo(params, 3, ValueConverter.identity(floatValue));
+                    FloatUtils.identity(floatValue);
+                    setTo(params, 3, FloatUtils.identity(floatValue));
                 }
             }
         };
         knob2Callback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                float floatValue = PanelViewModel.knobValueOf(knobPresence);
+                float floatValue = FxModel.knobValueOf(knobPresence);
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.identity(floatValue);
-                    setTo(params, 2, ValueConverter.identity(floatValue));
+                    FloatUtils.identity(floatValue);
+                    setTo(params, 2, FloatUtils.identity(floatValue));
                 }
             }
         };
@@ -255,7 +255,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable PanelViewModel viewModel) {
+    public void setViewModel(@Nullable FxModel viewModel) {
         // Assigned before marking dirty so the next executeBindings reads the new model. Bit 4 is
         // in both masks, so a swap re-reads the flag and params and moves the observers.
         this.viewModel = viewModel;
@@ -275,7 +275,7 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
             dirtyLong = this.dirtyLong;
             this.dirtyLong = 0L;
         }
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         // These defaults reach the views only when the model or its field is null. Otherwise each
         // view block runs under the same mask as the block that computes its value.
         boolean state = false;
@@ -331,12 +331,12 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
                 doubleValue5 = (Float) values.get(3);
             }
 
-            values0 = ValueConverter.floatOrZero(objectValue);
-            values4 = ValueConverter.floatOrZero(doubleValue);
-            values1 = ValueConverter.floatOrZero(doubleValue4);
-            values5 = ValueConverter.floatOrZero(doubleValue3);
-            values2 = ValueConverter.floatOrZero(doubleValue2);
-            values3 = ValueConverter.floatOrZero(doubleValue5);
+            values0 = FloatUtils.floatOrZero(objectValue);
+            values4 = FloatUtils.floatOrZero(doubleValue);
+            values1 = FloatUtils.floatOrZero(doubleValue4);
+            values5 = FloatUtils.floatOrZero(doubleValue3);
+            values2 = FloatUtils.floatOrZero(doubleValue2);
+            values3 = FloatUtils.floatOrZero(doubleValue5);
         }
 
         if (((dirtyLong & 13L) != 0L)) {
@@ -347,22 +347,22 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
         // they fire, so a model swap needs no reattach.
         if (((dirtyLong & 8L) != 0L)) {
             ViewAdapters.setOnCheckedChange(this.powerToggle, null, this.qCheckedCallback);
-            PanelViewModel.bindKnobChange(this.knobGain, this.knob0Callback);
-            PanelViewModel.bindKnobChange(this.knobTone, this.knob1Callback);
-            PanelViewModel.bindKnobChange(this.knobLevel, this.knob4Callback);
-            PanelViewModel.bindKnobChange(this.knobMix, this.knob5Callback);
-            PanelViewModel.bindKnobChange(this.knobDrive, this.knob3Callback);
-            PanelViewModel.bindKnobChange(this.knobPresence, this.knob2Callback);
+            FxModel.bindKnobChange(this.knobGain, this.knob0Callback);
+            FxModel.bindKnobChange(this.knobTone, this.knob1Callback);
+            FxModel.bindKnobChange(this.knobLevel, this.knob4Callback);
+            FxModel.bindKnobChange(this.knobMix, this.knob5Callback);
+            FxModel.bindKnobChange(this.knobDrive, this.knob3Callback);
+            FxModel.bindKnobChange(this.knobPresence, this.knob2Callback);
             ViewAdapters.setOnCheckedChange(this.toggleBypass, null, this.iCheckedCallback);
 
         }
         if (((dirtyLong & 14L) != 0L)) {
-            PanelViewModel.bindKnobValue(this.knobGain, values0);
-            PanelViewModel.bindKnobValue(this.knobTone, values1);
-            PanelViewModel.bindKnobValue(this.knobLevel, values4);
-            PanelViewModel.bindKnobValue(this.knobMix, values5);
-            PanelViewModel.bindKnobValue(this.knobDrive, values3);
-            PanelViewModel.bindKnobValue(this.knobPresence, values2);
+            FxModel.bindKnobValue(this.knobGain, values0);
+            FxModel.bindKnobValue(this.knobTone, values1);
+            FxModel.bindKnobValue(this.knobLevel, values4);
+            FxModel.bindKnobValue(this.knobMix, values5);
+            FxModel.bindKnobValue(this.knobDrive, values3);
+            FxModel.bindKnobValue(this.knobPresence, values2);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Abstract holder for a panel with four knobs, three toggles, an image and eight guidelines. A
@@ -33,7 +33,7 @@ public abstract class KnobPanelBinding12 extends androidx.databinding.ViewDataBi
     public final ToggleButton toggleOne;
     public final ToggleButton toggleTwo;
 
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * _localFieldCount is handed to ViewDataBinding as the number of observable slots this binding
@@ -76,6 +76,6 @@ public abstract class KnobPanelBinding12 extends androidx.databinding.ViewDataBi
      * Implementations store the model in viewModel and decide when the views are refreshed from
      * it.
      */
-    public abstract void setViewModel(PanelViewModel viewModel);
+    public abstract void setViewModel(FxModel viewModel);
 
 }

@@ -15,14 +15,14 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
-import app.ui.binding.adapters.CheckedBindingAdapter;
-import app.ui.binding.model.PanelViewModel;
-import app.ui.binding.model.ValueConverter;
+import adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Two-way binding between PanelViewModel and the knobs and toggles. executeBindings pushes model
+ * Two-way binding between FxModel and the knobs and toggles. executeBindings pushes model
  * values into the views, and the InverseBindingListeners write user changes back.
  */
 public class KnobPanelBinding13 extends KnobPanelBinding12 {
@@ -46,7 +46,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
         @Override
         public void onChange() {
             boolean checked = toggleButton.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -62,48 +62,48 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
     private InverseBindingListener sliderListenerOne = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.getKnobValue(knobFirst);
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            float value = FxModel.getKnobValue(knobFirst);
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
-                ValueConverter.wrapFloat(value);
-                ViewDataBinding.setTo(params, 0, ValueConverter.wrapFloat(value));
+                FloatUtils.wrapFloat(value);
+                ViewDataBinding.setTo(params, 0, FloatUtils.wrapFloat(value));
             }
         }
     };
     private InverseBindingListener sliderListenerTwo = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.getKnobValue(knobSecond);
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            float value = FxModel.getKnobValue(knobSecond);
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
-                ValueConverter.wrapFloat(value);
-                ViewDataBinding.setTo(params, 1, ValueConverter.wrapFloat(value));
+                FloatUtils.wrapFloat(value);
+                ViewDataBinding.setTo(params, 1, FloatUtils.wrapFloat(value));
             }
         }
     };
     private InverseBindingListener sliderListenerThree = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.getKnobValue(knobThird);
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            float value = FxModel.getKnobValue(knobThird);
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
-                ValueConverter.wrapFloat(value);
-                ViewDataBinding.setTo(params, 2, ValueConverter.wrapFloat(value));
+                FloatUtils.wrapFloat(value);
+                ViewDataBinding.setTo(params, 2, FloatUtils.wrapFloat(value));
             }
         }
     };
     private InverseBindingListener sliderListenerFour = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.getKnobValue(knobFourth);
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            float value = FxModel.getKnobValue(knobFourth);
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
-                ValueConverter.wrapFloat(value);
-                ViewDataBinding.setTo(params, 3, ValueConverter.wrapFloat(value));
+                FloatUtils.wrapFloat(value);
+                ViewDataBinding.setTo(params, 3, FloatUtils.wrapFloat(value));
             }
         }
     };
@@ -115,11 +115,11 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
         @Override
         public void onChange() {
             boolean checked = toggleOne.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
-                ValueConverter.wrapBoolean(checked);
-                ViewDataBinding.setTo(params, 4, ValueConverter.wrapBoolean(checked));
+                FloatUtils.wrapBoolean(checked);
+                ViewDataBinding.setTo(params, 4, FloatUtils.wrapBoolean(checked));
             }
         }
     };
@@ -131,7 +131,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
         @Override
         public void onChange() {
             boolean checked = toggleTwo.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -258,7 +258,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
      * active and params.
      */
     @Override
-    public void setViewModel(@Nullable PanelViewModel viewModel) {
+    public void setViewModel(@Nullable FxModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 4;
@@ -272,7 +272,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
     @Override
     protected void executeBindings() {
         long flag;
-        PanelViewModel viewModel;
+        FxModel viewModel;
         ObservableMap paramObservableArray = null;
         ObservableBoolean enabledObservable = null;
         float paramOne;
@@ -325,40 +325,40 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
                     _paramThird = (Float) paramObservableArray.get(2);
                     _paramForth = (Float) paramObservableArray.get(3);
                 }
-                paramOne = ValueConverter.floatOrZero(_paramFirst);
-                isScenesCase = ValueConverter.isNonZero(_paramFifth);
-                paramTwo = ValueConverter.floatOrZero(_paramSecond);
-                paramThree = ValueConverter.floatOrZero(_paramThird);
-                paramFour = ValueConverter.floatOrZero(_paramForth);
+                paramOne = FloatUtils.floatOrZero(_paramFirst);
+                isScenesCase = FloatUtils.isNonZero(_paramFifth);
+                paramTwo = FloatUtils.floatOrZero(_paramSecond);
+                paramThree = FloatUtils.floatOrZero(_paramThird);
+                paramFour = FloatUtils.floatOrZero(_paramForth);
             }
         }
         // enabled stays false without a viewModel or active observable, so both toggles are then
         // unchecked.
         if ((flag & 0xdL) != 0L) {
-            CheckedBindingAdapter.setChecked(this.toggleButton, enabled);
-            CheckedBindingAdapter.setChecked(this.toggleTwo, enabled);
+            ViewAdapters.setChecked(this.toggleButton, enabled);
+            ViewAdapters.setChecked(this.toggleTwo, enabled);
 
         }
         // Only bit 8 attaches listeners, which happens after invalidateAll. The listeners read
         // viewModel when they fire, so swapping the viewModel needs no reattach.
         if ((flag & 8L) != 0L) {
-            CheckedBindingAdapter.setCheckedChangeListener(this.toggleButton, null, this.checkedListenerOne);
-            PanelViewModel.bindKnobChange(this.knobFirst, this.sliderListenerOne);
-            PanelViewModel.bindKnobChange(this.knobSecond, this.sliderListenerTwo);
-            PanelViewModel.bindKnobChange(this.knobThird, this.sliderListenerThree);
-            PanelViewModel.bindKnobChange(this.knobFourth, this.sliderListenerFour);
-            CheckedBindingAdapter.setCheckedChangeListener(this.toggleOne, null, this.switchListenerOne);
-            CheckedBindingAdapter.setCheckedChangeListener(this.toggleTwo, null, this.checkedListenerTwo);
+            ViewAdapters.setCheckedChangeListener(this.toggleButton, null, this.checkedListenerOne);
+            FxModel.bindKnobChange(this.knobFirst, this.sliderListenerOne);
+            FxModel.bindKnobChange(this.knobSecond, this.sliderListenerTwo);
+            FxModel.bindKnobChange(this.knobThird, this.sliderListenerThree);
+            FxModel.bindKnobChange(this.knobFourth, this.sliderListenerFour);
+            ViewAdapters.setCheckedChangeListener(this.toggleOne, null, this.switchListenerOne);
+            ViewAdapters.setCheckedChangeListener(this.toggleTwo, null, this.checkedListenerTwo);
 
         }
         if ((flag & 0xeL) != 0L) {
-            PanelViewModel.bindKnobValue(this.knobFirst, paramOne);
+            FxModel.bindKnobValue(this.knobFirst, paramOne);
             // knobFirst's second mode and toggleOne both follow the same index-4 value.
             this.knobFirst.setUseSecond(isScenesCase);
-            PanelViewModel.bindKnobValue(knobSecond, paramTwo);
-            PanelViewModel.bindKnobValue(knobThird, paramThree);
-            PanelViewModel.bindKnobValue(knobFourth, paramFour);
-            CheckedBindingAdapter.setChecked(this.toggleOne, isScenesCase);
+            FxModel.bindKnobValue(knobSecond, paramTwo);
+            FxModel.bindKnobValue(knobThird, paramThree);
+            FxModel.bindKnobValue(knobFourth, paramFour);
+            ViewAdapters.setChecked(this.toggleOne, isScenesCase);
         }
     }
 

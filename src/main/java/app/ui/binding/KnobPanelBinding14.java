@@ -12,7 +12,7 @@ import androidx.databinding.ObservableMap;
 
 import com.ixbevik.spark.R;
 
-import adapters.CheckedStateAdapter;
+import adapters.ViewAdapters;
 import app.model.FloatUtils;
 import app.model.FxModel;
 
@@ -275,16 +275,16 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            CheckedStateAdapter.setChecked(this.toggleButton, enabledValue);
-            CheckedStateAdapter.setChecked(this.toggleFirst, enabledValue);
+            ViewAdapters.setChecked(this.toggleButton, enabledValue);
+            ViewAdapters.setChecked(this.toggleFirst, enabledValue);
         }
         // Listeners are attached only on a full pass (0x8), after construction or invalidateAll.
         // In that pass the toggles get their checked state before their listeners are set.
         if ((dirtyFlags & 0x8L) != 0) {
-            CheckedStateAdapter.setListeners(this.toggleButton, null, firstToggleListener);
+            ViewAdapters.setListeners(this.toggleButton, null, firstToggleListener);
             FxModel.setKnobListener(this.knobFirst, leftKnobListener);
             FxModel.setKnobListener(this.knobSecond, rightKnobListener);
-            CheckedStateAdapter.setListeners(this.toggleFirst, null, secondToggleListener);
+            ViewAdapters.setListeners(this.toggleFirst, null, secondToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // On a full pass this runs after the knob listeners were attached.

@@ -15,7 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
-import adapter.CheckedBindingAdapter;
+import adapters.ViewAdapters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import model.Aliases;
 import app.model.FxModel;
@@ -248,13 +248,13 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             FxModel.bindKnobChange(this.knobThree, this.knob3Listener);
             FxModel.bindKnobChange(this.knobFour, this.knob4Listener);
             FxModel.bindKnobChange(this.knobFive, this.knob5Listener);
-            CheckedBindingAdapter.setOnCheckedChanged(this.power, null, this.toggle1Listener);
-            CheckedBindingAdapter.setOnCheckedChanged(this.mute, null, this.toggle2Listener);
+            ViewAdapters.setOnCheckedChanged(this.power, null, this.toggle1Listener);
+            ViewAdapters.setOnCheckedChanged(this.mute, null, this.toggle2Listener);
         }
         // Both toggles show the same active value.
         if ((dirtyFlags & 25) != 0) {
-            CheckedBindingAdapter.setChecked(this.power, IsEqualUntil);
-            CheckedBindingAdapter.setChecked(this.mute, IsEqualUntil);
+            ViewAdapters.setChecked(this.power, IsEqualUntil);
+            ViewAdapters.setChecked(this.mute, IsEqualUntil);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Abstract holder for a knob panel's views. Subclasses supply every view and implement
@@ -33,7 +33,7 @@ public abstract class KnobPanelBinding19 extends ViewDataBinding {
 
     public final ToggleButton thirdToggle;
 
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     public final Guideline topGuideline;
 
@@ -68,5 +68,5 @@ public abstract class KnobPanelBinding19 extends ViewDataBinding {
         this.fourthToggle = toggleButton3;
     }
 
-    public abstract void setViewModel(PanelViewModel panelViewModel);
+    public abstract void setViewModel(FxModel panelViewModel);
 }

@@ -16,8 +16,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -154,7 +154,7 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
 
     // set model on binding
     @Override
-    public void setViewModel(@Nullable PanelViewModel model) {
+    public void setViewModel(@Nullable FxModel model) {
         // The view model itself is not registered as an observable, so bit 4 is raised only here.
         this.viewModel = model;
         synchronized (this) {
@@ -172,7 +172,7 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
             this.dirtyFlags = 0L;
         }
 
-        PanelViewModel panel = this.viewModel;// reference to parent view model
+        FxModel panel = this.viewModel;// reference to parent view model
         boolean isActive = false;
         float knobOneValue = 0;
         float knobTwoValue = 0;
@@ -203,9 +203,9 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
                 }
                 // With no model or no params, the three Floats stay null and still pass through
                 // floatOrZero.
-                knobOneValue = ValueConverter.floatOrZero(knobOne);
-                knobTwoValue = ValueConverter.floatOrZero(knobTwo);
-                knobThreeValue = ValueConverter.floatOrZero(knobThree);
+                knobOneValue = FloatUtils.floatOrZero(knobOne);
+                knobTwoValue = FloatUtils.floatOrZero(knobTwo);
+                knobThreeValue = FloatUtils.floatOrZero(knobThree);
             }
         }
         // Both toggles mirror the same active flag, and both write back to it.
@@ -221,18 +221,18 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
             // left pedal enable toggle listener
             ViewAdapters.setCheckedChangeListener(this.toggleLeft, null, toggleListener);
             // tie knob update observable to view model
-            PanelViewModel.bindKnobChange(this.knobOne, knobListener);
-            PanelViewModel.bindKnobChange(this.knobTwo, knobListener2);
-            PanelViewModel.bindKnobChange(this.knobThree, knobListener3);
+            FxModel.bindKnobChange(this.knobOne, knobListener);
+            FxModel.bindKnobChange(this.knobTwo, knobListener2);
+            FxModel.bindKnobChange(this.knobThree, knobListener3);
             // right pedal enable toggle listener
             ViewAdapters.setCheckedChangeListener(this.toggleRight, null, toggleListener2);
         }
 
         if ((dirtyFlags & 14L) != 0) {
             // bind model value to each knob
-            PanelViewModel.bindKnobValue(this.knobOne, knobOneValue);
-            PanelViewModel.bindKnobValue(this.knobTwo, knobTwoValue);
-            PanelViewModel.bindKnobValue(this.knobThree, knobThreeValue);
+            FxModel.bindKnobValue(this.knobOne, knobOneValue);
+            FxModel.bindKnobValue(this.knobTwo, knobTwoValue);
+            FxModel.bindKnobValue(this.knobThree, knobThreeValue);
         }
     }
 
@@ -246,7 +246,7 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
             boolean checked = KnobPanelBinding2.this.toggleLeft.isChecked();
             // A change made while no view model is set, or while its active field is null, is
             // dropped.
-            PanelViewModel view = KnobPanelBinding2.this.viewModel;
+            FxModel view = KnobPanelBinding2.this.viewModel;
             if (view != null) {
                 ObservableBoolean enabled = view.getActive();
                 if (enabled != null) {
@@ -261,40 +261,40 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
     private InverseBindingListener knobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(KnobPanelBinding2.this.knobOne);
-            PanelViewModel view = KnobPanelBinding2.this.viewModel;
+            float value = FxModel.knobValueOf(KnobPanelBinding2.this.knobOne);
+            FxModel view = KnobPanelBinding2.this.viewModel;
             if (view != null) {
                 // get the parameters
                 ObservableMap params = view.getParams();
-                ValueConverter.identity(value);
+                FloatUtils.identity(value);
                 // Index 2 is the slot knobOne reads in executeBindings.
-                setTo(params, 2, ValueConverter.identity(value));
+                setTo(params, 2, FloatUtils.identity(value));
             }
         }
     };
     private InverseBindingListener knobListener2 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(KnobPanelBinding2.this.knobTwo);
-            PanelViewModel view = KnobPanelBinding2.this.viewModel;
+            float value = FxModel.knobValueOf(KnobPanelBinding2.this.knobTwo);
+            FxModel view = KnobPanelBinding2.this.viewModel;
             if (view != null) {
                 ObservableMap params = view.getParams();
-                ValueConverter.identity(value);
+                FloatUtils.identity(value);
                 // Index 0 is the slot knobTwo reads in executeBindings.
-                setTo(params, 0, ValueConverter.identity(value));
+                setTo(params, 0, FloatUtils.identity(value));
             }
         }
     };
     private InverseBindingListener knobListener3 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(KnobPanelBinding2.this.knobThree);
-            PanelViewModel view = KnobPanelBinding2.this.viewModel;
+            float value = FxModel.knobValueOf(KnobPanelBinding2.this.knobThree);
+            FxModel view = KnobPanelBinding2.this.viewModel;
             if (view != null) {
                 ObservableMap params = view.getParams();
-                ValueConverter.identity(value);
+                FloatUtils.identity(value);
                 // Index 1 is the slot knobThree reads in executeBindings.
-                setTo(params, 1, ValueConverter.identity(value));
+                setTo(params, 1, FloatUtils.identity(value));
             }
         }
     };
@@ -307,7 +307,7 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
         @Override
         public void onChange() {
             boolean checked = KnobPanelBinding2.this.toggleRight.isChecked();
-            PanelViewModel view = KnobPanelBinding2.this.viewModel;
+            FxModel view = KnobPanelBinding2.this.viewModel;
             if (view != null) {
                 ObservableBoolean enabled = view.getActive();
                 if (enabled != null) {

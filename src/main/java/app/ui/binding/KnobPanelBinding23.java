@@ -15,7 +15,7 @@ import androidx.databinding.ObservableMap;
 
 import app.model.FloatUtils;
 import app.model.FxModel;
-import adapters.CheckedBindingAdapter;
+import adapters.ViewAdapters;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -253,15 +253,15 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
       }
     }
     if((v & 13) != 0) {
-      CheckedBindingAdapter.setChecked(this.bypassToggle,z);
-      CheckedBindingAdapter.setChecked(this.muteToggle,z);
+      ViewAdapters.setChecked(this.bypassToggle,z);
+      ViewAdapters.setChecked(this.muteToggle,z);
     }
     // Listeners are attached only on full invalidation (bit 8), never on a model swap.
     if((8 & v) != 0) {
-      CheckedBindingAdapter.setListeners(this.bypassToggle,null,this.bypassToggleListener);
+      ViewAdapters.setListeners(this.bypassToggle,null,this.bypassToggleListener);
       FxModel.bindKnobChange(this.gainKnob,this.gainKnobListener);
       FxModel.bindKnobChange(this.toneKnob,this.levelKnobListener);
-      CheckedBindingAdapter.setListeners(this.muteToggle,null,this.toneToggleListener);
+      ViewAdapters.setListeners(this.muteToggle,null,this.toneToggleListener);
     }
     if((v & 14) != 0) {
       FxModel.bindKnobValue(this.gainKnob,f);

@@ -21,11 +21,11 @@ import app.editor2.AmpFragment;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 /**
- * Binds a PanelViewModel to five knobs, two toggles, two icons and a title in both directions.
+ * Binds a FxModel to five knobs, two toggles, two icons and a title in both directions.
  * Knob and toggle changes are written back into the model.
  */
 public class KnobPanelBinding26 extends ControlPanelBinding9  {
@@ -99,12 +99,12 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 		driveListener = (new InverseBindingListener(){
 			@Override
 			public void onChange() {
-				float drive = model.PanelViewModel.knobValueOf(knobOne);
-				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
+				float drive = app.model.FxModel.knobValueOf(knobOne);
+				FxModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
 					androidx.databinding.ObservableMap m = vm.getParams();
-					ValueConverter.identity(drive);
-					ViewDataBinding.setTo(m, 1, ValueConverter.identity(drive));
+					FloatUtils.identity(drive);
+					ViewDataBinding.setTo(m, 1, FloatUtils.identity(drive));
 				}
 				return;
 			}
@@ -112,12 +112,12 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 		bassListener = (new InverseBindingListener(){
 			@Override
 			public void onChange() {
-				float bass = model.PanelViewModel.knobValueOf(knobTwo);
-				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
+				float bass = app.model.FxModel.knobValueOf(knobTwo);
+				FxModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
 					androidx.databinding.ObservableMap m = vm.getParams();
-					ValueConverter.identity(bass);
-					ViewDataBinding.setTo(m, 0, ValueConverter.identity(bass));
+					FloatUtils.identity(bass);
+					ViewDataBinding.setTo(m, 0, FloatUtils.identity(bass));
 				}
 				return;
 			}
@@ -125,12 +125,12 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 		midListener = (new InverseBindingListener(){
 			@Override
 			public void onChange() {
-				float mid = model.PanelViewModel.knobValueOf(knobThree);
-				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
+				float mid = app.model.FxModel.knobValueOf(knobThree);
+				FxModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
 					androidx.databinding.ObservableMap m = vm.getParams();
-					ValueConverter.identity(mid);
-					ViewDataBinding.setTo(m, 2, ValueConverter.identity(mid));
+					FloatUtils.identity(mid);
+					ViewDataBinding.setTo(m, 2, FloatUtils.identity(mid));
 				}
 				return;
 			}
@@ -138,12 +138,12 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 		trebleListener = (new InverseBindingListener(){
 			@Override
 			public void onChange() {
-				float treble = model.PanelViewModel.knobValueOf(knobFour);
-				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
+				float treble = app.model.FxModel.knobValueOf(knobFour);
+				FxModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
 					androidx.databinding.ObservableMap m = vm.getParams();
-					ValueConverter.identity(treble);
-					ViewDataBinding.setTo(m, 3, ValueConverter.identity(treble));
+					FloatUtils.identity(treble);
+					ViewDataBinding.setTo(m, 3, FloatUtils.identity(treble));
 				}
 				return;
 			}
@@ -151,12 +151,12 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 		presenceListener = (new InverseBindingListener(){
 			@Override
 			public void onChange() {
-				float presence = model.PanelViewModel.knobValueOf(knobFive);
-				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
+				float presence = app.model.FxModel.knobValueOf(knobFive);
+				FxModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
 					androidx.databinding.ObservableMap m = vm.getParams();
-					ValueConverter.identity(presence);
-					ViewDataBinding.setTo(m, 4, ValueConverter.identity(presence));
+					FloatUtils.identity(presence);
+					ViewDataBinding.setTo(m, 4, FloatUtils.identity(presence));
 				}
 				return;
 			}
@@ -167,7 +167,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 			@Override
 			public void onChange() {
 				boolean activeVar = KnobPanelBinding26.this.toggleOne.isChecked();
-				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
+				FxModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
 					ObservableBoolean active = vm.getActive();
 					if (active != null) {
@@ -181,7 +181,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 			@Override
 			public void onChange() {
 				boolean activeVar = KnobPanelBinding26.this.toggleTwo.isChecked();
-				PanelViewModel vm = KnobPanelBinding26.this.viewModel;
+				FxModel vm = KnobPanelBinding26.this.viewModel;
 				if (vm != null) {
 					ObservableBoolean active = vm.getActive();
 					if (active != null) {
@@ -285,7 +285,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 	 * Flag 8 is part of masks 25, 26 and 28, so a new or null model refreshes every section.
 	 */
 	@Override
-	public void setViewModel(@androidx.annotation.Nullable PanelViewModel viewModel) {
+	public void setViewModel(@androidx.annotation.Nullable FxModel viewModel) {
 		this.viewModel = viewModel;
 		synchronized(KnobPanelBinding26.this) {
 			dirtyFlags = (dirtyFlags | 8L);
@@ -304,7 +304,7 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 			dirtyFlagsOrigin = dirtyFlags;
 			dirtyFlags = 0L;
 		}
-		PanelViewModel viewModel = KnobPanelBinding26.this.viewModel;
+		FxModel viewModel = KnobPanelBinding26.this.viewModel;
 		boolean enable = false;
 		int iconDspRes = 0;
 		int iconCabRes = 0;
@@ -355,16 +355,16 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 				Float knobOneValueObject = (params != null)?((Float) params.get(1)):null;
 				Float knobThreeValueObject = (params != null)?((Float) params.get(2)):null;
 				Float knobFourValueObject = (params != null)?((Float) params.get(3)):null;
-				paramTwo = ValueConverter.floatOrZero(knobTwoValueObject);
-				paramFive = ValueConverter.floatOrZero(knobFiveValueObject);
-				paramOne = ValueConverter.floatOrZero(knobOneValueObject);
-				paramThree = ValueConverter.floatOrZero(knobThreeValueObject);
-				paramFour = ValueConverter.floatOrZero(knobFourValueObject);
+				paramTwo = FloatUtils.floatOrZero(knobTwoValueObject);
+				paramFive = FloatUtils.floatOrZero(knobFiveValueObject);
+				paramOne = FloatUtils.floatOrZero(knobOneValueObject);
+				paramThree = FloatUtils.floatOrZero(knobThreeValueObject);
+				paramFour = FloatUtils.floatOrZero(knobFourValueObject);
 			}
 		}
 		if ((dirtyFlagsOrigin & 26L) != 0L) {
-			model.PanelViewModel.bindIcon(this.leftIcon, iconDspRes);
-			model.PanelViewModel.bindIcon(this.rightIcon, iconCabRes);
+			app.model.FxModel.bindIcon(this.leftIcon, iconDspRes);
+			app.model.FxModel.bindIcon(this.rightIcon, iconCabRes);
 			TextViewBindingAdapter.setText(this.titleText, label);
 			this.knobOne.setKnobStyle(styleOne);
 			this.knobTwo.setKnobStyle(styleTwo);
@@ -373,20 +373,20 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 			this.knobFive.setKnobStyle(styleFive);
 		}
 		if ((dirtyFlagsOrigin & 28L) != 0L) {
-			model.PanelViewModel.bindKnobValue(this.knobOne, paramOne);
-			model.PanelViewModel.bindKnobValue(this.knobTwo, paramTwo);
-			model.PanelViewModel.bindKnobValue(this.knobThree, paramThree);
-			model.PanelViewModel.bindKnobValue(this.knobFour, paramFour);
-			model.PanelViewModel.bindKnobValue(this.knobFive, paramFive);
+			app.model.FxModel.bindKnobValue(this.knobOne, paramOne);
+			app.model.FxModel.bindKnobValue(this.knobTwo, paramTwo);
+			app.model.FxModel.bindKnobValue(this.knobThree, paramThree);
+			app.model.FxModel.bindKnobValue(this.knobFour, paramFour);
+			app.model.FxModel.bindKnobValue(this.knobFive, paramFive);
 		}
 		// Listeners are attached only on a full rebind. They read viewModel when called, so a
 		// model swap needs no reattach.
 		if ((dirtyFlagsOrigin & 16L) != 0L) {
-			model.PanelViewModel.bindKnobChange(this.knobOne, this.driveListener);
-			model.PanelViewModel.bindKnobChange(this.knobTwo, this.bassListener);
-			model.PanelViewModel.bindKnobChange(this.knobThree, this.midListener);
-			model.PanelViewModel.bindKnobChange(this.knobFour, this.trebleListener);
-			model.PanelViewModel.bindKnobChange(this.knobFive, this.presenceListener);
+			app.model.FxModel.bindKnobChange(this.knobOne, this.driveListener);
+			app.model.FxModel.bindKnobChange(this.knobTwo, this.bassListener);
+			app.model.FxModel.bindKnobChange(this.knobThree, this.midListener);
+			app.model.FxModel.bindKnobChange(this.knobFour, this.trebleListener);
+			app.model.FxModel.bindKnobChange(this.knobFive, this.presenceListener);
 			CompoundButtonBindingAdapter.setListeners(this.toggleOne, null, this.powerToggleListener);
 			CompoundButtonBindingAdapter.setListeners(this.toggleTwo, null, this.boostToggleListener);
 		}

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import adapters.ToggleBindingAdapter;
+import adapters.ViewAdapters;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
@@ -218,24 +218,24 @@ public class KnobPanelBinding29 extends KnobPanelBinding28  {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            ToggleBindingAdapter.setChecked(this.enableButton, viewModelEnabled);
-            ToggleBindingAdapter.setChecked(this.muteButton, viewModelEnabled);
+            ViewAdapters.setChecked(this.enableButton, viewModelEnabled);
+            ViewAdapters.setChecked(this.muteButton, viewModelEnabled);
         }
         // Only invalidateAll sets 0x8, so listeners are attached on a full refresh, not on every
         // data change.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            ToggleBindingAdapter.setListeners(this.enableButton, null, enableListener);
+            ViewAdapters.setListeners(this.enableButton, null, enableListener);
             app.model.FxModel.bindKnobChange(this.gainKnob, gainListener);
             app.model.FxModel.bindKnobChange(this.toneKnob, toneListener);
-            ToggleBindingAdapter.setListeners(this.bypassButton, null, bypassListener);
-            ToggleBindingAdapter.setListeners(this.muteButton, null, muteListener);
+            ViewAdapters.setListeners(this.bypassButton, null, bypassListener);
+            ViewAdapters.setListeners(this.muteButton, null, muteListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
             app.model.FxModel.bindKnobValue(this.gainKnob, floatutilsIdentityFloatKnobGain);
             app.model.FxModel.bindKnobValue(this.toneKnob, floatutilsIdentityFloatKnobTone);
-            ToggleBindingAdapter.setChecked(this.bypassButton, floatutilsIsNonZeroParamsGet);
+            ViewAdapters.setChecked(this.bypassButton, floatutilsIsNonZeroParamsGet);
         }
     }
     // writes the enable toggle back to viewModel.enabled

@@ -9,13 +9,13 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
 import adapters.ViewAdapters;
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.spark.R;
 
 /**
- * Two-way binding between a PanelViewModel and a panel with two toggles and four knobs. Both
+ * Two-way binding between a FxModel and a panel with two toggles and four knobs. Both
  * toggles share viewModel.getActive(). The knobs map to keys 0 to 3 of viewModel.getParams().
  */
 public class KnobPanelBinding30 extends EffectPanelBindingBase {
@@ -41,7 +41,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
         public void onChange() {
             // Writes enableToggle's checked state back to viewModel.getActive()
             boolean callbackArg = enableToggle.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding30.this.viewModel;
+            FxModel viewModel = KnobPanelBinding30.this.viewModel;
             // With a null viewModel or a null getActive(), the change is dropped without error.
             if (viewModel != null) {
                 ObservableBoolean viewModelActive = viewModel.getActive();
@@ -56,14 +56,14 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
         @Override
         public void onChange() {
             // Writes gainKnob's value back to viewModel.getParams() under key 0
-            float callbackArg = PanelViewModel.knobValueOf(gainKnob);
-            PanelViewModel viewModel = KnobPanelBinding30.this.viewModel;
+            float callbackArg = FxModel.knobValueOf(gainKnob);
+            FxModel viewModel = KnobPanelBinding30.this.viewModel;
             // Key 0 must stay in step with the paramsGain read in executeBindings. The same holds
             // for keys 1 to 3 in the listeners below.
             if (viewModel != null) {
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.identity(callbackArg);
-                setTo(viewModelParams, 0, ValueConverter.identity(callbackArg));
+                FloatUtils.identity(callbackArg);
+                setTo(viewModelParams, 0, FloatUtils.identity(callbackArg));
             }
         }
     };
@@ -72,12 +72,12 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
         @Override
         public void onChange() {
             // Writes toneKnob's value back to viewModel.getParams() under key 1
-            float callbackArg = PanelViewModel.knobValueOf(toneKnob);
-            PanelViewModel viewModel = KnobPanelBinding30.this.viewModel;
+            float callbackArg = FxModel.knobValueOf(toneKnob);
+            FxModel viewModel = KnobPanelBinding30.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.identity(callbackArg);
-                setTo(viewModelParams, 1, ValueConverter.identity(callbackArg));
+                FloatUtils.identity(callbackArg);
+                setTo(viewModelParams, 1, FloatUtils.identity(callbackArg));
             }
         }
     };
@@ -86,12 +86,12 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
         @Override
         public void onChange() {
             // Writes levelKnob's value back to viewModel.getParams() under key 2
-            float callbackArg = PanelViewModel.knobValueOf(levelKnob);
-            PanelViewModel viewModel = KnobPanelBinding30.this.viewModel;
+            float callbackArg = FxModel.knobValueOf(levelKnob);
+            FxModel viewModel = KnobPanelBinding30.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.identity(callbackArg);
-                setTo(viewModelParams, 2, ValueConverter.identity(callbackArg));
+                FloatUtils.identity(callbackArg);
+                setTo(viewModelParams, 2, FloatUtils.identity(callbackArg));
             }
         }
     };
@@ -100,12 +100,12 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
         @Override
         public void onChange() {
             // Writes driveKnob's value back to viewModel.getParams() under key 3
-            float callbackArg = PanelViewModel.knobValueOf(driveKnob);
-            PanelViewModel viewModel = KnobPanelBinding30.this.viewModel;
+            float callbackArg = FxModel.knobValueOf(driveKnob);
+            FxModel viewModel = KnobPanelBinding30.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.identity(callbackArg);
-                setTo(viewModelParams, 3, ValueConverter.identity(callbackArg));
+                FloatUtils.identity(callbackArg);
+                setTo(viewModelParams, 3, FloatUtils.identity(callbackArg));
             }
         }
     };
@@ -115,7 +115,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
         public void onChange() {
             // Writes bypassToggle's checked state back to viewModel.getActive()
             boolean callbackArg = bypassToggle.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding30.this.viewModel;
+            FxModel viewModel = KnobPanelBinding30.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelActive = viewModel.getActive();
                 if (viewModelActive != null) {
@@ -253,7 +253,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
      * active flag and params.
      */
     @Override
-    public void setViewModel(app.model.PanelViewModel ViewModel) {
+    public void setViewModel(app.model.FxModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
@@ -271,7 +271,7 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         boolean viewModelActiveGet = false;
         float valuesTone = 0f;
         float valuesDrive = 0f;
@@ -313,10 +313,10 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
                     paramsTone = (Float) viewModelParams.get(1);
                     paramsDrive = (Float) viewModelParams.get(3);
                 }
-                valuesGain = ValueConverter.floatOrZero(paramsGain);
-                valuesLevel = ValueConverter.floatOrZero(paramsLevel);
-                valuesTone = ValueConverter.floatOrZero(paramsTone);
-                valuesDrive = ValueConverter.floatOrZero(paramsDrive);
+                valuesGain = FloatUtils.floatOrZero(paramsGain);
+                valuesLevel = FloatUtils.floatOrZero(paramsLevel);
+                valuesTone = FloatUtils.floatOrZero(paramsTone);
+                valuesDrive = FloatUtils.floatOrZero(paramsDrive);
             }
         }
         // Runs on 0x1, 0x4 or 0x8. With no model, both toggles receive false.
@@ -328,19 +328,19 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
         // this happens on the first pass.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.bindListener(this.enableToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, checkedListener);
-            app.model.PanelViewModel.bindKnobChange(this.gainKnob, firstKnobListener);
-            app.model.PanelViewModel.bindKnobChange(this.toneKnob, secondKnobListener);
-            app.model.PanelViewModel.bindKnobChange(this.levelKnob, thirdKnobListener);
-            app.model.PanelViewModel.bindKnobChange(this.driveKnob, fourthKnobListener);
+            app.model.FxModel.bindKnobChange(this.gainKnob, firstKnobListener);
+            app.model.FxModel.bindKnobChange(this.toneKnob, secondKnobListener);
+            app.model.FxModel.bindKnobChange(this.levelKnob, thirdKnobListener);
+            app.model.FxModel.bindKnobChange(this.driveKnob, fourthKnobListener);
             ViewAdapters.bindListener(this.bypassToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, toggleListener);
         }
         // Knob values use keys 0 gain, 1 tone, 2 level and 3 drive, the same keys the four knob
         // listeners write.
         if ((dirtyFlags & 0xeL) != 0) {
-            app.model.PanelViewModel.bindKnobValue(this.gainKnob, valuesGain);
-            app.model.PanelViewModel.bindKnobValue(this.toneKnob, valuesTone);
-            app.model.PanelViewModel.bindKnobValue(this.levelKnob, valuesLevel);
-            app.model.PanelViewModel.bindKnobValue(this.driveKnob, valuesDrive);
+            app.model.FxModel.bindKnobValue(this.gainKnob, valuesGain);
+            app.model.FxModel.bindKnobValue(this.toneKnob, valuesTone);
+            app.model.FxModel.bindKnobValue(this.levelKnob, valuesLevel);
+            app.model.FxModel.bindKnobValue(this.driveKnob, valuesDrive);
         }
     }
 }

@@ -8,9 +8,9 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.CompoundButtonAdapter;
-import model.PanelViewModel;
-import model.ValueConverter;
+import adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
 import com.ixbevik.spark.R;
 
 /**
@@ -45,7 +45,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
         @Override
         public void onChange() {
             boolean callbackArg = toggleOne.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.power
                 androidx.databinding.ObservableBoolean viewModelPower = viewModel.getActive();
@@ -59,15 +59,15 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
     private InverseBindingListener gainListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float callbackArg = PanelViewModel.knobValueOf(knobOne);
-            PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
+            float callbackArg = FxModel.knobValueOf(knobOne);
+            FxModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.boxFloat(callbackArg);
+                FloatUtils.boxFloat(callbackArg);
                 // Index 0 must match the index executeBindings reads back as the gain value for
                 // knobOne.
-                setTo(viewModelParams, 0, ValueConverter.boxFloat(callbackArg));
+                setTo(viewModelParams, 0, FloatUtils.boxFloat(callbackArg));
             }
         }
     };
@@ -75,14 +75,14 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
     private InverseBindingListener toneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float callbackArg = PanelViewModel.knobValueOf(knobTwo);
-            PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
+            float callbackArg = FxModel.knobValueOf(knobTwo);
+            FxModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.boxFloat(callbackArg);
+                FloatUtils.boxFloat(callbackArg);
                 // Index 1 is read back in executeBindings as the value for knobTwo.
-                setTo(viewModelParams, 1, ValueConverter.boxFloat(callbackArg));
+                setTo(viewModelParams, 1, FloatUtils.boxFloat(callbackArg));
             }
         }
     };
@@ -91,14 +91,14 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
         @Override
         public void onChange() {
             boolean callbackArg = toggleTwo.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.boolToFloat(callbackArg);
+                FloatUtils.boolToFloat(callbackArg);
                 // The checked state is stored as a float at index 2. executeBindings turns index 2
                 // back into a boolean with isNotZero.
-                setTo(viewModelParams, 2, ValueConverter.boolToFloat(callbackArg));
+                setTo(viewModelParams, 2, FloatUtils.boolToFloat(callbackArg));
             }
         }
     };
@@ -109,7 +109,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
             // toggleThree writes the same ObservableBoolean as toggleOne, so whichever toggle
             // changes last sets the shared value.
             boolean callbackArg = toggleThree.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.power
                 androidx.databinding.ObservableBoolean viewModelPower = viewModel.getActive();
@@ -230,7 +230,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
     /**
      * 函数说明：设置页面使用的 ViewModel 并绑定到版式。
      */
-    public void setViewModel(PanelViewModel ViewModel) {
+    public void setViewModel(FxModel ViewModel) {
         // The field is set before the flag. A null viewModel makes the next pass register nothing
         // and set the power toggles to false.
         this.viewModel = ViewModel;
@@ -266,7 +266,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
         java.lang.Float viewModelValueGainBoxedFloat = null;
         java.lang.Float viewModelParamTwoBoxedFloat = null;
         java.lang.Float viewModelValueToneBoxedFloat = null;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         if ((dirtyFlagsLocal & 0xdL) != 0) {
             if (viewModel != null) {
                 // read viewModel.power
@@ -293,33 +293,33 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
                 viewModelParamTwoBoxedFloat = (Float) viewModelParams.get(2);
                 viewModelValueToneBoxedFloat = (Float) viewModelParams.get(1);
             }
-            viewModelValueGain = ValueConverter.floatZero(viewModelValueGainBoxedFloat);
+            viewModelValueGain = FloatUtils.floatZero(viewModelValueGainBoxedFloat);
             // Despite its name, this flag comes from params[2], not from the tone value at index
             // 1.
-            viewModelValueToneGreaterThanZero = ValueConverter.isNotZero(viewModelParamTwoBoxedFloat);
-            viewModelValueTone = ValueConverter.floatZero(viewModelValueToneBoxedFloat);
+            viewModelValueToneGreaterThanZero = FloatUtils.isNotZero(viewModelParamTwoBoxedFloat);
+            viewModelValueTone = FloatUtils.floatZero(viewModelValueToneBoxedFloat);
         }
         if ((dirtyFlagsLocal & 0xdL) != 0) {
             // toggleOne and toggleThree both show the same active value.
-            CompoundButtonAdapter.setChecked(this.toggleOne, viewModelValuePowerTwo);
-            CompoundButtonAdapter.setChecked(this.toggleThree, viewModelValuePowerTwo);
+            ViewAdapters.setChecked(this.toggleOne, viewModelValuePowerTwo);
+            ViewAdapters.setChecked(this.toggleThree, viewModelValuePowerTwo);
         }
         // Listeners are attached only on the first bind and after invalidateAll, not when
         // viewModel changes. They read the viewModel field at call time, so they need no
         // reattaching.
         if ((dirtyFlagsLocal & 0x8L) != 0) {
-            CompoundButtonAdapter.setListeners(this.toggleOne, null, powerListener);
-            PanelViewModel.bindKnobChange(this.knobOne, gainListener);
-            PanelViewModel.bindKnobChange(this.knobTwo, toneListener);
-            CompoundButtonAdapter.setListeners(this.toggleTwo, null, muteListener);
-            CompoundButtonAdapter.setListeners(this.toggleThree, null, soloListener);
+            ViewAdapters.setListeners(this.toggleOne, null, powerListener);
+            FxModel.bindKnobChange(this.knobOne, gainListener);
+            FxModel.bindKnobChange(this.knobTwo, toneListener);
+            ViewAdapters.setListeners(this.toggleTwo, null, muteListener);
+            ViewAdapters.setListeners(this.toggleThree, null, soloListener);
         }
         if ((dirtyFlagsLocal & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.knobOne, viewModelValueGain);
-            PanelViewModel.bindKnobValue(this.knobTwo, viewModelValueTone);
+            FxModel.bindKnobValue(this.knobOne, viewModelValueGain);
+            FxModel.bindKnobValue(this.knobTwo, viewModelValueTone);
             // params[2] drives both knobTwo's second mode and toggleTwo.
             this.knobTwo.setUseSecond(viewModelValueToneGreaterThanZero);
-            CompoundButtonAdapter.setChecked(this.toggleTwo, viewModelValueToneGreaterThanZero);
+            ViewAdapters.setChecked(this.toggleTwo, viewModelValueToneGreaterThanZero);
         }
     }
 }

@@ -20,14 +20,14 @@ import androidx.databinding.ObservableMap;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.ViewAdapters;
 import app.editor2.PreampFragment;
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Data binding for a five-knob panel with an on/off toggle, driven by a PanelViewModel. Dirty
+ * Data binding for a five-knob panel with an on/off toggle, driven by a FxModel. Dirty
  * bits: 0x1 active, 0x2 dspId, 0x4 params, 0x8 view model replaced, 0x10 full rebind.
  */
 public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
@@ -71,13 +71,13 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
         @Override
         public void onChange() {
             // Writes the knob's value back into the view model's params under key 3
-            float knobValue = PanelViewModel.knobValueOf(knobBass);
-            PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
+            float knobValue = FxModel.knobValueOf(knobBass);
+            FxModel viewModel = KnobPanelBinding5.this.viewModel;
             // With no view model the knob change is dropped and nothing is stored.
             if (viewModel != null) {
                 ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.toParam(knobValue);
-                ViewDataBinding.setTo(viewModelParams, 3, ValueConverter.toParam(knobValue));
+                FloatUtils.toParam(knobValue);
+                ViewDataBinding.setTo(viewModelParams, 3, FloatUtils.toParam(knobValue));
             }
         }
     };
@@ -85,12 +85,12 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
         @Override
         public void onChange() {
             // Writes the knob's value back into the view model's params under key 0
-            float knobValue = PanelViewModel.knobValueOf(knobMid);
-            PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
+            float knobValue = FxModel.knobValueOf(knobMid);
+            FxModel viewModel = KnobPanelBinding5.this.viewModel;
             if (viewModel != null) {
                 ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.toParam(knobValue);
-                ViewDataBinding.setTo(viewModelParams, 0, ValueConverter.toParam(knobValue));
+                FloatUtils.toParam(knobValue);
+                ViewDataBinding.setTo(viewModelParams, 0, FloatUtils.toParam(knobValue));
             }
         }
     };
@@ -98,12 +98,12 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
         @Override
         public void onChange() {
             // Writes the knob's value back into the view model's params under key 2
-            float knobValue = PanelViewModel.knobValueOf(knobTreble);
-            PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
+            float knobValue = FxModel.knobValueOf(knobTreble);
+            FxModel viewModel = KnobPanelBinding5.this.viewModel;
             if (viewModel != null) {
                 ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.toParam(knobValue);
-                ViewDataBinding.setTo(viewModelParams, 2, ValueConverter.toParam(knobValue));
+                FloatUtils.toParam(knobValue);
+                ViewDataBinding.setTo(viewModelParams, 2, FloatUtils.toParam(knobValue));
             }
         }
     };
@@ -111,12 +111,12 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
         @Override
         public void onChange() {
             // Writes the knob's value back into the view model's params under key 1
-            float knobValue = PanelViewModel.knobValueOf(knobGain);
-            PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
+            float knobValue = FxModel.knobValueOf(knobGain);
+            FxModel viewModel = KnobPanelBinding5.this.viewModel;
             if (viewModel != null) {
                 ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.toParam(knobValue);
-                ViewDataBinding.setTo(viewModelParams, 1, ValueConverter.toParam(knobValue));
+                FloatUtils.toParam(knobValue);
+                ViewDataBinding.setTo(viewModelParams, 1, FloatUtils.toParam(knobValue));
             }
         }
     };
@@ -124,12 +124,12 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
         @Override
         public void onChange() {
             // Writes the knob's value back into the view model's params under key 4
-            float knobValue = PanelViewModel.knobValueOf(knobVolume);
-            PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
+            float knobValue = FxModel.knobValueOf(knobVolume);
+            FxModel viewModel = KnobPanelBinding5.this.viewModel;
             if (viewModel != null) {
                 ObservableMap viewModelParams = viewModel.getParams();
-                ValueConverter.toParam(knobValue);
-                ViewDataBinding.setTo(viewModelParams, 4, ValueConverter.toParam(knobValue));
+                FloatUtils.toParam(knobValue);
+                ViewDataBinding.setTo(viewModelParams, 4, FloatUtils.toParam(knobValue));
             }
         }
     };
@@ -139,7 +139,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
             // toggleSwitch.isChecked
             boolean toggleSwitchIsChecked = toggleSwitch.isChecked();
             // viewModel
-            PanelViewModel viewModel = KnobPanelBinding5.this.viewModel;
+            FxModel viewModel = KnobPanelBinding5.this.viewModel;
             // The toggle's checked state goes into viewModel.active. If the model or active is
             // null, the change is dropped.
             if (viewModel != null) {
@@ -270,7 +270,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
         return false;
     }
     @Override
-    public void setViewModel(@Nullable PanelViewModel viewModel) {
+    public void setViewModel(@Nullable FxModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -288,7 +288,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
             mDirtyFlags = 0L;
         }
         // viewModel
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         float bassValue = 0.0f;
         int backgroundRes = 0;
         String dspId;
@@ -388,11 +388,11 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
                     gainParam = null;
                     midParam = null;
                 }
-                midValue = ValueConverter.fromParam(midParam);
-                volumeValue = ValueConverter.fromParam(volumeParam);
-                gainValue = ValueConverter.fromParam(gainParam);
-                trebleValue = ValueConverter.fromParam(trebleParam);
-                bassValue = ValueConverter.fromParam(bassParam);
+                midValue = FloatUtils.fromParam(midParam);
+                volumeValue = FloatUtils.fromParam(volumeParam);
+                gainValue = FloatUtils.fromParam(gainParam);
+                trebleValue = FloatUtils.fromParam(trebleParam);
+                bassValue = FloatUtils.fromParam(bassParam);
             } else {
                 midValue = 0.0f;
                 volumeValue = 0.0f;
@@ -416,8 +416,8 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
         // 0x1a is dspId, model-replaced and full-rebind. A params change alone does not restyle
         // the knobs or images.
         if ((dirtyFlags & 0x1aL) != 0L) {
-            PanelViewModel.bindIcon(this.topImage, backgroundRes);
-            PanelViewModel.bindIcon(this.bottomImage, cabRes);
+            FxModel.bindIcon(this.topImage, backgroundRes);
+            FxModel.bindIcon(this.bottomImage, cabRes);
             TextViewBindingAdapter.setText(this.titleView, dspId);
             this.knobBass.setKnobStyle(bassStyle);
             this.knobMid.setKnobStyle(midStyle);
@@ -428,20 +428,20 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
         // 0x1c is params, model-replaced and full-rebind, so values are pushed only when params or
         // the model changed.
         if ((dirtyFlags & 0x1cL) != 0L) {
-            PanelViewModel.bindKnobValue(this.knobBass, bassValue);
-            PanelViewModel.bindKnobValue(this.knobMid, midValue);
-            PanelViewModel.bindKnobValue(this.knobTreble, trebleValue);
-            PanelViewModel.bindKnobValue(this.knobGain, gainValue);
-            PanelViewModel.bindKnobValue(this.knobVolume, volumeValue);
+            FxModel.bindKnobValue(this.knobBass, bassValue);
+            FxModel.bindKnobValue(this.knobMid, midValue);
+            FxModel.bindKnobValue(this.knobTreble, trebleValue);
+            FxModel.bindKnobValue(this.knobGain, gainValue);
+            FxModel.bindKnobValue(this.knobVolume, volumeValue);
         }
         // Listeners are installed only on a full rebind. setViewModel does not set bit 0x10, so
         // the same listener instances stay in place across model swaps.
         if ((dirtyFlags & 0x10L) != 0L) {
-            PanelViewModel.bindKnobChange(this.knobBass, knobOneListener);
-            PanelViewModel.bindKnobChange(this.knobMid, knobTwoListener);
-            PanelViewModel.bindKnobChange(this.knobTreble, knobThreeListener);
-            PanelViewModel.bindKnobChange(this.knobGain, knobFourListener);
-            PanelViewModel.bindKnobChange(this.knobVolume, knobFiveListener);
+            FxModel.bindKnobChange(this.knobBass, knobOneListener);
+            FxModel.bindKnobChange(this.knobMid, knobTwoListener);
+            FxModel.bindKnobChange(this.knobTreble, knobThreeListener);
+            FxModel.bindKnobChange(this.knobGain, knobFourListener);
+            FxModel.bindKnobChange(this.knobVolume, knobFiveListener);
             ViewAdapters.setToggleListener(this.toggleSwitch, null, toggleListener);
         }
         // The checked state comes from active and is false when the model or active is null.

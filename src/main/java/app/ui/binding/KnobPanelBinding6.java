@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import com.ixbevik.spark.R;
 
 import adapters.ViewAdapters;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 /**
  * Two-way binding between a panel view model and two toggles and two knobs. Both toggles read and
@@ -86,7 +86,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
     }
 
     @Override
-    public void setViewModel(@Nullable PanelViewModel ViewModel) {
+    public void setViewModel(@Nullable FxModel ViewModel) {
         this.viewModel = ViewModel;
         // Bit 0x4 is in both masks, 0xd and 0xe, so a new view model makes the next l() reread
         // both the flag and the params.
@@ -113,7 +113,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         Float viewModelValues1 = null;
         ObservableMap viewModelValues = null;
         Float viewModelValues0 = null;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
 
         // Example: right after construction the flags are 0x8. Both 0x8 & 0xd and 0x8 & 0xe give
         // 0x8, so the first pass reads everything and also attaches the listeners.
@@ -128,7 +128,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
                 V(0, viewModelEnabled);
 
                 if (viewModelEnabled != null) {
-                    viewModelEnabledBoolean0 = viewModelEnabled.e();
+                    viewModelEnabledBoolean0 = viewModelEnabled.get();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
@@ -145,8 +145,8 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
                     viewModelValues1 = (Float) viewModelValues.get(1);
                 }
 
-                viewModelValuesInt0 = ValueConverter.floatOrZero(viewModelValues0);
-                viewModelValuesInt1 = ValueConverter.floatOrZero(viewModelValues1);
+                viewModelValuesInt0 = FloatUtils.floatOrZero(viewModelValues0);
+                viewModelValuesInt1 = FloatUtils.floatOrZero(viewModelValues1);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -157,14 +157,14 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         // through y(), not on every data change.
         if ((dirtyFlags & 0x8L) != 0) {
                 ViewAdapters.setListeners(this.toggle, null, qCheckedListener);
-                PanelViewModel.bindKnobChange(this.knob1, aValueListener);
-                PanelViewModel.bindKnobChange(this.knob2, bValueListener);
+                FxModel.bindKnobChange(this.knob1, aValueListener);
+                FxModel.bindKnobChange(this.knob2, bValueListener);
                 ViewAdapters.setListeners(this.toggle1, null, cCheckedListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
                 // knob1 shows params[1], knob2 shows params[0]
-                PanelViewModel.bindKnobValue(this.knob1, viewModelValuesInt1);
-                PanelViewModel.bindKnobValue(this.knob2, viewModelValuesInt0);
+                FxModel.bindKnobValue(this.knob1, viewModelValuesInt1);
+                FxModel.bindKnobValue(this.knob2, viewModelValuesInt0);
         }
     }
     // Listener Stub Implementations
@@ -175,7 +175,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
             boolean viewModelJavaLangObjectNull = false;
             // With no view model or no active flag, the toggle's new state is dropped and the view
             // model keeps its old value.
-            PanelViewModel viewModel = KnobPanelBinding6.this.viewModel;
+            FxModel viewModel = KnobPanelBinding6.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -189,7 +189,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
                 if (viewModelEnabledJavaLangObjectNull) {
 
 
-                    viewModelEnabled.f(isQCheckedInverseEnabled);
+                    viewModelEnabled.set(isQCheckedInverseEnabled);
                 }
             }
         }
@@ -198,9 +198,9 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         @Override
         public void onChange(){
             // knob1 writes index 1 of params, the same index it displays.
-            float aValueToViewModelParamsget = PanelViewModel.knobValueOf(knob1);
+            float aValueToViewModelParamsget = FxModel.knobValueOf(knob1);
             boolean viewModelJavaLangObjectNull = false;
-            PanelViewModel viewModel = KnobPanelBinding6.this.viewModel;
+            FxModel viewModel = KnobPanelBinding6.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -209,8 +209,8 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
 
                 viewModelParams = viewModel.getParams();
 
-                ValueConverter.identity(aValueToViewModelParamsget);
-                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 1, ValueConverter.identity(aValueToViewModelParamsget));
+                FloatUtils.identity(aValueToViewModelParamsget);
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 1, FloatUtils.identity(aValueToViewModelParamsget));
             }
         }
     };
@@ -218,9 +218,9 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         @Override
         public void onChange(){
             // knob2 writes index 0 of params, the same index it displays.
-            float bValueToViewModelParamsget = PanelViewModel.knobValueOf(knob2);
+            float bValueToViewModelParamsget = FxModel.knobValueOf(knob2);
             boolean viewModelJavaLangObjectNull = false;
-            PanelViewModel viewModel = KnobPanelBinding6.this.viewModel;
+            FxModel viewModel = KnobPanelBinding6.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -229,8 +229,8 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
 
                 viewModelParams = viewModel.getParams();
 
-                ValueConverter.identity(bValueToViewModelParamsget);
-                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 0, ValueConverter.identity(bValueToViewModelParamsget));
+                FloatUtils.identity(bValueToViewModelParamsget);
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 0, FloatUtils.identity(bValueToViewModelParamsget));
             }
         }
     };
@@ -239,7 +239,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
         public void onChange(){
             boolean isCCheckedInverseEnabled = toggle1.isChecked();
             boolean viewModelJavaLangObjectNull = false;
-            PanelViewModel viewModel = KnobPanelBinding6.this.viewModel;
+            FxModel viewModel = KnobPanelBinding6.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -253,7 +253,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
                 if (viewModelEnabledJavaLangObjectNull) {
 
 
-                    viewModelEnabled.f(isCCheckedInverseEnabled);
+                    viewModelEnabled.set(isCCheckedInverseEnabled);
                 }
             }
         }

@@ -14,14 +14,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Binds a PanelViewModel to two toggles and six knobs. Knob i reads and writes params key i. Both
+ * Binds a FxModel to two toggles and six knobs. Knob i reads and writes params key i. Both
  * toggles share the model's active flag. Registration slots 0 and 1 observe that flag and the
  * params map.
  */
@@ -44,7 +44,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
         public void onChange() {
             boolean cond = modeToggle.isChecked();
             ObservableBoolean active;
-            PanelViewModel model = KnobPanelBinding8.this.model;
+            FxModel model = KnobPanelBinding8.this.model;
             if (model != null) {
                 active = model.getActive();
             } else {
@@ -63,72 +63,72 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
     private InverseBindingListener knobOneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(gainKnob);
-            PanelViewModel model = KnobPanelBinding8.this.model;
+            float value = FxModel.knobValueOf(gainKnob);
+            FxModel model = KnobPanelBinding8.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(params, 0, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(params, 0, FloatUtils.identity(value));
             }
         }
     };
     private InverseBindingListener knobTwoListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(toneKnob);
-            PanelViewModel model = KnobPanelBinding8.this.model;
+            float value = FxModel.knobValueOf(toneKnob);
+            FxModel model = KnobPanelBinding8.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(params, 1, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(params, 1, FloatUtils.identity(value));
             }
         }
     };
     private InverseBindingListener knobThreeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(levelKnob);
-            PanelViewModel model = KnobPanelBinding8.this.model;
+            float value = FxModel.knobValueOf(levelKnob);
+            FxModel model = KnobPanelBinding8.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(params, 2, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(params, 2, FloatUtils.identity(value));
             }
         }
     };
     private InverseBindingListener knobFourListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(reverbKnob);
-            PanelViewModel model = KnobPanelBinding8.this.model;
+            float value = FxModel.knobValueOf(reverbKnob);
+            FxModel model = KnobPanelBinding8.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(params, 3, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(params, 3, FloatUtils.identity(value));
             }
         }
     };
     private InverseBindingListener knobFiveListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(delayKnob);
-            PanelViewModel model = KnobPanelBinding8.this.model;
+            float value = FxModel.knobValueOf(delayKnob);
+            FxModel model = KnobPanelBinding8.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(params, 4, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(params, 4, FloatUtils.identity(value));
             }
         }
     };
     private InverseBindingListener knobSixListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(mixKnob);
-            PanelViewModel model = KnobPanelBinding8.this.model;
+            float value = FxModel.knobValueOf(mixKnob);
+            FxModel model = KnobPanelBinding8.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(params, 5, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(params, 5, FloatUtils.identity(value));
             }
         }
     };
@@ -141,7 +141,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
         public void onChange() {
             boolean cond = bypassToggle.isChecked();
             ObservableBoolean active;
-            PanelViewModel model = KnobPanelBinding8.this.model;
+            FxModel model = KnobPanelBinding8.this.model;
             if (model != null) {
                 active = model.getActive();
             } else {
@@ -263,7 +263,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
     }
 
     @Override
-    public void setModel(PanelViewModel Model) {
+    public void setModel(FxModel Model) {
         // Assigned before the dirty bit is set, so the pass this triggers reads the new model. Bit
         // 0x4 refreshes toggles and knobs but does not re-attach listeners.
         this.model = Model;
@@ -299,7 +299,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
         float modelParamsGetFloatOrZero3 = 0f;
         float modelParamsGetFloatOrZero4 = 0f;
         float modelParamsGetFloatOrZero5 = 0f;
-        PanelViewModel model = this.model;
+        FxModel model = this.model;
         if ((dirtyFlags & 0xfL) != 0) {
             // 0xd is active 0x1 | model 0x4 | full 0x8.
             if ((dirtyFlags & 0xdL) != 0) {
@@ -331,12 +331,12 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
                     modelParamsGet3 = (Float) modelParams.get(3);
                 }
                 // With no params map, all six reads stay null and are still passed to floatOrZero.
-                modelParamsGetFloatOrZero0 = ValueConverter.floatOrZero(modelParamsGet0);
-                modelParamsGetFloatOrZero1 = ValueConverter.floatOrZero(modelParamsGet4);
-                modelParamsGetFloatOrZero2 = ValueConverter.floatOrZero(modelParamsGet1);
-                modelParamsGetFloatOrZero3 = ValueConverter.floatOrZero(modelParamsGet5);
-                modelParamsGetFloatOrZero4 = ValueConverter.floatOrZero(modelParamsGet2);
-                modelParamsGetFloatOrZero5 = ValueConverter.floatOrZero(modelParamsGet3);
+                modelParamsGetFloatOrZero0 = FloatUtils.floatOrZero(modelParamsGet0);
+                modelParamsGetFloatOrZero1 = FloatUtils.floatOrZero(modelParamsGet4);
+                modelParamsGetFloatOrZero2 = FloatUtils.floatOrZero(modelParamsGet1);
+                modelParamsGetFloatOrZero3 = FloatUtils.floatOrZero(modelParamsGet5);
+                modelParamsGetFloatOrZero4 = FloatUtils.floatOrZero(modelParamsGet2);
+                modelParamsGetFloatOrZero5 = FloatUtils.floatOrZero(modelParamsGet3);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -347,23 +347,23 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
         // Listeners are attached only on a full rebind, not when the model or its values change.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.bindListener(this.modeToggle, null, toggleListener);
-            PanelViewModel.bindKnobChange(this.gainKnob, knobOneListener);
-            PanelViewModel.bindKnobChange(this.toneKnob, knobTwoListener);
-            PanelViewModel.bindKnobChange(this.levelKnob, knobThreeListener);
-            PanelViewModel.bindKnobChange(this.reverbKnob, knobFourListener);
-            PanelViewModel.bindKnobChange(this.delayKnob, knobFiveListener);
-            PanelViewModel.bindKnobChange(this.mixKnob, knobSixListener);
+            FxModel.bindKnobChange(this.gainKnob, knobOneListener);
+            FxModel.bindKnobChange(this.toneKnob, knobTwoListener);
+            FxModel.bindKnobChange(this.levelKnob, knobThreeListener);
+            FxModel.bindKnobChange(this.reverbKnob, knobFourListener);
+            FxModel.bindKnobChange(this.delayKnob, knobFiveListener);
+            FxModel.bindKnobChange(this.mixKnob, knobSixListener);
             ViewAdapters.bindListener(this.bypassToggle, null, bypassListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // Each knob gets the key its listener writes, for example delayKnob reads key 4
             // through OrZero1.
-            PanelViewModel.bindKnobValue(this.gainKnob, modelParamsGetFloatOrZero0);
-            PanelViewModel.bindKnobValue(this.toneKnob, modelParamsGetFloatOrZero2);
-            PanelViewModel.bindKnobValue(this.levelKnob, modelParamsGetFloatOrZero4);
-            PanelViewModel.bindKnobValue(this.reverbKnob, modelParamsGetFloatOrZero5);
-            PanelViewModel.bindKnobValue(this.delayKnob, modelParamsGetFloatOrZero1);
-            PanelViewModel.bindKnobValue(this.mixKnob, modelParamsGetFloatOrZero3);
+            FxModel.bindKnobValue(this.gainKnob, modelParamsGetFloatOrZero0);
+            FxModel.bindKnobValue(this.toneKnob, modelParamsGetFloatOrZero2);
+            FxModel.bindKnobValue(this.levelKnob, modelParamsGetFloatOrZero4);
+            FxModel.bindKnobValue(this.reverbKnob, modelParamsGetFloatOrZero5);
+            FxModel.bindKnobValue(this.delayKnob, modelParamsGetFloatOrZero1);
+            FxModel.bindKnobValue(this.mixKnob, modelParamsGetFloatOrZero3);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Holds view references for a five-knob panel. Every field except viewModel is final and set once
@@ -43,7 +43,7 @@ public abstract class KnobPanelBindingBase2 extends ViewDataBinding {
     /**
      * Left null by the constructor; protected so subclasses can assign it.
      */
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     protected KnobPanelBindingBase2(Object obj, View view, int i, ImageView topImage, ImageView bottomImage, Guideline leftGuide, Guideline rightGuide, Guideline topGuide, Guideline bottomGuide, TextView titleView, Guideline innerLeftGuide, Guideline innerRightGuide, Guideline innerTopGuide, Guideline innerBottomGuide, Guideline centerGuide, Guideline lowerGuide, Guideline middleGuide, Guideline upperGuide, Guideline peakGuide, Knob knobBass, Knob knobMid, Knob knobTreble, Knob knobGain, Knob knobVolume, ToggleButton toggleSwitch) {
         super(obj, view, i);
@@ -71,5 +71,5 @@ public abstract class KnobPanelBindingBase2 extends ViewDataBinding {
         this.toggleSwitch = toggleSwitch;
     }
 
-    public abstract void setViewModel(PanelViewModel panelViewModel);
+    public abstract void setViewModel(FxModel panelViewModel);
 }

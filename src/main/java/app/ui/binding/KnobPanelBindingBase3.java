@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
@@ -31,7 +31,7 @@ public abstract class KnobPanelBindingBase3 extends ViewDataBinding {
     public final Knob toneKnob;
     public final ToggleButton muteToggle;
 
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * Parameter order differs from field order; for example, powerToggle comes third. Subclasses
@@ -57,5 +57,5 @@ public abstract class KnobPanelBindingBase3 extends ViewDataBinding {
         this.muteToggle = muteToggle;
     }
 
-    public abstract void setViewModel(@Nullable PanelViewModel viewModel);
+    public abstract void setViewModel(@Nullable FxModel viewModel);
 }

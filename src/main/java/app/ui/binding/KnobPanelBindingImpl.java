@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.spark.R;
 
 import adapters.ViewAdapters;
 
 /**
- * Two-way binding between a PanelViewModel and the knob panel views. The active flag drives
+ * Two-way binding between a FxModel and the knob panel views. The active flag drives
  * modeToggle and powerToggle. The params entries 0 to 3 drive the four knobs, and entry 4 drives
  * bypass.
  */
@@ -51,7 +51,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
                 @Override
                 public void onChange() {
                     boolean enabled = modeToggle.isChecked();
-                    PanelViewModel vm = panelState;
+                    FxModel vm = panelState;
                     if (vm != null) {
                         ObservableBoolean booleanProp = vm.getActive();
                         if (booleanProp != null) booleanProp.set(enabled);
@@ -66,12 +66,12 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
             new androidx.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
-                    float level = PanelViewModel.knobValueOf(gainKnob);
-                    PanelViewModel viewModel = panelState;
+                    float level = FxModel.knobValueOf(gainKnob);
+                    FxModel viewModel = panelState;
                     if (viewModel != null) {
                         androidx.databinding.ObservableMap val = viewModel.getParams();
-                        ValueConverter.identity(level);
-                        setTo(val, 0, ValueConverter.identity(level));
+                        FloatUtils.identity(level);
+                        setTo(val, 0, FloatUtils.identity(level));
                     }
                 }
             };
@@ -79,12 +79,12 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
             new androidx.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
-                    float level = PanelViewModel.knobValueOf(bassKnob);
-                    PanelViewModel viewModel = panelState;
+                    float level = FxModel.knobValueOf(bassKnob);
+                    FxModel viewModel = panelState;
                     if (viewModel != null) {
                         androidx.databinding.ObservableMap val = viewModel.getParams();
-                        ValueConverter.identity(level);
-                        setTo(val, 1, ValueConverter.identity(level));
+                        FloatUtils.identity(level);
+                        setTo(val, 1, FloatUtils.identity(level));
                     }
                 }
             };
@@ -92,12 +92,12 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
             new androidx.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
-                    float level = PanelViewModel.knobValueOf(trebleKnob);
-                    PanelViewModel viewModel = panelState;
+                    float level = FxModel.knobValueOf(trebleKnob);
+                    FxModel viewModel = panelState;
                     if (viewModel != null) {
                         androidx.databinding.ObservableMap val = viewModel.getParams();
-                        ValueConverter.identity(level);
-                        setTo(val, 2, ValueConverter.identity(level));
+                        FloatUtils.identity(level);
+                        setTo(val, 2, FloatUtils.identity(level));
                     }
                 }
             };
@@ -105,12 +105,12 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
             new androidx.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
-                    float level = PanelViewModel.knobValueOf(presenceKnob);
-                    PanelViewModel viewModel = panelState;
+                    float level = FxModel.knobValueOf(presenceKnob);
+                    FxModel viewModel = panelState;
                     if (viewModel != null) {
                         androidx.databinding.ObservableMap val = viewModel.getParams();
-                        ValueConverter.identity(level);
-                        setTo(val, 3, ValueConverter.identity(level));
+                        FloatUtils.identity(level);
+                        setTo(val, 3, FloatUtils.identity(level));
                     }
                 }
             };
@@ -123,11 +123,11 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
                 @Override
                 public void onChange() {
                     boolean enabled = bypassToggle.isChecked();
-                    PanelViewModel vm = panelState;
+                    FxModel vm = panelState;
                     if (vm != null) {
                         androidx.databinding.ObservableMap val = vm.getParams();
-                        ValueConverter.boolToFloat(enabled);
-                        setTo(val, 4, ValueConverter.boolToFloat(enabled));
+                        FloatUtils.boolToFloat(enabled);
+                        setTo(val, 4, FloatUtils.boolToFloat(enabled));
                     }
                 }
             };
@@ -140,7 +140,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
                 @Override
                 public void onChange() {
                     boolean enabled = powerToggle.isChecked();
-                    PanelViewModel vm = panelState;
+                    FxModel vm = panelState;
                     if (vm != null) {
                         ObservableBoolean booleanProp = vm.getActive();
                         if (booleanProp != null) booleanProp.set(enabled);
@@ -208,7 +208,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
         requestRebind();
     }
     @Override
-    public void setPanelState(PanelViewModel panelState) {
+    public void setPanelState(FxModel panelState) {
         this.panelState = panelState;
         synchronized(this) {
             dirtyFlags |= 0x4L;
@@ -264,7 +264,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
         float viewModelValuesViewModelPresence = 0f;
         boolean viewModelValuesViewModelBypass = false;
         ObservableBoolean viewModelEnabledViewModel = null;
-        PanelViewModel panelState = this.panelState;
+        FxModel panelState = this.panelState;
         androidx.databinding.ObservableMap viewModelValues = null;
         java.lang.Float viewModelValuesViewModelGainJavaLangObjectNull = null;
         java.lang.Float viewModelValuesViewModelBypassJavaLangObjectNull = null;
@@ -303,11 +303,11 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
                     }
 
 
-                viewModelValuesViewModelGain = ValueConverter.floatOrZero(viewModelValuesViewModelGainJavaLangObjectNull);
-                viewModelValuesViewModelBypass = ValueConverter.floatToBool(viewModelValuesViewModelBypassJavaLangObjectNull);
-                viewModelValuesViewModelBass = ValueConverter.floatOrZero(viewModelValuesViewModelBassJavaLangObjectNull);
-                viewModelValuesViewModelTreble = ValueConverter.floatOrZero(viewModelValuesViewModelTrebleJavaLangObjectNull);
-                viewModelValuesViewModelPresence = ValueConverter.floatOrZero(viewModelValuesViewModelPresenceJavaLangObjectNull);
+                viewModelValuesViewModelGain = FloatUtils.floatOrZero(viewModelValuesViewModelGainJavaLangObjectNull);
+                viewModelValuesViewModelBypass = FloatUtils.floatToBool(viewModelValuesViewModelBypassJavaLangObjectNull);
+                viewModelValuesViewModelBass = FloatUtils.floatOrZero(viewModelValuesViewModelBassJavaLangObjectNull);
+                viewModelValuesViewModelTreble = FloatUtils.floatOrZero(viewModelValuesViewModelTrebleJavaLangObjectNull);
+                viewModelValuesViewModelPresence = FloatUtils.floatOrZero(viewModelValuesViewModelPresenceJavaLangObjectNull);
             }
         }
         // On the first pass this runs before the listeners are attached below, so the initial
@@ -319,19 +319,19 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
         // Listeners are attached only on a full rebind.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setListeners(this.modeToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, toggleCallback);
-            PanelViewModel.bindKnobChange(this.gainKnob, knobCallbackFirst);
-            PanelViewModel.bindKnobChange(this.bassKnob, knobCallbackSecond);
-            PanelViewModel.bindKnobChange(this.trebleKnob, knobCallbackThird);
-            PanelViewModel.bindKnobChange(this.presenceKnob, knobCallbackFourth);
+            FxModel.bindKnobChange(this.gainKnob, knobCallbackFirst);
+            FxModel.bindKnobChange(this.bassKnob, knobCallbackSecond);
+            FxModel.bindKnobChange(this.trebleKnob, knobCallbackThird);
+            FxModel.bindKnobChange(this.presenceKnob, knobCallbackFourth);
             ViewAdapters.setListeners(this.bypassToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, toggleCallbackThird);
             ViewAdapters.setListeners(this.powerToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, toggleCallbackFourth);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            PanelViewModel.bindKnobValue(this.gainKnob, viewModelValuesViewModelGain);
-            PanelViewModel.bindKnobValue(this.bassKnob, viewModelValuesViewModelBass);
-            PanelViewModel.bindKnobValue(this.trebleKnob, viewModelValuesViewModelTreble);
-            PanelViewModel.bindKnobValue(this.presenceKnob, viewModelValuesViewModelPresence);
+            FxModel.bindKnobValue(this.gainKnob, viewModelValuesViewModelGain);
+            FxModel.bindKnobValue(this.bassKnob, viewModelValuesViewModelBass);
+            FxModel.bindKnobValue(this.trebleKnob, viewModelValuesViewModelTreble);
+            FxModel.bindKnobValue(this.presenceKnob, viewModelValuesViewModelPresence);
             // The bypass value also sets the presence knob's second-view flag, alongside the
             // bypass toggle.
             this.presenceKnob.setmIsUseSecondView(viewModelValuesViewModelBypass);

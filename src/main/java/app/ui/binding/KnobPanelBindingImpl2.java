@@ -10,13 +10,13 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.spark.R;
 
 /**
- * Two-way binding between a PanelViewModel and three knobs plus three toggles. Flag bits: 0x1
+ * Two-way binding between a FxModel and three knobs plus three toggles. Flag bits: 0x1
  * mainToggle, 0x2 knobValues, 0x4 viewModel, 0x8 invalidateAll.
  */
 public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
@@ -142,7 +142,7 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
     }
 
     @Override
-    public void setViewModel(@Nullable PanelViewModel ViewModel) {
+    public void setViewModel(@Nullable FxModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
                 // 0x4 falls in both the 0xd and 0xe masks, so a new model refreshes the toggles
@@ -163,7 +163,7 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
             mDirtyFlags = 0;
         }
         // Read once so the whole pass uses one model even if setViewModel runs meanwhile.
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         float viewModelKnobGainGetNullableValueASFloatViewModelKnobValuesT = 0;
         boolean viewModelKnobBypassGetInt12 = false;
         float viewModelKnobLevelGetNullableValueASFloatViewModelKnobValues = 0;
@@ -214,10 +214,10 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
 
                 // With a null model, map or entry, the converters receive null. Keys must match
                 // the ones the inverse listeners write: 0 gain, 1 tone, 2 level, 3 bypass.
-                viewModelKnobGainGetNullableValueASFloatViewModelKnobValuesT = ValueConverter.floatOrZero(viewModelKnobGainGetNullableValue);
-                viewModelKnobLevelGetNullableValueASFloatViewModelKnobValues = ValueConverter.floatOrZero(viewModelKnobLevelGetNullableValue);
-                viewModelKnobToneGetNullableValueASFloatViewModelKnobValues = ValueConverter.floatOrZero(viewModelKnobToneGetNullableValue);
-                viewModelKnobBypassGetInt12 = ValueConverter.isNonZero(viewModelKnobBypassGetNullableValue);
+                viewModelKnobGainGetNullableValueASFloatViewModelKnobValuesT = FloatUtils.floatOrZero(viewModelKnobGainGetNullableValue);
+                viewModelKnobLevelGetNullableValueASFloatViewModelKnobValues = FloatUtils.floatOrZero(viewModelKnobLevelGetNullableValue);
+                viewModelKnobToneGetNullableValueASFloatViewModelKnobValues = FloatUtils.floatOrZero(viewModelKnobToneGetNullableValue);
+                viewModelKnobBypassGetInt12 = FloatUtils.isNonZero(viewModelKnobBypassGetNullableValue);
             }
         }
 
@@ -229,17 +229,17 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
         if ((dirtyFlags & 0x8L) != 0) {
             // Listeners are attached only on a full invalidate (0x8), not on every value change.
             ViewAdapters.setToggleListener(this.powerToggle, null, mainToggleListener);
-            PanelViewModel.bindKnobChange(this.knobGain, gainKnobListener);
-            PanelViewModel.bindKnobChange(this.knobTone, toneKnobListener);
-            PanelViewModel.bindKnobChange(this.knobVolume, levelKnobListener);
+            FxModel.bindKnobChange(this.knobGain, gainKnobListener);
+            FxModel.bindKnobChange(this.knobTone, toneKnobListener);
+            FxModel.bindKnobChange(this.knobVolume, levelKnobListener);
             ViewAdapters.setToggleListener(this.toggleBypass, null, bypassListener);
             ViewAdapters.setToggleListener(this.toggleMute, null, muteListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // knobVolume is fed from key 2, the level entry.
-            PanelViewModel.bindKnobValue(this.knobGain, viewModelKnobGainGetNullableValueASFloatViewModelKnobValuesT);
-            PanelViewModel.bindKnobValue(this.knobTone, viewModelKnobToneGetNullableValueASFloatViewModelKnobValues);
-            PanelViewModel.bindKnobValue(this.knobVolume, viewModelKnobLevelGetNullableValueASFloatViewModelKnobValues);
+            FxModel.bindKnobValue(this.knobGain, viewModelKnobGainGetNullableValueASFloatViewModelKnobValuesT);
+            FxModel.bindKnobValue(this.knobTone, viewModelKnobToneGetNullableValueASFloatViewModelKnobValues);
+            FxModel.bindKnobValue(this.knobVolume, viewModelKnobLevelGetNullableValueASFloatViewModelKnobValues);
             ViewAdapters.setToggleChecked(this.toggleBypass, viewModelKnobBypassGetInt12);
         }
     }
@@ -250,7 +250,7 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
             // Writes the view state back into the current model. With no model or toggle, the
             // change stays only in the view.
             boolean viewModelMainToggleGet = powerToggle.isChecked();
-            PanelViewModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelMainToggle = viewModel.getMainToggle();
                 if (viewModelMainToggle != null) {
@@ -262,39 +262,39 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
     private InverseBindingListener gainKnobListener = new InverseBindingListener(){
         @Override
         public void onChange(){
-            float panelViewModelReadKnobValueKnobGain = PanelViewModel.readKnobValue(knobGain);
-            PanelViewModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            float panelViewModelReadKnobValueKnobGain = FxModel.readKnobValue(knobGain);
+            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if ((viewModel) != null) {
                 ObservableMap viewModelKnobValues = viewModel.getKnobValues();
-                ValueConverter.asFloat(panelViewModelReadKnobValueKnobGain);
+                FloatUtils.asFloat(panelViewModelReadKnobValueKnobGain);
                 // Key 0 matches the gain read in executeBindings.
-                setTo(viewModelKnobValues, 0, ValueConverter.asFloat(panelViewModelReadKnobValueKnobGain));
+                setTo(viewModelKnobValues, 0, FloatUtils.asFloat(panelViewModelReadKnobValueKnobGain));
             }
         }
     };
     private InverseBindingListener toneKnobListener = new InverseBindingListener(){
         @Override
         public void onChange(){
-            float panelViewModelReadKnobValueKnobTone = PanelViewModel.readKnobValue(knobTone);
-            PanelViewModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            float panelViewModelReadKnobValueKnobTone = FxModel.readKnobValue(knobTone);
+            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if ((viewModel) != null) {
                 ObservableMap viewModelKnobValues = viewModel.getKnobValues();
-                ValueConverter.asFloat(panelViewModelReadKnobValueKnobTone);
+                FloatUtils.asFloat(panelViewModelReadKnobValueKnobTone);
                 // Key 1 matches the tone read in executeBindings.
-                setTo(viewModelKnobValues, 1, ValueConverter.asFloat(panelViewModelReadKnobValueKnobTone));
+                setTo(viewModelKnobValues, 1, FloatUtils.asFloat(panelViewModelReadKnobValueKnobTone));
             }
         }
     };
     private InverseBindingListener levelKnobListener = new InverseBindingListener(){
         @Override
         public void onChange(){
-            float panelViewModelReadKnobValueKnobVolume = PanelViewModel.readKnobValue(knobVolume);
-            PanelViewModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            float panelViewModelReadKnobValueKnobVolume = FxModel.readKnobValue(knobVolume);
+            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if ((viewModel) != null) {
                 ObservableMap viewModelKnobValues = viewModel.getKnobValues();
-                ValueConverter.asFloat(panelViewModelReadKnobValueKnobVolume);
+                FloatUtils.asFloat(panelViewModelReadKnobValueKnobVolume);
                 // knobVolume writes key 2, the same level entry it is read from.
-                setTo(viewModelKnobValues, 2, ValueConverter.asFloat(panelViewModelReadKnobValueKnobVolume));
+                setTo(viewModelKnobValues, 2, FloatUtils.asFloat(panelViewModelReadKnobValueKnobVolume));
             }
         }
     };
@@ -302,12 +302,12 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
         @Override
         public void onChange(){
             boolean viewModelKnobBypassB = toggleBypass.isChecked();
-            PanelViewModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if ((viewModel) != null) {
                 ObservableMap viewModelKnobValues = viewModel.getKnobValues();
-                ValueConverter.fromBoolean(viewModelKnobBypassB);
+                FloatUtils.fromBoolean(viewModelKnobBypassB);
                 // Key 3 holds bypass as a number, read back through isNonZero.
-                setTo(viewModelKnobValues, 3, ValueConverter.fromBoolean(viewModelKnobBypassB));
+                setTo(viewModelKnobValues, 3, FloatUtils.fromBoolean(viewModelKnobBypassB));
             }
         }
     };
@@ -317,7 +317,7 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
             // The mute toggle writes the same mainToggle as powerToggle, so a change from either
             // updates both on the next bind.
             boolean viewModelMainToggleGet = toggleMute.isChecked();
-            PanelViewModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelMainToggle = viewModel.getMainToggle();
                 if (viewModelMainToggle != null) {

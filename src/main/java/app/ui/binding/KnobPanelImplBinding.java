@@ -72,7 +72,7 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
 
                     // Both toggles write this one field, and l() sets both from it, so the two
                     // share a single state.
-                    active.f(toggleOneListenerChecked);
+                    active.set(toggleOneListenerChecked);
                 }
             }
         }
@@ -134,7 +134,7 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
                 ObservableBoolean active = viewModel.getActive();
                 notNull &= active != null;
                 if (notNull) {
-                    active.f(toggleTwoListenerChecked);
+                    active.set(toggleTwoListenerChecked);
                 }
             }
         }
@@ -283,7 +283,7 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
                 );
                 if (viewModelToggleState != null) {
 
-                    viewModelToggleStateGet = viewModelToggleState.e();
+                    viewModelToggleStateGet = viewModelToggleState.get();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {

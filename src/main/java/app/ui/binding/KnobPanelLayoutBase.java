@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Abstract holder for the knob panel views. A subclass passes them in from its mapped binding
@@ -35,7 +35,7 @@ abstract public class KnobPanelLayoutBase extends ViewDataBinding  {
 	/**
 	 * Holds the model bound to this panel. It may be null, as setViewModel accepts null.
 	 */
-	protected PanelViewModel viewModel;
+	protected FxModel viewModel;
 
 	protected KnobPanelLayoutBase(Object _bindingComponent, 
 	View view, int localFieldCount, Guideline guidelineLeft, Guideline guidelineRight
@@ -65,6 +65,6 @@ abstract public class KnobPanelLayoutBase extends ViewDataBinding  {
 	/**
 	 * A null model is allowed, so implementations must cope with having nothing to show.
 	 */
-	abstract public void setViewModel(@androidx.annotation.Nullable PanelViewModel viewModel);
+	abstract public void setViewModel(@androidx.annotation.Nullable FxModel viewModel);
 
 }

@@ -13,8 +13,8 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 import adapters.ViewAdapters;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -55,7 +55,7 @@ public class KnobSettingsBinding extends ControlsBinding {
         @Override
         public void onChange() {
             boolean isChecked = enableToggle.isChecked();
-            PanelViewModel viewModel = state;
+            FxModel viewModel = state;
             if (viewModel != null) {
                 ObservableBoolean enabled = viewModel.getActive();
                 if (enabled != null) {
@@ -71,12 +71,12 @@ public class KnobSettingsBinding extends ControlsBinding {
             // Knob slots: gain 0, level 1, tone 2. The tone knob writes slot 2 and the level knob
             // slot 1, matching the reads in executeBindings. Swapping one side alone would cross
             // the two knobs.
-            float value = PanelViewModel.knobValueOf(gainKnob);
-            PanelViewModel viewModel = state;
+            float value = FxModel.knobValueOf(gainKnob);
+            FxModel viewModel = state;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap paramList = viewModel.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(paramList, 0, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(paramList, 0, FloatUtils.identity(value));
             }
         }
     };
@@ -84,12 +84,12 @@ public class KnobSettingsBinding extends ControlsBinding {
     private InverseBindingListener sliderTwoListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(toneKnob);
-            PanelViewModel viewModel = state;
+            float value = FxModel.knobValueOf(toneKnob);
+            FxModel viewModel = state;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap paramList = viewModel.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(paramList, 2, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(paramList, 2, FloatUtils.identity(value));
             }
         }
     };
@@ -97,12 +97,12 @@ public class KnobSettingsBinding extends ControlsBinding {
     private InverseBindingListener sliderThreeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(levelKnob);
-            PanelViewModel viewModel = state;
+            float value = FxModel.knobValueOf(levelKnob);
+            FxModel viewModel = state;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap paramList = viewModel.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(paramList, 1, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(paramList, 1, FloatUtils.identity(value));
             }
         }
     };
@@ -114,7 +114,7 @@ public class KnobSettingsBinding extends ControlsBinding {
             // Writes the same active flag as enableToggle, so both toggles show this value after
             // the next rebind.
             boolean bypass = bypassToggle.isChecked();
-            PanelViewModel viewModel = state;
+            FxModel viewModel = state;
             if (viewModel != null) {
                 ObservableBoolean enabled = viewModel.getActive();
                 if (enabled != null) {
@@ -218,7 +218,7 @@ public class KnobSettingsBinding extends ControlsBinding {
     }
 
     @Override
-    public void setState(@Nullable PanelViewModel state) {
+    public void setState(@Nullable FxModel state) {
         this.state = state;
 
         synchronized(this){
@@ -240,7 +240,7 @@ public class KnobSettingsBinding extends ControlsBinding {
             this.dirtyFlags = 0;
         }
 
-        PanelViewModel viewModel = this.state;
+        FxModel viewModel = this.state;
         ObservableBoolean enabled = null;
         androidx.databinding.ObservableMap values = null;
         Float gain = null;
@@ -278,9 +278,9 @@ public class KnobSettingsBinding extends ControlsBinding {
                     level = (Float) values.get(1);
                 }
 
-                gainValue = ValueConverter.floatOrZero(gain);
-                toneValue = ValueConverter.floatOrZero(tone);
-                levelValue = ValueConverter.floatOrZero(level);
+                gainValue = FloatUtils.floatOrZero(gain);
+                toneValue = FloatUtils.floatOrZero(tone);
+                levelValue = FloatUtils.floatOrZero(level);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -290,15 +290,15 @@ public class KnobSettingsBinding extends ControlsBinding {
         // Listeners are attached only on a full rebind, not on value changes.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setListeners(enableToggle, null, toggleListener);
-            PanelViewModel.bindKnobChange(gainKnob, sliderOneListener);
-            PanelViewModel.bindKnobChange(toneKnob, sliderTwoListener);
-            PanelViewModel.bindKnobChange(levelKnob, sliderThreeListener);
+            FxModel.bindKnobChange(gainKnob, sliderOneListener);
+            FxModel.bindKnobChange(toneKnob, sliderTwoListener);
+            FxModel.bindKnobChange(levelKnob, sliderThreeListener);
             ViewAdapters.setListeners(bypassToggle, null, bypassListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(gainKnob, gainValue);
-            PanelViewModel.bindKnobValue(toneKnob, toneValue);
-            PanelViewModel.bindKnobValue(levelKnob, levelValue);
+            FxModel.bindKnobValue(gainKnob, gainValue);
+            FxModel.bindKnobValue(toneKnob, toneValue);
+            FxModel.bindKnobValue(levelKnob, levelValue);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixbevik.spark.R;
 
 /**
- * Binds two toggles and three knobs to a PanelViewModel in both directions. Both toggles mirror
+ * Binds two toggles and three knobs to a FxModel in both directions. Both toggles mirror
  * viewModel.active. knobOne shows params key 0, knobTwo key 2 and knobThree key 1. The dirty bits
  * mean: 0x1 active, 0x2 params, 0x4 view model replaced, and 0x8 full invalidation.
  */
@@ -53,7 +53,7 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
             // viewModel.active != null
             boolean viewModelActiveJavaLangObjectNull = false;
             // viewModel
-            app.model.PanelViewModel viewModel = mViewModel;
+            app.model.FxModel viewModel = mViewModel;
             // viewModel.active
             androidx.databinding.ObservableBoolean viewModelActive = null;
 
@@ -83,10 +83,10 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
         public void onChange() {
             // Inverse of viewModel.params.get(0)
             //         is knobValueOf(knobOne)
-            float callbackArg_0 = app.model.PanelViewModel.knobValueOf(knobOne);
+            float callbackArg_0 = app.model.FxModel.knobValueOf(knobOne);
             // localize variables for thread safety
             // viewModel
-            app.model.PanelViewModel viewModel = mViewModel;
+            app.model.FxModel viewModel = mViewModel;
             // viewModel.params
             androidx.databinding.ObservableMap<java.lang.Integer, java.lang.Float> viewModelParams = null;
 
@@ -95,9 +95,9 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
                     // viewModel.params
                     viewModelParams = viewModel.getParams();
 
-                    app.model.ValueConverter.identity((callbackArg_0));
+                    app.model.FloatUtils.identity((callbackArg_0));
                     // viewModel.params.put(0, value), skipped by setTo when the map is null
-                    setTo(viewModelParams, 0, app.model.ValueConverter.identity((callbackArg_0)));
+                    setTo(viewModelParams, 0, app.model.FloatUtils.identity((callbackArg_0)));
             }
         }
     };
@@ -110,21 +110,21 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
         public void onChange() {
             // Inverse of viewModel.params.get(2)
             //         is knobValueOf(knobTwo)
-            float callbackArg_0 = app.model.PanelViewModel.knobValueOf(knobTwo);
+            float callbackArg_0 = app.model.FxModel.knobValueOf(knobTwo);
             // localize variables for thread safety
             // viewModel.params
             androidx.databinding.ObservableMap<java.lang.Integer, java.lang.Float> viewModelParams = null;
             // viewModel
-            app.model.PanelViewModel viewModel = mViewModel;
+            app.model.FxModel viewModel = mViewModel;
 
             if ((viewModel) != (null)) {
 
                     // viewModel.params
                     viewModelParams = viewModel.getParams();
 
-                    app.model.ValueConverter.identity((callbackArg_0));
+                    app.model.FloatUtils.identity((callbackArg_0));
                     // viewModel.params.put(2, value), skipped by setTo when the map is null
-                    setTo(viewModelParams, 2, app.model.ValueConverter.identity((callbackArg_0)));
+                    setTo(viewModelParams, 2, app.model.FloatUtils.identity((callbackArg_0)));
             }
         }
     };
@@ -136,21 +136,21 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
         public void onChange() {
             // Inverse of viewModel.params.get(1)
             //         is knobValueOf(knobThree)
-            float callbackArg_0 = app.model.PanelViewModel.knobValueOf(knobThree);
+            float callbackArg_0 = app.model.FxModel.knobValueOf(knobThree);
             // localize variables for thread safety
             // viewModel.params
             androidx.databinding.ObservableMap<java.lang.Integer, java.lang.Float> viewModelParams = null;
             // viewModel
-            app.model.PanelViewModel viewModel = mViewModel;
+            app.model.FxModel viewModel = mViewModel;
 
             if ((viewModel) != (null)) {
 
                     // viewModel.params
                     viewModelParams = viewModel.getParams();
 
-                    app.model.ValueConverter.identity((callbackArg_0));
+                    app.model.FloatUtils.identity((callbackArg_0));
                     // viewModel.params.put(1, value), skipped by setTo when the map is null
-                    setTo(viewModelParams, 1, app.model.ValueConverter.identity((callbackArg_0)));
+                    setTo(viewModelParams, 1, app.model.FloatUtils.identity((callbackArg_0)));
             }
         }
     };
@@ -166,7 +166,7 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
             boolean callbackArg_0 = toggleTwo.isChecked();
             // localize variables for thread safety
             // viewModel
-            app.model.PanelViewModel viewModel = mViewModel;
+            app.model.FxModel viewModel = mViewModel;
             // viewModel.active != null
             boolean viewModelActiveJavaLangObjectNull = false;
             // viewModel.active
@@ -299,7 +299,7 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
      * they read mViewModel when they fire.
      */
     @Override
-    public void setViewModel(@Nullable app.model.PanelViewModel ViewModel) {
+    public void setViewModel(@Nullable app.model.FxModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -318,7 +318,7 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
             mDirtyFlags = 0;
         }
         float viewModelParamsGet1FloatOrZero = 0f;
-        app.model.PanelViewModel viewModel = mViewModel;
+        app.model.FxModel viewModel = mViewModel;
         boolean viewModelActiveGet = false;
         java.lang.Float viewModelParamsGet0 = null;
         float viewModelParamsGet2FloatOrZero = 0f;
@@ -370,12 +370,12 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
                     }
 
 
-                    // read app.model.ValueConverter.floatOrZero(viewModel.params.get(0))
-                    viewModelParamsGet0FloatOrZero = app.model.ValueConverter.floatOrZero(viewModelParamsGet0);
-                    // read app.model.ValueConverter.floatOrZero(viewModel.params.get(2))
-                    viewModelParamsGet2FloatOrZero = app.model.ValueConverter.floatOrZero(viewModelParamsGet2);
-                    // read app.model.ValueConverter.floatOrZero(viewModel.params.get(1))
-                    viewModelParamsGet1FloatOrZero = app.model.ValueConverter.floatOrZero(viewModelParamsGet1);
+                    // read app.model.FloatUtils.floatOrZero(viewModel.params.get(0))
+                    viewModelParamsGet0FloatOrZero = app.model.FloatUtils.floatOrZero(viewModelParamsGet0);
+                    // read app.model.FloatUtils.floatOrZero(viewModel.params.get(2))
+                    viewModelParamsGet2FloatOrZero = app.model.FloatUtils.floatOrZero(viewModelParamsGet2);
+                    // read app.model.FloatUtils.floatOrZero(viewModel.params.get(1))
+                    viewModelParamsGet1FloatOrZero = app.model.FloatUtils.floatOrZero(viewModelParamsGet1);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -390,18 +390,18 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
 
             // Listeners are attached only on a full invalidation, not on each view model change.
             adapters.ViewAdapters.setCheckedChangeListener(this.toggleOne, (android.widget.CompoundButton.OnCheckedChangeListener)null, mToggleOneListener);
-            app.model.PanelViewModel.bindKnobChange(this.knobOne, mKnobOneListener);
-            app.model.PanelViewModel.bindKnobChange(this.knobTwo, mKnobTwoListener);
-            app.model.PanelViewModel.bindKnobChange(this.knobThree, mKnobThreeListener);
+            app.model.FxModel.bindKnobChange(this.knobOne, mKnobOneListener);
+            app.model.FxModel.bindKnobChange(this.knobTwo, mKnobTwoListener);
+            app.model.FxModel.bindKnobChange(this.knobThree, mKnobThreeListener);
             adapters.ViewAdapters.setCheckedChangeListener(this.toggleTwo, (android.widget.CompoundButton.OnCheckedChangeListener)null, mToggleTwoListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
             // The keys are crossed: knobTwo shows key 2 and knobThree shows key 1, matching the
             // keys their listeners write.
-            app.model.PanelViewModel.bindKnobValue(this.knobOne, viewModelParamsGet0FloatOrZero);
-            app.model.PanelViewModel.bindKnobValue(this.knobTwo, viewModelParamsGet2FloatOrZero);
-            app.model.PanelViewModel.bindKnobValue(this.knobThree, viewModelParamsGet1FloatOrZero);
+            app.model.FxModel.bindKnobValue(this.knobOne, viewModelParamsGet0FloatOrZero);
+            app.model.FxModel.bindKnobValue(this.knobTwo, viewModelParamsGet2FloatOrZero);
+            app.model.FxModel.bindKnobValue(this.knobThree, viewModelParamsGet1FloatOrZero);
         }
     }
 }

@@ -47,7 +47,7 @@ public abstract class KnobTogglePanelBindingBase extends ViewDataBinding {
     public final android.widget.ToggleButton toggleThree;
 
     @Nullable
-    protected app.model.PanelViewModel mViewModel;
+    protected app.model.FxModel mViewModel;
 
     /**
      * Several parameters share a type: six guidelines, three toggles and two knobs. The caller's
@@ -75,6 +75,6 @@ public abstract class KnobTogglePanelBindingBase extends ViewDataBinding {
         this.toggleThree = toggleThree;
     }
 
-    public abstract void setViewModel(@Nullable app.model.PanelViewModel viewModel);
+    public abstract void setViewModel(@Nullable app.model.FxModel viewModel);
 
 }

@@ -59,7 +59,7 @@ public class MixerBinding extends FxToggleBindingBase  {
             if (viewModel_ != null) {
                 ObservableBoolean viewModel_active = viewModel_.getActive();
                 if (viewModel_active != null) {
-                    viewModel_active.f(callback_local_checked);
+                    viewModel_active.set(callback_local_checked);
                 }
             }
         }
@@ -141,7 +141,7 @@ public class MixerBinding extends FxToggleBindingBase  {
             if (viewModel_ != null) {
                 ObservableBoolean viewModel_active = viewModel_.getActive();
                 if (viewModel_active != null) {
-                    viewModel_active.f(callback_local_checked);
+                    viewModel_active.set(callback_local_checked);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class MixerBinding extends FxToggleBindingBase  {
                 V(0, viewModel_active);
 
                 if (viewModel_active != null) {
-                    viewModelActiveValue = viewModel_active.e();
+                    viewModelActiveValue = viewModel_active.get();
                 }
             }
             // 0xe covers bits 1, 2 and 3. A change to the active flag alone (1) skips this

@@ -6,7 +6,7 @@ import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
@@ -62,7 +62,7 @@ public abstract class MixerControlsBinding extends androidx.databinding.ViewData
   /**
    * Not assigned in this class; setting it is left to the subclass's setViewModel.
    */
-  protected PanelViewModel viewModel;
+  protected FxModel viewModel;
 
   protected MixerControlsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline guidelineLeft, Guideline guidelineRight, ToggleButton bypassToggle,
@@ -97,5 +97,5 @@ public abstract class MixerControlsBinding extends androidx.databinding.ViewData
     this.muteToggle = muteToggle;
   }
 
-  public abstract void setViewModel(PanelViewModel viewModel);
+  public abstract void setViewModel(FxModel viewModel);
 }

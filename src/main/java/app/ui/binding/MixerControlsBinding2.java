@@ -13,15 +13,15 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
-import app.ui.binding.adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
+import adapters.ViewAdapters;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Two-way binding of two toggles and four knobs to one PanelViewModel. Observable slot 0 is the
+ * Two-way binding of two toggles and four knobs to one FxModel. Observable slot 0 is the
  * active flag and slot 1 the params map; the 2 passed to super must match those slots.
  */
 public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
@@ -42,7 +42,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
         @Override
         public void onChange() {
             boolean isChecked = enableToggle.isChecked();
-            PanelViewModel vm = mViewModel;
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableBoolean enabled = vm.getActive();
                 if (enabled != null) {
@@ -59,12 +59,12 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
     private InverseBindingListener gainSliderListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float v = PanelViewModel.knobValueOf(knobFirst);
-            PanelViewModel vm = mViewModel;
+            float v = FxModel.knobValueOf(knobFirst);
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableMap dev = vm.getParams();
-                ValueConverter.identity(v);
-                float identity = ValueConverter.identity(v);
+                FloatUtils.identity(v);
+                float identity = FloatUtils.identity(v);
                 setTo(dev, 0, identity);
             }
         }
@@ -76,12 +76,12 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
     private InverseBindingListener bassSliderListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float v = PanelViewModel.knobValueOf(knobSecond);
-            PanelViewModel vm = mViewModel;
+            float v = FxModel.knobValueOf(knobSecond);
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableMap dev = vm.getParams();
-                ValueConverter.identity(v);
-                float identity = ValueConverter.identity(v);
+                FloatUtils.identity(v);
+                float identity = FloatUtils.identity(v);
                 setTo(dev, 2, identity);
             }
         }
@@ -93,12 +93,12 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
     private InverseBindingListener trebleSliderListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float v = PanelViewModel.knobValueOf(knobThird);
-            PanelViewModel vm = mViewModel;
+            float v = FxModel.knobValueOf(knobThird);
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableMap dev = vm.getParams();
-                ValueConverter.identity(v);
-                float identity = ValueConverter.identity(v);
+                FloatUtils.identity(v);
+                float identity = FloatUtils.identity(v);
                 setTo(dev, 1, identity);
             }
         }
@@ -110,12 +110,12 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
     private InverseBindingListener midSliderListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float v = PanelViewModel.knobValueOf(knobFourth);
-            PanelViewModel vm = mViewModel;
+            float v = FxModel.knobValueOf(knobFourth);
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableMap dev = vm.getParams();
-                ValueConverter.identity(v);
-                float identity = ValueConverter.identity(v);
+                FloatUtils.identity(v);
+                float identity = FloatUtils.identity(v);
                 setTo(dev, 3, identity);
             }
         }
@@ -125,7 +125,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
         @Override
         public void onChange() {
             boolean isChecked = secondaryToggle.isChecked();
-            PanelViewModel vm = mViewModel;
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableBoolean enabled = vm.getActive();
                 if (enabled != null) {
@@ -243,7 +243,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
     }
 
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         // Bit 4 falls in both the 0x0D and 0x0E masks, so a new view model re-reads and
         // re-registers both observables.
         this.mViewModel = viewModel;
@@ -265,7 +265,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
         }
 
         boolean enabled = false;
-        PanelViewModel vm = mViewModel;
+        FxModel vm = mViewModel;
 
         float knobFirstValue = 0f;
         float knobSecondValue = 0f;
@@ -293,10 +293,10 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
                 Float f2 = params != null ? (Float) params.get(2) : null;
                 Float f3 = params != null ? (Float) params.get(3) : null;
 
-                knobFirstValue = ValueConverter.floatOrZero(f0);
-                knobThirdValue = ValueConverter.floatOrZero(f1);
-                knobSecondValue = ValueConverter.floatOrZero(f2);
-                knobFourthValue = ValueConverter.floatOrZero(f3);
+                knobFirstValue = FloatUtils.floatOrZero(f0);
+                knobThirdValue = FloatUtils.floatOrZero(f1);
+                knobSecondValue = FloatUtils.floatOrZero(f2);
+                knobFourthValue = FloatUtils.floatOrZero(f3);
             }
         }
 
@@ -308,22 +308,22 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
         // The five listeners are attached only on a full rebind.
         if ((dirtyFlags & 0x08L) != 0) {
             ViewAdapters.setCheckedListener(enableToggle, null, firstToggleListener);
-            PanelViewModel.bindKnobChange(knobFirst, gainSliderListener);
+            FxModel.bindKnobChange(knobFirst, gainSliderListener);
 
-            PanelViewModel.bindKnobChange(knobSecond, bassSliderListener);
-            PanelViewModel.bindKnobChange(knobThird, trebleSliderListener);
+            FxModel.bindKnobChange(knobSecond, bassSliderListener);
+            FxModel.bindKnobChange(knobThird, trebleSliderListener);
 
-            PanelViewModel.bindKnobChange(knobFourth, midSliderListener);
+            FxModel.bindKnobChange(knobFourth, midSliderListener);
             ViewAdapters.setCheckedListener(secondaryToggle, null, secondToggleListener);
         }
 
         // This uses the same mask as the read, so the 0f defaults are never pushed unless the
         // params were read.
         if ((dirtyFlags & 0x0EL) != 0) {
-            PanelViewModel.bindKnobValue(knobFirst, knobFirstValue);
-            PanelViewModel.bindKnobValue(knobSecond, knobSecondValue);
-            PanelViewModel.bindKnobValue(knobThird, knobThirdValue);
-            PanelViewModel.bindKnobValue(knobFourth, knobFourthValue);
+            FxModel.bindKnobValue(knobFirst, knobFirstValue);
+            FxModel.bindKnobValue(knobSecond, knobSecondValue);
+            FxModel.bindKnobValue(knobThird, knobThirdValue);
+            FxModel.bindKnobValue(knobFourth, knobFourthValue);
         }
     }
 

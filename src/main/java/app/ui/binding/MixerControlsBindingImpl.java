@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
-import app.ui.binding.adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
+import adapters.ViewAdapters;
 
 import com.ixbevik.spark.R;
 
@@ -47,7 +47,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
         @Override
         public void onChange() {
             boolean showBoolean = powerToggle.isChecked();
-            PanelViewModel viewModel = MixerControlsBindingImpl.this.viewModel;
+            FxModel viewModel = MixerControlsBindingImpl.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             androidx.databinding.ObservableBoolean viewModelActive = null;
             if (viewModelJavaLangObjectNull) {
@@ -67,8 +67,8 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
         @Override
         public void onChange() {
             float showFloat = 0f;
-            showFloat = PanelViewModel.knobValueOf(gainKnob);
-            PanelViewModel viewModel = MixerControlsBindingImpl.this.viewModel;
+            showFloat = FxModel.knobValueOf(gainKnob);
+            FxModel viewModel = MixerControlsBindingImpl.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             androidx.databinding.ObservableMap viewModelParams = null;
             if (viewModelJavaLangObjectNull) {
@@ -76,11 +76,11 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
 
 
                 viewModelParams = viewModel.getParams();
-                ValueConverter.identity(showFloat);
+                FloatUtils.identity(showFloat);
 
                 // Key 0 matches the get(0) read in executeBindings, so a knob edit comes back as
                 // the displayed value.
-                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 0, ValueConverter.identity(showFloat));
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 0, FloatUtils.identity(showFloat));
             }
         }
     };
@@ -89,7 +89,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
         @Override
         public void onChange() {
             boolean showBoolean = soundToggle.isChecked();
-            PanelViewModel viewModel = MixerControlsBindingImpl.this.viewModel;
+            FxModel viewModel = MixerControlsBindingImpl.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             androidx.databinding.ObservableBoolean viewModelActive = null;
             if (viewModelJavaLangObjectNull) {
@@ -181,7 +181,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable PanelViewModel ViewModel) {
+    public void setViewModel(@Nullable FxModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x4 lies inside both 0xd and 0xe, so a new view model re-reads both the flag and the
@@ -202,7 +202,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
             mDirtyFlags = 0;
         }
         androidx.databinding.ObservableBoolean viewModelEnabled = null;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
 
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelGetEnabledE = false;
         float viewModelParamsFloatGAIN = 0f;
@@ -244,7 +244,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
 
 
                         // read viewModel.getParams().get(0)
-                        viewModelParamsFloatGAIN = ValueConverter.floatOrZero(viewModelParams!=null?(Float) viewModelParams.get(0):null);
+                        viewModelParamsFloatGAIN = FloatUtils.floatOrZero(viewModelParams!=null?(Float) viewModelParams.get(0):null);
                 }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -256,13 +256,13 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
             if ((dirtyFlags & 0x8L) != 0) {
 
                 ViewAdapters.setToggleListener(this.powerToggle, null, bypassListener);
-                PanelViewModel.bindKnobChange(this.gainKnob, gainListener);
+                FxModel.bindKnobChange(this.gainKnob, gainListener);
                 ViewAdapters.setToggleListener(this.soundToggle, null, muteListener);
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            PanelViewModel.bindKnobValue(this.gainKnob, viewModelParamsFloatGAIN);
+            FxModel.bindKnobValue(this.gainKnob, viewModelParamsFloatGAIN);
         }
     }
     /**

@@ -14,13 +14,13 @@ import androidx.databinding.ObservableMap;
 import androidx.databinding.ViewDataBinding;
 
 import app.editor2.AmpFragment;
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.spark.R;
 
 /**
- * Binding for a five-knob panel with two toggles, driven by a PanelViewModel. Knob values live in
+ * Binding for a five-knob panel with two toggles, driven by a FxModel. Knob values live in
  * the params map under keys 0 to 4 (0 right, 1 left, 2 center, 3 top, 4 bottom). The same index
  * picks each knob's style from the dsp id.
  */
@@ -67,12 +67,12 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
     private InverseBindingListener knob1Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = PanelViewModel.knobValueOf(leftKnob);
-            PanelViewModel viewModel = MixerPanelBinding2.this.viewModel;
+            float originalValue = FxModel.knobValueOf(leftKnob);
+            FxModel viewModel = MixerPanelBinding2.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
-                ValueConverter.identity(originalValue);
-                ViewDataBinding.setTo(valueMap, 1, ValueConverter.identity(originalValue));
+                FloatUtils.identity(originalValue);
+                ViewDataBinding.setTo(valueMap, 1, FloatUtils.identity(originalValue));
             }
         }
     };
@@ -82,12 +82,12 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
     private InverseBindingListener knob2Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = PanelViewModel.knobValueOf(rightKnob);
-            PanelViewModel viewModel = MixerPanelBinding2.this.viewModel;
+            float originalValue = FxModel.knobValueOf(rightKnob);
+            FxModel viewModel = MixerPanelBinding2.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
-                ValueConverter.identity(originalValue);
-                ViewDataBinding.setTo(valueMap, 0, ValueConverter.identity(originalValue));
+                FloatUtils.identity(originalValue);
+                ViewDataBinding.setTo(valueMap, 0, FloatUtils.identity(originalValue));
             }
         }
     };
@@ -97,12 +97,12 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
     private InverseBindingListener knob3Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = PanelViewModel.knobValueOf(centerKnob);
-            PanelViewModel viewModel = MixerPanelBinding2.this.viewModel;
+            float originalValue = FxModel.knobValueOf(centerKnob);
+            FxModel viewModel = MixerPanelBinding2.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
-                ValueConverter.identity(originalValue);
-                ViewDataBinding.setTo(valueMap, 2, ValueConverter.identity(originalValue));
+                FloatUtils.identity(originalValue);
+                ViewDataBinding.setTo(valueMap, 2, FloatUtils.identity(originalValue));
             }
         }
     };
@@ -112,12 +112,12 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
     private InverseBindingListener knob4Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = PanelViewModel.knobValueOf(topKnob);
-            PanelViewModel viewModel = MixerPanelBinding2.this.viewModel;
+            float originalValue = FxModel.knobValueOf(topKnob);
+            FxModel viewModel = MixerPanelBinding2.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
-                ValueConverter.identity(originalValue);
-                ViewDataBinding.setTo(valueMap, 3, ValueConverter.identity(originalValue));
+                FloatUtils.identity(originalValue);
+                ViewDataBinding.setTo(valueMap, 3, FloatUtils.identity(originalValue));
             }
         }
     };
@@ -127,12 +127,12 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
     private InverseBindingListener knob5Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = PanelViewModel.knobValueOf(bottomKnob);
-            PanelViewModel viewModel = MixerPanelBinding2.this.viewModel;
+            float originalValue = FxModel.knobValueOf(bottomKnob);
+            FxModel viewModel = MixerPanelBinding2.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
-                ValueConverter.identity(originalValue);
-                ViewDataBinding.setTo(valueMap, 4, ValueConverter.identity(originalValue));
+                FloatUtils.identity(originalValue);
+                ViewDataBinding.setTo(valueMap, 4, FloatUtils.identity(originalValue));
             }
         }
     };
@@ -144,7 +144,7 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
         @Override
         public void onChange() {
             boolean originalValue = leftToggle.isChecked();
-            PanelViewModel viewModel = MixerPanelBinding2.this.viewModel;
+            FxModel viewModel = MixerPanelBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -160,7 +160,7 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
         @Override
         public void onChange() {
             boolean originalValue = rightToggle.isChecked();
-            PanelViewModel viewModel = MixerPanelBinding2.this.viewModel;
+            FxModel viewModel = MixerPanelBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -297,7 +297,7 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
     }
 
     @Override
-    public void setViewModel(PanelViewModel ViewModel) {
+    public void setViewModel(FxModel ViewModel) {
         // Assigned before the flag is set under the lock, so a pass that reads 0x8 also sees the
         // new model. 0x8 re-reads active, dsp id and params, but leaves the listeners as they
         // were.
@@ -334,7 +334,7 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
             this.dirtyFlags = 0;
         }
         // Get viewModel of the panel
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x1fL) != 0) {
 
@@ -399,11 +399,11 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
                     topKnobParam = (Float) valueMap.get(3);
                 }
 
-                rightKnobValue = ValueConverter.floatOrZero(rightKnobParam);
-                bottomKnobValue = ValueConverter.floatOrZero(bottomKnobParam);
-                leftKnobValue = ValueConverter.floatOrZero(leftKnobParam);
-                centerKnobValue = ValueConverter.floatOrZero(centerKnobParam);
-                topKnobValue = ValueConverter.floatOrZero(topKnobParam);
+                rightKnobValue = FloatUtils.floatOrZero(rightKnobParam);
+                bottomKnobValue = FloatUtils.floatOrZero(bottomKnobParam);
+                leftKnobValue = FloatUtils.floatOrZero(leftKnobParam);
+                centerKnobValue = FloatUtils.floatOrZero(centerKnobParam);
+                topKnobValue = FloatUtils.floatOrZero(topKnobParam);
             }
         }
 
@@ -411,9 +411,9 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
         // full rebind this runs before the knob values below.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            PanelViewModel.bindIcon(this.topImage, backgroundRes);
+            FxModel.bindIcon(this.topImage, backgroundRes);
 
-            PanelViewModel.bindIcon(this.bottomImage, cabRes);
+            FxModel.bindIcon(this.bottomImage, cabRes);
 
             TextViewBindingAdapter.setText(this.titleText, dspId);
 
@@ -425,11 +425,11 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
         }
 
         if ((dirtyFlags & 0x1cL) != 0) {
-            PanelViewModel.bindKnobValue(this.leftKnob, leftKnobValue);
-            PanelViewModel.bindKnobValue(this.rightKnob, rightKnobValue);
-            PanelViewModel.bindKnobValue(this.centerKnob, centerKnobValue);
-            PanelViewModel.bindKnobValue(this.topKnob, topKnobValue);
-            PanelViewModel.bindKnobValue(this.bottomKnob, bottomKnobValue);
+            FxModel.bindKnobValue(this.leftKnob, leftKnobValue);
+            FxModel.bindKnobValue(this.rightKnob, rightKnobValue);
+            FxModel.bindKnobValue(this.centerKnob, centerKnobValue);
+            FxModel.bindKnobValue(this.topKnob, topKnobValue);
+            FxModel.bindKnobValue(this.bottomKnob, bottomKnobValue);
 
         }
         // Listeners are attached only on a full rebind. setViewModel never sets 0x10, which works
@@ -437,11 +437,11 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
         if ((dirtyFlags & 0x10L) != 0) {
 
             // Knob, listener
-            PanelViewModel.bindKnobChange(this.leftKnob, knob1Listener);
-            PanelViewModel.bindKnobChange(this.rightKnob, knob2Listener);
-            PanelViewModel.bindKnobChange(this.centerKnob, knob3Listener);
-            PanelViewModel.bindKnobChange(this.topKnob, knob4Listener);
-            PanelViewModel.bindKnobChange(this.bottomKnob, knob5Listener);
+            FxModel.bindKnobChange(this.leftKnob, knob1Listener);
+            FxModel.bindKnobChange(this.rightKnob, knob2Listener);
+            FxModel.bindKnobChange(this.centerKnob, knob3Listener);
+            FxModel.bindKnobChange(this.topKnob, knob4Listener);
+            FxModel.bindKnobChange(this.bottomKnob, knob5Listener);
 
             // Toggle
             ViewAdapters.setListeners(this.leftToggle, null, toggle1Listener);

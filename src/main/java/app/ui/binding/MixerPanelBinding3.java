@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import adapters.ToggleBindingAdapter;
+import adapters.ViewAdapters;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
@@ -229,19 +229,19 @@ public class MixerPanelBinding3 extends ToneControlsBaseBinding  {
         // Both toggles display the same enabled value.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            ToggleBindingAdapter.setChecked(this.powerButton, viewModelEnabled);
-            ToggleBindingAdapter.setChecked(this.bypassButton, viewModelEnabled);
+            ViewAdapters.setChecked(this.powerButton, viewModelEnabled);
+            ViewAdapters.setChecked(this.bypassButton, viewModelEnabled);
         }
         // Only invalidateAll sets 0x8, so listeners are attached on a full refresh, not on every
         // data change.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            ToggleBindingAdapter.setListeners(this.powerButton, null, powerListener);
+            ViewAdapters.setListeners(this.powerButton, null, powerListener);
             app.model.FxModel.bindKnobChange(this.gainKnob, gainListener);
             app.model.FxModel.bindKnobChange(this.toneKnob, toneListener);
             app.model.FxModel.bindKnobChange(this.levelKnob, levelListener);
             app.model.FxModel.bindKnobChange(this.presenceKnob, presenceListener);
-            ToggleBindingAdapter.setListeners(this.bypassButton, null, bypassListener);
+            ViewAdapters.setListeners(this.bypassButton, null, bypassListener);
         }
         // Knob to key: gain 0, tone 1, level 2, presence 3. The write-back listeners below must
         // use the same keys.

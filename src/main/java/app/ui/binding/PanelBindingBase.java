@@ -7,13 +7,13 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
 
 /**
  * Abstract holder for a panel's view references, all final and assigned once in the constructor,
- * plus the PanelViewModel kept in mPanelState. Subclasses pass in the views and implement
+ * plus the FxModel kept in mPanelState. Subclasses pass in the views and implement
  * setPanelState.
  */
 public abstract class PanelBindingBase extends ViewDataBinding {
@@ -55,7 +55,7 @@ public abstract class PanelBindingBase extends ViewDataBinding {
   public final ToggleButton toggleB;
 
   // variables
-  protected PanelViewModel mPanelState;
+  protected FxModel mPanelState;
 
   /**
    * localFieldCount goes to ViewDataBinding and sets how many observed slots a subclass may
@@ -100,5 +100,5 @@ public abstract class PanelBindingBase extends ViewDataBinding {
     this.toggleA = toggleA;
     this.toggleB = toggleB;
   }
-  public abstract void setPanelState(PanelViewModel panelState);
+  public abstract void setPanelState(FxModel panelState);
 }

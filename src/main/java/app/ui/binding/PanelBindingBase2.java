@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.ixbevik.controls.Knob;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Holds the views of one panel layout. Every field is final and set once by the constructor.
@@ -46,7 +46,7 @@ public abstract class PanelBindingBase2 extends androidx.databinding.ViewDataBin
     public final ToggleButton rightToggle;
 
     // View Properties
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * Subclasses pass views by position. Many arguments share the Guideline type, so a reordered
@@ -90,6 +90,6 @@ public abstract class PanelBindingBase2 extends androidx.databinding.ViewDataBin
      * Implementations store the model and schedule a rebind. The protected field is read by their
      * inverse listeners.
      */
-    public abstract void setViewModel(PanelViewModel viewModel);
+    public abstract void setViewModel(FxModel viewModel);
 
 }

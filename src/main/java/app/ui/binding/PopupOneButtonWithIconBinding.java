@@ -15,7 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ixbevik.spark.utilities.ActionDialogFragment;
 
@@ -249,7 +249,7 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
         if ((dirtyFlags & 0x18L) != 0) {
 
             this.icon.setVisibility(itemIconVisibility);
-            PanelViewModel.bindIcon(this.icon, itemIconRes);
+            FxModel.bindIcon(this.icon, itemIconRes);
             this.firstBar.setVisibility(itemProgressVisibility1);
             this.secondBar.setVisibility(itemProgressVisibility);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, itemActionTitle);

@@ -15,7 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ImageBindingAdapters;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.preset.DialogAppearance;
 import app.preset.OriginPresetState;
@@ -366,7 +366,7 @@ public class PresetDetailBinding extends ListEditorBinding {
             this.button6.setVisibility(viewModel3HasMoreItemsButton6VISIBLEButton6INVISIBLE);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
-            ImageBindingAdapters.setImageDrawable(this.imageView, viewModel1IMAGE);
+            ImageViewBindingAdapter.setImageDrawable(this.imageView, viewModel1IMAGE);
         }
     }
     /* flag mapping

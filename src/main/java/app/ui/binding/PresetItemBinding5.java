@@ -227,7 +227,7 @@ public class PresetItemBinding5 extends EditorBaseBinding  {
         }
 
         if ((dirtyFlags & 41) != 0) {
-            adapters.ImageBindingAdapters.setImageDrawable(this.iconView, previewIcon);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, previewIcon);
         }
     }
 

@@ -15,14 +15,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Binds one PanelViewModel to this panel in both directions. viewModel.active drives powerToggle
+ * Binds one FxModel to this panel in both directions. viewModel.active drives powerToggle
  * and toggleBypass. params slots 0 to 4 drive knobGain, knobTone, knobLevel, switchA and switchB,
  * in that order.
  */
@@ -44,7 +44,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
             boolean powerFlag = PrimaryPanelBinding.this.powerToggle.isChecked();
             ObservableBoolean activeFlag;
 
-            PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag = viewModel.getActive();
@@ -56,18 +56,18 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
     private InverseBindingListener gainKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float gainLevel = PanelViewModel.knobValueOf(PrimaryPanelBinding.this.knobGain);
+            float gainLevel = FxModel.knobValueOf(PrimaryPanelBinding.this.knobGain);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 0;
 
-            PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
-                ValueConverter.identity(gainLevel);
+                FloatUtils.identity(gainLevel);
                 // executeBindings reads slot 0 back into knobGain; keep the two indexes in step
                 // when moving a control.
-                ViewDataBinding.setTo(viewModelParams, paramIndex0, ValueConverter.identity(gainLevel));
+                ViewDataBinding.setTo(viewModelParams, paramIndex0, FloatUtils.identity(gainLevel));
             }
         }
     };
@@ -75,16 +75,16 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
     private InverseBindingListener bassKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float toneLevel = PanelViewModel.knobValueOf(PrimaryPanelBinding.this.knobTone);
+            float toneLevel = FxModel.knobValueOf(PrimaryPanelBinding.this.knobTone);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 1;
 
-            PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
-                ValueConverter.identity(toneLevel);
-                ViewDataBinding.setTo(viewModelParams, paramIndex0, ValueConverter.identity(toneLevel));
+                FloatUtils.identity(toneLevel);
+                ViewDataBinding.setTo(viewModelParams, paramIndex0, FloatUtils.identity(toneLevel));
             }
         }
     };
@@ -92,16 +92,16 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
     private InverseBindingListener trebleKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float levelValue = PanelViewModel.knobValueOf(PrimaryPanelBinding.this.knobLevel);
+            float levelValue = FxModel.knobValueOf(PrimaryPanelBinding.this.knobLevel);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 2;
 
-            PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
-                ValueConverter.identity(levelValue);
-                ViewDataBinding.setTo(viewModelParams, paramIndex0, ValueConverter.identity(levelValue));
+                FloatUtils.identity(levelValue);
+                ViewDataBinding.setTo(viewModelParams, paramIndex0, FloatUtils.identity(levelValue));
             }
         }
     };
@@ -117,12 +117,12 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
             ObservableMap viewModelParams;
             Integer paramIndex0 = 3;
 
-            PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
-                ValueConverter.boolToFloat(toggleFlag);
-                ViewDataBinding.setTo(viewModelParams, paramIndex0, ValueConverter.boolToFloat(toggleFlag));
+                FloatUtils.boolToFloat(toggleFlag);
+                ViewDataBinding.setTo(viewModelParams, paramIndex0, FloatUtils.boolToFloat(toggleFlag));
             }
         }
     };
@@ -137,12 +137,12 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
             ObservableMap viewModelParams;
             Integer paramIndex0 = 4;
 
-            PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
-                ValueConverter.boolToFloat(tunerFlag);
-                ViewDataBinding.setTo(viewModelParams, paramIndex0, ValueConverter.boolToFloat(tunerFlag));
+                FloatUtils.boolToFloat(tunerFlag);
+                ViewDataBinding.setTo(viewModelParams, paramIndex0, FloatUtils.boolToFloat(tunerFlag));
             }
         }
     };
@@ -153,7 +153,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
             boolean activeState = PrimaryPanelBinding.this.toggleBypass.isChecked();
             ObservableBoolean activeFlag;
 
-            PanelViewModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag = viewModel.getActive();
@@ -274,7 +274,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
      * re-registers both active and params.
      */
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
@@ -293,7 +293,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
             this.dirtyFlags = 0;
         }
         float viewModelParamsvalueFloatZeroegainValue = 0;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         ObservableBoolean viewModelActive = null;
         Float viewModelParamsgetIndex0 = null;
         float viewModelParamsvalueFloatZeroetoneValue = 0;
@@ -352,13 +352,13 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
                             viewModelParamsgetIndex3 = (Float) viewModelParams.get(3);
                         }
 
-                        viewModelParamsvalueFloatZeroegainValue = ValueConverter.floatOrZero(viewModelParamsgetIndex0);
-                        viewModelParamsvalueFloatZeroelevelValue = ValueConverter.floatOrZero(viewModelParamsgetIndex2);
-                        viewModelParamsvalueBooleanZeroeswitchBPostGetIndex4 = ValueConverter.isNonZero(viewModelParamsgetIndex4);
+                        viewModelParamsvalueFloatZeroegainValue = FloatUtils.floatOrZero(viewModelParamsgetIndex0);
+                        viewModelParamsvalueFloatZeroelevelValue = FloatUtils.floatOrZero(viewModelParamsgetIndex2);
+                        viewModelParamsvalueBooleanZeroeswitchBPostGetIndex4 = FloatUtils.isNonZero(viewModelParamsgetIndex4);
 
-                        viewModelParamsvalueFloatZeroetoneValue = ValueConverter.floatOrZero(viewModelParamsgetIndex1);
+                        viewModelParamsvalueFloatZeroetoneValue = FloatUtils.floatOrZero(viewModelParamsgetIndex1);
                         // The value read from slot 3 feeds switchA; slot 4 feeds switchB.
-                        viewModelParamsvalueBooleanZeroeswitchAPostGetIndex4 = ValueConverter.isNonZero(viewModelParamsgetIndex3);
+                        viewModelParamsvalueBooleanZeroeswitchAPostGetIndex4 = FloatUtils.isNonZero(viewModelParamsgetIndex3);
                 }
         }
 
@@ -370,17 +370,17 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
         // triggers. Later passes keep the same listener objects.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setOnCheckedChange(this.powerToggle, null, modeToggleListener);
-            PanelViewModel.bindKnobChange(this.knobGain, gainKnobListener);
-            PanelViewModel.bindKnobChange(this.knobTone, bassKnobListener);
-            PanelViewModel.bindKnobChange(this.knobLevel, trebleKnobListener);
+            FxModel.bindKnobChange(this.knobGain, gainKnobListener);
+            FxModel.bindKnobChange(this.knobTone, bassKnobListener);
+            FxModel.bindKnobChange(this.knobLevel, trebleKnobListener);
             ViewAdapters.setOnCheckedChange(this.switchA, null, bypassSwitchListener);
             ViewAdapters.setOnCheckedChange(this.switchB, null, tunerSwitchListener);
             ViewAdapters.setOnCheckedChange(this.toggleBypass, null, powerToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.knobGain, viewModelParamsvalueFloatZeroegainValue);
-            PanelViewModel.bindKnobValue(this.knobTone, viewModelParamsvalueFloatZeroetoneValue);
-            PanelViewModel.bindKnobValue(this.knobLevel, viewModelParamsvalueFloatZeroelevelValue);
+            FxModel.bindKnobValue(this.knobGain, viewModelParamsvalueFloatZeroegainValue);
+            FxModel.bindKnobValue(this.knobTone, viewModelParamsvalueFloatZeroetoneValue);
+            FxModel.bindKnobValue(this.knobLevel, viewModelParamsvalueFloatZeroelevelValue);
             ViewAdapters.setChecked(this.switchA, viewModelParamsvalueBooleanZeroeswitchAPostGetIndex4);
             ViewAdapters.setChecked(this.switchB, viewModelParamsvalueBooleanZeroeswitchBPostGetIndex4);
         }

@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -38,7 +38,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
             boolean textureFlag = SecondaryPanelBinding.this.powerToggle.isChecked();
             ObservableBoolean activeFlag;
 
-            PanelViewModel viewModel = SecondaryPanelBinding.this.viewModel;
+            FxModel viewModel = SecondaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag = viewModel.getActive();
@@ -53,16 +53,16 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
     private InverseBindingListener bassKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float gainValue = PanelViewModel.knobValueOf(SecondaryPanelBinding.this.gainKnob);
+            float gainValue = FxModel.knobValueOf(SecondaryPanelBinding.this.gainKnob);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 0;
 
-            PanelViewModel viewModel = SecondaryPanelBinding.this.viewModel;
+            FxModel viewModel = SecondaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
-                ValueConverter.identity(gainValue);
-                ViewDataBinding.setTo(viewModelParams, paramIndex0, ValueConverter.identity(gainValue));
+                FloatUtils.identity(gainValue);
+                ViewDataBinding.setTo(viewModelParams, paramIndex0, FloatUtils.identity(gainValue));
             }
         }
     };
@@ -74,16 +74,16 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
     private InverseBindingListener trebleKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float levelValue = PanelViewModel.knobValueOf(SecondaryPanelBinding.this.toneKnob);
+            float levelValue = FxModel.knobValueOf(SecondaryPanelBinding.this.toneKnob);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 2;
 
-            PanelViewModel viewModel = SecondaryPanelBinding.this.viewModel;
+            FxModel viewModel = SecondaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
-                ValueConverter.identity(levelValue);
-                ViewDataBinding.setTo(viewModelParams, paramIndex0, ValueConverter.identity(levelValue));
+                FloatUtils.identity(levelValue);
+                ViewDataBinding.setTo(viewModelParams, paramIndex0, FloatUtils.identity(levelValue));
             }
         }
     };
@@ -99,12 +99,12 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
             ObservableMap viewModelParams;
             Integer paramIndex0 = 1;
 
-            PanelViewModel viewModel = SecondaryPanelBinding.this.viewModel;
+            FxModel viewModel = SecondaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
-                ValueConverter.boolToFloat(bypassFlag);
-                ViewDataBinding.setTo(viewModelParams, paramIndex0, ValueConverter.boolToFloat(bypassFlag));
+                FloatUtils.boolToFloat(bypassFlag);
+                ViewDataBinding.setTo(viewModelParams, paramIndex0, FloatUtils.boolToFloat(bypassFlag));
             }
         }
     };
@@ -118,7 +118,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
             boolean tunerFlag = SecondaryPanelBinding.this.muteToggle.isChecked();
             ObservableBoolean activeFlag;
 
-            PanelViewModel viewModel = SecondaryPanelBinding.this.viewModel;
+            FxModel viewModel = SecondaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag = viewModel.getActive();
@@ -221,7 +221,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
      * 0x4 is covered by both 0xd and 0xe, so a new model rereads active and params together.
      */
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
@@ -240,7 +240,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
             this.dirtyFlags = 0;
         }
         float viewModelParamsvalueFloatZeroegainValue = 0;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         ObservableBoolean viewModelActive = null;
         Float viewModelParamsgetIndex0 = null;
         float viewModelParamsvalueFloatZeroetoneValue = 0;
@@ -289,10 +289,10 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
                             viewModelParamsgetIndex1 = (Float) viewModelParams.get(1);
                         }
 
-                        viewModelParamsvalueFloatZeroegainValue = ValueConverter.floatOrZero(viewModelParamsgetIndex0);
+                        viewModelParamsvalueFloatZeroegainValue = FloatUtils.floatOrZero(viewModelParamsgetIndex0);
 
-                        viewModelParamsvalueFloatZeroetoneValue = ValueConverter.floatOrZero(viewModelParamsgetIndex2);
-                        viewModelParamsvalueBooleanZeroebypassPostGetIndex4 = ValueConverter.isNonZero(viewModelParamsgetIndex1);
+                        viewModelParamsvalueFloatZeroetoneValue = FloatUtils.floatOrZero(viewModelParamsgetIndex2);
+                        viewModelParamsvalueBooleanZeroebypassPostGetIndex4 = FloatUtils.isNonZero(viewModelParamsgetIndex1);
                 }
         }
 
@@ -303,14 +303,14 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
         // Listeners are attached only on the full rebind that the constructor triggers.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setOnCheckedChange(this.powerToggle, null, modeToggleListener);
-            PanelViewModel.bindKnobChange(this.gainKnob, bassKnobListener);
-            PanelViewModel.bindKnobChange(this.toneKnob, trebleKnobListener);
+            FxModel.bindKnobChange(this.gainKnob, bassKnobListener);
+            FxModel.bindKnobChange(this.toneKnob, trebleKnobListener);
             ViewAdapters.setOnCheckedChange(this.bypassToggle, null, bypassSwitchListener);
             ViewAdapters.setOnCheckedChange(this.muteToggle, null, tunerSwitchListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.gainKnob, viewModelParamsvalueFloatZeroegainValue);
-            PanelViewModel.bindKnobValue(this.toneKnob, viewModelParamsvalueFloatZeroetoneValue);
+            FxModel.bindKnobValue(this.gainKnob, viewModelParamsvalueFloatZeroegainValue);
+            FxModel.bindKnobValue(this.toneKnob, viewModelParamsvalueFloatZeroetoneValue);
             ViewAdapters.setChecked(this.bypassToggle, viewModelParamsvalueBooleanZeroebypassPostGetIndex4);
         }
 

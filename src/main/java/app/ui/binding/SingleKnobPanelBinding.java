@@ -15,11 +15,11 @@ import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 import adapters.ViewAdapters;
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 /**
- * Binds a PanelViewModel to two toggles and three knobs. Both toggles share the model's single
+ * Binds a FxModel to two toggles and three knobs. Both toggles share the model's single
  * active flag. Knob n reads and writes index n of the parameter map: rate 0, depth 1, mix 2.
  */
 public class SingleKnobPanelBinding extends EffectControlsBinding {
@@ -114,7 +114,7 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
     }
 
     @Override
-    public void setViewModel(PanelViewModel panelViewModel) {
+    public void setViewModel(FxModel panelViewModel) {
         this.viewModel = panelViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 4;
@@ -139,7 +139,7 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        PanelViewModel panelViewModel = this.viewModel;
+        FxModel panelViewModel = this.viewModel;
         boolean active = false;
         if ((15 & dirtyFlags) != 0) {
             if ((dirtyFlags & 13) != 0) {
@@ -168,10 +168,10 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
                     mixParam = null;
                     depthParam = null;
                 }
-                float floatOrZero = ValueConverter.floatOrZero(rateParam);
-                mixValue = ValueConverter.floatOrZero(mixParam);
+                float floatOrZero = FloatUtils.floatOrZero(rateParam);
+                mixValue = FloatUtils.floatOrZero(mixParam);
                 rateValue = floatOrZero;
-                depthValue = ValueConverter.floatOrZero(depthParam);
+                depthValue = FloatUtils.floatOrZero(depthParam);
             } else {
                 // These zeros are never applied, because the bindKnobValue block runs only under
                 // mask 14.
@@ -192,15 +192,15 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
         if ((dirtyFlags & 8) != 0) {
             // Attached only under bit 3, set by y().
             ViewAdapters.b(this.bypassToggle, null, this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.rateKnob, this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.depthKnob, this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.mixKnob, this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.rateKnob, this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.depthKnob, this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.mixKnob, this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
             ViewAdapters.b(this.enableToggle, null, this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
         }
         if ((dirtyFlags & 14) != 0) {
-            PanelViewModel.bindKnobValue(this.rateKnob, rateValue);
-            PanelViewModel.bindKnobValue(this.depthKnob, depthValue);
-            PanelViewModel.bindKnobValue(this.mixKnob, mixValue);
+            FxModel.bindKnobValue(this.rateKnob, rateValue);
+            FxModel.bindKnobValue(this.depthKnob, depthValue);
+            FxModel.bindKnobValue(this.mixKnob, mixValue);
         }
     }
 
@@ -227,7 +227,7 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
             @Override
             public void onChange() {
                 boolean isChecked = SingleKnobPanelBinding.this.bypassToggle.isChecked();
-                PanelViewModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
+                FxModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {
@@ -241,36 +241,36 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
         this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = PanelViewModel.knobValueOf(SingleKnobPanelBinding.this.rateKnob);
-                PanelViewModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(SingleKnobPanelBinding.this.rateKnob);
+                FxModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    ViewDataBinding.setTo(params, 0, ValueConverter.identity(knobValueOf));
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 0, FloatUtils.identity(knobValueOf));
                 }
             }
         };
         this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = PanelViewModel.knobValueOf(SingleKnobPanelBinding.this.depthKnob);
-                PanelViewModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(SingleKnobPanelBinding.this.depthKnob);
+                FxModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    ViewDataBinding.setTo(params, 1, ValueConverter.identity(knobValueOf));
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 1, FloatUtils.identity(knobValueOf));
                 }
             }
         };
         this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = PanelViewModel.knobValueOf(SingleKnobPanelBinding.this.mixKnob);
-                PanelViewModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(SingleKnobPanelBinding.this.mixKnob);
+                FxModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    ViewDataBinding.setTo(params, 2, ValueConverter.identity(knobValueOf));
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 2, FloatUtils.identity(knobValueOf));
                 }
             }
         };
@@ -278,7 +278,7 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
             @Override
             public void onChange() {
                 boolean isChecked = SingleKnobPanelBinding.this.enableToggle.isChecked();
-                PanelViewModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
+                FxModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {

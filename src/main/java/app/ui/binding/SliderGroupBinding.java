@@ -397,18 +397,18 @@ public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
 
             // Both toggles get the same value. A null view model or a null active field shows them
             // unchecked.
-            adapters.ViewBindingAdapter.setChecked(this.powerToggle, viewModelActiveGet);
-            adapters.ViewBindingAdapter.setChecked(this.boostToggle, viewModelActiveGet);
+            adapters.ViewAdapters.setChecked(this.powerToggle, viewModelActiveGet);
+            adapters.ViewAdapters.setChecked(this.boostToggle, viewModelActiveGet);
         }
         // Listeners are attached only on a full refresh, from the constructor or invalidateAll.
         // setViewModel never sets 0x8.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            adapters.ViewBindingAdapter.setListeners(this.powerToggle, null, bypassListener);
+            adapters.ViewAdapters.setListeners(this.powerToggle, null, bypassListener);
             FxModel.bindKnobChange(this.driveKnob, levelListener);
             FxModel.bindKnobChange(this.bassKnob, gainListener);
             FxModel.bindKnobChange(this.trebleKnob, bassListener);
-            adapters.ViewBindingAdapter.setListeners(this.boostToggle, null, enabledListener);
+            adapters.ViewAdapters.setListeners(this.boostToggle, null, enabledListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -38,7 +38,7 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
             boolean textureFlag = TertiaryPanelBinding.this.powerToggle.isChecked();
             ObservableBoolean activeFlag;
 
-            PanelViewModel viewModel = TertiaryPanelBinding.this.viewModel;
+            FxModel viewModel = TertiaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag = viewModel.getActive();
@@ -50,16 +50,16 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
     private InverseBindingListener gainKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float gainValue = PanelViewModel.knobValueOf(TertiaryPanelBinding.this.knob);
+            float gainValue = FxModel.knobValueOf(TertiaryPanelBinding.this.knob);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 0;
 
-            PanelViewModel viewModel = TertiaryPanelBinding.this.viewModel;
+            FxModel viewModel = TertiaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
-                ValueConverter.identity(gainValue);
-                ViewDataBinding.setTo(viewModelParams, paramIndex0, ValueConverter.identity(gainValue));
+                FloatUtils.identity(gainValue);
+                ViewDataBinding.setTo(viewModelParams, paramIndex0, FloatUtils.identity(gainValue));
             }
         }
     };
@@ -74,12 +74,12 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
             ObservableMap viewModelParams;
             Integer paramIndex0 = 1;
 
-            PanelViewModel viewModel = TertiaryPanelBinding.this.viewModel;
+            FxModel viewModel = TertiaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
-                ValueConverter.boolToFloat(toggleFlag);
-                ViewDataBinding.setTo(viewModelParams, paramIndex0, ValueConverter.boolToFloat(toggleFlag));
+                FloatUtils.boolToFloat(toggleFlag);
+                ViewDataBinding.setTo(viewModelParams, paramIndex0, FloatUtils.boolToFloat(toggleFlag));
             }
         }
     };
@@ -94,7 +94,7 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
             boolean activeFlag = TertiaryPanelBinding.this.toggleTwo.isChecked();
             ObservableBoolean activeFlag1;
 
-            PanelViewModel viewModel = TertiaryPanelBinding.this.viewModel;
+            FxModel viewModel = TertiaryPanelBinding.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag1 = viewModel.getActive();
@@ -193,7 +193,7 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
      * new model.
      */
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
@@ -212,7 +212,7 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
             this.dirtyFlags = 0;
         }
         float viewModelParamsvalueFloatZeroegainValue = 0;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         ObservableBoolean viewModelActive = null;
         Float viewModelParamsgetIndex0 = null;
         boolean viewModelParamsvalueBooleanZeroebypassPostGetIndex4 = false;
@@ -256,8 +256,8 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
                             viewModelParamsgetIndex1 = (Float) viewModelParams.get(1);
                         }
 
-                        viewModelParamsvalueFloatZeroegainValue = ValueConverter.floatOrZero(viewModelParamsgetIndex0);
-                        viewModelParamsvalueBooleanZeroebypassPostGetIndex4 = ValueConverter.isNonZero(viewModelParamsgetIndex1);
+                        viewModelParamsvalueFloatZeroegainValue = FloatUtils.floatOrZero(viewModelParamsgetIndex0);
+                        viewModelParamsvalueBooleanZeroebypassPostGetIndex4 = FloatUtils.isNonZero(viewModelParamsgetIndex1);
                 }
         }
 
@@ -268,12 +268,12 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
         // Listeners are set only on the full rebind, which the constructor guarantees once.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setOnCheckedChange(this.powerToggle, null, modeToggleListener);
-            PanelViewModel.bindKnobChange(this.knob, gainKnobListener);
+            FxModel.bindKnobChange(this.knob, gainKnobListener);
             ViewAdapters.setOnCheckedChange(this.toggleOne, null, bypassToggleListener);
             ViewAdapters.setOnCheckedChange(this.toggleTwo, null, powerToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.knob, viewModelParamsvalueFloatZeroegainValue);
+            FxModel.bindKnobValue(this.knob, viewModelParamsvalueFloatZeroegainValue);
             ViewAdapters.setChecked(this.toggleOne, viewModelParamsvalueBooleanZeroebypassPostGetIndex4);
         }
 

@@ -6,7 +6,7 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 import com.ixbevik.controls.Knob;
 
 /**
@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
 public abstract class ToggleBarBinding extends ViewDataBinding {
 
     @androidx.annotation.Nullable
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
     public final Guideline leftGuide;
     public final Guideline rightGuide;
     public final ToggleButton muteToggle;
@@ -50,5 +50,5 @@ public abstract class ToggleBarBinding extends ViewDataBinding {
         this.gainKnob = gainKnob;
         this.bypassToggle = bypassToggle;
     }
-    public abstract void setControlState(@androidx.annotation.Nullable PanelViewModel state);
+    public abstract void setControlState(@androidx.annotation.Nullable FxModel state);
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixbevik.spark.R;
 
 /**
- * Binds a mute toggle, a bypass toggle and a gain knob to a PanelViewModel in both directions. The
+ * Binds a mute toggle, a bypass toggle and a gain knob to a FxModel in both directions. The
  * dirty bits mean: 0x1 active changed, 0x2 params changed, 0x4 view model replaced, and 0x8 full
  * invalidation.
  */
@@ -49,7 +49,7 @@ public class ToggleKnobBinding extends ToggleBarBinding {
             // viewModel.active != null
             boolean viewModelActiveJavaLangObjectNull = false;
             // viewModel
-            app.model.PanelViewModel viewModel = mViewModel;
+            app.model.FxModel viewModel = mViewModel;
             // viewModel.active
             androidx.databinding.ObservableBoolean viewModelActive = null;
 
@@ -80,10 +80,10 @@ public class ToggleKnobBinding extends ToggleBarBinding {
         public void onChange() {
             // Inverse of viewModel.params.get(0)
             //         is knobValueOf(gainKnob)
-            float callbackArg_0 = app.model.PanelViewModel.knobValueOf(gainKnob);
+            float callbackArg_0 = app.model.FxModel.knobValueOf(gainKnob);
             // localize variables for thread safety
             // viewModel
-            app.model.PanelViewModel viewModel = mViewModel;
+            app.model.FxModel viewModel = mViewModel;
             // viewModel.params
             androidx.databinding.ObservableMap<java.lang.Integer, java.lang.Float> viewModelParams = null;
 
@@ -92,9 +92,9 @@ public class ToggleKnobBinding extends ToggleBarBinding {
                     // viewModel.params
                     viewModelParams = viewModel.getParams();
 
-                    app.model.ValueConverter.identity((callbackArg_0));
+                    app.model.FloatUtils.identity((callbackArg_0));
                     // viewModel.params.put(0, value), skipped by setTo when the map is null
-                    setTo(viewModelParams, 0, app.model.ValueConverter.identity((callbackArg_0)));
+                    setTo(viewModelParams, 0, app.model.FloatUtils.identity((callbackArg_0)));
             }
         }
     };
@@ -108,7 +108,7 @@ public class ToggleKnobBinding extends ToggleBarBinding {
             // viewModel.active
             androidx.databinding.ObservableBoolean viewModelActive = null;
             // viewModel
-            app.model.PanelViewModel viewModel = mViewModel;
+            app.model.FxModel viewModel = mViewModel;
             // viewModel.active != null
             boolean viewModelActiveJavaLangObjectNull = false;
 
@@ -231,7 +231,7 @@ public class ToggleKnobBinding extends ToggleBarBinding {
      * and params and moves both observable registrations to the new objects.
      */
     @Override
-    public void setControlState(@Nullable app.model.PanelViewModel ControlState) {
+    public void setControlState(@Nullable app.model.FxModel ControlState) {
         this.mViewModel = ControlState;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -250,7 +250,7 @@ public class ToggleKnobBinding extends ToggleBarBinding {
             mDirtyFlags = 0;
         }
         boolean viewModelActiveGet = false;
-        app.model.PanelViewModel viewModel = mViewModel;
+        app.model.FxModel viewModel = mViewModel;
         androidx.databinding.ObservableBoolean viewModelActive = null;
         java.lang.Float viewModelParamsGet0 = null;
         float viewModelParamsGet0FloatOrZero = 0f;
@@ -295,8 +295,8 @@ public class ToggleKnobBinding extends ToggleBarBinding {
                     }
 
 
-                    // read app.model.ValueConverter.floatOrZero(viewModel.params.get(0))
-                    viewModelParamsGet0FloatOrZero = app.model.ValueConverter.floatOrZero(viewModelParamsGet0);
+                    // read app.model.FloatUtils.floatOrZero(viewModel.params.get(0))
+                    viewModelParamsGet0FloatOrZero = app.model.FloatUtils.floatOrZero(viewModelParamsGet0);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -311,13 +311,13 @@ public class ToggleKnobBinding extends ToggleBarBinding {
 
             // Listeners are attached only on a full invalidation, not when the view model changes.
             adapters.ViewAdapters.setCheckedChangeListener(this.muteToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, mMuteToggleListener);
-            app.model.PanelViewModel.bindKnobChange(this.gainKnob, mKnobListener);
+            app.model.FxModel.bindKnobChange(this.gainKnob, mKnobListener);
             adapters.ViewAdapters.setCheckedChangeListener(this.bypassToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, mBypassToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
             // The gain knob shows params key 0, the same key its listener writes.
-            app.model.PanelViewModel.bindKnobValue(this.gainKnob, viewModelParamsGet0FloatOrZero);
+            app.model.FxModel.bindKnobValue(this.gainKnob, viewModelParamsGet0FloatOrZero);
         }
     }
 }

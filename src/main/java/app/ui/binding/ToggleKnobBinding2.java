@@ -13,15 +13,15 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableMap;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
-import app.ui.binding.adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
+import adapters.ViewAdapters;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Two-way binding of two toggles and two knobs to one PanelViewModel. Observable slot 0 is the
+ * Two-way binding of two toggles and two knobs to one FxModel. Observable slot 0 is the
  * active flag and slot 1 the params map; the 2 passed to super must match those slots.
  */
 public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
@@ -42,7 +42,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         @Override
         public void onChange() {
             boolean isChecked = toggleButtonA.isChecked();
-            PanelViewModel vm = mViewModel;
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableBoolean enabled = vm.getActive();
                 if (enabled != null) {
@@ -59,12 +59,12 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
     private InverseBindingListener widthSliderListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float v = PanelViewModel.knobValueOf(knobA);
-            PanelViewModel vm = mViewModel;
+            float v = FxModel.knobValueOf(knobA);
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableMap dev = vm.getParams();
-                ValueConverter.identity(v);
-                float identity = ValueConverter.identity(v);
+                FloatUtils.identity(v);
+                float identity = FloatUtils.identity(v);
                 setTo(dev, 1, identity);
             }
         }
@@ -76,12 +76,12 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
     private InverseBindingListener heightSliderListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float v = PanelViewModel.knobValueOf(knobB);
-            PanelViewModel vm = mViewModel;
+            float v = FxModel.knobValueOf(knobB);
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableMap dev = vm.getParams();
-                ValueConverter.identity(v);
-                float identity = ValueConverter.identity(v);
+                FloatUtils.identity(v);
+                float identity = FloatUtils.identity(v);
                 setTo(dev, 0, identity);
             }
         }
@@ -91,7 +91,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         @Override
         public void onChange() {
             boolean isChecked = toggleButtonB.isChecked();
-            PanelViewModel vm = mViewModel;
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableBoolean enabled = vm.getActive();
                 if (enabled != null) {
@@ -188,7 +188,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
      * the active flag and the params.
      */
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
@@ -208,7 +208,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         }
 
         boolean enabled = false;
-        PanelViewModel vm = mViewModel;
+        FxModel vm = mViewModel;
 
         float valueA = 0f;
         float valueB = 0f;
@@ -230,8 +230,8 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
                 Float f0 = params != null ? (Float) params.get(0) : null;
                 Float f1 = params != null ? (Float) params.get(1) : null;
 
-                valueB = ValueConverter.floatOrZero(f0);
-                valueA = ValueConverter.floatOrZero(f1);
+                valueB = FloatUtils.floatOrZero(f0);
+                valueA = FloatUtils.floatOrZero(f1);
             }
         }
 
@@ -243,16 +243,16 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         // Listeners are attached only on a full rebind, not on each data change.
         if ((dirtyFlags & 0x08L) != 0) {
             ViewAdapters.setCheckedListener(toggleButtonA, null, firstToggleListener);
-            PanelViewModel.bindKnobChange(knobA, widthSliderListener);
-            PanelViewModel.bindKnobChange(knobB, heightSliderListener);
+            FxModel.bindKnobChange(knobA, widthSliderListener);
+            FxModel.bindKnobChange(knobB, heightSliderListener);
             ViewAdapters.setCheckedListener(toggleButtonB, null, secondToggleListener);
         }
 
         // This uses the same mask as the read above, so the 0f defaults reach the knobs only when
         // the params were actually read.
         if ((dirtyFlags & 0x0EL) != 0) {
-            PanelViewModel.bindKnobValue(knobA, valueA);
-            PanelViewModel.bindKnobValue(knobB, valueB);
+            FxModel.bindKnobValue(knobA, valueA);
+            FxModel.bindKnobValue(knobB, valueB);
         }
     }
 

@@ -57,7 +57,7 @@ public abstract class ToggleKnobBindingBase extends ViewDataBinding {
      * Nullable. Subclass listeners read it when an event fires, not when they are attached.
      */
     @Nullable
-    protected app.model.PanelViewModel mViewModel;
+    protected app.model.FxModel mViewModel;
 
     protected ToggleKnobBindingBase(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount, 
             @NonNull androidx.constraintlayout.widget.Guideline guidelineStart, @NonNull androidx.constraintlayout.widget.Guideline guidelineEnd, 
@@ -85,6 +85,6 @@ public abstract class ToggleKnobBindingBase extends ViewDataBinding {
         this.toggleTwo = toggleTwo;
     }
 
-    public abstract void setViewModel(@Nullable app.model.PanelViewModel viewModel);
+    public abstract void setViewModel(@Nullable app.model.FxModel viewModel);
 
 }

@@ -18,9 +18,9 @@ import androidx.databinding.ObservableMap;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
-import app.ui.binding.adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
+import adapters.ViewAdapters;
 
 /**
  * Data binding for a panel with a mute toggle, a bypass toggle and six knobs. Both toggles share
@@ -72,7 +72,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
             @Override
             public void onChange() {
                 final boolean control = ToggleKnobPanelBinding.this.muteToggle.isChecked();
-                final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
                     final ObservableBoolean active = viewModel.getActive();
                     if (active != null) {
@@ -87,7 +87,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
             @Override
             public void onChange() {
                 final boolean control = ToggleKnobPanelBinding.this.bypassToggle.isChecked();
-                final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
                     final ObservableBoolean active = viewModel.getActive();
                     if (active != null) {
@@ -102,48 +102,48 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
         this.knobOneListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.gainKnob);
-                final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.gainKnob);
+                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.toParam(knobValue);
-                    ViewDataBinding.setTo(params, 0, ValueConverter.toParam(knobValue));
+                    FloatUtils.toParam(knobValue);
+                    ViewDataBinding.setTo(params, 0, FloatUtils.toParam(knobValue));
                 }
             }
         };
         this.knobTwoListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.panKnob);
-                final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.panKnob);
+                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.toParam(knobValue);
-                    ViewDataBinding.setTo(params, 1, ValueConverter.toParam(knobValue));
+                    FloatUtils.toParam(knobValue);
+                    ViewDataBinding.setTo(params, 1, FloatUtils.toParam(knobValue));
                 }
             }
         };
         this.knobThreeListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.reverbKnob);
-                final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.reverbKnob);
+                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.toParam(knobValue);
-                    ViewDataBinding.setTo(params, 2, ValueConverter.toParam(knobValue));
+                    FloatUtils.toParam(knobValue);
+                    ViewDataBinding.setTo(params, 2, FloatUtils.toParam(knobValue));
                 }
             }
         };
         this.knobFourListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.delayKnob);
-                final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.delayKnob);
+                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.toParam(knobValue);
-                    ViewDataBinding.setTo(params, 3, ValueConverter.toParam(knobValue));
+                    FloatUtils.toParam(knobValue);
+                    ViewDataBinding.setTo(params, 3, FloatUtils.toParam(knobValue));
                 }
             }
         };
@@ -152,24 +152,24 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
         this.knobFiveListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.chorusKnob);
-                final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.chorusKnob);
+                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.toParam(knobValue);
-                    ViewDataBinding.setTo(params, 5, ValueConverter.toParam(knobValue));
+                    FloatUtils.toParam(knobValue);
+                    ViewDataBinding.setTo(params, 5, FloatUtils.toParam(knobValue));
                 }
             }
         };
         this.knobSixListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = PanelViewModel.knobValueOf(ToggleKnobPanelBinding.this.driveKnob);
-                final PanelViewModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.driveKnob);
+                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
-                    ValueConverter.toParam(knobValue);
-                    ViewDataBinding.setTo(params, 4, ValueConverter.toParam(knobValue));
+                    FloatUtils.toParam(knobValue);
+                    ViewDataBinding.setTo(params, 4, FloatUtils.toParam(knobValue));
                 }
             }
         };
@@ -245,7 +245,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable final PanelViewModel viewModel) {
+    public void setViewModel(@Nullable final FxModel viewModel) {
         // Bit 0x4 makes the next pass re-read both the active flag and the map, because a new view
         // model can hold different observables.
         this.viewModel = viewModel;
@@ -268,7 +268,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
             mDirtyFlags = mDirtyFlags2;
         }
         final float defaultValue = 0.0f;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         final long mDirtyFlags2 = mDirtyFlags & 0xF;
         float gainValue = defaultValue;
         float panValue = defaultValue;
@@ -327,12 +327,12 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
                     driveParam = null;
                     chorusParam = null;
                 }
-                gainValue = ValueConverter.floatOrZero(gainParam);
-                driveValue = ValueConverter.floatOrZero(driveParam);
-                panValue = ValueConverter.floatOrZero(panParam);
-                chorusValue = ValueConverter.floatOrZero(chorusParam);
-                reverbValue = ValueConverter.floatOrZero(reverbParam);
-                delayValue = ValueConverter.floatOrZero(delayParam);
+                gainValue = FloatUtils.floatOrZero(gainParam);
+                driveValue = FloatUtils.floatOrZero(driveParam);
+                panValue = FloatUtils.floatOrZero(panParam);
+                chorusValue = FloatUtils.floatOrZero(chorusParam);
+                reverbValue = FloatUtils.floatOrZero(reverbParam);
+                delayValue = FloatUtils.floatOrZero(delayParam);
             }
         }
         if ((mDirtyFlags & 0xD) != 0x0L) {
@@ -343,21 +343,21 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
         // because each listener reads this.viewModel when the change happens.
         if ((mDirtyFlags & 0x8) != 0x0L) {
             ViewAdapters.setListeners(this.muteToggle, null, this.muteToggleandroidCheckedAttrChanged);
-            PanelViewModel.bindKnobChange(this.gainKnob, this.knobOneListener);
-            PanelViewModel.bindKnobChange(this.panKnob, this.knobTwoListener);
-            PanelViewModel.bindKnobChange(this.reverbKnob, this.knobThreeListener);
-            PanelViewModel.bindKnobChange(this.delayKnob, this.knobFourListener);
-            PanelViewModel.bindKnobChange(this.chorusKnob, this.knobFiveListener);
-            PanelViewModel.bindKnobChange(this.driveKnob, this.knobSixListener);
+            FxModel.bindKnobChange(this.gainKnob, this.knobOneListener);
+            FxModel.bindKnobChange(this.panKnob, this.knobTwoListener);
+            FxModel.bindKnobChange(this.reverbKnob, this.knobThreeListener);
+            FxModel.bindKnobChange(this.delayKnob, this.knobFourListener);
+            FxModel.bindKnobChange(this.chorusKnob, this.knobFiveListener);
+            FxModel.bindKnobChange(this.driveKnob, this.knobSixListener);
             ViewAdapters.setListeners(this.bypassToggle, null, this.bypassToggleandroidCheckedAttrChanged);
         }
         if ((mDirtyFlags & 0xE) != 0x0L) {
-            PanelViewModel.bindKnobValue(this.gainKnob, gainValue);
-            PanelViewModel.bindKnobValue(this.panKnob, panValue);
-            PanelViewModel.bindKnobValue(this.reverbKnob, reverbValue);
-            PanelViewModel.bindKnobValue(this.delayKnob, delayValue);
-            PanelViewModel.bindKnobValue(this.chorusKnob, chorusValue);
-            PanelViewModel.bindKnobValue(this.driveKnob, driveValue);
+            FxModel.bindKnobValue(this.gainKnob, gainValue);
+            FxModel.bindKnobValue(this.panKnob, panValue);
+            FxModel.bindKnobValue(this.reverbKnob, reverbValue);
+            FxModel.bindKnobValue(this.delayKnob, delayValue);
+            FxModel.bindKnobValue(this.chorusKnob, chorusValue);
+            FxModel.bindKnobValue(this.driveKnob, driveValue);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Abstract holder for a smaller panel with two knobs, two toggles, an image and four guidelines. A
@@ -26,7 +26,7 @@ public abstract class ToggleKnobPanelBinding2 extends androidx.databinding.ViewD
     public final com.ixbevik.controls.Knob knobSecond;
     public final ToggleButton toggleFirst;
 
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     /**
      * _localFieldCount goes to ViewDataBinding as the number of observable slots. Views are stored
@@ -53,6 +53,6 @@ public abstract class ToggleKnobPanelBinding2 extends androidx.databinding.ViewD
         this.toggleFirst = toggleFirst;
     }
 
-    public abstract void setViewModel(PanelViewModel viewModel);
+    public abstract void setViewModel(FxModel viewModel);
 
 }

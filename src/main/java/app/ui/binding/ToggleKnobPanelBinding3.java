@@ -18,14 +18,14 @@ import androidx.databinding.ObservableMap;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
-import app.ui.binding.adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
+import adapters.ViewAdapters;
 
 /**
  * 开关 + 双旋钮面板绑定。
  *
- * <p>两个开关共享 {@link PanelViewModel} 的同一个布尔状态,旋钮值通过其参数表双向绑定。</p>
+ * <p>两个开关共享 {@link FxModel} 的同一个布尔状态,旋钮值通过其参数表双向绑定。</p>
  */
 public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
 
@@ -75,7 +75,7 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
                 boolean z;
                 ObservableBoolean activeBox;
                 z = ToggleKnobPanelBinding3.this.toggleFirst.isChecked();
-                PanelViewModel vm = ToggleKnobPanelBinding3.this.mViewModel;
+                FxModel vm = ToggleKnobPanelBinding3.this.mViewModel;
                 // With no model or no active flag, the user's toggle change is dropped. The view
                 // keeps its state until the next binding pass.
                 if(vm != null && (activeBox = vm.getActive()) != null) {
@@ -87,14 +87,14 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
 
             @Override
             public void onChange() {
-                float value = PanelViewModel.knobValueOf(ToggleKnobPanelBinding3.this.gainKnob);
-                PanelViewModel vm = ToggleKnobPanelBinding3.this.mViewModel;
+                float value = FxModel.knobValueOf(ToggleKnobPanelBinding3.this.gainKnob);
+                FxModel vm = ToggleKnobPanelBinding3.this.mViewModel;
                 if(vm != null) {
                     ObservableMap params = vm.getParams();
-                    ValueConverter.identity(value);
+                    FloatUtils.identity(value);
                     // Writes parameter key 0. executeBindings reads the gain knob's value back
                     // from the same key.
-                    ViewDataBinding.setTo(params, 0, ValueConverter.identity(value));
+                    ViewDataBinding.setTo(params, 0, FloatUtils.identity(value));
                 }
             }
         };
@@ -102,13 +102,13 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
 
             @Override
             public void onChange() {
-                float value = PanelViewModel.knobValueOf(ToggleKnobPanelBinding3.this.toneKnob);
-                PanelViewModel vm = ToggleKnobPanelBinding3.this.mViewModel;
+                float value = FxModel.knobValueOf(ToggleKnobPanelBinding3.this.toneKnob);
+                FxModel vm = ToggleKnobPanelBinding3.this.mViewModel;
                 if(vm != null) {
                     ObservableMap params = vm.getParams();
-                    ValueConverter.identity(value);
+                    FloatUtils.identity(value);
                     // Writes key 1, which executeBindings reads back into the tone knob.
-                    ViewDataBinding.setTo(params, 1, ValueConverter.identity(value));
+                    ViewDataBinding.setTo(params, 1, FloatUtils.identity(value));
                 }
             }
         };
@@ -119,7 +119,7 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
                 boolean z;
                 ObservableBoolean activeBox;
                 z = ToggleKnobPanelBinding3.this.toggleSecond.isChecked();
-                PanelViewModel vm = ToggleKnobPanelBinding3.this.mViewModel;
+                FxModel vm = ToggleKnobPanelBinding3.this.mViewModel;
                 if(vm != null && (activeBox = vm.getActive()) != null) {
                     activeBox.set(z);
                 }
@@ -195,7 +195,7 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
     }
 
     @Override
-    public void setViewModel(@Nullable PanelViewModel ViewModel) {
+    public void setViewModel(@Nullable FxModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 4 is inside both 0xd and 0xe, so a new model rebinds the toggles and both knobs.
@@ -219,7 +219,7 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
         float gainDynamicFloat = 0.0f;
         ObservableMap valuesMap = null;
         ObservableBoolean enabledObservable = null;
-        PanelViewModel vm = mViewModel;
+        FxModel vm = mViewModel;
         Float rateBox = null;
         float enabledDynamicFloat2 = 0.0f;
         if((0xfL & dirtyFlags) != 0) {
@@ -248,11 +248,11 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
                     // ClassCastException. With no map, the boxes stay null.
                     gainBox = (Float) valuesMap.get(0);
                 }
-                gainDynamicFloat = ValueConverter.floatOrZero(gainBox);
+                gainDynamicFloat = FloatUtils.floatOrZero(gainBox);
                 if(valuesMap != null) {
                     rateBox = (Float) valuesMap.get(1);
                 }
-                enabledDynamicFloat2 = ValueConverter.floatOrZero(rateBox);
+                enabledDynamicFloat2 = FloatUtils.floatOrZero(rateBox);
             }
         }
         if((0xdL & dirtyFlags) != 0) {
@@ -264,13 +264,13 @@ public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
             // Listeners are installed only on bit 8, after invalidateAll, and not on each model or
             // value change.
             ViewAdapters.setListeners(this.toggleFirst, null, this.mToggleListener);
-            PanelViewModel.bindKnobChange(this.gainKnob, this.mGainListener);
-            PanelViewModel.bindKnobChange(this.toneKnob, this.mRateListener);
+            FxModel.bindKnobChange(this.gainKnob, this.mGainListener);
+            FxModel.bindKnobChange(this.toneKnob, this.mRateListener);
             ViewAdapters.setListeners(this.toggleSecond, null, this.mEnabledListener);
         }
         if((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.gainKnob, gainDynamicFloat);
-            PanelViewModel.bindKnobValue(this.toneKnob, enabledDynamicFloat2);
+            FxModel.bindKnobValue(this.gainKnob, gainDynamicFloat);
+            FxModel.bindKnobValue(this.toneKnob, enabledDynamicFloat2);
         }
     }
 }

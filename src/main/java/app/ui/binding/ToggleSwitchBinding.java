@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
-import adapter.ViewBindingAdapter;
+import adapters.ViewAdapters;
 import app.model.FloatUtils;
 import app.model.FxModel;
 
@@ -283,23 +283,23 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
         }
 
         if ((_ds & 13) != 0) {
-            ViewBindingAdapter.setChecked(this.enableToggle, _midiActive);
-            ViewBindingAdapter.setChecked(this.monoToggle, _midiActive);
+            ViewAdapters.setChecked(this.enableToggle, _midiActive);
+            ViewAdapters.setChecked(this.monoToggle, _midiActive);
         }
 
         // Listeners are attached only on passes that carry bit 8.
         if ((_ds & 8) != 0) {
-            ViewBindingAdapter.setListeners(this.enableToggle, null, this.toggleListener);
+            ViewAdapters.setListeners(this.enableToggle, null, this.toggleListener);
             FxModel.bindKnobChange(this.gainKnob, this.guidelineListener1);
             FxModel.bindKnobChange(this.levelKnob, this.guidelineListener2);
-            ViewBindingAdapter.setListeners(this.bypassToggle, null, this.switchListener);
-            ViewBindingAdapter.setListeners(this.monoToggle, null, this.muteListener);
+            ViewAdapters.setListeners(this.bypassToggle, null, this.switchListener);
+            ViewAdapters.setListeners(this.monoToggle, null, this.muteListener);
         }
 
         if ((_ds & 14) != 0) {
             FxModel.bindKnobValue(this.gainKnob, _v1);
             FxModel.bindKnobValue(this.levelKnob, _v2);
-            ViewBindingAdapter.setChecked(this.bypassToggle, _v3);
+            ViewAdapters.setChecked(this.bypassToggle, _v3);
         }
     }
 }

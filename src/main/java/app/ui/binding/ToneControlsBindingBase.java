@@ -20,7 +20,7 @@ public abstract class ToneControlsBindingBase extends ViewDataBinding {
 
     public final com.ixbevik.controls.Knob secondKnob;
 
-    protected app.model.PanelViewModel mViewModel;
+    protected app.model.FxModel mViewModel;
 
     public final ImageView imageView;
 
@@ -73,5 +73,5 @@ public abstract class ToneControlsBindingBase extends ViewDataBinding {
     /**
      * Subclasses store the model in mViewModel and mark their views for refresh.
      */
-    public abstract void setViewModel(app.model.PanelViewModel viewModel);
+    public abstract void setViewModel(app.model.FxModel viewModel);
 }

@@ -19,11 +19,11 @@ import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 import adapters.ViewAdapters;
-import model.PanelViewModel;
-import model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 /**
- * Binds a PanelViewModel to three knobs and three toggles. params indices 0, 1 and 2 drive
+ * Binds a FxModel to three knobs and three toggles. params indices 0, 1 and 2 drive
  * knobLevel, knobTone and knobGain. Index 3 drives both toggleBypass and knobLevel.setUseSecond.
  * viewModel.active drives both toggleFirst and toggleMute.
  */
@@ -162,7 +162,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
   }
 
   @Override
-  public void setViewModel(@Nullable PanelViewModel ViewModel) {
+  public void setViewModel(@Nullable FxModel ViewModel) {
     this.viewModel = ViewModel;
     synchronized(this) {
       // Bit 4 is in both 0xd and 0xe, so a new view model re-reads active and params and
@@ -188,7 +188,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
     ObservableMap params = null;
     boolean toggleCheckedBypass = false;
     ObservableBoolean active = null;
-    PanelViewModel viewModel = this.viewModel;
+    FxModel viewModel = this.viewModel;
     Float vparamsAt2 = null;
     Float vparamsAt0 = null;
     Float vparamsAt1 = null;
@@ -235,13 +235,13 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
       }
 
 
-      // With no params the Floats stay null, and ValueConverter decides what value reaches the
+      // With no params the Floats stay null, and FloatUtils decides what value reaches the
       // knobs.
-      floatParam0 = ValueConverter.floatOrZero(vparamsAt0);
-      floatParam2 = ValueConverter.floatOrZero(vparamsAt2);
-      floatParam1 = ValueConverter.floatOrZero(vparamsAt1);
+      floatParam0 = FloatUtils.floatOrZero(vparamsAt0);
+      floatParam2 = FloatUtils.floatOrZero(vparamsAt2);
+      floatParam1 = FloatUtils.floatOrZero(vparamsAt1);
       // read non-zero(params[3])
-      toggleCheckedBypass = ValueConverter.isNonZero(vparamsAt3);
+      toggleCheckedBypass = FloatUtils.isNonZero(vparamsAt3);
       }
     }
     // On the first pass this runs before the listeners below are attached.
@@ -252,20 +252,20 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
     // Listeners are attached only on a full rebind, never on ordinary data changes.
     if ((dirtyFlags & 0x8L) != 0) {
       ViewAdapters.setListeners(this.toggleFirst, null, sourceToggleFirstToggleButtonCheckedAttrChanged);
-      PanelViewModel.bindKnobChange(this.knobLevel, knobValueOfKnobLevelAttrChanged);
-      PanelViewModel.bindKnobChange(this.knobTone, knobValueOfKnobToneAttrChanged);
-      PanelViewModel.bindKnobChange(this.knobGain, knobValueOfKnobGainAttrChanged);
+      FxModel.bindKnobChange(this.knobLevel, knobValueOfKnobLevelAttrChanged);
+      FxModel.bindKnobChange(this.knobTone, knobValueOfKnobToneAttrChanged);
+      FxModel.bindKnobChange(this.knobGain, knobValueOfKnobGainAttrChanged);
       ViewAdapters.setListeners(this.toggleBypass, null, sourceToggleBypassToggleButtonCheckedAttrChanged);
       ViewAdapters.setListeners(this.toggleMute, null, sourceToggleMuteToggleButtonCheckedAttrChanged);
     }
     if ((dirtyFlags & 0xeL) != 0) {
-      PanelViewModel.bindKnobValue(this.knobLevel, floatParam0);
+      FxModel.bindKnobValue(this.knobLevel, floatParam0);
 
       // Uses the same params[3] result as the bypass toggle, so both agree after every rebind of
       // params.
       this.knobLevel.setUseSecond(toggleCheckedBypass);
-      PanelViewModel.bindKnobValue(this.knobTone, floatParam1);
-      PanelViewModel.bindKnobValue(this.knobGain, floatParam2);
+      FxModel.bindKnobValue(this.knobTone, floatParam1);
+      FxModel.bindKnobValue(this.knobGain, floatParam2);
 
       ViewAdapters.setChecked(this.toggleBypass, toggleCheckedBypass);
     }
@@ -284,7 +284,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
       // viewModel.active
       ObservableBoolean active = null;
       // viewModel
-      PanelViewModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = ToneEffectBinding.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.active != null
@@ -316,11 +316,11 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
     @Override
     public void onChange() {
       // Writes the value of knobLevel back to params[0]
-      float knobLevelParamsFloat = PanelViewModel.knobValueOf(knobLevel);
+      float knobLevelParamsFloat = FxModel.knobValueOf(knobLevel);
       // viewModel.params
       ObservableMap params = null;
       // viewModel
-      PanelViewModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = ToneEffectBinding.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
 
@@ -332,8 +332,8 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
 
         params = viewModel.getParams();
 
-        ValueConverter.identity(knobLevelParamsFloat);
-        ViewDataBinding.setTo(params, 0, ValueConverter.identity(knobLevelParamsFloat));
+        FloatUtils.identity(knobLevelParamsFloat);
+        ViewDataBinding.setTo(params, 0, FloatUtils.identity(knobLevelParamsFloat));
       }
     }
   };
@@ -342,11 +342,11 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
     @Override
     public void onChange() {
       // Writes the value of knobTone back to params[1]
-      float knobToneParamsFloat = PanelViewModel.knobValueOf(knobTone);
+      float knobToneParamsFloat = FxModel.knobValueOf(knobTone);
       // viewModel.params
       ObservableMap params = null;
       // viewModel
-      PanelViewModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = ToneEffectBinding.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
 
@@ -358,8 +358,8 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
 
         params = viewModel.getParams();
 
-        ValueConverter.identity(knobToneParamsFloat);
-        ViewDataBinding.setTo(params, 1, ValueConverter.identity(knobToneParamsFloat));
+        FloatUtils.identity(knobToneParamsFloat);
+        ViewDataBinding.setTo(params, 1, FloatUtils.identity(knobToneParamsFloat));
       }
     }
   };
@@ -368,11 +368,11 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
     @Override
     public void onChange() {
       // Writes the value of knobGain back to params[2]
-      float knobGainParamsFloat = PanelViewModel.knobValueOf(knobGain);
+      float knobGainParamsFloat = FxModel.knobValueOf(knobGain);
       // viewModel.params
       ObservableMap params = null;
       // viewModel
-      PanelViewModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = ToneEffectBinding.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
 
@@ -384,8 +384,8 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
 
         params = viewModel.getParams();
 
-        ValueConverter.identity(knobGainParamsFloat);
-        ViewDataBinding.setTo(params, 2, ValueConverter.identity(knobGainParamsFloat));
+        FloatUtils.identity(knobGainParamsFloat);
+        ViewDataBinding.setTo(params, 2, FloatUtils.identity(knobGainParamsFloat));
       }
     }
   };
@@ -397,13 +397,13 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
   private InverseBindingListener sourceToggleBypassToggleButtonCheckedAttrChanged = new InverseBindingListener() {
     @Override
     public void onChange() {
-      // Inverse of ValueConverter.isNonZero(params.get(3))
-      //   is params.set(3, ValueConverter.boolToFloat(callbackArg_0))
+      // Inverse of FloatUtils.isNonZero(params.get(3))
+      //   is params.set(3, FloatUtils.boolToFloat(callbackArg_0))
       boolean vToggleChecked = toggleBypass.isChecked();
       // viewModel.params
       ObservableMap params = null;
       // viewModel
-      PanelViewModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = ToneEffectBinding.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
 
@@ -415,8 +415,8 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
 
         params = viewModel.getParams();
 
-        ValueConverter.boolToFloat(vToggleChecked);
-        ViewDataBinding.setTo(params, 3, ValueConverter.boolToFloat(vToggleChecked));
+        FloatUtils.boolToFloat(vToggleChecked);
+        ViewDataBinding.setTo(params, 3, FloatUtils.boolToFloat(vToggleChecked));
       }
     }
   };
@@ -430,7 +430,7 @@ public class ToneEffectBinding extends KnobPanelBinding17 {
       // viewModel.active
       ObservableBoolean active = null;
       // viewModel
-      PanelViewModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = ToneEffectBinding.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.active != null

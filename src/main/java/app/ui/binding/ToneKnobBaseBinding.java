@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Abstract holder like KnobPanelBinding19, with two side guidelines and a third knob added. The
@@ -29,7 +29,7 @@ public abstract class ToneKnobBaseBinding extends ViewDataBinding {
 
     public final Knob thirdKnob;
 
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     public final Guideline topGuideline;
 
@@ -75,5 +75,5 @@ public abstract class ToneKnobBaseBinding extends ViewDataBinding {
         this.fourthToggle = fourthToggle;
     }
 
-    public abstract void setViewModel(PanelViewModel panelViewModel);
+    public abstract void setViewModel(FxModel panelViewModel);
 }

@@ -278,16 +278,16 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
         // batch finished
         if ((dirtyFlags & 0xdL) != 0) {
 
-                adapters.CheckedBindingAdapter.setChecked(this.enableToggle, viewModelActiveGet);
-                adapters.CheckedBindingAdapter.setChecked(this.bypassToggle, viewModelActiveGet);
+                adapters.ViewAdapters.setChecked(this.enableToggle, viewModelActiveGet);
+                adapters.ViewAdapters.setChecked(this.bypassToggle, viewModelActiveGet);
         }
         // Listeners are attached only on a full rebind (0x8), not on every model change.
         if ((dirtyFlags & 0x8L) != 0) {
 
-                adapters.CheckedBindingAdapter.setCheckedChangedListener(this.enableToggle, null, onChangeSwitchState);
+                adapters.ViewAdapters.setCheckedChangedListener(this.enableToggle, null, onChangeSwitchState);
                 FxModel.bindKnobChange(this.leftKnob, onChangeSliderValues);
                 FxModel.bindKnobChange(this.rightKnob, onChangeRightSliderValues);
-                adapters.CheckedBindingAdapter.setCheckedChangedListener(this.bypassToggle, null, onChangeBypassSwitchState);
+                adapters.ViewAdapters.setCheckedChangedListener(this.bypassToggle, null, onChangeBypassSwitchState);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

@@ -13,8 +13,8 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 import adapters.ViewAdapters;
 import com.ixbevik.spark.R;
 import com.ixbevik.spark.architecture.view.widget.tone.Slider;
@@ -72,7 +72,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             // Pushes the toggle state into the view model's active flag. With no view model, or no
             // flag, the change is not stored.
             boolean isChecked = toggleBypass.isChecked();
-            PanelViewModel viewModel = mViewModel;
+            FxModel viewModel = mViewModel;
             if (viewModel != null) {
                 ObservableBoolean enabled = viewModel.getActive();
                 if (enabled != null) {
@@ -88,12 +88,12 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             // Slider slots: gain 0, bass 1, mid 2, treble 3, presence 4, level 5, volume 6. Each
             // listener writes the slot that executeBindings reads back for the same slider.
             // Changing one side alone would make a slider drive another slider's value.
-            float value = PanelViewModel.sliderValueOf(sliderGain);
-            PanelViewModel viewModel = mViewModel;
+            float value = FxModel.sliderValueOf(sliderGain);
+            FxModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap paramList = viewModel.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(paramList, 0, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(paramList, 0, FloatUtils.identity(value));
             }
         }
     };
@@ -101,12 +101,12 @@ public class ToneSettingsBinding extends ToneBaseBinding {
     private InverseBindingListener sliderTwoListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.sliderValueOf(sliderBass);
-            PanelViewModel viewModel = mViewModel;
+            float value = FxModel.sliderValueOf(sliderBass);
+            FxModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap paramList = viewModel.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(paramList, 1, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(paramList, 1, FloatUtils.identity(value));
             }
         }
     };
@@ -114,12 +114,12 @@ public class ToneSettingsBinding extends ToneBaseBinding {
     private InverseBindingListener sliderThreeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.sliderValueOf(sliderMid);
-            PanelViewModel viewModel = mViewModel;
+            float value = FxModel.sliderValueOf(sliderMid);
+            FxModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap paramList = viewModel.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(paramList, 2, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(paramList, 2, FloatUtils.identity(value));
             }
         }
     };
@@ -127,12 +127,12 @@ public class ToneSettingsBinding extends ToneBaseBinding {
     private InverseBindingListener sliderFourListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.sliderValueOf(sliderTreble);
-            PanelViewModel viewModel = mViewModel;
+            float value = FxModel.sliderValueOf(sliderTreble);
+            FxModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap paramList = viewModel.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(paramList, 3, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(paramList, 3, FloatUtils.identity(value));
             }
         }
     };
@@ -140,12 +140,12 @@ public class ToneSettingsBinding extends ToneBaseBinding {
     private InverseBindingListener sliderFiveListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.sliderValueOf(sliderPresence);
-            PanelViewModel viewModel = mViewModel;
+            float value = FxModel.sliderValueOf(sliderPresence);
+            FxModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap paramList = viewModel.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(paramList, 4, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(paramList, 4, FloatUtils.identity(value));
             }
         }
     };
@@ -153,12 +153,12 @@ public class ToneSettingsBinding extends ToneBaseBinding {
     private InverseBindingListener sliderSixListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.sliderValueOf(sliderLevel);
-            PanelViewModel viewModel = mViewModel;
+            float value = FxModel.sliderValueOf(sliderLevel);
+            FxModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap paramList = viewModel.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(paramList, 5, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(paramList, 5, FloatUtils.identity(value));
             }
         }
     };
@@ -166,12 +166,12 @@ public class ToneSettingsBinding extends ToneBaseBinding {
     private InverseBindingListener sliderSevenListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.sliderValueOf(sliderVolume);
-            PanelViewModel viewModel = mViewModel;
+            float value = FxModel.sliderValueOf(sliderVolume);
+            FxModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap paramList = viewModel.getParams();
-                ValueConverter.identity(value);
-                ViewDataBinding.setTo(paramList, 6, ValueConverter.identity(value));
+                FloatUtils.identity(value);
+                ViewDataBinding.setTo(paramList, 6, FloatUtils.identity(value));
             }
         }
     };
@@ -183,7 +183,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             // Writes the same active flag as toggleBypass, so both toggles show this value after
             // the next rebind.
             boolean autoWah = toggleAutoWah.isChecked();
-            PanelViewModel viewModel = mViewModel;
+            FxModel viewModel = mViewModel;
             if (viewModel != null) {
                 ObservableBoolean enabled = viewModel.getActive();
                 if (enabled != null) {
@@ -301,7 +301,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable PanelViewModel paramViewModel) {
+    public void setViewModel(@Nullable FxModel paramViewModel) {
         this.mViewModel = paramViewModel;
 
         // 0x4 is in both masks 0xd and 0xe, so a new view model re-reads the flag and all seven
@@ -323,7 +323,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
             this.dirtyFlags = 0;
         }
 
-        PanelViewModel viewModel = this.mViewModel;
+        FxModel viewModel = this.mViewModel;
         ObservableBoolean enabled = null;
         androidx.databinding.ObservableMap values = null;
         Float gain = null;
@@ -380,13 +380,13 @@ public class ToneSettingsBinding extends ToneBaseBinding {
 
                 // A missing view model or list leaves these Floats null, so each slider receives
                 // whatever floatOrZero returns for null.
-                gainValue = ValueConverter.floatOrZero(gain);
-                bassValue = ValueConverter.floatOrZero(bass);
-                midValue = ValueConverter.floatOrZero(mid);
-                trebleValue = ValueConverter.floatOrZero(treble);
-                presenceValue = ValueConverter.floatOrZero(presence);
-                levelValue = ValueConverter.floatOrZero(level);
-                volumeValue = ValueConverter.floatOrZero(volume);
+                gainValue = FloatUtils.floatOrZero(gain);
+                bassValue = FloatUtils.floatOrZero(bass);
+                midValue = FloatUtils.floatOrZero(mid);
+                trebleValue = FloatUtils.floatOrZero(treble);
+                presenceValue = FloatUtils.floatOrZero(presence);
+                levelValue = FloatUtils.floatOrZero(level);
+                volumeValue = FloatUtils.floatOrZero(volume);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -397,23 +397,23 @@ public class ToneSettingsBinding extends ToneBaseBinding {
         // or value change.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setListeners(toggleBypass, null, toggleListener);
-            PanelViewModel.bindSliderChange(sliderGain, sliderOneListener);
-            PanelViewModel.bindSliderChange(sliderBass, sliderTwoListener);
-            PanelViewModel.bindSliderChange(sliderMid, sliderThreeListener);
-            PanelViewModel.bindSliderChange(sliderTreble, sliderFourListener);
-            PanelViewModel.bindSliderChange(sliderPresence, sliderFiveListener);
-            PanelViewModel.bindSliderChange(sliderLevel, sliderSixListener);
-            PanelViewModel.bindSliderChange(sliderVolume, sliderSevenListener);
+            FxModel.bindSliderChange(sliderGain, sliderOneListener);
+            FxModel.bindSliderChange(sliderBass, sliderTwoListener);
+            FxModel.bindSliderChange(sliderMid, sliderThreeListener);
+            FxModel.bindSliderChange(sliderTreble, sliderFourListener);
+            FxModel.bindSliderChange(sliderPresence, sliderFiveListener);
+            FxModel.bindSliderChange(sliderLevel, sliderSixListener);
+            FxModel.bindSliderChange(sliderVolume, sliderSevenListener);
             ViewAdapters.setListeners(toggleAutoWah, null, bypassListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindSliderValue(sliderGain, gainValue);
-            PanelViewModel.bindSliderValue(sliderBass, bassValue);
-            PanelViewModel.bindSliderValue(sliderMid, midValue);
-            PanelViewModel.bindSliderValue(sliderTreble, trebleValue);
-            PanelViewModel.bindSliderValue(sliderPresence, presenceValue);
-            PanelViewModel.bindSliderValue(sliderLevel, levelValue);
-            PanelViewModel.bindSliderValue(sliderVolume, volumeValue);
+            FxModel.bindSliderValue(sliderGain, gainValue);
+            FxModel.bindSliderValue(sliderBass, bassValue);
+            FxModel.bindSliderValue(sliderMid, midValue);
+            FxModel.bindSliderValue(sliderTreble, trebleValue);
+            FxModel.bindSliderValue(sliderPresence, presenceValue);
+            FxModel.bindSliderValue(sliderLevel, levelValue);
+            FxModel.bindSliderValue(sliderVolume, volumeValue);
         }
     }
 }

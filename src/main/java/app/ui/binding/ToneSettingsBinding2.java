@@ -12,14 +12,14 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
-import app.ui.binding.adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
+import adapters.ViewAdapters;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Two-way binding of a PanelViewModel. The active flag drives firstToggle and fourthToggle. params
+ * Two-way binding of a FxModel. The active flag drives firstToggle and fourthToggle. params
  * indices 0, 1 and 2 drive firstKnob, secondKnob and thirdToggle. The listeners below write user
  * changes back.
  */
@@ -56,7 +56,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
         @Override
         public void onChange() {
             boolean checked = ToneSettingsBinding2.this.firstToggle.isChecked();
-            PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
+            FxModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -73,12 +73,12 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
     private InverseBindingListener firstGuidelineListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.getKnobValue(ToneSettingsBinding2.this.firstKnob);
-            PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
+            float value = FxModel.getKnobValue(ToneSettingsBinding2.this.firstKnob);
+            FxModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap params = viewModel.getParams();
-                ValueConverter.fromFloat(value);
-                ViewDataBinding.setTo(params, 0, ValueConverter.fromFloat(value));
+                FloatUtils.fromFloat(value);
+                ViewDataBinding.setTo(params, 0, FloatUtils.fromFloat(value));
             }
         }
     };
@@ -89,12 +89,12 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
     private InverseBindingListener secondGuidelineListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.getKnobValue(ToneSettingsBinding2.this.secondKnob);
-            PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
+            float value = FxModel.getKnobValue(ToneSettingsBinding2.this.secondKnob);
+            FxModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap params = viewModel.getParams();
-                ValueConverter.fromFloat(value);
-                ViewDataBinding.setTo(params, 1, ValueConverter.fromFloat(value));
+                FloatUtils.fromFloat(value);
+                ViewDataBinding.setTo(params, 1, FloatUtils.fromFloat(value));
             }
         }
     };
@@ -107,11 +107,11 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
         @Override
         public void onChange() {
             boolean checked = ToneSettingsBinding2.this.thirdToggle.isChecked();
-            PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
+            FxModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap params = viewModel.getParams();
-                ValueConverter.fromBoolean(checked);
-                ViewDataBinding.setTo(params, 2, ValueConverter.fromBoolean(checked));
+                FloatUtils.fromBoolean(checked);
+                ViewDataBinding.setTo(params, 2, FloatUtils.fromBoolean(checked));
             }
         }
     };
@@ -120,7 +120,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
         @Override
         public void onChange() {
             boolean checked = ToneSettingsBinding2.this.fourthToggle.isChecked();
-            PanelViewModel viewModel = ToneSettingsBinding2.this.viewModel;
+            FxModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -210,7 +210,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         float firstValue = 0.0F;
         boolean active = false;
         float secondValue;
@@ -251,9 +251,9 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
                     toggleParam = ((Float) params.get(2));
                     secondParam = ((Float) params.get(1));
                 }
-                firstValue = ValueConverter.floatOrZero(firstParam);
-                toggled = ValueConverter.isNonZero(toggleParam);
-                secondValue = ValueConverter.floatOrZero(secondParam);
+                firstValue = FloatUtils.floatOrZero(firstParam);
+                toggled = FloatUtils.isNonZero(toggleParam);
+                secondValue = FloatUtils.floatOrZero(secondParam);
             } else {
                 toggled = false;
                 secondValue = 0.0F;
@@ -268,14 +268,14 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
         // change, so they still reach the new model.
         if ((dirtyFlags & 8) != 0) {
             ViewAdapters.setCheckedListener(this.firstToggle, null, this.firstToggleListener);
-            PanelViewModel.bindKnobChange(this.firstKnob, this.firstGuidelineListener);
-            PanelViewModel.bindKnobChange(this.secondKnob, this.secondGuidelineListener);
+            FxModel.bindKnobChange(this.firstKnob, this.firstGuidelineListener);
+            FxModel.bindKnobChange(this.secondKnob, this.secondGuidelineListener);
             ViewAdapters.setCheckedListener(this.thirdToggle, null, this.secondToggleListener);
             ViewAdapters.setCheckedListener(this.fourthToggle, null, this.thirdToggleListener);
         }
         if ((dirtyFlags & 14) != 0) {
-            PanelViewModel.bindKnobValue(this.firstKnob, firstValue);
-            PanelViewModel.bindKnobValue(this.secondKnob, secondValue);
+            FxModel.bindKnobValue(this.firstKnob, firstValue);
+            FxModel.bindKnobValue(this.secondKnob, secondValue);
             ViewAdapters.setChecked(this.thirdToggle, toggled);
         }
         return;
@@ -305,7 +305,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
     }
 
     @Override
-    public void setViewModel(PanelViewModel viewModel)
+    public void setViewModel(FxModel viewModel)
     {
         // The model is stored before bit 4 is set, so the next pass and the listeners both use the
         // new model.
