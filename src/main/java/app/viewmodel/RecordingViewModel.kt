@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.ixbevik.spark.utilities.TimeFormatter
 import java.io.File
@@ -11,17 +11,17 @@ class RecordingViewModel : ViewModel() {
     var outputFile: File? = null
     val durationMs = MutableLiveData<Long>()
     val startTime = MutableLiveData<Long>()
-    private val startLabel = Transformations.map(startTime) { formatTime(it) }
+    private val startLabel = startTime.map { formatTime(it) }
 
     // the end and current labels also update durationMs
     val endTime = MutableLiveData<Long>()
     /**
      * map only runs while the label is observed, so durationMs changes only then.
      */
-    val endLabel = Transformations.map(endTime) { formatEndLabel(it) }
+    val endLabel = endTime.map { formatEndLabel(it) }
 
     val currentTime = MutableLiveData<Long>()
-    val currentLabel = Transformations.map(currentTime) { formatCurrentLabel(it) }
+    val currentLabel = currentTime.map { formatCurrentLabel(it) }
 
     val progressState = MutableLiveData<Any>()
 
@@ -33,7 +33,7 @@ class RecordingViewModel : ViewModel() {
         // With both currentTime and endTime set, this is currentTime minus endTime (5000 - 2000 =
         // 3000). Otherwise it is startTime, or 0 if that is unset too.
         val duration = if (now != null && start != null) (now - start) else startTime.value ?: 0L
-        durationMs.o(duration)
+        durationMs.value = duration
         return formatTime(time)
     }
 
@@ -41,7 +41,7 @@ class RecordingViewModel : ViewModel() {
         val now = currentTime.value
         val start = endTime.value
         val duration = if (now != null && start != null) (now - start) else startTime.value ?: 0L
-        durationMs.o(duration)
+        durationMs.value = duration
         return formatTime(time)
     }
 }
