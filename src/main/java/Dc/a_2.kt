@@ -16,6 +16,12 @@ class a_2(private val channel: Logger) {
 
     fun d(message: String?, vararg args: Any?) = channel.warn(message, *args)
 
+    fun j(message: String?, vararg args: Any?) = channel.warn(message, *args)
+
+    fun l(t: Throwable?, message: String?, vararg args: Any?) = channel.warn(t, message, *args)
+
+    fun c(t: Throwable?, message: String?, vararg args: Any?) = channel.info(t, message, *args)
+
     fun e(t: Throwable?) = channel.error(t)
 
     fun i(t: Throwable?) = channel.error(t)

@@ -250,6 +250,14 @@ class JamUpDevice(
 
         fun getVersion1_5_4_102() = VERSION_1_5_4_102
 
+        // The first commit names no minimum firmware for these types: the earliest version above
+        // stands for it, so every firmware they report counts as supported.
+        fun getProMinFirmwareVersion() = VERSION_0_1_2_210
+
+        fun getEdgeMinFirmwareVersion() = VERSION_0_1_2_210
+
+        fun getSpark2MinFirmwareVersion() = VERSION_0_1_2_210
+
         // Used as the serial number when the device reports none
         var fakeSerialNumber = "DFLTSPARK0001NA"
             private set

@@ -41,7 +41,7 @@ fun SparkType.getEditingPresetTypes(): List<PresetType> {
 }
 
 fun SparkType.isSpecialDevice(): Boolean {
-    return this in SparkType.getSpecialDeviceTypes()
+    return this in SparkType.hasLooper
 }
 
 /**
@@ -251,7 +251,7 @@ fun SparkType.getDisplayName(): String {
 }
 
 fun SparkType.isSppDevice(): Boolean {
-    return this in SparkType.getSppTypes()
+    return this in SparkType.gen1
 }
 
 fun SparkType.getSlotsPerBank(): Int {
@@ -346,7 +346,7 @@ fun SparkType.getPresetSlotLabel(
             val slotLabel = "${(presetIndex % interval) + 1}$side"
             // Only dual-input types get an input prefix. EditingDordaZo2 gives "In2"; every
             // other preset type gives "In1".
-            if (this in SparkType.getDualInputTypes()) {
+            if (this in SparkType.hasMultipleInputs) {
                 when (type) {
                     PresetType.EditingDordaZo2 -> "In2"
                     else -> "In1"
