@@ -106,6 +106,15 @@ public class AlmeLiaPeripheral {
         return null;
     }
 
+    /**
+     * The hardware revision that a device's revision characteristic holds, such as "H1.2.0", as
+     * the version it names ("1.2.0").
+     */
+    public static String hardwareBytesToString(byte[] bytes) {
+        String revision = new String(bytes, java.nio.charset.StandardCharsets.UTF_8).trim();
+        return revision.startsWith("H") ? revision.substring(1) : revision;
+    }
+
     static int typeOf(AlmeLiaPeripheral peripheral) {
         return peripheral.model.modelID().value();
     }

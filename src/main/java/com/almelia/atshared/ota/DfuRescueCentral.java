@@ -1,8 +1,8 @@
 package com.almelia.atshared.ota;
 
-import K8.a_2;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
-import K8.u_2;
+import io.reactivex.rxjava3.core.Single;
 
 import android.content.Context;
 import android.os.ParcelUuid;
@@ -47,7 +47,7 @@ public class DfuRescueCentral {
 
         ScanFilter[] scanFilters = new ScanFilter[] {
                 new ScanFilter.Builder()
-                        .k( ParcelUuid.fromString( "0000FE59-0000-1000-8000-00805F9B34FB"))
+                        .setServiceUuid( ParcelUuid.fromString( "0000FE59-0000-1000-8000-00805F9B34FB"))
                         .build()
         };
 
@@ -56,7 +56,7 @@ public class DfuRescueCentral {
         final List<String> scannedDeviceNames = new ArrayList<>();
 
         return rxBleClient.scanBleDevices(scanSettings, scanFilters)
-                .I(scanResult -> {
+                .filter(scanResult -> {
 
                     // Devices are keyed by MAC address. Results that arrive while any OTA update
                     // is running are dropped without being recorded, so those devices can still
@@ -70,21 +70,21 @@ public class DfuRescueCentral {
 
                     return false;
                 })
-                .c0(scanResult -> {
+                .map(scanResult -> {
                     Peripheral peripheral = new Peripheral();
                     peripheral.setDevice(scanResult.getBleDevice());
                     return peripheral;
                 })
-                .L(peripheral -> {
+                .flatMap(peripheral -> {
 
                     return peripheral.getDevice().establishConnection( true )
-                            .c0(connection -> {
+                            .map(connection -> {
                                 peripheral.setConnection( connection);
                                 return peripheral;
                             });
                 })
-                .R(peripheral -> {
-                    return u_2.N(
+                .flatMapSingle(peripheral -> {
+                    return Single.zip(
                             peripheral.getConnection().readCharacteristic(AlmeLiaUUIDs.DeviceInformationCharacteristic.ModelNumber.getUuid()),
                             peripheral.getConnection().readCharacteristic(AlmeLiaUUIDs.DeviceInformationCharacteristic.HardwareRevisionString.getUuid()),
                             (modelNumber, hardwareVersion) -> {
@@ -96,12 +96,12 @@ public class DfuRescueCentral {
                                 return Optional.of(peripheral);
                             });
                 })
-                .l0(throwable -> {
+                .onErrorReturn(throwable -> {
                     // A throwable becomes an empty Optional, which the filter below discards.
                     return Optional.empty();
                 })
-                .I(optional -> optional.isPresent() && optional.get().getModelID() != null && optional.get().getHardwareVersion() != null)
-                .c0(optional -> optional.get());
+                .filter(optional -> optional.isPresent() && optional.get().getModelID() != null && optional.get().getHardwareVersion() != null)
+                .map(optional -> optional.get());
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -142,11 +142,11 @@ public class DfuRescueCentral {
          * connection opened during the scan. The cast assumes the lookup yields an UpdateFeedItem.
          */
         @SuppressWarnings("WeakerAccess")
-        public a_2 performUpdate(OTAUpdate.UpdateProgress updateProgress) {
+        public Completable performUpdate(OTAUpdate.UpdateProgress updateProgress) {
 
 
             return updater.checkUpdates( null, hardwareVersion,
-                    modelID, false, false).q(feedItem -> {
+                    modelID, false, false).flatMapCompletable(feedItem -> {
                         return updater.performUpdate( device, connection, (UpdateFeedItem)feedItem,
                                 modelID, null, hardwareVersion, false, null, updateProgress);
             });

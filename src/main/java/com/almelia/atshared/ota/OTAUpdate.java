@@ -1,17 +1,17 @@
 package com.almelia.atshared.ota;
 
-import network.AudioRecorder;
-import network.Call;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 
-import transport.FootSwitchProfileViewModel;
+import io.runtime.mcumgr.ble.McuMgrBleTransport;
 
-import upgrade.ChordChartDialog;
-import upgrade.FirmwareUpgradeCallback;
+import io.runtime.mcumgr.dfu.FirmwareUpgradeController;
+import io.runtime.mcumgr.dfu.FirmwareUpgradeCallback;
 
-import image.ImageSet;
+import io.runtime.mcumgr.dfu.mcuboot.model.ImageSet;
 
-import binaries.UserInfo;
+import io.runtime.mcumgr.dfu.suit.model.CacheImageSet;
 
 import android.content.Context;
 import android.util.Base64;
@@ -229,7 +229,7 @@ public class OTAUpdate {
                 .build();
 
         SingleSubject<UpdateFeedItem> single = SingleSubject.create();
-        client.newCall(request).enqueue(new AudioRecorder() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "Update exception: " + e.getMessage());
@@ -333,7 +333,7 @@ public class OTAUpdate {
                 if (suitEnvelope != null) {
                     zip = new ImageSet().load(suitEnvelope);
 
-                    UserInfo userInfo = zipPackage.getCacheBinaries();
+                    CacheImageSet userInfo = zipPackage.getCacheBinaries();
                     if (userInfo != null) {
                         zip.addImage(userInfo.getData());
                     }
@@ -351,10 +351,10 @@ public class OTAUpdate {
         // exactly once, before the first progress call.
         final boolean[] sentStarted = { false };
 
-        FootSwitchProfileViewModel dfuTransport = new FootSwitchProfileViewModel(context, device.getBluetoothDevice());
+        McuMgrBleTransport dfuTransport = new McuMgrBleTransport(context, device.getBluetoothDevice());
         FirmwareUpgradeManager dfuManager = new FirmwareUpgradeManager(dfuTransport, new FirmwareUpgradeCallback<FirmwareUpgradeManager.State>() {
             @Override
-            public void onUpgradeStarted(ChordChartDialog controller) {
+            public void onUpgradeStarted(FirmwareUpgradeController controller) {
             }
 
             @Override
@@ -611,7 +611,7 @@ public class OTAUpdate {
 
         CompletableSubject single = CompletableSubject.create();
 
-        client.newCall(request).enqueue(new AudioRecorder() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "Update download exception: " + e.getMessage());
