@@ -3,7 +3,7 @@ package app.di;
 import com.google.gson.Gson;
 
 /**
- * Builds a retrofit2.Retrofit from Gson and Ib.n_2 via module.provideDeviceRetrofit. OkHttpClientFactory takes
+ * Builds a retrofit2.Retrofit from Gson and okhttp3.OkHttpClient via module.provideDeviceRetrofit. OkHttpClientFactory takes
  * the same inputs but calls provideMainRetrofit.
  */
 public final class HttpClientFactory implements dagger.internal.Factory {
@@ -26,12 +26,12 @@ public final class HttpClientFactory implements dagger.internal.Factory {
   }
 
   public static retrofit2.Retrofit provideHttpClient(NetworkModule module, Gson gson,
-      Ib.n_2 httpClient) {
+      okhttp3.OkHttpClient httpClient) {
     return (retrofit2.Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceRetrofit(gson, httpClient));
   }
 
   @Override
   public retrofit2.Retrofit get() {
-    return provideHttpClient(module, (Gson) gsonProvider.get(), (Ib.n_2) httpClientProvider.get());
+    return provideHttpClient(module, (Gson) gsonProvider.get(), (okhttp3.OkHttpClient) httpClientProvider.get());
   }
 }

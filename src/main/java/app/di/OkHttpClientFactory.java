@@ -3,7 +3,7 @@ package app.di;
 import com.google.gson.Gson;
 
 /**
- * Builds a retrofit2.Retrofit from Gson and Ib.n_2 via module.provideMainRetrofit. HttpClientFactory takes the
+ * Builds a retrofit2.Retrofit from Gson and okhttp3.OkHttpClient via module.provideMainRetrofit. HttpClientFactory takes the
  * same inputs but calls provideDeviceRetrofit.
  */
 public final class OkHttpClientFactory implements dagger.internal.Factory {
@@ -26,12 +26,12 @@ public final class OkHttpClientFactory implements dagger.internal.Factory {
   }
 
   public static retrofit2.Retrofit provideOkHttpClient(NetworkModule module, Gson gson,
-      Ib.n_2 httpClient) {
+      okhttp3.OkHttpClient httpClient) {
     return (retrofit2.Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMainRetrofit(gson, httpClient));
   }
 
   @Override
   public retrofit2.Retrofit get() {
-    return provideOkHttpClient(module, (Gson) gsonProvider.get(), (Ib.n_2) httpClientProvider.get());
+    return provideOkHttpClient(module, (Gson) gsonProvider.get(), (okhttp3.OkHttpClient) httpClientProvider.get());
   }
 }
