@@ -66,8 +66,8 @@ class FollowListAdapter(
 
             Glide.with(binding.root.context)
                 .load(item.profileImageUrl)
-                .e()
-                .a0(R.drawable.ic_profile_avatar_placeholder)
+                .circleCrop()
+                .placeholder(R.drawable.ic_profile_avatar_placeholder)
                 .into(binding.iconView)
 
             // Listeners are set on every bind because holders are recycled across items.
