@@ -73,11 +73,11 @@ class FollowListAdapter(
             // Listeners are set on every bind because holders are recycled across items.
             itemView.setOnClickListener { onItemClickListener(item) }
             // The follow button is hidden on the user's own entry.
-            binding.userItemFollowButton.setVisibleOrGone(selfUserId != item.userId, false)
+            binding.actionButton.setVisibleOrGone(selfUserId != item.userId, false)
             // Position is read at click time and is RecyclerView.NO_POSITION if the row was
             // removed.
-            binding.userItemFollowButton.setOnClickListener { followClickListener(item, bindingAdapterPosition) }
-            binding.userItemFollowButton.styleButton(item.followed, binding.root.context)
+            binding.actionButton.setOnClickListener { followClickListener(item, bindingAdapterPosition) }
+            binding.actionButton.styleButton(item.followed, binding.root.context)
         }
     }
 
