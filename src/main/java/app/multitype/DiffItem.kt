@@ -14,13 +14,13 @@ interface DiffItem<T> {
     fun getChangePayload(newItem: T): Any? = null
 
     @Suppress("UNCHECKED_CAST")
-    fun isSameItemAny(newItem: Any): Boolean = isSameItem(newItem as T)
+    fun isSameItemAny(newItem: Any?): Boolean = isSameItem(newItem as T)
 
     @Suppress("UNCHECKED_CAST")
-    fun isSameContentAny(newItem: Any): Boolean = isSameContent(newItem as T)
+    fun isSameContentAny(newItem: Any?): Boolean = isSameContent(newItem as T)
 
     @Suppress("UNCHECKED_CAST")
-    fun getChangePayloadAny(newItem: Any): Any? = getChangePayload(newItem as T)
+    fun getChangePayloadAny(newItem: Any?): Any? = getChangePayload(newItem as T)
 }
 
 /** The name the adapter and some screens give to [DiffItem]. */
