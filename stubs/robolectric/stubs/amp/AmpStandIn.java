@@ -2,6 +2,7 @@ package stubs.amp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -15,6 +16,7 @@ import android.bluetooth.BluetoothSocket;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +25,7 @@ import app.ble.support.DeviceUUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
@@ -57,6 +60,8 @@ public final class AmpStandIn {
     private final DeviceUUID uuids = new DeviceUUID();
     private volatile boolean refuseConnections;
     private BluetoothSocket socket;
+    private BluetoothA2dp a2dp;
+    private Context context;
 
     private AmpStandIn(BluetoothDevice device, String name, String serial) {
         this.device = device;
@@ -69,6 +74,15 @@ public final class AmpStandIn {
     public void refuseConnections() {
         refuseConnections = true;
         shadowOf(socket).setConnectException(new IOException("refused"));
+    }
+
+    /** The phone's audio (A2DP) link to the amp comes up or goes down, as after pairing it in the settings. */
+    public void setAudioConnected(boolean connected) {
+        int state = connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED;
+        shadowOf(a2dp).addDevice(device, state);
+        context.sendBroadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, state)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
     }
 
     public static AmpStandIn current() {
@@ -88,6 +102,10 @@ public final class AmpStandIn {
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
                 new ScanResult(device, ScanRecord.parseFromBytes(amp.advertisement(name)), -50, 0L));
         shadowOf(device).setGattConnectionInterceptor(amp::attach);
+        amp.context = context;
+        amp.a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        shadowOf(amp.a2dp).addDevice(device, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, amp.a2dp);
         try {
             amp.serve(device.createRfcommSocketToServiceRecord(amp.uuids.getSpp()));
         } catch (IOException e) {
