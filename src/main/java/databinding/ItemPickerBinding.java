@@ -36,6 +36,6 @@ public final class ItemPickerBinding implements ViewBinding {
         if (attachToParent) {
             parent.addView(root);
         }
-        return new ItemPickerBinding(root, root.findViewById(R.id.item_picker_list));
+        return new ItemPickerBinding(root, root.findViewById(R.id.recyclerView));
     }
 }
