@@ -128,11 +128,11 @@ class FeedbackPopupFragment : BaseDialogFragment() {
             // Falls back to adding the dialog in a new transaction.
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.j()
+            ft.commitAllowingStateLoss()
         }
     }
 
-    companion object {
+    companion object FeedbackFactory {
         fun create(
             type: Int,
             subtitle: String? = null,
