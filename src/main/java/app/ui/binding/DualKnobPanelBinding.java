@@ -8,39 +8,44 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.k_2;
-import androidx.databinding.q_2;
+import androidx.databinding.ObservableMap;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 import adapters.ViewAdapters;
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 /**
- * Binds a PanelViewModel to two toggles and six knobs. Both toggles share the model's single
+ * Binds a FxModel to two toggles and six knobs. Both toggles share the model's single
  * active flag. Knob n reads and writes index n of the parameter map, from gain at 0 through master
  * at 5.
  */
 public class DualKnobPanelBinding extends MixerControlsBinding {
-    private static final q_2.i_2 sIncludes = null;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps layout ids to slots 9 to 21 of the bindings array. The slots before them hold the root
      * (0), the two toggles (1, 2) and the six knobs (3 to 8).
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    private androidx.databinding.h_2 firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
     // Bit 0: active flag, bit 1: parameter map, bit 2: view model, bit 3: listeners
     private long mDirtyFlags;
     private final ConstraintLayout mboundView0;
-    private androidx.databinding.h_2 secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
-    private androidx.databinding.h_2 toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback;
+    private androidx.databinding.InverseBindingListener toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback;
 
     static {
         sViewsWithIds.put(R.id.e1, 9);
@@ -58,12 +63,12 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
         sViewsWithIds.put(R.id.U8, 21);
     }
 
-    public DualKnobPanelBinding(androidx.databinding.f_2 bindingComponent, View view) {
+    public DualKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 22 is the slot count and must stay one above the highest slot index used, which is 21.
-        this(bindingComponent, view, q_2.B(bindingComponent, view, 22, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 22, sIncludes, sViewsWithIds));
     }
 
-    private DualKnobPanelBinding(androidx.databinding.f_2 bindingComponent, View view, Object[] bindings) {
+    private DualKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The casts follow MixerControlsBinding's parameter order, not slot order. A wrong index
         // throws ClassCastException when the view types differ, or silently binds the wrong
         // guideline when they match.
@@ -81,8 +86,8 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
         this.mboundView0 = constraintLayout;
         constraintLayout.setTag(null);
         this.muteToggle.setTag(null);
-        L(view);
-        y();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
@@ -101,7 +106,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
     /**
      * Same rule as the active flag, but this marks bit 1 for the parameter map.
      */
-    private boolean onChangeValueMap(k_2 params, int fieldId) {
+    private boolean onChangeValueMap(ObservableMap params, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -112,28 +117,28 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
             return onChangeEnabledState((ObservableBoolean) object, fieldId);
         }
         if (localFieldId != 1) {
             return false;
         }
-        return onChangeValueMap((k_2) object, fieldId);
+        return onChangeValueMap((ObservableMap) object, fieldId);
     }
 
     @Override
-    public void setViewModel(PanelViewModel panelViewModel) {
+    public void setViewModel(FxModel panelViewModel) {
         this.viewModel = panelViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        d(5);
-        super.G();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags;
         float masterValue;
         float delayValue;
@@ -155,7 +160,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
             this.mDirtyFlags = 0;
         }
         // Read once so the whole pass uses one model, even if setViewModel runs meanwhile.
-        PanelViewModel panelViewModel = this.viewModel;
+        FxModel panelViewModel = this.viewModel;
         boolean active = false;
         if ((15 & dirtyFlags) != 0) {
             if ((dirtyFlags & 13) != 0) {
@@ -168,11 +173,11 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
                 if (observableBoolean != null) {
                     // Stays false when the model or its flag is null, so both toggles then show
                     // false.
-                    active = observableBoolean.e();
+                    active = observableBoolean.get();
                 }
             }
             if ((dirtyFlags & 14) != 0) {
-                k_2 params = panelViewModel != null ? panelViewModel.getParams() : null;
+                ObservableMap params = panelViewModel != null ? panelViewModel.getParams() : null;
                 W(1, params);
                 if (params != null) {
                     // These indices must match those the knob listeners write: gain 0, tone 1,
@@ -193,12 +198,12 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
                     levelParam = null;
                     reverbParam = null;
                 }
-                gainValue = ValueConverter.floatOrZero(gainParam);
-                delayValue = ValueConverter.floatOrZero(delayParam);
-                toneValue = ValueConverter.floatOrZero(toneParam);
-                masterValue = ValueConverter.floatOrZero(masterParam);
-                levelValue = ValueConverter.floatOrZero(levelParam);
-                reverbValue = ValueConverter.floatOrZero(reverbParam);
+                gainValue = FloatUtils.floatOrZero(gainParam);
+                delayValue = FloatUtils.floatOrZero(delayParam);
+                toneValue = FloatUtils.floatOrZero(toneParam);
+                masterValue = FloatUtils.floatOrZero(masterParam);
+                levelValue = FloatUtils.floatOrZero(levelParam);
+                reverbValue = FloatUtils.floatOrZero(reverbParam);
             } else {
                 // These zeros never reach the knobs, because bindKnobValue below runs only under
                 // the same mask 14.
@@ -227,26 +232,26 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
             // Attached only when bit 3 is set, as y() does; a later view model swap keeps the same
             // listeners.
             ViewAdapters.b(this.bypassToggle, null, this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.gainKnob, this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.toneKnob, this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.levelKnob, this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.reverbKnob, this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.delayKnob, this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            PanelViewModel.bindKnobChange(this.masterKnob, this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.gainKnob, this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.toneKnob, this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.levelKnob, this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.reverbKnob, this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.delayKnob, this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
+            FxModel.bindKnobChange(this.masterKnob, this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
             ViewAdapters.b(this.muteToggle, null, this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
         }
         if ((dirtyFlags & 14) != 0) {
-            PanelViewModel.bindKnobValue(this.gainKnob, gainValue);
-            PanelViewModel.bindKnobValue(this.toneKnob, toneValue);
-            PanelViewModel.bindKnobValue(this.levelKnob, levelValue);
-            PanelViewModel.bindKnobValue(this.reverbKnob, reverbValue);
-            PanelViewModel.bindKnobValue(this.delayKnob, delayValue);
-            PanelViewModel.bindKnobValue(this.masterKnob, masterValue);
+            FxModel.bindKnobValue(this.gainKnob, gainValue);
+            FxModel.bindKnobValue(this.toneKnob, toneValue);
+            FxModel.bindKnobValue(this.levelKnob, levelValue);
+            FxModel.bindKnobValue(this.reverbKnob, reverbValue);
+            FxModel.bindKnobValue(this.delayKnob, delayValue);
+            FxModel.bindKnobValue(this.masterKnob, masterValue);
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -256,113 +261,113 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        G();
+        requestRebind();
     }
 
     {
         // Copies the bypass toggle's checked state into the model's active flag. The change is
         // dropped when there is no model or no flag.
-        this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 boolean isChecked = DualKnobPanelBinding.this.bypassToggle.isChecked();
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {
-                        active.f(isChecked);
+                        active.set(isChecked);
                     }
                 }
             }
         };
         // Writes the gain knob's value at index 0, where l() reads gain, and drops it when there
         // is no model. The other knob listeners follow the same pattern with indices 1 to 5.
-        this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.gainKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+            public void onChange() {
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.gainKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 0, ValueConverter.identity(knobValueOf));
+                    ObservableMap params = panelViewModel.getParams();
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 0, FloatUtils.identity(knobValueOf));
                 }
             }
         };
-        this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.toneKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+            public void onChange() {
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.toneKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 1, ValueConverter.identity(knobValueOf));
+                    ObservableMap params = panelViewModel.getParams();
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 1, FloatUtils.identity(knobValueOf));
                 }
             }
         };
-        this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.levelKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+            public void onChange() {
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.levelKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 2, ValueConverter.identity(knobValueOf));
+                    ObservableMap params = panelViewModel.getParams();
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 2, FloatUtils.identity(knobValueOf));
                 }
             }
         };
-        this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.reverbKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+            public void onChange() {
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.reverbKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 3, ValueConverter.identity(knobValueOf));
+                    ObservableMap params = panelViewModel.getParams();
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 3, FloatUtils.identity(knobValueOf));
                 }
             }
         };
-        this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.delayKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+            public void onChange() {
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.delayKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 4, ValueConverter.identity(knobValueOf));
+                    ObservableMap params = panelViewModel.getParams();
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 4, FloatUtils.identity(knobValueOf));
                 }
             }
         };
-        this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
-                float knobValueOf = PanelViewModel.knobValueOf(DualKnobPanelBinding.this.masterKnob);
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+            public void onChange() {
+                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.masterKnob);
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
-                    k_2 params = panelViewModel.getParams();
-                    ValueConverter.identity(knobValueOf);
-                    q_2.N(params, 5, ValueConverter.identity(knobValueOf));
+                    ObservableMap params = panelViewModel.getParams();
+                    FloatUtils.identity(knobValueOf);
+                    ViewDataBinding.setTo(params, 5, FloatUtils.identity(knobValueOf));
                 }
             }
         };
         // The mute toggle writes the same active flag as the bypass toggle.
-        this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.h_2() {
+        this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 boolean isChecked = DualKnobPanelBinding.this.muteToggle.isChecked();
-                PanelViewModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {
-                        active.f(isChecked);
+                        active.set(isChecked);
                     }
                 }
             }

@@ -12,20 +12,25 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Binds one PanelViewModel to two toggles and two knobs in both directions. Both toggles read and
+ * Binds one FxModel to two toggles and two knobs in both directions. Both toggles read and
  * write the same getActive() flag, so they mirror each other. The left knob maps to params index 0
  * and the right knob to index 1.
  */
 public class EffectControlBinding extends KnobPanelBaseBinding3  {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -51,7 +56,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
             // Writes the view state back into the model. A null view model or a null active flag
             // drops the change silently.
             boolean toggleOneStateJava = EffectControlBinding.this.toggleLeft.isChecked();
-            PanelViewModel viewModel = EffectControlBinding.this.viewModel;
+            FxModel viewModel = EffectControlBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean toggleOneStateModel = viewModel.getActive();
                 if (toggleOneStateModel != null) {
@@ -63,26 +68,26 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
     private InverseBindingListener knobOneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knobOneValueJava = PanelViewModel.knobValueOf(EffectControlBinding.this.leftKnob);
-            PanelViewModel viewModel = EffectControlBinding.this.viewModel;
+            float knobOneValueJava = FxModel.knobValueOf(EffectControlBinding.this.leftKnob);
+            FxModel viewModel = EffectControlBinding.this.viewModel;
             if (viewModel != null) {
-                k_2 knobOneValueModel = viewModel.getParams();
-                ValueConverter.identity(knobOneValueJava);
+                ObservableMap knobOneValueModel = viewModel.getParams();
+                FloatUtils.identity(knobOneValueJava);
                 // Index 0 must match the get(0) read in executeBindings, or knob one would write a
                 // different value than it displays. Knob two uses index 1 on both sides.
-                ViewDataBinding.setTo(knobOneValueModel, 0, ValueConverter.identity(knobOneValueJava));
+                ViewDataBinding.setTo(knobOneValueModel, 0, FloatUtils.identity(knobOneValueJava));
             }
         }
     };
     private InverseBindingListener knobTwoListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knobTwoValueJava = PanelViewModel.knobValueOf(EffectControlBinding.this.rightKnob);
-            PanelViewModel viewModel = EffectControlBinding.this.viewModel;
+            float knobTwoValueJava = FxModel.knobValueOf(EffectControlBinding.this.rightKnob);
+            FxModel viewModel = EffectControlBinding.this.viewModel;
             if (viewModel != null) {
-                k_2 knobTwoValueModel = viewModel.getParams();
-                ValueConverter.identity(knobTwoValueJava);
-                ViewDataBinding.setTo(knobTwoValueModel, 1, ValueConverter.identity(knobTwoValueJava));
+                ObservableMap knobTwoValueModel = viewModel.getParams();
+                FloatUtils.identity(knobTwoValueJava);
+                ViewDataBinding.setTo(knobTwoValueModel, 1, FloatUtils.identity(knobTwoValueJava));
             }
         }
     };
@@ -90,7 +95,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
         @Override
         public void onChange() {
             boolean toggleTwoStateJava = EffectControlBinding.this.toggleRight.isChecked();
-            PanelViewModel viewModel = EffectControlBinding.this.viewModel;
+            FxModel viewModel = EffectControlBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean toggleTwoStateModel = viewModel.getActive();
                 if (toggleTwoStateModel != null) {
@@ -163,8 +168,8 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
         ObservableBoolean enabled = null;
         Float valueKnobOneFloat = null;
         Float valueKnobTwoFloat = null;
-        k_2 knobValues = null;
-        PanelViewModel viewModel = this.viewModel;
+        ObservableMap knobValues = null;
+        FxModel viewModel = this.viewModel;
         float valueKnobOne = 0.0F;
         float valueKnobTwo = 0.0F;
         boolean enabledValue = false;
@@ -196,8 +201,8 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
                 valueKnobOneFloat = knobValues != null ? (Float) knobValues.get(0) : null;
                 valueKnobTwoFloat = knobValues != null ? (Float) knobValues.get(1) : null;
 
-                valueKnobOne = ValueConverter.floatOrZero(valueKnobOneFloat);
-                valueKnobTwo = ValueConverter.floatOrZero(valueKnobTwoFloat);
+                valueKnobOne = FloatUtils.floatOrZero(valueKnobOneFloat);
+                valueKnobTwo = FloatUtils.floatOrZero(valueKnobTwoFloat);
             }
         }
 
@@ -210,18 +215,18 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
         // Listeners are attached only on a full invalidate, not on every value change.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setListeners(this.toggleLeft, null, toggleOneListener);
-            PanelViewModel.bindKnobChange(this.leftKnob, knobOneListener);
-            PanelViewModel.bindKnobChange(this.rightKnob, knobTwoListener);
+            FxModel.bindKnobChange(this.leftKnob, knobOneListener);
+            FxModel.bindKnobChange(this.rightKnob, knobTwoListener);
             ViewAdapters.setListeners(this.toggleRight, null, toggleTwoListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.leftKnob, valueKnobOne);
-            PanelViewModel.bindKnobValue(this.rightKnob, valueKnobTwo);
+            FxModel.bindKnobValue(this.leftKnob, valueKnobOne);
+            FxModel.bindKnobValue(this.rightKnob, valueKnobTwo);
         }
     }
 
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             // The field is assigned before the flag is raised, so the next executeBindings already
@@ -248,7 +253,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
             case 0 :
                 return onChangeEnabled((ObservableBoolean) _average, fieldId);
             case 1 :
-                return onChangeKnobValues((k_2) _average, fieldId);
+                return onChangeKnobValues((ObservableMap) _average, fieldId);
         }
         return false;
     }
@@ -264,7 +269,7 @@ public class EffectControlBinding extends KnobPanelBaseBinding3  {
         }
         return false;
     }
-    private boolean onChangeKnobValues(k_2 KnobValues, int fieldId) {
+    private boolean onChangeKnobValues(ObservableMap KnobValues, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;

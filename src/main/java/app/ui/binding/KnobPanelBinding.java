@@ -12,17 +12,22 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
 import adapters.ViewAdapters;
-import viewmodel.PanelViewModel;
-import viewmodel.ValueConverter;
+import app.model.FxModel;
+import app.model.FloatUtils;
 
 import com.ixbevik.spark.R;
 
 /**
- * Binds a panel of two toggles and three knobs to a PanelViewModel in both directions. The model's
+ * Binds a panel of two toggles and three knobs to a FxModel in both directions. The model's
  * active flag and param entries drive the views, and view changes write back through the listeners
  * below.
  */
 public class KnobPanelBinding extends KnobPanelBindingBase {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts emptyBindings = null;
@@ -36,7 +41,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
         @Override
         public void onChange() {
             boolean checked = toggleA.isChecked();
-            PanelViewModel vm = model;
+            FxModel vm = model;
             if (vm != null) {
                 ObservableBoolean active = vm.getActive();
                 if (active != null) {
@@ -48,12 +53,12 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
     private InverseBindingListener gainListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(knobFirst);
-            PanelViewModel vm = model;
+            float value = FxModel.knobValueOf(knobFirst);
+            FxModel vm = model;
             if (vm != null) {
-                androidx.databinding.k_2 params = vm.getParams();
-                ValueConverter.identity(value);
-                setTo(params, 0, ValueConverter.identity(value));
+                androidx.databinding.ObservableMap params = vm.getParams();
+                FloatUtils.identity(value);
+                setTo(params, 0, FloatUtils.identity(value));
             }
         }
     };
@@ -64,24 +69,24 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
     private InverseBindingListener toneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(knobSecond);
-            PanelViewModel vm = model;
+            float value = FxModel.knobValueOf(knobSecond);
+            FxModel vm = model;
             if (vm != null) {
-                androidx.databinding.k_2 params = vm.getParams();
-                ValueConverter.identity(value);
-                setTo(params, 2, ValueConverter.identity(value));
+                androidx.databinding.ObservableMap params = vm.getParams();
+                FloatUtils.identity(value);
+                setTo(params, 2, FloatUtils.identity(value));
             }
         }
     };
     private InverseBindingListener levelListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.knobValueOf(knobThird);
-            PanelViewModel vm = model;
+            float value = FxModel.knobValueOf(knobThird);
+            FxModel vm = model;
             if (vm != null) {
-                androidx.databinding.k_2 params = vm.getParams();
-                ValueConverter.identity(value);
-                setTo(params, 1, ValueConverter.identity(value));
+                androidx.databinding.ObservableMap params = vm.getParams();
+                FloatUtils.identity(value);
+                setTo(params, 1, FloatUtils.identity(value));
             }
         }
     };
@@ -93,7 +98,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
         @Override
         public void onChange() {
             boolean checked = toggleB.isChecked();
-            PanelViewModel vm = model;
+            FxModel vm = model;
             if (vm != null) {
                 ObservableBoolean active = vm.getActive();
                 if (active != null) {
@@ -161,12 +166,12 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
         this.toggleB.setTag(null);
         // y() sets only the full-rebind bit, which every mask in l() includes, so the first pass
         // attaches listeners and pushes all values.
-        L(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -176,22 +181,22 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8;
         }
-        G();
+        requestRebind();
     }
 
     @Override
-    protected boolean C(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId matches the slot passed to updateRegistration in l(): 0 for the active
         // flag, 1 for the params.
         switch (localFieldId) {
             case 0 :
                 return onChangeBypass((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeFloats((androidx.databinding.k_2) object, fieldId);
+                return onChangeFloats((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -206,7 +211,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
         }
         return false;
     }
-    private boolean onChangeFloats(androidx.databinding.k_2 Floats, int fieldId) {
+    private boolean onChangeFloats(androidx.databinding.ObservableMap Floats, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -217,18 +222,18 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
     }
 
     @Override
-    public void setModel(@Nullable PanelViewModel Model) {
+    public void setModel(@Nullable FxModel Model) {
         // The field is stored before the bit is raised, so the next l() pass reads the new model.
         this.model = Model;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(5);
-        super.G();
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         // The flags are read and cleared under the lock in one step, so a change arriving during
         // this pass sets bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -236,7 +241,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PanelViewModel model = this.model;
+        FxModel model = this.model;
         boolean activeBool = false;
         float valueFirst = 0;
         float valueThird = 0;
@@ -257,13 +262,13 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
 
 
                     if (active != null) {
-                        activeBool = active.e();
+                        activeBool = active.get();
                     }
             }
             // 0xe is bits 2, 4 and 8: the params changed, the model changed, or a full rebind.
             if ((dirtyFlags & 0xeL) != 0) {
 
-                    androidx.databinding.k_2 params = null;
+                    androidx.databinding.ObservableMap params = null;
                     if (model != null) {
                         params = model.getParams();
                     }
@@ -279,9 +284,9 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
                         knobValue1 = (Float) params.get(2);
                         knobValue2 = (Float) params.get(1);
                     }
-                    valueFirst = ValueConverter.floatOrZero(knobValue0);
-                    valueSecond = ValueConverter.floatOrZero(knobValue1);
-                    valueThird = ValueConverter.floatOrZero(knobValue2);
+                    valueFirst = FloatUtils.floatOrZero(knobValue0);
+                    valueSecond = FloatUtils.floatOrZero(knobValue1);
+                    valueThird = FloatUtils.floatOrZero(knobValue2);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -297,25 +302,25 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
             ViewAdapters.setListeners(this.toggleA, null, muteListener);
 
 
-            PanelViewModel.bindKnobChange(this.knobFirst, gainListener);
+            FxModel.bindKnobChange(this.knobFirst, gainListener);
 
 
-            PanelViewModel.bindKnobChange(this.knobSecond, toneListener);
+            FxModel.bindKnobChange(this.knobSecond, toneListener);
 
 
-            PanelViewModel.bindKnobChange(this.knobThird, levelListener);
+            FxModel.bindKnobChange(this.knobThird, levelListener);
 
 
             ViewAdapters.setListeners(this.toggleB, null, bypassListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.knobFirst, valueFirst);
+            FxModel.bindKnobValue(this.knobFirst, valueFirst);
 
 
-            PanelViewModel.bindKnobValue(this.knobSecond, valueSecond);
+            FxModel.bindKnobValue(this.knobSecond, valueSecond);
 
 
-            PanelViewModel.bindKnobValue(this.knobThird, valueThird);
+            FxModel.bindKnobValue(this.knobThird, valueThird);
         }
     }
 }

@@ -13,19 +13,24 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
-import app.ui.binding.adapters.CheckedBindingAdapter;
-import app.ui.binding.model.PanelViewModel;
-import app.ui.binding.model.ValueConverter;
+import adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Two-way binding between PanelViewModel and the knobs and toggles. executeBindings pushes model
+ * Two-way binding between FxModel and the knobs and toggles. executeBindings pushes model
  * values into the views, and the InverseBindingListeners write user changes back.
  */
 public class KnobPanelBinding13 extends KnobPanelBinding12 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the array that mapBindings fills. Slots 8 to 18 are views without
@@ -41,7 +46,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
         @Override
         public void onChange() {
             boolean checked = toggleButton.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -57,48 +62,48 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
     private InverseBindingListener sliderListenerOne = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.getKnobValue(knobFirst);
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            float value = FxModel.getKnobValue(knobFirst);
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
-                ValueConverter.wrapFloat(value);
-                ViewDataBinding.setTo(params, 0, ValueConverter.wrapFloat(value));
+                ObservableMap params = viewModel.getParams();
+                FloatUtils.wrapFloat(value);
+                ViewDataBinding.setTo(params, 0, FloatUtils.wrapFloat(value));
             }
         }
     };
     private InverseBindingListener sliderListenerTwo = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.getKnobValue(knobSecond);
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            float value = FxModel.getKnobValue(knobSecond);
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
-                ValueConverter.wrapFloat(value);
-                ViewDataBinding.setTo(params, 1, ValueConverter.wrapFloat(value));
+                ObservableMap params = viewModel.getParams();
+                FloatUtils.wrapFloat(value);
+                ViewDataBinding.setTo(params, 1, FloatUtils.wrapFloat(value));
             }
         }
     };
     private InverseBindingListener sliderListenerThree = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.getKnobValue(knobThird);
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            float value = FxModel.getKnobValue(knobThird);
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
-                ValueConverter.wrapFloat(value);
-                ViewDataBinding.setTo(params, 2, ValueConverter.wrapFloat(value));
+                ObservableMap params = viewModel.getParams();
+                FloatUtils.wrapFloat(value);
+                ViewDataBinding.setTo(params, 2, FloatUtils.wrapFloat(value));
             }
         }
     };
     private InverseBindingListener sliderListenerFour = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = PanelViewModel.getKnobValue(knobFourth);
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            float value = FxModel.getKnobValue(knobFourth);
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
-                ValueConverter.wrapFloat(value);
-                ViewDataBinding.setTo(params, 3, ValueConverter.wrapFloat(value));
+                ObservableMap params = viewModel.getParams();
+                FloatUtils.wrapFloat(value);
+                ViewDataBinding.setTo(params, 3, FloatUtils.wrapFloat(value));
             }
         }
     };
@@ -110,11 +115,11 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
         @Override
         public void onChange() {
             boolean checked = toggleOne.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
-                k_2 params = viewModel.getParams();
-                ValueConverter.wrapBoolean(checked);
-                ViewDataBinding.setTo(params, 4, ValueConverter.wrapBoolean(checked));
+                ObservableMap params = viewModel.getParams();
+                FloatUtils.wrapBoolean(checked);
+                ViewDataBinding.setTo(params, 4, FloatUtils.wrapBoolean(checked));
             }
         }
     };
@@ -126,7 +131,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
         @Override
         public void onChange() {
             boolean checked = toggleTwo.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -210,7 +215,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
      * Only fieldId 0 marks params dirty. Any other id returns false and leaves the flags
      * unchanged.
      */
-    private boolean onChangeViewModelData(k_2 baseObservableField, int fieldId) {
+    private boolean onChangeViewModelData(ObservableMap baseObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -241,7 +246,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
             case 0:
                 return onChangeEnabled((ObservableBoolean) value, fieldId);
             case 1:
-                return onChangeViewModelData((k_2) value, fieldId);
+                return onChangeViewModelData((ObservableMap) value, fieldId);
             default:
                 return false;
         }
@@ -253,7 +258,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
      * active and params.
      */
     @Override
-    public void setViewModel(@Nullable PanelViewModel viewModel) {
+    public void setViewModel(@Nullable FxModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 4;
@@ -267,8 +272,8 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
     @Override
     protected void executeBindings() {
         long flag;
-        PanelViewModel viewModel;
-        k_2 paramObservableArray = null;
+        FxModel viewModel;
+        ObservableMap paramObservableArray = null;
         ObservableBoolean enabledObservable = null;
         float paramOne;
         float paramTwo;
@@ -320,40 +325,40 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
                     _paramThird = (Float) paramObservableArray.get(2);
                     _paramForth = (Float) paramObservableArray.get(3);
                 }
-                paramOne = ValueConverter.floatOrZero(_paramFirst);
-                isScenesCase = ValueConverter.isNonZero(_paramFifth);
-                paramTwo = ValueConverter.floatOrZero(_paramSecond);
-                paramThree = ValueConverter.floatOrZero(_paramThird);
-                paramFour = ValueConverter.floatOrZero(_paramForth);
+                paramOne = FloatUtils.floatOrZero(_paramFirst);
+                isScenesCase = FloatUtils.isNonZero(_paramFifth);
+                paramTwo = FloatUtils.floatOrZero(_paramSecond);
+                paramThree = FloatUtils.floatOrZero(_paramThird);
+                paramFour = FloatUtils.floatOrZero(_paramForth);
             }
         }
         // enabled stays false without a viewModel or active observable, so both toggles are then
         // unchecked.
         if ((flag & 0xdL) != 0L) {
-            CheckedBindingAdapter.setChecked(this.toggleButton, enabled);
-            CheckedBindingAdapter.setChecked(this.toggleTwo, enabled);
+            ViewAdapters.setChecked(this.toggleButton, enabled);
+            ViewAdapters.setChecked(this.toggleTwo, enabled);
 
         }
         // Only bit 8 attaches listeners, which happens after invalidateAll. The listeners read
         // viewModel when they fire, so swapping the viewModel needs no reattach.
         if ((flag & 8L) != 0L) {
-            CheckedBindingAdapter.setCheckedChangeListener(this.toggleButton, null, this.checkedListenerOne);
-            PanelViewModel.bindKnobChange(this.knobFirst, this.sliderListenerOne);
-            PanelViewModel.bindKnobChange(this.knobSecond, this.sliderListenerTwo);
-            PanelViewModel.bindKnobChange(this.knobThird, this.sliderListenerThree);
-            PanelViewModel.bindKnobChange(this.knobFourth, this.sliderListenerFour);
-            CheckedBindingAdapter.setCheckedChangeListener(this.toggleOne, null, this.switchListenerOne);
-            CheckedBindingAdapter.setCheckedChangeListener(this.toggleTwo, null, this.checkedListenerTwo);
+            ViewAdapters.setCheckedChangeListener(this.toggleButton, null, this.checkedListenerOne);
+            FxModel.bindKnobChange(this.knobFirst, this.sliderListenerOne);
+            FxModel.bindKnobChange(this.knobSecond, this.sliderListenerTwo);
+            FxModel.bindKnobChange(this.knobThird, this.sliderListenerThree);
+            FxModel.bindKnobChange(this.knobFourth, this.sliderListenerFour);
+            ViewAdapters.setCheckedChangeListener(this.toggleOne, null, this.switchListenerOne);
+            ViewAdapters.setCheckedChangeListener(this.toggleTwo, null, this.checkedListenerTwo);
 
         }
         if ((flag & 0xeL) != 0L) {
-            PanelViewModel.bindKnobValue(this.knobFirst, paramOne);
+            FxModel.bindKnobValue(this.knobFirst, paramOne);
             // knobFirst's second mode and toggleOne both follow the same index-4 value.
             this.knobFirst.setUseSecond(isScenesCase);
-            PanelViewModel.bindKnobValue(knobSecond, paramTwo);
-            PanelViewModel.bindKnobValue(knobThird, paramThree);
-            PanelViewModel.bindKnobValue(knobFourth, paramFour);
-            CheckedBindingAdapter.setChecked(this.toggleOne, isScenesCase);
+            FxModel.bindKnobValue(knobSecond, paramTwo);
+            FxModel.bindKnobValue(knobThird, paramThree);
+            FxModel.bindKnobValue(knobFourth, paramFour);
+            ViewAdapters.setChecked(this.toggleOne, isScenesCase);
         }
     }
 

@@ -8,11 +8,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import com.ixbevik.spark.R;
 
-import adapters.CheckedStateAdapter;
+import adapters.ViewAdapters;
 import app.model.FloatUtils;
 import app.model.FxModel;
 
@@ -22,6 +22,11 @@ import app.model.FxModel;
  * model replaced, 0x8 full rebind.
  */
 public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -67,7 +72,7 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
             float knobPosValue = FxModel.knobValueOf(KnobPanelBinding14.this.knobFirst);
             FxModel viewModelObj = KnobPanelBinding14.this.viewModel;
             if (viewModelObj != null) {
-                k_2 valuearrayObj = viewModelObj.getParams();
+                ObservableMap valuearrayObj = viewModelObj.getParams();
                 FloatUtils.identity(knobPosValue);
                 ViewDataBinding.setTo(valuearrayObj, 0, FloatUtils.identity(knobPosValue));
             }
@@ -82,7 +87,7 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
             float knobPosValue = FxModel.knobValueOf(KnobPanelBinding14.this.knobSecond);
             FxModel viewModelObj = KnobPanelBinding14.this.viewModel;
             if (viewModelObj != null) {
-                k_2 valuearrayObj = viewModelObj.getParams();
+                ObservableMap valuearrayObj = viewModelObj.getParams();
                 FloatUtils.identity(knobPosValue);
                 ViewDataBinding.setTo(valuearrayObj, 1, FloatUtils.identity(knobPosValue));
             }
@@ -172,7 +177,7 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
             case 0 :
                 return onEnabledChanged((ObservableBoolean) object, fieldId);
             case 1 :
-                return onValuesChanged((k_2) object, fieldId);
+                return onValuesChanged((ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -185,7 +190,7 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
         }
         return false;
     }
-    private boolean onValuesChanged(k_2 object, int fieldId) {
+    private boolean onValuesChanged(ObservableMap object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -245,7 +250,7 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
             if ((dirtyFlags & 0xeL) != 0) {
 
                     // Fetch the params variable from the view model
-                    k_2 arrayValuesObj = null;
+                    ObservableMap arrayValuesObj = null;
                     if (viewModelObj != null) {
                         // Store this to check the values
                         arrayValuesObj = viewModelObj.getParams();
@@ -270,16 +275,16 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            CheckedStateAdapter.setChecked(this.toggleButton, enabledValue);
-            CheckedStateAdapter.setChecked(this.toggleFirst, enabledValue);
+            ViewAdapters.setChecked(this.toggleButton, enabledValue);
+            ViewAdapters.setChecked(this.toggleFirst, enabledValue);
         }
         // Listeners are attached only on a full pass (0x8), after construction or invalidateAll.
         // In that pass the toggles get their checked state before their listeners are set.
         if ((dirtyFlags & 0x8L) != 0) {
-            CheckedStateAdapter.setListeners(this.toggleButton, null, firstToggleListener);
+            ViewAdapters.setListeners(this.toggleButton, null, firstToggleListener);
             FxModel.setKnobListener(this.knobFirst, leftKnobListener);
             FxModel.setKnobListener(this.knobSecond, rightKnobListener);
-            CheckedStateAdapter.setListeners(this.toggleFirst, null, secondToggleListener);
+            ViewAdapters.setListeners(this.toggleFirst, null, secondToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // On a full pass this runs after the knob listeners were attached.

@@ -11,11 +11,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
 import app.model.FloatUtils;
 import app.model.FxModel;
-import adapters.CheckedBindingAdapter;
+import adapters.ViewAdapters;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
@@ -105,7 +105,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
         float f = FxModel.knobValueOf(KnobPanelBinding23.this.gainKnob);
         FxModel fxModel0 = KnobPanelBinding23.this.viewModel;
         if(fxModel0 != null) {
-          k_2 k_20 = fxModel0.getParams();
+          ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
           ViewDataBinding.setTo(k_20,0,FloatUtils.identity(f));
         }
@@ -119,7 +119,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
         float f = FxModel.knobValueOf(KnobPanelBinding23.this.toneKnob);
         FxModel fxModel0 = KnobPanelBinding23.this.viewModel;
         if(fxModel0 != null) {
-          k_2 k_20 = fxModel0.getParams();
+          ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
           ViewDataBinding.setTo(k_20,1,FloatUtils.identity(f));
         }
@@ -167,7 +167,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
     }
   }
 
-  private boolean onValuesChanged(k_2 k_20, int v){
+  private boolean onValuesChanged(ObservableMap k_20, int v){
     if(v != 0) {
       return false;
     }
@@ -186,7 +186,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
         return this.onBypassChanged(((ObservableBoolean)object0), v1);
       }
       case 1: {
-        return this.onValuesChanged(((k_2)object0), v1);
+        return this.onValuesChanged(((ObservableMap)object0), v1);
       }
       default: {
         return false;
@@ -236,7 +236,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
         }
       }
       if((v & 14) != 0) {
-        k_2 k_20 = null;
+        ObservableMap k_20 = null;
         if(fxModel0 != null) {
           k_20 = fxModel0.getParams();
         }
@@ -253,15 +253,15 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
       }
     }
     if((v & 13) != 0) {
-      CheckedBindingAdapter.setChecked(this.bypassToggle,z);
-      CheckedBindingAdapter.setChecked(this.muteToggle,z);
+      ViewAdapters.setChecked(this.bypassToggle,z);
+      ViewAdapters.setChecked(this.muteToggle,z);
     }
     // Listeners are attached only on full invalidation (bit 8), never on a model swap.
     if((8 & v) != 0) {
-      CheckedBindingAdapter.setListeners(this.bypassToggle,null,this.bypassToggleListener);
+      ViewAdapters.setListeners(this.bypassToggle,null,this.bypassToggleListener);
       FxModel.bindKnobChange(this.gainKnob,this.gainKnobListener);
       FxModel.bindKnobChange(this.toneKnob,this.levelKnobListener);
-      CheckedBindingAdapter.setListeners(this.muteToggle,null,this.toneToggleListener);
+      ViewAdapters.setListeners(this.muteToggle,null,this.toneToggleListener);
     }
     if((v & 14) != 0) {
       FxModel.bindKnobValue(this.gainKnob,f);

@@ -8,9 +8,9 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.CompoundButtonAdapter;
-import model.PanelViewModel;
-import model.ValueConverter;
+import adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
 import com.ixbevik.spark.R;
 
 /**
@@ -18,6 +18,11 @@ import com.ixbevik.spark.R;
  * 说明：该类为 DataBinding 组件，父类：KnobTogglePanelBindingBase。
  */
 public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -40,7 +45,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
         @Override
         public void onChange() {
             boolean callbackArg = toggleOne.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.power
                 androidx.databinding.ObservableBoolean viewModelPower = viewModel.getActive();
@@ -54,15 +59,15 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
     private InverseBindingListener gainListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float callbackArg = PanelViewModel.knobValueOf(knobOne);
-            PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
+            float callbackArg = FxModel.knobValueOf(knobOne);
+            FxModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
-                ValueConverter.boxFloat(callbackArg);
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
+                FloatUtils.boxFloat(callbackArg);
                 // Index 0 must match the index executeBindings reads back as the gain value for
                 // knobOne.
-                setTo(viewModelParams, 0, ValueConverter.boxFloat(callbackArg));
+                setTo(viewModelParams, 0, FloatUtils.boxFloat(callbackArg));
             }
         }
     };
@@ -70,14 +75,14 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
     private InverseBindingListener toneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float callbackArg = PanelViewModel.knobValueOf(knobTwo);
-            PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
+            float callbackArg = FxModel.knobValueOf(knobTwo);
+            FxModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
-                ValueConverter.boxFloat(callbackArg);
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
+                FloatUtils.boxFloat(callbackArg);
                 // Index 1 is read back in executeBindings as the value for knobTwo.
-                setTo(viewModelParams, 1, ValueConverter.boxFloat(callbackArg));
+                setTo(viewModelParams, 1, FloatUtils.boxFloat(callbackArg));
             }
         }
     };
@@ -86,14 +91,14 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
         @Override
         public void onChange() {
             boolean callbackArg = toggleTwo.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
-                androidx.databinding.k_2 viewModelParams = viewModel.getParams();
-                ValueConverter.boolToFloat(callbackArg);
+                androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
+                FloatUtils.boolToFloat(callbackArg);
                 // The checked state is stored as a float at index 2. executeBindings turns index 2
                 // back into a boolean with isNotZero.
-                setTo(viewModelParams, 2, ValueConverter.boolToFloat(callbackArg));
+                setTo(viewModelParams, 2, FloatUtils.boolToFloat(callbackArg));
             }
         }
     };
@@ -104,7 +109,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
             // toggleThree writes the same ObservableBoolean as toggleOne, so whichever toggle
             // changes last sets the shared value.
             boolean callbackArg = toggleThree.isChecked();
-            PanelViewModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = KnobPanelBinding4.this.viewModel;
             if (viewModel != null) {
                 // viewModel.power
                 androidx.databinding.ObservableBoolean viewModelPower = viewModel.getActive();
@@ -187,7 +192,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
             case 0 :
                 return markPowerDirty((androidx.databinding.ObservableBoolean) variable, bindingField);
             case 1 :
-                return markListDirty((androidx.databinding.k_2) variable, bindingField);
+                return markListDirty((androidx.databinding.ObservableMap) variable, bindingField);
         }
         return false;
     }
@@ -212,7 +217,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
     * Marks the field using bindingField as dirty.
     * @return true if field data has changed, otherwise false
     */
-    private boolean markListDirty(androidx.databinding.k_2 ob, int mask) {
+    private boolean markListDirty(androidx.databinding.ObservableMap ob, int mask) {
         if (mask != 0) {
             return false;
         }
@@ -225,7 +230,7 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
     /**
      * 函数说明：设置页面使用的 ViewModel 并绑定到版式。
      */
-    public void setViewModel(PanelViewModel ViewModel) {
+    public void setViewModel(FxModel ViewModel) {
         // The field is set before the flag. A null viewModel makes the next pass register nothing
         // and set the power toggles to false.
         this.viewModel = ViewModel;
@@ -255,13 +260,13 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
         boolean viewModelValueToneGreaterThanZero = false;
         boolean viewModelValuePowerTwo = false;
         ObservableBoolean viewModelPower = null;
-        androidx.databinding.k_2 viewModelParams = null;
+        androidx.databinding.ObservableMap viewModelParams = null;
         float viewModelValueGain = 0f;
         float viewModelValueTone = 0f;
         java.lang.Float viewModelValueGainBoxedFloat = null;
         java.lang.Float viewModelParamTwoBoxedFloat = null;
         java.lang.Float viewModelValueToneBoxedFloat = null;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
         if ((dirtyFlagsLocal & 0xdL) != 0) {
             if (viewModel != null) {
                 // read viewModel.power
@@ -288,33 +293,33 @@ public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
                 viewModelParamTwoBoxedFloat = (Float) viewModelParams.get(2);
                 viewModelValueToneBoxedFloat = (Float) viewModelParams.get(1);
             }
-            viewModelValueGain = ValueConverter.floatZero(viewModelValueGainBoxedFloat);
+            viewModelValueGain = FloatUtils.floatZero(viewModelValueGainBoxedFloat);
             // Despite its name, this flag comes from params[2], not from the tone value at index
             // 1.
-            viewModelValueToneGreaterThanZero = ValueConverter.isNotZero(viewModelParamTwoBoxedFloat);
-            viewModelValueTone = ValueConverter.floatZero(viewModelValueToneBoxedFloat);
+            viewModelValueToneGreaterThanZero = FloatUtils.isNotZero(viewModelParamTwoBoxedFloat);
+            viewModelValueTone = FloatUtils.floatZero(viewModelValueToneBoxedFloat);
         }
         if ((dirtyFlagsLocal & 0xdL) != 0) {
             // toggleOne and toggleThree both show the same active value.
-            CompoundButtonAdapter.setChecked(this.toggleOne, viewModelValuePowerTwo);
-            CompoundButtonAdapter.setChecked(this.toggleThree, viewModelValuePowerTwo);
+            ViewAdapters.setChecked(this.toggleOne, viewModelValuePowerTwo);
+            ViewAdapters.setChecked(this.toggleThree, viewModelValuePowerTwo);
         }
         // Listeners are attached only on the first bind and after invalidateAll, not when
         // viewModel changes. They read the viewModel field at call time, so they need no
         // reattaching.
         if ((dirtyFlagsLocal & 0x8L) != 0) {
-            CompoundButtonAdapter.setListeners(this.toggleOne, null, powerListener);
-            PanelViewModel.bindKnobChange(this.knobOne, gainListener);
-            PanelViewModel.bindKnobChange(this.knobTwo, toneListener);
-            CompoundButtonAdapter.setListeners(this.toggleTwo, null, muteListener);
-            CompoundButtonAdapter.setListeners(this.toggleThree, null, soloListener);
+            ViewAdapters.setListeners(this.toggleOne, null, powerListener);
+            FxModel.bindKnobChange(this.knobOne, gainListener);
+            FxModel.bindKnobChange(this.knobTwo, toneListener);
+            ViewAdapters.setListeners(this.toggleTwo, null, muteListener);
+            ViewAdapters.setListeners(this.toggleThree, null, soloListener);
         }
         if ((dirtyFlagsLocal & 0xeL) != 0) {
-            PanelViewModel.bindKnobValue(this.knobOne, viewModelValueGain);
-            PanelViewModel.bindKnobValue(this.knobTwo, viewModelValueTone);
+            FxModel.bindKnobValue(this.knobOne, viewModelValueGain);
+            FxModel.bindKnobValue(this.knobTwo, viewModelValueTone);
             // params[2] drives both knobTwo's second mode and toggleTwo.
             this.knobTwo.setUseSecond(viewModelValueToneGreaterThanZero);
-            CompoundButtonAdapter.setChecked(this.toggleTwo, viewModelValueToneGreaterThanZero);
+            ViewAdapters.setChecked(this.toggleTwo, viewModelValueToneGreaterThanZero);
         }
     }
 }

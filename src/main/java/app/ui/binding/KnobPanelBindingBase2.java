@@ -6,18 +6,18 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.ixbevik.controls.Knob;
 
-import app.model.PanelViewModel;
+import app.model.FxModel;
 
 /**
  * Holds view references for a five-knob panel. Every field except viewModel is final and set once
  * here. A subclass must pass views in the constructor's parameter order, which differs from the
  * field declaration order; swapping two guidelines of the same type would not fail a cast.
  */
-public abstract class KnobPanelBindingBase2 extends q_2 {
+public abstract class KnobPanelBindingBase2 extends ViewDataBinding {
     public final Guideline bottomGuide;
     public final ImageView bottomImage;
     public final Guideline centerGuide;
@@ -43,7 +43,7 @@ public abstract class KnobPanelBindingBase2 extends q_2 {
     /**
      * Left null by the constructor; protected so subclasses can assign it.
      */
-    protected PanelViewModel viewModel;
+    protected FxModel viewModel;
 
     protected KnobPanelBindingBase2(Object obj, View view, int i, ImageView topImage, ImageView bottomImage, Guideline leftGuide, Guideline rightGuide, Guideline topGuide, Guideline bottomGuide, TextView titleView, Guideline innerLeftGuide, Guideline innerRightGuide, Guideline innerTopGuide, Guideline innerBottomGuide, Guideline centerGuide, Guideline lowerGuide, Guideline middleGuide, Guideline upperGuide, Guideline peakGuide, Knob knobBass, Knob knobMid, Knob knobTreble, Knob knobGain, Knob knobVolume, ToggleButton toggleSwitch) {
         super(obj, view, i);
@@ -71,5 +71,5 @@ public abstract class KnobPanelBindingBase2 extends q_2 {
         this.toggleSwitch = toggleSwitch;
     }
 
-    public abstract void setViewModel(PanelViewModel panelViewModel);
+    public abstract void setViewModel(FxModel panelViewModel);
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
-import app.ui.binding.adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
+import adapters.ViewAdapters;
 
 import com.ixbevik.spark.R;
 
@@ -17,6 +17,11 @@ import com.ixbevik.spark.R;
  * changed, 0x4 view model replaced, 0x8 full rebind.
  */
 public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -42,7 +47,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
         @Override
         public void onChange() {
             boolean showBoolean = powerToggle.isChecked();
-            PanelViewModel viewModel = MixerControlsBindingImpl.this.viewModel;
+            FxModel viewModel = MixerControlsBindingImpl.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             androidx.databinding.ObservableBoolean viewModelActive = null;
             if (viewModelJavaLangObjectNull) {
@@ -62,20 +67,20 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
         @Override
         public void onChange() {
             float showFloat = 0f;
-            showFloat = PanelViewModel.knobValueOf(gainKnob);
-            PanelViewModel viewModel = MixerControlsBindingImpl.this.viewModel;
+            showFloat = FxModel.knobValueOf(gainKnob);
+            FxModel viewModel = MixerControlsBindingImpl.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
-            androidx.databinding.k_2 viewModelParams = null;
+            androidx.databinding.ObservableMap viewModelParams = null;
             if (viewModelJavaLangObjectNull) {
 
 
 
                 viewModelParams = viewModel.getParams();
-                ValueConverter.identity(showFloat);
+                FloatUtils.identity(showFloat);
 
                 // Key 0 matches the get(0) read in executeBindings, so a knob edit comes back as
                 // the displayed value.
-                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 0, ValueConverter.identity(showFloat));
+                androidx.databinding.ViewDataBinding.setTo(viewModelParams, 0, FloatUtils.identity(showFloat));
             }
         }
     };
@@ -84,7 +89,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
         @Override
         public void onChange() {
             boolean showBoolean = soundToggle.isChecked();
-            PanelViewModel viewModel = MixerControlsBindingImpl.this.viewModel;
+            FxModel viewModel = MixerControlsBindingImpl.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             androidx.databinding.ObservableBoolean viewModelActive = null;
             if (viewModelJavaLangObjectNull) {
@@ -151,7 +156,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
             case 0 :
                 return onChangeEnabled((androidx.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeValueMap((androidx.databinding.k_2) object, fieldId);
+                return onChangeValueMap((androidx.databinding.ObservableMap) object, fieldId);
         }
         return false;
     }
@@ -165,7 +170,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeValueMap(androidx.databinding.k_2 ValueMap, int fieldId) {
+    private boolean onChangeValueMap(androidx.databinding.ObservableMap ValueMap, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -176,7 +181,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable PanelViewModel ViewModel) {
+    public void setViewModel(@Nullable FxModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x4 lies inside both 0xd and 0xe, so a new view model re-reads both the flag and the
@@ -197,11 +202,11 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
             mDirtyFlags = 0;
         }
         androidx.databinding.ObservableBoolean viewModelEnabled = null;
-        PanelViewModel viewModel = this.viewModel;
+        FxModel viewModel = this.viewModel;
 
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelGetEnabledE = false;
         float viewModelParamsFloatGAIN = 0f;
-        androidx.databinding.k_2 viewModelParams = null;
+        androidx.databinding.ObservableMap viewModelParams = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -239,7 +244,7 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
 
 
                         // read viewModel.getParams().get(0)
-                        viewModelParamsFloatGAIN = ValueConverter.floatOrZero(viewModelParams!=null?(Float) viewModelParams.get(0):null);
+                        viewModelParamsFloatGAIN = FloatUtils.floatOrZero(viewModelParams!=null?(Float) viewModelParams.get(0):null);
                 }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -251,13 +256,13 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
             if ((dirtyFlags & 0x8L) != 0) {
 
                 ViewAdapters.setToggleListener(this.powerToggle, null, bypassListener);
-                PanelViewModel.bindKnobChange(this.gainKnob, gainListener);
+                FxModel.bindKnobChange(this.gainKnob, gainListener);
                 ViewAdapters.setToggleListener(this.soundToggle, null, muteListener);
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            PanelViewModel.bindKnobValue(this.gainKnob, viewModelParamsFloatGAIN);
+            FxModel.bindKnobValue(this.gainKnob, viewModelParamsFloatGAIN);
         }
     }
     /**

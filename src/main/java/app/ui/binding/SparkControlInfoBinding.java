@@ -14,6 +14,11 @@ import com.ixbevik.spark.architecture.view.widget.menu.SparkControlInfoRecyclerV
 public class SparkControlInfoBinding extends ControlInfoBinding
 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = null;
@@ -26,20 +31,20 @@ public class SparkControlInfoBinding extends ControlInfoBinding
 
   public SparkControlInfoBinding( DataBindingComponent bindingComponent, View root )
   {
-    this( bindingComponent, root, ViewDataBinding.B( bindingComponent, root, 1, sIncludes, sViewsWithIds ) );
+    this( bindingComponent, root, ViewDataBinding.mapBindings( bindingComponent, root, 1, sIncludes, sViewsWithIds ) );
   }
 
   private SparkControlInfoBinding( DataBindingComponent bindingComponent, View root, Object[] bindings )
   {
     super( bindingComponent, root, 0,( ( SparkControlInfoRecyclerView ) bindings[ 0 ] ) );
     this.recyclerView.setTag( null );
-    L( root );
-    y();
+    setRootTag(root);
+    invalidateAll();
 
   }
 
   @Override
-  public boolean w()
+  public boolean hasPendingBindings()
   {
     synchronized ( this )
     {
@@ -52,26 +57,26 @@ public class SparkControlInfoBinding extends ControlInfoBinding
   }
 
   @Override
-  public void y()
+  public void invalidateAll()
   {
     synchronized ( this )
     {
       dirtyFlags = 0x1L;
     }
-    G();
+    requestRebind();
   }
 
   /**
    * Always false: nothing is observed, so no change ever marks this binding dirty.
    */
   @Override
-  protected boolean C( int localFieldId, Object object, int fieldId )
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId )
   {
     return false;
   }
 
   @Override
-  protected void l()
+  protected void executeBindings()
   {
     synchronized ( this )
     {

@@ -11,20 +11,25 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableMap;
 
-import app.model.PanelViewModel;
-import app.model.ValueConverter;
-import app.ui.binding.adapters.ViewAdapters;
+import app.model.FxModel;
+import app.model.FloatUtils;
+import adapters.ViewAdapters;
 
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
 /**
- * Two-way binding of two toggles and two knobs to one PanelViewModel. Observable slot 0 is the
+ * Two-way binding of two toggles and two knobs to one FxModel. Observable slot 0 is the
  * active flag and slot 1 the params map; the 2 passed to super must match those slots.
  */
 public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -37,7 +42,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         @Override
         public void onChange() {
             boolean isChecked = toggleButtonA.isChecked();
-            PanelViewModel vm = mViewModel;
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableBoolean enabled = vm.getActive();
                 if (enabled != null) {
@@ -54,12 +59,12 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
     private InverseBindingListener widthSliderListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float v = PanelViewModel.knobValueOf(knobA);
-            PanelViewModel vm = mViewModel;
+            float v = FxModel.knobValueOf(knobA);
+            FxModel vm = mViewModel;
             if (vm != null) {
-                k_2 dev = vm.getParams();
-                ValueConverter.identity(v);
-                float identity = ValueConverter.identity(v);
+                ObservableMap dev = vm.getParams();
+                FloatUtils.identity(v);
+                float identity = FloatUtils.identity(v);
                 setTo(dev, 1, identity);
             }
         }
@@ -71,12 +76,12 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
     private InverseBindingListener heightSliderListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float v = PanelViewModel.knobValueOf(knobB);
-            PanelViewModel vm = mViewModel;
+            float v = FxModel.knobValueOf(knobB);
+            FxModel vm = mViewModel;
             if (vm != null) {
-                k_2 dev = vm.getParams();
-                ValueConverter.identity(v);
-                float identity = ValueConverter.identity(v);
+                ObservableMap dev = vm.getParams();
+                FloatUtils.identity(v);
+                float identity = FloatUtils.identity(v);
                 setTo(dev, 0, identity);
             }
         }
@@ -86,7 +91,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         @Override
         public void onChange() {
             boolean isChecked = toggleButtonB.isChecked();
-            PanelViewModel vm = mViewModel;
+            FxModel vm = mViewModel;
             if (vm != null) {
                 ObservableBoolean enabled = vm.getActive();
                 if (enabled != null) {
@@ -157,7 +162,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         return false;
     }
 
-    private boolean onChangeValues(k_2 values, int fieldId) {
+    private boolean onChangeValues(ObservableMap values, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -173,7 +178,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
             case 0:
                 return onChangeEnabled((ObservableBoolean) observable, fieldId);
             case 1:
-                return onChangeValues((k_2) observable, fieldId);
+                return onChangeValues((ObservableMap) observable, fieldId);
         }
         return false;
     }
@@ -183,7 +188,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
      * the active flag and the params.
      */
     @Override
-    public void setViewModel(PanelViewModel viewModel) {
+    public void setViewModel(FxModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
@@ -203,7 +208,7 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         }
 
         boolean enabled = false;
-        PanelViewModel vm = mViewModel;
+        FxModel vm = mViewModel;
 
         float valueA = 0f;
         float valueB = 0f;
@@ -219,14 +224,14 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
                 enabled = (enabledFlag != null) && enabledFlag.get();
             }
             if ((dirtyFlags & 0x0EL) != 0) {
-                k_2 params = vm != null ? vm.getParams() : null;
+                ObservableMap params = vm != null ? vm.getParams() : null;
                 updateRegistration(1, params);
 
                 Float f0 = params != null ? (Float) params.get(0) : null;
                 Float f1 = params != null ? (Float) params.get(1) : null;
 
-                valueB = ValueConverter.floatOrZero(f0);
-                valueA = ValueConverter.floatOrZero(f1);
+                valueB = FloatUtils.floatOrZero(f0);
+                valueA = FloatUtils.floatOrZero(f1);
             }
         }
 
@@ -238,16 +243,16 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         // Listeners are attached only on a full rebind, not on each data change.
         if ((dirtyFlags & 0x08L) != 0) {
             ViewAdapters.setCheckedListener(toggleButtonA, null, firstToggleListener);
-            PanelViewModel.bindKnobChange(knobA, widthSliderListener);
-            PanelViewModel.bindKnobChange(knobB, heightSliderListener);
+            FxModel.bindKnobChange(knobA, widthSliderListener);
+            FxModel.bindKnobChange(knobB, heightSliderListener);
             ViewAdapters.setCheckedListener(toggleButtonB, null, secondToggleListener);
         }
 
         // This uses the same mask as the read above, so the 0f defaults reach the knobs only when
         // the params were actually read.
         if ((dirtyFlags & 0x0EL) != 0) {
-            PanelViewModel.bindKnobValue(knobA, valueA);
-            PanelViewModel.bindKnobValue(knobB, valueB);
+            FxModel.bindKnobValue(knobA, valueA);
+            FxModel.bindKnobValue(knobB, valueB);
         }
     }
 
