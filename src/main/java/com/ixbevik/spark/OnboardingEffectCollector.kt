@@ -1,6 +1,6 @@
 package com.ixbevik.spark
 
-import app.splash.SplashFragment
+import app.splash.Splash2Fragment
 import com.ixbevik.spark.architecture.view.fragment.menu.PgNewsFragment
 import com.ixbevik.spark.architecture.view.fragment.tuner.TunerFragment
 import com.ixbevik.spark.ble.JamUpDevice
@@ -26,7 +26,7 @@ internal class OnboardingEffectCollector(
     suspend fun handle(event: NavigationEvent) {
         when (event) {
             is NavigationEvent.ShowLanding ->
-                SplashFragment.onLandingFinished { onChainAction(activity) }.show(activity.supportFragmentManager, null)
+                Splash2Fragment.newInstance { onChainAction(activity) }.show(activity.supportFragmentManager, null)
 
             is NavigationEvent.ShowCloudSignIn ->
                 activity.cloud.openCloudPage(activity, page = event.page)
