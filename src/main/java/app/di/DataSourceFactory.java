@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.ixbevik.spark.architecture.model.source.LibrarySource;
 
 /**
- * Builds a LibrarySource from a Context and a Gson through module.provideLibrarySource on every
+ * Builds a LibrarySource from a Context and a Gson through module.provideLandingDataSource on every
  * get(). No instance is kept between calls.
  */
 public final class DataSourceFactory implements dagger.internal.Factory {
@@ -29,7 +29,7 @@ public final class DataSourceFactory implements dagger.internal.Factory {
   }
 
   public static LibrarySource provideDataSource(StorageModule module, Context context, Gson gson) {
-    return (LibrarySource) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLibrarySource(context, gson));
+    return (LibrarySource) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLandingDataSource(context, gson));
   }
 
   /**

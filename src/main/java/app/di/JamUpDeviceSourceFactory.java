@@ -38,6 +38,6 @@ public final class JamUpDeviceSourceFactory implements Factory<SparkMiniSettings
    */
   public static SparkMiniSettingsSource provideJamUpDeviceSource(ServiceModule instance,
       JamUpDeviceFinder finder) {
-    return Preconditions.checkNotNullFromProvides(instance.provideHardwareInfoSource(finder));
+    return Preconditions.checkNotNullFromProvides(instance.provideSack(finder));
   }
 }

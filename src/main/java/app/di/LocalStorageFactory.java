@@ -43,13 +43,13 @@ public final class LocalStorageFactory implements dagger.internal.Factory {
   }
 
   /**
-   * Argument order must match module.provideFootSwitchProfileManager: context, Gson, LED helper,
+   * Argument order must match module.provideFootSwitchProfileStorage: context, Gson, LED helper,
    * profile store.
    */
   public static FootSwitchProfileManager provideLocalStorage(StorageModule module,
       Context context, Gson gson, SparkControlLedHelper helper,
       UserProfileStore userProfileStore) {
-    return (FootSwitchProfileManager) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFootSwitchProfileManager(context, gson, helper, userProfileStore));
+    return (FootSwitchProfileManager) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFootSwitchProfileStorage(context, gson, helper, userProfileStore));
   }
 
   @Override

@@ -43,6 +43,6 @@ public final class MusicSourceFactory implements Factory<PaidProductSource> {
    */
   public static PaidProductSource providePaidProductSource(StorageModule instance, Context context,
       Gson gson) {
-    return Preconditions.checkNotNullFromProvides(instance.providePaidProductSource(context, gson));
+    return Preconditions.checkNotNullFromProvides(instance.providePaidContentSource(context, gson));
   }
 }
