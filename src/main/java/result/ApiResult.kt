@@ -7,7 +7,7 @@ package result
  */
 sealed class ApiResult<out T> {
     data class Success<out T>(val value: T) : ApiResult<T>() {
-        val data: T get() = value
+        val data: T = value
     }
 
     sealed class Error : ApiResult<Nothing>() {

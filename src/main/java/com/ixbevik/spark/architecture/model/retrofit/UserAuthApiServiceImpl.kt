@@ -1,18 +1,17 @@
 package com.ixbevik.spark.architecture.model.retrofit
 
 import app.api.AuthApi
-import api.HardwareSparkControlSource
+import api.UserAuthApiService
 import com.ixbevik.spark.architecture.model.dto.user.UserSignUpDto
 import com.ixbevik.spark.evretia.network.BaseNetworkService
 import com.ixbevik.spark.utilities.AppConfig
 
-class UserAuthApiServiceImpl constructor(private val userAuthApi: AuthApi) : BaseNetworkService(), HardwareSparkControlSource {
+class UserAuthApiServiceImpl constructor(private val userAuthApi: AuthApi) : BaseNetworkService(), UserAuthApiService {
 
-    suspend fun exchangeAccessToken(code: String, clientId: String, redirectUri: String) = apiCall {
-        // "authorization_code" is the OAuth 2.0 grant type. Arguments go in as code, redirectUri,
-        // clientId, which differs from this method's parameter order. redirectUri must match the
-        // one used to get the code.
-        userAuthApi.requestAuthorization("authorization_code", code, redirectUri, clientId, AppConfig.apiKey)
+    suspend fun exchangeAccessToken(code: String, codeVerifier: String, callbackUrl: String) = apiCall {
+        // "authorization_code" is the OAuth 2.0 grant type. callbackUrl must match the one used to
+        // get the code.
+        userAuthApi.requestAuthorization("authorization_code", code, callbackUrl, codeVerifier, AppConfig.apiKey)
     }
 
     suspend fun exchangeAccessTokenToPGToken(token: String) = apiCall {
