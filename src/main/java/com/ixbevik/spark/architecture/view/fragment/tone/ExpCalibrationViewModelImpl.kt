@@ -12,8 +12,7 @@ class ExpCalibrationViewModelImpl: ViewModel(), ExpCalibrationView {
      * With replay = 1, a collector that subscribes late still gets the most recent state at once.
      */
     private var stateFlow: SharedFlow<ExpCalibrationState> = MutableSharedFlow<ExpCalibrationState>(replay = 1)
-    override val viewModel: SharedFlow<ExpCalibrationState>
-        get() = stateFlow
+    override fun getViewModel(): SharedFlow<ExpCalibrationState> = stateFlow
     /**
      * CALIBRATION_FINISH is not handled in hideProgress, so hideProgress does nothing until a
      * state change arrives.
@@ -23,7 +22,7 @@ class ExpCalibrationViewModelImpl: ViewModel(), ExpCalibrationView {
         this.state = state
         // The current state is read when the coroutine runs, not when it is launched
         viewModelScope.launch {
-            (viewModel as MutableSharedFlow<ExpCalibrationState>).emit(this@ExpCalibrationViewModelImpl.state)
+            (stateFlow as MutableSharedFlow<ExpCalibrationState>).emit(this@ExpCalibrationViewModelImpl.state)
         }
     }
 
