@@ -9,7 +9,7 @@ import app.network.toMap
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.ScopeLauncher
-import com.ixbevik.spark.utilities.SynchronizedUtils
+import com.ixbevik.spark.utilities.getOrInitSynchronized
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -32,7 +32,7 @@ class AlibabaWrapper private constructor(context: Context) : ConfigProvider {
         /**
          * requireNotNull throws if this block runs with a null context.
          */
-        fun getInstance(context: Context?): AlibabaWrapper = SynchronizedUtils.getOrCreate(instance, this) {
+        fun getInstance(context: Context?): AlibabaWrapper = getOrInitSynchronized(instance, this) {
             instance = AlibabaWrapper(requireNotNull(context))
             instance!!
         }
@@ -48,7 +48,7 @@ class AlibabaWrapper private constructor(context: Context) : ConfigProvider {
                 when (parser.eventType) {
                     XmlPullParser.START_TAG -> {
                         if (parser.name == "entry") {
-                            readXmlEntry(params, parser)
+                            params.readXmlEntry(parser)
                         }
                     }
                     XmlPullParser.END_TAG -> Log.i("[REMOTE]", "tag ${parser.name} end")

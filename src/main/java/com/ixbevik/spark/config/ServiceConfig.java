@@ -25,11 +25,15 @@ public final class ServiceConfig {
      * Internal builds get the AlibabaWrapper service built from context; other builds get
      * RemoteConfigManager's service and ignore context.
      */
-    public final NetworkService createService(Context context) {
+    public static NetworkService createService(Context context) {
         if (AppConfig.INSTANCE.isInternalBuild()) {
-            return AlibabaWrapper.Companion.create(context);
+            return AlibabaWrapper.Companion.getInstance(context);
         } else {
-            return RemoteConfigManager.Companion.getService();
+            return RemoteConfigManager.Companion.getInstance();
         }
+    }
+
+    public static NetworkService createService() {
+        return createService(null);
     }
 }
