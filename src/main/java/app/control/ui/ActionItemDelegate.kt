@@ -34,7 +34,7 @@ internal class ActionItemDelegate(
         private val rootView: View,
         private val onItemClicked: (SwitchCommandInfo) -> Unit,
         private val onActionInfoIconClicked: (SwitchCommandInfo) -> Unit,
-    ) : MultiTypeViewHolder(rootView) {
+    ) : MultiTypeViewHolder<Any>(rootView) {
 
         // Every view is looked up as nullable and used null-safely, so a layoutRes that omits any
         // of them still binds.
@@ -74,7 +74,7 @@ internal class ActionItemDelegate(
 
             titleView?.text = item.action
             subtitleView?.text = item.description
-            infoIcon?.setVisibleOrInvisible(item.showActionInfoIcon, false)
+            infoIcon?.setVisibleOrInvisible(item.isShowActionInfoIcon, false)
 
             infoIcon?.let { rootView.expandTouchArea(it) }
             // The info listener is set on every bind, whether or not the icon is visible.

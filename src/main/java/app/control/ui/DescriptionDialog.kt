@@ -91,7 +91,7 @@ class DescriptionDialog : BaseDialogFragment() {
             Logger.e(e)
             val transaction = manager.beginTransaction()
             transaction.add(this, tag)
-            transaction.j()
+            transaction.commitAllowingStateLoss()
         }
     }
 

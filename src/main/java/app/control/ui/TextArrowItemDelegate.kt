@@ -11,7 +11,7 @@ import com.ixbevik.spark.architecture.extension.setVisibleOrInvisible
 import com.ixbevik.spark.utilities.rotateArrow
 
 /**
- * Row for an expandable SwitchCommandGroupInfo header. The arrow mirrors item.expanded.
+ * Row for an expandable SwitchCommandGroupInfo header. The arrow mirrors item.isExpanded.
  */
 internal class TextArrowItemDelegate(
     private val onItemClicked: (SwitchCommandGroupInfo) -> Unit,
@@ -28,11 +28,11 @@ internal class TextArrowItemDelegate(
     internal class TextArrowViewHolder(
         private val rootView: View,
         private val onItemClicked: (SwitchCommandGroupInfo) -> Unit,
-    ) : MultiTypeViewHolder(rootView) {
+    ) : MultiTypeViewHolder<Any>(rootView) {
 
-        private val titleView: TextView = rootView.findViewById(R.id.bj)
-        private val arrowIcon: ImageView = rootView.findViewById(R.id.Z)
-        private val divider: View = rootView.findViewById(R.id.d6)
+        private val titleView: TextView = rootView.requireViewById(R.id.bj)
+        private val arrowIcon: ImageView = rootView.requireViewById(R.id.Z)
+        private val divider: View = rootView.requireViewById(R.id.d6)
 
         override fun bindItem(item: Any) {
             bindItem(item as SwitchCommandGroupInfo)
@@ -41,12 +41,12 @@ internal class TextArrowItemDelegate(
         fun bindItem(item: SwitchCommandGroupInfo) {
             titleView.text = item.name
             // Binding sets the arrow straight to the current state. Only a click animates it.
-            arrowIcon.rotateArrow(item.expanded, 0L)
-            divider.setVisibleOrInvisible(item.showDivider, false)
+            arrowIcon.rotateArrow(item.isExpanded, 0L)
+            divider.setVisibleOrInvisible(item.isShowDivider, false)
             rootView.setOnClickListener {
                 onItemClicked(item)
-                // This runs after the callback, so it reads item.expanded as the callback left it.
-                arrowIcon.rotateArrow(item.expanded)
+                // This runs after the callback, so it reads item.isExpanded as the callback left it.
+                arrowIcon.rotateArrow(item.isExpanded)
             }
         }
     }

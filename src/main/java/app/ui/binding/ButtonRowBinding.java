@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
@@ -48,7 +49,7 @@ public final class ButtonRowBinding {
 
     @NonNull
     public static ButtonRowBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. attachToParent true adds the root once, below.
         View root = inflater.inflate(R.layout.H5, parent, false);
         if (attachToParent) {
