@@ -24,7 +24,7 @@ import com.ixbevik.spark.aijam.JamGlobalSettings;
 import com.ixbevik.spark.architecture.view.widget.RedDotStateButton;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import adapters.ViewBindingAdapter2;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
 
 /**
  * Binds JamGlobalSettings to the jam settings layout. Dirty bits: 0x1 transpose text changed, 0x2
@@ -284,12 +284,12 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
             TextViewBindingAdapter.setText(this.titleText2, transposeText);
         }
         if ((dirtyFlags & 0xEL) != 0) {
-            ViewBindingAdapter2.setProgress(this.sliderBar, transpoloeInt);
+            SeekBarBindingAdapter.setProgress(this.sliderBar, transpoloeInt);
         }
         // Only a full rebind attaches the slider listener. It reads jamSettings when it fires, so
         // replacing the settings needs no re-attach.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewBindingAdapter2.setOnProgressChanged(this.sliderBar, null, null, null, progressListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.sliderBar, null, null, null, progressListener);
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.databinding.ObservableMap;
 
 import adapters.ViewAdapters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import model.Aliases;
+import app.model.FloatUtils;
 import app.model.FxModel;
 
 import com.ixbevik.controls.Knob;
@@ -222,11 +222,11 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
                     p4 = (Float) params.get(3);
                     p5 = (Float) params.get(4);
                 }
-                knob1Value = Aliases.floatOrZero(p1);
-                knob2Value = Aliases.floatOrZero(p2);
-                knob3Value = Aliases.floatOrZero(p3);
-                knob4Value = Aliases.floatOrZero(p4);
-                knob5Value = Aliases.floatOrZero(p5);
+                knob1Value = FloatUtils.floatOrZero(p1);
+                knob2Value = FloatUtils.floatOrZero(p2);
+                knob3Value = FloatUtils.floatOrZero(p3);
+                knob4Value = FloatUtils.floatOrZero(p4);
+                knob5Value = FloatUtils.floatOrZero(p5);
             }
         }
         // The title uses the same mask as the read, so it is only written after dspId was fetched
@@ -290,9 +290,9 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             FxModel FxModel = KnobPanelBinding16.this.viewModel;
             if (FxModel != null) {
                 ObservableMap params = FxModel.getParams();
-                Aliases.identity(knob1ValueInternal);
+                FloatUtils.identity(knob1ValueInternal);
 
-                setTo(params, 0, Aliases.identity(knob1ValueInternal));
+                setTo(params, 0, FloatUtils.identity(knob1ValueInternal));
 
             }
         }
@@ -309,9 +309,9 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             if (FxModel != null) {
 
                 ObservableMap params = FxModel.getParams();
-                Aliases.identity(knob2ValueInternal);
+                FloatUtils.identity(knob2ValueInternal);
 
-                setTo(params, 1, Aliases.identity(knob2ValueInternal));
+                setTo(params, 1, FloatUtils.identity(knob2ValueInternal));
 
             }
         }
@@ -327,8 +327,8 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             FxModel FxModel = KnobPanelBinding16.this.viewModel;
             if (FxModel != null) {
                 ObservableMap params = FxModel.getParams();
-                Aliases.identity(knob3ValueInternal);
-                setTo(params, 2, Aliases.identity(knob3ValueInternal));
+                FloatUtils.identity(knob3ValueInternal);
+                setTo(params, 2, FloatUtils.identity(knob3ValueInternal));
 
             }
         }
@@ -344,9 +344,9 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             FxModel FxModel = KnobPanelBinding16.this.viewModel;
             if (FxModel != null) {
                 ObservableMap params = FxModel.getParams();
-                Aliases.identity(knob4ValueInternal);
+                FloatUtils.identity(knob4ValueInternal);
 
-                setTo(params, 3, Aliases.identity(knob4ValueInternal));
+                setTo(params, 3, FloatUtils.identity(knob4ValueInternal));
             }
         }
     };
@@ -361,9 +361,9 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             FxModel FxModel = KnobPanelBinding16.this.viewModel;
             if (FxModel != null) {
                 ObservableMap params = FxModel.getParams();
-                Aliases.identity(knob5ValueInternal);
+                FloatUtils.identity(knob5ValueInternal);
 
-                setTo(params, 4, Aliases.identity(knob5ValueInternal));
+                setTo(params, 4, FloatUtils.identity(knob5ValueInternal));
             }
         }
     };

@@ -13,7 +13,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.NumberPickerAdapters;
+import androidx.databinding.adapters.NumberPickerBindingAdapter;
 import app.model.PresetChain;
 
 import com.ixbevik.spark.R;
@@ -155,12 +155,12 @@ public class NumberPickerBinding extends PickerPanelBindingBase {
         }
         // The picker value is pushed whenever anything is dirty, including a model swap.
         if ((dirtyFlags & 0x7L) != 0) {
-            NumberPickerAdapters.setValue(this.picker, pickerViewModelBpmGet);
+            NumberPickerBindingAdapter.setValue(this.picker, pickerViewModelBpmGet);
         }
         // The listener is installed once per full rebind. A bpm change alone does not reinstall
         // it.
         if ((dirtyFlags & 0x4L) != 0) {
-            NumberPickerAdapters.setValueChangedListener(this.picker, null, valueListener);
+            NumberPickerBindingAdapter.setListeners(this.picker, null, valueListener);
         }
     }
 }

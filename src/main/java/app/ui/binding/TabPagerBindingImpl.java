@@ -132,26 +132,26 @@ public class TabPagerBindingImpl extends MainTabsBinding2  {
                             // read model.getTabsState()
                             modelTabsState1 = model.getTabsState();
                         }
-                        R(0, modelTabsState1);
+                        updateLiveDataRegistration(0, modelTabsState1);
 
 
                         // With no model or no state holder, the button text is set from null.
                         if (modelTabsState1 != null) {
                             // read model.getTabsState().getValue()
-                            modelTabsState = (String) modelTabsState1.e();
+                            modelTabsState = (String) modelTabsState1.getValue();
                         }
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
                         if (model != null) {
-                            // read model.getTabsTitle()
-                            modelTabsTitle1 = model.getTabsTitle();
+                            // read model.getTitle()
+                            modelTabsTitle1 = model.getTitle();
                         }
-                        R(1, modelTabsTitle1);
+                        updateLiveDataRegistration(1, modelTabsTitle1);
 
 
                         if (modelTabsTitle1 != null) {
-                            // read model.getTabsTitle().getValue()
-                            modelTabsTitle = (String) modelTabsTitle1.e();
+                            // read model.getTitle().getValue()
+                            modelTabsTitle = (String) modelTabsTitle1.getValue();
                         }
                 }
         }

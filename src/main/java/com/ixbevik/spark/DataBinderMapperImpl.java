@@ -140,8 +140,8 @@ import app.ui.binding.WaveFormScreenBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * The initial capacity of 118 equals the number of entries put below, so the array holds them
-   * all without growing. Keys are R.layout resource ids and values are the internal ids. A value
+   * The initial capacity of 118 is the number of layouts, so the array holds their entries
+   * without growing; the other names put after them grow it. Keys are R.layout resource ids and values are the internal ids. A value
    * of 0 must never be stored, because get() also returns 0 for an absent key. A layout stored as
    * 0 would look foreign and getDataBinder would return null for it.
    */
@@ -269,6 +269,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.song_presets_fragment, 116);
     layoutIds.put(R.layout.spark_control_fragment, 117);
     layoutIds.put(R.layout.tone_pager, 118);
+    // The code inflates these layouts under other names too: each stands for the same layout.
+    layoutIds.put(R.layout.f, 1);
+    layoutIds.put(R.layout.cloud_screen, 2);
+    layoutIds.put(R.layout.effect_section, 60);
+    layoutIds.put(R.layout.H0, 66);
+    layoutIds.put(R.layout.K0, 67);
+    layoutIds.put(R.layout.N0, 69);
+    layoutIds.put(R.layout.T0, 70);
+    layoutIds.put(R.layout.edit_list, 72);
+    layoutIds.put(R.layout.u1, 74);
+    layoutIds.put(R.layout.chord_picker, 76);
+    layoutIds.put(R.layout.B1, 78);
+    layoutIds.put(R.layout.L1, 79);
+    layoutIds.put(R.layout.M1, 80);
+    layoutIds.put(R.layout.n_menu, 81);
+    layoutIds.put(R.layout.U1, 82);
+    layoutIds.put(R.layout.W1, 83);
+    layoutIds.put(R.layout.X1, 84);
+    layoutIds.put(R.layout.a2, 86);
+    layoutIds.put(R.layout.p2, 87);
+    layoutIds.put(R.layout.r2, 88);
+    layoutIds.put(R.layout.z2, 91);
+    layoutIds.put(R.layout.A2, 92);
+    layoutIds.put(R.layout.B2, 93);
+    layoutIds.put(R.layout.list_base, 94);
+    layoutIds.put(R.layout.wave_form, 95);
+    layoutIds.put(R.layout.R2, 96);
+    layoutIds.put(R.layout.W2, 99);
+    layoutIds.put(R.layout.Z2, 100);
+    layoutIds.put(R.layout.A4, 101);
+    layoutIds.put(R.layout.divider_bar, 102);
+    layoutIds.put(R.layout.x5, 103);
+    layoutIds.put(R.layout.y5, 104);
+    layoutIds.put(R.layout.I5, 106);
+    layoutIds.put(R.layout.k6, 117);
   }
 
   /**
