@@ -85,7 +85,7 @@ import app.repository.UserFollowPagerSource
 import app.repository.UserFollowRepository
 import symeto.ApiClient
 import app.pririnor.EvreTiaService
-import webapi.PositiveGridApi
+import api.IxbeVikApi
 import webapi.PositiveGridApiAdapter
 
 @Module
@@ -240,7 +240,7 @@ class RepositoryModule {
         context: Context,
         gson: Gson,
         userApiService: UserApiService,
-        ixbeVikApi: PositiveGridApi
+        ixbeVikApi: IxbeVikApi
     ): JamTrackRepository = JamTrackRepositoryImpl(context, gson, userApiService,ixbeVikApi)
     /**
      * aiJamApiService is the ToneFileSource bound in ServiceModule as AIJamApiServiceImpl over

@@ -3,12 +3,12 @@ package com.ixbevik.spark.network
 import android.content.Context
 import android.telephony.TelephonyManager
 import api.NewsService
-import api.PositiveGridApi
+import api.IxbeVikApi
 import com.ixbevik.spark.evretia.network.BaseNetworkService
 import com.ixbevik.spark.utilities.PGLogger
 import java.util.Locale
 
-class IxbeVikApiServiceImpl(private val ixbeVikApi: PositiveGridApi,
+class IxbeVikApiServiceImpl(private val ixbeVikApi: IxbeVikApi,
                                  private val context: Context) : BaseNetworkService(), NewsService {
 
     private val countryCodeLength = 2

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.model.repository.menu
 
-import service.NewsService
+import api.NewsService
 import app.menu3.NewsRepository
 import result.ApiResult
 import com.ixbevik.spark.architecture.model.data.menu.PgNewsItem
@@ -107,7 +107,7 @@ class PgNewsRepositoryImpl(private val apiService: NewsService, private val stor
 
 		// Each API device name is sent once; with no saved devices the query is an empty string.
 		val models = savedDeviceRepository.getSavedDevices().map { toApiDeviceName(it.model) }.distinct().joinToString(",")
-		when (val r = apiService.fetchNews(models)) {
+		when (val r = apiService.getNewsList(models)) {
 			is ApiResult.Success -> {
 				val readIds = storage.getPendingList()
 				val fetched = mutableListOf<String>()

@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.model.repository.song
 
 import android.content.Context
-import api.PositiveGridApi
+import api.IxbeVikApi
 import com.google.gson.Gson
 import com.ixbevik.aijam.AiJamMediaTypes
 import com.ixbevik.spark.architecture.model.data.song.JamTrack
@@ -27,7 +27,7 @@ class JamTrackRepositoryImpl(
     private val context: Context,
     private val gson: Gson,
     private val apiService: UserApiService,
-    private val ixbeVikApi: PositiveGridApi,
+    private val ixbeVikApi: IxbeVikApi,
 
     ) : JamTrackRepository {
     private val drumPatternName = "drum-pattern"
