@@ -25,10 +25,10 @@ class RegistrationStatusCollector : FlowCollector<IsSnRegisteredDto> {
         // Only an explicit true means another owner. Null data, a null flag or an error response
         // all fall through to NotRegistered.
         if (response.data?.isRegistered == true) { //SN已被註冊
-            HwRegistrationModel.registrationState.m(HwRegistrationModel.HwRegistrationState.NotOwner)
+            HwRegistrationModel.registrationState.postValue(HwRegistrationModel.HwRegistrationState.NotOwner)
             return
         }
 
-        HwRegistrationModel.registrationState.m(HwRegistrationModel.HwRegistrationState.NotRegistered)
+        HwRegistrationModel.registrationState.postValue(HwRegistrationModel.HwRegistrationState.NotRegistered)
     }
 }

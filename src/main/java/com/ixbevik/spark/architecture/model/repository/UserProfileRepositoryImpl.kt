@@ -93,18 +93,18 @@ class UserProfileRepositoryImpl(
                     true -> {
                         // A null holder flag is treated the same as false, giving NotOwner.
                         if (apiResult.data.data?.isHolder == true) {
-                            HwRegistrationModel.registrationState.m(
+                            HwRegistrationModel.registrationState.postValue(
                                 HwRegistrationModel.HwRegistrationState.IsOwner
                             )
                         } else {
-                            HwRegistrationModel.registrationState.m(
+                            HwRegistrationModel.registrationState.postValue(
                                 HwRegistrationModel.HwRegistrationState.NotOwner
                             )
                         }
                     }
 
                     false -> {
-                        HwRegistrationModel.registrationState.m(
+                        HwRegistrationModel.registrationState.postValue(
                             HwRegistrationModel.HwRegistrationState.NotRegistered
                         )
                     }
