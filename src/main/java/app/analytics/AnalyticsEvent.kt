@@ -10,7 +10,9 @@ import com.ixbevik.spark.event.EventCategory
  */
 open class AnalyticsEvent(
     val category: String = EventCategory.categoryName(EventCategory.Default),
-    val eventName: String,
+    event: String,
     val params: Bundle?,
     val target: AnalyticTarget = AnalyticTarget.Firebase,
-)
+) {
+    val eventName = event
+}

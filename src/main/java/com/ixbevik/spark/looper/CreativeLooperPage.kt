@@ -28,7 +28,7 @@ import app.looper2.StateOverdub
 import app.looper2.StatePlaying
 import app.looper2.StateStopped
 import app.looper2.StateWaiting
-import loopermodel.grooveName
+import app.looper2.grooveName
 import app.ui.binding.MainPanelBinding
 import app.util.BeatColorPalette
 import com.ixbevik.spark.GlobalPlayerController

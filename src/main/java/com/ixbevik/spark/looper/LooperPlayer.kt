@@ -3,7 +3,7 @@ package com.ixbevik.spark.looper
 import com.ixbevik.spark.aijam.MidiPlayer
 import com.ixbevik.spark.architecture.model.data.song.DrumPatternInfo
 import app.looper2.LooperConfig
-import model.grooveName
+import app.looper2.grooveName
 
 /**
  * Builds and plays drum patterns (intro, main, ending) and the metronome click

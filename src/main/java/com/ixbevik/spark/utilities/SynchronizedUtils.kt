@@ -9,3 +9,8 @@ fun <T> getOrInitSynchronized(
     // see it.
     return instance ?: synchronized(lock) { initBlock() }
 }
+
+object SynchronizedUtils {
+    fun <T> getOrCreate(instance: T?, lock: Any, initBlock: () -> T): T =
+        getOrInitSynchronized(instance, lock, initBlock)
+}

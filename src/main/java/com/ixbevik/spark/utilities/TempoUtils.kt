@@ -18,3 +18,8 @@ fun ElapsedTimer.snapTempoToRange(
     }
     if (snappedTempo in range) completion(snappedTempo)
 }
+
+object TempoUtils {
+    fun snapTempoToRange(timer: ElapsedTimer, range: Range<Float>, completion: (Float) -> Unit) =
+        timer.snapTempoToRange(range, completion)
+}
