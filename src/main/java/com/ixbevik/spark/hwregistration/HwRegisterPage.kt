@@ -55,6 +55,38 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.repository.ProfileRepository
+import androidx.activity.compose.setContent
+import com.ixbevik.spark.ble.JamUpDeviceFinder
+import injection.Injector
+
+enum class RegisterState { NotRegistered, Registering, Registered }
+
+/**
+ * The hardware registration screen, started with the extras "From" and "LoginStatus": it shows
+ * [UI] for the connected amp's type and serial and the signed-in account, and closes itself once
+ * the amp is registered.
+ */
+class HwRegisterPage : AppCompatActivity() {
+    lateinit var deviceFinder: JamUpDeviceFinder
+    lateinit var cloud: PGEvreTia
+    lateinit var profileRepository: ProfileRepository
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        Injector.inject(this)
+        super.onCreate(savedInstanceState)
+        val device = deviceFinder.currentJamUpDevice
+        setContent {
+            UI(
+                device?.sparkType ?: JamUpConst.SparkType.NONE,
+                device?.serialNumber ?: "",
+                cloud.userProfile.id ?: "",
+                this,
+                cloud,
+                profileRepository
+            )
+        }
+    }
+}
 
 @Composable
 fun BoxScope.HardwareNotRegistered(
