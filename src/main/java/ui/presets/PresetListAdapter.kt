@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.g_2
+import androidx.recyclerview.widget.DiffUtil
 
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.common.PresetItemClickAction
@@ -23,15 +23,15 @@ class PresetListAdapter(private val listener: (PresetItemData, PresetItemClickAc
     PagingDataAdapter<PresetItemData, PresetListAdapter.PresetViewHolder>(PresetListAdapter.PresetItemDiffCallback) {
 
     /**
-     * Rows are matched when b finds equal preset ids, and a then compares whole items with ==, so
+     * Rows are matched when areItemsTheSame finds equal preset ids, and areContentsTheSame then compares whole items with ==, so
      * the data class equality decides whether a row is redrawn.
      */
-    object PresetItemDiffCallback : g_2.f_2<PresetItemData>() {
-        override fun a(oldItem: PresetItemData, newItem: PresetItemData): Boolean {
+    object PresetItemDiffCallback : DiffUtil.ItemCallback<PresetItemData>() {
+        override fun areContentsTheSame(oldItem: PresetItemData, newItem: PresetItemData): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: PresetItemData, newItem: PresetItemData): Boolean {
+        override fun areItemsTheSame(oldItem: PresetItemData, newItem: PresetItemData): Boolean {
             return oldItem.presetInfo.id == newItem.presetInfo.id
         }
     }
@@ -59,8 +59,8 @@ class PresetListAdapter(private val listener: (PresetItemData, PresetItemClickAc
     }
 
     override fun onBindViewHolder(holder: PresetViewHolder, position: Int) {
-        // When k(position) gives null the holder is not bound and keeps its previous content.
-        k(position)?.let { holder.bind(it) }
+        // When getItem(position) gives null the holder is not bound and keeps its previous content.
+        getItem(position)?.let { holder.bind(it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):

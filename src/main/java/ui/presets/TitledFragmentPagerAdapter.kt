@@ -2,7 +2,7 @@ package ui.presets
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.G_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Titles are looked up by the same position as fragments, and the count comes from fragments, so
@@ -13,16 +13,16 @@ class TitledFragmentPagerAdapter(
     private val fragments: Array<Fragment>,
     manager: FragmentManager
 ) :
-    G_2(manager, 1) {
-    override fun f(position: Int): CharSequence? {
+    FragmentPagerAdapter(manager, 1) {
+    override fun getPageTitle(position: Int): CharSequence? {
         return titles[position]
     }
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 
-    override fun d(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.ObservableFloat
 
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.ixbevik.spark.R
 
@@ -110,7 +110,7 @@ class Slider(context: Context, attrs: AttributeSet) : RelativeLayout(context, at
 		val context = context ?: return
 		Intent("sliderValueChanged").apply {
 			putExtra("keyDisplayText", displayText)
-			LocalBroadcaster.getInstance(context).sendBroadcast(this)
+			LocalBroadcastManager.getInstance(context).sendBroadcast(this)
 		}
 	}
 
