@@ -15,6 +15,11 @@ import com.ixbevik.spark.R;
  */
 public class PickerPanelBinding extends NumberPickerBinding2 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
   @Nullable
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedViews =
       null;

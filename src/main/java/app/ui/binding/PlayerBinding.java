@@ -148,7 +148,7 @@ public class PlayerBinding extends BasePlayerBinding {
                 // replaced or null model no longer drives this view.
                 updateLiveDataRegistration(0, endLabelField);
                 if (endLabelField != null) {
-                    endLabel = (String) endLabelField.e();
+                    endLabel = (String) endLabelField.getValue();
                 } else {
                     endLabel = null;
                 }
@@ -165,7 +165,7 @@ public class PlayerBinding extends BasePlayerBinding {
                 updateLiveDataRegistration(1, durationField);
                 // A null field or value unboxes to 0, so the view still shows the label resource,
                 // a space and the formatted zero.
-                long duration = ViewDataBinding.safeUnbox(durationField != null ? (Long) durationField.e() : null);
+                long duration = ViewDataBinding.safeUnbox(durationField != null ? (Long) durationField.getValue() : null);
                 String formatted = TimeFormatter.INSTANCE.formatHoursMinutesSeconds(duration);
                 durationText = durationView.getResources().getString(R.string.ti)
                         + " " + formatted;
@@ -181,7 +181,7 @@ public class PlayerBinding extends BasePlayerBinding {
                 }
                 updateLiveDataRegistration(2, currentLabelField);
                 if (currentLabelField != null) {
-                    currentLabel = (String) currentLabelField.e();
+                    currentLabel = (String) currentLabelField.getValue();
                 }
             }
         } else {

@@ -14,6 +14,11 @@ import com.ixbevik.spark.R;
  */
 public class ProgressListBinding2 extends ProgressRecyclerBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
   @Nullable
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedViews =
       null;

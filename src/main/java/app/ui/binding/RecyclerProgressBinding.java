@@ -14,6 +14,11 @@ import com.ixbevik.spark.R;
  */
 public class RecyclerProgressBinding extends RecyclerListBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
   @Nullable
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts NO_OVERRIDE_INCLUDES =
       null;
