@@ -16,6 +16,104 @@ sealed class AnalyticsEvents {
 
     companion object {
 
+        /** The companion under the name most callers reach the factories by. */
+        val factory: Companion get() = this
+
+        // The factories under the names their callers give them.
+        fun createShareEvent(target: String) = shareTo(target)
+
+        fun followEvent(isFollow: Boolean) = communityFollow(isFollow)
+
+        fun followToggleEvent(isFollow: Boolean) = communityFollow(isFollow)
+
+        fun viewProfileEvent() = enterOther()
+
+        fun profileViewEvent() = enterOther()
+
+        fun profileSaveEvent() = profileEdit()
+
+        fun event(value: String) = profileOnboarding(value)
+
+        fun sharePresetEvent(cloudPreset: CloudPreset, from: String) = presetShare(cloudPreset, null, from)
+
+        fun shareLinkEvent(cloudPreset: CloudPreset, from: String) = presetShare(cloudPreset, null, from)
+
+        fun controlEvent(value: String) = creativeControl(value)
+
+        fun hardwarePresetEvent(value: String) = hwPreset(value)
+
+        fun stompBoxEvent(value: String) = toggleFx(value)
+
+        fun songPlayerEvent(value: String) = youtubeControl(value)
+
+        fun songPlayerPlayEvent(value: String) = youtubeControl(value)
+
+        fun midiPlayerPlayEvent(value: String) = smartJamControl(value)
+
+        fun playerUnavailableEvent() = nullControl()
+
+        fun autoReconnect(name: String, fwVersion: String) = nonFirstConnect(name, fwVersion)
+
+        fun profileActionEvent(value: String) = factoryProfile(value)
+
+        fun customWahOptionEvent(value: String) = factoryProfile(value)
+
+        fun sparkControlDetailEvent(value: String) = deviceDetail(value)
+
+        fun sparkControlDeviceEvent(value: String) = deviceDetail(value)
+
+        fun autoShutDownChanged(sparkType: JamUpConst.SparkType, time: String) = powerAutoShutdown(sparkType, time)
+
+        fun autoStandByChanged(sparkType: JamUpConst.SparkType, time: String) = powerAutoStandby(sparkType, time)
+
+        fun createSmartOutEvent(sparkType: JamUpConst.SparkType, connectionType: String) = hpLineout(sparkType, connectionType)
+
+        fun createEvent(value: String) = tapTempoAdjust(value)
+
+        fun looperOpened(mode: String) = looperMode(mode)
+
+        fun create(mode: String) = looperMode(mode)
+
+        fun dialogShown(name: String) = looperError(name)
+
+        fun looperUiEvent(from: String, action: String) = looperActions(from, action)
+
+        fun looperHardwareEvent(action: String) = looperHardwareCmd(action)
+
+        fun drumSelect(trackName: String) = loopDrumEvent(trackName)
+
+        fun confirmLoopSetting() = AnalyticsEvent(
+            category = EventCategory.nameOf(EventCategory.Looper),
+            event = "TimeAction",
+            params = Bundle().apply { putString("Confirm", "Press") }
+        )
+
+        fun firmwareUpdateEvent(result: String, fromVersion: String, toVersion: String) =
+            firmwareUpdateResult(result, fromVersion, toVersion)
+
+        fun createLoginEvent(rawType: String, isCn: Boolean) = loginAttempt(rawType, isCn)
+
+        fun sessionStarted(duration: Int, modelName: String, playing: Boolean, context: String) = AnalyticsEvent(
+            category = EventCategory.nameOf(EventCategory.Default),
+            event = "LiveJam_Session_Start",
+            params = Bundle().apply {
+                putInt("duration", duration)
+                putString("model", modelName)
+                putBoolean("playing", playing)
+                putString("context", context)
+            }
+        )
+
+        fun sessionEnded(recordedDuration: Int, modelName: String, playing: Boolean) = AnalyticsEvent(
+            category = EventCategory.nameOf(EventCategory.Default),
+            event = "LiveJam_Session_End",
+            params = Bundle().apply {
+                putInt("duration", recordedDuration)
+                putString("model", modelName)
+                putBoolean("playing", playing)
+            }
+        )
+
         fun profileEditToast(value: String) = AnalyticsEvent(
             category = EventCategory.nameOf(EventCategory.Profile),
             event = "EditToast",
