@@ -1,6 +1,6 @@
 package app.jam
 
-import app.multitype.MenuItem2
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuItem2
 
 interface MenuItemProvider {
     val factories: List<AudioProcessor>

@@ -1,7 +1,7 @@
 package app.jam
 
 import app.menu.ActionMenuItem
-import app.multitype.MenuItem2
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuItem2
 import com.ixbevik.spark.R
 
 class ShareItemMapper : AudioProcessor {

@@ -1,7 +1,7 @@
 package app.jam
 
 import app.menu.ToggleMenuItem
-import app.multitype.MenuItem2
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuItem2
 
 class ToggleItemMapper : AudioProcessor {
     /**

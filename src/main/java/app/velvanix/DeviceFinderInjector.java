@@ -3,7 +3,7 @@ package app.velvanix;
 import app.di.ViewModelFactory;
 import app.repository.BillingRepository;
 
-import com.ixbevik.spark.architecture.view.fragment.song.SongFragment;
+import com.ixbevik.spark.song.SongFragment;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
 /**

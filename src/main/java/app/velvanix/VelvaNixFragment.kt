@@ -18,7 +18,7 @@ import logging.Logger
 import app.looper2.VelvaNixViewModel
 import app.multitype.DiffItem
 import app.ui.DividerItemType
-import app.ui.adapter.MultiTypeAdapter
+import app.multitype.MultiTypeAdapter
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.State
