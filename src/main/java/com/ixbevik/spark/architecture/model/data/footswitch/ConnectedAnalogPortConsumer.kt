@@ -11,7 +11,7 @@ class ConnectedAnalogPortConsumer(
      * Ports with no switch index are skipped. List order follows the iteration order of the ports.
      */
     override fun accept(port: ATPort) {
-        val index = atfs.toSwitchIndex(port)
+        val index = with(atfs) { port.toSwitchIndex() }
         if (index != null) {
             connectedIndexList.add(index.toInt())
         }
