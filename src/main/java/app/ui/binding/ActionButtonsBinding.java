@@ -56,4 +56,12 @@ public abstract class ActionButtonsBinding extends ViewDataBinding {
     public abstract void setItem(@Nullable ActionDialogFragment.Appearance itemModel);
 
     public abstract void setCallback(@Nullable ActionDialogFragment.ActionHandler callbackModel);
+
+    public ActionDialogFragment.Appearance getItem() {
+        return itemModel;
+    }
+
+    public ActionDialogFragment.ActionHandler getCallback() {
+        return callbackModel;
+    }
 }

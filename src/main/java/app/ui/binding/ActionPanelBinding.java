@@ -78,4 +78,12 @@ public abstract class ActionPanelBinding extends ViewDataBinding {
      * executeBindings.
      */
     public abstract void setOption(@Nullable ActionDialogFragment.Appearance option);
+
+    public ActionDialogFragment.Appearance getOption() {
+        return option;
+    }
+
+    public ActionDialogFragment.ActionHandler getItem() {
+        return item;
+    }
 }

@@ -77,4 +77,11 @@ public abstract class ButtonRowBinding2 extends ViewDataBinding {
   public abstract void setSecondAction(
       @Nullable ActionDialogFragment.ActionHandler secondAction);
 
+    public ActionDialogFragment.Appearance getFirstAction() {
+        return firstActionPresenter;
+    }
+
+    public ActionDialogFragment.ActionHandler getSecondAction() {
+        return secondActionPresenter;
+    }
 }

@@ -38,4 +38,12 @@ public abstract class DialogBinding extends androidx.databinding.ViewDataBinding
   public abstract void setItem(ActionDialogFragment.ActionHandler item);
 
   public abstract void setOption(ActionDialogFragment.Appearance option);
+
+    public ActionDialogFragment.Appearance getOption() {
+        return mOption;
+    }
+
+    public ActionDialogFragment.ActionHandler getItem() {
+        return mItem;
+    }
 }

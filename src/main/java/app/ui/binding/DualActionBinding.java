@@ -45,4 +45,12 @@ public abstract class DualActionBinding extends ViewDataBinding {
 
     public abstract void setPrimaryModel(ActionDialogFragment.Appearance primaryModel);
     public abstract void setSecondaryModel(ActionDialogFragment.ActionHandler secondaryModel);
+
+    public ActionDialogFragment.Appearance getPrimaryModel() {
+        return primaryModel;
+    }
+
+    public ActionDialogFragment.ActionHandler getSecondaryModel() {
+        return secondaryModel;
+    }
 }

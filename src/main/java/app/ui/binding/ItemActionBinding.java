@@ -35,4 +35,11 @@ public abstract class ItemActionBinding extends ViewDataBinding {
 
     public abstract void setOption(ActionDialogFragment.ActionHandler actionHandler);
 
+    public ActionDialogFragment.Appearance getItem() {
+        return item;
+    }
+
+    public ActionDialogFragment.ActionHandler getOption() {
+        return option;
+    }
 }

@@ -62,4 +62,11 @@ public abstract class PresetBaseBinding extends ViewDataBinding {
 
     public abstract void setPresetItem(@Nullable ActionDialogFragment.Appearance presetItem);
 
+    public ActionDialogFragment.Appearance getPresetItem() {
+        return presetItem;
+    }
+
+    public ActionDialogFragment.ActionHandler getClickHandler() {
+        return clickHandler;
+    }
 }

@@ -47,4 +47,12 @@ public abstract class PresetBaseBinding2 extends ViewDataBinding {
   public abstract void setPresetActions(@Nullable ActionDialogFragment.ActionHandler presetActions);
 
   public abstract void setPresetInfo(@Nullable ActionDialogFragment.Appearance presetInfo);
+
+    public ActionDialogFragment.Appearance getPresetInfo() {
+        return presetInfo;
+    }
+
+    public ActionDialogFragment.ActionHandler getPresetActions() {
+        return presetActions;
+    }
 }

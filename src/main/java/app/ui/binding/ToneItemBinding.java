@@ -47,4 +47,11 @@ public abstract class ToneItemBinding extends ViewDataBinding {
 
     public abstract void setItem(@Nullable ActionDialogFragment.Appearance item);
 
+    public ActionDialogFragment.Appearance getItem() {
+        return item;
+    }
+
+    public ActionDialogFragment.ActionHandler getCategory() {
+        return category;
+    }
 }
