@@ -4,18 +4,18 @@ import app.api.UserLibraryApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import network.ApiService;
+import retrofit2.Retrofit;
 
 /**
- * Supplies UserLibraryApi via NetworkModule.provideSongApi. Each get() takes an ApiService from
+ * Supplies UserLibraryApi via NetworkModule.provideSongApi. Each get() takes an Retrofit from
  * its provider and calls the module again.
  */
 public final class ApiAdapterFactory implements Factory<UserLibraryApi> {
   private final NetworkModule module;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<Retrofit> apiServiceProvider;
 
-  public ApiAdapterFactory(NetworkModule module, Provider<ApiService> apiServiceProvider) {
+  public ApiAdapterFactory(NetworkModule module, Provider<Retrofit> apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -26,14 +26,14 @@ public final class ApiAdapterFactory implements Factory<UserLibraryApi> {
   }
 
   public static ApiAdapterFactory create(NetworkModule module,
-      Provider<ApiService> apiServiceProvider) {
+      Provider<Retrofit> apiServiceProvider) {
     return new ApiAdapterFactory(module, apiServiceProvider);
   }
 
   /**
    * A null from the module throws NullPointerException.
    */
-  public static UserLibraryApi provideSongApi(NetworkModule instance, ApiService apiService) {
+  public static UserLibraryApi provideSongApi(NetworkModule instance, Retrofit apiService) {
     return Preconditions.checkNotNullFromProvides(instance.provideSongApi(apiService));
   }
 }

@@ -4,18 +4,18 @@ import app.api.UserProfileService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import network.ApiService;
+import retrofit2.Retrofit;
 
 /**
  * Supplies UserProfileService via NetworkModule.provideNotificationApi. Every get() resolves
- * ApiService and calls the module again, without caching.
+ * Retrofit and calls the module again, without caching.
  */
 public final class ApiCallerFactory implements Factory<UserProfileService> {
   private final NetworkModule module;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<Retrofit> apiServiceProvider;
 
-  public ApiCallerFactory(NetworkModule module, Provider<ApiService> apiServiceProvider) {
+  public ApiCallerFactory(NetworkModule module, Provider<Retrofit> apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -26,7 +26,7 @@ public final class ApiCallerFactory implements Factory<UserProfileService> {
   }
 
   public static ApiCallerFactory create(NetworkModule module,
-      Provider<ApiService> apiServiceProvider) {
+      Provider<Retrofit> apiServiceProvider) {
     return new ApiCallerFactory(module, apiServiceProvider);
   }
 
@@ -34,7 +34,7 @@ public final class ApiCallerFactory implements Factory<UserProfileService> {
    * A null from the module throws NullPointerException.
    */
   public static UserProfileService provideNotificationApi(NetworkModule instance,
-      ApiService apiService) {
+      Retrofit apiService) {
     return Preconditions.checkNotNullFromProvides(instance.provideNotificationApi(apiService));
   }
 }

@@ -4,18 +4,18 @@ import client.ApiClient;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import network.ApiService;
+import retrofit2.Retrofit;
 
 /**
- * Wraps NetworkModule.provideSearchApi. Each get() pulls an ApiService from its provider and calls
+ * Wraps NetworkModule.provideSearchApi. Each get() pulls an Retrofit from its provider and calls
  * the module again.
  */
 public final class ApiClientFactory implements Factory<ApiClient> {
   private final NetworkModule module;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<Retrofit> apiServiceProvider;
 
-  public ApiClientFactory(NetworkModule module, Provider<ApiService> apiServiceProvider) {
+  public ApiClientFactory(NetworkModule module, Provider<Retrofit> apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -26,14 +26,14 @@ public final class ApiClientFactory implements Factory<ApiClient> {
   }
 
   public static ApiClientFactory create(NetworkModule module,
-      Provider<ApiService> apiServiceProvider) {
+      Provider<Retrofit> apiServiceProvider) {
     return new ApiClientFactory(module, apiServiceProvider);
   }
 
   /**
    * Throws NullPointerException when the module returns null.
    */
-  public static ApiClient provideSearchApi(NetworkModule instance, ApiService apiService) {
+  public static ApiClient provideSearchApi(NetworkModule instance, Retrofit apiService) {
     return Preconditions.checkNotNullFromProvides(instance.provideSearchApi(apiService));
   }
 }

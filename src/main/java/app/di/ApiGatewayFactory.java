@@ -4,18 +4,18 @@ import app.api.AccountApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import network.ApiService;
+import retrofit2.Retrofit;
 
 /**
- * Supplies AccountApi via NetworkModule.provideUserApi. Each get() takes an ApiService from its
+ * Supplies AccountApi via NetworkModule.provideUserApi. Each get() takes an Retrofit from its
  * provider and calls the module again.
  */
 public final class ApiGatewayFactory implements Factory<AccountApi> {
   private final NetworkModule module;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<Retrofit> apiServiceProvider;
 
-  public ApiGatewayFactory(NetworkModule module, Provider<ApiService> apiServiceProvider) {
+  public ApiGatewayFactory(NetworkModule module, Provider<Retrofit> apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -26,14 +26,14 @@ public final class ApiGatewayFactory implements Factory<AccountApi> {
   }
 
   public static ApiGatewayFactory create(NetworkModule module,
-      Provider<ApiService> apiServiceProvider) {
+      Provider<Retrofit> apiServiceProvider) {
     return new ApiGatewayFactory(module, apiServiceProvider);
   }
 
   /**
    * A null from the module throws NullPointerException.
    */
-  public static AccountApi provideUserApi(NetworkModule instance, ApiService apiService) {
+  public static AccountApi provideUserApi(NetworkModule instance, Retrofit apiService) {
     return Preconditions.checkNotNullFromProvides(instance.provideUserApi(apiService));
   }
 }

@@ -4,18 +4,18 @@ import app.api.UserFollowService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import network.ApiService;
+import retrofit2.Retrofit;
 
 /**
- * Supplies UserFollowService via NetworkModule.provideLessonApi. Each get() resolves ApiService
+ * Supplies UserFollowService via NetworkModule.provideLessonApi. Each get() resolves Retrofit
  * and calls the module again.
  */
 public final class ApiMapperFactory implements Factory<UserFollowService> {
   private final NetworkModule module;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<Retrofit> apiServiceProvider;
 
-  public ApiMapperFactory(NetworkModule module, Provider<ApiService> apiServiceProvider) {
+  public ApiMapperFactory(NetworkModule module, Provider<Retrofit> apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -26,14 +26,14 @@ public final class ApiMapperFactory implements Factory<UserFollowService> {
   }
 
   public static ApiMapperFactory create(NetworkModule module,
-      Provider<ApiService> apiServiceProvider) {
+      Provider<Retrofit> apiServiceProvider) {
     return new ApiMapperFactory(module, apiServiceProvider);
   }
 
   /**
    * A null from the module throws NullPointerException.
    */
-  public static UserFollowService provideLessonApi(NetworkModule instance, ApiService apiService) {
+  public static UserFollowService provideLessonApi(NetworkModule instance, Retrofit apiService) {
     return Preconditions.checkNotNullFromProvides(instance.provideLessonApi(apiService));
   }
 }

@@ -3,19 +3,19 @@ package app.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import network.ApiService;
+import retrofit2.Retrofit;
 import app.telladex.factory.ApiRepository;
 
 /**
- * Supplies ApiRepository via NetworkModule.provideSyncApi. Every get() resolves the ApiService
+ * Supplies ApiRepository via NetworkModule.provideSyncApi. Every get() resolves the Retrofit
  * provider and calls the module again, with no caching.
  */
 public final class ApiRepositoryFactory2 implements Factory<ApiRepository> {
   private final NetworkModule module;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<Retrofit> apiServiceProvider;
 
-  public ApiRepositoryFactory2(NetworkModule module, Provider<ApiService> apiServiceProvider) {
+  public ApiRepositoryFactory2(NetworkModule module, Provider<Retrofit> apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -26,14 +26,14 @@ public final class ApiRepositoryFactory2 implements Factory<ApiRepository> {
   }
 
   public static ApiRepositoryFactory2 create(NetworkModule module,
-      Provider<ApiService> apiServiceProvider) {
+      Provider<Retrofit> apiServiceProvider) {
     return new ApiRepositoryFactory2(module, apiServiceProvider);
   }
 
   /**
    * A null from the module throws NullPointerException.
    */
-  public static ApiRepository provideSyncApi(NetworkModule instance, ApiService apiService) {
+  public static ApiRepository provideSyncApi(NetworkModule instance, Retrofit apiService) {
     return Preconditions.checkNotNullFromProvides(instance.provideSyncApi(apiService));
   }
 }

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
-import network.ApiService;
+import retrofit2.Retrofit;
 
 /**
- * Builds the ApiService from NetworkModule.provideStoreRetrofit. Nothing is cached here, so each
+ * Builds the Retrofit from NetworkModule.provideStoreRetrofit. Nothing is cached here, so each
  * get() calls the module again.
  */
-public final class ApiServiceFactory implements Factory<ApiService> {
+public final class ApiServiceFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Gson> gsonProvider;
@@ -27,7 +27,7 @@ public final class ApiServiceFactory implements Factory<ApiService> {
   }
 
   @Override
-  public ApiService get() {
+  public Retrofit get() {
     // Gson is resolved before OkHttpClient because Java evaluates arguments left to right.
     return provideStoreRetrofit(module, gsonProvider.get(), httpClientProvider.get());
   }
@@ -40,7 +40,7 @@ public final class ApiServiceFactory implements Factory<ApiService> {
   /**
    * Throws NullPointerException if the module method returns null.
    */
-  public static ApiService provideStoreRetrofit(NetworkModule instance, Gson gson,
+  public static Retrofit provideStoreRetrofit(NetworkModule instance, Gson gson,
       OkHttpClient httpClient) {
     return Preconditions.checkNotNullFromProvides(instance.provideStoreRetrofit(gson, httpClient));
   }

@@ -6,12 +6,12 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
-import network.ApiService;
+import retrofit2.Retrofit;
 
 /**
- * Builds an ApiService from provideAuthRetrofit, which takes two OkHttpClient instances.
+ * Builds an Retrofit from provideAuthRetrofit, which takes two OkHttpClient instances.
  */
-public final class ApiServiceFiveFactory implements Factory<ApiService> {
+public final class ApiServiceFiveFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Gson> gsonProvider;
@@ -29,7 +29,7 @@ public final class ApiServiceFiveFactory implements Factory<ApiService> {
   }
 
   @Override
-  public ApiService get() {
+  public Retrofit get() {
     // Both clients share one type, so swapping these two arguments still compiles but hands each
     // client to the wrong parameter.
     return provideAuthRetrofit(module, gsonProvider.get(), httpClientProvider.get(), otherHttpClientProvider.get());
@@ -43,7 +43,7 @@ public final class ApiServiceFiveFactory implements Factory<ApiService> {
   /**
    * A null from the module throws NullPointerException.
    */
-  public static ApiService provideAuthRetrofit(NetworkModule instance, Gson gson,
+  public static Retrofit provideAuthRetrofit(NetworkModule instance, Gson gson,
       OkHttpClient httpClient, OkHttpClient otherHttpClient) {
     return Preconditions.checkNotNullFromProvides(instance.provideAuthRetrofit(gson, httpClient, otherHttpClient));
   }

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
-import network.ApiService;
+import retrofit2.Retrofit;
 
 /**
- * Builds an ApiService from provideAnalyticsRetrofit. The type matches the other ApiService
+ * Builds an Retrofit from provideAnalyticsRetrofit. The type matches the other Retrofit
  * factories, so only the module method separates them.
  */
-public final class ApiServiceFourFactory implements Factory<ApiService> {
+public final class ApiServiceFourFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Gson> gsonProvider;
@@ -27,7 +27,7 @@ public final class ApiServiceFourFactory implements Factory<ApiService> {
   }
 
   @Override
-  public ApiService get() {
+  public Retrofit get() {
     // Gson is resolved before OkHttpClient, left to right.
     return provideAnalyticsRetrofit(module, gsonProvider.get(), httpClientProvider.get());
   }
@@ -40,7 +40,7 @@ public final class ApiServiceFourFactory implements Factory<ApiService> {
   /**
    * A null from the module throws NullPointerException.
    */
-  public static ApiService provideAnalyticsRetrofit(NetworkModule instance, Gson gson,
+  public static Retrofit provideAnalyticsRetrofit(NetworkModule instance, Gson gson,
       OkHttpClient httpClient) {
     return Preconditions.checkNotNullFromProvides(instance.provideAnalyticsRetrofit(gson, httpClient));
   }

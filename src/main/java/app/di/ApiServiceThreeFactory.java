@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
-import network.ApiService;
+import retrofit2.Retrofit;
 
 /**
- * Builds an ApiService from provideAuthRetrofitV2 with a single OkHttpClient. This differs from
+ * Builds an Retrofit from provideAuthRetrofitV2 with a single OkHttpClient. This differs from
  * ApiServiceFiveFactory, whose provideAuthRetrofit takes two.
  */
-public final class ApiServiceThreeFactory implements Factory<ApiService> {
+public final class ApiServiceThreeFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Gson> gsonProvider;
@@ -27,7 +27,7 @@ public final class ApiServiceThreeFactory implements Factory<ApiService> {
   }
 
   @Override
-  public ApiService get() {
+  public Retrofit get() {
     // Gson is resolved before OkHttpClient because Java evaluates arguments left to right.
     return provideAuthRetrofitV2(module, gsonProvider.get(), httpClientProvider.get());
   }
@@ -40,7 +40,7 @@ public final class ApiServiceThreeFactory implements Factory<ApiService> {
   /**
    * A null from the module throws NullPointerException.
    */
-  public static ApiService provideAuthRetrofitV2(NetworkModule instance, Gson gson,
+  public static Retrofit provideAuthRetrofitV2(NetworkModule instance, Gson gson,
       OkHttpClient httpClient) {
     return Preconditions.checkNotNullFromProvides(instance.provideAuthRetrofitV2(gson, httpClient));
   }

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
-import network.ApiService;
+import retrofit2.Retrofit;
 
 /**
- * Builds an ApiService from provideCdnRetrofit. Several factories produce the ApiService type, so
+ * Builds an Retrofit from provideCdnRetrofit. Several factories produce the Retrofit type, so
  * the module method chosen is what tells them apart.
  */
-public final class ApiServiceTwoFactory implements Factory<ApiService> {
+public final class ApiServiceTwoFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Gson> gsonProvider;
@@ -27,7 +27,7 @@ public final class ApiServiceTwoFactory implements Factory<ApiService> {
   }
 
   @Override
-  public ApiService get() {
+  public Retrofit get() {
     return provideCdnRetrofit(module, gsonProvider.get(), httpClientProvider.get());
   }
 
@@ -39,7 +39,7 @@ public final class ApiServiceTwoFactory implements Factory<ApiService> {
   /**
    * Throws NullPointerException if the module returns null.
    */
-  public static ApiService provideCdnRetrofit(NetworkModule instance, Gson gson,
+  public static Retrofit provideCdnRetrofit(NetworkModule instance, Gson gson,
       OkHttpClient httpClient) {
     return Preconditions.checkNotNullFromProvides(instance.provideCdnRetrofit(gson, httpClient));
   }

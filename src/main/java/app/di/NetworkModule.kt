@@ -1,15 +1,15 @@
 package app.di
 
-import app.api.CatalogApi
+import app.api.IapApi
 import app.api.FirmwareApi
-import app.api.LegacyApi
+import app.api.MidiApi
 import app.api.LessonApi
-import app.api.NotificationApi
+import app.api.UserProfileService
 import app.api.SongApi
-import app.api.TrackApi
-import app.api.UserApi
+import app.api.AuthApi
+import app.api.AccountApi
 import app.api.feed.FeedApi
-import app.api.purchase.BillingApi
+import app.api.VelvaNixApi
 import app.api.purchase.LicenseApi
 import app.api.search.SearchApi
 import app.api.sync.SyncApi
@@ -130,8 +130,8 @@ class NetworkModule {
      * call of that API to another base URL.
      */
     @Provides @Singleton @Named("catalog")
-    fun provideCatalogApi(@Named("store") retrofit: Retrofit): CatalogApi =
-        retrofit.create(CatalogApi::class.java)
+    fun provideCatalogApi(@Named("store") retrofit: Retrofit): IapApi =
+        retrofit.create(IapApi::class.java)
 
     @Provides @Singleton @Named("firmware")
     fun provideFirmwareApi(@Named("device") retrofit: Retrofit): FirmwareApi =
@@ -142,8 +142,8 @@ class NetworkModule {
         retrofit.create(FeedApi::class.java)
 
     @Provides @Singleton @Named("user")
-    fun provideUserApi(@Named("main") retrofit: Retrofit): UserApi =
-        retrofit.create(UserApi::class.java)
+    fun provideUserApi(@Named("main") retrofit: Retrofit): AccountApi =
+        retrofit.create(AccountApi::class.java)
 
     @Provides @Singleton @Named("license")
     fun provideLicenseApi(@Named("main") retrofit: Retrofit): LicenseApi =
@@ -154,28 +154,28 @@ class NetworkModule {
         retrofit.create(SearchApi::class.java)
 
     @Provides @Singleton @Named("billing")
-    fun provideBillingApi(@Named("store") retrofit: Retrofit): BillingApi =
-        retrofit.create(BillingApi::class.java)
+    fun provideBillingApi(@Named("store") retrofit: Retrofit): VelvaNixApi =
+        retrofit.create(VelvaNixApi::class.java)
 
     @Provides @Singleton @Named("song")
     fun provideSongApi(@Named("store") retrofit: Retrofit): SongApi =
         retrofit.create(SongApi::class.java)
 
     @Provides @Singleton @Named("track")
-    fun provideTrackApi(@Named("store") retrofit: Retrofit): TrackApi =
-        retrofit.create(TrackApi::class.java)
+    fun provideTrackApi(@Named("store") retrofit: Retrofit): AuthApi =
+        retrofit.create(AuthApi::class.java)
 
     @Provides @Singleton @Named("lesson")
     fun provideLessonApi(@Named("main") retrofit: Retrofit): LessonApi =
         retrofit.create(LessonApi::class.java)
 
     @Provides @Singleton @Named("notification")
-    fun provideNotificationApi(@Named("store") retrofit: Retrofit): NotificationApi =
-        retrofit.create(NotificationApi::class.java)
+    fun provideNotificationApi(@Named("store") retrofit: Retrofit): UserProfileService =
+        retrofit.create(UserProfileService::class.java)
 
     @Provides @Singleton @Named("legacy")
-    fun provideLegacyApi(@Named("store") retrofit: Retrofit): LegacyApi =
-        retrofit.create(LegacyApi::class.java)
+    fun provideLegacyApi(@Named("store") retrofit: Retrofit): MidiApi =
+        retrofit.create(MidiApi::class.java)
 
     @Provides @Singleton @Named("sync")
     fun provideSyncApi(@Named("store") retrofit: Retrofit): SyncApi =

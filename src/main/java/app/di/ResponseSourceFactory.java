@@ -4,18 +4,18 @@ import app.api.MidiApi;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import app.client.ApiService;
+import retrofit2.Retrofit;
 
 /**
- * Supplies MidiApi by calling NetworkModule.provideLegacyApi with the ApiService from its
+ * Supplies MidiApi by calling NetworkModule.provideLegacyApi with the Retrofit from its
  * provider; nothing is cached here, so every get() calls the module again.
  */
 public final class ResponseSourceFactory implements Factory<MidiApi> {
   private final NetworkModule module;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<Retrofit> apiServiceProvider;
 
-  public ResponseSourceFactory(NetworkModule module, Provider<ApiService> apiServiceProvider) {
+  public ResponseSourceFactory(NetworkModule module, Provider<Retrofit> apiServiceProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -26,7 +26,7 @@ public final class ResponseSourceFactory implements Factory<MidiApi> {
   }
 
   public static ResponseSourceFactory create(
-      NetworkModule module, Provider<ApiService> apiServiceProvider) {
+      NetworkModule module, Provider<Retrofit> apiServiceProvider) {
     return new ResponseSourceFactory(module, apiServiceProvider);
   }
 
@@ -34,7 +34,7 @@ public final class ResponseSourceFactory implements Factory<MidiApi> {
    * Throws NullPointerException when provideLegacyApi returns null, so callers never receive a
    * null MidiApi.
    */
-  public static MidiApi provideResponseSource(NetworkModule instance, ApiService apiService) {
+  public static MidiApi provideResponseSource(NetworkModule instance, Retrofit apiService) {
     return Preconditions.checkNotNullFromProvides(instance.provideLegacyApi(apiService));
   }
 }

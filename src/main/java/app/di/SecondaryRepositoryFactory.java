@@ -1,6 +1,6 @@
 package app.di;
 
-import app.remote.FirmwareApi;
+import app.api.FirmwareApi;
 
 /**
  * Each get() passes apiServiceProvider's value to module.provideFirmwareApi and casts the result
