@@ -3,7 +3,7 @@ package app.gear
 import com.ixbevik.spark.architecture.model.source.VelvaNixPlaylistSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.d_2
+import kotlinx.coroutines.flow.flowOn
 
 class VelvaNixRepository2(
     private val source: VelvaNixPlaylistSource,
@@ -24,7 +24,7 @@ class VelvaNixRepository2(
     }
 
     override fun songInfo(songId: String): Flow<SongPlaylistData> =
-        d_2.H(source.getTonePlaylist(songId), Dispatchers.Default)
+        source.getTonePlaylist(songId).flowOn(Dispatchers.Default)
 
     override fun gear(dspId: String): Flow<List<PlaylistPartData>> {
         return source.getVelvaNixPlaylist("gear", dspId = dspId)
