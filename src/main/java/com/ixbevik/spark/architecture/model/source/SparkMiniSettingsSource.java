@@ -10,9 +10,9 @@ import com.ixbevik.spark.ble.SignalInputState;
 import app.bluetooth.ChannelVolume;
 
 public interface SparkMiniSettingsSource {
-  jb.a_2 observeSettings();
+  kotlinx.coroutines.flow.Flow observeSettings();
 
-  jb.a_2 observeSystemInfo();
+  kotlinx.coroutines.flow.Flow observeSystemInfo();
 
   SparkMiniSettingInfoData getSettings();
 
@@ -20,92 +20,92 @@ public interface SparkMiniSettingsSource {
 
   JamUpConst.SparkType getSparkType();
 
-  jb.a_2 observeConnection();
+  kotlinx.coroutines.flow.Flow observeConnection();
 
-  jb.a_2 applySettings(
+  kotlinx.coroutines.flow.Flow applySettings(
       boolean voiceGuide, int autoStandByTime, int autoShutDownTime, int audioJackMode);
 
-  jb.a_2 observeVolume();
+  kotlinx.coroutines.flow.Flow observeVolume();
 
-  jb.a_2 setMasterVolume(float volume);
+  kotlinx.coroutines.flow.Flow setMasterVolume(float volume);
 
   void setVolume(float volume);
 
   void setSignalInput(SignalInputState signalInput);
 
-  jb.a_2 observeInput();
+  kotlinx.coroutines.flow.Flow observeInput();
 
-  jb.a_2 getCabSimBypass();
+  kotlinx.coroutines.flow.Flow getCabSimBypass();
 
-  jb.a_2 setCabSimBypass(boolean bypass);
+  kotlinx.coroutines.flow.Flow setCabSimBypass(boolean bypass);
 
-  jb.a_2 setMuteEnabled(boolean mute);
+  kotlinx.coroutines.flow.Flow setMuteEnabled(boolean mute);
 
-  jb.a_2 resetSettings();
+  kotlinx.coroutines.flow.Flow resetSettings();
 
   void selectInput(int index);
 
-  jb.a_2 setAutoPowerOff(boolean off);
+  kotlinx.coroutines.flow.Flow setAutoPowerOff(boolean off);
 
-  jb.a_2 setAutoStandbyTime(int autoStandByTime);
+  kotlinx.coroutines.flow.Flow setAutoStandbyTime(int autoStandByTime);
 
-  jb.a_2 observeExpression();
+  kotlinx.coroutines.flow.Flow observeExpression();
 
-  jb.a_2 observePreset();
+  kotlinx.coroutines.flow.Flow observePreset();
 
-  jb.a_2 observeTuner();
+  kotlinx.coroutines.flow.Flow observeTuner();
 
-  jb.a_2 observeStandby();
+  kotlinx.coroutines.flow.Flow observeStandby();
 
-  jb.a_2 observeAutoShutdown();
+  kotlinx.coroutines.flow.Flow observeAutoShutdown();
 
-  jb.a_2 getExpressionPedalCustomMaxVolume();
+  kotlinx.coroutines.flow.Flow getExpressionPedalCustomMaxVolume();
 
-  jb.a_2 getLineOutBehavior();
+  kotlinx.coroutines.flow.Flow getLineOutBehavior();
 
-  jb.a_2 setExpressionPedalCustomMaxVolume(float volume);
+  kotlinx.coroutines.flow.Flow setExpressionPedalCustomMaxVolume(float volume);
 
-  jb.a_2 observeAudioJack();
+  kotlinx.coroutines.flow.Flow observeAudioJack();
 
-  jb.a_2 getMidiThruToggle();
+  kotlinx.coroutines.flow.Flow getMidiThruToggle();
 
-  jb.a_2 setMidiThruToggle(boolean midiThru);
+  kotlinx.coroutines.flow.Flow setMidiThruToggle(boolean midiThru);
 
-  jb.a_2 setLineOutBehavior(
+  kotlinx.coroutines.flow.Flow setLineOutBehavior(
       LineOutBehaviorType behavior,
       float lineOutLevelR,
       float lineOutLevelL);
 
-  jb.a_2 setLineOutLevels(float lineoutGainR, float lineoutGainL);
+  kotlinx.coroutines.flow.Flow setLineOutLevels(float lineoutGainR, float lineoutGainL);
 
-  jb.a_2 setPresetVolumeNormalization(
+  kotlinx.coroutines.flow.Flow setPresetVolumeNormalization(
       PresetVolumeNormalizationTarget target);
 
-  jb.a_2 getPresetVolumeNormalizationTarget();
+  kotlinx.coroutines.flow.Flow getPresetVolumeNormalizationTarget();
 
-  jb.a_2 observeLineOut();
+  kotlinx.coroutines.flow.Flow observeLineOut();
 
-  jb.a_2 getCabSimEnable();
+  kotlinx.coroutines.flow.Flow getCabSimEnable();
 
-  jb.a_2 setEqBands(int[] data);
+  kotlinx.coroutines.flow.Flow setEqBands(int[] data);
 
-  jb.a_2 setTonePosition(int position, float value);
+  kotlinx.coroutines.flow.Flow setTonePosition(int position, float value);
 
-  jb.a_2 observeSpeaker();
+  kotlinx.coroutines.flow.Flow observeSpeaker();
 
-  jb.a_2 observeMidi();
+  kotlinx.coroutines.flow.Flow observeMidi();
 
-  jb.a_2 observeFootSwitch();
+  kotlinx.coroutines.flow.Flow observeFootSwitch();
 
-  jb.a_2 getSettingInfo();
+  kotlinx.coroutines.flow.Flow getSettingInfo();
 
-  jb.a_2 setVoiceGuide(boolean voiceGuide);
+  kotlinx.coroutines.flow.Flow setVoiceGuide(boolean voiceGuide);
 
-  jb.a_2 observeLooper();
+  kotlinx.coroutines.flow.Flow observeLooper();
 
-  jb.a_2 observeTone();
+  kotlinx.coroutines.flow.Flow observeTone();
 
-  jb.a_2 observeCabSim();
+  kotlinx.coroutines.flow.Flow observeCabSim();
 
   void setListener(ChannelVolume listener);
 
@@ -113,7 +113,7 @@ public interface SparkMiniSettingsSource {
    * Calls applySettings; arguments flagged in the mask are taken from the current settings,
    * or fall back to fixed defaults when no settings are known.
    */
-  static jb.a_2 applySettingsWithDefaults(SparkMiniSettingsSource source,
+  static kotlinx.coroutines.flow.Flow applySettingsWithDefaults(SparkMiniSettingsSource source,
                                           boolean voiceGuide,
                                           int autoStandByTime,
                                           int autoShutDownTime,
