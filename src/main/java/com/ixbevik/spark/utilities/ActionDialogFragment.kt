@@ -216,9 +216,9 @@ open class ActionDialogFragment : BaseDialogFragment() {
             }
             is ActionPanelBinding -> {
                 val actionPanelBinding: ActionPanelBinding = binding as ActionPanelBinding
-                actionPanelBinding.actionItem = mAppearance
-                actionPanelBinding.trackItem = mHandler
-                actionPanelBinding.buttonA.setOnClickListener { dismissForActionPanel(it) }
+                actionPanelBinding.option = mAppearance
+                actionPanelBinding.item = mHandler
+                actionPanelBinding.cancelButton.setOnClickListener { dismissForActionPanel(it) }
             }
             is ItemActionBinding -> {
                 val itemActionBinding: ItemActionBinding = binding as ItemActionBinding
