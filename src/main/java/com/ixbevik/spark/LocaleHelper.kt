@@ -35,7 +35,7 @@ object LocaleHelper {
     fun getUpgradeUrl(countryCode: String, token: String?): String = run {
         // Lower-casing with Locale.ROOT keeps the key the same on any device locale. A null token
         // is appended as the text "null".
-        val url = SparkAppConfig.getUpgradePlanUrlForCountry(countryCode.toLowerCase(Locale.ROOT)) + token
+        val url = SparkAppConfig.getUpgradePlanUrlForCountry(countryCode.lowercase(Locale.ROOT)) + token
         Logger.debug("getUpgradeUrl: $url")
         // Any URL that is not https falls back to the fixed sign-in URL.
         if (url.startsWith("https://")) {

@@ -3,19 +3,19 @@ package com.ixbevik.spark.config
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import app.network.ConfigProvider
+import network.NetworkService
 import app.network.readXmlEntry
 import app.network.toMap
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.ScopeLauncher
-import com.ixbevik.spark.utilities.SynchronizedUtils
+import com.ixbevik.spark.utilities.getOrInitSynchronized
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 
-class AlibabaWrapper private constructor(context: Context) : ConfigProvider {
+class AlibabaWrapper private constructor(context: Context) : NetworkService {
     private var defaults: Map<String, Any?>
     private var config: Map<String, Any?> = mapOf()
     private val prefs: SharedPreferences
@@ -32,7 +32,7 @@ class AlibabaWrapper private constructor(context: Context) : ConfigProvider {
         /**
          * requireNotNull throws if this block runs with a null context.
          */
-        fun getInstance(context: Context?): AlibabaWrapper = SynchronizedUtils.getOrCreate(instance, this) {
+        fun getInstance(context: Context?): AlibabaWrapper = getOrInitSynchronized(instance, this) {
             instance = AlibabaWrapper(requireNotNull(context))
             instance!!
         }
@@ -48,7 +48,7 @@ class AlibabaWrapper private constructor(context: Context) : ConfigProvider {
                 when (parser.eventType) {
                     XmlPullParser.START_TAG -> {
                         if (parser.name == "entry") {
-                            readXmlEntry(params, parser)
+                            params.readXmlEntry(parser)
                         }
                     }
                     XmlPullParser.END_TAG -> Log.i("[REMOTE]", "tag ${parser.name} end")

@@ -6,9 +6,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.getOrInitSynchronized
-import network.BackupStatus
+import network.NetworkService
 
-class RemoteConfigManager private constructor() : BackupStatus {
+class RemoteConfigManager private constructor() : NetworkService {
 
     companion object {
         @Volatile
@@ -60,6 +60,6 @@ class RemoteConfigManager private constructor() : BackupStatus {
         }
     }
 
-    // BackupStatus implementation
-    override fun getString(forKey: String): String = remoteConfig.getString(forKey)
+    // NetworkService implementation
+    override fun getValue(forKey: String): String = remoteConfig.getString(forKey)
 }

@@ -27,9 +27,9 @@ public final class ServiceConfig {
      */
     public final NetworkService createService(Context context) {
         if (AppConfig.INSTANCE.isInternalBuild()) {
-            return AlibabaWrapper.Companion.create(context);
+            return AlibabaWrapper.Companion.getInstance(context);
         } else {
-            return RemoteConfigManager.Companion.getService();
+            return RemoteConfigManager.Companion.getInstance();
         }
     }
 }

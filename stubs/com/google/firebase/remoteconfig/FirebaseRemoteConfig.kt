@@ -1,0 +1,53 @@
+/*
+ * Stand-in for Firebase Remote Config (not served here; its service is Google's): it keeps the
+ * defaults that the app sets from its XML resource and answers them. A fetch reaches no server, so it
+ * activates nothing and completes with false.
+ */
+package com.google.firebase.remoteconfig
+
+import android.content.Context
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import org.xmlpull.v1.XmlPullParser
+
+class FirebaseRemoteConfig private constructor() {
+    private val defaults = mutableMapOf<String, String>()
+
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> = Tasks.forResult(null)
+
+    fun setDefaultsAsync(resourceId: Int): Task<Void?> {
+        val context = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
+        val parser = context.resources.getXml(resourceId)
+        var key: String? = null
+        var tag: String? = null
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            when (parser.eventType) {
+                XmlPullParser.START_TAG -> tag = parser.name
+                XmlPullParser.TEXT -> if (tag == "key") key = parser.text else if (tag == "value" && key != null) defaults[key] = parser.text
+                XmlPullParser.END_TAG -> tag = null
+            }
+        }
+        return Tasks.forResult(null)
+    }
+
+    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
+
+    fun getString(key: String): String = defaults[key] ?: ""
+
+    companion object {
+        private val shared by lazy { FirebaseRemoteConfig() }
+
+        @JvmStatic
+        fun getInstance(): FirebaseRemoteConfig = shared
+    }
+}
+
+class FirebaseRemoteConfigSettings private constructor(val minimumFetchIntervalInSeconds: Long) {
+    class Builder {
+        private var interval = 0L
+
+        fun setMinimumFetchIntervalInSeconds(seconds: Long) = apply { interval = seconds }
+
+        fun build() = FirebaseRemoteConfigSettings(interval)
+    }
+}
