@@ -1,15 +1,4 @@
 /*
-<<<<<<< HEAD
- * Stand-in for Firebase Remote Config (not served here; its service is Google's): it keeps the
- * defaults that the app sets from its XML resource and answers them. A fetch reaches no server, so it
- * activates nothing and completes with false.
- */
-package com.google.firebase.remoteconfig
-
-import android.content.Context
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-=======
  * Stand-in for Firebase Remote Config, which no registry here serves. It answers from the defaults
  * the app sets (an XML resource of <entry><key/><value/></entry>); there is no server to fetch from,
  * so a fetch activates nothing new and reports no change.
@@ -19,7 +8,6 @@ package com.google.firebase.remoteconfig
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
->>>>>>> main
 import org.xmlpull.v1.XmlPullParser
 
 class FirebaseRemoteConfig private constructor() {
@@ -28,12 +16,7 @@ class FirebaseRemoteConfig private constructor() {
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> = Tasks.forResult(null)
 
     fun setDefaultsAsync(resourceId: Int): Task<Void?> {
-<<<<<<< HEAD
-        val context = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
-        val parser = context.resources.getXml(resourceId)
-=======
         val parser = FirebaseApp.getInstance().applicationContext.resources.getXml(resourceId)
->>>>>>> main
         var key: String? = null
         var tag: String? = null
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
@@ -57,16 +40,3 @@ class FirebaseRemoteConfig private constructor() {
         fun getInstance(): FirebaseRemoteConfig = shared
     }
 }
-<<<<<<< HEAD
-
-class FirebaseRemoteConfigSettings private constructor(val minimumFetchIntervalInSeconds: Long) {
-    class Builder {
-        private var interval = 0L
-
-        fun setMinimumFetchIntervalInSeconds(seconds: Long) = apply { interval = seconds }
-
-        fun build() = FirebaseRemoteConfigSettings(interval)
-    }
-}
-=======
->>>>>>> main

@@ -3,7 +3,7 @@ package com.ixbevik.spark.config
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import network.NetworkService
+import app.network.ConfigProvider
 import app.network.readXmlEntry
 import app.network.toMap
 import com.ixbevik.spark.R
@@ -15,7 +15,7 @@ import okhttp3.Request
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 
-class AlibabaWrapper private constructor(context: Context) : NetworkService {
+class AlibabaWrapper private constructor(context: Context) : ConfigProvider {
     private var defaults: Map<String, Any?>
     private var config: Map<String, Any?> = mapOf()
     private val prefs: SharedPreferences

@@ -6,9 +6,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.getOrInitSynchronized
-import network.NetworkService
+import network.BackupStatus
 
-class RemoteConfigManager private constructor() : NetworkService {
+class RemoteConfigManager private constructor() : BackupStatus {
 
     companion object {
         @Volatile
@@ -60,6 +60,6 @@ class RemoteConfigManager private constructor() : NetworkService {
         }
     }
 
-    // NetworkService implementation
-    override fun getValue(forKey: String): String = remoteConfig.getString(forKey)
+    // BackupStatus implementation
+    override fun getString(forKey: String): String = remoteConfig.getString(forKey)
 }
