@@ -340,6 +340,50 @@ public class AlmeLiaPeripheral {
         }
     }
 
+    /**
+     * One LED instruction for a switch: which LED, on or off, its brightness, how it lights and its
+     * colour.
+     */
+    public static class MultiLEDCommand {
+        public enum LED { Switch1, Switch2, Switch3, Switch4, Switch5, Switch6 }
+
+        public enum SwitchLEDState { Off, On }
+
+        public enum LEDAttribute { Solid }
+
+        /** A colour as 0xRRGGBB. */
+        public static class LEDColor {
+            public static final LEDColor BLACK = new LEDColor(0x000000);
+
+            private final int rgb;
+
+            public LEDColor(int rgb) {
+                this.rgb = rgb;
+            }
+
+            public int value() {
+                return rgb;
+            }
+        }
+
+        public final LED led;
+        public final SwitchLEDState state;
+        public final int brightness;
+        public final LEDAttribute attribute;
+        public final LEDColor color;
+
+        public MultiLEDCommand(LED led, SwitchLEDState state, int brightness, LEDAttribute attribute, LEDColor color) {
+            this.led = led;
+            this.state = state;
+            this.brightness = brightness;
+            this.attribute = attribute;
+            this.color = color;
+        }
+    }
+
+    /** Flags of an LED's tempo blinking. */
+    public enum TempoFlags { EnableLED }
+
     public static class PairingFailedException extends Exception {
     }
 
