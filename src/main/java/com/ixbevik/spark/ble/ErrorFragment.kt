@@ -29,7 +29,7 @@ class ErrorFragment : Fragment() {
         // Glide ties this load to the fragment's lifecycle.
         Glide.with(this)
             .load(
-                SparkAppConfig.SIGN_IN_LOGO)
+                SparkAppConfig.brandIcon)
             .into(view.findViewById<ImageView>(R.id.logo))
         return view
     }

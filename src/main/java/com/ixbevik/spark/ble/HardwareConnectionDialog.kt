@@ -252,7 +252,7 @@ class HardwareConnectionDialog : BaseDialogFragment() {
         }
 
         binding?.run {
-            imageView.setImageResource(SparkAppConfig.logoRes())
+            imageView.setImageResource(SparkAppConfig.brandIcon)
             // closeButton starts connecting, retryButton cancels and actionButton opens the
             // purchase page.
             closeButton.setOnClickListener { v: View? -> onConnectClick(v!!) }

@@ -27,7 +27,7 @@ class SparkLogoFragment : Fragment() {
         // Set the Spark logo
         val ivLogo: ImageView = view.findViewById(R.id.iv_logo)
         // Glide bound to this fragment stops the load when the fragment's lifecycle ends.
-        Glide.with(this).load(SparkAppConfig.logoRes()).into(ivLogo)
+        Glide.with(this).load(SparkAppConfig.brandIcon).into(ivLogo)
 
         return view
     }
