@@ -25,7 +25,7 @@ import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.view.widget.DividerItem
 import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
 import com.ixbevik.spark.utilities.ActionDialogFragment
-import com.ixbevik.spark.utilities.NetworkMonitor
+import com.ixbevik.spark.utilities.NetworkChecker
 import javax.inject.Inject
 
 class VelvaNixFragment : Fragment() {
@@ -137,7 +137,7 @@ class VelvaNixFragment : Fragment() {
                 showLoading(false)
 
                 // Detect the network connection status
-                if ((activity != null) && !NetworkMonitor.from(requireActivity()).hasInternetCapability()) {
+                if ((activity != null) && !NetworkChecker.from(requireActivity()).hasInternetCapability()) {
                     showRetryDialog()
                 } else {
                     showLoadErrorDialog()

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.isGreaterThan
 import com.ixbevik.spark.utilities.MessageDialogFragment
-import com.ixbevik.spark.utilities.NetworkMonitor
+import com.ixbevik.spark.utilities.NetworkChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -35,8 +35,8 @@ class HasLatestVersionCheck(private val rawVersion: String, private val activity
                 .setMessageRes(R.string.Q4)
                 .setPositiveButtonRes(R.string.Lh) {
                     Logger.instance.withTag("[VER]").info("download url: " + update.download_url)
-                    val isConnected = NetworkMonitor.getOrCreateInstance(activity).hasInternetCapability()
-                    val onWifi = NetworkMonitor.getOrCreateInstance(activity).isWifi()
+                    val isConnected = NetworkChecker.getOrCreateInstance(activity).hasInternetCapability()
+                    val onWifi = NetworkChecker.getOrCreateInstance(activity).isWifi()
                     Logger.instance.withTag("[VER]").info("is connected: " + isConnected + ", use wifi: " + onWifi)
                     // Downloads straight away only on Wi-Fi; otherwise asks whether to continue
                     // anyway or open Wi-Fi settings.

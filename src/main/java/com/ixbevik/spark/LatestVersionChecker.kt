@@ -2,7 +2,7 @@ package com.ixbevik.spark
 
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.isGreaterThan
-import com.ixbevik.spark.utilities.NetworkMonitor
+import com.ixbevik.spark.utilities.NetworkChecker
 import logging.PgLogger
 
 class LatestVersionChecker(
@@ -28,7 +28,7 @@ class LatestVersionChecker(
             if (latestVersion.isGreaterThan(currentVersion)) info else null
         }
 
-        val networkMonitor = NetworkMonitor.getInstance(activity)
+        val networkMonitor = NetworkChecker.getInstance(activity)
         // A null fetch result, a version that is not newer, or a non-Wi-Fi connection all skip
         // handleVersionInfo.
         if (isLatestVersion != null && networkMonitor.isWifi()) {

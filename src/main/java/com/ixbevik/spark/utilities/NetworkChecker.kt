@@ -25,6 +25,17 @@ class NetworkChecker private constructor(context: Context) {
             // instance has to be built.
             return getOrInitSynchronized(instance, this) { createInstance(context) }
         }
+        // The same checker under the names its callers reach it by.
+        fun getInstance(context: Context?): NetworkChecker = getOrCreateInstance(context)
+
+        fun from(context: Context?): NetworkChecker = getOrCreateInstance(context)
+
+        fun instanceFor(context: Context?): NetworkChecker = getOrCreateInstance(context)
+
+        fun isOnline(context: Context): Boolean = hasInternet(context)
+
+        fun isConnected(context: Context): Boolean = hasInternet(context)
+
         private fun createInstance(context: Context?): NetworkChecker {
             instance = NetworkChecker(requireNotNull(context))
             return instance!!

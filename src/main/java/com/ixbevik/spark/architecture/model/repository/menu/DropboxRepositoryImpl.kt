@@ -10,7 +10,7 @@ import com.ixbevik.spark.architecture.exception.NoSparkFolderException
 import com.ixbevik.spark.architecture.exception.NotEnoughCloudSpaceException
 import com.ixbevik.spark.architecture.exception.UnknownDropboxException
 import com.ixbevik.spark.preset.PresetManager2
-import com.ixbevik.spark.utilities.NetworkMonitor
+import com.ixbevik.spark.utilities.NetworkChecker
 import com.ixbevik.spark.utilities.copyRecursively
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -62,7 +62,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
     private val presetFileNames = PresetManager2.getInstance().sources.map { it.dirPath }
 
     // Network monitoring utility
-    private val connectivity: NetworkMonitor by lazy { NetworkMonitor.getInstance(this.context) }
+    private val connectivity: NetworkChecker by lazy { NetworkChecker.getInstance(this.context) }
 
     private val client: e_2 by lazy { createClient() }
 

@@ -37,7 +37,7 @@ import com.ixbevik.spark.lanravel.backup.ToneBackupCoordinator
 import com.ixbevik.spark.lanravel.backup.ToneProgress
 import com.ixbevik.spark.lanravel.backup.ToneRestoreManager
 import com.ixbevik.spark.utilities.ActionDialogFragment
-import com.ixbevik.spark.utilities.NetworkMonitor
+import com.ixbevik.spark.utilities.NetworkChecker
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.awaitNetworkReconnect
 import app.ui.binding.ListScreenBinding3
@@ -643,7 +643,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                     lastReachedDone = reachedDone
                     consecutiveBlindRetries = 0
                 }
-                val linkIsUp = NetworkMonitor.isConnected(requireContext())
+                val linkIsUp = NetworkChecker.isConnected(requireContext())
                 Dc.a_2.a.j(
                     "LanraVel: restore interrupted — ${result.message} " +
                         "(reached=$reachedDone, blindRetries=$consecutiveBlindRetries, linkIsUp=$linkIsUp)",

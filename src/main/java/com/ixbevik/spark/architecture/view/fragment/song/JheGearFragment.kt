@@ -62,7 +62,7 @@ import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.evretia.dto.CloudPreset
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import com.ixbevik.spark.utilities.NetworkMonitor
+import com.ixbevik.spark.utilities.NetworkChecker
 import javax.inject.Inject
 
 class JheGearFragment : SongDetailFragment() {
@@ -251,7 +251,7 @@ class JheGearFragment : SongDetailFragment() {
             else -> {
                 val context = context ?: return
 
-                if (!NetworkMonitor.instanceFor(context).hasInternetCapability()) {
+                if (!NetworkChecker.instanceFor(context).hasInternetCapability()) {
                     showErrorDialog()
                 }
                 val songList = emptyList<Any>()
@@ -286,7 +286,7 @@ class JheGearFragment : SongDetailFragment() {
             else -> {
                 val context = context ?: return
 
-                if (!NetworkMonitor.instanceFor(context).hasInternetCapability()) {
+                if (!NetworkChecker.instanceFor(context).hasInternetCapability()) {
                     showErrorDialog()
                 }
                 val presetList = emptyList<CloudPreset>()
