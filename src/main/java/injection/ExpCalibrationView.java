@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.SharedFlow;
  */
 public interface ExpCalibrationView {
 
-    SharedFlow getViewModel();
+    SharedFlow<ExpCalibrationState> getViewModel();
     void onStateChanged(ExpCalibrationState state);
 
     void hideProgress();

@@ -15,7 +15,7 @@ import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.ixbevik.spark.R
 import com.ixbevik.spark.auth.CloudResultHandler
-import com.ixbevik.spark.auth.DebugConfig
+import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.auth.ErrorParser
 import flags.FeatureFlags
 import result.FragmentResultListener
@@ -67,12 +67,12 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
             }
 
         /**
-         * Writes the flag to DebugConfig and returns what DebugConfig then reports, so callers can
+         * Writes the flag to AppConfig and returns what AppConfig then reports, so callers can
          * tell whether the write took effect.
          */
         fun updateLoginState(trueOrFalse: Boolean): Boolean {
-            DebugConfig.setLoggedIn(trueOrFalse)
-            return DebugConfig.isLoggedIn()
+            AppConfig.updateLoginState(trueOrFalse)
+            return AppConfig.isLoggedIn
         }
     }
 
@@ -80,7 +80,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
     var lastLoginTime: Long? = null
 
     /**
-     * Reflects store only; the DebugConfig flag set by updateLoginState is not consulted.
+     * Reflects store only; the AppConfig flag set by updateLoginState is not consulted.
      */
     val isLoggedIn: Boolean get() = store.isLoggedIn
 

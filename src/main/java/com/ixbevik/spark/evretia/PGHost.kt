@@ -1,6 +1,6 @@
 package com.ixbevik.spark.evretia
 
-import debug.DebugConfig
+import com.ixbevik.spark.utilities.AppConfig
 import logging.Logger
 import java.net.URL
 
@@ -37,7 +37,7 @@ enum class PGHost(private val base: String) {
          * builder goes through here.
          */
         val currentHost: PGHost get() {
-           val host = if (DebugConfig.settings.isStaging) Staging else Production
+           val host = if (AppConfig.isStaging) Staging else Production
             Logger.factory.tag("[PGHost]").log(host.toString())
            return host
         }

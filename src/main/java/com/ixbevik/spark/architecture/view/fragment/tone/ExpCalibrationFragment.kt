@@ -23,7 +23,7 @@ import app.di.ViewModelFactory
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import presentation.ExpCalibrationViewModel
+import injection.ExpCalibrationView
 import app.repository.FootSwitchRepository
 
 /**
@@ -50,7 +50,7 @@ class ExpCalibrationFragment : BaseDialogFragment() {
      * Built lazily because viewModelFactory is injected only in onCreate. Touching this before
      * onCreate would read an uninitialized lateinit.
      */
-    private val viewModel: ExpCalibrationViewModel by lazy { createViewModel() }
+    private val viewModel: ExpCalibrationView by lazy { createViewModel() }
 
     private var pedalIndex: Int = 0
 
