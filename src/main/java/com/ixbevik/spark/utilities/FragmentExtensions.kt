@@ -15,7 +15,7 @@ fun FragmentActivity.beginTransaction(): FragmentTransaction {
 fun FragmentActivity.hide(fragment: Fragment) {
     // The hint is cleared before the transaction is built and committed.
     fragment.userVisibleHint = false
-    supportFragmentManager.beginTransaction().p(fragment).j()
+    supportFragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss()
 }
 
 /**
@@ -23,21 +23,21 @@ fun FragmentActivity.hide(fragment: Fragment) {
  * does not find it.
  */
 fun FragmentActivity.addFragment(containerId: Int, from: Fragment? = null, to: Fragment, addToBackStack: Boolean = true, tag: String? = null) {
-    // When from is given, its hint is cleared and it is passed to p in the same transaction as the
+    // When from is given, its hint is cleared and it is hidden in the same transaction as the
     // add.
     from?.userVisibleHint = false
     val transaction = supportFragmentManager.beginTransaction().add(containerId, to)
     from?.let {
-        transaction.p(it)
+        transaction.hide(it)
     }
     if (addToBackStack) {
         transaction.addToBackStack(tag)
     }
-    transaction.i()
+    transaction.commit()
 }
 
 fun FragmentActivity.show(fragment: Fragment) {
     // Mirrors hide: the hint is set before the transaction.
     fragment.userVisibleHint = true
-    supportFragmentManager.beginTransaction().z(fragment).j()
+    supportFragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss()
 }
