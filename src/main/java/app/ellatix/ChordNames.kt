@@ -20,3 +20,7 @@ fun String.normalizeSuffix(): String {
         else -> this
     }
 }
+
+object ChordNames {
+    fun normalizeSuffix(name: String): String = name.normalizeSuffix()
+}

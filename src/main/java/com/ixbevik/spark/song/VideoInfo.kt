@@ -6,7 +6,7 @@ import app.multitype.DiffItem
 /**
  * By default every item is playable, unblocked and ready at once.
  */
-interface VideoInfo : Parcelable, DiffItem {
+interface VideoInfo : Parcelable, DiffItem<VideoInfo> {
 
     val type: SongDataAPI.VideoType
     val vid: String
