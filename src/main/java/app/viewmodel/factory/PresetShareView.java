@@ -1,6 +1,10 @@
 package app.viewmodel.factory;
 
-import androidx.lifecycle.MutableLiveData;
+import android.net.Uri;
+
+import androidx.lifecycle.LiveData;
+
+import com.ixbevik.spark.architecture.model.data.State;
 
 import com.ixbevik.spark.evretia.dto.CloudPreset;
 
@@ -8,7 +12,7 @@ import com.ixbevik.spark.evretia.dto.CloudPreset;
  * Shares a cloud preset and exposes the resulting share state.
  */
 public interface PresetShareView {
-    MutableLiveData getPresetShareState();
+    LiveData<State<kotlin.Pair<Uri, CloudPreset>>> getPresetShareState();
 
     void sharePreset(CloudPreset cloudPreset);
 }

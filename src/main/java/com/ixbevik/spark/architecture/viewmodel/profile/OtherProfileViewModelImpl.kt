@@ -19,7 +19,7 @@ class OtherProfileViewModelImpl(
     private val pendingState = MutableLiveData<Boolean>()
     private val userProfile: LiveData<UserProfileInfo?> = profileData
 
-    override fun getUserProfile(userId: String) {
+    override fun setDisplayName(userId: String) {
         viewModelScope.launch {
             userProfileRepository.getUserProfile(userId).catch { }.collect {
                 profileData.value = it
@@ -28,7 +28,7 @@ class OtherProfileViewModelImpl(
     }
 
     // Toggles the follow state and adjusts the local follower count on success.
-    override fun followOrUnFollowUser(userId:String) {
+    override fun setBio(userId:String) {
         viewModelScope.launch {
             // The branch is chosen from the cached profile. Before any profile has loaded this is
             // null, so a follow request is sent.

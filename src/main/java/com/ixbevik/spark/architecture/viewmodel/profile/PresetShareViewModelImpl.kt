@@ -25,7 +25,7 @@ class PresetShareViewModelImpl(
         return shareUrl
     }
 
-    override fun getTellaDexShareUrl(preset: CloudPreset) {
+    override fun sharePreset(preset: CloudPreset) {
         viewModelScope.launch {
             val result = tellaDexApiService.encodePreset(preset.id)
             when (result) {
