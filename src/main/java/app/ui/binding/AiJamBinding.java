@@ -161,7 +161,7 @@ public class AiJamBinding extends ChordPanelBindingBase {
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
-            F1.DataBindingComponent.c(this.titleText, viewModelNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelNameGet);
         }
     }
 

@@ -219,7 +219,7 @@ public class FxSelectorBinding extends ExpandablePanelBinding {
                 // read viewModel.enabled.get() ? @color/C : @color/B
                 viewModelEnabledGetViewModelTitleLabelAndroidTextColorViewModelEnabledGetInt0 = androidx.databinding.ViewDataBinding.getColorFromResource(titleLabel, ((viewModelEnabledGet) ? (com.ixbevik.spark.R.color.C) : (com.ixbevik.spark.R.color.B)));
                 // read viewModel.enabled.get() ? @drawable/sigpath_fx_selected_background : null
-                bottomDividerAndroidBackgroundEnabled = ((viewModelEnabledGet) ? (h.a_2.b(bottomDivider.getContext(), com.ixbevik.spark.R.drawable.sigpath_fx_selected_background)) : (null));
+                bottomDividerAndroidBackgroundEnabled = ((viewModelEnabledGet) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(bottomDivider.getContext(), com.ixbevik.spark.R.drawable.sigpath_fx_selected_background)) : (null));
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -236,7 +236,7 @@ public class FxSelectorBinding extends ExpandablePanelBinding {
         if ((dirtyFlags & 0xeL) != 0) {
 
             this.titleLabel.setTextColor(viewModelEnabledGetViewModelTitleLabelAndroidTextColorViewModelEnabledGetInt0);
-            F1.g_2.a(this.bottomDivider, bottomDividerAndroidBackgroundEnabled);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.bottomDivider, bottomDividerAndroidBackgroundEnabled);
         }
     }
 }

@@ -357,20 +357,20 @@ public class KnobPanelBinding25 extends KnobPanelBinding24 {
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Both toggles show the one active flag.
-            F1.a_2.a(this.powerToggle, viewModelActive);
-            F1.a_2.a(this.bypassToggle, viewModelActive);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.powerToggle, viewModelActive);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.bypassToggle, viewModelActive);
         }
         // Listeners are attached only on a full invalidate, which after construction means once.
         // setViewModel never sets bit 8.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            F1.a_2.b(this.powerToggle, null, toggleListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.powerToggle, null, toggleListener);
             FxModel.bindKnobChange(this.bassKnob, knobOneListener);
             FxModel.bindKnobChange(this.midKnob, knobTwoListener);
             FxModel.bindKnobChange(this.trebleKnob, knobThreeListener);
             FxModel.bindKnobChange(this.gainKnob, knobFourListener);
-            F1.a_2.b(this.muteToggle, null, secondToggleListener);
-            F1.a_2.b(this.bypassToggle, null, thirdToggleListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.muteToggle, null, secondToggleListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.bypassToggle, null, thirdToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
@@ -379,7 +379,7 @@ public class KnobPanelBinding25 extends KnobPanelBinding24 {
             FxModel.bindKnobValue(this.trebleKnob, viewModelKnobValuesGetTrebleIndex2Float0);
             FxModel.bindKnobValue(this.gainKnob, viewModelKnobValuesGetGainIndex3Float0);
             this.gainKnob.setUseSecond(viewModelKnobValuesGetMuteIndex4TobooleanViewModelKnobValuesGetMuteIndex4Float0);
-            F1.a_2.a(this.muteToggle, viewModelKnobValuesGetMuteIndex4TobooleanViewModelKnobValuesGetMuteIndex4Float0);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.muteToggle, viewModelKnobValuesGetMuteIndex4TobooleanViewModelKnobValuesGetMuteIndex4Float0);
         }
     }
 }

@@ -312,17 +312,17 @@ public class KnobPanelImplBinding extends KnobPanelBinding9 {
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            F1.a_2.a(this.toggleFirst, viewModelToggleStateGet);
-            F1.a_2.a(this.toggleSecond2, viewModelToggleStateGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleFirst, viewModelToggleStateGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleSecond2, viewModelToggleStateGet);
         }
         // Listeners are attached only on a full rebind (0x8). Replacing the model alone does not
         // attach them again.
         if ((dirtyFlags & 0x8L) != 0) {
-            F1.a_2.b(this.toggleFirst, null, toggleOneListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.toggleFirst, null, toggleOneListener);
             FxModel.bindKnobChange(this.knobFirst2, knobOneListener);
             FxModel.bindKnobChange(this.knobSecond2, knobTwoListener);
             FxModel.bindKnobChange(this.knobThird, knobThreeListener);
-            F1.a_2.b(this.toggleSecond2, null, toggleTwoListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.toggleSecond2, null, toggleTwoListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

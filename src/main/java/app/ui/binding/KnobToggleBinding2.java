@@ -289,20 +289,20 @@ public class KnobToggleBinding2 extends ControlsBinding3 {
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            F1.a_2.a(this.powerToggle, viewModelActiveEnabled);
-            F1.a_2.a(this.lockToggle, viewModelActiveEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.powerToggle, viewModelActiveEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.lockToggle, viewModelActiveEnabled);
         }
         // Listener attachment runs only on a full pass from invalidateAll, never on a model or
         // field change.
         if ((dirtyFlags & 0x8L) != 0) {
-            F1.a_2.b(this.powerToggle, (null), qCheckedCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.powerToggle, (null), qCheckedCallback);
                 {
                     FxModel.bindKnobChange(this.leftKnob, aProgressCallback);
                 }
                 {
                     FxModel.bindKnobChange(this.rightKnob, bProgressCallback);
                 }
-            F1.a_2.b(this.lockToggle, (null), cCheckedCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.lockToggle, (null), cCheckedCallback);
         }
         if ((dirtyFlags & 0xeL) != 0) {
                 {

@@ -199,12 +199,12 @@ public class PresetItemBinding3 extends ActionButtonsBinding {
             // Label pairing follows the getters, not the view names: playButton gets the negative
             // title, stopButton the other-action title, skipButton the action title, titleText the
             // description. subtitleText takes the observed title below.
-            F1.DataBindingComponent.c(this.playButton, ItemNegativeTitle);
-            F1.DataBindingComponent.c(this.stopButton, ItemOtherActionTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.playButton, ItemNegativeTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stopButton, ItemOtherActionTitle);
             this.logoImage.setVisibility(ItemIconVisibility);
             FxModel.bindViewResource(this.logoImage, ItemIconRes);
-            F1.DataBindingComponent.c(this.skipButton, ItemActionTitle);
-            F1.DataBindingComponent.c(this.titleText, ItemDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.skipButton, ItemActionTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, ItemDescription);
         }
         // Each listener goes to the button that carries the matching label: the other-action
         // listener to stopButton, the action listener to skipButton.
@@ -215,7 +215,7 @@ public class PresetItemBinding3 extends ActionButtonsBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            F1.DataBindingComponent.c(this.subtitleText, itemTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemTitleGet);
         }
     }
     // dirty flag

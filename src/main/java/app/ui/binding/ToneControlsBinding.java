@@ -529,14 +529,14 @@ public class ToneControlsBinding extends SliderPanelBinding2 {
         // Both toggles always get the same value.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            F1.a_2.a(this.powerToggle, modelActiveGet);
-            F1.a_2.a(this.bypassToggle, modelActiveGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.powerToggle, modelActiveGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.bypassToggle, modelActiveGet);
         }
         // Listeners are attached only when the all-bindings flag is set: once from the
         // constructor, and again after invalidateAll. setModel alone does not reattach them.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            F1.a_2.b(this.powerToggle, null, toggleListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.powerToggle, null, toggleListener);
             FxModel.bindSliderChange(this.inputSlider, slider1Listener);
             FxModel.bindSliderChange(this.gainSlider, slider2Listener);
             FxModel.bindSliderChange(this.bassSlider, slider3Listener);
@@ -544,7 +544,7 @@ public class ToneControlsBinding extends SliderPanelBinding2 {
             FxModel.bindSliderChange(this.trebleSlider, slider5Listener);
             FxModel.bindSliderChange(this.presenceSlider, slider6Listener);
             FxModel.bindSliderChange(this.levelSlider, slider7Listener);
-            F1.a_2.b(this.bypassToggle, null, bypassListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.bypassToggle, null, bypassListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

@@ -272,7 +272,7 @@ public class ToneEditorBinding extends AbstractPanelBinding {
     if ((dirtyFlagsLocal & 0x1aL) != 0) {
         FxModel.bindIcon(this.endIcon, viewModelDspIdEndIcon);
         FxModel.bindIcon(this.startIcon, viewModelDspIdStartIcon);
-        F1.DataBindingComponent.c(this.titleText, viewModelDspId);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelDspId);
         // Indices are crossed: knobOne uses index 1 and knobTwo index 0, for style, value and
         // write-back alike. Keep all three in step if this changes.
         this.knobOne.setKnobStyle(viewModelDspIdKnobStyle1);
@@ -297,13 +297,13 @@ public class ToneEditorBinding extends AbstractPanelBinding {
         FxModel.bindKnobChange(this.knobThree, thirdKnobListener);
         FxModel.bindKnobChange(this.knobFour, fourthKnobListener);
         FxModel.bindKnobChange(this.knobFive, fifthKnobListener);
-        F1.a_2.b(this.toggleOne, null, firstToggleListener);
-        F1.a_2.b(this.toggleTwo, null, secondToggleListener);
+        androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.toggleOne, null, firstToggleListener);
+        androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.toggleTwo, null, secondToggleListener);
     }
     // Both toggles receive the one active value, so after each such pass they show the same state.
     if ((dirtyFlagsLocal & 0x19L) != 0) {
-        F1.a_2.a(this.toggleOne, _boolean);
-        F1.a_2.a(this.toggleTwo, _boolean);
+        androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleOne, _boolean);
+        androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleTwo, _boolean);
     }
   }
   /**

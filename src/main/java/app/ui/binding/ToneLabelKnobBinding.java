@@ -382,7 +382,7 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
         if ((dirtyFlags & 0x1aL) != 0) {
             FxModel.bindIcon(this.startIcon, startIconRes);
             FxModel.bindIcon(this.endIcon, endIconRes);
-            F1.DataBindingComponent.c(this.titleLabel, viewModelText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleLabel, viewModelText);
                 this.bassKnob.setKnobStyle(bassKnobStyle);
                 this.midKnob.setKnobStyle(midKnobStyle);
                 this.trebleKnob.setKnobStyle(trebleKnobStyle);
@@ -423,10 +423,10 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
                 {
                     FxModel.bindKnobChange(this.levelKnob, kProgressCallback);
                 }
-            F1.a_2.b(this.powerToggle, (null), lCheckedCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.powerToggle, (null), lCheckedCallback);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            F1.a_2.a(this.powerToggle, viewModelActiveEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.powerToggle, viewModelActiveEnabled);
         }
     }
     /* flag mapping
