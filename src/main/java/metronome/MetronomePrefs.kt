@@ -35,6 +35,8 @@ class MetronomePrefs(private val preferences: SharedPreferences, private val gso
         return preferences
     }
 
+    override fun getGson(): Gson = gson
+
     companion object {
         private const val METRONOME_START_TIMESTAMP = "METRONOME_START_TIMESTAMP"
         private const val IS_METRONOME_PLAYING = "IS_METRONOME_PLAYING"

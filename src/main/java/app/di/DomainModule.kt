@@ -1,6 +1,6 @@
 package app.di
 
-import app.domain.ApiClient
+import api.ApiClient
 import metronome.MetronomePrefs
 import dagger.Module
 import dagger.Provides

@@ -15,7 +15,7 @@ import com.ixbevik.controls.CircularSlider
 import com.ixbevik.spark.aijam.MidiPlayer
 import com.ixbevik.spark.utilities.ElapsedTimer
 import com.ixbevik.spark.utilities.TempoUtils
-import analytics.ApiClient
+import api.ApiClient
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject

@@ -6,7 +6,7 @@ import android.os.IBinder
 import com.ixbevik.spark.GlobalPlayerController
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import tracking.ApiClient
+import api.ApiClient
 
 @AndroidEntryPoint
 internal class OnClearFromRecentService : Hilt_OnClearFromRecentService() {
