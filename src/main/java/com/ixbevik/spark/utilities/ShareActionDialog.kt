@@ -76,9 +76,9 @@ class ShareActionDialog() : FullscreenDialogFragment() {
         val safeBinding = binding ?: return
         val actionModel = shareAction
         if (actionModel != null) {
-            Glide.with(view).load(actionModel.headerItem.imageUrl).into(safeBinding.icon)
+            Glide.with(view).load(actionModel.headerItem.headerIconUrl).into(safeBinding.icon)
 
-            safeBinding.duration.text = actionModel.headerItem.title
+            safeBinding.duration.text = actionModel.headerItem.headerTitle
             safeBinding.trackName.text = requireContext().getString(actionModel.actionTitle)
             safeBinding.trackArtist.text = requireContext().getString(actionModel.footerTitle)
 
