@@ -64,4 +64,62 @@ public final class FloatUtils {
          return 0.0F;
       }
    }
+
+   // The same conversions under the other names the binding classes call them by.
+
+   public static final float toParam(float value) {
+      return identity(value);
+   }
+
+   public static final float fromFloat(float value) {
+      return identity(value);
+   }
+
+   public static final float wrapFloat(float value) {
+      return identity(value);
+   }
+
+   public static final float floatOrIdentity(float value) {
+      return identity(value);
+   }
+
+   public static final float box(float value) {
+      return identity(value);
+   }
+
+   public static final float boxFloat(float value) {
+      return identity(value);
+   }
+
+   public static final float asFloat(float value) {
+      return identity(value);
+   }
+
+   public static final float fromBoolean(boolean value) {
+      return boolToFloat(value);
+   }
+
+   public static final float wrapBoolean(boolean value) {
+      return boolToFloat(value);
+   }
+
+   public static final float fromParam(Float value) {
+      return floatOrZero(value);
+   }
+
+   public static final float floatZero(Float value) {
+      return floatOrZero(value);
+   }
+
+   public static final float sToFloat(Float value) {
+      return floatOrZero(value);
+   }
+
+   public static final boolean isNotZero(Float value) {
+      return isNonZero(value);
+   }
+
+   public static final boolean floatToBool(Float value) {
+      return isNonZero(value);
+   }
 }

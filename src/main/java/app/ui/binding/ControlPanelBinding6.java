@@ -290,7 +290,7 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
                 ObservableBoolean midiActive = null;
                 if (_model != null) midiActive = _model.getActive();
 
-                V(0, midiActive);
+                updateRegistration(0, midiActive);
 
                 if (midiActive != null) _midiActive = midiActive.get();
             }
@@ -300,7 +300,7 @@ public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
                 ObservableMap mapParam = null;
                 if (_model != null) mapParam = _model.getParams();
 
-                W(1, mapParam);
+                updateRegistration(1, mapParam);
 
                 // Each entry is cast to Float, so a value of another type throws
                 // ClassCastException. A null entry stays a reference and goes to floatOrZero

@@ -169,7 +169,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
                 } else {
                     observableBoolean = null;
                 }
-                V(0, observableBoolean);
+                updateRegistration(0, observableBoolean);
                 if (observableBoolean != null) {
                     // Stays false when the model or its flag is null, so both toggles then show
                     // false.
@@ -178,7 +178,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
             }
             if ((dirtyFlags & 14) != 0) {
                 ObservableMap params = panelViewModel != null ? panelViewModel.getParams() : null;
-                W(1, params);
+                updateRegistration(1, params);
                 if (params != null) {
                     // These indices must match those the knob listeners write: gain 0, tone 1,
                     // level 2, reverb 3, delay 4, master 5. A non-Float value at any of them

@@ -254,7 +254,7 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
                 }
                 // The 0 pairs with case 0 of onFieldChange, which casts to ObservableField. It is
                 // passed even when transposeField is null.
-                V(0, transposeField);
+                updateRegistration(0, transposeField);
 
                 if (transposeField != null) {
                     transposeText = transposeField.get();
@@ -266,7 +266,7 @@ public class JamSettingsBinding2 extends JamSettingsBinding {
                     field = settings.getTransposeField();
                 }
                 // The 1 pairs with case 1 of onFieldChange, which casts to ObservableInt.
-                V(1, field);
+                updateRegistration(1, field);
 
                 if (field != null) {
                     transpoloeInt = field.get();

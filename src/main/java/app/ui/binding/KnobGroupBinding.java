@@ -256,7 +256,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
                 if (pvm != null) {
                     ob = pvm.getActive();
                 }
-                V(0, ob);
+                updateRegistration(0, ob);
                 if (ob != null) {
                     bypassToggleChecked = ob.get();
                 }
@@ -266,7 +266,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
                 if (pvm != null) {
                     os = pvm.getTitle();
                 }
-                V(1, os);
+                updateRegistration(1, os);
                 if (os != null) {
                     mixerName = os.get();
                 }
@@ -287,7 +287,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
                     map = pvm.getValues();
                 }
                 // The 2 pairs with case 2 of onFieldChange, which casts to ObservableMap.
-                W(2, map);
+                updateRegistration(2, map);
                 Float bassKnobRaw = null;
                 Float presenceKnobRaw = null;
                 Float gainKnobRaw = null;

@@ -89,7 +89,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
         ObservableMap<Integer, Float> map = viewModel.getParams();
         int key = 0;
         FloatUtils.identity( knobValue );
-        N( map, key, FloatUtils.identity( knobValue ) );
+        setTo( map, key, FloatUtils.identity( knobValue ) );
       }
     }
   };
@@ -109,7 +109,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
         ObservableMap<Integer, Float> map = viewModel.getParams();
         int key = 1;
         FloatUtils.identity( knobValue );
-        N( map, key, FloatUtils.identity( knobValue ) );
+        setTo( map, key, FloatUtils.identity( knobValue ) );
       }
     }
   };
@@ -254,7 +254,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
       {
         {
           ObservableBoolean viewModelActive = viewModel != null ? viewModel.getActive() : null;
-          V( 0, viewModelActive );
+          updateRegistration( 0, viewModelActive );
           if ( viewModelActive != null )
           {
             viewModelActiveE = viewModelActive.get();
@@ -265,7 +265,7 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
       {
         {
           ObservableMap< Integer, Float > viewModelParams = viewModel != null ? viewModel.getParams() : null;
-          W( 1, viewModelParams );
+          updateRegistration( 1, viewModelParams );
           // A null map or a missing key leaves these null before they are converted.
           Float viewModelParams0Get0 = null;
           Float viewModelParams1Get1 = null;

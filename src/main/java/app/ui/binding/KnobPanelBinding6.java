@@ -125,7 +125,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
                 if (viewModel != null) {
                     viewModelEnabled = viewModel.getActive();
                 }
-                V(0, viewModelEnabled);
+                updateRegistration(0, viewModelEnabled);
 
                 if (viewModelEnabled != null) {
                     viewModelEnabledBoolean0 = viewModelEnabled.get();
@@ -136,7 +136,7 @@ public class KnobPanelBinding6 extends EffectControlsBinding2  {
                 if (viewModel != null) {
                     viewModelValues = viewModel.getParams();
                 }
-                W(1, viewModelValues);
+                updateRegistration(1, viewModelValues);
 
                 if (viewModelValues != null) {
                     // These casts throw ClassCastException if the params list holds anything other

@@ -252,7 +252,7 @@ public class MixerBinding extends FxToggleBindingBase  {
                     viewModel_active = viewModel_.getActive();
                 }
                 // Local id 0 here must match case 0 in C.
-                V(0, viewModel_active);
+                updateRegistration(0, viewModel_active);
 
                 if (viewModel_active != null) {
                     viewModelActiveValue = viewModel_active.get();
@@ -266,7 +266,7 @@ public class MixerBinding extends FxToggleBindingBase  {
                     viewModelValues = viewModel_.getParams();
                 }
                 // Local id 1 here must match case 1 in C.
-                W(1, viewModelValues);
+                updateRegistration(1, viewModelValues);
 
                 java.lang.Float levelParam = null;
                 java.lang.Float presenceParam = null;

@@ -72,7 +72,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
 
 
 
-          viewModelEnabled.f((enabled));
+          viewModelEnabled.set((enabled));
         }
       }
     }
@@ -193,7 +193,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
 
 
 
-          viewModelEnabled.f((enabled));
+          viewModelEnabled.set((enabled));
         }
       }
     }
@@ -336,14 +336,14 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
         if ((dirtyFlags & 0xdL) != 0) {
           // read Enabled
           viewModelEnabled = viewModel != null ? viewModel.getEnabled() : null;
-          V(0, viewModelEnabled);
+          updateRegistration(0, viewModelEnabled);
           // read Enabled.get()
-          viewModelEnabledGet = viewModelEnabled != null ? viewModelEnabled.e() : false;
+          viewModelEnabledGet = viewModelEnabled != null ? viewModelEnabled.get() : false;
         }
         if ((dirtyFlags & 0xeL) != 0) {
           // read Values
           viewModelValues = viewModel != null ? viewModel.getValues() : null;
-          W(1, viewModelValues);
+          updateRegistration(1, viewModelValues);
 
 
           if((dirtyFlags & 0xeL) != 0) {

@@ -221,11 +221,11 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
                             // read item.progress
                             itemProgressObservable = item.getProgress();
                         }
-                        V(0, itemProgressObservable);
+                        updateRegistration(0, itemProgressObservable);
 
                         if (itemProgressObservable != null) {
                             // read item.progress.get()
-                            itemProgress = itemProgressObservable.e();
+                            itemProgress = itemProgressObservable.get();
                         }
                 }
                 // 0x1a adds title, which is local field 1.
@@ -236,11 +236,11 @@ public class PopupOneButtonWithIconBinding extends ToneItemBinding   {
                             // read item.title
                             itemTitleObservable = item.getTitle();
                         }
-                        V(1, itemTitleObservable);
+                        updateRegistration(1, itemTitleObservable);
 
                         if (itemTitleObservable != null) {
                             // read item.title.get()
-                            itemTitleGet = (java.lang.String) itemTitleObservable.e();
+                            itemTitleGet = (java.lang.String) itemTitleObservable.get();
                         }
                 }
         }

@@ -224,7 +224,7 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
         this.switchA.setTag(null);
         this.switchB.setTag(null);
         this.toggleBypass.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

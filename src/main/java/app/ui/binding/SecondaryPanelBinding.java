@@ -179,7 +179,7 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
         this.rootLayout.setTag(null);
         this.bypassToggle.setTag(null);
         this.muteToggle.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

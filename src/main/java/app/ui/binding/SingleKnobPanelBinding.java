@@ -148,15 +148,15 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
                 } else {
                     observableBoolean = null;
                 }
-                V(0, observableBoolean);
+                updateRegistration(0, observableBoolean);
                 if (observableBoolean != null) {
                     // Stays false without a model or flag, so both toggles then show false.
-                    active = observableBoolean.e();
+                    active = observableBoolean.get();
                 }
             }
             if ((dirtyFlags & 14) != 0) {
                 ObservableMap params = panelViewModel != null ? panelViewModel.getParams() : null;
-                W(1, params);
+                updateRegistration(1, params);
                 if (params != null) {
                     // These indices must match the listeners: rate 0, depth 1, mix 2. A non-Float
                     // value throws ClassCastException.
@@ -231,7 +231,7 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {
-                        active.f(isChecked);
+                        active.set(isChecked);
                     }
                 }
             }
@@ -282,7 +282,7 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {
-                        active.f(isChecked);
+                        active.set(isChecked);
                     }
                 }
             }

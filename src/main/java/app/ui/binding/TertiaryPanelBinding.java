@@ -150,7 +150,7 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
         this.rootLayout.setTag(null);
         this.toggleOne.setTag(null);
         this.toggleTwo.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

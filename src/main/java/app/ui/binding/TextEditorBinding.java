@@ -73,7 +73,7 @@ public class TextEditorBinding extends ListBaseBinding {
           if (tagPickerDialog != null) {
             ObservableField observableField = tagPickerDialog.getTagInput();
             if (observableField != null)
-              observableField.f(str); 
+              observableField.set(str); 
           } 
         }
       };
@@ -163,9 +163,9 @@ public class TextEditorBinding extends ListBaseBinding {
       } else {
         observableField = null;
       } 
-      V(0, observableField);
+      updateRegistration(0, observableField);
       if (observableField != null) {
-        text = (String)observableField.e();
+        text = (String)observableField.get();
       } else {
         text = null;
       } 

@@ -97,7 +97,7 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
             if (_model != null) {
                 ObservableBoolean _active = _model.getActive();
                 if (_active != null) {
-                    _active.f(_state);
+                    _active.set(_state);
                 }
             }
         }
@@ -152,7 +152,7 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
             if (_model != null) {
                 ObservableBoolean _active = _model.getActive();
                 if (_active != null) {
-                    _active.f(_state);
+                    _active.set(_state);
                 }
             }
         }
@@ -255,9 +255,9 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
                 ObservableBoolean midiActive = null;
                 if (_model != null) midiActive = _model.getActive();
 
-                V(0, midiActive);
+                updateRegistration(0, midiActive);
 
-                if (midiActive != null) _midiActive = midiActive.e();
+                if (midiActive != null) _midiActive = midiActive.get();
             }
 
             if ((_ds & 14) != 0) {
@@ -265,7 +265,7 @@ public class ToggleSwitchBinding extends KnobPanelBinding20 {
                 ObservableMap mapParam = null;
                 if (_model != null) mapParam = _model.getParams();
 
-                W(1, mapParam);
+                updateRegistration(1, mapParam);
 
                 // A non-Float entry throws ClassCastException on the cast. A null entry goes to
                 // FloatUtils as a reference and is not unboxed here.

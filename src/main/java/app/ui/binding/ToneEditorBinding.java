@@ -211,11 +211,11 @@ public class ToneEditorBinding extends AbstractPanelBinding {
             viewModelActive = viewModel.getActive();
         }
         // Runs even with no model or no active field, passing null for slot 0.
-        V(0, viewModelActive);
+        updateRegistration(0, viewModelActive);
 
         if (viewModelActive != null) {
             // read viewModel.active.get()
-            _boolean = viewModelActive.e();
+            _boolean = viewModelActive.get();
         }
     }
     // 0x1a = dspId (0x2) | viewModel (0x8) | 0x10. The styles and icons are computed even when
@@ -225,11 +225,11 @@ public class ToneEditorBinding extends AbstractPanelBinding {
             // read viewModel.dspId
             viewModelDspId1 = viewModel.getDspId();
         }
-        V(1, viewModelDspId1);
+        updateRegistration(1, viewModelDspId1);
 
         if (viewModelDspId1 != null) {
             // read viewModel.dspId.get()
-            viewModelDspId = viewModelDspId1.e();
+            viewModelDspId = viewModelDspId1.get();
         }
 
         viewModelDspIdKnobStyle0 = AmpFragment.knobValueFor(viewModelDspId, 0);
@@ -246,7 +246,7 @@ public class ToneEditorBinding extends AbstractPanelBinding {
             // read viewModel.params
             viewModelParams = viewModel.getParams();
         }
-        W(2, viewModelParams);
+        updateRegistration(2, viewModelParams);
 
         // Entries 0-4 must be Float or null; any other type makes the casts below throw
         // ClassCastException.
@@ -419,7 +419,7 @@ public class ToneEditorBinding extends AbstractPanelBinding {
 
                 // A model whose active field is null drops the toggle change.
                 if (viewModelActive != null) {
-                    viewModelActive.f((callbackArg_0));
+                    viewModelActive.set((callbackArg_0));
                 }
             }
         }
@@ -438,7 +438,7 @@ public class ToneEditorBinding extends AbstractPanelBinding {
                 // Both toggle listeners write the same active field, so either toggle changes the
                 // single value that both display.
                 if (viewModelActive != null) {
-                    viewModelActive.f((callbackArg_0));
+                    viewModelActive.set((callbackArg_0));
                 }
             }
         }

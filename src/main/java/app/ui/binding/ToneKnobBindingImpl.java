@@ -62,7 +62,7 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
 
                         ObservableBoolean active = viewModel.getActive();
                         if (active != null) {
-                            active.f(amountOfValue);
+                            active.set(amountOfValue);
 
                         }
                     }
@@ -129,7 +129,7 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
 
                         ObservableBoolean active = viewModel.getActive();
                         if (active != null) {
-                            active.f(amountOfValue);
+                            active.set(amountOfValue);
 
                         }
                     }
@@ -249,7 +249,7 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
 
                         if (viewModelActive != null) {
                             // read viewModel.getActive().get()
-                            viewModelActiveGet = viewModelActive.e();
+                            viewModelActiveGet = viewModelActive.get();
                         }
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
@@ -257,7 +257,7 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
                             // read viewModel.getParams()
                             viewModelParams = viewModel.getParams();
                         }
-                        W(1, viewModelParams);
+                        updateRegistration(1, viewModelParams);
 
 
                         // Each slot must hold a Float; any other type fails the cast.

@@ -228,7 +228,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
                 }
                 this.updateRegistration(0, activeState);
                 if (activeState != null) {
-                    active = activeState.e();
+                    active = activeState.get();
                 } else {
                     active = false;
                 }
@@ -241,7 +241,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
                 if (viewModel != null) {
                     params = viewModel.getParams();
                 }
-                this.W(1, params);
+                this.updateRegistration(1, params);
                 Float firstParam = null;
                 Float toggleParam = null;
                 Float secondParam = null;

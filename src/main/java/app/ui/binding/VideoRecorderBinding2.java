@@ -151,10 +151,10 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
                 if (viewModel != null) {
                     musicBarData = viewModel.getMusicBarData();
                 }
-                this.R(0, musicBarData);
+                this.updateLiveDataRegistration(0, musicBarData);
                 MusicBarData data = null;
                 if (musicBarData != null) {
-                    data = ((MusicBarData) musicBarData.e());
+                    data = ((MusicBarData) musicBarData.getValue());
                 }
                 // With no view model or no value, avatarRes stays 0, and title and subtitle stay
                 // null.
@@ -177,9 +177,9 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
                 if (viewModel != null) {
                     countdownData = viewModel.getPrepareCountdown();
                 }
-                this.R(1, countdownData);
+                this.updateLiveDataRegistration(1, countdownData);
                 if (countdownData != null) {
-                    countdown = ((String) countdownData.e());
+                    countdown = ((String) countdownData.getValue());
                 }
             }
         } else {

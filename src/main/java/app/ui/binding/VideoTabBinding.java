@@ -47,8 +47,8 @@ public class VideoTabBinding extends SongDetailBinding2 {
                 , (ViewPager) objects[8]);
         this.rootLayout8 = (ConstraintLayout) objects[0];
         this.rootLayout8.setTag(null);
-        L(view);
-        y();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class VideoTabBinding extends SongDetailBinding2 {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         // There is nothing to bind. The pass just clears the pending bit, so w() reports false
         // afterwards.
         synchronized (this) {
@@ -67,7 +67,7 @@ public class VideoTabBinding extends SongDetailBinding2 {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,13 +77,13 @@ public class VideoTabBinding extends SongDetailBinding2 {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             // The single bit 0x1 stands for a full rebind, and w() returns true until the next
             // pass.
             dirtyFlags = 0x1L;
         }
-        G();
+        requestRebind();
     }
 
 

@@ -177,7 +177,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
 
         // A missing presenter or missing value unboxes to 0, so a zero duration is formatted.
         int timeValue = safeUnbox(
-            presenterDurationLive != null ? (Integer) presenterDurationLive.e() : null);
+            presenterDurationLive != null ? (Integer) presenterDurationLive.getValue() : null);
         java.lang.String durationText =
             TimeFormatter.INSTANCE.formatHoursMinutesSeconds(timeValue);
 
@@ -194,7 +194,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
 
         // With no LiveData, endTextValue stays null and setText receives null.
         if (presenterEndTextLive != null) {
-          endTextValue = (java.lang.String) presenterEndTextLive.e();
+          endTextValue = (java.lang.String) presenterEndTextLive.getValue();
         }
       }
       if ((dirtyFlags & 0x1cL) != 0) {
@@ -206,7 +206,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
         updateLiveDataRegistration(2, presenterStartTextLive);
 
         if (presenterStartTextLive != null) {
-          startTextValue = (java.lang.String) presenterStartTextLive.e();
+          startTextValue = (java.lang.String) presenterStartTextLive.getValue();
         }
       }
     }
