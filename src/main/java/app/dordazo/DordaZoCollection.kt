@@ -6,7 +6,7 @@ import androidx.databinding.Observable
 import androidx.databinding.Observable.OnPropertyChangedCallback
 import androidx.databinding.ObservableInt
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.preset.Preset
 import com.ixbevik.spark.utilities.Analytics

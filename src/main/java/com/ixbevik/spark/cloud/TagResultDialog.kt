@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.splash.FullscreenDialogFragment
 import app.ui.binding.CloudItemBindingBase
 import com.ixbevik.spark.R
-import common.FragmentResultListener
+import result.FragmentResultListener
 
 /**
  * The confirm button always reports the fixed range TagMin..TagMax, whatever tag the dialog was

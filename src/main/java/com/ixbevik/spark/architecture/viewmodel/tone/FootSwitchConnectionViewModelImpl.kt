@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvents
-import helpers.firstWord
+import app.helpers.firstWord
 import app.repository.FootSwitchRepository
 import app.ui.SingleEventLiveData
 import logging.Logger
@@ -407,7 +407,7 @@ class FootSwitchConnectionViewModelImpl(
         connectSparkControl(foundSwitch)
         AnalyticsDispatcher.logAnalyticEvent(
             AnalyticsEvents.factory.autoReconnect(
-                foundSwitch.name.firstWord(),
+                foundSwitch.name.firstWord,
                 foundSwitch.firmwareVersion
             )
         )

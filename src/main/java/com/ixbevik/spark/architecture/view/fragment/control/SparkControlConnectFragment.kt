@@ -34,7 +34,7 @@ import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.openUrl
 import app.ui.binding.LottieScreenBinding
 import app.di.ViewModelFactory
-import helpers.firstWord
+import app.helpers.firstWord
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -99,7 +99,7 @@ class SparkControlConnectFragment : BaseFragment() {
     private fun handleConnected(footSwitch: FootSwitch) {
         showConnectSuccess(footSwitch)
 
-        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.sparkControlConnected(footSwitch.name.firstWord(), footSwitch.firmwareVersion))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.sparkControlConnected(footSwitch.name.firstWord, footSwitch.firmwareVersion))
 
         val bundle = Bundle().apply {
             // Connection time in epoch milliseconds.

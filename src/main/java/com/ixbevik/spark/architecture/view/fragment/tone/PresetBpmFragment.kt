@@ -27,8 +27,8 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsEvents
-import helpers.getScreenHeight
-import helpers.hideKeyboard
+import app.helpers.getScreenHeight
+import app.helpers.hideKeyboard
 import app.ui.KeyboardVisibilityObserver
 import app.ui.binding.StepOperatorPanelBinding
 import app.ui2.BaseDialogFragment
