@@ -36,7 +36,7 @@ object IapRoutes : BackendServer.RouteSet {
                         addProperty("source", body.get("source")?.asString ?: "android")
                         addProperty("display_name", iapId)
                         addProperty("category", "")
-                        addProperty("user_id", call.headers["authorization"].orEmpty())
+                        addProperty("user_id", "")
                         addProperty("created_on", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
                             .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()))
                     }, "_id")

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.symeto.ApiClient;
+import symeto.ApiClient;
 import com.ixbevik.spark.symeto.model.SymeToApiService;
 
 /**

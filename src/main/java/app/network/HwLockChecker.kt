@@ -33,8 +33,8 @@ internal object HwLockChecker {
         var result = false
 
         val request = buildHwUrl("hw_sn")
-                ?.newBuilder()?.b(sn)?.build()
-                ?.let { Request.Builder().url(it).d().build() }
+                ?.newBuilder()?.addPathSegment(sn)?.build()
+                ?.let { Request.Builder().url(it).get().build() }
 
         request?.let {
             try {

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.symeto.model
 
-import api.ApiClient
+import symeto.ApiClient
 import com.ixbevik.spark.evretia.network.BaseNetworkService
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
