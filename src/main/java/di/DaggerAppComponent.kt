@@ -5,12 +5,14 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.di.MapWrapperFactory
 import app.di.ViewModelFactory
+import com.ixbevik.spark.architecture.view.fragment.tone.ExpCalibrationViewModelImpl
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import dagger.internal.Provider
+import injection.ExpCalibrationViewModelFactory
 import injection.InjectableApplication
 
 /**
@@ -43,6 +45,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
 
     /** The view models that [ViewModelFactory] creates: each Impl class to its factory. */
     private val viewModels: Map<Class<out ViewModel>, javax.inject.Provider<ViewModel>> = mapOf(
+        viewModel(ExpCalibrationViewModelImpl::class.java, ExpCalibrationViewModelFactory.getInstance()),
     )
 
     val viewModelFactoryProvider: Provider<ViewModelFactory> = MapWrapperFactory.create(InstanceFactory.create(viewModels))
@@ -56,6 +59,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
     /** One instance for the component's life, made on first use. */
     private fun <T : Any> singleton(create: () -> T): Provider<T> =
         DoubleCheck.provider<T>(Provider { create() })
+
+    @Suppress("UNCHECKED_CAST")
+    private fun viewModel(type: Class<out ViewModel>, factory: javax.inject.Provider<out ViewModel>) =
+        type to (factory as javax.inject.Provider<ViewModel>)
 
     @Suppress("UNCHECKED_CAST")
     private inline fun <reified T : Any> binding(noinline inject: (T) -> Unit): Pair<Class<*>, (Any) -> Unit> =
