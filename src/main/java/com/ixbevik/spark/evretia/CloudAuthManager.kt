@@ -265,7 +265,7 @@ class CloudAuthManager(private val context: Context) : AuthService {
         return try {
             // If the encrypted store cannot be created, the catch below falls back to the plain
             // private file of the same name.
-            val securePrefs = SecurePreferences.encryptFor(
+            val securePrefs = SecurePreferences.create(
                 context,
                 PREF_FILE_INTEGRATED_SDK
             )
