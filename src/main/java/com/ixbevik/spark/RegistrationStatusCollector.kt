@@ -2,13 +2,31 @@ package com.ixbevik.spark
 
 import com.ixbevik.spark.architecture.model.dto.IsSnRegisteredDto
 import com.ixbevik.spark.hwregistration.HwRegisterDialogFragment
+import com.ixbevik.spark.hwregistration.HwRegistrationModel
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger
 
 internal class RegistrationStatusCollector(private val activity: MainActivity) : FlowCollector<IsSnRegisteredDto> {
     override suspend fun emit(value: IsSnRegisteredDto) {
+        checkRegistration(value)
         handleRegistrationStatus(value)
+    }
+
+    private fun checkRegistration(response: IsSnRegisteredDto) {
+        val status = response.status
+        val isRegistered = response.data?.isRegistered
+        val error = response.error
+        Logger.instance.log("checkSnIsRegistered -> status: $status, isRegistered: ${isRegistered}, error: $error")
+
+        // Only an explicit true means another owner. Null data, a null flag or an error response
+        // all fall through to NotRegistered.
+        if (response.data?.isRegistered == true) { //SN已被註冊
+            HwRegistrationModel.registrationState.postValue(HwRegistrationModel.HwRegistrationState.NotOwner)
+            return
+        }
+
+        HwRegistrationModel.registrationState.postValue(HwRegistrationModel.HwRegistrationState.NotRegistered)
     }
 
     private fun handleRegistrationStatus(owner: IsSnRegisteredDto) {
