@@ -7,10 +7,10 @@ import org.json.JSONObject
 
 object AutoWahConverter {
 
-    private val sigPathKey = PGPresetKey.SigPath.getKey()
-    private val metaKey = PGPresetKey.META.getKey()
-    private val descriptionKey = PGPresetKey.Description.getKey()
-    private val dspIdKey = PGFxKey.DSPID.getKey()
+    private val sigPathKey = PGPresetKey.SigPath.key
+    private val metaKey = PGPresetKey.META.key
+    private val descriptionKey = PGPresetKey.Description.key
+    private val dspIdKey = PGFxKey.DSPID.key
 
     /**
      * Null input gives null; any parse failure returns the input unchanged.
