@@ -98,7 +98,7 @@ abstract class RateCondition(pref: SharedPreferences, sparkPref: SharedPreferenc
                 Bundle().apply {
                     putString("From", "Rate")
                 }.also {
-                    AnalyticsDispatcher.logEvent(event = "GetReview", params = it)
+                    AnalyticsDispatcher.logEvent(eventName = "GetReview", bundle = it)
                 }
                 val channel = activity.getSharedPreferences("SparkApp", Context.MODE_PRIVATE).getString("HW_CHANNEL", "NONE")
                 // valueOf throws IllegalArgumentException if the stored string is not a Channel
@@ -114,7 +114,7 @@ abstract class RateCondition(pref: SharedPreferences, sparkPref: SharedPreferenc
                 Bundle().apply {
                     putString("Channel", source)
                 }.also {
-                    AnalyticsDispatcher.logEvent(event = "GetRating", params = it)
+                    AnalyticsDispatcher.logEvent(eventName = "GetRating", bundle = it)
                 }
             }
 
@@ -126,7 +126,7 @@ abstract class RateCondition(pref: SharedPreferences, sparkPref: SharedPreferenc
                 Bundle().apply {
                     putString("From", "Ticket")
                 }.also {
-                    AnalyticsDispatcher.logEvent(event = "GetReview", params = it)
+                    AnalyticsDispatcher.logEvent(eventName = "GetReview", bundle = it)
                 }
                 MainActivity.instance.openUrl(PGWebConfig.Feedback.value())
             }

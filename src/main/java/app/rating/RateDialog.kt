@@ -43,7 +43,7 @@ class RateDialog: BaseDialogFragment() {
                 putString("From", dialog.mFromTag)
                 putString("EnjoySpark", "Not Really")
             }.also {
-                AnalyticsDispatcher.logEvent(event = "ShowReview", params = it)
+                AnalyticsDispatcher.logEvent(eventName = "ShowReview", bundle = it)
             }
             // This dialog reports no result on this path; the follow-up dialog invokes the
             // handler.
@@ -57,7 +57,7 @@ class RateDialog: BaseDialogFragment() {
                 putString("From", dialog.mFromTag)
                 putString("EnjoySpark", "Yes")
             }.also {
-                AnalyticsDispatcher.logEvent(event = "ShowReview", params = it)
+                AnalyticsDispatcher.logEvent(eventName = "ShowReview", bundle = it)
             }
             ReviewDialog.newInstance(dialog.actionHandler!!)
                 .show(MainActivity.instance.supportFragmentManager, "Rating")
