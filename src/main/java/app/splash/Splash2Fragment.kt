@@ -74,13 +74,13 @@ class Splash2Fragment : BaseDialogFragment() {
                 val content = contents.getOrNull(pageIndex) ?: return@setContent
 
                 splashPage(
-                    backgroundImageRes = content.backgroundImageRes,
-                    backgroundImageTabletRes = content.backgroundImageTabletRes,
-                    logoImageRes = content.logoImageRes,
-                    subtitleRes = content.subtitleRes,
-                    descRes = content.descRes,
-                    mainButtonTitleRes = content.mainButtonTitleRes,
-                    onNext = {
+                    imageRes = content.backgroundImageRes,
+                    altImageRes = content.backgroundImageTabletRes,
+                    iconRes = content.logoImageRes,
+                    titleRes = content.subtitleRes,
+                    subtitleRes = content.descRes,
+                    continueLabelRes = content.mainButtonTitleRes,
+                    onClickContinue = {
                         pageIndex += 1
                         if (pageIndex >= contents.size) {
                             // pageIndex is incremented before the check. With two pages, the
@@ -88,7 +88,7 @@ class Splash2Fragment : BaseDialogFragment() {
                             completeLanding()
                         }
                     },
-                    onFinish = {
+                    onClickSkip = {
                         completeLanding()
                     }
                 )
@@ -97,7 +97,7 @@ class Splash2Fragment : BaseDialogFragment() {
     }
 
     /**
-     * Both paths call this, onNext on the last page and onFinish at any page, so the callback runs
+     * Both paths call this, continue on the last page and skip at any page, so the callback runs
      * before the dismiss.
      */
     private fun completeLanding() {
