@@ -1,6 +1,6 @@
 package app.di;
 
-import app.remote.ListrakApi;
+import api.ListrakApi;
 
 /**
  * Each get() passes apiServiceProvider's value to module.provideFeedApi and casts the result to

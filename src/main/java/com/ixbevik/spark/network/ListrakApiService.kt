@@ -7,7 +7,7 @@ import com.ixbevik.spark.evretia.network.BaseNetworkService
 class ListrakApiService(private val listrakApi: ListrakApi):
     BaseNetworkService() {
 
-    companion object
+    companion object {}
 
     suspend fun sendEventById(emailAddress: String, segmentValue1: String,
                  segmentValue2:String, eventId: String) = apiCall {
