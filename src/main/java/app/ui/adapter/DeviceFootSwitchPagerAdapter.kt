@@ -32,6 +32,7 @@ internal class DeviceFootSwitchPagerAdapter(
         val imageView = itemView.findViewById<ImageView>(R.id.X7)
         when(deviceList[position].type) {
             SparkControlType.SparkControlX -> imageView.setImageResource(R.drawable.foot_switch_x_profile_main_image)
+            else -> {}
         }
 
         // The pager expects instantiateItem to add the page to the container itself.
