@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.G_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.ixbevik.spark.editor.EditorContainer
 import databinding.SignalChainTitleBinding
 import app.model.DordaZoInfo
@@ -20,7 +20,7 @@ class DordaZoPagerAdapter(
     private val context: Context,
     manager: FragmentManager,
     dordaZoInfo: DordaZoInfo
-) : G_2(manager, 1) {
+) : FragmentStatePagerAdapter(manager, 1) {
     private val dordaZoInfo: DordaZoInfo
 
     public override fun getCount(): Int {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.G_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository
@@ -29,7 +29,7 @@ internal class PresetPagerAdapter(
     private val savedDeviceRepository: SavedDeviceRepository,
     fm: FragmentManager,
     private val libraryIndex: Int
-) : G_2(fm, 1) {
+) : FragmentStatePagerAdapter(fm, 1) {
     var primaryItem: PresetFragmentCallback? = null
         private set(primaryItem) {
             field = primaryItem

@@ -2,32 +2,32 @@ package com.ixbevik.spark.utilities
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.G_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * fragments and titles are appended in pairs, so the same index refers to one page.
  */
-class FragmentTabAdapter(fm: FragmentManager) : G_2(fm, 1) {
+class FragmentTabAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, 1) {
 
     private val fragments: MutableList<Fragment> = ArrayList()
     private val titles: MutableList<String> = ArrayList()
 
-    override fun d(): Int {
+    override fun getCount(): Int {
         if (fragments.isEmpty()) return 0
         return fragments.size
     }
 
     // Always report items as changed so pages are recreated
-    override fun e(`object`: Any): Int {
+    override fun getItemPosition(`object`: Any): Int {
         return -2
     }
 
-    override fun f(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         // With no titles, every position gets ""; otherwise position must be within titles.
         return if (titles.isEmpty()) "" else titles[position]
     }
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 
