@@ -195,18 +195,18 @@ class FxModel(content: JSONObject, val instanceId: Int) {
 
     fun toJson(): JSONObject {
         val jsonObject = JSONObject()
-        jsonObject.put(PGFxKey.Type.getKey(), fxType)
-        jsonObject.put(PGFxKey.DSPID.getKey(), dspId.get())
-        jsonObject.put(PGFxKey.Active.getKey(), active.get())
+        jsonObject.put(PGFxKey.Type.key, fxType)
+        jsonObject.put(PGFxKey.DSPID.key, dspId.get())
+        jsonObject.put(PGFxKey.Active.key, active.get())
         JSONArray().also {
             // Each entry is written as an index/value object, the same shape load reads back.
             paramMap.entries.forEach { entry ->
                 it.put(JSONObject().apply {
-                    put(PGFxKey.ParamIndex.getKey(), entry.key)
-                    put(PGFxKey.ParamValue.getKey(), entry.value)
+                    put(PGFxKey.ParamIndex.key, entry.key)
+                    put(PGFxKey.ParamValue.key, entry.value)
                 })
             }
-            jsonObject.put(PGFxKey.Parameters.getKey(), it)
+            jsonObject.put(PGFxKey.Parameters.key, it)
         }
         return jsonObject
     }
@@ -222,7 +222,7 @@ class FxModel(content: JSONObject, val instanceId: Int) {
         // Detached so loading fires no observer callbacks. They are attached again at the end.
         removeListeners()
 
-        val typeKey = PGFxKey.Type.getKey()
+        val typeKey = PGFxKey.Type.key
         val type = (try {
             content.get(typeKey)
         } catch (e: Throwable) {
@@ -233,7 +233,7 @@ class FxModel(content: JSONObject, val instanceId: Int) {
         fxType = type?.takeIf { it.isNotEmpty() && it.isNotBlank() }
             ?: throw IllegalArgumentException("Unknown fx type")
 
-        val dspKey = PGFxKey.DSPID.getKey()
+        val dspKey = PGFxKey.DSPID.key
         val dsp = (try {
             content.get(dspKey)
         } catch (e: Throwable) {
@@ -245,7 +245,7 @@ class FxModel(content: JSONObject, val instanceId: Int) {
                 ?: throw IllegalArgumentException("Unknown dsp id")
         )
 
-        val paramsKey = PGFxKey.Parameters.getKey()
+        val paramsKey = PGFxKey.Parameters.key
         val array = (try {
             content.get(paramsKey)
         } catch (e: Throwable) {
@@ -261,7 +261,7 @@ class FxModel(content: JSONObject, val instanceId: Int) {
                 val item = array.getJSONObject(i)
 
                 // Index may be stored as a number or as a string
-                val indexKey = PGFxKey.ParamIndex.getKey()
+                val indexKey = PGFxKey.ParamIndex.key
                 // "3" parses to 3. A non-numeric string throws NumberFormatException.
                 val index = ((try {
                     item.get(indexKey)
@@ -275,7 +275,7 @@ class FxModel(content: JSONObject, val instanceId: Int) {
                     null
                 }) as? String)?.toInt()
 
-                val valueKey = PGFxKey.ParamValue.getKey()
+                val valueKey = PGFxKey.ParamValue.key
                 // JSON numbers arrive as Int or Double, so 1 becomes 1.0f and 0.25 becomes 0.25f.
                 // Any other type becomes null.
                 val value = when (val raw = try {
@@ -302,7 +302,7 @@ class FxModel(content: JSONObject, val instanceId: Int) {
         dispatchFxModel(::updateReverbIcon, ::updateIcon)
 
         // Active flag may be stored as a boolean or as a string
-        val activeKey = PGFxKey.Active.getKey()
+        val activeKey = PGFxKey.Active.key
         // For the string form, only "true" in any case gives true. "yes" gives false.
         val isActive = ((try {
             content.get(activeKey)

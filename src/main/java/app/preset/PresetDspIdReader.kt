@@ -14,7 +14,7 @@ object PresetDspIdReader {
         val dspIds = mutableListOf<String>()
         val p = preset.load().content ?: return dspIds
 
-        val sigPathKey = PGPresetKey.SigPath.getKey()
+        val sigPathKey = PGPresetKey.SigPath.key
         val sigPaths = try {
             p.get(sigPathKey)
         } catch (e: Throwable) {
@@ -26,7 +26,7 @@ object PresetDspIdReader {
             (0 until sigPaths.length()).forEach { index ->
                 val path = sigPaths.getJSONObject(index)
 
-                val dspIdKey = PGFxKey.DSPID.getKey()
+                val dspIdKey = PGFxKey.DSPID.key
                 // A path without a DSP id, or whose id is not a String, is skipped. The other ids
                 // keep their path order.
                 val dspId = try {

@@ -66,7 +66,7 @@ class JheWahControllerGroup(context: Context, attrs: AttributeSet) : ConstraintL
     private fun onSwitchToggled(fxModel: FxModel, button: CompoundButton, isChecked: Boolean) {
         applyBarMsMode(isChecked)
         if (isChecked != readSwitchState(fxModel)) {
-            fxModel.params[1] = boolToFloat(isChecked)
+            fxModel.paramMap[1] = boolToFloat(isChecked)
         }
     }
 
@@ -219,24 +219,24 @@ class JheWahControllerGroup(context: Context, attrs: AttributeSet) : ConstraintL
 
     companion object {
         fun readProgramMode(fxModel: FxModel): JheWahGridController.Companion.ProgramMode {
-            val value = fxModel.params[0].floatOrZero()
+            val value = fxModel.paramMap[0].floatOrZero()
             return JheWahGridController.Companion.fromDspValue(value)
         }
 
         fun readSwitchState(fxModel: FxModel): Boolean {
-            return fxModel.params[1].isNonZero()
+            return fxModel.paramMap[1].isNonZero()
         }
 
         fun readBarValue(fxModel: FxModel): Float {
-            return fxModel.params[3].floatOrZero()
+            return fxModel.paramMap[3].floatOrZero()
         }
 
         fun readMsValue(fxModel: FxModel): Float {
-            return fxModel.params[2].floatOrZero()
+            return fxModel.paramMap[2].floatOrZero()
         }
 
         fun readSensitivityValue(fxModel: FxModel): Float {
-            return fxModel.params[4].floatOrZero()
+            return fxModel.paramMap[4].floatOrZero()
         }
 
         /**
