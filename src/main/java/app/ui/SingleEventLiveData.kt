@@ -7,10 +7,10 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Each value set is delivered at most once to every observer registered before it was set.
-class SingleEventLiveData : MutableLiveData<Any?>() {
+class SingleEventLiveData<T> : MutableLiveData<T>() {
     private val pendingFlags: MutableMap<Int, AtomicBoolean> = HashMap()
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Flags are keyed by hashCode, so observers with equal hash codes share one slot and the
         // later one replaces the earlier.
         val id = observer.hashCode()
@@ -26,7 +26,7 @@ class SingleEventLiveData : MutableLiveData<Any?>() {
         })
     }
 
-    override fun setValue(value: Any?) {
+    override fun setValue(value: T) {
         for (pending in pendingFlags.entries) {
             // Each registered observer is marked pending before the value is passed on.
             pending.value.set(true)
