@@ -63,6 +63,8 @@ class DrummerSettings(
         private fun getDefaultSettings(): List<DrummerSettings> =
             DEFAULT_SETTINGS_INSTANCE
 
+        fun defaultSettings(): List<DrummerSettings> = getDefaultSettings()
+
         /**
          * Returns the list from setSettings if one was stored; otherwise caches and returns the
          * defaults.
@@ -90,7 +92,7 @@ class DrummerSettings(
                 // One entry per available drummer, in Drummer declaration order; Jarvis gets four
                 // bars instead of the default eight.
                 Drummer.values()
-                    .filter { it.isAvailable() }
+                    .filter { it.isAvailable }
                     .map {
                         when {
                             it == Drummer.Jarvis -> {

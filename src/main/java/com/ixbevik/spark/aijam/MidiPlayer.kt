@@ -40,7 +40,7 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
         override fun onSettingsChanged(provider: MidiProject) {
             drumPath = provider.getCurrentSongDirectory().canonicalPath
             bassPath = provider.getCurrentSongFile().canonicalPath
-            setBpm(provider.getBpm())
+            setBpm(provider.bpm)
             // Clearing applied makes the next startDrumAndBass call loadDrumAndBass again with the
             // new song files.
             applied = false

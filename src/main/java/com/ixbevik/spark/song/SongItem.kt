@@ -8,7 +8,7 @@ class SongItem : DiffItem<SongItem> {
     var title: String = ""
     var durationMs: Long = 0
 
-    companion object
+    companion object {}
 
     /**
      * Identity is the app type plus title. Content compares the items lists element by element, in

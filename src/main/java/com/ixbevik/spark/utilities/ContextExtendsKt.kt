@@ -239,6 +239,7 @@ fun Context.openUrl(urlStr: String) {
     }
 }
 
+@JvmName("openUrlWith")
 fun openUrl(context: Context, url: String) = context.openUrl(url)
 
 /**

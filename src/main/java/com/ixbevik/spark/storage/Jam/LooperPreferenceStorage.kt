@@ -10,11 +10,12 @@ import com.ixbevik.spark.storage.StorageProvider
  * Storage for the looper settings
  */
 class LooperPreferenceStorage(private val preferences: SharedPreferences,
-                                  override val gson: Gson): StorageProvider {
-    companion object
+                                  private val gson: Gson): StorageProvider {
+    companion object {}
 
-    override val sharedPreferences: SharedPreferences
-        get() = preferences
+    override fun getGson(): Gson = gson
+
+    override fun getSharedPreferences(): SharedPreferences = preferences
 
     var currentDrumName: String?
         get() {

@@ -11,11 +11,12 @@ import com.ixbevik.spark.storage.StorageProvider
  * Storage for the Smart Jam drummer settings
  */
 class SmartJamPreferenceStorage(private val preferences: SharedPreferences,
-                                override val gson: Gson): StorageProvider {
-    companion object
+                                private val gson: Gson): StorageProvider {
+    companion object {}
 
-    override val sharedPreferences: SharedPreferences
-        get() = preferences
+    override fun getGson(): Gson = gson
+
+    override fun getSharedPreferences(): SharedPreferences = preferences
 
     /**
      * The Drummer setting list
