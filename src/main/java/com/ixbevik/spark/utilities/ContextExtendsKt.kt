@@ -239,7 +239,7 @@ fun Context.openUrl(urlStr: String) {
     }
 }
 
-@JvmName("openUrlWith")
+@JvmName("openUrlIn")
 fun openUrl(context: Context, url: String) = context.openUrl(url)
 
 /**
