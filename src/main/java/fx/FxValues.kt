@@ -6,4 +6,4 @@ fun boolToFloat(value: Boolean): Float = if (value) 1f else 0f
 /** A parameter that has no value yet reads as 0. */
 fun Float?.floatOrZero(): Float = this ?: 0f
 
-fun Float.isNonZero(): Boolean = this != 0f
+fun Float?.isNonZero(): Boolean = this != null && this != 0f

@@ -86,7 +86,7 @@ class JheWahGridController(context: Context, attrs: AttributeSet) :
     fun setFxModel(fxModel: FxModel) {
         this.fxModel = fxModel
         // Syncs from the current param 0 without writing it back, then starts observing.
-        fxModel.params[0]?.let { value ->
+        fxModel.paramMap[0]?.let { value ->
             applyMode(fromDspValue(value), notifyFxModel = false)
         }
         fxModel.addObserver(fxObserver)
