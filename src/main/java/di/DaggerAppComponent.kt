@@ -20,8 +20,15 @@ import injection.InjectableApplication
  * objects through the app.di modules and factories (one provider each, singletons through
  * DoubleCheck), and hands them to each target through that target's members injector.
  *
- * To add a screen: put its view models into [viewModels] (its Impl class to its factory), and its
- * members injection into [bindings] (`binding<Screen> { XInjector.setY(it, yProvider.get()) }`).
+ * To add a type: create its module once (`private val storageModule = StorageModule()`) and a
+ * provider through the module's first-commit factory in app.di, `XFactory.create(module, aProvider…)`,
+ * wrapped in `DoubleCheck.provider(…)` where the module method is @Singleton. A type that no module
+ * provides (Gson, the OkHttpClients) is made here with [singleton].
+ * To add a view model: `viewModel(XViewModelImpl::class.java, XViewModelFactory.create(providers…))`
+ * in [viewModels]. To add a screen (activity, fragment, dialog, service, receiver): its members
+ * injection in [bindings], through its first-commit members injector,
+ * `binding<Screen> { XInjector.setY(it, yProvider.get()) }`; a screen that asks to be injected
+ * (FragmentInjector, Injector, BaseFragment, the Hilt_ bases) and has no binding is refused.
  */
 class DaggerAppComponent private constructor(application: Application) : AndroidInjector<Any> {
 
