@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
@@ -59,7 +60,7 @@ public final class DialogFormBinding {
 
     @NonNull
     public static DialogFormBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. attachToParent true adds the root once, below.
         View root = inflater.inflate(R.layout.t6, parent, false);
         if (attachToParent) {

@@ -30,8 +30,8 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.analytics.AnalyticTarget
 import com.ixbevik.spark.utilities.Analytics
 
-import facebook.FacebookCallbackManager
-import com.ixbevik.spark.evretia.FacebookLoginCallback
+import com.facebook.CallbackManager as FacebookCallbackManager
+import com.facebook.FacebookCallback as FacebookLoginCallback
 
 import app.ui2.BaseDialogFragment
 

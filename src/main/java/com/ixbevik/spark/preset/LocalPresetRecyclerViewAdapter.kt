@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemDetailBinding
 import com.ixbevik.spark.MainActivity
-import com.ixbevik.spark.utilities.dp2Px
+import com.ixbevik.spark.utilities.dpToPx
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -118,7 +118,7 @@ class LocalPresetRecyclerViewAdapter(
 
         // Set item name
         holder.nameLabel.text = preset.name
-        holder.nameLabel.textSize = 20f.dp2Px(holder.binding.root.context)
+        holder.nameLabel.textSize = 20f.dpToPx(holder.binding.root.context)
 
         // Set item icon
         holder.iconView.setImageBitmap(preset.thumbnail)
