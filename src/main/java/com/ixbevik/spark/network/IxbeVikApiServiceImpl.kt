@@ -39,7 +39,7 @@ class IxbeVikApiServiceImpl(private val ixbeVikApi: IxbeVikApi,
                 }
             }
         } catch (e: Exception) {
-            PGLogger.getInstance().logException(e)
+            PGLogger.getLogger().logException(e)
         }
 
         return null
@@ -54,7 +54,7 @@ class IxbeVikApiServiceImpl(private val ixbeVikApi: IxbeVikApi,
             val systemLang = language
             // Without a usable telephony code, the country of the first system locale is used.
             val systemCountry = detectCountryCode(context) ?: country
-            PGLogger.getInstance().logDebug("[getNewsList]: $systemLang, $systemCountry, devices: $devices")
+            PGLogger.getLogger().logDebug("[getNewsList]: $systemLang, $systemCountry, devices: $devices")
             // The country is sent uppercase, e.g. "tw" from the SIM becomes "TW".
             ixbeVikApi.getNewsList("spark", "mobile", "en-us",
                 systemCountry.uppercase(), "android", devices)
