@@ -5,7 +5,7 @@ import com.ixbevik.spark.architecture.extension.showGeneralToast
 import com.ixbevik.spark.ble.JamUpDevice
 import com.ixbevik.spark.preset.JamUpPreset
 import com.ixbevik.spark.preset.LocalCategory
-import com.ixbevik.spark.preset.LocalPreset
+import com.ixbevik.spark.preset.Preset as LocalPreset
 
 fun MainActivity.deletePreset(preset: JamUpPreset) {
     val parent = preset.parent

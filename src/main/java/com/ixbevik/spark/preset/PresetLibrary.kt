@@ -2,6 +2,7 @@ package com.ixbevik.spark.preset
 
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.ble.JamUpConst
+import com.ixbevik.spark.preset.Preset as LocalPreset
 import org.json.JSONException
 import java.io.File
 import java.io.IOException
