@@ -44,7 +44,7 @@ object SongDataAPI {
     private val host = if (AppConfig.isInternalBuild)
             "https://${AppConfig.sparkHost}"
         else
-            "https://service.example"
+            "https://" + (AppConfig.hostOverride ?: "service.example")
     private val apiBase get() = "${host}/api/"
 
     /**
