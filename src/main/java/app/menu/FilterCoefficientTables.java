@@ -42,19 +42,19 @@ public final class FilterCoefficientTables {
    * Each getter returns the backing array itself, so any write by a caller changes the table for
    * every later reader.
    */
-  public int[] getCoeffsC() {
+  public int[] getAcousticCoeffs() {
     return coeffsC;
   }
 
-  public int[] getCoeffsA() {
+  public int[] getBalancedCoeffs() {
     return coeffsA;
   }
 
-  public int[] getCoeffsD() {
+  public int[] getBassCoeffs() {
     return coeffsD;
   }
 
-  public int[] getCoeffsB() {
+  public int[] getRockCoeffs() {
     return coeffsB;
   }
 }

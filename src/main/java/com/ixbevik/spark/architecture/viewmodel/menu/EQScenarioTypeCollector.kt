@@ -2,7 +2,7 @@ package com.ixbevik.spark.architecture.viewmodel.menu
 
 import logging.Logger
 import com.ixbevik.spark.architecture.view.widget.menu.EQScenarioType
-import jb.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects EQScenarioType updates and stores them in the view model field.

@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.viewmodel.menu
 
 import logging.Logger
-import jb.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects HiZMode updates and stores in the view model field whether the value

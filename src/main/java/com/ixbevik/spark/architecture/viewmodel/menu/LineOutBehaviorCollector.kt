@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.viewmodel.menu
 
 import com.ixbevik.spark.ble.LineOutBehaviorParamObject
-import jb.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects LineOutBehavior updates and stores them in the view model field.

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.menu
 
-import jb.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects LineOutVolumeLinked updates and stores non-null ones in the view model field.

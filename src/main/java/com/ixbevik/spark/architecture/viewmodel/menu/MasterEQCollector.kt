@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.viewmodel.menu
 
 import com.ixbevik.spark.architecture.model.source.MasterEQParamObject
-import jb.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects MasterEQ updates and stores them in the view model field.

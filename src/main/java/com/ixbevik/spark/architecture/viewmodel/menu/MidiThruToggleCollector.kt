@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.menu
 
-import jb.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects MidiThruToggle updates and stores them in the view model field.

@@ -1,0 +1,13 @@
+package com.ixbevik.spark.storage
+
+import android.content.SharedPreferences
+import com.google.gson.Gson
+
+/**
+ * Exposes the Gson instance and SharedPreferences that stored data goes through.
+ */
+interface StorageProvider {
+    val gson: Gson
+
+    val sharedPreferences: SharedPreferences
+}
