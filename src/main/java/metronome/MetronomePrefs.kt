@@ -4,35 +4,38 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.ixbevik.spark.storage.StorageProvider
 
-class MetronomePrefs(private val preferences: SharedPreferences, override val gson: Gson)
+class MetronomePrefs(private val preferences: SharedPreferences, private val gson: Gson)
     : StorageProvider {
 
     /**
      * Returns 0 when no start has been stored.
      */
     val metronomeStartTimestamp: Long
-        get() = sharedPreferences.getLong(METRONOME_START_TIMESTAMP, 0)
+        get() = getSharedPreferences().getLong(METRONOME_START_TIMESTAMP, 0)
 
     /**
      * apply() writes to disk asynchronously; readers of the same SharedPreferences see the new
      * value at once, but the disk write can be lost.
      */
     fun setMetronomeStartTimestamp(timestamp: Long) {
-        val editor = sharedPreferences.edit()
+        val editor = getSharedPreferences().edit()
         editor.putLong(METRONOME_START_TIMESTAMP, timestamp)
         editor.apply()
     }
 
     var isMetronomePlaying: Boolean
-        get() = sharedPreferences.getBoolean(IS_METRONOME_PLAYING, false)
+        get() = getSharedPreferences().getBoolean(IS_METRONOME_PLAYING, false)
         set(value) {
-            val editor = sharedPreferences.edit()
+            val editor = getSharedPreferences().edit()
             editor.putBoolean(IS_METRONOME_PLAYING, value)
             editor.apply()
         }
 
-    override val sharedPreferences: SharedPreferences
-        get() = preferences
+    override fun getSharedPreferences(): SharedPreferences {
+        return preferences
+    }
+
+    override fun getGson(): Gson = gson
 
     companion object {
         private const val METRONOME_START_TIMESTAMP = "METRONOME_START_TIMESTAMP"

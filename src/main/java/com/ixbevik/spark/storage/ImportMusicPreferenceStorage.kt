@@ -7,7 +7,7 @@ import com.google.gson.Gson
  * Video recording history storage kept under the "import_music_list" key
  */
 class ImportMusicPreferenceStorage(private val preferences: SharedPreferences,
-                                   override val gson: Gson): VideoRecPreferenceStorage {
+                                   private val gson: Gson): VideoRecPreferenceStorage {
 
     /**
      * Each storage's history lives under its own key in the shared preferences file.
@@ -15,8 +15,9 @@ class ImportMusicPreferenceStorage(private val preferences: SharedPreferences,
     override val key: String
         get() = "import_music_list"
 
-    override val sharedPreferences: SharedPreferences
-        get() = preferences
+    override fun getGson(): Gson = gson
+
+    override fun getSharedPreferences(): SharedPreferences = preferences
 
     companion object
 }

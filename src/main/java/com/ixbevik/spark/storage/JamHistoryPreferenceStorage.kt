@@ -7,7 +7,7 @@ import com.google.gson.Gson
  * Video recording history storage kept under the "jam_history_list" key
  */
 class JamHistoryPreferenceStorage(private val preferences: SharedPreferences,
-                                  override val gson: Gson): VideoRecPreferenceStorage {
+                                  private val gson: Gson): VideoRecPreferenceStorage {
 
     /**
      * Each storage's history lives under its own key in the shared preferences file.
@@ -15,8 +15,9 @@ class JamHistoryPreferenceStorage(private val preferences: SharedPreferences,
     override val key: String
         get() = "jam_history_list"
 
-    override val sharedPreferences: SharedPreferences
-        get() = preferences
+    override fun getGson(): Gson = gson
+
+    override fun getSharedPreferences(): SharedPreferences = preferences
 
     companion object
 }

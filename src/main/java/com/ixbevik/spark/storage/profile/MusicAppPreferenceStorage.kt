@@ -19,12 +19,13 @@ import java.util.Locale
 class MusicAppPreferenceStorage(
     private val preferences: SharedPreferences, private val gson: Gson
 ) : StorageProvider {
-    companion object
+    companion object {}
 
     // True when no stored playlist contains any song.
     fun hasNoPlaylists(): Boolean = getMigrationPlaylists().count { it.songs.isNotEmpty() } == 0
-    override val sharedPreferences: SharedPreferences
-        get() = preferences
+    override fun getGson(): Gson = gson
+
+    override fun getSharedPreferences(): SharedPreferences = preferences
 
 
     fun clearMigrationState() {
@@ -52,7 +53,7 @@ class MusicAppPreferenceStorage(
                     id = track.optString("vid") ?: "",
                     title = track.optString("title") ?: "",
                     chords = track.optJSONArray("chords")?.join(", ")?.replace("\"", "") ?: "",
-                    migrationState = MigrationState.NotSaved
+                    state = MigrationState.NotSaved
                 )
             }.toList()
 
