@@ -31,7 +31,7 @@ object SongDataAPI {
             }
 
             @JvmStatic
-            fun default(): VideoType {
+            fun forRegion(): VideoType {
                 return if (AppConfig.isInternalBuild) QQ else Youtube
             }
         }
@@ -51,7 +51,7 @@ object SongDataAPI {
      * Read once when the object starts up, so the search vendor stays fixed for the process even
      * though default() is consulted again for each result.
      */
-    private val searchUrl = apiBase + "search/" + VideoType.default().vendor
+    private val searchUrl = apiBase + "search/" + VideoType.forRegion().vendor
     private val countryCodeUrl = apiBase + "country_code"
     private val songMetaUrl = apiBase + "song_meta/"
 
@@ -117,7 +117,7 @@ object SongDataAPI {
             val body = response.body!!.string()
             JSONObject(body).optJSONArray(videoListKey)?.let {
                 for (videoNode in JsonArrayIterables.toObjectList(it) ?: emptyList()) {
-                    val video = Video(VideoType.default(),
+                    val video = Video(VideoType.forRegion(),
                             videoNode.optString(vidKey),
                             videoNode.optString(titleKey),
                             videoNode.optString(thumbnailKey))
