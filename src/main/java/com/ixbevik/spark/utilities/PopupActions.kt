@@ -72,7 +72,7 @@ class PopupActions : BaseDialogFragment() {
             // Types are stored as enum ordinals, so they depend on the declared order of
             // ActionType.
             types = args.getIntegerArrayList(ARG_TYPES)?.map {
-                IdentityRender2Type.actionTypeFromOrdinal(it)
+                ActionTypeResolver.actionTypeFromOrdinal(it)
             } ?: listOf()
             title = args.getString(ARG_TITLE) ?: ""
             description = args.getString(ARG_DESCRIPTION) ?: ""
