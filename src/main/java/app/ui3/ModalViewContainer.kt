@@ -3,11 +3,14 @@ package app.ui3
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -75,4 +78,26 @@ fun showModalView(
             content()
         }
     }
+}
+
+/**
+ * The modal container as its screens call it: with panel params, the card of [showModalView];
+ * without, the bare screen. Its close button goes back, as the system back key would.
+ */
+@Composable
+fun ModalViewContainer(
+    showCloseButton: Boolean = true,
+    usePanelParams: Boolean = true,
+    content: @Composable () -> Unit
+) {
+    val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    val container: @Composable () -> Unit = {
+        Box(modifier = Modifier.fillMaxSize()) {
+            content()
+            if (showCloseButton) {
+                TextButton(onClick = { backDispatcher?.onBackPressed() }) { Text("Close") }
+            }
+        }
+    }
+    if (usePanelParams) showModalView(content = container) else container()
 }
