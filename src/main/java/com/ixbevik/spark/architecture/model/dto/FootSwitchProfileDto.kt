@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.model.dto
 
 import com.ixbevik.spark.architecture.model.data.footswitch.Params
-import v5.ParamsProvider
+import params.ParamsProvider
 
 /**
  * Getters never return null. Strings read as empty, order as 0 and params as ParamsProvider

@@ -5,7 +5,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpConst.SparkType
 import com.ixbevik.spark.utilities.AppConfig
-import v5.ParamsProvider
+import params.ParamsProvider
 
 /**
  * Every command is a data object, so there is one instance per process. value, isActive, toeType,

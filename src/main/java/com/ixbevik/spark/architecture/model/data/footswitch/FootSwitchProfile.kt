@@ -2,7 +2,7 @@ package com.ixbevik.spark.architecture.model.data.footswitch
 
 import com.ixbevik.spark.ble.JamUpConst
 import java.util.UUID
-import v5.ParamsProvider
+import params.ParamsProvider
 
 /**
  * Equality and hashing are overridden below, so the generated data-class versions do not apply.

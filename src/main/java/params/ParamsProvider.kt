@@ -1,0 +1,38 @@
+package params
+
+import com.ixbevik.spark.architecture.model.data.footswitch.CustomWah
+import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchCommand
+import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchCommandGroup
+import com.ixbevik.spark.architecture.model.data.footswitch.Params
+import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlCustomWahValue
+
+/**
+ * The foot-switch profiles' parameters: the defaults of a new profile (both custom wah speeds at
+ * MIDDLE, the value an unknown speed falls back to) and, under global, every command of every
+ * group in the order the groups are declared.
+ */
+object ParamsProvider {
+
+    object AllCommands {
+        val commands: List<FootSwitchCommand> by lazy {
+            listOf(
+                FootSwitchCommandGroup.Global,
+                FootSwitchCommandGroup.CreativeControl,
+                FootSwitchCommandGroup.HardwarePreset,
+                FootSwitchCommandGroup.StompBox,
+                FootSwitchCommandGroup.YoutubeControl,
+                FootSwitchCommandGroup.MusicControl,
+                FootSwitchCommandGroup.Utilities,
+                FootSwitchCommandGroup.Looper,
+                FootSwitchCommandGroup.ExpPedal,
+            ).flatMap { it.commands }
+        }
+    }
+
+    val global = AllCommands
+
+    fun defaultParams(): Params {
+        val middle = SparkControlCustomWahValue.MIDDLE.speedValue.jsonIndex
+        return Params(CustomWah(toeDown = middle, toeUp = middle))
+    }
+}
