@@ -29,8 +29,8 @@ class OrientationLiveData(context: Context, characteristics: CameraCharacteristi
             }
             val relativeRotation = rotationFor(characteristics, rotation)
             // Update [LiveData] only if the rotation has changed
-            if (liveData.e() != relativeRotation) {
-                liveData.m(relativeRotation)
+            if (liveData.value != relativeRotation) {
+                liveData.postValue(relativeRotation)
             }
         }
     }
