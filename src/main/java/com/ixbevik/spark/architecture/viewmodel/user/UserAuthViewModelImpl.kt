@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import repository.BillingDataSource
+import repository.UserAuthRepository
 import app.ui.SingleEventLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 internal class UserAuthViewModelImpl(
     private val context: Context,
-    private val userAuthRepository: BillingDataSource
+    private val userAuthRepository: UserAuthRepository
 ) : ViewModel(),
     SignUpViewModel {
     private val mutableSignUpState =
