@@ -51,8 +51,8 @@ import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import injection.FragmentInjector
 import loading.SparkAILoading
-import symeto.compose.SAIInputField
 import symeto.compose.SymeToError
+import symeto.compose.SymeToInputField
 import symeto.compose.SymeToLandingPage
 import symeto.compose.SymeToTopBar
 import java.nio.ByteBuffer
@@ -229,7 +229,7 @@ class SymeToFragment : NestedVisibilityFragment() {
                     .pointerInput(Unit, remember(fm) { TapGestureHandler(fm) }),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                SymeToTopBar(onNewChat = {
+                SymeToTopBar(onClickAdd = {
                     viewModel.startNewChat(cloudPresetName)
                 })
                 Box(
@@ -274,19 +274,19 @@ class SymeToFragment : NestedVisibilityFragment() {
                             }
                             SymeToResultPage(
                                 results,
-                                onLoadPreset = { presetDataItem, onComplete ->
+                                onPreviewClick = { presetDataItem, onComplete ->
                                     loadPresetWithCallback(presetDataItem, onComplete)
                                 },
-                                onApply = {
+                                onDownloadClick = {
                                     applyPreset(it)
                                 },
-                                onDislike = {
+                                onDislikeClick = {
                                     dislikePreset(it)
                                 },
-                                onSelectOption = {
+                                onOptionClick = {
                                     viewModel.sendOption(it, cloudPresetName)
                                 },
-                                onRenderIcon = {
+                                createPresetIcon = {
                                     toPresetData(it).renderIcon(
                                         composeView.context
                                     )
@@ -296,7 +296,7 @@ class SymeToFragment : NestedVisibilityFragment() {
                     }
                 }
                 // Input is disabled while a request is loading.
-                SAIInputField(uiState != ViewState.Loading) {
+                SymeToInputField(uiState != ViewState.Loading) {
                     sendMessage(it)
                 }
             }

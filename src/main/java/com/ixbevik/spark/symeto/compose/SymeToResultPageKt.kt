@@ -150,12 +150,12 @@ public fun ResultItemCard(
                         fontFamily = FontFamily(Font(R.font.e)),
                     )
 
-                    // Both branches show item.title. Only the color differs, with L for errors and
+                    // Both branches show item.response. Only the color differs, with L for errors and
                     // H for normal replies.
                     if (item.isError) {
                         // Error message
                         Text(
-                            text = item.title,
+                            text = item.response,
                             color = colorResource(R.color.L),
                             fontSize = 14.sp,
                             fontFamily = FontFamily(Font(R.font.e)),
@@ -163,7 +163,7 @@ public fun ResultItemCard(
                     } else {
                         // Normal message
                         Text(
-                            text = item.title,
+                            text = item.response,
                             color = colorResource(R.color.H),
                             fontSize = 14.sp,
                             fontFamily = FontFamily(Font(R.font.e)),
@@ -186,9 +186,9 @@ public fun ResultItemCard(
                     else -> {
                         // Result types other than PresetRawData and Options render nothing in the
                         // body.
-                        when (item.type) {
+                        when (item.resultType) {
                             ResultType.PresetRawData -> {
-                                val presets = item.data
+                                val presets = item.presets
                                 // Exactly one preset gets the wide cell. Zero or several presets
                                 // go to the LazyRow, and zero produces an empty row that keeps
                                 // only its 8dp top padding.
@@ -251,7 +251,7 @@ public fun ResultItemCard(
                                                     .padding(12.dp),
                                             ) {
                                                 Text(
-                                                    text = option.text,
+                                                    text = option.label,
                                                     color = colorResource(R.color.H),
                                                     fontSize = 14.sp,
                                                     fontFamily = FontFamily(Font(R.font.e)),
@@ -368,7 +368,7 @@ public fun AISinglePresetCell(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = preset.nameOfPreset,
+                    text = preset.description,
                     color = colorResource(R.color.H),
                     fontSize = 14.sp,
                     fontFamily = FontFamily(Font(R.font.e)),
@@ -563,7 +563,7 @@ public fun AIPresetCell(
 
         // Preset Name
         Text(
-            text = preset.nameOfPreset,
+            text = preset.description,
             modifier = Modifier.fillMaxWidth(),
             color = Color.White,
             fontSize = 14.sp,

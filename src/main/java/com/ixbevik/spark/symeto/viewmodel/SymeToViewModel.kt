@@ -153,7 +153,8 @@ class SymeToViewModel(
                             input = message,
                             response = errorText,
                             isLoading = false,
-                            resultType = ResultType.Text
+                            resultType = ResultType.Text,
+                            isError = true
                         )
                     )
                 }
@@ -298,7 +299,8 @@ class SymeToViewModel(
                                 input = originalQuery,
                                 response = errorText,
                                 isLoading = false,
-                                resultType = ResultType.Text
+                                resultType = ResultType.Text,
+                                isError = true
                             )
                         )
                     }
