@@ -12,4 +12,4 @@ import com.ixbevik.spark.architecture.view.widget.menu.EQScenarioType
 data class DeviceEQScenarioInfo(
     val type: EQScenarioType,
     val isSelected: Boolean = false
-) : DiffItem
+) : DiffItem<DeviceEQScenarioInfo>

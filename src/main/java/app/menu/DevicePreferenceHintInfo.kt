@@ -7,4 +7,4 @@ import app.multitype.DiffItem
  */
 data class DevicePreferenceHintInfo(
     val text: String
-) : DiffItem
+) : DiffItem<DevicePreferenceHintInfo>

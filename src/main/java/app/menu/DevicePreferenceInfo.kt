@@ -13,4 +13,4 @@ data class DevicePreferenceInfo(
     @DrawableRes val icon: Int?,
     val isToggle: Boolean,
     val isEnable: Boolean = true
-) : DiffItem
+) : DiffItem<DevicePreferenceInfo>

@@ -9,4 +9,4 @@ import app.multitype.DiffItem
 data class PresetVolumeNormalizationInfo(
     val isOn: Boolean,
     val target: PresetVolumeNormalizationTarget
-) : DiffItem
+) : DiffItem<PresetVolumeNormalizationInfo>

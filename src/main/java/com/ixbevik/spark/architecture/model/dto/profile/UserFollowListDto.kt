@@ -32,7 +32,7 @@ fun UserFollowDataDto.toUserFollowDataInfo(): UserFollowDataInfo {
  */
 fun UserFollowListDto.toUserFollowListInfo(): UserFollowListInfo {
     return UserFollowListInfo(
-        data = data?.map { it.toUserFollowDataInfo() } ?: emptyList(),
+        userFollowDataInfoList = data?.map { it.toUserFollowDataInfo() }?.toMutableList() ?: mutableListOf(),
         count = count ?: 0,
         nextToken = nextToken
     )
