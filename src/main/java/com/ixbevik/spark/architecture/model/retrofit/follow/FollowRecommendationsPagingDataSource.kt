@@ -2,7 +2,7 @@ package com.ixbevik.spark.architecture.model.retrofit.follow
 
 import app.api.UserFollowService
 import com.ixbevik.spark.architecture.model.dto.profile.UserFollowListDto
-import zc.ApiResponse
+import retrofit2.Response as ApiResponse
 
 class FollowRecommendationsPagingDataSource(
     private val userFollowApi: UserFollowService

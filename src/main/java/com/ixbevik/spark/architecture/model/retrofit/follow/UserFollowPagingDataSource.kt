@@ -2,10 +2,10 @@ package com.ixbevik.spark.architecture.model.retrofit.follow
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import com.ixbevik.spark.architecture.model.dto.profile.UserFollowDataInfo
+import com.ixbevik.spark.architecture.model.data.profile.UserFollowDataInfo
 import com.ixbevik.spark.architecture.model.dto.profile.UserFollowListDto
 import com.ixbevik.spark.architecture.model.dto.profile.toUserFollowDataInfo
-import zc.ApiResponse
+import retrofit2.Response as ApiResponse
 
 /**
  * Base for follow lists: subclasses only issue the request; this class turns each response into a
