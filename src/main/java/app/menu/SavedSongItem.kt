@@ -8,4 +8,4 @@ import app.multitype.DiffItem
  */
 data class SavedSongItem(
     val savedSong: SavedSong
-): DiffItem
+): DiffItem<SavedSongItem>
