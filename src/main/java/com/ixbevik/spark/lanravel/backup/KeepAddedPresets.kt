@@ -20,7 +20,7 @@ internal suspend fun ToneRestoreManager.keepAddedPresets(added: List<BackupDiffe
     for ((key, presets) in groups) {
         val (type, category) = key
         try {
-            val categoryDir = File(File(context.filesDir, ChainStorageKeys.rootDirName(type)), category)
+            val categoryDir = File(File(context.filesDir, ChainStorageKeys.presetFolderName(type)), category)
             // Read before mkdirs, which would otherwise make it always true.
             val wasExisting = categoryDir.isDirectory
             categoryDir.mkdirs()

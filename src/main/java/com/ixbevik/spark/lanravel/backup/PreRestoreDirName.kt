@@ -6,4 +6,4 @@ import app.lanravel.ChainStorageKeys
 /**
  * Function reference, so the naming rule can be passed as a value.
  */
-internal val PreRestoreDirName: (DordaZoType) -> String = ChainStorageKeys::preRestoreDirName
+internal val PreRestoreDirName: (DordaZoType) -> String = ChainStorageKeys::preRestoreKey

@@ -6,4 +6,4 @@ import app.lanravel.ChainStorageKeys
 /**
  * Function reference, so the naming rule can be passed as a value.
  */
-internal val RootDirName: (DordaZoType) -> String = ChainStorageKeys::rootDirName
+internal val RootDirName: (DordaZoType) -> String = ChainStorageKeys::presetFolderName

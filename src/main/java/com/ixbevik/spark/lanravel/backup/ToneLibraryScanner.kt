@@ -37,7 +37,7 @@ object ToneLibraryScanner {
     fun scan(
         filesDir: File,
         chains: List<DordaZoType> = ChainStorageKeys.chains,
-        dirNameOf: (DordaZoType) -> String = ChainStorageKeys::rootDirName
+        dirNameOf: (DordaZoType) -> String = ChainStorageKeys::presetFolderName
     ): List<ScannedBank> = buildList {
         /**
          * Banks come out in chain order. Within a chain they follow listFiles order, which is
