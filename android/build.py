@@ -162,8 +162,10 @@ def resources():
     for pkg in OWN_PACKAGES:
         if pkg not in done:
             files.append(write_r(pkg, merged, merged, gen))
+    # a fresh classes folder: classes of a file that has left the build must not stay on the class path
     classes = os.path.join(target, "classes")
-    os.makedirs(classes, exist_ok=True)
+    shutil.rmtree(classes, ignore_errors=True)
+    os.makedirs(classes)
     argfile = os.path.join(target, "r-files.txt")
     open(argfile, "w").write("\n".join(files))
     subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-d", classes, "@" + argfile], check=True)

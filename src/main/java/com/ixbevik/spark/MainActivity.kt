@@ -1,6 +1,8 @@
 package com.ixbevik.spark
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.Menu
@@ -19,7 +21,7 @@ class MainActivity : BaseActivity() {
         private set
 
     /** The dialog that currently stands over the screen; a new one replaces it. */
-    private var settingsPanel: DialogFragment? = null
+    var settingsPanel: DialogFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,6 +62,11 @@ class MainActivity : BaseActivity() {
         else -> null
     }
 
+    /** Opens the download of a newer version of the app. */
+    fun handleVersionInfo(info: VersionInfo) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.download_url)))
+    }
+
     /** Each tab keeps its own screen: the chosen one is shown, the others hidden. */
     private fun showTab(tag: String, create: () -> Fragment) {
         val fm = supportFragmentManager
@@ -90,6 +97,8 @@ class MainActivity : BaseActivity() {
         fun setActive(isActive: Boolean) {
             active = isActive
         }
+
+        fun handleVersionInfo(activity: MainActivity, info: VersionInfo) = activity.handleVersionInfo(info)
 
         fun getSettingsPanel(activity: MainActivity): DialogFragment? = activity.settingsPanel
 
