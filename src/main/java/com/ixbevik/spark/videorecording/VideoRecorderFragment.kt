@@ -99,7 +99,7 @@ class VideoRecorderFragment : Fragment() {
             // throttleFirst lets the first tap through and drops the rest for one second, so
             // repeated taps cannot start the same navigation twice.
             val addMusicClicks = addMusicButton.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-                navController.navigate(VideoRecordingSettings.navigationAction())
+                navController.navigate(VideoRecordingSettings.recordingConfig())
             }
             DisposableUtils.addTo(addMusicClicks, disposables)
 

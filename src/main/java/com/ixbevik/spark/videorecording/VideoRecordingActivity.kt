@@ -346,8 +346,8 @@ class VideoRecordingActivity : BaseActivity() {
      */
     private fun openTrimming(video: File) {
         musicPlayer?.historyMusic?.let {
-            VideoTrimmingActivity.startWithMusic(this, video, it)
-        } ?: VideoTrimmingActivity.start(this, video)
+            VideoTrimmingActivity.launchWithMusic(this, video, it)
+        } ?: VideoTrimmingActivity.launch(this, video)
     }
 
     private fun onRecordingDiscarded() {

@@ -1,14 +1,14 @@
 package com.ixbevik.spark.videorecording
 
 import com.ixbevik.spark.R
-import config.LayoutConfig
-import config.ViewIdSource
+import androidx.navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
 
 abstract class VideoRecordingSettings {
     companion object {
         /**
-         * Builds a new ViewIdSource on every call.
+         * Builds a new ActionOnlyNavDirections on every call.
          */
-        fun recordingConfig(): LayoutConfig = ViewIdSource(R.id.n)
+        fun recordingConfig(): NavDirections = ActionOnlyNavDirections(R.id.n)
     }
 }

@@ -110,7 +110,7 @@ class ImportMusicFragment : Fragment() {
                 data?.data?.also { fileUri ->
                     // 使用 Safe Args 导航到 ImportMusicDestination
                     val action =
-                        MusicContainerDirections.actionMusicPager2ToImportMusicDestination(fileUri)
+                        MusicContainerDirections.toTrimAction(fileUri)
                     navController.navigate(action)
                 }
             }
@@ -268,7 +268,7 @@ class ImportMusicFragment : Fragment() {
     }
 
     private fun createNavController(): NavController {
-        return Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
+        return Navigation.findNavController(requireActivity(), R.id.b8)
     }
 
     // --- 自定义 ViewModelFactory ---

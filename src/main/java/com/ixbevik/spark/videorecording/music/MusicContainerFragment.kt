@@ -26,7 +26,7 @@ class MusicContainerFragment : Fragment() {
     private val navControllerDelegate = lazy {
         Navigation.findNavController(
             requireActivity(),
-            R.id.nav_host_fragment
+            R.id.b8
         )
     }
 

@@ -53,7 +53,7 @@ class TrimMusicFragment : Fragment() {
     private val viewModel: VideoRecorderViewModel by activityViewModels()
 
     private val navController: NavController by lazy {
-        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
+        Navigation.findNavController(requireActivity(), R.id.b8)
     }
     private val player : MediaPlayer by lazy {
         MediaPlayer().apply {
