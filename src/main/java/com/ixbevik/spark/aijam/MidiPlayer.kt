@@ -387,16 +387,16 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
             // Length of the song in beats, always counting 4 beats per bar whatever beatsPerBar is
             // set to. Sections of 4, 8 and 4 bars give 16 bars, so 64.0. With no song or no
             // sections it is 0.0.
-            val totalBeats = structure?.getSections()?.sumOf { section -> section.getBar() }?.times(4)?.toDouble() ?: 0.0
-            val drumIndex = provider.getCurrentSong()?.getDrumSoundPresetIndex()
+            val totalBeats = structure?.sections?.sumOf { section -> section.bar }?.times(4)?.toDouble() ?: 0.0
+            val drumIndex = provider.getCurrentSong()?.drumSoundPresetIndex
             it.applyDrumPreset(drumIndex ?: 0)
             if (loop) {
-                val sections = provider.getCurrentSong()?.getSections()
+                val sections = provider.getCurrentSong()?.sections
                 // A leading Intro section is left out of the loop, so a 2-bar intro makes the loop
                 // start at beat 8.0 and run to totalBeats. Any other first section starts the loop
                 // at 0.0.
                 val start = sections?.firstOrNull()?.let { s ->
-                    if (s.getFormat() == SectionFormat.Intro) s.getBar() * 4.0
+                    if (s.format == SectionFormat.Intro) s.bar * 4.0
                     else 0.0
                 } ?: 0.0
                 startPlayer(AudioEngine.PlayerID.drum, start, totalBeats)
@@ -617,8 +617,8 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
                     startPlayer(metronomeId, 0.0, 4.0)
                     setBassVolume(0.5f)
                     setDrumVolume(1.7f)
-                    logger.logDebug("mute ${smartJamPreferenceStorage.isMutedBassSetting()}")
-                    setBassMuted(smartJamPreferenceStorage.isMutedBassSetting())
+                    logger.logDebug("mute ${smartJamPreferenceStorage.isMutedBassSetting}")
+                    setBassMuted(smartJamPreferenceStorage.isMutedBassSetting)
                 }
                 // Each flag is set only when its part was requested. setup(storage, true, false)
                 // leaves looperReady false, so the next setup call builds the engine again.
