@@ -8,6 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
 import app.ui.binding.ShapeableCardBinding
 import com.ixbevik.spark.architecture.extension.setVisibleOrGone
 
@@ -56,9 +57,9 @@ class OnBoardingItemFragment : Fragment() {
 
                 // A null icon hides the whole icon background, not just the image.
                 item.onBoardingIcon?.let { iconResId ->
-                    onBoardingIconBackground.visibility = View.VISIBLE
+                    thumbnail.visibility = View.VISIBLE
                     iconImage.setImageResource(iconResId)
-                } ?: run { onBoardingIconBackground.visibility = View.GONE }
+                } ?: run { thumbnail.visibility = View.GONE }
 
                 footerText.text = getString(item.onBoardingTitle)
                 titleText.text = getString(item.onBoardingDescription)
@@ -66,16 +67,16 @@ class OnBoardingItemFragment : Fragment() {
                 // A non-null detail leaves the view's visibility as the layout sets it.
                 item.onBoardingDescriptionDetail?.let { resId ->
 
-                    onBoardingDetail.text = getString(resId)
+                    subtitleText.text = getString(resId)
 
-                } ?: run { onBoardingDetail.visibility = View.GONE }
+                } ?: run { subtitleText.visibility = View.GONE }
 
                 val actionButtonStatus = item.actionButtonStatus
 
                 // With no status, or isShowActionButton false, the button is left as inflated.
                 if (actionButtonStatus != null && actionButtonStatus.isShowActionButton) {
 
-                    onBoardingActionButton.apply {
+                    actionButton.apply {
                         text = getString(actionButtonStatus.actionButtonContent)
                         setVisibleOrGone(true, false)
                         // Read once here, so later changes to isActionButtonEnable do not reach
@@ -127,4 +128,9 @@ class OnBoardingItemFragment : Fragment() {
 
     }
 
+}
+
+/** Keeps an onboarding page's item across its fragment's recreation. */
+class TutorialItemViewModel : ViewModel() {
+    lateinit var tutorialItem: OnBoardingItemFragment.TutorialItem
 }
