@@ -18,13 +18,13 @@ class VideoWrapper(
     override val isPlayable: Boolean
         get() = video != null || songData != null
 
-    override val thumbnailUrl: String
-        get() = video?.thumbnailUrl ?: ""
+    override val thumbnailURL: String
+        get() = video?.thumbnailURL ?: ""
 
     override val chordsText: String?
         get() = video?.chordsText
 
-    override fun getDurationText(): String = video?.getDurationText() ?: "--:--:--"
+    override val durationText: String get() = video?.durationText ?: "--:--:--"
 
     /**
      * Without loaded video data, the title reads "not available" once a fetch has failed, and
@@ -46,7 +46,7 @@ class VideoWrapper(
             return
         }
 
-        SongDataAPI.instance.fetchSongMeta(vid, type) { error: SongDataAPI.ApiError?, video: Video? ->
+        SongDataAPI.fetchSongMeta(vid, type) { error: SongDataAPI.ApiError?, video: Video? ->
             this.video = video
             songData = error
             complete.invoke()
