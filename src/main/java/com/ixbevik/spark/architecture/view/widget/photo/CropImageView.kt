@@ -349,7 +349,7 @@ class CropImageView @JvmOverloads constructor(
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
-        val matrix = drawable?.fit(width, height)
+        val matrix = drawable?.let { PhotoFit.fit(it, width, height) }
         setContentMatrixInternal(matrix)
         layoutCropRect()
         updateContentMatrix()
