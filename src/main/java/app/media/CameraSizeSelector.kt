@@ -7,19 +7,19 @@ import android.util.Size
 import android.view.Display
 
 @Suppress("MagicNumber")
-private val defaultSize = FootSwitchProfileViewModel(1920, 1080)
+private val defaultSize = Size(1920, 1080)
 
 /**
  * Returns the real size of [display].
  *
  * @param display the Android [Display] to query
- * @return a [FootSwitchProfileViewModel] holding the display's real width and height
+ * @return a [Size] holding the display's real width and height
  */
-fun getRealDisplaySize(display: Display): FootSwitchProfileViewModel {
+fun getRealDisplaySize(display: Display): Size {
     val point = Point()
     @Suppress("DEPRECATION")
     display.getRealSize(point)
-    return FootSwitchProfileViewModel(point.x, point.y)
+    return Size(point.x, point.y)
 }
 
 /**
@@ -64,8 +64,7 @@ fun chooseOptimalSize(
     // 1080, 1280 × 720 and 640 × 480 and bounds of 1280 × 720, the first fit is 1280 × 720.
     return choices
         .sortedBy { it.width * it.height }
-        .map { FootSwitchProfileViewModel(it.width, it.height) }
+        .map { Size(it.width, it.height) }
         .reversed()
         .first { it.width <= stagePreviewSize.width && it.height <= stagePreviewSize.height }
-        .toSize()
 }
