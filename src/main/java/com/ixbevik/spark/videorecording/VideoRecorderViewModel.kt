@@ -59,13 +59,13 @@ class VideoRecorderViewModel(application: Application) : AndroidViewModel(applic
 
     private fun updateCountdown(seconds: Int) {
         this.seconds = seconds
-        prepareCountdown.value = TimeFormatter.formatDuration(seconds)
+        prepareCountdown.value = TimeFormatter.formatDuration(seconds.toLong())
     }
 
     private fun refreshViewState() {
         viewState.value = ViewState.Preview(
             shouldShowFlipButton = hasFrontCamera,
-            isMusicApplied = musicBarData.value?.isNotEmpty() == true
+            isMusicApplied = musicBarData.value?.isNotEmpty == true
         )
     }
 
@@ -86,7 +86,7 @@ class VideoRecorderViewModel(application: Application) : AndroidViewModel(applic
                 }
                 recordState.value = RecordState.Idle
                 viewState.value =
-                    ViewState.Prepare(seconds, musicBarData.value?.isNotEmpty() == true)
+                    ViewState.Prepare(seconds, musicBarData.value?.isNotEmpty == true)
                 seconds--
             }
         }
@@ -229,19 +229,19 @@ class VideoRecorderViewModel(application: Application) : AndroidViewModel(applic
             MusicType.QuickJam, MusicType.SmartJam -> {
                 smartJamMusic.value = historyMusic
                 musicBarData.value = MusicBarData(
-                    avatar = historyMusic.avatar,
-                    description = historyMusic.genre.name,
-                    duration = "BPM ${historyMusic.bpm}",
-                    musicType = historyMusic.type
+                    avatarDrawableRes = historyMusic.avatar,
+                    title = historyMusic.genre.name,
+                    subTitle = "BPM ${historyMusic.bpm}",
+                    type = historyMusic.type
                 )
             }
             MusicType.Import -> {
                 importedMusic.value = historyMusic
                 musicBarData.value = MusicBarData(
-                    avatar = historyMusic.avatar,
-                    description = historyMusic.title,
-                    duration = TimeFormatter.formatHoursMinutesSeconds(historyMusic.duration),
-                    musicType = historyMusic.type
+                    avatarDrawableRes = historyMusic.avatar,
+                    title = historyMusic.title,
+                    subTitle = TimeFormatter.formatHoursMinutesSeconds(historyMusic.duration),
+                    type = historyMusic.type
                 )
             }
         }

@@ -28,8 +28,8 @@ interface MusicRepository {
     fun clearAll()
 
     /**
-     * Default body hands the stored history list to musicLiveData.m; implementations may override
+     * Default body posts the stored history list to musicLiveData; implementations may override
      * it.
      */
-    fun reload() = musicLiveData.m(preferenceStorage.getHistoryList())
+    fun reload() = musicLiveData.postValue(preferenceStorage.getJamHistoryList())
 }
