@@ -26,6 +26,6 @@ data class DeviceDetailData(
  */
 fun DeviceDetailData.toSavedDeviceInfo(): SavedDeviceInfo {
     return SavedDeviceInfo(
-        imgResId, name, model.name, firmwareVersion, serialNumber, address, audioBleAddress
+        imgResId, name, model.name, firmwareVersion, serialNumber.sn, address, audioBleAddress
     )
 }
