@@ -21,7 +21,7 @@ class OtherProfileViewModelImpl(
 
     override fun setDisplayName(userId: String) {
         viewModelScope.launch {
-            userProfileRepository.getUserProfile(userId).catch { }.collect {
+            userProfileRepository.getOtherUserProfile(userId).catch { }.collect {
                 profileData.value = it
             }
         }
