@@ -30,7 +30,7 @@ class ChordSequence() {
     fun getChordIndexAt(position: Int): Int? {
         // Returns the segment's startBeat, not its list index. A segment matches when startMs <=
         // position < bar.
-        return chords.find { (it.startMs <= position) && (position < it.bar) }?.startBeat
+        return chords.find { (it.startMs <= position) && (position < it.bar) }?.startBeat?.toInt()
     }
 
     fun containsPosition(position: Int): Boolean = if (chords.isEmpty()) {
