@@ -8,7 +8,6 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Finds the child views of an inflated layout for the view-binding classes: every lookup is
  * ViewBindings.findChildViewById, which returns null when the layout holds no view with the id.
- * The binding classes call it under several names.
  */
 public final class ViewFinder {
 
@@ -18,35 +17,5 @@ public final class ViewFinder {
     @Nullable
     public static <T extends View> T findChildViewById(View rootView, int id) {
         return ViewBindings.findChildViewById(rootView, id);
-    }
-
-    @Nullable
-    public static <T extends View> T findChildView(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
-
-    @Nullable
-    public static <T extends View> T findChildById(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
-
-    @Nullable
-    public static <T extends View> T findRequiredView(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
-
-    @Nullable
-    public static <T extends View> T findView(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
-
-    @Nullable
-    public static <T extends View> T find(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
-
-    @Nullable
-    public static <T extends View> T a(View rootView, int id) {
-        return findChildViewById(rootView, id);
     }
 }

@@ -63,17 +63,17 @@ public final class BottomTabsBinding {
         // id is updated before each lookup, so on failure it names the first missing view in the
         // exception.
         int id = R.id.Z5;
-        AppCompatImageButton tabCloseBtn = ViewFinder.find(rootView, id);
+        AppCompatImageButton tabCloseBtn = ViewFinder.findChildViewById(rootView, id);
         if (tabCloseBtn != null) {
             // The root doubles as container. A root that is not a ConstraintLayout throws
             // ClassCastException.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.Bi;
-            TabLayout container7 = ViewFinder.find(rootView, id);
+            TabLayout container7 = ViewFinder.findChildViewById(rootView, id);
             if (container7 != null) {
                 id = R.id.Uj;
-                ViewPager byPassBtn = ViewFinder.find(rootView, id);
+                ViewPager byPassBtn = ViewFinder.findChildViewById(rootView, id);
                 if (byPassBtn != null) {
                     return new BottomTabsBinding((ConstraintLayout) rootView, tabCloseBtn, container,
                             container7, byPassBtn

@@ -36,7 +36,7 @@ public final class ButtonBarBinding3 {
     int id;
     missingId: {
       id = R.id.V3;
-      Button actionButton = (Button) ViewFinder.findRequiredView(rootView, id);
+      Button actionButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }

@@ -30,7 +30,7 @@ public final class ButtonBarBinding4 {
      */
     public static ButtonBarBinding4 bind(View view) {
         int id = R.id.K9;
-        Button button = (Button) ViewFinder.findView(view, id);
+        Button button = (Button) ViewFinder.findChildViewById(view, id);
         if (button != null) {
             return new ButtonBarBinding4((LinearLayout) view, button);
         }

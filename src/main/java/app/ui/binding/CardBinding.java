@@ -47,28 +47,28 @@ public final class CardBinding
     missingId:
     {
       id = R.id.g5;
-      TextView titleView = ViewFinder.findView( rootView, id );
+      TextView titleView = ViewFinder.findChildViewById( rootView, id );
       if ( titleView == null )
       {
         break missingId;
       }
 
       id = R.id.Fb;
-      ImageView firstIcon = ViewFinder.findView( rootView, id );
+      ImageView firstIcon = ViewFinder.findChildViewById( rootView, id );
       if ( firstIcon == null )
       {
         break missingId;
       }
 
       id = R.id.fh;
-      ImageView secondIcon = ViewFinder.findView( rootView, id );
+      ImageView secondIcon = ViewFinder.findChildViewById( rootView, id );
       if ( secondIcon == null )
       {
         break missingId;
       }
 
       id = R.id.aj;
-      TextView valueView = ViewFinder.findView( rootView, id );
+      TextView valueView = ViewFinder.findChildViewById( rootView, id );
       if ( valueView == null )
       {
         break missingId;

@@ -66,13 +66,13 @@ public final class ChordChartBinding {
             // The chart is checked before the title, so if both are missing only the chart's id is
             // reported.
             id = R.id.F3;
-            final ChordChartView chordChart = ViewFinder.find(view, id);
+            final ChordChartView chordChart = ViewFinder.findChildViewById(view, id);
             if (chordChart == null) {
                 break missing;
             }
 
             id = R.id.Pb;
-            final TextView title = ViewFinder.find(view, id);
+            final TextView title = ViewFinder.findChildViewById(view, id);
             if (title == null) {
                 break missing;
             }

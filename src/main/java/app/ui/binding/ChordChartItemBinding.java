@@ -43,19 +43,19 @@ public final class ChordChartItemBinding {
         int id;
         missingId: {
             id = R.id.F3;
-            ChordChartView chordChart = ViewFinder.findChildView(rootView, id);
+            ChordChartView chordChart = ViewFinder.findChildViewById(rootView, id);
             if (chordChart == null) {
                 break missingId;
             }
 
             id = R.id.V4;
-            ImageView image = ViewFinder.findChildView(rootView, id);
+            ImageView image = ViewFinder.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.Pb;
-            TextView title = ViewFinder.findChildView(rootView, id);
+            TextView title = ViewFinder.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

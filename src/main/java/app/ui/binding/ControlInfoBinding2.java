@@ -69,31 +69,31 @@ public final class ControlInfoBinding2 {
     public static ControlInfoBinding2 bind(@NonNull View rootView) {
         // The header is bound only when its view exists. If the view is absent, headerBinding
         // stays null and nothing is thrown.
-        View headerView = ViewFinder.find(rootView, R.id.G0);
+        View headerView = ViewFinder.findChildViewById(rootView, R.id.G0);
         ControlInfoBinding headerBinding = headerView == null ? null : ControlInfoBinding.bind(headerView);
 
-        ImageView expandIcon = (ImageView) ViewFinder.find(rootView, R.id.h4);
+        ImageView expandIcon = (ImageView) ViewFinder.findChildViewById(rootView, R.id.h4);
         if (expandIcon == null) {
             String missingId = rootView.getResources().getResourceName(R.id.h4);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        ConstraintLayout infoPanel = (ConstraintLayout) ViewFinder.find(rootView, R.id.l4);
+        ConstraintLayout infoPanel = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.l4);
         if (infoPanel == null) {
             String missingId = rootView.getResources().getResourceName(R.id.l4);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         // Optional view: may be absent in some layout variants
-        SparkControlInfoRecyclerView controlInfoList = (SparkControlInfoRecyclerView) ViewFinder.find(rootView, R.id.l5);
+        SparkControlInfoRecyclerView controlInfoList = (SparkControlInfoRecyclerView) ViewFinder.findChildViewById(rootView, R.id.l5);
 
-        TextView descriptionText = (TextView) ViewFinder.find(rootView, R.id.bj);
+        TextView descriptionText = (TextView) ViewFinder.findChildViewById(rootView, R.id.bj);
         if (descriptionText == null) {
             String missingId = rootView.getResources().getResourceName(R.id.bj);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        ConstraintLayout footerPanel = (ConstraintLayout) ViewFinder.find(rootView, R.id.rj);
+        ConstraintLayout footerPanel = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.rj);
         if (footerPanel == null) {
             String missingId = rootView.getResources().getResourceName(R.id.rj);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

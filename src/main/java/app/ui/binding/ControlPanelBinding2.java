@@ -61,37 +61,37 @@ public final class ControlPanelBinding2 {
     // naming the first view that was not found, and the lookups stop at that miss.
     missingId: {
       id = R.id.k5;
-      TextView nameView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView nameView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.y9;
-      View dividerView = ViewFinder.findChildView(rootView, id);
+      View dividerView = ViewFinder.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.z9;
-      ImageView iconView = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.Ib;
-      ImageView logoView = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView logoView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
       id = R.id.qf;
-      TextView valueView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView valueView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }
 
       id = R.id.bj;
-      TextView subtitleView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }

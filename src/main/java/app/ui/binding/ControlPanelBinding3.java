@@ -116,79 +116,79 @@ public final class ControlPanelBinding3 {
         int id;
         missingId: {
             id = R.id.r1;
-            Button firstButton = (Button) ViewFinder.findView(rootView, id);
+            Button firstButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = R.id.s1;
-            Button secondButton = (Button) ViewFinder.findView(rootView, id);
+            Button secondButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = R.id.t1;
-            Button thirdButton = (Button) ViewFinder.findView(rootView, id);
+            Button thirdButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (thirdButton == null) {
                 break missingId;
             }
 
             id = R.id.u1;
-            Button fourthButton = (Button) ViewFinder.findView(rootView, id);
+            Button fourthButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (fourthButton == null) {
                 break missingId;
             }
 
             id = R.id.J1;
-            RelativeLayout layoutPanel = (RelativeLayout) ViewFinder.findView(rootView, id);
+            RelativeLayout layoutPanel = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
             if (layoutPanel == null) {
                 break missingId;
             }
 
             id = R.id.P1;
-            CircularSlider slider = (CircularSlider) ViewFinder.findView(rootView, id);
+            CircularSlider slider = (CircularSlider) ViewFinder.findChildViewById(rootView, id);
             if (slider == null) {
                 break missingId;
             }
 
             id = R.id.k2;
-            Button fifthButton = (Button) ViewFinder.findView(rootView, id);
+            Button fifthButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (fifthButton == null) {
                 break missingId;
             }
 
             id = R.id.l2;
-            Button sixthButton = (Button) ViewFinder.findView(rootView, id);
+            Button sixthButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (sixthButton == null) {
                 break missingId;
             }
 
             id = R.id.m2;
-            Button seventhButton = (Button) ViewFinder.findView(rootView, id);
+            Button seventhButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (seventhButton == null) {
                 break missingId;
             }
 
             id = R.id.n2;
-            Button eighthButton = (Button) ViewFinder.findView(rootView, id);
+            Button eighthButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (eighthButton == null) {
                 break missingId;
             }
 
             id = R.id.o2;
-            ImageButton imageButton = (ImageButton) ViewFinder.findView(rootView, id);
+            ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
             if (imageButton == null) {
                 break missingId;
             }
 
             id = R.id.Q2;
-            Button ninthButton = (Button) ViewFinder.findView(rootView, id);
+            Button ninthButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (ninthButton == null) {
                 break missingId;
             }
 
             id = R.id.f3;
-            Button tenthButton = (Button) ViewFinder.findView(rootView, id);
+            Button tenthButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (tenthButton == null) {
                 break missingId;
             }

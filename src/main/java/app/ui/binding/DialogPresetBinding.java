@@ -116,7 +116,7 @@ public final class DialogPresetBinding {
     int id;
     missingId: {
       id = R.id.p1;
-      View includedControls = ViewFinder.findRequiredView(rootView, id);
+      View includedControls = ViewFinder.findChildViewById(rootView, id);
       if (includedControls == null) {
         break missingId;
       }
@@ -125,72 +125,72 @@ public final class DialogPresetBinding {
       ItemInfoBinding binding_includedControls = ItemInfoBinding.bind(includedControls);
 
       id = R.id.g2;
-      ImageButton closeButton = (ImageButton) ViewFinder.findRequiredView(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.o2;
-      Button okButton = (Button) ViewFinder.findRequiredView(rootView, id);
+      Button okButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.p2;
-      Button cancelButton = (Button) ViewFinder.findRequiredView(rootView, id);
+      Button cancelButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.f5;
-      TextView titleText = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.a8;
-      FrameLayout contentFrame = (FrameLayout) ViewFinder.findRequiredView(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       // optional view, may be absent in some layout variants
-      Guideline topGuideline = (Guideline) ViewFinder.findRequiredView(rootView, R.id.A8);
+      Guideline topGuideline = (Guideline) ViewFinder.findChildViewById(rootView, R.id.A8);
 
       // The optional topGuideline lookup above does not set id, so a null there never reaches the
       // error path. id is set again here for the next required view.
       id = R.id.h9;
-      Guideline bottomGuideline = (Guideline) ViewFinder.findRequiredView(rootView, id);
+      Guideline bottomGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.pa;
-      ImageView iconView = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView iconView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.Ve;
-      ImageView logoView = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView logoView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
       id = R.id.ci;
-      TextView messageText = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView messageText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.pj;
-      Button actionButton = (Button) ViewFinder.findRequiredView(rootView, id);
+      Button actionButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.Aj;
-      TextView footerText = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView footerText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

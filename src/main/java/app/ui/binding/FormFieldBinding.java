@@ -74,31 +74,31 @@ public final class FormFieldBinding {
         int _i1;
 
         _i1 = R.id.r3;
-        TextView label_text = ViewFinder.findChildView(rootView, _i1);
+        TextView label_text = ViewFinder.findChildViewById(rootView, _i1);
         if (label_text != null) {
 
             _i1 = R.id.i6;
-            TextView hint_text = ViewFinder.findChildView(rootView, _i1);
+            TextView hint_text = ViewFinder.findChildViewById(rootView, _i1);
             if (hint_text != null) {
 
                 _i1 = R.id.e7;
-                TextInputEditText input_edit = ViewFinder.findChildView(rootView, _i1);
+                TextInputEditText input_edit = ViewFinder.findChildViewById(rootView, _i1);
                 if (input_edit != null) {
 
                     _i1 = R.id.f7;
-                    TextInputLayout input_layout = ViewFinder.findChildView(rootView, _i1);
+                    TextInputLayout input_layout = ViewFinder.findChildViewById(rootView, _i1);
                     if (input_layout != null) {
 
                         _i1 = R.id.ja;
-                        TextView error_text = ViewFinder.findChildView(rootView, _i1);
+                        TextView error_text = ViewFinder.findChildViewById(rootView, _i1);
                         if (error_text != null) {
 
                             _i1 = R.id.Sb;
-                            TextView helper_text = ViewFinder.findChildView(rootView, _i1);
+                            TextView helper_text = ViewFinder.findChildViewById(rootView, _i1);
                             if (helper_text != null) {
 
                                 _i1 = R.id.rj;
-                                ConstraintLayout container_layout = ViewFinder.findChildView(rootView, _i1);
+                                ConstraintLayout container_layout = ViewFinder.findChildViewById(rootView, _i1);
                                 if (container_layout != null) {
 
                                     // The cast requires the passed root itself to be a

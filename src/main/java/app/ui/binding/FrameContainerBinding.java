@@ -36,7 +36,7 @@ public final class FrameContainerBinding {
         int id = R.id.sg;
         // A missing child throws NullPointerException naming its resource id. A root that is not a
         // FrameLayout throws ClassCastException.
-        FrameLayout containerEffectPatch = ViewFinder.find(rootView, id);
+        FrameLayout containerEffectPatch = ViewFinder.findChildViewById(rootView, id);
         if (containerEffectPatch != null) {
             return new FrameContainerBinding((FrameLayout) rootView, containerEffectPatch);
         }

@@ -27,7 +27,7 @@ public final class FrameImageBinding {
      */
     public static FrameImageBinding bind(View rootView) {
         int id = R.id.k6;
-        ImageView imageView = ViewFinder.find(rootView, id);
+        ImageView imageView = ViewFinder.findChildViewById(rootView, id);
         if (imageView != null) {
             return new FrameImageBinding((FrameLayout) rootView, imageView);
         }

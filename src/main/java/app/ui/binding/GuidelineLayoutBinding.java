@@ -46,11 +46,11 @@ public final class GuidelineLayoutBinding {
         Guideline guideline;
 
         id = R.id.y4;
-        View headerView = ViewFinder.find(root, id);
+        View headerView = ViewFinder.findChildViewById(root, id);
         if (headerView != null) {
             header = DialogPresetBinding.bind(headerView);
             id = R.id.Tb;
-            guideline = (Guideline) ViewFinder.find(root, id);
+            guideline = (Guideline) ViewFinder.findChildViewById(root, id);
             if (guideline != null) {
 
                 return new GuidelineLayoutBinding((ConstraintLayout) root, header, guideline);

@@ -66,19 +66,19 @@ public final class IapViewBinding {
         int _i1;
 
         _i1 = R.id.n3;
-        Button buy_button = ViewFinder.findChildView(rootView, _i1);
+        Button buy_button = ViewFinder.findChildViewById(rootView, _i1);
         if (buy_button != null) {
 
             _i1 = R.id.h4;
-            ImageView icon_image = ViewFinder.findChildView(rootView, _i1);
+            ImageView icon_image = ViewFinder.findChildViewById(rootView, _i1);
             if (icon_image != null) {
 
                 _i1 = R.id.w9;
-                JheIapView iap_view = ViewFinder.findChildView(rootView, _i1);
+                JheIapView iap_view = ViewFinder.findChildViewById(rootView, _i1);
                 if (iap_view != null) {
 
                     _i1 = R.id.Oe;
-                    TextView txt5 = ViewFinder.findChildView(rootView, _i1);
+                    TextView txt5 = ViewFinder.findChildViewById(rootView, _i1);
                     if (txt5 != null) {
 
                         // Throws ClassCastException if the root itself is not a ConstraintLayout,

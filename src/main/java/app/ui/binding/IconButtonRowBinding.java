@@ -68,19 +68,19 @@ public final class IconButtonRowBinding {
         {
             // Lookup order decides which id is reported when several views are missing.
             id = R.id.u2;
-            final ImageView icon = ViewFinder.find(view, id);
+            final ImageView icon = ViewFinder.findChildViewById(view, id);
             if (icon == null) {
                 break missing;
             }
 
             id = R.id.d5;
-            final Button button = ViewFinder.find(view, id);
+            final Button button = ViewFinder.findChildViewById(view, id);
             if (button == null) {
                 break missing;
             }
 
             id = R.id.yd;
-            final ImageView iconSecondary = ViewFinder.find(view, id);
+            final ImageView iconSecondary = ViewFinder.findChildViewById(view, id);
             if (iconSecondary == null) {
                 break missing;
             }

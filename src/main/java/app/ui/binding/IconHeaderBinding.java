@@ -67,13 +67,13 @@ public final class IconHeaderBinding {
             // u2 is the same ID the dialog bindings read as an ImageButton. Here it is typed as
             // ImageView.
             id = R.id.u2;
-            ImageView iconView = ViewFinder.findView(rootView, id);
+            ImageView iconView = ViewFinder.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.wa;
-            LinearLayout contentLayout = ViewFinder.findView(rootView, id);
+            LinearLayout contentLayout = ViewFinder.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }

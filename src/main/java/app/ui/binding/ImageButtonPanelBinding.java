@@ -82,25 +82,25 @@ public final class ImageButtonPanelBinding  {
         // Tracks the id being looked up, so the exception names exactly the first missing view.
         int id;
         id = R.id.u2;
-        ImageButton menuButton2 = (ImageButton) ViewFinder.findView(rootView2, id);
+        ImageButton menuButton2 = (ImageButton) ViewFinder.findChildViewById(rootView2, id);
         if (menuButton2 != null) {
             id = R.id.j3;
-            Button actionButton2 = (Button) ViewFinder.findView(rootView2, id);
+            Button actionButton2 = (Button) ViewFinder.findChildViewById(rootView2, id);
             if (actionButton2 != null) {
                 id = R.id.k5;
-                TextView titleText2 = (TextView) ViewFinder.findView(rootView2, id);
+                TextView titleText2 = (TextView) ViewFinder.findChildViewById(rootView2, id);
                 if (titleText2 != null) {
                     id = R.id.O9;
-                    ImageView iconImage2 = (ImageView) ViewFinder.findView(rootView2, id);
+                    ImageView iconImage2 = (ImageView) ViewFinder.findChildViewById(rootView2, id);
                     if (iconImage2 != null) {
                         id = R.id.ba;
-                        TextView labelText2 = (TextView) ViewFinder.findView(rootView2, id);
+                        TextView labelText2 = (TextView) ViewFinder.findChildViewById(rootView2, id);
                         if (labelText2 != null) {
                             id = R.id.bj;
-                            TextView descriptionText2 = (TextView) ViewFinder.findView(rootView2, id);
+                            TextView descriptionText2 = (TextView) ViewFinder.findChildViewById(rootView2, id);
                             if (descriptionText2 != null) {
                                 id = R.id.rj;
-                                ConstraintLayout contentLayout2 = (ConstraintLayout) ViewFinder.findView(rootView2, id);
+                                ConstraintLayout contentLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(rootView2, id);
                                 if (contentLayout2 != null) {
                                     return new ImageButtonPanelBinding((ConstraintLayout) rootView2, menuButton2, actionButton2, titleText2, iconImage2, labelText2, descriptionText2, contentLayout2);
                                 }

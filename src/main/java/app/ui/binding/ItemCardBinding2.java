@@ -44,16 +44,16 @@ public final class ItemCardBinding2 {
         // Lookups run in a fixed order and id is updated before each one, so the exception names
         // the first missing view. A view of the wrong type throws ClassCastException.
         id = R.id.m0;
-        iconImage = (ImageView) ViewFinder.find(root, id);
+        iconImage = (ImageView) ViewFinder.findChildViewById(root, id);
         if (iconImage != null) {
             id = R.id.ei;
-            titleText = (TextView) ViewFinder.find(root, id);
+            titleText = (TextView) ViewFinder.findChildViewById(root, id);
             if (titleText != null) {
                 id = R.id.aj;
-                subtitleText = (TextView) ViewFinder.find(root, id);
+                subtitleText = (TextView) ViewFinder.findChildViewById(root, id);
                 if (subtitleText != null) {
                     id = R.id.ak;
-                    actionButton = (Button) ViewFinder.find(root, id);
+                    actionButton = (Button) ViewFinder.findChildViewById(root, id);
                     if (actionButton != null) {
 
                         // The root must be a ConstraintLayout, or this cast throws.

@@ -54,16 +54,16 @@ public final class ItemHeaderBinding3 {
         // Uses the same first-missing-id pattern as the other bindings: id always holds the id of
         // the view whose lookup failed last.
         int id = R.id.T9;
-        ImageView iconView = (ImageView) ViewFinder.find(rootView, id);
+        ImageView iconView = (ImageView) ViewFinder.findChildViewById(rootView, id);
         if (iconView != null) {
             id = R.id.U9;
-            TextView primaryText = (TextView) ViewFinder.find(rootView, id);
+            TextView primaryText = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (primaryText != null) {
                 id = R.id.V9;
-                TextView secondaryText = (TextView) ViewFinder.find(rootView, id);
+                TextView secondaryText = (TextView) ViewFinder.findChildViewById(rootView, id);
                 if (secondaryText != null) {
                     id = R.id.W9;
-                    View separator = ViewFinder.find(rootView, id);
+                    View separator = ViewFinder.findChildViewById(rootView, id);
                     if (separator != null) {
                         // rootView is passed twice, so the root field and container point to the
                         // same layout. container has no lookup of its own.

@@ -49,23 +49,23 @@ public final class ItemInfoBinding {
         int value;
 
         value = R.id.item_icon;
-        ImageView iconView = ViewFinder.find(rootView, value);
+        ImageView iconView = ViewFinder.findChildViewById(rootView, value);
 
         if (iconView != null) {
             value = R.id.item_title;
-            TextView titleView = ViewFinder.find(rootView, value);
+            TextView titleView = ViewFinder.findChildViewById(rootView, value);
 
             if (titleView != null) {
                 value = R.id.content_layout;
-                ConstraintLayout contentLayout = ViewFinder.find(rootView, value);
+                ConstraintLayout contentLayout = ViewFinder.findChildViewById(rootView, value);
 
                 if (contentLayout != null) {
                     value = R.id.status_icon;
-                    ImageView statusIcon = ViewFinder.find(rootView, value);
+                    ImageView statusIcon = ViewFinder.findChildViewById(rootView, value);
 
                     if (statusIcon != null) {
                         value = R.id.status_text;
-                        TextView statusText = ViewFinder.find(rootView, value);
+                        TextView statusText = ViewFinder.findChildViewById(rootView, value);
 
                         if (statusText != null) {
                             // The root must be a LinearLayout, or this cast throws.

@@ -92,49 +92,49 @@ public final class ItemListBinding {
         int id;
         missingId: {
             id = R.id.q3;
-            ImageView iconImage = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView iconImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = R.id.Zi;
-            TextView titleText = (TextView) ViewFinder.findView(rootView, id);
+            TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.rj;
-            ConstraintLayout itemLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+            ConstraintLayout itemLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
             if (itemLayout == null) {
                 break missingId;
             }
 
             id = R.id.Jj;
-            ImageView avatarImage = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView avatarImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = R.id.Kj;
-            TextView subtitleText = (TextView) ViewFinder.findView(rootView, id);
+            TextView subtitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = R.id.Lj;
-            ImageView badgeImage = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView badgeImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break missingId;
             }
 
             id = R.id.Nj;
-            RecyclerView itemList = (RecyclerView) ViewFinder.findView(rootView, id);
+            RecyclerView itemList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
             if (itemList == null) {
                 break missingId;
             }
 
             id = R.id.Pj;
-            TextView footerText = (TextView) ViewFinder.findView(rootView, id);
+            TextView footerText = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

@@ -79,31 +79,31 @@ public final class ItemTunerBinding {
     missingId: {
       // id is reassigned before each lookup so the error path names the view that failed.
       id = R.id.r0;
-      ImageView badge = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView badge = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.x4;
-      FrameLayout container = (FrameLayout) ViewFinder.findRequiredView(rootView, id);
+      FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.Kb;
-      ImageView thumbnail = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView thumbnail = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.bj;
-      TextView title = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.rj;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findRequiredView(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

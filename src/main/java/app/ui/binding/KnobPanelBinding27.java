@@ -116,43 +116,43 @@ public final class KnobPanelBinding27  {
         id = R.id.h0;
         // A view found under the right id but of another class fails its cast with
         // ClassCastException, not with the missing-view error.
-        ImageView logoImage2 = (ImageView) ViewFinder.findView(rootView2, id);
+        ImageView logoImage2 = (ImageView) ViewFinder.findChildViewById(rootView2, id);
         if (logoImage2 != null) {
             id = R.id.i0;
-            ConstraintLayout panelLayout2 = (ConstraintLayout) ViewFinder.findView(rootView2, id);
+            ConstraintLayout panelLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(rootView2, id);
             if (panelLayout2 != null) {
                 id = R.id.j0;
-                TextView nameText2 = (TextView) ViewFinder.findView(rootView2, id);
+                TextView nameText2 = (TextView) ViewFinder.findChildViewById(rootView2, id);
                 if (nameText2 != null) {
                     id = R.id.Z4;
-                    TextView valueText2 = (TextView) ViewFinder.findView(rootView2, id);
+                    TextView valueText2 = (TextView) ViewFinder.findChildViewById(rootView2, id);
                     if (valueText2 != null) {
                         id = R.id.a5;
-                        Group controlGroup2 = (Group) ViewFinder.findView(rootView2, id);
+                        Group controlGroup2 = (Group) ViewFinder.findChildViewById(rootView2, id);
                         if (controlGroup2 != null) {
                             id = R.id.b5;
-                            topDivider2 = ViewFinder.findView(rootView2, id);
+                            topDivider2 = ViewFinder.findChildViewById(rootView2, id);
                             if (topDivider2 != null) {
                                 id = R.id.r8;
-                                bottomDivider2 = ViewFinder.findView(rootView2, id);
+                                bottomDivider2 = ViewFinder.findChildViewById(rootView2, id);
                                 if (bottomDivider2 != null) {
                                     id = R.id.ha;
-                                    ConstraintLayout sideLayout2 = (ConstraintLayout) ViewFinder.findView(rootView2, id);
+                                    ConstraintLayout sideLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(rootView2, id);
                                     if (sideLayout2 != null) {
                                         id = R.id.rc;
-                                        ImageView sideIcon2 = (ImageView) ViewFinder.findView(rootView2, id);
+                                        ImageView sideIcon2 = (ImageView) ViewFinder.findChildViewById(rootView2, id);
                                         if (sideIcon2 != null) {
                                             id = R.id.Xc;
-                                            ToggleButton bypassToggle2 = (ToggleButton) ViewFinder.findView(rootView2, id);
+                                            ToggleButton bypassToggle2 = (ToggleButton) ViewFinder.findChildViewById(rootView2, id);
                                             if (bypassToggle2 != null) {
                                                 id = R.id.Wf;
-                                                Knob gainKnob2 = (Knob) ViewFinder.findView(rootView2, id);
+                                                Knob gainKnob2 = (Knob) ViewFinder.findChildViewById(rootView2, id);
                                                 if (gainKnob2 != null) {
                                                     id = R.id.Xf;
-                                                    TextView labelText2 = (TextView) ViewFinder.findView(rootView2, id);
+                                                    TextView labelText2 = (TextView) ViewFinder.findChildViewById(rootView2, id);
                                                     if (labelText2 != null) {
                                                         id = R.id.lk;
-                                                        WahMeterView meterView2 = (WahMeterView) ViewFinder.findView(rootView2, id);
+                                                        WahMeterView meterView2 = (WahMeterView) ViewFinder.findChildViewById(rootView2, id);
                                                         if (meterView2 != null) {
                                                             return new KnobPanelBinding27((ConstraintLayout) rootView2, logoImage2, panelLayout2, nameText2, valueText2, controlGroup2, topDivider2, bottomDivider2, sideLayout2, sideIcon2, bypassToggle2, gainKnob2, labelText2, meterView2);
                                                         }

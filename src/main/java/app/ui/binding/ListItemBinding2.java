@@ -49,28 +49,28 @@ public final class ListItemBinding2
     missingId:
     {
       id = R.id.J2;
-      ImageButton closeButton = ViewFinder.findView( rootView, id );
+      ImageButton closeButton = ViewFinder.findChildViewById( rootView, id );
       if ( closeButton == null )
       {
         break missingId;
       }
 
       id = R.id.F9;
-      ImageView iconView = ViewFinder.findView( rootView, id );
+      ImageView iconView = ViewFinder.findChildViewById( rootView, id );
       if ( iconView == null )
       {
         break missingId;
       }
 
       id = R.id.nh;
-      RecyclerView itemList = ViewFinder.findView( rootView, id );
+      RecyclerView itemList = ViewFinder.findChildViewById( rootView, id );
       if ( itemList == null )
       {
         break missingId;
       }
 
       id = R.id.Zi;
-      TextView labelView = ViewFinder.findView( rootView, id );
+      TextView labelView = ViewFinder.findChildViewById( rootView, id );
       if ( labelView == null )
       {
         break missingId;

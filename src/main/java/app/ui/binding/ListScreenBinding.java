@@ -65,37 +65,37 @@ public final class ListScreenBinding {
         int id;
         missingId: {
             id = R.id.j4;
-            RecyclerView list = ViewFinder.findChildView(rootView, id);
+            RecyclerView list = ViewFinder.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = R.id.r7;
-            TextView emptyText = ViewFinder.findChildView(rootView, id);
+            TextView emptyText = ViewFinder.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = R.id.s7;
-            LinearLayout loadingLayout = ViewFinder.findChildView(rootView, id);
+            LinearLayout loadingLayout = ViewFinder.findChildViewById(rootView, id);
             if (loadingLayout == null) {
                 break missingId;
             }
 
             id = R.id.u7;
-            TextView errorText = ViewFinder.findChildView(rootView, id);
+            TextView errorText = ViewFinder.findChildViewById(rootView, id);
             if (errorText == null) {
                 break missingId;
             }
 
             id = R.id.Ga;
-            ProgressBar progressBar = ViewFinder.findChildView(rootView, id);
+            ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.Ha;
-            FrameLayout contentFrame = ViewFinder.findChildView(rootView, id);
+            FrameLayout contentFrame = ViewFinder.findChildViewById(rootView, id);
             if (contentFrame == null) {
                 break missingId;
             }

@@ -95,55 +95,55 @@ public final class ListScreenBinding3 {
         ImageTextBinding footer;
 
         id = R.id.m9;
-        headerLayout = (LinearLayout) ViewFinder.find(root, id);
+        headerLayout = (LinearLayout) ViewFinder.findChildViewById(root, id);
 
         if (headerLayout != null) {
             id = R.id.n9;
-            titleText = (TextView) ViewFinder.find(root, id);
+            titleText = (TextView) ViewFinder.findChildViewById(root, id);
             if (titleText != null) {
                 id = R.id.o9;
-                subtitleText = (TextView) ViewFinder.find(root, id);
+                subtitleText = (TextView) ViewFinder.findChildViewById(root, id);
                 if (subtitleText != null) {
                     id = R.id.xe;
-                    itemList = (RecyclerView) ViewFinder.find(root, id);
+                    itemList = (RecyclerView) ViewFinder.findChildViewById(root, id);
                     if (itemList != null) {
                         id = R.id.of;
-                        actionButton = (Button) ViewFinder.find(root, id);
+                        actionButton = (Button) ViewFinder.findChildViewById(root, id);
                         if (actionButton != null) {
                             id = R.id.Xh;
-                            iconImage = (ImageView) ViewFinder.find(root, id);
+                            iconImage = (ImageView) ViewFinder.findChildViewById(root, id);
                             if (iconImage != null) {
                                 id = R.id.Yh;
-                                progressBar = (ProgressBar) ViewFinder.find(root, id);
+                                progressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
                                 if (progressBar != null) {
                                     id = R.id.Zh;
-                                    retryButton = (Button) ViewFinder.find(root, id);
+                                    retryButton = (Button) ViewFinder.findChildViewById(root, id);
                                     if (retryButton != null) {
                                         id = R.id.ai;
-                                        emptyLayout = (LinearLayout) ViewFinder.find(root, id);
+                                        emptyLayout = (LinearLayout) ViewFinder.findChildViewById(root, id);
                                         if (emptyLayout != null) {
                                             id = R.id.bi;
-                                            emptyText = (TextView) ViewFinder.find(root, id);
+                                            emptyText = (TextView) ViewFinder.findChildViewById(root, id);
                                             if (emptyText != null) {
                                                 id = R.id.ci;
-                                                errorText = (TextView) ViewFinder.find(root, id);
+                                                errorText = (TextView) ViewFinder.findChildViewById(root, id);
                                                 if (errorText != null) {
                                                     id = R.id.rj;
                                                     // The footer is an included layout bound by its own
                                                     // class. If views are missing inside it, that bind
                                                     // can fail before the views below are checked here.
-                                                    View footerView = ViewFinder.find(root, id);
+                                                    View footerView = ViewFinder.findChildViewById(root, id);
                                                     if (footerView != null) {
 
                                                         footer = ImageTextBinding.bind(footerView);
                                                         id = R.id.Wj;
-                                                        footerLayout = (LinearLayout) ViewFinder.find(root, id);
+                                                        footerLayout = (LinearLayout) ViewFinder.findChildViewById(root, id);
                                                         if (footerLayout != null) {
                                                             id = R.id.Xj;
-                                                            secondaryButton = (Button) ViewFinder.find(root, id);
+                                                            secondaryButton = (Button) ViewFinder.findChildViewById(root, id);
                                                             if (secondaryButton != null) {
                                                                 id = R.id.Yj;
-                                                                hintText = (TextView) ViewFinder.find(root, id);
+                                                                hintText = (TextView) ViewFinder.findChildViewById(root, id);
                                                                 if (hintText != null) {
 
                                                                     // Fails with ClassCastException if the layout root

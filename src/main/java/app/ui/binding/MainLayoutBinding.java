@@ -81,31 +81,31 @@ public final class MainLayoutBinding {
         // id always holds the last id looked up. On failure the message names the first missing
         // view, in this lookup order.
         int id = R.id.z1;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) ViewFinder.findView(view, id);
+        BottomNavigationView bottomNavigation = (BottomNavigationView) ViewFinder.findChildViewById(view, id);
         if (bottomNavigation != null) {
             id = R.id.A1;
-            FrameLayout contentFrame = (FrameLayout) ViewFinder.findView(view, id);
+            FrameLayout contentFrame = (FrameLayout) ViewFinder.findChildViewById(view, id);
             if (contentFrame != null) {
                 id = R.id.K2;
-                Button actionButton = (Button) ViewFinder.findView(view, id);
+                Button actionButton = (Button) ViewFinder.findChildViewById(view, id);
                 if (actionButton != null) {
                     id = R.id.p4;
-                    ComposeView composeView = (ComposeView) ViewFinder.findView(view, id);
+                    ComposeView composeView = (ComposeView) ViewFinder.findChildViewById(view, id);
                     if (composeView != null) {
                         id = R.id.q8;
-                        FrameLayout overlayFrame = (FrameLayout) ViewFinder.findView(view, id);
+                        FrameLayout overlayFrame = (FrameLayout) ViewFinder.findChildViewById(view, id);
                         if (overlayFrame != null) {
                             id = R.id.k9;
-                            GuitarVolumeToastView volumeToast = (GuitarVolumeToastView) ViewFinder.findView(view, id);
+                            GuitarVolumeToastView volumeToast = (GuitarVolumeToastView) ViewFinder.findChildViewById(view, id);
                             if (volumeToast != null) {
                                 id = R.id.Y9;
-                                FrameLayout topFrame = (FrameLayout) ViewFinder.findView(view, id);
+                                FrameLayout topFrame = (FrameLayout) ViewFinder.findChildViewById(view, id);
                                 if (topFrame != null) {
                                     id = R.id.kh;
-                                    FrameLayout bottomFrame = (FrameLayout) ViewFinder.findView(view, id);
+                                    FrameLayout bottomFrame = (FrameLayout) ViewFinder.findChildViewById(view, id);
                                     if (bottomFrame != null) {
                                         id = R.id.yj;
-                                        TopToastView topToast = (TopToastView) ViewFinder.findView(view, id);
+                                        TopToastView topToast = (TopToastView) ViewFinder.findChildViewById(view, id);
                                         if (topToast != null) {
                                             return new MainLayoutBinding((ConstraintLayout) view, bottomNavigation,
                                                     contentFrame, actionButton, composeView, overlayFrame, volumeToast,

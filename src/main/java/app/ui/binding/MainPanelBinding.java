@@ -167,135 +167,135 @@ public final class MainPanelBinding {
         // missing ID is ever reported.
         missingId: {
             id = R.id.T0;
-            TextView titleText = ViewFinder.findView(rootView, id);
+            TextView titleText = ViewFinder.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.D1;
-            ConstraintLayout footerLayout = ViewFinder.findView(rootView, id);
+            ConstraintLayout footerLayout = ViewFinder.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = R.id.S1;
-            TextView labelText = ViewFinder.findView(rootView, id);
+            TextView labelText = ViewFinder.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = R.id.i2;
-            Button actionButton = ViewFinder.findView(rootView, id);
+            Button actionButton = ViewFinder.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = R.id.t2;
-            ImageButton iconButton = ViewFinder.findView(rootView, id);
+            ImageButton iconButton = ViewFinder.findChildViewById(rootView, id);
             if (iconButton == null) {
                 break missingId;
             }
 
             id = R.id.G2;
-            ImageButton toolButton = ViewFinder.findView(rootView, id);
+            ImageButton toolButton = ViewFinder.findChildViewById(rootView, id);
             if (toolButton == null) {
                 break missingId;
             }
 
             id = R.id.H2;
-            ImageButton optionButton = ViewFinder.findView(rootView, id);
+            ImageButton optionButton = ViewFinder.findChildViewById(rootView, id);
             if (optionButton == null) {
                 break missingId;
             }
 
             id = R.id.I2;
-            ImageButton menuButton = ViewFinder.findView(rootView, id);
+            ImageButton menuButton = ViewFinder.findChildViewById(rootView, id);
             if (menuButton == null) {
                 break missingId;
             }
 
             id = R.id.h3;
-            ImageButton moreButton = ViewFinder.findView(rootView, id);
+            ImageButton moreButton = ViewFinder.findChildViewById(rootView, id);
             if (moreButton == null) {
                 break missingId;
             }
 
             id = R.id.h4;
-            ImageView iconView = ViewFinder.findView(rootView, id);
+            ImageView iconView = ViewFinder.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.J4;
-            TextView nameText = ViewFinder.findView(rootView, id);
+            TextView nameText = ViewFinder.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = R.id.K4;
-            TextView valueText = ViewFinder.findView(rootView, id);
+            TextView valueText = ViewFinder.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = R.id.B6;
-            TextView infoText = ViewFinder.findView(rootView, id);
+            TextView infoText = ViewFinder.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
 
             id = R.id.ra;
-            TextView statusText = ViewFinder.findView(rootView, id);
+            TextView statusText = ViewFinder.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = R.id.og;
-            LinearLayout contentLayout = ViewFinder.findView(rootView, id);
+            LinearLayout contentLayout = ViewFinder.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             // bj is the same ID that OkCancelDialogBinding reads as its messageText.
             id = R.id.bj;
-            TextView messageText = ViewFinder.findView(rootView, id);
+            TextView messageText = ViewFinder.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
             // rj and uj also appear in ScrollListBinding's ID map.
             id = R.id.rj;
-            ConstraintLayout leftPanel = ViewFinder.findView(rootView, id);
+            ConstraintLayout leftPanel = ViewFinder.findChildViewById(rootView, id);
             if (leftPanel == null) {
                 break missingId;
             }
 
             id = R.id.uj;
-            ConstraintLayout rightPanel = ViewFinder.findView(rootView, id);
+            ConstraintLayout rightPanel = ViewFinder.findChildViewById(rootView, id);
             if (rightPanel == null) {
                 break missingId;
             }
 
             id = R.id.yk;
-            ImageView leftToggleIcon = ViewFinder.findView(rootView, id);
+            ImageView leftToggleIcon = ViewFinder.findChildViewById(rootView, id);
             if (leftToggleIcon == null) {
                 break missingId;
             }
 
             id = R.id.zk;
-            ImageView rightToggleIcon = ViewFinder.findView(rootView, id);
+            ImageView rightToggleIcon = ViewFinder.findChildViewById(rootView, id);
             if (rightToggleIcon == null) {
                 break missingId;
             }
 
             id = R.id.Bk;
-            FrameLayout leftToggleTarget = ViewFinder.findView(rootView, id);
+            FrameLayout leftToggleTarget = ViewFinder.findChildViewById(rootView, id);
             if (leftToggleTarget == null) {
                 break missingId;
             }
 
             id = R.id.Ck;
-            FrameLayout rightToggleTarget = ViewFinder.findView(rootView, id);
+            FrameLayout rightToggleTarget = ViewFinder.findChildViewById(rootView, id);
             if (rightToggleTarget == null) {
                 break missingId;
             }

@@ -72,26 +72,26 @@ public final class OkCancelDialogBinding {
         // is the only one reported.
         missingId: {
             id = R.id.p3;
-            Button cancelButton = ViewFinder.findView(rootView, id);
+            Button cancelButton = ViewFinder.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.X3;
-            Button okButton = ViewFinder.findView(rootView, id);
+            Button okButton = ViewFinder.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
             id = R.id.k5;
-            TextView titleText = ViewFinder.findView(rootView, id);
+            TextView titleText = ViewFinder.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             // bj is the same ID that MainPanelBinding reads as its messageText.
             id = R.id.bj;
-            TextView messageText = ViewFinder.findView(rootView, id);
+            TextView messageText = ViewFinder.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }

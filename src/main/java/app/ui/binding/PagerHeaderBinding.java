@@ -42,19 +42,19 @@ public final class PagerHeaderBinding {
      */
     public static PagerHeaderBinding bind(View view) {
         int i = R.id.r0;
-        ImageView image = (ImageView) ViewFinder.a(view, i);
+        ImageView image = (ImageView) ViewFinder.findChildViewById(view, i);
         if (image != null) {
             i = R.id.Ci;
-            TabLayout tabs = (TabLayout) ViewFinder.a(view, i);
+            TabLayout tabs = (TabLayout) ViewFinder.findChildViewById(view, i);
             if (tabs != null) {
                 i = R.id.bj;
-                TextView textView = (TextView) ViewFinder.a(view, i);
+                TextView textView = (TextView) ViewFinder.findChildViewById(view, i);
                 if (textView != null) {
                     i = R.id.rj;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.a(view, i);
+                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, i);
                     if (constraintLayout != null) {
                         i = R.id.vk;
-                        ViewPager viewPager = (ViewPager) ViewFinder.a(view, i);
+                        ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(view, i);
                         if (viewPager != null) {
                             return new PagerHeaderBinding((ConstraintLayout) view, image, tabs, textView, constraintLayout, viewPager);
                         }

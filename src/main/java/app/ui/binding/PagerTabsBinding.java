@@ -34,13 +34,13 @@ public final class PagerTabsBinding {
      */
     public static PagerTabsBinding bind(View view) {
         int i = R.id.K5;
-        ViewPager viewPager = (ViewPager) ViewFinder.a(view, i);
+        ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(view, i);
         if (viewPager != null) {
             i = R.id.Kf;
-            View divider = ViewFinder.a(view, i);
+            View divider = ViewFinder.findChildViewById(view, i);
             if (divider != null) {
                 i = R.id.Bi;
-                TabLayout tabs = (TabLayout) ViewFinder.a(view, i);
+                TabLayout tabs = (TabLayout) ViewFinder.findChildViewById(view, i);
                 if (tabs != null) {
                     return new PagerTabsBinding((ConstraintLayout) view, viewPager, divider, tabs);
                 }

@@ -87,77 +87,77 @@ public final class PresetCardBinding {
         int id = R.id.card;
         // id is updated before each lookup so the exception below can name the view that came back
         // null.
-        MaterialCardView card = ((MaterialCardView)ViewFinder.findRequiredView(view, R.id.card));
+        MaterialCardView card = ((MaterialCardView)ViewFinder.findChildViewById(view, R.id.card));
         if (card == null) {
             id = R.id.card;
         } else {
             id = R.id.thumbnail;
-            ImageView thumbnail = ((ImageView)ViewFinder.findRequiredView(view, R.id.thumbnail));
+            ImageView thumbnail = ((ImageView)ViewFinder.findChildViewById(view, R.id.thumbnail));
             if (thumbnail == null) {
                 id = R.id.thumbnail;
             } else {
                 id = R.id.info_panel;
-                ConstraintLayout infoPanel = ((ConstraintLayout)ViewFinder.findRequiredView(view, R.id.info_panel));
+                ConstraintLayout infoPanel = ((ConstraintLayout)ViewFinder.findChildViewById(view, R.id.info_panel));
                 if (infoPanel == null) {
                     id = R.id.info_panel;
                 } else {
                     id = R.id.name_text;
-                    TextView nameText = ((TextView)ViewFinder.findRequiredView(view, R.id.name_text));
+                    TextView nameText = ((TextView)ViewFinder.findChildViewById(view, R.id.name_text));
                     if (nameText == null) {
                         id = R.id.name_text;
                     } else {
                         id = R.id.value_text;
-                        TextView valueText = ((TextView)ViewFinder.findRequiredView(view, R.id.value_text));
+                        TextView valueText = ((TextView)ViewFinder.findChildViewById(view, R.id.value_text));
                         if (valueText == null) {
                             id = R.id.value_text;
                         } else {
                             id = R.id.icon_start;
-                            ImageView iconStart = ((ImageView)ViewFinder.findRequiredView(view, R.id.icon_start));
+                            ImageView iconStart = ((ImageView)ViewFinder.findChildViewById(view, R.id.icon_start));
                             if (iconStart == null) {
                                 id = R.id.icon_start;
                             } else {
                                 id = R.id.menu_button;
-                                ImageButton menuButton = ((ImageButton)ViewFinder.findRequiredView(view, R.id.menu_button));
+                                ImageButton menuButton = ((ImageButton)ViewFinder.findChildViewById(view, R.id.menu_button));
                                 if (menuButton == null) {
                                     id = R.id.menu_button;
                                 } else {
                                     id = R.id.row1;
-                                    ConstraintLayout row1 = ((ConstraintLayout)ViewFinder.findRequiredView(view, R.id.row1));
+                                    ConstraintLayout row1 = ((ConstraintLayout)ViewFinder.findChildViewById(view, R.id.row1));
                                     if (row1 == null) {
                                         id = R.id.row1;
                                     } else {
                                         id = R.id.row2;
-                                        ConstraintLayout row2 = ((ConstraintLayout)ViewFinder.findRequiredView(view, R.id.row2));
+                                        ConstraintLayout row2 = ((ConstraintLayout)ViewFinder.findChildViewById(view, R.id.row2));
                                         if (row2 == null) {
                                             id = R.id.row2;
                                         } else {
                                             id = R.id.row3;
-                                            ConstraintLayout row3 = ((ConstraintLayout)ViewFinder.findRequiredView(view, R.id.row3));
+                                            ConstraintLayout row3 = ((ConstraintLayout)ViewFinder.findChildViewById(view, R.id.row3));
                                             if (row3 == null) {
                                                 id = R.id.row3;
                                             } else {
                                                 id = R.id.icon_end;
-                                                ImageView iconEnd = ((ImageView)ViewFinder.findRequiredView(view, R.id.icon_end));
+                                                ImageView iconEnd = ((ImageView)ViewFinder.findChildViewById(view, R.id.icon_end));
                                                 if (iconEnd == null) {
                                                     id = R.id.icon_end;
                                                 } else {
                                                     id = R.id.status_text;
-                                                    TextView statusText = ((TextView)ViewFinder.findRequiredView(view, R.id.status_text));
+                                                    TextView statusText = ((TextView)ViewFinder.findChildViewById(view, R.id.status_text));
                                                     if (statusText == null) {
                                                         id = R.id.status_text;
                                                     } else {
                                                         id = R.id.status_icon;
-                                                        ImageView statusIcon = ((ImageView)ViewFinder.findRequiredView(view, R.id.status_icon));
+                                                        ImageView statusIcon = ((ImageView)ViewFinder.findChildViewById(view, R.id.status_icon));
                                                         if (statusIcon == null) {
                                                             id = R.id.status_icon;
                                                         } else {
                                                             id = R.id.delete_button;
-                                                            ImageButton deleteButton = ((ImageButton)ViewFinder.findRequiredView(view, R.id.delete_button));
+                                                            ImageButton deleteButton = ((ImageButton)ViewFinder.findChildViewById(view, R.id.delete_button));
                                                             if (deleteButton == null) {
                                                                 id = R.id.delete_button;
                                                             } else {
                                                                 id = R.id.items;
-                                                                RecyclerView items = ((RecyclerView)ViewFinder.findRequiredView(view, R.id.items));
+                                                                RecyclerView items = ((RecyclerView)ViewFinder.findChildViewById(view, R.id.items));
                                                                 if (items != null) {
                                                                     // Reached only when every lookup succeeded. The cast
                                                                     // throws ClassCastException if view is not a

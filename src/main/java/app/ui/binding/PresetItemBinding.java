@@ -68,25 +68,25 @@ public final class PresetItemBinding {
     // id tracks the current lookup, so a miss reports the resource name of the first absent view.
     missingId: {
       id = R.id.x9;
-      TextView titleView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.Oc;
-      Button actionButton = (Button) ViewFinder.findChildView(rootView, id);
+      Button actionButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.Pc;
-      TextView descriptionView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView descriptionView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (descriptionView == null) {
         break missingId;
       }
 
       id = R.id.Qc;
-      TextView valueView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView valueView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ public final class PresetListBinding {
     int id;
     missingId: {
       id = R.id.xe;
-      RecyclerView listView = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
@@ -63,7 +63,7 @@ public final class PresetListBinding {
       id = R.id.rj;
       // The include's root carries ID rj. A missing include is reported here, before
       // FooterBinding.bind runs.
-      View includedBinding = ViewFinder.findChildView(rootView, id);
+      View includedBinding = ViewFinder.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

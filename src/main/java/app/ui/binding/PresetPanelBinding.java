@@ -96,25 +96,25 @@ public final class PresetPanelBinding {
         int id;
         missingId: {
             id = R.id.E1;
-            LinearLayout panel = ViewFinder.findChildView(rootView, id);
+            LinearLayout panel = ViewFinder.findChildViewById(rootView, id);
             if (panel == null) {
                 break missingId;
             }
 
             id = R.id.R4;
-            ImageView icon = ViewFinder.findChildView(rootView, id);
+            ImageView icon = ViewFinder.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.S4;
-            Group group = ViewFinder.findChildView(rootView, id);
+            Group group = ViewFinder.findChildViewById(rootView, id);
             if (group == null) {
                 break missingId;
             }
 
             id = R.id.T4;
-            TextView pageTitle = ViewFinder.findChildView(rootView, id);
+            TextView pageTitle = ViewFinder.findChildViewById(rootView, id);
             if (pageTitle == null) {
                 break missingId;
             }
@@ -122,68 +122,68 @@ public final class PresetPanelBinding {
             // The include's root is located first and only then handed to TitleBinding. A missing
             // include is reported here under its own id.
             id = R.id.n6;
-            View titleInclude = ViewFinder.findChildView(rootView, id);
+            View titleInclude = ViewFinder.findChildViewById(rootView, id);
             if (titleInclude == null) {
                 break missingId;
             }
             TitleBinding title = TitleBinding.bind(titleInclude);
 
             id = R.id.s6;
-            CenterIconNumberView leftNumber = ViewFinder.findChildView(rootView, id);
+            CenterIconNumberView leftNumber = ViewFinder.findChildViewById(rootView, id);
             if (leftNumber == null) {
                 break missingId;
             }
 
             id = R.id.ua;
-            CenterIconNumberView rightNumber = ViewFinder.findChildView(rootView, id);
+            CenterIconNumberView rightNumber = ViewFinder.findChildViewById(rootView, id);
             if (rightNumber == null) {
                 break missingId;
             }
 
             id = R.id.Ib;
-            ImageButton backButton = ViewFinder.findChildView(rootView, id);
+            ImageButton backButton = ViewFinder.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.cd;
-            ConstraintLayout bar = ViewFinder.findChildView(rootView, id);
+            ConstraintLayout bar = ViewFinder.findChildViewById(rootView, id);
             if (bar == null) {
                 break missingId;
             }
 
             id = R.id.hd;
-            PresetIconStateImageView presetIcon = ViewFinder.findChildView(rootView, id);
+            PresetIconStateImageView presetIcon = ViewFinder.findChildViewById(rootView, id);
             if (presetIcon == null) {
                 break missingId;
             }
 
             id = R.id.Ye;
-            ConstraintLayout topBar = ViewFinder.findChildView(rootView, id);
+            ConstraintLayout topBar = ViewFinder.findChildViewById(rootView, id);
             if (topBar == null) {
                 break missingId;
             }
 
             id = R.id.sg;
-            ImageButton closeButton = ViewFinder.findChildView(rootView, id);
+            ImageButton closeButton = ViewFinder.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.Fi;
-            RecyclerView list = ViewFinder.findChildView(rootView, id);
+            RecyclerView list = ViewFinder.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = R.id.bj;
-            TextView emptyText = ViewFinder.findChildView(rootView, id);
+            TextView emptyText = ViewFinder.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = R.id.Vj;
-            Button confirmButton = ViewFinder.findChildView(rootView, id);
+            Button confirmButton = ViewFinder.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }

@@ -67,37 +67,37 @@ public final class ProfileItemBinding {
         // Children are checked in constructor order, and each null ends the search. The icon field
         // is looked up under R.id.item_icon.
         int id = R.id.action_button;
-        Button actionButton = ((Button)ViewFinder.findRequiredView(rootView, R.id.action_button));
+        Button actionButton = ((Button)ViewFinder.findChildViewById(rootView, R.id.action_button));
         if (actionButton == null) {
             id = R.id.action_button;
         } else {
             id = R.id.container;
-            LinearLayout container = ((LinearLayout)ViewFinder.findRequiredView(rootView, R.id.container));
+            LinearLayout container = ((LinearLayout)ViewFinder.findChildViewById(rootView, R.id.container));
             if (container == null) {
                 id = R.id.container;
             } else {
                 id = R.id.item_icon;
-                ImageView icon = ((ImageView)ViewFinder.findRequiredView(rootView, R.id.item_icon));
+                ImageView icon = ((ImageView)ViewFinder.findChildViewById(rootView, R.id.item_icon));
                 if (icon == null) {
                     id = R.id.item_icon;
                 } else {
                     id = R.id.label;
-                    TextView label = ((TextView)ViewFinder.findRequiredView(rootView, R.id.label));
+                    TextView label = ((TextView)ViewFinder.findChildViewById(rootView, R.id.label));
                     if (label == null) {
                         id = R.id.label;
                     } else {
                         id = R.id.avatar;
-                        ShapeableImageView avatar = ((ShapeableImageView)ViewFinder.findRequiredView(rootView, R.id.avatar));
+                        ShapeableImageView avatar = ((ShapeableImageView)ViewFinder.findChildViewById(rootView, R.id.avatar));
                         if (avatar == null) {
                             id = R.id.avatar;
                         } else {
                             id = R.id.badge;
-                            ImageView badge = ((ImageView)ViewFinder.findRequiredView(rootView, R.id.badge));
+                            ImageView badge = ((ImageView)ViewFinder.findChildViewById(rootView, R.id.badge));
                             if (badge == null) {
                                 id = R.id.badge;
                             } else {
                                 id = R.id.subtitle;
-                                TextView subtitle = ((TextView)ViewFinder.findRequiredView(rootView, R.id.subtitle));
+                                TextView subtitle = ((TextView)ViewFinder.findChildViewById(rootView, R.id.subtitle));
                                 if (subtitle != null) {
                                     return new ProfileItemBinding((ConstraintLayout) rootView
                                             , actionButton

@@ -33,7 +33,7 @@ public final class ProgressBinding {
         int id;
         missingId: {
             id = R.id.Ga;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findView(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

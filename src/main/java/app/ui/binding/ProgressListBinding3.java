@@ -60,13 +60,13 @@ public final class ProgressListBinding3 {
         // into the exception message.
         missingId: {
             id = R.id.ee;
-            ProgressBar progressBar = ViewFinder.findView(rootView, id);
+            ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.xe;
-            RecyclerView recyclerView = ViewFinder.findView(rootView, id);
+            RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

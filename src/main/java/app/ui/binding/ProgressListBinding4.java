@@ -53,11 +53,11 @@ public final class ProgressListBinding4 {
         // id always holds the last id looked up, so the exception names the first required view
         // not found.
         int id = R.id.ge;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildById(root, id);
+        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
 
         if (progressBar != null) {
             id = R.id.Re;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildById(root, id);
+            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, id);
 
             if (recyclerView != null) {
                 // root must be a ConstraintLayout, or this cast throws.

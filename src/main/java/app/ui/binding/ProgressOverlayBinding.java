@@ -67,25 +67,25 @@ public final class ProgressOverlayBinding {
         {
             // The first missing id ends the lookup and is the one reported.
             id = R.id.z7;
-            final TextView titleView = ViewFinder.find(view, id);
+            final TextView titleView = ViewFinder.findChildViewById(view, id);
             if (titleView == null) {
                 break missing;
             }
 
             id = R.id.ee;
-            final ProgressBar progress = ViewFinder.find(view, id);
+            final ProgressBar progress = ViewFinder.findChildViewById(view, id);
             if (progress == null) {
                 break missing;
             }
 
             id = R.id.Ef;
-            final FrameLayout overlayContainer = ViewFinder.find(view, id);
+            final FrameLayout overlayContainer = ViewFinder.findChildViewById(view, id);
             if (overlayContainer == null) {
                 break missing;
             }
 
             id = R.id.Uh;
-            final TextView messageView = ViewFinder.find(view, id);
+            final TextView messageView = ViewFinder.findChildViewById(view, id);
             if (messageView == null) {
                 break missing;
             }

@@ -79,31 +79,31 @@ public final class PromptDialogBinding {
         // in the exception.
         missingId: {
             id = R.id.u2;
-            ImageButton closeButton = ViewFinder.findView(rootView, id);
+            ImageButton closeButton = ViewFinder.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.L2;
-            Button positiveButton = ViewFinder.findView(rootView, id);
+            Button positiveButton = ViewFinder.findChildViewById(rootView, id);
             if (positiveButton == null) {
                 break missingId;
             }
 
             id = R.id.j3;
-            Button negativeButton = ViewFinder.findView(rootView, id);
+            Button negativeButton = ViewFinder.findChildViewById(rootView, id);
             if (negativeButton == null) {
                 break missingId;
             }
 
             id = R.id.Pc;
-            TextView titleText = ViewFinder.findView(rootView, id);
+            TextView titleText = ViewFinder.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.Qc;
-            TextView messageText = ViewFinder.findView(rootView, id);
+            TextView messageText = ViewFinder.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }

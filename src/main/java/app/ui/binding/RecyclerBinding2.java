@@ -44,7 +44,7 @@ public final class RecyclerBinding2 {
         int id;
         missingId: {
             id = R.id.ji;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findView(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 // The labeled break jumps to the error path, which puts the missing id's resource
                 // name into the NullPointerException message.

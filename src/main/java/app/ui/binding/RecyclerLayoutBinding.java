@@ -75,25 +75,25 @@ public final class RecyclerLayoutBinding {
         int id;
         missingId: {
             id = R.id.q3;
-            ImageView imageIcon = ViewFinder.findView(rootView, id);
+            ImageView imageIcon = ViewFinder.findChildViewById(rootView, id);
             if (imageIcon == null) {
                 break missingId;
             }
 
             id = R.id.Wb;
-            RecyclerView recyclerView = ViewFinder.findView(rootView, id);
+            RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.Zi;
-            TextView textTitle = ViewFinder.findView(rootView, id);
+            TextView textTitle = ViewFinder.findChildViewById(rootView, id);
             if (textTitle == null) {
                 break missingId;
             }
 
             id = R.id.rj;
-            ConstraintLayout layoutHeader = ViewFinder.findView(rootView, id);
+            ConstraintLayout layoutHeader = ViewFinder.findChildViewById(rootView, id);
             if (layoutHeader == null) {
                 break missingId;
             }

@@ -47,13 +47,13 @@ public final class RecyclerListBinding2 {
         int id;
         missingId: {
             id = R.id.M4;
-            RecyclerView firstList = ViewFinder.find(rootView, id);
+            RecyclerView firstList = ViewFinder.findChildViewById(rootView, id);
             if (firstList == null) {
                 break missingId;
             }
 
             id = R.id.di;
-            RecyclerView secondList = ViewFinder.find(rootView, id);
+            RecyclerView secondList = ViewFinder.findChildViewById(rootView, id);
             if (secondList == null) {
                 break missingId;
             }

@@ -64,34 +64,34 @@ public final class RecyclerPanelBinding {
         // Lookups run in a fixed order and the first null stops the chain. id always names the
         // view just looked up.
         int id = R.id.back_button;
-        ImageButton backButton = ((ImageButton)ViewFinder.findRequiredView(root
+        ImageButton backButton = ((ImageButton)ViewFinder.findChildViewById(root
                 , R.id.back_button));
         if (backButton == null) {
             id = R.id.back_button;
         } else {
             id = R.id.next_button;
-            ImageButton nextButton = ((ImageButton)ViewFinder.findRequiredView(root
+            ImageButton nextButton = ((ImageButton)ViewFinder.findChildViewById(root
                     , R.id.next_button));
             if (nextButton == null) {
                 id = R.id.next_button;
             } else {
                 id = R.id.artwork;
-                ImageView artwork = ((ImageView)ViewFinder.findRequiredView(root, R.id.artwork));
+                ImageView artwork = ((ImageView)ViewFinder.findChildViewById(root, R.id.artwork));
                 if (artwork == null) {
                     id = R.id.artwork;
                 } else {
                     id = R.id.list;
-                    RecyclerView list = ((RecyclerView)ViewFinder.findRequiredView(root, R.id.list));
+                    RecyclerView list = ((RecyclerView)ViewFinder.findChildViewById(root, R.id.list));
                     if (list == null) {
                         id = R.id.list;
                     } else {
                         id = R.id.title;
-                        TextView title = ((TextView)ViewFinder.findRequiredView(root, R.id.title));
+                        TextView title = ((TextView)ViewFinder.findChildViewById(root, R.id.title));
                         if (title == null) {
                             id = R.id.title;
                         } else {
                             id = R.id.content;
-                            ConstraintLayout content = ((ConstraintLayout)ViewFinder.findRequiredView(root, R.id.content));
+                            ConstraintLayout content = ((ConstraintLayout)ViewFinder.findChildViewById(root, R.id.content));
                             if (content != null) {
                                 return new RecyclerPanelBinding((ConstraintLayout) root
                                         , backButton

@@ -72,25 +72,25 @@ public final class RecyclerPanelBinding4 {
         // own id for the error message.
         missingId: {
             id = R.id.e2;
-            Button firstButton = ViewFinder.findView(rootView, id);
+            Button firstButton = ViewFinder.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = R.id.j2;
-            Button secondButton = ViewFinder.findView(rootView, id);
+            Button secondButton = ViewFinder.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = R.id.Q7;
-            RecyclerView recyclerView = ViewFinder.findView(rootView, id);
+            RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.R7;
-            TextView titleView = ViewFinder.findView(rootView, id);
+            TextView titleView = ViewFinder.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

@@ -98,53 +98,53 @@ public final class ScrollTextBinding {
         // view's id for the exception message.
         int id = R.id.h;
         // This becomes toolbarLayout. container2 below becomes panelLayout.
-        ConstraintLayout container = ViewFinder.find(rootView, id);
+        ConstraintLayout container = ViewFinder.findChildViewById(rootView, id);
         if (container != null) {
             id = R.id.l3;
             // This plain View becomes divider.
-            View footSwitch = ViewFinder.find(rootView, id);
+            View footSwitch = ViewFinder.findChildViewById(rootView, id);
             if (footSwitch != null) {
                 id = R.id.r3;
-                TextView txtTitle = ViewFinder.find(rootView, id);
+                TextView txtTitle = ViewFinder.findChildViewById(rootView, id);
                 if (txtTitle != null) {
                     id = R.id.l4;
-                    ConstraintLayout container2 = ViewFinder.find(rootView, id);
+                    ConstraintLayout container2 = ViewFinder.findChildViewById(rootView, id);
                     if (container2 != null) {
                         id = R.id.t4;
-                        TextView txtSubtitle = ViewFinder.find(rootView, id);
+                        TextView txtSubtitle = ViewFinder.findChildViewById(rootView, id);
                         if (txtSubtitle != null) {
                             id = R.id.y4;
-                            ScrollView scrollView = ViewFinder.find(rootView, id);
+                            ScrollView scrollView = ViewFinder.findChildViewById(rootView, id);
                             if (scrollView != null) {
                                 id = R.id.gf;
                                 // The local names don't follow the fields. This view becomes
                                 // labelOne, textView to textView7 become labelTwo to labelEight,
                                 // and footSwitchLabel becomes labelNine.
-                                TextView txtApTitle = ViewFinder.find(rootView, id);
+                                TextView txtApTitle = ViewFinder.findChildViewById(rootView, id);
                                 if (txtApTitle != null) {
                                     id = R.id.hf;
-                                    TextView textView = ViewFinder.find(rootView, id);
+                                    TextView textView = ViewFinder.findChildViewById(rootView, id);
                                     if (textView != null) {
                                         id = R.id.if_;
-                                        TextView textView2 = ViewFinder.find(rootView, id);
+                                        TextView textView2 = ViewFinder.findChildViewById(rootView, id);
                                         if (textView2 != null) {
                                             id = R.id.jf;
-                                            TextView textView3 = ViewFinder.find(rootView, id);
+                                            TextView textView3 = ViewFinder.findChildViewById(rootView, id);
                                             if (textView3 != null) {
                                                 id = R.id.kf;
-                                                TextView textView4 = ViewFinder.find(rootView, id);
+                                                TextView textView4 = ViewFinder.findChildViewById(rootView, id);
                                                 if (textView4 != null) {
                                                     id = R.id.lf;
-                                                    TextView textView5 = ViewFinder.find(rootView, id);
+                                                    TextView textView5 = ViewFinder.findChildViewById(rootView, id);
                                                     if (textView5 != null) {
                                                         id = R.id.mf;
-                                                        TextView textView6 = ViewFinder.find(rootView, id);
+                                                        TextView textView6 = ViewFinder.findChildViewById(rootView, id);
                                                         if (textView6 != null) {
                                                             id = R.id.nf;
-                                                            TextView textView7 = ViewFinder.find(rootView, id);
+                                                            TextView textView7 = ViewFinder.findChildViewById(rootView, id);
                                                             if (textView7 != null) {
                                                                 id = R.id.bj;
-                                                                TextView footSwitchLabel = ViewFinder.find(rootView, id);
+                                                                TextView footSwitchLabel = ViewFinder.findChildViewById(rootView, id);
                                                                 if (footSwitchLabel != null) {
                                                                     // Arguments bind by position only. Since most are
                                                                     // TextViews, reordering a lookup or an argument

@@ -74,43 +74,43 @@ public final class ShapeableCardBinding {
         int id;
         missingId: {
             id = R.id.cc;
-            Button actionButton = ViewFinder.find(rootView, id);
+            Button actionButton = ViewFinder.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = R.id.dc;
-            ShapeableImageView coverImage = ViewFinder.find(rootView, id);
+            ShapeableImageView coverImage = ViewFinder.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
             id = R.id.ec;
-            TextView titleText = ViewFinder.find(rootView, id);
+            TextView titleText = ViewFinder.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.fc;
-            TextView subtitleText = ViewFinder.find(rootView, id);
+            TextView subtitleText = ViewFinder.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = R.id.gc;
-            AppCompatImageView iconImage = ViewFinder.find(rootView, id);
+            AppCompatImageView iconImage = ViewFinder.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = R.id.hc;
-            ShapeableImageView thumbnail = ViewFinder.find(rootView, id);
+            ShapeableImageView thumbnail = ViewFinder.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
             id = R.id.ic;
-            TextView footerText = ViewFinder.find(rootView, id);
+            TextView footerText = ViewFinder.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

@@ -130,13 +130,13 @@ public final class SignInBinding {
       // Lookups run in this order, so if several views are missing only the first is named in the
       // exception.
       id = R.id.O;
-      LinearLayout headerLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.a3;
-      ImageButton backButton = (ImageButton) ViewFinder.findRequiredView(rootView, id);
+      ImageButton backButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -144,79 +144,79 @@ public final class SignInBinding {
       id = R.id.p7;
       // If a view has this id but another type, the cast throws ClassCastException before the null
       // check is reached.
-      AutoCompleteTextView searchInput = (AutoCompleteTextView) ViewFinder.findRequiredView(rootView, id);
+      AutoCompleteTextView searchInput = (AutoCompleteTextView) ViewFinder.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.q7;
-      Button connectButton = (Button) ViewFinder.findRequiredView(rootView, id);
+      Button connectButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (connectButton == null) {
         break missingId;
       }
 
       id = R.id.H7;
-      TextView statusText = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView statusText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.N7;
-      Button refreshButton = (Button) ViewFinder.findRequiredView(rootView, id);
+      Button refreshButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (refreshButton == null) {
         break missingId;
       }
 
       id = R.id.Z7;
-      Button deleteButton = (Button) ViewFinder.findRequiredView(rootView, id);
+      Button deleteButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.Ka;
-      LinearLayout listLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout listLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (listLayout == null) {
         break missingId;
       }
 
       id = R.id.La;
-      ScrollView scrollView = (ScrollView) ViewFinder.findRequiredView(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.Ma;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findRequiredView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.Na;
-      ImageView iconView = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView iconView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.pc;
-      EditText nameInput = (EditText) ViewFinder.findRequiredView(rootView, id);
+      EditText nameInput = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = R.id.Yf;
-      LinearLayout footerLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = R.id.Bg;
-      Button saveButton = (Button) ViewFinder.findRequiredView(rootView, id);
+      Button saveButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.Ok;
-      Button applyButton = (Button) ViewFinder.findRequiredView(rootView, id);
+      Button applyButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (applyButton == null) {
         break missingId;
       }

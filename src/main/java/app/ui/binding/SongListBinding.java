@@ -78,19 +78,19 @@ public final class SongListBinding {
     // lookups are skipped.
     missingId: {
       id = R.id.s0;
-      ImageView iconView = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.W3;
-      TextView titleView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.J7;
-      View headerBinding = ViewFinder.findChildView(rootView, id);
+      View headerBinding = ViewFinder.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class SongListBinding {
       RootLayoutBinding binding3 = RootLayoutBinding.bind(headerBinding);
 
       id = R.id.ya;
-      RecyclerView itemList = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView itemList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
       id = R.id.Zi;
-      TextView emptyView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView emptyView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
@@ -113,7 +113,7 @@ public final class SongListBinding {
       id = R.id.rj;
       // This child must be a ConstraintLayout; a view of another type with ID rj throws
       // ClassCastException.
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildView(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

@@ -127,140 +127,140 @@ public final class SparkPanelBinding
     missingId:
     {
       id = R.id.K6;
-      ImageView leftIcon = ViewFinder.findView( rootView, id );
+      ImageView leftIcon = ViewFinder.findChildViewById( rootView, id );
       if ( leftIcon == null )
       {
         break missingId;
       }
 
       id = R.id.L6;
-      ImageView rightIcon = ViewFinder.findView( rootView, id );
+      ImageView rightIcon = ViewFinder.findChildViewById( rootView, id );
       if ( rightIcon == null )
       {
         break missingId;
       }
 
       id = R.id.M6;
-      Button actionButton = ViewFinder.findView( rootView, id );
+      Button actionButton = ViewFinder.findChildViewById( rootView, id );
       if ( actionButton == null )
       {
         break missingId;
       }
 
       id = R.id.N6;
-      TextView titleView = ViewFinder.findView( rootView, id );
+      TextView titleView = ViewFinder.findChildViewById( rootView, id );
       if ( titleView == null )
       {
         break missingId;
       }
 
       id = R.id.O6;
-      androidx.constraintlayout.widget.Group contentGroup = ViewFinder.findView( rootView, id );
+      androidx.constraintlayout.widget.Group contentGroup = ViewFinder.findChildViewById( rootView, id );
       if ( contentGroup == null )
       {
         break missingId;
       }
 
       id = R.id.P6;
-      TextView subtitleView = ViewFinder.findView( rootView, id );
+      TextView subtitleView = ViewFinder.findChildViewById( rootView, id );
       if ( subtitleView == null )
       {
         break missingId;
       }
 
       id = R.id.Q6;
-      com.google.android.material.textfield.TextInputLayout inputLayout = ViewFinder.findView( rootView, id );
+      com.google.android.material.textfield.TextInputLayout inputLayout = ViewFinder.findChildViewById( rootView, id );
       if ( inputLayout == null )
       {
         break missingId;
       }
 
       id = R.id.R6;
-      com.google.android.material.textfield.TextInputEditText inputField = ViewFinder.findView( rootView, id );
+      com.google.android.material.textfield.TextInputEditText inputField = ViewFinder.findChildViewById( rootView, id );
       if ( inputField == null )
       {
         break missingId;
       }
 
       id = R.id.S6;
-      TextView hintView = ViewFinder.findView( rootView, id );
+      TextView hintView = ViewFinder.findChildViewById( rootView, id );
       if ( hintView == null )
       {
         break missingId;
       }
 
       id = R.id.T6;
-      ImageView startIcon = ViewFinder.findView( rootView, id );
+      ImageView startIcon = ViewFinder.findChildViewById( rootView, id );
       if ( startIcon == null )
       {
         break missingId;
       }
 
       id = R.id.U6;
-      ImageView endIcon = ViewFinder.findView( rootView, id );
+      ImageView endIcon = ViewFinder.findChildViewById( rootView, id );
       if ( endIcon == null )
       {
         break missingId;
       }
 
       id = R.id.V6;
-      TextView labelView = ViewFinder.findView( rootView, id );
+      TextView labelView = ViewFinder.findChildViewById( rootView, id );
       if ( labelView == null )
       {
         break missingId;
       }
 
       id = R.id.W6;
-      TextView valueView = ViewFinder.findView( rootView, id );
+      TextView valueView = ViewFinder.findChildViewById( rootView, id );
       if ( valueView == null )
       {
         break missingId;
       }
 
       id = R.id.X6;
-      android.view.View dividerView = ViewFinder.findView( rootView, id );
+      android.view.View dividerView = ViewFinder.findChildViewById( rootView, id );
       if ( dividerView == null )
       {
         break missingId;
       }
 
       id = R.id.Y6;
-      TextView captionView = ViewFinder.findView( rootView, id );
+      TextView captionView = ViewFinder.findChildViewById( rootView, id );
       if ( captionView == null )
       {
         break missingId;
       }
 
       id = R.id.Z6;
-      TextView footerView = ViewFinder.findView( rootView, id );
+      TextView footerView = ViewFinder.findChildViewById( rootView, id );
       if ( footerView == null )
       {
         break missingId;
       }
 
       id = R.id.a7;
-      ConstraintLayout innerLayout = ViewFinder.findView( rootView, id );
+      ConstraintLayout innerLayout = ViewFinder.findChildViewById( rootView, id );
       if ( innerLayout == null )
       {
         break missingId;
       }
 
       id = R.id.b7;
-      android.widget.EditText textEntry = ViewFinder.findView( rootView, id );
+      android.widget.EditText textEntry = ViewFinder.findChildViewById( rootView, id );
       if ( textEntry == null )
       {
         break missingId;
       }
 
       id = R.id.c7;
-      TextView leadingText = ViewFinder.findView( rootView, id );
+      TextView leadingText = ViewFinder.findChildViewById( rootView, id );
       if ( leadingText == null )
       {
         break missingId;
       }
 
       id = R.id.d7;
-      android.widget.TextView trailingText = ViewFinder.findView( rootView, id );
+      android.widget.TextView trailingText = ViewFinder.findChildViewById( rootView, id );
       if ( trailingText == null )
       {
         break missingId;

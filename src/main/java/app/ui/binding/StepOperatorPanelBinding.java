@@ -82,37 +82,37 @@ public final class StepOperatorPanelBinding {
         {
             // Lookups run in this order, and the first absent id is the one reported.
             id = R.id.J;
-            final StepOperator stepOperatorA = ViewFinder.find(view, id);
+            final StepOperator stepOperatorA = ViewFinder.findChildViewById(view, id);
             if (stepOperatorA == null) {
                 break missing;
             }
 
             id = R.id.L1;
-            final EditText input = ViewFinder.find(view, id);
+            final EditText input = ViewFinder.findChildViewById(view, id);
             if (input == null) {
                 break missing;
             }
 
             id = R.id.U1;
-            final TextView label = ViewFinder.find(view, id);
+            final TextView label = ViewFinder.findChildViewById(view, id);
             if (label == null) {
                 break missing;
             }
 
             id = R.id.h4;
-            final ImageView image = ViewFinder.find(view, id);
+            final ImageView image = ViewFinder.findChildViewById(view, id);
             if (image == null) {
                 break missing;
             }
 
             id = R.id.x4;
-            final ConstraintLayout sectionA = ViewFinder.find(view, id);
+            final ConstraintLayout sectionA = ViewFinder.findChildViewById(view, id);
             if (sectionA == null) {
                 break missing;
             }
 
             id = R.id.nb;
-            final StepOperator stepOperatorB = ViewFinder.find(view, id);
+            final StepOperator stepOperatorB = ViewFinder.findChildViewById(view, id);
             if (stepOperatorB == null) {
                 break missing;
             }
@@ -123,13 +123,13 @@ public final class StepOperatorPanelBinding {
             final ConstraintLayout container = (ConstraintLayout) view;
 
             id = R.id.Ki;
-            final Button actionButton = ViewFinder.find(view, id);
+            final Button actionButton = ViewFinder.findChildViewById(view, id);
             if (actionButton == null) {
                 break missing;
             }
 
             id = R.id.bj;
-            final TextView hint = ViewFinder.find(view, id);
+            final TextView hint = ViewFinder.findChildViewById(view, id);
             if (hint == null) {
                 break missing;
             }

@@ -58,19 +58,19 @@ public final class TabPagerBinding2 {
         int value;
 
         value = R.id.back_button;
-        ImageButton backButton = ViewFinder.find(rootView, value);
+        ImageButton backButton = ViewFinder.findChildViewById(rootView, value);
 
         if (backButton != null) {
             value = R.id.divider;
-            View divider = ViewFinder.find(rootView, value);
+            View divider = ViewFinder.findChildViewById(rootView, value);
 
             if (divider != null) {
                 value = R.id.tab_layout;
-                TabLayout tabLayout = ViewFinder.find(rootView, value);
+                TabLayout tabLayout = ViewFinder.findChildViewById(rootView, value);
 
                 if (tabLayout != null) {
                     value = R.id.view_pager;
-                    ViewPager viewPager = ViewFinder.find(rootView, value);
+                    ViewPager viewPager = ViewFinder.findChildViewById(rootView, value);
 
                     if (viewPager != null) {
                         // The root must be a ConstraintLayout, or this cast throws.

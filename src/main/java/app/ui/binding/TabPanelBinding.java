@@ -79,21 +79,21 @@ public final class TabPanelBinding
     missingId:
     {
       id = R.id.f;
-      Guideline topGuide = ViewFinder.findView( rootView, id );
+      Guideline topGuide = ViewFinder.findChildViewById( rootView, id );
       if ( topGuide == null )
       {
         break missingId;
       }
 
       id = R.id.z3;
-      TabLayout tabLayout = ViewFinder.findView( rootView, id );
+      TabLayout tabLayout = ViewFinder.findChildViewById( rootView, id );
       if ( tabLayout == null )
       {
         break missingId;
       }
 
       id = R.id.k7;
-      FrameLayout contentFrame = ViewFinder.findView( rootView, id );
+      FrameLayout contentFrame = ViewFinder.findChildViewById( rootView, id );
       if ( contentFrame == null )
       {
         break missingId;
@@ -104,56 +104,56 @@ public final class TabPanelBinding
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.l8;
-      Guideline startGuide = ViewFinder.findView( rootView, id );
+      Guideline startGuide = ViewFinder.findChildViewById( rootView, id );
       if ( startGuide == null )
       {
         break missingId;
       }
 
       id = R.id.m8;
-      Guideline middleGuide = ViewFinder.findView( rootView, id );
+      Guideline middleGuide = ViewFinder.findChildViewById( rootView, id );
       if ( middleGuide == null )
       {
         break missingId;
       }
 
       id = R.id.u8;
-      Guideline endGuide = ViewFinder.findView( rootView, id );
+      Guideline endGuide = ViewFinder.findChildViewById( rootView, id );
       if ( endGuide == null )
       {
         break missingId;
       }
 
       id = R.id.v8;
-      View dividerView = ViewFinder.findView( rootView, id );
+      View dividerView = ViewFinder.findChildViewById( rootView, id );
       if ( dividerView == null )
       {
         break missingId;
       }
 
       id = R.id.fb;
-      Button primaryButton = ViewFinder.findView( rootView, id );
+      Button primaryButton = ViewFinder.findChildViewById( rootView, id );
       if ( primaryButton == null )
       {
         break missingId;
       }
 
       id = R.id.ib;
-      LinearLayout listContainer = ViewFinder.findView( rootView, id );
+      LinearLayout listContainer = ViewFinder.findChildViewById( rootView, id );
       if ( listContainer == null )
       {
         break missingId;
       }
 
       id = R.id.Cb;
-      RecyclerView recyclerView = ViewFinder.findView( rootView, id );
+      RecyclerView recyclerView = ViewFinder.findChildViewById( rootView, id );
       if ( recyclerView == null )
       {
         break missingId;
       }
 
       id = R.id.Db;
-      Button secondaryButton = ViewFinder.findView( rootView, id );
+      Button secondaryButton = ViewFinder.findChildViewById( rootView, id );
       if ( secondaryButton == null )
       {
         break missingId;

@@ -43,7 +43,7 @@ public final class TitleBinding2 {
         // Zi is the only required child. On a miss, id still holds Zi for the exception message.
         missingId: {
             id = R.id.Zi;
-            TextView titleText = ViewFinder.findView(rootView, id);
+            TextView titleText = ViewFinder.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

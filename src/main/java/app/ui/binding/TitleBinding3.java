@@ -35,7 +35,7 @@ public final class TitleBinding3 {
     // With a single lookup no labeled block is needed. A miss throws at once with the resource
     // name of k5.
     int id = R.id.k5;
-    TextView labelView = (TextView) ViewFinder.findChildView(rootView, id);
+    TextView labelView = (TextView) ViewFinder.findChildViewById(rootView, id);
     if (labelView == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -44,16 +44,16 @@ public final class TitleImageBinding {
         // Lookups run in a fixed order and id is updated before each one, so the exception names
         // the first view not found. A view of the wrong type throws ClassCastException instead.
         id = R.id.i5;
-        titleText = (TextView) ViewFinder.find(root, id);
+        titleText = (TextView) ViewFinder.findChildViewById(root, id);
         if (titleText != null) {
             id = R.id.z8;
-            guideline = (Guideline) ViewFinder.find(root, id);
+            guideline = (Guideline) ViewFinder.findChildViewById(root, id);
             if (guideline != null) {
                 id = R.id.G9;
-                iconImage = (ImageView) ViewFinder.find(root, id);
+                iconImage = (ImageView) ViewFinder.findChildViewById(root, id);
                 if (iconImage != null) {
                     id = R.id.Zi;
-                    subtitleText = (TextView) ViewFinder.find(root, id);
+                    subtitleText = (TextView) ViewFinder.findChildViewById(root, id);
                     if (subtitleText != null) {
 
                         // The root must be a ConstraintLayout, or this cast throws.

@@ -56,25 +56,25 @@ public final class VideoItemBinding {
     missingId: {
       // Lookups run in a fixed order, so when several views are missing only the first is named.
       id = R.id.i5;
-      TextView titleView = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.z8;
-      Guideline guideline = (Guideline) ViewFinder.findRequiredView(rootView, id);
+      Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.Zi;
-      TextView subtitleView = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.mk;
-      VideoView videoView = (VideoView) ViewFinder.findRequiredView(rootView, id);
+      VideoView videoView = (VideoView) ViewFinder.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

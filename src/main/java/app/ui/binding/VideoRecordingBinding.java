@@ -53,10 +53,10 @@ public final class VideoRecordingBinding {
 
     public static VideoRecordingBinding bind(View view) {
         int id = R.id.b8;
-        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findView(view, id);
+        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findChildViewById(view, id);
         if (fragmentContainer != null) {
             id = R.id.rk;
-            AutoFitSurfaceView surfaceView = (AutoFitSurfaceView) ViewFinder.findView(view, id);
+            AutoFitSurfaceView surfaceView = (AutoFitSurfaceView) ViewFinder.findChildViewById(view, id);
             if (surfaceView != null) {
                 return new VideoRecordingBinding((FrameLayout) view, fragmentContainer, surfaceView);
             }

@@ -107,91 +107,91 @@ public final class WahMeterPanelBinding {
         // only when a lookup has failed.
         missingId: {
             id = R.id.Y;
-            ImageView leftIcon = ViewFinder.find(rootView, id);
+            ImageView leftIcon = ViewFinder.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
             id = R.id.h0;
-            ImageView rightIcon = ViewFinder.find(rootView, id);
+            ImageView rightIcon = ViewFinder.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
             id = R.id.i0;
-            ConstraintLayout controlsLayout = ViewFinder.find(rootView, id);
+            ConstraintLayout controlsLayout = ViewFinder.findChildViewById(rootView, id);
             if (controlsLayout == null) {
                 break missingId;
             }
 
             id = R.id.j0;
-            TextView titleText = ViewFinder.find(rootView, id);
+            TextView titleText = ViewFinder.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.Z4;
-            TextView valueText = ViewFinder.find(rootView, id);
+            TextView valueText = ViewFinder.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = R.id.a5;
-            Group group = ViewFinder.find(rootView, id);
+            Group group = ViewFinder.findChildViewById(rootView, id);
             if (group == null) {
                 break missingId;
             }
 
             id = R.id.b5;
-            View topDivider = ViewFinder.find(rootView, id);
+            View topDivider = ViewFinder.findChildViewById(rootView, id);
             if (topDivider == null) {
                 break missingId;
             }
 
             id = R.id.r8;
-            View bottomDivider = ViewFinder.find(rootView, id);
+            View bottomDivider = ViewFinder.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }
 
             id = R.id.wb;
-            ConstraintLayout meterLayout = ViewFinder.find(rootView, id);
+            ConstraintLayout meterLayout = ViewFinder.findChildViewById(rootView, id);
             if (meterLayout == null) {
                 break missingId;
             }
 
             id = R.id.xb;
-            TextView labelText = ViewFinder.find(rootView, id);
+            TextView labelText = ViewFinder.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = R.id.yb;
-            ImageView meterIcon = ViewFinder.find(rootView, id);
+            ImageView meterIcon = ViewFinder.findChildViewById(rootView, id);
             if (meterIcon == null) {
                 break missingId;
             }
 
             id = R.id.zb;
-            TextView statusText = ViewFinder.find(rootView, id);
+            TextView statusText = ViewFinder.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = R.id.rc;
-            ImageView powerIcon = ViewFinder.find(rootView, id);
+            ImageView powerIcon = ViewFinder.findChildViewById(rootView, id);
             if (powerIcon == null) {
                 break missingId;
             }
 
             id = R.id.Xc;
-            ToggleButton bypassToggle = ViewFinder.find(rootView, id);
+            ToggleButton bypassToggle = ViewFinder.findChildViewById(rootView, id);
             if (bypassToggle == null) {
                 break missingId;
             }
 
             id = R.id.lk;
-            WahMeterView wahMeter = ViewFinder.find(rootView, id);
+            WahMeterView wahMeter = ViewFinder.findChildViewById(rootView, id);
             if (wahMeter == null) {
                 break missingId;
             }

@@ -126,73 +126,73 @@ public final class WahToneBinding {
         int id;
         missingId: {
             id = R.id.h0;
-            ImageView imageView = ViewFinder.findView(rootView, id);
+            ImageView imageView = ViewFinder.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.i0;
-            ConstraintLayout containerLayout = ViewFinder.findView(rootView, id);
+            ConstraintLayout containerLayout = ViewFinder.findChildViewById(rootView, id);
             if (containerLayout == null) {
                 break missingId;
             }
 
             id = R.id.j0;
-            TextView textView = ViewFinder.findView(rootView, id);
+            TextView textView = ViewFinder.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
 
             id = R.id.D4;
-            JheWahControllerGroup wahControllerGroup = ViewFinder.findView(rootView, id);
+            JheWahControllerGroup wahControllerGroup = ViewFinder.findChildViewById(rootView, id);
             if (wahControllerGroup == null) {
                 break missingId;
             }
 
             id = R.id.Z4;
-            TextView textViewSecondary = ViewFinder.findView(rootView, id);
+            TextView textViewSecondary = ViewFinder.findChildViewById(rootView, id);
             if (textViewSecondary == null) {
                 break missingId;
             }
 
             id = R.id.a5;
-            Group groupMeter = ViewFinder.findView(rootView, id);
+            Group groupMeter = ViewFinder.findChildViewById(rootView, id);
             if (groupMeter == null) {
                 break missingId;
             }
 
             id = R.id.b5;
-            View viewDivider = ViewFinder.findView(rootView, id);
+            View viewDivider = ViewFinder.findChildViewById(rootView, id);
             if (viewDivider == null) {
                 break missingId;
             }
 
             id = R.id.c8;
-            ConstraintLayout layoutBottom = ViewFinder.findView(rootView, id);
+            ConstraintLayout layoutBottom = ViewFinder.findChildViewById(rootView, id);
             if (layoutBottom == null) {
                 break missingId;
             }
 
             id = R.id.r8;
-            View viewBorder = ViewFinder.findView(rootView, id);
+            View viewBorder = ViewFinder.findChildViewById(rootView, id);
             if (viewBorder == null) {
                 break missingId;
             }
 
             id = R.id.rc;
-            ImageView imageIcon = ViewFinder.findView(rootView, id);
+            ImageView imageIcon = ViewFinder.findChildViewById(rootView, id);
             if (imageIcon == null) {
                 break missingId;
             }
 
             id = R.id.Xc;
-            ToggleButton toggleButton = ViewFinder.findView(rootView, id);
+            ToggleButton toggleButton = ViewFinder.findChildViewById(rootView, id);
             if (toggleButton == null) {
                 break missingId;
             }
 
             id = R.id.lk;
-            WahMeterView wahMeterView = ViewFinder.findView(rootView, id);
+            WahMeterView wahMeterView = ViewFinder.findChildViewById(rootView, id);
             if (wahMeterView == null) {
                 break missingId;
             }
