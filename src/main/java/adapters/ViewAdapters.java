@@ -7,8 +7,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 /**
- * The binding adapters that the data-binding classes call for toggles and plain views, under the
- * several names they use: a toggle's checked state and its listeners are the library's
+ * The binding adapters that the data-binding classes call for toggles and plain views: a toggle's checked state and its listeners are the library's
  * CompoundButtonBindingAdapter; enabled, selected and visible are the view's own.
  */
 public final class ViewAdapters {
@@ -20,82 +19,12 @@ public final class ViewAdapters {
         CompoundButtonBindingAdapter.setChecked(view, checked);
     }
 
-    public static void a(CompoundButton view, boolean checked) {
-        setChecked(view, checked);
-    }
-
-    public static void requireNonNull(CompoundButton view, boolean checked) {
-        setChecked(view, checked);
-    }
-
-    public static void setToggleChecked(CompoundButton view, boolean checked) {
-        setChecked(view, checked);
-    }
-
     public static void setListeners(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
             InverseBindingListener attrChange) {
         CompoundButtonBindingAdapter.setListeners(view, listener, attrChange);
     }
 
-    public static void b(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
-            InverseBindingListener attrChange) {
-        setListeners(view, listener, attrChange);
-    }
-
-    public static void setOnCheckedChange(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
-            InverseBindingListener attrChange) {
-        setListeners(view, listener, attrChange);
-    }
-
-    public static void setOnCheckedChanged(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
-            InverseBindingListener attrChange) {
-        setListeners(view, listener, attrChange);
-    }
-
-    public static void setCheckedListener(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
-            InverseBindingListener attrChange) {
-        setListeners(view, listener, attrChange);
-    }
-
-    public static void setCheckedChangeListener(CompoundButton view,
-            CompoundButton.OnCheckedChangeListener listener, InverseBindingListener attrChange) {
-        setListeners(view, listener, attrChange);
-    }
-
-    public static void setCheckedChangedListener(CompoundButton view,
-            CompoundButton.OnCheckedChangeListener listener, InverseBindingListener attrChange) {
-        setListeners(view, listener, attrChange);
-    }
-
-    public static void bindOnCheckedChange(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
-            InverseBindingListener attrChange) {
-        setListeners(view, listener, attrChange);
-    }
-
-    public static void bindListener(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
-            InverseBindingListener attrChange) {
-        setListeners(view, listener, attrChange);
-    }
-
-    public static void bindInverseListener(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
-            InverseBindingListener attrChange) {
-        setListeners(view, listener, attrChange);
-    }
-
-    public static void setToggleListener(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
-            InverseBindingListener attrChange) {
-        setListeners(view, listener, attrChange);
-    }
-
     public static void setEnabledState(View view, boolean enabled) {
-        view.setEnabled(enabled);
-    }
-
-    public static void bindEnabled(View view, boolean enabled) {
-        view.setEnabled(enabled);
-    }
-
-    public static void setViewEnabled(View view, boolean enabled) {
         view.setEnabled(enabled);
     }
 

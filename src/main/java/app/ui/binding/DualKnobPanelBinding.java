@@ -225,20 +225,20 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
         }
         if ((dirtyFlags & 13) != 0) {
             // Both toggles show the same flag, and both toggle listeners write back to it.
-            ViewAdapters.a(this.bypassToggle, active);
-            ViewAdapters.a(this.muteToggle, active);
+            ViewAdapters.setChecked(this.bypassToggle, active);
+            ViewAdapters.setChecked(this.muteToggle, active);
         }
         if ((dirtyFlags & 8) != 0) {
             // Attached only when bit 3 is set, as y() does; a later view model swap keeps the same
             // listeners.
-            ViewAdapters.b(this.bypassToggle, null, this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
+            ViewAdapters.setListeners(this.bypassToggle, null, this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
             FxModel.bindKnobChange(this.gainKnob, this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
             FxModel.bindKnobChange(this.toneKnob, this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
             FxModel.bindKnobChange(this.levelKnob, this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
             FxModel.bindKnobChange(this.reverbKnob, this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
             FxModel.bindKnobChange(this.delayKnob, this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
             FxModel.bindKnobChange(this.masterKnob, this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            ViewAdapters.b(this.muteToggle, null, this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
+            ViewAdapters.setListeners(this.muteToggle, null, this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
         }
         if ((dirtyFlags & 14) != 0) {
             FxModel.bindKnobValue(this.gainKnob, gainValue);

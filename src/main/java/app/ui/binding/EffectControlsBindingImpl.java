@@ -206,11 +206,11 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
         }
         // Listeners are attached only on a full rebind, not on each value change.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewAdapters.bindInverseListener(this.toggleOne, null, this.checkedListener);
+            ViewAdapters.setListeners(this.toggleOne, null, this.checkedListener);
             FxModel.bindKnobChange(this.bassKnob, this.knob1Listener);
             FxModel.bindKnobChange(this.midKnob, this.knob2Listener);
             FxModel.bindKnobChange(this.trebleKnob, this.knob3Listener);
-            ViewAdapters.bindInverseListener(this.toggleTwo, null, this.toggleListener);
+            ViewAdapters.setListeners(this.toggleTwo, null, this.toggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             FxModel.bindKnobValue(this.bassKnob, value0);

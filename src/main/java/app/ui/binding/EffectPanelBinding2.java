@@ -245,11 +245,11 @@ public class EffectPanelBinding2 extends SliderPanelBaseBinding {
         // Listeners are installed only on a full rebind. Each reads viewModel when it fires, so a
         // new view model needs no reinstall.
         if ((dirtyFlags & 8) != 0) {
-            adapters.ViewAdapters.setCheckedChangedListener(powerToggle, null, enableToggleListener);
+            adapters.ViewAdapters.setListeners(powerToggle, null, enableToggleListener);
             FxModel.bindKnobChange(this.gainKnob, gainKnobListener);
             FxModel.bindKnobChange(this.toneKnob, toneKnobListener);
             FxModel.bindKnobChange(this.bassKnob, levelKnobListener);
-            adapters.ViewAdapters.setCheckedChangedListener(this.bypassToggle, null, bypassToggleListener);
+            adapters.ViewAdapters.setListeners(this.bypassToggle, null, bypassToggleListener);
         }
 
         if ((dirtyFlags & 14) != 0) {

@@ -333,7 +333,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
             FxModel.bindKnobChange(this.midKnob, thirdKnobListener);
             FxModel.bindKnobChange(this.trebleKnob, fourthKnobListener);
             FxModel.bindKnobChange(this.presenceKnob, fifthKnobListener);
-            ViewAdapters.setCheckedListener(this.bypassToggle, null, toggleListener);
+            ViewAdapters.setListeners(this.bypassToggle, null, toggleListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             ViewAdapters.setChecked(this.bypassToggle, bypassToggleChecked);

@@ -346,14 +346,14 @@ public class KnobPanelBinding11 extends EffectControlBaseBinding {
         // Listeners are attached only on a full rebind. The callbacks read this.viewModel when
         // they fire, so a model swap needs no reattach.
         if (((dirtyLong & 8L) != 0L)) {
-            ViewAdapters.setOnCheckedChange(this.powerToggle, null, this.qCheckedCallback);
+            ViewAdapters.setListeners(this.powerToggle, null, this.qCheckedCallback);
             FxModel.bindKnobChange(this.knobGain, this.knob0Callback);
             FxModel.bindKnobChange(this.knobTone, this.knob1Callback);
             FxModel.bindKnobChange(this.knobLevel, this.knob4Callback);
             FxModel.bindKnobChange(this.knobMix, this.knob5Callback);
             FxModel.bindKnobChange(this.knobDrive, this.knob3Callback);
             FxModel.bindKnobChange(this.knobPresence, this.knob2Callback);
-            ViewAdapters.setOnCheckedChange(this.toggleBypass, null, this.iCheckedCallback);
+            ViewAdapters.setListeners(this.toggleBypass, null, this.iCheckedCallback);
 
         }
         if (((dirtyLong & 14L) != 0L)) {

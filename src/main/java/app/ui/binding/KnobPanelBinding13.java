@@ -342,13 +342,13 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
         // Only bit 8 attaches listeners, which happens after invalidateAll. The listeners read
         // viewModel when they fire, so swapping the viewModel needs no reattach.
         if ((flag & 8L) != 0L) {
-            ViewAdapters.setCheckedChangeListener(this.toggleButton, null, this.checkedListenerOne);
+            ViewAdapters.setListeners(this.toggleButton, null, this.checkedListenerOne);
             FxModel.bindKnobChange(this.knobFirst, this.sliderListenerOne);
             FxModel.bindKnobChange(this.knobSecond, this.sliderListenerTwo);
             FxModel.bindKnobChange(this.knobThird, this.sliderListenerThree);
             FxModel.bindKnobChange(this.knobFourth, this.sliderListenerFour);
-            ViewAdapters.setCheckedChangeListener(this.toggleOne, null, this.switchListenerOne);
-            ViewAdapters.setCheckedChangeListener(this.toggleTwo, null, this.checkedListenerTwo);
+            ViewAdapters.setListeners(this.toggleOne, null, this.switchListenerOne);
+            ViewAdapters.setListeners(this.toggleTwo, null, this.checkedListenerTwo);
 
         }
         if ((flag & 0xeL) != 0L) {

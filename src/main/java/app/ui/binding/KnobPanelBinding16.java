@@ -248,8 +248,8 @@ public class KnobPanelBinding16 extends AmpKnobBindingBase {
             FxModel.bindKnobChange(this.knobThree, this.knob3Listener);
             FxModel.bindKnobChange(this.knobFour, this.knob4Listener);
             FxModel.bindKnobChange(this.knobFive, this.knob5Listener);
-            ViewAdapters.setOnCheckedChanged(this.power, null, this.toggle1Listener);
-            ViewAdapters.setOnCheckedChanged(this.mute, null, this.toggle2Listener);
+            ViewAdapters.setListeners(this.power, null, this.toggle1Listener);
+            ViewAdapters.setListeners(this.mute, null, this.toggle2Listener);
         }
         // Both toggles show the same active value.
         if ((dirtyFlags & 25) != 0) {

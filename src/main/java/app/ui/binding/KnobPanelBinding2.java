@@ -219,13 +219,13 @@ public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
         // never on ordinary model or value changes.
         if ((dirtyFlags & 8L) != 0) {
             // left pedal enable toggle listener
-            ViewAdapters.setCheckedChangeListener(this.toggleLeft, null, toggleListener);
+            ViewAdapters.setListeners(this.toggleLeft, null, toggleListener);
             // tie knob update observable to view model
             FxModel.bindKnobChange(this.knobOne, knobListener);
             FxModel.bindKnobChange(this.knobTwo, knobListener2);
             FxModel.bindKnobChange(this.knobThree, knobListener3);
             // right pedal enable toggle listener
-            ViewAdapters.setCheckedChangeListener(this.toggleRight, null, toggleListener2);
+            ViewAdapters.setListeners(this.toggleRight, null, toggleListener2);
         }
 
         if ((dirtyFlags & 14L) != 0) {

@@ -321,18 +321,18 @@ public class KnobPanelBinding30 extends EffectPanelBindingBase {
         }
         // Runs on 0x1, 0x4 or 0x8. With no model, both toggles receive false.
         if ((dirtyFlags & 0xdL) != 0) {
-                ViewAdapters.requireNonNull(this.enableToggle, viewModelActiveGet);
-                ViewAdapters.requireNonNull(this.bypassToggle, viewModelActiveGet);
+                ViewAdapters.setChecked(this.enableToggle, viewModelActiveGet);
+                ViewAdapters.setChecked(this.bypassToggle, viewModelActiveGet);
         }
         // Listeners are attached only on a full rebind. The constructor's invalidateAll guarantees
         // this happens on the first pass.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewAdapters.bindListener(this.enableToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, checkedListener);
+            ViewAdapters.setListeners(this.enableToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, checkedListener);
             app.model.FxModel.bindKnobChange(this.gainKnob, firstKnobListener);
             app.model.FxModel.bindKnobChange(this.toneKnob, secondKnobListener);
             app.model.FxModel.bindKnobChange(this.levelKnob, thirdKnobListener);
             app.model.FxModel.bindKnobChange(this.driveKnob, fourthKnobListener);
-            ViewAdapters.bindListener(this.bypassToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, toggleListener);
+            ViewAdapters.setListeners(this.bypassToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, toggleListener);
         }
         // Knob values use keys 0 gain, 1 tone, 2 level and 3 drive, the same keys the four knob
         // listeners write.

@@ -442,7 +442,7 @@ public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
             FxModel.bindKnobChange(this.knobTreble, knobThreeListener);
             FxModel.bindKnobChange(this.knobGain, knobFourListener);
             FxModel.bindKnobChange(this.knobVolume, knobFiveListener);
-            ViewAdapters.setToggleListener(this.toggleSwitch, null, toggleListener);
+            ViewAdapters.setListeners(this.toggleSwitch, null, toggleListener);
         }
         // The checked state comes from active and is false when the model or active is null.
         if ((dirtyFlags & 0x19L) != 0L) {

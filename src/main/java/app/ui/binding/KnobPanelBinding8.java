@@ -346,14 +346,14 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
         }
         // Listeners are attached only on a full rebind, not when the model or its values change.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewAdapters.bindListener(this.modeToggle, null, toggleListener);
+            ViewAdapters.setListeners(this.modeToggle, null, toggleListener);
             FxModel.bindKnobChange(this.gainKnob, knobOneListener);
             FxModel.bindKnobChange(this.toneKnob, knobTwoListener);
             FxModel.bindKnobChange(this.levelKnob, knobThreeListener);
             FxModel.bindKnobChange(this.reverbKnob, knobFourListener);
             FxModel.bindKnobChange(this.delayKnob, knobFiveListener);
             FxModel.bindKnobChange(this.mixKnob, knobSixListener);
-            ViewAdapters.bindListener(this.bypassToggle, null, bypassListener);
+            ViewAdapters.setListeners(this.bypassToggle, null, bypassListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // Each knob gets the key its listener writes, for example delayKnob reads key 4

@@ -223,24 +223,24 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
 
         if ((dirtyFlags & 0xdL) != 0) {
             // Both toggles show the same mainToggle value.
-            ViewAdapters.setToggleChecked(this.powerToggle, viewModelMainToggleGet);
-            ViewAdapters.setToggleChecked(this.toggleMute, viewModelMainToggleGet);
+            ViewAdapters.setChecked(this.powerToggle, viewModelMainToggleGet);
+            ViewAdapters.setChecked(this.toggleMute, viewModelMainToggleGet);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // Listeners are attached only on a full invalidate (0x8), not on every value change.
-            ViewAdapters.setToggleListener(this.powerToggle, null, mainToggleListener);
+            ViewAdapters.setListeners(this.powerToggle, null, mainToggleListener);
             FxModel.bindKnobChange(this.knobGain, gainKnobListener);
             FxModel.bindKnobChange(this.knobTone, toneKnobListener);
             FxModel.bindKnobChange(this.knobVolume, levelKnobListener);
-            ViewAdapters.setToggleListener(this.toggleBypass, null, bypassListener);
-            ViewAdapters.setToggleListener(this.toggleMute, null, muteListener);
+            ViewAdapters.setListeners(this.toggleBypass, null, bypassListener);
+            ViewAdapters.setListeners(this.toggleMute, null, muteListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // knobVolume is fed from key 2, the level entry.
             FxModel.bindKnobValue(this.knobGain, viewModelKnobGainGetNullableValueASFloatViewModelKnobValuesT);
             FxModel.bindKnobValue(this.knobTone, viewModelKnobToneGetNullableValueASFloatViewModelKnobValues);
             FxModel.bindKnobValue(this.knobVolume, viewModelKnobLevelGetNullableValueASFloatViewModelKnobValues);
-            ViewAdapters.setToggleChecked(this.toggleBypass, viewModelKnobBypassGetInt12);
+            ViewAdapters.setChecked(this.toggleBypass, viewModelKnobBypassGetInt12);
         }
     }
     // Inverse binding listeners

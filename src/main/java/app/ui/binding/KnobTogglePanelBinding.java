@@ -389,11 +389,11 @@ public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
         if ((dirtyFlags & 0x8L) != 0) {
 
             // Listeners are attached only on a full invalidation, not on each view model change.
-            adapters.ViewAdapters.setCheckedChangeListener(this.toggleOne, (android.widget.CompoundButton.OnCheckedChangeListener)null, mToggleOneListener);
+            adapters.ViewAdapters.setListeners(this.toggleOne, (android.widget.CompoundButton.OnCheckedChangeListener)null, mToggleOneListener);
             app.model.FxModel.bindKnobChange(this.knobOne, mKnobOneListener);
             app.model.FxModel.bindKnobChange(this.knobTwo, mKnobTwoListener);
             app.model.FxModel.bindKnobChange(this.knobThree, mKnobThreeListener);
-            adapters.ViewAdapters.setCheckedChangeListener(this.toggleTwo, (android.widget.CompoundButton.OnCheckedChangeListener)null, mToggleTwoListener);
+            adapters.ViewAdapters.setListeners(this.toggleTwo, (android.widget.CompoundButton.OnCheckedChangeListener)null, mToggleTwoListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

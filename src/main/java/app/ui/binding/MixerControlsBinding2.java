@@ -307,14 +307,14 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
 
         // The five listeners are attached only on a full rebind.
         if ((dirtyFlags & 0x08L) != 0) {
-            ViewAdapters.setCheckedListener(enableToggle, null, firstToggleListener);
+            ViewAdapters.setListeners(enableToggle, null, firstToggleListener);
             FxModel.bindKnobChange(knobFirst, gainSliderListener);
 
             FxModel.bindKnobChange(knobSecond, bassSliderListener);
             FxModel.bindKnobChange(knobThird, trebleSliderListener);
 
             FxModel.bindKnobChange(knobFourth, midSliderListener);
-            ViewAdapters.setCheckedListener(secondaryToggle, null, secondToggleListener);
+            ViewAdapters.setListeners(secondaryToggle, null, secondToggleListener);
         }
 
         // This uses the same mask as the read, so the 0f defaults are never pushed unless the

@@ -255,9 +255,9 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
             // is reached whenever that bit is set.
             if ((dirtyFlags & 0x8L) != 0) {
 
-                ViewAdapters.setToggleListener(this.powerToggle, null, bypassListener);
+                ViewAdapters.setListeners(this.powerToggle, null, bypassListener);
                 FxModel.bindKnobChange(this.gainKnob, gainListener);
-                ViewAdapters.setToggleListener(this.soundToggle, null, muteListener);
+                ViewAdapters.setListeners(this.soundToggle, null, muteListener);
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {

@@ -321,17 +321,17 @@ public class MonoPanelBinding extends GuidedKnobPanelAltBase {
 
         if ((13L & mapFlags) != 0L) {
             // One flag enables both toggles; it stays false without a model.
-            ViewAdapters.bindEnabled(this.powerToggle, onFlag);
-            ViewAdapters.bindEnabled(this.bypassToggle, onFlag);
+            ViewAdapters.setEnabledState(this.powerToggle, onFlag);
+            ViewAdapters.setEnabledState(this.bypassToggle, onFlag);
         }
 
         // Listeners are attached only on bit 8, not on a model swap.
         if ((8L & mapFlags) != 0L) {
-            ViewAdapters.bindOnCheckedChange(this.powerToggle, null, this.checkListener);
+            ViewAdapters.setListeners(this.powerToggle, null, this.checkListener);
             FxModel.bindKnobChange(this.gainKnob, this.xListener);
             FxModel.bindKnobChange(this.levelKnob, this.yListener);
             FxModel.bindKnobChange(this.toneKnob, this.zListener);
-            ViewAdapters.bindOnCheckedChange(this.bypassToggle, null, this.bypassListener);
+            ViewAdapters.setListeners(this.bypassToggle, null, this.bypassListener);
         }
 
         if ((mapFlags & 14L) != 0L) {

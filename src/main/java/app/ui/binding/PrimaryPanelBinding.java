@@ -369,13 +369,13 @@ public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
         // Listeners are attached only on a full rebind (0x8), which the constructor always
         // triggers. Later passes keep the same listener objects.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewAdapters.setOnCheckedChange(this.powerToggle, null, modeToggleListener);
+            ViewAdapters.setListeners(this.powerToggle, null, modeToggleListener);
             FxModel.bindKnobChange(this.knobGain, gainKnobListener);
             FxModel.bindKnobChange(this.knobTone, bassKnobListener);
             FxModel.bindKnobChange(this.knobLevel, trebleKnobListener);
-            ViewAdapters.setOnCheckedChange(this.switchA, null, bypassSwitchListener);
-            ViewAdapters.setOnCheckedChange(this.switchB, null, tunerSwitchListener);
-            ViewAdapters.setOnCheckedChange(this.toggleBypass, null, powerToggleListener);
+            ViewAdapters.setListeners(this.switchA, null, bypassSwitchListener);
+            ViewAdapters.setListeners(this.switchB, null, tunerSwitchListener);
+            ViewAdapters.setListeners(this.toggleBypass, null, powerToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             FxModel.bindKnobValue(this.knobGain, viewModelParamsvalueFloatZeroegainValue);

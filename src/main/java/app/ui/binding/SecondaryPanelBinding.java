@@ -302,11 +302,11 @@ public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
         }
         // Listeners are attached only on the full rebind that the constructor triggers.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewAdapters.setOnCheckedChange(this.powerToggle, null, modeToggleListener);
+            ViewAdapters.setListeners(this.powerToggle, null, modeToggleListener);
             FxModel.bindKnobChange(this.gainKnob, bassKnobListener);
             FxModel.bindKnobChange(this.toneKnob, trebleKnobListener);
-            ViewAdapters.setOnCheckedChange(this.bypassToggle, null, bypassSwitchListener);
-            ViewAdapters.setOnCheckedChange(this.muteToggle, null, tunerSwitchListener);
+            ViewAdapters.setListeners(this.bypassToggle, null, bypassSwitchListener);
+            ViewAdapters.setListeners(this.muteToggle, null, tunerSwitchListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             FxModel.bindKnobValue(this.gainKnob, viewModelParamsvalueFloatZeroegainValue);

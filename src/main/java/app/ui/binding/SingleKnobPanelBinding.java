@@ -186,16 +186,16 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
         }
         if ((dirtyFlags & 13) != 0) {
             // Both toggles show the same flag, and both listeners write back to it.
-            ViewAdapters.a(this.bypassToggle, active);
-            ViewAdapters.a(this.enableToggle, active);
+            ViewAdapters.setChecked(this.bypassToggle, active);
+            ViewAdapters.setChecked(this.enableToggle, active);
         }
         if ((dirtyFlags & 8) != 0) {
             // Attached only under bit 3, set by y().
-            ViewAdapters.b(this.bypassToggle, null, this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
+            ViewAdapters.setListeners(this.bypassToggle, null, this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
             FxModel.bindKnobChange(this.rateKnob, this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
             FxModel.bindKnobChange(this.depthKnob, this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
             FxModel.bindKnobChange(this.mixKnob, this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback);
-            ViewAdapters.b(this.enableToggle, null, this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
+            ViewAdapters.setListeners(this.enableToggle, null, this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback);
         }
         if ((dirtyFlags & 14) != 0) {
             FxModel.bindKnobValue(this.rateKnob, rateValue);

@@ -330,18 +330,18 @@ public class StereoPanelBinding extends GuidedKnobPanelBindingBase  {
 
         if ((13L & mapFlags) != 0L) {
             // Both toggles are enabled from one flag, and with no model onFlag stays false.
-            ViewAdapters.bindEnabled(this.powerToggle, onFlag);
-            ViewAdapters.bindEnabled(this.bypassToggle, onFlag);
+            ViewAdapters.setEnabledState(this.powerToggle, onFlag);
+            ViewAdapters.setEnabledState(this.bypassToggle, onFlag);
         }
 
         if ((8L & mapFlags) != 0L) {
             // Listeners are attached only on a full invalidation (bit 8), which the constructor
             // triggers once; swapping the model keeps them.
-            ViewAdapters.bindOnCheckedChange(this.powerToggle, null, this.checkListener);
+            ViewAdapters.setListeners(this.powerToggle, null, this.checkListener);
             FxModel.bindKnobChange(this.gainKnob, this.xListener);
             FxModel.bindKnobChange(this.levelKnob, this.yListener);
             FxModel.bindKnobChange(this.toneKnob, this.zListener);
-            ViewAdapters.bindOnCheckedChange(this.bypassToggle, null, this.bypassListener);
+            ViewAdapters.setListeners(this.bypassToggle, null, this.bypassListener);
         }
 
         if ((mapFlags & 14L) != 0L) {

@@ -267,10 +267,10 @@ public class TertiaryPanelBinding extends CompactPanelBindingBase  {
         }
         // Listeners are set only on the full rebind, which the constructor guarantees once.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewAdapters.setOnCheckedChange(this.powerToggle, null, modeToggleListener);
+            ViewAdapters.setListeners(this.powerToggle, null, modeToggleListener);
             FxModel.bindKnobChange(this.knob, gainKnobListener);
-            ViewAdapters.setOnCheckedChange(this.toggleOne, null, bypassToggleListener);
-            ViewAdapters.setOnCheckedChange(this.toggleTwo, null, powerToggleListener);
+            ViewAdapters.setListeners(this.toggleOne, null, bypassToggleListener);
+            ViewAdapters.setListeners(this.toggleTwo, null, powerToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             FxModel.bindKnobValue(this.knob, viewModelParamsvalueFloatZeroegainValue);

@@ -310,9 +310,9 @@ public class ToggleKnobBinding extends ToggleBarBinding {
         if ((dirtyFlags & 0x8L) != 0) {
 
             // Listeners are attached only on a full invalidation, not when the view model changes.
-            adapters.ViewAdapters.setCheckedChangeListener(this.muteToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, mMuteToggleListener);
+            adapters.ViewAdapters.setListeners(this.muteToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, mMuteToggleListener);
             app.model.FxModel.bindKnobChange(this.gainKnob, mKnobListener);
-            adapters.ViewAdapters.setCheckedChangeListener(this.bypassToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, mBypassToggleListener);
+            adapters.ViewAdapters.setListeners(this.bypassToggle, (android.widget.CompoundButton.OnCheckedChangeListener)null, mBypassToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

@@ -242,10 +242,10 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
 
         // Listeners are attached only on a full rebind, not on each data change.
         if ((dirtyFlags & 0x08L) != 0) {
-            ViewAdapters.setCheckedListener(toggleButtonA, null, firstToggleListener);
+            ViewAdapters.setListeners(toggleButtonA, null, firstToggleListener);
             FxModel.bindKnobChange(knobA, widthSliderListener);
             FxModel.bindKnobChange(knobB, heightSliderListener);
-            ViewAdapters.setCheckedListener(toggleButtonB, null, secondToggleListener);
+            ViewAdapters.setListeners(toggleButtonB, null, secondToggleListener);
         }
 
         // This uses the same mask as the read above, so the 0f defaults reach the knobs only when

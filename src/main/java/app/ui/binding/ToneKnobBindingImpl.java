@@ -284,10 +284,10 @@ public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
         // Listeners are attached only on a full rebind (0x8), not on every model change.
         if ((dirtyFlags & 0x8L) != 0) {
 
-                adapters.ViewAdapters.setCheckedChangedListener(this.enableToggle, null, onChangeSwitchState);
+                adapters.ViewAdapters.setListeners(this.enableToggle, null, onChangeSwitchState);
                 FxModel.bindKnobChange(this.leftKnob, onChangeSliderValues);
                 FxModel.bindKnobChange(this.rightKnob, onChangeRightSliderValues);
-                adapters.ViewAdapters.setCheckedChangedListener(this.bypassToggle, null, onChangeBypassSwitchState);
+                adapters.ViewAdapters.setListeners(this.bypassToggle, null, onChangeBypassSwitchState);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

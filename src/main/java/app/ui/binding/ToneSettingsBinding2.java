@@ -267,11 +267,11 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
         // sets only bit 4, so a new model does not reattach them. They read viewModel at each
         // change, so they still reach the new model.
         if ((dirtyFlags & 8) != 0) {
-            ViewAdapters.setCheckedListener(this.firstToggle, null, this.firstToggleListener);
+            ViewAdapters.setListeners(this.firstToggle, null, this.firstToggleListener);
             FxModel.bindKnobChange(this.firstKnob, this.firstGuidelineListener);
             FxModel.bindKnobChange(this.secondKnob, this.secondGuidelineListener);
-            ViewAdapters.setCheckedListener(this.thirdToggle, null, this.secondToggleListener);
-            ViewAdapters.setCheckedListener(this.fourthToggle, null, this.thirdToggleListener);
+            ViewAdapters.setListeners(this.thirdToggle, null, this.secondToggleListener);
+            ViewAdapters.setListeners(this.fourthToggle, null, this.thirdToggleListener);
         }
         if ((dirtyFlags & 14) != 0) {
             FxModel.bindKnobValue(this.firstKnob, firstValue);
