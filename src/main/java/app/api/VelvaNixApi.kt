@@ -20,7 +20,7 @@ interface VelvaNixApi {
      * A null id drops that query parameter entirely.
      */
     @GET("/api/auto_tone_playlist")
-    suspend fun getVelvaNixPlaylist(@Query("type") type: String, @Query("id") id: Int?, @Query("dsp_id") dspId: String): List<VideoInfoDto>
+    suspend fun getVelvaNixPlaylist(@Query("type") type: String, @Query("id") id: Int?, @Query("dsp_id") dspId: String?): List<VideoInfoDto>
 
     @GET("/api/auto_tone")
     suspend fun getVelvaNix(@Query("sid") songId: String): List<VelvaNixSongDto>

@@ -1,6 +1,9 @@
 package app.gear
 
+import com.ixbevik.spark.architecture.model.data.song.VelvaNix
 import com.ixbevik.spark.architecture.model.source.VelvaNixPlaylistSource
+import com.ixbevik.spark.evretia.dto.CloudPreset
+import com.ixbevik.spark.song.VideoInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -13,20 +16,20 @@ class VelvaNixRepository2(
      * Every list query goes through getVelvaNixPlaylist with a fixed kind key; timeline and gear
      * also pass the number or dspId that kind needs.
      */
-    override fun velvaNix(): Flow<List<PlaylistPartData>> = source.getVelvaNixPlaylist("auto_tone")
+    override fun velvaNix(): Flow<List<VideoInfo>> = source.getVelvaNixPlaylist("auto_tone", null, null)
 
-    override fun dspParams(dspId: String, packId: String?): Flow<DspParamsResDto> {
-        return source.getPlaylistSummary(dspId, packId)
+    override fun dspParams(dspId: String, packId: String?): Flow<List<CloudPreset>> {
+        return source.getGearPresetList(dspId, packId)
     }
 
-    override fun timeline(timelineNumber: Int): Flow<List<PlaylistPartData>> {
-        return source.getVelvaNixPlaylist("timeline", timelineNumber)
+    override fun timeline(timelineNumber: Int): Flow<List<VideoInfo>> {
+        return source.getVelvaNixPlaylist("timeline", timelineNumber, null)
     }
 
-    override fun songInfo(songId: String): Flow<SongPlaylistData> =
-        source.getTonePlaylist(songId).flowOn(Dispatchers.Default)
+    override fun songInfo(songId: String): Flow<List<VelvaNix>> =
+        source.getVelvaNixList(songId).flowOn(Dispatchers.Default)
 
-    override fun gear(dspId: String): Flow<List<PlaylistPartData>> {
-        return source.getVelvaNixPlaylist("gear", dspId = dspId)
+    override fun gear(dspId: String): Flow<List<VideoInfo>> {
+        return source.getVelvaNixPlaylist("gear", null, dspId)
     }
 }

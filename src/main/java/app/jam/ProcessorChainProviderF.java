@@ -4,7 +4,7 @@ import com.ixbevik.spark.utilities.AppConfig;
 
 import java.util.List;
 
-import kotlin.collections.m_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ProcessorChainProviderF implements MenuItemProvider {
    private final List processors;
@@ -30,7 +30,7 @@ public final class ProcessorChainProviderF implements MenuItemProvider {
       CabSimBypassItemMapper cabSimBypassItemMapper = new CabSimBypassItemMapper();
       // isProEnabled() is read a second time here, so the count and cab-sim entries follow
       // separate reads. A false read passes null in that slot.
-      this.processors = m_2.p(new AudioProcessor[]{productImageItemMapper, connectionItemMapper, connectionItemMapper2, dividerItemMapper, saveSongItemMapper, placeholderItemMapper, optionalCountItemMapper, toggleItemMapper2, appConfig.isProEnabled() ? cabSimBypassItemMapper : null, new DividerItemMapper(), new MasterEqItemMapper(), new DividerItemMapper(), new BatteryItemMapper(), new DeviceDetailNameItemMapper(), new DeviceModelItemMapper(), new FirmwareItemMapper(), new DeviceItemMapper(), new DividerItemMapper(), new DeleteItemMapper(), new SpacerItemMapper()});
+      this.processors = CollectionsKt.listOfNotNull(new AudioProcessor[]{productImageItemMapper, connectionItemMapper, connectionItemMapper2, dividerItemMapper, saveSongItemMapper, placeholderItemMapper, optionalCountItemMapper, toggleItemMapper2, appConfig.isProEnabled() ? cabSimBypassItemMapper : null, new DividerItemMapper(), new MasterEqItemMapper(), new DividerItemMapper(), new BatteryItemMapper(), new DeviceDetailNameItemMapper(), new DeviceModelItemMapper(), new FirmwareItemMapper(), new DeviceItemMapper(), new DividerItemMapper(), new DeleteItemMapper(), new SpacerItemMapper()});
    }
 
    @Override

@@ -26,7 +26,7 @@ class ValdaNexProvider(
    * The resource path is joined without a separator, so it must already end with one.
    */
   private val patternRootDir: String =
-    liveJamRepository.getResourcePath() + "midi_pattern/Logic Pro"
+    liveJamRepository.getLiveJamPath() + "midi_pattern/Logic Pro"
 
   private val rockMainDir: String =
     "$patternRootDir/Rock_Midi_Formalize"
@@ -52,7 +52,7 @@ class ValdaNexProvider(
     // Runs on Default; errors from initState are logged, not rethrown.
     scope.launch {
       liveJamRepository
-        .initState()
+        .initialize()
         .catch {
           Logger.logFactory.debug("[ValdaNexProvider][init]: ${it.message}")
         }

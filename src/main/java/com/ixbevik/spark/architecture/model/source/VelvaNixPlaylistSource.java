@@ -1,12 +1,18 @@
 package com.ixbevik.spark.architecture.model.source;
 
+import com.ixbevik.spark.architecture.model.data.song.VelvaNix;
+import com.ixbevik.spark.evretia.dto.CloudPreset;
+import com.ixbevik.spark.song.VideoInfo;
+import java.util.List;
+import kotlinx.coroutines.flow.Flow;
+
 public interface VelvaNixPlaylistSource {
 
-  jb.a_2 getTonePlaylist(String playlistUrl);
+  Flow<List<VelvaNix>> getVelvaNixList(String songId);
 
-  jb.a_2 getVelvaNixPlaylist(String playlistUrl, Integer maxTone, String language);
+  Flow<List<VideoInfo>> getVelvaNixPlaylist(String playlistUrl, Integer maxTone, String language);
 
-  jb.a_2 getPlaylistSummary(String playlistUrl, String language);
+  Flow<List<CloudPreset>> getGearPresetList(String dspId, String token);
 
   /**
    * Points to the single companion instance, which is created eagerly when the class loads.
@@ -21,7 +27,7 @@ public interface VelvaNixPlaylistSource {
   }
 
   /** Calls getVelvaNixPlaylist, replacing the arguments flagged in the mask with their defaults. */
-  static jb.a_2 getVelvaNixPlaylistWithDefaults(VelvaNixPlaylistSource source, String playlistUrl, Integer maxTone, String language, int $mask, Object $handler) {
+  static Flow<List<VideoInfo>> getVelvaNixPlaylistWithDefaults(VelvaNixPlaylistSource source, String playlistUrl, Integer maxTone, String language, int $mask, Object $handler) {
     // Any non-null handler throws, so callers must always pass null.
     if ($handler != null) {
       throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getVelvaNixPlaylist");

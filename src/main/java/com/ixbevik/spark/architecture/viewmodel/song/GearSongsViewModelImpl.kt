@@ -83,7 +83,7 @@ class GearSongsViewModelImpl(
             // completes. catch sits after flowOn, so it sees upstream failures and ends that flow
             // quietly, and the second flow still runs.
             velvaNixRepository
-                .i(dspId)
+                .gear(dspId)
                 .catch { jamList.postValue(State.error(it)) }
                 .flowOn(Dispatchers.IO)
                 .collect {
@@ -96,7 +96,7 @@ class GearSongsViewModelImpl(
                 }
 
             velvaNixRepository
-                .f(dspId, newName)
+                .dspParams(dspId, newName)
                 .catch { jamState.postValue(State.error(it)) }
                 .flowOn(Dispatchers.IO)
                 .collect {

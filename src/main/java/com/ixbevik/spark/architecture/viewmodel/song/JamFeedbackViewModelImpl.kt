@@ -65,7 +65,7 @@ class JamFeedbackViewModelImpl(
         // After a failure the uuid and directory are kept and songFiles becomes true. After a
         // success both are cleared and songFiles becomes false.
         viewModelScope.launch {
-            feedbackRepository.a(uuid, file)
+            feedbackRepository.packLiveJamZipForUploading(uuid, file)
                 .catch {
                     exportStatus.postValue(State.error(it))
                     uploadingState.postValue(true)

@@ -70,7 +70,7 @@ class JheLandingViewModelImpl(
 
         viewModelScope.launch {
             velvaNixRepository
-                .observeAutoTones()
+                .velvaNix()
                 .flowOn(Dispatchers.IO)
                 .catch {
                     // A failure replaces the whole state, including the list already shown.

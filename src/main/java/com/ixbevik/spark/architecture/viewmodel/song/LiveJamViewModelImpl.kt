@@ -86,7 +86,7 @@ class LiveJamViewModelImpl(
             return
         }
 
-        liveJamRepository.getStatistic().also {
+        liveJamRepository.getMonitoringStatistics().also {
             if (it != null) {
                 updateComplexity(it.complexity)
                 updateVolume(it.volume)
@@ -100,7 +100,7 @@ class LiveJamViewModelImpl(
     override fun getIndex(): Int = startPosition
     override fun setIndex(index: Int) {
         tempo = index
-        liveJamRepository.setTempo(index)
+        liveJamRepository.setBpm(index)
     }
 
     override fun getCount(): Int = tempo
@@ -148,7 +148,7 @@ class LiveJamViewModelImpl(
         playingState.value = false
         liveJamRepository.stop()
         scope.launch {
-            liveJamRepository.start(tempo = tempo, label = chordProgression)
+            liveJamRepository.start(bpm = tempo, chordProgression = chordProgression)
                 .catch {
                     logger.logWarning("[internalStartLiveJam]: ${it.message}")
                     FirebaseCrashlytics.getInstance()
@@ -166,18 +166,18 @@ class LiveJamViewModelImpl(
     }
 
     override fun getSongName(): String {
-        return liveJamRepository.getSongName()
+        return liveJamRepository.getJammingHistoryPath()
     }
 
     override fun setVolume(value: Float) {
-        liveJamRepository.setVolume(value)
+        liveJamRepository.setBassGain(value)
     }
 
     override fun setLabel(chordProgression: String) {
         this.chordProgression = chordProgression
     }
 
-    override fun getVolume(): Float = liveJamRepository.getVolume()
+    override fun getVolume(): Float = liveJamRepository.getDrumGain()
 
     /**
      * Replays the tempo and progression saved by the last startLiveJam, discarding later label
@@ -191,7 +191,7 @@ class LiveJamViewModelImpl(
         playingState.value = false
         liveJamRepository.stop()
         scope.launch {
-            liveJamRepository.start(tempo = tempo, label = chordProgression)
+            liveJamRepository.start(bpm = tempo, chordProgression = chordProgression)
                 .catch {
                     logger.logWarning("[internalStartLiveJam]: ${it.message}")
                     FirebaseCrashlytics.getInstance()
@@ -200,7 +200,7 @@ class LiveJamViewModelImpl(
                     playingState.value = true
                     // Reapplied on every emission, so the restarted session begins at
                     // startPosition (0 here).
-                    liveJamRepository.setStartPosition(startPosition)
+                    liveJamRepository.setPitchShift(startPosition)
                 }
         }
     }
@@ -225,7 +225,7 @@ class LiveJamViewModelImpl(
         startPosition = 0
 
         scope.launch {
-            liveJamRepository.start(tempo = this@LiveJamViewModelImpl.tempo, label = this@LiveJamViewModelImpl.chordProgression)
+            liveJamRepository.start(bpm = this@LiveJamViewModelImpl.tempo, chordProgression = this@LiveJamViewModelImpl.chordProgression)
                 .catch {
                     logger.logWarning("[internalStartLiveJam]: ${it.message}")
                     FirebaseCrashlytics.getInstance()
@@ -240,7 +240,7 @@ class LiveJamViewModelImpl(
         // Stays true until loadingFlow emits. A failing flow is only logged and leaves it true.
         loadingState.value = true
         scope.launch {
-            liveJamRepository.loadingFlow().catch {
+            liveJamRepository.initialize().catch {
                 logger.logWarning("[init]: ${it.message}")
             }.collect {
                 loadingState.value = false
@@ -252,7 +252,7 @@ class LiveJamViewModelImpl(
         // Does nothing unless playback has already started.
         if (playingState.value != true) return
         scope.launch {
-            liveJamRepository.tempoFlow().flowOn(Dispatchers.IO).collect {
+            liveJamRepository.getBeatChangedPublisher().flowOn(Dispatchers.IO).collect {
                 tempoState.postValue(it)
             }
         }
@@ -264,7 +264,7 @@ class LiveJamViewModelImpl(
         }
     }
 
-    override fun getSpeed(): Float = liveJamRepository.getSpeed()
+    override fun getSpeed(): Float = liveJamRepository.getBassGain()
 
     override fun getProgress(): SingleEventLiveData<Boolean> = playingState
 
@@ -275,20 +275,20 @@ class LiveJamViewModelImpl(
     }
 
     override fun setSpeed(value: Float) {
-        liveJamRepository.setSpeed(value)
+        liveJamRepository.setDrumGain(value)
     }
 
     override fun setMuted(value: Boolean) {
-        liveJamRepository.setMuted(value)
+        liveJamRepository.setBassMute(value)
     }
 
     override fun setProgress(progress: Int) {
         startPosition = progress
-        liveJamRepository.setStartPosition(startPosition)
+        liveJamRepository.setPitchShift(startPosition)
     }
 
     override fun setName(filePath: String) {
-        liveJamRepository.setName(filePath)
+        liveJamRepository.setInitialMidiPattern(filePath)
     }
 
     override fun exportLastPattern(outputMidiDirPath: String, fileName: String) {
@@ -300,7 +300,7 @@ class LiveJamViewModelImpl(
                 folder.deleteRecursively()
             }
             folder.mkdirs()
-            val result = liveJamRepository.exportPattern("$outputMidiDirPath/$fileName")
+            val result = liveJamRepository.exportLastPattern("$outputMidiDirPath/$fileName")
 
             // For "take.mid", the bass file is "take_bass.mid" and the drum file is "take.mid".
             // Every ".mid" in the name is removed, not only the extension.

@@ -9,7 +9,7 @@ import app.looper2.LooperConfig;
 
 import java.util.List;
 
-import kotlin.collections.m_2;
+import kotlin.collections.CollectionsKt;
 
 public interface SongLoopController {
     /**
@@ -68,7 +68,7 @@ public interface SongLoopController {
          * Holds the same bar counts as loopLengths plus a trailing 0. Keeping 0 last means
          * positions 0 to 5 match in both lists.
          */
-        private static final List<LooperBarLengthType> loopLengthsWithZero = m_2.n(new LooperBarLengthType[]{
+        private static final List<LooperBarLengthType> loopLengthsWithZero = CollectionsKt.listOf(new LooperBarLengthType[]{
                 new LooperBarLengthType(1),
                 new LooperBarLengthType(2),
                 new LooperBarLengthType(4),
@@ -77,7 +77,7 @@ public interface SongLoopController {
                 new LooperBarLengthType(16),
                 new LooperBarLengthType(0)});
 
-        private static final List<LooperBarLengthType> loopLengths = m_2.n(new LooperBarLengthType[]{
+        private static final List<LooperBarLengthType> loopLengths = CollectionsKt.listOf(new LooperBarLengthType[]{
                 new LooperBarLengthType(1),
                 new LooperBarLengthType(2),
                 new LooperBarLengthType(4),

@@ -19,7 +19,7 @@ class TimelineSongsViewModelImpl(
 
     override fun requestData(count: Int) {
         viewModelScope.launch {
-            velvaNixRepository.loadAutoTones(count = count)
+            velvaNixRepository.timeline(count)
                 .catch {
                     state.postValue(State.error(ex = it))
                 }

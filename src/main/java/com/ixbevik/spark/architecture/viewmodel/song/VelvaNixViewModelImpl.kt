@@ -256,7 +256,7 @@ class VelvaNixViewModelImpl(
         currentSlotIndex = -1
 
         viewModelScope.launch {
-            velvaNixRepository.requestAutoTones(videoId)
+            velvaNixRepository.songInfo(videoId)
                 .flowOn(Dispatchers.IO)
                 .catch {
                     velvaNixState.postValue(

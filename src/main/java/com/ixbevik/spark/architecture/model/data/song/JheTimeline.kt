@@ -21,7 +21,7 @@ data class JheTimeline(
         inParcel.readString()!!,
         inParcel.readString()!!,
         inParcel.readString()!!,
-        run {
+        kotlin.run {
             // The list is stored as a count followed by the articles, so the count must be read
             // first. A mismatch shifts every later field, including credit.
             val count = inParcel.readInt()

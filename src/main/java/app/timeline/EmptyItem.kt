@@ -1,0 +1,4 @@
+package app.timeline
+
+/** The landing page's header row: it carries no data. */
+object EmptyItem

@@ -1,0 +1,4 @@
+package app.timeline
+
+/** The divider row that closes a section of the timeline and gear lists. */
+object EndItem

@@ -1,0 +1,4 @@
+package app.timeline
+
+/** The blank row at the end of the timeline and gear lists. */
+object SpacerData
