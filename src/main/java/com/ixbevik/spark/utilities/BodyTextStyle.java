@@ -1,10 +1,12 @@
 package com.ixbevik.spark.utilities;
 
+import units.TextUnits;
+
 public class BodyTextStyle extends SubtitleTextStyle {
     public BodyTextStyle() {
-        // Runs after SubtitleTextStyle's constructor, so this color is applied over the earlier
+        // Runs after SubtitleTextStyle's constructor, so this size is applied over the earlier
         // settings.
-        setColor(c1.v_2.f(14));
+        setFontSize(TextUnits.sp(14));
     }
 
 

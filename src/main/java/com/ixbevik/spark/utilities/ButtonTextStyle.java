@@ -5,6 +5,6 @@ import com.ixbevik.spark.R;
 public class ButtonTextStyle extends BodyTextStyle {
     public ButtonTextStyle() {
         // Runs after the whole BodyTextStyle chain, so this call is applied last.
-        setFontStyle(R.color.m);
+        setColor(R.color.m);
     }
 }

@@ -1,10 +1,12 @@
 package com.ixbevik.spark.utilities;
 
+import units.TextUnits;
+
 public class HeadlineLargeTextStyle extends HeadlineTextStyle {
     public HeadlineLargeTextStyle() {
         super();
-        // Runs after super(), so this color is applied after all the parent setup.
-        setColor(c1.v_2.f(18));
+        // Runs after super(), so this size is applied after all the parent setup.
+        setFontSize(TextUnits.sp(18));
     }
 
 

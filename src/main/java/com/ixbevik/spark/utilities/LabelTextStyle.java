@@ -5,6 +5,6 @@ import com.ixbevik.spark.R;
 public class LabelTextStyle extends BodyTextStyle {
     public LabelTextStyle() {
         // Runs after the whole BodyTextStyle chain, so this call is applied last.
-        setFontStyle(R.color.x);
+        setColor(R.color.x);
     }
 }

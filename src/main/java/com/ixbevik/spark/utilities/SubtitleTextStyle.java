@@ -7,6 +7,6 @@ public abstract class SubtitleTextStyle extends CaptionTextStyle {
 
     public SubtitleTextStyle() {
         // Runs after CaptionTextStyle's constructor, so it is applied over the caption settings.
-        setFontStyle(R.color.D);
+        setColor(R.color.D);
     }
 }

@@ -1,8 +1,10 @@
 package com.ixbevik.spark.utilities;
 
+import units.TextUnits;
+
 public class TitleLargeTextStyle extends TitleTextStyle {
     public TitleLargeTextStyle() {
-        // Runs after TitleTextStyle's constructor, so this color is applied last.
-        setColor(c1.v_2.f(14));
+        // Runs after TitleTextStyle's constructor, so this size is applied last.
+        setFontSize(TextUnits.sp(14));
     }
 }
