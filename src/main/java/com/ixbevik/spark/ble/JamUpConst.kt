@@ -29,10 +29,10 @@ object JamUpConst {
              * NONE belongs to none of these sets.
              */
             val gen1 = setOf(SPARK_40, SPARK_MINI, SPARK_GO, SPARK_NEO, SPARK_NEO_CORE)
-            val hasMultipleInputs = setOf(SPARK_PRO, SPARK_EDGE)
-            val hasLooper = setOf(SPARK_2, SPARK_EDGE, SPARK_PEDAL)
-            val hasTwoBanks = setOf(SPARK_PRO, SPARK_2, SPARK_EDGE, SPARK_PEDAL)
-            val unsupportedMusicVolume = setOf(SPARK_GO, SPARK_NEO, SPARK_NEO_CORE)
+            val multipleInputTypes = setOf(SPARK_PRO, SPARK_EDGE)
+            val looperTypes = setOf(SPARK_2, SPARK_EDGE, SPARK_PEDAL)
+            val twoBankTypes = setOf(SPARK_PRO, SPARK_2, SPARK_EDGE, SPARK_PEDAL)
+            val unsupportedMusicVolumeTypes = setOf(SPARK_GO, SPARK_NEO, SPARK_NEO_CORE)
 
             /**
              * Keeps declaration order and includes NONE unless excludeSet holds it.

@@ -41,7 +41,7 @@ fun SparkType.getEditingPresetTypes(): List<PresetType> {
 }
 
 fun SparkType.isSpecialDevice(): Boolean {
-    return this in SparkType.hasLooper
+    return this in SparkType.looperTypes
 }
 
 /**
@@ -346,7 +346,7 @@ fun SparkType.getPresetSlotLabel(
             val slotLabel = "${(presetIndex % interval) + 1}$side"
             // Only dual-input types get an input prefix. EditingDordaZo2 gives "In2"; every
             // other preset type gives "In1".
-            if (this in SparkType.hasMultipleInputs) {
+            if (this in SparkType.multipleInputTypes) {
                 when (type) {
                     PresetType.EditingDordaZo2 -> "In2"
                     else -> "In1"

@@ -229,7 +229,7 @@ class AlmeLiaFootSwitchRepository (
      */
     internal fun executeCommand(command: FootSwitchCommand, action: FootSwitchAction) {
         scope?.launch {
-            val exclusiveCommands = FootSwitchCommand.getExclusiveCommands(command)
+            val exclusiveCommands = with(FootSwitchCommand) { command.exclusiveCommands }
             if (exclusiveCommands.none { activeCommands.containsKey(it) }) {
                 a_2.a.a("executeCommand( ${command.id}(${command.value}) )")
 

@@ -36,7 +36,7 @@ data class FootSwitchProfile(
         // If no action resolves to a command, there is nothing to check.
         if (unsupportedCommands.isNullOrEmpty()) return false
 
-        return unsupportedCommands.any { FootSwitchCommand.isUnsupported(it, sparkType) }
+        return unsupportedCommands.any { with(FootSwitchCommand) { it.isUnsupported(sparkType) } }
     }
 
     // id and isEditing are not part of equality

@@ -130,7 +130,7 @@ class FootSwitchAssignView(
         // Shown only when a command is assigned and that command is unsupported on the given amp
         // type. A null command always hides it.
         unsupportedImage?.setVisibility(
-            if (state.command?.let { FootSwitchCommand.isUnsupported(it, state.sparkType) } == true)
+            if (state.command?.let { with(FootSwitchCommand) { it.isUnsupported(state.sparkType) } } == true)
                 VISIBLE
             else
                 GONE
