@@ -286,7 +286,7 @@ class LiveJamRepositoryImpl(private val context: Context) : LiveJamRepository {
 
     override fun getMonitoringStatistics(): LiveJamStatistic? {
         return try {
-            engine.getStatistic()
+            engine.statistic
         } catch (error: Throwable) {
             logError("[getMonitoringStatistics]: ${error.message}")
             null

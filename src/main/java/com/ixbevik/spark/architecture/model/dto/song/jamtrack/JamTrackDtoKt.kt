@@ -11,5 +11,5 @@ fun JamTrackDto.toTrack() = JamTrack(
     name = this.name!!,
     meta = this.meta?.toMeta(),
     timestamp = this.timestamp!!,
-    midiFilesUrl = this.midiFilesUrl!!
+    midiFileUrl = this.midiFilesUrl!!
 )
