@@ -2,7 +2,7 @@ package app.music2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.ixbevik.spark.utilities.TimeFormatter
 
@@ -11,7 +11,7 @@ internal class MusicTrimViewModel : ViewModel() {
     /**
      * Like all Transformations.map results, this only updates while it has an active observer.
      */
-    val positionTextLive: LiveData<String> = Transformations.map(positionLive) { pos ->
+    val positionTextLive: LiveData<String> = positionLive.map { pos ->
         formatTime(pos)
     }
 

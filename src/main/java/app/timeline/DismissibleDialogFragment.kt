@@ -44,7 +44,7 @@ class DismissibleDialogFragment : BaseDialogFragment() {
             // The fallback adds the dialog under the same tag with no container, as show does.
             val fragmentTransaction = manager.beginTransaction()
             fragmentTransaction.add(this, tag)
-            fragmentTransaction.j()
+            fragmentTransaction.commitAllowingStateLoss()
         }
     }
 }

@@ -41,7 +41,7 @@ class SmartJamItemDelegate(
         private val binding: SongDetailBinding,
         private val itemClickedListener: (EntryAction) -> Unit,
         itemView: View,
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         // Without a context this falls back to phone sizing.
         private val isTablet: Boolean = itemView.context?.resources?.boolResource ?: false

@@ -39,10 +39,10 @@ internal class OutlineDrawable(lineWidth: Float) : Drawable() {
      */
     override fun draw(canvas: Canvas) {
         outline?.let {
-            canvas.drawPath(it.roundedOutline, strokePaint)
-            canvas.drawPath(it.horizontalLines, thinStrokePaint)
-            canvas.drawPath(it.verticalLines, strokePaint)
-            canvas.drawPath(it.topBorderPath, wideStrokePaint)
+            canvas.drawPath(it.getRoundedOutline(), strokePaint)
+            canvas.drawPath(it.getHorizontalLines(), thinStrokePaint)
+            canvas.drawPath(it.getVerticalLines(), strokePaint)
+            canvas.drawPath(it.getTopBorderPath(), wideStrokePaint)
         }
     }
 

@@ -3,7 +3,7 @@ package com.ixbevik.spark.aijam;
 /**
  * Immutable pair of float offsets with value-based equality.
  */
-final class Padding {
+public final class Padding {
     private final float offsetX;
 
     private final float offsetY;

@@ -360,8 +360,8 @@ class JamUpPassiveDelegate(
     }
 
     fun onTunerValueChange(note: Int, cent: Float) {
-        tunerSource.setGain(cent)
-        tunerSource.setLevel(note)
+        tunerSource.setCent(cent)
+        tunerSource.setNote(note)
     }
 
     /**

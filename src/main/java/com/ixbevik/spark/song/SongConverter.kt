@@ -12,7 +12,7 @@ fun VideoInfo.toSavedSong(): SavedSong {
         vid,
         if (type.vendor == "Youtube") SongVendor.Youtube else SongVendor.QQ,
         title,
-        thumbnailUrl,
+        thumbnailURL,
         duration,
         chordsText ?: ""
     )

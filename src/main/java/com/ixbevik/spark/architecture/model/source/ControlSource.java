@@ -1,20 +1,22 @@
 package com.ixbevik.spark.architecture.model.source;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
- * gain is set as a float but level as an int; state is observed through four separate streams.
+ * cent is set as a float but the note as an int; state is observed through four separate streams.
  */
 public interface ControlSource {
-  jb.a_2 observeEnabled();
+  Flow<Boolean> observeEnabled();
 
-  jb.a_2 observeState();
+  Flow<String> observeState();
 
-  jb.a_2 observeMode();
+  Flow<Float> observeMode();
 
-  jb.a_2 observeStatus();
+  Flow<Boolean> observeStatus();
 
   void setEnabled(boolean enabled);
 
-  void setGain(float gain);
+  void setCent(float gain);
 
-  void setLevel(int level);
+  void setNote(int level);
 }

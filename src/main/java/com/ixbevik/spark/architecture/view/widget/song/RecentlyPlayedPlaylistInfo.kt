@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.ixbevik.spark.architecture.model.dto.profile.SavedSong
 import app.multitype.DiffItem
+import kotlinx.parcelize.parcelableCreator
 
 data class RecentlyPlayedPlaylistInfo(
     val name: String,
@@ -41,7 +42,7 @@ data class RecentlyPlayedPlaylistInfo(
             return RecentlyPlayedPlaylistInfo(
                 parcel.readString()!!,
                 MutableList(parcel.readInt()) {
-                    SavedSong.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<SavedSong>().createFromParcel(parcel)
                 },
                 parcel.readLong()
             )
