@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /** The live jam engine: real-time drum and bass accompaniment that follows what the user plays. */
 interface LiveJamRepository {
     fun initialize(): Flow<Unit>
-    fun getLiveJamPath(): String
+    val liveJamPath: String
     fun setInitialMidiPattern(filePath: String)
     fun setBpm(bpm: Int)
     fun setChordProgression(progression: String)

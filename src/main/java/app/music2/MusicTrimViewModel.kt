@@ -20,7 +20,7 @@ internal class MusicTrimViewModel : ViewModel() {
      * Duration is end minus start, e.g. start 10 and end 70 gives 60. Until both are set, the
      * current position (or 0) is used.
      */
-    val startPositionTextLive: LiveData<String> = Transformations.map(startPositionLive) { pos ->
+    val startPositionTextLive: LiveData<String> = startPositionLive.map { pos ->
         val duration = if (endPositionLive.value != null && startPositionLive.value != null)
             endPositionLive.value!!.toInt() - startPositionLive.value!!.toInt()
         else
@@ -32,7 +32,7 @@ internal class MusicTrimViewModel : ViewModel() {
     }
 
     val endPositionLive = MutableLiveData<Int>()
-    val endPositionTextLive: LiveData<String> = Transformations.map(endPositionLive) { pos ->
+    val endPositionTextLive: LiveData<String> = endPositionLive.map { pos ->
         val duration = if (endPositionLive.value != null && startPositionLive.value != null)
             endPositionLive.value!!.toInt() - startPositionLive.value!!.toInt()
         else

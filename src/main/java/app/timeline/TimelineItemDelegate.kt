@@ -27,7 +27,7 @@ class TimelineItemDelegate(
         return AmpHeaderViewHolder(itemView)
     }
 
-    class AmpHeaderViewHolder(root: View) : MultiTypeViewHolder<Any>(root) {
+    class AmpHeaderViewHolder(root: View) : MultiTypeViewHolder<Any?>(root) {
         /**
          * Nullable lookups let layouts missing either id still bind.
          */

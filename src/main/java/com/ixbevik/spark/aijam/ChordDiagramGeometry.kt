@@ -11,7 +11,7 @@ import android.util.SizeF
 class ChordDiagramGeometry(
     private val bounds: Rect,
     private val fretCount: Int = 5,
-    private val outPaddingInPx: Padding = paddingOf(0f, 5f)
+    private val outPaddingInPx: Padding = PaddingFactory.createPadding(0f, 5f)
 ) {
     /**
      * Lazy because computeDotSize reads stringSpacing and fretSpacing, which are declared later.

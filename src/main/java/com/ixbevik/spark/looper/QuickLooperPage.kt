@@ -309,23 +309,23 @@ internal class QuickLooperPage(
      */
     private fun applyState(status: LooperButtonStyle) {
         binding.apply {
-            valueText.visibility = status.valueVisibility()
-            playButton.setImageResource(status.playIcon())
-            prevButton.setImageResource(status.prevIcon())
-            actionButton.visibility = status.actionVisibility()
+            valueText.visibility = status.countInVisibility
+            playButton.setImageResource(status.icon)
+            prevButton.setImageResource(status.deleteIcon)
+            actionButton.visibility = status.labelVisibility
             //按钮是否禁用
             iconImage.isEnabled = (status != StatePlaying &&
                         status != LooperCountInButtonStyle &&
                         status != StateStopped &&
                         status != LooperDubbingButtonStyle)
 
-            if (status.actionVisibility() == View.VISIBLE) {
-                actionButton.setBackgroundResource(status.actionBackground())
-                actionButton.text = resources.getString(status.actionLabel())
+            if (status.labelVisibility == View.VISIBLE) {
+                actionButton.setBackgroundResource(status.background)
+                actionButton.text = resources.getString(status.label)
                 actionButton.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
-                        status.actionTextColor()
+                        status.textColor
                     )
                 )
             }

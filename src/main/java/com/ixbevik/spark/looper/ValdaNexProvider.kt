@@ -26,7 +26,7 @@ class ValdaNexProvider(
    * The resource path is joined without a separator, so it must already end with one.
    */
   private val patternRootDir: String =
-    liveJamRepository.getLiveJamPath() + "midi_pattern/Logic Pro"
+    liveJamRepository.liveJamPath + "midi_pattern/Logic Pro"
 
   private val rockMainDir: String =
     "$patternRootDir/Rock_Midi_Formalize"

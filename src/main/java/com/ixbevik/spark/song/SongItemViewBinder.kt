@@ -25,7 +25,7 @@ class SongItemViewBinder(
     override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): SongItemViewHolder {
-        val binding = CardItemBinding2.bind(itemView)
+        val binding = CardItemBinding2.inflate(itemView)
         return SongItemViewHolder(onItemClicked, binding)
     }
 

@@ -3,11 +3,11 @@ package com.ixbevik.spark.architecture.viewmodel.song
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.looper2.ValdaNexViewModel
-import app.looper2.StateDubbing
+import app.looper2.LooperDubbingButtonStyle
 import app.looper2.StateEnding
 import app.looper2.StateOverdub
 import app.looper2.StatePlaying
-import app.looper2.StateRecord
+import app.looper2.LooperRecordButtonStyle
 import app.looper2.StateWaiting
 import com.ixbevik.spark.architecture.model.data.song.DrumPatternInfo
 import com.ixbevik.spark.architecture.model.source.LooperSource
@@ -141,14 +141,14 @@ class CreativeLooperViewModelImpl(
         // -1 marks the position as reset. onPlaybackStarted turns it into 0 when undo is
         // available.
         playbackPosition.value = -1
-        looperState.value = StateDubbing
+        looperState.value = LooperDubbingButtonStyle
     }
 
     /**
      * Handles the scenario when playback is about to start.
      */
     override fun onPlaybackStarted() {
-        if (looperState.value != StatePlaying && looperState.value != StateDubbing && !supportsCountIn()) {
+        if (looperState.value != StatePlaying && looperState.value != LooperDubbingButtonStyle && !supportsCountIn()) {
             looperPlayer().seekToEnd()
             looperPlayer().play()
         }
@@ -213,7 +213,7 @@ class CreativeLooperViewModelImpl(
     override fun release() {
         // States not listed here ignore the action.
         when (looperState.value) {
-            StateRecord -> {
+            LooperRecordButtonStyle -> {
                 // Recording needs a drum pattern and enough space before the pattern is built and
                 // the count-in starts.
                 if (looperPlayer().hasPattern()) {
@@ -234,7 +234,7 @@ class CreativeLooperViewModelImpl(
             }
 
             StateEnding, StateOverdub -> sendHardwareAction(LooperAction.DubStarted)
-            StateDubbing -> sendHardwareAction(LooperAction.DubStopped)
+            LooperDubbingButtonStyle -> sendHardwareAction(LooperAction.DubStopped)
         }
     }
 
@@ -252,7 +252,7 @@ class CreativeLooperViewModelImpl(
 
     override fun isDrumEnabled() = drumPatterns.value == true && !AppSettings.isDemoMode()
 
-    override fun isDrumMuteSyncEnabled() = looperState.value != StateRecord
+    override fun isDrumMuteSyncEnabled() = looperState.value != LooperRecordButtonStyle
 
     override fun updatePlaybackProgress(progress: Float, skipAction: Boolean) {
         if (isDrumMuted()) {

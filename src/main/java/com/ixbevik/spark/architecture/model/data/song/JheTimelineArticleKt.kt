@@ -21,17 +21,17 @@ fun JheTimelineArticle.toDropCapTextInfo(showReadMore: Boolean) =
  * Tablets get the large image URL. The credit is the same for either size.
  */
 fun JheTimelineArticle.toPictureFillWidthInfo(isTablet: Boolean) = TimelinePictureFillWidthInfo(
-    imageUrl = if (isTablet) imageUrlLarge else imageUrl,
+    url = if (isTablet) imageUrlLarge else imageUrl,
     credit = credit
 )
 
 fun JheTimelineArticle.toPictureWrapContentInfo(isTablet: Boolean) = PictureWrapContentInfo(
-    imageUrl = if (isTablet) imageUrlLarge else imageUrl,
+    url = if (isTablet) imageUrlLarge else imageUrl,
     credit = credit
 )
 
 fun JheTimelineArticle.toQuoteInfo() = TimelineQuoteInfo(
-    content = content,
+    quote = content,
     author = author
 )
 

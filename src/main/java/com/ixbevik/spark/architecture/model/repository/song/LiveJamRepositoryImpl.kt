@@ -38,7 +38,7 @@ class LiveJamRepositoryImpl(private val context: Context) : LiveJamRepository {
      */
     private val resourceRootPath by lazy { resolveResourceRoot() }
 
-    private val liveJamPath by lazy { resourceRootPath + File.separator + "liveJam" + File.separator }
+    override val liveJamPath: String by lazy { resourceRootPath + File.separator + "liveJam" + File.separator }
 
     private val cacheLiveJamPath by lazy { "${context.cacheDir.absolutePath}${File.separator}liveJam${File.separator}" }
 
@@ -130,8 +130,6 @@ class LiveJamRepositoryImpl(private val context: Context) : LiveJamRepository {
             emit(Unit)
         }.flowOn(Dispatchers.IO)
     }
-
-    override fun getLiveJamPath(): String = liveJamPath
 
     override fun setInitialMidiPattern(filePath: String) {
         try {
