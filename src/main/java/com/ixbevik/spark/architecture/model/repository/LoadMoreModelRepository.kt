@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class LoadMoreModelRepository(
-    private val loader: suspend (page: Page) -> ApiResult<Page>,
-    private var page: Page = Page.empty(),
+    private val loader: suspend (page: Page<*>) -> ApiResult<Page<*>>,
+    private var page: Page<*> = Page.empty<Parcelable>(),
     val dataList: MutableList<Parcelable> = mutableListOf(),
 ) {
     private var scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -35,14 +35,14 @@ class LoadMoreModelRepository(
                 listFlow.emit(dataList)
             }
             is ApiResult.Error -> {
-                errorFlow.emit(result.exception)
+                errorFlow.emit(result.exception as? Exception ?: Exception(result.exception))
             }
         }
     }
 
     suspend fun reload() {
         dataList.clear()
-        page = Page.empty()
+        page = Page.empty<Parcelable>()
         loadNext()
     }
 

@@ -12,7 +12,7 @@ class UserApiService(private val userApi: UserLibraryApi) : BaseNetworkService()
 
     suspend fun deleteSaveSong(songId: String) = apiCall { userApi.unsaveSong(songId) }
 
-    suspend fun getSavedSongList(page: Page, size: Int = 20) = apiCall {
+    suspend fun getSavedSongList(page: Page<*>, size: Int = 20) = apiCall {
         // A missing nextToken is passed as an empty string, so getSavedSongs never receives null;
         // getRecentlyPlayed below does the same.
         userApi.getSavedSongs(page.nextToken ?: "", size)
@@ -22,7 +22,7 @@ class UserApiService(private val userApi: UserLibraryApi) : BaseNetworkService()
         userApi.addRecentlyPlayed(songId)
     }
 
-    suspend fun getRecentlyPlayedSongList(page: Page, size: Int = 20) = apiCall {
+    suspend fun getRecentlyPlayedSongList(page: Page<*>, size: Int = 20) = apiCall {
         userApi.getRecentlyPlayed(page.nextToken ?: "", size)
     }
 

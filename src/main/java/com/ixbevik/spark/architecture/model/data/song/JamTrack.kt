@@ -39,9 +39,9 @@ fun emptyJamSlotInfo(slot: Int) = JamSavedSongInfo(
  * from meta.
  */
 fun JamTrack.toSongInfo(slot: Int, gson: Gson, savedSuffix: String, showOption: Boolean = true): JamSavedSongInfo {
-    val drummerSettings = DrummerSettings.cachedSettings.firstOrNull { it.drummer.name == this.drummer } ?: return emptyJamSlotInfo(slot)
+    val drummerSettings = DrummerSettings.getSettings().firstOrNull { it.drummer.name == this.drummer } ?: return emptyJamSlotInfo(slot)
     val metaJson = gson.toJson(this.meta) ?: return emptyJamSlotInfo(slot)
-    val structure = parseSongs(JSONObject(metaJson))?.firstOrNull() ?: return emptyJamSlotInfo(slot)
+    val structure = JSONObject(metaJson).parseSongs()?.firstOrNull() ?: return emptyJamSlotInfo(slot)
     val chords = if (drummerSettings.drummer != Drummer.Jarvis) {
         // Takes every other chord of the first verse, at most four. For example, C,G,Am,F,Dm,E
         // gives "C, Am, Dm".
