@@ -47,7 +47,7 @@ fun com.ixbevik.spark.preset.Preset.buildUploadForm(
 
         addFormDataPart(PGPresetKey.PresetFor.key, "spark")
 
-        addFormDataPart(PGPresetKey.PresetVersion.key, presetVersion)
+        addFormDataPart(PGPresetKey.PresetVersion.key, uuid2)
 
         addFormDataPart(PGPresetKey.DordaZoType.key, dordaZoType.strValue)
 

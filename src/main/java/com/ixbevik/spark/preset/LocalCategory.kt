@@ -77,7 +77,7 @@ class LocalCategory(category_path: String, private val presetType: JamUpConst.Pr
 
             (data.safeGet(PGPresetKey.META.key) as? JSONObject)?.let {
                 name = it.safeGet(PGPresetKey.Name.key) as? String ?: ""
-                id = it.safeGet(PGPresetKey.ID.key) as? String ?: ""
+                uuid = it.safeGet(PGPresetKey.ID.key) as? String ?: ""
                 // Unmatched names resolve to Pop, so categoryIndex becomes 1.
                 categoryIndex = Category.fromDisplayName(name).ordinal
             }
@@ -133,7 +133,7 @@ class LocalCategory(category_path: String, private val presetType: JamUpConst.Pr
 
     override fun toJson3(): JSONObject {
         return JSONObject()
-            .put(PGPresetKey.ID.key, id)
+            .put(PGPresetKey.ID.key, uuid)
             .put(PGPresetKey.Description.key, description)
             .put(PGPresetKey.Name.key, name)
     }

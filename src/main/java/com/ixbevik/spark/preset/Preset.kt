@@ -63,7 +63,7 @@ class Preset(type: PresetType) : JamUpPreset() {
 			println("INFO: PRESET: get $versionKey failed")
 			null
 		}
-		setUuid2(versionValue as? String ?: "")
+		uuid2 = versionValue as? String ?: ""
 
 		category.directory?.let { path = it.canonicalPath + "/${uuid}/preset.json" }
 		parent = category
@@ -91,7 +91,7 @@ class Preset(type: PresetType) : JamUpPreset() {
 		uuid = UUID.randomUUID().toString()
 		name = presetData.meta?.name ?: ""
 		description = presetData.meta?.description ?: ""
-		setUuid2(presetData.meta?.version ?: "")
+		uuid2 = presetData.meta?.version ?: ""
 
 		val content = JSONObject()
 		// type
@@ -151,6 +151,14 @@ class Preset(type: PresetType) : JamUpPreset() {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Takes the preset off its category before it is removed or moved; the category changes its own
+	 * list and category.json.
+	 */
+	fun detach() {
+		parent = null
 	}
 
 	fun toJsonString(): String = toJson2().toString()

@@ -24,7 +24,7 @@ interface PresetLibrary {
         ) as LocalPreset
 
     val isEditable: Boolean
-    fun getPresetTypeIndex(): Int
+    val presetTypeIndex: Int
     @Throws(IOException::class)
     fun refresh()
     /**
@@ -45,8 +45,8 @@ interface PresetLibrary {
             for (fName in f.list()) {
                 if (fName == "category.json") {
                     val c = LocalCategory(
-                        f.canonicalPath, JamUpConst.PresetType.fromIndex(
-                            getPresetTypeIndex()
+                        f.canonicalPath, JamUpConst.PresetType.ofIndex(
+                            presetTypeIndex
                         )
                     )
                     // The category is loaded before the duplicate check, so a path already present
@@ -73,7 +73,7 @@ interface PresetLibrary {
         return categories.filter {
             val category = it as LocalCategory
             // Only preset type index 0 hides the Mic category, and only for non-error presets.
-            if (getPresetTypeIndex() == 0 && !isErrorPreset) {
+            if (presetTypeIndex == 0 && !isErrorPreset) {
                 return@filter category.name != LocalCategory.Category.Mic.displayName
             }
             true

@@ -3,7 +3,7 @@ package com.ixbevik.spark.preset
 import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import logging.Logger
-import app.preset.ZipUtil
+import com.ixbevik.spark.utilities.extractZip
 import java.io.File
 import java.util.zip.ZipInputStream
 
@@ -14,11 +14,10 @@ import java.util.zip.ZipInputStream
 class PresetManager(private val context: Context
 ) : PresetLibrary {
 
-    override val ready: Boolean = true
+    override val isEditable: Boolean = true
     override val dirPath: String = "Presets"
     override val rootDir: File = File(context.filesDir, dirPath)
-    private val presets = ArrayList<PresetItem>()
-    override fun getCategories(): ArrayList<PresetItem> = presets
+    override val categories = ArrayList<PresetItem>()
     override var presetTypeIndex: Int = 0
         private set
 
@@ -31,10 +30,7 @@ class PresetManager(private val context: Context
         // exists.
         File(rootDir, LocalCategory.Category.Mic.displayName).also {
             if (!it.exists())
-                ZipUtil.unzip(
-                        ZipInputStream(context.assets.open("PresetMic.zip")),
-                        File(context.filesDir, "Presets")
-                )
+                ZipInputStream(context.assets.open("PresetMic.zip")).extractZip(File(context.filesDir, "Presets"))
         }
     }
 
@@ -51,10 +47,7 @@ class PresetManager(private val context: Context
                             Logger.factory.log("[JamUpPresetManager][addArtistPackCategoriesIfNeeded] " + dir.absolutePath + " existed.")
                         } else {
                             isNewCategoryInstalled = true
-                            ZipUtil.unzip(
-                                    ZipInputStream(context.assets.open("ArtistPackCategories/" + fileName)),
-                                    rootDir
-                            )
+                            ZipInputStream(context.assets.open("ArtistPackCategories/" + fileName)).extractZip(rootDir)
                         }
                     }
                 }
@@ -71,12 +64,9 @@ class PresetManager(private val context: Context
         }
     }
 
-    override fun unpackFactoryDefault() {
+    fun unpackFactoryDefault() {
         // This unpacks into filesDir itself, so the folders inside the archive decide where
         // presets land.
-        ZipUtil.unzip(
-                ZipInputStream(context.assets.open("FactoryDefault.zip")),
-                context.filesDir
-        )
+        ZipInputStream(context.assets.open("FactoryDefault.zip")).extractZip(context.filesDir)
     }
 }

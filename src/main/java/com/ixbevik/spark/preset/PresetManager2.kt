@@ -31,14 +31,14 @@ class PresetManager2 private constructor(context: Context) {
         fun requireInstance() = instance ?: throw KotlinNullPointerException()
     }
 
-    val sources: List<PresetLibrary> = listOf(Input1PresetDataSource(context), ChordLibrary(context))
+    val sources: List<PresetLibrary> = listOf(PresetManager(context), ChordLibrary(context))
 
     init {
         // One runCatching wraps the whole loop, so an exception in one source skips loading for
         // every source after it.
         runCatching {
             sources.forEach {
-                if (it.isEditable()) it.refresh()
+                if (it.isEditable) it.refresh()
                 it.loadCategories()
             }
         }
@@ -55,20 +55,20 @@ class PresetManager2 private constructor(context: Context) {
     }
 
     fun setPaidContentFileNames(paidContentFileNames: List<String>) {
-        (sources.first() as Input1PresetDataSource).addArtistPacks(paidContentFileNames)
+        (sources.first() as PresetManager).addArtistPacks(paidContentFileNames)
     }
 
-    private fun getPresetList(libraryNo: Int, useCodenames: Boolean) = sources[libraryNo].getCategoriesFor(useCodenames)
+    private fun getPresetList(libraryNo: Int, useCodenames: Boolean) = sources[libraryNo].getCategoriesFor(useCodenames).filterIsInstance<LocalCategory>()
 
     private fun findCategory(categories: List<LocalCategory>, category: LocalCategory.Category) =
         categories.find { it.name == category.displayName }
 
-    fun getPreset(libraryNo: Int) = sources[libraryNo].getDefaultPreset()
+    fun getPreset(libraryNo: Int) = sources[libraryNo].defaultPreset
     fun getDefaultCategory(libraryNo: Int): LocalCategory {
         val categories = getCategories(libraryNo, useCodenames = false)
         // A current preset under JimiHendrix defaults to the Blues category, or the first category
         // if Blues is absent; first() throws on an empty list.
-        return if (MainActivity.instance.getCurrentPreset().parent?.name == Category.JimiHendrix.displayName) {
+        return if (MainActivity.instance.currentPreset.parent?.name == Category.JimiHendrix.displayName) {
             findCategory(categories, Category.Blues) ?: categories.first()
         } else categories.first()
     }
