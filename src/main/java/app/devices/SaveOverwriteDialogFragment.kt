@@ -25,7 +25,7 @@ import com.ixbevik.spark.architecture.viewmodel.menu.JamTrackViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.song.LiveJamViewModelImpl
 import com.ixbevik.spark.event.EventCategory
 import logging.AppLogger
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import com.ixbevik.spark.utilities.PopupDialogBuilder
 import app.databinding.FragmentSaveOverwriteBinding
 import app.devicelist.EmptyItemType

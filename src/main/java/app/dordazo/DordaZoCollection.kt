@@ -9,7 +9,7 @@ import androidx.databinding.ObservableInt
 import app.analytics.AnalyticsEvent
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.preset.Preset
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 
 /**
  * Read-only collection of signal chains with one selected chain.
@@ -98,7 +98,7 @@ class DordaZoCollection(sigPathModel: PathModel) : Collection<PathModel> {
         } else {
             return
         }
-        Analytics.logEvent(AnalyticsEvent(EventCategory.nameOf(EventCategory.SparkLIVE),
+        Analytics.logAnalyticEvent(AnalyticsEvent(EventCategory.nameOf(EventCategory.SparkLIVE),
             "DordaZo",
             Bundle().apply {
                 // Analytics reports the chain 1-based.

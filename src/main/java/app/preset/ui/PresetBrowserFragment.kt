@@ -23,7 +23,7 @@ import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.preset.LocalCategory
 import com.ixbevik.spark.preset.PresetCategoryAdapter
 import com.ixbevik.spark.preset.RemotePreset
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import com.ixbevik.spark.utilities.PagerFragmentTag
 import app.dordazo.PathModel
 import app.dordazo.DordaZoCollection

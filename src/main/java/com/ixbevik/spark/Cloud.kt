@@ -28,7 +28,7 @@ import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.evretia.PGEvreTia.Sorting
 import com.ixbevik.spark.evretia.dto.CloudPreset
 import com.ixbevik.spark.utilities.AppConfig
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import app.ui.binding.MainTabsBinding
 import injection.FragmentInjector
 import javax.inject.Inject

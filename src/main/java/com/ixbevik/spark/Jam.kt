@@ -62,7 +62,7 @@ import com.ixbevik.spark.config.PGWebConfig
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.event.permission.PermissionEventTracker
 import com.ixbevik.spark.storage.Jam.SmartJamPreferenceStorage
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import com.ixbevik.spark.utilities.ElapsedTimer
 import com.ixbevik.spark.utilities.FeelBarFormatter
 import com.ixbevik.spark.utilities.FunctionLockDialog

@@ -26,7 +26,7 @@ import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.view.fragment.cloud.SearchUserFollowFragment
 import com.ixbevik.spark.event.EventCategory
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import com.ixbevik.spark.utilities.HistoryAdapter
 import com.ixbevik.spark.utilities.SearchHistory
 

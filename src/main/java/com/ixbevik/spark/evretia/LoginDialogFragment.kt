@@ -28,7 +28,7 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.analytics.AnalyticTarget
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 
 import com.facebook.CallbackManager as FacebookCallbackManager
 import com.facebook.FacebookCallback as FacebookLoginCallback

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixbevik.spark.R
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import app.ui.binding.RecyclerPanelBinding
 import app.di.ViewModelFactory
 import app.valdanex.ValdaNexItemFactory

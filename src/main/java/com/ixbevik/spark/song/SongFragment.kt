@@ -50,7 +50,7 @@ import com.ixbevik.spark.ble.supportsLooper
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.model.FxCompatibility
 import com.ixbevik.spark.utilities.ActionDialogFragment
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.addFragment
 import com.ixbevik.spark.utilities.openBluetoothSettings

@@ -42,7 +42,7 @@ import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.config.PGWebConfig
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.utilities.ActionDialogFragment
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import com.ixbevik.spark.utilities.BluetoothUtils
 import com.ixbevik.spark.utilities.ExceptionPolicy
 import com.ixbevik.spark.utilities.FlowUtils

@@ -38,7 +38,7 @@ import com.ixbevik.spark.songdetail.MyEvreTiaViewModel
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.evretia.dto.CloudPreset
 import com.ixbevik.spark.evretia.network.EvreTiaApiService
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.SparkPopup
 import com.ixbevik.spark.utilities.toActionIcon

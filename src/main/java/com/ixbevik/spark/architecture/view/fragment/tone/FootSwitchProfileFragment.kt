@@ -39,7 +39,7 @@ import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModelI
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.utilities.ActionTypeResolver
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import com.ixbevik.spark.utilities.ConfirmDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.setupCategoryPicker

@@ -1,8 +1,8 @@
 package com.ixbevik.spark.architecture.view.fragment.tone
 
-import analytics.AnalyticsEventFactory
+import app.analytics.AnalyticsEvents
 import com.ixbevik.controls.StepOperator
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import databinding.PresetBpmBinding
 import kotlin.math.min
 import utils.ViewUtils
@@ -25,6 +25,6 @@ class IncrementHoldListener(private val binding: PresetBpmBinding, private val f
         fragment.setBpm(fragment.currentBpm)
 
         // to Analytics
-        Analytics.logEvent(AnalyticsEventFactory.bpmChangeEvent("Increment_Hold"))
+        Analytics.logAnalyticEvent(AnalyticsEvents.factory.tapTempoAdjust("Increment_Hold"))
     }
 }

@@ -1,8 +1,8 @@
 package com.ixbevik.spark.architecture.view.fragment.tone
 
-import analytics.AnalyticsEventFactory
+import app.analytics.AnalyticsEvents
 import com.ixbevik.controls.StepOperator
-import com.ixbevik.spark.utilities.Analytics
+import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import databinding.PresetBpmBinding
 import kotlin.math.min
 import utils.ViewUtils
@@ -22,6 +22,6 @@ class IncrementTapListener(private val binding: PresetBpmBinding, private val fr
         fragment.setBpm(fragment.currentBpm)
 
         // to Analytics
-        Analytics.logEvent(AnalyticsEventFactory.bpmChangeEvent("Increment_Tap"))
+        Analytics.logAnalyticEvent(AnalyticsEvents.factory.tapTempoAdjust("Increment_Tap"))
     }
 }

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.view.fragment.tuner
 
-import analytics.AnalyticsEventFactory
+import app.analytics.AnalyticsEvents
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.Intent
@@ -222,7 +222,7 @@ class TunerFragment : BaseDialogFragment() {
                 .commit()
             // Logged once the transaction is queued; commit runs asynchronously, so the tuner may
             // not be shown yet.
-            AnalyticsDispatcher.logAnalyticEvent(AnalyticsEventFactory.create(eventFrom.value))
+            AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.tunerOpen(eventFrom.value))
         }
 
         fun dismiss(fragmentManager: FragmentManager) {
