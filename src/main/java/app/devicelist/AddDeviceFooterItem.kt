@@ -1,6 +1,6 @@
 package app.devicelist
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * Footer row data. The tag is the value passed to the click listener.
@@ -8,4 +8,4 @@ import adapter.DiffableItem
 data class AddDeviceFooterItem(
     val title: String?,
     val tag: Int,
-) : DiffableItem<AddDeviceFooterItem>
+) : DiffItem<AddDeviceFooterItem>

@@ -1,7 +1,7 @@
 package app.devicelist
 
 import com.ixbevik.spark.architecture.view.widget.menu.AddDeviceType
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * type is what a click reports. deviceIconId is a drawable resource passed to setImageResource.
@@ -10,4 +10,4 @@ data class AddDeviceItem(
     val type: AddDeviceType,
     val name: String,
     val deviceIconId: Int,
-) : DiffableItem<AddDeviceItem>
+) : DiffItem<AddDeviceItem>

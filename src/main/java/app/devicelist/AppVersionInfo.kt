@@ -1,10 +1,10 @@
 package app.devicelist
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * The version text shown as is by AppVersionDelegate.
  */
 data class AppVersionInfo(
     val version: String,
-) : DiffableItem<AppVersionInfo>
+) : DiffItem<AppVersionInfo>

@@ -2,10 +2,10 @@ package app.devicelist
 
 import com.ixbevik.spark.architecture.model.data.system.HardwareBatteryData
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 data class BatteryInfoItem(val id: Int, val name: String, val batteryData: HardwareBatteryData) :
-    DiffableItem<BatteryInfoItem> {
+    DiffItem<BatteryInfoItem> {
 
     /**
      * The string is labelled SparkMiniBatteryInfo rather than the class name, so logs show that

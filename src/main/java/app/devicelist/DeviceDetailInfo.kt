@@ -1,6 +1,6 @@
 package app.devicelist
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * As a data class, equals and hashCode come from all five constructor fields.
@@ -11,4 +11,4 @@ data class DeviceDetailInfo(
     val description: String?,
     val secondDescription: String?,
     val isClickable: Boolean,
-) : DiffableItem<DeviceDetailInfo>
+) : DiffItem<DeviceDetailInfo>

@@ -1,6 +1,6 @@
 package app.devicelist
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 import com.ixbevik.spark.architecture.model.data.DeviceDetailConnection
 
 /**
@@ -12,7 +12,7 @@ class DeviceDetailItem(
     val title: String,
     val settingDescription: String,
     val connectionStatus: DeviceDetailConnection
-) : DiffableItem<DeviceDetailItem> {
+) : DiffItem<DeviceDetailItem> {
 
     override fun toString(): String {
         return "DeviceDetailControl(id=$controlId, title=$title, settingDescription=$settingDescription, connectionStatus=$connectionStatus)"

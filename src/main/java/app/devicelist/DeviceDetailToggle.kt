@@ -1,6 +1,6 @@
 package app.devicelist
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * Equality is written out by hand over all four fields, the same as data-class equality.
@@ -10,7 +10,7 @@ class DeviceDetailToggle(
     val name: String,
     val secondDescription: String?,
     val isChecked: Boolean,
-) : DiffableItem<DeviceDetailToggle> {
+) : DiffItem<DeviceDetailToggle> {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,10 +1,10 @@
 package app.devicelist
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * Carries one hint string as a diffable list item.
  */
 data class DevicePreferenceHintInfo(
     val text: String
-) : DiffableItem<DevicePreferenceHintInfo>
+) : DiffItem<DevicePreferenceHintInfo>

@@ -1,6 +1,6 @@
 package app.devicelist
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 import androidx.annotation.DrawableRes
 
 data class DevicePreferenceInfo(
@@ -10,7 +10,7 @@ data class DevicePreferenceInfo(
     @param:DrawableRes val icon: Int?,
     val toggle: Boolean,
     val enabled: Boolean = true,
-) : DiffableItem<DevicePreferenceInfo> {
+) : DiffItem<DevicePreferenceInfo> {
     /**
      * Labels read isToggle and isEnable, not the property names, so search logs for those.
      */

@@ -2,7 +2,7 @@ package app.devicelist
 
 import androidx.annotation.DrawableRes
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * In-app browser menu model.
@@ -13,4 +13,4 @@ data class InAppBrowserMenuInfo(
   @DrawableRes val disabledIconRes: Int,
   val isEnabled: Boolean,
   val name: String
-) : DiffableItem<InAppBrowserMenuInfo>
+) : DiffItem<InAppBrowserMenuInfo>

@@ -1,6 +1,6 @@
 package app.devicelist
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * This is a wrapper class for device list.
@@ -9,4 +9,4 @@ import adapter.DiffableItem
  */
 data class MenuDeviceList(
   val devices: List<DeviceWrapper>
-) : DiffableItem<MenuDeviceList>
+) : DiffItem<MenuDeviceList>

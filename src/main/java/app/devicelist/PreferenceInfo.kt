@@ -1,6 +1,6 @@
 package app.devicelist
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * Equality and hash code cover all four fields. Two instances with the same values are equal, and
@@ -11,7 +11,7 @@ class PreferenceInfo(
     val description: String,
     val hasArrow: Boolean,
     val toggleValue: Boolean? = null,
-) : DiffableItem<PreferenceInfo> {
+) : DiffItem<PreferenceInfo> {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 import com.ixbevik.aijam.SongStructure
 import com.ixbevik.spark.architecture.model.data.song.JamTrack
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * Defaults leave bpm at 120 and song data null, so a row needs only slot and display fields.
@@ -21,7 +21,7 @@ data class SavedSongInfo(
     val bpm: Int = 120,
     val songStructure: SongStructure? = null,
     val track: JamTrack? = null
-) : DiffableItem<SavedSongInfo> {
+) : DiffItem<SavedSongInfo> {
 
     /**
      * Labelled JamSavedSongInfo rather than the class name.

@@ -1,6 +1,6 @@
 package app.devicelist
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 import com.ixbevik.spark.architecture.model.dto.profile.SavedSong
 
 /**
@@ -8,4 +8,4 @@ import com.ixbevik.spark.architecture.model.dto.profile.SavedSong
  */
 data class SavedSongItem(
     val savedSong: SavedSong
-) : DiffableItem<SavedSongItem>
+) : DiffItem<SavedSongItem>

@@ -1,11 +1,11 @@
 package app.devices
 
 import app.devicelist.DeviceDetailInfo
-import app.recycler.DiffableItem
+import app.multitype.DiffItem
 import com.ixbevik.spark.R
 
 class ActionItemFactory : EffectStep<DeviceDetailState> {
-    override fun apply(itemData: DeviceDetailState): DiffableItem {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*> {
         // Clickable row whose description is the device MAC address taken from the detail state.
         return DeviceDetailInfo(
             itemId = R.id.w5,

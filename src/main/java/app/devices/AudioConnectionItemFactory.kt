@@ -2,10 +2,10 @@ package app.devices
 
 import app.devicelist.DeviceDetailItem
 import com.ixbevik.spark.R
-import recycler.DiffableItem
+import app.multitype.DiffItem
 
 class AudioConnectionItemFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem<*>? {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*>? {
         // Always yields an item; the status comes straight from itemData.data.audioStatus.
         return DeviceDetailItem(
             id = R.id.device_detail_audio,

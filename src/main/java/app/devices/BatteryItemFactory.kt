@@ -3,10 +3,10 @@ package app.devices
 import app.devicelist.BatteryInfoItem
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.system.HardwareBatteryData
-import recycler.DiffableItem
+import app.multitype.DiffItem
 
 class BatteryItemFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem<*>? {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*>? {
         // No item when battery data is null or UnknownBattery; the return inside let exits apply
         // itself.
         return itemData.hardwareBattery?.let {

@@ -1,10 +1,10 @@
 package app.devices
 
 import app.devicelist.BooleanItem
-import app.recycler.DiffableItem
+import app.multitype.DiffItem
 
 class BooleanItemFactory : EffectStep<DeviceDetailState> {
-    override fun apply(itemData: DeviceDetailState): DiffableItem {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*> {
         // Checked only when isPowerOn is true; any other value shows unchecked.
         return BooleanItem(isChecked = itemData.isPowerOn == true)
     }

@@ -1,6 +1,6 @@
 package app.devices
 
-import recycler.DiffableItem
+import app.multitype.DiffItem
 
 /**
  * Builds the device detail list items from its steps.
@@ -10,7 +10,7 @@ interface DetailItemSource {
     /**
      * @return The items made by [items] for [itemData]; steps that make no item are skipped
      */
-    fun buildItems(itemData: DeviceDetailState): List<DiffableItem<*>> =
+    fun buildItems(itemData: DeviceDetailState): List<DiffItem<*>> =
         items.mapNotNull { it.apply(itemData) }
 
     /**

@@ -1,10 +1,10 @@
 package app.devices
 
 import com.ixbevik.spark.architecture.view.widget.DividerItem
-import recycler.DiffableItem
+import app.multitype.DiffItem
 
 class DividerItemFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem<*>? {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*>? {
         // Returns the same shared DividerItem each call, never null.
         return DividerItem
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixbevik.spark.AppContextHolder;
 
-import listitem.DiffableItem;
+import app.multitype.DiffItem;
 
 public interface EffectStep {
 
@@ -15,5 +15,5 @@ public interface EffectStep {
     /**
      * Each step turns the shared device state into one diffable item.
      */
-    DiffableItem apply(DeviceDetailState state);
+    DiffItem apply(DeviceDetailState state);
 }

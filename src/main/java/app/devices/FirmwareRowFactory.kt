@@ -2,10 +2,10 @@ package app.devices
 
 import app.devicelist.DeviceDetailInfo
 import com.ixbevik.spark.R
-import recycler.DiffableItem
+import app.multitype.DiffItem
 
 class FirmwareRowFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem<*>? {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*>? {
         // Both desc and focusable follow updateAvailable; the firmware version goes in secondDesc.
         return DeviceDetailInfo(
             id = R.id.device_detail_firmware,

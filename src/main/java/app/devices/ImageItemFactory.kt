@@ -1,10 +1,10 @@
 package app.devices
 
 import app.devicelist.ImageItem
-import recycler.DiffableItem
+import app.multitype.DiffItem
 
 class ImageItemFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem<*>? {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*>? {
         // The image comes only from itemData.data.imgResId, and the result is never null.
         return ImageItem(itemData.data.imgResId)
     }

@@ -2,10 +2,10 @@ package app.devices
 
 import app.devicelist.DeviceDetailToggle
 import com.ixbevik.spark.R
-import recycler.DiffableItem
+import app.multitype.DiffItem
 
 class InfoRowFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem<*>? {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*>? {
         // The row appears only when locked; its title and text come from the state, and the switch
         // mirrors autoNormalize.
         return if (itemData.locked) {

@@ -1,11 +1,11 @@
 package app.devices
 
-import app.adapter.DiffableItem
+import app.multitype.DiffItem
 import app.devicelist.DeviceDetailInfo
 import com.ixbevik.spark.R
 
 class ModelItemFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*> {
         // Non-clickable row whose value is the device model's name.
         return DeviceDetailInfo(
             R.id.p5,

@@ -1,11 +1,11 @@
 package app.devices
 
-import app.adapter.DiffableItem
+import app.multitype.DiffItem
 import app.devicelist.DeviceDetailInfo
 import com.ixbevik.spark.R
 
 class NameItemFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*> {
         // Clickable, unlike the model row; its value is the device name.
         return DeviceDetailInfo(
             R.id.q5,

@@ -2,10 +2,10 @@ package app.devices
 
 import app.devicelist.DeviceDetailInfo
 import com.ixbevik.spark.R
-import recycler.DiffableItem
+import app.multitype.DiffItem
 
 class NameRowFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem<*>? {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*>? {
         // Always shown and focusable; desc is null when itemData.name is null.
         return DeviceDetailInfo(
             id = R.id.device_detail_name,

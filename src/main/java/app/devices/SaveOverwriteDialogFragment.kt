@@ -39,8 +39,8 @@ import app.jamtrack.JamTrackViewModel
 import app.listitems.ErrorItem
 import app.listitems.PlaceholderItemType
 import app.livejam.LiveJamViewModel
-import app.recycler.DeviceListAdapter
-import app.recycler.DiffableItem
+import app.multitype.MultiTypeAdapter
+import app.multitype.DiffItem
 import javax.inject.Inject
 
 /**
@@ -95,9 +95,9 @@ class SaveOverwriteDialogFragment : BaseDialogFragment() {
      * Tapping a slot row in JamSavedSongBinder routes straight to saveOverwrite with that slot's
      * info.
      */
-    private val adapter: DeviceListAdapter by lazy {
-        DeviceListAdapter(
-            inflater = layoutInflater,
+    private val adapter: MultiTypeAdapter by lazy {
+        MultiTypeAdapter(
+            layoutInflater,
             EmptyItemType(),
             JamSavedSongBinder({ info, _ -> saveOverwrite(info) }, lifecycleScope),
             PlaceholderItemType(backgroundColorRes = android.R.color.transparent)
@@ -213,7 +213,7 @@ class SaveOverwriteDialogFragment : BaseDialogFragment() {
     }
 
     private fun handleTracks(state: State) {
-        var items = emptyList<DiffableItem>()
+        var items = emptyList<DiffItem<*>>()
         when (state) {
             is State.Empty -> {
                 items = items.toMutableList().apply {
@@ -224,7 +224,7 @@ class SaveOverwriteDialogFragment : BaseDialogFragment() {
                         add(emptyJamSlotInfo(i))
                     }
                 }
-                adapter.submitItems(items)
+                adapter.updateItems(items)
 
                 binding?.apply {
                     progressBar.hide()
@@ -239,7 +239,7 @@ class SaveOverwriteDialogFragment : BaseDialogFragment() {
                         imageRes = R.drawable.ic_disconnect
                     )
                 )
-                adapter.submitItems(items)
+                adapter.updateItems(items)
                 logger.d("[JamSavedSongOverwriteFragment][handleTracks] error: ${state.throwable.message}")
 
                 binding?.apply {
@@ -270,7 +270,7 @@ class SaveOverwriteDialogFragment : BaseDialogFragment() {
                         }
                     }
                 }
-                adapter.submitItems(items)
+                adapter.updateItems(items)
 
                 binding?.apply {
                     progressBar.hide()

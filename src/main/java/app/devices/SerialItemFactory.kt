@@ -1,11 +1,11 @@
 package app.devices
 
-import app.adapter.DiffableItem
+import app.multitype.DiffItem
 import app.devicelist.DeviceDetailInfo
 import com.ixbevik.spark.R
 
 class SerialItemFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*> {
         // Both middle arguments come from state; the fifth is the firmware up-to-date flag.
         return DeviceDetailInfo(
             R.id.x5,

@@ -1,10 +1,10 @@
 package app.devices
 
 import app.devicelist.DevicePreferenceToggleInfo
-import recycler.DiffableItem
+import app.multitype.DiffItem
 
 class ToggleRowFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem<*> {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*> {
         val volumeLinked = itemData.volumeLinked
         val volumeMuted = itemData.volumeMuted
 

@@ -1,11 +1,11 @@
 package app.devices
 
 import app.devicelist.DeviceDetailItem
-import app.recycler.DiffableItem
+import app.multitype.DiffItem
 import com.ixbevik.spark.R
 
 class ToneControlItemFactory : EffectStep<DeviceDetailState> {
-    override fun apply(itemData: DeviceDetailState): DiffableItem {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*> {
         // Setting text stays empty; the row shows only the tone control connection status.
         return DeviceDetailItem(controlId = R.id.y5, title = context.getString(R.string.W7), settingDescription = "", connectionStatus = itemData.deviceData.toneControlStatus)
     }

@@ -1,11 +1,11 @@
 package app.devices
 
-import app.adapter.DiffableItem
+import app.multitype.DiffItem
 import app.devicelist.DeviceDetailInfo
 import com.ixbevik.spark.R
 
 class UncheckedItemFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*> {
         // Label-only row that is not clickable; both value arguments stay null.
         return DeviceDetailInfo(
             R.id.u5,

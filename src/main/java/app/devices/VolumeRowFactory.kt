@@ -2,10 +2,10 @@ package app.devices
 
 import app.devicelist.DeviceDetailToggle
 import com.ixbevik.spark.R
-import recycler.DiffableItem
+import app.multitype.DiffItem
 
 class VolumeRowFactory : EffectStep {
-    override fun apply(itemData: DeviceDetailState): DiffableItem<*>? {
+    override fun apply(itemData: DeviceDetailState): DiffItem<*>? {
         // The row appears only when showSettings is set, and its switch reflects connected.
         return if (itemData.showSettings) {
             DeviceDetailToggle(

@@ -29,7 +29,7 @@ class AmpItemDelegate(
     class AmpItemHolder(
         itemView: View,
         private val onItemClicked: (FxItems.AmpItem) -> Unit,
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
         /**
          * There is one PresetViewHolder per row holder, reused on every rebind.
          */

@@ -29,7 +29,7 @@ class ReverbItemDelegate(
     class ReverbItemHolder(
         itemView: View,
         private val onItemClicked: (FxItems.ReverbItem) -> Unit,
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
         /**
          * There is one PresetViewHolder per row holder, reused on every rebind.
          */

@@ -14,7 +14,7 @@ class DeviceItemAdapter(
     private val onItemClicked: (DeviceItem) -> Unit,
     private val itemClass: Class<*> = DeviceItem::class.java,
     private val layoutId: Int = R.layout.o4
-) : ItemViewBinder<Any, DeviceItemAdapter.DeviceItemViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> = itemClass
     override fun getLayoutId(): Int = layoutId

@@ -16,7 +16,7 @@ class AddDeviceBinder(
     private val onAddDeviceClicked: (AddDeviceType) -> Unit,
     @param:LayoutRes private val layoutId: Int = R.layout.card_item,
     private val itemClass: Class<*> = AddDeviceItem::class.java
-) : ItemViewBinder<AddDeviceItem, AddDeviceBinder.AddDeviceViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> {
         return itemClass

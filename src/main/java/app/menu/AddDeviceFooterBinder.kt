@@ -15,7 +15,7 @@ class AddDeviceFooterBinder(
     private val onButtonClicked: (Int) -> Unit,
     @param:LayoutRes private val layoutId: Int = R.layout.button_item,
     private val itemClass: Class<*> = AddDeviceFooterItem::class.java
-) : ItemViewBinder<AddDeviceFooterItem, AddDeviceFooterBinder.AddDeviceFooterViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> {
         return itemClass

@@ -12,7 +12,7 @@ import com.ixbevik.spark.R
 class AppVersionBinder(
     private val itemClass: Class<*> = AppVersionInfo::class.java,
     private val layoutId: Int = R.layout.item_app_version
-) : ItemViewBinder<AppVersionInfo, AppVersionBinder.AppVersionViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> {
         return itemClass

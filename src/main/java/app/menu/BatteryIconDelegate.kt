@@ -15,7 +15,7 @@ import com.ixbevik.spark.architecture.view.widget.menu.BatteryIconView
 class BatteryIconDelegate(
     private val itemClass: Class<out AbstractSliderInfo> = AbstractSliderInfo::class.java,
     @LayoutRes private val layoutId: Int = R.layout.F4
-) : ItemViewBinder<AbstractSliderInfo>() {
+) : ItemViewBinder() {
     override fun getModelType() = itemClass
 
     override fun getLayoutId() = layoutId

@@ -19,14 +19,14 @@ class ClickableItemDelegate (
         return layoutId
     }
 
-    override fun createViewHolder(itemView: View): MultiTypeViewHolder {
+    override fun createViewHolder(itemView: View): MultiTypeViewHolder<*> {
         return ClickableItemViewHolder(onItemClicked, itemView)
     }
 
     class ClickableItemViewHolder(
         private val onItemClicked: () -> Unit,
         itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         override fun bindItem(item: Any) {
             // Items routed here must be MicSwitchItemComparator whatever itemClass is set to, or

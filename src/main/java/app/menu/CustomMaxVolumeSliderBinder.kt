@@ -17,7 +17,7 @@ class CustomMaxVolumeSliderBinder(
     private val onValueChanged: (Float) -> Unit,
     private val itemClass: Class<*> = CustomMaxVolumeSliderInfo::class.java,
     @LayoutRes private val layoutId: Int = R.layout.m3,
-) : ItemViewBinder<CustomMaxVolumeSliderInfo, CustomMaxVolumeSliderBinder.CustomMaxVolumeSliderViewHolder>() {
+) : ItemViewBinder() {
 
     override fun modelType(): Class<*> = itemClass
     override fun layoutId(): Int = layoutId
@@ -29,7 +29,7 @@ class CustomMaxVolumeSliderBinder(
     class CustomMaxVolumeSliderViewHolder(
         private val onValueChanged: (Float) -> Unit,
         itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         private val composeView: ComposeView? = itemView.findViewById(R.id.q4)
 

@@ -17,11 +17,11 @@ class DeviceDetailBinder(
     private val onSettingClicked: (DeviceDetailControl) -> Unit = {},
     private val itemClass: Class<*> = DeviceDetailControl::class.java,
     @LayoutRes private val layoutId: Int = R.layout.n3,
-) : ItemViewBinder<DeviceDetailControl, DeviceDetailBinder.DeviceDetailViewHolder>() {
+) : ItemViewBinder() {
 
-    override fun modelType(): Class<*> = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
-    override fun layoutId(): Int = layoutId
+    override fun getLayoutId(): Int = layoutId
 
     override fun createViewHolder(itemView: View): DeviceDetailViewHolder {
         return DeviceDetailViewHolder(onSettingClicked, itemView)
@@ -30,7 +30,7 @@ class DeviceDetailBinder(
     /**
      * DeviceDetailViewHolder is a [MultiTypeViewHolder] holding views to be binded
      */
-    class DeviceDetailViewHolder(private val onSettingClicked: (DeviceDetailControl) -> Unit, private val rootView: View) : MultiTypeViewHolder(rootView) {
+    class DeviceDetailViewHolder(private val onSettingClicked: (DeviceDetailControl) -> Unit, private val rootView: View) : MultiTypeViewHolder<Any>(rootView) {
         private val titleText : TextView? = rootView.findViewById(R.id.Zi)
         private val settingDescription : TextView? = rootView.findViewById(R.id.i5)
         private val settingButton : TextView? = rootView.findViewById(R.id.B4)

@@ -20,14 +20,14 @@ class DeviceDetailDelegate(
         return layoutId
     }
 
-    override fun createViewHolder(itemView: View): MultiTypeViewHolder {
+    override fun createViewHolder(itemView: View): MultiTypeViewHolder<*> {
         return DeviceDetailViewHolder(onItemClicked, itemView)
     }
 
     class DeviceDetailViewHolder(
         private val onItemClicked: Function1<DeviceDetailInfo, Unit>,
         itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         private val titleView: TextView? = itemView.findViewById(R.id.Pb)
         private val subtitleView: TextView? = itemView.findViewById(R.id.i5)

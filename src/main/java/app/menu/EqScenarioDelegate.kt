@@ -48,7 +48,7 @@ class EqScenarioDelegate(
     class EqScenarioViewHolder(
         private val binding: LabelPairBinding,
         private val onItemClicked: (DeviceEQScenarioInfo) -> Unit
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any?>(binding.root) {
 
         /**
          * Binds the given [item] to the view.

@@ -39,7 +39,7 @@ internal class IconTextDelegate(
     internal class IconTextViewHolder(
         private val onItemClicked: (DevicePreferenceInfo) -> Unit,
         itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any?>(itemView) {
 
         /**
          * Nullable because findViewById returns null when the layout lacks the id, so a custom
@@ -92,19 +92,19 @@ internal class IconTextDelegate(
             } else {
                 title?.setTextColor(ContextCompat.getColor(itemView.context, R.color.device_preference_text_disabled))
             }
-            title?.text = info.getName()
+            title?.text = info.name
             // getIcon() is read twice, for the image and then for visibility, so it must return
             // the same value each time. A null result hides the icon.
-            info.getIcon()?.let {
+            info.icon?.let {
                 icon?.setImageResource(it)
             }
-            icon?.visibility = if (info.getIcon() != null) View.VISIBLE else View.GONE
-            subtitle?.text = info.getDescription()
+            icon?.visibility = if (info.icon != null) View.VISIBLE else View.GONE
+            subtitle?.text = info.description
             // Only a null description hides the subtitle. An empty string keeps an empty subtitle
             // visible.
-            subtitle?.visibility = if (info.getDescription() == null) View.GONE else View.VISIBLE
+            subtitle?.visibility = if (info.description == null) View.GONE else View.VISIBLE
             // The badge appears only for items where isToggle() is true.
-            badge?.visibility = if (info.isToggle()) View.VISIBLE else View.GONE
+            badge?.visibility = if (info.isToggle) View.VISIBLE else View.GONE
         }
 
         /**

@@ -18,11 +18,11 @@ class ImageItemDelegate(
         return layoutId
     }
 
-    override fun createViewHolder(itemView: View): MultiTypeViewHolder {
+    override fun createViewHolder(itemView: View): MultiTypeViewHolder<*> {
         return ImageViewHolder(itemView)
     }
 
-    class ImageViewHolder(itemView: View) : MultiTypeViewHolder(itemView) {
+    class ImageViewHolder(itemView: View) : MultiTypeViewHolder<Any>(itemView) {
 
         /**
          * Nullable so a layout without this id binds nothing instead of crashing.

@@ -18,7 +18,7 @@ class LineOutBehaviorControlBinder(
     private val onVolumeChanged: (LineOutType, Int) -> Unit,
     private val itemClass: Class<AbstractItemInfo> = AbstractItemInfo::class.java,
     private val layoutRes: Int = R.layout.m3
-) : ItemViewBinder<AbstractItemInfo, LineOutBehaviorControlBinder.LineOutBehaviorViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<AbstractItemInfo> {
         return itemClass
@@ -36,7 +36,7 @@ class LineOutBehaviorControlBinder(
         rootView: View,
         private val onTypeChanged: (LineOutType) -> Unit,
         private val onVolumeChanged: (LineOutType, Int) -> Unit
-    ) : MultiTypeViewHolder(rootView) {
+    ) : MultiTypeViewHolder<Any?>(rootView) {
 
         private var composeView: ComposeView? = rootView.findViewById(R.id.q4)
 

@@ -14,7 +14,7 @@ class MasterEqBinder(
     private val onVolumeChanged: (MasterEqControlInfo, Float) -> Unit,
     private val itemClass: Class<*> = MasterEqControlInfo::class.java,
     @LayoutRes private val layoutId: Int = R.layout.item_master_eq_control
-) : ItemViewBinder<MasterEqControlInfo, MasterEqBinder.MasterEqViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> {
         return itemClass

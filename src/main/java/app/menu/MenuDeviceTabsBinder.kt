@@ -16,7 +16,7 @@ class MenuDeviceTabsBinder(
     private val onSparkControlClicked: (Any) -> Unit,
     @param:LayoutRes private val layoutId: Int = R.layout.item_menu_device_tabs,
     private val itemClass: Class<*> = MenuDeviceList::class.java
-) : ItemViewBinder<MenuDeviceList, MenuDeviceTabsBinder.MenuDeviceTabsViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> {
         return itemClass

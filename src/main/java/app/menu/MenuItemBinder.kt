@@ -22,11 +22,11 @@ class MenuItemBinder(
     private val onItemClicked: (MenuItem2) -> Unit,
     private val itemClass: Class<*> = MenuItem2::class.java,
     @LayoutRes private val layoutId: Int = R.layout.i4,
-) : ItemViewBinder<MenuItem2, MenuItemBinder.MenuItemViewHolder>() {
+) : ItemViewBinder() {
 
-    override fun modelType(): Class<*> = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
-    override fun layoutId(): Int = layoutId
+    override fun getLayoutId(): Int = layoutId
 
     override fun createViewHolder(itemView: View): MenuItemViewHolder {
         return MenuItemViewHolder(onItemClicked, itemView)
@@ -38,7 +38,7 @@ class MenuItemBinder(
     class MenuItemViewHolder(
         private val onItemClicked: (MenuItem2) -> Unit,
         itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         private var iconView: AppCompatImageView? = itemView.findViewById(R.id.A9)
         private var redDotView: AppCompatImageView? = itemView.findViewById(R.id.ze)

@@ -16,7 +16,7 @@ class MigrationPlaylistBinder(
     private val onItemClicked: (MigrationPlaylistInfo) -> Unit,
     private val itemClass: Class<*> = MigrationPlaylistInfo::class.java,
     @LayoutRes private val layoutId: Int = R.layout.l4,
-) : ItemViewBinder<MigrationPlaylistInfo, MigrationPlaylistBinder.MigrationPlaylistViewHolder>() {
+) : ItemViewBinder() {
 
     override fun modelType(): Class<*> = itemClass
 
@@ -32,7 +32,7 @@ class MigrationPlaylistBinder(
     class MigrationPlaylistViewHolder(
         private val onItemClicked: (MigrationPlaylistInfo) -> Unit,
         itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         private val iconView: ImageView? = itemView.findViewById(R.id.Gc)
         private val titleView: TextView? = itemView.findViewById(R.id.bj)

@@ -16,7 +16,7 @@ class MigrationPromptBinder(
     private val onDismissClicked: () -> Unit,
     private val itemClass: Class<*> = ToggleItemComparator::class.java,
     @LayoutRes private val layoutId: Int = R.layout.k4,
-) : ItemViewBinder<ToggleItemComparator, MigrationPromptBinder.MigrationPromptViewHolder>() {
+) : ItemViewBinder() {
 
     override fun modelType(): Class<*> = itemClass
 
@@ -32,7 +32,7 @@ class MigrationPromptBinder(
     class MigrationPromptViewHolder(
         private val onMigrationClicked: () -> Unit,
         private val onDismissClicked: () -> Unit,
-        itemView: View) : MultiTypeViewHolder(itemView) {
+        itemView: View) : MultiTypeViewHolder<Any>(itemView) {
 
         private val migrateButton: Button? = itemView.findViewById(R.id.mb)
         private val dismissButton: Button? = itemView.findViewById(R.id.Z5)

@@ -29,14 +29,14 @@ class NewsItemDelegate(
         return layoutId
     }
 
-    override fun createViewHolder(itemView: View): MultiTypeViewHolder {
+    override fun createViewHolder(itemView: View): MultiTypeViewHolder<*> {
         return NewsViewHolder(onButtonClicked, itemView)
     }
 
     class NewsViewHolder(
         private val onButtonClicked: Function1<PgNewsItem, Unit>,
         itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         /**
          * All views are looked up once per holder and nullable, so ids missing from the layout

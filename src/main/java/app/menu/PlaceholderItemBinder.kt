@@ -12,7 +12,7 @@ import app.multitype.MultiTypeViewHolder
 class PlaceholderItemBinder(
     @LayoutRes private val layoutRes: Int = R.layout.D3,
     private val itemClass: Class<SwitchItemComparator> = SwitchItemComparator::class.java,
-) : ItemViewBinder<SwitchItemComparator, PlaceholderItemBinder.PlaceholderViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<SwitchItemComparator> = itemClass
 
@@ -26,5 +26,5 @@ class PlaceholderItemBinder(
      * Adds no binding of its own, so the row shows the inflated layout unchanged whatever the item
      * holds.
      */
-    class PlaceholderViewHolder(rootView: View) : MultiTypeViewHolder(rootView)
+    class PlaceholderViewHolder(rootView: View) : MultiTypeViewHolder<Any>(rootView)
 }

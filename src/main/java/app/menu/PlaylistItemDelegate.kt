@@ -21,14 +21,14 @@ class PlaylistItemDelegate(
         return layoutId
     }
 
-    override fun createViewHolder(itemView: View): MultiTypeViewHolder {
+    override fun createViewHolder(itemView: View): MultiTypeViewHolder<*> {
         return PlaylistViewHolder(onItemClicked, itemView)
     }
 
     class PlaylistViewHolder(
         private val onItemClicked: Function1<MusicPlatformPlayList, Unit>,
         itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         /**
          * Looked up once per holder; if the layout lacks this id, the name is skipped rather than

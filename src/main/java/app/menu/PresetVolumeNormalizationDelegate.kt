@@ -18,7 +18,7 @@ class PresetVolumeNormalizationDelegate(
     private val onModeChanged: (target: PresetVolumeNormalizationTarget) -> Boolean,
     private val itemClass: Class<out PresetVolumeNormalizationInfo> = PresetVolumeNormalizationInfo::class.java,
     @LayoutRes private val layoutId: Int = R.layout.v4,
-) : ItemViewBinder<PresetVolumeNormalizationInfo>() {
+) : ItemViewBinder() {
     override fun getModelType() = itemClass
 
     override fun getLayoutId() = layoutId

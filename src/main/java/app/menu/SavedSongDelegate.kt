@@ -13,7 +13,7 @@ class SavedSongDelegate(
     private val onMoreClicked: (item: SavedSongItem) -> Unit,
     private val itemClass: Class<out SavedSongItem> = SavedSongItem::class.java,
     @LayoutRes private val layoutId: Int = R.layout.y4,
-) : ItemViewBinder<SavedSongItem>() {
+) : ItemViewBinder() {
     override fun getModelType() = itemClass
 
     override fun getLayoutId() = layoutId

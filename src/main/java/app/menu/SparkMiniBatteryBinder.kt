@@ -15,7 +15,7 @@ import app.multitype.MultiTypeViewHolder
 class SparkMiniBatteryBinder(
     private val itemClass: Class<SparkMiniBatteryInfo> = SparkMiniBatteryInfo::class.java,
     private val layoutRes: Int = R.layout.I4,
-) : ItemViewBinder<SparkMiniBatteryInfo, SparkMiniBatteryBinder.BatteryViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<SparkMiniBatteryInfo> = itemClass
 
@@ -23,7 +23,7 @@ class SparkMiniBatteryBinder(
 
     override fun createViewHolder(itemView: View) = BatteryViewHolder(itemView)
 
-    class BatteryViewHolder(rootView: View) : MultiTypeViewHolder(rootView) {
+    class BatteryViewHolder(rootView: View) : MultiTypeViewHolder<Any?>(rootView) {
 
         private var nameTitle: TextView? = rootView.findViewById(R.id.Sb)
 

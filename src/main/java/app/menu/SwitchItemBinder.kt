@@ -13,7 +13,7 @@ class SwitchItemBinder(
     private val onSwitchChanged: (Boolean) -> Unit,
     private val itemClass: Class<VoiceGuideInfo> = VoiceGuideInfo::class.java,
     private val layoutRes: Int = R.layout.V4,
-) : ItemViewBinder<VoiceGuideInfo, SwitchItemBinder.SwitchViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<VoiceGuideInfo> = itemClass
 
@@ -28,7 +28,7 @@ class SwitchItemBinder(
     class SwitchViewHolder(
         rootView: View,
         private val onSwitchChanged: (Boolean) -> Unit
-    ) : MultiTypeViewHolder(rootView) {
+    ) : MultiTypeViewHolder<Any?>(rootView) {
 
         private var switch: SwitchCompat? = rootView.findViewById(R.id.Dk)
 

@@ -14,7 +14,7 @@ import com.ixbevik.spark.R
 class TextItemDelegate(
     private val itemClass: Class<out DevicePreferenceHintInfo> = DevicePreferenceHintInfo::class.java,
     @LayoutRes private val layoutId: Int = R.layout.s3,
-) : ItemViewBinder<DevicePreferenceHintInfo>() {
+) : ItemViewBinder() {
 
     override fun getModelType() = itemClass
     override fun getLayoutId() = layoutId

@@ -15,7 +15,7 @@ class ToggleEnableDelegate(
     private val onEnableClicked: () -> Unit,
     private val itemClass: Class<out HiZModeInfo> = HiZModeInfo::class.java,
     @LayoutRes private val layoutId: Int = R.layout.z3,
-) : ItemViewBinder<HiZModeInfo>(){
+) : ItemViewBinder(){
 
     override fun getModelType() = itemClass
 

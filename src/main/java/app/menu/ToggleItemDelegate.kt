@@ -49,7 +49,7 @@ internal class ToggleItemDelegate(
             private val onItemClicked: (PreferenceInfo) -> Unit,
             private val onToggleSwitchChanged: (PreferenceInfo, Boolean) -> Unit,
             itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any?>(itemView) {
 
         /**
          * Nullable because findViewById returns null when the layout lacks the id, so a custom

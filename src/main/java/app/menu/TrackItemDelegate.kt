@@ -22,7 +22,7 @@ class TrackItemDelegate (
         return layoutId
     }
 
-    override fun createViewHolder(itemView: View): MultiTypeViewHolder {
+    override fun createViewHolder(itemView: View): MultiTypeViewHolder<*> {
         // The binding is created once per view and reused across binds.
         val binding = HeaderBarBinding.bind(itemView)
         return TrackViewHolder(onItemClicked, onSearchClicked, binding, itemView)
@@ -33,7 +33,7 @@ class TrackItemDelegate (
         private val onSearchClicked: Function1<MusicPlatformTrack, Unit>,
         private val binding: HeaderBarBinding,
         itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         /**
          * Items must be MusicPlatformTrack whatever itemClass is set to, or the cast throws.

@@ -12,7 +12,7 @@ import com.ixbevik.spark.R
 class BasicItemDelegate(
     private val itemClass: Class<*> = EndItem::class.java,
     private val layoutId: Int = R.layout.S3
-) : ItemViewBinder<Any, BasicItemDelegate.BasicViewHolder>() {
+) : ItemViewBinder() {
     class BasicViewHolder(itemView: View) : MultiTypeViewHolder<Any>(itemView)
 
     override fun getModelType(): Class<*> {

@@ -15,7 +15,7 @@ import com.ixbevik.spark.R
 class CardItemDelegate(
     private val itemClass: Class<*> = TimelineHeaderInfo::class.java,
     private val layoutId: Int = R.layout.T3
-) : ItemViewBinder<Any, CardItemDelegate.CardViewHolder>() {
+) : ItemViewBinder() {
     class CardViewHolder(rootView: View) : MultiTypeViewHolder<TimelineHeaderInfo>(rootView) {
 
         private val thumbnailImage = rootView.findViewById<AppCompatImageView?>(R.id.l9)

@@ -30,7 +30,7 @@ class GearLandingItem(private val onAmpClicked: (JheGear) -> Unit,
 
     class GearLandingItemHolder(private val onAmpClicked: (JheGear) -> Unit,
                                 private val onEffectClicked: (JheGear) -> Unit,
-                                itemView: View) : MultiTypeViewHolder(itemView) {
+                                itemView: View) : MultiTypeViewHolder<Any>(itemView) {
 
         private val ampList : RecyclerView?
         private val effectList : RecyclerView?

@@ -25,7 +25,7 @@ class ImageTextItem(private val itemClass: Class<*> = EffectHeaderInfo::class.ja
         return ImageTextItemHolder(itemView)
     }
 
-    class ImageTextItemHolder(rootView: View) : MultiTypeViewHolder(rootView) {
+    class ImageTextItemHolder(rootView: View) : MultiTypeViewHolder<Any>(rootView) {
 
         private val image : AppCompatImageView? = rootView.findViewById(R.id.icon)
         private val title : TextView? = rootView.findViewById(R.id.title)

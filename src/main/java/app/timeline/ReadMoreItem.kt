@@ -25,7 +25,7 @@ class ReadMoreItem(private val onReadMoreClicked: () -> Unit,
     }
 
     class ReadMoreItemHolder(private val onReadMoreClicked: () -> Unit,
-                             itemView: View) : MultiTypeViewHolder(itemView) {
+                             itemView: View) : MultiTypeViewHolder<Any>(itemView) {
 
         private val description: DropCapView? = itemView.findViewById(R.id.description)
         private val expandToggle: View? = itemView.findViewById(R.id.expand_toggle)

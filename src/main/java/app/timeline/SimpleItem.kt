@@ -20,5 +20,5 @@ class SimpleItem(private val layoutRes: Int = R.layout.item_simple,
         return SimpleItemHolder(itemView)
     }
 
-    class SimpleItemHolder(rootView: View) : MultiTypeViewHolder(rootView)
+    class SimpleItemHolder(rootView: View) : MultiTypeViewHolder<Any>(rootView)
 }

@@ -21,7 +21,7 @@ class SpacerItem(private val itemClass: Class<*> = SpacerData::class.java,
         return SpacerItemHolder(itemView, topPadding)
     }
 
-    class SpacerItemHolder(itemView: View, private val topPadding : Int) : MultiTypeViewHolder(itemView) {
+    class SpacerItemHolder(itemView: View, private val topPadding : Int) : MultiTypeViewHolder<Any>(itemView) {
 
         override fun bindItem(item: Any) {
             bindSpacer(item as SpacerData)

@@ -23,11 +23,11 @@ class TimelineItemDelegate(
      * Always returns AmpHeaderViewHolder, which casts to AmpHeaderInfo, so any other itemClass
      * fails at bind.
      */
-    override fun createViewHolder(itemView: View): MultiTypeViewHolder {
+    override fun createViewHolder(itemView: View): MultiTypeViewHolder<*> {
         return AmpHeaderViewHolder(itemView)
     }
 
-    class AmpHeaderViewHolder(root: View) : MultiTypeViewHolder(root) {
+    class AmpHeaderViewHolder(root: View) : MultiTypeViewHolder<Any?>(root) {
         /**
          * Nullable lookups let layouts missing either id still bind.
          */

@@ -12,7 +12,7 @@ class TimelineItemDelegate2(
     private val onTimelineClicked: (JheTimeline) -> Unit,
     private val layoutId: Int = R.layout.U3,
     private val itemClass: Class<*> = TimelineListInfo::class.java
-) : ItemViewBinder<Any, TimelineItemDelegate2.TimelineViewHolder>() {
+) : ItemViewBinder() {
     class TimelineViewHolder(private val onTimelineClicked: (JheTimeline) -> Unit, rootView: View) : MultiTypeViewHolder<TimelineListInfo?>(rootView) {
 
         private val timelineList = rootView.findViewById<RecyclerView?>(R.id.xe)

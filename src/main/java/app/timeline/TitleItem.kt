@@ -23,7 +23,7 @@ class TitleItem(private val layoutRes: Int = R.layout.item_title,
         return TitleItemHolder(itemView)
     }
 
-    class TitleItemHolder(rootView: View) : MultiTypeViewHolder(rootView) {
+    class TitleItemHolder(rootView: View) : MultiTypeViewHolder<Any>(rootView) {
 
         private val titleView: TextView? = rootView.findViewById(R.id.title)
         private val subtitleView: TextView? = rootView.findViewById(R.id.subtitle)

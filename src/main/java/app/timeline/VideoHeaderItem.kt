@@ -23,7 +23,7 @@ class VideoHeaderItem(private val layoutRes: Int = R.layout.item_video_header,
         return VideoHeaderItemHolder(itemView)
     }
 
-    class VideoHeaderItemHolder(rootView: View) : MultiTypeViewHolder(rootView) {
+    class VideoHeaderItemHolder(rootView: View) : MultiTypeViewHolder<Any>(rootView) {
 
         private val headerImage: AppCompatImageView? = rootView.findViewById(R.id.header_image)
 

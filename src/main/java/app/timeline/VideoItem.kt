@@ -33,7 +33,7 @@ class VideoItem(private val onItemClicked: (VideoInfo) -> Unit,
     }
 
     class VideoItemHolder(private val onItemClicked: (VideoInfo) -> Unit,
-                          rootView: View) : MultiTypeViewHolder(rootView) {
+                          rootView: View) : MultiTypeViewHolder<Any>(rootView) {
 
         /**
          * These views are nullable because findViewById returns null when the layout given as

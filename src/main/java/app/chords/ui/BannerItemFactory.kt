@@ -25,7 +25,7 @@ class BannerItemFactory(
     class BannerViewHolder(
         private val onItemClicked: Function0<Unit>,
         itemView: View
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any?>(itemView) {
         private val titleView: TextView? = itemView.findViewById(R.id.Sb)
         private val bannerImageView: AppCompatImageView? = itemView.findViewById(R.id.g1)
         private val puppetImageView: AppCompatImageView? = itemView.findViewById(R.id.ca)

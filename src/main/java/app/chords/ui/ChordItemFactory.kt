@@ -25,7 +25,7 @@ class ChordItemFactory(
     class ChordViewHolder(
         private val binding: SimpleRowBinding,
         private val onChordClicked: (Int) -> Unit
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any>(binding.root) {
 
         /**
          * Overrides the position-aware bind, because the divider colour and the reported click

@@ -15,7 +15,7 @@ class LooperItemDelegate(
     private val onItemClicked: (LooperEntryAction) -> Unit,
     @LayoutRes private val layoutId: Int = R.layout.l5,
     private val itemClass: Class<*> = LooperItem::class.java
-) : ItemViewBinder<Any>() {
+) : ItemViewBinder() {
 
     override fun getModelType() = itemClass
 
@@ -32,7 +32,7 @@ class LooperItemDelegate(
         private val binding: TrackItemBinding,
         private val itemClickedListener: (LooperEntryAction) -> Unit,
         itemView: View,
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         // Casts without a check, so other model types throw ClassCastException.
         override fun bindItem(item: Any) = bindItem(item as LooperItem)

@@ -20,7 +20,7 @@ internal class PlaylistRowItem(
     private val onVideoClicked: (VideoRichInfo) -> Unit,
     override val itemClass: Class<*> = RecentlyPlayedPlaylistInfo::class.java,
     override val layoutId: Int = R.layout.w4
-) : ItemViewBinder<RecentlyPlayedPlaylistInfo, PlaylistRowItem.PlaylistHolder>() {
+) : ItemViewBinder() {
 
     override fun createViewHolder(itemView: View) = PlaylistHolder(onViewAllClicked, onVideoClicked, itemView)
 

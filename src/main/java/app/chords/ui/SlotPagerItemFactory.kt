@@ -41,7 +41,7 @@ class SlotPagerItemFactory(
         private val transformerFlag: Boolean,
         rootView: View,
         private val progressSource: LiveData<SlotProgress>
-    ) : MultiTypeViewHolder(rootView) {
+    ) : MultiTypeViewHolder<Any?>(rootView) {
         /**
          * Half a page. The outgoing slot's texts fade out over the first half of a swipe and the
          * incoming slot's texts fade in over the second half.

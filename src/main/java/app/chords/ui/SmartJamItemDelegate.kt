@@ -23,7 +23,7 @@ class SmartJamItemDelegate(
     private val onItemClicked: (EntryAction) -> Unit,
     @LayoutRes private val layoutId: Int = R.layout.e5,
     private val itemClass: Class<*> = SmartJamItem::class.java
-) : ItemViewBinder<Any>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> = itemClass
 
@@ -41,7 +41,7 @@ class SmartJamItemDelegate(
         private val binding: SongDetailBinding,
         private val itemClickedListener: (EntryAction) -> Unit,
         itemView: View,
-    ) : MultiTypeViewHolder(itemView) {
+    ) : MultiTypeViewHolder<Any>(itemView) {
 
         // Without a context this falls back to phone sizing.
         private val isTablet: Boolean = itemView.context?.resources?.boolResource ?: false

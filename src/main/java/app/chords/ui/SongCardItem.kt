@@ -13,7 +13,7 @@ internal class SongCardItem(
     private val onItemClicked: (SavedSong) -> Unit,
     override val itemClass: Class<*> = SavedSong::class.java,
     override val layoutId: Int = R.layout.x4
-) : ItemViewBinder<SavedSong, SongCardItem.SongCardHolder>() {
+) : ItemViewBinder() {
 
     override fun createViewHolder(itemView: View) = SongCardHolder(onItemClicked, itemView)
 

@@ -12,9 +12,13 @@ import com.ixbevik.spark.architecture.model.dto.profile.SavedSong
 
 internal class SongRowItem(
     private val onItemClicked: (SavedSong) -> Unit,
-    override val itemClass: Class<*> = SavedSong::class.java,
-    override val layoutId: Int = R.layout.A4
-) : ItemViewBinder<SavedSong, SongRowItem.SongRowHolder>() {
+    private val itemClass: Class<*> = SavedSong::class.java,
+    private val layoutId: Int = R.layout.A4
+) : ItemViewBinder() {
+
+    override fun getModelType(): Class<*> = itemClass
+
+    override fun getLayoutId(): Int = layoutId
 
     override fun createViewHolder(itemView: View) = SongRowHolder(onItemClicked, itemView)
 

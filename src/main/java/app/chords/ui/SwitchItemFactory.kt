@@ -26,7 +26,7 @@ class SwitchItemFactory(
     class SwitchViewHolder(
         private val onSwitchClicked: (isON: Boolean) -> Boolean,
         rootView: View
-    ) : MultiTypeViewHolder(rootView) {
+    ) : MultiTypeViewHolder<Any?>(rootView) {
         private val switchView: SwitchCompat? = rootView.findViewById(R.id.k0)
         private val progressView: ProgressBar? = rootView.findViewById(R.id.ge)
 

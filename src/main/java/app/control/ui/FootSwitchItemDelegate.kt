@@ -29,7 +29,7 @@ internal class FootSwitchItemDelegate(
     internal class FootSwitchViewHolder(
         rootView: View,
         private val onActionClicked: (() -> Unit)?,
-    ) : MultiTypeViewHolder(rootView) {
+    ) : MultiTypeViewHolder<Any>(rootView) {
 
         private val iconView: AppCompatImageView? = rootView.findViewById(R.id.G9)
         private val actionButton: Button? = rootView.findViewById(R.id.b2)

@@ -30,7 +30,7 @@ internal class PositionItemDelegate(
     internal class PositionViewHolder(
         private val onItemClickListener: (SwitchProfileItemInfo) -> Unit,
         rootView: View
-    ) : MultiTypeViewHolder(rootView) {
+    ) : MultiTypeViewHolder<Any>(rootView) {
         private val positionView: TextView? = rootView.findViewById(R.id.Zb)
         private val titleView: TextView? = rootView.findViewById(R.id.bj)
         private val editIcon: ImageView? = rootView.findViewById(R.id.j7)

@@ -13,12 +13,11 @@ import com.ixbevik.spark.R
 class ChordTextItemType(
     private val itemClass: Class<*> = CyveVexInfo::class.java,
     @LayoutRes private val layoutRes: Int = R.layout.A3
-) : ItemViewBinder<CyveVexInfo, ChordTextItemType.ChordTextViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): ChordTextViewHolder {
         return ChordTextViewHolder(itemView)

@@ -9,12 +9,11 @@ import com.ixbevik.spark.R
 class DotItemType(
     private val itemClass: Class<*> = DotItem::class.java,
     @LayoutRes private val layoutRes: Int = R.layout.B3
-) : ItemViewBinder<DotItem, DotItemType.DotViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): DotViewHolder {
         return DotViewHolder(itemView)

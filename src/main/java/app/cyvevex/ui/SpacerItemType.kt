@@ -11,12 +11,11 @@ import com.ixbevik.spark.R
 class SpacerItemType(
     private val itemClass: Class<*> = SpacerItem::class.java,
     @LayoutRes private val layoutRes: Int = R.layout.j3
-) : ItemViewBinder<SpacerItem, SpacerItemType.SpacerViewHolder>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): SpacerViewHolder {
         return SpacerViewHolder(itemView)

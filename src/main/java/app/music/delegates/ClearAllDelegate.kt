@@ -23,7 +23,7 @@ class ClearAllDelegate(private val onClearAllClicked: () -> Unit,
 
     class ClearAllViewHolder(private val onClearAllClicked: () -> Unit,
                              private val binding: ClearAllItemBinding
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any>(binding.root) {
         // Set once per holder: the callback takes no item data, so rebinding the holder to another
         // row needs no new listener.
         init {

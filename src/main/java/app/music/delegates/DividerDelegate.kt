@@ -20,5 +20,5 @@ class DividerDelegate(private val itemClass: Class<*> = Divider::class.java,
     /**
      * No bindItem override: nothing in the row depends on the item.
      */
-    class DividerViewHolder(itemView: View) : MultiTypeViewHolder(itemView)
+    class DividerViewHolder(itemView: View) : MultiTypeViewHolder<Any>(itemView)
 }

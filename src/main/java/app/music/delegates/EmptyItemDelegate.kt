@@ -21,5 +21,5 @@ class EmptyItemDelegate(private val itemClass: Class<*> = EmptyViewData::class.j
     /**
      * No bindItem override: the layout is static.
      */
-    class EmptyItemViewHolder(itemView: View) : MultiTypeViewHolder(itemView)
+    class EmptyItemViewHolder(itemView: View) : MultiTypeViewHolder<Any>(itemView)
 }

@@ -23,7 +23,7 @@ class ImportButtonDelegate(private val onImportClicked: () -> Unit,
 
     class ImportButtonViewHolder(private val onImportClicked: () -> Unit,
                                  private val binding: ImportButtonItemBinding
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any>(binding.root) {
 
         // The cast throws ClassCastException for anything but EmptyViewData.
         override fun bindItem(item: Any) = bindItem(item as EmptyViewData)

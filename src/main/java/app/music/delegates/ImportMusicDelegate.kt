@@ -23,7 +23,7 @@ class ImportMusicDelegate(private val onImportMusicClicked: () -> Unit,
 
     class ImportMusicViewHolder(private val onImportMusicClicked: () -> Unit,
                                 private val binding: ButtonFrameBinding
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any>(binding.root) {
         /**
          * The cast throws ClassCastException if a different model type is routed to this binder.
          */

@@ -21,7 +21,7 @@ class ThumbnailDelegate(private val itemClass: Class<*> = ThumbnailViewData::cla
         return ThumbnailViewHolder(binding)
     }
 
-    class ThumbnailViewHolder(private val binding: ImageFrameBinding) : MultiTypeViewHolder(binding.root){
+    class ThumbnailViewHolder(private val binding: ImageFrameBinding) : MultiTypeViewHolder<Any>(binding.root){
         /**
          * Reassigning layoutParams makes the view request a new layout with the new size.
          */

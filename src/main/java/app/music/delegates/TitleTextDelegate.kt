@@ -20,7 +20,7 @@ class TitleTextDelegate(private val itemClass: Class<*> = TitleTextViewData::cla
     override fun createViewHolder(itemView: View): TitleTextViewHolder =
         TitleTextViewHolder(TextFrameBinding.bind(itemView))
 
-    class TitleTextViewHolder(private val binding: TextFrameBinding) : MultiTypeViewHolder(binding.root) {
+    class TitleTextViewHolder(private val binding: TextFrameBinding) : MultiTypeViewHolder<Any>(binding.root) {
         override fun bindItem(item: Any) = bindTitle(item as TitleTextViewData)
         fun bindTitle(item: TitleTextViewData) {
             // getText keeps any styling in the resource. An unknown titleResId throws

@@ -29,7 +29,7 @@ class VrMusicDelegate(private val onItemClicked: (VRMusicData) -> Unit,
                                   private val onUseClicked: (VRMusicData) -> Unit,
                                   private val onLongClicked: (VRMusicData) -> Unit,
                                   private val binding: MusicItemBinding
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any>(binding.root) {
 
         /**
          * Clicks before the first bindItem would throw UninitializedPropertyAccessException.

@@ -2,16 +2,16 @@ package com.ixbevik.spark.ble;
 
 import android.content.Context;
 
-import connection.ConnectionCallback;
+import bluetooth.PgHardware;
 
-import callbacks.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Contract for a BLE device link: connect, send bytes, disconnect, query state.
  */
 public interface BleDeviceConnection {
 
-    public void connect(Context context, ConnectionCallback connectionCallback, ItemClickListener itemClickListener);
+    public void connect(Context context, PgHardware pghw, Function1<RemoteDevice.ConnectionState, kotlin.Unit> callback);
 
     public int sendData(byte[] value);
 

@@ -14,7 +14,8 @@ import com.espressif.provisioning.WiFiAccessPoint
 import databinding.WifiListBinding
 import injection.FragmentInjector
 import javax.inject.Inject
-import recycler.DeviceListAdapter
+import app.multitype.Diffable
+import app.multitype.MultiTypeAdapter
 import wifilist.HeaderDelegate
 import wifilist.ListHeader
 import wifilist.WifiItem
@@ -51,7 +52,7 @@ class WifiListFragment : BaseDialogFragment() {
      * Created on first use in onViewCreated and kept across view recreation; the list is submitted
      * again each time.
      */
-    private val adapter: DeviceListAdapter by lazy { createAdapter() }
+    private val adapter: MultiTypeAdapter by lazy { createAdapter() }
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so injected fields are set before the base class's
@@ -79,7 +80,7 @@ class WifiListFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The header always comes first. A missing or empty AP list shows only the header.
-        adapter.submitList(mutableListOf<Any>().apply {
+        adapter.updateItems(mutableListOf<Diffable<*>>().apply {
             add(ListHeader)
             val items = wifiApList?.map {
                 // Any nonzero security value marks the network as secured, i.e. needing a
@@ -102,13 +103,11 @@ class WifiListFragment : BaseDialogFragment() {
         )
     }
 
-    private fun createAdapter(): DeviceListAdapter =
-        DeviceListAdapter(
-            inflater = layoutInflater,
-            delegates = arrayOf(
-                HeaderDelegate(),
-                WifiItemDelegate({ onWifiItemSelected(it) })
-            )
+    private fun createAdapter(): MultiTypeAdapter =
+        MultiTypeAdapter(
+            layoutInflater,
+            HeaderDelegate(),
+            WifiItemDelegate({ onWifiItemSelected(it) })
         )
 
     private fun onWifiItemSelected(item: WifiItem) {

@@ -108,9 +108,9 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
     private fun createEditorAdapter(): MultiTypeAdapter {
         // Both delegates read the selected path index at click time, not when the adapter is
         // built.
-        val ampBinder: ItemViewBinder<*, *> = AmpItemDelegate { selectEffect(it, multiSigPathModel.selectedIndex) }
-        val reverbBinder: ItemViewBinder<*, *> = ReverbItemDelegate { selectEffect(it, multiSigPathModel.selectedIndex) }
-        val textBinder: ItemViewBinder<*, *> = TextItemType()
+        val ampBinder: ItemViewBinder = AmpItemDelegate { selectEffect(it, multiSigPathModel.selectedIndex) }
+        val reverbBinder: ItemViewBinder = ReverbItemDelegate { selectEffect(it, multiSigPathModel.selectedIndex) }
+        val textBinder: ItemViewBinder = TextItemType()
         val binders = arrayOf(ampBinder, reverbBinder, textBinder)
         return MultiTypeAdapter(layoutInflater, binders)
     }

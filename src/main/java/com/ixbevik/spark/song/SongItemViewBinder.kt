@@ -32,7 +32,7 @@ class SongItemViewBinder(
     class SongItemViewHolder(
         private val onItemClicked: (VideoInfo) -> Unit,
         private val binding: CardItemBinding2
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any>(binding.root) {
 
         /**
          * Set by bindVideo. It must run before any click or rebind reads it.

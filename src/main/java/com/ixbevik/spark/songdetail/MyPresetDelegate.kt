@@ -23,7 +23,7 @@ class MyPresetDelegate(
     class MyPresetViewHolder(
         private val onItemClicked: (MyPresetViewData) -> Unit,
         private val binding: ItemHeaderBinding,
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any?>(binding.root) {
 
         private var boundPreset: MyPresetViewData? = null
 

@@ -19,5 +19,5 @@ class MyPresetEmptyDelegate(
 
     class MyPresetEmptyViewHolder(
         itemView: View,
-    ) : MultiTypeViewHolder(itemView)
+    ) : MultiTypeViewHolder<Any>(itemView)
 }

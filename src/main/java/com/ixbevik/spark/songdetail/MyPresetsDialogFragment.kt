@@ -1,6 +1,6 @@
 package com.ixbevik.spark.songdetail
 
-import adapter.DelegatingAdapter
+import app.multitype.MultiTypeAdapter
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -68,7 +68,7 @@ class MyPresetsDialogFragment : BaseDialogFragment() {
     @Inject
     internal lateinit var evreTiaApiService: EvreTiaApiService
 
-    private val presetsAdapter: DelegatingAdapter by lazy {
+    private val presetsAdapter: MultiTypeAdapter by lazy {
         createPresetsAdapter()
     }
     /**
@@ -251,8 +251,8 @@ class MyPresetsDialogFragment : BaseDialogFragment() {
         dismissAllowingStateLoss()
     }
 
-    private fun createPresetsAdapter(): DelegatingAdapter {
-        return DelegatingAdapter(
+    private fun createPresetsAdapter(): MultiTypeAdapter {
+        return MultiTypeAdapter(
                 layoutInflater,
                 MyPresetDelegate(this@MyPresetsDialogFragment::onPresetClicked),
                 MyPresetEmptyDelegate(),

@@ -25,7 +25,7 @@ class ShareItemDelegate(
     class ShareItemViewHolder(
         private val onShareClicked: () -> Unit,
         binding: FrameContainerBinding,
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any>(binding.root) {
 
         init {
             // Set once in init, because the callback does not depend on the bound item.

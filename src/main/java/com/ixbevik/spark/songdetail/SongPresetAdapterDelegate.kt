@@ -26,7 +26,7 @@ class SongPresetAdapterDelegate(
         private val onShareClicked: () -> Unit,
         binding: ItemHeaderBinding2
     ) :
-        MultiTypeViewHolder(binding.root) {
+        MultiTypeViewHolder<Any>(binding.root) {
 
         init {
             // Only the header text is clickable, not the whole row.

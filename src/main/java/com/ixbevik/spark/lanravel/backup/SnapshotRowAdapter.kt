@@ -22,7 +22,7 @@ class SnapshotRowAdapter(
     private val onRowClicked: (SnapshotRow) -> Unit = {},
     private val itemClass: Class<SnapshotRow> = SnapshotRow::class.java,
     private val layoutRes: Int = R.layout.t5,
-) : ItemViewBinder<SnapshotRow, SnapshotRowAdapter.SnapshotRowViewHolder>() {
+) : ItemViewBinder() {
 
     class SnapshotRowViewHolder(
         private val onRowClicked: (SnapshotRow) -> Unit,

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.videorecording.audioeffect
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 import androidx.annotation.Keep
 
 /**
@@ -12,4 +12,4 @@ data class SliderItem(
     val maxValue: Float,
     val title: String,
     val curValue: Float,
-) : DiffableItem
+) : DiffItem<SliderItem>

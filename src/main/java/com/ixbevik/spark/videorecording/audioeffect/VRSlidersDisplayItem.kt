@@ -1,6 +1,6 @@
 package com.ixbevik.spark.videorecording.audioeffect
 
-import adapter.DiffableItem
+import app.multitype.DiffItem
 import androidx.annotation.Keep
 
 /**
@@ -10,4 +10,4 @@ import androidx.annotation.Keep
 data class VRSlidersDisplayItem(
     val effect: PGAudioEffect,
     val sliderItems: List<SliderItem>,
-) : DiffableItem
+) : DiffItem<VRSlidersDisplayItem>

@@ -12,7 +12,7 @@ import com.ixbevik.spark.R
 import viewmodel.AudioEffectViewModel
 import delegate.VRSlidersDelegate
 import databinding.FragmentVideoRecordingAudioEffectBinding
-import adapter.DeviceListAdapter
+import app.multitype.MultiTypeAdapter
 
 class VideoRecordingAudioEffectFragment : BottomSheetDialogFragment() {
 
@@ -27,9 +27,9 @@ class VideoRecordingAudioEffectFragment : BottomSheetDialogFragment() {
      * Lazy because layoutInflater needs the fragment attached; first used in the effects observer.
      */
     private val adapter by lazy {
-        DeviceListAdapter(
+        MultiTypeAdapter(
             layoutInflater,
-            arrayOf(
+            *arrayOf(
                 VRSlidersDelegate({ item ->
                     when (item.effect) {
                         PGAudioEffect.NoiseReduction -> {
@@ -86,7 +86,7 @@ class VideoRecordingAudioEffectFragment : BottomSheetDialogFragment() {
                 }.attach()
             }
 
-            adapter.submitList(effects)
+            adapter.updateItems(effects)
         }
     }
 

@@ -2,7 +2,7 @@ package com.ixbevik.spark.architecture.model.source;
 
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitch;
 
-import listener.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -26,7 +26,7 @@ public interface FootSwitchStateSource {
   
   void setBypass(boolean bypass);
   
-  void setItemClickListener(ItemClickListener listener);
+  void setItemClickListener(Function1 listener);
   
   Flow observeState();
   

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import logging.Logger
-import multitype.ItemDelegate
+import app.multitype.ItemViewBinder
 import app.multitype.MultiTypeAdapter
 import app.repository.FootSwitchRepository
 import app.ui.binding.PresetListBinding3
@@ -252,10 +252,10 @@ class FootSwitchConnectionDebugFragment : Fragment() {
      */
     private fun createAdapter(): MultiTypeAdapter {
         // Define delegate adapters
-        val adapters = arrayOf<ItemDelegate>(DeviceItemAdapter { onScannedDeviceClicked(it) })
+        val adapters = arrayOf<ItemViewBinder>(DeviceItemAdapter { onScannedDeviceClicked(it) })
 
         // Create a composite of types of delegates
-        return MultiTypeAdapter(layoutInflater, adapters)
+        return MultiTypeAdapter(layoutInflater, *adapters)
     }
 
     /**

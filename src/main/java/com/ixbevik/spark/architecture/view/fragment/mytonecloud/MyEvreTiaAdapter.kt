@@ -35,7 +35,7 @@ class MyEvreTiaAdapter(
         private val deviceFinder: JamUpDeviceFinder,
         private val onItemClicked: (PresetAction) -> Unit,
         private val binding: PresetCardBinding
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any?>(binding.root) {
 
         // Set on every bind; it is read only from bindPreset, after it has been assigned.
         private lateinit var songPresetViewData: SongPresetViewData

@@ -28,7 +28,7 @@ class JamSavedSongBinder(
         private val lifecycleScope: CoroutineScope,
         override val layoutId: Int = R.layout.item_jam_saved_song,
         override val itemClass: Class<*> = JamSavedSongInfo::class.java
-) : ItemViewBinder<JamSavedSongInfo, JamSavedSongBinder.ViewHolder>() {
+) : ItemViewBinder() {
 
     override fun createViewHolder(itemView: View): ViewHolder {
         val panelBinding = ControlPanelBinding2.bind(itemView)
