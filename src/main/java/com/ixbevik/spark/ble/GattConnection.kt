@@ -13,7 +13,7 @@ import android.content.Context
 import android.util.Log
 import app.ble.support.DeviceUUID
 import bluetooth.PgHardware
-import com.ixbevik.spark.utilities.HexUtils
+import com.ixbevik.spark.utilities.toHexString
 import com.ixbevik.spark.utilities.hasBluetoothPermission
 import com.ixbevik.spark.utilities.hasConnectPermission
 
@@ -77,7 +77,7 @@ class GattConnection(
         ) {
             super.onCharacteristicChanged(gatt, characteristic)
             if (characteristic != null) {
-                Log.i("[PGBLE]", "receive data: ${HexUtils.toHexString(characteristic.value)}")
+                Log.i("[PGBLE]", "receive data: ${characteristic.value.toList().toHexString()}")
 
                 // connect sets mPGHW before any link is opened, so it is already set when data
                 // arrives.
@@ -341,7 +341,7 @@ class GattConnection(
     }
 
     override fun sendBytes(byteArray: ByteArray): Int {
-        Log.i("BLEDATA", "send data : ${HexUtils.toHexString(byteArray)}")
+        Log.i("BLEDATA", "send data : ${byteArray.toList().toHexString()}")
         // Data is queued even before the send thread exists. It goes out with the first sendBytes
         // after services are found. The return value is the full length queued, not the number of
         // bytes written.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import params.ParamsProvider
-import util.HexUtils
+import encoding.toHex
 import java.io.IOException
 import java.util.Locale
 import java.util.UUID
@@ -34,7 +34,7 @@ class SparkControlProfileHelper(
     private fun getCommandName(code: Int): String {
         // Lookup keys are "0x" plus uppercase hex padded to two digits. Codes with no entry give
         // "".
-        val command = HexUtils.toHex(code).padStart(2, '0').uppercase(Locale.getDefault())
+        val command = code.toHex().padStart(2, '0').uppercase(Locale.getDefault())
         return commandNamesByCode["0x$command"] ?: ""
     }
 
@@ -99,7 +99,7 @@ class SparkControlProfileHelper(
                 expPedal1Action = it[6],
                 expPedal2Action = it[7],
                 params = ParamsProvider.defaultParams(),
-                user = false
+                isEditing = false
             )
         }
     }

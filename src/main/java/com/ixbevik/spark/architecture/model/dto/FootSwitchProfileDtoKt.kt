@@ -17,5 +17,5 @@ fun FootSwitchProfileDto.toFootSwitchProfile() = FootSwitchProfile(
     expPedal1Action!!,
     expPedal2Action!!,
     params!!,
-    isSwitch1LabelHidden = order!! < 0
+    isEditing = order!! < 0
 )

@@ -45,8 +45,8 @@ class DefaultProfileStorage(private val context: Context) : FootSwitchStore {
     override val secondaryProfile: FootSwitchProfile?
         get() = globalProfile
 
-    private var savedProfiles: List<FootSwitchProfile> = mutableListOf()
-    override var items: List<FootSwitchProfile>
+    private var savedProfiles: MutableList<FootSwitchProfile> = mutableListOf()
+    override var items: MutableList<FootSwitchProfile>
         get() = savedProfiles
         set(value) { savedProfiles = value }
 

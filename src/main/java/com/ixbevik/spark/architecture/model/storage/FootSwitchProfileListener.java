@@ -12,7 +12,7 @@ public interface FootSwitchProfileListener {
     /**
      * Delivers the whole loaded list. onProfileLoaded delivers a single profile.
      */
-    void onProfilesLoaded(List list);
+    void onProfilesLoaded(List<FootSwitchProfile> list);
 
     void onProfileLoaded(FootSwitchProfile sparkProfile);
 }

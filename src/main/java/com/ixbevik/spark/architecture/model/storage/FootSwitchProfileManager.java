@@ -15,11 +15,11 @@ public interface FootSwitchProfileManager {
     /**
      * State and errors come through two separate flows, so observers of one do not see the other.
      */
-    Flow getStateFlow();
+    Flow<FootSwitchProfile> getStateFlow();
 
-    Flow getErrorFlow();
+    Flow<SparkControlType> getErrorFlow();
 
-    List getProfileList();
+    List<FootSwitchProfile> getProfileList();
 
     FootSwitchProfile getActiveProfile();
 
@@ -30,7 +30,7 @@ public interface FootSwitchProfileManager {
     /**
      * Results arrive through the given listener rather than as a return value.
      */
-    void loadProfiles(List fullUserIds, int defaultSlot, FootSwitchProfileListener onFootSwitchProfileListener);
+    void loadProfiles(List<FootSwitchProfile> fullUserIds, int defaultSlot, FootSwitchProfileListener onFootSwitchProfileListener);
 
     void setPrimaryProfile(FootSwitchProfile family);
 

@@ -52,7 +52,7 @@ internal class FootSwitchProfileStorageImpl(
             else -> sparkControlStore
         }
 
-    private val scope = CoroutineScope(Dispatchers.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     /**
      * All three stores load on the background scope, so items and profiles stay empty until this
@@ -158,8 +158,7 @@ internal class FootSwitchProfileStorageImpl(
 
     override fun getErrorFlow(): MutableSharedFlow<SparkControlType> = controlTypeFlow
 
-    override val stateFlow: MutableSharedFlow<FootSwitchProfile>
-        get() = currentProfileFlow
+    override fun getStateFlow(): MutableSharedFlow<FootSwitchProfile> = currentProfileFlow
 
     override fun setProfileAt(order: Int, profile: FootSwitchProfile) {
         val currentStore = currentStore
@@ -208,7 +207,7 @@ internal class FootSwitchProfileStorageImpl(
             currentStore.profiles.firstOrNull { it == currentStore.primaryProfile }
 
         return if (matchedProfile != null) {
-            val profileCount = currentStore.count
+            val profileCount = currentStore.maxProfiles
             val profileOrder = matchedProfile.order
             // Example: with a count of 4, order 3 is Factory and order 7 is Custom. A primary
             // profile absent from the asset list is Edited.
@@ -222,18 +221,18 @@ internal class FootSwitchProfileStorageImpl(
         }
     }
 
-    override val isLoaded: Boolean
-        get() = currentStore.items.any { it.isEditing }
+    override fun isLoaded(): Boolean =
+        currentStore.items.any { it.isEditing }
 
-    override val currentProfile: FootSwitchProfile?
-        get() = currentStore.primaryProfile ?: profileList.firstOrNull()
+    override fun getPrimaryProfile(): FootSwitchProfile? =
+        currentStore.primaryProfile ?: getProfileList().firstOrNull()
 
-    override fun setCurrentProfile(profile: FootSwitchProfile) {
+    override fun setPrimaryProfile(profile: FootSwitchProfile) {
         currentStore.primaryProfile = profile
 
         // This flow has no replay, so emissions made with no collector are lost.
         scope.launch {
-            stateFlow.emit(profile)
+            getStateFlow().emit(profile)
         }
 
         if (controlType.supportLEDCommand()) {
@@ -243,8 +242,7 @@ internal class FootSwitchProfileStorageImpl(
         listener?.onProfileLoaded(profile)
     }
 
-    override val profileList: List<FootSwitchProfile>
-        get() {
+    override fun getProfileList(): List<FootSwitchProfile> {
             val currentStore = currentStore
             val editingProfile = currentStore.items.firstOrNull { it.isEditing }
 
@@ -277,8 +275,7 @@ internal class FootSwitchProfileStorageImpl(
         }
     }
 
-    override val secondaryProfile: FootSwitchProfile?
-        get() = currentStore.secondaryProfile
+    override fun getSecondaryProfile(): FootSwitchProfile? = currentStore.secondaryProfile
 
     override fun refreshProfiles() {
         val currentStore = currentStore
@@ -327,10 +324,9 @@ internal class FootSwitchProfileStorageImpl(
         saveProfiles(currentStore)
     }
 
-    override val activeProfile: FootSwitchProfile?
-        get() {
-            val currentProfile = currentProfile ?: return null
-            val profiles = profileList
+    override fun getActiveProfile(): FootSwitchProfile? {
+            val currentProfile = getPrimaryProfile() ?: return null
+            val profiles = getProfileList()
 
             return if (profiles.isEmpty()) {
                 null
@@ -341,10 +337,9 @@ internal class FootSwitchProfileStorageImpl(
             }
         }
 
-    override val defaultProfile: FootSwitchProfile?
-        get() {
-            val currentProfile = currentProfile ?: return null
-            val profiles = profileList
+    override fun getDefaultProfile(): FootSwitchProfile? {
+            val currentProfile = getPrimaryProfile() ?: return null
+            val profiles = getProfileList()
             return if (profiles.isEmpty()) {
                 null
             } else {
@@ -363,7 +358,7 @@ internal class FootSwitchProfileStorageImpl(
         sparkControlXSN3Store.items = profiles.toMutableList()
 
         profiles.firstOrNull { it.order == currentOrder }?.let {
-            setCurrentProfile(it)
+            setPrimaryProfile(it)
         }
 
         // Set after setCurrentProfile, so that call still notifies the previous listener.
@@ -458,8 +453,8 @@ internal class FootSwitchProfileStorageImpl(
         // The current profile is picked again from the reset list by its order, which reapplies
         // LEDs and notifies the listener.
         currentStore.primaryProfile?.order?.let { order ->
-            profileList.firstOrNull { it.order == order }?.let {
-                setCurrentProfile(it)
+            getProfileList().firstOrNull { it.order == order }?.let {
+                setPrimaryProfile(it)
             }
         }
     }

@@ -36,8 +36,8 @@ class GlobalProfileStorage(private val context: Context) : FootSwitchStore {
         get() = currentProfile
         set(value) { currentProfile = value }
 
-    private var savedProfiles: List<FootSwitchProfile> = mutableListOf()
-    override var items: List<FootSwitchProfile>
+    private var savedProfiles: MutableList<FootSwitchProfile> = mutableListOf()
+    override var items: MutableList<FootSwitchProfile>
         get() = savedProfiles
         set(value) { savedProfiles = value }
 

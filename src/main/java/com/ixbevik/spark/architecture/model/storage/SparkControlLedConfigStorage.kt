@@ -3,7 +3,7 @@ package com.ixbevik.spark.architecture.model.storage
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.ixbevik.spark.architecture.model.dto.SparkControlLedConfig
+import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlLedConfig
 import com.ixbevik.spark.architecture.model.dto.SparkControlLedConfigDto
 import com.ixbevik.spark.architecture.model.dto.toSparkControlLedConfig
 import kotlinx.coroutines.CoroutineScope
