@@ -10,12 +10,12 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
-import com.ixbevik.spark.databinding.AmpBinding
-import com.ixbevik.spark.databinding.AmpJhJtm45Binding
-import com.ixbevik.spark.databinding.AmpJhMasterBinding
-import com.ixbevik.spark.databinding.AmpJhSoundCity100Binding
-import com.ixbevik.spark.databinding.AmpJhSunn100Binding
-import com.ixbevik.spark.databinding.AmpJhSuperLead100Binding
+import app.ui.binding.MixerPanelBinding as AmpBinding
+import app.ui.binding.AbstractPanelBinding as AmpJhJtm45Binding
+import app.ui.binding.PanelBindingBase2 as AmpJhMasterBinding
+import app.ui.binding.EffectsBinding as AmpJhSoundCity100Binding
+import app.ui.binding.ControlPanelBinding7 as AmpJhSunn100Binding
+import app.ui.binding.ControlPanelBinding9 as AmpJhSuperLead100Binding
 import com.ixbevik.spark.model.FxAmp
 import com.ixbevik.spark.model.FxCompatibility
 
@@ -28,12 +28,12 @@ class AmpFragment : Fragment(), BindingLifecycle {
     private var binding: ViewDataBinding? = null
     private var amp: FxAmp? = null
 
-    override fun pause() {
-        binding?.P()
+    override fun onHide() {
+        binding?.unbind()
     }
 
-    override fun resume() {
-        binding?.o()
+    override fun onShow() {
+        binding?.invalidateAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,16 +70,16 @@ class AmpFragment : Fragment(), BindingLifecycle {
         MainActivity.instance.let {
             // The model is looked up by the amp slot's current index, not by the amp argument.
             // Layout and model are chosen separately.
-            val editIdx = it.presetStore.slotIndices().ampIndex()
+            val editIdx = it.presetStore.dordaZoInfo.ampIndex
             // Each generated binding class has its own viewModel setter, so each one is matched by
             // type. An unmatched binding is left without a model.
             when (val b = binding) {
-                is AmpJhJtm45Binding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is AmpJhSuperLead100Binding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is AmpJhMasterBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is AmpJhSunn100Binding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is AmpJhSoundCity100Binding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is AmpBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
+                is AmpJhJtm45Binding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is AmpJhSuperLead100Binding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is AmpJhMasterBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is AmpJhSunn100Binding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is AmpJhSoundCity100Binding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is AmpBinding -> b.viewModel = it.presetStore.getModule(editIdx)
                 else -> {
                 }
             }
@@ -91,7 +91,7 @@ class AmpFragment : Fragment(), BindingLifecycle {
     override fun onDestroy() {
         super.onDestroy()
         context?.let {
-            Glide.c(it).b()
+            Glide.get(it).clearMemory()
         }
     }
 
@@ -99,7 +99,7 @@ class AmpFragment : Fragment(), BindingLifecycle {
         super.onDestroyView()
         // The binding is dropped with the view, so later pause and resume calls do nothing until
         // the view is created again.
-        binding?.P()
+        binding?.unbind()
         binding = null
     }
 

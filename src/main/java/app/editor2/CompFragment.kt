@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
-import com.ixbevik.spark.databinding.BassCompBinding
-import com.ixbevik.spark.databinding.Comp76Binding
-import com.ixbevik.spark.databinding.LaCompBinding
-import com.ixbevik.spark.databinding.MicCompBinding
-import com.ixbevik.spark.databinding.OpticalCompBinding
-import com.ixbevik.spark.databinding.RedCompBinding
-import com.ixbevik.spark.databinding.SustainCompBinding
+import app.ui.binding.KnobPanelBindingBase5 as BassCompBinding
+import app.ui.binding.AmpKnobBindingBase as Comp76Binding
+import app.ui.binding.KnobPanelBinding28 as LaCompBinding
+import app.ui.binding.EffectControlsBinding2 as MicCompBinding
+import app.ui.binding.KnobPanelBinding20 as OpticalCompBinding
+import app.ui.binding.KnobPanelBaseBinding2 as RedCompBinding
+import app.ui.binding.EffectPanelBindingBase as SustainCompBinding
 import com.ixbevik.spark.model.FxComp
 
 /**
@@ -27,12 +27,12 @@ class CompFragment : Fragment(), BindingLifecycle {
     private var binding: ViewDataBinding? = null
     private var comp: FxComp? = null
 
-    override fun pause() {
-        binding?.P()
+    override fun onHide() {
+        binding?.unbind()
     }
 
-    override fun resume() {
-        binding?.o()
+    override fun onShow() {
+        binding?.invalidateAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,17 +60,17 @@ class CompFragment : Fragment(), BindingLifecycle {
 
         // setup viewModel / model
         MainActivity.instance.let {
-            val editIdx = it.presetStore.slotIndices().compIndex()
+            val editIdx = it.presetStore.dordaZoInfo.compWahIndex
             // Every layout above inflates to one of these bindings. This throw only fires if the
             // layout list and the binding list stop matching.
             when(val b = binding) {
-                is RedCompBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is LaCompBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is SustainCompBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is BassCompBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is OpticalCompBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is Comp76Binding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is MicCompBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
+                is RedCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is LaCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is SustainCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is BassCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is OpticalCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is Comp76Binding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is MicCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
                 else -> throw IllegalStateException("Invalid layout setup")
             }
         }
@@ -82,7 +82,7 @@ class CompFragment : Fragment(), BindingLifecycle {
         super.onDestroyView()
         // The binding is released with the view, so pause and resume do nothing until the next
         // onCreateView.
-        binding?.P()
+        binding?.unbind()
         binding = null
     }
 

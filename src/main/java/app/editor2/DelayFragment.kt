@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
-import com.ixbevik.spark.databinding.DigitalDelayBinding
-import com.ixbevik.spark.databinding.EchoFiltDelayBinding
-import com.ixbevik.spark.databinding.EchoTapeDelayBinding
-import com.ixbevik.spark.databinding.MultiHeadDelayBinding
-import com.ixbevik.spark.databinding.ReverseDelayBinding
-import com.ixbevik.spark.databinding.VintageDelayBinding
-import com.ixbevik.spark.databinding.VocalEchoBinding
+import app.ui.binding.FxPanelBindingBase as DigitalDelayBinding
+import app.ui.binding.ExtendedControlsBinding as EchoFiltDelayBinding
+import app.ui.binding.KnobPanelBinding24 as EchoTapeDelayBinding
+import app.ui.binding.KnobPanelBinding12 as MultiHeadDelayBinding
+import app.ui.binding.PanelBindingBase as ReverseDelayBinding
+import app.ui.binding.KnobPanelBinding17 as VintageDelayBinding
+import app.ui.binding.FxToggleBindingBase as VocalEchoBinding
 import com.ixbevik.spark.model.FxDelay
 
 class DelayFragment : Fragment(), BindingLifecycle {
@@ -30,12 +30,12 @@ class DelayFragment : Fragment(), BindingLifecycle {
     val defaultKnobValue: Float
         get() = (binding as? EchoTapeDelayBinding)?.gainKnob?.secondSegmentValues?.firstOrNull()?.toFloat() ?: 1.0f
 
-    override fun pause() {
-        binding?.P()
+    override fun onHide() {
+        binding?.unbind()
     }
 
-    override fun resume() {
-        binding?.o()
+    override fun onShow() {
+        binding?.invalidateAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,17 +64,17 @@ class DelayFragment : Fragment(), BindingLifecycle {
 
         // setup viewModel / model
         MainActivity.instance.let {
-            val editIdx = it.presetStore.slotIndices().delayIndex()
+            val editIdx = it.presetStore.dordaZoInfo.delayIndex
             // There is no else branch here, so a binding outside this list would be left without a
             // model and no error would be raised.
             when(val b = binding) {
-                is EchoFiltDelayBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is EchoTapeDelayBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is DigitalDelayBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is VintageDelayBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is ReverseDelayBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is MultiHeadDelayBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
-                is VocalEchoBinding -> b.viewModel = it.presetStore.slotModel(editIdx)
+                is EchoFiltDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is EchoTapeDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is DigitalDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is VintageDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is ReverseDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is MultiHeadDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is VocalEchoBinding -> b.viewModel = it.presetStore.getModule(editIdx)
             }
         }
 
@@ -85,7 +85,7 @@ class DelayFragment : Fragment(), BindingLifecycle {
         super.onDestroyView()
         // The binding is dropped with the view, which makes defaultKnobValue return 1.0f until the
         // view is created again.
-        binding?.P()
+        binding?.unbind()
         binding = null
     }
 

@@ -7,23 +7,23 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import app.ui.binding.JhAxisFuzzBinding
-import app.ui.binding.JhFuzzToneBinding
-import app.ui.binding.JhOctaviaBinding
-import app.ui.binding.JhSupaFuzzBinding
-import app.ui.binding.OverDriveBinding
-import app.ui.binding.TubeDriveBinding
-import app.ui.binding.BassMuffDriveBinding
-import app.ui.binding.BassMasterDriveBinding
-import app.ui.binding.TrebleBoosterDriveBinding
-import app.ui.binding.GuitarMuffDriveBinding
-import app.ui.binding.SABDriverDriveBinding
-import app.ui.binding.KlonCentaurSilverDriveBinding
-import app.ui.binding.BlackOpDriveBinding
-import app.ui.binding.FuzzFaceDriveBinding
-import app.ui.binding.BoosterDriveBinding
-import app.ui.binding.MetalMTDriveBinding
-import app.ui.binding.VocalDriveBinding
+import app.ui.binding.ToneControlsBindingBase as JhAxisFuzzBinding
+import app.ui.binding.KnobPanelBinding21 as JhFuzzToneBinding
+import app.ui.binding.ControlsBinding2 as JhOctaviaBinding
+import app.ui.binding.KnobToggleBinding2 as JhSupaFuzzBinding
+import app.ui.binding.GuidedKnobPanelBindingBase as OverDriveBinding
+import app.ui.binding.KnobPanelBinding9 as TubeDriveBinding
+import app.ui.binding.AbstractKnobPanelBinding as BassMuffDriveBinding
+import app.ui.binding.KnobPanelBindingBase as BassMasterDriveBinding
+import app.ui.binding.ToggleBarBinding as TrebleBoosterDriveBinding
+import app.ui.binding.SliderPanelBaseBinding as GuitarMuffDriveBinding
+import app.ui.binding.KnobPanelBaseBinding4 as SABDriverDriveBinding
+import app.ui.binding.KnobPanelAltLayoutBase as KlonCentaurSilverDriveBinding
+import app.ui.binding.ToggleKnobBindingBase as BlackOpDriveBinding
+import app.ui.binding.CompactControlsBinding as FuzzFaceDriveBinding
+import app.ui.binding.KnobPanelBaseBinding as BoosterDriveBinding
+import app.ui.binding.MixerControlsBinding as MetalMTDriveBinding
+import app.ui.binding.KnobPanelLiteBinding as VocalDriveBinding
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.model.FxDrive
@@ -47,12 +47,12 @@ class DriveFragment : Fragment(), BindingLifecycle {
   /**
    * Unbinds but keeps the reference; onDestroyView clears it.
    */
-  override fun releaseBinding() {
+  override fun onHide() {
     binding?.unbind()
   }
 
-  override fun updateBinding() {
-    binding?.o()
+  override fun onShow() {
+    binding?.invalidateAll()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,28 +89,28 @@ class DriveFragment : Fragment(), BindingLifecycle {
     val activity = MainActivity.instance
     // Every binding is given the view model of the preset that is current when the view is
     // created.
-    val presetID = activity.getPresetStore().currentPreset().id()
+    val presetID = activity.presetStore.dordaZoInfo.driveIndex
 
     // Each generated binding class declares its own viewModel property, so the setter has to be
     // reached per type; a binding of any other type gets no view model.
     when (val binding = this.binding) {
-      is JhAxisFuzzBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is JhSupaFuzzBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is JhOctaviaBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is JhFuzzToneBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is TubeDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is OverDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is VocalDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is MetalMTDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is BoosterDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is FuzzFaceDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is BlackOpDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is KlonCentaurSilverDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is SABDriverDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is GuitarMuffDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is TrebleBoosterDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is BassMasterDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
-      is BassMuffDriveBinding -> binding.viewModel = activity.getPresetStore().viewModelFor(presetID)
+      is JhAxisFuzzBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is JhSupaFuzzBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is JhOctaviaBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is JhFuzzToneBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is TubeDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is OverDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is VocalDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is MetalMTDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is BoosterDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is FuzzFaceDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is BlackOpDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is KlonCentaurSilverDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is SABDriverDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is GuitarMuffDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is TrebleBoosterDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is BassMasterDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
+      is BassMuffDriveBinding -> binding.viewModel = activity.presetStore.getModule(presetID)
     }
 
     return binding?.root

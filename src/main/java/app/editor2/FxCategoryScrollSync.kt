@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.EffectInfo
 import app.model.SignalPathList
 import app.preset.PresetRepository
-import app.render.PresetHelper
+import app.render.getReverbType
 import app.repository.BillingRepository
 import app.ui.GroupHeaderData
 import com.google.android.material.tabs.TabLayout
@@ -21,7 +21,7 @@ import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.model.FxAmp
 import com.ixbevik.spark.model.FxCompatibility
 import com.ixbevik.spark.model.FxReverb
-import com.ixbevik.spark.preset.JamUpFxCategory
+import com.ixbevik.spark.preset.AssetPresetBundle
 
 class FxCategoryScrollSync(
     private val context: Context,
@@ -45,12 +45,12 @@ class FxCategoryScrollSync(
     private var firstVisiblePosition = 0
 
     /**
-     * This is looked up on every access, and the cast throws if the preset at presetSlot is not a
-     * JamUpFxCategory.
+     * This is looked up on every access, and the cast throws if the preset at presetSlot is not an
+     * AssetPresetBundle.
      */
-    private val currentCategory: JamUpFxCategory
+    private val currentCategory: AssetPresetBundle
         get() = PresetRepository.getInstance(context, billingRepository, savedDeviceRepository)
-            .presets[multiSigPathModel.selectedIndex].getPresetAt(presetSlot) as JamUpFxCategory
+            .presets[multiSigPathModel.selectedIndex].getPresetAt(presetSlot) as AssetPresetBundle
 
     private val currentPathSettings get() = multiSigPathModel.selected
 
@@ -123,7 +123,7 @@ class FxCategoryScrollSync(
         var count = 0
         count += currentCategory.indexOfDsp(fx.dsp)
         if (fx is FxReverb) {
-            PresetHelper.getReverbType(currentPathSettings)?.also {
+            currentPathSettings.getReverbType()?.also {
                 when (it) {
                     // These are exact Float matches, so a null or unlisted type adds nothing.
                     0.0F -> {}

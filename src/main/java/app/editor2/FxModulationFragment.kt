@@ -4,29 +4,29 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.g_2
-import androidx.databinding.q_2
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import app.ui.binding.AntiFeedbackModBinding
-import app.ui.binding.AutoWahModBinding
-import app.ui.binding.BassEq6ModBinding
-import app.ui.binding.ClonerChorusModBinding
-import app.ui.binding.DigitalChorusModBinding
-import app.ui.binding.FlangerModBinding
-import app.ui.binding.GuitarEq6ModBinding
-import app.ui.binding.JhVooDooVibeJrBinding
-import app.ui.binding.MiniVibeModBinding
-import app.ui.binding.MuTronModBinding
-import app.ui.binding.OctaBassModBinding
-import app.ui.binding.PhaserModBinding
-import app.ui.binding.RotaryModBinding
-import app.ui.binding.TremolatorModBinding
-import app.ui.binding.TremoloModBinding
-import app.ui.binding.TremoloSquareModBinding
-import app.ui.binding.TronModBinding
-import app.ui.binding.UniVibeModBinding
-import app.ui.binding.VibratoModBinding
-import app.ui.binding.VocalChorusBinding
+import app.ui.binding.KnobPanelLayoutBase as AntiFeedbackModBinding
+import app.ui.binding.ToneControlsBaseBinding as AutoWahModBinding
+import app.ui.binding.ToneBaseBinding as BassEq6ModBinding
+import app.ui.binding.CompactPanelBindingBase as ClonerChorusModBinding
+import app.ui.binding.AbstractKnobPanelBinding3 as DigitalChorusModBinding
+import app.ui.binding.ControlsBinding as FlangerModBinding
+import app.ui.binding.SliderPanelBinding2 as GuitarEq6ModBinding
+import app.ui.binding.AbstractKnobPanelBinding4 as JhVooDooVibeJrBinding
+import app.ui.binding.KnobPanelBaseBinding3 as MiniVibeModBinding
+import app.ui.binding.EffectPanelBaseBinding as MuTronModBinding
+import app.ui.binding.KnobPanelBinding19 as OctaBassModBinding
+import app.ui.binding.KnobToggleBaseBinding as PhaserModBinding
+import app.ui.binding.KnobPanelBinding15 as RotaryModBinding
+import app.ui.binding.KnobTogglePanelBindingBase as TremolatorModBinding
+import app.ui.binding.EffectControlsBinding as TremoloModBinding
+import app.ui.binding.AbstractKnobPanelBinding2 as TremoloSquareModBinding
+import app.ui.binding.KnobPanelBinding7 as TronModBinding
+import app.ui.binding.KnobPanelBindingBase3 as UniVibeModBinding
+import app.ui.binding.ToggleKnobPanelBinding2 as VibratoModBinding
+import app.ui.binding.ToneKnobBaseBinding as VocalChorusBinding
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.model.FxModulation
@@ -36,18 +36,18 @@ import com.ixbevik.spark.model.FxModulation
  */
 class FxModulationFragment : Fragment(), BindingLifecycle {
     private var modulation: FxModulation? = null
-    private var binding: q_2? = null
+    private var binding: ViewDataBinding? = null
 
     /**
      * Both hooks do nothing while no view exists, since binding is null before onCreateView and
      * after onDestroyView.
      */
-    override fun pause() {
-        binding?.P()
+    override fun onHide() {
+        binding?.unbind()
     }
 
-    override fun resume() {
-        binding?.o()
+    override fun onShow() {
+        binding?.invalidateAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,40 +86,40 @@ class FxModulationFragment : Fragment(), BindingLifecycle {
         }
         // A new binding is created for each view. attachToParent is false because the fragment
         // attaches the returned root itself.
-        binding = g_2.e(layoutInflater, layoutId, container, false)
+        binding = DataBindingUtil.inflate(layoutInflater, layoutId, container, false)
         val activity = MainActivity.instance
-        val presetValue = activity.presetStore.currentPreset()
+        val presetValue = activity.presetStore.dordaZoInfo
         // The preset id is read once per view creation, and every binding below gets the model for
         // that id.
-        val presetId = presetValue.id()
+        val presetId = presetValue.modEqIndex
         // Setter names differ (setModel, setState) because each follows the variable declared in
         // its layout. A binding type not listed here gets no model.
         binding?.let { b ->
             when (b) {
-                is UniVibeModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is DigitalChorusModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is ClonerChorusModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is MiniVibeModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
+                is UniVibeModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is DigitalChorusModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is ClonerChorusModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is MiniVibeModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
 
-                is VibratoModBinding -> b.setModel(activity.presetStore.modelFor(presetId))
-                is TremoloModBinding -> b.setModel(activity.presetStore.modelFor(presetId))
+                is VibratoModBinding -> b.setModel(activity.presetStore.getModule(presetId))
+                is TremoloModBinding -> b.setModel(activity.presetStore.getModule(presetId))
 
-                is PhaserModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is RotaryModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is FlangerModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is AutoWahModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is TronModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is MuTronModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is OctaBassModBinding -> b.setState(activity.presetStore.modelFor(presetId))
+                is PhaserModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is RotaryModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is FlangerModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is AutoWahModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is TronModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is MuTronModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is OctaBassModBinding -> b.setState(activity.presetStore.getModule(presetId))
 
-                is TremolatorModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is TremoloSquareModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is GuitarEq6ModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
+                is TremolatorModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is TremoloSquareModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is GuitarEq6ModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
 
-                is BassEq6ModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is JhVooDooVibeJrBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is AntiFeedbackModBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
-                is VocalChorusBinding -> b.setViewModel(activity.presetStore.modelFor(presetId))
+                is BassEq6ModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is JhVooDooVibeJrBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is AntiFeedbackModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is VocalChorusBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
             }
         }
         return binding?.u()
@@ -131,7 +131,7 @@ class FxModulationFragment : Fragment(), BindingLifecycle {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.P()
+        binding?.unbind()
         binding = null
     }
 

@@ -22,12 +22,12 @@ class NoiseGateFragment : Fragment(), BindingLifecycle {
     private var noiseGate: FxNoiseGate? = null
     private var binding: EffectSectionBinding? = null
 
-    override fun pauseBinding() {
-        binding?.P()
+    override fun onHide() {
+        binding?.unbind()
     }
 
-    override fun resumeBinding() {
-        binding?.o()
+    override fun onShow() {
+        binding?.invalidateAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,15 +48,15 @@ class NoiseGateFragment : Fragment(), BindingLifecycle {
         // Not attached here; the fragment manager adds the returned root to the container.
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.effect_section, container, false)
         val activity = MainActivity.instance
-        val slot = activity.presetStore.slots().noiseGate()
-        binding?.setViewModel(activity.presetStore.viewModelAt(slot))
+        val slot = 0 // slot 0 of every chain is its noise gate
+        binding?.setViewModel(activity.presetStore.getModule(slot))
         return binding?.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Same call as pauseBinding, made while the binding still exists.
-        binding?.P()
+        binding?.unbind()
         // pauseBinding and resumeBinding are null-safe, so later calls do nothing once the view is
         // gone.
         binding = null

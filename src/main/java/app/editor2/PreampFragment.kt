@@ -15,8 +15,8 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.model.FxCompatibility
 import com.ixbevik.spark.model.FxPreamp
 
-import databinding.BassPreampBinding
-import databinding.PreampBinding
+import app.ui.binding.ControlPanelBinding as BassPreampBinding
+import app.ui.binding.KnobPanelBindingBase2 as PreampBinding
 
 /**
  * Fragment for the Preamp FX module.
@@ -26,12 +26,12 @@ class PreampFragment : Fragment(), BindingLifecycle {
     private var preamp: FxPreamp? = null
     private var binding: ViewDataBinding? = null
 
-    override fun pauseBinding() {
-        binding?.P()
+    override fun onHide() {
+        binding?.unbind()
     }
 
-    override fun resumeBinding() {
-        binding?.o()
+    override fun onShow() {
+        binding?.invalidateAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,19 +53,19 @@ class PreampFragment : Fragment(), BindingLifecycle {
         val layoutRes = if(preamp == FxPreamp.BassPreamp) R.layout.bass_preamp else R.layout.preamp
         binding = DataBindingUtil.inflate(layoutInflater, layoutRes, container, false)
         val activity = MainActivity.instance
-        val slot = activity.presetStore.slots().preamp()
+        val slot = activity.presetStore.dordaZoInfo.ampIndex
         when(binding) {
             is BassPreampBinding -> (binding as BassPreampBinding).controlState =
-                activity.presetStore.viewModelAt(slot)
+                activity.presetStore.getModule(slot)
             is PreampBinding -> (binding as PreampBinding).viewModel =
-                activity.presetStore.viewModelAt(slot)
+                activity.presetStore.getModule(slot)
         }
         return binding?.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        context?.let { Glide.c(it).b() }
+        context?.let { Glide.get(it).clearMemory() }
     }
 
     override fun onDestroyView() {
@@ -73,7 +73,7 @@ class PreampFragment : Fragment(), BindingLifecycle {
 
         // Same call as pauseBinding. Clearing the field turns later pause and resume calls into
         // no-ops.
-        binding?.P()
+        binding?.unbind()
         binding = null
     }
 

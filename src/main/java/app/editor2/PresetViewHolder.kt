@@ -37,7 +37,7 @@ class PresetViewHolder(private val itemView: View) {
         // An explicit iconRes wins. Otherwise only reverb presets get a level-based icon, and
         // everything else uses the noise gate default.
         val icon = data.iconRes ?: if (dsp is FxReverb) {
-            val level = ReverbParamReader.getReverbLevel(data)
+            val level = data.getReverbLevel()
             dsp.reverbItemIconRes(level) ?: R.drawable.module_icon_noisegate_default
         } else {
             R.drawable.module_icon_noisegate_default

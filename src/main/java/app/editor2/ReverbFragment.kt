@@ -14,9 +14,9 @@ import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.model.FxReverb
 
-import databinding.ReverbBinding
-import databinding.VocalBrilliantReverbBinding
-import databinding.VocalMellowReverbBinding
+import app.ui.binding.EffectControlBaseBinding as ReverbBinding
+import app.ui.binding.KnobPanelBinding19 as VocalBrilliantReverbBinding
+import app.ui.binding.GuidedKnobPanelAltBase as VocalMellowReverbBinding
 
 /**
  * Fragment for the Reverb FX module.
@@ -38,12 +38,12 @@ class ReverbFragment : Fragment(), BindingLifecycle {
         }
     }
 
-    override fun pauseBinding() {
-        binding?.P()
+    override fun onHide() {
+        binding?.unbind()
     }
 
-    override fun resumeBinding() {
-        binding?.o()
+    override fun onShow() {
+        binding?.invalidateAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,19 +78,19 @@ class ReverbFragment : Fragment(), BindingLifecycle {
             }
             binding = DataBindingUtil.inflate(layoutInflater, layoutId, container, false)
             val activity = MainActivity.instance
-            val slot = activity.presetStore.slots().reverb()
+            val slot = activity.presetStore.dordaZoInfo.reverbIndex
             when(binding) {
                 is ReverbBinding -> {
-                    (binding as ReverbBinding).viewModel = activity.presetStore.viewModelAt(slot)
+                    (binding as ReverbBinding).viewModel = activity.presetStore.getModule(slot)
                     // Applied once here so the initial mode shows before any change arrives. Vocal
                     // variants have no mode-dependent art and skip this.
                     refreshMode()
                     (binding as ReverbBinding).viewModel!!.params.M(modeListener)
                 }
                 is VocalMellowReverbBinding -> (binding as VocalMellowReverbBinding).viewModel =
-                    activity.presetStore.viewModelAt(slot)
+                    activity.presetStore.getModule(slot)
                 is VocalBrilliantReverbBinding -> (binding as VocalBrilliantReverbBinding).viewModel =
-                    activity.presetStore.viewModelAt(slot)
+                    activity.presetStore.getModule(slot)
             }
         }
         return binding?.root
@@ -165,7 +165,7 @@ class ReverbFragment : Fragment(), BindingLifecycle {
         super.onDestroyView()
         // Same call as pauseBinding. Clearing the field also makes refreshMode return early and
         // the resume path do nothing.
-        binding?.P()
+        binding?.unbind()
         binding = null
     }
 

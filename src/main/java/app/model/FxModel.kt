@@ -44,6 +44,8 @@ class FxModel(content: JSONObject, val instanceId: Int) {
      * attached.
      */
     val paramMap: ObservableArrayMap<Int, Float> by lazy { createParams() }
+    /** The name the editors' bindings read the parameters under. */
+    val params: ObservableArrayMap<Int, Float> get() = paramMap
     /**
      * Holds only non-null values, in insertion order.
      */

@@ -47,7 +47,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
             float prog = FxModel.knobValueOf(gainKnob);
             FxModel model = viewModel;
             if (model != null) {
-                androidx.databinding.ObservableMap map = model.getValues();
+                androidx.databinding.ObservableMap map = model.getParams();
                 FloatUtils.identity(prog);
                 // Gain writes key 1, and l() reads gain from map.get(1); both sides must change
                 // together, or the knob shows a value other than the one it writes.
@@ -64,7 +64,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
 
             FxModel model = viewModel;
             if (model != null) {
-                androidx.databinding.ObservableMap map = model.getValues();
+                androidx.databinding.ObservableMap map = model.getParams();
                 FloatUtils.identity(prog);
                 // Bass writes key 0, matching map.get(0) in l().
                 ViewDataBinding.setTo(map, 0x0000, FloatUtils.identity(prog));
@@ -80,7 +80,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
 
             FxModel model = viewModel;
             if (model != null) {
-                androidx.databinding.ObservableMap map = model.getValues();
+                androidx.databinding.ObservableMap map = model.getParams();
                 FloatUtils.identity(prog);
                 // Mid writes key 2, matching map.get(2) in l().
                 ViewDataBinding.setTo(map, 0x0002, FloatUtils.identity(prog));
@@ -96,7 +96,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
 
             FxModel model = viewModel;
             if (model != null) {
-                androidx.databinding.ObservableMap map = model.getValues();
+                androidx.databinding.ObservableMap map = model.getParams();
                 FloatUtils.identity(prog);
                 // Treble writes key 3, matching map.get(3) in l().
                 ViewDataBinding.setTo(map, 0x0003, FloatUtils.identity(prog));
@@ -112,7 +112,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
 
             FxModel model = viewModel;
             if (model != null) {
-                androidx.databinding.ObservableMap map = model.getValues();
+                androidx.databinding.ObservableMap map = model.getParams();
                 FloatUtils.identity(prog);
                 // Presence writes key 4, matching map.get(4) in l().
                 ViewDataBinding.setTo(map, 0x0004, FloatUtils.identity(prog));
@@ -284,7 +284,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
             if ((dirtyFlags & 0x1CL) != 0) {
                 androidx.databinding.ObservableMap map = null;
                 if (pvm != null) {
-                    map = pvm.getValues();
+                    map = pvm.getParams();
                 }
                 // The 2 pairs with case 2 of onFieldChange, which casts to ObservableMap.
                 updateRegistration(2, map);

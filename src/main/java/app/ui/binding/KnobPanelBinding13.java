@@ -62,7 +62,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
     private InverseBindingListener sliderListenerOne = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.getKnobValue(knobFirst);
+            float value = FxModel.knobValueOf(knobFirst);
             FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
@@ -74,7 +74,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
     private InverseBindingListener sliderListenerTwo = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.getKnobValue(knobSecond);
+            float value = FxModel.knobValueOf(knobSecond);
             FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
@@ -86,7 +86,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
     private InverseBindingListener sliderListenerThree = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.getKnobValue(knobThird);
+            float value = FxModel.knobValueOf(knobThird);
             FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
@@ -98,7 +98,7 @@ public class KnobPanelBinding13 extends KnobPanelBinding12 {
     private InverseBindingListener sliderListenerFour = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.getKnobValue(knobFourth);
+            float value = FxModel.knobValueOf(knobFourth);
             FxModel viewModel = KnobPanelBinding13.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();

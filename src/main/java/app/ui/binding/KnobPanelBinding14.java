@@ -282,14 +282,14 @@ public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
         // In that pass the toggles get their checked state before their listeners are set.
         if ((dirtyFlags & 0x8L) != 0) {
             ViewAdapters.setListeners(this.toggleButton, null, firstToggleListener);
-            FxModel.setKnobListener(this.knobFirst, leftKnobListener);
-            FxModel.setKnobListener(this.knobSecond, rightKnobListener);
+            FxModel.bindKnobChange(this.knobFirst, leftKnobListener);
+            FxModel.bindKnobChange(this.knobSecond, rightKnobListener);
             ViewAdapters.setListeners(this.toggleFirst, null, secondToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // On a full pass this runs after the knob listeners were attached.
-            FxModel.setKnobValue(this.knobFirst, knob0Value);
-            FxModel.setKnobValue(this.knobSecond, knob1Value);
+            FxModel.bindKnobValue(this.knobFirst, knob0Value);
+            FxModel.bindKnobValue(this.knobSecond, knob1Value);
         }
     }
 }

@@ -182,7 +182,7 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
 
                 if (viewModel != null) {
                     // read viewModel.mainToggle
-                    viewModelMainToggle = viewModel.getMainToggle();
+                    viewModelMainToggle = viewModel.getActive();
                 }
                 // Re-registers slot 0 for the current toggle. With a null model this passes null,
                 // so the binding stops observing a previous model's toggle.
@@ -198,7 +198,7 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
 
                 if (viewModel != null) {
                     // read viewModel.knobValues
-                    viewModelKnobValues = viewModel.getKnobValues();
+                    viewModelKnobValues = viewModel.getParams();
                 }
                 updateRegistration(1, viewModelKnobValues);
 
@@ -252,7 +252,7 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
             boolean viewModelMainToggleGet = powerToggle.isChecked();
             FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if (viewModel != null) {
-                ObservableBoolean viewModelMainToggle = viewModel.getMainToggle();
+                ObservableBoolean viewModelMainToggle = viewModel.getActive();
                 if (viewModelMainToggle != null) {
                     viewModelMainToggle.set(viewModelMainToggleGet);
                 }
@@ -262,10 +262,10 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
     private InverseBindingListener gainKnobListener = new InverseBindingListener(){
         @Override
         public void onChange(){
-            float panelViewModelReadKnobValueKnobGain = FxModel.readKnobValue(knobGain);
+            float panelViewModelReadKnobValueKnobGain = FxModel.knobValueOf(knobGain);
             FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if ((viewModel) != null) {
-                ObservableMap viewModelKnobValues = viewModel.getKnobValues();
+                ObservableMap viewModelKnobValues = viewModel.getParams();
                 FloatUtils.asFloat(panelViewModelReadKnobValueKnobGain);
                 // Key 0 matches the gain read in executeBindings.
                 setTo(viewModelKnobValues, 0, FloatUtils.asFloat(panelViewModelReadKnobValueKnobGain));
@@ -275,10 +275,10 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
     private InverseBindingListener toneKnobListener = new InverseBindingListener(){
         @Override
         public void onChange(){
-            float panelViewModelReadKnobValueKnobTone = FxModel.readKnobValue(knobTone);
+            float panelViewModelReadKnobValueKnobTone = FxModel.knobValueOf(knobTone);
             FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if ((viewModel) != null) {
-                ObservableMap viewModelKnobValues = viewModel.getKnobValues();
+                ObservableMap viewModelKnobValues = viewModel.getParams();
                 FloatUtils.asFloat(panelViewModelReadKnobValueKnobTone);
                 // Key 1 matches the tone read in executeBindings.
                 setTo(viewModelKnobValues, 1, FloatUtils.asFloat(panelViewModelReadKnobValueKnobTone));
@@ -288,10 +288,10 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
     private InverseBindingListener levelKnobListener = new InverseBindingListener(){
         @Override
         public void onChange(){
-            float panelViewModelReadKnobValueKnobVolume = FxModel.readKnobValue(knobVolume);
+            float panelViewModelReadKnobValueKnobVolume = FxModel.knobValueOf(knobVolume);
             FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if ((viewModel) != null) {
-                ObservableMap viewModelKnobValues = viewModel.getKnobValues();
+                ObservableMap viewModelKnobValues = viewModel.getParams();
                 FloatUtils.asFloat(panelViewModelReadKnobValueKnobVolume);
                 // knobVolume writes key 2, the same level entry it is read from.
                 setTo(viewModelKnobValues, 2, FloatUtils.asFloat(panelViewModelReadKnobValueKnobVolume));
@@ -304,7 +304,7 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
             boolean viewModelKnobBypassB = toggleBypass.isChecked();
             FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if ((viewModel) != null) {
-                ObservableMap viewModelKnobValues = viewModel.getKnobValues();
+                ObservableMap viewModelKnobValues = viewModel.getParams();
                 FloatUtils.fromBoolean(viewModelKnobBypassB);
                 // Key 3 holds bypass as a number, read back through isNonZero.
                 setTo(viewModelKnobValues, 3, FloatUtils.fromBoolean(viewModelKnobBypassB));
@@ -319,7 +319,7 @@ public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
             boolean viewModelMainToggleGet = toggleMute.isChecked();
             FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
             if (viewModel != null) {
-                ObservableBoolean viewModelMainToggle = viewModel.getMainToggle();
+                ObservableBoolean viewModelMainToggle = viewModel.getActive();
                 if (viewModelMainToggle != null) {
                     viewModelMainToggle.set(viewModelMainToggleGet);
                 }

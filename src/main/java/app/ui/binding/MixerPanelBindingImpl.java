@@ -98,7 +98,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
       if (viewModelJavaLangObjectNull) {
 
 
-        viewModelValues = viewModel.getValues();
+        viewModelValues = viewModel.getParams();
 
 
 
@@ -125,7 +125,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
       if (viewModelJavaLangObjectNull) {
 
 
-        viewModelValues = viewModel.getValues();
+        viewModelValues = viewModel.getParams();
 
 
 
@@ -152,7 +152,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
       if (viewModelJavaLangObjectNull) {
 
 
-        viewModelValues = viewModel.getValues();
+        viewModelValues = viewModel.getParams();
 
 
 
@@ -342,7 +342,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
         }
         if ((dirtyFlags & 0xeL) != 0) {
           // read Values
-          viewModelValues = viewModel != null ? viewModel.getValues() : null;
+          viewModelValues = viewModel != null ? viewModel.getParams() : null;
           updateRegistration(1, viewModelValues);
 
 

@@ -202,7 +202,7 @@ public class PresetItemBinding3 extends ActionButtonsBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.playButton, ItemNegativeTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stopButton, ItemOtherActionTitle);
             this.logoImage.setVisibility(ItemIconVisibility);
-            FxModel.bindViewResource(this.logoImage, ItemIconRes);
+            FxModel.bindIcon(this.logoImage, ItemIconRes);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.skipButton, ItemActionTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, ItemDescription);
         }

@@ -73,7 +73,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
     private InverseBindingListener firstGuidelineListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.getKnobValue(ToneSettingsBinding2.this.firstKnob);
+            float value = FxModel.knobValueOf(ToneSettingsBinding2.this.firstKnob);
             FxModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap params = viewModel.getParams();
@@ -89,7 +89,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
     private InverseBindingListener secondGuidelineListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.getKnobValue(ToneSettingsBinding2.this.secondKnob);
+            float value = FxModel.knobValueOf(ToneSettingsBinding2.this.secondKnob);
             FxModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap params = viewModel.getParams();

@@ -42,7 +42,7 @@ import app.editor2.CategoryScrollListener
 import app.editor2.FxCategoryScrollSync
 import app.editor2.FxItems
 import app.editor2.ReverbItemDelegate
-import app.editor2.ReverbParamReader
+import app.editor2.getReverbLevel
 import app.model.EffectInfo
 import app.model.SignalPathList
 import app.model.VoxDeviceChecks
@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import app.ui.TextItemType
 import app.multitype.ItemViewBinder
 import app.multitype.MultiTypeAdapter
-import presetutils.reverbType
+import app.render.getReverbType
 
 /**
  * Panel for one preset category: a child editor fragment for the current module plus a list of
@@ -127,7 +127,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
         val deviceEffects = VocalEffectTags.getEffectNames(deviceFinder.sparkType, sigIndex)
         // When the id is in the list returned for this device type and path, only a dialog is
         // shown and nothing is switched.
-        if (deviceEffects.contains(item.preset().dspId)) {
+        if (deviceEffects.contains(item.preset.dspId)) {
             var dialogFragment: Popup2BtnsAndIconFragment? = null
             val message = requireContext().resources.getString(R.string.p1)
 
@@ -152,7 +152,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
         }
 
         // From this point onward, the device supports the effect
-        val dsp = item.preset()
+        val dsp = item.preset
         val isPaid = item.isPaid
 
         val shouldShowEffectPopup = item.hasParams
@@ -211,11 +211,11 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
             }
             return
         }
-        if (FxCompatibility.getAmpDspIds().contains(dsp.dspId)) {
+        if (FxCompatibility.ampDspIds.contains(dsp.dspId)) {
             appPreferenceStorage.selectedAmpDspId = dsp.dspId
         }
         val oldFx = sigPathStore.getModule(categoryIndex)
-        val isWet = FxCompatibility.getFxType(dsp.dspId) is FxReverb
+        val isWet = FxCompatibility.findFx(dsp.dspId) is FxReverb
         if (isWet) {
             // Re-selecting the current reverb only matters for bias.reverb.
             if (oldFx.dspId.value == dsp.dspId) {
@@ -228,9 +228,9 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                     // The preset is loaded before the level is set, so the load does not overwrite
                     // the level at index 6.
                     reverb.load(dsp.load().jsonOrEmpty)
-                    val level = ReverbParamReader.getReverbLevel(dsp)?.toFloat()
+                    val level = dsp.getReverbLevel()?.toFloat()
                     if (level != null) {
-                        reverb.params.setParam(6, level)
+                        reverb.setParam(6, level)
                         val activity = MainActivity.instance
                         if (activity.isReady) {
                             (activity.deviceFinder.currentJamUpDevice as? JamUpDevice)?.apply {
@@ -243,13 +243,13 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                             }
                         }
                     }
-                    editorAdapter.selectedPosition = item.position
+                    editorAdapter.selectedPosition = item.index
                 }
             } else {
                 onShow()
                 // A module with no id is switched from an empty string.
                 val oldDspId: String = oldFx.dspId.value ?: ""
-                editorAdapter.selectedPosition = item.position
+                editorAdapter.selectedPosition = item.index
                 val activity = MainActivity.instance
                 if (activity.isReady) {
                     (activity.deviceFinder.currentJamUpDevice as? JamUpDevice)?.apply {
@@ -272,7 +272,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
             } else {
                 onShow()
                 val oldDspId: String = oldFx.dspId.value ?: ""
-                editorAdapter.selectedPosition = item.position
+                editorAdapter.selectedPosition = item.index
                 val activity = MainActivity.instance
                 if (activity.isReady) {
                     (activity.deviceFinder.currentJamUpDevice as? JamUpDevice)?.apply {
@@ -289,12 +289,12 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                 MainActivity.instance.isReady = false
                 // Keep the tempo parameter when switching between delays
                 val (curRateParamIdx, curRate) = FxDelay
-                    .findByName(oldDspId)
+                    .findById(oldDspId)
                     ?.let { it.bpmIndex to oldFx.params[it.bpmIndex] }
                     ?: (-1 to null)
                 oldFx.load(dsp.load().jsonOrEmpty)
                 if (curRate != null) {
-                    val fx = FxDelay.findByName(oldFx.dspId.value ?: "")
+                    val fx = FxDelay.findById(oldFx.dspId.value ?: "")
                     if (fx != null) {
                         oldFx.params[fx.bpmIndex] = curRate.toFloat()
                     }
@@ -357,7 +357,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
     }
 
     private fun showPaidUpsell(fx: FxModulePreset) {
-        val fxType = FxCompatibility.getFxType(fx.dspId)
+        val fxType = FxCompatibility.findFx(fx.dspId)
         // Without a matching product, nothing is shown.
         val product = billingRepository.findAvailableProduct(listOf(fx.dspId)) ?: return
         val isAmp = fxType is FxAmp
@@ -395,13 +395,13 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
 
     /**
      * Reads the module from MainActivity's presetStore. A changed dspId updates moduleType and
-     * always replaces the editor, and an id unknown to getFxType throws.
+     * always replaces the editor, and an id unknown to findFx throws.
      */
     fun refreshEditor(forceRefresh: Boolean) {
         var forceRefreshFlag = forceRefresh
         val oldFx = MainActivity.instance.presetStore.getModule(categoryIndex)
         if (moduleType.dsp != oldFx.dspId.value) {
-            moduleType = FxCompatibility.getFxType(oldFx.dspId.value ?: "")!!
+            moduleType = FxCompatibility.findFx(oldFx.dspId.value ?: "")!!
             forceRefreshFlag = true
         }
 
@@ -425,7 +425,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
     private fun getModuleDisplayName(): String {
         val fx = moduleType
         return if (fx is FxReverb) {
-            fx.displayName(MainActivity.instance.presetStore.reverbType)
+            fx.displayName(MainActivity.instance.presetStore.getReverbType())
         } else {
             fx.fx
         }
@@ -475,7 +475,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
 
     companion object {
         /**
-         * The dspId must be one getFxType resolves, or onCreate throws.
+         * The dspId must be one findFx resolves, or onCreate throws.
          */
         fun create(dspID: String, index: Int): EditorContainer {
             val fragment = EditorContainer()
@@ -497,7 +497,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
             categoryIndex = it.getInt(ARG_ARG_INDEX)
             // Throws when the dsp id argument is missing or unknown. moduleType stays
             // uninitialized when there are no arguments.
-            moduleType = FxCompatibility.getFxType(it.getString(ARG_DSPID)!!)!!
+            moduleType = FxCompatibility.findFx(it.getString(ARG_DSPID)!!)!!
         }
     }
 
@@ -543,8 +543,8 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
 
             // The tab strip is hidden when there are no category headers.
             binding.tabLayout.visibility =
-                if (tabListener.categoryHeaders.size > 0) View.VISIBLE else View.GONE
-            for (i in tabListener.categoryHeaders.indices) {
+                if (tabListener.getCategoryHeaders().size > 0) View.VISIBLE else View.GONE
+            for (i in tabListener.getCategoryHeaders().indices) {
                 binding.tabLayout.addTab(
                     binding.tabLayout.newTab().setCustomView(tabListener.createHeaderView(i))
                 )
@@ -581,13 +581,13 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
         applyOrientation(newConfig.orientation)
     }
 
-    override fun onCategorySelected(tabPosition: Int) {
+    override fun selectTab(tabPosition: Int) {
         binding?.tabLayout?.apply {
             selectTab(getTabAt(tabPosition))
         }
     }
 
-    override fun onScrollToPosition(firstVisibleItemPosition: Int) {
+    override fun scrollToPosition(firstVisibleItemPosition: Int) {
         binding?.recyclerView?.let {
             (it.getLayoutManager() as? LinearLayoutManager)?.scrollToPositionWithOffset(
                 firstVisibleItemPosition,
