@@ -12,7 +12,7 @@ fun FxModulePreset.getReverbLevel(): Float? {
     if (paramCount() <= 6) return null
     val json = content ?: return null
     val params = json.getJSONArray("params") ?: return null
-    params.asTypedList<JSONObject>().forEach {
+    JsonArrayIterables.toObjectList(params).forEach {
         val paramIndex = it.getInt("index")
         if (paramIndex == 6) {
             return it.getDouble("value").toFloat()

@@ -31,6 +31,9 @@ class FxModulePreset(assets_path: String, private var assets: AssetManager ): Pr
 
     init { path = assets_path }
 
+    /** The number of parameters the module's file lists. */
+    fun paramCount(): Int = index
+
     fun load(): FxModulePreset {
         assets.open("$path/data.json").bufferedReader().use {
             val input = JSONObject(it.readText())

@@ -37,6 +37,13 @@ abstract class PresetItem(
         }
 
 
+    /** The item's content; an item without any gives an empty object. */
+    open val jsonOrEmpty: JSONObject
+        get() = JSONObject()
+
+    /** The item at i of those this one holds; an item that holds none has no such item. */
+    open fun getPresetAt(i: Int): PresetItem = throw IndexOutOfBoundsException("$name holds no presets")
+
     @Throws(JSONException::class)
     open fun toJson3(): JSONObject {
         return JSONObject()
