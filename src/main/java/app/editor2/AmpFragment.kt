@@ -74,12 +74,12 @@ class AmpFragment : Fragment(), BindingLifecycle {
             // Each generated binding class has its own viewModel setter, so each one is matched by
             // type. An unmatched binding is left without a model.
             when (val b = binding) {
-                is AmpJhJtm45Binding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is AmpJhSuperLead100Binding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is AmpJhMasterBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is AmpJhSunn100Binding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is AmpJhSoundCity100Binding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is AmpBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is AmpJhJtm45Binding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is AmpJhSuperLead100Binding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is AmpJhMasterBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is AmpJhSunn100Binding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is AmpJhSoundCity100Binding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is AmpBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
                 else -> {
                 }
             }
@@ -115,7 +115,7 @@ class AmpFragment : Fragment(), BindingLifecycle {
         // Falls back to the amp's knob style when the asset config has no value.
         @JvmStatic
         fun getKnobValue(dspID: String, res: Int): Int {
-            val config = AmpConfigLoader.loadConfig(dspID, MainActivity.instance.applicationContext.assets)
+            val config = EditorConfigLoader.loadConfig(dspID, MainActivity.instance.applicationContext.assets)
             // A null config also takes the knob-style fallback.
             return config?.let { config.findKnobValue(res) } ?: getKnobStyle(dspID)
         }

@@ -64,13 +64,13 @@ class CompFragment : Fragment(), BindingLifecycle {
             // Every layout above inflates to one of these bindings. This throw only fires if the
             // layout list and the binding list stop matching.
             when(val b = binding) {
-                is RedCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is LaCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is SustainCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is BassCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is OpticalCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is Comp76Binding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is MicCompBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is RedCompBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is LaCompBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is SustainCompBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is BassCompBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is OpticalCompBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is Comp76Binding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is MicCompBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
                 else -> throw IllegalStateException("Invalid layout setup")
             }
         }

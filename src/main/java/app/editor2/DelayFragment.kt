@@ -68,13 +68,13 @@ class DelayFragment : Fragment(), BindingLifecycle {
             // There is no else branch here, so a binding outside this list would be left without a
             // model and no error would be raised.
             when(val b = binding) {
-                is EchoFiltDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is EchoTapeDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is DigitalDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is VintageDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is ReverseDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is MultiHeadDelayBinding -> b.viewModel = it.presetStore.getModule(editIdx)
-                is VocalEchoBinding -> b.viewModel = it.presetStore.getModule(editIdx)
+                is EchoFiltDelayBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is EchoTapeDelayBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is DigitalDelayBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is VintageDelayBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is ReverseDelayBinding -> b.setPanelState(it.presetStore.getModule(editIdx))
+                is MultiHeadDelayBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
+                is VocalEchoBinding -> b.setViewModel(it.presetStore.getModule(editIdx))
             }
         }
 

@@ -101,20 +101,20 @@ class FxModulationFragment : Fragment(), BindingLifecycle {
                 is ClonerChorusModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
                 is MiniVibeModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
 
-                is VibratoModBinding -> b.setModel(activity.presetStore.getModule(presetId))
-                is TremoloModBinding -> b.setModel(activity.presetStore.getModule(presetId))
+                is VibratoModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is TremoloModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
 
                 is PhaserModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
                 is RotaryModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
-                is FlangerModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is FlangerModBinding -> b.setState(activity.presetStore.getModule(presetId))
                 is AutoWahModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
-                is TronModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is TronModBinding -> b.setModel(activity.presetStore.getModule(presetId))
                 is MuTronModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
-                is OctaBassModBinding -> b.setState(activity.presetStore.getModule(presetId))
+                is OctaBassModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
 
                 is TremolatorModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
                 is TremoloSquareModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
-                is GuitarEq6ModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
+                is GuitarEq6ModBinding -> b.setModel(activity.presetStore.getModule(presetId))
 
                 is BassEq6ModBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
                 is JhVooDooVibeJrBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
@@ -122,7 +122,7 @@ class FxModulationFragment : Fragment(), BindingLifecycle {
                 is VocalChorusBinding -> b.setViewModel(activity.presetStore.getModule(presetId))
             }
         }
-        return binding?.u()
+        return binding?.root
     }
 
     /**

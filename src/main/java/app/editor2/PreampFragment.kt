@@ -55,10 +55,8 @@ class PreampFragment : Fragment(), BindingLifecycle {
         val activity = MainActivity.instance
         val slot = activity.presetStore.dordaZoInfo.ampIndex
         when(binding) {
-            is BassPreampBinding -> (binding as BassPreampBinding).controlState =
-                activity.presetStore.getModule(slot)
-            is PreampBinding -> (binding as PreampBinding).viewModel =
-                activity.presetStore.getModule(slot)
+            is BassPreampBinding -> (binding as BassPreampBinding).setControlState(activity.presetStore.getModule(slot))
+            is PreampBinding -> (binding as PreampBinding).setViewModel(activity.presetStore.getModule(slot))
         }
         return binding?.root
     }

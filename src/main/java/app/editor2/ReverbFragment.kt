@@ -29,8 +29,8 @@ class ReverbFragment : Fragment(), BindingLifecycle {
     /**
      * Registered only for the plain Reverb layout. Changes to other parameters are ignored.
      */
-    private val modeListener = object : ObservableMap.OnMapChangedCallback<ObservableMap<Int, Any>, Int, Any>() {
-        override fun onMapChanged(m: ObservableMap<Int, Any>?, integer: Int?) {
+    private val modeListener = object : ObservableMap.OnMapChangedCallback<ObservableMap<Int, Float>, Int, Float>() {
+        override fun onMapChanged(m: ObservableMap<Int, Float>?, integer: Int?) {
             // Parameter 6 holds the reverb mode.
             if (integer == 6) {
                 refreshMode()
@@ -81,16 +81,14 @@ class ReverbFragment : Fragment(), BindingLifecycle {
             val slot = activity.presetStore.dordaZoInfo.reverbIndex
             when(binding) {
                 is ReverbBinding -> {
-                    (binding as ReverbBinding).viewModel = activity.presetStore.getModule(slot)
+                    (binding as ReverbBinding).setViewModel(activity.presetStore.getModule(slot))
                     // Applied once here so the initial mode shows before any change arrives. Vocal
                     // variants have no mode-dependent art and skip this.
                     refreshMode()
-                    (binding as ReverbBinding).viewModel!!.params.M(modeListener)
+                    (binding as ReverbBinding).getViewModel()!!.params.addOnMapChangedCallback(modeListener)
                 }
-                is VocalMellowReverbBinding -> (binding as VocalMellowReverbBinding).viewModel =
-                    activity.presetStore.getModule(slot)
-                is VocalBrilliantReverbBinding -> (binding as VocalBrilliantReverbBinding).viewModel =
-                    activity.presetStore.getModule(slot)
+                is VocalMellowReverbBinding -> (binding as VocalMellowReverbBinding).setViewModel(activity.presetStore.getModule(slot))
+                is VocalBrilliantReverbBinding -> (binding as VocalBrilliantReverbBinding).setViewModel(activity.presetStore.getModule(slot))
             }
         }
         return binding?.root
@@ -102,7 +100,7 @@ class ReverbFragment : Fragment(), BindingLifecycle {
         // cleared the binding.
         val editorBinding = binding as? ReverbBinding ?: return
 
-        val model = editorBinding.viewModel!!
+        val model = editorBinding.getViewModel()!!
         // This is null when the mode parameter is absent. The background is still applied, but the
         // knob styles are left unchanged.
         val mode = model.params[6] as Float?
@@ -139,8 +137,8 @@ class ReverbFragment : Fragment(), BindingLifecycle {
             else -> 0
         }
 
-        editorBinding.knobLevel.setKnobStyle(knobStyle)
-        editorBinding.knobMix.setKnobStyle(knobStyle)
+        editorBinding.knobLevel.knobStyle = knobStyle
+        editorBinding.knobMix.knobStyle = knobStyle
 
         // Gain, Tone, Drive and Presence use the same mode table as Level and Mix; for example,
         // 0.7f gives 4.
@@ -155,10 +153,10 @@ class ReverbFragment : Fragment(), BindingLifecycle {
             0.8f -> 8
             else -> 0
         }
-        editorBinding.knobGain.setKnobStyle(mainKnobStyle)
-        editorBinding.knobTone.setKnobStyle(mainKnobStyle)
-        editorBinding.knobDrive.setKnobStyle(mainKnobStyle)
-        editorBinding.knobPresence.setKnobStyle(mainKnobStyle)
+        editorBinding.knobGain.knobStyle = mainKnobStyle
+        editorBinding.knobTone.knobStyle = mainKnobStyle
+        editorBinding.knobDrive.knobStyle = mainKnobStyle
+        editorBinding.knobPresence.knobStyle = mainKnobStyle
     }
 
     override fun onDestroyView() {

@@ -330,13 +330,13 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
         }
         // Style indices follow the params slots: knob1 gets style1 below, matching its params slot
         // 1.
-        style0 = AmpFragment.knobValueFor(s,0);
-        style1 = AmpFragment.knobValueFor(s,1);
-        style2 = AmpFragment.knobValueFor(s,2);
-        style3 = AmpFragment.knobValueFor(s,3);
-        style4 = AmpFragment.knobValueFor(s,4);
-        leftIconRes = AmpFragment.backgroundResFor(s);
-        rightIconRes = AmpFragment.cabResFor(s);
+        style0 = AmpFragment.getKnobValue(s,0);
+        style1 = AmpFragment.getKnobValue(s,1);
+        style2 = AmpFragment.getKnobValue(s,2);
+        style3 = AmpFragment.getKnobValue(s,3);
+        style4 = AmpFragment.getKnobValue(s,4);
+        leftIconRes = AmpFragment.getBackgroundRes(s);
+        rightIconRes = AmpFragment.getCabRes(s);
       }
       if((v & 28) != 0L) {
         ObservableMap k_20 = null;

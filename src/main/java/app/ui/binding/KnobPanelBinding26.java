@@ -338,13 +338,13 @@ public class KnobPanelBinding26 extends ControlPanelBinding9  {
 				label = (dspId != null)?((String) dspId.get()):null;
 				// Style index n goes to the knob that edits params index n, so knobTwo takes index
 				// 0. With no dsp id the label is null and is still passed on.
-				styleTwo = AmpFragment.knobValueFor(label, 0);
-				styleOne = AmpFragment.knobValueFor(label, 1);
-				styleThree = AmpFragment.knobValueFor(label, 2);
-				styleFour = AmpFragment.knobValueFor(label, 3);
-				styleFive = AmpFragment.knobValueFor(label, 4);
-				iconDspRes = AmpFragment.backgroundResFor(label);
-				iconCabRes = AmpFragment.cabResFor(label);
+				styleTwo = AmpFragment.getKnobValue(label, 0);
+				styleOne = AmpFragment.getKnobValue(label, 1);
+				styleThree = AmpFragment.getKnobValue(label, 2);
+				styleFour = AmpFragment.getKnobValue(label, 3);
+				styleFive = AmpFragment.getKnobValue(label, 4);
+				iconDspRes = AmpFragment.getBackgroundRes(label);
+				iconCabRes = AmpFragment.getCabRes(label);
 			}
 			if ((dirtyFlagsOrigin & 28L) != 0L) {
 				androidx.databinding.ObservableMap params = (viewModel != null)?viewModel.getParams():null;

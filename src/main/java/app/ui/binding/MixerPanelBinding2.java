@@ -366,13 +366,13 @@ public class MixerPanelBinding2 extends PanelBindingBase2 {
                     dspId = (String) viewModelDspId.get();
                 }
                 // knob styles by knob position for this dsp id
-                rightKnobStyle = AmpFragment.knobValueFor(dspId, 0);
-                leftKnobStyle = AmpFragment.knobValueFor(dspId, 1);
-                centerKnobStyle = AmpFragment.knobValueFor(dspId, 2);
-                topKnobStyle = AmpFragment.knobValueFor(dspId, 3);
-                bottomKnobStyle = AmpFragment.knobValueFor(dspId, 4);
-                backgroundRes = AmpFragment.backgroundResFor(dspId);
-                cabRes = AmpFragment.cabResFor(dspId);
+                rightKnobStyle = AmpFragment.getKnobValue(dspId, 0);
+                leftKnobStyle = AmpFragment.getKnobValue(dspId, 1);
+                centerKnobStyle = AmpFragment.getKnobValue(dspId, 2);
+                topKnobStyle = AmpFragment.getKnobValue(dspId, 3);
+                bottomKnobStyle = AmpFragment.getKnobValue(dspId, 4);
+                backgroundRes = AmpFragment.getBackgroundRes(dspId);
+                cabRes = AmpFragment.getCabRes(dspId);
             }
 
             // 0x1c = params, view model or full rebind.

@@ -232,13 +232,13 @@ public class ToneEditorBinding extends AbstractPanelBinding {
             viewModelDspId = viewModelDspId1.get();
         }
 
-        viewModelDspIdKnobStyle0 = AmpFragment.knobValueFor(viewModelDspId, 0);
-        viewModelDspIdKnobStyle1 = AmpFragment.knobValueFor(viewModelDspId, 1);
-        viewModelDspIdKnobStyle2 = AmpFragment.knobValueFor(viewModelDspId, 2);
-        viewModelDspIdKnobStyle3 = AmpFragment.knobValueFor(viewModelDspId, 3);
-        viewModelDspIdKnobStyle4 = AmpFragment.knobValueFor(viewModelDspId, 4);
-        viewModelDspIdEndIcon = AmpFragment.endIconFor(viewModelDspId);
-        viewModelDspIdStartIcon = AmpFragment.startIconFor(viewModelDspId);
+        viewModelDspIdKnobStyle0 = AmpFragment.getKnobValue(viewModelDspId, 0);
+        viewModelDspIdKnobStyle1 = AmpFragment.getKnobValue(viewModelDspId, 1);
+        viewModelDspIdKnobStyle2 = AmpFragment.getKnobValue(viewModelDspId, 2);
+        viewModelDspIdKnobStyle3 = AmpFragment.getKnobValue(viewModelDspId, 3);
+        viewModelDspIdKnobStyle4 = AmpFragment.getKnobValue(viewModelDspId, 4);
+        viewModelDspIdEndIcon = AmpFragment.getCabRes(viewModelDspId);
+        viewModelDspIdStartIcon = AmpFragment.getBackgroundRes(viewModelDspId);
     }
     // 0x1c = params (0x4) | viewModel (0x8) | 0x10.
     if ((dirtyFlagsLocal & 0x1cL) != 0) {

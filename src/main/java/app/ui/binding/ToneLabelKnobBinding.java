@@ -339,14 +339,14 @@ public class ToneLabelKnobBinding extends ControlPanelBinding7 {
 
 
                     // knob styles and icons for the current dsp id
-                    midKnobStyle = AmpFragment.knobValueFor(viewModelText, 0);
+                    midKnobStyle = AmpFragment.getKnobValue(viewModelText, 0);
                     // Style index equals the knob's params index, so bass uses 1 and mid uses 0.
-                    bassKnobStyle = AmpFragment.knobValueFor(viewModelText, 1);
-                    trebleKnobStyle = AmpFragment.knobValueFor(viewModelText, 2);
-                    gainKnobStyle = AmpFragment.knobValueFor(viewModelText, 3);
-                    levelKnobStyle = AmpFragment.knobValueFor(viewModelText, 4);
-                    startIconRes = AmpFragment.iconResFor(viewModelText);
-                    endIconRes = AmpFragment.cabResFor(viewModelText);
+                    bassKnobStyle = AmpFragment.getKnobValue(viewModelText, 1);
+                    trebleKnobStyle = AmpFragment.getKnobValue(viewModelText, 2);
+                    gainKnobStyle = AmpFragment.getKnobValue(viewModelText, 3);
+                    levelKnobStyle = AmpFragment.getKnobValue(viewModelText, 4);
+                    startIconRes = AmpFragment.getBackgroundRes(viewModelText);
+                    endIconRes = AmpFragment.getCabRes(viewModelText);
             }
             // 0x1c = params (0x4) | viewModel (0x8) | full pass (0x10).
             if ((dirtyFlags & 0x1cL) != 0) {

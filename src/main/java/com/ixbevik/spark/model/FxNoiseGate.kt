@@ -43,7 +43,7 @@ enum class FxNoiseGate(
     }
 
     override fun editor(): Fragment? {
-        return NoiseGateFragment.FACTORY.noiseGate(this)
+        return NoiseGateFragment.newInstance(this)
     }
 
     companion object {

@@ -65,7 +65,7 @@ class AssetPresetBundle(assets_path: String, private var assets: AssetManager): 
     }
 
     val availableModules: List<FxModulePreset>
-        get() = modules.filter { billing?.getProduct(listOf(it.dspId))?.isAvailable != false }
+        get() = modules.filter { billing?.findAvailableProduct(listOf(it.dspId))?.isAvailable != false }
 
     fun indexOfDsp(dsp: String): Int {
         // Gives -1 when the DSP is absent or hidden by billing.
