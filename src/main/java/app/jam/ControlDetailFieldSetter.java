@@ -2,7 +2,7 @@ package app.jam;
 
 import app.di.ViewModelFactory;
 
-import com.ixbevik.spark.architecture.model.source.HardwareSparkControlSource;
+import com.ixbevik.spark.architecture.model.source.AnalogPortSource;
 import com.ixbevik.spark.architecture.view.fragment.menu.SparkControlDetailBaseFragment;
 
 /**
@@ -12,7 +12,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.SparkControlDetailBaseF
 public abstract class ControlDetailFieldSetter {
 
   public static void setHardwareSparkControlSource(SparkControlDetailBaseFragment instance,
-      HardwareSparkControlSource hardwareSparkControlSource) {
+      AnalogPortSource hardwareSparkControlSource) {
     instance.hardwareSparkControlSource = hardwareSparkControlSource;
   }
 

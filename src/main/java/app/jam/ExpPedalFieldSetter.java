@@ -2,7 +2,7 @@ package app.jam;
 
 import app.repository.FootSwitchRepository;
 
-import com.ixbevik.spark.architecture.model.source.HardwareSparkControlSource;
+import com.ixbevik.spark.architecture.model.source.AnalogPortSource;
 import com.ixbevik.spark.architecture.view.fragment.menu.ExpPedalSettingFragment;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
@@ -23,7 +23,7 @@ public abstract class ExpPedalFieldSetter {
   }
 
   public static void setHardwareSparkControlSource(ExpPedalSettingFragment instance,
-      HardwareSparkControlSource hardwareSparkControlSource) {
+      AnalogPortSource hardwareSparkControlSource) {
     instance.hardwareSparkControlSource = hardwareSparkControlSource;
   }
 }

@@ -22,7 +22,7 @@ internal class BluetoothDisconnectCollector(
             // non-null.
             if (MainActivity.getToneViewModel(activity).createLogger() != null) {
                 MainActivity.getToneViewModel(activity).disconnect()
-                activity.hardwareSparkControlSource.onDisconnect()
+                activity.hardwareSparkControlSource.resetAnalogPort()
                 AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.create("Amp_Disconnect"))
             }
         }

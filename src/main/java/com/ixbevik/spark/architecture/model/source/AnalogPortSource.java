@@ -1,6 +1,12 @@
 package com.ixbevik.spark.architecture.model.source;
 
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitch;
+import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchConnection;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.Flow;
 
 public interface AnalogPortSource {
   FootSwitch getFootSwitch();
@@ -11,7 +17,7 @@ public interface AnalogPortSource {
 
   boolean isAnalogPortConnected();
 
-  void setAnalogListener(W9.l_2 listener);
+  void setAnalogListener(Function1<? super Boolean, Unit> listener);
 
   boolean isFootSwitchActive();
 
@@ -24,11 +30,11 @@ public interface AnalogPortSource {
    */
   void setFootSwitchState(boolean connected, boolean muted);
 
-  jb.a_2 observeFootSwitchState();
+  Flow<Boolean> observeFootSwitchState();
 
-  jb.a_2 observeAnalogPort();
+  Flow<FootSwitchConnection> observeAnalogPort();
 
-  jb.a_2 getAnalogPortStateFlow();
+  Flow<Pair<Integer, Boolean>> getAnalogPortStateFlow();
 
   void setAnalogPortMode(int direction, boolean forceUpdate);
 }

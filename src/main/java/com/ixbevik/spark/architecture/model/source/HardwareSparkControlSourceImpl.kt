@@ -27,7 +27,7 @@ class HardwareSparkControlSourceImpl(
     private val deviceFinder: CurrentDeviceProvider,
     private val profileStorage: FootSwitchProfileManager,
     private val profileHelper: SparkControlProfileHelper,
-) : HardwareSparkControlSource, FootSwitchProfileListener {
+) : AnalogPortSource, FootSwitchProfileListener {
 
     private var currentProfileSlot = 0
     private var looperMode = false
@@ -41,23 +41,22 @@ class HardwareSparkControlSourceImpl(
     private val looperModeFlow = MutableSharedFlow<Boolean>()
     private val analogPortStateEvents = MutableSharedFlow<Pair<Int, Boolean>>()
 
-    override val footSwitch: FootSwitch? get() = currentFootSwitch
+    override fun getFootSwitch(): FootSwitch? = currentFootSwitch
 
-    override val isAnalogPortConnected: Boolean get() = looperMode
+    override fun isAnalogPortConnected(): Boolean = looperMode
 
-    override val observeAnalogPort: Flow<FootSwitchConnection>
-        get() = connectionEvents.asSharedFlow()
+    override fun observeAnalogPort(): Flow<FootSwitchConnection> = connectionEvents.asSharedFlow()
 
     override fun setAnalogPort(slot: Int) {
         val profile = profileStorage.profileList.firstOrNull { it.order == slot } ?: return
-        // While this flag is set, onCurrentProfileChanged still records the new slot but queues no
+        // While this flag is set, onProfileLoaded still records the new slot but queues no
         // switch command. The flag covers only calls made during setPrimaryProfile.
         switchingProfile = true
         profileStorage.setPrimaryProfile(profile)
         switchingProfile = false
     }
 
-    override fun onCurrentProfileChanged(profile: FootSwitchProfile) {
+    override fun onProfileLoaded(profile: FootSwitchProfile) {
         // Repeated notifications for the slot already held return here, so no switch command is
         // sent twice.
         if (currentProfileSlot == profile.order) return
@@ -70,7 +69,7 @@ class HardwareSparkControlSourceImpl(
         }
     }
 
-    override fun uploadDefaultProfiles(completion: (Boolean) -> Unit) {
+    override fun setAnalogListener(completion: (Boolean) -> Unit) {
         // Uploads only AND into this flag, so it must start at true for each round.
         uploadSucceeded = true
         profileStorage.reset()
@@ -100,18 +99,17 @@ class HardwareSparkControlSourceImpl(
         uploadProfile(editingProfile)
     }
 
-    override val isFootSwitchActive: Boolean
-        get() {
-            val sparkType = deviceFinder.currentJamUpDevice?.sparkType
-            if (sparkType != null && !sparkType.isControlledBySparkControl) return false
-            // Reading this property rebuilds the footswitch and, when connected, queues a full
-            // re-read of the pedal. A null sparkType does not block this.
-            return (deviceFinder.currentJamUpDevice?.controlPedalConnectionState ?: false).also {
-                onConnectionStateChanged(it, false)
-            }
+    override fun isFootSwitchActive(): Boolean {
+        val sparkType = deviceFinder.currentJamUpDevice?.sparkType
+        if (sparkType != null && !sparkType.isControlledBySparkControl) return false
+        // Reading this property rebuilds the footswitch and, when connected, queues a full
+        // re-read of the pedal. A null sparkType does not block this.
+        return (deviceFinder.currentJamUpDevice?.controlPedalConnectionState ?: false).also {
+            setFootSwitchState(it, false)
         }
+    }
 
-    override fun onConnectionStateChanged(isOn: Boolean, hasError: Boolean) {
+    override fun setFootSwitchState(isOn: Boolean, hasError: Boolean) {
         val device = deviceFinder.currentJamUpDevice ?: return
         val footSwitch = SparkControlSN3FootSwitch(device)
         footSwitch.isConnected = isOn
@@ -167,26 +165,25 @@ class HardwareSparkControlSourceImpl(
         }
     }
 
-    override val observeFootSwitchState: Flow<Boolean>
-        get() = looperModeFlow.asSharedFlow()
+    override fun observeFootSwitchState(): Flow<Boolean> = looperModeFlow.asSharedFlow()
 
-    override fun requestConnection(isEnabled: Boolean) {
+    override fun setAnalogEnabled(isEnabled: Boolean) {
         commandQueue.enqueue {
             val result = deviceFinder.currentJamUpDevice?.enableControlPedalConnection(isEnabled)
             Logger.log("[HardwareSparkControlSource] did enable connection: $isEnabled, result: $result")
         }
     }
 
-    override fun onLooperModeChanged(isMuted: Boolean) {
+    override fun setAnalogMuted(isMuted: Boolean) {
         looperMode = isMuted
         scope.launch {
             looperModeFlow.emit(isMuted)
         }
     }
 
-    override val analogPortStateFlow: Flow<Pair<Int, Boolean>> get() = analogPortStateEvents
+    override fun getAnalogPortStateFlow(): Flow<Pair<Int, Boolean>> = analogPortStateEvents
 
-    override fun onAnalogPortStateChanged(port: Int, isConnected: Boolean) {
+    override fun setAnalogPortMode(port: Int, isConnected: Boolean) {
         synchronized(this) {
             // AlmeLia ports map to footswitch numbers 7 and 8
             val portNumber = when (port) {
@@ -211,7 +208,7 @@ class HardwareSparkControlSourceImpl(
         }
     }
 
-    override fun offlineClearCurrentConnection() {
+    override fun resetAnalogPort() {
         // This does nothing when no footswitch is held. The error event carries no exception.
         currentFootSwitch?.let { currentFootSwitch ->
             profileStorage.setControlType(SparkControlType.Unknown)

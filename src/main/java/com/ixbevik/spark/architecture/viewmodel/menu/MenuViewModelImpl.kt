@@ -20,7 +20,7 @@ import com.ixbevik.spark.architecture.model.data.system.HardwareBatteryData.LowB
 import com.ixbevik.spark.architecture.model.data.system.HardwareBatteryData.MidBattery
 import com.ixbevik.spark.architecture.model.data.system.HardwareBatteryData.UnknownBattery
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository
-import com.ixbevik.spark.architecture.model.source.HardwareSparkControlSource
+import com.ixbevik.spark.architecture.model.source.AnalogPortSource
 import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource
 import com.ixbevik.spark.architecture.service.ConnectivityData.A2dpConnectivityData
 import com.ixbevik.spark.architecture.service.ConnectivityData.BleConnectivityData
@@ -44,7 +44,7 @@ class MenuViewModelImpl(
     private val savedDeviceRepository: SavedDeviceRepository,
     private val sparkControlRepository: FootSwitchRepository,
     private val hardwareInfoSource: SparkMiniSettingsSource,
-    private val hardwareSparkControlSource: HardwareSparkControlSource,
+    private val hardwareSparkControlSource: AnalogPortSource,
     private val deviceFinder: JamUpDeviceFinder,
 ) : ViewModel(), MenuDeviceView {
 

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.tone;
 
-import com.ixbevik.spark.architecture.model.source.HardwareSparkControlSource;
+import com.ixbevik.spark.architecture.model.source.AnalogPortSource;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
 import app.repository.FootSwitchRepository;
@@ -30,10 +30,10 @@ public final class FootSwitchConnectionViewModelFactory implements dagger.intern
     @Override
     public FootSwitchConnectionViewModelImpl get() {
         // connectionProvider supplies the FootSwitchRepository and storeProvider the
-        // HardwareSparkControlSource. Every call builds a new view model from fresh provider
+        // AnalogPortSource. Every call builds a new view model from fresh provider
         // values.
         return newInstance((FootSwitchRepository) connectionProvider.get(), (FootSwitchAdapter) adapterProvider.get(),
-                (HardwareSparkControlSource) storeProvider.get(), (JamUpDeviceFinder) finderProvider.get());
+                (AnalogPortSource) storeProvider.get(), (JamUpDeviceFinder) finderProvider.get());
     }
 
     public static FootSwitchConnectionViewModelFactory create(dagger.internal.Provider connection,
@@ -48,7 +48,7 @@ public final class FootSwitchConnectionViewModelFactory implements dagger.intern
      */
     public static FootSwitchConnectionViewModelImpl newInstance(FootSwitchRepository connection,
                                                                 FootSwitchAdapter adapter,
-                                                                HardwareSparkControlSource store,
+                                                                AnalogPortSource store,
                                                                 JamUpDeviceFinder finder) {
         return new FootSwitchConnectionViewModelImpl(connection, adapter, store, finder);
     }

@@ -153,7 +153,7 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
                             otaState = SN3OTAUpdateState.Connecting
                             // Analog input stays off while the SN3 OTA flow runs.
                             // disconnectSN1AndReconnectToSN3IfNeeded turns it back on.
-                            hardwareSparkControlSource.isAnalogEnabled = false
+                            hardwareSparkControlSource.setAnalogEnabled(false)
                         }
 
                         else -> Unit
@@ -374,7 +374,7 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
                 // disconnect.
                 footSwitchViewModel.connectionFlow
                     .flowOn(Dispatchers.IO)
-                    .collect { hardwareSparkControlSource.isAnalogEnabled = true }
+                    .collect { hardwareSparkControlSource.setAnalogEnabled(true) }
             }
         }
 

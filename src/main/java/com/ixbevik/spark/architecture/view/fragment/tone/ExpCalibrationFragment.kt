@@ -13,7 +13,7 @@ import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.expandTouchArea
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitch
-import com.ixbevik.spark.architecture.model.source.HardwareSparkControlSource
+import com.ixbevik.spark.architecture.model.source.AnalogPortSource
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.ble.SparkSysInfo.ControlPedalExpCalibrationAction
@@ -38,7 +38,7 @@ class ExpCalibrationFragment : BaseDialogFragment() {
     lateinit var footSwitchRepository: FootSwitchRepository
 
     @Inject
-    lateinit var hardwareSparkControlSource: HardwareSparkControlSource
+    lateinit var hardwareSparkControlSource: AnalogPortSource
 
     @Inject
     lateinit var deviceFinder: JamUpDeviceFinder

@@ -33,7 +33,7 @@ import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchCommandGro
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchProfile
 import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType
 import com.ixbevik.spark.architecture.model.data.isLessThan
-import com.ixbevik.spark.architecture.model.source.HardwareSparkControlSource
+import com.ixbevik.spark.architecture.model.source.AnalogPortSource
 import com.ixbevik.spark.architecture.view.fragment.control.CreativeControlInfoFragment
 import com.ixbevik.spark.architecture.view.widget.firmwareUrlFor
 import com.ixbevik.spark.architecture.view.widget.iconResFor
@@ -91,7 +91,7 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
     lateinit var footSwitchRepository: FootSwitchRepository
 
     @Inject
-    lateinit var hardwareSparkControlSource: HardwareSparkControlSource
+    lateinit var hardwareSparkControlSource: AnalogPortSource
 
     @Inject
     lateinit var fallbackFootSwitchRepository: FootSwitchRepository
