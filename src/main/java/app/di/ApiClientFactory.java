@@ -1,6 +1,6 @@
 package app.di;
 
-import client.ApiClient;
+import app.api.search.SearchApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -10,7 +10,7 @@ import retrofit2.Retrofit;
  * Wraps NetworkModule.provideSearchApi. Each get() pulls an Retrofit from its provider and calls
  * the module again.
  */
-public final class ApiClientFactory implements Factory<ApiClient> {
+public final class ApiClientFactory implements Factory<SearchApi> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> apiServiceProvider;
@@ -21,7 +21,7 @@ public final class ApiClientFactory implements Factory<ApiClient> {
   }
 
   @Override
-  public ApiClient get() {
+  public SearchApi get() {
     return provideSearchApi(module, apiServiceProvider.get());
   }
 
@@ -33,7 +33,7 @@ public final class ApiClientFactory implements Factory<ApiClient> {
   /**
    * Throws NullPointerException when the module returns null.
    */
-  public static ApiClient provideSearchApi(NetworkModule instance, Retrofit apiService) {
+  public static SearchApi provideSearchApi(NetworkModule instance, Retrofit apiService) {
     return Preconditions.checkNotNullFromProvides(instance.provideSearchApi(apiService));
   }
 }

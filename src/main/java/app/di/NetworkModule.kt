@@ -5,7 +5,7 @@ import app.api.FirmwareApi
 import app.api.MidiApi
 import app.api.LessonApi
 import app.api.UserProfileService
-import app.api.SongApi
+import app.api.UserLibraryApi
 import app.api.AuthApi
 import app.api.AccountApi
 import app.api.feed.FeedApi
@@ -158,8 +158,8 @@ class NetworkModule {
         retrofit.create(VelvaNixApi::class.java)
 
     @Provides @Singleton @Named("song")
-    fun provideSongApi(@Named("store") retrofit: Retrofit): SongApi =
-        retrofit.create(SongApi::class.java)
+    fun provideSongApi(@Named("store") retrofit: Retrofit): UserLibraryApi =
+        retrofit.create(UserLibraryApi::class.java)
 
     @Provides @Singleton @Named("track")
     fun provideTrackApi(@Named("store") retrofit: Retrofit): AuthApi =

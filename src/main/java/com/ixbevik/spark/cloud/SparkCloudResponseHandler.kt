@@ -1,6 +1,6 @@
 package com.ixbevik.spark.cloud
 
-import network.ConnectionListener
+import com.ixbevik.spark.auth.CloudResultHandler as ConnectionListener
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.MessageDialogFragment

@@ -213,7 +213,7 @@ class CloudAuthManager(private val context: Context) : AuthService {
             Response.Listener { response -> onUserInfoResponse(listener, response) },
             Response.ErrorListener { e -> onUserInfoError(listener, e) }) {
             override fun getHeaders(): MutableMap<String, String> {
-                return getAuthHeaders()
+                return authHeaders
             }
         }
     }
@@ -335,7 +335,7 @@ class CloudAuthManager(private val context: Context) : AuthService {
                 Response.Listener { response -> onRefreshTokenSuccess(listener, response) },
                 Response.ErrorListener { e -> onRefreshTokenError(listener, e) }) {
                 override fun getHeaders(): MutableMap<String, String> {
-                    return getAuthHeaders()
+                    return authHeaders
                 }
             }
             requestQueue.add(request)
@@ -440,7 +440,7 @@ class CloudAuthManager(private val context: Context) : AuthService {
      *@return authorization headers
      *
      */
-    fun getAuthHeaders(): HashMap<String, String> {
+    val authHeaders: HashMap<String, String> get() {
         // With no stored token an empty map is returned and the request goes out without
         // authorization. For example, token "abc" gives the header Authorization: JWT abc.
         return if (isLoggedIn) hashMapOf("Authorization" to "JWT $token") else HashMap()
@@ -460,7 +460,7 @@ class CloudAuthManager(private val context: Context) : AuthService {
      *
      **/
     @Suppress("unused")
-    fun getCurrentUser(): UserInfo? {
+    val currentUser: UserInfo? get() {
         return try {
             // A missing or unparseable cached user is caught here and returned as null.
             UserInfo.fromJson(JSONObject(prefs.getString(PREF_KEY_CURRENT_USER, "")))

@@ -19,8 +19,8 @@ import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import progress.c_2
-import progress.d_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import app.analytics.AnalyticsEvents
 import app.ui.binding.SignInBinding
 import app.ui2.BaseDialogFragment
@@ -65,7 +65,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
         return CloudAuthManager.getInstance(application)
     }
 
-    private fun createCallbackManager(): c_2 = c_2.a_2.a()
+    private fun createCallbackManager(): CallbackManager = CallbackManager.Factory.create()
 
     /**
      * Activity results are passed to callbackManager, the same object registered in
@@ -73,7 +73,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        callbackManager.a(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onAttach(context: Context) {
@@ -153,10 +153,10 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
     }
 
     private fun setupListeners() {
-        val loginManager = LoginManager.e()
-        loginManager.o(
+        val loginManager = LoginManager.getInstance()
+        loginManager.registerCallback(
             callbackManager,
-            object : d_2<LoginResult> {
+            object : FacebookCallback<LoginResult> {
                 override fun onCancel() {
                     val event = AnalyticsEvents.createLoginEvent(
                         "FB",
@@ -165,10 +165,10 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                     AnalyticsDispatcher.logAnalyticEvent(event)
                 }
 
-                override fun a(error: FacebookException) {}
+                override fun onError(error: FacebookException) {}
 
                 override fun onSuccess(loginResult: LoginResult) {
-                    val token = loginResult.a().l()
+                    val token = loginResult.accessToken.token
                     showProgress(true)
                     viewModel.loginWithFacebook(token, object : AuthCallback {
                         // Only code -1 carries a readable message in value; any other code falls
@@ -435,7 +435,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
 
     private fun onFacebookClick() {
         sendAnalytics("FB")
-        LoginManager.e().j(
+        LoginManager.getInstance().logInWithReadPermissions(
             this,
             listOf("public_profile", "email")
         )

@@ -19,7 +19,7 @@ import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.auth.ErrorParser
 import flags.FeatureFlags
 import result.FragmentResultListener
-import com.ixbevik.spark.evretia.LoginCallback
+import auth.AuthCallback as LoginCallback
 import com.ixbevik.spark.oauth.AuthCallback
 import com.ixbevik.spark.oauth.OAuthLauncher
 import com.ixbevik.spark.preset.PGPresetKey
@@ -49,12 +49,12 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
      * application context keeps the queue from holding an Activity.
      */
     private val requestQueue = getRequestQueue(context.applicationContext)
-    private val store: CloudAuthManager = CloudAuthManager.create(context)
+    private val store: CloudAuthManager = CloudAuthManager.getOrCreate(context)
     private val scope = EvreTiaScope()
     /**
      * Read from store on every access; nothing is cached here.
      */
-    val userProfile: CloudUserInfo get() = store.currentUser
+    val userProfile: UserInfo? get() = store.currentUser
 
     companion object {
         @Volatile
@@ -105,7 +105,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
                 // is cleared again.
                 store.setToken(accessToken)
                 store.fetchUserInfo(object : LoginCallback {
-                    override fun onFailure(errorCode: Int, errorMessage: Any) {
+                    override fun onError(errorCode: Int, errorMessage: Any?) {
                         // Only error code -1 shows its own message. Every other code shows the
                         // fixed text.
                         val msg =
@@ -113,7 +113,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
                         notifySignInResult(returnListener, msg, from, isLoginSkippable)
                     }
 
-                    override fun onSuccess(userInfo: CloudUserInfo) {
+                    override fun onSuccess(userInfo: UserInfo) {
                         // Success is reported with resultCode 1 and carries only Type and the
                         // request-from marker. Unlike the failure result, it has no From or
                         // Message extras.

@@ -9,12 +9,13 @@ enum class PGHost(private val base: String) {
     Production("api.service.example");
 
     /**
-     * Port -1 selects the protocol's default port. v3API is built once per constant, while v1API
-     * and v2API are rebuilt on each access.
+     * The host, or AppConfig's host override where one is set. The URLs are rebuilt on each
+     * access, so they follow the setting.
      */
-    val v3API: URL = URL("https", base, -1, "v3")
-    val v1API: URL get() = URL("https", base, -1, "api")
-    val v2API: URL get() = URL("https", base, -1, "v2")
+    private val host: String get() = AppConfig.hostOverride ?: base
+    val v3API: URL get() = URL("https://$host/v3")
+    val v1API: URL get() = URL("https://$host/api")
+    val v2API: URL get() = URL("https://$host/v2")
 
     /**
      * Returns the bare host, which is what currentHost logs.
@@ -32,6 +33,19 @@ enum class PGHost(private val base: String) {
         fun buildV3Command(cmd: String): String {
             return "$v3URLString/$cmd"
         }
+
+        /** The tone cloud's endpoints; buildNewApiUrl and buildLegacyUrl give the other API versions'. */
+        fun buildUrl(cmd: String): String = buildV2Command(cmd)
+
+        fun buildNewApiUrl(cmd: String): String = buildV3Command(cmd)
+
+        fun buildLegacyUrl(cmd: String): String = "$v1URLString/$cmd"
+
+        /** Sign-in, the user and token refresh. */
+        fun getAuthBaseUrl(): String = v1URLString
+
+        /** Facebook sign-in and the password reset. */
+        fun getApiBaseUrl(): String = v2URLString
         /**
          * Re-reads the debug setting and logs on every access. Every companion URL getter and
          * builder goes through here.

@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.retrofit.UserAuthApiServiceImpl
 import result.ApiResult
-import app.ui.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import app.ui2.TrimInfoDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

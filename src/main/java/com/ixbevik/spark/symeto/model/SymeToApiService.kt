@@ -2,12 +2,16 @@ package com.ixbevik.spark.symeto.model
 
 import symeto.ApiClient
 import com.ixbevik.spark.evretia.network.BaseNetworkService
+import com.ixbevik.spark.symeto.model.dto.ActionTrackingResponseDto
+import com.ixbevik.spark.symeto.model.dto.MoreLikeThisResponseDto
+import com.ixbevik.spark.symeto.model.dto.RecentlyGeneratedPromptDto
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import result.ApiResult
 
 /**
- * Each call goes through apiCall from BaseNetworkService, which returns its result as Any?.
+ * Each call goes through apiCall from BaseNetworkService, which returns the body or the failure.
  */
 class SymeToApiService(private val symeToApi: ApiClient) : BaseNetworkService() {
     suspend fun sendMessage(message: String) = apiCall {
@@ -17,17 +21,17 @@ class SymeToApiService(private val symeToApi: ApiClient) : BaseNetworkService() 
         symeToApi.sendMessage(reqBody)
     }
 
-    suspend fun getAIPresetById(id: String): Any? = apiCall {
+    suspend fun getAIPresetById(id: String) = apiCall {
         symeToApi.getAIPresetById(id)
     }
 
-    suspend fun getSingleRequest(id: String): Any? = apiCall {
+    suspend fun getSingleRequest(id: String) = apiCall {
         symeToApi.getSingleRequest(id)
     }
 
-    suspend fun getRecommendationPrompts(): Any? = apiCall { symeToApi.getRecommendationPrompts() }
+    suspend fun getRecommendationPrompts() = apiCall { symeToApi.getRecommendationPrompts() }
 
-    suspend fun trackAction(action: String, requestId: String, presetId: String): Any? {
+    suspend fun trackAction(action: String, requestId: String, presetId: String?): ApiResult<ActionTrackingResponseDto> {
         return apiCall {
             val json = JSONObject()
                 .put("action", action)
@@ -43,7 +47,7 @@ class SymeToApiService(private val symeToApi: ApiClient) : BaseNetworkService() 
      * "recommend_by" is always "preset", so presetRef is the only thing the server gets to find
      * similar presets.
      */
-    suspend fun moreLikeThis(userId: String, presetRef: String): Any? {
+    suspend fun moreLikeThis(userId: String, presetRef: String): ApiResult<MoreLikeThisResponseDto> {
         return apiCall {
             val json = JSONObject()
                 .put("user_id", userId)
@@ -55,14 +59,14 @@ class SymeToApiService(private val symeToApi: ApiClient) : BaseNetworkService() 
         }
     }
 
-    suspend fun getRecentlyGeneraredPrompts(): Any? {
+    suspend fun getRecentlyGeneratedPrompts(): ApiResult<List<RecentlyGeneratedPromptDto>> {
         return apiCall {
             // Fetches at most 100 requests, ordered by "created_time" with direction -1.
             symeToApi.getRequests(100, "created_time", -1)
         }
     }
 
-    suspend fun readMessage(requestId: String): Any? = apiCall {
+    suspend fun readMessage(requestId: String) = apiCall {
         symeToApi.readMessage(requestId)
     }
 }

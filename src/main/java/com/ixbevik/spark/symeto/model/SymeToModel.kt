@@ -1,6 +1,8 @@
 package com.ixbevik.spark.symeto.model
 
+import com.ixbevik.spark.evretia.dto.CloudPreset
 import com.ixbevik.spark.symeto.model.dto.ActionTrackingResponseDto
+import com.ixbevik.spark.symeto.model.dto.MoreLikeThisResponseDto
 import com.ixbevik.spark.symeto.model.dto.RecentlyGeneratedPromptDto
 import com.ixbevik.spark.symeto.model.dto.RecommendationPromptsDto
 import com.ixbevik.spark.symeto.model.dto.ResultOfSingleRequestDto
@@ -25,7 +27,7 @@ class SymeToModel {
      * The flow is cold, so the request runs on every collection: collecting twice sends the
      * message twice.
      */
-    fun sendMessage(message: String): Flow<Any?> = flow {
+    fun sendMessage(message: String): Flow<SendMessageReturnDto> = flow {
         when (val flow = symeToApiService.sendMessage(message)) {
             is ApiResult.Success -> {
                 emit(flow.value)
@@ -39,7 +41,7 @@ class SymeToModel {
         }
     }
 
-    fun readMessage(messageId: String): Flow<Any?> = flow {
+    fun readMessage(messageId: String): Flow<SymeToMessageByIdDto> = flow {
         when (val flow = symeToApiService.readMessage(messageId)) {
             is ApiResult.Success -> {
                 emit(flow.value)
@@ -51,11 +53,11 @@ class SymeToModel {
         }
     }
 
-    fun getSingleRequest(requestId: String): Flow<Any?> = flow {
+    fun getSingleRequest(requestId: String): Flow<ResultOfSingleRequestDto> = flow {
         when (val flow = symeToApiService.getSingleRequest(requestId)) {
             is ApiResult.Success -> {
                 // A request that has not finished yet is reported as an error carrying its status.
-                val status = (flow.value as ResultOfSingleRequestDto).status
+                val status = flow.value.status
                 if (status != "FINISHED") {
                     throw Exception(status)
                 }
@@ -70,7 +72,7 @@ class SymeToModel {
         }
     }
 
-    fun getRecommendationPrompts(): Flow<Any?> = flow {
+    fun getRecommendationPrompts(): Flow<RecommendationPromptsDto> = flow {
         when (val flow = symeToApiService.getRecommendationPrompts()) {
             is ApiResult.Success -> {
                 emit(flow.value)
@@ -82,7 +84,7 @@ class SymeToModel {
         }
     }
 
-    fun getRecentlyGeneraredPrompts(): Flow<Any?> = flow {
+    fun getRecentlyGeneratedPrompts(): Flow<List<RecentlyGeneratedPromptDto>> = flow {
         when (val flow = symeToApiService.getRecentlyGeneratedPrompts()) {
             is ApiResult.Success -> {
                 emit(flow.value)
@@ -116,7 +118,7 @@ class SymeToModel {
         }
     }
 
-    fun getAIPresetById(presetId: String): Flow<Any?> = flow {
+    fun getAIPresetById(presetId: String): Flow<CloudPreset> = flow {
         when (val flow = symeToApiService.getAIPresetById(presetId)) {
             is ApiResult.Success -> {
                 emit(flow.value)
@@ -128,7 +130,7 @@ class SymeToModel {
         }
     }
 
-    fun moreLikeThis(userId: String, presetRef: String): Flow<Any?> = flow {
+    fun moreLikeThis(userId: String, presetRef: String): Flow<MoreLikeThisResponseDto> = flow {
         when (val flow = symeToApiService.moreLikeThis(userId, presetRef)) {
             is ApiResult.Success -> {
                 emit(flow.value)

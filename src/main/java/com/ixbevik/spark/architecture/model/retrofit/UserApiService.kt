@@ -12,7 +12,7 @@ class UserApiService(private val userApi: UserLibraryApi) : BaseNetworkService()
 
     suspend fun deleteSaveSong(songId: String) = apiCall { userApi.unsaveSong(songId) }
 
-    suspend fun getSavedSongList(page: Page, size: Int = 20) = apiCall {
+    suspend fun getSavedSongs(page: Page<*>, size: Int = 20) = apiCall {
         // A missing nextToken is passed as an empty string, so getSavedSongs never receives null;
         // getRecentlyPlayed below does the same.
         userApi.getSavedSongs(page.nextToken ?: "", size)
@@ -22,7 +22,7 @@ class UserApiService(private val userApi: UserLibraryApi) : BaseNetworkService()
         userApi.addRecentlyPlayed(songId)
     }
 
-    suspend fun getRecentlyPlayedSongList(page: Page, size: Int = 20) = apiCall {
+    suspend fun getRecentlyPlayedSongList(page: Page<*>, size: Int = 20) = apiCall {
         userApi.getRecentlyPlayed(page.nextToken ?: "", size)
     }
 
@@ -37,21 +37,21 @@ class UserApiService(private val userApi: UserLibraryApi) : BaseNetworkService()
     suspend fun getJamTracks() = apiCall { userApi.getSavedJamTracks() }
 
     suspend fun putJamTrack(
-        slot: Int,
-        name: RequestBody,
-        bpm: RequestBody,
-        trackJson: MultipartBody.Part,
-        drumSoundF16: MultipartBody.Part,
-        audioFile: MultipartBody.Part
+        slotId: Int,
+        drummerName: RequestBody,
+        trackName: RequestBody,
+        filePart1: MultipartBody.Part,
+        filePart2: MultipartBody.Part,
+        filePart3: MultipartBody.Part
     ) = apiCall {
         // Arguments follow replaceSavedJamTrack's parameter order; the three MultipartBody.Part
         // values share a type, so swapping them would still compile but upload the wrong files.
-        userApi.replaceSavedJamTrack(slot, name, bpm, trackJson, drumSoundF16, audioFile)
+        userApi.replaceSavedJamTrack(slotId, drummerName, trackName, filePart1, filePart2, filePart3)
     }
 
     suspend fun deleteJamTrackBySlot(slot: Int) = apiCall { userApi.deleteSavedJamTrack(slot) }
 
-    suspend fun renameJamTrack(slot: Int, name: RequestBody) = apiCall {
-        userApi.renameSavedJamTrack(slot, name)
+    suspend fun renameJamTrack(slotId: Int, newName: RequestBody) = apiCall {
+        userApi.renameSavedJamTrack(slotId, newName)
     }
 }

@@ -4,7 +4,7 @@ package com.ixbevik.spark.symeto.model.dto
  * input and message_id are nullable but start empty; thumbnailUrl can never be null.
  */
 class RecentlyGeneratedPromptDto {
-    var error: Exception? = null
+    var error: Throwable? = null
     var input: String? = ""
     var message_id: String? = ""
     var thumbnailUrl: String = ""

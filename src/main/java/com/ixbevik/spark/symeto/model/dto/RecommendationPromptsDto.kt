@@ -6,7 +6,7 @@ package com.ixbevik.spark.symeto.model.dto
  */
 class RecommendationPromptsDto {
     var data: Data? = null
-    var error: Exception? = null
+    var error: Throwable? = null
 
     class PromptItem {
         var presets: List<Preset>? = null

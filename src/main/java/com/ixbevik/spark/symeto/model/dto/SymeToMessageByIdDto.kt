@@ -6,5 +6,5 @@ package com.ixbevik.spark.symeto.model.dto
 class SymeToMessageByIdDto {
     var request_id:String =""
     var input:String=""
-    var error:Exception?=null
+    var error: Throwable? = null
 }
