@@ -14,9 +14,9 @@ import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.model.FxReverb
 
-import databinding.ReverbBinding
-import databinding.VocalBrilliantReverbBinding
-import databinding.VocalMellowReverbBinding
+import app.ui.binding.EffectControlBaseBinding as ReverbBinding
+import app.ui.binding.KnobPanelBinding19 as VocalBrilliantReverbBinding
+import app.ui.binding.GuidedKnobPanelAltBase as VocalMellowReverbBinding
 
 /**
  * Fragment for the Reverb FX module.
@@ -29,8 +29,8 @@ class ReverbFragment : Fragment(), BindingLifecycle {
     /**
      * Registered only for the plain Reverb layout. Changes to other parameters are ignored.
      */
-    private val modeListener = object : ObservableMap.OnMapChangedCallback<ObservableMap<Int, Any>, Int, Any>() {
-        override fun onMapChanged(m: ObservableMap<Int, Any>?, integer: Int?) {
+    private val modeListener = object : ObservableMap.OnMapChangedCallback<ObservableMap<Int, Float>, Int, Float>() {
+        override fun onMapChanged(m: ObservableMap<Int, Float>?, integer: Int?) {
             // Parameter 6 holds the reverb mode.
             if (integer == 6) {
                 refreshMode()
@@ -38,12 +38,12 @@ class ReverbFragment : Fragment(), BindingLifecycle {
         }
     }
 
-    override fun pauseBinding() {
-        binding?.P()
+    override fun onHide() {
+        binding?.unbind()
     }
 
-    override fun resumeBinding() {
-        binding?.o()
+    override fun onShow() {
+        binding?.invalidateAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,19 +78,17 @@ class ReverbFragment : Fragment(), BindingLifecycle {
             }
             binding = DataBindingUtil.inflate(layoutInflater, layoutId, container, false)
             val activity = MainActivity.instance
-            val slot = activity.presetStore.slots().reverb()
+            val slot = activity.presetStore.dordaZoInfo.reverbIndex
             when(binding) {
                 is ReverbBinding -> {
-                    (binding as ReverbBinding).viewModel = activity.presetStore.viewModelAt(slot)
+                    (binding as ReverbBinding).setViewModel(activity.presetStore.getModule(slot))
                     // Applied once here so the initial mode shows before any change arrives. Vocal
                     // variants have no mode-dependent art and skip this.
                     refreshMode()
-                    (binding as ReverbBinding).viewModel!!.params.M(modeListener)
+                    (binding as ReverbBinding).getViewModel()!!.params.addOnMapChangedCallback(modeListener)
                 }
-                is VocalMellowReverbBinding -> (binding as VocalMellowReverbBinding).viewModel =
-                    activity.presetStore.viewModelAt(slot)
-                is VocalBrilliantReverbBinding -> (binding as VocalBrilliantReverbBinding).viewModel =
-                    activity.presetStore.viewModelAt(slot)
+                is VocalMellowReverbBinding -> (binding as VocalMellowReverbBinding).setViewModel(activity.presetStore.getModule(slot))
+                is VocalBrilliantReverbBinding -> (binding as VocalBrilliantReverbBinding).setViewModel(activity.presetStore.getModule(slot))
             }
         }
         return binding?.root
@@ -102,7 +100,7 @@ class ReverbFragment : Fragment(), BindingLifecycle {
         // cleared the binding.
         val editorBinding = binding as? ReverbBinding ?: return
 
-        val model = editorBinding.viewModel!!
+        val model = editorBinding.getViewModel()!!
         // This is null when the mode parameter is absent. The background is still applied, but the
         // knob styles are left unchanged.
         val mode = model.params[6] as Float?
@@ -139,8 +137,8 @@ class ReverbFragment : Fragment(), BindingLifecycle {
             else -> 0
         }
 
-        editorBinding.knobLevel.setKnobStyle(knobStyle)
-        editorBinding.knobMix.setKnobStyle(knobStyle)
+        editorBinding.knobLevel.knobStyle = knobStyle
+        editorBinding.knobMix.knobStyle = knobStyle
 
         // Gain, Tone, Drive and Presence use the same mode table as Level and Mix; for example,
         // 0.7f gives 4.
@@ -155,17 +153,17 @@ class ReverbFragment : Fragment(), BindingLifecycle {
             0.8f -> 8
             else -> 0
         }
-        editorBinding.knobGain.setKnobStyle(mainKnobStyle)
-        editorBinding.knobTone.setKnobStyle(mainKnobStyle)
-        editorBinding.knobDrive.setKnobStyle(mainKnobStyle)
-        editorBinding.knobPresence.setKnobStyle(mainKnobStyle)
+        editorBinding.knobGain.knobStyle = mainKnobStyle
+        editorBinding.knobTone.knobStyle = mainKnobStyle
+        editorBinding.knobDrive.knobStyle = mainKnobStyle
+        editorBinding.knobPresence.knobStyle = mainKnobStyle
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Same call as pauseBinding. Clearing the field also makes refreshMode return early and
         // the resume path do nothing.
-        binding?.P()
+        binding?.unbind()
         binding = null
     }
 

@@ -23,7 +23,7 @@ class TimelineItemDelegate(
      * Always returns AmpHeaderViewHolder, which casts to AmpHeaderInfo, so any other itemClass
      * fails at bind.
      */
-    override fun createViewHolder(itemView: View): MultiTypeViewHolder {
+    override fun createViewHolder(itemView: View): MultiTypeViewHolder<*> {
         return AmpHeaderViewHolder(itemView)
     }
 

@@ -15,7 +15,7 @@ class LooperItemDelegate(
     private val onItemClicked: (LooperEntryAction) -> Unit,
     @LayoutRes private val layoutId: Int = R.layout.l5,
     private val itemClass: Class<*> = LooperItem::class.java
-) : ItemViewBinder<Any>() {
+) : ItemViewBinder() {
 
     override fun getModelType() = itemClass
 

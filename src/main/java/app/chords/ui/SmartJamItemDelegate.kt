@@ -23,7 +23,7 @@ class SmartJamItemDelegate(
     private val onItemClicked: (EntryAction) -> Unit,
     @LayoutRes private val layoutId: Int = R.layout.e5,
     private val itemClass: Class<*> = SmartJamItem::class.java
-) : ItemViewBinder<Any>() {
+) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> = itemClass
 

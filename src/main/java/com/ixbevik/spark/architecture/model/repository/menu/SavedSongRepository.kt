@@ -9,7 +9,7 @@ import result.ApiResult
 class SavedSongRepository(
     private val userApiService: UserApiService,
     private val loadMoreRepository: LoadMoreModelRepository =
-        LoadMoreModelRepository({ userApiService.getSavedSongList(it) })
+        LoadMoreModelRepository({ userApiService.getSavedSongs(it) })
 ) {
     val songsFlow get() = loadMoreRepository.listFlow
     val loadingState get() = loadMoreRepository.errorFlow
