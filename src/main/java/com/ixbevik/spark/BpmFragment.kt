@@ -213,10 +213,10 @@ class BpmFragment : BaseDialogFragment(), UserInfo {
         // UI event listeners for back button, BPM slider, and play/pause toggle
         val binding = this.binding ?: return
         with(binding) {
-            firstButton.setOnClickListener {
+            imageButton.setOnClickListener {
                 popBackStack(it)
             }
-            bpmSlider.bindSlider(this@BpmFragment)
+            slider.bindSlider(this@BpmFragment)
             tenthButton.bindBpmPicker(binding, this@BpmFragment)
             ninthButton.bindPlayToggle(this@BpmFragment)
 
@@ -224,10 +224,10 @@ class BpmFragment : BaseDialogFragment(), UserInfo {
             timerController = TimerController().apply {
                 // Order sets the beat index: circle 1 is index 0, and at most four beats are
                 // shown.
-                addButtonPair(btnCircle1, borderCircle1)
-                addButtonPair(btnCircle2, borderCircle2)
-                addButtonPair(btnCircle3, borderCircle3)
-                addButtonPair(btnCircle4, borderCircle4)
+                addButtonPair(fifthButton, firstButton)
+                addButtonPair(sixthButton, secondButton)
+                addButtonPair(seventhButton, thirdButton)
+                addButtonPair(eighthButton, fourthButton)
                 bindClickListeners()
             }
             // ✅ If playing, immediately start timer
@@ -239,7 +239,7 @@ class BpmFragment : BaseDialogFragment(), UserInfo {
 
     /** Pops the fragment off the back stack */
     private fun popBackStack(view: View) {
-        activity?.supportFragmentManager?.e1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     /** Initialises the slider with the current BPM and listens to its changes */
@@ -259,7 +259,7 @@ class BpmFragment : BaseDialogFragment(), UserInfo {
                 val bpmValue = it.toInt()
                 fragment.midiPlayer.setMetronomeBpm(bpmValue)
                 (view as Button).text = bpmValue.toString()
-                binding.bpmSlider.value = bpmValue.toFloat()
+                binding.slider.value = bpmValue.toFloat()
             }
 
             rangePicker.stop()

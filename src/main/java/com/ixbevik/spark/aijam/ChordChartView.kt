@@ -15,7 +15,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.ixbevik.spark.R
-import com.ixbevik.spark.utilities.DensityUtils
+import com.ixbevik.spark.utilities.DimensionUtils
 
 /**
  * Draws the grid from OutlineDrawable, then renders the chord into a cached bitmap. With no chord
@@ -85,7 +85,7 @@ class ChordChartView(context: Context, attrs: AttributeSet) : View(context, attr
         val orderNoPaint = TextPaint().apply {
             style = Paint.Style.FILL
             color = grayColor
-            textSize = DensityUtils.dp(10f, context)
+            textSize = DimensionUtils.dpToPx(10f, context)
             textAlign = Paint.Align.CENTER
             typeface = ResourcesCompat.getFont(context, R.font.f)
         }
