@@ -12,7 +12,7 @@ class AiJamViewModel(private val aiJamRepository: AiJamRepository) : ViewModel()
      * or checks of its own.
      */
     override fun generateFromMidi(midiSource: String, midiDest: String, drummer: String, meta: String) =
-        aiJamRepository.generateFromMidi(midiSource, midiDest, drummer, meta)
+        aiJamRepository.requestModifiedMidi(midiSource, midiDest, drummer, meta)
     override fun generateFromParams(
         source: String,
         dest: String,
@@ -20,5 +20,5 @@ class AiJamViewModel(private val aiJamRepository: AiJamRepository) : ViewModel()
         bpm: Int,
         beats: Beats,
         bars: Bars
-    ) = aiJamRepository.generateFromParams(source, dest, drummer, bpm, beats, bars)
+    ) = aiJamRepository.startJamMidi(source, dest, drummer, bpm, beats, bars)
 }

@@ -13,8 +13,8 @@ class MusicPlayer(private val context: Context) : MusicPlaybackSource {
     /**
      * Needs API 28, and earlier versions get null. Reading this creates the player.
      */
-    override val routedDevice: AudioDeviceInfo?
-        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+    override fun getAudioDevice(): AudioDeviceInfo? =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mediaPlayer.routedDevice
         } else {
             null
@@ -27,6 +27,10 @@ class MusicPlayer(private val context: Context) : MusicPlaybackSource {
     private val mediaPlayer by mediaPlayerLazy
 
     override lateinit var historyMusic: HistoryMusic
+
+    override fun loadMusic(historyMusic: HistoryMusic) {
+        this.historyMusic = historyMusic
+    }
 
     override var listener: MusicPlaybackSource.PlaybackListener? = null
 

@@ -106,7 +106,7 @@ class VideoRecordingActivity : BaseActivity() {
     private lateinit var relativeOrientation: OrientationLiveData
 
     private val musicProgressListener by lazy {
-        object : MusicPlaybackSource.Listener {
+        object : MusicPlaybackSource.PlaybackListener {
             override fun onProgress(position: Long) {
                 videoRecorderViewModel.setElapsedTime(position)
             }
@@ -593,7 +593,7 @@ class VideoRecordingActivity : BaseActivity() {
         if (music != null) {
             musicPlayer = VideoRecordingMusicPlayer().apply {
                 loadMusic(music)
-                setListener(musicProgressListener)
+                listener = musicProgressListener
             }
         }
     }
@@ -604,7 +604,7 @@ class VideoRecordingActivity : BaseActivity() {
         if (music != null) {
             musicPlayer = MusicPlayer(this).apply {
                 loadMusic(music)
-                setListener(musicProgressListener)
+                listener = musicProgressListener
             }
         }
     }
@@ -663,7 +663,7 @@ class VideoRecordingActivity : BaseActivity() {
      */
     private fun isBluetoothAudioOutput(): Boolean {
         musicPlayer?.let {
-            it.audioDevice?.run {
+            it.getAudioDevice()?.run {
                 LOG.i("[AudioOutput] output type: $type")
                 return type == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER
             }

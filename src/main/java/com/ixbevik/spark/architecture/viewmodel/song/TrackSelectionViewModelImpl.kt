@@ -75,7 +75,7 @@ class TrackSelectionViewModelImpl(
     }
 
     override fun getTrackFile(index: Int): File? {
-        return aiJamRepository.getTrackFile(index)
+        return aiJamRepository.getTrackFolder(index)
     }
 
     /**
@@ -94,16 +94,16 @@ class TrackSelectionViewModelImpl(
         // Runs on the IO dispatcher, so results are published with postValue rather than by
         // setting value.
         viewModelScope.launch(Dispatchers.IO) {
-            liveJamRepository.setTempo(tempoInt)
+            liveJamRepository.setBpm(tempoInt)
             liveJamRepository.setChordProgression(chordProgression)
-            liveJamRepository.loadTracks(
-                aiJamRepository.getSampleRate(),
+            liveJamRepository.computeTrackSelection(
+                aiJamRepository.getTrackDirectory(),
                 buffer
             )
 
             // Read only after loadTracks has returned; an empty list publishes State.empty instead
             // of an empty success.
-            val trackFiles = aiJamRepository.getTrackFiles()
+            val trackFiles = aiJamRepository.getTrackSelectionList()
             if (trackFiles.isEmpty()) {
                 state.postValue(State.empty())
             } else {
@@ -130,7 +130,7 @@ class TrackSelectionViewModelImpl(
         jamSource: File,
     ) {
         viewModelScope.launch {
-            aiJamRepository.getSmartTracks(
+            aiJamRepository.getTrackSelectionList(
                 drummer,
                 bpm,
                 beats,
