@@ -27,7 +27,7 @@ internal class MusicTrimViewModel : ViewModel() {
             positionLive.value ?: 0
         // Duration is only recomputed inside these mappings, so it changes only while the start or
         // end text is observed.
-        durationLive.o(duration)
+        durationLive.value = duration
         formatTime(pos)
     }
 
@@ -37,7 +37,7 @@ internal class MusicTrimViewModel : ViewModel() {
             endPositionLive.value!!.toInt() - startPositionLive.value!!.toInt()
         else
             positionLive.value ?: 0
-        durationLive.o(duration)
+        durationLive.value = duration
         formatTime(pos)
     }
 
@@ -48,6 +48,6 @@ internal class MusicTrimViewModel : ViewModel() {
     private val trimLive = MutableLiveData<Int>()
 
     private fun formatTime(position: Int) : String {
-        return TimeFormatter.formatHoursMinutesSeconds(position)
+        return TimeFormatter.formatHoursMinutesSeconds(position.toLong())
     }
 }

@@ -97,7 +97,7 @@ class ChordChartView(context: Context, attrs: AttributeSet) : View(context, attr
                 positions.forEachIndexed { index, position ->
                     when (position) {
                         "0" -> {
-                            mGridDrawable.outline?.measure(index, position)?.also {
+                            mGridDrawable.outline?.getDotBounds(index, position)?.also {
                                 // Insets by 20% of the width on every side; a 20px cell becomes a
                                 // 12px box.
                                 val liSpace = it.width() * .2f
@@ -112,7 +112,7 @@ class ChordChartView(context: Context, attrs: AttributeSet) : View(context, attr
                             }
                         }
                         "x" -> {
-                            mGridDrawable.outline?.measure(index, position)?.also {
+                            mGridDrawable.outline?.getDotBounds(index, position)?.also {
                                 val liSpace = it.width() * .2f
                                 val newRect = RectF(it).apply { inset(liSpace, liSpace) }
                                 val path = Path().apply {
@@ -125,7 +125,7 @@ class ChordChartView(context: Context, attrs: AttributeSet) : View(context, attr
                             }
                         }
                         else -> {
-                            mGridDrawable.outline?.measure(index, position)?.also {
+                            mGridDrawable.outline?.getDotBounds(index, position)?.also {
                                 canvas.drawArc(it, 0F, 360F, false, dotPaint)
                             }
                         }
@@ -134,8 +134,8 @@ class ChordChartView(context: Context, attrs: AttributeSet) : View(context, attr
                 // Each finger gets one pill from its first to its last string, so a finger on
                 // several strings draws as a single bar.
                 fingerMap.forEach { (key, value) ->
-                    mGridDrawable.outline?.measure(value.first().first, value.first().second)?.also {
-                        mGridDrawable.outline?.measure(value.last().first, value.last().second)?.also { r ->
+                    mGridDrawable.outline?.getDotBounds(value.first().first, value.first().second)?.also {
+                        mGridDrawable.outline?.getDotBounds(value.last().first, value.last().second)?.also { r ->
                             val rect = it.apply { union(r) }
                             canvas.drawRoundRect(
                                 /* rect = */ rect,
@@ -153,7 +153,7 @@ class ChordChartView(context: Context, attrs: AttributeSet) : View(context, attr
                         }
                     }
                 }
-                mGridDrawable.outline?.headerRect?.let {
+                mGridDrawable.outline?.getHeaderRect()?.let {
                     val text = when (fret) {
                         // Fret 0 leaves the header blank.
                         0 -> ""
@@ -175,7 +175,7 @@ class ChordChartView(context: Context, attrs: AttributeSet) : View(context, attr
         /* defStyleAttr = */ defStyle,
         /* defStyleRes = */ 0
     ).apply {
-        showFingerNumber = getBoolean(R.styleable.e, false)
+        showFingerNumber = getBoolean(R.styleable.d_showFingerNumber, false)
         // The TypedArray must be recycled once its values are read.
         recycle()
     }
@@ -217,7 +217,7 @@ class ChordChartView(context: Context, attrs: AttributeSet) : View(context, attr
                 it.textAlign = Paint.Align.CENTER
                 it.typeface = ResourcesCompat.getFont(context, R.font.a)
             }
-            mGridDrawable.outline?.innerRect?.also {
+            mGridDrawable.outline?.getInnerRect()?.also {
                 paint.textSize = it.height()
                 // Turns the HTML numeric character reference into the string drawn as the
                 // placeholder.

@@ -38,7 +38,7 @@ class MusicPlayer(private val context: Context) : MusicPlaybackSource {
      * Subscribing here creates the ticker along with the player.
      */
     init {
-        ticker.setOnTick {
+        ticker.onTick = {
             notifyProgress(it)
         }
     }

@@ -20,7 +20,7 @@ data class LooperBarLengthType(val value: Int) {
             val result = LooperBarLengthType(value)
             // The lookup relies on data class equality, so any value outside the default loop
             // lengths falls back to 0.
-            if (SongLoopController.DEFAULT_LOOP_OPTIONS.loopLengths.contains(result)) {
+            if (SongLoopController.Companion.loopLengths.contains(result)) {
                 return result
             }
             return LooperBarLengthType(0)
