@@ -4,21 +4,34 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import com.almelia.atshared.atsc.ATAnalogAction;
+import com.almelia.atshared.atsc.ATAnalogInputValue;
 import com.almelia.atshared.atsc.ATBLEAdvertisementManufacturerData;
+import com.almelia.atshared.atsc.ATChargingState;
 import com.almelia.atshared.atsc.ATConfig;
+import com.almelia.atshared.atsc.ATMode;
 import com.almelia.atshared.atsc.ATModelID;
 import com.almelia.atshared.atsc.ATOEM;
+import com.almelia.atshared.atsc.ATPort;
+import com.almelia.atshared.atsc.ATPorts;
 import com.almelia.atshared.atsc.ATSharedComponents;
 import com.almelia.atshared.constants.AlmeLiaUUIDs;
 import com.almelia.atshared.interfaces.functions.Function;
+import com.almelia.atshared.interfaces.functions.Supplier;
+import com.almelia.atshared.ota.OTAUpdate;
+import com.almelia.atshared.ota.UpdateFeedItem;
 
 import io.nrbtech.rxandroidble.RxBleConnection;
 import io.nrbtech.rxandroidble.RxBleDevice;
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
@@ -38,6 +51,22 @@ public class AlmeLiaPeripheral {
     private RxBleConnection connection;
     private ConfigurableCharacteristic<ATOEM> oemCharacteristic;
     ATConfig currentConfig = new ATConfig();
+    private String firmwareVersion;
+    private String hardwareVersion;
+
+    // The UUIDs are looked up on first use: the shared components give most of them.
+    private final ObservableCharacteristic<ATChargingState> chargingStateCharacteristic = new ObservableCharacteristic<>(
+            () -> AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid(), ATChargingState::parse);
+    private final ObservableCharacteristic<Integer> batteryLevelCharacteristic = new ObservableCharacteristic<>(
+            () -> AlmeLiaUUIDs.BatteryServiceCharacteristic.BatteryLevel.getUuid(), data -> data.length == 0 ? null : data[0] & 0xFF);
+    private final ObservableCharacteristic<ATMode> modeCharacteristic = new ObservableCharacteristic<>(
+            () -> AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DeviceMode.getUuid(), ATMode::parse);
+    private final ObservableCharacteristic<Set<ATPort>> digitalPortStateCharacteristic = new ObservableCharacteristic<>(
+            () -> AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DigitalPortState.getUuid(), AlmeLiaPeripheral::parsePorts);
+    private final ObservableCharacteristic<Set<ATPort>> analogPortsConnectedCharacteristic = new ObservableCharacteristic<>(
+            () -> AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.AnalogPortsConnected.getUuid(), AlmeLiaPeripheral::parsePorts);
+    private final ObservableCharacteristic<Map<ATPort, ATAnalogInputValue>> analogPortValuesCharacteristic = new ObservableCharacteristic<>(
+            () -> AlmeLiaUUIDs.AlmeLiaStateCharacteristic.AnalogPortState.getUuid(), ATAnalogInputValue::parseMultipleFromNotification);
 
     private AlmeLiaPeripheral(RxBleDevice rxBleDevice, Model model, Function<AlmeLiaPeripheral, Boolean> pairingPrompt) {
         this.rxBleDevice = rxBleDevice;
@@ -162,11 +191,140 @@ public class AlmeLiaPeripheral {
 
     public Observable<AlmeLiaPeripheral> connectNoDiscovery(boolean autoConnect) {
         return rxBleDevice.establishConnection(autoConnect)
-                .map(rxBleConnection -> {
+                .concatMapSingle(rxBleConnection -> {
                     connection = rxBleConnection;
-                    return this;
+                    return readDeviceInformation(rxBleConnection).toSingleDefault(this);
                 })
                 .doFinally(() -> connection = null);
+    }
+
+    /** Reads the firmware and hardware versions; a controller without them keeps null. */
+    private Completable readDeviceInformation(RxBleConnection connection) {
+        return Completable.mergeArray(
+                connection.readCharacteristic(AlmeLiaUUIDs.DeviceInformationCharacteristic.FirmwareRevisionString.getUuid())
+                        .doOnSuccess(bytes -> firmwareVersion = new String(bytes, StandardCharsets.UTF_8).trim())
+                        .ignoreElement().onErrorComplete(),
+                connection.readCharacteristic(AlmeLiaUUIDs.DeviceInformationCharacteristic.HardwareRevisionString.getUuid())
+                        .doOnSuccess(bytes -> hardwareVersion = hardwareBytesToString(bytes))
+                        .ignoreElement().onErrorComplete());
+    }
+
+    /** The firmware version the controller reported when it connected, or null. */
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    /** Connected, and its versions read. */
+    public boolean isReady() {
+        return isConnected() && firmwareVersion != null;
+    }
+
+    /** Neither connected nor on the way there. */
+    public boolean canConnect() {
+        return getConnectionState() == ConnectionState.Disconnected;
+    }
+
+    public ObservableCharacteristic<ATChargingState> getChargingStateCharacteristic() {
+        return chargingStateCharacteristic;
+    }
+
+    public ObservableCharacteristic<Integer> getBatteryLevelCharacteristic() {
+        return batteryLevelCharacteristic;
+    }
+
+    public ObservableCharacteristic<ATMode> getModeCharacteristic() {
+        return modeCharacteristic;
+    }
+
+    /** The digital ports (switches) held down. */
+    public ObservableCharacteristic<Set<ATPort>> getDigitalPortStateCharacteristic() {
+        return digitalPortStateCharacteristic;
+    }
+
+    /** The analog ports with a pedal plugged in. */
+    public ObservableCharacteristic<Set<ATPort>> getAnalogPortsConnectedCharacteristic() {
+        return analogPortsConnectedCharacteristic;
+    }
+
+    public ObservableCharacteristic<Map<ATPort, ATAnalogInputValue>> getAnalogPortValuesCharacteristic() {
+        return analogPortValuesCharacteristic;
+    }
+
+    private static Set<ATPort> parsePorts(byte[] data) {
+        ATPorts ports = ATPorts.parse(data);
+        return ports == null ? null : ports.getPorts();
+    }
+
+    /** Sends an analog-port action, such as a calibration step. */
+    public Completable applyAnalogAction(ATAnalogAction action) {
+        return write(() -> AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogAction.getUuid(), action::getData);
+    }
+
+    /** The newest firmware of the update feed that suits this controller. */
+    public Single<UpdateFeedItem> checkForUpdate(boolean updateBeta, boolean ignoreFirmware) {
+        return new OTAUpdate(context, nordicDfuServiceClass)
+                .checkUpdates(firmwareVersion, hardwareVersion, model.modelID(), updateBeta, ignoreFirmware);
+    }
+
+    /** Downloads the update and sends it to the controller, telling its progress. */
+    public Completable performUpdate(UpdateFeedItem updateFeedItem, OTAUpdate.UpdateProgress progress) {
+        return Completable.defer(() -> requireConnection()
+                .readCharacteristic(AlmeLiaUUIDs.OTAUpdateCharacteristic.SDKVersion.getUuid())
+                .flatMapCompletable(sdkVersion -> new OTAUpdate(context, nordicDfuServiceClass).performUpdate(
+                        rxBleDevice, requireConnection(), updateFeedItem, model.modelID(), firmwareVersion,
+                        hardwareVersion, false, new String(sdkVersion, StandardCharsets.UTF_8).trim(), progress)));
+    }
+
+    /**
+     * Sets the LEDs of the switches. Sent on the app's command characteristic: 0x01, the count,
+     * then for each command the LED, its state, brightness and attribute, and the colour as R, G, B.
+     */
+    public Completable writeMultiLEDCommands(MultiLEDCommand[] commands) {
+        return write(() -> AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Write.getUuid(), () -> {
+            byte[] data = new byte[2 + commands.length * 7];
+            data[0] = 0x01;
+            data[1] = (byte) commands.length;
+            for (int i = 0; i < commands.length; i++) {
+                MultiLEDCommand command = commands[i];
+                int at = 2 + i * 7;
+                int rgb = command.color.value();
+                data[at] = (byte) command.led.ordinal();
+                data[at + 1] = (byte) command.state.ordinal();
+                data[at + 2] = (byte) command.brightness;
+                data[at + 3] = (byte) command.attribute.ordinal();
+                data[at + 4] = (byte) (rgb >> 16);
+                data[at + 5] = (byte) (rgb >> 8);
+                data[at + 6] = (byte) rgb;
+            }
+            return data;
+        });
+    }
+
+    /**
+     * Makes an LED blink in tempo. Sent on the app's command characteristic: 0x02, the LED, the
+     * flags as bits, the tempo (two bytes, low first), the beats a bar, the beat unit, the offset
+     * and the brightness.
+     */
+    public Completable writeMultiLEDTempoControl(MultiLEDCommand.LED led, TempoFlags[] flags, int bpm,
+                                                 int beatsPerBar, int beatUnit, int offset, int brightness) {
+        return write(() -> AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Write.getUuid(), () -> {
+            int flagBits = 0;
+            for (TempoFlags flag : flags) {
+                flagBits |= 1 << flag.ordinal();
+            }
+            return new byte[]{0x02, (byte) led.ordinal(), (byte) flagBits, (byte) bpm, (byte) (bpm >> 8),
+                    (byte) beatsPerBar, (byte) beatUnit, (byte) offset, (byte) brightness};
+        });
+    }
+
+    private Completable write(Supplier<UUID> uuid, Supplier<byte[]> data) {
+        return Completable.defer(() -> {
+            byte[] bytes = data.get();
+            if (bytes == null) {
+                return Completable.error(new EncodeException());
+            }
+            return requireConnection().writeCharacteristic(uuid.get(), bytes).ignoreElement();
+        });
     }
 
     /**
@@ -261,6 +419,41 @@ public class AlmeLiaPeripheral {
                 throw new ParseException();
             }
             return parsed;
+        }
+    }
+
+    /**
+     * A value that the controller notifies: the current one, once read, and a stream that reads it
+     * and then follows its notifications while connected. Values that don't parse are skipped; the
+     * stream ends when there is no link or the link fails.
+     */
+    public class ObservableCharacteristic<T> {
+        private final Supplier<UUID> uuid;
+        private final Function<byte[], T> parser;
+        private volatile T value;
+
+        ObservableCharacteristic(Supplier<UUID> uuid, Function<byte[], T> parser) {
+            this.uuid = uuid;
+            this.parser = parser;
+        }
+
+        public T getValue() {
+            return value;
+        }
+
+        public Observable<T> getObservable() {
+            return Observable.defer(() -> {
+                RxBleConnection current = connection;
+                if (current == null) {
+                    return Observable.<byte[]>empty();
+                }
+                UUID characteristic = uuid.get();
+                return current.readCharacteristic(characteristic).toObservable()
+                        .concatWith(current.setupNotification(characteristic).flatMap(notifications -> notifications));
+            })
+                    .concatMapMaybe(data -> Maybe.fromCallable(() -> parser.apply(data)))
+                    .doOnNext(parsed -> value = parsed)
+                    .onErrorResumeNext(error -> Observable.empty());
         }
     }
 

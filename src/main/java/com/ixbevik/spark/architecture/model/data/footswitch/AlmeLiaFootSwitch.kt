@@ -239,7 +239,7 @@ class AlmeLiaFootSwitch(internal val peripheral: AlmeLiaPeripheral) : FootSwitch
     override val analogPortStateFlow
         get() = peripheral.analogPortValuesCharacteristic.observable.asFlow()
                 .retry { true }
-                .map { values -> values.entries.mapNotNull { (port, value) -> port.toSwitchIndex()?.let { it to value } }.toMap() }
+                .map { values -> values.entries.mapNotNull { (port, value) -> port.toSwitchIndex()?.let { it to value.value() } }.toMap() }
 
     override val batteryChargingFlow
         get() = peripheral.chargingStateCharacteristic.observable.asFlow()
@@ -291,7 +291,7 @@ class AlmeLiaFootSwitch(internal val peripheral: AlmeLiaPeripheral) : FootSwitch
                 .onEach { Timber.d("[AlmeLia] mode: $it") }
                 .retry { true }
                 .map { getModeFromAlmelia(it as ATMode?) }
-    override val modelName: String get() = peripheral.model.modelName()
+    override val modelName: String get() = peripheral.model.modelName
     override val name: String get() = peripheral.name ?: ""
 
     fun getPeripheral(): AlmeLiaPeripheral = peripheral

@@ -30,9 +30,9 @@ interface FootSwitch {
     val isCharging: Boolean
     val isReady: Boolean
     val batteryChargingFlow: Flow<Boolean>
-    val digitalPortEventFlow: Flow<Int>
-    val connectedAnalogPortsFlow: Flow<Int>
-    val analogPortStateFlow: Flow<Int>
+    val digitalPortEventFlow: Flow<FootSwitchEvent>
+    val connectedAnalogPortsFlow: Flow<List<Int>>
+    val analogPortStateFlow: Flow<Map<Int, Int>>
     val name: String
     val canConnect: Boolean
 

@@ -47,13 +47,13 @@ class SparkControlSN3FootSwitch(
         // Not supported
     }
 
-    override val analogPortStateFlow: Flow<Unit>
+    override val analogPortStateFlow: Flow<Map<Int, Int>>
         get() = TODO("Not yet implemented")
 
     /**
      * Starts empty, so connectedAnalogPortsFlow emits an empty list before any ports are posted.
      */
-    val connectedAnalogPorts = MutableLiveData<Set<ATPort>>(emptySet())
+    val connectedAnalogPorts = MutableLiveData<Set<Int>>(emptySet())
 
     /**
      * If toATPort returns null for the index, no request is sent and nothing is logged. The other
@@ -118,10 +118,10 @@ class SparkControlSN3FootSwitch(
      * LiveData.asFlow emits the current set on collection, then each later post, converted to a
      * list.
      */
-    override val connectedAnalogPortsFlow: Flow<List<ATPort>>
+    override val connectedAnalogPortsFlow: Flow<List<Int>>
         get() = connectedAnalogPorts.asFlow().map { it.toList() }
 
-    override val digitalPortEventFlow: Flow<Unit>
+    override val digitalPortEventFlow: Flow<FootSwitchEvent>
         get() = TODO("Not yet implemented")
 
     override val firmwareVersion: String
