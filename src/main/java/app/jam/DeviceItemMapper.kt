@@ -1,19 +1,19 @@
 package app.jam
 
-import app.menu.ActionMenuItem
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuItem2
+import app.menu.DeviceDetailInfo
+import app.multitype.DiffItem
 import com.ixbevik.spark.R
 
 class DeviceItemMapper : AudioProcessor {
-    override fun process(itemData: DeviceItemData): MenuItem2 {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // Clicks are invoked only when isNewFirmware is true; both subtitles show serial-number
         // fields.
-        return ActionMenuItem(
-            menuItemId = R.id.C5,
-            title = context.getString(R.string.x8),
-            subtitle = itemData.serialNumberButton,
-            subtitle1 = itemData.deviceData.serialNumber,
-            shouldInvokeOnClick = itemData.isNewFirmware
+        return DeviceDetailInfo(
+            id = R.id.C5,
+            name = context.getString(R.string.x8),
+            description = itemData.serialNumberButton,
+            secondDescription = itemData.deviceData.serialNumber,
+            isClickable = itemData.isNewFirmware
         )
     }
 }

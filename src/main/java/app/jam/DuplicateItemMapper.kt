@@ -1,18 +1,18 @@
 package app.jam
 
-import app.menu.ActionMenuItem
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuItem2
+import app.menu.DeviceDetailInfo
+import app.multitype.DiffItem
 import com.ixbevik.spark.R
 
 class DuplicateItemMapper : AudioProcessor {
-    override fun process(itemData: DeviceItemData): MenuItem2 {
-        // Fixed duplicate action; shouldInvokeOnClick is false, unlike the save and share items.
-        return ActionMenuItem(
-            menuItemId = R.id.F5,
-            title = context.getString(R.string.X0),
-            subtitle = null,
-            subtitle1 = null,
-            shouldInvokeOnClick = false
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
+        // Fixed duplicate action; isClickable is false, unlike the save and share items.
+        return DeviceDetailInfo(
+            id = R.id.F5,
+            name = context.getString(R.string.X0),
+            description = null,
+            secondDescription = null,
+            isClickable = false
         )
     }
 }

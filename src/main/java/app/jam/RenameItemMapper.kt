@@ -1,20 +1,20 @@
 package app.jam
 
-import app.menu.ActionMenuItem
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuItem2
+import app.menu.DeviceDetailInfo
+import app.multitype.DiffItem
 import com.ixbevik.spark.R
 
 class RenameItemMapper : AudioProcessor {
     /**
-     * Fixed rename action; shouldInvokeOnClick is false, unlike the save and share items.
+     * Fixed rename action; isClickable is false, unlike the save and share items.
      */
-    override fun process(itemData: DeviceItemData): MenuItem2 {
-        return ActionMenuItem(
-            menuItemId = R.id.A5,
-            title = context.getString(R.string.b1),
-            subtitle = null,
-            subtitle1 = null,
-            shouldInvokeOnClick = false
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
+        return DeviceDetailInfo(
+            id = R.id.A5,
+            name = context.getString(R.string.b1),
+            description = null,
+            secondDescription = null,
+            isClickable = false
         )
     }
 }

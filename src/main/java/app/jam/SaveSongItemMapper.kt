@@ -1,20 +1,20 @@
 package app.jam
 
-import app.menu.ActionMenuItem
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuItem2
+import app.menu.DeviceDetailInfo
+import app.multitype.DiffItem
 import com.ixbevik.spark.R
 
 class SaveSongItemMapper : AudioProcessor {
     /**
      * Fixed save action whose clicks are always invoked; itemData is not read.
      */
-    override fun process(itemData: DeviceItemData): MenuItem2 {
-        return ActionMenuItem(
-            menuItemId = R.id.w5,
-            title = context.getString(R.string.ob),
-            subtitle = null,
-            subtitle1 = null,
-            shouldInvokeOnClick = true
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
+        return DeviceDetailInfo(
+            id = R.id.w5,
+            name = context.getString(R.string.ob),
+            description = null,
+            secondDescription = null,
+            isClickable = true
         )
     }
 }
