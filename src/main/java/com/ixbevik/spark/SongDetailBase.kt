@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import velvanix.VelvaNixViewModel
+import app.looper2.VelvaNixViewModel
 import autotoneui.VelvaNixFragment
 import app.ui.binding.SongDetailBinding2
 import app.ui.binding.SongDetailBindingBase

@@ -7,7 +7,7 @@ import com.ixbevik.spark.evretia.PGEvreTia;
 
 import app.di.ViewModelFactory;
 
-import repository.FootSwitchRepository;
+import app.repository.FootSwitchRepository;
 
 /**
  * Static injectors that write straight into SongDetailBase fields. Each one overwrites its field

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.RecyclerPanelBinding
+import app.ui.binding.RecyclerPanelBinding
 import org.json.JSONArray
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.AsyncTask
 import android.util.Log
 import com.ixbevik.spark.architecture.model.dto.profile.MusicPlatformTrack
-import json.asIterable
+import format.toList as asIterable
 import okhttp3.OkHttpClient as HttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -65,13 +65,13 @@ class AppleMusicManager {
 
             try {
                 val response = httpClient.newCall(request).execute()
-                if (response.code() != 200) {
-                    Log.d(TAG, "fetchDeveloperToken error: ${response.code()}, ${response.message()}")
+                if (response.code != 200) {
+                    Log.d(TAG, "fetchDeveloperToken error: ${response.code}, ${response.message}")
                     complete(null)
                     return@execute
                 }
 
-                val responseBody = response.body()!!
+                val responseBody = response.body!!
                 val tokenData = responseBody.string()
                 developerToken = tokenData
                 complete(developerToken)
@@ -98,13 +98,13 @@ class AppleMusicManager {
 
             try {
                 val response = httpClient.newCall(request).execute()
-                if (response.code() != 200) {
-                    error = ApiError(response.code(), response.message())
+                if (response.code != 200) {
+                    error = ApiError(response.code, response.message)
                     complete(error, result)
                     return@execute
                 }
 
-                val responseBody = response.body()!!
+                val responseBody = response.body!!
                 val json = JSONObject(responseBody.string())
                 val data = json.optJSONArray(dataKey)
                 // A response without a "data" array throws here, and the catch reports it as an
@@ -140,13 +140,13 @@ class AppleMusicManager {
 
             try {
                 val response = httpClient.newCall(request).execute()
-                if (response.code() != 200) {
-                    error = ApiError(response.code(), response.message())
+                if (response.code != 200) {
+                    error = ApiError(response.code, response.message)
                     complete(error, result)
                     return@execute
                 }
 
-                val responseBody = response.body()!!
+                val responseBody = response.body!!
                 val json = JSONObject(responseBody.string())
                 val dataOutArray = json.optJSONArray(dataKey)
                 // Only the first playlist object is read. A missing or empty array throws here,

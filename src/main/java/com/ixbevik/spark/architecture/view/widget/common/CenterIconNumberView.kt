@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
-import helpers.setCompactCount
+import app.helpers.setCompactCount
 import com.ixbevik.spark.R
 
 /**

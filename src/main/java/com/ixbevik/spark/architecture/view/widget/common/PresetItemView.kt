@@ -8,7 +8,7 @@ import androidx.annotation.AttrRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.TagAdapter
 import flags.FeatureFlags
-import helpers.appendImageSpan
+import app.helpers.appendImageSpan
 import app.ui.binding.PresetPanelBinding
 import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexDirection
