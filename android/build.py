@@ -22,6 +22,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 AARS = os.path.join(ROOT, "android-libs", "target", "aar")
 MANIFEST = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
 APP_RES = os.path.join(ROOT, "src", "main", "res")
+APP_ASSETS = os.path.join(ROOT, "src", "main", "assets")
 APP_PACKAGE = "com.ixbevik.spark"
 # packages of the project's own libraries whose code reads an R of their own
 OWN_PACKAGES = ["com.ixbevik.controls"]
@@ -148,6 +149,8 @@ def resources():
            "-I", FRAMEWORK, "-J", gen, "-F", os.path.join(target, "resources.ap_"), "--output-text-symbols", sym]
     if os.path.isdir(APP_RES):
         cmd += ["-S", APP_RES]
+    if os.path.isdir(APP_ASSETS):
+        cmd += ["-A", APP_ASSETS]
     for _, res, _ in libs:
         if os.path.isdir(res):
             cmd += ["-S", res]
