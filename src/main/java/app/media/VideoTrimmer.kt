@@ -1,11 +1,11 @@
 package app.media
 
 import io.reactivex.rxjava3.core.Observable
-import K8.o_2
-import Q4.d_2
-import Q4.g_2
-import R4.a_2
-import T4.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import com.googlecode.mp4parser.authoring.Movie
+import com.googlecode.mp4parser.authoring.Track
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
@@ -25,7 +25,7 @@ object VideoTrimmer {
      * Cut according to Mp4 sync sample.
      */
     private fun findSyncAdjustedTime(
-        track: g_2,
+        track: Track,
         time: Double,
         findInequality: Boolean
     ): Double {
@@ -34,23 +34,23 @@ object VideoTrimmer {
 
         // Arrays.binarySearch requires syncSamples to be sorted ascending. runTrim calls this only
         // for a track whose syncSamples are non-null and non-empty.
-        val syncSamples = track.D()
+        val syncSamples = track.syncSamples
         val length = syncSamples.size
         val timeArray = DoubleArray(length)
 
         accSampleDuration = 0.0
         // Sample numbers start at 1
         var currentSample = 1L
-        for ((i, sample) in track.I0().withIndex()) {
+        for ((i, sample) in track.sampleDurations.withIndex()) {
             val index = Arrays.binarySearch(syncSamples, currentSample)
-            VideoTrimmingActivity.logger.i("[Sync]correct time: i: $i, sample: $currentSample")
+            VideoTrimmingActivity.getLogger().logInfo("[Sync]correct time: i: $i, sample: $currentSample")
             if (index >= 0) {
-                VideoTrimmingActivity.logger.i("[Sync]found index: $index")
+                VideoTrimmingActivity.getLogger().logInfo("[Sync]found index: $index")
                 // timeArray[k] ends up holding the accumulated time at which the k-th listed sync
                 // sample starts.
                 timeArray[index] = accSampleDuration
             }
-            accSampleDuration += sample.toDouble() / track.y0().h()
+            accSampleDuration += sample.toDouble() / track.trackMetaData.timescale
             currentSample++
         }
 
@@ -73,7 +73,7 @@ object VideoTrimmer {
         context: Context,
         videoUri: Uri,
         numberOfFrames: Int,
-        emitter: o_2<VideoFrames>
+        emitter: ObservableEmitter<VideoFrames>
     ) {
         try {
             val mediaMetadataRetriever = MediaMetadataRetriever()
@@ -94,11 +94,11 @@ object VideoTrimmer {
                     frames.add(bitmap)
 
                     // Report every 3 frames.
-                    if (frames.size % 3 == 0) emitter.a(VideoFrames(frames))
+                    if (frames.size % 3 == 0) emitter.onNext(VideoFrames(frames))
                 }
             }
 
-            emitter.a(VideoFrames(frames))
+            emitter.onNext(VideoFrames(frames))
             emitter.onComplete()
 
         } catch (e: Exception) {
@@ -116,7 +116,7 @@ object VideoTrimmer {
      * @param destPath The destination where trimmed file to be saved.
      */
     private fun createTrimObservable(
-        trackList: d_2,
+        trackList: Movie,
         requestedStartTime: Double,
         requestedEndTime: Double,
         destPath: String
@@ -135,24 +135,24 @@ object VideoTrimmer {
     private fun runTrim(
         requestedStartTime: Double,
         requestedEndTime: Double,
-        trackList: d_2,
+        trackList: Movie,
         destPath: String,
-        emitter: o_2<Pair<Float, String>>
+        emitter: ObservableEmitter<Pair<Float, String>>
     ) {
         var startTime = requestedStartTime
         var endTime = requestedEndTime
 
         var progress = 0f
         try {
-            emitter.a(Pair(progress, "start"))
+            emitter.onNext(Pair(progress, "start"))
 
             // First: move startTime/endTime to the sync samples of the track that has them.
-            val workflowTracks = trackList.g()
-            trackList.i(arrayListOf())
+            val workflowTracks = trackList.tracks
+            trackList.tracks = arrayListOf()
 
             var lockStartTime = false
             for (track in workflowTracks) {
-                if (track.D() != null && track.D().isNotEmpty()) {
+                if (track.syncSamples != null && track.syncSamples.isNotEmpty()) {
                     // Only one track may carry sync samples. A second such track throws, and the
                     // exception reaches the observer through onError.
                     if (lockStartTime) throw RuntimeException("The startTime has already been corrected by another track with SyncSample. Not Supported.")
@@ -181,7 +181,7 @@ object VideoTrimmer {
 
             // Initiating 10% progress after time correction.
             progress += 10/100f
-            emitter.a(Pair(progress, "time corrected"))
+            emitter.onNext(Pair(progress, "time corrected"))
 
             // Split the rest of the progress across the tracks.
             val remainingProgress = if (workflowTracks.size > 0) ((1f - progress) / workflowTracks.size) else 0f
@@ -190,7 +190,7 @@ object VideoTrimmer {
                 var subProgress = 0f
 
                 progress += subProgress
-                emitter.a(Pair(progress, "start write track"))
+                emitter.onNext(Pair(progress, "start write track"))
 
                 var accSampleDuration = 0.0
                 var lastSampleTime = -1.0
@@ -199,7 +199,7 @@ object VideoTrimmer {
                 var startListTimeCode = -1L
                 var endListTimeCode = -1L
 
-                for (sampleDuration in track.I0()) {
+                for (sampleDuration in track.sampleDurations) {
                     // Indices are 0-based and stay -1 if no sample qualifies. Requiring a strictly
                     // later start keeps the earlier index when a sample has zero duration.
                     if (accSampleDuration > lastSampleTime && accSampleDuration <= startTime) {
@@ -209,7 +209,7 @@ object VideoTrimmer {
                         endListTimeCode = currentTimeCode
                     }
                     lastSampleTime = accSampleDuration
-                    accSampleDuration += sampleDuration.toDouble() / track.y0().h()
+                    accSampleDuration += sampleDuration.toDouble() / track.trackMetaData.timescale
 
                     currentTimeCode++
                 }
@@ -223,15 +223,15 @@ object VideoTrimmer {
                 // The rest of this track's share is used while writing.
                 subProgress = remainingProgress - subProgress
 
-                emitter.a(Pair(progress, "start write track: time adjusted"))
+                emitter.onNext(Pair(progress, "start write track: time adjusted"))
 
-                trackList.a(c_2(
+                trackList.addTrack(CroppedTrack(
                     track,
                     startListTimeCode,
                     endListTimeCode
                 ))
 
-                val mp4Builder = DefaultMp4Builder().b(trackList)
+                val mp4Builder = DefaultMp4Builder().build(trackList)
                 // When this is null nothing is written for the track, but "track wrote" is still
                 // emitted.
                 if (mp4Builder != null) {
@@ -241,7 +241,7 @@ object VideoTrimmer {
                     val writingProgress = progress
                     writer.progressCallback = { given ->
                         progress = writingProgress + given * subProgress
-                        emitter.a(
+                        emitter.onNext(
                             Pair(
                                 progress,
                                 "writing..."
@@ -263,10 +263,10 @@ object VideoTrimmer {
                     stream.close()
                 }
 
-                emitter.a(Pair(progress, "track wrote"))
+                emitter.onNext(Pair(progress, "track wrote"))
             }
 
-            emitter.a(Pair(1f, "trim finish"))
+            emitter.onNext(Pair(1f, "trim finish"))
         } catch (e: Exception) {
             emitter.onError(e)
         }
@@ -289,7 +289,7 @@ object VideoTrimmer {
         endTime: Double,
         toDest: String
     ): Observable<Pair<Float, String>> {
-        val trackList = a_2.b(video.absolutePath)
+        val trackList = MovieCreator.build(video.absolutePath)
         return createTrimObservable(
             trackList,
             startTime,
@@ -310,7 +310,7 @@ object VideoTrimmer {
         video: Uri,
         numberOfFrames: Int
     ): Observable<VideoFrames> {
-        return Observable.k<VideoFrames> { emitter ->
+        return Observable.create<VideoFrames> { emitter ->
             emitFrames(
                 context,
                 video,
