@@ -1,9 +1,9 @@
 package com.almelia.atshared.helpers;
 
-import K8.a_2;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
 
-import N8.h_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import android.Manifest;
 import android.app.Activity;
@@ -111,7 +111,7 @@ public class PermissionsHandler {
                 almeLiaCentral,
                 activity,
                 callerActivity -> {
-                    CompletableSubject subject = CompletableSubject.J();
+                    CompletableSubject subject = CompletableSubject.create();
                     new MaterialAlertDialogBuilder((Activity) callerActivity)
                             .setTitle(locationServicesRequestParameters.title)
                             .setMessage(locationServicesRequestParameters.message)
@@ -133,21 +133,21 @@ public class PermissionsHandler {
     public Observable scanAndRequestPermissions(
             @NonNull AlmeLiaCentral almeLiaCentral,
             @NonNull Activity activity,
-            @Nullable h_2 locationServicesRequestDialog
+            @Nullable Function locationServicesRequestDialog
     ) {
         // Scan and connect permissions are settled before the first scan.
         return requestScanAndConnectPermissions(
                 activity,
                 almeLiaCentral.getRxBleClient()
-        ).e(Observable.n(() -> almeLiaCentral.scan().k0(throwable -> {
+        ).andThen(Observable.defer(() -> almeLiaCentral.scan().onErrorResumeNext(throwable -> {
                     // On a scan failure, ask for the missing prerequisite and then scan again
                     if (throwable instanceof BleScanException) {
                         var bleScanException = (BleScanException)throwable;
-                        a_2 prerequisite = null;
+                        Completable prerequisite = null;
                         // Each handled reason code maps to one prerequisite request. Any other
                         // code is passed on as the original error. So is code 4 when no dialog was
                         // supplied.
-                        switch(bleScanException.b()) {
+                        switch(bleScanException.getReason()) {
                             case 1:
                                 prerequisite = requestBluetoothEnable(activity);
                                 break;
@@ -167,7 +167,7 @@ public class PermissionsHandler {
                             // Once the prerequisite is met, the whole flow restarts, permissions
                             // step included. Several missing prerequisites are therefore cleared
                             // one per failed scan.
-                            return prerequisite.e(Observable.n(
+                            return prerequisite.andThen(Observable.defer(
                                     () -> scanAndRequestPermissions(
                                             almeLiaCentral,
                                             activity,
@@ -176,7 +176,7 @@ public class PermissionsHandler {
                             ));
                         }
                     }
-                    return Observable.H((Throwable) throwable);
+                    return Observable.error((Throwable) throwable);
                 })
         ));
     }
@@ -280,20 +280,20 @@ public class PermissionsHandler {
     }
     
     
-    public a_2 requestBluetoothEnable(Activity activity) {
+    public Completable requestBluetoothEnable(Activity activity) {
         // Only the first concurrent caller triggers the prompt.
         if (null==bluetoothEnableSubject) {
-            bluetoothEnableSubject = CompletableSubject.J();
+            bluetoothEnableSubject = CompletableSubject.create();
             bluetoothEnableRequest(activity);
         }
         // The callback clears the field, so a later call starts a fresh request.
-        return bluetoothEnableSubject.m(() -> bluetoothEnableSubject = null);
+        return bluetoothEnableSubject.doFinally(() -> bluetoothEnableSubject = null);
     }
     
     
-    public a_2 requestConnectPermission(@NonNull Activity activity) {
+    public Completable requestConnectPermission(@NonNull Activity activity) {
         if (null==connectPermissionSubject) {
-            connectPermissionSubject = CompletableSubject.J();
+            connectPermissionSubject = CompletableSubject.create();
             activity.requestPermissions(
                     new String[] {
                             Manifest.permission.BLUETOOTH_CONNECT
@@ -301,34 +301,34 @@ public class PermissionsHandler {
                     REQUEST_CONNECT
             );
         }
-        return connectPermissionSubject.m(() -> connectPermissionSubject = null);
+        return connectPermissionSubject.doFinally(() -> connectPermissionSubject = null);
     }
     
     
-    public a_2 requestLocationPermission(Activity activity) {
+    public Completable requestLocationPermission(Activity activity) {
         if (null==locationPermissionSubject) {
-            locationPermissionSubject = CompletableSubject.J();
+            locationPermissionSubject = CompletableSubject.create();
             activity.requestPermissions(
                     new String[]{ Manifest.permission.ACCESS_FINE_LOCATION },
                     REQUEST_LOCATION
             );
         }
-        return locationPermissionSubject.m(() -> locationPermissionSubject = null);
+        return locationPermissionSubject.doFinally(() -> locationPermissionSubject = null);
     }
     
     
-    public a_2 requestLocationServices(
+    public Completable requestLocationServices(
             Activity activity,
-            @Nullable h_2 locationServicesRequestDialog
+            @Nullable Function locationServicesRequestDialog
     ) {
         // Unlike the other requests, this one always creates a new subject and shows the dialog
         // again. Any pending subject is replaced.
-        locationServicesSubject = CompletableSubject.J();
+        locationServicesSubject = CompletableSubject.create();
         Disposable userChoiceSubscription = null;
         // A throw from the dialog factory fails the subject. The subscription then stays null and
         // is skipped in cleanup.
         try {
-            userChoiceSubscription = ((a_2) locationServicesRequestDialog.apply(activity)).A(
+            userChoiceSubscription = ((Completable) locationServicesRequestDialog.apply(activity)).subscribe(
                     () -> activity.startActivityForResult(
                             new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                             REQUEST_ENABLE_LOCATION_SERVICES
@@ -343,7 +343,7 @@ public class PermissionsHandler {
         Disposable finalUserChoiceSubscription = userChoiceSubscription;
         // Cleanup clears the field and drops the dialog subscription, so a dialog answer arriving
         // later is ignored.
-        return locationServicesSubject.m(
+        return locationServicesSubject.doFinally(
                 () -> {
                     locationServicesSubject = null;
                     if (null!=finalUserChoiceSubscription) {
@@ -354,17 +354,17 @@ public class PermissionsHandler {
     }
     
     
-    public a_2 requestScanAndConnectPermissions(
+    public Completable requestScanAndConnectPermissions(
             @NonNull Activity activity,
             @NonNull RxBleClient rxBleClient
     ) {
         // When both client checks pass, no prompt is shown and the result completes at once.
-        if (rxBleClient.i() && rxBleClient.h()) {
-            return a_2.g();
+        if (rxBleClient.isScanRuntimePermissionGranted() && rxBleClient.isConnectRuntimePermissionGranted()) {
+            return Completable.complete();
         }
         
-        var scanPermissions = rxBleClient.f();
-        var connectPermissions = rxBleClient.e();
+        var scanPermissions = rxBleClient.getRecommendedScanRuntimePermissions();
+        var connectPermissions = rxBleClient.getRecommendedConnectRuntimePermissions();
         // Scan permissions come first, then connect ones. Example: two scan and one connect
         // permission give a three-element array with the connect permission at index 2.
         var precisePermissions = Arrays.copyOf(
@@ -380,17 +380,17 @@ public class PermissionsHandler {
         );
         
         if (null==scanAndConnectPermissionSubject) {
-            scanAndConnectPermissionSubject = CompletableSubject.J();
+            scanAndConnectPermissionSubject = CompletableSubject.create();
             activity.requestPermissions(precisePermissions, REQUEST_SCAN_AND_CONNECT);
         }
         
-        return scanAndConnectPermissionSubject.m(() -> scanAndConnectPermissionSubject = null);
+        return scanAndConnectPermissionSubject.doFinally(() -> scanAndConnectPermissionSubject = null);
     }
     
     
-    public a_2 requestScanPermission(@NonNull Activity activity) {
+    public Completable requestScanPermission(@NonNull Activity activity) {
         if (null==scanPermissionSubject) {
-            scanPermissionSubject = CompletableSubject.J();
+            scanPermissionSubject = CompletableSubject.create();
             activity.requestPermissions(
                     new String[] {
                             Manifest.permission.BLUETOOTH_SCAN
@@ -398,7 +398,7 @@ public class PermissionsHandler {
                     REQUEST_SCAN
             );
         }
-        return scanPermissionSubject.m(() -> scanPermissionSubject = null);
+        return scanPermissionSubject.doFinally(() -> scanPermissionSubject = null);
     }
     
 }
