@@ -10,7 +10,7 @@ import app.ui2.BaseDialogFragment
 import app.ui.binding.ButtonBarBinding2
 import com.ixbevik.spark.R
 import io.reactivex.rxjava3.kotlin.addTo
-import rxutil.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.jakewharton.rxbinding4.view.clicks
 import app.viewmodel.ProgressViewModel
 
@@ -34,12 +34,12 @@ class RichProgress : BaseDialogFragment() {
     ): View {
         // Must be assigned here, because onViewCreated reads binding afterwards.
         binding = DataBindingUtil.inflate(inflater, R.layout.p2, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         // Setup listeners
         viewModel.progressPercent.observe(viewLifecycleOwner) {
             // Drawable levels run from 0 to 10000, so progress 0.25F gives level 2500.
-            binding.backIcon.imageLevel = (10000 * it).toInt()
+            binding.backIcon.setImageLevel((10000 * it).toInt())
             // Only exactly 1F switches to the finished layout; any other value just moves the
             // level.
             if (it != 1F) {
@@ -49,8 +49,8 @@ class RichProgress : BaseDialogFragment() {
             binding.titleText.visibility = View.INVISIBLE
             binding.closeIcon.visibility = View.VISIBLE
             binding.contentLayout.visibility = View.VISIBLE
-            binding.btnDismiss.visibility = View.VISIBLE
-            binding.btnCancel.visibility = View.INVISIBLE
+            binding.confirmButton.visibility = View.VISIBLE
+            binding.cancelButton.visibility = View.INVISIBLE
             // This runs on every emission of exactly 1F, not just the first.
             viewModel.resultReady.value = requireContext().getString(R.string.hi)
         }
@@ -66,19 +66,19 @@ class RichProgress : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Set up views and events
-        binding.btnDismiss.clicks()
+        binding.confirmButton.clicks()
             .subscribe {
                 viewModel.cancelAction.invoke()
             }
             .addTo(disposables)
-        binding.btnCancel.clicks()
+        binding.cancelButton.clicks()
             .subscribe {
                 // Setup export info
-                viewModel.exporting = true
+                viewModel.isExporting = true
                 viewModel.doneAction.invoke()
             }
             .addTo(disposables)
-        binding.btnAction.clicks()
+        binding.helpButton.clicks()
             .subscribe {
                 viewModel.errorAction.invoke()
             }
@@ -87,7 +87,7 @@ class RichProgress : BaseDialogFragment() {
     //endregion
 
     //region Functional Methods
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     //endregion
 
     companion object {
