@@ -35,7 +35,7 @@ class ThumbnailDelegate(private val itemClass: Class<*> = ThumbnailViewData::cla
         fun bindItem(item: ThumbnailViewData) {
             // Resized on every bind since a recycled view keeps the previous item's size.
             resize(item.width, item.height)
-            Glide.with(itemView).load(item.bitmap).d().into(binding.imageView)
+            Glide.with(itemView).load(item.bitmap).centerCrop().into(binding.imageView)
         }
     }
 }
