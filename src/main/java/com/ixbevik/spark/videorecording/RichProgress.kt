@@ -49,8 +49,8 @@ class RichProgress : BaseDialogFragment() {
             binding.titleText.visibility = View.INVISIBLE
             binding.closeIcon.visibility = View.VISIBLE
             binding.contentLayout.visibility = View.VISIBLE
-            binding.confirmButton.visibility = View.VISIBLE
-            binding.cancelButton.visibility = View.INVISIBLE
+            binding.helpButton.visibility = View.VISIBLE
+            binding.confirmButton.visibility = View.INVISIBLE
             // This runs on every emission of exactly 1F, not just the first.
             viewModel.resultReady.value = requireContext().getString(R.string.hi)
         }
@@ -66,19 +66,19 @@ class RichProgress : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Set up views and events
-        binding.confirmButton.clicks()
+        binding.helpButton.clicks()
             .subscribe {
                 viewModel.cancelAction.invoke()
             }
             .addTo(disposables)
-        binding.cancelButton.clicks()
+        binding.confirmButton.clicks()
             .subscribe {
                 // Setup export info
                 viewModel.isExporting = true
                 viewModel.doneAction.invoke()
             }
             .addTo(disposables)
-        binding.helpButton.clicks()
+        binding.cancelButton.clicks()
             .subscribe {
                 viewModel.errorAction.invoke()
             }

@@ -29,7 +29,6 @@ import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Renderer
@@ -217,7 +216,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
         val importMusic = pair.second
 
         // The raw file becomes the trim source. Save reads it as the input, and Cancel deletes it.
-        trimViewModel.setOutputFile(file)
+        trimViewModel.outputFile = file
 
         extractFrames(file)
 
@@ -320,11 +319,11 @@ class VideoTrimmingActivity : AppCompatActivity() {
         val renderersFactory = createRenderersFactory()
         val trackSelector = createTrackSelector(this)
         val loadControl = DefaultLoadControl()
-        return ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector, loadControl).apply {
+        return SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build().apply {
             // The preview loops the whole clip when it reaches the end.
             repeatMode = Player.REPEAT_MODE_ALL
             playWhenReady = true
-            addListener(object : Player.EventListener {
+            addListener(object : Player.Listener {
                 // Polling runs only while the player is actually playing.
                 override fun onIsPlayingChanged(isPlaying: Boolean) {
                     super.onIsPlayingChanged(isPlaying)
@@ -413,13 +412,13 @@ class VideoTrimmingActivity : AppCompatActivity() {
                 enableOffload: Boolean
             ): AudioSink {
                 // Float PCM output, up to 8 channels
-                return DefaultAudioSink(
-                    AudioCapabilities(intArrayOf(4), 8),
-                    DefaultAudioSink.DefaultAudioProcessorChain(),
-                    true,
-                    enableAudioTrackPlaybackParams,
-                    enableOffload
-                )
+                return DefaultAudioSink.Builder()
+                    .setAudioCapabilities(AudioCapabilities(intArrayOf(4), 8))
+                    .setAudioProcessorChain(DefaultAudioSink.DefaultAudioProcessorChain())
+                    .setEnableFloatOutput(true)
+                    .setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
+                    .setOffloadMode(if (enableOffload) DefaultAudioSink.OFFLOAD_MODE_ENABLED_GAPLESS_REQUIRED else DefaultAudioSink.OFFLOAD_MODE_DISABLED)
+                    .build()
             }
 
             override fun buildVideoRenderers(
@@ -457,11 +456,11 @@ class VideoTrimmingActivity : AppCompatActivity() {
     }
 
     private fun showConfirmDialog() {
-        saveDialog = ActionDialogFragment.create()
-            .setLayout(R.layout.U5)
-            .setTitle(R.string.Vh)
-            .setMessage(R.string.Uh)
-            .setPositiveAction(R.string.Th, ::onConfirmDialogClicked)
+        saveDialog = ActionDialogFragment.builder()
+            .setLayoutRes(R.layout.U5)
+            .setTitleRes(R.string.Vh)
+            .setDescriptionRes(R.string.Uh)
+            .setActionTitle(R.string.Th, ::onConfirmDialogClicked)
             .build()
         saveDialog?.show(supportFragmentManager, ActionDialogFragment::class.simpleName)
     }
@@ -517,7 +516,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
     private fun createThumbnailAdapter() = MultiTypeAdapter(layoutInflater, ThumbnailDelegate())
 
     private fun observeViewModels() {
-        mediaViewModel.fileState.observe(this, { updateProgressDialog(it) })
+        mediaViewModel.fileState.observe(this, { updateProgressDialog(it as Boolean) })
         mediaViewModel.mediaState.observe(this, { prepareMedia(it) })
     }
 
@@ -533,7 +532,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
         // The dialog is created once and reused. The isAdded checks stop it being shown twice or
         // dismissed while not shown.
         if (progressDialog == null) {
-            progressDialog = TrimInfoDialog.create(R.layout.h, R.string.Ph)
+            progressDialog = TrimInfoDialog.createWithLayoutAndMessage(R.layout.h, R.string.Ph)
         }
         if (show && progressDialog?.isAdded == false) {
             progressDialog?.show(supportFragmentManager, "Progress")
@@ -557,7 +556,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
         }
         mBinding =
             DataBindingUtil.inflate<BasePlayerBinding>(layoutInflater, R.layout.f, null, false).apply {
-                viewModel = trimViewModel
+                setViewModel(trimViewModel)
                 lifecycleOwner = this@VideoTrimmingActivity
                 playerView.player = player
             }
@@ -590,7 +589,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
             }
         })
 
-        trimViewModel.progressState.observe(this, { animateProgress(it) })
+        trimViewModel.progressState.observe(this, { animateProgress(it as Float) })
 
         mBinding.progressBar.setWindowProgressDelegate(object : WindowProgressBar.WindowProgressDelegate {
             // Rejects selections under one second. With a 20000 ms clip, handles at 0.30 and 0.33
@@ -633,12 +632,12 @@ class VideoTrimmingActivity : AppCompatActivity() {
         })
 
         // Cancelling discards the raw recording before closing.
-        mBinding.btnCancel.clicks().subscribe {
+        mBinding.buttonPrimary.clicks().subscribe {
             trimViewModel.outputFile?.delete()
             finish()
         }
 
-        mBinding.btnSave.clicks()
+        mBinding.buttonSecondary.clicks()
             .doOnNext {
                 val category = EventCategory.getCategoryValue(EventCategory.VideoRecording)
                 val params = Bundle().apply {
@@ -680,7 +679,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                 val outputFilePath = "$srcFilePath/movies/$fileName"
 
                 if (progress == null) {
-                    progress = RichProgress.create()
+                    progress = RichProgress.newInstance()
                 }
 
                 exportViewModel.resultReady.postValue(getString(R.string.di))
@@ -698,7 +697,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                     )
                 )
                 // Clearing outputUri keeps a later share action from reusing a stale export.
-                exportViewModel.setCancelAction {
+                exportViewModel.cancelAction = {
                     exportViewModel.outputUri = null
                     progress?.dismissAllowingStateLoss()
                     finish()
@@ -706,7 +705,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                 // Shares the exported URI through a chooser. The PendingIntent lets
                 // ShareBroadcastReceiver learn which target was picked. FLAG_IMMUTABLE is required
                 // for PendingIntents on Android 12 and later.
-                exportViewModel.setErrorAction {
+                exportViewModel.errorAction = {
                     // Nothing happens until an output URI exists.
                     exportViewModel.outputUri?.let {
                         val pendingSource = 1
@@ -744,7 +743,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                         )
                     }
                 }
-                exportViewModel.setDoneAction {
+                exportViewModel.doneAction = {
                     exportViewModel.outputUri = null
                     progress?.dismissAllowingStateLoss()
                     finish()
@@ -788,7 +787,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                         // The raw recording is deleted once trimming succeeds, and
                         // setOutputFile(null) clears the source reference.
                         trimViewModel.outputFile?.delete()
-                        trimViewModel.setOutputFile(null)
+                        trimViewModel.outputFile = null
 
                         val category = EventCategory.getCategoryValue(EventCategory.VideoRecording)
                         val params = Bundle().apply {
