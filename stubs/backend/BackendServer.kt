@@ -33,7 +33,7 @@ import javax.net.ssl.HttpsURLConnection
 
 object BackendServer {
     /** The route sets of the parts; each installs its own routes. */
-    private val ROUTE_SETS: List<RouteSet> = listOf(IapRoutes, NewsRoutes, SongRoutes)
+    private val ROUTE_SETS: List<RouteSet> = listOf(IapRoutes, NewsRoutes, SongRoutes, AccountRoutes, ToneCloudRoutes, SymeToRoutes)
 
     interface RouteSet {
         fun install(server: BackendServer)
@@ -50,7 +50,7 @@ object BackendServer {
         fun json(): JsonElement = if (body.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(body)
     }
 
-    class Reply(val status: Int, val body: String, val contentType: String = "application/json") {
+    class Reply(val status: Int, val body: String, val contentType: String = "application/json", val headers: Map<String, String> = emptyMap()) {
         companion object {
             fun json(value: Any?, status: Int = 200) =
                 Reply(status, if (value is JsonElement) value.toString() else Gson().toJson(value))
@@ -138,6 +138,7 @@ object BackendServer {
         }
         val bytes = reply.body.toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.contentType)
+        reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.h_2
+import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -78,7 +78,7 @@ fun DownloadPreset(
         modifier = Modifier
             .fillMaxSize()
             .background(colorResource(R.color.background))
-            .windowInsetsPadding(h_2.b(WindowInsets))
+            .windowInsetsPadding(WindowInsets.systemBars)
     ) {
         // Header with cancel and save actions, followed by the thumbnail
         Column(

@@ -12,7 +12,7 @@ import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.evretia.dto.CloudPreset
 import injection.Injector
 import javax.inject.Inject
-import sparkaiui.DownloadPreset
+import app.symeto.DownloadPreset
 
 /**
  * Shows one downloaded preset. Expects a "preset" extra and optionally "input" and "index".

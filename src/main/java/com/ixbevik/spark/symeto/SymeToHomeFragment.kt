@@ -74,10 +74,10 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import q0.k0_2
-import q0.l0_2
+import androidx.compose.ui.graphics.Color
 import timber.log.Timber
-import tutorial.TutorialDialog
+import app.onboarding.AiOnboardingFragment as TutorialDialog
+import injection.FragmentInjector
 
 /**
  * Shows the AI tone home screen: a banner pager, a recently generated row and genre playlists,
@@ -204,8 +204,8 @@ class SymeToHomeFragment : NestedVisibilityFragment() {
                             unfocusedContainerColor = colorResource(R.color.o),
                             focusedTextColor = colorResource(R.color.k),
                             unfocusedTextColor = colorResource(R.color.k),
-                            focusedIndicatorColor = k0_2.b.d(),
-                            unfocusedIndicatorColor = k0_2.b.d(),
+                            focusedIndicatorColor = Color.Transparent,
+                            unfocusedIndicatorColor = Color.Transparent,
                         ),
                 )
             } else {
@@ -597,7 +597,7 @@ class SymeToHomeFragment : NestedVisibilityFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        B7.a_2.b(this)
+        FragmentInjector.inject(this)
     }
 
     /**
@@ -693,16 +693,16 @@ class SymeToHomeFragment : NestedVisibilityFragment() {
      * Maps the exact genre names to their accent color. Any other string, including an empty one,
      * gets the default.
      */
-    private fun genreColor(name: String): k0_2 =
+    private fun genreColor(name: String): Color =
         when (name) {
-            "Acoustic" -> l0_2.d(0xFF5B7222)
-            "Pop" -> l0_2.d(0xFFFEB700)
-            "Bass" -> l0_2.d(0xFF7E3500)
-            "Rock" -> k0_2.b.c()
-            "Blues" -> l0_2.d(0xFF0066FF)
-            "Metal" -> l0_2.d(0xFF1C1C1C)
-            "Alternative" -> l0_2.d(0xFF4425B6)
-            else -> k0_2.b.f()
+            "Acoustic" -> Color(0xFF5B7222)
+            "Pop" -> Color(0xFFFEB700)
+            "Bass" -> Color(0xFF7E3500)
+            "Rock" -> Color.Red
+            "Blues" -> Color(0xFF0066FF)
+            "Metal" -> Color(0xFF1C1C1C)
+            "Alternative" -> Color(0xFF4425B6)
+            else -> Color.Gray
         }
 
     /**
