@@ -2,7 +2,7 @@ package app.music2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.ixbevik.spark.utilities.TimeFormatter
 
@@ -11,7 +11,7 @@ internal class MusicTrimViewModel : ViewModel() {
     /**
      * Like all Transformations.map results, this only updates while it has an active observer.
      */
-    val positionTextLive: LiveData<String> = Transformations.map(positionLive) { pos ->
+    val positionTextLive: LiveData<String> = positionLive.map { pos ->
         formatTime(pos)
     }
 
@@ -20,7 +20,7 @@ internal class MusicTrimViewModel : ViewModel() {
      * Duration is end minus start, e.g. start 10 and end 70 gives 60. Until both are set, the
      * current position (or 0) is used.
      */
-    val startPositionTextLive: LiveData<String> = Transformations.map(startPositionLive) { pos ->
+    val startPositionTextLive: LiveData<String> = startPositionLive.map { pos ->
         val duration = if (endPositionLive.value != null && startPositionLive.value != null)
             endPositionLive.value!!.toInt() - startPositionLive.value!!.toInt()
         else
@@ -32,7 +32,7 @@ internal class MusicTrimViewModel : ViewModel() {
     }
 
     val endPositionLive = MutableLiveData<Int>()
-    val endPositionTextLive: LiveData<String> = Transformations.map(endPositionLive) { pos ->
+    val endPositionTextLive: LiveData<String> = endPositionLive.map { pos ->
         val duration = if (endPositionLive.value != null && startPositionLive.value != null)
             endPositionLive.value!!.toInt() - startPositionLive.value!!.toInt()
         else
