@@ -7,7 +7,7 @@ import app.multitype.MultiTypeViewHolder
 import app.ui.binding.LabelPairBinding
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.fadeTo
-import com.ixbevik.spark.architecture.extension.setVisibilityAnimated
+import com.ixbevik.spark.architecture.extension.setInvisible
 
 /**
  * A [ItemViewBinder] class that define how to bind a [DeviceEQScenarioInfo].
@@ -87,7 +87,7 @@ class EqScenarioDelegate(
                 } else {
                     titleView.setTextColor(ContextCompat.getColor(itemView.context, R.color.eq_scenario_text))
                     contentLayout.background = ContextCompat.getDrawable(itemView.context, R.drawable.bg_true_play_item)
-                    truePlaySelected.setVisibilityAnimated()
+                    truePlaySelected.setInvisible()
                 }
                 // The listener is replaced on each bind so a click reports the current item. It is
                 // cleared again in unbind.

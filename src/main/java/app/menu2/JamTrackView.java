@@ -12,9 +12,9 @@ public interface JamTrackView {
     SingleEventLiveData getTrackUpdates();
     String getTrackTitle(int albumIndex);
     String getTrackArtist(int trackIndex);
-    void saveTrack(int albumIndex, String title, String artist, String album, String genre, String comment);
+    void uploadTrack(int index, String drummerName, String trackName, String metaJsonPath, String drumMidiPath, String bassMidiPath);
     LiveData getLoadingState();
-    SingleEventLiveData getErrorState();
+    LiveData getErrorState();
     void reloadTracks();
     void setTrackTitle(int albumIndex, String s);
     void deleteTrack(int albumIndex);

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 public interface NewsView {
     LiveData getNewsItems();
     LiveData getLoadingState();
-    void refreshNews();
-    void clearNews();
+    void requestNews();
+    void requestState();
     void openLink(String link);
 }

@@ -9,8 +9,8 @@ import com.ixbevik.spark.architecture.model.dto.profile.SavedSong;
  */
 public interface SavedSongView {
     void reload();
-    Object saveSong(SavedSong song, P9.c_2 cont);
+    Object saveSong(SavedSong song, kotlin.coroutines.Continuation<? super Object> cont);
     LiveData getSongs();
     void deleteAll();
-    void clearSelection();
+    void loadNext();
 }

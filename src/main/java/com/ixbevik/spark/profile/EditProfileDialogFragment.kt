@@ -14,10 +14,10 @@ import app.analytics.AnalyticsEvents
 import result.FragmentResultListener
 import injection.FragmentInjector
 import app.di.ViewModelFactory
-import helpers.hasCameraPermission
-import helpers.launchCamera
-import helpers.launchGalleryPicker
-import helpers.requestCameraPermission
+import app.helpers.hasCameraPermission
+import app.helpers.launchCamera
+import app.helpers.launchGalleryPicker
+import app.helpers.requestCameraPermission
 import app.splash.FullscreenDialogFragment
 import app.ui.binding.AmpPanelBinding
 import app.ui2.TrimInfoDialog

@@ -17,8 +17,8 @@ import com.ixbevik.spark.architecture.view.widget.photo.Viewport
 import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
 import app.viewmodel.factory.ProfileEditor
 import app.ui.binding.CropLayoutBinding
-import extensions.launchCamera
-import extensions.launchGalleryPicker
+import app.helpers.launchCamera
+import app.helpers.launchGalleryPicker
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvents
-import helpers.shareToInstagramStory
+import app.helpers.shareToInstagramStory
 import app.viewmodel.factory.ProfileEditor
 import com.ixbevik.spark.architecture.extension.fadeVisible
 import com.ixbevik.spark.architecture.extension.setGone

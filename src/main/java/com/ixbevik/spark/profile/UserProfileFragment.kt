@@ -84,8 +84,8 @@ import app.helpers.DismissAndOpenOnClickListener
 import app.helpers.DismissDialogOnClickListener
 import app.helpers.DismissPopupAction
 import app.helpers.addFooterIfAbsent
-import helpers.formatCountString
-import helpers.setCompactCount
+import app.helpers.formatCountString
+import app.helpers.setCompactCount
 import app.helpers.showPresetPaywall
 import app.helpers.showShareDialog
 import injection.FragmentInjector

@@ -18,7 +18,7 @@ import com.ixbevik.spark.R
  *
  * All three constructor parameters ([onRowClicked], [itemClass], [layoutRes]) have defaults.
  */
-class SnapshotRowAdapter(
+internal class SnapshotRowAdapter(
     private val onRowClicked: (SnapshotRow) -> Unit = {},
     private val itemClass: Class<SnapshotRow> = SnapshotRow::class.java,
     private val layoutRes: Int = R.layout.t5,

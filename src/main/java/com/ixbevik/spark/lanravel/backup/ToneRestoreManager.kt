@@ -18,7 +18,7 @@ import app.model.DordaZoTypes
 import org.json.JSONArray
 import org.json.JSONObject
 import app.lanravel.ChainStorageKeys
-import lanravel.LocalBank
+import app.lanravel.LocalBank
 import app.lanravel.LocalBankLoader
 import app.lanravel.PresetCanonicalizer
 import java.io.File

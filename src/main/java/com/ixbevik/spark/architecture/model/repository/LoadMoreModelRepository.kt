@@ -9,14 +9,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class LoadMoreModelRepository(
-    private val loader: suspend (page: Page) -> ApiResult<Page>,
-    private var page: Page = Page.empty(),
-    val dataList: MutableList<Parcelable> = mutableListOf(),
+class LoadMoreModelRepository<T : Parcelable>(
+    private val loader: suspend (page: Page<T>) -> ApiResult<Page<T>>,
+    private var page: Page<T> = Page.empty(),
+    val dataList: MutableList<T> = mutableListOf(),
 ) {
     private var scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    val listFlow = MutableSharedFlow<MutableList<Parcelable>>()
-    val errorFlow = MutableSharedFlow<Exception>()
+    val listFlow = MutableSharedFlow<MutableList<T>>()
+    val errorFlow = MutableSharedFlow<Throwable>()
 
     suspend fun loadNext() {
         // With no further page, the loader is skipped and the current list is re-emitted so
@@ -46,7 +46,7 @@ class LoadMoreModelRepository(
         loadNext()
     }
 
-    fun remove(item: Parcelable) {
+    fun remove(item: T) {
         dataList.remove(item)
         // remove does not suspend, so the emit runs on the IO scope.
         scope.launch {

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.model.repository
 
-import android.os.Parcelable
+import com.ixbevik.spark.architecture.model.dto.profile.SavedSong
 import result.ApiResult
 import com.ixbevik.spark.architecture.model.retrofit.UserApiService
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +10,7 @@ import logging.Logger
 
 class RecentlyPlayedSongRepository(
     private val userApiService: UserApiService,
-    private val loadMoreRepository: LoadMoreModelRepository = LoadMoreModelRepository(loader = { page -> userApiService.getRecentlyPlayedSongList(page) })
+    private val loadMoreRepository: LoadMoreModelRepository<SavedSong> = LoadMoreModelRepository(loader = { page -> userApiService.getRecentlyPlayedSongList(page) })
     ) {
 
     suspend fun loadNext() {
@@ -21,11 +21,11 @@ class RecentlyPlayedSongRepository(
         loadMoreRepository.reload()
     }
 
-    fun getListFlow(): SharedFlow<MutableList<Parcelable>> {
+    fun getListFlow(): SharedFlow<MutableList<SavedSong>> {
         return loadMoreRepository.listFlow
     }
 
-    fun getErrorFlow(): SharedFlow<Exception> {
+    fun getErrorFlow(): SharedFlow<Throwable> {
         return loadMoreRepository.errorFlow
     }
 

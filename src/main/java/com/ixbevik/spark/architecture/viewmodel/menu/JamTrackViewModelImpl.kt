@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.gear.JamTrackRepository
-import menu.JamTrackView
+import app.menu2.JamTrackView
 import app.ui.SingleEventLiveData
 import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.model.data.song.JamTrack
@@ -37,7 +37,7 @@ class JamTrackViewModelImpl(
     private val deleteTrackState: MutableLiveData<State<Int>> = MutableLiveData()
 
     /** Logger instance for logging debug information */
-    private val logger: PGLogger = PGLogger.getInstance().withTagPrefix(JamTrackViewModelImpl::class.java.simpleName)
+    private val logger: PGLogger = PGLogger.getLogger().withTagPrefix(JamTrackViewModelImpl::class.java.simpleName)
 
     /**
      * Renames a track and updates the rename state.
@@ -60,7 +60,7 @@ class JamTrackViewModelImpl(
      * This reads from the repository synchronously on the caller's thread, with no state update.
      */
     override fun getTrackTitle(trackId: Int): String {
-        return trackRepository.getTrackTitle(trackId)
+        return trackRepository.getTrackDirectory(trackId)
     }
 
     /**
@@ -162,7 +162,7 @@ class JamTrackViewModelImpl(
     override fun getErrorState(): MutableLiveData<State<JamTrack>> = renameTrackState
 
     override fun getTrackArtist(trackId: Int): String {
-        return trackRepository.getTrackArtist(trackId)
+        return trackRepository.getMidiZipPath(trackId)
     }
 
     /**

@@ -17,7 +17,7 @@ class PgNewsViewModelImpl(
     private val repository: NewsRepository,
     private val dispatcher: CoroutineDispatcher
 ) : ViewModel(), NewsView {
-    private val _logger = PGLogger.getInstance().withTagPrefix("PgNewsViewModel")
+    private val _logger = PGLogger.getLogger().withTagPrefix("PgNewsViewModel")
     private val newsItems = MutableLiveData<State<List<PgNewsItem>>>()
     private val loadingState = MutableLiveData<Boolean>()
 
@@ -25,19 +25,19 @@ class PgNewsViewModelImpl(
         viewModelScope.launch {
             // Mirrors the repository loading flag into loadingState for the ViewModel's whole
             // lifetime.
-            repository.getLoadingFlow().collect(BookmarkFlagCollector(this@PgNewsViewModelImpl))
+            repository.getHasUnreadNews().collect(BookmarkFlagCollector(this@PgNewsViewModelImpl))
         }
     }
 
     override fun openLink(newsId: String) {
-        repository.openLink(newsId)
+        repository.markAsRead(newsId)
     }
 
     override fun requestNews() {
         // Set before launching, so observers see Loading before any result or error.
         newsItems.value = State.loading()
         viewModelScope.launch {
-            repository.getNewsFlow()
+            repository.getNews()
                 .flowOn(dispatcher)
                 .catch { e ->
                     _logger.logWarning("[requestNews]: Error fetching news: ${e.message}")
@@ -58,9 +58,9 @@ class PgNewsViewModelImpl(
             // Only a Success list is refreshed; Empty, Error and an unset value stay unchanged.
             val currentItems = (newsItems.value as? State.Success)?.data
             if (currentItems != null) {
-                val bookmarkedIds = repository.getBookmarkedIds()
+                val bookmarkedIds = repository.getReadIds()
                 val updatedItems = currentItems.map { item ->
-                    item.copy(isBookmarked = bookmarkedIds.contains(item.id))
+                    item.copy(hasRead = bookmarkedIds.contains(item.id))
                 }
                 newsItems.value = State.success(updatedItems)
             }

@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.menu
 
-import eqpreset.EqPreset
+import app.menu.EqGains
 import app.menu.EqPresetSoft
 import app.menu2.EqScenarioProvider
 import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource
@@ -16,8 +16,7 @@ import kotlin.math.abs
 class SparkNeoHandler : EqScenarioProvider {
 
     // 每次访问都返回新的实例
-    override val scenarioStore: EqPreset
-        get() = EqPresetSoft()
+    override fun getScenarioStore(): EqGains = EqPresetSoft()
 
     override fun createPresetFlow(
         hardwareInfoSource: SparkMiniSettingsSource

@@ -31,7 +31,7 @@ class PgNewsRepositoryImpl(private val apiService: NewsService, private val stor
 	NewsRepository {
 
 	private val scope = CoroutineScope(Dispatchers.Main)
-	private val logger = PGLogger.getInstance()
+	private val logger = PGLogger.getLogger()
 	private var loading: Boolean = false
 
 	private val hasUnreadNews = MutableStateFlow(false)

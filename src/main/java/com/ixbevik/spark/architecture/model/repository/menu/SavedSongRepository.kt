@@ -9,12 +9,12 @@ import result.ApiResult
 class SavedSongRepository(
     private val userApiService: UserApiService,
     private val loadMoreRepository: LoadMoreModelRepository<SavedSong> =
-        LoadMoreModelRepository({ userApiService.getSavedSongs(it) })
+        LoadMoreModelRepository({ userApiService.getSavedSongList(it) })
 ) {
     val songsFlow get() = loadMoreRepository.listFlow
     val loadingState get() = loadMoreRepository.errorFlow
 
-    fun getSongs(): List<SavedSong> = loadMoreRepository.items
+    fun getSongs(): List<SavedSong> = loadMoreRepository.dataList
 
     suspend fun refreshSongs() {
         loadMoreRepository.reload()

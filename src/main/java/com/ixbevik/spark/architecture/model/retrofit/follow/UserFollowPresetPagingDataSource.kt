@@ -3,7 +3,7 @@ package com.ixbevik.spark.architecture.model.retrofit.follow
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.UserFollowService
-import app.helpers.PresetItemData
+import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import app.helpers.toPresetItemData
 import app.model.DordaZoTypes
 import app.preset.VocalEffectTags

@@ -73,7 +73,7 @@ class DevicePowerSettingFragment : BaseFragment() {
             DeviceAutoStandByFragment.Companion.AutoStandByType.Thirty -> getString(R.string.Ta)
             DeviceAutoStandByFragment.Companion.AutoStandByType.Never -> getString(R.string.Xa)
             else -> {
-                PGLogger.getInstance().logWarning("[updateDeviceDetail]: Invalid auto stand by time ${viewModel.autoStandByPreference.value}")
+                PGLogger.getLogger().logWarning("[updateDeviceDetail]: Invalid auto stand by time ${viewModel.autoStandByPreference.value}")
                 ""
             }
         }
@@ -93,7 +93,7 @@ class DevicePowerSettingFragment : BaseFragment() {
             DeviceAutoShutDownFragment.Companion.AutoShutDownType.Fifty -> getString(R.string.La)
             DeviceAutoShutDownFragment.Companion.AutoShutDownType.OneHour -> getString(R.string.Ma)
             else -> {
-                PGLogger.getInstance().logWarning("[updateDeviceDetail]: Invalid auto shutdown time ${viewModel.autoShutDownPreference.value}")
+                PGLogger.getLogger().logWarning("[updateDeviceDetail]: Invalid auto shutdown time ${viewModel.autoShutDownPreference.value}")
                 ""
             }
         }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import logging.Logger
-import multitype.ItemDelegate
+import adapter.ItemDelegate
 import app.multitype.MultiTypeAdapter
 import app.repository.FootSwitchRepository
 import app.ui.binding.PresetListBinding3

@@ -1,9 +1,9 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
 import injection.FragmentInjector
-import V5.JamSavedSongInfo
-import V5.PlaceholderItemBinder
-import V5.SwitchItemComparator
+import app.menu.JamSavedSongInfo
+import app.menu.PlaceholderItemBinder
+import app.menu.SwitchItemComparator
 import result.FragmentResultListener
 import android.Manifest
 import android.app.Activity
@@ -47,7 +47,7 @@ import com.ixbevik.spark.utilities.AppConfig
 import logging.AppLogger
 import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
-import app.menu2.JamTrackViewModel
+import app.menu2.JamTrackView
 import g6.OdrViewModel
 import app.looper2.LiveJamViewModel
 import java.io.File
@@ -90,7 +90,7 @@ class JamSavedSongFragment : Fragment(),
      * These view models are scoped to the activity, so other screens of the same activity share
      * these instances. They are lazy because viewModelFactory is only injected in onCreate.
      */
-    private val jamTrackViewModel: JamTrackViewModel by lazy {
+    private val jamTrackViewModel: JamTrackView by lazy {
         ViewModelProvider(
                 requireActivity(),
                 viewModelFactory

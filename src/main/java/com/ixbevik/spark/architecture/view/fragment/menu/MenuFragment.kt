@@ -14,8 +14,8 @@ import base.BaseFragment
 import app.ui.binding.RecyclerPanelBindingBase
 import app.di.ViewModelFactory
 import app.ui.DividerItemType
-import helpers.launchEditor
-import helpers.showShareMenu
+import app.helpers.launchEditor
+import app.helpers.showShareMenu
 import result.FragmentResultListener
 import logging.Logger
 import app.menu.AppVersionBinder
@@ -323,7 +323,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         // buildDeviceItems, which reads selectedDevice again and appends the add card.
         menuViewModel.selectedDevice.observe(viewLifecycleOwner) { deviceList ->
             deviceList?.let {
-                PGLogger.getInstance().tag("MenuFragment").d("deviceList: $deviceList")
+                PGLogger.getLogger().tag("MenuFragment").d("deviceList: $deviceList")
                 val updated = menuAdapter.items.toMutableList()
                 if (updated.isNotEmpty()) {
                     updated[deviceListIndex] = MenuDeviceList(buildDeviceItems())

@@ -11,8 +11,8 @@ import com.ixbevik.spark.R
  */
 class MenuListFragment : NestedVisibilityFragment() {
     private val viewModel by lazy { createViewModel() }
-    override fun getContainerId() = Companion.listViewId
-    override fun getLayoutId() = R.layout.O1
+    override val containerId get() = Companion.listViewId
+    override val layoutId get() = R.layout.O1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

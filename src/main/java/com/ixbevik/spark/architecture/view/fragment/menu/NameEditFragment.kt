@@ -19,8 +19,8 @@ import callback.OnResultListener
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui2.BaseDialogFragment
-import helpers.hideKeyboard
-import helpers.showKeyboard
+import app.helpers.hideKeyboard
+import app.helpers.showKeyboard
 
 /**
  * Edits one name with a live length counter and returns it through OnResultListener; the origin

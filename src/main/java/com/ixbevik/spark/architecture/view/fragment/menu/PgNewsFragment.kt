@@ -103,7 +103,7 @@ class PgNewsFragment : BaseDialogFragment() {
         }
     }
 
-    private val logger = PGLogger.getInstance().withTagPrefix(PgNewsFragment::class.java.simpleName)
+    private val logger = PGLogger.getLogger().withTagPrefix(PgNewsFragment::class.java.simpleName)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,7 +145,7 @@ class PgNewsFragment : BaseDialogFragment() {
 
         // This runs on every resume, which comes after onViewCreated has already requested a
         // refresh.
-        newsViewModel.clearNews()
+        newsViewModel.requestState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -173,7 +173,7 @@ class PgNewsFragment : BaseDialogFragment() {
                 }
             }
 
-        newsViewModel.refreshNews()
+        newsViewModel.requestNews()
     }
 
     private fun renderState(state: State) {

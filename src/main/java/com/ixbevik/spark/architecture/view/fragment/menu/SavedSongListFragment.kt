@@ -44,7 +44,7 @@ import app.menu.SavedSongDelegate
 import app.menu.SavedSongItem
 import app.ui.BaseListItemType
 import app.ui.ItemType
-import viewmodel.SavedSongViewModel
+import app.menu2.SavedSongView
 
 class SavedSongListFragment : SongDetailFragment() {
 
@@ -57,7 +57,7 @@ class SavedSongListFragment : SongDetailFragment() {
     /**
      * The first access needs viewModelFactory, so it must come after injection in onCreate.
      */
-    private val viewModel: SavedSongViewModel by lazy {
+    private val viewModel: SavedSongView by lazy {
         ViewModelProvider(this, viewModelFactory).get(
             SavedSongViewModelImpl::class.java
         )
@@ -294,7 +294,7 @@ class SavedSongListFragment : SongDetailFragment() {
                     // The footer is added only if absent, so repeated flings at the bottom do not
                     // stack footers.
                     owner.adapter.addFooterIfAbsent()
-                    owner.viewModel.clearSelection()
+                    owner.viewModel.loadNext()
                 }
             }
         }

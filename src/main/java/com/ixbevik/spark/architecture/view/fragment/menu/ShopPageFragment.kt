@@ -18,7 +18,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageItemFragment.Sh
 import com.ixbevik.spark.utilities.DensityUtils
 import deeplink.DeepLinkData
 import app.helpers.boolResource
-import helpers.getScreenWidth
+import app.helpers.getScreenWidth
 import app.ui.binding.MainPagerBinding2
 
 class ShopPageFragment : BaseFragment() {

@@ -13,7 +13,7 @@ import com.ixbevik.spark.architecture.extension.clicks
 import com.ixbevik.spark.architecture.extension.fadeTo
 import com.ixbevik.spark.architecture.extension.setGone
 import com.ixbevik.spark.architecture.extension.setInvisible
-import com.ixbevik.spark.architecture.extension.setVisibilityAnimated
+import com.ixbevik.spark.architecture.extension.setVisibleOrInvisible
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
@@ -79,7 +79,7 @@ class JamSavedSongBinder(
 
             binding.savedTimeText.fadeTo(false)
             // The more button is animated visible only when isShowOption() holds.
-            binding.moreButton.setVisibilityAnimated(item.isShowOption())
+            binding.moreButton.setVisibleOrInvisible(item.isShowOption())
             binding.iconImage.fadeTo(false)
 
             binding.savedTimeText.fadeTo(false)

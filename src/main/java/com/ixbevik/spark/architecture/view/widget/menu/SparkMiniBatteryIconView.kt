@@ -20,7 +20,7 @@ class SparkMiniBatteryIconView @JvmOverloads constructor(
         val icon = when (sparkMiniBatteryData) {
             is HardwareBatteryData.EmptyBattery -> R.drawable.ic_spark_mini_chargning_empty
             is HardwareBatteryData.LowBattery -> {
-                if (sparkMiniBatteryData.isCharging()) {
+                if (sparkMiniBatteryData.isCharging) {
                     R.drawable.ic_spark_control_battery_charging_1_10
                 } else {
                     R.drawable.ic_spark_mini_nearly_empty
@@ -28,7 +28,7 @@ class SparkMiniBatteryIconView @JvmOverloads constructor(
             }
 
             is HardwareBatteryData.MidBattery -> {
-                if (sparkMiniBatteryData.isCharging()) {
+                if (sparkMiniBatteryData.isCharging) {
                     R.drawable.ic_spark_control_battery_charging_11_40
                 } else {
                     R.drawable.ic_spark_control_battery_11_40
@@ -36,7 +36,7 @@ class SparkMiniBatteryIconView @JvmOverloads constructor(
             }
 
             is HardwareBatteryData.HighBattery -> {
-                if (sparkMiniBatteryData.isCharging()) {
+                if (sparkMiniBatteryData.isCharging) {
                     R.drawable.ic_spark_control_battery_charging_41_70
                 } else {
                     R.drawable.ic_spark_control_battery_41_70
@@ -44,7 +44,7 @@ class SparkMiniBatteryIconView @JvmOverloads constructor(
             }
 
             is HardwareBatteryData.FullBattery -> {
-                if (sparkMiniBatteryData.isCharging()) {
+                if (sparkMiniBatteryData.isCharging) {
                     R.drawable.ic_spark_control_battery_charging_70_100
                 } else {
                     R.drawable.ic_spark_control_battery_70_100
