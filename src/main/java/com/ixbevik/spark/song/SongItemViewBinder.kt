@@ -25,14 +25,14 @@ class SongItemViewBinder(
     override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): SongItemViewHolder {
-        val binding = CardItemBinding2.bind(itemView)
+        val binding = CardItemBinding2.inflate(itemView)
         return SongItemViewHolder(onItemClicked, binding)
     }
 
     class SongItemViewHolder(
         private val onItemClicked: (VideoInfo) -> Unit,
         private val binding: CardItemBinding2
-    ) : MultiTypeViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any>(binding.root) {
 
         /**
          * Set by bindVideo. It must run before any click or rebind reads it.

@@ -9,10 +9,17 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
+<<<<<<< HEAD
 class LoadMoreModelRepository<T : Parcelable>(
     private val loader: suspend (page: Page<T>) -> ApiResult<Page<T>>,
     private var page: Page<T> = Page.empty(),
     val dataList: MutableList<T> = mutableListOf(),
+=======
+class LoadMoreModelRepository(
+    private val loader: suspend (page: Page<*>) -> ApiResult<Page<*>>,
+    private var page: Page<*> = Page.empty<Parcelable>(),
+    val dataList: MutableList<Parcelable> = mutableListOf(),
+>>>>>>> main
 ) {
     private var scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     val listFlow = MutableSharedFlow<MutableList<T>>()
@@ -35,14 +42,14 @@ class LoadMoreModelRepository<T : Parcelable>(
                 listFlow.emit(dataList)
             }
             is ApiResult.Error -> {
-                errorFlow.emit(result.exception)
+                errorFlow.emit(result.exception as? Exception ?: Exception(result.exception))
             }
         }
     }
 
     suspend fun reload() {
         dataList.clear()
-        page = Page.empty()
+        page = Page.empty<Parcelable>()
         loadNext()
     }
 
