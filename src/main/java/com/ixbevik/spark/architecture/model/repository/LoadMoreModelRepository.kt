@@ -9,21 +9,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-<<<<<<< HEAD
-class LoadMoreModelRepository<T : Parcelable>(
-    private val loader: suspend (page: Page<T>) -> ApiResult<Page<T>>,
-    private var page: Page<T> = Page.empty(),
-    val dataList: MutableList<T> = mutableListOf(),
-=======
 class LoadMoreModelRepository(
     private val loader: suspend (page: Page<*>) -> ApiResult<Page<*>>,
     private var page: Page<*> = Page.empty<Parcelable>(),
     val dataList: MutableList<Parcelable> = mutableListOf(),
->>>>>>> main
 ) {
     private var scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    val listFlow = MutableSharedFlow<MutableList<T>>()
-    val errorFlow = MutableSharedFlow<Throwable>()
+    val listFlow = MutableSharedFlow<MutableList<Parcelable>>()
+    val errorFlow = MutableSharedFlow<Exception>()
 
     suspend fun loadNext() {
         // With no further page, the loader is skipped and the current list is re-emitted so
@@ -53,7 +46,7 @@ class LoadMoreModelRepository(
         loadNext()
     }
 
-    fun remove(item: T) {
+    fun remove(item: Parcelable) {
         dataList.remove(item)
         // remove does not suspend, so the emit runs on the IO scope.
         scope.launch {

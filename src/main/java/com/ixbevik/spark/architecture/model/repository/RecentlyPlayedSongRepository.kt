@@ -1,6 +1,6 @@
 package com.ixbevik.spark.architecture.model.repository
 
-import com.ixbevik.spark.architecture.model.dto.profile.SavedSong
+import android.os.Parcelable
 import result.ApiResult
 import com.ixbevik.spark.architecture.model.retrofit.UserApiService
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +10,7 @@ import logging.Logger
 
 class RecentlyPlayedSongRepository(
     private val userApiService: UserApiService,
-    private val loadMoreRepository: LoadMoreModelRepository<SavedSong> = LoadMoreModelRepository(loader = { page -> userApiService.getRecentlyPlayedSongList(page) })
+    private val loadMoreRepository: LoadMoreModelRepository = LoadMoreModelRepository(loader = { page -> userApiService.getRecentlyPlayedSongList(page) })
     ) {
 
     suspend fun loadNext() {
@@ -21,11 +21,11 @@ class RecentlyPlayedSongRepository(
         loadMoreRepository.reload()
     }
 
-    fun getListFlow(): SharedFlow<MutableList<SavedSong>> {
+    fun getListFlow(): SharedFlow<MutableList<Parcelable>> {
         return loadMoreRepository.listFlow
     }
 
-    fun getErrorFlow(): SharedFlow<Throwable> {
+    fun getErrorFlow(): SharedFlow<Exception> {
         return loadMoreRepository.errorFlow
     }
 

@@ -8,22 +8,13 @@ import result.ApiResult
 
 class SavedSongRepository(
     private val userApiService: UserApiService,
-<<<<<<< HEAD
-    private val loadMoreRepository: LoadMoreModelRepository<SavedSong> =
-        LoadMoreModelRepository({ userApiService.getSavedSongList(it) })
-=======
     private val loadMoreRepository: LoadMoreModelRepository =
         LoadMoreModelRepository({ userApiService.getSavedSongs(it) })
->>>>>>> main
 ) {
     val songsFlow get() = loadMoreRepository.listFlow
     val loadingState get() = loadMoreRepository.errorFlow
 
-<<<<<<< HEAD
-    fun getSongs(): List<SavedSong> = loadMoreRepository.dataList
-=======
     fun getSongs(): List<SavedSong> = loadMoreRepository.dataList.filterIsInstance<SavedSong>()
->>>>>>> main
 
     suspend fun refreshSongs() {
         loadMoreRepository.reload()
