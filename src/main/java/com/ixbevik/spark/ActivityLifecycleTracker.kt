@@ -29,7 +29,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
         // Inform the AppRouter that a new activity is in the foreground.
 
-        AppRouter.setActivity(activity as? FragmentActivity) // Cast to FragmentActivity
+        AppRouter.activity = activity as? FragmentActivity // Cast to FragmentActivity
 
         // Reset MainActivity's flag whenever another activity is resumed
         if (activity !is MainActivity) {
