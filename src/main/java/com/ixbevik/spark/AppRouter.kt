@@ -137,7 +137,7 @@ object AppRouter {
         val category = source.categories.firstOrNull() ?: return
         // Mutates the caller's preset so the dialog opens on the first category.
         currentPreset.category = category
-        val dialog = setupPresetDialogWithCategory(Dialog(currentActivity), currentPreset, category)
+        val dialog = Dialog(currentActivity).setupPresetDialogWithCategory(currentPreset, category)
             .bindSave { holder ->
                 val newName = holder.name.value
                 // A non-null blank name stops the save silently and keeps the dialog open; a null
@@ -153,7 +153,7 @@ object AppRouter {
         val categoryNames = source.getFilteredCategories(hideDeprecated).map { it.name }
         dialog.bindAdditionalButton { holder ->
             val idx = categoryNames.indexOf((holder.parent.value as PresetItem?)?.name)
-            val picker = setupCategoryPicker(Dialog(currentActivity), categoryNames, idx) {
+            val picker = Dialog(currentActivity).setupCategoryPicker(categoryNames, idx) {
                 holder.parent.value = source.categoryAt(it)
             }
             picker.show()
@@ -163,17 +163,17 @@ object AppRouter {
 
     fun showToastRes(resId: Int) {
         val currentActivity = activity ?: return
-        showGeneralToast(currentActivity, currentActivity.getString(resId))
+        currentActivity.showGeneralToast(currentActivity.getString(resId))
     }
 
     fun showStyledToast(message: Any?, duration: Int?, type: Int, style: ToastStyle) {
         val currentActivity = activity ?: return
-        showToast(currentActivity, message, duration, type, style)
+        currentActivity.showToast(message, duration, type, style)
     }
 
     fun showToast(message: String) {
         val currentActivity = activity ?: return
-        showGeneralToast(currentActivity, message)
+        currentActivity.showGeneralToast(message)
     }
 
     fun showConfirmDialog(action: () -> Unit) {
@@ -245,8 +245,7 @@ object AppRouter {
         negativeAction: () -> Unit = {}
     ) {
         val currentActivity = activity ?: return
-        checkAndShowFirmwareUpdate(
-            currentActivity,
+        currentActivity.checkAndShowFirmwareUpdate(
             deviceFinder,
             blocking,
             messageRes,
