@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import app.ui.binding.FxPanelBindingBase as DigitalDelayBinding
-import app.ui.binding.ExtendedControlsBinding as EchoFiltDelayBinding
+import app.ui.binding.ExtendedControlsBindingBase as EchoFiltDelayBinding
 import app.ui.binding.KnobPanelBinding24 as EchoTapeDelayBinding
 import app.ui.binding.KnobPanelBinding12 as MultiHeadDelayBinding
 import app.ui.binding.PanelBindingBase as ReverseDelayBinding

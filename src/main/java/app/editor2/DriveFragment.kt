@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.ui.binding.ToneControlsBindingBase as JhAxisFuzzBinding
 import app.ui.binding.KnobPanelBinding21 as JhFuzzToneBinding
 import app.ui.binding.ControlsBinding2 as JhOctaviaBinding
-import app.ui.binding.KnobToggleBinding2 as JhSupaFuzzBinding
+import app.ui.binding.DualKnobControlsBinding as JhSupaFuzzBinding
 import app.ui.binding.GuidedKnobPanelBindingBase as OverDriveBinding
 import app.ui.binding.KnobPanelBinding9 as TubeDriveBinding
 import app.ui.binding.AbstractKnobPanelBinding as BassMuffDriveBinding
@@ -20,7 +20,7 @@ import app.ui.binding.SliderPanelBaseBinding as GuitarMuffDriveBinding
 import app.ui.binding.KnobPanelBaseBinding4 as SABDriverDriveBinding
 import app.ui.binding.KnobPanelAltLayoutBase as KlonCentaurSilverDriveBinding
 import app.ui.binding.ToggleKnobBindingBase as BlackOpDriveBinding
-import app.ui.binding.CompactControlsBinding as FuzzFaceDriveBinding
+import app.ui.binding.KnobPanelBindingBase4 as FuzzFaceDriveBinding
 import app.ui.binding.KnobPanelBaseBinding as BoosterDriveBinding
 import app.ui.binding.MixerControlsBinding as MetalMTDriveBinding
 import app.ui.binding.KnobPanelLiteBinding as VocalDriveBinding

@@ -7,7 +7,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
-import androidx.databinding.a_2
+import androidx.databinding.PropertyChangeRegistry
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -36,7 +36,7 @@ class PresetChain(var preset: JamUpPreset, val dordaZoInfo: DordaZoInfo) : Obser
     val dirty = ObservableBoolean(false)
 
     private val modules = mutableListOf<FxModel>()
-    private val listCallbacks = a_2()
+    private val listCallbacks = PropertyChangeRegistry()
     val slotLabel: ObservableField<String?> = ObservableField()
     val dspName: ObservableField<String?> = ObservableField()
 
@@ -156,7 +156,7 @@ class PresetChain(var preset: JamUpPreset, val dordaZoInfo: DordaZoInfo) : Obser
             slotLabel.set("")
             dspName.set(null)
         }
-        listCallbacks.c()
+        listCallbacks.notifyCallbacks(this, 0, null)
     }
 
     /**
@@ -251,7 +251,7 @@ class PresetChain(var preset: JamUpPreset, val dordaZoInfo: DordaZoInfo) : Obser
     }
 
     fun refresh() {
-        refreshSource.m(Unit)
+        refreshSource.postValue(Unit)
     }
 
     val extraGain: Float?
@@ -306,12 +306,12 @@ class PresetChain(var preset: JamUpPreset, val dordaZoInfo: DordaZoInfo) : Obser
             return list
         }
 
-    override fun a(callback: Observable.OnPropertyChangedCallback?) {
-        callback?.let { listCallbacks.a(it) }
+    override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback?) {
+        callback?.let { listCallbacks.add(it) }
     }
 
-    override fun b(callback: Observable.OnPropertyChangedCallback?) {
-        callback?.let { listCallbacks.b(it) }
+    override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback?) {
+        callback?.let { listCallbacks.remove(it) }
     }
 
     override val size: Int
