@@ -114,28 +114,28 @@ class AmpFragment : Fragment(), BindingLifecycle {
 
         // Falls back to the amp's knob style when the asset config has no value.
         @JvmStatic
-        fun getKnobValue(dspID: String, res: Int): Int {
-            val config = EditorConfigLoader.loadConfig(dspID, MainActivity.instance.applicationContext.assets)
+        fun getKnobValue(dspID: String?, res: Int): Int {
+            val config = dspID?.let { EditorConfigLoader.loadConfig(it, MainActivity.instance.applicationContext.assets) }
             // A null config also takes the knob-style fallback.
             return config?.let { config.findKnobValue(res) } ?: getKnobStyle(dspID)
         }
 
-        fun getKnobStyle(dspID: String): Int {
-            val fx = FxCompatibility.findFx(dspID)
+        fun getKnobStyle(dspID: String?): Int {
+            val fx = FxCompatibility.findFx(dspID ?: "")
             // Non-amp or unknown IDs give style 0.
             return if (fx is FxAmp) fx.knobStyle.style else 0
         }
 
         @JvmStatic
-        fun getBackgroundRes(dspID: String): Int {
-            val fx = FxCompatibility.findFx(dspID)
+        fun getBackgroundRes(dspID: String?): Int {
+            val fx = FxCompatibility.findFx(dspID ?: "")
             // Non-amp or unknown IDs get the acoustic background.
             return if (fx is FxAmp) fx.backgroundRes else R.drawable.editor_amp_bg_01_acoustic
         }
 
         @JvmStatic
-        fun getCabRes(dspID: String): Int {
-            val fx = FxCompatibility.findFx(dspID)
+        fun getCabRes(dspID: String?): Int {
+            val fx = FxCompatibility.findFx(dspID ?: "")
             // Non-amp or unknown IDs get the first cab drawable.
             return if (fx is FxAmp) fx.cabRes else R.drawable.editor_amp_cab_01
         }

@@ -87,32 +87,31 @@ class PreampFragment : Fragment(), BindingLifecycle {
         }
 
         @JvmStatic
-        fun backgroundRes(dspID: String): Int {
-            val preamp = FxCompatibility.findFx(dspID) as? FxPreamp
+        fun backgroundRes(dspID: String?): Int {
+            val preamp = FxCompatibility.findFx(dspID ?: "") as? FxPreamp
             // An unknown dspID, or an FX that is not a preamp, falls back to the acoustic
             // background.
             return preamp?.getBackgroundRes() ?: R.drawable.editor_amp_bg_01_acoustic
         }
 
         @JvmStatic
-        fun cabRes(dspID: String): Int {
-            val preamp = FxCompatibility.findFx(dspID) as? FxPreamp
+        fun cabRes(dspID: String?): Int {
+            val preamp = FxCompatibility.findFx(dspID ?: "") as? FxPreamp
             return preamp?.getCabRes() ?: R.drawable.editor_amp_cab_01
         }
 
-        fun knobStyleOf(dspID: String): Int {
-            val preamp = FxCompatibility.findFx(dspID) as? FxPreamp
+        fun knobStyleOf(dspID: String?): Int {
+            val preamp = FxCompatibility.findFx(dspID ?: "") as? FxPreamp
             // Returns 0 when the ID is not a preamp or the preamp has no knob style.
             return preamp?.getKnobStyle()?.style ?: 0
         }
 
         @JvmStatic
-        fun knobStyleFor(dspID: String, modePos: Int): Int {
+        fun knobStyleFor(dspID: String?, modePos: Int): Int {
             // The editor config is read from assets on every call.
-            val editorConfig = EditorConfigLoader.loadConfig(
-                dspID,
-                MainActivity.instance.applicationContext.assets
-            )
+            val editorConfig = dspID?.let {
+                EditorConfigLoader.loadConfig(it, MainActivity.instance.applicationContext.assets)
+            }
             // A knob value for modePos in the config wins. Without a config or a match, the
             // preamp's default style is used.
             return editorConfig?.findKnobValue(modePos) ?: knobStyleOf(dspID)

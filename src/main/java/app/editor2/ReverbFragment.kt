@@ -15,7 +15,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.model.FxReverb
 
 import app.ui.binding.EffectControlBaseBinding as ReverbBinding
-import app.ui.binding.KnobPanelBinding19 as VocalBrilliantReverbBinding
+import app.ui.binding.KnobPanelBinding18 as VocalBrilliantReverbBinding
 import app.ui.binding.GuidedKnobPanelAltBase as VocalMellowReverbBinding
 
 /**

@@ -31,7 +31,7 @@ public abstract class AbstractKnobPanelBinding3 extends ViewDataBinding {
     public final Knob knob3;
     public final Knob knob4;
     public final ImageView logo2;
-    public final ToggleButton toggleButton2;
+    public final ToggleButton muteToggle;
     protected FxModel viewModel;
 
     /**
@@ -57,7 +57,7 @@ public abstract class AbstractKnobPanelBinding3 extends ViewDataBinding {
         this.knob3 = knob7;
         this.knob4 = knob8;
         this.logo2 = imageView;
-        this.toggleButton2 = toggleButton4;
+        this.muteToggle = toggleButton4;
     }
 
     public abstract void setViewModel(FxModel panelViewModel);

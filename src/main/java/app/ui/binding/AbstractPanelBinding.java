@@ -34,20 +34,20 @@ public abstract class AbstractPanelBinding extends ViewDataBinding {
     public final Guideline guidelineOuterTop;
     public final Guideline guidelineRight;
     public final Guideline guidelineTop;
-    public final Knob knob1;
-    public final Knob knob2;
-    public final Knob knob3;
-    public final Knob knob4;
-    public final Knob knob5;
-    public final ImageView logo;
-    public final ImageView logo2;
-    public final TextView moduleName;
+    public final Knob knobOne;
+    public final Knob knobTwo;
+    public final Knob knobThree;
+    public final Knob knobFour;
+    public final Knob knobFive;
+    public final ImageView endIcon;
+    public final ImageView startIcon;
+    public final TextView titleText;
     /**
      * Subclasses assign this in setViewModel before asking for a rebind.
      */
-    protected FxModel viewModel;
-    public final ToggleButton toggleButton;
-    public final ToggleButton toggleButton2;
+    protected FxModel mViewModel;
+    public final ToggleButton toggleOne;
+    public final ToggleButton toggleTwo;
 
     /**
      * Subclasses pass views by position, and the guideline order here is not the field order. For
@@ -57,13 +57,13 @@ public abstract class AbstractPanelBinding extends ViewDataBinding {
      */
     protected AbstractPanelBinding(Object obj, View view, int i, ImageView imageView, ImageView imageView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, TextView textView, Guideline guideline5, Guideline guideline6, Guideline guideline7, Guideline guideline8, Guideline guideline9, Guideline guideline10, Guideline guideline11, Guideline guideline12, Guideline guideline13, Guideline guideline14, Guideline guideline15, Guideline guideline16, Guideline guideline17, Knob knob, Knob knob2, Knob knob3, Knob knob4, Knob knob5, ToggleButton toggleButton, ToggleButton toggleButton2) {
         super(obj, view, i);
-        this.logo = imageView;
-        this.logo2 = imageView2;
+        this.endIcon = imageView;
+        this.startIcon = imageView2;
         this.guidelineBottom = guideline;
         this.guidelineLeft = guideline2;
         this.guidelineRight = guideline3;
         this.guidelineTop = guideline4;
-        this.moduleName = textView;
+        this.titleText = textView;
         this.guidelineInnerBottom = guideline5;
         this.guidelineInnerLeft = guideline6;
         this.guidelineInnerRight = guideline7;
@@ -77,13 +77,13 @@ public abstract class AbstractPanelBinding extends ViewDataBinding {
         this.guidelineOuterLeft = guideline15;
         this.guidelineOuterRight = guideline16;
         this.guidelineOuterTop = guideline17;
-        this.knob1 = knob;
-        this.knob2 = knob2;
-        this.knob3 = knob3;
-        this.knob4 = knob4;
-        this.knob5 = knob5;
-        this.toggleButton = toggleButton;
-        this.toggleButton2 = toggleButton2;
+        this.knobOne = knob;
+        this.knobTwo = knob2;
+        this.knobThree = knob3;
+        this.knobFour = knob4;
+        this.knobFive = knob5;
+        this.toggleOne = toggleButton;
+        this.toggleTwo = toggleButton2;
     }
 
     public abstract void setViewModel(FxModel panelViewModel);

@@ -30,7 +30,7 @@ public abstract class AmpKnobBindingBase extends ViewDataBinding {
 
     public final Guideline guidelineBottom;
 
-    public final TextView titleText;
+    public final TextView title;
 
     public final Guideline guidelineKnobStart;
 
@@ -68,9 +68,9 @@ public abstract class AmpKnobBindingBase extends ViewDataBinding {
 
     public final Knob knobFive;
 
-    public final ToggleButton toggleOne;
+    public final ToggleButton power;
 
-    public final ToggleButton toggleTwo;
+    public final ToggleButton mute;
 
     /**
      * Not final and not set by the constructor, so it is null until a model is assigned. Code
@@ -94,7 +94,7 @@ public abstract class AmpKnobBindingBase extends ViewDataBinding {
         this.guidelineRight = guidelineRight;
         this.guidelineTop = guidelineTop;
         this.guidelineBottom = guidelineBottom;
-        this.titleText = titleText;
+        this.title = titleText;
         this.guidelineKnobStart = guidelineKnobStart;
         this.guidelineKnobEnd = guidelineKnobEnd;
         this.guidelineKnobTop = guidelineKnobTop;
@@ -113,8 +113,8 @@ public abstract class AmpKnobBindingBase extends ViewDataBinding {
         this.knobThree = knobThree;
         this.knobFour = knobFour;
         this.knobFive = knobFive;
-        this.toggleOne = toggleOne;
-        this.toggleTwo = toggleTwo;
+        this.power = toggleOne;
+        this.mute = toggleTwo;
     }
 
     /**

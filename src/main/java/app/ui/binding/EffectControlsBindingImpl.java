@@ -111,7 +111,7 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
                     (ObservableBoolean) viewModel, brVar);
         } else
         if (index == 1) {
-            return onChangeViewModelValues((ObservableMap<Integer, Object>) viewModel, brVar);
+            return onChangeViewModelValues((ObservableMap<Integer, Float>) viewModel, brVar);
         }
         return false;
     }
@@ -126,7 +126,7 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelValues(ObservableMap<Integer, Object> viewModelValues, int brVar) {
+    private boolean onChangeViewModelValues(ObservableMap<Integer, Float> viewModelValues, int brVar) {
         if (brVar == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -178,7 +178,7 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
-                ObservableMap<Integer, Object> viewModelValues = null;
+                ObservableMap<Integer, Float> viewModelValues = null;
                 if (viewModel != null) {
                     viewModelValues = viewModel.getParams();
                 }
@@ -248,7 +248,7 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
             float knobValue = FxModel.knobValueOf(bassKnob);
             FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
             if (viewModel != null) {
-                ObservableMap<Integer, Object> viewModelValues = viewModel.getParams();
+                ObservableMap<Integer, Float> viewModelValues = viewModel.getParams();
                 FloatUtils.identity(knobValue);
                 setTo(viewModelValues, 0, FloatUtils.identity(knobValue));
             }
@@ -261,7 +261,7 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
             float knobValue = FxModel.knobValueOf(midKnob);
             FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
             if (viewModel != null) {
-                ObservableMap<Integer, Object> viewModelValues = viewModel.getParams();
+                ObservableMap<Integer, Float> viewModelValues = viewModel.getParams();
                 FloatUtils.identity(knobValue);
                 setTo(viewModelValues, 1, FloatUtils.identity(knobValue));
             }
@@ -274,7 +274,7 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
             float knobValue = FxModel.knobValueOf(trebleKnob);
             FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
             if (viewModel != null) {
-                ObservableMap<Integer, Object> viewModelValues = viewModel.getParams();
+                ObservableMap<Integer, Float> viewModelValues = viewModel.getParams();
                 FloatUtils.identity(knobValue);
                 setTo(viewModelValues, 2, FloatUtils.identity(knobValue));
             }

@@ -49,7 +49,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
      */
     private InverseBindingListener firstToggleListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean isOnPower = EffectKnobsBinding.this.powerToggle.isChecked();
             if (EffectKnobsBinding.this.viewModel != null) {
                 ObservableBoolean activeValue = EffectKnobsBinding.this.viewModel.getActive();
@@ -65,7 +65,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
      */
     private InverseBindingListener firstKnobListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             float filterValue = FxModel.knobValueOf(EffectKnobsBinding.this.driveKnob);
             if (EffectKnobsBinding.this.viewModel != null) {
                 ObservableMap paramArray = EffectKnobsBinding.this.viewModel.getParams();
@@ -79,7 +79,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
      */
     private InverseBindingListener secondKnobListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             float filterValue = FxModel.knobValueOf(EffectKnobsBinding.this.bassKnob);
             if (EffectKnobsBinding.this.viewModel != null) {
                 ObservableMap paramArray = EffectKnobsBinding.this.viewModel.getParams();
@@ -93,7 +93,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
      */
     private InverseBindingListener thirdKnobListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             float filterValue = FxModel.knobValueOf(EffectKnobsBinding.this.trebleKnob);
             if (EffectKnobsBinding.this.viewModel != null) {
                 ObservableMap paramArray = EffectKnobsBinding.this.viewModel.getParams();
@@ -107,7 +107,7 @@ public class EffectKnobsBinding extends KnobPanelLayoutBase {
      */
     private InverseBindingListener secondToggleListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean isOnBoost = EffectKnobsBinding.this.boostToggle.isChecked();
             if (EffectKnobsBinding.this.viewModel != null) {
                 ObservableBoolean activeValue = EffectKnobsBinding.this.viewModel.getActive();

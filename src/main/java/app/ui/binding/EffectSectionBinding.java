@@ -54,7 +54,7 @@ public abstract class EffectSectionBinding extends ViewDataBinding {
   /**
    * Left for subclasses to assign in setViewModel.
    */
-  protected FxModel mViewModel;
+  protected FxModel viewModel;
 
   /**
    * Six Guideline and two ToggleButton parameters share types, so a subclass must match the

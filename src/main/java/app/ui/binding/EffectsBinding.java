@@ -13,13 +13,13 @@ import app.model.FxModel;
 public abstract class EffectsBinding extends androidx.databinding.ViewDataBinding  {
 
     // views
-    public final android.widget.ImageView iconView;
-    public final android.widget.ImageView indicatorView;
+    public final android.widget.ImageView leftIcon;
+    public final android.widget.ImageView rightIcon;
     public final androidx.constraintlayout.widget.Guideline guidelineStart;
     public final androidx.constraintlayout.widget.Guideline guidelineTop;
     public final androidx.constraintlayout.widget.Guideline guidelineEnd;
     public final androidx.constraintlayout.widget.Guideline guidelineBottom;
-    public final android.widget.TextView titleView;
+    public final android.widget.TextView labelText;
     public final androidx.constraintlayout.widget.Guideline guidelineLeft;
     public final androidx.constraintlayout.widget.Guideline guidelineRight;
     public final androidx.constraintlayout.widget.Guideline guidelineInnerStart;
@@ -33,13 +33,13 @@ public abstract class EffectsBinding extends androidx.databinding.ViewDataBindin
     public final androidx.constraintlayout.widget.Guideline guidelineKnobEnd;
     public final androidx.constraintlayout.widget.Guideline guidelineKnobTop;
     public final androidx.constraintlayout.widget.Guideline guidelineKnobBottom;
-    public final com.ixbevik.controls.Knob firstKnob;
-    public final com.ixbevik.controls.Knob secondKnob;
-    public final com.ixbevik.controls.Knob thirdKnob;
-    public final com.ixbevik.controls.Knob fourthKnob;
-    public final com.ixbevik.controls.Knob fifthKnob;
+    public final com.ixbevik.controls.Knob knob1;
+    public final com.ixbevik.controls.Knob knob2;
+    public final com.ixbevik.controls.Knob knob3;
+    public final com.ixbevik.controls.Knob knob4;
+    public final com.ixbevik.controls.Knob knob5;
     public final android.widget.ToggleButton bypassToggle;
-    public final android.widget.ToggleButton modeToggle;
+    public final android.widget.ToggleButton toneToggle;
     // variables
     protected FxModel viewModel;
 
@@ -78,13 +78,13 @@ public abstract class EffectsBinding extends androidx.databinding.ViewDataBindin
         ) {
         // localFieldCount is forwarded unchanged.
         super(bindingComponent, root, localFieldCount);
-        this.iconView = iconView;
-        this.indicatorView = indicatorView;
+        this.leftIcon = iconView;
+        this.rightIcon = indicatorView;
         this.guidelineStart = guidelineStart;
         this.guidelineTop = guidelineTop;
         this.guidelineEnd = guidelineEnd;
         this.guidelineBottom = guidelineBottom;
-        this.titleView = titleView;
+        this.labelText = titleView;
         this.guidelineLeft = guidelineLeft;
         this.guidelineRight = guidelineRight;
         this.guidelineInnerStart = guidelineInnerStart;
@@ -98,13 +98,13 @@ public abstract class EffectsBinding extends androidx.databinding.ViewDataBindin
         this.guidelineKnobEnd = guidelineKnobEnd;
         this.guidelineKnobTop = guidelineKnobTop;
         this.guidelineKnobBottom = guidelineKnobBottom;
-        this.firstKnob = firstKnob;
-        this.secondKnob = secondKnob;
-        this.thirdKnob = thirdKnob;
-        this.fourthKnob = fourthKnob;
-        this.fifthKnob = fifthKnob;
+        this.knob1 = firstKnob;
+        this.knob2 = secondKnob;
+        this.knob3 = thirdKnob;
+        this.knob4 = fourthKnob;
+        this.knob5 = fifthKnob;
         this.bypassToggle = bypassToggle;
-        this.modeToggle = modeToggle;
+        this.toneToggle = modeToggle;
     }
 
     public abstract void setViewModel(@Nullable app.model.FxModel ViewModel);

@@ -29,6 +29,11 @@ import com.ixbevik.spark.R;
  * flag, 2 is dspId, 4 is params, 8 means the model was replaced and 16 means full invalidation.
  */
 public class ExtendedKnobPanelBinding extends EffectsBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
   private static final ViewDataBinding.IncludedLayouts includes;
 
   /**

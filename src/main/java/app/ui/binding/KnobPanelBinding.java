@@ -128,6 +128,8 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
         idToIndex.put(R.id.W8, 13);
 
         idToIndex.put(R.id.T8, 14);
+
+        idToIndex.put(R.id.guide_second_end, 15);
     }
 
     private final ConstraintLayout rootLayout;
@@ -136,8 +138,8 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
     private long dirtyFlags = -1;
 
     public KnobPanelBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // 15 is the size of the bindings array, indices 0 to 14.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, emptyBindings, idToIndex));
+        // 16 is the size of the bindings array, indices 0 to 15.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, emptyBindings, idToIndex));
     }
 
     private KnobPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -152,6 +154,7 @@ public class KnobPanelBinding extends KnobPanelBindingBase {
                 , (androidx.constraintlayout.widget.Guideline) bindings[14]
                 , (androidx.constraintlayout.widget.Guideline) bindings[11]
                 , (androidx.constraintlayout.widget.Guideline) bindings[13]
+                , (androidx.constraintlayout.widget.Guideline) bindings[15]
                 , (com.ixbevik.controls.Knob) bindings[3]
                 , (com.ixbevik.controls.Knob) bindings[4]
                 , (com.ixbevik.controls.Knob) bindings[5]

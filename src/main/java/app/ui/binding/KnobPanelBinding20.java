@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
  * is final, so each view is fixed once constructed and never replaced.
  */
 public abstract class KnobPanelBinding20 extends ViewDataBinding {
-  protected FxModel mViewModel;
+  protected FxModel viewModel;
 
   public final Guideline bottomGuideline;
 
@@ -34,13 +34,13 @@ public abstract class KnobPanelBinding20 extends ViewDataBinding {
 
   public final Guideline topGuideline;
 
-  public final Knob panelGain;
+  public final Knob gainKnob;
 
-  public final Knob panelMix;
+  public final Knob levelKnob;
 
-  public final ToggleButton enableButton;
+  public final ToggleButton enableToggle;
 
-  public final ToggleButton monoMode;
+  public final ToggleButton monoToggle;
 
   /**
    * Arguments are positional and six of them are Guidelines. Swapping two of them still compiles
@@ -60,10 +60,10 @@ public abstract class KnobPanelBinding20 extends ViewDataBinding {
     this.middleGuideline = middleGuideline;
     this.rightGuideline = rightGuideline;
     this.topGuideline = topGuideline;
-    this.panelGain = panelGain;
-    this.panelMix = panelMix;
-    this.enableButton = enableButton;
-    this.monoMode = monoMode;
+    this.gainKnob = panelGain;
+    this.levelKnob = panelMix;
+    this.enableToggle = enableButton;
+    this.monoToggle = monoMode;
   }
 
   /**

@@ -26,6 +26,11 @@ import com.ixbevik.spark.R;
  * write the same active flag.
  */
 public class KnobPanelBinding23 extends ControlsBinding2 {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
   private static final ViewDataBinding.IncludedLayouts includedLayouts;
 
   /**

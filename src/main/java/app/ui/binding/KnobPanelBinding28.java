@@ -22,15 +22,15 @@ public abstract class KnobPanelBinding28 extends ViewDataBinding {
     @NonNull
     public final Guideline bottomGuideline;
     @NonNull
-    public final ToggleButton ampToggle;
+    public final ToggleButton muteButton;
     @NonNull
     public final ImageView iconView;
     @NonNull
     public final Knob gainKnob;
     @NonNull
-    public final ToggleButton modeToggle;
+    public final ToggleButton bypassButton;
     @NonNull
-    public final ToggleButton powerToggle;
+    public final ToggleButton enableButton;
     @NonNull
     public final Guideline sliderGuide1;
     @NonNull
@@ -68,7 +68,7 @@ public abstract class KnobPanelBinding28 extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.topGuideline = topGuideline;
         this.bottomGuideline = bottomGuideline;
-        this.powerToggle = powerToggle;
+        this.enableButton = powerToggle;
         this.iconView = iconView;
         this.sliderGuide1 = sliderGuide1;
         this.sliderGuide2 = sliderGuide2;
@@ -76,8 +76,8 @@ public abstract class KnobPanelBinding28 extends ViewDataBinding {
         this.sliderGuide4 = sliderGuide4;
         this.gainKnob = gainKnob;
         this.toneKnob = toneKnob;
-        this.modeToggle = modeToggle;
-        this.ampToggle = ampToggle;
+        this.bypassButton = modeToggle;
+        this.muteButton = ampToggle;
     }
     public abstract void setViewModel(@Nullable FxModel viewModel);
 }

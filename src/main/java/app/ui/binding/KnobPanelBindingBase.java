@@ -26,7 +26,7 @@ public abstract class KnobPanelBindingBase extends ViewDataBinding {
 
     // views
     @NonNull
-    public final ToggleButton toggleButtonB;
+    public final ToggleButton toggleA;
     @NonNull
     public final ImageView backView;
     @NonNull
@@ -48,13 +48,13 @@ public abstract class KnobPanelBindingBase extends ViewDataBinding {
     @NonNull
     public final Guideline guideSecondEnd;
     @NonNull
-    public final Knob knobLeft;
+    public final Knob knobFirst;
     @NonNull
-    public final Knob knobMiddle;
+    public final Knob knobSecond;
     @NonNull
-    public final Knob knobRight;
+    public final Knob knobThird;
     @NonNull
-    public final ToggleButton toggleButtonA;
+    public final ToggleButton toggleB;
 
     // model
     @Bindable
@@ -95,7 +95,7 @@ public abstract class KnobPanelBindingBase extends ViewDataBinding {
         // Each field is final and set once here. No setter replaces a view later.
         this.guideTop = guideTop;
         this.guideBottom = guideBottom;
-        this.toggleButtonB = toggleButtonB;
+        this.toggleA = toggleButtonB;
         this.backView = backView;
         this.guideLeft = guideLeft;
         this.guideRight = guideRight;
@@ -104,10 +104,10 @@ public abstract class KnobPanelBindingBase extends ViewDataBinding {
         this.guideFirstEnd = guideFirstEnd;
         this.guideSecondStart = guideSecondStart;
         this.guideSecondEnd = guideSecondEnd;
-        this.knobLeft = knobLeft;
-        this.knobMiddle = knobMiddle;
-        this.knobRight = knobRight;
-        this.toggleButtonA = toggleButtonA;
+        this.knobFirst = knobLeft;
+        this.knobSecond = knobMiddle;
+        this.knobThird = knobRight;
+        this.toggleB = toggleButtonA;
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -20,6 +20,11 @@ import adapters.ViewAdapters;
  */
 public class KnobPanelBindingImpl extends PanelBindingBase {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Maps view ids to slots in the array from mapBindings. Slots 8 to 18 are found by id. The
@@ -334,7 +339,7 @@ public class KnobPanelBindingImpl extends PanelBindingBase {
             FxModel.bindKnobValue(this.presenceKnob, viewModelValuesViewModelPresence);
             // The bypass value also sets the presence knob's second-view flag, alongside the
             // bypass toggle.
-            this.presenceKnob.setmIsUseSecondView(viewModelValuesViewModelBypass);
+            this.presenceKnob.setUseSecond(viewModelValuesViewModelBypass);
             ViewAdapters.setChecked(this.bypassToggle, viewModelValuesViewModelBypass);
         }
     }

@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
  * the constructor.
  */
 public abstract class KnobPanelLiteBinding extends ViewDataBinding {
-  protected FxModel mViewModel;
+  protected FxModel viewModel;
 
   public final Guideline bottomGuideline;
 
@@ -34,11 +34,11 @@ public abstract class KnobPanelLiteBinding extends ViewDataBinding {
 
   public final Guideline topGuideline;
 
-  public final Knob panelGain;
+  public final Knob gainKnob;
 
-  public final Knob panelMix;
+  public final Knob levelKnob;
 
-  public final ToggleButton enableButton;
+  public final ToggleButton enableToggle;
 
   /**
    * Arguments are positional: six are Guidelines and two are Knobs. A swapped pair compiles but
@@ -58,9 +58,9 @@ public abstract class KnobPanelLiteBinding extends ViewDataBinding {
     this.middleGuideline = middleGuideline;
     this.rightGuideline = rightGuideline;
     this.topGuideline = topGuideline;
-    this.panelGain = panelGain;
-    this.panelMix = panelMix;
-    this.enableButton = enableButton;
+    this.gainKnob = panelGain;
+    this.levelKnob = panelMix;
+    this.enableToggle = enableButton;
   }
 
   /**

@@ -47,7 +47,7 @@ public abstract class KnobTogglePanelBindingBase extends ViewDataBinding {
     public final android.widget.ToggleButton toggleThree;
 
     @Nullable
-    protected app.model.FxModel mViewModel;
+    protected app.model.FxModel viewModel;
 
     /**
      * Several parameters share a type: six guidelines, three toggles and two knobs. The caller's

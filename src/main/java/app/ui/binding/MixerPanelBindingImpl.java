@@ -13,7 +13,7 @@ import com.ixbevik.spark.R;
  * Binds FxModel both ways to two toggles and three knobs. Model changes set dirty bits that l()
  * turns into view updates, and the listeners below write view changes back into the model.
  */
-public class MixerPanelBindingImpl extends KnobPanelBinding19 {
+public class MixerPanelBindingImpl extends KnobPanelBinding18 {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -317,7 +317,7 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
     }
     boolean viewModelEnabledGet = false;
     androidx.databinding.ObservableBoolean viewModelEnabled = null;
-    androidx.databinding.ObservableMap viewModelValues = null;
+    androidx.databinding.ObservableMap<java.lang.Integer, java.lang.Float> viewModelValues = null;
     java.lang.Float viewModelValuesGet0 = null;
     java.lang.Float viewModelValuesGet2 = null;
     java.lang.Float viewModelValuesGet1 = null;
@@ -371,18 +371,18 @@ public class MixerPanelBindingImpl extends KnobPanelBinding19 {
 
         // With no viewModel or no enabled observable the value is false, so both toggles are set
         // unchecked.
-        adapters.ToggleButtonBindings.setChecked(this.firstToggle, viewModelEnabledGet);
-        adapters.ToggleButtonBindings.setChecked(this.secondToggle, viewModelEnabledGet);
+        adapters.ViewAdapters.setChecked(this.firstToggle, viewModelEnabledGet);
+        adapters.ViewAdapters.setChecked(this.secondToggle, viewModelEnabledGet);
     }
     if ((dirtyFlags & 0x8L) != 0) {
 
         // Runs only when 0x8 is set, after y(). The listeners read this.viewModel when they fire,
         // so swapping the model needs no reattachment.
-        adapters.ToggleButtonBindings.setOnCheckedChange(this.firstToggle, null, (androidx.databinding.InverseBindingListener)toggleListener);
+        adapters.ViewAdapters.setListeners(this.firstToggle, null, (androidx.databinding.InverseBindingListener)toggleListener);
         app.model.FxModel.bindKnobChange(this.volumeKnob, (androidx.databinding.InverseBindingListener) firstKnobListener);
         app.model.FxModel.bindKnobChange(this.toneKnob, (androidx.databinding.InverseBindingListener) secondKnobListener);
         app.model.FxModel.bindKnobChange(this.gainKnob, (androidx.databinding.InverseBindingListener) thirdKnobListener);
-        adapters.ToggleButtonBindings.setOnCheckedChange(this.secondToggle, null, (androidx.databinding.InverseBindingListener)bypassListener);
+        adapters.ViewAdapters.setListeners(this.secondToggle, null, (androidx.databinding.InverseBindingListener)bypassListener);
     }
     if ((dirtyFlags & 0xeL) != 0) {
 

@@ -22,7 +22,7 @@ public abstract class PanelBindingBase extends ViewDataBinding {
 
   public final androidx.constraintlayout.widget.Guideline centerGuide;
 
-  public final ToggleButton mainToggle;
+  public final ToggleButton modeToggle;
 
   public final ImageView panelImage;
 
@@ -42,20 +42,20 @@ public abstract class PanelBindingBase extends ViewDataBinding {
 
   public final Guideline topGuide;
 
-  public final Knob knobA;
+  public final Knob gainKnob;
 
-  public final Knob knobB;
+  public final Knob bassKnob;
 
-  public final Knob knobC;
+  public final Knob trebleKnob;
 
-  public final Knob knobD;
+  public final Knob presenceKnob;
 
-  public final ToggleButton toggleA;
+  public final ToggleButton powerToggle;
 
-  public final ToggleButton toggleB;
+  public final ToggleButton bypassToggle;
 
   // variables
-  protected FxModel mPanelState;
+  protected FxModel panelState;
 
   /**
    * localFieldCount goes to ViewDataBinding and sets how many observed slots a subclass may
@@ -83,7 +83,7 @@ public abstract class PanelBindingBase extends ViewDataBinding {
     super(bindingComponent, root, localFieldCount);
     this.bottomGuide = bottomGuide;
     this.centerGuide = centerGuide;
-    this.mainToggle = mainToggle;
+    this.modeToggle = mainToggle;
     this.panelImage = panelImage;
     this.endGuide = endGuide;
     this.innerEndGuide = innerEndGuide;
@@ -93,12 +93,12 @@ public abstract class PanelBindingBase extends ViewDataBinding {
     this.rightGuide = rightGuide;
     this.startGuide = startGuide;
     this.topGuide = topGuide;
-    this.knobA = knobA;
-    this.knobB = knobB;
-    this.knobC = knobC;
-    this.knobD = knobD;
-    this.toggleA = toggleA;
-    this.toggleB = toggleB;
+    this.gainKnob = knobA;
+    this.bassKnob = knobB;
+    this.trebleKnob = knobC;
+    this.presenceKnob = knobD;
+    this.powerToggle = toggleA;
+    this.bypassToggle = toggleB;
   }
   public abstract void setPanelState(FxModel panelState);
 }

@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
 public abstract class ToggleBarBinding extends ViewDataBinding {
 
     @androidx.annotation.Nullable
-    protected FxModel viewModel;
+    protected FxModel mViewModel;
     public final Guideline leftGuide;
     public final Guideline rightGuide;
     public final ToggleButton muteToggle;

@@ -28,6 +28,11 @@ import adapters.ViewAdapters;
  * field slot 0 is the active flag and slot 1 is the parameter map.
  */
 public class ToggleKnobPanelBinding extends ControlPanelBinding {
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -245,7 +250,7 @@ public class ToggleKnobPanelBinding extends ControlPanelBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable final FxModel viewModel) {
+    public void setControlState(@Nullable final FxModel viewModel) {
         // Bit 0x4 makes the next pass re-read both the active flag and the map, because a new view
         // model can hold different observables.
         this.viewModel = viewModel;

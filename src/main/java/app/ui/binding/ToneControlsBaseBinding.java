@@ -21,19 +21,19 @@ import app.model.FxModel;
 public abstract class ToneControlsBaseBinding extends ViewDataBinding {
     // views
     @NonNull
-    public final Knob bassKnob;
+    public final Knob levelKnob;
     @NonNull
     public final Knob gainKnob;
     @NonNull
     public final Knob toneKnob;
     @NonNull
-    public final ToggleButton bypassToggle;
+    public final ToggleButton bypassButton;
     @NonNull
     public final Guideline bottomGuideline;
     @NonNull
     public final ImageView iconView;
     @NonNull
-    public final Knob trebleKnob;
+    public final Knob presenceKnob;
     @NonNull
     public final Guideline sliderGuide1;
     @NonNull
@@ -47,7 +47,7 @@ public abstract class ToneControlsBaseBinding extends ViewDataBinding {
     @NonNull
     public final Guideline sliderGuide6;
     @NonNull
-    public final ToggleButton powerToggle;
+    public final ToggleButton powerButton;
     @NonNull
     public final Guideline topGuideline;
     // variables
@@ -78,7 +78,7 @@ public abstract class ToneControlsBaseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.topGuideline = topGuideline;
         this.bottomGuideline = bottomGuideline;
-        this.powerToggle = powerToggle;
+        this.powerButton = powerToggle;
         this.iconView = iconView;
         this.sliderGuide1 = sliderGuide1;
         this.sliderGuide2 = sliderGuide2;
@@ -88,9 +88,9 @@ public abstract class ToneControlsBaseBinding extends ViewDataBinding {
         this.sliderGuide6 = sliderGuide6;
         this.gainKnob = gainKnob;
         this.toneKnob = toneKnob;
-        this.bassKnob = bassKnob;
-        this.trebleKnob = trebleKnob;
-        this.bypassToggle = bypassToggle;
+        this.levelKnob = bassKnob;
+        this.presenceKnob = trebleKnob;
+        this.bypassButton = bypassToggle;
     }
     public abstract void setViewModel(@Nullable FxModel viewModel);
 

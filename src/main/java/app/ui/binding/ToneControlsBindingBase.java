@@ -16,11 +16,11 @@ public abstract class ToneControlsBindingBase extends ViewDataBinding {
 
     final public androidx.constraintlayout.widget.Guideline secondGuideline;
 
-    public final com.ixbevik.controls.Knob firstKnob;
+    public final com.ixbevik.controls.Knob knob1;
 
-    public final com.ixbevik.controls.Knob secondKnob;
+    public final com.ixbevik.controls.Knob knob2;
 
-    protected app.model.FxModel mViewModel;
+    protected app.model.FxModel viewModel;
 
     public final ImageView imageView;
 
@@ -30,7 +30,7 @@ public abstract class ToneControlsBindingBase extends ViewDataBinding {
 
     public final androidx.constraintlayout.widget.Guideline fourthGuideline;
 
-    public final ToggleButton firstToggle;
+    public final ToggleButton bypassButton;
 
     public final androidx.constraintlayout.widget.Guideline ninthGuideline;
 
@@ -42,7 +42,7 @@ public abstract class ToneControlsBindingBase extends ViewDataBinding {
 
     public final androidx.constraintlayout.widget.Guideline thirdGuideline;
 
-    public final ToggleButton secondToggle;
+    public final ToggleButton toggleButton;
 
     /**
      * The parameter order differs from the field declaration order. Subclass constructors must
@@ -54,7 +54,7 @@ public abstract class ToneControlsBindingBase extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.firstGuideline = firstGuideline;
         this.secondGuideline = secondGuideline;
-        this.firstToggle = firstToggle;
+        this.bypassButton = firstToggle;
         this.imageView = imageView;
         this.thirdGuideline = thirdGuideline;
         this.fourthGuideline = fourthGuideline;
@@ -64,9 +64,9 @@ public abstract class ToneControlsBindingBase extends ViewDataBinding {
         this.eighthGuideline = eighthGuideline;
         this.ninthGuideline = ninthGuideline;
         this.tenthGuideline = tenthGuideline;
-        this.firstKnob = firstKnob;
-        this.secondKnob = secondKnob;
-        this.secondToggle = secondToggle;
+        this.knob1 = firstKnob;
+        this.knob2 = secondKnob;
+        this.toggleButton = secondToggle;
         return;
     }
 

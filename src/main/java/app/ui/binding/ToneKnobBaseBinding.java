@@ -19,15 +19,15 @@ public abstract class ToneKnobBaseBinding extends ViewDataBinding {
 
     public final Guideline sideGuideline2;
 
-    public final Knob firstKnob;
+    public final Knob knob1;
 
     public final Guideline sideGuideline;
 
-    public final ToggleButton fourthToggle;
+    public final ToggleButton toggleButton;
 
     public final Guideline endGuideline;
 
-    public final Knob thirdKnob;
+    public final Knob knob2;
 
     protected FxModel viewModel;
 
@@ -35,13 +35,13 @@ public abstract class ToneKnobBaseBinding extends ViewDataBinding {
 
     public final Guideline centerGuideline;
 
-    public final ToggleButton firstToggle;
+    public final ToggleButton bypassToggle;
 
     public final ImageView logoImage;
 
     public final Guideline bottomGuideline;
 
-    public final Knob secondKnob;
+    public final Knob knob3;
 
     public final Guideline startGuideline;
 
@@ -61,7 +61,7 @@ public abstract class ToneKnobBaseBinding extends ViewDataBinding {
 
         this.startGuideline = startGuideline;
         this.endGuideline = endGuideline;
-        this.firstToggle = firstToggle;
+        this.bypassToggle = firstToggle;
         this.logoImage = logoImage;
         this.topGuideline = topGuideline;
         this.middleGuideline = middleGuideline;
@@ -69,10 +69,10 @@ public abstract class ToneKnobBaseBinding extends ViewDataBinding {
         this.bottomGuideline = bottomGuideline;
         this.sideGuideline = sideGuideline;
         this.sideGuideline2 = sideGuideline2;
-        this.firstKnob = firstKnob;
-        this.secondKnob = secondKnob;
-        this.thirdKnob = thirdKnob;
-        this.fourthToggle = fourthToggle;
+        this.knob1 = firstKnob;
+        this.knob3 = secondKnob;
+        this.knob2 = thirdKnob;
+        this.toggleButton = fourthToggle;
     }
 
     public abstract void setViewModel(FxModel panelViewModel);

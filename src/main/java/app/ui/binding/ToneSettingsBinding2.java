@@ -157,7 +157,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
         this.thirdToggle.setTag(null);
         this.fourthToggle.setTag(null);
         this.setRootTag(root);
-        this.y();
+        this.invalidateAll();
         return;
     }
 
@@ -300,7 +300,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
             // refreshed.
             this.mDirtyFlags = 8;
         }
-        this.G();
+        this.requestRebind();
         return;
     }
 
@@ -313,7 +313,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
         synchronized (this) {
             this.mDirtyFlags = (this.mDirtyFlags | 4);
         }
-        this.d(5);
+        this.notifyPropertyChanged(5);
         super.requestRebind();
         return;
     }
