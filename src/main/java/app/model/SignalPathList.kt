@@ -29,7 +29,7 @@ class SignalPathList(sigPathModel: PresetChain): Collection<PresetChain> {
         // Reads the selected chain rather than the sender. A change on any registered chain copies
         // the selected chain's bpm into level.
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-            level.f(selected.bpm.e())
+            level.set(selected.bpm.get())
         }
     }
 
@@ -39,7 +39,7 @@ class SignalPathList(sigPathModel: PresetChain): Collection<PresetChain> {
         get() = signalPaths.size
 
     init {
-        sigPathModel.bpm.a(listener)
+        sigPathModel.bpm.addOnPropertyChangedCallback(listener)
         signalPaths.add(sigPathModel)
     }
 
@@ -62,7 +62,7 @@ class SignalPathList(sigPathModel: PresetChain): Collection<PresetChain> {
     fun addSignalPath(preset: JamUpPreset, dordaZoInfo: DordaZoInfo) {
         val m = PresetChain(preset, dordaZoInfo)
         // Each added chain must register the listener, or its bpm changes would not refresh level.
-        m.bpm.a(listener)
+        m.bpm.addOnPropertyChangedCallback(listener)
         signalPaths.add(m)
     }
 
@@ -79,11 +79,11 @@ class SignalPathList(sigPathModel: PresetChain): Collection<PresetChain> {
             val bundle = Bundle()
             // Analytics reports the input as 1-based.
             bundle.putInt("Input", index+1)
-            AnalyticsDispatcher.logEvent(
+            AnalyticsDispatcher.logAnalyticEvent(
                 AnalyticsEvent(
                     category = category,
-                    action = "DordaZo",
-                    bundle = bundle
+                    event = "DordaZo",
+                    params = bundle
                 )
             )
         }

@@ -169,6 +169,6 @@ class Preset(type: PresetType) : JamUpPreset() {
 	fun exportJson() = toJson2().apply {
 		// Extra gain is replaced only when the key already exists, so no key is added to JSON that
 		// lacks it.
-		if (has(PGPresetKey.ExtraGain.key)) put(PGPresetKey.ExtraGain.key, RemoteDevice.extraGain)
+		if (has(PGPresetKey.ExtraGain.key)) put(PGPresetKey.ExtraGain.key, RemoteDevice.extraGain())
 	}.toString()
 }
