@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice
 import com.ixbevik.spark.architecture.service.ConnectivityData
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import kotlinx.coroutines.flow.FlowCollector
-import logging.PgLogger
+import logging.Logger as PgLogger
 
 internal class BluetoothDisconnectCollector(
     private val activity: MainActivity,

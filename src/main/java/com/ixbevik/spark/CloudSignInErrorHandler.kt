@@ -2,7 +2,7 @@ package com.ixbevik.spark
 
 import android.view.View
 import com.ixbevik.spark.utilities.ActionDialogFragment
-import logging.PgLogger
+import logging.Logger as PgLogger
 
 internal class CloudSignInErrorHandler(private val activity: MainActivity) {
 

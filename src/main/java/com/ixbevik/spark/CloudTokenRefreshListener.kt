@@ -5,7 +5,7 @@ import auth.AuthCallback
 import com.ixbevik.spark.architecture.analytics.AnalyticTarget
 import com.ixbevik.spark.evretia.UserInfo
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import logging.PgLogger
+import logging.Logger as PgLogger
 
 class CloudTokenRefreshListener : AuthCallback {
 

@@ -3,7 +3,7 @@ package com.ixbevik.spark
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.isGreaterThan
 import com.ixbevik.spark.utilities.NetworkChecker
-import logging.PgLogger
+import logging.Logger as PgLogger
 
 class LatestVersionChecker(
     private val versionString: String,
