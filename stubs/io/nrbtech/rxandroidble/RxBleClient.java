@@ -42,6 +42,12 @@ public class RxBleClient {
         this.adapter = manager == null ? null : manager.getAdapter();
     }
 
+    /** For a client that answers from the devices it holds instead of this machine's adapter. */
+    protected RxBleClient() {
+        this.context = null;
+        this.adapter = null;
+    }
+
     public static RxBleClient create(Context context) {
         return new RxBleClient(context);
     }

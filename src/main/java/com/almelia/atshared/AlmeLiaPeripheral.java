@@ -8,6 +8,8 @@ import com.almelia.atshared.atsc.ATBLEAdvertisementManufacturerData;
 import com.almelia.atshared.atsc.ATConfig;
 import com.almelia.atshared.atsc.ATModelID;
 import com.almelia.atshared.atsc.ATOEM;
+import com.almelia.atshared.atsc.ATPort;
+import com.almelia.atshared.atsc.ATPorts;
 import com.almelia.atshared.atsc.ATSharedComponents;
 import com.almelia.atshared.constants.AlmeLiaUUIDs;
 import com.almelia.atshared.interfaces.functions.Function;
@@ -302,6 +304,26 @@ public class AlmeLiaPeripheral {
         public String getModelName() {
             String name = ATSharedComponents.ATModelIDGetModelName(modelID);
             return name == null ? name() : name;
+        }
+
+        public String modelName() {
+            return getModelName();
+        }
+
+        /** The hardware revision a controller of this model reports (every model's first one). */
+        public String hardwareRevision() {
+            return "1.0.0";
+        }
+
+        /** The digital ports (switches) of this model: those of its physical port order. */
+        public ATPorts defaultDigitalAvailability() {
+            ATPort[] ports = modelID.getPhysicalDigitalPortOrder();
+            return ports == null ? ATPorts.fastFromInt(0) : ATPorts.combining(ports);
+        }
+
+        /** The analog (expression pedal) ports of this model: the shared components name none. */
+        public ATPorts defaultAnalogAvailability() {
+            return ATPorts.fastFromInt(0);
         }
 
         public static Model modelForModelID(ATModelID modelID) {

@@ -46,10 +46,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
 
-import z8.a_2;
-import z8.c_2;
-import z8.d_2;
-import z8.e_2;
+import mock.MockBleClient;
+import mock.MockBleConnection;
+import mock.MockBleDevice;
+import mock.MockScanRecord;
 
 @SuppressWarnings({"WeakerAccess", "DanglingJavadoc"})
 public class AlmeLiaMockClient {
@@ -62,17 +62,17 @@ public class AlmeLiaMockClient {
     // Shared by all instances, so keyboard input drives every mock device the same way.
     public static byte lastKeyboardPortState = 0;
     private final List<DeviceState> deviceStates = new ArrayList<>();
-    private final a_2 mockClient;
+    private final MockBleClient mockClient;
     private static final String INPUT_CONFIG_MANAGER_SHARED_PREFS_KEY = "inputConfigManagerMock";
 
-    public a_2 getClient() {
+    public MockBleClient getClient() {
         return mockClient;
     }
 
     public AlmeLiaMockClient(Context context) {
         allInstances.add(new WeakReference<>(this));
         int i = 0;
-        a_2.c_2 clientB = new a_2.c_2();
+        MockBleClient.Builder clientB = new MockBleClient.Builder();
         for (AlmeLiaPeripheral.Model model : AlmeLiaPeripheral.Model.values()) {
             // %02d is decimal, so the eleventh device gets "…:44:10", not "…:44:0A". The address
             // also names the preferences file that holds that device's analog input config.
@@ -88,10 +88,10 @@ public class AlmeLiaMockClient {
             if (device == null) {
                 continue;
             }
-            clientB.d(device);
+            clientB.addDevice(device);
             i++;
         }
-        mockClient = clientB.e();
+        mockClient = clientB.build();
 
         // Mock the analog port inputs sending values
         Timer valuesUpdateTimer = new Timer();
@@ -126,13 +126,13 @@ public class AlmeLiaMockClient {
         manufacturerData.setFlags(ATBLEDeviceState.fastFromInt(0));
         manufacturerData.setModelID(model.modelID());
         byte[] manufacturerDataData = manufacturerData.getData(false);
-        e_2 advertisement;
+        MockScanRecord advertisement;
         try {
-            advertisement = new e_2.a_2().b(
+            advertisement = new MockScanRecord.Builder().addServiceUuid(
                     new ParcelUuid(AlmeLiaUUIDs.Service.State.getUuid()))
-                    .a(manufacturerID.value(), manufacturerDataData)
-                    .d(deviceName)
-                    .c();
+                    .addManufacturerSpecificData(manufacturerID.value(), manufacturerDataData)
+                    .setDeviceName(deviceName)
+                    .build();
         } catch (UnsupportedEncodingException e) {
             Log.e(TAG, "Could not encode device name: " + e.getMessage());
             return null;
@@ -144,9 +144,9 @@ public class AlmeLiaMockClient {
         // Advertises the features of every mode in the TreeMap's key order.
         byte[] modeFeatures = ATModeFeatures.getDataForMultiple(deviceState.getModeFeatures().values().toArray(new ATModeFeatures[0]));
 
-        c_2.m_2 deviceBuilder = new c_2.m_2()
-                .f(-20);
-        c_2.m_2 bldr;
+        MockBleConnection.Builder deviceBuilder = new MockBleConnection.Builder()
+                .rssi(-20);
+        MockBleConnection.Builder bldr;
 
         byte[] manufacturerNameData = "AlmeLia".getBytes();
         byte[] modelNumberData = model.modelName().getBytes();
@@ -154,75 +154,75 @@ public class AlmeLiaMockClient {
         String firmwareRevisionString = String.format("F%s", sdkVersion);
         byte[] firmwareRevisionData = firmwareRevisionString.getBytes();
 
-        deviceBuilder.a(AlmeLiaUUIDs.Service.DeviceInformation.getUuid(), new a_2.d_2()
-                .b(AlmeLiaUUIDs.DeviceInformationCharacteristic.ManufacturerName.getUuid(), manufacturerNameData, BluetoothGattCharacteristic.PROPERTY_READ)
-                .b(AlmeLiaUUIDs.DeviceInformationCharacteristic.ModelNumber.getUuid(), modelNumberData, BluetoothGattCharacteristic.PROPERTY_READ)
-                .b(AlmeLiaUUIDs.DeviceInformationCharacteristic.HardwareRevisionString.getUuid(), hardwareRevisionData, BluetoothGattCharacteristic.PROPERTY_READ)
-                .b(AlmeLiaUUIDs.DeviceInformationCharacteristic.FirmwareRevisionString.getUuid(), firmwareRevisionData, BluetoothGattCharacteristic.PROPERTY_READ)
-                .e());
-        deviceBuilder.a(AlmeLiaUUIDs.Service.AlmeLiaDeviceInfo.getUuid(),
-                new a_2.d_2().b(
+        deviceBuilder.addService(AlmeLiaUUIDs.Service.DeviceInformation.getUuid(), new MockBleClient.CharacteristicsBuilder()
+                .addCharacteristic(AlmeLiaUUIDs.DeviceInformationCharacteristic.ManufacturerName.getUuid(), manufacturerNameData, BluetoothGattCharacteristic.PROPERTY_READ)
+                .addCharacteristic(AlmeLiaUUIDs.DeviceInformationCharacteristic.ModelNumber.getUuid(), modelNumberData, BluetoothGattCharacteristic.PROPERTY_READ)
+                .addCharacteristic(AlmeLiaUUIDs.DeviceInformationCharacteristic.HardwareRevisionString.getUuid(), hardwareRevisionData, BluetoothGattCharacteristic.PROPERTY_READ)
+                .addCharacteristic(AlmeLiaUUIDs.DeviceInformationCharacteristic.FirmwareRevisionString.getUuid(), firmwareRevisionData, BluetoothGattCharacteristic.PROPERTY_READ)
+                .build());
+        deviceBuilder.addService(AlmeLiaUUIDs.Service.AlmeLiaDeviceInfo.getUuid(),
+                new MockBleClient.CharacteristicsBuilder().addCharacteristic(
                                 AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.ModeFeatures.getUuid(),
                                 modeFeatures,
                                 BluetoothGattCharacteristic.PROPERTY_READ)
-                        .b(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.DigitalPortsAvailable.getUuid(), model.defaultDigitalAvailability().getData(),
+                        .addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.DigitalPortsAvailable.getUuid(), model.defaultDigitalAvailability().getData(),
                                 BluetoothGattCharacteristic.PROPERTY_READ)
-                        .b(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.AnalogPortsAvailable.getUuid(), model.defaultAnalogAvailability().getData(),
+                        .addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.AnalogPortsAvailable.getUuid(), model.defaultAnalogAvailability().getData(),
                                 BluetoothGattCharacteristic.PROPERTY_READ)
-                        .b(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.AnalogPortsConnected.getUuid(), deviceState.getAnalogPortsConnectedData(),
+                        .addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.AnalogPortsConnected.getUuid(), deviceState.getAnalogPortsConnectedData(),
                                 BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY)
-                        .d(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.PairingState.getUuid(), new byte[]{0, 0},
+                        .addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.PairingState.getUuid(), new byte[]{0, 0},
                                 (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY),
                                 cccdDescriptor())
-                        .e())
-                .e(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.AnalogPortsConnected.getUuid(), deviceState.analogPortsConnectedSubject);
-        deviceBuilder.a(AlmeLiaUUIDs.Service.Battery.getUuid(), new a_2.d_2()
-                .d(AlmeLiaUUIDs.BatteryServiceCharacteristic.BatteryLevel.getUuid(),
+                        .build())
+                .notificationSource(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.AnalogPortsConnected.getUuid(), deviceState.analogPortsConnectedSubject);
+        deviceBuilder.addService(AlmeLiaUUIDs.Service.Battery.getUuid(), new MockBleClient.CharacteristicsBuilder()
+                .addCharacteristic(AlmeLiaUUIDs.BatteryServiceCharacteristic.BatteryLevel.getUuid(),
                         new byte[]{80}, // Default charge level is 80
                         (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY),
                         cccdDescriptor())
-                .e())
-                .e(AlmeLiaUUIDs.BatteryServiceCharacteristic.BatteryLevel.getUuid(), deviceState.batteryLevelSubject);
-        deviceBuilder.a(AlmeLiaUUIDs.Service.ChargingState.getUuid(), new a_2.d_2()
-                .d(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid(),
+                .build())
+                .notificationSource(AlmeLiaUUIDs.BatteryServiceCharacteristic.BatteryLevel.getUuid(), deviceState.batteryLevelSubject);
+        deviceBuilder.addService(AlmeLiaUUIDs.Service.ChargingState.getUuid(), new MockBleClient.CharacteristicsBuilder()
+                .addCharacteristic(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid(),
                         new byte[]{0},
                         (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY),
                         cccdDescriptor())
-                .e())
-                .e(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid(), deviceState.chargingStateSubject);
-        deviceBuilder.a(AlmeLiaUUIDs.Service.DeviceParameters.getUuid(), new a_2.d_2()
-                .b(AlmeLiaUUIDs.DeviceParametersCharacteristic.ConnectionControl.getUuid(), new byte[]{0}, BluetoothGattCharacteristic.PROPERTY_WRITE)
-                .e());
-        deviceBuilder.a(AlmeLiaUUIDs.Service.OTAUpdate.getUuid(), new a_2.d_2()
-                .b(AlmeLiaUUIDs.OTAUpdateCharacteristic.SDKVersion.getUuid(), "1.8.0-143".getBytes(), BluetoothGattCharacteristic.PROPERTY_READ)
-                .b(AlmeLiaUUIDs.OTAUpdateCharacteristic.ControlByte.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_WRITE)
-                .b(AlmeLiaUUIDs.OTAUpdateCharacteristic.Hash.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_WRITE)
-                .b(AlmeLiaUUIDs.OTAUpdateCharacteristic.UpdateData.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_WRITE)
-                .b(AlmeLiaUUIDs.OTAUpdateCharacteristic.ChunkSize.getUuid(), new byte[]{20}, BluetoothGattCharacteristic.PROPERTY_READ)
-                .b(AlmeLiaUUIDs.OTAUpdateCharacteristic.ChunkComplete.getUuid(), new byte[]{0}, BluetoothGattCharacteristic.PROPERTY_NOTIFY)
-                .e());
-        deviceBuilder.a(AlmeLiaUUIDs.Service.Programming.getUuid(), new a_2.d_2()
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.DigitalPortConfig.getUuid(), new byte[0], (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.DigitalPortConfigMaxLength.getUuid(), new byte[]{20}, BluetoothGattCharacteristic.PROPERTY_READ)
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogPortConfig.getUuid(), new byte[0], (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.DelayBeforeRepeat.getUuid(), new byte[]{0}, (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.RepeatRate.getUuid(), new byte[]{0}, (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.IdleTimeout.getUuid(), shortToByteArray((short) 7200), (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.ConnectionSpeed.getUuid(), new byte[]{0}, (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.PairingMethod.getUuid(), new byte[]{0}, (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.DebounceTime.getUuid(), shortToByteArray((short) 50), (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.OEMConfig.getUuid(), new byte[0], (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogInputConfig.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_READ)
-                .b(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogAction.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_WRITE)
-                .e())
-                .c(AlmeLiaUUIDs.ProgrammingCharacteristic.DigitalPortConfig.getUuid(), (device, characteristic, callback) -> {
+                .build())
+                .notificationSource(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid(), deviceState.chargingStateSubject);
+        deviceBuilder.addService(AlmeLiaUUIDs.Service.DeviceParameters.getUuid(), new MockBleClient.CharacteristicsBuilder()
+                .addCharacteristic(AlmeLiaUUIDs.DeviceParametersCharacteristic.ConnectionControl.getUuid(), new byte[]{0}, BluetoothGattCharacteristic.PROPERTY_WRITE)
+                .build());
+        deviceBuilder.addService(AlmeLiaUUIDs.Service.OTAUpdate.getUuid(), new MockBleClient.CharacteristicsBuilder()
+                .addCharacteristic(AlmeLiaUUIDs.OTAUpdateCharacteristic.SDKVersion.getUuid(), "1.8.0-143".getBytes(), BluetoothGattCharacteristic.PROPERTY_READ)
+                .addCharacteristic(AlmeLiaUUIDs.OTAUpdateCharacteristic.ControlByte.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_WRITE)
+                .addCharacteristic(AlmeLiaUUIDs.OTAUpdateCharacteristic.Hash.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_WRITE)
+                .addCharacteristic(AlmeLiaUUIDs.OTAUpdateCharacteristic.UpdateData.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_WRITE)
+                .addCharacteristic(AlmeLiaUUIDs.OTAUpdateCharacteristic.ChunkSize.getUuid(), new byte[]{20}, BluetoothGattCharacteristic.PROPERTY_READ)
+                .addCharacteristic(AlmeLiaUUIDs.OTAUpdateCharacteristic.ChunkComplete.getUuid(), new byte[]{0}, BluetoothGattCharacteristic.PROPERTY_NOTIFY)
+                .build());
+        deviceBuilder.addService(AlmeLiaUUIDs.Service.Programming.getUuid(), new MockBleClient.CharacteristicsBuilder()
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.DigitalPortConfig.getUuid(), new byte[0], (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.DigitalPortConfigMaxLength.getUuid(), new byte[]{20}, BluetoothGattCharacteristic.PROPERTY_READ)
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogPortConfig.getUuid(), new byte[0], (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.DelayBeforeRepeat.getUuid(), new byte[]{0}, (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.RepeatRate.getUuid(), new byte[]{0}, (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.IdleTimeout.getUuid(), shortToByteArray((short) 7200), (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.ConnectionSpeed.getUuid(), new byte[]{0}, (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.PairingMethod.getUuid(), new byte[]{0}, (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.DebounceTime.getUuid(), shortToByteArray((short) 50), (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.OEMConfig.getUuid(), new byte[0], (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE))
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogInputConfig.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_READ)
+                .addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogAction.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_WRITE)
+                .build())
+                .characteristicReadCallback(AlmeLiaUUIDs.ProgrammingCharacteristic.DigitalPortConfig.getUuid(), (device, characteristic, callback) -> {
                     // Each read returns the entry under the cursor and then advances, so repeated
                     // reads walk every valid (mode, port) pair and wrap around.
                     byte[] ret = deviceState.digitalOffset.getCurrentData();
                     deviceState.digitalOffset.advance();
-                    callback.a(ret);
+                    callback.success(ret);
                 })
-                .d(AlmeLiaUUIDs.ProgrammingCharacteristic.DigitalPortConfig.getUuid(), (device, characteristic, data, callback) -> {
+                .characteristicWriteCallback(AlmeLiaUUIDs.ProgrammingCharacteristic.DigitalPortConfig.getUuid(), (device, characteristic, data, callback) -> {
                     // Using Mode 1 (proprietary) as a convenience, so if data came in of length 1 and is 0x00, assume that we're trying to set them to Mode 1
                     if (data.length == 1 && data[0] == (byte) 0x00) {
                         deviceState.digitalOffset.setCurrentMode(ATMode.ATMode1);
@@ -232,13 +232,13 @@ public class AlmeLiaMockClient {
                     // mode nor port may be set through this path.
                     boolean ok = deviceState.digitalOffset.dataWritten(data, true, true, true, false, false);
                     if (ok) {
-                        callback.a();
+                        callback.success();
                     } else {
                         // Any failure to parse or store is reported as ATT error 128.
-                        callback.b(128);
+                        callback.failure(128);
                     }
                 })
-                .c(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogPortConfig.getUuid(), (device, characteristic, callback) -> {
+                .characteristicReadCallback(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogPortConfig.getUuid(), (device, characteristic, callback) -> {
                     byte[] ret;
                     // Depending on where the cursor is, one read returns either a whole mode's
                     // data at once or a single port's entry.
@@ -249,9 +249,9 @@ public class AlmeLiaMockClient {
                         ret = deviceState.analogOffset.getCurrentData();
                         deviceState.analogOffset.advance();
                     }
-                    callback.a(ret);
+                    callback.success(ret);
                 })
-                .d(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogPortConfig.getUuid(), (device, characteristic, data, callback) -> {
+                .characteristicWriteCallback(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogPortConfig.getUuid(), (device, characteristic, data, callback) -> {
                     // Using Mode 1 (proprietary) as a convenience, so if data came in of length 1 and is 0x00, assume that we're trying to set them to Mode 1
                     if (data.length == 1 && data[0] == (byte) 0x00) {
                         deviceState.analogOffset.setCurrentMode(ATMode.ATMode1);
@@ -259,65 +259,65 @@ public class AlmeLiaMockClient {
 
                     boolean ok = deviceState.analogOffset.dataWritten(data, true, true, true, false, false);
                     if (ok) {
-                        callback.a();
+                        callback.success();
                     } else {
-                        callback.b(128);
+                        callback.failure(128);
                     }
                 })
-                .c(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogInputConfig.getUuid(), (device, characteristic, callback) -> {
-                    callback.a(deviceState.inputConfigManager.getData());
+                .characteristicReadCallback(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogInputConfig.getUuid(), (device, characteristic, callback) -> {
+                    callback.success(deviceState.inputConfigManager.getData());
                 })
-                .d(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogAction.getUuid(), (device, characteristic, data, callback) -> {
+                .characteristicWriteCallback(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogAction.getUuid(), (device, characteristic, data, callback) -> {
                     // Both an unparseable action and one the input config manager rejects answer
                     // with the ATT invalid-value response.
                     ATAnalogAction action = ATAnalogAction.parseData(data);
                     if (action == null) {
-                        callback.b(ATBLEATTResponse.ATBLEATTResponseInvalidValue.value());
+                        callback.failure(ATBLEATTResponse.ATBLEATTResponseInvalidValue.value());
                         return;
                     }
                     if (deviceState.applyAnalogAction(action)) {
-                        callback.a();
+                        callback.success();
                     } else {
-                        callback.b(ATBLEATTResponse.ATBLEATTResponseInvalidValue.value());
+                        callback.failure(ATBLEATTResponse.ATBLEATTResponseInvalidValue.value());
                     }
                 });
-        bldr = deviceBuilder.a(AlmeLiaUUIDs.Service.State.getUuid(), new a_2.d_2()
-                .d(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DigitalPortState.getUuid(),
+        bldr = deviceBuilder.addService(AlmeLiaUUIDs.Service.State.getUuid(), new MockBleClient.CharacteristicsBuilder()
+                .addCharacteristic(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DigitalPortState.getUuid(),
                         new byte[0], // no data yet
                         (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY),
                         cccdDescriptor())
-                .d(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.AnalogPortState.getUuid(),
+                .addCharacteristic(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.AnalogPortState.getUuid(),
                         new byte[0], // no data yet
                         (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY),
                         cccdDescriptor())
-                .d(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DeviceMode.getUuid(),
+                .addCharacteristic(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DeviceMode.getUuid(),
                         new byte[0], //No data yet
                         (BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY),
                         cccdDescriptor())
-                .e())
-                .c(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.AnalogPortState.getUuid(), (device, characteristic, callback) -> {
-                    callback.a(deviceState.getAnalogPortStateData());
+                .build())
+                .characteristicReadCallback(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.AnalogPortState.getUuid(), (device, characteristic, callback) -> {
+                    callback.success(deviceState.getAnalogPortStateData());
                 })
-                .e(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DigitalPortState.getUuid(), deviceState.digitalPortStateSubject)
-                .e(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.AnalogPortState.getUuid(), deviceState.analogPortStateSubject)
-                .e(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DeviceMode.getUuid(), deviceState.deviceModeSubject);
+                .notificationSource(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DigitalPortState.getUuid(), deviceState.digitalPortStateSubject)
+                .notificationSource(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.AnalogPortState.getUuid(), deviceState.analogPortStateSubject)
+                .notificationSource(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DeviceMode.getUuid(), deviceState.deviceModeSubject);
 
-        bldr = bldr.a(AlmeLiaUUIDs.Service.IxbeVikCommandService.getUuid(), new a_2.d_2()
-                .b(AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Write.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_WRITE)
-                .b(AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Read.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_NOTIFY)
-                .e())
-                .d(AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Write.getUuid(), (device, characteristic, data, callback) -> {
+        bldr = bldr.addService(AlmeLiaUUIDs.Service.IxbeVikCommandService.getUuid(), new MockBleClient.CharacteristicsBuilder()
+                .addCharacteristic(AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Write.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_WRITE)
+                .addCharacteristic(AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Read.getUuid(), new byte[0], BluetoothGattCharacteristic.PROPERTY_NOTIFY)
+                .build())
+                .characteristicWriteCallback(AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Write.getUuid(), (device, characteristic, data, callback) -> {
                     deviceState.receivedIxbeVikData(data);
-                    callback.a();
+                    callback.success();
                 })
-                .e(AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Read.getUuid(), deviceState.ixbeVikReadSubject);
+                .notificationSource(AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Read.getUuid(), deviceState.ixbeVikReadSubject);
 
-        return new d_2.c_2()
-                .c(mac)
-                .d(deviceName)
-                .e(advertisement)
-                .b(bldr.b())
-                .a();
+        return new MockBleDevice.Builder()
+                .deviceMacAddress(mac)
+                .deviceName(deviceName)
+                .scanRecord(advertisement)
+                .connection(bldr.build())
+                .build();
     }
 
     private static byte[] getStoredAnalogInputConfigData(Context context, String mac) {
@@ -451,14 +451,14 @@ public class AlmeLiaMockClient {
         final ATPorts digitalPortAvailability;
         final ATPorts analogPortAvailability;
         final Map<ATMode, ATModeFeatures> modeFeatures;
-        final PublishSubject batteryLevelSubject = PublishSubject.h1();
-        final PublishSubject chargingStateSubject = PublishSubject.h1();
-        final PublishSubject digitalPortStateSubject = PublishSubject.h1();
-        final PublishSubject analogPortStateSubject = PublishSubject.h1();
+        final PublishSubject batteryLevelSubject = PublishSubject.create();
+        final PublishSubject chargingStateSubject = PublishSubject.create();
+        final PublishSubject digitalPortStateSubject = PublishSubject.create();
+        final PublishSubject analogPortStateSubject = PublishSubject.create();
         final Map<ATPort, Boolean> analogPortsConnected = new TreeMap<>();
-        final PublishSubject analogPortsConnectedSubject = PublishSubject.h1();
-        final PublishSubject deviceModeSubject = PublishSubject.h1();
-        final PublishSubject ixbeVikReadSubject = PublishSubject.h1();
+        final PublishSubject analogPortsConnectedSubject = PublishSubject.create();
+        final PublishSubject deviceModeSubject = PublishSubject.create();
+        final PublishSubject ixbeVikReadSubject = PublishSubject.create();
         private final ArrayMap<ATPort, ATAnalogInputValue> analogValues = new ArrayMap<>();
         private final Consumer<byte[]> inputConfigDataUpdateCallback;
         private byte[] lastIxbeVikData;
@@ -520,7 +520,7 @@ public class AlmeLiaMockClient {
         }
 
         private void updateAnalogPortsConnected() {
-            this.analogPortsConnectedSubject.a(getAnalogPortsConnectedData());
+            this.analogPortsConnectedSubject.onNext(getAnalogPortsConnectedData());
         }
 
         void analogValueTick() {
@@ -651,7 +651,7 @@ public class AlmeLiaMockClient {
          * Emitted as a notification on the read characteristic.
          */
         public void sendIxbeVikData(byte[] data) {
-            ixbeVikReadSubject.a(data);
+            ixbeVikReadSubject.onNext(data);
         }
 
         public void setAnalogPortConnected(ATPort port, boolean connected) {
@@ -667,23 +667,23 @@ public class AlmeLiaMockClient {
             ATAssociatedModePortData data = new ATAssociatedModePortData();
             data.setPort(port);
             data.setAssociatedData(value.getData());
-            analogPortStateSubject.a(data.getData());
+            analogPortStateSubject.onNext(data.getData());
         }
 
         public void setBatteryLevel(byte batteryLevel) {
-            batteryLevelSubject.a(new byte[]{batteryLevel});
+            batteryLevelSubject.onNext(new byte[]{batteryLevel});
         }
 
         public void setChargingState(byte chargingState) {
-            chargingStateSubject.a(new byte[]{chargingState});
+            chargingStateSubject.onNext(new byte[]{chargingState});
         }
 
         public void setDeviceMode(byte deviceMode) {
-            deviceModeSubject.a(new byte[]{deviceMode});
+            deviceModeSubject.onNext(new byte[]{deviceMode});
         }
 
         public void setDigitalPortState(byte data) {
-            digitalPortStateSubject.a(new byte[]{data});
+            digitalPortStateSubject.onNext(new byte[]{data});
         }
 
         /**
@@ -702,7 +702,7 @@ public class AlmeLiaMockClient {
                 data.setAssociatedData(entry.getValue().getData());
                 allValuesData.put(data.getData());
             }
-            analogPortStateSubject.a(allValuesData.array());
+            analogPortStateSubject.onNext(allValuesData.array());
         }
 
         public void setMultipleAnalogPortsConnected(Map<ATPort, Boolean> analogPortsConnected) {
