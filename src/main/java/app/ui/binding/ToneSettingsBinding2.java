@@ -73,7 +73,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
     private InverseBindingListener firstGuidelineListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.getKnobValue(ToneSettingsBinding2.this.firstKnob);
+            float value = FxModel.knobValueOf(ToneSettingsBinding2.this.firstKnob);
             FxModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap params = viewModel.getParams();
@@ -89,7 +89,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
     private InverseBindingListener secondGuidelineListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.getKnobValue(ToneSettingsBinding2.this.secondKnob);
+            float value = FxModel.knobValueOf(ToneSettingsBinding2.this.secondKnob);
             FxModel viewModel = ToneSettingsBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap params = viewModel.getParams();
@@ -157,7 +157,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
         this.thirdToggle.setTag(null);
         this.fourthToggle.setTag(null);
         this.setRootTag(root);
-        this.y();
+        this.invalidateAll();
         return;
     }
 
@@ -300,7 +300,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
             // refreshed.
             this.mDirtyFlags = 8;
         }
-        this.G();
+        this.requestRebind();
         return;
     }
 
@@ -313,7 +313,7 @@ public class ToneSettingsBinding2 extends KnobPanelBinding19 {
         synchronized (this) {
             this.mDirtyFlags = (this.mDirtyFlags | 4);
         }
-        this.d(5);
+        this.notifyPropertyChanged(5);
         super.requestRebind();
         return;
     }

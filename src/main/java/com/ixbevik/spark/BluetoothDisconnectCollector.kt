@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice
 import com.ixbevik.spark.architecture.service.ConnectivityData
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import kotlinx.coroutines.flow.FlowCollector
-import logging.PgLogger
+import logging.Logger as PgLogger
 
 internal class BluetoothDisconnectCollector(
     private val activity: MainActivity,
@@ -22,7 +22,7 @@ internal class BluetoothDisconnectCollector(
             // non-null.
             if (MainActivity.getToneViewModel(activity).createLogger() != null) {
                 MainActivity.getToneViewModel(activity).disconnect()
-                activity.hardwareSparkControlSource.onDisconnect()
+                activity.hardwareSparkControlSource.resetAnalogPort()
                 AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.create("Amp_Disconnect"))
             }
         }
