@@ -497,6 +497,26 @@ public class AlmeLiaPeripheral {
             return name == null ? name() : name;
         }
 
+        public String modelName() {
+            return getModelName();
+        }
+
+        /** The hardware revision a controller of this model reports (every model's first one). */
+        public String hardwareRevision() {
+            return "1.0.0";
+        }
+
+        /** The digital ports (switches) of this model: those of its physical port order. */
+        public ATPorts defaultDigitalAvailability() {
+            ATPort[] ports = modelID.getPhysicalDigitalPortOrder();
+            return ports == null ? ATPorts.fastFromInt(0) : ATPorts.combining(ports);
+        }
+
+        /** The analog (expression pedal) ports of this model: the shared components name none. */
+        public ATPorts defaultAnalogAvailability() {
+            return ATPorts.fastFromInt(0);
+        }
+
         public static Model modelForModelID(ATModelID modelID) {
             for (Model model : values()) {
                 if (model.modelID == modelID) {
