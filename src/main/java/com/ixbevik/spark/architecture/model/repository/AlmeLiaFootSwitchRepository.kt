@@ -14,7 +14,7 @@ import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlCustomWa
 import com.ixbevik.spark.architecture.model.data.footswitch.ToeType
 import com.ixbevik.spark.architecture.model.source.FootSwitchSource
 import com.ixbevik.spark.architecture.model.storage.FootSwitchProfileManager
-import com.ixbevik.spark.architecture.model.storage.LooperProfileFactory
+import com.ixbevik.spark.architecture.model.storage.createLooperProfile
 import com.ixbevik.spark.ble.JamUpConst
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -157,7 +157,7 @@ class AlmeLiaFootSwitchRepository (
             // Entering Looper Mode: Use looper profile for LEDs
             ledHelper.applyProfile(
                 footSwitch = null,
-                primaryProfile = LooperProfileFactory.createLooperProfile(profileStorage),
+                primaryProfile = profileStorage.createLooperProfile(),
                 resetSupport = false
             )
         } else {
@@ -349,7 +349,7 @@ class AlmeLiaFootSwitchRepository (
         // With no primary profile the event is ignored entirely, including the LED update.
         val primaryProfile = profileStorage.primaryProfile ?: return
         val secondaryProfile = profileStorage.secondaryProfile
-        val looperProfile = LooperProfileFactory.createLooperProfile(profileStorage)
+        val looperProfile = profileStorage.createLooperProfile()
 
         // In looper mode only the looper profile maps switches. Otherwise the secondary profile is
         // tried first, and the primary is used when that lookup finds no command.

@@ -2,7 +2,7 @@ package com.ixbevik.spark.architecture.model.repository
 
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchAction
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchCommand
-import com.ixbevik.spark.architecture.model.storage.LooperProfileFactory
+import com.ixbevik.spark.architecture.model.storage.createLooperProfile
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -16,7 +16,7 @@ internal class AnalogPortStateCollector(private val repository: AlmeLiaFootSwitc
             // Negative readings are skipped.
             if (portState.value < 0)
                 return@forEach
-            val looperProfile = LooperProfileFactory.createLooperProfile(repository.profileStorage)
+            val looperProfile = repository.profileStorage.createLooperProfile()
             val command = when (portState.key) {
                 7 -> FootSwitchCommand.findCommand(primaryProfile.expPedal1Action)
                 8 -> FootSwitchCommand.findCommand(primaryProfile.expPedal2Action)
