@@ -54,9 +54,9 @@ class JamUpDevice(
         return try {
             val json = downloadPreset(type, slot)
             if (json != null ) {
-                val preset = DevicePreset(this, type, slot).apply { parseJson(json) }
+                val preset = DevicePreset(this, type, slot).apply { parseContent(json) }
                 // Without a context, resources are not resolved but the preset is still saved.
-                if ( context != null )  preset.applyResources(preset.resolveResources( context ))
+                if ( context != null )  preset.thumbnail = preset.renderIcon(context)
                 preset.save()
                 true
             } else {
@@ -148,7 +148,7 @@ class JamUpDevice(
         arrayOfChecksum?.forEach {
             if (checkSumObject == null && it.slot == presetIndex){ checkSumObject = it}
         }
-        val cached = DevicePreset(this, presetType, presetIndex).loadCachedJson()
+        val cached = DevicePreset(this, presetType, presetIndex).readContent()
 
         // No checksum for this slot, or no usable cache, means downloading outright; that result
         // decides whether the caller retries.
@@ -169,7 +169,7 @@ class JamUpDevice(
                         val b = uploadPreset( presetType, presetIndex, it, false )
                         Dc.a_2.a.a( "[JamUpDevice][compareChecksumAndDownloadPresets] The preset downloading was failed, the cached json will be uploaded. Upload result = $b")
                         if (!b)
-                            AnalyticsDispatcher.dispatch(AnalyticsEvents.presetUploadFailed(serialNo, presetIndex.toString()))
+                            AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.syncPresetError(serialNo, presetIndex.toString()))
                     }
                 }
             }

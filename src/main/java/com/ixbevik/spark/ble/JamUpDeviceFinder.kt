@@ -143,13 +143,13 @@ class JamUpDeviceFinder(
 
     fun backToThePreviousPreset(onlyPresetTypes: Set<PresetType>? = null) {
         synchronized(lock) {
-            for (index in 0 until multiSigPathModel.size()) {
+            for (index in 0 until multiSigPathModel.size) {
                 val signalPathLink = multiSigPathModel.getAt(index)
                 // The list position decides the preset type.
                 val type = PresetType.ofIndex(index)
                 // A null filter restores every type.
                 if (onlyPresetTypes == null || onlyPresetTypes.contains(type)) {
-                    val parent = signalPathLink.slotLabel.value.orEmpty()
+                    val parent = signalPathLink.slotLabel.get().orEmpty()
 
                     Logger.factory.debug("[JamUpDeviceExtensions][backToThePreviousPreset] parent = $parent")
                     // A label containing "CH" names a hardware slot: "CH3" becomes zero-based slot

@@ -568,8 +568,8 @@ open class RemoteDevice(
         val cypherToken = workflow.encrypt(token)
         val ret = unlockHardware(
             handle,
-            workflow.iv,
-            workflow.keySeed,
+            workflow.getIv(),
+            workflow.getKeySeed(),
             cypherToken
         )
         Logger.instance.d("[RemoteDevice][unlockPaidContent] isPaidContentUnlockAlwaysFail = ${HwLockChecker.isBlocked()}, result = $ret")
@@ -612,7 +612,7 @@ open class RemoteDevice(
      * ids.
      */
     private fun encodeDspId(dspId: String): String {
-        return AutoWahConverter.instance.mapAutoDspId(dspId)
+        return AutoWahConverter.mapAutoDspId(dspId)
     }
 
     override fun switchPreset(type: PresetType, slot: Int): Boolean? {
@@ -660,7 +660,7 @@ open class RemoteDevice(
      * The inverse of transformJson. Uploads, pushes and local checksums all use this form.
      */
     private fun encodeJson(json: String): String {
-        return AutoWahConverter.instance.toHardware(json)
+        return AutoWahConverter.toHardware(json)
     }
 
     override fun uploadPreset(type: PresetType, slot: Int, jsonContent: String, isPreview: Boolean): Boolean {
@@ -706,7 +706,7 @@ open class RemoteDevice(
     }
 
     private fun transformJson(json: String): String {
-        return AutoWahConverter.instance.fromHardware(json)
+        return AutoWahConverter.fromHardware(json)!!
     }
 
     override fun getDspBlockStatus(dspID: String, dordaZoIndex: Int): Int? {

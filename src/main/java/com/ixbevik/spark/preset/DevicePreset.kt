@@ -14,9 +14,9 @@ class DevicePreset(
     override var presetType: JamUpConst.PresetType = type
 
     init {
-        appPresetPath = presetPath
+        path = presetPath
         // The label is one-based: slotIndex 0 shows as "CH1".
-        displayedText = PresetLabel("CH${(slotIndex + 1)}")
+        name = "CH${(slotIndex + 1)}"
     }
 
     constructor(device: SparkDevice, type: JamUpConst.PresetType, slotIndex: Int) : this(
@@ -29,11 +29,11 @@ class DevicePreset(
      * Null when no path is set or no file exists there.
      */
     fun readContent(): String? {
-        if (appPresetPath.isNullOrEmpty()) {
+        if (path.isNullOrEmpty()) {
             return null
         }
 
-        File(appPresetPath).run {
+        File(path!!).run {
             if (!exists()) {
                 return null
             }
@@ -46,13 +46,13 @@ class DevicePreset(
         content ?: throw IllegalArgumentException("content is not created/loaded yet.")
 
         file.run {
-            // With no file yet, one is built from appPresetPath, created with its parent
+            // With no file yet, one is built from path, created with its parent
             // directories, and kept in file.
             if (this === null) {
-                if (appPresetPath.isNullOrBlank() || appPresetPath.isNullOrEmpty()) {
+                if (path.isNullOrBlank() || path.isNullOrEmpty()) {
                     throw IllegalStateException("No file information exist")
                 } else {
-                    File(appPresetPath).apply {
+                    File(path!!).apply {
                         if (!exists()) {
                             parentFile.mkdirs()
                             createNewFile()
@@ -70,7 +70,7 @@ class DevicePreset(
 
         file?.let {
             it.writeText(serialize())
-            bitmap?.let {
+            thumbnail?.let {
                 // The icon goes into the preset's directory as icon.png; PNG is lossless, so the
                 // quality 100 has no effect.
                 File(directory, "icon.png").run {
