@@ -2,7 +2,7 @@ package com.ixbevik.spark.lanravel.backup
 
 import android.content.Context
 import result.ApiResult
-import bank.BankPreset
+import dto.BankPreset
 import bank.dto.BankRef
 import bank.dto.BankSnapshotRestoreData
 import app.pririnor.EvreTiaService
