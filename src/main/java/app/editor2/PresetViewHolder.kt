@@ -25,7 +25,7 @@ class PresetViewHolder(private val itemView: View) {
     private val checkIndicator: AppCompatImageView? = itemView.findViewById<AppCompatImageView?>(R.id.preset_check)
     private val lockIndicator: View? = itemView.findViewById<View?>(R.id.preset_lock)
 
-    fun bind(item: FxItems, onItemClicked: (FxItems)->Unit) {
+    fun <T : FxItems> bind(item: T, onItemClicked: (T)->Unit) {
         val data = item.preset
         // The index is zero-based but shown one-based and padded to two digits: index 4 gives
         // "05", index 99 gives "100".

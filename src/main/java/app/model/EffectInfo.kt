@@ -8,7 +8,7 @@ import com.ixbevik.spark.architecture.model.data.Version
  * Describes one effect: its editor, category, DSP, fx and icons.
  */
 interface EffectInfo {
-  fun editor(): Fragment?
+  fun editor(): Fragment
 
   val category: String
 

@@ -112,7 +112,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
         val reverbBinder: ItemViewBinder = ReverbItemDelegate { selectEffect(it, multiSigPathModel.selectedIndex) }
         val textBinder: ItemViewBinder = TextItemType()
         val binders = arrayOf(ampBinder, reverbBinder, textBinder)
-        return MultiTypeAdapter(layoutInflater, binders)
+        return MultiTypeAdapter(layoutInflater, *binders)
     }
 
     private var categoryIndex = 0
@@ -218,7 +218,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
         val isWet = FxCompatibility.findFx(dsp.dspId) is FxReverb
         if (isWet) {
             // Re-selecting the current reverb only matters for bias.reverb.
-            if (oldFx.dspId.value == dsp.dspId) {
+            if (oldFx.dspId.get() == dsp.dspId) {
                 // Re-selecting the current reverb only matters for bias.reverb
                 if (dsp.dspId != "bias.reverb") {
                     return
@@ -248,7 +248,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
             } else {
                 onShow()
                 // A module with no id is switched from an empty string.
-                val oldDspId: String = oldFx.dspId.value ?: ""
+                val oldDspId: String = oldFx.dspId.get() ?: ""
                 editorAdapter.selectedPosition = item.index
                 val activity = MainActivity.instance
                 if (activity.isReady) {
@@ -267,11 +267,11 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                 oldFx.load(dsp.load().jsonOrEmpty)
             }
         } else {
-            if (oldFx.dspId.value == dsp.dspId) {
+            if (oldFx.dspId.get() == dsp.dspId) {
                 return
             } else {
                 onShow()
-                val oldDspId: String = oldFx.dspId.value ?: ""
+                val oldDspId: String = oldFx.dspId.get() ?: ""
                 editorAdapter.selectedPosition = item.index
                 val activity = MainActivity.instance
                 if (activity.isReady) {
@@ -294,7 +294,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                     ?: (-1 to null)
                 oldFx.load(dsp.load().jsonOrEmpty)
                 if (curRate != null) {
-                    val fx = FxDelay.findById(oldFx.dspId.value ?: "")
+                    val fx = FxDelay.findById(oldFx.dspId.get() ?: "")
                     if (fx != null) {
                         oldFx.params[fx.bpmIndex] = curRate.toFloat()
                     }
@@ -309,7 +309,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
                 }
                 // Captured before the delay, so a path change during the 100 ms does not change
                 // the target.
-                val presetType = JamUpConst.PresetType.fromIndex(multiSigPathModel.selectedIndex)
+                val presetType = JamUpConst.PresetType.ofIndex(multiSigPathModel.selectedIndex)
                 ScopeLauncher.launchInScope {
                     delay(100)
                     MainActivity.instance.isReady = true
@@ -352,7 +352,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
         // Only one params dialog is open at a time. The previous one is dismissed first.
         paramsFragment?.dismissAllowingStateLoss()
 
-        paramsFragment = DescriptionDialog.create(params)
+        paramsFragment = DescriptionDialog.newInstance(params)
         paramsFragment?.show(childFragmentManager, null)
     }
 
@@ -400,8 +400,8 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
     fun refreshEditor(forceRefresh: Boolean) {
         var forceRefreshFlag = forceRefresh
         val oldFx = MainActivity.instance.presetStore.getModule(categoryIndex)
-        if (moduleType.dsp != oldFx.dspId.value) {
-            moduleType = FxCompatibility.findFx(oldFx.dspId.value ?: "")!!
+        if (moduleType.dsp != oldFx.dspId.get()) {
+            moduleType = FxCompatibility.findFx(oldFx.dspId.get() ?: "")!!
             forceRefreshFlag = true
         }
 

@@ -42,7 +42,7 @@ enum class FxNoiseGate(
         return containsId(ID)
     }
 
-    override fun editor(): Fragment? {
+    override fun editor(): Fragment {
         return NoiseGateFragment.newInstance(this)
     }
 
