@@ -1,7 +1,6 @@
 package app.preset
 
 import android.content.Context
-import app.compare.SongComparator
 import app.repository.BillingRepository
 import com.ixbevik.spark.preset.AssetPresetBundle
 import com.ixbevik.spark.preset.PresetItem
@@ -56,7 +55,7 @@ interface PresetListSource {
 
             o2 as AssetPresetBundle
 
-            return SongComparator.compareOrder(o1.displayOrder, o2.displayOrder)
+            return compareValues(o1.displayOrder, o2.displayOrder)
 
         }
 
