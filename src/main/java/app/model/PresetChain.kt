@@ -147,7 +147,7 @@ class PresetChain(var preset: JamUpPreset, val dordaZoInfo: DordaZoInfo) : Obser
                     // Guards the name lookup so an out-of-range slot index leaves dspName
                     // unchanged.
                     if (presetNo in (first..last)) {
-                        val names = deviceType.getPresetNames(it.isVaiConnected)
+                        val names = deviceType.getPresetNames(it.isVaiConnected())
                         dspName.set(names[presetNo])
                     }
                 }

@@ -184,7 +184,7 @@ class EditorContainer : Fragment(), BindingLifecycle, CategoryScrollListener {
             val isForceUpdate = false
             activity?.let { activity1 ->
                 val iconRes = iconResFor(sparkType1)
-                val assetPath = firmwareUrlFor(sparkType1, deviceFinder.isVaiConnected)
+                val assetPath = firmwareUrlFor(sparkType1, deviceFinder.isVaiConnected())
                 dialogFragment = Popup2BtnsAndIconFragment.Builder()
                     .setIconRes(iconRes)
                     .setTitle(activity1.resources.getString(R.string.K1))

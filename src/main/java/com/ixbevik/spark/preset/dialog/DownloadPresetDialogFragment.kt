@@ -439,7 +439,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                 var firmwarePopup: Popup2BtnsAndIconFragment? = null
                 activity?.let { activity ->
                     val sparkIcon = sparkType.sparkIconRes
-                    val downloadUrl = sparkType.firmwareUrlFor(jamUpDeviceFinder.isVaiConnected)
+                    val downloadUrl = sparkType.firmwareUrlFor(jamUpDeviceFinder.isVaiConnected())
                     firmwarePopup =
                         Popup2BtnsAndIconFragment.Builder()
                             .setIcon(sparkIcon)
@@ -525,7 +525,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                 var firmwarePopup: Popup2BtnsAndIconFragment? = null
                 activity?.let { activity ->
                     val sparkIcon = sparkType.sparkIconRes
-                    val downloadUrl = sparkType.firmwareUrlFor(jamUpDeviceFinder.isVaiConnected)
+                    val downloadUrl = sparkType.firmwareUrlFor(jamUpDeviceFinder.isVaiConnected())
                     firmwarePopup =
                         Popup2BtnsAndIconFragment.Builder()
                             .setIcon(sparkIcon)
