@@ -489,7 +489,7 @@ class CloudAuthManager(private val context: Context) : AuthService {
         private const val PREF_KEY_USER_TOKEN = "user_token"
         private const val PREF_KEY_CURRENT_USER = "current_user"
 
-        val emailPattern: Pattern = Pattern.compile(
+        val EMAIL_PATTERN: Pattern = Pattern.compile(
             "^[a-zA-Z0-9.!#\$%&’*+/=?^_`{|}~-]+@[a-zA-Z0-9-]+(?:\\.[a-zA-Z0-9-]+)*\$",
             Pattern.CASE_INSENSITIVE
         )
@@ -498,7 +498,7 @@ class CloudAuthManager(private val context: Context) : AuthService {
         @Volatile
         private var instance: CloudAuthManager? = null
 
-        fun getOrCreate(context: Context): CloudAuthManager {
+        fun getInstance(context: Context): CloudAuthManager {
             // The volatile read skips locking once the instance is set. The second check inside
             // the lock stops two threads from creating two instances. Later calls ignore their
             // context argument, and the first caller's context is kept.

@@ -49,7 +49,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
      * application context keeps the queue from holding an Activity.
      */
     private val requestQueue = getRequestQueue(context.applicationContext)
-    private val store: CloudAuthManager = CloudAuthManager.getOrCreate(context)
+    private val store: CloudAuthManager = CloudAuthManager.getInstance(context)
     private val scope = EvreTiaScope()
     /**
      * Read from store on every access; nothing is cached here.

@@ -26,7 +26,7 @@ class ResetPasswordDialog : BaseDialogFragment() {
     private fun createAuthManager():AuthService {
         // The application context is passed because the manager is a process-wide singleton that
         // keeps whichever context first creates it.
-        return CloudAuthManager.getOrCreate(activity!!.applicationContext)
+        return CloudAuthManager.getInstance(activity!!.applicationContext)
     }
 
     private fun bindListeners() {

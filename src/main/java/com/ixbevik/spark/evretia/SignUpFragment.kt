@@ -17,8 +17,9 @@ import androidx.lifecycle.ViewModelProvider
 import auth.AuthCallback
 import result.FragmentResultListener
 import com.ixbevik.spark.R
-import com.ixbevik.spark.architecture.extension.setVisibleOrGoneAnimated
-import com.ixbevik.spark.architecture.extension.setVisibleOrInvisibleAnimated
+import androidx.core.text.HtmlCompat
+import com.ixbevik.spark.architecture.extension.setVisibleOrGone
+import com.ixbevik.spark.architecture.extension.setVisibleOrInvisible
 import com.ixbevik.spark.architecture.extension.showGeneralToast
 import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.model.data.user.UserSignUpInfo
@@ -42,7 +43,7 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
     private var binding: EditFormBinding? = null
     private var loadingDialog: TrimInfoDialog? = null
 
-    private val repository by lazy { CloudAuthManager.obtain(requireActivity().applicationContext) }
+    private val repository by lazy { CloudAuthManager.getInstance(requireActivity().applicationContext) }
     /**
      * The ViewModel is scoped to the activity, so its state outlives this dialog. It relies on
      * viewModelFactory, which is injected in onAttach before the first access.
@@ -131,9 +132,9 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
     private fun showError(error: String?) {
         if (error != null) {
             binding?.statusText?.text = error
-            binding?.statusText?.let { setVisibleOrGoneAnimated(it, true) }
+            binding?.statusText?.setVisibleOrGone(true)
         } else {
-            binding?.statusText?.let { setVisibleOrGoneAnimated(it, false) }
+            binding?.statusText?.setVisibleOrGone(false)
         }
     }
 
@@ -272,7 +273,7 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
     private fun setupListeners() {
         binding?.let { binding ->
             binding.inputEdit.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-                setVisibleOrInvisibleAnimated(binding.passwordTipText, hasFocus)
+                binding.passwordTipText.setVisibleOrInvisible(hasFocus)
             }
             // IME_NULL covers the enter key from a hardware keyboard.
             binding.nameEdit.setOnEditorActionListener { _, id, _ ->
@@ -305,7 +306,7 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
             }
 
             binding.hintView.text =
-                x1.b_2.a(
+                HtmlCompat.fromHtml(
                     String.format(
                         getString(R.string.sign_up_agreement),
                         "<a href=\"${PGWebConfig.Privacy.value()}\">${getString(R.string.privacy_policy)}</a>",

@@ -14,7 +14,7 @@ internal class ProgramChangeCollector (
             PresetType.DordaZo1,
             PresetType.EditingDordaZo1,
                 -> {
-                activity.viewModel.setBusy(false)
+                activity.viewModel.isBusy = false
                 activity.viewModel.clearSelection()
             }
             else -> {}

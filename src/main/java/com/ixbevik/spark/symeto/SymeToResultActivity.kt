@@ -41,9 +41,9 @@ class SymeToResultActivity : FragmentActivity() {
         // "Recently Generated" reloads a stored message by its id. Every other source starts a new
         // AI query from the prompt.
         if (eventFrom != "Recently Generated") {
-            viewModel.queryAiTone(useAiApi)
+            viewModel.queryAITone(useAiApi)
         } else {
-            viewModel.fetchMessageById(msgId, useAiApi)
+            viewModel.getMessageFromId(msgId, useAiApi)
         }
 
 
@@ -71,7 +71,7 @@ class SymeToResultActivity : FragmentActivity() {
         super.onStart()
         // Every return to the foreground clears the ready flag before program-change events are
         // collected again.
-        viewModel.setReady(false)
+        viewModel.isReady = false
 
         lifecycleScope.launch {
             viewModel.deviceFinder.onProgramChangeFlow.collect(ProgramChangeCollector(this@SymeToResultActivity))
@@ -82,9 +82,9 @@ class SymeToResultActivity : FragmentActivity() {
         super.onStop()
         // A preview is cancelled on stop only when it is still busy and has not become ready. A
         // finished preview is left applied.
-        if(viewModel.isBusy() && !viewModel.isReady()){
-            evreTiaPreviewHelper.cancelPreview()
-            viewModel.setBusy(false)
+        if(viewModel.isBusy && !viewModel.isReady){
+            evreTiaPreviewHelper.restorePreviousPresets()
+            viewModel.isBusy = false
         }
     }
 

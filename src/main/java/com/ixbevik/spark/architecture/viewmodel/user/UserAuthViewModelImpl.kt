@@ -17,7 +17,7 @@ import com.ixbevik.spark.evretia.UserInfo
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import logging.Logger
 import auth.AuthCallback
-import viewmodels.SignUpViewModel
+import viewmodel.SignUpViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch

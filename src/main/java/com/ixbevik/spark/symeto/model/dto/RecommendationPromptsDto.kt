@@ -6,6 +6,7 @@ package com.ixbevik.spark.symeto.model.dto
  */
 class RecommendationPromptsDto {
     var data: Data? = null
+    @Transient
     var error: Throwable? = null
 
     class PromptItem {

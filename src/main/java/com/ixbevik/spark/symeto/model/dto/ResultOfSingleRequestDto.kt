@@ -5,6 +5,7 @@ package com.ixbevik.spark.symeto.model.dto
  */
 class ResultOfSingleRequestDto {
     var status:String=""
+    @Transient
     var error: Exception?=null
     var result_preset_list = listOf<CommonDataClass.Id>()
 }

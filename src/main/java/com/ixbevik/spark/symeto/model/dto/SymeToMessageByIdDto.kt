@@ -6,5 +6,6 @@ package com.ixbevik.spark.symeto.model.dto
 class SymeToMessageByIdDto {
     var request_id:String =""
     var input:String=""
+    @Transient
     var error: Throwable? = null
 }
