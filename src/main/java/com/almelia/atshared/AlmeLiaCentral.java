@@ -251,7 +251,7 @@ public class AlmeLiaCentral {
     /**
      * While a scan is active, later calls get the same observable and no new subjects.
      */
-    public Observable scan() {
+    public Observable<AlmeLiaPeripheral> scan() {
         if (scanResultsObservable != null)
             return scanResultsObservable;
         Log.d(TAG, "startScan");

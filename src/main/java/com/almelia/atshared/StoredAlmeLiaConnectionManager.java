@@ -295,7 +295,7 @@ public class StoredAlmeLiaConnectionManager {
         return connectedAirTurns;
     }
 
-    public Observable getConnectionEventObservable() {
+    public Observable<AlmeLiaConnectionEvent> getConnectionEventObservable() {
         return connectedPeripheralsSubject;
     }
 

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitch;
+import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchConnection;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * initialize takes a Context and bindActivity an Activity. saveFootSwitch and deleteFootSwitch
@@ -14,15 +18,15 @@ import java.util.List;
 public interface FootSwitchSource {
   void initialize(Context context);
 
-  jb.a_2 observeFootSwitches();
+  Flow<FootSwitchConnection> observeFootSwitches();
 
-  List getFootSwitches();
+  List<FootSwitch> getFootSwitches();
 
-  List getAvailableFootSwitches();
+  List<FootSwitch> getAvailableFootSwitches();
 
   void saveFootSwitch(FootSwitch footSwitch);
 
-  jb.a_2 updateFootSwitch(FootSwitch footSwitch);
+  Flow<Unit> updateFootSwitch(FootSwitch footSwitch);
 
   void deleteFootSwitch(FootSwitch footSwitch);
 
@@ -30,7 +34,7 @@ public interface FootSwitchSource {
 
   void reset();
 
-  jb.a_2 getFootSwitchState();
+  Flow<FootSwitch> getFootSwitchState();
 
   void bindActivity(Activity activity);
 
