@@ -131,10 +131,10 @@ class PresetChain(var preset: JamUpPreset, val dordaZoInfo: DordaZoInfo) : Obser
                 val device = it.currentJamUpDevice
                 device?.let { device ->
                     device.currentPresetSlotStates?.get(preset.presetType.toDordaZoIndex()).let {
-                        it?.setSlot(preset.slotIndex)
+                        it?.slot = preset.slotIndex
                     }
                 }
-                preset.presetItem?.let { item ->
+                preset.let { item ->
                     slotLabel.set(item.name)
                 }
                 val dev = it.currentJamUpDevice

@@ -17,7 +17,7 @@ import java.util.UUID
 
 fun PresetChain.renderPresetBitmap(context: Context): Bitmap {
     // Canvas needs a mutable bitmap, and drawing on a copy leaves the base bitmap unchanged.
-    val result = JamUpPreset.getBaseBitmap()
+    val result = JamUpPreset.bitmap
         .copy(Bitmap.Config.ARGB_8888, true)
     val canvas = Canvas(result)
     DordaZoThumbDrawable(context, toSigPathJson()).draw(canvas)
@@ -33,21 +33,21 @@ fun PresetChain.createPreset(
     return Preset(presetType)
         .apply {
             // Each call gets a new random id, so two presets from one chain never share an id.
-            id = UUID.randomUUID().toString()
+            uuid = UUID.randomUUID().toString()
             name = presetName
             // The chain's own version is used when present, otherwise the one from PresetUploads.
-            version = this@createPreset.getVersion()
+            uuid2 = this@createPreset.version
                 ?: PresetUploads.version
 
 
             // META is rewritten with the name, id and version just set, so the object and its JSON
             // agree.
             metaJson.put(PGPresetKey.Name.key, presetName)
-            metaJson.put(PGPresetKey.ID.key, id)
-            metaJson.put(PGPresetKey.Version.key, version)
+            metaJson.put(PGPresetKey.ID.key, uuid)
+            metaJson.put(PGPresetKey.Version.key, uuid2)
             json.put(PGPresetKey.META.key, metaJson)
 
-            pgPresetJson = json
+            content = json
         }
 }
 
@@ -62,28 +62,28 @@ fun PresetChain.createPresetForDevice(
     // This follows the same steps as createPreset, plus the device and slot index.
     return DevicePreset(device, presetType, presetIndex)
         .apply {
-            id = UUID.randomUUID().toString()
+            uuid = UUID.randomUUID().toString()
             name = presetName
-            version = this@createPresetForDevice.getVersion()
+            uuid2 = this@createPresetForDevice.version
                 ?: PresetUploads.version
 
 
             metaJson.put(PGPresetKey.Name.key, presetName)
-            metaJson.put(PGPresetKey.ID.key, id)
-            metaJson.put(PGPresetKey.Version.key, version)
+            metaJson.put(PGPresetKey.ID.key, uuid)
+            metaJson.put(PGPresetKey.Version.key, uuid2)
             json.put(PGPresetKey.META.key, metaJson)
 
-            pgPresetJson = json
+            content = json
         }
 }
 
 
 fun PresetChain.getReverbType(): Float? {
-    val sigChain = getModule(this.getDordaZoInfo().getReverbSlot())
+    val sigChain = getModule(dordaZoInfo.reverbIndex)
     // Null is returned only when the reverb slot holds something other than "bias.reverb".
-    if (sigChain.getDspId().getName() == "bias.reverb") {
+    if (sigChain.dspId.get() == "bias.reverb") {
         // parameter 6 of a reverb module holds its type
-        return sigChain.getParams().get(6) as Float?
+        return sigChain.params[6]
             ?: throw ParseException("Cannot find reverb type", 0)
     }
     return null
