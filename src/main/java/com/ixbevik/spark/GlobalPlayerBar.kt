@@ -254,7 +254,7 @@ class GlobalPlayerBar : Fragment() {
         analyticsJob = lifecycleScope.launch(Dispatchers.IO) {
 
             val midiFileName = MidiPlayer
-                .getOrCreate()
+                .getInstance()
                 .provider
                 .currentSongStructure()
                 ?.midiName

@@ -240,8 +240,8 @@ class GlobalPlayerController {
 
         // Smart jam plays from MidiProject, quick jam from QuickJamStore.
         val provider = if (smartJam) MidiProject.getInstance() else QuickJamStore.getInstance()
-        MidiPlayer.getOrCreate().setProvider(provider)
-        if (smartJam) MidiPlayer.getOrCreate().prepareSmartJam()
+        MidiPlayer.getInstance().setProvider(provider)
+        if (smartJam) MidiPlayer.getInstance().prepareSmartJam()
 
         // prepareMidi must run before showMidiPlayer, which dereferences midiPlayerPage with !!.
         MainScope().launch {
@@ -272,8 +272,8 @@ class GlobalPlayerController {
      * Same provider choice as prepareAndShowMidiPlayer, without touching the UI.
      */
     fun applySmartJamMode(smartJam: Boolean) {
-        MidiPlayer.getOrCreate().setProvider(if (smartJam) MidiProject.getInstance() else QuickJamStore.getInstance())
-        if (smartJam) MidiPlayer.getOrCreate().prepareSmartJam()
+        MidiPlayer.getInstance().setProvider(if (smartJam) MidiProject.getInstance() else QuickJamStore.getInstance())
+        if (smartJam) MidiPlayer.getInstance().prepareSmartJam()
     }
 
     private fun prepareMidi(isSmartJam: Boolean, needShowUI: Boolean, looping: Boolean) {
@@ -284,7 +284,7 @@ class GlobalPlayerController {
         midiPlayerPage?.also {
             it.setNeedReload(needShowUI)
         } ?: MidiPlayerPage.create().apply {
-            setBpm(MidiPlayer.getOrCreate().provider.bpm)
+            setBpm(MidiPlayer.getInstance().provider.bpm)
             setNeedReload(true)
             midiPlayerPage = this
         }
@@ -294,7 +294,7 @@ class GlobalPlayerController {
     }
 
     fun resetMidiPlayer() {
-        MidiPlayer.getOrCreate().stopAll()
+        MidiPlayer.getInstance().stopAll()
     }
 
     fun createSmartJam() {
@@ -328,10 +328,10 @@ class GlobalPlayerController {
         // On staging the title is the MIDI file name, or "Unknown MIDI". Elsewhere the title is
         // null without a drummer name, and then no title event is sent.
         val title = if (AppConfig.isStaging()) {
-            MidiPlayer.getOrCreate().provider.currentSong?.midiName ?: "Unknown MIDI"
+            MidiPlayer.getInstance().provider.currentSong?.midiName ?: "Unknown MIDI"
         } else {
             drummerName?.let {
-                MidiPlayer.getOrCreate().provider.currentSong?.type?.title() + "-" + it
+                MidiPlayer.getInstance().provider.currentSong?.type?.title() + "-" + it
             }
         }
 
@@ -366,7 +366,7 @@ class GlobalPlayerController {
             PlayerType.SongPage -> songDetailPage?.pausePlayback()
             PlayerType.MidiPlayer -> {
                 midiPlayerPage?.pause()
-                MidiPlayer.getOrCreate().stopDrumAndBass()
+                MidiPlayer.getInstance().stopDrumAndBass()
             }
             else -> {}
         }
@@ -380,7 +380,7 @@ class GlobalPlayerController {
             PlayerType.SongPage -> songDetailPage?.startPlayback()
             PlayerType.MidiPlayer -> {
                 midiPlayerPage?.play()
-                MidiPlayer.getOrCreate().startDrumAndBass()
+                MidiPlayer.getInstance().startDrumAndBass()
             }
             else -> {}
         }
@@ -522,7 +522,7 @@ class GlobalPlayerController {
         // but the event is still sent.
         when (playerType) {
             PlayerType.SongPage -> this.isPlaying = isPlaying
-            PlayerType.MidiPlayer -> this.isPlaying = MidiPlayer.getOrCreate().isPlaying()
+            PlayerType.MidiPlayer -> this.isPlaying = MidiPlayer.getInstance().isPlaying()
             else -> {}
         }
         eventListener?.invoke(PlayerEvent.UpdateIsPlay(this.isPlaying))

@@ -47,7 +47,7 @@ class MidiPlayerPage : Fragment() {
 
     private fun scrollToCurrent() {
         if (!autoScrolling) return
-        MidiPlayer.getOrCreate().let { player ->
+        MidiPlayer.getInstance().let { player ->
             if (player.isPlaying()) {
 
                 // Scrolling uses the grid's positional API, so any other layout manager leaves the
@@ -156,7 +156,7 @@ class MidiPlayerPage : Fragment() {
             for (e in channelEnd) {
                 // This is captured before it is overwritten so tick can redraw the bar being left.
                 val currentBefore = currentBar
-                currentBar = MidiPlayer.getOrCreate().getDrumPosition()
+                currentBar = MidiPlayer.getInstance().getDrumPosition()
                 MainScope().launch {
                     tick(currentBefore)
                 }
@@ -243,8 +243,8 @@ class MidiPlayerPage : Fragment() {
                     mProvider.replaceSongFile(value.value)
                     mProvider.replaceCurrentSong(structure)
                     refreshSongs()
-                    MidiPlayer.getOrCreate().resetDrumAndBass()
-                    MidiPlayer.getOrCreate().setApplied()
+                    MidiPlayer.getInstance().resetDrumAndBass()
+                    MidiPlayer.getInstance().setApplied()
                     adapter?.notifyDataSetChanged()
                     midiPlayerBinding.presetList.adapter?.notifyDataSetChanged()
                     mProvider.saveMeta()

@@ -130,7 +130,7 @@ class VideoRecordingMusicPlayer : MusicPlaybackSource {
 
         // The player is shared, so its drum and bass state is reset before the new project is
         // attached.
-        MidiPlayer.getOrCreate().also {
+        MidiPlayer.getInstance().also {
             it.resetDrumAndBass()
             it.provider = midiProject
 

@@ -473,7 +473,7 @@ class JamSavedSongFragment : Fragment(),
             }
 
             // Drum and bass are silenced before either jam mode starts.
-            MidiPlayer.getOrCreate().silenceDrumAndBass()
+            MidiPlayer.getInstance().silenceDrumAndBass()
             // A track saved with the "Jarvis" drummer plays as a live jam from the imported
             // project. Any other drummer opens the MIDI player with that drummer's settings.
             if (track.drummer == "Jarvis") {
