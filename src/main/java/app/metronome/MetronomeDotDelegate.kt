@@ -10,9 +10,13 @@ import app.ui.binding.FrameImageBinding
  * Binds MetronomeDot items to the frame_image layout.
  */
 class MetronomeDotDelegate(
-    override val itemClass: Class<*> = MetronomeDot::class.java,
-    override val layoutRes: Int = R.layout.frame_image
+    private val itemClass: Class<*> = MetronomeDot::class.java,
+    private val layoutRes: Int = R.layout.frame_image
 ) : ItemViewBinder() {
+
+    override fun getModelType(): Class<*> = itemClass
+
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): DotViewHolder {
         val binding = FrameImageBinding.bind(itemView)
@@ -22,7 +26,7 @@ class MetronomeDotDelegate(
 
     inner class DotViewHolder(private val binding: FrameImageBinding) : MultiTypeViewHolder<MetronomeDot>(binding.root) {
 
-        override fun bind(item: MetronomeDot) {
+        override fun bindItem(item: MetronomeDot) {
             binding.imageView.setImageDrawable(item.drawable)
             // The on-beat dot is shown through the view's selected state, not by swapping
             // drawables.

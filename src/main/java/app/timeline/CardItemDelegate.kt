@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.multitype.ItemViewBinder
 import app.multitype.MultiTypeViewHolder
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -16,7 +17,7 @@ class CardItemDelegate(
     private val itemClass: Class<*> = TimelineHeaderInfo::class.java,
     private val layoutId: Int = R.layout.T3
 ) : ItemViewBinder() {
-    class CardViewHolder(rootView: View) : MultiTypeViewHolder<TimelineHeaderInfo>(rootView) {
+    class CardViewHolder(rootView: View) : MultiTypeViewHolder<Any>(rootView) {
 
         private val thumbnailImage = rootView.findViewById<AppCompatImageView?>(R.id.l9)
         private val titleView = rootView.findViewById<TextView?>(R.id.bj)
@@ -49,7 +50,7 @@ class CardItemDelegate(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: r3.i_2<Drawable>,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 thumbnailImage?.visibility = View.GONE
@@ -60,7 +61,7 @@ class CardItemDelegate(
             override fun onResourceReady(
                 resource: Drawable,
                 model: Any,
-                target: r3.i_2<Drawable>?,
+                target: Target<Drawable>?,
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
@@ -78,7 +79,7 @@ class CardItemDelegate(
             thumbnailImage?.let {
                 Glide.with(itemView.context)
                 .load(item.imageUrl)
-                .G0(imageListener)
+                .listener(imageListener)
                 .into(it)
             }
             titleView?.text = item.title

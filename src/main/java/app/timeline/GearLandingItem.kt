@@ -21,8 +21,7 @@ class GearLandingItem(private val onAmpClicked: (JheGear) -> Unit,
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): GearLandingItemHolder {
         return GearLandingItemHolder(onAmpClicked, onEffectClicked, itemView)

@@ -18,8 +18,7 @@ class ImageTextItem(private val itemClass: Class<*> = EffectHeaderInfo::class.ja
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): ImageTextItemHolder {
         return ImageTextItemHolder(itemView)

@@ -19,7 +19,7 @@ import com.ixbevik.spark.R
  * Shows the placeholder views when the image fails to load and hides them once the image is ready
  */
 class PictureItemDelegate(
-    private val itemClass: Class<*> = PictureItemInfo::class.java,
+    private val itemClass: Class<*> = TimelinePictureFillWidthInfo::class.java,
     private val layoutRes: Int = R.layout.V3
 ) : ItemViewBinder() {
     override fun getModelType() = itemClass
@@ -28,7 +28,7 @@ class PictureItemDelegate(
 
     override fun createViewHolder(itemView: View) = PictureViewHolder(itemView)
 
-    class PictureViewHolder(itemView: View) : MultiTypeViewHolder<PictureItemInfo>(itemView) {
+    class PictureViewHolder(itemView: View) : MultiTypeViewHolder<TimelinePictureFillWidthInfo>(itemView) {
         private val imageView = itemView.findViewById<AppCompatImageView>(R.id.G9)
         private val placeholderView: View? = itemView.findViewById(R.id.Dc)
         private val overlayImageView: AppCompatImageView? = itemView.findViewById(R.id.Fc)
@@ -41,11 +41,11 @@ class PictureItemDelegate(
             titleView?.text = null
         }
 
-        override fun bindItem(item: PictureItemInfo) {
+        override fun bindItem(item: TimelinePictureFillWidthInfo) {
             imageView?.let {
                 Glide.with(itemView.context)
                     .load(item.url)
-                    .G0(glideListener)  //Here we add listener so the loading state updates
+                    .listener(glideListener)  //Here we add listener so the loading state updates
                     .into(it)
             }
             titleView?.text = item.credit

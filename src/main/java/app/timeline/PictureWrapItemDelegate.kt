@@ -45,7 +45,7 @@ class PictureWrapItemDelegate(
             imageView?.let {
                 Glide.with(itemView.context)
                     .load(item.url)
-                    .G0(glideListener)  //Here we add listener so the loading state updates
+                    .listener(glideListener)  //Here we add listener so the loading state updates
                     .into(it)
             }
             titleView?.text = item.credit

@@ -17,8 +17,7 @@ class ReadMoreItem(private val onReadMoreClicked: () -> Unit,
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): ReadMoreItemHolder {
         return ReadMoreItemHolder(onReadMoreClicked, itemView)

@@ -13,8 +13,7 @@ class SimpleItem(private val layoutRes: Int = R.layout.item_simple,
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): SimpleItemHolder {
         return SimpleItemHolder(itemView)

@@ -14,8 +14,7 @@ class SpacerItem(private val itemClass: Class<*> = SpacerData::class.java,
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): SpacerItemHolder {
         return SpacerItemHolder(itemView, topPadding)

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -31,21 +32,21 @@ class TimelineAdapter(private val timelines: List<JheTimeline>, private val onIt
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: r3.i_2<Drawable>,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
-            holder.dividerView?.visibility = View.VISIBLE
+            holder.divider?.visibility = View.VISIBLE
             return false
         }
 
         override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: r3.i_2<Drawable>?,
+            target: Target<Drawable>?,
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
-            holder.dividerView?.visibility = View.GONE
+            holder.divider?.visibility = View.GONE
             return false
         }
     }
@@ -57,8 +58,8 @@ class TimelineAdapter(private val timelines: List<JheTimeline>, private val onIt
         holder.imageView?.let {
             Glide.with(it)
                 .load(timeline.thumbnail)
-                .d()
-                .G0(TimelineImageListener(holder))
+                .centerCrop()
+                .listener(TimelineImageListener(holder))
                 .into(it)
         }
         // The click lambda captures this timeline, so it is replaced on every bind and cleared on

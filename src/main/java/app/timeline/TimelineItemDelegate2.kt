@@ -13,7 +13,7 @@ class TimelineItemDelegate2(
     private val layoutId: Int = R.layout.U3,
     private val itemClass: Class<*> = TimelineListInfo::class.java
 ) : ItemViewBinder() {
-    class TimelineViewHolder(private val onTimelineClicked: (JheTimeline) -> Unit, rootView: View) : MultiTypeViewHolder<TimelineListInfo?>(rootView) {
+    class TimelineViewHolder(private val onTimelineClicked: (JheTimeline) -> Unit, rootView: View) : MultiTypeViewHolder<Any>(rootView) {
 
         private val timelineList = rootView.findViewById<RecyclerView?>(R.id.xe)
 
@@ -39,7 +39,7 @@ class TimelineItemDelegate2(
         fun bindTimelines(item: TimelineListInfo) {
             timelineList?.let {
                 it.layoutManager = LinearLayoutManager(it.rootView.context, LinearLayoutManager.HORIZONTAL, false)
-                val adapter = TimelineAdapter(item.getTimelineList(), onTimelineClicked)
+                val adapter = TimelineAdapter(item.timelineList as List<JheTimeline>, onTimelineClicked)
                 it.adapter = adapter
             }
         }

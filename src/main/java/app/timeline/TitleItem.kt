@@ -16,8 +16,7 @@ class TitleItem(private val layoutRes: Int = R.layout.item_title,
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): TitleItemHolder {
         return TitleItemHolder(itemView)

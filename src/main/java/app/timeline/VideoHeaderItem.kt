@@ -16,8 +16,7 @@ class VideoHeaderItem(private val layoutRes: Int = R.layout.item_video_header,
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): VideoHeaderItemHolder {
         return VideoHeaderItemHolder(itemView)
@@ -40,7 +39,7 @@ class VideoHeaderItem(private val layoutRes: Int = R.layout.item_video_header,
             headerImage?.let {
                 Glide.with(it)
                         .load(R.drawable.bg_jhe_video_header_placeholder)
-                        .d()
+                        .centerCrop()
                         .into(it)
             }
         }

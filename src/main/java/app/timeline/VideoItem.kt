@@ -25,8 +25,7 @@ class VideoItem(private val onItemClicked: (VideoInfo) -> Unit,
 
     override fun getModelType(): Class<*> = itemClass
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): VideoItemHolder {
         return VideoItemHolder(onItemClicked, itemView)
@@ -74,8 +73,8 @@ class VideoItem(private val onItemClicked: (VideoInfo) -> Unit,
             // Set thumbnail
             thumbnail?.let {
                 Glide.with(itemView.context)
-                        .load(item.thumbnailUrl)
-                        .d()
+                        .load(item.thumbnailURL)
+                        .centerCrop()
                         .listener(glideListener)
                         .into(it)
             }

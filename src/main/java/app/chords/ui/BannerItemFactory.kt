@@ -59,7 +59,7 @@ class BannerItemFactory(
                 // Glide.with(itemView.context) ties the load to that context's lifecycle.
                 Glide.with(itemView.context)
                     .load(R.drawable.bg_jhe_banner)
-                    .d()
+                    .centerCrop()
                     .into(imageView)
             }
             puppetImageView?.let { imageView ->

@@ -18,9 +18,13 @@ import com.ixbevik.spark.song.VideoRichInfo
 internal class PlaylistRowItem(
     private val onViewAllClicked: (RecentlyPlayedPlaylistInfo) -> Unit,
     private val onVideoClicked: (VideoRichInfo) -> Unit,
-    override val itemClass: Class<*> = RecentlyPlayedPlaylistInfo::class.java,
-    override val layoutId: Int = R.layout.w4
+    private val itemClass: Class<*> = RecentlyPlayedPlaylistInfo::class.java,
+    private val layoutRes: Int = R.layout.w4
 ) : ItemViewBinder() {
+
+    override fun getModelType(): Class<*> = itemClass
+
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View) = PlaylistHolder(onViewAllClicked, onVideoClicked, itemView)
 
@@ -57,7 +61,7 @@ internal class PlaylistRowItem(
 
                 return MultiTypeAdapter(
                     LayoutInflater.from(view.context),
-                    arrayOf(
+                    *arrayOf<ItemViewBinder>(
                         SongRowItem(
                             onItemClicked = { playlistVideo ->
                                 onSongSelected(holder, playlistVideo)

@@ -11,9 +11,13 @@ import com.ixbevik.spark.architecture.model.dto.profile.SavedSong
 
 internal class SongCardItem(
     private val onItemClicked: (SavedSong) -> Unit,
-    override val itemClass: Class<*> = SavedSong::class.java,
-    override val layoutId: Int = R.layout.x4
+    private val itemClass: Class<*> = SavedSong::class.java,
+    private val layoutRes: Int = R.layout.x4
 ) : ItemViewBinder() {
+
+    override fun getModelType(): Class<*> = itemClass
+
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View) = SongCardHolder(onItemClicked, itemView)
 

@@ -9,9 +9,13 @@ import com.ixbevik.spark.R
 
 class MyPresetDelegate(
     private val onItemClicked: (MyPresetViewData) -> Unit,
-    override val modelType: Class<*> = MyPresetViewData::class.java,
-    override val layoutId: Int = R.layout.p4,
+    private val modelType: Class<*> = MyPresetViewData::class.java,
+    private val layoutRes: Int = R.layout.p4,
 ) : ItemViewBinder() {
+
+    override fun getModelType(): Class<*> = modelType
+
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): MyPresetViewHolder {
         return MyPresetViewHolder(

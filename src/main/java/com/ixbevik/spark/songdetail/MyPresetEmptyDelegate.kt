@@ -9,9 +9,13 @@ import com.ixbevik.spark.R
  * Placeholder row for MyPresetEmptyViewData. The layout is static, so nothing is bound.
  */
 class MyPresetEmptyDelegate(
-    override val modelType: Class<*> = MyPresetEmptyViewData::class.java,
-    override val layoutId: Int = R.layout.q4,
+    private val modelType: Class<*> = MyPresetEmptyViewData::class.java,
+    private val layoutRes: Int = R.layout.q4,
 ) : ItemViewBinder() {
+
+    override fun getModelType(): Class<*> = modelType
+
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): MyPresetEmptyViewHolder {
         return MyPresetEmptyViewHolder(itemView)

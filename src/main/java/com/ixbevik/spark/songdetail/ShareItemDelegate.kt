@@ -11,9 +11,13 @@ import com.ixbevik.spark.R
  */
 class ShareItemDelegate(
     private val onShareClicked: () -> Unit,
-    override val modelType: Class<*> = SharePresetViewData::class.java,
-    override val layoutId: Int = R.layout.D4,
+    private val modelType: Class<*> = SharePresetViewData::class.java,
+    private val layoutRes: Int = R.layout.D4,
 ) : ItemViewBinder() {
+
+    override fun getModelType(): Class<*> = modelType
+
+    override fun getLayoutId(): Int = layoutRes
 
     override fun createViewHolder(itemView: View): ShareItemViewHolder {
         return ShareItemViewHolder(

@@ -11,9 +11,13 @@ import app.ui.binding.ItemHeaderBinding2
  */
 class SongPresetAdapterDelegate(
     private val onShareClicked: () -> Unit,
-    override val itemClass: Class<*> = SongPresetEmptyViewData::class.java,
-    override val layout: Int = R.layout.item_song_preset_empty
+    private val itemClass: Class<*> = SongPresetEmptyViewData::class.java,
+    private val layout: Int = R.layout.item_song_preset_empty
 ) : ItemViewBinder() {
+
+    override fun getModelType(): Class<*> = itemClass
+
+    override fun getLayoutId(): Int = layout
 
     override fun createViewHolder(itemView: View): ShareViewHolder {
         return ShareViewHolder(

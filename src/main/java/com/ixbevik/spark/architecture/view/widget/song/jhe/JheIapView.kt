@@ -47,7 +47,7 @@ class JheIapView(
     /**
      * Three promotion rows, each a title and description, then PlainData as the final row.
      */
-    private fun createIapItems(context: Context): List<DiffItem> {
+    private fun createIapItems(context: Context): List<DiffItem<*>> {
         return listOf(
             IapItemPromotionInfo(
                 title = context.getString(R.string.A2),
@@ -114,7 +114,7 @@ class JheIapView(
         backgroundImage?.let {
             Glide.with(this)
                 .load(R.drawable.bg_jhe_iap)
-                .d()
+                .centerCrop()
                 .into(it)
         }
     }
