@@ -69,7 +69,7 @@ class SongSearch : BaseFragment(), PlayerCallback, TextCallback, VideoCallback {
         // Registered once per fragment instance, before any view exists, so early callbacks reach
         // this fragment.
         historyFragment.setListener(this)
-        suggestFragment.setSuggestionListener(this)
+        suggestFragment.suggestionListener = this
         resultFragment.setVideoClickListener(this)
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.RecyclerPanelBinding
+import app.ui.binding.RecyclerBinding2 as RecyclerPanelBinding
 import org.json.JSONArray
 
 /**
@@ -35,7 +35,7 @@ class SongSearchHistoryFragment : Fragment() {
         val prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE) ?: return
         // A missing key reads as "[]", so the first run yields an empty list and fires onComplete.
         val json = prefs.getString(historyKey, "[]")
-        historyList = toStringList(JSONArray(json)).toMutableList()
+        historyList = JSONArray(json).toStringList().toMutableList()
         if (historyList.size == 0) {
             listener?.onComplete()
         }

@@ -19,13 +19,13 @@ class SongSearchSuggestFragment : Fragment() {
     private var binding: RecyclerBinding2? = null
     private lateinit var suggestionAdapter: SuggestionAdapter
 
-    var suggestionListener: SuggestionClickListener? = null
+    var suggestionListener: TextCallback? = null
 
     /**
      * Each call sends a new suggest request; this callback has no error path, only a keyword list.
      */
     fun updateKeyword(keyword: String) {
-        SongDataAPI.instance.suggest(keyword) { keywords: List<String> ->
+        SongDataAPI.suggest(keyword) { keywords: List<String> ->
             this.onKeywordsLoaded(keywords)
         }
     }
@@ -83,7 +83,7 @@ class SongSearchSuggestFragment : Fragment() {
         }
 
         private fun onItemClick(suggestion: String, v: View) {
-            suggestionListener?.onSuggestionClick(suggestion)
+            suggestionListener?.onText(suggestion)
         }
 
         private fun bindSuggestion(holder: SuggestionViewHolder, position: Int) {

@@ -16,9 +16,9 @@ class SparkControlConnectActivity : AppCompatActivity() {
             // The caller must supply an AddDeviceType under this key. A missing or wrong value
             // throws here.
             val addDeviceType = intent.getSerializableExtra("key_device_type") as AddDeviceType
-            supportFragmentManager.q()
-                .r(R.id.x4, SparkControlConnectFragment.newInstance(addDeviceType))
-                .k()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.x4, SparkControlConnectFragment.newInstance(addDeviceType))
+                .commit()
         }
     }
 

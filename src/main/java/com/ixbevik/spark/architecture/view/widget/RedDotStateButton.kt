@@ -27,7 +27,7 @@ class RedDotStateButton @JvmOverloads constructor(
         attrs?.let {
             context.obtainStyledAttributes(it, R.styleable.o, 0, 0).run {
                 // 0 means the attribute is absent, and it clears the image.
-                val resId = getResourceId(R.styleable.p, 0)
+                val resId = getResourceId(R.styleable.o_p, 0)
                 iconImage?.setImageResource(resId)
             }
         }

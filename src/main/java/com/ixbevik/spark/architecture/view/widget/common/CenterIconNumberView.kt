@@ -22,7 +22,7 @@ class CenterIconNumberView @JvmOverloads constructor(
         numberText = findViewById(R.id.Si)
         attrs?.let {
             context.obtainStyledAttributes(it, R.styleable.b, 0, 0).run {
-                val resId = getResourceId(R.styleable.c, 0)
+                val resId = getResourceId(R.styleable.b_c, 0)
                 // The icon goes on the left of the number; resId 0 from an unset attribute leaves
                 // no drawable.
                 numberText?.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0)
