@@ -78,13 +78,13 @@ fun ComposeKnob(
     LaunchedEffect(value) {
         // During a touch, caller updates are ignored so they cannot pull the knob away from the
         // finger.
-        if (!knobState.isTouching) {
-            val current = knobState.value
+        if (!knobState.isActive()) {
+            val current = knobState.getValue()
             if (current != value) {
                 // This marks the jump so the rotation animates to the new value instead of
                 // snapping.
                 touchOverride.value = true
-                knobState.value = value
+                knobState.setValue(value)
             }
         }
     }
@@ -99,31 +99,31 @@ fun ComposeKnob(
     val indicatorPainter = painterResource(id = arcStyle.innerDrawableRes)
 
     val animatedValue by animateFloatAsState(
-        targetValue = knobState.value,
+        targetValue = knobState.getValue(),
         animationSpec = tween(durationMillis = 200),
         finishedListener = {
             if (touchOverride.value) {
-                // Once the animation settles, rotation reads knobState.value directly again.
+                // Once the animation settles, rotation reads knobState's value directly again.
                 touchOverride.value = false
             }
         }
     )
 
     // Report changes made on the knob itself back to the caller
-    LaunchedEffect(knobState.value) {
+    LaunchedEffect(knobState.getValue()) {
         // This guard stops an externally applied value from being echoed back through
         // onValueChange. The effect above copies value into knobState, so without the check each
         // caller update would report itself back.
-        if (knobState.value != value) {
-            onValueChange(knobState.value)
+        if (knobState.getValue() != value) {
+            onValueChange(knobState.getValue())
             onUpdateDisplayValue(
                 knobState.formatValue(
-                    displayFormat = displayFormat,
-                    minRawValue = minRawValue,
-                    maxRawValue = maxRawValue,
+                    format = displayFormat,
+                    min = minRawValue,
+                    max = maxRawValue,
                     knobType = knobType,
-                    displayValues = displayValues,
-                    tickLabels = tickLabels
+                    segmentTextList = displayValues,
+                    segmentValueList = ticks?.map { it.toString() }
                 )
             )
         }
@@ -131,9 +131,9 @@ fun ComposeKnob(
 
     // While touchOverride is set, the 200 ms animated value drives the rotation. Otherwise the raw
     // state is used, so a drag follows the finger with no animation lag.
-    val rotationValue = remember(knobState.value, animatedValue, touchOverride.value) {
+    val rotationValue = remember(knobState.getValue(), animatedValue, touchOverride.value) {
         derivedStateOf {
-            if (touchOverride.value) animatedValue else knobState.value
+            if (touchOverride.value) animatedValue else knobState.getValue()
         }
     }
     val handleAngle = startAngle + rotationValue.value * (endAngle - startAngle)
@@ -151,7 +151,7 @@ fun ComposeKnob(
                     detectTapGestures(onDoubleTap = { _ ->
                         when (resetBehavior) {
                             KnobResetBehavior.Center -> {
-                                knobState.value = 0.5f
+                                knobState.setValue(0.5f)
                                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                             }
 
@@ -162,36 +162,36 @@ fun ComposeKnob(
             }
             .pointerInput(enabled, knobType, ticks, tickLabels, resetBehavior) {
                 if (enabled) {
-                    // dragAmount is converted from pixels to dp before handleDrag, while
+                    // dragAmount is converted from pixels to dp before onDrag, while
                     // size.height is passed in pixels.
                     detectDragGestures(
                         onDragStart = {
-                            knobState.isTouching = true
+                            knobState.setActive(true)
                             touchOverride.value = false
-                            if (dragOnPress) knobState.isDragging = true
+                            if (dragOnPress) knobState.setDragging(true)
                         },
                         onDragEnd = {
                             // Release the touch flags shortly after the drag ends
                             CoroutineScope(Dispatchers.Main).launch {
-                                // isTouching stays true for 50 ms after release. A value change
+                                // The knob stays active for 50 ms after release. A value change
                                 // arriving in that window is not applied by the value effect.
                                 delay(50)
-                                knobState.isTouching = false
-                                knobState.isDragging = false
+                                knobState.setActive(false)
+                                knobState.setDragging(false)
                             }
                         },
                         onDrag = { change, dragAmount ->
                             change.consume()
                             touchOverride.value = false
                             val verticalDelta = dragAmount.y / density
-                            knobState.handleDrag(
-                                dragVertical = verticalDelta,
-                                knobHeight = size.height,
+                            knobState.onDrag(
+                                dragAmount = verticalDelta,
+                                sensitivity = size.height.toFloat(),
                                 knobType = knobType,
-                                ticks = ticks,
-                                tickLabels = tickLabels
+                                segmentTextList = tickLabels,
+                                segmentValueList = ticks?.map { it.toString() }
                             )
-                            if (knobState.shouldVibrate && vibrationLevel != VibrationLevel.Off) {
+                            if (knobState.isChanged() && vibrationLevel != VibrationLevel.Off) {
                                 // Weakest and Weak use the lighter feedback type; the three
                                 // stronger levels share LongPress.
                                 when (vibrationLevel) {
@@ -204,7 +204,7 @@ fun ComposeKnob(
                                 }
                                 // Clearing the flag gives one haptic pulse per trigger instead of
                                 // one per drag event.
-                                knobState.shouldVibrate = false
+                                knobState.setChanged(false)
                             }
                         }
                     )
