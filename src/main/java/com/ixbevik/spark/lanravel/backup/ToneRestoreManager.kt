@@ -2,7 +2,7 @@ package com.ixbevik.spark.lanravel.backup
 
 import android.content.Context
 import result.ApiResult
-import bank.BankPreset
+import dto.BankPreset
 import bank.dto.BankRef
 import bank.dto.BankSnapshotRestoreData
 import app.pririnor.EvreTiaService
@@ -18,7 +18,7 @@ import app.model.DordaZoTypes
 import org.json.JSONArray
 import org.json.JSONObject
 import app.lanravel.ChainStorageKeys
-import lanravel.LocalBank
+import app.lanravel.LocalBank
 import app.lanravel.LocalBankLoader
 import app.lanravel.PresetCanonicalizer
 import java.io.File
