@@ -3,10 +3,13 @@ package app.media
 import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.utilities.openAppSettings
 import com.ixbevik.spark.R
 import com.ixbevik.spark.event.permission.PermissionEventTracker
 import com.ixbevik.spark.utilities.ActionDialogFragment
@@ -40,7 +43,7 @@ object CameraAudioPermissions {
      */
     fun ensurePermissions(
         activity: FragmentActivity,
-        launcher: f.b_2<Array<String>>,
+        launcher: ActivityResultLauncher<Array<String>>,
         hasAll: (Boolean) -> Unit
     ) {
         val hasCamera = ContextCompat.checkSelfPermission(
@@ -70,10 +73,10 @@ object CameraAudioPermissions {
      *
      * @return the registered launcher for this Fragment
      */
-    fun registerLauncherForFragment(fragment: Fragment): f.b_2<Array<String>> {
+    fun registerLauncherForFragment(fragment: Fragment): ActivityResultLauncher<Array<String>> {
         // AndroidX requires registerForActivityResult before the Fragment is started, otherwise it
         // throws IllegalStateException, so call this during creation.
-        return fragment.registerForActivityResult(g.b_2()) { result ->
+        return fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             handleFragmentResult(fragment, result)
         }
     }
@@ -85,9 +88,9 @@ object CameraAudioPermissions {
      *
      * @return the registered launcher for this Activity
      */
-    fun registerLauncherForActivity(activity: FragmentActivity): f.b_2<Array<String>> {
+    fun registerLauncherForActivity(activity: FragmentActivity): ActivityResultLauncher<Array<String>> {
         // Same rule as for fragments: register before the Activity is started.
-        return activity.registerForActivityResult(g.b_2()) { result ->
+        return activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             handleActivityResult(activity, result)
         }
     }
@@ -96,13 +99,13 @@ object CameraAudioPermissions {
      * Stores [callback] and requests CAMERA + RECORD_AUDIO using [launcher].
      */
     fun launchPermissionRequest(
-        launcher: f.b_2<Array<String>>,
+        launcher: ActivityResultLauncher<Array<String>>,
         callback: (Boolean) -> Unit
     ): Unit {
         // There is one slot for the whole object. Launching again before a result arrives replaces
         // the earlier callback, which is then never invoked.
         pendingCallback = callback
-        launcher.a(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
+        launcher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
     }
 
     /**
@@ -130,10 +133,8 @@ object CameraAudioPermissions {
     }
 
     private fun showPermissionPrompt(activity: FragmentActivity): Unit {
-        val mainActivity = MainActivity.instance
-        mainActivity.openAppSettings(activity) {
-            dismissPermissionDialog()
-        }
+        (activity as AppCompatActivity).openAppSettings()
+        dismissPermissionDialog()
     }
 
     private fun dismissPermissionDialog(): Unit {
@@ -185,28 +186,28 @@ object CameraAudioPermissions {
         rationaleDialog = when {
             !cameraGranted && !audioGranted -> {
                 ActionDialogFragment.builder()
-                    .layout(R.layout.U5)
-                    .title(R.string.Sh)
-                    .message(R.string.Rh)
-                    .positiveButton(R.string.Qh) { view -> onBothDeniedRetry(activity, view) }
+                    .setLayoutRes(R.layout.U5)
+                    .setTitleRes(R.string.Sh)
+                    .setDescriptionRes(R.string.Rh)
+                    .setActionTitle(R.string.Qh) { view -> onBothDeniedRetry(activity, view) }
                     .build()
             }
 
             !cameraGranted -> {
                 ActionDialogFragment.builder()
-                    .layout(R.layout.U5)
-                    .title(R.string.Vh)
-                    .message(R.string.Uh)
-                    .positiveButton(R.string.Th) { view -> onCameraDeniedRetry(activity, view) }
+                    .setLayoutRes(R.layout.U5)
+                    .setTitleRes(R.string.Vh)
+                    .setDescriptionRes(R.string.Uh)
+                    .setActionTitle(R.string.Th) { view -> onCameraDeniedRetry(activity, view) }
                     .build()
             }
 
             !audioGranted -> {
                 ActionDialogFragment.builder()
-                    .layout(R.layout.U5)
-                    .title(R.string.ci)
-                    .message(R.string.bi)
-                    .positiveButton(R.string.ai) { view -> onAudioDeniedRetry(activity, view) }
+                    .setLayoutRes(R.layout.U5)
+                    .setTitleRes(R.string.ci)
+                    .setDescriptionRes(R.string.bi)
+                    .setActionTitle(R.string.ai) { view -> onAudioDeniedRetry(activity, view) }
                     .build()
             }
 

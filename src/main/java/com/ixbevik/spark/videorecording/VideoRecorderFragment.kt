@@ -1,6 +1,5 @@
 package com.ixbevik.spark.videorecording
 
-import a9.DisposableUtils
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +21,9 @@ import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import app.picker.ItemPickerSheet
 import app.ui.binding.VideoRecorderBinding
 import app.media.CameraAudioPermissions
-import u1.UriResolver
+import androidx.core.net.toFile
+import androidx.activity.result.ActivityResultLauncher
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class VideoRecorderFragment : Fragment() {
@@ -32,7 +33,7 @@ class VideoRecorderFragment : Fragment() {
      */
     private val viewModel: VideoRecorderViewModel by activityViewModels()
 
-    private val disposables = L8.a()
+    private val disposables = CompositeDisposable()
 
     /**
      * The controller is looked up on first use, after the activity's layout holding the nav host
@@ -51,13 +52,13 @@ class VideoRecorderFragment : Fragment() {
     }
 
     // Get permissions
-    private lateinit var permissionLauncher: f.b<Array<String>>
+    private lateinit var permissionLauncher: ActivityResultLauncher<Array<String>>
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {
         val newBinding = DataBindingUtil.inflate<VideoRecorderBinding>(inflater, R.layout.W2, container, false)
-        newBinding.viewModel = viewModel
+        newBinding.setViewModel(viewModel)
         newBinding.lifecycleOwner = viewLifecycleOwner
         binding = newBinding
         return newBinding.root
@@ -72,7 +73,7 @@ class VideoRecorderFragment : Fragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        binding?.musicProgressBar?.refresh()
+        binding?.progressBar?.refresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,33 +95,33 @@ class VideoRecorderFragment : Fragment() {
                 .subscribe {
                     this@VideoRecorderFragment.viewModel.onCancelClick()
                 }
-            DisposableUtils.addTo(closeClicks, disposables)
+            disposables.add(closeClicks)
 
             // throttleFirst lets the first tap through and drops the rest for one second, so
             // repeated taps cannot start the same navigation twice.
-            val addMusicClicks = addMusicButton.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
+            val addMusicClicks = recordingContainer.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 navController.navigate(VideoRecordingSettings.recordingConfig())
             }
-            DisposableUtils.addTo(addMusicClicks, disposables)
+            disposables.add(addMusicClicks)
 
             // Here the window is 500 ms.
-            val flipClicks = flipButton.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
+            val flipClicks = cameraSwitchIcon.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     this@VideoRecorderFragment.viewModel.requestDismiss()
                 }
-            DisposableUtils.addTo(flipClicks, disposables)
+            disposables.add(flipClicks)
 
-            val retakeClicks = retakeButton.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
+            val retakeClicks = stopButton.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 // The bar is cleared before the retry so the new take's progress starts from zero.
-                musicProgressBar.reset()
+                progressBar.reset()
                 this@VideoRecorderFragment.viewModel.retryRecording()
                 val eventCategory = EventCategory.categoryName(EventCategory.VideoRecording)
                 val params = Bundle().apply { putString("Feature", "Retake") }
                 AnalyticsDispatcher.logEvent(eventCategory, "Use", params)
             }
-            DisposableUtils.addTo(retakeClicks, disposables)
+            disposables.add(retakeClicks)
 
-            val captureClicks = captureButton.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
+            val captureClicks = recordButton.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 // While recording, the tap first passes the camera and audio permission check and
                 // is dropped if permission is refused. In any other state it goes straight to the
                 // view model.
@@ -132,9 +133,9 @@ class VideoRecorderFragment : Fragment() {
                     this@VideoRecorderFragment.viewModel.onRecordClick()
                 }
             }
-            DisposableUtils.addTo(captureClicks, disposables)
+            disposables.add(captureClicks)
 
-            val moreClicks = moreImageView.clicks().subscribe {
+            val moreClicks = previewImage.clicks().subscribe {
                 val options = ArrayList<String>()
                 options.add(requireContext().getString(R.string.Wh))
                 // The sheet has a single option, so index 0 is the only choice that resets. Any
@@ -144,13 +145,13 @@ class VideoRecorderFragment : Fragment() {
                 }
                 sheet.showIn(childFragmentManager)
             }
-            DisposableUtils.addTo(moreClicks, disposables)
+            disposables.add(moreClicks)
         }
 
         // Loads the song structure of the picked music into the progress bar.
         viewModel.smartJamMusic.observe(viewLifecycleOwner) { music ->
             if (music != null) {
-                val project = MidiProject(UriResolver.resolve(music.fileUri))
+                val project = MidiProject(music.fileUri.toFile())
                 project.reload()
                 val loadedStructure = project.currentSong
 
@@ -162,7 +163,7 @@ class VideoRecorderFragment : Fragment() {
 
                 if (structure != null) {
                     // If no structure was loaded, the bar keeps whatever it showed before.
-                    binding?.musicProgressBar?.songStructure = structure
+                    binding?.progressBar?.setSongStructure(structure)
                 }
             }
         }
@@ -170,7 +171,7 @@ class VideoRecorderFragment : Fragment() {
         // Shows the imported music on the progress bar.
         viewModel.importedMusic.observe(viewLifecycleOwner) { music ->
             if (music != null) {
-                binding?.musicProgressBar?.importMusic = music
+                binding?.progressBar?.setImportMusic(music)
             }
         }
 
@@ -181,7 +182,7 @@ class VideoRecorderFragment : Fragment() {
             // Outside Preview, bindViewState owns these views, so bar data must not override them
             // there.
             if (currentState is ViewState.Preview) {
-                binding?.musicBarLayout?.visibility = if (it.isNotEmpty()) {
+                binding?.controlsLayout?.visibility = if (it.isNotEmpty) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -189,7 +190,7 @@ class VideoRecorderFragment : Fragment() {
 
                 // This is the inverse of the bar layout: "add music" shows only while there is no
                 // bar data.
-                binding?.addMusicButton?.visibility = if (!it.isNotEmpty()) {
+                binding?.recordingContainer?.visibility = if (!it.isNotEmpty) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -206,19 +207,19 @@ class VideoRecorderFragment : Fragment() {
         when (viewState) {
             is ViewState.Prepare -> {
                 binding.closeButton.setImageResource(R.drawable.ic_cancel_back)
-                binding.addMusicButton.visibility = View.GONE
-                binding.flipButton.visibility = View.GONE
-                binding.musicBarLayout.visibility = View.GONE
-                binding.retakeButton.visibility = View.GONE
+                binding.recordingContainer.visibility = View.GONE
+                binding.cameraSwitchIcon.visibility = View.GONE
+                binding.controlsLayout.visibility = View.GONE
+                binding.stopButton.visibility = View.GONE
                 binding.hintText.visibility = View.GONE
-                binding.redLightImageView.visibility = View.GONE
-                binding.redLightImageView.clearAnimation()
+                binding.flashIcon.visibility = View.GONE
+                binding.flashIcon.clearAnimation()
                 binding.durationText.visibility = View.VISIBLE
                 binding.durationText.text = "${viewState.second}"
-                binding.musicProgressBar.alpha = 1f
-                binding.musicProgressBar.visibility =
+                binding.progressBar.alpha = 1f
+                binding.progressBar.visibility =
                     if (viewState.shouldShowMusicProgress) View.VISIBLE else View.GONE
-                binding.captureButton.isSelected = true
+                binding.recordButton.isSelected = true
                 // String.toBoolean is true only for "true" in any letter case. Any other config
                 // value leaves the status icon alone.
                 if (SparkAppConfig.ShowBetaVideo.value().toBoolean()) {
@@ -229,47 +230,47 @@ class VideoRecorderFragment : Fragment() {
             is ViewState.Recording -> {
                 // The retake button appears one second into recording. The runnable keeps the
                 // binding it was posted with.
-                binding.retakeButton.postDelayed({
+                binding.stopButton.postDelayed({
                     showRetakeButton(binding)
                 }, 1000)
 
                 binding.durationText.visibility = View.GONE
                 binding.hintText.visibility = View.VISIBLE
-                binding.redLightImageView.visibility = View.VISIBLE
-                binding.redLightImageView.playAnimation(requireContext())
-                binding.captureButton.isSelected = true
+                binding.flashIcon.visibility = View.VISIBLE
+                binding.flashIcon.playAnimation(requireContext())
+                binding.recordButton.isSelected = true
 
                 // The capture button ignores taps for one second after recording starts, so a
                 // quick second tap cannot end the take at once.
-                binding.captureButton.isEnabled = false
-                binding.captureButton.postDelayed({
+                binding.recordButton.isEnabled = false
+                binding.recordButton.postDelayed({
                     enableCaptureButton(binding)
                 }, 1000)
 
                 // Once the music has finished, the bar fades out over two seconds. Otherwise it
                 // stays fully opaque.
-                binding.musicProgressBar.animate()
-                    .alpha(if (viewState.musicComplete) 0f else 1f)
+                binding.progressBar.animate()
+                    .alpha(if (viewState.isMusicComplete) 0f else 1f)
                     .setDuration(2000)
                     .start()
             }
 
             is ViewState.Preview -> {
                 binding.closeButton.setImageResource(R.drawable.ic_cancel_close)
-                binding.flipButton.visibility =
+                binding.cameraSwitchIcon.visibility =
                     if (viewState.shouldShowFlipButton) View.VISIBLE else View.GONE
-                binding.retakeButton.visibility = View.GONE
+                binding.stopButton.visibility = View.GONE
                 binding.durationText.visibility = View.GONE
-                binding.captureButton.isSelected = false
-                binding.musicProgressBar.alpha = 1f
-                binding.musicProgressBar.visibility = View.GONE
+                binding.recordButton.isSelected = false
+                binding.progressBar.alpha = 1f
+                binding.progressBar.visibility = View.GONE
                 binding.hintText.visibility = View.GONE
-                binding.redLightImageView.visibility = View.GONE
-                binding.redLightImageView.clearAnimation()
-                binding.musicBarLayout.visibility =
-                    if (viewState.musicApplied) View.VISIBLE else View.GONE
-                binding.addMusicButton.visibility =
-                    if (viewState.musicApplied) View.GONE else View.VISIBLE
+                binding.flashIcon.visibility = View.GONE
+                binding.flashIcon.clearAnimation()
+                binding.controlsLayout.visibility =
+                    if (viewState.isMusicApplied) View.VISIBLE else View.GONE
+                binding.recordingContainer.visibility =
+                    if (viewState.isMusicApplied) View.GONE else View.VISIBLE
 
                 if (SparkAppConfig.ShowBetaVideo.value().toBoolean()) {
                     binding.statusIcon.animate().alpha(1f).setDuration(100)
@@ -289,16 +290,16 @@ class VideoRecorderFragment : Fragment() {
     }
 
     private fun enableCaptureButton(binding: VideoRecorderBinding) {
-        binding.captureButton.isEnabled = true
+        binding.recordButton.isEnabled = true
     }
 
     private fun showRetakeButton(binding: VideoRecorderBinding) {
-        binding.retakeButton.visibility = View.VISIBLE
+        binding.stopButton.visibility = View.VISIBLE
     }
 
     private fun updateProgress(it: Long?) {
-        // A null elapsed time is handed on to the progress bar unchanged.
-        binding?.musicProgressBar?.setProgress(it)
+        // A null elapsed time leaves the progress bar as it is.
+        binding?.progressBar?.setProgress(it ?: return)
     }
 
     companion object {

@@ -28,9 +28,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
-import app.media.AudioInfoFormatter
+import app.media.describeRecordingConfiguration
 import app.media.CameraAudioPermissions
-import app.media.CameraSizeSelector
+import app.media.chooseOptimalSize
+import androidx.lifecycle.distinctUntilChanged
+import injection.Injector
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import logging.Logger
 import app.media.OrientationLiveData
 import com.ixbevik.spark.BaseActivity
 import com.ixbevik.spark.MainActivity
@@ -43,9 +47,8 @@ import com.ixbevik.spark.config.PGWebConfig
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
-import com.ixbevik.spark.utilities.BluetoothUtils
+import com.ixbevik.spark.utilities.openBluetoothSettings
 import com.ixbevik.spark.utilities.ExceptionPolicy
-import com.ixbevik.spark.utilities.FlowUtils
 import com.ixbevik.spark.utilities.PGLogger
 import com.ixbevik.spark.utilities.TrackBucketFormatter
 import com.ixbevik.spark.utilities.hasConnectPermission
@@ -112,7 +115,7 @@ class VideoRecordingActivity : BaseActivity() {
             }
 
             override fun onComplete() {
-                videoRecorderViewModel.onMusicComplete()
+                videoRecorderViewModel.showMusicComplete()
             }
         }
     }
@@ -134,7 +137,7 @@ class VideoRecordingActivity : BaseActivity() {
     /**
      * Disposed in onDestroy, so anything added here lives only as long as the activity.
      */
-    private val disposables = L8.a_2()
+    private val disposables = CompositeDisposable()
 
     private var recordingDialog: ActionDialogFragment? = null
 
@@ -153,7 +156,7 @@ class VideoRecordingActivity : BaseActivity() {
                     MainScope().launch {
                         showRecordingInterruptedDialog()
                     }
-                    videoRecorderViewModel.onAudioOutputRejected()
+                    videoRecorderViewModel.stopRecording()
                 } else {
                     prepareRecord()
                 }
@@ -178,10 +181,10 @@ class VideoRecordingActivity : BaseActivity() {
         private val TAG = "[AudioConfig]"
 
         override fun onRecordingConfigChanged(configs: MutableList<AudioRecordingConfiguration>?) {
-            LOG.i("$TAG ${configs?.size} configs changed")
+            LOG.logInfo("$TAG ${configs?.size} configs changed")
 
             configs?.forEach {
-                LOG.i("$TAG ${AudioInfoFormatter.describeRecordingConfiguration(it)}")
+                LOG.logInfo("$TAG ${it.describeRecordingConfiguration()}")
             }
             if (configs != null && configs.isNotEmpty()) {
                 when (configs.first().clientAudioSource) {
@@ -189,7 +192,7 @@ class VideoRecordingActivity : BaseActivity() {
                         // recording from an expected source, keep going
                     }
                     else -> {
-                        stopRecord(RecordState.FinishedState.Interrupted)
+                        stopRecord(RecordState.FinishedState.InterruptedState)
                     }
                 }
             }
@@ -245,9 +248,9 @@ class VideoRecordingActivity : BaseActivity() {
                 try {
                     start()
                     recordingStartedAt = System.currentTimeMillis()
-                    LOG.d("Recording started")
+                    LOG.logDebug("Recording started")
                 } catch (e: Exception) {
-                    Dc.a_2.a.b(e)
+                    Logger.e(e)
                 }
             }
 
@@ -277,7 +280,7 @@ class VideoRecordingActivity : BaseActivity() {
             if (type == MusicType.Import) {
                 (musicPlayer as? MusicPlayer)?.let { player ->
                     Analytics.logEvent(EventCategory.getCategoryValue(EventCategory.VideoRecording), "AddMusic_Length", Bundle().apply {
-                        putString("Time", TrackBucketFormatter.bucketMusicDuration(player.duration))
+                        putString("Time", TrackBucketFormatter.bucketTrackLength(player.duration.toInt()))
                     })
                 }
             }
@@ -300,7 +303,7 @@ class VideoRecordingActivity : BaseActivity() {
             if (elapsed < 1000) {
                 delay(1000 - elapsed)
             }
-            LOG.d("Recording stopped. Output file: $outputFile")
+            LOG.logDebug("Recording stopped. Output file: $outputFile")
 
             try {
                 mediaRecorder?.stop()
@@ -335,7 +338,7 @@ class VideoRecordingActivity : BaseActivity() {
                 delay(100)
             } catch (e: Exception) {
                 e.printStackTrace()
-                LOG.exception(e)
+                LOG.logException(e)
             }
         }
     }
@@ -407,7 +410,7 @@ class VideoRecordingActivity : BaseActivity() {
 
         // Uses the same size selection as the preview, so the recorded frames match the preview
         // aspect ratio.
-        val previewSize = CameraSizeSelector.chooseOptimalSize(binding.surfaceView.display, characteristics, SurfaceHolder::class.java)
+        val previewSize = chooseOptimalSize(binding.surfaceView.display, characteristics, SurfaceHolder::class.java)
         recorder.setVideoFrameRate(30)
         recorder.setVideoSize(previewSize.width, previewSize.height)
 
@@ -449,8 +452,8 @@ class VideoRecordingActivity : BaseActivity() {
 
         characteristics = cameraManager.getCameraCharacteristics(cameraId)
 
-        val previewSize = CameraSizeSelector.chooseOptimalSize(binding.surfaceView.display, characteristics, SurfaceHolder::class.java)
-        binding.surfaceView.setAspectRatio(previewSize.width, previewSize.height)
+        val previewSize = chooseOptimalSize(binding.surfaceView.display, characteristics, SurfaceHolder::class.java)
+        binding.surfaceView.setSize(previewSize.width, previewSize.height)
         // Posted so the camera opens after the aspect-ratio change is laid out.
         binding.surfaceView.post { initializeCamera(cameraId) }
     }
@@ -494,7 +497,7 @@ class VideoRecordingActivity : BaseActivity() {
                         session.setRepeatingRequest(previewRequest, null, cameraHandler)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LOG.exception(e)
+                        LOG.logException(e)
                     }
                 }
             }
@@ -530,7 +533,7 @@ class VideoRecordingActivity : BaseActivity() {
                         else -> "Unknown"
                     }
                     val exc = RuntimeException("Camera $cameraId error: ($error) $msg")
-                    LOG.e(exc.message)
+                    LOG.logError(exc)
                     // Errors can arrive after onOpened already resumed, so the continuation is
                     // resumed only while still active.
                     if (cont.isActive) cont.resumeWithException(exc)
@@ -549,7 +552,7 @@ class VideoRecordingActivity : BaseActivity() {
                 override fun onConfigured(session: CameraCaptureSession) = cont.resume(session)
                 override fun onConfigureFailed(session: CameraCaptureSession) {
                     val exc = RuntimeException("Camera ${device.id} session configuration failed")
-                    LOG.error(exc)
+                    LOG.logError(exc)
                     if (ExceptionPolicy.shouldRethrow()) cont.resumeWithException(exc)
                 }
             },
@@ -559,9 +562,9 @@ class VideoRecordingActivity : BaseActivity() {
 
     private fun observeViewModels() {
 
-        videoRecorderViewModel.importedMusic.observe(this, ::loadMusic)
+        videoRecorderViewModel.smartJamMusic.observe(this, ::loadMusic)
 
-        videoRecorderViewModel.selectedMusic.observe(this, ::loadSelectedMusic)
+        videoRecorderViewModel.importedMusic.observe(this, ::loadSelectedMusic)
 
         // A dismiss event toggles the lens and reopens the camera.
         videoRecorderViewModel.dismissEvent.observe(this) {
@@ -569,7 +572,7 @@ class VideoRecordingActivity : BaseActivity() {
         }
         // Filtering repeats matters because a second Idle would run the Bluetooth check and
         // prepareRecord again.
-        FlowUtils.distinctUntilChanged(videoRecorderViewModel.recordState).observe(this) { recordState ->
+        videoRecorderViewModel.recordState.distinctUntilChanged().observe(this) { recordState ->
             stateChanged(recordState)
         }
 
@@ -647,7 +650,7 @@ class VideoRecordingActivity : BaseActivity() {
             .setTitleRes(R.string.Oh)
             .setDescriptionRes(R.string.Nh)
             .setActionTitle(R.string.Mh) {
-                BluetoothUtils.openBluetoothSettings(this)
+                openBluetoothSettings()
             }
             .build()
             .show(supportFragmentManager, "")
@@ -656,7 +659,7 @@ class VideoRecordingActivity : BaseActivity() {
     /**
      * False when no music bar data has been posted yet.
      */
-    private fun hasMusic() = videoRecorderViewModel.musicBarData.value?.isNotEmpty() == true
+    private fun hasMusic() = videoRecorderViewModel.musicBarData.value?.isNotEmpty == true
 
     /**
      * Without a music player this always reports false.
@@ -664,7 +667,7 @@ class VideoRecordingActivity : BaseActivity() {
     private fun isBluetoothAudioOutput(): Boolean {
         musicPlayer?.let {
             it.audioDevice?.run {
-                LOG.i("[AudioOutput] output type: $type")
+                LOG.logInfo("[AudioOutput] output type: $type")
                 return type == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER
             }
             if (!isBluetoothProfileConnected()) {
@@ -693,7 +696,7 @@ class VideoRecordingActivity : BaseActivity() {
         binding = VideoRecordingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Called after setContentView, before the permission launcher is registered.
-        A7.a_2.a(this)
+        Injector.inject(this)
 
         // Activity result launchers must be registered during onCreate, before the activity is
         // started.
@@ -727,7 +730,7 @@ class VideoRecordingActivity : BaseActivity() {
         try {
             camera.close()
         } catch (exc: Throwable) {
-            LOG.f(exc, "Error closing camera")
+            LOG.logError(exc, "Error closing camera")
         }
 
     }

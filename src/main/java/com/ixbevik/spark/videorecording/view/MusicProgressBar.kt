@@ -7,12 +7,13 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixbevik.aijam.SectionFormat
 import com.ixbevik.aijam.SongStructure
-import com.ixbevik.spark.aijam.SectionColors
+import com.ixbevik.spark.aijam.getSectionColor
 import com.ixbevik.spark.utilities.DimensionUtils
 import com.ixbevik.spark.utilities.TimeFormatter
 import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import app.ui.binding.ProgressOverlayBinding
 import com.jakewharton.rxbinding4.view.layoutChanges
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class MusicProgressBar @JvmOverloads constructor(
     context: Context,
@@ -60,12 +61,12 @@ class MusicProgressBar @JvmOverloads constructor(
     // Redraws a marker at the start of each section whenever the section layout changes
     private fun observeSectionLayout() {
         binding?.apply {
-            sectionLayout.layoutChanges()
-                .observeOnMainThread()
+            overlayContainer.layoutChanges()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Old markers are cleared first so each layout change leaves one marker per
                     // section.
-                    sectionLayout.removeAllViews()
+                    overlayContainer.removeAllViews()
                     sections.forEach { section ->
                         val view = View(this@MusicProgressBar.context)
                         val params = LayoutParams(
@@ -75,12 +76,12 @@ class MusicProgressBar @JvmOverloads constructor(
                         // Marker offset is its start bar as a fraction of all bars times the row
                         // width, e.g. bar 8 of 32 on a 400 px row gives 100 px.
                         params.marginStart =
-                            (section.startTime.toDouble() / totalBars * sectionLayout.measuredWidth).toInt()
+                            (section.startTime.toDouble() / totalBars * overlayContainer.measuredWidth).toInt()
                         view.layoutParams = params
-                        view.setBackgroundColor(SectionColors.getSectionColor(section.format))
+                        view.setBackgroundColor(getSectionColor(section.format))
                         // Adding is posted so children are not added in the middle of the layout
                         // pass that triggered this callback.
-                        sectionLayout.post { sectionLayout.addView(view) }
+                        overlayContainer.post { overlayContainer.addView(view) }
                     }
                 }
         }
