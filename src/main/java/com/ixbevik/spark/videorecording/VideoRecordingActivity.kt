@@ -109,7 +109,7 @@ class VideoRecordingActivity : BaseActivity() {
     private lateinit var relativeOrientation: OrientationLiveData
 
     private val musicProgressListener by lazy {
-        object : MusicPlaybackSource.Listener {
+        object : MusicPlaybackSource.PlaybackListener {
             override fun onProgress(position: Long) {
                 videoRecorderViewModel.setElapsedTime(position)
             }
@@ -596,7 +596,7 @@ class VideoRecordingActivity : BaseActivity() {
         if (music != null) {
             musicPlayer = VideoRecordingMusicPlayer().apply {
                 loadMusic(music)
-                setListener(musicProgressListener)
+                listener = musicProgressListener
             }
         }
     }
@@ -607,7 +607,7 @@ class VideoRecordingActivity : BaseActivity() {
         if (music != null) {
             musicPlayer = MusicPlayer(this).apply {
                 loadMusic(music)
-                setListener(musicProgressListener)
+                listener = musicProgressListener
             }
         }
     }
@@ -666,7 +666,7 @@ class VideoRecordingActivity : BaseActivity() {
      */
     private fun isBluetoothAudioOutput(): Boolean {
         musicPlayer?.let {
-            it.audioDevice?.run {
+            it.getAudioDevice()?.run {
                 LOG.logInfo("[AudioOutput] output type: $type")
                 return type == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER
             }
