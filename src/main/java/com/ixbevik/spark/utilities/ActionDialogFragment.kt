@@ -99,6 +99,26 @@ open class ActionDialogFragment : BaseDialogFragment() {
         fun setLayoutRes(layoutRes: Int): Builder =
             apply { appearanceRes.layoutRes = layoutRes }
 
+        // The alert-dialog names that many callers use, on the settings above.
+        fun setLayout(layoutRes: Int): Builder = setLayoutRes(layoutRes)
+
+        fun setTitle(stringRes: Int): Builder = setTitleRes(stringRes)
+
+        fun setTitle(title: String): Builder = setTitleString(title)
+
+        fun setMessage(stringRes: Int): Builder = setDescriptionRes(stringRes)
+
+        fun setMessage(message: String): Builder = setDescriptionString(message)
+
+        fun setPositiveButton(stringRes: Int, action: View.OnClickListener): Builder =
+            setActionTitle(stringRes, action)
+
+        fun setNegativeButton(stringRes: Int, action: View.OnClickListener? = null): Builder =
+            setNegativeTitle(stringRes, action)
+
+        fun setNeutralButton(stringRes: Int, action: View.OnClickListener): Builder =
+            setOtherActionTitle(stringRes, action)
+
         fun setNegativeTitle(
                 stringRes: Int,
                 actionListener: View.OnClickListener? = null
