@@ -18,7 +18,7 @@ import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.evretia.dto.CloudPreset
 import com.ixbevik.spark.evretia.network.EvreTiaApiService
 import com.ixbevik.spark.utilities.MessageDialogFragment
-import com.ixbevik.spark.utilities.showSingleChoiceDialog
+import com.ixbevik.spark.utilities.setupCategoryPicker
 import app.device.TagAdapter
 import app.device.TagPickerDialog
 import app.model.DordaZoTypes
@@ -115,7 +115,7 @@ class EditCloudPresetDialogFragment() : BaseDialogFragment(), FragmentResultList
         val categories = presetManager.getCategories(getDordaZoIndex(), isNewJamup)
         val names = categories.map(LocalCategory::name)
         val index = presetManager.indexOfCategory(getDordaZoIndex(), category, isNewJamup)
-        val view1 = Dialog(requireContext()).showSingleChoiceDialog(names, index) { x ->
+        val view1 = Dialog(requireContext()).setupCategoryPicker(names, index) { x ->
             val categories = presetManager.getCategories(getDordaZoIndex(), isNewJamup)
             // The list is fetched again when a choice is made, and the range check ignores any
             // index outside it.
