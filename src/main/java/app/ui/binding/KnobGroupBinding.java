@@ -19,7 +19,7 @@ import com.ixbevik.spark.R;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.ViewAdapters;
-import knob.KnobDrawable;
+import app.editor2.AmpFragment;
 import app.model.FxModel;
 import app.model.FloatUtils;
 
@@ -264,7 +264,7 @@ public class KnobGroupBinding extends MixerPanelBinding {
             if ((dirtyFlags & 0x1AL) != 0) {
                 ObservableField<String> os = null;
                 if (pvm != null) {
-                    os = pvm.getTitle();
+                    os = pvm.getDspId();
                 }
                 updateRegistration(1, os);
                 if (os != null) {
@@ -273,13 +273,13 @@ public class KnobGroupBinding extends MixerPanelBinding {
                 // The style index uses the same numbering as the value keys: bass 0, gain 1, mid
                 // 2, treble 3, presence 4. Styles and icons are computed even when the title is
                 // null.
-                bassKnobStyleResId = KnobDrawable.getKnobStyleResId(mixerName, 0);
-                gainKnobStyleResId = KnobDrawable.getKnobStyleResId(mixerName, 1);
-                midKnobStyleResId = KnobDrawable.getKnobStyleResId(mixerName, 2);
-                trebleKnobStyleResId = KnobDrawable.getKnobStyleResId(mixerName, 3);
-                presenceKnobStyleResId = KnobDrawable.getKnobStyleResId(mixerName, 4);
-                leftIconResId = KnobDrawable.getLeftIconResId(mixerName);
-                rightIconResId = KnobDrawable.getRightIconResId(mixerName);
+                bassKnobStyleResId = AmpFragment.getKnobValue(mixerName, 0);
+                gainKnobStyleResId = AmpFragment.getKnobValue(mixerName, 1);
+                midKnobStyleResId = AmpFragment.getKnobValue(mixerName, 2);
+                trebleKnobStyleResId = AmpFragment.getKnobValue(mixerName, 3);
+                presenceKnobStyleResId = AmpFragment.getKnobValue(mixerName, 4);
+                leftIconResId = AmpFragment.getBackgroundRes(mixerName);
+                rightIconResId = AmpFragment.getCabRes(mixerName);
             }
             if ((dirtyFlags & 0x1CL) != 0) {
                 androidx.databinding.ObservableMap map = null;
