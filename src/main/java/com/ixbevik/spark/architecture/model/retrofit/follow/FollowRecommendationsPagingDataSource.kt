@@ -12,7 +12,7 @@ class FollowRecommendationsPagingDataSource(
         pageToken: String?
     ): ApiResponse<UserFollowListDto> {
         // The user id is ignored here; recommendations are requested by page token alone.
-        return userFollowApi.getFollowRecommendationList(pageToken)
+        return userFollowApi.getSelfUserFollowerList(pageToken ?: "")
     }
 
 }

@@ -12,6 +12,6 @@ class FollowRequestsPagingDataSource(private val userFollowApi: UserFollowServic
         pageToken: String?
     ): ApiResponse<UserFollowListDto> {
         // The user id is ignored here; follow requests are fetched by page token alone.
-        return userFollowApi.getFollowRequestList(pageToken)
+        return userFollowApi.getSelfUserFollowingList(pageToken ?: "")
     }
 }

@@ -12,6 +12,6 @@ class FollowSuggestionsPagingDataSource(private val userFollowApi: UserFollowSer
         pageToken: String?
     ): ApiResponse<UserFollowListDto> {
         // A null user id is sent as an empty string, so the request still goes out.
-        return userFollowApi.getFollowSuggestionList(userId = userId ?: "", pageToken = pageToken)
+        return userFollowApi.searchUserByName(keyword = userId ?: "", nextToken = pageToken ?: "")
     }
 }

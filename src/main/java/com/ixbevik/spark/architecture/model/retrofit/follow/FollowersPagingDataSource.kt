@@ -10,6 +10,6 @@ class FollowersPagingDataSource(private val userFollowApi: UserFollowService) : 
         pageToken: String?
     ): ApiResponse<UserFollowListDto> {
         // A null user id becomes an empty string; the request is never skipped.
-        return userFollowApi.getFollowersList(userId ?: "", pageToken)
+        return userFollowApi.getOtherUserFollowingList(userId ?: "", pageToken ?: "")
     }
 }

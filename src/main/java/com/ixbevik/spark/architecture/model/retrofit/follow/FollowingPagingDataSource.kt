@@ -12,7 +12,7 @@ class FollowingPagingDataSource(
         pageToken: String?
     ): ApiResponse<UserFollowListDto> {
         // A null user id is sent as an empty string, so the request is still made.
-        return userFollowApi.getFollowingList(userId = userId ?: "", pageToken = pageToken)
+        return userFollowApi.getOtherUserFollowerList(userId = userId ?: "", nextToken = pageToken ?: "")
     }
 
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import app.ui.binding.FragmentListBinding
-import menu.DevicePreferenceDelegate
-import menu.DevicePreferenceHintDelegate
+import app.devicelist.DevicePreferenceDelegate
+import app.devicelist.DevicePreferenceHintDelegate
 import app.menu.DevicePreferenceInfo
 import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter

@@ -16,7 +16,7 @@ import com.ixbevik.spark.architecture.view.widget.menu.EQScenarioType
 import com.ixbevik.spark.architecture.viewmodel.menu.SparkDeviceDetailViewModel
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.ConfirmDialogFragment
-import com.ixbevik.spark.utilities.DensityUtils
+import com.ixbevik.spark.utilities.DimensionUtils
 import com.ixbevik.spark.utilities.GridSpacingDecoration
 import app.ui.binding.ItemListBinding
 import injection.FragmentInjector
@@ -113,8 +113,8 @@ class DeviceEQScenarioFragment : BaseDialogFragment() {
             view.expandTouchArea(it.cancelImage)
 
             // For example, at density 2.0 this is 16 px.
-            val gridSpacing = DensityUtils.dpToPx(8f, requireContext()).toInt()
-            val topPadding = DensityUtils.dpToPx(12f, requireContext()).toInt()
+            val gridSpacing = DimensionUtils.dpToPx(8f, requireContext()).toInt()
+            val topPadding = DimensionUtils.dpToPx(12f, requireContext()).toInt()
             val itemDecoration = GridSpacingDecoration(
                 SPAN_COUNT,
                 0,

@@ -15,7 +15,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import callback.OnResultListener
+import result.FragmentResultListener as OnResultListener
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui2.BaseDialogFragment
@@ -139,7 +139,7 @@ class NameEditFragment : BaseDialogFragment() {
         }
 
         doneText.setOnClickListener {
-            listener?.onResult(
+            listener?.onFragmentResult(
                 1200,
                 Activity.RESULT_OK,
                 Intent().apply {

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import base.BaseFragment
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.setGone
-import com.ixbevik.spark.architecture.extension.setTouchDelegate
+import com.ixbevik.spark.architecture.extension.expandTouchArea
 import com.ixbevik.spark.utilities.AppConfig
-import com.ixbevik.spark.utilities.TabPagerAdapter
+import com.ixbevik.spark.utilities.FragmentTabAdapter
 import app.ui.binding.PagerHeaderBinding
 
 class SavedSongsFragment : BaseFragment() {
@@ -38,11 +38,11 @@ class SavedSongsFragment : BaseFragment() {
         binding?.let {
             it.backImage.setOnClickListener { v -> navigateBack(v) }
 
-            view.setTouchDelegate(it.backImage)
+            view.expandTouchArea(it.backImage)
 
             // The child fragment manager ties the tab pages to this fragment's lifecycle rather
             // than the activity's.
-            val tabPagerAdapter = TabPagerAdapter(childFragmentManager)
+            val tabPagerAdapter = FragmentTabAdapter(childFragmentManager)
             tabPagerAdapter.addFragment(SavedSongListFragment.newInstance(), getString(R.string.saved_songs_tab_song_list))
             // Internal builds get only the song list tab, while all other builds also get the jam
             // tab, so the tab count and order depend on the build type.

@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import base.BaseFragment
 import com.ixbevik.spark.R
-import com.ixbevik.spark.architecture.extension.setTouchDelegate
+import com.ixbevik.spark.architecture.extension.expandTouchArea
 import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageItemFragment.Award
 import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageItemFragment.ShopItem
-import com.ixbevik.spark.utilities.DensityUtils
+import com.ixbevik.spark.utilities.DimensionUtils
 import deeplink.DeepLinkData
 import app.helpers.boolResource
 import app.helpers.getScreenWidth
@@ -94,7 +94,7 @@ class ShopPageFragment : BaseFragment() {
             pager.layoutParams.height = computePageHeight()
 
             // This is the gap between adjacent pages, converted from dp so it scales with density.
-            pager.pageMargin = DensityUtils.dpToPx(16f, requireContext()).toInt()
+            pager.pageMargin = DimensionUtils.dpToPx(16f, requireContext()).toInt()
 
             val pagePadding = computePagePadding()
             // Only horizontal padding is set here. Configuration changes recompute the same value
@@ -105,7 +105,7 @@ class ShopPageFragment : BaseFragment() {
             tabs.setupWithViewPager(pager, true)
 
             backImage.setOnClickListener { v -> navigateBack(v) }
-            view.setTouchDelegate(backImage)
+            view.expandTouchArea(backImage)
         }
     }
     // endregion
@@ -125,11 +125,11 @@ class ShopPageFragment : BaseFragment() {
         var pageHeight = context.resources.getDimension(R.dimen.shop_page_height).toInt()
 
         // With the default height, derive it from the screen width to keep the page's aspect ratio
-        if (pageHeight == DensityUtils.dpToPx(430f, context).toInt()) {
+        if (pageHeight == DimensionUtils.dpToPx(430f, context).toInt()) {
             val width = getContext()?.getScreenWidth() ?: 0
             // This subtracts the 40dp side padding that computePagePadding applies when the bool
             // resource is not true.
-            val pageWidth = width - DensityUtils.dpToPx(40f, context).toInt() * 2
+            val pageWidth = width - DimensionUtils.dpToPx(40f, context).toInt() * 2
             // For example, a 1080px screen at 3x density gives 1080 - 2 * 120 = 840px of page
             // width, and a height of 840 * 1.4576272 ≈ 1224px.
             pageHeight = (pageWidth * 1.4576272f).toInt()
@@ -142,12 +142,12 @@ class ShopPageFragment : BaseFragment() {
         return getContext()?.let { context ->
             if (context.resources?.boolResource == true) {
                 val width = context.getScreenWidth()
-                val pageWidth = DensityUtils.dpToPx(420f, requireContext()).toInt()
+                val pageWidth = DimensionUtils.dpToPx(420f, requireContext()).toInt()
                 (width - pageWidth) / 2
             } else {
-                DensityUtils.dpToPx(40f, requireContext()).toInt()
+                DimensionUtils.dpToPx(40f, requireContext()).toInt()
             }
-        } ?: DensityUtils.dpToPx(40f, requireContext()).toInt()
+        } ?: DimensionUtils.dpToPx(40f, requireContext()).toInt()
     }
 
     private fun initShopItems() {
