@@ -188,7 +188,7 @@ class EditProfileDialogFragment : FullscreenDialogFragment(), FragmentResultList
         }
     }
 
-    private fun handleUpdateState(userUpdateProfileState: State) {
+    private fun handleUpdateState(userUpdateProfileState: State<*>) {
         when (userUpdateProfileState) {
             is State.Success -> {
                 // Dismissal may come after state is saved, so the state-loss-tolerant variant is

@@ -28,7 +28,7 @@ class SelfProfileFragment : UserProfileFragment() {
     private fun createViewModel() =
         ViewModelProvider(requireActivity(), viewModelFactory).get(EditProfileViewModelImpl::class.java)
 
-    private fun onDeleteStateChanged(deleteUserProfileState: State) {
+    private fun onDeleteStateChanged(deleteUserProfileState: State<*>) {
         // Only a successful state signs out. Loading or error states leave the session as it is.
         if (deleteUserProfileState is State.Success) {
             cloud.signOut()

@@ -588,7 +588,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
      * The progress bar is hidden for every state. An Empty result shows the same message as a
      * generic error.
      */
-    private fun renderPresetState(state: State) {
+    private fun renderPresetState(state: State<*>) {
         with(selfProfileBinding.selfProfilePresetProgressBar) {
             setGone()
         }

@@ -3,4 +3,4 @@ package com.ixbevik.spark.architecture.exception
 /**
  *  The error occurred when migrating the songs
  */
-class SongsMigrationException(val songId: String, val throwable: Throwable? = null, val msg: String? = null) : Exception()
+class SongsMigrationException(val songId: String, val throwable: Throwable? = null, override val message: String? = null) : Exception()

@@ -86,8 +86,8 @@ class RestorePickerDialogFragment : BaseDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val backups = when (
                 val result = bankRepository.listSnapshots(
-                    deviceType = "spark",
-                    kind = "manual",
+                    "spark",
+                    trigger = "manual",
                     status = "ready",
                 )
             ) {

@@ -45,7 +45,7 @@ internal class SnapshotRenameManager(
             // Invalid local names are skipped without counting as a failure, so they never reach
             // the server and never hold back the migration flag.
             if (validate(local) != null) return@map snapshot
-            when (val r = repository.updateBank(id, local)) {
+            when (val r = repository.updateSnapshotNote(id, local)) {
                 is ApiResult.Success -> {
                     // A blank note in the response falls back to the pushed local name.
                     val finalName = r.value.note?.takeIf { it.isNotBlank() } ?: local
@@ -99,7 +99,7 @@ internal class SnapshotRenameManager(
         // Captured before the optimistic write so a failed call can restore it.
         val prev = nameStore.getName(id)
         nameStore.putName(id, trimmed)
-        return when (val r = repository.updateBank(id, trimmed)) {
+        return when (val r = repository.updateSnapshotNote(id, trimmed)) {
             is ApiResult.Success -> {
                 val serverName = r.value.note?.takeIf { it.isNotBlank() } ?: trimmed
                 if (serverName != trimmed) nameStore.putName(id, serverName)

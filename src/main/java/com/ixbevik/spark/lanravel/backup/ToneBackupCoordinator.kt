@@ -69,7 +69,7 @@ class ToneBackupCoordinator(private val context: Context, private val repository
             Logger.log.info("LanraVel: replace produced no new snapshot ($result) — keeping $replacedId")
             return
         }
-        when (val deleted = repository.getSnapshot(replacedId)) {
+        when (val deleted = repository.deleteSnapshot(replacedId)) {
             is ApiResult.Success -> {
                 Logger.log.info("LanraVel: replace — DELETE /v2/bank_snapshots/$replacedId -> 200")
                 snapshotStore.removeName(replacedId)

@@ -40,7 +40,7 @@ class ToneBackupManager(
      * counts as false, so the backup goes ahead.
      */
     private suspend fun hasReadySnapshot(): Boolean =
-        when (val result = repository.listSnapshots("spark", kind = "manual", status = "ready")) {
+        when (val result = repository.listSnapshots("spark", trigger = "manual", status = "ready")) {
             is ApiResult.Success -> result.value.snapshots.any { !it.id.isNullOrBlank() }
             is ApiResult.Failure -> {
                 Logger.factory.warn(
@@ -65,7 +65,7 @@ class ToneBackupManager(
         val deadline = SystemClock.elapsedRealtime() + SNAPSHOT_BUILD_WINDOW_MS
         while (true) {
             delay(SNAPSHOT_POLL_INTERVAL_MS)
-            when (val result = repository.deleteSnapshot(snapshotId)) {
+            when (val result = repository.getSnapshot(snapshotId)) {
                 is ApiResult.Success ->
                     if (result.value.isNotPending) return result.value
                 is ApiResult.Failure ->
@@ -101,7 +101,7 @@ class ToneBackupManager(
             return SaveResult.Success(banks.size, presetCount, deduplicated = true)
         }
 
-        val liveBanks = when (val res = repository.getSnapshot("spark")) {
+        val liveBanks = when (val res = repository.listBanks("spark")) {
             is ApiResult.Success -> res.value
             is ApiResult.Failure -> return SaveResult.Failure("Reading LIVE banks failed: ${res.exception.message}")
         }
@@ -141,7 +141,7 @@ class ToneBackupManager(
                 )
             }
             for (preset in bank.presets) {
-                when (val up = repository.uploadFile(newId, CreateBankPresetRequest(preset.name, preset.presetData, preset.presetMeta))) {
+                when (val up = repository.createBankPreset(newId, CreateBankPresetRequest(preset.name, preset.presetData, preset.presetMeta))) {
                     is ApiResult.Success -> report(ToneProgress.Counting(uploadLabel, ++uploaded, presetCount))
                     is ApiResult.Failure -> return SaveResult.Failure("Uploading preset '${preset.name}' in '${bank.name}' failed: ${up.exception.message}")
                 }
@@ -151,7 +151,7 @@ class ToneBackupManager(
 
         // ── Restore point ──
         report(ToneProgress.Phase("Creating a restore point…"))
-        val outcome = when (val posted = repository.updateSnapshot("spark", source)) {
+        val outcome = when (val posted = repository.createSnapshot("spark", source)) {
             is ApiResult.Success -> posted.value
             is ApiResult.Failure -> return SaveResult.Failure("Creating snapshot failed: ${posted.exception.message}")
         }
@@ -192,7 +192,7 @@ class ToneBackupManager(
         try {
             val banks = LocalBankLoader.readLocalBanks(context)
             val presetCount = LocalBankLoader.countPresets(banks)
-            when (val res = repository.listSnapshots("spark", kind = "manual", status = "ready")) {
+            when (val res = repository.listSnapshots("spark", trigger = "manual", status = "ready")) {
                 is ApiResult.Failure -> {
                     // The server can't be reached, so the status is unknown.
                     Logger.factory.warn(res.exception, "LanraVel: status — snapshot fetch failed → Can't reach")

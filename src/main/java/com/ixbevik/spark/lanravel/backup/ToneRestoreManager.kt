@@ -3,7 +3,7 @@ package com.ixbevik.spark.lanravel.backup
 import android.content.Context
 import result.ApiResult
 import dto.BankPreset
-import bank.dto.BankRef
+import dto.Bank
 import bank.dto.BankSnapshotRestoreData
 import app.pririnor.EvreTiaService
 import com.google.gson.JsonObject
@@ -571,8 +571,8 @@ class ToneRestoreManager(
         session: Session,
         progress: suspend (ToneProgress) -> Unit
     ): List<PulledBank> {
-        val banks = when (val r = repository.getBanks("spark")) {
-            is ApiResult.Success<List<BankRef>> -> r.value
+        val banks = when (val r = repository.listBanks("spark")) {
+            is ApiResult.Success<List<Bank>> -> r.value
             is ApiResult.Failure -> throw wrapFailure("Reading LIVE banks", r.error)
         }
 
@@ -602,7 +602,7 @@ class ToneRestoreManager(
             progress(ToneProgress.Counting("Reading your tones…", index + 1, banks.size, ToneProgress.CountUnit.Categories))
 
 
-            val presetIds = when (val r = repository.getPresets(bankId)) {
+            val presetIds = when (val r = repository.listBankPresets(bankId)) {
                 is ApiResult.Success<List<BankPreset>> ->
                     r.value.mapNotNull { it.id }
                 is ApiResult.Failure ->

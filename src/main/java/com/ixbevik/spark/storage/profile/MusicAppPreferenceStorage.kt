@@ -50,7 +50,7 @@ class MusicAppPreferenceStorage(
             val tracks = obj.optJSONArray("tracks") ?: JSONArray()
             val songs = tracks.iterate().map { track ->
                 MigrationSongInfo(
-                    id = track.optString("vid") ?: "",
+                    songId = track.optString("vid") ?: "",
                     title = track.optString("title") ?: "",
                     chords = track.optJSONArray("chords")?.join(", ")?.replace("\"", "") ?: "",
                     state = MigrationState.NotSaved
@@ -96,7 +96,7 @@ class MusicAppPreferenceStorage(
                 val tracks = JSONArray()
                 playlist.songs.forEach { song ->
                     val songJson = JSONObject().apply {
-                        put("vid", song.id)
+                        put("vid", song.songId)
                         put("title", song.title)
                         put("chords", song.chords)
                     }

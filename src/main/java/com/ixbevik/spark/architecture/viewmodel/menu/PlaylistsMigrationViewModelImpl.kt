@@ -170,7 +170,7 @@ class PlaylistsMigrationViewModelImpl(
             musicPreferenceStorage.getMigrationPlaylistsFlow().map {
                 // false sorts before true, so non-Spotify playlists come first, each group ordered
                 // by title: ("B", spotify), ("A", local) gives A then B.
-                it.sortedWith(compareBy({ playlist -> playlist.isSpotify() }, { playlist -> playlist.title }))
+                it.sortedWith(compareBy({ playlist -> playlist.isSpotify }, { playlist -> playlist.title }))
             }.flowOn(Dispatchers.IO).catch {
                 playlistsState.value = State.error(it)
             }.collect {

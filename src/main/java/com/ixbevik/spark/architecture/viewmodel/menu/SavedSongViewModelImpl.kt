@@ -31,11 +31,11 @@ class SavedSongViewModelImpl(
     init {
         stateLiveData.value = State.loading()
         viewModelScope.launch(Dispatchers.IO) {
-            savedSongRepository.loadingStateFlow.map {
+            savedSongRepository.songsFlow.map {
                 // Migration playlists are re-read on every emission, so preference changes show up
                 // on the next load.
                 songs = musicPreferenceStorage.getMigrationPlaylists()
-                buildSongItems(it, songs)
+                buildSongItems(it.filterIsInstance<SavedSong>(), songs)
             }.catch { e ->
                 stateLiveData.postValue(State.error(e))
             }.collect {
@@ -45,7 +45,7 @@ class SavedSongViewModelImpl(
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
-            savedSongRepository.songsFlow.collect {
+            savedSongRepository.loadingState.collect {
                 stateLiveData.postValue(State.error(it))
             }
         }
@@ -71,7 +71,7 @@ class SavedSongViewModelImpl(
                 // The toggle row leads the list only while the hint is undismissed and playlists
                 // exist.
                 if (!musicPreferenceStorage.isMigrationHintDismissed() && !musicPreferenceStorage.hasNoPlaylists()) {
-                    add(ToggleItemComparator)
+                    add(ToggleItemComparator.INSTANCE)
                 }
                 addAll(songsFromRepo.map { SavedSongItem(it) })
                 // The trailing row is always appended after the songs in the non-empty branch.

@@ -199,7 +199,7 @@ class BackupPresetsFragment : Fragment() {
         viewModel.startBackup()
     }
 
-    private fun handleBackupState(state: State) {
+    private fun handleBackupState(state: State<*>) {
         when (state) {
             is State.Error -> showBackupError(state.throwable)
             is State.Success -> {
@@ -218,7 +218,7 @@ class BackupPresetsFragment : Fragment() {
         }
     }
 
-    private fun handleRestoreState(state: State) {
+    private fun handleRestoreState(state: State<*>) {
         when (state) {
             is State.Error -> showRestoreError(state.throwable)
             is State.Success -> {

@@ -194,7 +194,7 @@ class JamSavedSongFragment : Fragment(),
         })
     }
 
-    private fun handleRenameTrack(it: State) {
+    private fun handleRenameTrack(it: State<*>) {
         when (it) {
             is State.Success -> {
                 val data = (adapter.items as? List<Any>)?.toMutableList() ?: return
@@ -220,7 +220,7 @@ class JamSavedSongFragment : Fragment(),
         }
     }
 
-    private fun handleDeleteTrack(it: State) {
+    private fun handleDeleteTrack(it: State<*>) {
         // The dialog is dismissed for every state, so a finished delete, failed or not, never
         // leaves it up. Loading shows it again below.
         loadingDialog?.dismissAllowingStateLoss()
@@ -298,7 +298,7 @@ class JamSavedSongFragment : Fragment(),
      * Error shows a single error row. Loading hides the list behind the progress bar. Empty and
      * Success show the header plus four slot rows.
      */
-    private fun handleTracks(states: State) {
+    private fun handleTracks(states: State<*>) {
         logger.logDebug("[JamSavedSongFragment][handleTracks] $states")
 
         when (states) {

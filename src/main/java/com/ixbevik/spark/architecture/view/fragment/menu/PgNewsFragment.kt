@@ -176,7 +176,7 @@ class PgNewsFragment : BaseDialogFragment() {
         newsViewModel.requestNews()
     }
 
-    private fun renderState(state: State) {
+    private fun renderState(state: State<*>) {
         // Any loading dialog from the previous state is dismissed first. At most one is shown, and
         // every non-Loading state clears it.
         loadingDialog?.dismissAllowingStateLoss()

@@ -59,15 +59,15 @@ class PlaylistsMigrationFragment: Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.backImage.setOnClickListener(null)
+        binding.imageView.setOnClickListener(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The back image is hidden, and the title text takes the back click instead.
-        binding.backImage.visibility = View.GONE
-        binding.titleText.setOnClickListener(::onBackClick)
+        binding.imageView.visibility = View.GONE
+        binding.title.setOnClickListener(::onBackClick)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
@@ -94,22 +94,23 @@ class PlaylistsMigrationFragment: Fragment() {
      * Success data is cast unchecked, so the view model must emit a List<MigrationPlaylistInfo>.
      */
     @Suppress("unchecked_cast")
-    private fun renderState(state: State){
+    private fun renderState(state: State<*>){
         when(state) {
             is State.Success -> {
-                binding.loadingProgress.visibility = View.GONE
+                binding.progress.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
 
                 adapter.updateItems(state.data as List<MigrationPlaylistInfo>)
             }
             is State.Loading -> {
-                binding.loadingProgress.visibility = View.VISIBLE
+                binding.progress.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
             }
             is State.Error -> {
-                binding.loadingProgress.visibility = View.GONE
+                binding.progress.visibility = View.GONE
                 activity?.showGeneralToast(getString(R.string.D1))
             }
+            else -> Unit
         }
     }
 

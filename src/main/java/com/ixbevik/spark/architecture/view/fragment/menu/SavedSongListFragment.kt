@@ -134,7 +134,7 @@ class SavedSongListFragment : SongDetailFragment() {
             }),IconTitleItemDelegate(), ItemType(), BaseListItemType()
     )
 
-    private fun applyState(it: State) {
+    private fun applyState(it: State<*>) {
         when (it) {
             is State.Success -> {
                 // The list elements are not checked here. A Success carrying other data only fails

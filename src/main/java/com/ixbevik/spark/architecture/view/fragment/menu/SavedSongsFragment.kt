@@ -24,7 +24,7 @@ class SavedSongsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PagerHeaderBinding.inflate(inflater, container, false)
-        return binding!!.root
+        return binding!!.rootView
     }
 
     override fun onDestroyView() {
@@ -36,14 +36,14 @@ class SavedSongsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let {
-            it.backImage.setOnClickListener { v -> navigateBack(v) }
+            it.imageView.setOnClickListener { v -> navigateBack(v) }
 
-            view.expandTouchArea(it.backImage)
+            view.expandTouchArea(it.imageView)
 
             // The child fragment manager ties the tab pages to this fragment's lifecycle rather
             // than the activity's.
             val tabPagerAdapter = FragmentTabAdapter(childFragmentManager)
-            tabPagerAdapter.addFragment(SavedSongListFragment.newInstance(), getString(R.string.saved_songs_tab_song_list))
+            tabPagerAdapter.addFragment(SavedSongListFragment.create(), getString(R.string.saved_songs_tab_song_list))
             // Internal builds get only the song list tab, while all other builds also get the jam
             // tab, so the tab count and order depend on the build type.
             if (AppConfig.isInternalBuild()) {

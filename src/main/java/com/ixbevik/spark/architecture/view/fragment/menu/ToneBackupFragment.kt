@@ -400,7 +400,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         setStatusMessage(getString(R.string.K3))
         refreshSnapshotList()
         viewLifecycleOwner.lifecycleScope.launch {
-            when (val result = bankRepository.listSnapshots("spark", type = "manual", status = "ready")) {
+            when (val result = bankRepository.listSnapshots("spark", trigger = "manual", status = "ready")) {
                 is ApiResult.Success -> {
                     val all = result.data.items
                     Dc.a_2.a.h("LanraVel: GET /v2/bank_snapshots -> 200, ${all.size} snapshot(s)")

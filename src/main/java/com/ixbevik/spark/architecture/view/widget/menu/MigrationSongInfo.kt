@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.multitype.DiffItem
 
 data class MigrationSongInfo(
-        val id: String,
+        val songId: String,
         val title: String,
         val chords: String,
         val state: MigrationState)
@@ -31,11 +31,11 @@ data class MigrationSongInfo(
     }
 
     /**
-     * Field order id, title, chords, state must match SongCreator's reads.
+     * Field order songId, title, chords, state must match SongCreator's reads.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.apply {
-            writeString(this@MigrationSongInfo.id)
+            writeString(this@MigrationSongInfo.songId)
             writeString(this@MigrationSongInfo.title)
             writeString(this@MigrationSongInfo.chords)
             // writeParcelable records the state's class, and it is read back with this class's
