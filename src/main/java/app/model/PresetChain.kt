@@ -131,10 +131,10 @@ class PresetChain(var preset: JamUpPreset, val dordaZoInfo: DordaZoInfo) : Obser
                 val device = it.currentJamUpDevice
                 device?.let { device ->
                     device.currentPresetSlotStates?.get(preset.presetType.toDordaZoIndex()).let {
-                        it?.setSlot(preset.slotIndex)
+                        it?.slot = preset.slotIndex
                     }
                 }
-                preset.presetItem?.let { item ->
+                preset.let { item ->
                     slotLabel.set(item.name)
                 }
                 val dev = it.currentJamUpDevice
@@ -147,7 +147,7 @@ class PresetChain(var preset: JamUpPreset, val dordaZoInfo: DordaZoInfo) : Obser
                     // Guards the name lookup so an out-of-range slot index leaves dspName
                     // unchanged.
                     if (presetNo in (first..last)) {
-                        val names = deviceType.getPresetNames(it.isVaiConnected)
+                        val names = deviceType.getPresetNames(it.isVaiConnected())
                         dspName.set(names[presetNo])
                     }
                 }
