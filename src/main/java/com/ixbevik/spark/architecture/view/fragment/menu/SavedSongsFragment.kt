@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import base.BaseFragment
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.setGone
-import com.ixbevik.spark.architecture.extension.setTouchDelegate
+import com.ixbevik.spark.architecture.extension.expandTouchArea
 import com.ixbevik.spark.utilities.AppConfig
-import com.ixbevik.spark.utilities.TabPagerAdapter
+import com.ixbevik.spark.utilities.FragmentTabAdapter
 import app.ui.binding.PagerHeaderBinding
 
 class SavedSongsFragment : BaseFragment() {
@@ -24,7 +24,7 @@ class SavedSongsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PagerHeaderBinding.inflate(inflater, container, false)
-        return binding!!.root
+        return binding!!.rootView
     }
 
     override fun onDestroyView() {
@@ -36,14 +36,14 @@ class SavedSongsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let {
-            it.backImage.setOnClickListener { v -> navigateBack(v) }
+            it.imageView.setOnClickListener { v -> navigateBack(v) }
 
-            view.setTouchDelegate(it.backImage)
+            view.expandTouchArea(it.imageView)
 
             // The child fragment manager ties the tab pages to this fragment's lifecycle rather
             // than the activity's.
-            val tabPagerAdapter = TabPagerAdapter(childFragmentManager)
-            tabPagerAdapter.addFragment(SavedSongListFragment.newInstance(), getString(R.string.saved_songs_tab_song_list))
+            val tabPagerAdapter = FragmentTabAdapter(childFragmentManager)
+            tabPagerAdapter.addFragment(SavedSongListFragment.create(), getString(R.string.saved_songs_tab_song_list))
             // Internal builds get only the song list tab, while all other builds also get the jam
             // tab, so the tab count and order depend on the build type.
             if (AppConfig.isInternalBuild()) {
