@@ -612,15 +612,15 @@ sealed class AnalyticsEvents {
          * 1 to 3 are its callers. The stack must hold at least four frames, or the indexing below
          * throws.
          */
-        fun actionTrace(from: String, action: String): AnalyticsEvent {
+        fun actionTrace(actionFrom: String, actionTo: String): AnalyticsEvent {
             // The three nearest caller frames are attached for debugging
             val stackTrace = Throwable().stackTrace
             return AnalyticsEvent(
                 category = EventCategory.nameOf(EventCategory.TextTone),
                 event = "Action",
                 params = Bundle().apply {
-                    putString("From", from)
-                    putString("Action", action)
+                    putString("From", actionFrom)
+                    putString("Action", actionTo)
                     // The timestamp is sent as text because every value in this Bundle is a
                     // string.
                     putString("DEBUG_TIMESTAMP", System.currentTimeMillis().toString())

@@ -26,7 +26,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
         })
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         for (pending in pendingFlags.entries) {
             // Each registered observer is marked pending before the value is passed on.
             pending.value.set(true)

@@ -190,7 +190,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                                 // Request 101 is used for every login result. resultCode is 1 on
                                 // success, 2 on skip, 4 for an attempt notice, or the callback
                                 // code on failure.
-                                resultTarget?.onResult(101, code, data)
+                                resultTarget?.onFragmentResult(101, code, data)
                             }
                             showProgress(false)
                         }
@@ -276,7 +276,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                         val data = Intent()
                         data.putExtra("Message", message)
                         data.putExtra("Type", "email")
-                        resultTarget?.onResult(
+                        resultTarget?.onFragmentResult(
                             101,
                             code,
                             data
@@ -307,7 +307,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
         data.putExtra("Type", "email")
         val arguments = arguments
         data.putExtra("key_is_request_from", arguments?.getString("key_is_request_from"))
-        resultTarget?.onResult(101, 1, data)
+        resultTarget?.onFragmentResult(101, 1, data)
         dismiss()
     }
 
@@ -325,11 +325,11 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
         data.putExtra("Type", "FB")
         val arguments = arguments
         data.putExtra("key_is_request_from", arguments?.getString("key_is_request_from"))
-        resultTarget?.onResult(101, 1, data)
+        resultTarget?.onFragmentResult(101, 1, data)
         dismiss()
     }
 
-    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request 102 with resultCode 1 is handled. It is forwarded upward with the request
         // origin, then the dialog closes; other results are ignored.
         if (requestCode == 102) {
@@ -338,7 +338,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                     val result = Intent()
                     val arguments = arguments
                     result.putExtra("key_is_request_from", arguments?.getString("key_is_request_from"))
-                    resultTarget?.onResult(
+                    resultTarget?.onFragmentResult(
                         102,
                         resultCode,
                         result
@@ -412,7 +412,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
         val arguments = arguments
         data.putExtra("From", arguments?.getString("key_analytics_from", ""))
         data.putExtra("Type", type)
-        resultTarget?.onResult(
+        resultTarget?.onFragmentResult(
             101,
             4,
             data
@@ -463,7 +463,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
             val data = Intent()
             val arguments = arguments
             data.putExtra("key_is_request_from", arguments?.getString("key_is_request_from"))
-            resultTarget?.onResult(101, 2, data)
+            resultTarget?.onFragmentResult(101, 2, data)
         }
         dismiss()
     }

@@ -556,7 +556,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
     }
 
     fun showResetDialog(fromFragment: Fragment) {
-        val resetPw = ResetPasswordDialog.newInstance()
+        val resetPw = ResetPasswordDialog.create()
         resetPw.show(fromFragment.childFragmentManager, "Reset")
     }
 
@@ -569,18 +569,18 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
         // When already signed in, nothing is shown and no result is delivered.
         if (!isLoggedIn) {
             if (FeatureFlags.isNewApiEnabled()) {
-                val newSignIn = EvreTiaLoginFragment.factory.create(
+                val newSignIn = EvreTiaLoginFragment.newInstance(
                     fromFragment,
                     message,
                     isLoginSkippable,
-                    showSkipOption = showSkipOption,
+                    isCloseFragment = showSkipOption,
                 )
                 newSignIn.show(fromFragment.childFragmentManager, "SignIn")
             } else {
                 // lastLoginTime and the analytics event are recorded only on the OAuth path, not
                 // when the login fragment is shown.
                 lastLoginTime = System.currentTimeMillis()
-                AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createLoginEvent("OAuth", FeatureFlags.isNewApiEnabled()))
+                AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.createLoginEvent("OAuth", FeatureFlags.isNewApiEnabled()))
                 // from is null here, so a failure result carries an empty From. A null
                 // isLoginSkippable is sent as "".
                 val callback = createLoginCallback(fromFragment, null, isLoginSkippable ?: "")
@@ -597,11 +597,11 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
     ) {
         if (!isLoggedIn) {
             if (FeatureFlags.isNewApiEnabled()) {
-                val newSignIn = EvreTiaLoginFragment.factory.createForActivity(fromActivity, message, from, requestFrom)
+                val newSignIn = EvreTiaLoginFragment.newInstanceForActivity(fromActivity, message, from, requestFrom)
                 newSignIn.show(fromActivity.supportFragmentManager, "SignIn")
             } else {
                 lastLoginTime = System.currentTimeMillis()
-                AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createLoginEvent("OAuth", FeatureFlags.isNewApiEnabled()))
+                AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.createLoginEvent("OAuth", FeatureFlags.isNewApiEnabled()))
                 // A null from becomes an empty From extra only on failure; success results carry
                 // no From.
                 val callback = createLoginCallback(fromActivity, from, requestFrom)
@@ -615,7 +615,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
     }
 
     fun showSignUp(fromFragment: Fragment, from: String) {
-        val newSignUp = SignUpFragment.factory.create(fromFragment, from)
+        val newSignUp = SignUpFragment.newInstance(fromFragment, from)
         newSignUp.show(fromFragment.childFragmentManager, "SignUp")
     }
 
@@ -643,20 +643,20 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
         // FragmentResultListener receives nothing.
         when (returnTarget) {
             is FragmentResultListener -> {
-                returnTarget.onResult(101, resultCode, data)
+                returnTarget.onFragmentResult(101, resultCode, data)
             }
 
             is FragmentActivity -> {
                 // If the target is an Activity, it must implement FragmentResultListener.
                 if (returnTarget is FragmentResultListener) {
-                    returnTarget.onResult(101, resultCode, data)
+                    returnTarget.onFragmentResult(101, resultCode, data)
                 }
             }
 
             is Fragment -> {
                 // If the target is a Fragment, it must implement FragmentResultListener.
                 if (returnTarget is FragmentResultListener) {
-                    returnTarget.onResult(101, resultCode, data)
+                    returnTarget.onFragmentResult(101, resultCode, data)
                 }
             }
         }

@@ -82,7 +82,7 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
         observeViewModel()
     }
 
-    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Log.i("Tondcloud", "result for $requestCode, result: $resultCode")
 
         // Result code 1 closes this dialog as well. Request 102 is sent with code 1 after login, 2
@@ -109,7 +109,7 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
                 // loader, reporting and dismissing happen after the callback returns.
                 Handler().post {
                     showLoading(false)
-                    listener?.onResult(102, 1)
+                    listener?.onFragmentResult(102, 1)
                     dismiss()
                 }
             }
@@ -240,6 +240,8 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
                         // errorMessage observer below.
                         viewModel.parseErrorMessage(response.throwable)
                     }
+
+                    is State.Empty -> {}
                 }
             }
         }
@@ -251,7 +253,7 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
         viewModel.networkError.observe(viewLifecycleOwner) {
             it?.let {
                 activity?.let { activity ->
-                    showGeneralToast(activity, getString(R.string.network_error))
+                    activity.showGeneralToast(getString(R.string.network_error))
                 }
             }
         }
@@ -267,13 +269,13 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
         // "From" is empty when newInstance was not used to supply the argument.
         rData.putExtra("From", arguments?.getString("key_analytics_from", ""))
         rData.putExtra("Type", type)
-        listener?.onResult(102, 5, rData)
+        listener?.onFragmentResult(102, 5, rData)
     }
 
     private fun setupListeners() {
         binding?.let { binding ->
             binding.inputEdit.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-                binding.passwordTipText.setVisibleOrInvisible(hasFocus)
+                binding.labelView.setVisibleOrInvisible(hasFocus)
             }
             // IME_NULL covers the enter key from a hardware keyboard.
             binding.nameEdit.setOnEditorActionListener { _, id, _ ->
@@ -290,12 +292,12 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
             }
 
             binding.closeButton.setOnClickListener {
-                listener?.onResult(102, 2)
+                listener?.onFragmentResult(102, 2)
                 dismiss()
             }
 
             binding.confirmButton.setOnClickListener {
-                listener?.onResult(102, 2)
+                listener?.onFragmentResult(102, 2)
                 dismiss()
             }
 
@@ -325,7 +327,7 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
             SignUpFragment().apply {
                 (fragment as? FragmentResultListener)?.let {
                     // listener stays null unless the given fragment implements
-                    // FragmentResultListener, and then every onResult call here does nothing.
+                    // FragmentResultListener, and then every onFragmentResult call here does nothing.
                     listener = it
                 }
                 arguments = Bundle().apply {
