@@ -19,7 +19,7 @@ import com.ixbevik.spark.aijam.MidiProject
 import util.UriResolver
 import com.ixbevik.spark.videorecording.VideoRecorderViewModel
 import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
-import repository.JamMusicRepository
+import app.music2.repository.JamMusicRepository
 import com.ixbevik.spark.videorecording.music.repository.MusicRepository
 import com.ixbevik.spark.videorecording.music.view.VRMusicData
 import viewmodel.JamViewModel

@@ -2,7 +2,7 @@ package com.ixbevik.spark.videorecording.music
 
 import android.app.Application
 import android.content.Context
-import musicprovider.MusicRepositoryProvider as MusicRepositoryProviderImpl
+import app.music2.MusicRepositoryProvider as MusicRepositoryProviderImpl
 import com.ixbevik.spark.videorecording.music.repository.MusicRepository
 
 interface MusicRepositoryProvider {
