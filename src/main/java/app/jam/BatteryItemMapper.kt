@@ -7,7 +7,7 @@ import com.ixbevik.spark.architecture.model.data.system.HardwareBatteryData
 
 class BatteryItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem? {
+    override fun process(itemData: DeviceItemData): DiffItem<*>? {
         // No row when battery data is missing or of unknown type.
         val batteryData = itemData.batteryData ?: return null
         if (batteryData is HardwareBatteryData.UnknownBattery) return null

@@ -6,7 +6,7 @@ import com.ixbevik.spark.R
 
 class CabSimBypassItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // Title and description are literals rather than string resources, so they are not
         // localized.
         return DeviceDetailToggle(

@@ -9,7 +9,7 @@ class ConnectionItemMapper2 : AudioProcessor {
     /**
      * Title and description are fixed. Only status follows the device's audio status.
      */
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         return DeviceDetailControl(
             id = R.id.m5,
             titleText = context.getString(R.string.Y7),

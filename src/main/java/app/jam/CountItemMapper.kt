@@ -4,7 +4,7 @@ import app.menu.CustomMaxVolumeSliderInfo
 import app.multitype.DiffItem
 
 class CountItemMapper: AudioProcessor {
-    override fun process(itemData: DeviceItemData): DiffItem? {
+    override fun process(itemData: DeviceItemData): DiffItem<*>? {
         // Passes batteryLevel through unchanged. No range check is done here.
         return CustomMaxVolumeSliderInfo(currentMaxVolume = itemData.batteryLevel)
     }

@@ -6,7 +6,7 @@ import com.ixbevik.spark.R
 
 class DeviceDetailNameItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // Uses the name from device data rather than itemData.deviceName, with an arrow.
         return DeviceDetailInfo(
             id = R.id.v5,

@@ -6,7 +6,7 @@ import com.ixbevik.spark.R
 
 class DeviceModelItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // Read-only row: the model name from device data, shown with no arrow.
         return DeviceDetailInfo(
             id = R.id.u5,

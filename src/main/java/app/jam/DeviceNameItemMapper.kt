@@ -6,7 +6,7 @@ import com.ixbevik.spark.R
 
 class DeviceNameItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // deviceName may be null and is passed through as-is. The arrow is always shown.
         return DeviceDetailInfo(
             id = R.id.o5,

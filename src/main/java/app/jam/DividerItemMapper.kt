@@ -8,7 +8,7 @@ class DividerItemMapper : AudioProcessor {
     /**
      * Ignores itemData and always returns the same DividerItem.
      */
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         return DividerItem
     }
 }

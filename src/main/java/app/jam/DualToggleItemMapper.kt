@@ -5,7 +5,7 @@ import app.multitype.DiffItem
 
 class DualToggleItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // An unknown (null) setting is shown as off.
         val firstEnabled = itemData.proEnabled ?: false
         val secondEnabled = itemData.autoOffEnabled ?: false

@@ -6,7 +6,7 @@ import com.ixbevik.spark.R
 
 class FirmwareItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // When firmwareUpdate is true, the row shows the update text and an arrow. Otherwise it
         // shows the other text and no arrow. The version always appears second.
         return DeviceDetailInfo(

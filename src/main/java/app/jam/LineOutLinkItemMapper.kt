@@ -6,7 +6,7 @@ import com.ixbevik.spark.R
 
 class LineOutLinkItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem? {
+    override fun process(itemData: DeviceItemData): DiffItem<*>? {
         // Only pedal devices get this row. The title and description arrive precomputed in
         // itemData.
         if (itemData.pedal.not()) return null

@@ -6,7 +6,7 @@ import com.ixbevik.spark.R
 
 class PlaceholderItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // Title-only row that is the same whatever itemData holds: both descriptions are null and
         // the arrow is shown.
         return DeviceDetailInfo(

@@ -5,7 +5,7 @@ import app.multitype.DiffItem
 
 class ProductImageItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // The image resource comes from the device data, not from itemData's own fields.
         return DeviceDetailImage(imgResId = itemData.data.imgResId)
     }

@@ -5,7 +5,7 @@ import app.multitype.DiffItem
 
 class SpacerItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // Ignores itemData and returns the same MicSwitchItemComparator on every call.
         return MicSwitchItemComparator
     }

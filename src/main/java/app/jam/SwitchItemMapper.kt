@@ -6,7 +6,7 @@ import com.ixbevik.spark.R
 
 class SwitchItemMapper : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem? {
+    override fun process(itemData: DeviceItemData): DiffItem<*>? {
         // Returning null means a disconnected device gets no volume-link row.
         if (itemData.connected.not()) return null
         return DeviceDetailToggle(

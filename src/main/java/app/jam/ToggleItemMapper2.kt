@@ -6,7 +6,7 @@ import com.ixbevik.spark.R
 
 class ToggleItemMapper2 : AudioProcessor {
 
-    override fun process(itemData: DeviceItemData): DiffItem {
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
         // Fixed id; the checked state mirrors lineOutEnabled.
         return DeviceDetailToggle(
             id = R.id.t5,

@@ -12,7 +12,7 @@ class RecentlyPlayedViewModelImpl(
     private val repository: RecentlyPlayedSongRepository,
 ) : ViewModel(), RecentlyPlayedViewModel {
 
-    override val state = MutableLiveData<State>()
+    override val state = MutableLiveData<State<Any>>()
 
     override fun removeAll() {
         state.value = State.loading()
@@ -28,7 +28,7 @@ class RecentlyPlayedViewModelImpl(
         viewModelScope.launch {
             // Each call starts another listFlow collection that lasts until viewModelScope is
             // cleared.
-            repository.listFlow.collect {
+            repository.getListFlow().collect {
                 state.value = if (it.isEmpty()) State.empty() else State.success(data = it)
             }
         }

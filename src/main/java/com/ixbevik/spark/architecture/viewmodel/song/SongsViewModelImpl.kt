@@ -29,11 +29,11 @@ class SongsViewModelImpl(
     private val cloud: PGEvreTia
 ) : ViewModel(), SongsViewModel {
 
-    private var songs = listOf<DiffItem>()
+    private var songs = listOf<DiffItem<*>>()
     private var reloading = false
     private val notFoundIndex = -1
 
-    override val state: MutableLiveData<State<List<DiffItem>>> = MutableLiveData()
+    override val state: MutableLiveData<State<List<DiffItem<*>>>> = MutableLiveData()
 
     /**
      * Runs once per recently-played emission; clearing the flag lets reload() start again.
@@ -41,7 +41,7 @@ class SongsViewModelImpl(
     private fun updateRecentlyPlayedSection(list: List<RecentlyPlayedSong>) {
         reloading = false
         val working = songs.toMutableList()
-        val isRecentlyPlayedInfo: (DiffItem) -> Boolean = {
+        val isRecentlyPlayedInfo: (DiffItem<*>) -> Boolean = {
             it is RecentlyPlayedPlaylistInfo
         }
         // Drops any earlier info block, so repeated emissions replace it rather than stack copies.
@@ -131,7 +131,7 @@ class SongsViewModelImpl(
             } else {
                 // Fixed order: header (not on internal builds), LooperItem when a compatible
                 // device exists, SmartJamItem, then the fetched songs.
-                val list = mutableListOf<DiffItem>().apply {
+                val list = mutableListOf<DiffItem<*>>().apply {
                     if (!AppConfig.isInternalBuild()) {
                         add(RecentlyPlayedHeader)
                     }
