@@ -23,8 +23,8 @@ interface FootSwitchRepository {
     fun deleteFootSwitch(sparkControl: FootSwitch)
     fun initialize(context: Context)
     fun getAvailableFootSwitches(): List<FootSwitch>
-    fun getFootSwitchState(): Flow<FootSwitchConnection>
-    fun updateFootSwitch(sparkControl: FootSwitch): Flow<FootSwitchConnection>
+    fun getFootSwitchState(): Flow<FootSwitch>
+    fun updateFootSwitch(sparkControl: FootSwitch): Flow<Unit>
     fun findFootSwitch(macAddress: String): FootSwitch?
     fun setLooperMode(enabled: Boolean)
     fun getCommands(): Flow<FootSwitchCommand>

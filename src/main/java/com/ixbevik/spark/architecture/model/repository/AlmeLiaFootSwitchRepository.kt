@@ -113,7 +113,7 @@ class AlmeLiaFootSwitchRepository (
         if (!initialized) {
             scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
             scope?.launch {
-                connectionSource.footSwitchState.collect(ConnectionStateCollector(this@AlmeLiaFootSwitchRepository))
+                connectionSource.observeFootSwitches().collect(ConnectionStateCollector(this@AlmeLiaFootSwitchRepository))
             }
         }
         initialized = true
@@ -139,11 +139,11 @@ class AlmeLiaFootSwitchRepository (
         return connectionSource.availableFootSwitches
     }
 
-    override fun getFootSwitchState(): Flow<FootSwitchConnection> {
+    override fun getFootSwitchState(): Flow<FootSwitch> {
         return connectionSource.footSwitchState
     }
 
-    override fun updateFootSwitch(sparkControl: FootSwitch): Flow<FootSwitchConnection> {
+    override fun updateFootSwitch(sparkControl: FootSwitch): Flow<Unit> {
         return connectionSource.updateFootSwitch(sparkControl)
     }
 
