@@ -208,6 +208,9 @@ class JamUpDevice(
          */
         fun getVersion255_255_255_255() = VERSION_255_255_255_255
 
+        /** The serial number shown until the amp reports its own. */
+        fun defaultSerialNumber() = "--"
+
         fun getVersion1_6() = VERSION_1_6
 
         fun getVersion1_9_7_246() = VERSION_1_9_7_246

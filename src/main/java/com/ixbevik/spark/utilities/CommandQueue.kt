@@ -27,7 +27,7 @@ class CommandQueue {
      * Returns at once. The send runs in its own coroutine, so queue order follows when each send
      * runs.
      */
-    fun appendTask(task: suspend () -> Unit) {
+    fun enqueue(task: suspend () -> Unit) {
         scope.launch {
             channel.send(task)
         }

@@ -293,8 +293,8 @@ class SparkControlLedHelper(
         } ?: return
 
         when (type) {
-            LedCommandType.Down -> footSwitch.sendLed(led, AlmeLiaPeripheral.MultiLEDCommand.SwitchLEDState.On, color?.brightness ?: ledConfig.color.brightness, AlmeLiaPeripheral.MultiLEDCommand.LEDAttribute.Solid, color?.almeliaLedColor ?: ledConfig.color.almeliaLedColor)
-            LedCommandType.Up -> footSwitch.sendLed(led, AlmeLiaPeripheral.MultiLEDCommand.SwitchLEDState.Off, color?.brightness ?: ledConfig.color.brightness, AlmeLiaPeripheral.MultiLEDCommand.LEDAttribute.Solid, color?.almeliaLedColor ?: ledConfig.color.almeliaLedColor)
+            LedCommandType.Down -> footSwitch.sendLed(led, AlmeLiaPeripheral.MultiLEDCommand.SwitchLEDState.On, color?.getLedBrightness() ?: ledConfig.color.getLedBrightness(), AlmeLiaPeripheral.MultiLEDCommand.LEDAttribute.Solid, color?.toAlmeLiaLedColor() ?: ledConfig.color.toAlmeLiaLedColor())
+            LedCommandType.Up -> footSwitch.sendLed(led, AlmeLiaPeripheral.MultiLEDCommand.SwitchLEDState.Off, color?.getLedBrightness() ?: ledConfig.color.getLedBrightness(), AlmeLiaPeripheral.MultiLEDCommand.LEDAttribute.Solid, color?.toAlmeLiaLedColor() ?: ledConfig.color.toAlmeLiaLedColor())
             // A null blink rate sends nothing.
             LedCommandType.BlinkRate -> footSwitch.sendLedTempo(led, true, blinkRate ?: return)
         }

@@ -12,7 +12,7 @@ import com.ixbevik.spark.architecture.service.ConnectivityData.A2dpConnectivityD
 import com.ixbevik.spark.architecture.service.ConnectivityData.BleConnectivityData
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.utilities.hasBluetoothPermission
-import com.ixbevik.spark.utilities.withBluetoothPermission
+import com.ixbevik.spark.utilities.hasConnectPermission
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -53,7 +53,7 @@ class ConnectivityModel(private val context: Context) {
             // this runs.
             a2dp = proxy as? BluetoothA2dp
 
-            context.withBluetoothPermission {
+            context.hasConnectPermission {
                 // One coroutine per device, so the order of these emissions is not fixed. Without
                 // permission nothing is emitted.
                 a2dp?.connectedDevices?.forEach { connectedDevice ->

@@ -157,15 +157,15 @@ class AlmeLiaFootSwitchRepository (
             // Entering Looper Mode: Use looper profile for LEDs
             ledHelper.applyProfile(
                 footSwitch = null,
-                primaryProfile = profileStorage.createLooperProfile(),
-                resetSupport = false
+                profile = profileStorage.createLooperProfile(),
+                useAltMap = false
             )
         } else {
             // Exiting Looper Mode: Restore primary profile LEDs
             ledHelper.applyProfile(
                 footSwitch = null,
-                primaryProfile = profileStorage.primaryProfile,
-                resetSupport = true
+                profile = profileStorage.primaryProfile,
+                useAltMap = true
             )
         }
     }

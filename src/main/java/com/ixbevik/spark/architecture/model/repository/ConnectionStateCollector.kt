@@ -34,9 +34,9 @@ internal class ConnectionStateCollector(private val repository: AlmeLiaFootSwitc
                 if (connectionState.footSwitch.type.supportLEDCommand()) {
                     repository.ledHelper.applyProfile(
                         footSwitch = repository.footSwitch,
-                        primaryProfile = repository.profileStorage.primaryProfile,
-                        resetSupport = true,
-                        secondaryProfile = repository.profileStorage.secondaryProfile
+                        profile = repository.profileStorage.primaryProfile,
+                        useAltMap = true,
+                        altProfile = repository.profileStorage.secondaryProfile
                     )
                 }
             }

@@ -101,7 +101,7 @@ class HardwareSparkControlSourceImpl(
 
     override fun isFootSwitchActive(): Boolean {
         val sparkType = deviceFinder.currentJamUpDevice?.sparkType
-        if (sparkType != null && !sparkType.isControlledBySparkControl) return false
+        if (sparkType != null && !sparkType.isControlledBySparkControl()) return false
         // Reading this property rebuilds the footswitch and, when connected, queues a full
         // re-read of the pedal. A null sparkType does not block this.
         return (deviceFinder.currentJamUpDevice?.controlPedalConnectionState ?: false).also {
@@ -146,7 +146,7 @@ class HardwareSparkControlSourceImpl(
                 looperModeFlow.emit(looperMode)
             }
             commandQueue.enqueue {
-                device.controlPedalDrumMute = LooperPlayer.isDrumMuted()
+                device.setControlPedalDrumMute(LooperPlayer.isDrumMuted())
             }
         } else {
             profileStorage.setControlType(SparkControlType.Unknown)

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.menu2.DeviceConnectionView
-import repository.scanAndConnect
 import com.ixbevik.spark.architecture.model.data.DeviceConnectResult
 import com.ixbevik.spark.architecture.model.data.DeviceDetailData
 import com.ixbevik.spark.architecture.model.data.DeviceScanResult
@@ -89,7 +88,7 @@ class DeviceDetailViewModelImpl(savedDeviceRepository: SavedDeviceRepository) : 
             //1. 顯示掃描中狀態
             scanResults.value = DeviceScanResult.scanning()
             //2.連接設備
-            scanAndConnect(repository, targetDeviceDetail)
+            repository.scanAndConnect(targetDeviceDetail)
                 .catch {
                     // This handler runs on IO for the same reason as in connectDevice, so it must
                     // post. The error's Spark type comes from the saved model.

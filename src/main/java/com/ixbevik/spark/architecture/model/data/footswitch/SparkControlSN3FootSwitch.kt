@@ -60,7 +60,7 @@ class SparkControlSN3FootSwitch(
      * calibrate methods work the same way.
      */
     override fun calibrateBegin(switchIndex: Int) {
-        toATPort(switchIndex)?.let { port ->
+        switchIndex.toATPort()?.let { port ->
             val port = port.value()
             val result = jamUpDevice.requestControlPedalExpCalibration(
                 port,
@@ -71,7 +71,7 @@ class SparkControlSN3FootSwitch(
     }
 
     override fun calibrateCancel(switchIndex: Int) {
-        toATPort(switchIndex)?.let { port ->
+        switchIndex.toATPort()?.let { port ->
             val port = port.value()
             val result = jamUpDevice.requestControlPedalExpCalibration(
                 port,
@@ -82,7 +82,7 @@ class SparkControlSN3FootSwitch(
     }
 
     override fun calibrateMax(switchIndex: Int) {
-        toATPort(switchIndex)?.let { port ->
+        switchIndex.toATPort()?.let { port ->
             val port = port.value()
             val result = jamUpDevice.requestControlPedalExpCalibration(
                 port,
@@ -93,7 +93,7 @@ class SparkControlSN3FootSwitch(
     }
 
     override fun calibrateMin(switchIndex: Int, hasMidpoint: Boolean) {
-        toATPort(switchIndex)?.let { port ->
+        switchIndex.toATPort()?.let { port ->
             val port = port.value()
             val result = jamUpDevice.requestControlPedalExpCalibration(
                 port,
@@ -106,11 +106,11 @@ class SparkControlSN3FootSwitch(
     override val canConnect: Boolean
         get() = true
 
-    override fun checkForUpdate(): Flow<Unit> {
+    override fun checkForUpdate(): Flow<UpdateFeedItem?> {
         TODO("Not yet implemented")
     }
 
-    override fun performUpdate(updateFeedItem: UpdateFeedItem): Flow<Unit> {
+    override fun performUpdate(updateFeedItem: UpdateFeedItem): Flow<Double> {
         TODO("Not yet implemented")
     }
 
@@ -128,9 +128,9 @@ class SparkControlSN3FootSwitch(
         get() = systemState?.firmwareVersion ?: ""
     override val macAddress: String
         get() = ""
-    override val mode: FootSwitchMode?
+    override val mode: FootSwitchMode
         get() = FootSwitchMode.Mode1
-    override val modeFlow: Flow<FootSwitchMode?>
+    override val modeFlow: Flow<FootSwitchMode>
         get() = flowOf(FootSwitchMode.Mode1)
     /**
      * Mirrors modelName, so it is empty until a system state is set.
@@ -154,7 +154,7 @@ class SparkControlSN3FootSwitch(
     override val batteryLevelFlow: Flow<Int>
         get() = flowOf(systemState?.batteryLevel ?: 100)
 
-    override val batteryChargingFlow: Flow<Unit>
+    override val batteryChargingFlow: Flow<Boolean>
         get() = TODO("Not yet implemented")
 
     override val isCharging: Boolean

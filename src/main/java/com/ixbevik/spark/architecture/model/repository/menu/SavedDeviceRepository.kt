@@ -1,10 +1,10 @@
 package com.ixbevik.spark.architecture.model.repository.menu
 
 import android.content.Context
-import app.bluetooth.NameUtils
+import app.bluetooth.normalize
 import app.network.HwLockChecker
 import app.repository.BillingRepository
-import helpers.parseSparkType
+import app.helpers.parseSparkType
 import repository.DeviceRepository
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
@@ -25,12 +25,12 @@ import com.ixbevik.spark.architecture.model.source.LooperSource
 import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource
 import com.ixbevik.spark.architecture.model.storage.SavedDeviceStorage
 import com.ixbevik.spark.architecture.service.ConnectivityModel
-import com.ixbevik.spark.ble.AmpDevice
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpDevice
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.ble.JamUpPassiveDelegate
 import com.ixbevik.spark.ble.RemoteDevice
+import com.ixbevik.spark.ble.SparkDevice
 import com.ixbevik.spark.ble.getDualChainCount
 import com.ixbevik.spark.ble.getFirmwareVersion
 import com.ixbevik.spark.ble.isMultiBankDevice
@@ -38,6 +38,7 @@ import com.ixbevik.spark.ble.isSpecialDevice
 import com.ixbevik.spark.config.PGWebConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -92,18 +93,18 @@ class SavedDeviceRepository(
 
     fun observeDeviceInfo(): Flow<DeviceDetailData?> = deviceInfoFlow
 
-    fun observeConnectivity() = connectivityModel.observeBleChangeEvent()
+    fun observeConnectivity() = connectivityModel.events
 
     fun hasAnyAdvancedDevice(): Boolean {
         // A device counts as advanced when its type has two or more dual chains.
-        return deviceDataSource.deviceList().any { entry ->
-            getDualChainCount(NameUtils.normalize(entry.model).parseSparkType()) >= 2
+        return deviceDataSource.getDeviceList().any { entry ->
+            getDualChainCount(entry.model.normalize().parseSparkType()) >= 2
         }
     }
 
     fun hasAnyCompatibleDevice(): Boolean {
-        return deviceDataSource.deviceList().any { entry ->
-            isSpecialDevice(NameUtils.normalize(entry.model).parseSparkType())
+        return deviceDataSource.getDeviceList().any { entry ->
+            entry.model.normalize().parseSparkType().isSpecialDevice()
         }
     }
 
@@ -111,15 +112,15 @@ class SavedDeviceRepository(
         CoroutineScope(Dispatchers.IO).launch {
             // Every storage event pushes null so that observers of device info drop what they
             // hold.
-            deviceDataSource.deviceEvents().collect {
+            deviceDataSource.getDeviceEvents().collect {
                 deviceInfoFlow.emit(null)
             }
         }
     }
 
     private fun getIconResource(serialNo: String, deviceName: String): Int {
-        val sn = SerialNumber.normalizeSerial(serialNo)
-        val sparkType = NameUtils.normalize(deviceName).parseSparkType()
+        val sn = SerialNumber.normalizeSerial(serialNo).sn
+        val sparkType = deviceName.normalize().parseSparkType()
 
         return when {
             // The serial check comes before any model check, so an unsupported serial gets the
@@ -156,8 +157,8 @@ class SavedDeviceRepository(
         deviceFinder.currentJamUpDevice = device
         deviceFinder.forcedFirmwareUpdatePending = false
         firmwarePopupShown = false
-        val hasProductId = billingRepository.productIds().isNotEmpty()
-        val skus = billingRepository.skus()
+        val hasProductId = billingRepository.getRecommendedProducts().isNotEmpty()
+        val skus = billingRepository.getOwnedProducts()
         if (skus.isNotEmpty()) {
             val unlockSuccess = device.unlockPaidContent(skus, hasProductId)
             // When unlocking fails and product ids exist, the connection is refused and the device
@@ -259,7 +260,7 @@ class SavedDeviceRepository(
     }
 
     private fun saveCurrentDevice(): SavedDeviceInfo? {
-        val device: AmpDevice = deviceFinder.currentJamUpDevice ?: return null
+        val device: SparkDevice = deviceFinder.currentJamUpDevice ?: return null
         val existed = getSavedDevices().find {
             it.address == device.address
         }
@@ -311,7 +312,7 @@ class SavedDeviceRepository(
 
     private fun createDeviceDetail(
         deviceInfo: SavedDeviceInfo,
-        currentJamUpDevice: AmpDevice?,
+        currentJamUpDevice: SparkDevice?,
         connectedDevices: HashSet<String>
     ): DeviceDetailData {
         val isDesignDeviceConnected = if (currentJamUpDevice?.address == deviceInfo.address) {
@@ -329,7 +330,7 @@ class SavedDeviceRepository(
         }
 
         val isFlashing = DeviceDetailConnection.NotConnected
-        val selectedModel = when (NameUtils.normalize(deviceInfo.model).parseSparkType()) {
+        val selectedModel = when (deviceInfo.model.normalize().parseSparkType()) {
             JamUpConst.SparkType.SPARK_40 -> SparkDeviceModel.Spark40(deviceInfo.model)
             JamUpConst.SparkType.SPARK_MINI -> SparkDeviceModel.SparkMini(deviceInfo.model)
             JamUpConst.SparkType.SPARK_GO -> SparkDeviceModel.SparkGo(deviceInfo.model)
@@ -344,19 +345,18 @@ class SavedDeviceRepository(
             JamUpConst.SparkType.NONE -> SparkDeviceModel.Spark40(deviceInfo.model)
         }
         return DeviceDetailData(
-            highlightImage = getIconResource(deviceInfo.serialNumber, deviceInfo.model),
-            isConnected = isDesignDeviceConnected,
-            isA2dpConnected = isDeviceA2dpConnected,
-            isFlashing = isFlashing,
+            imgResId = getIconResource(deviceInfo.serialNumber, deviceInfo.model),
+            toneControlStatus = isDesignDeviceConnected,
+            audioStatus = isDeviceA2dpConnected,
+            wifiStatus = isFlashing,
             name = deviceInfo.name,
             model = selectedModel,
-            version = deviceInfo.firmwareVersion,
+            firmwareVersion = deviceInfo.firmwareVersion,
             serialNumber = SerialNumber.normalizeSerial(deviceInfo.serialNumber),
-            macAddress = "",
-            isPro = false,
+            serialNumberBtn = "",
+            serialNumberClickable = false,
             address = deviceInfo.address,
             audioBleAddress = deviceInfo.audioBleAddress ?: deviceInfo.address,
-            null,
         )
     }
 
@@ -390,7 +390,7 @@ class SavedDeviceRepository(
     fun getSavedDevices(): List<DeviceDetailData> {
         val currentJamUpDevice = deviceFinder.currentJamUpDevice
         val connectedDevices = connectivityModel.getConnectedAddresses().toHashSet()
-        val devices = deviceDataSource.deviceList()
+        val devices = deviceDataSource.getDeviceList()
             .map { deviceInfo ->
                 Logger.factory.debug("[getSavedDevices]: target = ${deviceInfo.address}, currentDevice = ${currentJamUpDevice?.address}")
                 createDeviceDetail(deviceInfo, currentJamUpDevice, connectedDevices)
@@ -438,7 +438,7 @@ class SavedDeviceRepository(
             firmwarePopupShown = true
             Logger.factory.debug(
                 "[shouldShowFirmwarePopup] address = ${device.address}, " +
-                    "latest = ${NameUtils.normalize(device.name).parseSparkType().getFirmwareVersion(device.isVai)}"
+                    "latest = ${device.name.normalize().parseSparkType().getFirmwareVersion(device.isVai)}"
             )
             true
         }
@@ -512,7 +512,7 @@ class SavedDeviceRepository(
     fun getCurrentDevice(): DeviceDetailData? {
         // This builds the same record as saveCurrentDevice but neither stores it nor changes
         // savedDeviceMissing.
-        val currentJamUpDevice: AmpDevice = deviceFinder.currentJamUpDevice ?: return null
+        val currentJamUpDevice: SparkDevice = deviceFinder.currentJamUpDevice ?: return null
         val existed = getSavedDevices().find { it.address == currentJamUpDevice.address }
 
         val defaultName = deviceFinder.sparkType.defaultName()
@@ -533,7 +533,7 @@ class SavedDeviceRepository(
 
     /** Returns true if there is at least one saved device of [sparkType]. */
     fun hasDeviceOfType(sparkType: JamUpConst.SparkType): Boolean {
-        return getSavedDevices().any { toSparkType(it.model) == sparkType }
+        return getSavedDevices().any { it.model.toSparkType() == sparkType }
     }
 
     fun forgetDevice(targetAddress: String) {

@@ -15,6 +15,9 @@ value class SerialNumber(
     override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<SerialNumber> {
+        /** The serial as the amp reports it, without surrounding blanks, in capitals. */
+        fun normalizeSerial(serial: String): SerialNumber = SerialNumber(serial.trim().uppercase())
+
         override fun createFromParcel(parcel: Parcel): SerialNumber {
             // writeToParcel always writes the non-null sn, so a parcel it produced never reads
             // back null here.
