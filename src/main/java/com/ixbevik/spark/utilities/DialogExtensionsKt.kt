@@ -140,8 +140,8 @@ private fun Dialog.inflateDialogBinding(
     appearance: DialogAppearance = DialogAppearance()
 ): EditorBaseBinding {
     val binding: EditorBaseBinding = DataBindingUtil.inflate(layoutInflater, R.layout.I5, null, false)
-    binding.controller = originInfo
-    binding.editorState = appearance
+    binding.setPresetItem(originInfo)
+    binding.setEditorState(appearance)
     return binding
 }
 
