@@ -455,6 +455,8 @@ open class ActionDialogFragment : BaseDialogFragment() {
          * Returns a new instance of [Builder].
          */
         fun builder(): Builder = Builder()
+
+        fun newBuilder(): Builder = Builder()
     }
 }
 
