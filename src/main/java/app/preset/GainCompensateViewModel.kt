@@ -1,7 +1,7 @@
 package app.preset
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModel
 import app.model.PresetChain
 import app.model.SignalPathList
 import storage.DevicePreferenceStorage
@@ -12,7 +12,7 @@ class GainCompensateViewModel(
     private val deviceFinder: JamUpDeviceFinder,
     private val devicePreferenceStorage: DevicePreferenceStorage,
     private val multiSigPathModel: SignalPathList,
-) : c0_2(), GainCompensateControls {
+) : ViewModel(), GainCompensateControls {
     companion object
 
     override val enabledState = MutableLiveData(true)

@@ -1,9 +1,9 @@
 package app.preset
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModel
 import app.model.PresetChain
 
-internal class SigPathViewModel : c0_2() {
+internal class SigPathViewModel : ViewModel() {
     /**
      * Must be assigned before its first read, or Kotlin throws
      * UninitializedPropertyAccessException.

@@ -47,7 +47,7 @@ fun PresetChain.createPreset(
             metaJson.put(PGPresetKey.Version.key, uuid2)
             json.put(PGPresetKey.META.key, metaJson)
 
-            content = json
+            applyContent(json)
         }
 }
 
@@ -73,7 +73,7 @@ fun PresetChain.createPresetForDevice(
             metaJson.put(PGPresetKey.Version.key, uuid2)
             json.put(PGPresetKey.META.key, metaJson)
 
-            content = json
+            applyContent(json)
         }
 }
 
