@@ -83,7 +83,7 @@ import kotlinx.coroutines.withContext
 import loading.LoadingItemDelegate
 import app.model.DordaZoTypes
 import app.multitype.Diffable
-import multitype.PresetItemsAdapter
+import app.multitype.MultiTypeAdapter
 import result.ApiResult
 import org.json.JSONObject
 import app.preset.OriginPresetState
@@ -140,10 +140,10 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
     private val profilePresetViewModel: SongDetailView by lazy {
         ViewModelProvider(this, viewModelFactory).get(ProfilePresetViewModelImpl::class.java)
     }
-    private val presetAdapter: PresetItemsAdapter by lazy {
-        PresetItemsAdapter(
+    private val presetAdapter: MultiTypeAdapter by lazy {
+        MultiTypeAdapter(
             layoutInflater,
-            arrayOf(
+            *arrayOf(
                 ShareItemDelegate { showVelvaNixOptions() },
                 SongPresetEmptyDelegate { showVelvaNixOptions() },
                 PresetItemDelegate(::handleItemClicked, false),
@@ -313,9 +313,9 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                     // An empty result shows the single empty-state row. Otherwise the share row
                     // always heads the list.
                     if (list.isEmpty()) {
-                        presetAdapter.setItems(listOf(SongPresetEmptyViewData))
+                        presetAdapter.updateItems(listOf(SongPresetEmptyViewData))
                     } else {
-                        presetAdapter.setItems(listOf(SharePresetViewData) + list.map {
+                        presetAdapter.updateItems(listOf(SharePresetViewData) + list.map {
                             // The preset currently being previewed is marked by matching its id
                             // against selectedPreset.
                             it.toPresetItemData(PresetItemType.SongPreset, billingRepository, it.id == selectedPreset?.id)
@@ -328,7 +328,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                     if (isInitialLoad) {
                         withContext(Dispatchers.Main) {
                             updateLoadingState(false)
-                            presetAdapter.setItems(listOf(SongPresetEmptyViewData))
+                            presetAdapter.updateItems(listOf(SongPresetEmptyViewData))
                         }
                     }
                 }
@@ -671,7 +671,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                 item
             }
         }
-        presetAdapter.setItems(updatedItems)
+        presetAdapter.updateItems(updatedItems)
     }
 
     private fun showPresetMenu() {
@@ -815,7 +815,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
         // New presets are inserted at the top. The rows are rebuilt without the selection flag, so
         // no row is marked as selected after this.
         presetCache.itemList.add(0, cloudPreset)
-        presetAdapter.setItems(listOf(SharePresetViewData) + presetCache.itemList.map {
+        presetAdapter.updateItems(listOf(SharePresetViewData) + presetCache.itemList.map {
             it.toPresetItemData(PresetItemType.SongPreset, billingRepository)
         }.toList())
     }

@@ -25,7 +25,7 @@ import app.ui2.TrimInfoDialog
 import injection.FragmentInjector
 import list.GeneralErrorDelegate
 import list.GeneralErrorViewData
-import multitype.DelegateAdapter
+import app.multitype.MultiTypeAdapter
 import app.multitype.DiffItem
 import app.menu.NewsItemDelegate
 import menu.viewmodel.OnboardingViewModel
@@ -74,7 +74,7 @@ class PgNewsFragment : BaseDialogFragment() {
     }
 
     private val newsAdapter by lazy {
-        DelegateAdapter(
+        MultiTypeAdapter(
             layoutInflater,
             NewsItemDelegate(::onButtonClicked),
             GeneralErrorDelegate(backgroundColorRes = android.R.color.transparent),

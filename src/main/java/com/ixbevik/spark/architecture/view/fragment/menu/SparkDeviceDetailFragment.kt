@@ -6,7 +6,7 @@ import common.BottomSpaceItem
 import common.DividerItemDelegate
 import common.SpaceItemDelegate
 
-import delegateadapter.DelegateAdapter
+import app.multitype.MultiTypeAdapter
 
 import detailconfig.DeviceDetailConfig
 import detailconfig.DisconnectedDetailConfig
@@ -85,8 +85,8 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
     private var loadingDialog: LoadingDialog? = null
     private var dialog: ConfirmDialog? = null
 
-    private val detailAdapter: DelegateAdapter by lazy {
-        DelegateAdapter(
+    private val detailAdapter: MultiTypeAdapter by lazy {
+        MultiTypeAdapter(
             layoutInflater,
             HeaderItemDelegate(),
             InfoItemDelegate(onInfoClicked),
@@ -327,7 +327,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
         // BottomSpaceItem is always appended last, after the config's items.
         items.add(BottomSpaceItem)
 
-        getAdapter().setItems(items)
+        getAdapter().updateItems(items)
     }
 
     override fun handleDeviceInfoClicked(info: DetailInfoItem) {
@@ -543,5 +543,5 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
         refreshDetailList()
     }
 
-    override fun getAdapter(): DelegateAdapter = detailAdapter
+    override fun getAdapter(): MultiTypeAdapter = detailAdapter
 }

@@ -17,7 +17,7 @@ import app.control.ui.SwitchHeaderInfo
 import app.control.ui.TextArrowItemDelegate
 import app.di.ViewModelFactory
 import app.multitype.DiffItem
-import multitype.ItemViewDelegate
+import app.multitype.ItemViewBinder
 import app.multitype.MultiTypeAdapter
 import app.repository.FootSwitchRepository
 import app.ui.BaseListItemType
@@ -305,8 +305,8 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
             onActionInfoIconClicked = this::showCreativeControlInfo
         )
         val emptyItemDelegate = BaseListItemType()
-        val delegates: Array<ItemViewDelegate<*, *>> = arrayOf(headerItemDelegate, groupItemDelegate, commandItemDelegate, emptyItemDelegate)
-        return MultiTypeAdapter(layoutInflater, delegates)
+        val delegates: Array<ItemViewBinder> = arrayOf(headerItemDelegate, groupItemDelegate, commandItemDelegate, emptyItemDelegate)
+        return MultiTypeAdapter(layoutInflater, *delegates)
     }
 
     private fun handleActionClick() {

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import app.multitype.BindableViewHolder
-import app.multitype.ItemBinder
+import app.multitype.MultiTypeViewHolder
+import app.multitype.ItemViewBinder
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.setExpandedTouchDelegate
 
@@ -20,10 +20,10 @@ class MigrationSongAdapter(
     private val itemClass: Class<*> = MigrationSongInfo::class.java,
     @LayoutRes private val itemLayoutId: Int = R.layout.m4
 ) :
-    ItemBinder() {
+    ItemViewBinder() {
     override fun getModelType(): Class<*> = itemClass
     override fun getLayoutId(): Int = itemLayoutId
-    override fun createViewHolder(view: View): BindableViewHolder<*> {
+    override fun createViewHolder(view: View): MultiTypeViewHolder<*> {
         return ViewHolder(onItemClicked, view)
     }
 
@@ -31,7 +31,7 @@ class MigrationSongAdapter(
         private val onItemClicked: (MigrationSongInfo) -> Unit,
         view: View
     ) :
-        BindableViewHolder<MigrationSongInfo>(view) {
+        MultiTypeViewHolder<Any>(view) {
 
         /**
          * Nullable lookups let a layout without one of these views still bind; the missing view is

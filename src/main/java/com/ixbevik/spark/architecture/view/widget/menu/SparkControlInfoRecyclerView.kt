@@ -28,7 +28,7 @@ import app.ui.BaseListItemType
 import app.ui.DividerItemType
 import app.ui.ItemDiffCallback
 import app.multitype.DiffItem
-import app.multitype.ItemListAdapter
+import app.multitype.MultiTypeAdapter
 
 /**
  * Lists the details of one footswitch. Each call to setupDeviceList attaches a new adapter and
@@ -47,12 +47,12 @@ class SparkControlInfoRecyclerView @JvmOverloads constructor(
     var onFirmwareVersionClicked: ((DeviceDetailInfo) -> Unit) = { }
     var onForgetDeviceClicked: (() -> Unit) = { }
 
-    private var adapter: ItemListAdapter? = null
+    private var adapter: MultiTypeAdapter? = null
 
-    private fun createAdapter(context: Context): ItemListAdapter {
+    private fun createAdapter(context: Context): MultiTypeAdapter {
         val layoutInflater = LayoutInflater.from(context)
 
-        return ItemListAdapter(
+        return MultiTypeAdapter(
             layoutInflater,
             ImageItemDelegate(layoutId = R.layout.G4),
             DeviceDetailBinder(),
