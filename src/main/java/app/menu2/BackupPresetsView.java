@@ -10,9 +10,9 @@ import androidx.lifecycle.LiveData;
 public interface BackupPresetsView {
     boolean isProcessing();
     LiveData getMessage();
-    void clearError();
-    void startBackup();
+    void unLinkDropbox();
+    void restoreFromDropbox();
     void startRestore();
-    void dismissDialog();
+    void backupToDropbox();
     SingleEventLiveData getState();
 }

@@ -16,41 +16,40 @@ import app.menu2.BackupPresetsView
 
 class BackupPresetsViewModelImpl(private val repository: BackupRepository) : ViewModel(), BackupPresetsView {
 
-    private val backupState = SingleEventLiveData<State>()
-    private val restoreState = MutableLiveData<State>()
+    private val backupState = SingleEventLiveData<State<*>>()
+    private val restoreState = MutableLiveData<State<*>>()
 
-    override fun isProcessing(): Boolean = repository.isProcessing()
+    override fun isProcessing(): Boolean = repository.isLinked()
 
     override fun restoreFromDropbox() {
-        restoreState.o(State.Loading)
+        restoreState.postValue(State.Loading)
         viewModelScope.launch {
             // flowOn moves only the repository flow onto IO; the collect block and its state
             // updates stay in viewModelScope's context.
             repository.restoreFromDropbox()
                 .flowOn(Dispatchers.IO)
-                .catch { restoreState.o(State.error(it)) }
+                .catch { restoreState.postValue(State.error(it)) }
                 .collect {
-                    restoreState.o(State.Success(it))
+                    restoreState.postValue(State.Success(it))
                 }
         }
     }
 
     override fun startRestore() {
-        repository.startRestore()
+        repository.storeAuthResult()
     }
 
-    override val state: SingleEventLiveData<State>
-        get() = backupState
+    override fun getState(): SingleEventLiveData<State<*>> = backupState
 
     override fun backupToDropbox() {
-        backupState.o(State.Loading)
+        backupState.postValue(State.Loading)
         viewModelScope.launch {
             repository.backupToDropbox()
                 .flowOn(Dispatchers.IO)
                 .catch {
-                    backupState.o(State.error(it))
+                    backupState.postValue(State.error(it))
                 }.collect {
-                    backupState.o(State.success(it))
+                    backupState.postValue(State.success(it))
                 }
         }
     }
@@ -71,5 +70,5 @@ class BackupPresetsViewModelImpl(private val repository: BackupRepository) : Vie
     /**
      * Restore results reach observers through message, while backup results go through state.
      */
-    override val message: MutableLiveData<State> = restoreState
+    override fun getMessage(): MutableLiveData<State<*>> = restoreState
 }

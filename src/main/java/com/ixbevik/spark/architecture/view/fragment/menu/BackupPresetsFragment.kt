@@ -97,8 +97,8 @@ class BackupPresetsFragment : Fragment() {
 
         // Observers are tied to viewLifecycleOwner, so they stop at onDestroyView and are not
         // added twice when the view is recreated. Null states are ignored.
-        viewModel.backupState().observe(viewLifecycleOwner) { state -> state?.let(::handleBackupState) }
-        viewModel.restoreState().observe(viewLifecycleOwner) { state -> state?.let(::handleRestoreState) }
+        viewModel.getState().observe(viewLifecycleOwner) { state -> state?.let(::handleBackupState) }
+        viewModel.getMessage().observe(viewLifecycleOwner) { state -> state?.let(::handleRestoreState) }
     }
 
     /**
@@ -130,7 +130,7 @@ class BackupPresetsFragment : Fragment() {
         when (info.nameResId) {
             R.string.x7 -> context?.let(dropBoxRepository::link)
             R.string.k7 -> {
-                viewModel.dismissDialog()
+                viewModel.backupToDropbox()
                 AnalyticsDispatcher.logEvent(
                     EventCategory.nameOf(EventCategory.Menu),
                     "Preferences",
@@ -192,11 +192,11 @@ class BackupPresetsFragment : Fragment() {
     }
 
     /**
-     * This confirm action calls startBackup; its progress and result arrive through backupState.
+     * This confirm action calls restoreFromDropbox; its progress and result arrive through getMessage.
      */
     private fun onRestoreConfirmed(@Suppress("UNUSED_PARAMETER") view: View) {
         dialog?.dismiss()
-        viewModel.startBackup()
+        viewModel.restoreFromDropbox()
     }
 
     private fun handleBackupState(state: State<*>) {
@@ -259,7 +259,7 @@ class BackupPresetsFragment : Fragment() {
                     .setDescriptionRes(R.string.m7)
                     .setActionTitle(R.string.w7) {
                         dialog?.dismiss()
-                        viewModel.clearError()
+                        viewModel.unLinkDropbox()
                         // Shows the link-only list directly, without asking the view model. The
                         // next resume rebuilds the list from isProcessing().
                         adapter.updateItems(buildItems(false))
@@ -309,7 +309,7 @@ class BackupPresetsFragment : Fragment() {
                     .setDescriptionRes(R.string.s7)
                     .setActionTitle(R.string.w7) {
                         dialog?.dismiss()
-                        viewModel.clearError()
+                        viewModel.unLinkDropbox()
                         adapter.updateItems(buildItems(false))
                     }
                     .build()
@@ -333,7 +333,7 @@ class BackupPresetsFragment : Fragment() {
                     .setDescriptionRes(R.string.r7)
                     .setActionTitle(R.string.w7) {
                         dialog?.dismiss()
-                        viewModel.clearError()
+                        viewModel.unLinkDropbox()
                         adapter.updateItems(buildItems(false))
                     }
                     .build()
@@ -367,12 +367,12 @@ class BackupPresetsFragment : Fragment() {
     }
 
     /**
-     * Clears the error and shows the link-only list immediately, without waiting for a state
+     * Unlinks Dropbox and shows the link-only list immediately, without waiting for a state
      * change.
      */
     private fun onUnlinkConfirmed(@Suppress("UNUSED_PARAMETER") view: View) {
         dialog?.dismiss()
-        viewModel.clearError()
+        viewModel.unLinkDropbox()
         adapter.updateItems(buildItems(false))
     }
 
