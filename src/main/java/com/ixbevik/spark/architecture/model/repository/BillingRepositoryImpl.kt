@@ -64,7 +64,7 @@ class BillingRepositoryImpl constructor(
                 Logger.error(it)
             }.collect {
                 billingDataSource.getProducts().collect { it ->
-                    if (cloud.isLoggedIn()) {
+                    if (cloud.isLoggedIn) {
                         // Only successful purchase results are saved, one save per purchase entry,
                         // and only while logged in to the cloud.
                         if (it is BillingResponse.PurchasesSuccess) {
@@ -124,7 +124,7 @@ class BillingRepositoryImpl constructor(
                 }
                 AnalyticsDispatcher.logEvent(
                     category = EventCategory.toEventName(EventCategory.InAppPurchase),
-                    event = "Restore",
+                    eventName = "Restore",
                     bundle = bundle
                 )
             }
@@ -318,7 +318,7 @@ class BillingRepositoryImpl constructor(
     }
 
     override fun debugConsumeWebPurchase() {
-        if (cloud.isLoggedIn()) {
+        if (cloud.isLoggedIn) {
             coroutineScope.launch {
                 val productIds = getPaidProductList().map { it.productId }
                 productIds.forEach { productId ->
@@ -353,7 +353,7 @@ class BillingRepositoryImpl constructor(
                 .collect {
                     // A logged-in user gets a server sync without Restore events; otherwise
                     // observers are only notified.
-                    if (cloud.isLoggedIn()) {
+                    if (cloud.isLoggedIn) {
                         refreshIapLicenses(false)
                     } else {
                         iapIdsCacheFlow.emit(Unit)
