@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.viewmodel
 
 import logging.Logger
-import billing.BillingDataSource
+import com.ixbevik.spark.architecture.model.source.BillingSource as BillingDataSource
 import storage.DevicePreferenceStorage
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
