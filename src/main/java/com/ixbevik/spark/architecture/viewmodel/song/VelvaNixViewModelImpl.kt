@@ -136,8 +136,7 @@ class VelvaNixViewModelImpl(
 
     override fun getOutputLevel(): MutableLiveData<State<List<PresetPagerInfo>>> = velvaNixState
 
-    override val isAnalyzing: Boolean
-        get() = preferenceStorage.isVelvaNixEnabled()
+    override fun isAnalyzing(): Boolean = preferenceStorage.isVelvaNixEnabled()
 
     override fun reset() {
         val tone = autoTones ?: return

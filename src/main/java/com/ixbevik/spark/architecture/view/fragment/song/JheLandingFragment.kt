@@ -199,7 +199,7 @@ class JheLandingFragment : SongDetailFragment() {
         }
     }
 
-    private fun handleSongsState(state: State) {
+    private fun handleSongsState(state: State<*>) {
         when (state) {
             is State.Success -> adapter.updateItems(state.data as List<Any>)
             else -> {
