@@ -36,14 +36,14 @@ class GearDataMapper(
      * Timelines come from the favorites list and call toData without amp or icon arguments.
      */
     override fun getTimelineList(): List<JheTimeline> {
-        return (dataSource.favorites as List<JheTimelineDto>).map { it.toData() }
+        return dataSource.timelineStories.map { it.toData() }
     }
 
     /**
      * Entries from recent are always marked as amps.
      */
     override fun getAmpList(): List<JheGear> {
-        return (dataSource.recent as List<JheGearDto>).map {
+        return dataSource.ampsStories.map {
             it.toData(isAmp = true, imageResId = ampIconMap[it.dspId] ?: 0)
         }
     }
@@ -52,7 +52,7 @@ class GearDataMapper(
      * Entries from items are always marked as effects, even if the same dspId is also in recent.
      */
     override fun getEffectList(): List<JheGear> {
-        return (dataSource.items as List<JheGearDto>).map {
+        return dataSource.effectStories.map {
             it.toData(isAmp = false, imageResId = ampIconMap[it.dspId] ?: 0)
         }
     }

@@ -1,14 +1,17 @@
 package com.ixbevik.spark.architecture.model.source;
 
+import com.ixbevik.spark.architecture.model.dto.song.JheGearDto;
+import com.ixbevik.spark.architecture.model.dto.song.JheTimelineDto;
+
 import java.util.List;
 
 /**
- * All three methods return raw Lists, so callers must cast the elements themselves.
+ * The artist pack's amps, effects and timelines.
  */
 public interface LibrarySource {
-  List getItems();
+  List<JheGearDto> getEffectStories();
 
-  List getFavorites();
+  List<JheTimelineDto> getTimelineStories();
 
-  List getRecent();
+  List<JheGearDto> getAmpsStories();
 }

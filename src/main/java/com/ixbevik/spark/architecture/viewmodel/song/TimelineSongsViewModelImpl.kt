@@ -21,7 +21,7 @@ class TimelineSongsViewModelImpl(
         viewModelScope.launch {
             velvaNixRepository.timeline(count)
                 .catch {
-                    state.postValue(State.error(ex = it))
+                    state.postValue(State.error(throwable = it))
                 }
                 .flowOn(Dispatchers.IO)
                 .collect {
