@@ -54,7 +54,7 @@ class JamUpPassiveDelegate(
      * id. Any other miss returns null, and callers then do nothing.
      */
     private fun findFxModel(dordaZoIndex: Int, hwDspId: String): FxModel? {
-        val signalPath = multiSigPathModel.signalPathAt(dordaZoIndex)
+        val signalPath = multiSigPathModel.getAt(dordaZoIndex)
         val fxModel = signalPath.findModule(hwDspId)
         if (fxModel == null) {
             // Fall back to the auto variant of the Vox 846 module
@@ -75,7 +75,7 @@ class JamUpPassiveDelegate(
             signalPath.tempo.update(bpm.toInt())
         }
         // The tempo is applied only through path 0, although all paths were updated above.
-        multiSigPathModel.signalPathAt(0).applyTempo()
+        multiSigPathModel.getAt(0).applyTempo()
     }
 
     override fun onControlPedalAnalogPortStateChanged(port: Int, isConnected: Boolean) {
@@ -217,14 +217,14 @@ class JamUpPassiveDelegate(
         logger.logDebug("onPedalValueChange: $value")
         // The pedal always drives the Vox 846 module of the selected path, or its auto variant if
         // that is what the path holds.
-        findFxModel(multiSigPathModel.selectedIndex,"JH.Vox846")?.setLevel(value)
+        findFxModel(multiSigPathModel.selectedIndex2,"JH.Vox846")?.setLevel(value)
     }
 
     /**
      * An unknown preset type is logged and the save is not synced.
      */
     fun onPresetSave(slot: Int, type: Int) {
-        val presetType = JamUpConst.PresetType.fromValue(type)
+        val presetType = JamUpConst.PresetType.findByValue(type)
         if (presetType == null) {
             logger.logWarning("onPresetSave: unknown preset type $type, slot $slot")
             return
@@ -241,11 +241,11 @@ class JamUpPassiveDelegate(
 
         // dordaZoIndex is read as a preset type value, and an unknown value is ignored. The
         // size check keeps the mapped index inside the list before signalPathAt.
-        JamUpConst.PresetType.fromValue(dordaZoIndex)?.let { type ->
+        JamUpConst.PresetType.findByValue(dordaZoIndex)?.let { type ->
             val index = type.toDordaZoIndex()
             if (index < multiSigPathModel.size
             ) {
-                multiSigPathModel.signalPathAt(index).let {
+                multiSigPathModel.getAt(index).let {
                     if (PresetKinds.isJamUpPreset(it.preset)) {
                         val remotePreset = it.preset as RemotePreset
                         // The dirty flag changes only when the reported slot is the one this
@@ -264,7 +264,7 @@ class JamUpPassiveDelegate(
      * is current, while a preset is loaded only when one is.
      */
     fun onProgramChange(program: Int, type: Int) {
-        val presetType = JamUpConst.PresetType.fromValue(type)
+        val presetType = JamUpConst.PresetType.findByValue(type)
         if (presetType == null) {
             logger.logWarning("onProgramChange: unknown preset type $type, program $program")
             return
@@ -275,7 +275,7 @@ class JamUpPassiveDelegate(
                 RemotePreset(it, presetType, program)
             )
 
-            dspEventTracker.trackPreset(getPresetSlotLabel(it.sparkType, program, presetType))
+            dspEventTracker.trackPreset(it.sparkType.getPresetSlotLabel(program, presetType))
         }
 
         GlobalScope.launch {
@@ -287,7 +287,7 @@ class JamUpPassiveDelegate(
         super.onSignalInputStateChanged(channel, cableType,  isPlugged)
         hardwareInfoSource.setSignalInput(SignalInputState(channel, cableType, isPlugged))
         MainActivity.instance.showSignalInputState(
-            SparkSysInfo.InOutChannel.fromIndex(channel),
+            SparkSysInfo.InOutChannel.fromValue(channel),
             cableType, isPlugged
         )
     }
@@ -377,10 +377,10 @@ class JamUpPassiveDelegate(
                     )
                 ) {
                     // Bank index 0 is reported as channel "A", and any other index as "B".
-                    val channel = if (getBankIndex(device.sparkType, slot) == 0) "A" else "B"
+                    val channel = if (device.sparkType.getBankIndex(slot) == 0) "A" else "B"
                     // The selected path is reported one-based, so path 0 becomes input 1 and any
                     // other path becomes input 2.
-                    val input = if (multiSigPathModel.selectedIndex == 0) 1 else 2
+                    val input = if (multiSigPathModel.selectedIndex2 == 0) 1 else 2
                     h_2.b().launch {
                         MainActivity.instance.selectPresetSlot(type, slot)
                         val event = EventCategory.eventName(EventCategory.Effect)
