@@ -85,7 +85,7 @@ object AppRouter {
         // leaves no orphan, and the state-loss variant avoids an exception once the activity has
         // saved its state.
         progressDialog?.dismissAllowingStateLoss()
-        progressDialog = TrimInfoDialog.newInstance(R.layout.K1, progressId)
+        progressDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1, progressId)
         progressDialog?.show(currentActivity.supportFragmentManager, null)
     }
 
@@ -134,16 +134,16 @@ object AppRouter {
         // The source at this position must be a PresetLibrary, or the cast throws.
         val source = presetManager.sources[position] as PresetLibrary
         // A library with no categories shows no dialog at all.
-        val category = source.categories.firstOrNull() ?: return
+        val category = source.categories.firstOrNull() as? LocalCategory ?: return
         // Mutates the caller's preset so the dialog opens on the first category.
-        currentPreset.category = category
+        currentPreset.parent = category
         val dialog = Dialog(currentActivity).setupPresetDialogWithCategory(currentPreset, category)
             .bindSave { holder ->
-                val newName = holder.name.value
+                val newName = holder.name.get()
                 // A non-null blank name stops the save silently and keeps the dialog open; a null
                 // name is passed on as an empty string.
                 if (newName != null && !isValidName(newName)) return@bindSave
-                val target = holder.parent.value as? LocalCategory
+                val target = holder.parent.get() as? LocalCategory
                 // Falls back to the initial category when nothing, or the same category, was
                 // picked.
                 val saveCat = if (target == null || category == target) category else target
@@ -152,9 +152,9 @@ object AppRouter {
             .bindCancel {}
         val categoryNames = source.getFilteredCategories(hideDeprecated).map { it.name }
         dialog.bindAdditionalButton { holder ->
-            val idx = categoryNames.indexOf((holder.parent.value as PresetItem?)?.name)
+            val idx = categoryNames.indexOf(holder.parent.get()?.name)
             val picker = Dialog(currentActivity).setupCategoryPicker(categoryNames, idx) {
-                holder.parent.value = source.categoryAt(it)
+                holder.parent.set(source.categoryAt(it))
             }
             picker.show()
         }

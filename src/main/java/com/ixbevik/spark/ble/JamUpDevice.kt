@@ -261,6 +261,10 @@ class JamUpDevice(
 
         fun getSpark2MinFirmwareVersion() = VERSION_0_1_2_210
 
+        // No minimum firmware for the Wi-Fi update is named: the sentinel version stands for it, so
+        // only the multi-bank devices, checked before this, take the Wi-Fi update.
+        fun requiredFirmwareVersion() = VERSION_255_255_255_255
+
         // Used as the serial number when the device reports none
         var fakeSerialNumber = "DFLTSPARK0001NA"
             private set

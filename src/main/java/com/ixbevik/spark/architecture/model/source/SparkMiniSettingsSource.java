@@ -59,6 +59,8 @@ public interface SparkMiniSettingsSource {
 
   kotlinx.coroutines.flow.Flow observeAutoShutdown();
 
+  kotlinx.coroutines.flow.Flow observeFirmwareUpdateState();
+
   kotlinx.coroutines.flow.Flow getExpressionPedalCustomMaxVolume();
 
   kotlinx.coroutines.flow.Flow getLineOutBehavior();

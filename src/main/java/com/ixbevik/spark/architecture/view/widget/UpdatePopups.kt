@@ -17,6 +17,7 @@ import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpDevice
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.ble.WifiConnectionPage
+import com.ixbevik.spark.ble.getFirmwareVersion
 import com.ixbevik.spark.ble.getIecCableRes
 import com.ixbevik.spark.ble.isMultiBankDevice
 import com.ixbevik.spark.config.PGWebConfig
@@ -168,7 +169,7 @@ fun FragmentActivity.createFirmwareUpdatingPopup(
                 val device = deviceFinder.currentJamUpDevice
                 val version = device?.fwVersion ?: "unknown"
                 val latestVersion = device?.let {
-                    com.ixbevik.spark.ble.getFirmwareVersion(it.sparkType, it.isVai)
+                    it.sparkType.getFirmwareVersion(it.isVai)
                 } ?: "unknown"
                 when (state) {
                     // States are matched by FwUpdateState ordinal, so reordering that enum changes
@@ -211,7 +212,7 @@ fun FragmentActivity.createFirmwareUpdatingPopup(
             popup.lifecycleScope.launch(Dispatchers.Main) {
                 deviceFinder.completeForcedFirmwareUpdate()
                 deviceFinder.currentJamUpDevice?.enterFirmwareUpdateModeRequest(AppConfig.isTestOverride)
-                popup.hardwareInfoSource.stateFlow().collect { state ->
+                popup.hardwareInfoSource.observeFirmwareUpdateState().collect { state ->
                     handleFwUpdateState(state)
                 }
 
@@ -425,7 +426,7 @@ fun FragmentActivity.showUpdatePopup(
 
     // Resolved once when the popup is built, so a change in the Vai connection after that does not
     // change the URL opened.
-    val monitoredFirmwareUpdateURL = firmwareUrlFor(sparkType, deviceFinder.isVaiConnected)
+    val monitoredFirmwareUpdateURL = firmwareUrlFor(sparkType, deviceFinder.isVaiConnected())
 
     val fwUpdatePopup = Popup2BtnsAndIconFragment.Builder()
         .setIconRes(firmwareIconRes(sparkType))
@@ -506,7 +507,7 @@ private fun showForcedUpdatePromptIfNeeded(
     val f2: Ref.ObjectRef<ActionDialogFragment?> = Ref.ObjectRef()
     ActionDialogFragment.newBuilder()
         .setLayoutRes(R.layout.G5)
-        .setIconRes(getIecCableRes(monitoredSparkType))
+        .setIconRes(monitoredSparkType.getIecCableRes())
         .setTitleRes(R.string.l6)
         .setDescriptionRes(R.string.k6)
         .setActionTitle(R.string.j6) {
@@ -536,7 +537,7 @@ private fun Activity.createWifiErrorPopup(
         .setLayoutRes(R.layout.T5)
         .setIconVisibility(View.GONE)
         .setTitleRes(R.string.z6)
-        .setDescription(String.format(getString(R.string.w6), reason))
+        .setDescriptionString(String.format(getString(R.string.w6), reason))
         .setActionTitle(R.string.y6) {
             fwUpdatePopup.element?.dismissAllowingStateLoss()
             onRetry()
@@ -651,7 +652,7 @@ private fun FragmentActivity.showErrorPopupWithMessage(
         .setLayoutRes(R.layout.N5)
         .setIconVisibility(View.GONE)
         .setTitleRes(R.string.v6)
-        .setDescription(
+        .setDescriptionString(
             String.format(
                 getString(R.string.u6),
                 msg
