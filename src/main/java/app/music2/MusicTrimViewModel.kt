@@ -44,8 +44,7 @@ internal class MusicTrimViewModel : ViewModel() {
     fun getDurationLive(): MutableLiveData<Int> = durationLive
     private val durationLive = MutableLiveData<Int>()
 
-    fun getTrimLive(): MutableLiveData<Int> = trimLive
-    private val trimLive = MutableLiveData<Int>()
+    val trimLive = MutableLiveData<Float>()
 
     private fun formatTime(position: Int) : String {
         return TimeFormatter.formatHoursMinutesSeconds(position.toLong())

@@ -16,7 +16,7 @@ import androidx.navigation.Navigation
 import com.ixbevik.spark.R
 import com.ixbevik.spark.aijam.MidiPlayer
 import com.ixbevik.spark.aijam.MidiProject
-import util.UriResolver
+import androidx.core.net.toFile
 import com.ixbevik.spark.videorecording.VideoRecorderViewModel
 import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import app.music2.repository.JamMusicRepository
@@ -160,7 +160,7 @@ class ApplyJamFragment : Fragment() {
 
             }
 
-            val provider = MidiProject(UriResolver.resolve(music.fileUri))
+            val provider = MidiProject(music.fileUri.toFile())
             provider.reload()
             midiPlayer.apply {
                 // Order matters: the reloaded project is installed before tempo and start, and the
@@ -190,8 +190,8 @@ class ApplyJamFragment : Fragment() {
         )
 
         ItemPickerSheet.newInstance(
-            items = options,
-            onItemSelected = { index ->
+            itemCount = ArrayList(options),
+            onItemClicked = { index ->
                 when (index) {
                     0 -> {
                         jamViewModel.refreshViewStateOf(item)

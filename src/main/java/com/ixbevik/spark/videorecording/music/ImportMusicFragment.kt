@@ -150,10 +150,10 @@ class ImportMusicFragment : Fragment() {
         mediaPlayer.start()
         // The ticker runs in seconds over the saved segment and its task stops playback and clears
         // the playing flags when it fires.
-        ticker.startRepeating<Unit>(
-            tickStart = vrMusicData.historyMusic.start / 1_000, // 将毫秒转换为秒
-            tickEnd = vrMusicData.historyMusic.end / 1_000, // 将毫秒转换为秒
-            task = { resetPlaybackState(mediaPlayer) }
+        ticker.startRepeating(
+            totalTicks = vrMusicData.historyMusic.start / 1_000, // 将毫秒转换为秒
+            repeatTicks = vrMusicData.historyMusic.end / 1_000, // 将毫秒转换为秒
+            onComplete = { resetPlaybackState(mediaPlayer) }
         )
         // Records which item a second click should pause, resume or restart instead of loading
         // again.
@@ -172,12 +172,12 @@ class ImportMusicFragment : Fragment() {
 
     private fun createAdapter(): MultiTypeAdapter {
         return MultiTypeAdapter(
-            inflater = layoutInflater,
+            layoutInflater,
             TitleTextDelegate(),
             VrMusicDelegate(
                 onItemClicked = ::onItemClicked,
-                onEditClicked = ::onHistorySelected,
-                onRemoveMusic = ::showRemoveDialog
+                onUseClicked = ::onHistorySelected,
+                onLongClicked = ::showRemoveDialog
             ),
             ImportButtonDelegate(onImportClicked = ::onAddClicked),
             ClearAllDelegate(onClearAllClicked = ::onClearAllClicked),
@@ -186,7 +186,7 @@ class ImportMusicFragment : Fragment() {
     }
 
     private fun showRemoveDialog(data: VRMusicData) {
-        ItemPickerSheet.newInstance(arrayListOf(getString(R.string.remove)), onConfirmed = { position ->
+        ItemPickerSheet.newInstance(arrayListOf(getString(R.string.remove)), onItemClicked = { position ->
             onRemoveConfirmed(data, position)
         })
             .showIn(childFragmentManager)
@@ -224,7 +224,7 @@ class ImportMusicFragment : Fragment() {
                 mediaPlayer.pause()
                 ticker.pause()
             } else {
-                if (ticker.isCompleted()) {
+                if (ticker.isCompleted) {
                     playMusic(clickedItem)
                 } else {
                     mediaPlayer.start()
@@ -253,7 +253,7 @@ class ImportMusicFragment : Fragment() {
 
     private fun onHistorySelected(vrMusicData: VRMusicData) {
         recorderViewModel.selectMusic(vrMusicData.historyMusic)
-        navController.S()
+        navController.navigateUp()
     }
 
     private fun launchMusicPicker() {

@@ -10,7 +10,7 @@ import androidx.navigation.Navigation
 import app.ui.binding.TabPagerBinding2
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.FragmentTabAdapter
-import disposal.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import com.jakewharton.rxbinding4.view.clicks
 
@@ -34,7 +34,7 @@ class MusicContainerFragment : Fragment() {
         return navControllerDelegate.value
     }
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private var binding: TabPagerBinding2? = null
 
@@ -66,7 +66,7 @@ class MusicContainerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.run {
-            closeButton
+            backButton
                 .clicks()
                 .subscribe {
                     getNavController().navigateUp()

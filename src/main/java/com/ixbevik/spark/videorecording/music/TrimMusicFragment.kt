@@ -131,7 +131,7 @@ class TrimMusicFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val binding: WaveFormBinding = DataBindingUtil.inflate(inflater, R.layout.wave_form, container, false)
-        binding.presenter = trimViewModel
+        binding.setPresenter(trimViewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         this.binding = binding
         return binding.root
@@ -180,7 +180,7 @@ class TrimMusicFragment : Fragment() {
                 }
             }
             binding.currentTimeText.text = musicUri.getFileName(requireContext())
-            binding.backButton.clicks()
+            binding.stopButton.clicks()
                 .subscribe {
                     navController.navigateUp()
                 }.addTo(disposables)
@@ -207,17 +207,17 @@ class TrimMusicFragment : Fragment() {
                     }
                     updateSelected()
                 }.addTo(disposables)
-            binding.useButton.clicks()
+            binding.actionButton.clicks()
                 .subscribe {
                     val uri = musicUri
                     val name = binding.currentTimeText.text.toString()
                     val history = HistoryMusic(
                         type = MusicType.Import,
-                        musicUri = uri,
-                        musicName = name,
+                        fileUri = uri,
+                        title = name,
                         createdDate = LocalDateTime.now(),
-                        trimStart = (trimViewModel.startPositionLive.value ?: 0).toLong(),
-                        trimEnd = (trimViewModel.endPositionLive.value ?: 0).toLong(),
+                        start = (trimViewModel.startPositionLive.value ?: 0).toLong(),
+                        end = (trimViewModel.endPositionLive.value ?: 0).toLong(),
                     )
                     MusicRepositoryProvider.getInstance(requireContext()).getRepository(MusicRepository.Type.MUSIC)
                     .importMusic(history)
