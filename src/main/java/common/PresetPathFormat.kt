@@ -1,6 +1,6 @@
 package common
 
-import com.ixbevik.spark.SparkApplication
+import com.ixbevik.spark.MainActivity
 
 /**
  * Where the app keeps its copy of a preset of an amp: the app's files directory, the device's
@@ -9,5 +9,5 @@ import com.ixbevik.spark.SparkApplication
  */
 object PresetPathFormat {
     @JvmStatic
-    fun getPattern(): String = SparkApplication.context.filesDir.absolutePath + "/%s/%d.json"
+    fun getPattern(): String = MainActivity.instance.filesDir.absolutePath + "/%s/%d.json"
 }
