@@ -82,7 +82,7 @@ public class ButtonPanelBinding2  extends ItemActionBinding  {
 
     @Override
     public void setOption(@Nullable ActionDialogFragment.ActionHandler option) {
-        this.selectedOption = option;
+        this.option = option;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -111,7 +111,7 @@ public class ButtonPanelBinding2  extends ItemActionBinding  {
         java.lang.String titleTitle = null;
         java.lang.String itemDescription = null;
         ObservableField title = null;
-        ActionDialogFragment.ActionHandler option = selectedOption;
+        ActionDialogFragment.ActionHandler option = this.option;
         java.lang.String itemActionTitle = null;
         ActionDialogFragment.Appearance item = this.item;
         android.view.View.OnClickListener optionActionListener = null;

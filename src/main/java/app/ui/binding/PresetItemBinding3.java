@@ -57,7 +57,7 @@ public class PresetItemBinding3 extends ActionButtonsBinding {
         this.logoImage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.skipButton.setTag(null);
+        this.closeButton.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         setRootTag(root);
@@ -151,7 +151,7 @@ public class PresetItemBinding3 extends ActionButtonsBinding {
 
 
                 // With a null callback both listeners stay null, which clears the click listeners
-                // on stopButton and skipButton.
+                // on stopButton and closeButton.
                 if (callbackModel != null) {
                     // read callback.getOtherActionListener()
                     callbackGetOtherActionListener = callbackModel.getOtherActionListener();
@@ -197,21 +197,21 @@ public class PresetItemBinding3 extends ActionButtonsBinding {
         if ((dirtyFlags & 0xcL) != 0) {
 
             // Label pairing follows the getters, not the view names: playButton gets the negative
-            // title, stopButton the other-action title, skipButton the action title, titleText the
+            // title, stopButton the other-action title, closeButton the action title, titleText the
             // description. subtitleText takes the observed title below.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.playButton, ItemNegativeTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stopButton, ItemOtherActionTitle);
             this.logoImage.setVisibility(ItemIconVisibility);
             FxModel.bindIcon(this.logoImage, ItemIconRes);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.skipButton, ItemActionTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.closeButton, ItemActionTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, ItemDescription);
         }
         // Each listener goes to the button that carries the matching label: the other-action
-        // listener to stopButton, the action listener to skipButton.
+        // listener to stopButton, the action listener to closeButton.
         if ((dirtyFlags & 0xaL) != 0) {
 
             this.stopButton.setOnClickListener(callbackGetOtherActionListener);
-            this.skipButton.setOnClickListener(callbackGetActionListener);
+            this.closeButton.setOnClickListener(callbackGetActionListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
