@@ -231,7 +231,7 @@ class BpmFragment : BaseDialogFragment(), UserInfo {
                 bindClickListeners()
             }
             // ✅ If playing, immediately start timer
-            if (midiPlayer.isMetronomeOn()) {
+            if (midiPlayer.isMetronomeOn) {
                 timerController.startTimer()
             }
         }
@@ -269,16 +269,16 @@ class BpmFragment : BaseDialogFragment(), UserInfo {
 
     /** Binds the play/pause toggle */
     private fun View.bindPlayToggle(fragment: BpmFragment) {
-        isSelected = fragment.midiPlayer.isMetronomeOn()
+        isSelected = fragment.midiPlayer.isMetronomeOn
         setOnClickListener {
             // Decides from the player's state, not the view's selected flag.
-            if (fragment.midiPlayer.isMetronomeOn()) {
+            if (fragment.midiPlayer.isMetronomeOn) {
                 stopPlayback()
             } else {
                 startPlayback()
             }
             // Re-reads the player afterwards, so the toggle shows the actual resulting state.
-            isSelected = fragment.midiPlayer.isMetronomeOn()
+            isSelected = fragment.midiPlayer.isMetronomeOn
         }
     }
 

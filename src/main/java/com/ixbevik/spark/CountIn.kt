@@ -33,7 +33,7 @@ internal suspend fun CoroutineScope.runCountIn(
     }
     // The metronome stops halfway through the delay, e.g. 500 ms into 1000.
     delay(delayMs / 2)
-    if (player.isMetronomeOn()) {
+    if (player.isMetronomeOn) {
         player.stopMetronome()
     }
     delay(delayMs / 2)
