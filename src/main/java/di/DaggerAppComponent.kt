@@ -3,9 +3,14 @@ package di
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import app.di.ApiHandlerFactory
 import app.di.MapWrapperFactory
+import app.di.NetworkModule
 import app.di.ViewModelFactory
+import com.google.gson.Gson
+import com.ixbevik.spark.architecture.model.retrofit.UserAuthApiServiceImpl
 import com.ixbevik.spark.architecture.view.fragment.tone.ExpCalibrationViewModelImpl
+import com.ixbevik.spark.oauth.OAuthWebViewActivity
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
@@ -14,6 +19,8 @@ import dagger.internal.InstanceFactory
 import dagger.internal.Provider
 import injection.ExpCalibrationViewModelFactory
 import injection.InjectableApplication
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 
 /**
  * The app's component, written by hand in the form that Dagger generates: it builds the graph's
@@ -50,6 +57,15 @@ class DaggerAppComponent private constructor(application: Application) : Android
 
     val contextProvider: Provider<Context> = InstanceFactory.create(application)
 
+    // The backends' clients (no module provides Gson or the OkHttpClient).
+    private val networkModule = NetworkModule()
+    val gsonProvider: Provider<Gson> = singleton { Gson() }
+    val okHttpClientProvider: Provider<OkHttpClient> = singleton { OkHttpClient() }
+    private val storeRetrofitProvider: Provider<Retrofit> =
+        singleton { networkModule.provideStoreRetrofit(gsonProvider.get(), okHttpClientProvider.get()) }
+    val userAuthApiServiceProvider: Provider<UserAuthApiServiceImpl> =
+        singleton { UserAuthApiServiceImpl(ApiHandlerFactory.create(networkModule, storeRetrofitProvider).get()) }
+
     /** The view models that [ViewModelFactory] creates: each Impl class to its factory. */
     private val viewModels: Map<Class<out ViewModel>, javax.inject.Provider<ViewModel>> = mapOf(
         viewModel(ExpCalibrationViewModelImpl::class.java, ExpCalibrationViewModelFactory.getInstance()),
@@ -59,6 +75,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
 
     /** Each target class that asks to be injected, to its members injection. */
     private val bindings: Map<Class<*>, (Any) -> Unit> = mapOf(
+        binding<OAuthWebViewActivity> { it.userAuthApiService = userAuthApiServiceProvider.get() },
     )
 
     private lateinit var androidInjector: DispatchingAndroidInjector<Any>

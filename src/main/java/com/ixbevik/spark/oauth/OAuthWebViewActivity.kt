@@ -22,6 +22,7 @@ import com.ixbevik.spark.architecture.model.retrofit.UserAuthApiServiceImpl
 import result.ApiResult
 import androidx.activity.enableEdgeToEdge
 import app.ui2.TrimInfoDialog
+import injection.Injector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,6 +54,7 @@ class OAuthWebViewActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        Injector.inject(this)
         (this as AppCompatActivity).enableEdgeToEdge()
         setContentView(R.layout.d)
         
