@@ -208,6 +208,9 @@ class JamUpDevice(
          */
         fun getVersion255_255_255_255() = VERSION_255_255_255_255
 
+        /** The serial number shown until the amp reports its own. */
+        fun defaultSerialNumber() = "--"
+
         fun getVersion1_6() = VERSION_1_6
 
         fun getVersion1_9_7_246() = VERSION_1_9_7_246
@@ -257,6 +260,10 @@ class JamUpDevice(
         fun getEdgeMinFirmwareVersion() = VERSION_0_1_2_210
 
         fun getSpark2MinFirmwareVersion() = VERSION_0_1_2_210
+
+        // No minimum firmware for the Wi-Fi update is named: the sentinel version stands for it, so
+        // only the multi-bank devices, checked before this, take the Wi-Fi update.
+        fun requiredFirmwareVersion() = VERSION_255_255_255_255
 
         // Used as the serial number when the device reports none
         var fakeSerialNumber = "DFLTSPARK0001NA"
