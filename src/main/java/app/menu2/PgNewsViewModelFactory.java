@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.locale.LocaleProvider;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.menu3.NewsRepository;
 
 import com.ixbevik.spark.architecture.viewmodel.menu.PgNewsViewModelImpl;
@@ -18,9 +18,9 @@ public final class PgNewsViewModelFactory implements dagger.internal.Factory {
 
   @Override
   public PgNewsViewModelImpl get() {
-    // newsServiceProvider must yield a NewsRepository and localeProvider a LocaleProvider, or the
+    // newsServiceProvider must yield a NewsRepository and localeProvider a CoroutineDispatcher, or the
     // cast throws ClassCastException.
-    return newInstance((NewsRepository) newsServiceProvider.get(), (LocaleProvider) localeProvider.get());
+    return newInstance((NewsRepository) newsServiceProvider.get(), (CoroutineDispatcher) localeProvider.get());
   }
 
   public static PgNewsViewModelFactory create(
@@ -33,7 +33,7 @@ public final class PgNewsViewModelFactory implements dagger.internal.Factory {
    * Returns a new view model on each call.
    */
   public static PgNewsViewModelImpl newInstance(NewsRepository newsService,
-      LocaleProvider localeProvider) {
+      CoroutineDispatcher localeProvider) {
     return new PgNewsViewModelImpl(newsService, localeProvider);
   }
 }

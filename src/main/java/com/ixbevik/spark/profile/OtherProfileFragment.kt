@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvents
 import app.viewmodel.factory.FollowStateView
-import com.ixbevik.spark.architecture.extension.fadeVisible
+import com.ixbevik.spark.architecture.extension.fadeTo
 import com.ixbevik.spark.architecture.extension.setInvisible
 import com.ixbevik.spark.architecture.extension.styleButton
 import com.ixbevik.spark.architecture.model.data.profile.UserProfileInfo
@@ -103,7 +103,7 @@ class OtherProfileFragment : UserProfileFragment() {
         )
         // Shown after the observers are registered, so the first result hides nothing that was
         // never shown.
-        selfProfileBinding.selfProfilePresetProgressBar.fadeVisible()
+        selfProfileBinding.selfProfilePresetProgressBar.fadeTo()
     }
 
     override fun refreshPresets() {
@@ -174,7 +174,7 @@ class OtherProfileFragment : UserProfileFragment() {
             // Rebound on every bind, so the follow lists always open with the latest profile info.
             layout1.setOnClickListener { onFollowersClicked(userProfileInfo, it) }
             layout2.setOnClickListener { onFollowingClicked(userProfileInfo, it) }
-            profileFollowButton.fadeVisible(false)
+            profileFollowButton.fadeTo(false)
             // The button style follows the followed flag of each newly bound profile.
             profileFollowButton.styleButton(
                 isFollowing = userProfileInfo.followed,

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvents
 import app.helpers.shareToInstagramStory
 import app.viewmodel.factory.ProfileEditor
-import com.ixbevik.spark.architecture.extension.fadeVisible
+import com.ixbevik.spark.architecture.extension.fadeTo
 import com.ixbevik.spark.architecture.extension.setGone
 import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.model.data.profile.UserProfileInfo
@@ -72,7 +72,7 @@ class SelfProfileFragment : UserProfileFragment() {
             Observer(this::onDeleteStateChanged)
         )
         // Shown after the profile observers are attached, before the presets arrive.
-        selfProfileBinding.selfProfilePresetProgressBar.fadeVisible()
+        selfProfileBinding.selfProfilePresetProgressBar.fadeTo()
         viewModel.profileState.observe(
             viewLifecycleOwner,
             Observer(this::openImage)

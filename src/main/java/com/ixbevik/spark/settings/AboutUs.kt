@@ -9,7 +9,7 @@ import logging.Logger
 import injection.FragmentInjector
 import app.ui.binding.IconButtonRowBinding
 import app.ui2.BaseDialogFragment
-import com.ixbevik.spark.architecture.extension.setExpandedTouchDelegate
+import com.ixbevik.spark.architecture.extension.expandTouchArea
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuListFragment
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.AppConfig
@@ -177,7 +177,7 @@ class AboutUs : BaseDialogFragment() {
 
             setupDebugButton()
             // Enlarges the dismiss button's touch area beyond its bounds.
-            binding.root.setExpandedTouchDelegate(targetView = binding.btnDismiss)
+            binding.root.expandTouchArea(binding.btnDismiss)
         }
     }
 }

@@ -28,7 +28,7 @@ internal suspend fun ToneRestoreManager.keepAddedPresets(added: List<BackupDiffe
                 val folder = File(categoryDir, preset.metaId)
                 // An existing folder with this id is replaced, not merged.
                 if (folder.exists()) folder.deleteRecursively()
-                copyRecursively(preset.sourceDir, folder)
+                preset.sourceDir.copyRecursively(folder)
                 findPresetStub(preset)
                     ?: JSONObject()
                         .put("id", preset.metaId).put("name", preset.name).put("description", "")

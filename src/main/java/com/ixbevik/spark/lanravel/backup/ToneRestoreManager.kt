@@ -11,7 +11,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.preset.Preset
 import com.ixbevik.spark.preset.PresetManager
 import com.ixbevik.spark.evretia.dto.DordaZoType
-import com.ixbevik.spark.utilities.FileUtils
+import com.ixbevik.spark.utilities.copyRecursively
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.DordaZoTypes
@@ -234,7 +234,7 @@ class ToneRestoreManager(
                 // A root that did not exist before stays deleted. Afterwards the copy is removed,
                 // so a rolled-back restore leaves no pre_restore for that chain.
                 if (b.rootExistedBefore && b.copy.exists()) {
-                    FileUtils.copyRecursively(b.copy, b.root)
+                    b.copy.copyRecursively(b.root)
                 }
                 if (b.copy.exists()) b.copy.deleteRecursively()
             } catch (e: Exception) {
@@ -335,7 +335,7 @@ class ToneRestoreManager(
             val merge = category.isDirectory
             category.mkdirs()
             val stubs = presets.map { added ->
-                FileUtils.copyRecursively(added.sourceDir, File(category, added.sourceDir.name))
+                added.sourceDir.copyRecursively(File(category, added.sourceDir.name))
                 // The stub comes from the source category.json, or holds only the id when none is
                 // found.
                 findPresetStub(added) ?: JSONObject().put("id", added.metaId)
@@ -395,7 +395,7 @@ class ToneRestoreManager(
                 val rootExisted = root.exists()
                 // This copy serves three purposes. It is the rollback source on failure, the
                 // source for revertLocal, and the baseline for addedSinceBackup.
-                if (rootExisted) FileUtils.copyRecursively(root, pre)
+                if (rootExisted) root.copyRecursively(pre)
                 roots.add(RootBackup(root, pre, rootExisted))
 
                 // The root is emptied first so categories absent from the snapshot do not survive
@@ -747,10 +747,10 @@ class ToneRestoreManager(
 
                 if (guard.exists()) guard.deleteRecursively()
                 val rootExisted = root.exists()
-                if (rootExisted) FileUtils.copyRecursively(root, guard)
+                if (rootExisted) root.copyRecursively(guard)
                 guards.add(RootBackup(root, guard, rootExisted))
                 root.deleteRecursively()
-                FileUtils.copyRecursively(pre, root)
+                pre.copyRecursively(root)
             }
             withContext(Dispatchers.Main) {
                 refreshPresets(captured.map { it.first })

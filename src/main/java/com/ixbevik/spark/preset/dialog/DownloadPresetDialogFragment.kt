@@ -575,12 +575,12 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                     AnalyticsDispatcher.logAnalyticEvent(
                         AnalyticsEvents.followUser(false)
                     )
-                    userFollowViewModel.unfollow(it.id)
+                    userFollowViewModel.unfollowUser(it.id)
                 } else {
                     AnalyticsDispatcher.logAnalyticEvent(
                         AnalyticsEvents.followUser(true)
                     )
-                    userFollowViewModel.follow(it.id)
+                    userFollowViewModel.followUser(it.id)
                 }
             } else {
                 activity?.let { activity ->

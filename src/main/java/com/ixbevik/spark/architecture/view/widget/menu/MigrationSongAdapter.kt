@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.multitype.MultiTypeViewHolder
 import app.multitype.ItemViewBinder
 import com.ixbevik.spark.R
-import com.ixbevik.spark.architecture.extension.setExpandedTouchDelegate
+import com.ixbevik.spark.architecture.extension.expandTouchArea
 
 /**
  * Binds MigrationSongInfo rows by default. itemClass and itemLayoutId let the same binder serve
@@ -104,7 +104,7 @@ class MigrationSongAdapter(
 
             icon?.let {
                 // Expand the icon's touch area
-                itemView.setExpandedTouchDelegate(it)
+                itemView.expandTouchArea(it)
             }
         }
 
