@@ -68,7 +68,7 @@ class ChordListDialog : BaseDialogFragment() {
         }
 
         chordList?.let {
-            chordAdapter.updateItems(it)
+            chordAdapter.updateItems(it.filterIsInstance<ChordDisplayItem>())
         }
     }
 
