@@ -77,7 +77,7 @@ class ChordListDialog : BaseDialogFragment() {
         val spacingPx = DimensionUtils.dpToPx(20f, requireContext()).toInt()
         val decoration = GridSpacingDecoration(
             spanCount = 2,
-            spacingPx = spacingPx,
+            spacing = spacingPx,
             includeEdge = true
         )
 

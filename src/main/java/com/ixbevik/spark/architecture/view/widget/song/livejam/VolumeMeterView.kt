@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.song.VolumeLevel
-import util.toPx
+import com.ixbevik.spark.utilities.dpToPx
 
 class VolumeMeterView @JvmOverloads constructor(
     context: Context,
@@ -40,9 +40,9 @@ class VolumeMeterView @JvmOverloads constructor(
     private var activeColor = ContextCompat.getColor(context, R.color.volume_meter_active)
     private var borderColor = ContextCompat.getColor(context, R.color.volume_meter_border)
     private var peakColor = ContextCompat.getColor(context, R.color.volume_meter_peak)
-    private var strokeWidth = 1f.toPx(context)
-    private var gapSize = 6f.toPx(context)
-    private var cornerRadius = 3f.toPx(context)
+    private var strokeWidth = 1f.dpToPx(context)
+    private var gapSize = 6f.dpToPx(context)
+    private var cornerRadius = 3f.dpToPx(context)
 
     private var level = VolumeLevel.Level1
 
