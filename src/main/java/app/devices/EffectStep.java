@@ -2,14 +2,14 @@ package app.devices;
 
 import android.content.Context;
 
-import com.ixbevik.spark.AppContextHolder;
+import com.ixbevik.spark.SparkApplication;
 
 import app.multitype.DiffItem;
 
 public interface EffectStep {
 
     default Context getContext() {
-        return AppContextHolder.AppContextProvider.getAppContext();
+        return SparkApplication.Companion.getContext();
     }
 
     /**
