@@ -121,7 +121,7 @@ class JamSavedSongFragment : Fragment(),
                         },
                         scope = lifecycleScope
                 ),
-                IconTitleItemDelegate(backgroundColorRes = android.R.color.transparent)
+                IconTitleItemDelegate(backgroundColor = android.R.color.transparent)
         )
     }
 

@@ -23,14 +23,14 @@ import app.di.ViewModelFactory
 import app.ui2.BaseDialogFragment
 import app.ui2.TrimInfoDialog
 import injection.FragmentInjector
-import list.GeneralErrorDelegate
+import list.IconTitleItemDelegate
 import list.GeneralErrorViewData
 import app.multitype.MultiTypeAdapter
 import app.multitype.DiffItem
 import app.menu.NewsItemDelegate
 import menu.viewmodel.OnboardingViewModel
 import app.ui.ItemDiffCallback
-import ui.ItemDiffCallbackDelegate
+import app.ui.BaseListItemType
 import app.menu2.NewsView
 
 class PgNewsFragment : BaseDialogFragment() {
@@ -77,8 +77,8 @@ class PgNewsFragment : BaseDialogFragment() {
         MultiTypeAdapter(
             layoutInflater,
             NewsItemDelegate(::onButtonClicked),
-            GeneralErrorDelegate(backgroundColorRes = android.R.color.transparent),
-            ItemDiffCallbackDelegate()
+            IconTitleItemDelegate(backgroundColor = android.R.color.transparent),
+            BaseListItemType()
         )
     }
 
