@@ -18,6 +18,8 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -117,7 +119,7 @@ fun DownloadPreset(
                     .padding(end = 18.dp)
                     .clickable {
                         // Save the preset with the selected name and category
-                        val presetData: PresetData? = cloudPreset.getPresetData()
+                        val presetData: PresetData? = cloudPreset.presetData
                         // With no preset data, Save does nothing and the screen stays open.
                         if (presetData != null) {
                             val preset1 = Preset(presetData, JamUpConst.PresetType.DordaZo1)
@@ -138,13 +140,13 @@ fun DownloadPreset(
                                     category.insertPreset(
                                         preset1, category.presetCount
                                     )
-                                    showGeneralToast(
-                                        activity, "Download " + preset1.getName() + " to " + category.name + " successful"
+                                    activity.showGeneralToast(
+                                        "Download " + preset1.getName() + " to " + category.name + " successful"
                                     )
                                     // The event's source label tells a save from the "More Like
                                     // This" flow apart from one made from a plain result.
-                                    AnalyticsDispatcher.dispatch(
-                                        AnalyticsEvents.presetDownloaded(
+                                    AnalyticsDispatcher.logAnalyticEvent(
+                                        AnalyticsEvents.presetDownload(
                                             cloudPreset,
                                             if (isMoreLikeThis) "TextTone More Like This" else "TextTone Result"
                                         )
@@ -165,7 +167,7 @@ fun DownloadPreset(
             // logged and the model becomes null, so the image is left empty instead of the screen
             // failing.
             GlideImage(model = try {
-                URL(cloudPreset.getThumbUrl())
+                URL(cloudPreset.thumbUrl)
             } catch (e: Exception) {
                 Logger.d("", e)
                 null
@@ -260,7 +262,7 @@ fun DownloadPreset(
                         // The arrow turns 180 degrees while the list is open, so it points up when
                         // expanded and down when collapsed.
                         Icon(
-                            Q.a_2.a(P.a_2.a),
+                            Icons.Filled.ArrowDropDown,
                             contentDescription = null,
                             tint = colorResource(R.color.icon_tint),
                             modifier = Modifier.rotate(

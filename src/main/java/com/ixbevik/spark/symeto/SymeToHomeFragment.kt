@@ -658,10 +658,10 @@ class SymeToHomeFragment : NestedVisibilityFragment() {
             startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle())
             return true
         }
-        cloud.requestLogin(
+        cloud.showSignIn(
             this,
-            loginFrom = "Tone Cloud",
-            forceLogin = false,
+            isLoginSkippable = "Tone Cloud",
+            showSkipOption = true,
         )
         return false
     }
@@ -681,10 +681,10 @@ class SymeToHomeFragment : NestedVisibilityFragment() {
             startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle())
             return true
         }
-        cloud.requestLogin(
+        cloud.showSignIn(
             this,
-            loginFrom = "Tone Cloud",
-            forceLogin = false,
+            isLoginSkippable = "Tone Cloud",
+            showSkipOption = true,
         )
         return false
     }
