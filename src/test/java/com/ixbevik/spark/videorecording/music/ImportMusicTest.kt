@@ -12,13 +12,17 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ixbevik.spark.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import viewmodel.ImportMusicViewModel
 
-/** Job 48: trimmed music is imported into the app, listed newest first, removed and cleared. */
+/** Job 48: trimmed music is imported into the app, shown in the music list newest first, removed and cleared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ImportMusicTest {
@@ -39,6 +43,13 @@ class ImportMusicTest {
 
         val listed = viewModel.musicList.value!!
         assertEquals(listOf("second", "first"), listed.map { it.historyMusic.title })
+
+        // The music list screen: the import row, the title, both pieces of music and the clear-all row.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ImportMusicFragment.newInstance()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = activity.findViewById<RecyclerView>(R.id.ue).adapter!!
+        assertEquals(5, rows.itemCount)
         assertEquals(3000L, listed[1].historyMusic.duration)
         val copy = File(listed[1].fileUri.path!!)
         assertEquals(File(context.filesDir, "music"), copy.parentFile)
