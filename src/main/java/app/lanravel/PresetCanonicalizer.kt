@@ -1,7 +1,7 @@
 package app.lanravel
 
 import com.ixbevik.spark.evretia.dto.DordaZoType
-import app.sorting.SongComparator
+import kotlin.comparisons.compareBy
 import org.json.JSONObject
 import java.security.MessageDigest
 
@@ -97,7 +97,7 @@ object PresetCanonicalizer {
 
             // Sorting makes the key independent of on-disk preset order.
             val presets = bank.presets.sortedWith(
-                SongComparator.compareBy(
+                compareBy(
                     { it.metaId },
                     { it.dataFp },
                     { it.name }
@@ -113,7 +113,7 @@ object PresetCanonicalizer {
             // same-named banks still order deterministically.
             bank.name to sha256Hex(sb.toString())
         }.sortedWith(
-            SongComparator.compareBy(
+            compareBy(
                 { it.first },
                 { it.second }
             )

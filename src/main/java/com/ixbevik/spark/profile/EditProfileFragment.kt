@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvents
 import app.ui.binding.SparkPanelBinding
-import callbacks.ChildResultListener
+import result.FragmentResultListener as ChildResultListener
 import com.bumptech.glide.Glide
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.PhotoIntentType
@@ -188,7 +188,7 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
         }
     }
 
-    override fun onNameEditResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_NAME_EDIT && resultCode == Activity.RESULT_OK) {
             val name = data?.getStringExtra(NAME_EDIT_FRAGMENT_NAME)
             // A missing name leaves the caption unchanged.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import app.ui.binding.FragmentListBinding
 import com.ixbevik.spark.R
-import com.ixbevik.spark.architecture.extension.setExpandedTouchArea
+import com.ixbevik.spark.architecture.extension.expandTouchArea
 import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource
 import app.menu.DevicePreferenceHintInfo
 import app.menu.DevicePreferenceInfo
@@ -74,7 +74,7 @@ class DeviceSmartOutFragment(private val sparkType: JamUpConst.SparkType) : Base
             includedDetail.topBarBackBtn.setOnClickListener { onBackClicked(it) }
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.adapter = preferenceAdapter
-            view.setExpandedTouchArea(includedDetail.topBarBackBtn)
+            view.expandTouchArea(includedDetail.topBarBackBtn)
         }
         preferenceAdapter.updateItems(buildPreferenceItems())
     }

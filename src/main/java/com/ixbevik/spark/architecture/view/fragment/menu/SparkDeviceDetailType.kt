@@ -38,7 +38,7 @@ enum class SparkDeviceDetailType{
      * The latest firmware is looked up by the mapped SparkType, so types sharing a menu still get
      * their own version.
      */
-    fun firmwareLatestVersion(isVai: Boolean) = getFirmwareVersion(sparkType, isVai)
+    fun firmwareLatestVersion(isVai: Boolean) = sparkType.getFirmwareVersion(isVai)
 
     val sparkType: JamUpConst.SparkType
         get() {

@@ -1,0 +1,4 @@
+package callbacks
+
+/** An action a dialog runs when one of its buttons is pressed. */
+typealias Callback = () -> Unit
