@@ -58,7 +58,7 @@ class SparkBackgroundFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let { imageRowBinding ->
-            val iconRes = getDeviceIconRes(sparkType ?: deviceFinder.sparkType)
+            val iconRes = (sparkType ?: deviceFinder.sparkType).getDeviceIconRes()
             imageRowBinding.image.setBackgroundResource(iconRes)
         }
     }

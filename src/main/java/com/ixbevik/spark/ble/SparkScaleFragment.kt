@@ -53,7 +53,7 @@ class SparkScaleFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let { imageViewBinding ->
-            val iconRes = getDeviceIconRes(sparkType ?: deviceFinder.sparkType)
+            val iconRes = (sparkType ?: deviceFinder.sparkType).getDeviceIconRes()
             imageViewBinding.imageView.setBackgroundResource(iconRes)
 
             // Both axes run for 300 ms together. The overshoot interpolator takes the divider
