@@ -31,7 +31,7 @@ class BlurTransformation(
     /**
      * Updates the provided MessageDigest with information about this transformation.
      */
-    override fun updateDigest(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // Glide uses this string in cache keys; it must vary with radius and sampling, as equals
         // and hashCode do.
         val id = "SimpleBlurTransformation(radius=$radius,sampling=$sampling)"

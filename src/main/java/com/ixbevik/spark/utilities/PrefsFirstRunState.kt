@@ -26,7 +26,7 @@ internal class PrefsFirstRunState(context: Context, function: String) : Switchab
     override fun isEnabled(): Boolean {
         return if (preferences.getBoolean("ixbevik.spark.first", false)) {
             val version = preferences.getString("ixbevik.spark.version", "0.0.0")
-            if (version != null) isVersionAtMost("1.6.0", version) else false
+            if (version != null) "1.6.0".isVersionAtMost(version) else false
         } else {
             false
         }

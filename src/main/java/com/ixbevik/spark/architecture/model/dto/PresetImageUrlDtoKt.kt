@@ -7,5 +7,5 @@ import com.ixbevik.spark.architecture.model.data.PresetImageUrlInfo
  */
 fun PresetImageUrlDto.toPresetImageUrlInfo() =
     PresetImageUrlInfo(
-        mainImageUrl = this.data?.main ?: ""
+        url = this.data?.main ?: ""
     )
