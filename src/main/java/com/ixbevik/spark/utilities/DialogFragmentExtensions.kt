@@ -6,8 +6,8 @@ fun MessageDialogFragment.showIfStateSafe(
     fm: FragmentManager,
     tag: String
 ): Boolean {
-    // Returns false without showing when fm.W0() is true.
-    if (fm.W0()) {
+    // Returns false without showing when fm.isStateSaved is true.
+    if (fm.isStateSaved) {
         return false
     }
     this.show(fm, tag)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.repository.AssetPackRepository
 import app.repository.ModuleName
-import com.google.android.gms.tasks.Task
+import com.google.android.play.core.tasks.Task
 import com.google.android.play.core.assetpacks.AssetPackManager
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory
 import com.google.android.play.core.assetpacks.AssetPackState

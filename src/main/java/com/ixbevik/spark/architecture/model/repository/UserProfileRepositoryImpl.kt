@@ -126,7 +126,7 @@ class UserProfileRepositoryImpl(
     override fun checkSnIsRegistered(sn: String): Flow<Boolean> = flow {
         when (val apiResult = userProfileApiService.checkSnIsRegistered(sn)) {
             is ApiResult.Success -> {
-                emit(apiResult.data)
+                emit(apiResult.data.data?.isRegistered == true)
             }
 
             is ApiResult.Failure -> {
@@ -138,7 +138,7 @@ class UserProfileRepositoryImpl(
     override fun registerHwProduct(sku: String, sn: String): Flow<Unit> = flow {
         when (val apiResult = userProfileApiService.registerHwProduct(sku, sn)) {
             is ApiResult.Success -> {
-                emit(apiResult.data)
+                emit(Unit)
             }
 
             is ApiResult.Failure -> {
