@@ -14,7 +14,7 @@ import util.ViewFinder;
 import com.ixbevik.spark.R;
 
 /**
- * Binding for layout Z0: a RecyclerView plus an included footer, exposed as its own FooterBinding.
+ * Binding for layout Z0: a RecyclerView plus an included footer, exposed as its own ImageTextBinding.
  */
 public final class PresetListBinding {
   @NonNull
@@ -24,10 +24,10 @@ public final class PresetListBinding {
   public final RecyclerView listView;
 
   @NonNull
-  public final FooterBinding includedBinding;
+  public final ImageTextBinding includedBinding;
 
   private PresetListBinding(@NonNull ConstraintLayout root, @NonNull RecyclerView listView,
-      @NonNull FooterBinding includedBinding) {
+      @NonNull ImageTextBinding includedBinding) {
     this.root = root;
     this.listView = listView;
     this.includedBinding = includedBinding;
@@ -62,12 +62,12 @@ public final class PresetListBinding {
 
       id = R.id.rj;
       // The include's root carries ID rj. A missing include is reported here, before
-      // FooterBinding.bind runs.
+      // ImageTextBinding.bind runs.
       View includedBinding = ViewFinder.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
-      FooterBinding binding2 = FooterBinding.bind(includedBinding);
+      ImageTextBinding binding2 = ImageTextBinding.bind(includedBinding);
 
       return new PresetListBinding((ConstraintLayout) rootView, listView, binding2);
     }
