@@ -323,7 +323,7 @@ class SymeToFragment : NestedVisibilityFragment() {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
             )
             // Logged on every transition to visible, not once per creation.
-            AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.symeToViewed())
+            AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.aiEnter())
         }
     }
 

@@ -14,7 +14,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.SparkApplication
 import result.ApiResult
 import com.ixbevik.spark.architecture.exception.UnauthorizedException
-import poll.PollResponse
+import agent.AgentResult as PollResponse
 import com.ixbevik.spark.symeto.model.domain.usecase.GetResponseUseCase
 import usecase.SendBehaviorTrackingUseCase
 import usecase.SendMessageUseCase
@@ -133,7 +133,7 @@ class SymeToViewModel(
                         if (conversationId != newUidOfConversation) {
                             conversationId = newUidOfConversation
                             AnalyticsDispatcher.logAnalyticEvent(
-                                AnalyticsEvents.newConversationEvent(newUidOfConversation)
+                                AnalyticsEvents.aiSessionId(newUidOfConversation)
                             )
                         }
                     }
@@ -165,11 +165,11 @@ class SymeToViewModel(
     private fun buildErrorText(exception: Exception): String {
         // Check if it's a network exception
         return if (exception is UnknownHostException || exception.cause is UnknownHostException) {
-            SparkApplication.sharedContext.getString(com.ixbevik.spark.R.string.cc)
+            SparkApplication.context.getString(com.ixbevik.spark.R.string.cc)
         } else {
             when (exception) {
                 is UnauthorizedException -> {
-                    SparkApplication.sharedContext.getString(com.ixbevik.spark.R.string.kc)
+                    SparkApplication.context.getString(com.ixbevik.spark.R.string.kc)
 
                 }
                 else->
@@ -191,9 +191,9 @@ class SymeToViewModel(
         viewModelScope.launch {
             // Every emitted result calls addMessage, so each emission replaces the last item in
             // turn.
-            getResponseUseCase.pollResponse(
-                conversationId = conversationId,
-                rPollId = rPollId
+            getResponseUseCase(
+                requestId = conversationId,
+                resultId = rPollId
             ).collect { pollResult ->
                 when (pollResult) {
                     is ApiResult.Success -> {
@@ -204,13 +204,13 @@ class SymeToViewModel(
                         // from startNewChat.
                         if (mutableMessages.value.size > 1) {
                             AnalyticsDispatcher.logAnalyticEvent(
-                                AnalyticsEvents.responseEvent(response.rPollId)
+                                AnalyticsEvents.aiResult(rPollId)
                             )
                         }
 
                         when (response) {
 
-                            is PollResponse.None -> {
+                            is PollResponse.None, is PollResponse.Pending -> {
                                 // Shows "Unexpected None response" in the message list and sets
                                 // Error with empty title and description.
                                 mutableState.value = ViewState.Error(
@@ -233,14 +233,14 @@ class SymeToViewModel(
                                 addMessage(
                                     ResultItem(
                                         input = originalQuery,
-                                        response = response.text,
+                                        response = response.message,
                                         isLoading = false,
                                         resultType = ResultType.Text
                                     )
                                 )
                             }
 
-                            is PollResponse.Presets -> {
+                            is PollResponse.PresetRaw -> {
 
                                 mutableState.value = ViewState.Success
                                 // json is kept on each item so sendBehaviorTracking can serialize
@@ -253,7 +253,7 @@ class SymeToViewModel(
                                 addMessage(
                                     ResultItem(
                                         input = originalQuery,
-                                        response = response.response,
+                                        response = response.message,
                                         isLoading = false,
                                         resultType = ResultType.PresetRawData,
                                         presets = displayData,
@@ -277,7 +277,7 @@ class SymeToViewModel(
                                 addMessage(
                                     ResultItem(
                                         input = originalQuery,
-                                        response = response.response,
+                                        response = response.message,
                                         isLoading = false,
                                         resultType = ResultType.Options,
                                         options = displayOptions,
@@ -329,7 +329,7 @@ class SymeToViewModel(
     }
 
     private fun getAppContext(): Context {
-        return SparkApplication.sharedContext
+        return SparkApplication.context
     }
 
     private fun showError(exception: Exception, errorMessage: String) {

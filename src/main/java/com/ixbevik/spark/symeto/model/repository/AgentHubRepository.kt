@@ -35,7 +35,7 @@ class AgentHubRepository(
      * Read on each access rather than stored, so the repository holds no Context of its own.
      */
     private val appContext: Context
-        get() = SparkApplication.appContext
+        get() = SparkApplication.context
 
     /**
      * Retrieves the agent response and parses it according to its response type.
@@ -51,7 +51,7 @@ class AgentHubRepository(
         // Parse the response JSON based on the response type
         return when (result) {
             is ApiResult.Success -> {
-                // Only the four known response types are parsed; any other value becomes a Failure
+                // Only the known response types are parsed; any other value becomes a Failure
                 // instead of throwing, and "none" carries no payload to parse.
                 when (result.value.responseType) {
                     "text" -> try {
@@ -84,6 +84,7 @@ class AgentHubRepository(
                         ApiResult.Failure(Exception("Failed to parse options response: ${e.message}"))
                     }
                     "none" -> ApiResult.Success(AgentResult.None)
+                    "pending" -> ApiResult.Success(AgentResult.Pending)
                     else -> ApiResult.Failure(Exception("Unsupported response type: ${result.value.responseType}"))
                 }
             }
@@ -172,7 +173,7 @@ class AgentHubRepository(
             system = SystemSegmentDto(
                 appName = SEGMENT_APP_NAME,
                 requestSpecificAgent = agentTag,
-                systemLanguage = LocaleHelper.currentLanguageTag(appContext),
+                systemLanguage = LocaleHelper.getLanguageTag(appContext),
                 sessionId = sessionId,
                 clientVersion = "4.6.1.8297"
             ),

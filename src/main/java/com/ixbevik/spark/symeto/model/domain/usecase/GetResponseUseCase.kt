@@ -4,7 +4,7 @@ import com.ixbevik.spark.symeto.model.repository.AgentHubRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import polling.PollStatus
+import agent.AgentResult as PollStatus
 import result.ApiResult
 
 /**
@@ -37,7 +37,7 @@ class GetResponseUseCase(private val agentHubRepository: AgentHubRepository) {
         // A maxDurationSeconds of zero or less skips the loop and emits the timeout failure
         // without making any request.
         while (shouldContinuePolling && durationInSeconds < maxDurationSeconds) {
-            val result = agentHubRepository.getResponse(requestId, resultId)
+            val result = agentHubRepository.getResponse(requestId.orEmpty(), resultId)
             // A failure, or a success that is not pending, ends polling; failures are emitted as
             // they are, not retried.
             if (result is ApiResult.Success && result.value is PollStatus.Pending) {
