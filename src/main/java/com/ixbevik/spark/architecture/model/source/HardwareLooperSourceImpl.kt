@@ -31,18 +31,18 @@ class HardwareLooperSourceImpl(
     private val drumMuteFlow = MutableSharedFlow<Boolean>()
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-    override val loopCount: Int
-        get() = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+    override fun getLoopCount(): Int =
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 
     override fun observeLooperState(): Flow<LooperTimeSignatureObject> = timeSignatureFlow.asSharedFlow()
 
-    override fun onDrumMuteToggled() {
+    override fun stopLooper() {
         // Emits the negation of the mute state as read when the coroutine runs, not when the
         // toggle happened.
         scope.launch { drumMuteFlow.emit(!LooperPlayer.playbackHelper.isDrumMuted()) }
     }
 
-    override fun setAction(action: SparkSysInfo.LooperAction) =
+    override fun performLooperAction(action: SparkSysInfo.LooperAction) =
         flow<Boolean> {
             // With no connected device nothing is sent and the result is false.
             val resp = deviceFinder.currentJamUpDevice?.setLooperAction(action) ?: false
@@ -60,15 +60,15 @@ class HardwareLooperSourceImpl(
         emit(action)
     }.flowOn(Dispatchers.IO)
 
-    override fun onTimeSignatureChanged(timeSignatureObject: LooperTimeSignatureObject) {
+    override fun setTimeSignature(timeSignatureObject: LooperTimeSignatureObject) {
         scope.launch { timeSignatureFlow.emit(timeSignatureObject) }
     }
 
-    override fun onLooperActionChanged(action: SparkSysInfo.LooperAction) {
+    override fun setLooperAction(action: SparkSysInfo.LooperAction) {
         scope.launch { looperActionFlow.emit(action) }
     }
 
-    override fun onPlaybackProgressChanged(volume: Float) {
+    override fun setLooperVolume(volume: Float) {
         scope.launch { playbackProgressFlow.emit(volume) }
     }
 
@@ -80,7 +80,7 @@ class HardwareLooperSourceImpl(
     }
 
 
-    override fun setTimeSignature(
+    override fun configureLooper(
         bpm: Int,
         beats: Int,
         bars: Int,
@@ -107,7 +107,7 @@ class HardwareLooperSourceImpl(
     }
         .flowOn(Dispatchers.IO)
 
-    override fun getLooperVolume() = flow<Float> {
+    override fun observeRecording() = flow<Float> {
         // Emits 0f when no device is connected, so a real zero volume looks the same.
         emit(
             deviceFinder.currentJamUpDevice?.getChannelVolume(SparkSysInfo.InOutChannel.OUTPUT_CHANNEL_LOOPER)
@@ -120,8 +120,8 @@ class HardwareLooperSourceImpl(
 
     override fun observeOverdub(): Flow<SparkSysInfo.LooperAction> = looperActionFlow
 
-    override val isLooping: Boolean
-        get() = audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
+    override fun isLooping(): Boolean =
+        audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
 
     override fun clearLooper() {
         audioManager.adjustStreamVolume(
@@ -133,12 +133,12 @@ class HardwareLooperSourceImpl(
 
     override fun observeUndo(): Flow<Boolean> = drumMuteFlow
 
-    override fun getTimeSignature() = flow {
+    override fun observeRedo() = flow {
         emit(deviceFinder.currentJamUpDevice?.looperTimeSignature)
     }
         .flowOn(Dispatchers.IO)
 
-    override fun sendDrumMuteCommand(enabled: Boolean) = flow {
+    override fun setLooping(enabled: Boolean) = flow {
         emit(deviceFinder.currentJamUpDevice?.setControlPedalDrumMute(enabled) == true)
     }
         .flowOn(Dispatchers.IO)
@@ -151,11 +151,11 @@ class HardwareLooperSourceImpl(
         )
     }
 
-    override val loopLength: Int
-        get() = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+    override fun getLoopLength(): Int =
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 
-    override val loopPosition: Int
-        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) audioManager.getStreamMinVolume(
+    override fun getLoopPosition(): Int =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) audioManager.getStreamMinVolume(
             AudioManager.STREAM_MUSIC
         ) else 0
 }

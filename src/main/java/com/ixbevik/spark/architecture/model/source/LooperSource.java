@@ -3,6 +3,8 @@ package com.ixbevik.spark.architecture.model.source;
 import com.ixbevik.spark.ble.LooperTimeSignatureObject;
 import com.ixbevik.spark.ble.SparkSysInfo;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * An action can be sent two ways: setLooperAction returns nothing, while performLooperAction
  * returns a value.
@@ -20,29 +22,29 @@ public interface LooperSource {
 
   void setLooperAction(SparkSysInfo.LooperAction action);
 
-  kotlinx.coroutines.flow.Flow getAction();
+  Flow<SparkSysInfo.LooperAction> getAction();
 
-  kotlinx.coroutines.flow.Flow observeRecording();
+  Flow<Float> observeRecording();
 
-  kotlinx.coroutines.flow.Flow observePlayback();
+  Flow<Float> observePlayback();
 
-  kotlinx.coroutines.flow.Flow observeOverdub();
+  Flow<SparkSysInfo.LooperAction> observeOverdub();
 
-  kotlinx.coroutines.flow.Flow observeUndo();
+  Flow<Boolean> observeUndo();
 
-  kotlinx.coroutines.flow.Flow observeRedo();
+  Flow<LooperTimeSignatureObject> observeRedo();
 
   int getLoopLength();
 
   int getLoopPosition();
 
-  kotlinx.coroutines.flow.Flow observeLooperState();
+  Flow<LooperTimeSignatureObject> observeLooperState();
 
   boolean isLooping();
 
   int getLoopCount();
 
-  kotlinx.coroutines.flow.Flow setLooping(boolean looping);
+  Flow<Boolean> setLooping(boolean looping);
 
   void setTimeSignature(LooperTimeSignatureObject timeSignature);
 
@@ -50,7 +52,7 @@ public interface LooperSource {
    * All six looper options go in one call. This interface checks no ranges on bars, beats or
    * noteValue.
    */
-  kotlinx.coroutines.flow.Flow configureLooper(int bars, int beats, int noteValue, boolean metronomeEnabled, boolean autoStopEnabled, boolean countIn);
+  Flow<Boolean> configureLooper(int bars, int beats, int noteValue, boolean metronomeEnabled, boolean autoStopEnabled, boolean countIn);
 
-  kotlinx.coroutines.flow.Flow performLooperAction(SparkSysInfo.LooperAction action);
+  Flow<Boolean> performLooperAction(SparkSysInfo.LooperAction action);
 }
