@@ -13,7 +13,7 @@ public abstract class ColorUtils {
     public static final int withAlpha(int color, float alpha) {
         // Alpha is scaled by 255 (0.5 gives 127.5 before conversion); the color's RGB is kept and
         // its original alpha dropped.
-        int a = Y9.a_2.d(alpha * 255);
+        int a = Math.round(alpha * 255);
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
