@@ -96,8 +96,8 @@ class DebugConfigFragment : BaseDialogFragment() {
             HwLockChecker.setBlocked(isChecked)
         }
 
-        addSwitch("Disable FX performance lock (CPU overload)", isChecked = FxCompatibility.isDisabled) { isChecked ->
-            FxCompatibility.disable(isChecked)
+        addSwitch("Disable FX performance lock (CPU overload)", isChecked = FxCompatibility.disabled) { isChecked ->
+            FxCompatibility.disabled = isChecked
         }
 
         addSwitch("Support SN1 Connection for Spark LIVE", isChecked = AppConfig.isDebugMode) { isChecked ->

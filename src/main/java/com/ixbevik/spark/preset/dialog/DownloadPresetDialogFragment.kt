@@ -331,10 +331,10 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
         val product = billingRepository.findAvailableProduct(dspIds)
         // The device state is captured when the view is created. A device connected later is only
         // seen after the view is rebuilt.
-        val isDSPInstalled = FxCompatibility.isSupported(dspIds)
-        val isDeviceConnected = FxCompatibility.isSupportedByDevice(deviceFinder.currentJamUpDevice, dspIds)
-        val isDSPIncompatible = FxCompatibility.needsOtherDevice(deviceFinder.currentJamUpDevice, dspIds)
-        val isPlatformIncompatible = FxCompatibility.needsOtherPlatform(
+        val isDSPInstalled = FxCompatibility.isKnownDspIdList(dspIds)
+        val isDeviceConnected = FxCompatibility.isCompatibleWithFirmware(deviceFinder.currentJamUpDevice, dspIds)
+        val isDSPIncompatible = FxCompatibility.hasCompatibleDsp(deviceFinder.currentJamUpDevice, dspIds)
+        val isPlatformIncompatible = FxCompatibility.isPathSupported(
             deviceFinder.sparkType,
             cloudPreset.dordaZoType?.let { DordaZoTypes.toIndex(it) } ?: 0,
             dspIds
