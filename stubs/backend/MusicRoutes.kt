@@ -4,7 +4,9 @@
  * /api/auto_tone?sid= answers those of that song. The playlists are the collection
  * /api/auto_tone_playlist (POST videos with type, and timeline for a timeline's number or dsp_id for a
  * gear); GET answers the videos of the given type, and of the timeline (query id) or dsp_id asked for. /api/gear_presets holds
- * presets with a dsp_id; GET answers those of the asked dsp_id.
+ * presets with a dsp_id; GET answers those of the asked dsp_id. The user's recently played songs: POST
+ * /api/user/recently_played/{songId} puts that song of /api/songs first, GET answers them as one page,
+ * DELETE forgets them.
  */
 package backend
 
@@ -12,6 +14,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 object MusicRoutes : BackendServer.RouteSet {
+    private const val RECENTLY_PLAYED = "/api/user/recently_played"
 
     override fun install(server: BackendServer) {
         server.route("GET", "/api/auto_tone") { call ->
@@ -25,6 +28,33 @@ object MusicRoutes : BackendServer.RouteSet {
         }
         server.route("GET", "/api/gear_presets") { call ->
             server.answerWhere("/api/gear_presets", mapOf("dsp_id" to call.query["dsp_id"]))
+        }
+        server.route("POST", "/api/user/recently_played/{songId}") { call ->
+            val id = call.params["songId"]
+            val song = server.store.collection("/api/songs").firstOrNull { it.get("vid")?.asString == id }
+                ?: return@route BackendServer.Reply.json(mapOf("message" to "no such song"), 404)
+            val played = server.store.collection(RECENTLY_PLAYED)
+            played.removeAll { it.get("sid")?.asString == id }
+            played.add(0, JsonObject().apply {
+                addProperty("sid", id)
+                addProperty("vendor", "youtube")
+                add("title", song.get("title"))
+                add("imageUrl", song.get("thumbnail"))
+                add("duration", song.get("duration"))
+                add("chords", song.get("chords"))
+            })
+            BackendServer.Reply.empty()
+        }
+        server.route("GET", "/api/user/recently_played") { _ ->
+            val songs = JsonArray().apply { server.store.collection(RECENTLY_PLAYED).forEach(::add) }
+            BackendServer.Reply.json(JsonObject().apply {
+                add("data", songs)
+                addProperty("isEmpty", songs.size() == 0)
+            })
+        }
+        server.route("DELETE", "/api/user/recently_played") { _ ->
+            server.store.collection(RECENTLY_PLAYED).clear()
+            BackendServer.Reply.empty()
         }
     }
 
