@@ -562,8 +562,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         if (!deviceFinder.isBluetoothEnabled) {
             AnalyticsDispatcher.logEvent(
                 category = EventCategory.getCategoryValue(EventCategory.HardwareError),
-                action = "ConnectFailed",
-                content = bundleOf(
+                eventName = "ConnectFailed",
+                bundle = bundleOf(
                     "Reason" to "BluetoothOff",
                     "From" to analyticsFrom,
                 )
@@ -575,8 +575,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         viewModel.startScan()
         AnalyticsDispatcher.logEvent(
             category = EventCategory.getCategoryValue(EventCategory.Hardware),
-            action = "StartSearch",
-            content = null
+            eventName = "StartSearch",
+            bundle = null
         )
     }
 
@@ -584,8 +584,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         if (!deviceFinder.isBluetoothEnabled) {
             AnalyticsDispatcher.logEvent(
                 category = EventCategory.getCategoryValue(EventCategory.HardwareError),
-                action = "ConnectFailed",
-                content = bundleOf(
+                eventName = "ConnectFailed",
+                bundle = bundleOf(
                     "Reason" to "BluetoothOff",
                     "From" to analyticsFrom,
                 )
@@ -716,8 +716,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
 
         AnalyticsDispatcher.logEvent(
             category = "Onboarding1.3",
-            action = "BTAudioConnection",
-            content = bundleOf("Status" to state),
+            eventName = "BTAudioConnection",
+            bundle = bundleOf("Status" to state),
         )
 
         showFragment(
@@ -764,8 +764,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
             is DeviceConnectResult.DeviceBlocked -> {
                 AnalyticsDispatcher.logEvent(
                     category = EventCategory.getCategoryValue(EventCategory.HardwareError),
-                    action = "ConnectFailed",
-                    content = bundleOf(
+                    eventName = "ConnectFailed",
+                    bundle = bundleOf(
                         "Reason" to "DeviceBlocked",
                         "From" to analyticsFrom,
                     ),
@@ -783,8 +783,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
                 if (!MainActivity.instance.hasJamUpDevice()) {
                     AnalyticsDispatcher.logEvent(
                         category = EventCategory.getCategoryValue(EventCategory.HardwareError),
-                        action = "ConnectFailed",
-                        content = bundleOf(
+                        eventName = "ConnectFailed",
+                        bundle = bundleOf(
                             "Reason" to "Disconnected",
                             "From" to analyticsFrom,
                         ),
@@ -817,13 +817,13 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
             is DeviceScanResult.NotFound -> {
                 AnalyticsDispatcher.logEvent(
                     category = EventCategory.getCategoryValue(EventCategory.Hardware),
-                    action = "SearchResult",
-                    content = bundleOf("Device" to "0")
+                    eventName = "SearchResult",
+                    bundle = bundleOf("Device" to "0")
                 )
                 AnalyticsDispatcher.logEvent(
                     category = EventCategory.getCategoryValue(EventCategory.HardwareError),
-                    action = "ConnectFailed",
-                    content = bundleOf(
+                    eventName = "ConnectFailed",
+                    bundle = bundleOf(
                         "Reason" to "DeviceNotFound",
                         "From" to analyticsFrom,
                     ),
@@ -835,8 +835,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
                 val device = result.device
                 AnalyticsDispatcher.logEvent(
                     category = EventCategory.getCategoryValue(EventCategory.Hardware),
-                    action = "SearchResult",
-                    content = bundleOf("Device" to "1")
+                    eventName = "SearchResult",
+                    bundle = bundleOf("Device" to "1")
                 )
                 // A single match is connected right away, without showing the picker.
                 viewModel.connectDevice(device)
@@ -849,8 +849,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
                 // The label values "0", "1" and "Over 2" are fixed strings.
                 AnalyticsDispatcher.logEvent(
                     category = EventCategory.getCategoryValue(EventCategory.Hardware),
-                    action = "SearchResult",
-                    content = bundleOf("Device" to "Over 2")
+                    eventName = "SearchResult",
+                    bundle = bundleOf("Device" to "Over 2")
                 )
 
                 // The saved devices are read once per scan result and then matched by address for
@@ -906,16 +906,16 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
 
         AnalyticsDispatcher.logEvent(
             category = EventCategory.getSuffixedValue(EventCategory.Hardware, "Error"),
-            action = "Connect",
-            content = Bundle().apply {
+            eventName = "Connect",
+            bundle = Bundle().apply {
                 putString("From", analyticsFrom)
                 if (throwable != null) putString("Message", throwable.message)
             },
         )
         AnalyticsDispatcher.logEvent(
             category = EventCategory.getCategoryValue(EventCategory.HardwareError),
-            action = "ConnectFailed",
-            content = Bundle().apply {
+            eventName = "ConnectFailed",
+            bundle = Bundle().apply {
                 putString("Reason", "ConnectionError")
                 putString("From", analyticsFrom)
                 if (throwable != null) putString("Message", throwable.message)
@@ -967,8 +967,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
                     requireActivity().openUrl(url.value())
                     AnalyticsDispatcher.logEvent(
                         category = "Purchase",
-                        action = "HardwareConnected",
-                        content = bundleOf("To" to url.value()),
+                        eventName = "HardwareConnected",
+                        bundle = bundleOf("To" to url.value()),
                     )
                 }
 

@@ -90,7 +90,7 @@ class HardwareConnectionDialog : BaseDialogFragment() {
     }
 
     private fun isBluetoothOn(): Boolean {
-        return deviceFinder.isBluetoothEnabled
+        return deviceFinder.isBluetoothEnabled()
     }
 
     private fun readConnectDirectly(): Boolean {
@@ -138,8 +138,8 @@ class HardwareConnectionDialog : BaseDialogFragment() {
                 val err = resultData?.getStringExtra("err_msg") ?: "Fail to connect"
 
                 activity?.let {
-                    showSparkDisconnectedToast(
-                        it, deviceFinder.sparkType, err
+                    it.showSparkDisconnectedToast(
+                        deviceFinder.sparkType, err
                     )
                 }
 

@@ -59,7 +59,7 @@ public interface SparkMiniSettingsSource {
 
   kotlinx.coroutines.flow.Flow observeAutoShutdown();
 
-  kotlinx.coroutines.flow.Flow observeFirmwareUpdateState();
+  kotlinx.coroutines.flow.Flow<Integer> observeFirmwareUpdateState();
 
   kotlinx.coroutines.flow.Flow getExpressionPedalCustomMaxVolume();
 

@@ -555,7 +555,7 @@ private fun Activity.createWifiErrorPopup(
 private fun FragmentActivity.showWifiConnectionErrorPopup(
     deviceFinder: JamUpDeviceFinder,
     reason: String
-) = createWifiErrorPopup(
+): ActionDialogFragment = createWifiErrorPopup(
     reason,
     { showConnectingToWifiPopup(supportFragmentManager, deviceFinder) },
     {
