@@ -19,8 +19,8 @@ class CustomMaxVolumeSliderBinder(
     @LayoutRes private val layoutId: Int = R.layout.m3,
 ) : ItemViewBinder() {
 
-    override fun modelType(): Class<*> = itemClass
-    override fun layoutId(): Int = layoutId
+    override fun getModelType(): Class<*> = itemClass
+    override fun getLayoutId(): Int = layoutId
 
     override fun createViewHolder(itemView: View): CustomMaxVolumeSliderViewHolder {
         return CustomMaxVolumeSliderViewHolder(onValueChanged, itemView)

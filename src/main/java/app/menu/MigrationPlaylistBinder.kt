@@ -18,9 +18,9 @@ class MigrationPlaylistBinder(
     @LayoutRes private val layoutId: Int = R.layout.l4,
 ) : ItemViewBinder() {
 
-    override fun modelType(): Class<*> = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
-    override fun layoutId(): Int = layoutId
+    override fun getLayoutId(): Int = layoutId
 
     override fun createViewHolder(itemView: View): MigrationPlaylistViewHolder {
         return MigrationPlaylistViewHolder(onItemClicked, itemView)

@@ -18,9 +18,9 @@ class MigrationPromptBinder(
     @LayoutRes private val layoutId: Int = R.layout.k4,
 ) : ItemViewBinder() {
 
-    override fun modelType(): Class<*> = itemClass
+    override fun getModelType(): Class<*> = itemClass
 
-    override fun layoutId(): Int = layoutId
+    override fun getLayoutId(): Int = layoutId
 
     override fun createViewHolder(itemView: View): MigrationPromptViewHolder {
         return MigrationPromptViewHolder(onMigrationClicked, onDismissClicked, itemView)

@@ -75,10 +75,10 @@ internal class PositionItemDelegate(
             positionView?.text = (adapterPosition + 1).toString()
 
             // Selected badge
-            selectedBadge?.visibility = if (item.isShowCurrentText) View.VISIBLE else View.GONE
+            selectedBadge?.visibility = if (item.showCurrentText) View.VISIBLE else View.GONE
 
             // Lock badge
-            lockBadge?.visibility = if (item.isShowOption) View.VISIBLE else View.GONE
+            lockBadge?.visibility = if (item.showOption) View.VISIBLE else View.GONE
 
             // Edit icon
             editIcon?.visibility = if (item.profile.isEditing) View.VISIBLE else View.GONE

@@ -89,9 +89,9 @@ internal class SnapshotRowAdapter(
         }
     }
 
-    override val layoutId: Int = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
-    override val modelType: Class<SnapshotRow> = itemClass
+    override fun getModelType(): Class<SnapshotRow> = itemClass
 
     override fun createViewHolder(itemView: View): SnapshotRowViewHolder =
         SnapshotRowViewHolder(onRowClicked, itemView)

@@ -24,9 +24,13 @@ class MyEvreTiaAdapter(
     private val billingRepository: BillingRepository,
     private val deviceFinder: JamUpDeviceFinder,
     private val onItemClicked: (PresetAction) -> Unit,
-    override val itemClass: Class<*> = SongPresetViewData::class.java,
-    override val layoutId: Int = R.layout.item_song_preset
+    private val itemClass: Class<*> = SongPresetViewData::class.java,
+    private val layoutId: Int = R.layout.item_song_preset
 ) : ItemViewBinder() {
+    override fun getModelType(): Class<*> = itemClass
+
+    override fun getLayoutId(): Int = layoutId
+
     override fun createViewHolder(itemView: View) =
         PresetViewHolder(billingRepository, deviceFinder, onItemClicked, PresetCardBinding.bind(itemView))
 

@@ -26,9 +26,13 @@ import kotlinx.coroutines.flow.onEach
 class JamSavedSongBinder(
         private val onItemClicked: (JamSavedSongInfo, Boolean) -> Unit,
         private val lifecycleScope: CoroutineScope,
-        override val layoutId: Int = R.layout.item_jam_saved_song,
-        override val itemClass: Class<*> = JamSavedSongInfo::class.java
+        private val layoutId: Int = R.layout.item_jam_saved_song,
+        private val itemClass: Class<*> = JamSavedSongInfo::class.java
 ) : ItemViewBinder() {
+
+    override fun getModelType(): Class<*> = itemClass
+
+    override fun getLayoutId(): Int = layoutId
 
     override fun createViewHolder(itemView: View): ViewHolder {
         val panelBinding = ControlPanelBinding2.bind(itemView)
