@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.ixbevik.spark.architecture.model.retrofit.UserApiService;
 
 import app.gear.JamTrackRepository;
-import app.api.IxbeVikApi;
+import api.IxbeVikApi;
 
 /**
  * Builds the JamTrackRepository from four providers through
