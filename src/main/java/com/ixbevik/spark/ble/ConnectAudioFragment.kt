@@ -148,8 +148,8 @@ class ConnectAudioFragment : BaseDialogFragment() {
                 else getString(R.string.audio_disconnected_title)
 
             // Icon + label color
-            includedControls.icon.setImageResource(iconRes)
-            includedControls.text.setTextColor(tintColor)
+            includedControls.statusIcon.setImageResource(iconRes)
+            includedControls.statusText.setTextColor(tintColor)
         }
 
         // Connectivity events can arrive after state is saved, so both branches commit with state
@@ -158,14 +158,14 @@ class ConnectAudioFragment : BaseDialogFragment() {
             childFragmentManager.beginTransaction()
                 .replace(
                     R.id.spark_preview_container,
-                    SparkScaleFragment.FACTORY.newInstance(sparkType)
+                    SparkScaleFragment.FACTORY.create(sparkType)
                 )
                 .commitAllowingStateLoss()
         } else {
             childFragmentManager.beginTransaction()
                 .replace(
                     R.id.spark_preview_container,
-                    SparkBackgroundFragment.FACTORY.newInstance(sparkType)
+                    SparkBackgroundFragment.FACTORY.create(sparkType)
                 )
                 .commitAllowingStateLoss()
         }
@@ -202,12 +202,12 @@ class ConnectAudioFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Apply the current connections, then re-check on every connectivity event.
-        checkConnected(connectivityModel.connectedNames)
+        checkConnected(connectivityModel.getConnectedNames())
         // Collects in the fragment's lifecycleScope, so this runs until the fragment is destroyed,
         // not just while its view exists.
         lifecycleScope.launch {
             connectivityModel.events.collect {
-                checkConnected(connectivityModel.connectedNames)
+                checkConnected(connectivityModel.getConnectedNames())
             }
         }
         binding?.apply {

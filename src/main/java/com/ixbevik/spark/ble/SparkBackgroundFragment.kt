@@ -63,7 +63,7 @@ class SparkBackgroundFragment : BaseFragment() {
         }
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * Stores the type under "arg_spark_type", the key that sparkType reads.
          */

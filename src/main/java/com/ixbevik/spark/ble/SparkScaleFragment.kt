@@ -69,7 +69,7 @@ class SparkScaleFragment : BaseFragment() {
         }
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * With a null type no arguments are set, so sparkType stays null and the icon comes from
          * deviceFinder.sparkType.
