@@ -18,7 +18,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.withTranslate
+import androidx.core.graphics.withTranslation
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.viewmodel.tuner.TunerData
 import com.ixbevik.spark.architecture.viewmodel.tuner.TunerViewModelImpl
@@ -293,7 +293,7 @@ class TunerView @JvmOverloads constructor(
                 setTickRect(index, interval, minorTickWidth, minorTickHeight)
             }
 
-            canvas.withTranslate(staticOrigin.x, staticOrigin.y) {
+            canvas.withTranslation(staticOrigin.x, staticOrigin.y) {
                 if (isActiveIndex(index)) {
                     if (index == litSegment) {
                         when (litSegment) {
@@ -325,7 +325,7 @@ class TunerView @JvmOverloads constructor(
                 // Labels sit only on major ticks, so the major tick width is the right one to undo
                 // here.
                 updateLabelPosition(index, labelPaint.measureText(text), tickWidth)
-                canvas.withTranslate(staticOrigin.x, staticOrigin.y) {
+                canvas.withTranslation(staticOrigin.x, staticOrigin.y) {
                     if (isActiveIndex(index)) {
                         drawText(
                             text,
@@ -339,13 +339,13 @@ class TunerView @JvmOverloads constructor(
         }
         val xOffset = -half(tonePaint.measureText(toneText))
         val yOffset = -toneTextMargin
-        canvas.withTranslate(staticOrigin.x, staticOrigin.y) {
+        canvas.withTranslation(staticOrigin.x, staticOrigin.y) {
             // Draw the tone text
             if (isFade) {
                 drawText(toneText, xOffset, yOffset, tonePaint)
             }
         }
-        canvas.withTranslate(staticOrigin.x, staticOrigin.y) {
+        canvas.withTranslation(staticOrigin.x, staticOrigin.y) {
             val xScaleOffset = 1.5f
 
             // Builds a circle far larger than the view whose edge passes near the ball. Only that

@@ -1,0 +1,6 @@
+package extensions
+
+import android.content.res.Resources
+
+/** The screen's current orientation, one of Configuration's ORIENTATION_ values. */
+fun getOrientation(resources: Resources): Int = resources.configuration.orientation
