@@ -1,11 +1,12 @@
 package app.menu3
 
 import com.ixbevik.spark.architecture.model.dto.profile.MusicPlatformPlayList
+import com.ixbevik.spark.architecture.model.dto.profile.MusicPlatformTrack
 import com.ixbevik.spark.utilities.AppleMusicManager
 import kotlinx.coroutines.channels.Channel
 
 class PlaylistTrackLoader {
-    val trackFlow = Channel<List<MusicPlatformPlayList>>()
+    val trackFlow = Channel<List<MusicPlatformTrack>>()
 
     suspend fun loadTracks(item: MusicPlatformPlayList, platform: Int) {
         // Only platform 2 is handled; any other value sends nothing to trackFlow.
@@ -17,7 +18,7 @@ class PlaylistTrackLoader {
                     return
                 }
 
-                AppleMusicManager.getInstance().fetchPlaylistTracks(item.id) { error, list ->
+                AppleMusicManager.instance.loadPlaylistTracks(item.id) { error, list ->
                     publishTrackList(error, list)
                 }
             }
@@ -27,7 +28,7 @@ class PlaylistTrackLoader {
     /**
      * error is not inspected; the list is sent as given.
      */
-    private fun publishTrackList(error: AppleMusicManager.ApiError?, trackList: List<MusicPlatformPlayList>) {
+    private fun publishTrackList(error: AppleMusicManager.ApiError?, trackList: List<MusicPlatformTrack>) {
         trackFlow.trySend(trackList)
     }
 }

@@ -77,7 +77,7 @@ class MusicPlatformTrackListFragment : BaseFragment() {
      */
     private fun onTrackClicked(track: MusicPlatformTrack) {
         setProgressVisible(true)
-        viewModel.playTrack(track = track)
+        viewModel.playTrack(track)
     }
 
     private fun onTrackImported(track: MusicPlatformTrack) {
@@ -88,7 +88,7 @@ class MusicPlatformTrackListFragment : BaseFragment() {
         }
         AnalyticsDispatcher.logEvent(category, "Fetch", bundle)
 
-        viewModel.playTrack(track = track)
+        viewModel.playTrack(track)
     }
 
     private fun createViewModel(): MusicPlatformViewModelImpl {
