@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.di.ViewModelFactory
 import app.ui.binding.KnobPanelBinding3
 import app.ui2.BaseDialogFragment
+import injection.FragmentInjector
 import javax.inject.Inject
 
 class EffectKnobDialog : BaseDialogFragment() {
@@ -23,13 +24,13 @@ class EffectKnobDialog : BaseDialogFragment() {
     /**
      * Lazy so the injected factory is set before the ViewModel is first built in onViewCreated.
      */
-    private val viewModel: GainCompensateModel by lazy {
+    private val viewModel: GainCompensateControls by lazy {
         ViewModelProvider(this, viewModelFactory)
             .get(GainCompensateViewModel::class.java)
     }
 
     override fun onAttach(context: Context) {
-        B7.a_2.b(this)
+        FragmentInjector.inject(this)
         super.onAttach(context)
     }
 
@@ -57,7 +58,7 @@ class EffectKnobDialog : BaseDialogFragment() {
             }
             b.actionButton.visibility = View.INVISIBLE
 
-            b.knob.setBroadcastOn(false)
+            b.knob.broadcastOn = false
             b.knob.knobValue.addOnPropertyChangedCallback(knobListener)
         }
 

@@ -16,7 +16,7 @@ class GainCompensateViewModel(
     companion object
 
     override val enabledState = MutableLiveData(true)
-    override val gainState = MutableLiveData(sigPathModel.extraGain)
+    override val gainState = MutableLiveData<Float?>(sigPathModel.extraGain)
 
     /**
      * Parameter index used both for reading the initial state in init and for writing the gain in
@@ -35,12 +35,12 @@ class GainCompensateViewModel(
             // The state is enabled only when the device reports exactly 1.0f. With no connected
             // device the initial true is kept.
             val param = it.getDspParameter("GainCompensate", dspParamIndex, sigPathIndex)
-            enabledState.o(param == 1.0f)
+            enabledState.setValue(param == 1.0f)
         }
     }
 
     override fun setEnabled(enabled: Boolean) {
-        enabledState.o(enabled)
+        enabledState.setValue(enabled)
 
         deviceFinder.currentJamUpDevice?.also { device ->
             val currentPresetSlotStates = device.currentPresetSlotStates
@@ -61,14 +61,14 @@ class GainCompensateViewModel(
         }) * 36.0f).toInt()
 
     override fun setGain(gain: Float) {
-        val current = gainState.e()
+        val current = gainState.value
 
         // An exact float compare. An unchanged gain skips both the device write and the preset
         // volume update.
         if (current == gain)
             return
 
-        gainState.o(gain)
+        gainState.setValue(gain)
 
         val device = deviceFinder.currentJamUpDevice
 
