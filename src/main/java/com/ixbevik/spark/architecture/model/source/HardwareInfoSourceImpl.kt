@@ -13,7 +13,7 @@ import com.ixbevik.spark.architecture.model.data.system.SparkMiniSettingInfoData
 import com.ixbevik.spark.architecture.model.data.system.SparkMiniSystemInfoData
 import com.ixbevik.spark.architecture.view.widget.menu.LineOutBehaviorType
 import com.ixbevik.spark.architecture.view.widget.menu.PresetVolumeNormalizationTarget
-import com.ixbevik.spark.ble.ICommandProcessor
+import com.ixbevik.spark.ble.SparkDevice
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.LineOutBehaviorParamObject
 import com.ixbevik.spark.ble.SignalInputState
@@ -118,7 +118,7 @@ class HardwareInfoSourceImpl(
     }
 
     override fun getEQDsp(): Flow<Float> = flow {
-        val currentJamUpDevice: ICommandProcessor? = deviceFinder.getCurrentJamUpDevice()
+        val currentJamUpDevice: SparkDevice? = deviceFinder.getCurrentJamUpDevice()
         // A missing device or a null parameter throws inside the flow, so the collector receives
         // GetEQDspFailedException.
         val eqValue: Float = currentJamUpDevice?.getDspParameter("SparkGO.ScenarioEQ", 0) ?: throw GetEQDspFailedException()
@@ -262,7 +262,7 @@ class HardwareInfoSourceImpl(
     }.flowOn(Dispatchers.IO)
 
     override fun getSparkType(): JamUpConst.SparkType? {
-        val currentJamUpDevice: ICommandProcessor? = deviceFinder.getCurrentJamUpDevice()
+        val currentJamUpDevice: SparkDevice? = deviceFinder.getCurrentJamUpDevice()
         // The name is normalized before it is parsed, so raw names that differ only in what
         // normalize removes give the same type.
         val name: String = currentJamUpDevice?.name ?: return null
@@ -359,7 +359,7 @@ class HardwareInfoSourceImpl(
     }.flowOn(Dispatchers.IO)
 
     override fun setMasterEQ(number: Int, param: Float): Flow<Boolean> = flow {
-        val currentJamUpDevice: ICommandProcessor = deviceFinder.getCurrentJamUpDevice() ?: return@flow
+        val currentJamUpDevice: SparkDevice = deviceFinder.getCurrentJamUpDevice() ?: return@flow
         // A null reply from the device counts as a failed write.
         val result: Boolean = currentJamUpDevice.setDspParameter("MasterEQ", number, param) ?: false
         emit(result)
