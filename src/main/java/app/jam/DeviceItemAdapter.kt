@@ -1,18 +1,19 @@
 package app.jam
 
 import android.view.View
+import app.devices.ScannedDevice
 import app.multitype.ItemViewBinder
 import app.multitype.MultiTypeViewHolder
 import app.ui.binding.HeaderBarBinding
 import com.ixbevik.spark.R
 
 /**
- * Binds DeviceItem rows to the header bar layout. itemClass and layoutId only default to
- * DeviceItem and its layout, so this binder can be registered for another model type.
+ * Binds ScannedDevice rows to the header bar layout. itemClass and layoutId only default to
+ * ScannedDevice and its layout, so this binder can be registered for another model type.
  */
 class DeviceItemAdapter(
-    private val onItemClicked: (DeviceItem) -> Unit,
-    private val itemClass: Class<*> = DeviceItem::class.java,
+    private val onItemClicked: (ScannedDevice) -> Unit,
+    private val itemClass: Class<*> = ScannedDevice::class.java,
     private val layoutId: Int = R.layout.o4
 ) : ItemViewBinder() {
 
@@ -25,12 +26,12 @@ class DeviceItemAdapter(
     }
 
     class DeviceItemViewHolder(
-        private val onItemClicked: (DeviceItem) -> Unit,
+        private val onItemClicked: (ScannedDevice) -> Unit,
         private val binding: HeaderBarBinding,
         root: View
-    ) : MultiTypeViewHolder<DeviceItem>(root) {
+    ) : MultiTypeViewHolder<ScannedDevice>(root) {
 
-        override fun bind(item: DeviceItem) {
+        override fun bindItem(item: ScannedDevice) {
             binding.subtitleText.text = item.footSwitch.name
             binding.titleText.text = item.footSwitch.macAddress
 

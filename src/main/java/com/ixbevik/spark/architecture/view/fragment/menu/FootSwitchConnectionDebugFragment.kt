@@ -14,7 +14,7 @@ import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchCommand
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchConnection
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchEvent
 import com.ixbevik.spark.utilities.AppConfig
-import devices.DeviceItem
+import app.devices.ScannedDevice
 import app.jam.DeviceItemAdapter
 import injection.FragmentInjector
 import javax.inject.Inject
@@ -52,7 +52,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
     /**
      * Discovered devices
      */
-    private var scannedDevices: MutableList<DeviceItem> = mutableListOf()
+    private var scannedDevices: MutableList<ScannedDevice> = mutableListOf()
 
     /**
      * How long to scan, in milliseconds
@@ -93,7 +93,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
                         if (scannedDevices.firstOrNull { it.footSwitch.macAddress == fs.macAddress } == null) {
                             // Devices are keyed by MAC address, so repeated advertisements of the
                             // same switch are ignored.
-                            scannedDevices.add(DeviceItem(footSwitch = fs))
+                            scannedDevices.add(ScannedDevice(footSwitch = fs))
                             adapter.updateItems(scannedDevices)
                         }
                     }
@@ -232,7 +232,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
     /**
      * Called when a scanned device is clicked
      */
-    private fun onScannedDeviceClicked(item: DeviceItem) {
+    private fun onScannedDeviceClicked(item: ScannedDevice) {
         // Show progress
         binding?.progress?.visibility = View.VISIBLE
 
