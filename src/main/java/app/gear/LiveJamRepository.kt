@@ -2,7 +2,6 @@ package app.gear
 
 import com.ixbevik.livejam.LiveJamStatistic
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** The live jam engine: real-time drum and bass accompaniment that follows what the user plays. */
 interface LiveJamRepository {
@@ -23,7 +22,7 @@ interface LiveJamRepository {
     fun getBassGain(): Float
     fun setBassMute(mute: Boolean)
     fun setPitchShift(shift: Int)
-    fun getBeatChangedPublisher(): MutableSharedFlow<Int>
+    fun getBeatChangedPublisher(): Flow<Int>
     fun getMonitoringStatistics(): LiveJamStatistic?
     fun computeTrackSelection(outputDirectoryPath: String, buffer: FloatArray)
 }

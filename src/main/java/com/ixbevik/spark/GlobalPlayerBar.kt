@@ -259,7 +259,7 @@ class GlobalPlayerBar : Fragment() {
                 .currentSongStructure()
                 ?.midiName
 
-            PGLogger.getInstance().logDebug("[sendQuickJamAnalytics]: midiFileName = $midiFileName, genre = $genre")
+            PGLogger.getLogger().logDebug("[sendQuickJamAnalytics]: midiFileName = $midiFileName, genre = $genre")
 
             delay(quickJamDelayMillis)
 

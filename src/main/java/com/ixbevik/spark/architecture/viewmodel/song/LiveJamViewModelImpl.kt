@@ -28,7 +28,7 @@ class LiveJamViewModelImpl(
     private val delayMillis: Long = 100L
     private val volumeStep: Float = 0.125f
     private val logger: PGLogger =
-        PGLogger.getInstance().withTagPrefix(LiveJamViewModelImpl::class.java.simpleName)
+        PGLogger.getLogger().withTagPrefix(LiveJamViewModelImpl::class.java.simpleName)
 
     private val playingState = SingleEventLiveData<Boolean>()
     private val loadingState = MutableLiveData<Boolean>()
