@@ -14,7 +14,8 @@ import com.ixbevik.spark.utilities.AnalyticsDispatcher
  * Never empty: the first chain is added in init, so index 0 always exists.
  */
 class SignalPathList(sigPathModel: PresetChain): Collection<PresetChain> {
-    private var selectedIndex: Int = 0
+    var selectedIndex: Int = 0
+        private set
 
     /**
      * Holds 120 until some chain's bpm first changes.
