@@ -295,8 +295,8 @@ class RepositoryModule {
         hardwareInfoSource = hardwareInfoSource,
         hardwareLooperSource = hardwareLooperSource,
         hardwareSparkControlSource = hardwareSparkControlSource,
-        hardwareTunerSource = tunerSource,
-        sparkControlActionHelper = sparkControlCommandHelper,
+        tunerSource = tunerSource,
+        sparkControlCommandHelper = sparkControlCommandHelper,
         context = context,
         deviceFinder = deviceFinder
     )

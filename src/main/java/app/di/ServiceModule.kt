@@ -204,7 +204,7 @@ class ServiceModule {
         return HardwareSparkControlSourceImpl(
             deviceFinder = deviceFinder,
             profileStorage = profileStorage,
-            configHelper = profileHelper
+            profileHelper = profileHelper
         )
     }
 
