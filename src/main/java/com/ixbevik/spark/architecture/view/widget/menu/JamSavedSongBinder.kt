@@ -66,33 +66,33 @@ class JamSavedSongBinder(
                 .launchIn(lifecycleScope)
 
             // This listener is set before the empty check, so it is attached in both states.
-            binding.moreButton.setOnClickListener { onItemClicked(item, true) }
+            binding.iconView.setOnClickListener { onItemClicked(item, true) }
             // An empty slot shows only the placeholder name and returns early, so no icon is
             // loaded and the title, time and description are not written.
-            if (item.isEmpty()) {
-                binding.titleText.setGone(false)
-                binding.savedTimeText.setGone(false)
-                binding.moreButton.setInvisible(false)
-                binding.iconImage.setGone(false)
+            if (item.isEmpty) {
+                binding.valueView.setGone(false)
+                binding.subtitleView.setGone(false)
+                binding.iconView.setInvisible(false)
+                binding.logoView.setGone(false)
                 binding.nameView.text = this.itemView.context.getString(R.string.jam_saved_song_empty)
                 return
             }
 
-            binding.titleText.fadeTo(false)
-            binding.titleText.text = item.title
+            binding.valueView.fadeTo(false)
+            binding.valueView.text = item.title
 
-            binding.savedTimeText.fadeTo(false)
-            // The more button is animated visible only when isShowOption() holds.
-            binding.moreButton.setVisibleOrInvisible(item.isShowOption())
-            binding.iconImage.fadeTo(false)
+            binding.subtitleView.fadeTo(false)
+            // The more button is animated visible only when showOption holds.
+            binding.iconView.setVisibleOrInvisible(item.showOption)
+            binding.logoView.fadeTo(false)
 
-            binding.savedTimeText.fadeTo(false)
-            binding.savedTimeText.text = item.time
+            binding.subtitleView.fadeTo(false)
+            binding.subtitleView.text = item.time
 
             binding.nameView.text = item.description
             Glide.with(this.itemView.context)
                 .load(item.iconResId)
-                .into(binding.iconImage)
+                .into(binding.logoView)
         }
     }
 }
