@@ -48,7 +48,7 @@ class SparkControlCommandHelper(
     private var rewindCount = 0
 
     // Coroutine setup
-    private val scope = CoroutineScope(Dispatchers.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     // ElapsedTimer for tap tempo handler
     private val tapTempoHandler = ElapsedTimer()
@@ -138,7 +138,7 @@ class SparkControlCommandHelper(
 
         val currentJamUpDevice = deviceFinder.currentJamUpDevice
         val isSpecialDevice =
-            currentJamUpDevice?.sparkType?.let { isSpecialDevice(it) } ?: false
+            currentJamUpDevice?.sparkType?.isSpecialDevice() ?: false
 
         // Looper commands are ignored unless the current device's spark type passes
         // isSpecialDevice. A missing device or a missing type counts as not special.
@@ -290,7 +290,7 @@ class SparkControlCommandHelper(
         }
 
         // Handle preset commands
-        val bankIndex = getBankIndex(sparkType, targetPreset)
+        val bankIndex = sparkType.getBankIndex(targetPreset)
         when (command) {
 
             is FootSwitchCommand.SwitchHwPreset1 -> switchPreset(
@@ -486,7 +486,7 @@ class SparkControlCommandHelper(
 
         // The device write runs in this helper's scope, so it stops being issued once dispose
         // cancels the scope.
-        scope.launch(Dispatchers.b()) {
+        scope.launch(Dispatchers.IO) {
             deviceFinder.currentJamUpDevice?.setBpmValue(bpm)
         }
 
