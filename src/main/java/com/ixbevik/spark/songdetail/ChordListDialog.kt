@@ -68,7 +68,7 @@ class ChordListDialog : BaseDialogFragment() {
         }
 
         chordList?.let {
-            chordAdapter.updateItems(it)
+            chordAdapter.updateItems(it.filterIsInstance<ChordDisplayItem>())
         }
     }
 
@@ -77,7 +77,7 @@ class ChordListDialog : BaseDialogFragment() {
         val spacingPx = DimensionUtils.dpToPx(20f, requireContext()).toInt()
         val decoration = GridSpacingDecoration(
             spanCount = 2,
-            spacingPx = spacingPx,
+            spacing = spacingPx,
             includeEdge = true
         )
 
