@@ -8,8 +8,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import app.ui.binding.FragmentListBinding
-import app.devicelist.DevicePreferenceDelegate
-import app.devicelist.DevicePreferenceHintDelegate
+import app.menu.IconTextDelegate
+import app.menu.TextItemDelegate
 import app.menu.DevicePreferenceInfo
 import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
@@ -75,8 +75,8 @@ abstract class DeviceAutoSettingFragment<T> : BaseFragment() {
     private fun createPreferenceAdapter(): MultiTypeAdapter {
         val adapter = MultiTypeAdapter(
             inflater = layoutInflater,
-            DevicePreferenceDelegate(::handlePreferenceClicked),
-            DevicePreferenceHintDelegate(),
+            IconTextDelegate(::handlePreferenceClicked),
+            TextItemDelegate(),
             DividerItemType()
         )
         return adapter
