@@ -11,6 +11,6 @@ class BatteryItemMapper : AudioProcessor {
         // No row when battery data is missing or of unknown type.
         val batteryData = itemData.batteryData ?: return null
         if (batteryData is HardwareBatteryData.UnknownBattery) return null
-        return SparkMiniBatteryInfo(0, titleText = context.getString(R.string.Za), batteryData = batteryData)
+        return SparkMiniBatteryInfo(0, name = context.getString(R.string.Za), batteryData = batteryData)
     }
 }

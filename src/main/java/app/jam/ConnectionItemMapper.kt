@@ -11,7 +11,7 @@ class ConnectionItemMapper : AudioProcessor {
             menuItemId = R.id.D5,
             title = context.getString(R.string.b8),
             subtitle = "",
-            connectionStatus = itemData.deviceData.toneControlStatus
+            connectionStatus = itemData.data.toneControlStatus
         )
     }
 }

@@ -10,10 +10,10 @@ class DeviceDetailNameItemMapper : AudioProcessor {
         // Uses the name from device data rather than itemData.deviceName, with an arrow.
         return DeviceDetailInfo(
             id = R.id.v5,
-            titleText = context.getString(R.string.w8),
-            descriptionText = itemData.data.name,
-            descriptionText2 = null,
-            isArrowVisible = true
+            name = context.getString(R.string.w8),
+            description = itemData.data.name,
+            secondDescription = null,
+            isClickable = true
         )
     }
 }

@@ -11,9 +11,9 @@ class DeviceItemMapper : AudioProcessor {
         return DeviceDetailInfo(
             id = R.id.C5,
             name = context.getString(R.string.x8),
-            description = itemData.serialNumberButton,
-            secondDescription = itemData.deviceData.serialNumber,
-            isClickable = itemData.isNewFirmware
+            description = itemData.serialNumberBtn,
+            secondDescription = itemData.data.serialNumber.sn,
+            isClickable = itemData.newFirmware
         )
     }
 }

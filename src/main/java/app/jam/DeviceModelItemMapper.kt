@@ -10,10 +10,10 @@ class DeviceModelItemMapper : AudioProcessor {
         // Read-only row: the model name from device data, shown with no arrow.
         return DeviceDetailInfo(
             id = R.id.u5,
-            titleText = context.getString(R.string.v8),
-            descriptionText = itemData.data.model.name,
-            descriptionText2 = null,
-            isArrowVisible = false
+            name = context.getString(R.string.v8),
+            description = itemData.data.model.name,
+            secondDescription = null,
+            isClickable = false
         )
     }
 }

@@ -10,10 +10,10 @@ class DeviceNameItemMapper : AudioProcessor {
         // deviceName may be null and is passed through as-is. The arrow is always shown.
         return DeviceDetailInfo(
             id = R.id.o5,
-            titleText = context.getString(R.string.a5),
-            descriptionText = itemData.deviceName,
-            descriptionText2 = null,
-            isArrowVisible = true
+            name = context.getString(R.string.a5),
+            description = itemData.deviceName,
+            secondDescription = null,
+            isClickable = true
         )
     }
 }

@@ -11,11 +11,11 @@ class FirmwareItemMapper : AudioProcessor {
         // shows the other text and no arrow. The version always appears second.
         return DeviceDetailInfo(
             id = R.id.q5,
-            titleText = context.getString(R.string.m8),
-            descriptionText = if (itemData.firmwareUpdate)
+            name = context.getString(R.string.m8),
+            description = if (itemData.firmwareUpdate)
                 context.getString(R.string.Lh) else context.getString(R.string.k8),
-            descriptionText2 = itemData.data.firmwareVersion,
-            isArrowVisible = itemData.firmwareUpdate
+            secondDescription = itemData.data.firmwareVersion,
+            isClickable = itemData.firmwareUpdate
         )
     }
 }

@@ -12,8 +12,8 @@ class LineOutLinkItemMapper : AudioProcessor {
         if (itemData.pedal.not()) return null
         return DeviceDetailToggle(
             id = R.id.s5,
-            titleText = itemData.lineOutVolumeLinkTitle,
-            descriptionText = itemData.lineOutVolumeLinkDesc,
+            name = itemData.lineOutVolumeLinkTitle,
+            secondDescription = itemData.lineOutVolumeLinkDesc,
             isChecked = itemData.bypassEnabled
         )
     }

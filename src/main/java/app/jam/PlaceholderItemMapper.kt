@@ -11,10 +11,10 @@ class PlaceholderItemMapper : AudioProcessor {
         // the arrow is shown.
         return DeviceDetailInfo(
             id = R.id.p5,
-            titleText = context.getString(R.string.Zf),
-            descriptionText = null,
-            descriptionText2 = null,
-            isArrowVisible = true
+            name = context.getString(R.string.Zf),
+            description = null,
+            secondDescription = null,
+            isClickable = true
         )
     }
 }

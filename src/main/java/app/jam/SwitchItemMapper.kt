@@ -11,8 +11,8 @@ class SwitchItemMapper : AudioProcessor {
         if (itemData.connected.not()) return null
         return DeviceDetailToggle(
             id = R.id.r5,
-            titleText = context.getString(R.string.W0),
-            descriptionText = context.getString(R.string.V0),
+            name = context.getString(R.string.W0),
+            secondDescription = context.getString(R.string.V0),
             isChecked = itemData.volumeLinked
         )
     }

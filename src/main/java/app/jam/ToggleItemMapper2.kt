@@ -10,8 +10,8 @@ class ToggleItemMapper2 : AudioProcessor {
         // Fixed id; the checked state mirrors lineOutEnabled.
         return DeviceDetailToggle(
             id = R.id.t5,
-            titleText = context.getString(R.string.fg),
-            descriptionText = context.getString(R.string.eg),
+            name = context.getString(R.string.fg),
+            secondDescription = context.getString(R.string.eg),
             isChecked = itemData.lineOutEnabled
         )
     }
