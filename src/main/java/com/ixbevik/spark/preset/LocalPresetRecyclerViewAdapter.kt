@@ -148,9 +148,9 @@ class LocalPresetRecyclerViewAdapter(
             }
         }
 
-        // An empty current id highlights nothing, even presets whose id is also empty.
-        holder.itemView.isSelected = MainActivity.instance.currentPreset.id.let {
-            it.isNotEmpty() && preset.id == it
+        // An empty current uuid highlights nothing, even presets whose uuid is also empty.
+        holder.itemView.isSelected = MainActivity.instance.currentPreset.uuid.let {
+            it.isNotEmpty() && preset.uuid == it
         }
     }
     override fun onBindViewHolder(holder: PresetViewHolder, position: Int) {

@@ -89,7 +89,7 @@ class RemotePresetFragment : BaseFragment(), RemotePresetRecyclerViewAdapter.Lis
             dismiss()
             return
         }
-        val slotType = JamUpConst.PresetType.fromIndex(viewModel.selectedIndex)
+        val slotType = JamUpConst.PresetType.ofIndex(viewModel.selectedIndex)
         // A null or false result stops here, so the app's current preset changes only after the
         // device accepts the switch.
         val switchResult = remoteDevice.switchPreset(slotType, preset.slotIndex) ?: return

@@ -73,7 +73,7 @@ class RemotePresetRecyclerViewAdapter(
         // Every slot on the device is loaded up front, while each page binds only one bank of
         // them.
         for (index in 0 until remoteDevice.numOfSlot) {
-            val preset = DevicePreset(remoteDevice, JamUpConst.PresetType.fromIndex(presetType), index)
+            val preset = DevicePreset(remoteDevice, JamUpConst.PresetType.ofIndex(presetType), index)
             preset.load()
             presets.add(preset)
         }
