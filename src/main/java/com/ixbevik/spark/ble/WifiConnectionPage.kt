@@ -306,7 +306,7 @@ class WifiConnectionPage : BaseDialogFragment() {
 
     private fun showErrorDialog() {
         // The icon follows the finder's sparkType, not the sparkType passed to create.
-        val icon = sparkIconRes(deviceFinder.sparkType)
+        val icon = deviceFinder.sparkType.sparkIconRes
 
         // Kept in a field so the button callbacks can dismiss this same dialog.
         dialog = ActionDialogFragment.builder()
