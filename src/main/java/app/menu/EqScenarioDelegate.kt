@@ -31,7 +31,7 @@ class EqScenarioDelegate(
 
     /**
      * The generated binding throws if the layout lacks titleView, contentLayout or
-     * truePlaySelected, so any custom layoutId must keep those ids.
+     * iconView, so any custom layoutId must keep those ids.
      */
     override fun createViewHolder(itemView: View): EqScenarioViewHolder {
         return EqScenarioViewHolder(
@@ -83,11 +83,11 @@ class EqScenarioDelegate(
                 if (item.isSelected) {
                     titleView.setTextColor(ContextCompat.getColor(itemView.context, R.color.eq_scenario_text_selected))
                     contentLayout.background = ContextCompat.getDrawable(itemView.context, R.drawable.bg_true_play_item_selected)
-                    truePlaySelected.fadeTo()
+                    iconView.fadeTo()
                 } else {
                     titleView.setTextColor(ContextCompat.getColor(itemView.context, R.color.eq_scenario_text))
                     contentLayout.background = ContextCompat.getDrawable(itemView.context, R.drawable.bg_true_play_item)
-                    truePlaySelected.setInvisible()
+                    iconView.setInvisible()
                 }
                 // The listener is replaced on each bind so a click reports the current item. It is
                 // cleared again in unbind.

@@ -106,9 +106,9 @@ class MenuItemBinder(
                             icon.applyIconMargins(R.dimen.l, R.dimen.n)
                             icon.applyIconSize(R.dimen.m)
                             Glide.with(itemView)
-                                .load(item.imgUrl)
-                                .e()
-                                .a0(R.drawable.ic_menu_item_profile_login)
+                                .load(item.img)
+                                .circleCrop()
+                                .placeholder(R.drawable.ic_menu_item_profile_login)
                                 .into(icon)
                         } else {
                             bindIcon(item)
