@@ -15,7 +15,7 @@ import app.ui.binding.ProgressBinding
  */
 class LoadStateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.d4, parent, false)) {
     private val binding = ProgressBinding.bind(itemView)
-    private val loadingProgress: ProgressBar = binding.loadingProgress
+    private val loadingProgress: ProgressBar = binding.progressBar
 
     fun bindLoadState(loadState: LoadState) {
         loadingProgress.visibility = when (loadState) {

@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.view.fragment.cloud
 
 import app.ui.adapter.FollowListAdapter
-import adapter.FollowLoadStateAdapter
+import app.ui.adapter.LoadStateAdapter
 import app.analytics.AnalyticsEvents
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -183,7 +183,7 @@ class CloudUserFollowFragment : BaseFragment() {
         binding?.apply {
             // The RecyclerView gets the adapter combined with the footer. submitData and the
             // load-state listener still go to the inner adapter.
-            list.adapter = adapter.withLoadStateFooter(FollowLoadStateAdapter())
+            list.adapter = adapter.withLoadStateFooter(LoadStateAdapter())
             list.layoutManager = LinearLayoutManager(requireContext())
 
             adapter.addLoadStateListener {

@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.view.fragment.cloud
 
 import app.ui.adapter.FollowListAdapter
-import adapter.LoadingFooterAdapter
+import app.ui.adapter.LoadStateAdapter
 import app.analytics.AnalyticsEvents
 import android.content.Intent
 import android.os.Bundle
@@ -194,7 +194,7 @@ class SearchUserFollowFragment : BaseFragment(), SongDetailHost {
 
         binding?.let { currentBinding ->
             currentBinding.list.apply {
-                adapter = userFollowAdapter.p(LoadingFooterAdapter())
+                adapter = userFollowAdapter.withLoadStateFooter(LoadStateAdapter())
                 layoutManager = LinearLayoutManager(requireContext())
             }
 
