@@ -122,9 +122,9 @@ class SymeToFragment : NestedVisibilityFragment() {
     @Inject
     lateinit var cloud: PGEvreTia
 
-    override fun getLayoutId(): Int = viewId
+    override val layoutId: Int get() = viewId
 
-    override fun getContainerId(): Int = viewId
+    override val containerId: Int get() = viewId
 
     companion object {
 

@@ -13,9 +13,9 @@ class SongHostFragment : NestedVisibilityFragment() {
      */
     private val songFragment: SongFragment by lazy { SongFragment.newInstance() }
 
-    override fun getLayoutId() = R.layout.y2
+    override val layoutId get() = R.layout.y2
 
-    override fun getContainerId() = CONTAINER_ID
+    override val containerId get() = CONTAINER_ID
 
     override fun onViewCreated( view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -28,7 +28,7 @@ class SongHostFragment : NestedVisibilityFragment() {
         fun newInstance() = SongHostFragment()
 
         /**
-         * Returns the same id that getContainerId gives the base class.
+         * Returns the same id that containerId gives the base class.
          */
         fun getSongFragmentId() = CONTAINER_ID
     }
