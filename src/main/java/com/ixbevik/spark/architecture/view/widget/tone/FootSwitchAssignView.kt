@@ -165,7 +165,7 @@ class FootSwitchAssignView(
                     listener?.onToeDown(value)
                 }
                 toeDownSpeedText?.text =
-                    context.getString(value.speedValue.getStringId())
+                    context.getString(value.speedValue.stringId)
             }
 
             val toeUpCommand =
@@ -176,7 +176,7 @@ class FootSwitchAssignView(
                     listener?.onToeUp(value)
                 }
                 toeUpSpeedText?.text =
-                    context.getString(value.speedValue.getStringId())
+                    context.getString(value.speedValue.stringId)
             }
 
             resetView?.setOnClickListener {
