@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.multitype.ItemViewBinder
-import app.multitype.ItemViewHolder
 import app.multitype.MultiTypeAdapter
+import app.multitype.MultiTypeViewHolder
 import app.ui.binding.ListItemBinding2
 import com.ixbevik.spark.R
 import com.ixbevik.spark.song.MusicAppType
@@ -42,7 +42,7 @@ class PlaylistItemBinder(
         private val onMoreClicked: (SongItem) -> Unit,
         private val onVideoClicked: (VideoRichInfo, SongItem) -> Unit,
         private val binding: ListItemBinding2
-    ) : ItemViewHolder(binding.root) {
+    ) : MultiTypeViewHolder<Any?>(binding.root) {
         private lateinit var playlist: SongItem
         /**
          * Lazy, so the adapter is built from itemView's context when init first reads it.
@@ -61,7 +61,7 @@ class PlaylistItemBinder(
                 val inflater = android.view.LayoutInflater.from(holder.itemView.context)
                 return MultiTypeAdapter(
                     inflater,
-                    arrayOf<ItemViewBinder>(SongItemViewBinder({ songItem -> dispatchVideoClick(holder, songItem) }))
+                    *arrayOf<ItemViewBinder>(SongItemViewBinder({ songItem -> dispatchVideoClick(holder, songItem) }))
                 )
             }
 
@@ -87,7 +87,7 @@ class PlaylistItemBinder(
             playlist = item
             // Shuffles the model's list in place, so its order changes on every bind.
             Collections.shuffle(item.items)
-            adapter.updateItems(item.items)
+            adapter.updateItems(item.items.filterNotNull())
             binding.labelView.text = playlist.title
             // Spark playlists hide the icon and close button; INVISIBLE keeps their layout space.
             if (playlist.appType == MusicAppType.Spark) {

@@ -74,7 +74,7 @@ import menu.MenuViewModelImpl
 import app.ellatix.CancelDialogListener
 import app.ellatix.DismissDialogListener
 import app.ellatix.SongActionClickListener
-import musicpage.SongItemBinder
+import app.ellatix.PlaylistItemBinder
 import odr.OdrViewModel
 import app.velvanix.RecentlyPlayedFragment
 import repository.AssetPacks
@@ -471,7 +471,7 @@ class SongFragment : SongDetailFragment() {
                 onVideoClicked = {
                     onBackingTrackClicked(it)
                 }),
-            SongItemBinder(
+            PlaylistItemBinder(
                 onMoreClicked = {
                     // Do nothing
                 },
