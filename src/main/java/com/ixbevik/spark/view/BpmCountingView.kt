@@ -52,9 +52,9 @@ class BpmCountingView @JvmOverloads constructor(
         val data = mutableListOf<MetronomeDot>()
         repeat(size) { i ->
             val dot = if ((i % per) == 0) {
-                MetronomeDot.factory.create(context, boldRes)
+                MetronomeDot.create(context, boldRes)
             } else {
-                MetronomeDot.factory.create(context, normalRes)
+                MetronomeDot.create(context, normalRes)
             }
 
             data.add(dot)
