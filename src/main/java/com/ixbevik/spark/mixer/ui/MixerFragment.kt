@@ -37,7 +37,7 @@ import com.ixbevik.spark.mixer.ui.compose.MixerContent
 import com.ixbevik.spark.mixer.ui.compose.MixerTheme
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui3.ModalViewContainer
-import app.ui3.SparkTopBar
+import app.ui3.drawTopBar
 import app.di.ViewModelFactory
 import injection.FragmentInjector
 import javax.inject.Inject
@@ -146,11 +146,11 @@ class MixerFragment : BaseDialogFragment() {
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start
                         ) {
-                            SparkTopBar(
+                            drawTopBar(
                                 title = getString(R.string.mixer_title),
-                                leftButtonIcon = R.drawable.ic_cancel_close,
-                                leftButtonAction = { dismissAllowingStateLoss() },
-                                leftButtonContentDesc = "Close"
+                                iconLeft = R.drawable.ic_cancel_close,
+                                onclickLeftIcon = { dismissAllowingStateLoss() },
+                                contentDescriptionLeft = "Close"
                             )
                             Box(
                                 modifier = Modifier.weight(1f)
