@@ -17,7 +17,7 @@ import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
-import app.device.TabsPagerAdapter
+import ui.presets.TitledFragmentPagerAdapter
 import app.ui.binding.CloudScreenBinding
 import app.ui2.BaseDialogFragment
 import flags.FeatureFlags
@@ -33,7 +33,7 @@ import com.ixbevik.spark.utilities.SearchHistory
 class SearchDialogFragment : BaseDialogFragment(), HistoryAdapter.HistoryListener {
 
     private lateinit var binding: CloudScreenBinding
-    private lateinit var adapter: TabsPagerAdapter
+    private lateinit var adapter: TitledFragmentPagerAdapter
     val searchFocused = ObservableBoolean(true)
     val searchText = ObservableField("")
 
@@ -75,7 +75,7 @@ class SearchDialogFragment : BaseDialogFragment(), HistoryAdapter.HistoryListene
         if (!FeatureFlags.isEnabled()) {
             fragments += SearchUserFollowFragment.newInstance()
         }
-        adapter = TabsPagerAdapter(titles, fragments, childFragmentManager)
+        adapter = TitledFragmentPagerAdapter(titles, fragments, childFragmentManager)
         binding.pager.adapter = adapter;
         // A limit equal to the tab count keeps every page alive, so all tabs receive a search, not
         // only the visible one.
