@@ -14,7 +14,7 @@ import app.multitype.MultiTypeAdapter
 import app.ui.binding.FragmentListBinding
 import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.R
-import com.ixbevik.spark.architecture.extension.setExpandedTouchDelegate
+import com.ixbevik.spark.architecture.extension.expandTouchArea
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.ActionDialogFragment
@@ -76,7 +76,7 @@ class LogoutDialogFragment : BaseDialogFragment() {
         binding.includedDetail.topBarBackBtn.setOnClickListener(::onCloseClicked)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
-        view.setExpandedTouchDelegate(binding.includedDetail.topBarBackBtn)
+        view.expandTouchArea(binding.includedDetail.topBarBackBtn)
         // The only row. Clicking it reaches handleInfoClick and opens the confirmation.
         adapter.update(listOf(PreferenceInfo(R.string.v9, "", false)))
     }
