@@ -42,14 +42,14 @@ fun MainActivity.deletePreset(preset: JamUpPreset) {
                 sendPresetSwitch(nextPreset)
             }
         }
-        showGeneralToast(this, "$deletedName deleted")
+        this.showGeneralToast("$deletedName deleted")
     }
 }
 
 private fun sendPresetSwitch(nextPreset: LocalPreset) {
     val mainActivity = MainActivity.instance
     if (!mainActivity.hasJamUpDevice()) return
-    if (!mainActivity.isReady()) return
+    if (!mainActivity.isReady) return
     val device = mainActivity.deviceFinder.currentJamUpDevice ?: return
     if (device is JamUpDevice) {
         // The preset is sent before switching so the device switches to the new content.
