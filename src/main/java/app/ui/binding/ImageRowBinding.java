@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
@@ -37,7 +38,7 @@ public final class ImageRowBinding {
 
     @NonNull
     public static ImageRowBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. attachToParent true adds the root once, below.
         View root = inflater.inflate(R.layout.O0, parent, false);
         if (attachToParent) {

@@ -32,9 +32,9 @@ import com.ixbevik.spark.AppRouter
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.analytics.AnalyticTarget
-import com.ixbevik.spark.architecture.extension.setVisible
+import com.ixbevik.spark.architecture.extension.setVisibleOrInvisible
 import com.ixbevik.spark.architecture.extension.showSparkDisconnectedToast
-import com.ixbevik.spark.architecture.extension.showWithAlpha
+import com.ixbevik.spark.architecture.extension.fadeTo
 import com.ixbevik.spark.architecture.helper.SparkControlCommandHelper
 import com.ixbevik.spark.architecture.model.data.DeviceConnectResult
 import com.ixbevik.spark.architecture.model.data.DeviceScanResult
@@ -206,8 +206,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         // An alpha of 0.3 dims an arrow that has no page beyond it; the other arrow returns to
         // full alpha.
         val transparent = 0.3f
-        binding.leftArrow.alpha = if (isFirstDevice) transparent else 1f
-        binding.rightArrow.alpha = if (isLastDevice) transparent else 1f
+        binding.iconView.alpha = if (isFirstDevice) transparent else 1f
+        binding.logoView.alpha = if (isLastDevice) transparent else 1f
 
         binding.messageText.text = nickNameDevice.nickName
         val spPG: SharedPreferences = MainActivity.instance.sparkPreferences()
@@ -242,7 +242,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
      */
     private fun handleDeviceUpdate(device: JamUpDevice, forceUpdate: Boolean) {
         if (forceUpdate) {
-            AppRouter.showFirmwareUpdate(
+            AppRouter.showDeviceScanPopup(
                 deviceFinder,
                 true
             )
@@ -280,11 +280,11 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
     private fun setupClickListeners() {
         val headerBinding = getBinding().header
 
-        headerBinding.leftArrow.setOnClickListener {
+        headerBinding.iconView.setOnClickListener {
             onPreviousClick(it)
         }
 
-        headerBinding.rightArrow.setOnClickListener {
+        headerBinding.logoView.setOnClickListener {
             onNextClick(it)
         }
 
@@ -309,7 +309,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
     private fun onPreviousClick(view: View) {
         val fragment = childFragmentManager.findFragmentById(R.id.a8)
         if (fragment is NickNameDevicePagerFragment) {
-            val pagerTabs = fragment.getBinding()
+            val pagerTabs = fragment.binding
             pagerTabs?.pager?.let { pager ->
                 if (pager.currentItem > 0) {
                     pager.currentItem = pager.currentItem - 1
@@ -321,7 +321,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
     private fun onNextClick(view: View) {
         val fragment = childFragmentManager.findFragmentById(R.id.a8)
         if (fragment is NickNameDevicePagerFragment) {
-            val pagerTabs = fragment.getBinding()
+            val pagerTabs = fragment.binding
             pagerTabs?.pager?.let { pager ->
                 pager.adapter?.let { adapter ->
                     if (pager.currentItem < adapter.count - 1) {
@@ -363,8 +363,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         binding.cancelButton.isEnabled = false
         binding.actionButton.isEnabled = true
 
-        binding.leftArrow.setVisible(false)
-        binding.rightArrow.setVisible(false)
+        binding.iconView.setVisibleOrInvisible(false)
+        binding.logoView.setVisibleOrInvisible(false)
         binding.messageText.text = getString(R.string.S2)
         binding.cancelButton.text = getString(R.string.f0)
         binding.actionButton.text = getString(R.string.r0)
@@ -385,8 +385,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         binding.cancelButton.isEnabled = true
         binding.actionButton.isEnabled = true
 
-        binding.leftArrow.setVisible(false)
-        binding.rightArrow.setVisible(false)
+        binding.iconView.setVisibleOrInvisible(false)
+        binding.logoView.setVisibleOrInvisible(false)
         binding.messageText.text = getString(R.string.n0)
         binding.cancelButton.text = getString(R.string.e0)
         binding.actionButton.text = getString(R.string.r0)
@@ -416,8 +416,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         binding.actionButton.isEnabled = false
         binding.cancelButton.isEnabled = false
 
-        binding.leftArrow.setVisible(false)
-        binding.rightArrow.setVisible(false)
+        binding.iconView.setVisibleOrInvisible(false)
+        binding.logoView.setVisibleOrInvisible(false)
         binding.messageText.text = getString(R.string.o0)
         binding.actionButton.text = getString(R.string.s0)
         binding.titleText.text = getString(R.string.O2)
@@ -438,8 +438,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         binding.cancelButton.isEnabled = true
         binding.actionButton.isEnabled = true
 
-        binding.leftArrow.setVisible(false)
-        binding.rightArrow.setVisible(false)
+        binding.iconView.setVisibleOrInvisible(false)
+        binding.logoView.setVisibleOrInvisible(false)
         binding.messageText.text = getString(R.string.G)
         binding.cancelButton.text = getString(R.string.D)
         binding.actionButton.text = getString(R.string.F)
@@ -466,8 +466,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         binding.cancelButton.isEnabled = true
         binding.actionButton.isEnabled = true
 
-        binding.leftArrow.showWithAlpha(true, 0.3f)
-        binding.rightArrow.showWithAlpha(true)
+        binding.iconView.fadeTo(true, 0.3f)
+        binding.logoView.fadeTo(true)
 
         // The first entry is shown up front to match the pager's starting page. Later pages update
         // this text through onDevicePageChanged.
@@ -497,8 +497,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         binding.cancelButton.isEnabled = true
         binding.actionButton.isEnabled = true
 
-        binding.leftArrow.setVisible(false)
-        binding.rightArrow.setVisible(false)
+        binding.iconView.setVisibleOrInvisible(false)
+        binding.logoView.setVisibleOrInvisible(false)
         binding.messageText.text = getString(R.string.q0)
         binding.cancelButton.text = getString(R.string.f0)
         binding.titleText.text = resources.getStringArray(R.array.h)[0]
@@ -518,15 +518,15 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         binding.closeButton.visibility = View.INVISIBLE
         binding.footerText.visibility = View.INVISIBLE
 
-        binding.leftArrow.setVisible(false)
-        binding.rightArrow.setVisible(false)
+        binding.iconView.setVisibleOrInvisible(false)
+        binding.logoView.setVisibleOrInvisible(false)
         binding.messageText.text = getString(R.string.p0)
         binding.cancelButton.text = getString(R.string.g0)
         binding.titleText.text = getString(R.string.P2)
 
         showFragment(
             R.id.a8,
-            LogoFragment.newInstance()
+            SparkLogoFragment.newInstance()
         )
     }
 
@@ -538,8 +538,8 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         binding.cancelButton.isEnabled = true
         binding.actionButton.isEnabled = true
 
-        binding.leftArrow.setVisible(false)
-        binding.rightArrow.setVisible(false)
+        binding.iconView.setVisibleOrInvisible(false)
+        binding.logoView.setVisibleOrInvisible(false)
         binding.messageText.text = getString(R.string.M6)
         binding.cancelButton.text = getString(R.string.f0)
         binding.actionButton.text = getString(R.string.r0)
@@ -559,7 +559,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
     }
 
     private fun startScan() {
-        if (!deviceFinder.isBluetoothEnabled) {
+        if (!deviceFinder.isBluetoothEnabled()) {
             AnalyticsDispatcher.logEvent(
                 category = EventCategory.getCategoryValue(EventCategory.HardwareError),
                 eventName = "ConnectFailed",
@@ -572,7 +572,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
             return
         }
 
-        viewModel.startScan()
+        viewModel.scanDevices()
         AnalyticsDispatcher.logEvent(
             category = EventCategory.getCategoryValue(EventCategory.Hardware),
             eventName = "StartSearch",
@@ -581,7 +581,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
     }
 
     private fun connectSelectedDevice() {
-        if (!deviceFinder.isBluetoothEnabled) {
+        if (!deviceFinder.isBluetoothEnabled()) {
             AnalyticsDispatcher.logEvent(
                 category = EventCategory.getCategoryValue(EventCategory.HardwareError),
                 eventName = "ConnectFailed",
@@ -599,7 +599,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         // the not-connected state if findDevice returns null.
         val fragment = childFragmentManager.findFragmentById(R.id.a8)
         if (fragment is NickNameDevicePagerFragment) {
-            val device = fragment.getSelectedDevice()
+            val device = fragment.selectedDevice
             showConnectingState(device.sparkType)
 
             val jamUpDevice = deviceFinder.findDevice(device.address)
@@ -656,7 +656,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
             // Closes without downloading the device info.
             dismiss()
         } else {
-            savedDeviceRepository.downloadDeviceInfo(device)
+            savedDeviceRepository.initializeDeviceInfo(device)
         }
     }
 
@@ -699,12 +699,12 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
                 R.color.H
             else R.color.M
         )
-        binding.includedControls.audioIcon.setImageResource(btnBtAudioConnectedIcon)
-        binding.includedControls.audioLabel.setTextColor(btnBtAudioConnectedText)
+        binding.includedControls.statusIcon.setImageResource(btnBtAudioConnectedIcon)
+        binding.includedControls.statusText.setTextColor(btnBtAudioConnectedText)
 
-        binding.includedControls.toneControlIcon
+        binding.includedControls.iconView
             .setImageResource(R.drawable.ic_menu_pager_tonecontrol_enabled)
-        binding.includedControls.toneControlLabel.setTextColor(
+        binding.includedControls.titleView.setTextColor(
             ContextCompat.getColor(context, R.color.H)
         )
 
@@ -722,7 +722,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
 
         showFragment(
             R.id.a8,
-            NoEffectFragment.newInstance()
+            SparkBackgroundFragment.create(device.sparkType)
         )
 
         // Give the success screen a moment before handing the device back.
@@ -887,7 +887,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         // binding would fail.
         if (!isAdded) return
 
-        if (!deviceFinder.isBluetoothEnabled) {
+        if (!deviceFinder.isBluetoothEnabled()) {
             deviceFinder.cancelScan(requireContext())
             showBluetoothOffState()
         } else {
@@ -901,7 +901,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         // The toast appears first, then the retry state. Both events attach the throwable's
         // message only when one is given.
         val connectingMsg = getString(R.string.z1)
-        showSparkDisconnectedToast(requireActivity(), sparkType, connectingMsg)
+        requireActivity().showSparkDisconnectedToast(sparkType ?: JamUpConst.SparkType.NONE, connectingMsg)
         showNotConnectedState()
 
         AnalyticsDispatcher.logEvent(
@@ -973,7 +973,7 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
                 }
 
                 getString(R.string.r0) -> {
-                    PGWebConfig.discoverHelpCenter().value().also {
+                    PGWebConfig.helpCenter().value().also {
                         requireActivity().openUrl(it)
                     }
                 }

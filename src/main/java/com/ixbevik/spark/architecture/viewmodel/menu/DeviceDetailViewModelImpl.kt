@@ -107,19 +107,15 @@ class DeviceDetailViewModelImpl(savedDeviceRepository: SavedDeviceRepository) : 
     /**
      * Before any result the value is null, so this returns false.
      */
-    override fun isConnecting(): Boolean = connectionState.value is DeviceConnectResult.Connecting
+    override fun isConnecting(): Boolean = getConnectionState().value is DeviceConnectResult.Connecting
 
-    override val batteryLevel: MutableLiveData<ConnectivityData>
-        get() = bleStatus
+    override fun getBatteryLevel(): MutableLiveData<ConnectivityData> = bleStatus
 
-    override val connectionState: MutableLiveData<DeviceConnectResult>
-        get() = connectResult
+    override fun getConnectionState(): MutableLiveData<DeviceConnectResult> = connectResult
 
-    override val deviceName: MutableLiveData<ConnectivityData>
-        get() = bleEvents
+    override fun getDeviceName(): MutableLiveData<ConnectivityData> = bleEvents
 
-    override val devices: MutableLiveData<DeviceScanResult>
-        get() = scanResults
+    override fun getDevices(): MutableLiveData<DeviceScanResult> = scanResults
 
     override fun updateDevice(targetDeviceDetail: DeviceDetailData) {
         repository.forgetDevice(targetDeviceDetail.address)
