@@ -24,7 +24,7 @@ class SongSearchResult : Fragment() {
 
     private var binding: ProgressListBinding4? = null
     private lateinit var searchResultAdapter: SearchResultAdapter
-    var videoClickListener: VideoClickListener? = null
+    var videoClickListener: VideoCallback? = null
 
     /**
      * Every assignment starts a new search, even when the value is unchanged.
@@ -37,7 +37,7 @@ class SongSearchResult : Fragment() {
         }
 
     fun search() {
-        SongDataAPI.instance.search(keyword) { error: SongDataAPI.ApiError?, list: List<Video> ->
+        SongDataAPI.search(keyword) { error: SongDataAPI.ApiError?, list: List<Video> ->
             this.onSearchResult(error, list)
         }
     }
@@ -129,7 +129,7 @@ class SongSearchResult : Fragment() {
         }
 
         private fun onItemClick(video: Video, v: View) {
-            videoClickListener?.onVideoClick(video)
+            videoClickListener?.onVideoSelected(video)
         }
 
         private fun bindVideo(holder: SearchResultViewHolder, position: Int) {
@@ -144,7 +144,7 @@ class SongSearchResult : Fragment() {
             holder.titleView.text = video.title
             // Videos without chordsText fall back to a fixed string resource.
             holder.subtitleView.text = video.chordsText ?: getString(R.string.Aa)
-            holder.loadThumbnail(video.thumbnailUrl)
+            holder.loadThumbnail(video.thumbnailURL)
         }
 
         override fun onCreateViewHolder(
