@@ -14,7 +14,7 @@ import com.ixbevik.spark.architecture.model.data.common.PresetItemClickAction
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import com.ixbevik.spark.architecture.view.widget.common.PresetItemView
 
-import databinding.PresetItemBinding
+import app.ui.binding.PresetItemBinding
 
 /** PresetListAdapter
  * Paged recycler list adapter for preset items
