@@ -53,7 +53,7 @@ private fun sendPresetSwitch(nextPreset: LocalPreset) {
     val device = mainActivity.deviceFinder.currentJamUpDevice ?: return
     if (device is JamUpDevice) {
         // The preset is sent before switching so the device switches to the new content.
-        device.sendPreset(nextPreset.presetType, 127, nextPreset.toJsonString())
+        device.uploadPreset(nextPreset.presetType, 127, nextPreset.toJsonString())
         device.switchPreset(nextPreset.presetType, 127)
     }
 }

@@ -55,11 +55,11 @@ internal class PresetPagerAdapter(
         sparkType = device?.sparkType ?: SparkType.NONE
         // Built-in bank pages exist only for libraries below the dual-chain count of the connected
         // device type. Otherwise there are zero.
-        builtInCount = if (libraryIndex < getDualChainCount(sparkType)) getChannelCount(sparkType) else 0
+        builtInCount = if (libraryIndex < getDualChainCount(sparkType)) sparkType.getChannelCount() else 0
 
         // Read once at construction. A later connect or disconnect does not change the page layout
         // of this adapter.
-        remoteEnabled = MainActivity.instance.hasJamUpDevice
+        remoteEnabled = MainActivity.instance.hasJamUpDevice()
     }
 
 
@@ -77,8 +77,8 @@ internal class PresetPagerAdapter(
         if (remoteEnabled) {
             // Remote pages come first
             if (position < builtInCount) {
-                return getBankNames(
-                    sparkType, context
+                return sparkType.getBankNames(
+                    context
                 )[position]
             } else if (position == builtInCount) {
                 return context.resources.getString(R.string.K)
@@ -155,7 +155,7 @@ internal class PresetPagerAdapter(
         val hasSparkEdge = savedDeviceRepository.hasDeviceOfType(SparkType.SPARK_EDGE)
         val categories = library.getFilteredCategories(hasSparkEdge)
         categories.forEachIndexed{ i, item ->
-            action(item, i)
+            action(item as LocalCategory, i)
         }
     }
 }
