@@ -2,7 +2,7 @@ package wifi;
 
 import app.multitype.DiffItem;
 
-public final class ItemDiffCallback implements DiffItem {
+public final class ItemDiffCallback implements DiffItem<DiffItem> {
     /**
      * Has no fields, and the private constructor leaves INSTANCE as the only instance outside this
      * class.
@@ -23,7 +23,7 @@ public final class ItemDiffCallback implements DiffItem {
     public Object getChangePayloadAny(Object obj) {
         // The untyped Any variants go to the shared defaults with the raw object and do not cast
         // it here.
-        return DiffItem.DiffItemDefaults.getChangePayloadAny(this, obj);
+        return DiffItem.DefaultImpls.getChangePayloadAny(this, obj);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class ItemDiffCallback implements DiffItem {
 
     @Override
     public boolean isSameContentAny(Object obj) {
-        return DiffItem.DiffItemDefaults.isSameContentAny(this, obj);
+        return DiffItem.DefaultImpls.isSameContentAny(this, obj);
     }
 
     @Override
@@ -43,22 +43,22 @@ public final class ItemDiffCallback implements DiffItem {
 
     @Override
     public boolean isSameItemAny(Object obj) {
-        return DiffItem.DiffItemDefaults.isSameItemAny(this, obj);
+        return DiffItem.DefaultImpls.isSameItemAny(this, obj);
     }
 
     /**
-     * All typed comparisons are delegated to DiffItem.DiffItemDefaults, with this singleton as the
+     * All typed comparisons are delegated to DiffItem.DefaultImpls, with this singleton as the
      * old item.
      */
     public Object changePayloadOf(ItemDiffCallback itemDiffCallback) {
-        return DiffItem.DiffItemDefaults.getChangePayload(this, itemDiffCallback);
+        return DiffItem.DefaultImpls.getChangePayload(this, itemDiffCallback);
     }
 
     public boolean sameContentAs(ItemDiffCallback itemDiffCallback) {
-        return DiffItem.DiffItemDefaults.isSameContent(this, itemDiffCallback);
+        return DiffItem.DefaultImpls.isSameContent(this, itemDiffCallback);
     }
 
     public boolean sameItemAs(ItemDiffCallback itemDiffCallback) {
-        return DiffItem.DiffItemDefaults.isSameItem(this, itemDiffCallback);
+        return DiffItem.DefaultImpls.isSameItem(this, itemDiffCallback);
     }
 }

@@ -2,9 +2,11 @@ package wifi;
 
 import androidx.lifecycle.LiveData;
 
+import com.ixbevik.spark.architecture.model.data.DeviceConnectResult;
 import com.ixbevik.spark.architecture.viewmodel.wifi.WifiError;
 
-import W9.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -26,7 +28,7 @@ public interface WifiConnectionViewModel {
 
     LiveData getErrorState();
 
-    Flow getEventStream();
+    Flow<DeviceConnectResult> getEventStream();
 
     WifiError getWifiSettings();
 
@@ -34,7 +36,7 @@ public interface WifiConnectionViewModel {
 
     void release();
 
-    void setEventListener(a_2 listener);
+    void setEventListener(Function0<Unit> listener);
 
     void setScanning(boolean scanning);
 

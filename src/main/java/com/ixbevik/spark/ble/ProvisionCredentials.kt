@@ -5,7 +5,7 @@ package com.ixbevik.spark.ble
  * @property ssid The WiFi network name
  * @property password The WiFi network password
  */
-private data class ProvisionCredentials(
+internal data class ProvisionCredentials(
     val ssid: String,
     val password: String
 )

@@ -4,7 +4,15 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.os.SystemClock
+import com.espressif.provisioning.DeviceConnectionEvent
 import com.espressif.provisioning.ESPConstants
+import com.espressif.provisioning.ESPDevice
+import com.espressif.provisioning.ESPProvisionManager
+import com.espressif.provisioning.WiFiAccessPoint
+import com.espressif.provisioning.listeners.BleScanListener
+import com.espressif.provisioning.listeners.ProvisionListener
+import com.espressif.provisioning.listeners.ResponseListener
+import com.espressif.provisioning.listeners.WiFiScanListener
 import com.ixbevik.spark.utilities.hasConnectPermission
 import com.ixbevik.spark.utilities.hasScanPermission
 import kotlinx.coroutines.CoroutineScope
@@ -15,6 +23,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import logging.Logger
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Provides Wi-Fi provisioning functionality for Spark devices.
@@ -45,9 +55,9 @@ class SparkProvisionManager(val context: Context) {
 
     private var pendingSearchJob: Job? = null
 
-    private val provisionManager: S3.c_2 =
-        S3.c_2.b(context)
-    private val espDevice: S3.b_2 = provisionManager.a(
+    private val provisionManager: ESPProvisionManager =
+        ESPProvisionManager.getInstance(context)
+    private val espDevice: ESPDevice = provisionManager.createESPDevice(
         ESPConstants.TransportType.TRANSPORT_BLE,
         ESPConstants.SecurityType.SECURITY_2
     )
@@ -69,10 +79,10 @@ class SparkProvisionManager(val context: Context) {
     private var provisionRetryDeadline = 0L
 
     private fun connectAndFetchWifiList() {
-        if (!kc.c_2.c().j(this)) {
-            kc.c_2.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
-        Logger.logFactory.log("[SparkProvision] deviceName: ${espDevice.M()}")
+        Logger.logFactory.log("[SparkProvision] deviceName: ${espDevice.deviceName}")
 
         // Event type 1 is a connected device, so the BLE device scan is skipped and the Wi-Fi scan
         // starts directly.
@@ -80,11 +90,11 @@ class SparkProvisionManager(val context: Context) {
             scanWifiAp()
         } else {
             context.hasScanPermission {
-                provisionManager.c(SparkSeriesPrefix,
+                provisionManager.searchBleEspDevices(SparkSeriesPrefix,
                     EspBleScanListener { device, serviceUuid ->
-                        provisionManager.d()
+                        provisionManager.stopBleScan()
                         Logger.logFactory.log("[SparkProvision] connectBLEDevice: ${device.address}, serviceUuid: $serviceUuid")
-                        espDevice.I(device, serviceUuid)
+                        espDevice.connectBLEDevice(device, serviceUuid)
                     })
             }
         }
@@ -93,8 +103,8 @@ class SparkProvisionManager(val context: Context) {
     private val _wifiApList = MutableSharedFlow<ArrayList<WiFiAccessPoint>>()
     val wifiApList: SharedFlow<ArrayList<WiFiAccessPoint>> = _wifiApList
 
-    private val _resultCode = MutableSharedFlow<ChordLibrary>()
-    val resultCode: SharedFlow<ChordLibrary> = _resultCode
+    private val _resultCode = MutableSharedFlow<ProvisionResult>()
+    val resultCode: SharedFlow<ProvisionResult> = _resultCode
 
     @Volatile
     private var isScanning = false
@@ -110,7 +120,7 @@ class SparkProvisionManager(val context: Context) {
         scanIncludedHandshake = sessionHandshakePending
         sessionHandshakePending = false
         CoroutineScope(Dispatchers.IO).launch {
-            espDevice.Z(EspWiFiScanListener())
+            espDevice.scanNetworks(EspWiFiScanListener())
         }
     }
 
@@ -141,26 +151,26 @@ class SparkProvisionManager(val context: Context) {
         pendingSearchJob?.cancel()
         pendingSearchJob = null
         isScanning = false
-        context.hasScanPermission { provisionManager.d() }
+        context.hasScanPermission { provisionManager.stopBleScan() }
     }
 
     fun leaveProvision() {
         // Data sent to the device
         val responseData = byteArrayOf(0xF0.toByte(), 0xF7.toByte())
         // "custom-data" is the endpoint on the device that receives it
-        espDevice.b0("custom-data", responseData, EspResponseListener())
+        espDevice.sendDataToCustomEndPoint("custom-data", responseData, EspResponseListener())
     }
 
-    @kc.l_2
-    fun onEvent(event: S3.a_2) {
-        Logger.logFactory.log("[SparkProvision] event: ${event.a()}")
+    @Subscribe
+    fun onEvent(event: DeviceConnectionEvent) {
+        Logger.logFactory.log("[SparkProvision] event: ${event.eventType}")
         // Stored before the when, so isConnected follows every event type, including ones not
         // handled below.
-        connectionEventType = event.a()
-        when (event.a().toInt()) {
+        connectionEventType = event.eventType
+        when (event.eventType.toInt()) {
             // Device connected
             1 -> {
-                espDevice.e0(ProofOfPossession)
+                espDevice.proofOfPossession = ProofOfPossession
                 // Must be set before scanWifiAp so that this scan is marked as the handshake scan.
                 sessionHandshakePending = true
                 scanWifiAp()
@@ -168,7 +178,7 @@ class SparkProvisionManager(val context: Context) {
             // Connection failed
             2 -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    _resultCode.emit(ChordLibrary.ConnectionError("Connection Failed"))
+                    _resultCode.emit(ProvisionResult.Failed("Connection Failed"))
                 }
             }
             // Device disconnected
@@ -177,7 +187,7 @@ class SparkProvisionManager(val context: Context) {
                 // reconnect.
                 isScanning = false
                 CoroutineScope(Dispatchers.Main).launch {
-                    _resultCode.emit(ChordLibrary.Connected)
+                    _resultCode.emit(ProvisionResult.Disconnected)
                 }
             }
         }
@@ -186,7 +196,7 @@ class SparkProvisionManager(val context: Context) {
     fun sendProvision(ssid: String, password: String) {
         currentProvision = ProvisionCredentials(ssid, password)
         provisionRetryDeadline = SystemClock.elapsedRealtime() + ProvisionRetryTimeout
-        espDevice.Y(ssid, password, EspProvisionListener())
+        espDevice.provision(ssid, password, EspProvisionListener())
     }
 
     private fun retryProvision(): Boolean {
@@ -206,7 +216,7 @@ class SparkProvisionManager(val context: Context) {
         // pending job of the other kind.
         pendingSearchJob = CoroutineScope(Dispatchers.Main).launch {
             delay(ProvisionRetryDelay)
-            espDevice.Y(provision.ssid, provision.password, EspProvisionListener())
+            espDevice.provision(provision.ssid, provision.password, EspProvisionListener())
         }
         return true
     }
@@ -241,8 +251,8 @@ class SparkProvisionManager(val context: Context) {
      * Only the first advertised service UUID is passed on.
      */
     private inner class EspBleScanListener(private val onDeviceFound: (BluetoothDevice, String) -> Unit) :
-        U3.a_2 {
-        override fun a(device: BluetoothDevice?, scanResult: ScanResult?) {
+        BleScanListener {
+        override fun onPeripheralFound(device: BluetoothDevice?, scanResult: ScanResult?) {
             val uuid = scanResult?.scanRecord?.serviceUuids?.firstOrNull()?.toString() ?: ""
             context.hasConnectPermission {
                 // A callback with a null device is ignored.
@@ -252,27 +262,27 @@ class SparkProvisionManager(val context: Context) {
             }
         }
 
-        override fun b() {
+        override fun scanCompleted() {
             Logger.logFactory.log("[SparkProvision] scanCompleted")
         }
 
-        override fun c() {
+        override fun scanStartFailed() {
             Logger.logFactory.log("[SparkProvision] scanStartFailed")
             CoroutineScope(Dispatchers.Main).launch {
-                _resultCode.emit(ChordLibrary.ConnectionError("ScanStartFailed"))
+                _resultCode.emit(ProvisionResult.Failed("ScanStartFailed"))
             }
         }
 
         override fun onFailure(e: java.lang.Exception?) {
             Logger.logFactory.log("[SparkProvision] onFailure: $e")
             CoroutineScope(Dispatchers.Main).launch {
-                _resultCode.emit(ChordLibrary.ConnectionError(e.toString()))
+                _resultCode.emit(ProvisionResult.Failed(e.toString()))
             }
         }
     }
 
-    private inner class EspWiFiScanListener : U3.d_2 {
-        override fun a(scanResultList: ArrayList<WiFiAccessPoint>?) {
+    private inner class EspWiFiScanListener : WiFiScanListener {
+        override fun onWifiListReceived(scanResultList: ArrayList<WiFiAccessPoint>?) {
             Logger.logFactory.log("[SparkProvision] onWifiListReceived: $scanResultList")
             // Cleared before any retry is scheduled; otherwise the guard in scanWifiAp would drop
             // the retried scan.
@@ -292,85 +302,85 @@ class SparkProvisionManager(val context: Context) {
             }
         }
 
-        override fun b(e: java.lang.Exception?) {
+        override fun onWiFiScanFailed(e: java.lang.Exception?) {
             Logger.logFactory.log("[SparkProvision] onWiFiScanFailed: $e")
             isScanning = false
             CoroutineScope(Dispatchers.Main).launch {
-                _resultCode.emit(ChordLibrary.ConnectionError(e.toString()))
+                _resultCode.emit(ProvisionResult.Failed(e.toString()))
             }
         }
     }
 
-    private inner class EspProvisionListener : U3.b_2 {
-        override fun g(e: java.lang.Exception?) {
+    private inner class EspProvisionListener : ProvisionListener {
+        override fun createSessionFailed(e: java.lang.Exception?) {
             Logger.logFactory.log("[SparkProvision] createSessionFailed: $e")
             CoroutineScope(Dispatchers.Main).launch {
-                _resultCode.emit(ChordLibrary.ConnectionError(e.toString()))
+                _resultCode.emit(ProvisionResult.Failed(e.toString()))
             }
         }
 
-        override fun c() {
+        override fun wifiConfigSent() {
             Logger.logFactory.log("[SparkProvision] wifiConfigSent")
         }
 
-        override fun f(e: java.lang.Exception?) {
+        override fun wifiConfigFailed(e: java.lang.Exception?) {
             Logger.logFactory.log("[SparkProvision] wifiConfigFailed: $e")
             CoroutineScope(Dispatchers.Main).launch {
                 // Failures to send or apply the config are retried until the deadline. Failures
                 // reported by the device and session failures are never retried.
                 if (retryProvision()) return@launch
-                _resultCode.emit(ChordLibrary.ConnectionError(e.toString()))
+                _resultCode.emit(ProvisionResult.Failed(e.toString()))
             }
         }
 
-        override fun a() {
+        override fun wifiConfigApplied() {
             Logger.logFactory.log("[SparkProvision] wifiConfigApplied")
         }
 
-        override fun h(e: java.lang.Exception?) {
+        override fun wifiConfigApplyFailed(e: java.lang.Exception?) {
             Logger.logFactory.log("[SparkProvision] wifiConfigApplyFailed: $e")
             CoroutineScope(Dispatchers.Main).launch {
                 if (retryProvision()) return@launch
-                _resultCode.emit(ChordLibrary.ConnectionError(e.toString()))
+                _resultCode.emit(ProvisionResult.Failed(e.toString()))
             }
         }
 
-        override fun b(failureReason: ESPConstants.ProvisionFailureReason?) {
+        override fun provisioningFailedFromDevice(failureReason: ESPConstants.ProvisionFailureReason?) {
             Logger.logFactory.log("[SparkProvision] provisioningFailedFromDevice: $failureReason")
             CoroutineScope(Dispatchers.Main).launch {
                 when (failureReason) {
                     // Only AUTH_FAILED has its own result. Every other reason, including null, is
                     // reported as a ConnectionError with its text.
-                    ESPConstants.ProvisionFailureReason.AUTH_FAILED -> _resultCode.emit(ChordLibrary.AuthFailed)
-                    else -> _resultCode.emit(ChordLibrary.ConnectionError(failureReason.toString()))
+                    ESPConstants.ProvisionFailureReason.AUTH_FAILED -> _resultCode.emit(ProvisionResult.AuthFailed)
+                    else -> _resultCode.emit(ProvisionResult.Failed(failureReason.toString()))
                 }
             }
         }
 
-        override fun d() {
+        override fun deviceProvisioningSuccess() {
             Logger.logFactory.log("[SparkProvision] deviceProvisioningSuccess")
             CoroutineScope(Dispatchers.Main).launch {
-                _resultCode.emit(ChordLibrary.ProvisionSuccess)
+                _resultCode.emit(ProvisionResult.ProvisionSuccess)
             }
         }
 
-        override fun e(e: java.lang.Exception?) {
+        override fun onProvisioningFailed(e: java.lang.Exception?) {
             Logger.logFactory.log("[SparkProvision] onProvisioningFailed: $e")
             CoroutineScope(Dispatchers.Main).launch {
-                _resultCode.emit(ChordLibrary.ConnectionError(e.toString()))
+                _resultCode.emit(ProvisionResult.Failed(e.toString()))
             }
         }
     }
 
-    private inner class EspResponseListener : U3.c_2 {
-        override fun a(responseData: ByteArray?) {
+    private inner class EspResponseListener : ResponseListener {
+        override fun onSuccess(responseData: ByteArray?) {
             Logger.logFactory.log("[SparkProvision] onResponseSuccess")
         }
 
         override fun onFailure(e: java.lang.Exception?) {
             Logger.logFactory.log("[SparkProvision] onResponseFailed: $e")
             CoroutineScope(Dispatchers.Main).launch {
-                _resultCode.emit(ChordLibrary.ConnectionError(e.toString()))
+                _resultCode.emit(ProvisionResult.Failed(e.toString()))
             }
         }
     }

@@ -64,7 +64,7 @@ class WifiApListFragment : BaseDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
-        childFragmentManager.w(
+        childFragmentManager.clearFragmentResultListener(
             "REQUEST_KEY_WIFI_PASSWORD",
         )
     }
@@ -73,15 +73,15 @@ class WifiApListFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // ItemDiffCallback is always the first item. A missing argument list adds no access
         // points.
-        adapter.setItems(mutableListOf<Any>().apply {
-            add(ItemDiffCallback)
+        adapter.items = mutableListOf<Any>().apply {
+            add(ItemDiffCallback.INSTANCE)
             addAll(wifiApItems?.map { wifiAp ->
                 WifiApItem(
                     wifiName = wifiAp.wifiName,
                     isSecured = wifiAp.security.toShort() != 0.toShort(),
                 )
-            }?.d1() ?: emptyList())
-        })
+            }?.toList() ?: emptyList())
+        }
 
         binding?.also { binding ->
             binding.itemList.also {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.espressif.provisioning.WiFiAccessPoint
 import com.ixbevik.spark.AppRouter
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
@@ -22,6 +23,8 @@ import app.di.ViewModelFactory
 import app.ui.binding.OnboardingBinding
 import app.ui2.BaseDialogFragment
 import app.ui2.TrimInfoDialog
+import injection.FragmentInjector
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import wifi.WifiConnectionViewModel
 
@@ -44,8 +47,10 @@ class WifiConnectionPage : BaseDialogFragment() {
      * Both lateinit fields must be set before onViewCreated, which reads deviceFinder and first
      * touches viewModel; otherwise an UninitializedPropertyAccessException is thrown.
      */
+    @Inject
     lateinit var deviceFinder: JamUpDeviceFinder
 
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
     /**
@@ -69,7 +74,7 @@ class WifiConnectionPage : BaseDialogFragment() {
     private var forcedFirmwareUpdatePending = false
 
     override fun onAttach(context: Context) {
-        B7.a_2.b(this)
+        FragmentInjector.inject(this)
         super.onAttach(context)
     }
 
@@ -99,7 +104,7 @@ class WifiConnectionPage : BaseDialogFragment() {
             primaryButton.setOnClickListener {
                 // The click only installs the listener; the scan popup opens when the view model
                 // invokes it, not on the click itself.
-                viewModel.eventListener = {
+                viewModel.setEventListener {
                     AppRouter.showDeviceScanPopup(deviceFinder, forcedFirmwareUpdatePending)
                 }
             }
@@ -107,7 +112,7 @@ class WifiConnectionPage : BaseDialogFragment() {
                 showConnectingDialog()
                 // Shows the progress dialog before changing scanning, the same order the retry
                 // button uses.
-                viewModel.scanning = forcedFirmwareUpdatePending
+                viewModel.setScanning(forcedFirmwareUpdatePending)
             }
             tertiaryButton.setOnClickListener {
                 viewModel.startScan()
@@ -125,12 +130,12 @@ class WifiConnectionPage : BaseDialogFragment() {
             when (state) {
                 WifiConnectionUIState.Init -> {
                     binding?.quaternaryButton?.visibility = View.VISIBLE
-                    binding?.animationView?.visibility = View.VISIBLE
-                    binding?.animationView?.playAnimation()
-                    binding?.secondaryAnimation?.visibility = View.INVISIBLE
-                    binding?.secondaryAnimation?.cancelAnimation()
+                    binding?.primaryImageView?.visibility = View.VISIBLE
+                    binding?.primaryImageView?.playAnimation()
+                    binding?.secondaryImageView?.visibility = View.INVISIBLE
+                    binding?.secondaryImageView?.cancelAnimation()
                     binding?.iconView?.setImageResource(R.drawable.img_wifi)
-                    binding?.subtitleView?.setText(R.string.aj)
+                    binding?.labelView?.setText(R.string.aj)
                     binding?.titleView?.setText(R.string.Zi)
                     binding?.primaryButton?.setText(R.string.Yi)
                     binding?.primaryButton?.setBackgroundResource(R.drawable.round_button_red_44)
@@ -140,12 +145,12 @@ class WifiConnectionPage : BaseDialogFragment() {
 
                 WifiConnectionUIState.Connecting -> {
                     binding?.quaternaryButton?.visibility = View.INVISIBLE
-                    binding?.animationView?.visibility = View.INVISIBLE
-                    binding?.animationView?.cancelAnimation()
-                    binding?.secondaryAnimation?.visibility = View.VISIBLE
-                    binding?.secondaryAnimation?.playAnimation()
+                    binding?.primaryImageView?.visibility = View.INVISIBLE
+                    binding?.primaryImageView?.cancelAnimation()
+                    binding?.secondaryImageView?.visibility = View.VISIBLE
+                    binding?.secondaryImageView?.playAnimation()
                     binding?.iconView?.setImageResource(R.drawable.img_wifi)
-                    binding?.subtitleView?.setText(R.string.Qi)
+                    binding?.labelView?.setText(R.string.Qi)
                     binding?.titleView?.setText(R.string.Pi)
                     binding?.primaryButton?.setText(R.string.Oi)
                     binding?.primaryButton?.setBackgroundResource(R.drawable.round_button_fill_white10pa_44)
@@ -155,12 +160,12 @@ class WifiConnectionPage : BaseDialogFragment() {
 
                 WifiConnectionUIState.Connected -> {
                     binding?.quaternaryButton?.visibility = View.INVISIBLE
-                    binding?.animationView?.visibility = View.INVISIBLE
-                    binding?.animationView?.cancelAnimation()
-                    binding?.secondaryAnimation?.visibility = View.INVISIBLE
-                    binding?.secondaryAnimation?.cancelAnimation()
+                    binding?.primaryImageView?.visibility = View.INVISIBLE
+                    binding?.primaryImageView?.cancelAnimation()
+                    binding?.secondaryImageView?.visibility = View.INVISIBLE
+                    binding?.secondaryImageView?.cancelAnimation()
                     binding?.badgeImage?.visibility = View.VISIBLE
-                    binding?.subtitleView?.setText(R.string.Ni)
+                    binding?.labelView?.setText(R.string.Ni)
                     binding?.titleView?.setText(R.string.Li)
                     binding?.primaryButton?.setText(R.string.Mi)
                     binding?.primaryButton?.setBackgroundResource(R.drawable.round_button_red_44)
@@ -187,12 +192,12 @@ class WifiConnectionPage : BaseDialogFragment() {
                 }
                 WifiConnectionUIState.Scan -> {
                     binding?.quaternaryButton?.visibility = View.INVISIBLE
-                    binding?.animationView?.visibility = View.INVISIBLE
-                    binding?.animationView?.cancelAnimation()
-                    binding?.secondaryAnimation?.visibility = View.VISIBLE
-                    binding?.secondaryAnimation?.playAnimation()
+                    binding?.primaryImageView?.visibility = View.INVISIBLE
+                    binding?.primaryImageView?.cancelAnimation()
+                    binding?.secondaryImageView?.visibility = View.VISIBLE
+                    binding?.secondaryImageView?.playAnimation()
                     binding?.iconView?.setImageResource(R.drawable.img_wifi)
-                    binding?.subtitleView?.setText(R.string.dj)
+                    binding?.labelView?.setText(R.string.dj)
                     binding?.titleView?.setText(R.string.cj)
                     binding?.primaryButton?.setText(R.string.bj)
                     binding?.primaryButton?.setBackgroundResource(R.drawable.round_button_fill_white10pa_44)
@@ -202,15 +207,15 @@ class WifiConnectionPage : BaseDialogFragment() {
 
                 WifiConnectionUIState.Error -> {
                     binding?.quaternaryButton?.visibility = View.INVISIBLE
-                    binding?.animationView?.visibility = View.INVISIBLE
-                    binding?.animationView?.cancelAnimation()
-                    binding?.secondaryAnimation?.visibility = View.INVISIBLE
-                    binding?.secondaryAnimation?.cancelAnimation()
+                    binding?.primaryImageView?.visibility = View.INVISIBLE
+                    binding?.primaryImageView?.cancelAnimation()
+                    binding?.secondaryImageView?.visibility = View.INVISIBLE
+                    binding?.secondaryImageView?.cancelAnimation()
                     binding?.iconView?.setImageResource(R.drawable.img_question)
                     // With no wifiSettings, the title and subtitle keep whatever text the previous
                     // state left.
                     viewModel.wifiSettings?.let {
-                        binding?.subtitleView?.setText(it.toTitle(context))
+                        binding?.labelView?.setText(it.toTitle(context))
                         binding?.titleView?.setText(it.toMessage(context))
                     }
                     binding?.primaryButton?.setText(R.string.Ri)
@@ -240,14 +245,14 @@ class WifiConnectionPage : BaseDialogFragment() {
                 WifiConnectionUIAction.ShowApList -> {
                     // Copies the device list so the dialog keeps the entries present at this
                     // moment.
-                    apListDialog = WifiApListFragment.create(ArrayList(viewModel.devices))
+                    apListDialog = WifiApListFragment.newInstance(ArrayList(viewModel.devices.filterIsInstance<WiFiAccessPoint>()))
                     apListDialog?.show(childFragmentManager, null)
                 }
 
                 WifiConnectionUIAction.ShowPasswordInput -> {
                     val selectedSsid = viewModel.selectedSsid
                     if (selectedSsid != null) {
-                        val passwordDialog = WifiPasswordDialogFragment.create(selectedSsid)
+                        val passwordDialog = WifiPasswordDialogFragment.newInstance(selectedSsid)
                         passwordDialog.show(childFragmentManager, null)
                     } else {
                         // With no selected SSID no dialog opens; the case is only logged.
@@ -271,7 +276,7 @@ class WifiConnectionPage : BaseDialogFragment() {
             // Runs in the fragment's scope rather than the view's, and the cast throws if the host
             // is not a MainActivity.
             viewModel.eventStream.collect { result ->
-                DeviceConnectHandler.handleDeviceConnectResult(activity as MainActivity, result, sparkType)
+                (activity as MainActivity).handleDeviceConnectResult(result, sparkType)
             }
         }
 
@@ -300,7 +305,7 @@ class WifiConnectionPage : BaseDialogFragment() {
     private fun showConnectingDialog() {
         // Any earlier progress dialog is closed first so at most one is tracked and shown.
         progressDialog?.dismissAllowingStateLoss()
-        progressDialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.K1)
+        progressDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
         progressDialog?.show(childFragmentManager, null)
     }
 
@@ -310,19 +315,19 @@ class WifiConnectionPage : BaseDialogFragment() {
 
         // Kept in a field so the button callbacks can dismiss this same dialog.
         dialog = ActionDialogFragment.builder()
-            .layout(R.layout.G5)
-            .title(R.string.Ki)
-            .message(R.string.Ji)
-            .icon(icon)
-            .positiveButton(R.string.Ii) {
+            .setLayout(R.layout.G5)
+            .setTitle(R.string.Ki)
+            .setMessage(R.string.Ji)
+            .setIconRes(icon)
+            .setPositiveButton(R.string.Ii) {
                 dialog?.dismissAllowingStateLoss()
             }
-            .negativeButton(R.string.Hi) {
+            .setNegativeButton(R.string.Hi) {
                 dialog?.dismissAllowingStateLoss()
                 // Retry repeats the quaternary button path: progress dialog first, then the
                 // scanning flag.
                 showConnectingDialog()
-                viewModel.scanning = forcedFirmwareUpdatePending
+                viewModel.setScanning(forcedFirmwareUpdatePending)
             }
             .build()
         dialog?.show(childFragmentManager, ActionDialogFragment::class.java.simpleName)

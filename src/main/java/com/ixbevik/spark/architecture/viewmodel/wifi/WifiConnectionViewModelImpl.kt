@@ -78,7 +78,7 @@ internal class WifiConnectionViewModelImpl(
                 actionLiveData.value = WifiConnectionUIAction.Dismiss
                 return@launch
             }
-            savedDeviceRepository.connectDevice(device, reconnectTimeoutMs)
+            savedDeviceRepository.scanAndConnect(device, reconnectTimeoutMs)
                 .catch {
                     actionLiveData.value = WifiConnectionUIAction.Dismiss
                 }
@@ -177,7 +177,7 @@ internal class WifiConnectionViewModelImpl(
         stateLiveData.value = WifiConnectionUIState.Scan
         pendingProvision = null
         // Re-enables BLE provisioning only when the provision link is down.
-        if (sparkProvisionManager.isConnected()) {
+        if (sparkProvisionManager.isConnected) {
             sparkProvisionManager.startWifiListSearch()
         } else {
             enableProvisioningAndScan()
@@ -195,7 +195,7 @@ internal class WifiConnectionViewModelImpl(
         stateLiveData.value = WifiConnectionUIState.Init
 
         viewModelScope.launch {
-            sparkProvisionManager.getWifiApList().collect {
+            sparkProvisionManager.wifiApList.collect {
                 // 退出掃描頁面就不更新了 避免蓋過connecting，error
                 if (stateLiveData.value != WifiConnectionUIState.Scan) {
                     return@collect
@@ -213,7 +213,7 @@ internal class WifiConnectionViewModelImpl(
         }
         /**監聽provision的狀態(正在連線還是傳送完成)**/
         viewModelScope.launch {
-            sparkProvisionManager.getResultCode().collect {
+            sparkProvisionManager.resultCode.collect {
                 when (it) {
                     is ProvisionResult.ProvisionSuccess -> {
                         // Success only records Done; the UI changes when the following
@@ -260,7 +260,7 @@ internal class WifiConnectionViewModelImpl(
         // link is already down, no Disconnected arrives, so it dismisses directly.
         provisionState = ProvisionState.Cancel
         sparkProvisionManager.cancelPendingSearch()
-        if (sparkProvisionManager.isConnected()) {
+        if (sparkProvisionManager.isConnected) {
             sparkProvisionManager.leaveProvision()
         } else {
             handleDismiss()
