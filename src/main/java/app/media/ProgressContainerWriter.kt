@@ -44,7 +44,7 @@ class ProgressContainerWriter(private val delegate: Container) : Container {
 
         // Progress is the 1-based box position over the box count, so 4 boxes give 0.25, 0.5, 0.75
         // and 1.0, followed by 1f again. With no boxes only 0f and 1f are reported. Each box must
-        // be an Box, or the cast throws ClassCastException.
+        // be a Box, or the cast throws ClassCastException.
         for (box in this.getBoxes())
             (box as Box).getBox(writableByteChannel).also { progressCallback(++count / getBoxes().size) }
 
