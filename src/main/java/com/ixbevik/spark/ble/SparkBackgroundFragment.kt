@@ -58,12 +58,12 @@ class SparkBackgroundFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let { imageRowBinding ->
-            val iconRes = getDeviceIconRes(sparkType ?: deviceFinder.sparkType)
+            val iconRes = (sparkType ?: deviceFinder.sparkType).getDeviceIconRes()
             imageRowBinding.image.setBackgroundResource(iconRes)
         }
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * Stores the type under "arg_spark_type", the key that sparkType reads.
          */
