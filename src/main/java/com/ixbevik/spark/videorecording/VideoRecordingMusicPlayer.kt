@@ -8,8 +8,8 @@ import com.ixbevik.spark.aijam.MidiProject
 import com.ixbevik.spark.utilities.Ticker
 import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import logging.Logger
-import app.media.AudioInfoFormatter
-import uri.resolve
+import app.media.describeAudioDevice
+import androidx.core.net.toFile
 
 /**
  * Plays a MIDI project through the shared MidiPlayer and reports progress and completion through
@@ -46,7 +46,7 @@ class VideoRecordingMusicPlayer : MusicPlaybackSource {
     override fun loadMusic(historyMusic: HistoryMusic) {
         this.historyMusic = historyMusic
 
-        val midi = MidiProject(historyMusic.fileUri.resolve())
+        val midi = MidiProject(historyMusic.fileUri.toFile())
         midi.reload()
         startPlayback(midi, historyMusic.bpm, historyMusic.transpose)
     }
@@ -61,7 +61,7 @@ class VideoRecordingMusicPlayer : MusicPlaybackSource {
             val devices = am.getDevices(AudioManager.GET_DEVICES_OUTPUTS)
             if (devices != null) {
                 devices.forEach { dev ->
-                    Logger.LogFactory.channel("[AudioOutput]").info(AudioInfoFormatter.describeAudioDevice(dev))
+                    Logger.LogFactory.channel("[AudioOutput]").info(dev.describeAudioDevice())
                 }
                 for (dev in devices) {
                     if (dev.id == currentBpm && dev.isSink) return dev
