@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
-import base.ToneBaseFragment
-import databinding.SparkAnimatedBinding
+import app.ui.binding.ImageViewBinding as SparkAnimatedBinding
+import base.BaseFragment as ToneBaseFragment
 
 /**
  * Shows the device icon and scales animatedImage in from nothing. deviceFinder must be set before
@@ -57,15 +57,15 @@ class SparkAnimatedFragment: ToneBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.run {
-            val iconId = getDeviceIconRes(sparkType ?: deviceFinder.sparkType)
-            backgroundImage.setBackgroundResource(iconId)
+            val iconId = (sparkType ?: deviceFinder.sparkType).getDeviceIconRes()
+            imageView.setBackgroundResource(iconId)
             
             // Scale the image view up from 0 to full size.
-            val scaleXAnimation = ObjectAnimator.ofFloat(animatedImage, "scaleX", 0.0f, 1.0f).apply {
+            val scaleXAnimation = ObjectAnimator.ofFloat(divider, "scaleX", 0.0f, 1.0f).apply {
                 // Both axes take 300 ms, so the image keeps its proportions while growing.
                 duration = 300
             }
-            val scaleYAnimation = ObjectAnimator.ofFloat(animatedImage, "scaleY", 0.0f, 1.0f).apply {
+            val scaleYAnimation = ObjectAnimator.ofFloat(divider, "scaleY", 0.0f, 1.0f).apply {
                 duration = 300
             }
 

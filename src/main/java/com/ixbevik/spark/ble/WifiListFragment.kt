@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.BaseDialogFragment
 import com.espressif.provisioning.WiFiAccessPoint
-import databinding.WifiListBinding
+import app.ui.binding.ListItemBinding4 as WifiListBinding
 import injection.FragmentInjector
 import javax.inject.Inject
 import app.multitype.Diffable
 import app.multitype.MultiTypeAdapter
-import wifilist.HeaderDelegate
-import wifilist.ListHeader
-import wifilist.WifiItem
-import wifilist.WifiItemDelegate
+import wifi.ApListItemAdapterDelegate as WifiItemDelegate
+import wifi.HeaderItem as HeaderDelegate
+import wifi.ItemDiffCallback.INSTANCE as ListHeader
+import wifi.WifiApItem as WifiItem
 
 /**
  * Lists scanned access points and sends the chosen network to its parent on
@@ -85,14 +85,14 @@ class WifiListFragment : BaseDialogFragment() {
             val items = wifiApList?.map {
                 // Any nonzero security value marks the network as secured, i.e. needing a
                 // password.
-                WifiItem(name = it.wifiName, isSecured = it.security.toShort().toInt() != 0)
+                WifiItem(wifiName = it.wifiName, isSecured = it.security.toShort().toInt() != 0)
             }?.toList() ?: emptyList()
             addAll(items)
         })
         binding?.apply {
-            recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            recyclerView.adapter = adapter
-            addNetworkButton.setOnClickListener(::onAddNetworkClicked)
+            itemList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+            itemList.adapter = adapter
+            actionButton.setOnClickListener(::onAddNetworkClicked)
         }
         // Password results come from the child dialog via childFragmentManager. They are delivered
         // only while this view exists.
@@ -132,14 +132,14 @@ class WifiListFragment : BaseDialogFragment() {
 
     private fun onWifiItemClicked(item: WifiItem) {
         if (item.isSecured) {
-            val dialog = WifiPasswordDialogFragment.newInstance(item.name)
+            val dialog = WifiPasswordDialogFragment.newInstance(item.wifiName)
             dialog.show(childFragmentManager, null)
         } else {
             // Open networks skip the dialog and send an empty password.
             setFragmentResult(
                 WifiPasswordDialogFragment.REQUEST_KEY,
                 bundleOf(
-                    WifiPasswordDialogFragment.ARG_WIFI_NAME to item.name,
+                    WifiPasswordDialogFragment.ARG_WIFI_NAME to item.wifiName,
                     WifiPasswordDialogFragment.ARG_WIFI_PASSWORD to ""
                 )
             )

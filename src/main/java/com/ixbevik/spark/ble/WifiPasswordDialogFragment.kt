@@ -95,6 +95,10 @@ class WifiPasswordDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        const val REQUEST_KEY = "REQUEST_KEY_WIFI_PASSWORD"
+        const val ARG_WIFI_NAME = "ARG_WIFI_NAME"
+        const val ARG_WIFI_PASSWORD = "ARG_WIFI_PASSWORD"
+
         /**
          * Create a new instance of the dialog, passing the
          * WiFi network name as a bundle argument.
