@@ -50,6 +50,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class AmpStandIn {
     public static final String ADDRESS = "0C:AE:7D:00:00:01";
+    /** The address of the amp's Wi-Fi chip, which advertises on its own while provisioning. */
+    public static final String PROVISIONING_ADDRESS = "0C:AE:7D:00:00:02";
     private static final int MANUFACTURER_ID = 0x5d29;
 
     private static AmpStandIn current;
@@ -113,6 +115,24 @@ public final class AmpStandIn {
         }
         current = amp;
         return amp;
+    }
+
+    /** The Wi-Fi chip's own BLE device, named "PROV_" and the serial's end, in range and advertising. */
+    private void advertiseProvisioning() {
+        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        BluetoothDevice chip = adapter.getRemoteDevice(PROVISIONING_ADDRESS);
+        Object serial = state.get("SerialNumber");
+        String digits = String.valueOf(serial == null ? "000000" : serial);
+        String name = "PROV_" + digits.substring(Math.max(0, digits.length() - 6));
+        shadowOf(chip).setName(name);
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{2, 0x01, 0x06}, 0, 3);
+        out.write(nameBytes.length + 1);
+        out.write(0x09);
+        out.write(nameBytes, 0, nameBytes.length);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(chip, ScanRecord.parseFromBytes(out.toByteArray()), -50, 0L));
     }
 
     private byte[] advertisement(String name) {
@@ -320,6 +340,11 @@ public final class AmpStandIn {
                 return false;
             case "forgetWifi":
                 state.remove("WifiStatus");
+                return true;
+            case "setWifiProvisioningBLE":
+                // The amp's Wi-Fi chip then advertises for provisioning, under the name the app scans for.
+                state.put("WifiProvisioningBLE", args.getBoolean(0));
+                if (args.getBoolean(0)) advertiseProvisioning();
                 return true;
             case "sendPlainData":
                 return true;
