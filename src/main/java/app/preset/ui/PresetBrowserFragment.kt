@@ -22,7 +22,7 @@ import com.ixbevik.spark.ble.getSlotsPerGroup
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.preset.LocalCategory
 import com.ixbevik.spark.preset.PresetCategoryAdapter
-import com.ixbevik.spark.preset.RemotePreset
+import com.ixbevik.spark.preset.DevicePreset
 import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import com.ixbevik.spark.utilities.PagerFragmentTag
 import app.dordazo.PathModel
@@ -191,7 +191,7 @@ class PresetBrowserFragment : BaseDialogFragment() {
     private fun findCurrentCategoryIndex(pager: ViewPager): Int {
         var categoryIndex = 0
         val currentPreset = MainActivity.instance.currentPreset
-        if (currentPreset is RemotePreset) {
+        if (currentPreset is DevicePreset) {
             // A remote preset starts from the index derived from the device type and its slot.
             // With no device, SparkType.NONE is used.
             categoryIndex =

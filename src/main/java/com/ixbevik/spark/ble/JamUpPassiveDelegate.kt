@@ -2,7 +2,7 @@ package com.ixbevik.spark.ble
 
 import app.bluetooth.ChannelVolume
 import app.model.FxModel
-import app.model.PresetKinds
+import app.model.isJamUpPreset
 import app.model.SignalPathList
 import app.model.VoxDeviceChecks
 import com.ixbevik.spark.MainActivity
@@ -19,7 +19,7 @@ import com.ixbevik.spark.event.DspEventTracker
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.looper.LooperPlayer
 import com.ixbevik.spark.model.FxCompatibility
-import com.ixbevik.spark.preset.RemotePreset
+import com.ixbevik.spark.preset.DevicePreset
 import com.ixbevik.spark.preset.FxModulePreset
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.MessageDialogFragment
@@ -246,8 +246,8 @@ class JamUpPassiveDelegate(
             if (index < multiSigPathModel.size
             ) {
                 multiSigPathModel.getAt(index).let {
-                    if (PresetKinds.isJamUpPreset(it.preset)) {
-                        val remotePreset = it.preset as RemotePreset
+                    if (it.preset.isJamUpPreset) {
+                        val remotePreset = it.preset as DevicePreset
                         // The dirty flag changes only when the reported slot is the one this
                         // path's preset came from.
                         if (remotePreset.slotIndex == slot) {
@@ -272,7 +272,7 @@ class JamUpPassiveDelegate(
         deviceFinder.currentJamUpDevice?.let {
             logger.logDebug("onProgramChange program $program, type $presetType")
             MainActivity.instance.loadPreset(
-                RemotePreset(it, presetType, program)
+                DevicePreset(it, presetType, program)
             )
 
             dspEventTracker.trackPreset(it.sparkType.getPresetSlotLabel(program, presetType))
