@@ -23,7 +23,7 @@ import com.ixbevik.spark.song.VideoInfo
 import com.ixbevik.spark.song.VideoRichInfo
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.AppConfig
-import com.ixbevik.spark.utilities.DrummerUtils
+import com.ixbevik.spark.utilities.resolveDrummerName
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -249,7 +249,7 @@ class GlobalPlayerController {
             showMidiPlayer()
 
             genre?.let {
-                val resolved = DrummerUtils.resolveDrummerName(it)
+                val resolved = it.resolveDrummerName()
                 // Smart jam displays the resolved drummer name, while quick jam displays the raw
                 // genre string. setGenre always gets the raw string.
                 val selection = if (smartJam) resolved else it

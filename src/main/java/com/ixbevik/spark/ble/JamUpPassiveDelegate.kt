@@ -27,7 +27,7 @@ import com.ixbevik.spark.utilities.PGLogger
 import com.ixbevik.spark.utilities.ScopeLauncher
 import android.os.Bundle
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.h_2
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
@@ -190,7 +190,7 @@ class JamUpPassiveDelegate(
             newFx?.let {
                 logger.logDebug("onModuleChange newFx ${it.dspId}")
                 dspEventTracker.onAmpSelected(it.dspId)
-                h_2.b().launch {
+                MainScope().launch {
                     for (fxModule in MainActivity.instance.presetStore) {
                         // A module with no dspId is compared as an empty id rather than skipped.
                         val oldFx = fxModule.dspId.value ?: ""
@@ -381,7 +381,7 @@ class JamUpPassiveDelegate(
                     // The selected path is reported one-based, so path 0 becomes input 1 and any
                     // other path becomes input 2.
                     val input = if (multiSigPathModel.selectedIndex2 == 0) 1 else 2
-                    h_2.b().launch {
+                    MainScope().launch {
                         MainActivity.instance.selectPresetSlot(type, slot)
                         val event = EventCategory.eventName(EventCategory.Effect)
                         val params = Bundle()
@@ -393,7 +393,7 @@ class JamUpPassiveDelegate(
 
                     }
                 } else {
-                    h_2.b().launch {
+                    MainScope().launch {
                         val dialog = MessageDialogFragment()
                             .setMessageRes(R.string.download_preset_failed)
                             .setPositiveButtonRes(R.string.retry) {
