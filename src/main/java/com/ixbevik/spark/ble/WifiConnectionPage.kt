@@ -11,7 +11,6 @@ import com.espressif.provisioning.WiFiAccessPoint
 import com.ixbevik.spark.AppRouter
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
-import com.ixbevik.spark.architecture.view.widget.sparkIconRes
 import com.ixbevik.spark.architecture.viewmodel.wifi.WifiConnectionUIAction
 import com.ixbevik.spark.architecture.viewmodel.wifi.WifiConnectionUIState
 import com.ixbevik.spark.architecture.viewmodel.wifi.WifiConnectionViewModelImpl
@@ -311,7 +310,7 @@ class WifiConnectionPage : BaseDialogFragment() {
 
     private fun showErrorDialog() {
         // The icon follows the finder's sparkType, not the sparkType passed to create.
-        val icon = deviceFinder.sparkType.sparkIconRes
+        val icon = deviceFinder.sparkType.getDeviceIconRes()
 
         // Kept in a field so the button callbacks can dismiss this same dialog.
         dialog = ActionDialogFragment.builder()

@@ -35,7 +35,7 @@ import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepositor
 import com.ixbevik.spark.architecture.view.fragment.song.JheIapFragment
 import com.ixbevik.spark.architecture.view.widget.createPopupBuilder
 import com.ixbevik.spark.architecture.view.widget.firmwareUrlFor
-import com.ixbevik.spark.architecture.view.widget.sparkIconRes
+import com.ixbevik.spark.ble.getDeviceIconRes
 import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.profile.UserFollowViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
@@ -438,7 +438,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                 val disconnectOnCancel = false
                 var firmwarePopup: Popup2BtnsAndIconFragment? = null
                 activity?.let { activity ->
-                    val sparkIcon = sparkType.sparkIconRes
+                    val sparkIcon = sparkType.getDeviceIconRes()
                     val downloadUrl = sparkType.firmwareUrlFor(jamUpDeviceFinder.isVaiConnected())
                     firmwarePopup =
                         Popup2BtnsAndIconFragment.Builder()
@@ -524,7 +524,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                 val disconnectOnCancel = false
                 var firmwarePopup: Popup2BtnsAndIconFragment? = null
                 activity?.let { activity ->
-                    val sparkIcon = sparkType.sparkIconRes
+                    val sparkIcon = sparkType.getDeviceIconRes()
                     val downloadUrl = sparkType.firmwareUrlFor(jamUpDeviceFinder.isVaiConnected())
                     firmwarePopup =
                         Popup2BtnsAndIconFragment.Builder()
