@@ -269,6 +269,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.song_presets_fragment, 116);
     layoutIds.put(R.layout.spark_control_fragment, 117);
     layoutIds.put(R.layout.tone_pager, 118);
+    layoutIds.put(R.layout.Y5, 119);
     // The code inflates these layouts under other names too: each stands for the same layout.
     layoutIds.put(R.layout.f, 1);
     layoutIds.put(R.layout.cloud_screen, 2);
@@ -1127,6 +1128,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ToneScreenBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for tone_pager is invalid. Received: " + obj);
+      }
+      case  119: {
+        if ("layout/Y5_0".equals(obj)) {
+          return new databinding.SignalChainTitleBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for Y5 is invalid. Received: " + obj);
       }
     }
     // Only reached when i is outside 101 to 118. Every case above either returns or throws.

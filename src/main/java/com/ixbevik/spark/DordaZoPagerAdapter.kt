@@ -14,7 +14,7 @@ import app.model.DordaZoInfo
 import dordazo.DordaZoViewModel
 
 /**
- * One page per title, and each page is an EditorContainer for the preset at the same index.
+ * One page per chain slot name, and each page is an EditorContainer for the module at the same index.
  */
 class DordaZoPagerAdapter(
     private val context: Context,
@@ -24,20 +24,20 @@ class DordaZoPagerAdapter(
     private val dordaZoInfo: DordaZoInfo
 
     public override fun getCount(): Int {
-        return this.dordaZoInfo.titles.size
+        return this.dordaZoInfo.chainNames.size
     }
 
     public override fun getPageTitle(position: Int): CharSequence? {
-        return this.dordaZoInfo.titles[position]
+        return this.dordaZoInfo.chainNames[position]
     }
 
     /**
-     * The page position doubles as the preset index, so titles and presets must line up. A null
-     * preset name becomes "".
+     * The page position doubles as the module index, so names and modules must line up. A null
+     * dsp id becomes "".
      */
     public override fun getItem(position: Int): Fragment {
-        return EditorContainer.newInstance(
-            MainActivity.instance.presetStore.getPreset(position).presetName.value as String? ?: "",
+        return EditorContainer.create(
+            MainActivity.instance.presetStore.getModule(position).dspId.get() ?: "",
             position
         )
     }
@@ -55,7 +55,7 @@ class DordaZoPagerAdapter(
         )
         binding.setViewModel(model)
         // Position must be a valid index into titles, or this throws.
-        binding.titleLabel.setText(this.dordaZoInfo.titles[position])
+        binding.titleLabel.setText(this.dordaZoInfo.chainNames[position])
         return binding.getRoot()
     }
 

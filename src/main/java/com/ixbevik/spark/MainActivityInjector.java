@@ -3,7 +3,7 @@ package com.ixbevik.spark;
 import app.di.ViewModelFactory;
 import app.model.SignalPathList;
 import app.repository.BillingRepository;
-import repository.FootSwitchRepository;
+import app.repository.FootSwitchRepository;
 import app.repository.ProfileRepository;
 import session.UserSessionManager;
 import app.pririnor.EvreTiaService;

@@ -1,51 +1,178 @@
 package com.ixbevik.spark
 
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.Observable
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import app.di.ViewModelFactory
 import app.model.FxModel
+import app.model.SignalPathList
+import app.ui.binding.MainPagerBinding
 import com.google.android.material.tabs.TabLayout
 import com.ixbevik.spark.architecture.model.repository.menu.ConnectDeviceStatus
+import com.ixbevik.spark.architecture.helper.SparkControlCommandHelper
+import com.ixbevik.spark.architecture.helper.SparkControlLedHelper
+import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceStatus
+import com.ixbevik.spark.architecture.model.storage.UserProfileStore
 import com.ixbevik.spark.architecture.view.activity.SparkControlConnectActivity
+import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
+import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.ble.JamUpPassiveDelegate
 import com.ixbevik.spark.ble.isDualChainDevice
 import com.ixbevik.spark.config.PGWebConfig
 import com.ixbevik.spark.editor.EditorContainer
+import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.openUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
+import injection.FragmentInjector
+import app.repository.FootSwitchRepository
+import dordazo.DordaZoViewModel
 
 class Tone : Fragment() {
+
+    lateinit var viewModelFactory: ViewModelFactory
+    lateinit var deviceFinder: JamUpDeviceFinder
+    lateinit var userProfileStore: UserProfileStore
+    lateinit var savedDeviceRepository: SavedDeviceRepository
+    lateinit var footSwitchRepository: FootSwitchRepository
+    lateinit var sparkControlCommandHelper: SparkControlCommandHelper
+    lateinit var sparkControlLedHelper: SparkControlLedHelper
+    lateinit var signalPathList: SignalPathList
+    lateinit var evreTia: PGEvreTia
+
+    lateinit var binding: MainPagerBinding
+
+    /** The chain slot whose editor is shown: the selected module of the current chain. */
+    private val currentTab: Int
+        get() = MainActivity.instance.presetStore.selectedIndex
+
+    private val velvaNixViewModel: VelvaNixViewModelImpl by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(VelvaNixViewModelImpl::class.java)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        FragmentInjector.inject(this)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.tone_pager, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.tabLayout.addOnTabSelectedListener(PageTabSelectedListener(binding.pager))
+        showChain()
+        // On a dual-chain amp the menu button switches between its chains.
+        binding.menuButton.setOnClickListener {
+            signalPathList.selectIndex((signalPathList.selectedIndex + 1) % signalPathList.size)
+            showChain()
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            deviceFinder.onModuleChangeFlow.filterIsInstance<JamUpPassiveDelegate.ModuleChangeEvent>()
+                .collect(ModelBindCollector(this@Tone))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            savedDeviceRepository.savedDeviceStatusReadOnly.collect(SavedDeviceStatusCollector(this@Tone))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            savedDeviceRepository.connectDeviceStatusReadOnly.collect(ConnectDeviceStatusCollector(this@Tone))
+        }
+    }
+
+    /** Shows the selected chain: one tab and one editor page per slot. */
+    private fun showChain() {
+        val chain = MainActivity.instance.presetStore
+        binding.setViewModel(chain)
+        val adapter = DordaZoPagerAdapter(requireContext(), childFragmentManager, chain.dordaZoInfo)
+        binding.pager.adapter = adapter
+        binding.tabLayout.setupWithViewPager(binding.pager)
+        for (index in 0 until binding.tabLayout.tabCount) {
+            val fxModel = chain.getModule(index)
+            val tabView = adapter.createPageView(index, binding.tabLayout, DordaZoViewModel(fxModel))
+            fxModel.iconRes.addOnPropertyChangedCallback(TabIconChangeCallback(tabView.findViewById(R.id.tab_icon), fxModel))
+            setTabGestures(tabView, TabActionListener(index, this))
+            binding.tabLayout.getTabAt(index)?.customView = tabView
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        selectCurrentTab()
+    }
+
+    private fun getEditorFragmentAt(index: Int): Fragment? =
+        childFragmentManager.fragments.filterIsInstance<EditorContainer>().firstOrNull { it.arguments?.getInt("category.index", -1) == index }
+
+    private fun setInputButtonVisibility(visible: Boolean) {
+        binding.actionButton.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Shows the current tab's editor, so that the one the tab was double-tapped on stays in front. */
+    private fun lockEditorsOf() {
+        binding.pager.setCurrentItem(currentTab, false)
+    }
+
+    /** Passes taps and vertical flings on a tab to [callbacks]. */
+    @SuppressLint("ClickableViewAccessibility")
+    private fun setTabGestures(view: View, callbacks: GestureCallbacks) {
+        val detector = GestureDetector(view.context, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onDown(e: MotionEvent): Boolean = true
+
+            override fun onSingleTapConfirmed(e: MotionEvent): Boolean = true.also { callbacks.onSingleTap() }
+
+            override fun onDoubleTap(e: MotionEvent): Boolean = true.also { callbacks.onDoubleTap2() }
+
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+                if (Math.abs(velocityY) <= Math.abs(velocityX)) return false
+                if (velocityY < 0) callbacks.onSwipeUp() else callbacks.onSwipeDown()
+                return true
+            }
+        })
+        view.setOnTouchListener { _, event -> detector.onTouchEvent(event) }
+    }
 
     /**
      * Launched in the view's lifecycle scope so the navigation is cancelled if the view is
      * destroyed first.
      */
     private fun showConnectPopup() = viewLifecycleOwner.lifecycleScope.launch {
-        AppRouter.navigate(getString(R.string.Fe), SparkControlConnectActivity::class.java)
+        AppRouter.waitAndShowToast(getString(R.string.Fe), SparkControlConnectActivity::class.java)
     }
 
     /**
      * Selects the preset and the tab at [currentTab].
      */
     private fun selectCurrentTab() {
-        MainActivity.instance.presetStore.selectPreset(currentTab)
+        MainActivity.instance.presetStore.selectModule(currentTab)
         // The preset is selected before the tab moves, and the tab is selected only while ready is
         // false. Ready is set back to true even when getTabAt returns null for an out-of-range
         // index.
-        MainActivity.instance.setReady(false)
+        MainActivity.instance.isReady = false
 
         binding.tabLayout.getTabAt(currentTab)?.select()
 
-        MainActivity.instance.setReady(true)
+        MainActivity.instance.isReady = true
     }
 
     // Refreshes the editor shown on the current page
@@ -59,13 +186,13 @@ class Tone : Fragment() {
 
     private class SavedDeviceStatusCollector(private val toneCard: Tone) : FlowCollector<SavedDeviceStatus> {
         override suspend fun emit(value: SavedDeviceStatus) {
-            // The event value is not read. Button visibility follows hasSavedDevice, and the
+            // The event value is not read. Button visibility follows whether a device is saved, and the
             // saved-device flag is cleared only in the no-device case.
-            if (toneCard.savedDeviceRepository.hasSavedDevice()) {
+            if (toneCard.savedDeviceRepository.getSavedDevices().isNotEmpty()) {
                 toneCard.setInputButtonVisibility(true)
             } else {
                 toneCard.setInputButtonVisibility(false)
-                toneCard.appPreferenceStorage.setSavedDeviceFlag(false)
+                toneCard.userProfileStore.setSavedDeviceFlag(false)
             }
         }
     }
@@ -75,7 +202,7 @@ class Tone : Fragment() {
             // Re-evaluated on every connect status event and shown only for dual-chain devices.
             // The event value itself is unused.
             toneCard.binding.menuButton.visibility =
-                if (toneCard.deviceFinder.sparkType.isDualChainDevice) View.VISIBLE else View.GONE
+                if (toneCard.deviceFinder.sparkType.isDualChainDevice()) View.VISIBLE else View.GONE
         }
     }
 
@@ -87,7 +214,7 @@ class Tone : Fragment() {
             // Property callbacks can fire on whatever thread changed the property, so the
             // ImageView update is posted to the main thread.
             CoroutineScope(Dispatchers.Main).launch {
-                imageView.setImageResource(fxModel.iconRes.resId)
+                imageView.setImageResource(fxModel.iconRes.get())
             }
         }
     }
@@ -106,25 +233,25 @@ class Tone : Fragment() {
                 // Unlike onSingleTap, which always reselects, this does nothing when the tab's
                 // preset is already selected.
                 if (presetStore.selectedIndex != actionToneNum) {
-                    presetStore.selectPreset(actionToneNum)
-                    setReady(false)
+                    presetStore.selectModule(actionToneNum)
+                    isReady = false
                     toneCard.binding.tabLayout.getTabAt(actionToneNum)?.select()
-                    setReady(true)
+                    isReady = true
                 }
             }
         }
 
         override fun onSwipeUp() {
             // Clears bypass on this tab's preset without selecting it. onSwipeDown sets it.
-            MainActivity.instance.presetStore.getPreset(actionToneNum).state.bypass = false
+            MainActivity.instance.presetStore.getModule(actionToneNum).active.set(true)
         }
 
         override fun onSingleTap() {
             MainActivity.instance.apply {
-                presetStore.selectPreset(actionToneNum)
-                setReady(false)
+                presetStore.selectModule(actionToneNum)
+                isReady = false
                 toneCard.binding.tabLayout.getTabAt(actionToneNum)?.select()
-                setReady(true)
+                isReady = true
             }
         }
 
@@ -134,7 +261,7 @@ class Tone : Fragment() {
         }
 
         override fun onSwipeDown() {
-            MainActivity.instance.presetStore.getPreset(actionToneNum).state.bypass = true
+            MainActivity.instance.presetStore.getModule(actionToneNum).active.set(false)
         }
     }
 
@@ -150,19 +277,19 @@ class Tone : Fragment() {
             // show, when it is already assigned.
             var dialog: ActionDialogFragment? = null
             dialog = ActionDialogFragment.newBuilder()
-                .layout(R.layout.G5)
-                .icon(R.drawable.ic_tuner_firmware_update)
-                .title(R.string.P1)
-                .message(R.string.Ih)
-                .positiveButton(R.string.L1) {
+                .setLayout(R.layout.G5)
+                .setIconRes(R.drawable.ic_tuner_firmware_update)
+                .setTitle(R.string.P1)
+                .setMessage(R.string.Ih)
+                .setPositiveButton(R.string.L1) {
                     toneCard.activity?.openUrl(PGWebConfig.FirmwareUpgrade.value())
                     dialog?.dismissAllowingStateLoss()
                 }
-                .negativeButton(R.string.I1) {
+                .setNegativeButton(R.string.I1) {
                     dialog?.dismissAllowingStateLoss()
                 }
                 .build()
-            dialog.show(toneCard.childFragmentManager, null)
+            dialog?.show(toneCard.childFragmentManager, null)
         }
     }
 

@@ -2,7 +2,7 @@ package com.ixbevik.spark;
 
 import app.di.ViewModelFactory;
 import app.model.SignalPathList;
-import repository.FootSwitchRepository;
+import app.repository.FootSwitchRepository;
 
 import com.ixbevik.spark.architecture.helper.SparkControlCommandHelper;
 import com.ixbevik.spark.architecture.helper.SparkControlLedHelper;

@@ -90,6 +90,18 @@ class AppPreferenceStorageImpl constructor(private val preferences: SharedPrefer
         return getSharedPreferences().getBoolean(MIC_INSTRUCTION_SHOWN_KEY, false)
     }
 
+    override fun setSavedDeviceFlag(value: Boolean) {
+        getSharedPreferences().edit().putBoolean("KEY_SAVED_DEVICE", value).apply()
+    }
+
+    override fun isSymeToTutorialShown(): Boolean {
+        return getSharedPreferences().getBoolean("KEY_SYMETO_TUTORIAL_SHOWN", false)
+    }
+
+    override fun setSymeToTutorialShown(value: Boolean) {
+        getSharedPreferences().edit().putBoolean("KEY_SYMETO_TUTORIAL_SHOWN", value).apply()
+    }
+
     override fun setNewSparkControlXProfile(value: Boolean) {
         getSharedPreferences().edit().putBoolean(IS_NEW_SPARK_CONTROL_X_PROFILE, value).apply()
     }

@@ -112,4 +112,11 @@ public interface UserProfileStore {
     boolean isEnabled();
 
     void setProfileSynced(boolean value);
+
+    /** Cleared when the last saved device is gone. */
+    void setSavedDeviceFlag(boolean value);
+
+    boolean isSymeToTutorialShown();
+
+    void setSymeToTutorialShown(boolean value);
 }
