@@ -34,7 +34,7 @@ fun AppCompatActivity.dismissDialogs() {
 
 fun FragmentActivity.showShareMenu(parentFragment: Fragment? = null) {
     // The menu is built inside the callback, so nothing appears until loadPlaylists reports back.
-    AppleMusicManager.getInstance()
+    AppleMusicManager.instance
         .loadPlaylists { error, playlists ->
             buildShareMenu(this, parentFragment, error, playlists)
         }
@@ -53,7 +53,7 @@ private fun buildShareMenu(
         val playlistItems = ArrayList(playlists.map { it.build() })
         val fragment = MusicPlatformPlaylistFragment.newInstance(2, playlistItems)
         activity.addFragment(
-            MenuListFragment.containerId(),
+            MenuListFragment.listViewId,
             parentFragment,
             fragment
         )
@@ -84,7 +84,7 @@ fun Activity.shareToInstagramStory(backgroundUri: Uri, stickerUri: Uri) {
 fun Activity.launchEditor() {
     // Does nothing when no developer token is available; the result comes back under request code
     // 3002.
-    AppleMusicManager.getInstance().developerToken?.let {
+    AppleMusicManager.instance.getDeveloperToken()?.let {
         val intent = AuthorizationIntentBuilder.from(this).setDeveloperToken(it).setEnabled(true).build()
         startActivityForResult(intent, 3002)
     }

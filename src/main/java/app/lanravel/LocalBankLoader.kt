@@ -2,6 +2,7 @@ package app.lanravel
 
 import logging.Logger
 import android.content.Context
+import com.ixbevik.spark.preset.LocalCategory
 import com.ixbevik.spark.preset.Preset
 import com.ixbevik.spark.preset.PresetManager2
 import app.model.DordaZoTypes
@@ -21,6 +22,7 @@ object LocalBankLoader {
             // Every bank from one source shares that source's chain type.
             val dordaZoType = DordaZoTypes.fromIndex(lib.presetTypeIndex)
             for (cat in lib.categories) {
+                cat as LocalCategory
                 val presets = mutableListOf<LocalBankPreset>()
                 for (i in 0 until cat.presetCount) {
                     val preset = cat.getPreset(i)

@@ -3,8 +3,8 @@ package app.menu
 import app.multitype.DiffItem
 
 /**
- * The device entries are untyped and go to MenuItemAdapter unchanged as pager pages.
+ * The device entries go to MenuItemAdapter unchanged as pager pages.
  */
 data class MenuDeviceList(
-    val devices: List<Any>
+    val devices: List<SparkListItem>
 ) : DiffItem<MenuDeviceList>

@@ -8,7 +8,6 @@ import com.bumptech.glide.Glide
 import app.multitype.ItemViewBinder
 import app.multitype.MultiTypeViewHolder
 import com.ixbevik.spark.R
-import com.ixbevik.spark.architecture.extension.setVisible
 import com.ixbevik.spark.architecture.extension.setVisibleOrGone
 import com.ixbevik.spark.architecture.model.data.menu.ImageType
 import com.ixbevik.spark.architecture.model.data.menu.NewsType
@@ -98,7 +97,7 @@ class NewsItemDelegate(
             }
 
             // 已读 / 未读状态
-            unreadIndicator?.setVisible(!item.hasRead, false)
+            unreadIndicator?.setVisibleOrGone(!item.hasRead, false)
 
             titleView?.text = item.title
 
@@ -109,8 +108,8 @@ class NewsItemDelegate(
             contentView?.let { tv ->
                 HtmlTextRenderer.renderHtml(
                     context = itemView.context,
-                    targetView = tv,
-                    htmlText = item.content
+                    textView = tv,
+                    htmlContent = item.content
                 )
             }
 

@@ -8,6 +8,7 @@ import bank.dto.BankSnapshotRestoreData
 import bank.dto.CreateBankPresetRequest
 import dto.SnapshotDeleteResult
 import bank.dto.SnapshotListResponse
+import com.google.gson.JsonObject
 import result.ApiResult
 
 /**
@@ -31,7 +32,7 @@ interface EvreTiaService {
         storage: String? = null,
     ): ApiResult<SnapshotListResponse>
 
-    suspend fun getBankPresetData(id: String, name: String): ApiResult<Unit>
+    suspend fun getBankPresetData(id: String, name: String): ApiResult<JsonObject>
 
     suspend fun createBankPreset(id: String, request: CreateBankPresetRequest): ApiResult<Unit>
 
@@ -41,7 +42,7 @@ interface EvreTiaService {
 
     suspend fun createSnapshot(id: String, note: String): ApiResult<BankSnapshotMeta>
 
-    suspend fun createBank(name: String, description: String, dordaZoType: DordaZoType, note: String): ApiResult<Unit>
+    suspend fun createBank(name: String, description: String, dordaZoType: DordaZoType, note: String? = null): ApiResult<JsonObject>
 
     suspend fun restoreSnapshot(id: String, mode: String, force: Boolean? = null): ApiResult<BankSnapshotRestoreData>
 }

@@ -7,7 +7,7 @@ sealed class BackupStatus {
     /**
      * Carries no data, so one shared instance serves every use.
      */
-    object Idle : BackupStatus()
+    object BackedUp : BackupStatus()
     /** The backup could not be reached; [lastVerifiedEpochMs] is the last verification time, if any. */
     data class CantReach(val lastVerifiedEpochMs: Long?) : BackupStatus()
     object Unknown : BackupStatus()

@@ -116,7 +116,7 @@ class ToneBackupCoordinator(private val context: Context, private val repository
         mutableNotice.value = null
     }
 
-    suspend fun refreshSnapshots(): RefreshStatus = manager.computeStatus()
+    suspend fun refreshSnapshots(): BackupStatus = manager.computeStatus()
 
     /**
      * Returns false when a save is already in flight.

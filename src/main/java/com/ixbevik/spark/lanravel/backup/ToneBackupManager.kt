@@ -196,7 +196,7 @@ class ToneBackupManager(
                 is ApiResult.Failure -> {
                     // The server can't be reached, so the status is unknown.
                     Logger.factory.warn(res.exception, "LanraVel: status — snapshot fetch failed → Can't reach")
-                    BackupStatus.Unreachable(readLastVerified())
+                    BackupStatus.CantReach(readLastVerified())
                 }
                 is ApiResult.Success -> {
                     // Any successful list stamps the verification time, even one with no
@@ -206,19 +206,19 @@ class ToneBackupManager(
                     // No restore point in the vault: actionable iff there's anything to back up.
                     if (snaps.firstOrNull() == null) {
                         // With no restore point, nothing local to back up still counts as
-                        // UpToDate.
-                        return@withContext if (presetCount == 0) BackupStatus.UpToDate else BackupStatus.NeedsBackup(presetCount)
+                        // BackedUp.
+                        return@withContext if (presetCount == 0) BackupStatus.BackedUp else BackupStatus.NotBackedUp(presetCount)
                     }
                     // Backed up only when the local content matches the last backed-up key.
                     val current = PresetCanonicalizer.canonicalKey(PresetCanonicalizer.toCanonicalBanks(banks))
-                    // A null canonical key never matches, so that case always reads NeedsBackup.
+                    // A null canonical key never matches, so that case always reads NotBackedUp.
                     val match = current != null && current == prefs.getString("last_hash_spark", null)
-                    if (match) BackupStatus.UpToDate else BackupStatus.NeedsBackup(presetCount)
+                    if (match) BackupStatus.BackedUp else BackupStatus.NotBackedUp(presetCount)
                 }
             }
         } catch (e: Exception) {
             Logger.factory.error(e, "LanraVel: computeStatus failed → Can't reach")
-            BackupStatus.Unreachable(readLastVerified())
+            BackupStatus.CantReach(readLastVerified())
         }
     }
 

@@ -9,6 +9,7 @@ import bank.dto.BankSnapshotRestoreData
 import bank.dto.CreateBankPresetRequest
 import dto.SnapshotDeleteResult
 import bank.dto.SnapshotListResponse
+import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.pririnor.EvreTiaService
@@ -83,7 +84,7 @@ class BankRepositoryImpl(
     override suspend fun getBankPresetData(
         id: String,
         name: String,
-    ): ApiResult<Unit> {
+    ): ApiResult<JsonObject> {
         return withContext(Dispatchers.IO) {
             bankApiService.getBankPresetData(id, name)
         }
@@ -146,8 +147,8 @@ class BankRepositoryImpl(
         name: String,
         description: String,
         dordaZoType: DordaZoType,
-        note: String
-    ): ApiResult<Unit> {
+        note: String?
+    ): ApiResult<JsonObject> {
         return withContext(Dispatchers.IO) {
             bankApiService.createBank(name, description, dordaZoType, note)
         }
