@@ -17,6 +17,9 @@ class SignalPathList(sigPathModel: PresetChain): Collection<PresetChain> {
     var selectedIndex: Int = 0
         private set
 
+    /** 1 when the chain's slots stand for pedal and preamp positions rather than effect types. */
+    var pathMode: Int = 0
+
     /**
      * Holds 120 until some chain's bpm first changes.
      */

@@ -10,7 +10,7 @@ internal class ProgramChangeCollector (
     override suspend fun emit(value: JamUpPassiveDelegate.ProgramChangeEvent) {
         // Only signal chain 1 events, live or editing, clear the busy state and selection. Other
         // preset types are ignored.
-        when (value.presetType) {
+        when (value.type) {
             PresetType.DordaZo1,
             PresetType.EditingDordaZo1,
                 -> {

@@ -13,6 +13,8 @@ import app.di.ViewModelFactory
 import injection.Injector
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filterIsInstance
+import com.ixbevik.spark.ble.JamUpPassiveDelegate
 import app.device.JamUpPresetApplier
 
 class SymeToResultActivity : FragmentActivity() {
@@ -74,7 +76,8 @@ class SymeToResultActivity : FragmentActivity() {
         viewModel.isReady = false
 
         lifecycleScope.launch {
-            viewModel.deviceFinder.onProgramChangeFlow.collect(ProgramChangeCollector(this@SymeToResultActivity))
+            viewModel.deviceFinder.onProgramChangeFlow.filterIsInstance<JamUpPassiveDelegate.ProgramChangeEvent>()
+                .collect(ProgramChangeCollector(this@SymeToResultActivity))
         }
     }
 

@@ -102,6 +102,12 @@ class AppPreferenceStorageImpl constructor(private val preferences: SharedPrefer
         getSharedPreferences().edit().putBoolean("KEY_SYMETO_TUTORIAL_SHOWN", value).apply()
     }
 
+    override fun getSelectedAmpDspId(): String? = getSharedPreferences().getString("KEY_SELECTED_AMP_DSP_ID", null)
+
+    override fun setSelectedAmpDspId(dspId: String?) {
+        getSharedPreferences().edit().putString("KEY_SELECTED_AMP_DSP_ID", dspId).apply()
+    }
+
     override fun setNewSparkControlXProfile(value: Boolean) {
         getSharedPreferences().edit().putBoolean(IS_NEW_SPARK_CONTROL_X_PROFILE, value).apply()
     }

@@ -119,4 +119,9 @@ public interface UserProfileStore {
     boolean isSymeToTutorialShown();
 
     void setSymeToTutorialShown(boolean value);
+
+    /** The amp model last picked in the editor. */
+    String getSelectedAmpDspId();
+
+    void setSelectedAmpDspId(String dspId);
 }
