@@ -66,19 +66,19 @@ class LogoutDialogFragment : BaseDialogFragment() {
         messageDialog = null
         // Listeners and adapter are cleared so nothing keeps the old view alive after it is
         // destroyed.
-        binding.includedDetail.topBarBackBtn.setOnClickListener(null)
+        binding.includedDetail.iconView.setOnClickListener(null)
         binding.recyclerView.adapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.includedDetail.topBarTitle.text = getString(R.string.w9)
-        binding.includedDetail.topBarBackBtn.setOnClickListener(::onCloseClicked)
+        binding.includedDetail.labelText.text = getString(R.string.w9)
+        binding.includedDetail.iconView.setOnClickListener(::onCloseClicked)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
-        view.expandTouchArea(binding.includedDetail.topBarBackBtn)
+        view.expandTouchArea(binding.includedDetail.iconView)
         // The only row. Clicking it reaches handleInfoClick and opens the confirmation.
-        adapter.update(listOf(PreferenceInfo(R.string.v9, "", false)))
+        adapter.updateItems(listOf(PreferenceInfo(R.string.v9, "", false)))
     }
 
     private fun showMessageDialog() {
@@ -121,10 +121,8 @@ class LogoutDialogFragment : BaseDialogFragment() {
 
     private fun createAdapter(): MultiTypeAdapter {
         return MultiTypeAdapter(
-            inflater = layoutInflater,
-            itemProcessors = arrayOf(
-                ToggleItemDelegate({ handleInfoClick(it) }, { _, _ -> })
-            )
+            layoutInflater,
+            ToggleItemDelegate({ handleInfoClick(it) }, { _, _ -> })
         )
     }
 

@@ -238,12 +238,12 @@ class RestoreDialogFragment : BaseDialogFragment() {
                 // bar shows 37.5, the text shows "37%" because of integer division, and the count
                 // reads "3 of 8 tones". With done=12 and total=8, it shows 100%.
                 val d = ClampUtils.clamp(done, 0, total)
-                setDisplayProgress(d * 100f / total)
+                displayProgress = d * 100f / total
                 percentText?.text = "${d * 100 / total}%"
                 countText?.text = "$d of $total ${unitLabel(unit, total)}"
             } else {
                 // With no total, the bar shows a fixed quarter arc.
-                setDisplayProgress(25f)
+                displayProgress = 25f
                 if (!spinning) {
                     clearAnimation()
                 } else if (animation == null) {

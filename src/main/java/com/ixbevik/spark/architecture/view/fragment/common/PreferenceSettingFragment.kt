@@ -16,10 +16,11 @@ import description.DescriptionItem
 import app.di.ViewModelFactory
 import app.ui.DividerItemType
 import injection.FragmentInjector
+import app.multitype.Diffable
 import app.multitype.MultiTypeAdapter
 import preference.PreferenceInfoBinder
 import viewmodel.PreferenceSettingActions
-import viewmodel.PreferenceSettingViewModel
+import selection.SelectionViewModelImpl
 
 /**
  * Dialog that lists preference settings, optionally followed by a description,
@@ -34,7 +35,7 @@ class PreferenceSettingFragment : BaseDialogFragment() {
    * because viewModelFactory is only set by the injection in onCreate.
    */
   private val viewModel: PreferenceSettingActions by lazy {
-    ViewModelProvider(requireActivity(), viewModelFactory).get(PreferenceSettingViewModel::class.java)
+    ViewModelProvider(requireActivity(), viewModelFactory).get(SelectionViewModelImpl::class.java)
   }
 
   private val title: String
@@ -57,7 +58,7 @@ class PreferenceSettingFragment : BaseDialogFragment() {
   private val preferenceAdapter by lazy {
     MultiTypeAdapter(
       layoutInflater,
-      arrayOf(
+      *arrayOf(
         PreferenceInfoBinder { info -> handlePreferenceClicked(info) },
         DescriptionBinder(),
         DividerItemType()
@@ -90,28 +91,28 @@ class PreferenceSettingFragment : BaseDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding?.run {
-      includedDetail.topBarTitle.setText(title)
-      includedDetail.topBarBackBtn.setOnClickListener { onCloseClicked(it) }
+      includedDetail.labelText.setText(title)
+      includedDetail.iconView.setOnClickListener { onCloseClicked(it) }
       recyclerView.layoutManager = LinearLayoutManager(requireContext())
       recyclerView.adapter = preferenceAdapter
-      view.expandTouchArea(includedDetail.topBarBackBtn)
+      view.expandTouchArea(includedDetail.iconView)
     }
 
     // Preferences come first, so an item's adapter position equals its index in items. The divider
     // and description follow only when a description was given.
-    val list = mutableListOf<Any>()
+    val list = mutableListOf<Diffable<*>>()
     list.addAll(items)
     description?.let {
       list.add(DividerItem)
       list.add(DescriptionItem(it))
     }
-    preferenceAdapter.submitList(list)
+    preferenceAdapter.updateItems(list)
   }
 
   private fun handlePreferenceClicked(info: PreferenceSettingInfo) {
     // Clears every flag so that only the clicked item stays selected.
-    items.forEach { it.isSelected = false }
-    info.isSelected = true
+    items.forEach { it.isToggle = false }
+    info.isToggle = true
     preferenceAdapter.notifyDataSetChanged()
     // Index within items, or -1 if info is not found there; it is passed on unchanged.
     val selectedIndex = items.indexOf(info)

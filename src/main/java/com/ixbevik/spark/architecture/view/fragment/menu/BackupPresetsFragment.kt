@@ -71,7 +71,7 @@ class BackupPresetsFragment : Fragment() {
         super.onDestroyView()
         // The adapter is held by the fragment past onDestroyView. Detaching it and the listener
         // stops the old view being kept alive.
-        binding.includedDetail.topBarBackBtn.setOnClickListener(null)
+        binding.includedDetail.iconView.setOnClickListener(null)
         binding.recyclerView.adapter = null
     }
 
@@ -86,14 +86,14 @@ class BackupPresetsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.includedDetail.apply {
-            topBarTitle.text = getString(R.string.c9)
-            topBarBackBtn.setOnClickListener(::onBackClicked)
+            labelText.text = getString(R.string.c9)
+            iconView.setOnClickListener(::onBackClicked)
         }
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@BackupPresetsFragment.adapter
         }
-        view.expandTouchArea(binding.includedDetail.topBarBackBtn)
+        view.expandTouchArea(binding.includedDetail.iconView)
 
         // Observers are tied to viewLifecycleOwner, so they stop at onDestroyView and are not
         // added twice when the view is recreated. Null states are ignored.
