@@ -67,7 +67,7 @@ class MicInstructionDialog : BaseDialogFragment() {
      * while allowing state loss stops a click that lands after state was saved from throwing.
      */
     private fun confirmAndDismiss() {
-        preferenceStorage.micInstructionShown = true
+        preferenceStorage.isMicInstructionShown = true
         dismissAllowingStateLoss()
         dismissListener?.onDismiss()
     }

@@ -131,7 +131,7 @@ class Cloud : BaseDialogFragment() {
             }
         }
         // Internal builds never show the following onboarding.
-        if (!AppConfig.isInternalBuild && appPreferenceStorage.shouldShowOnboarding) {
+        if (!AppConfig.isInternalBuild && !appPreferenceStorage.isOnboardingShown) {
             FollowingOnboardingFragment().show(childFragmentManager, null)
         }
     }

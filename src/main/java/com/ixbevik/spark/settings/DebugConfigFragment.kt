@@ -145,7 +145,7 @@ class DebugConfigFragment : BaseDialogFragment() {
         }
 
         addButton("First smart jam") {
-            preferenceStorage.isFirstSmartJam = true
+            preferenceStorage.isFirstPlaySmartJam = true
         }
 
         // Status lines are added after all switches and buttons, so they appear at the bottom of

@@ -43,7 +43,7 @@ internal class OnboardingViewModelImpl(
     private fun checkHasNews() {
         // Before the welcome screen has been shown, and on internal builds, news is skipped and
         // the flow goes straight to the device registration check.
-        if (!appPreferenceStorage.hasShownWelcome() || AppConfig.isInternalBuild()) {
+        if (!appPreferenceStorage.isWelcomeShown() || AppConfig.isInternalBuild()) {
             checkDeviceStatus()
             return
         }
@@ -55,7 +55,7 @@ internal class OnboardingViewModelImpl(
                     Logger.d("Error fetching news: ${e.message}")
                     checkDeviceStatus()
                 }.collect {
-                    val isMenuFlow = appPreferenceStorage.isMenuNewsEnabled()
+                    val isMenuFlow = appPreferenceStorage.isShowMarketingNews()
                     // The menu news setting picks the availability source: the menu flag when
                     // enabled, otherwise unread news.
                     if ((if (isMenuFlow) pgNewsRepository.menuNewsAvailable().value else pgNewsRepository.hasUnreadNews())) {
@@ -172,7 +172,7 @@ internal class OnboardingViewModelImpl(
 
     override fun startOnboardingFlow() {
         viewModelScope.launch {
-            if (appPreferenceStorage.hasShownWelcome() || !SparkAppConfig.isWelcomeScreenEnabled()) {
+            if (appPreferenceStorage.isWelcomeShown() || !SparkAppConfig.isWelcomeScreenEnabled()) {
                 navigateToDeviceScan()
             } else {
                 AnalyticsDispatcher.logAnalyticEvent(

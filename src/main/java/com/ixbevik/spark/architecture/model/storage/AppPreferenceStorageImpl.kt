@@ -121,7 +121,7 @@ class AppPreferenceStorageImpl constructor(private val preferences: SharedPrefer
         return flow {
             var deviceId: String? = getSharedPreferences().getString(DEVICE_UUID_KEY, "") ?: ""
             Logger.log("[AppPreferenceStorage][getDeviceId] device id from preference = $deviceId")
-            if (deviceId.isEmpty()) {
+            if (deviceId.isNullOrEmpty()) {
                 deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                 Logger.log("[AppPreferenceStorage][getDeviceId] get id = $deviceId")
                 saveDeviceId(deviceId!!)
@@ -318,4 +318,83 @@ class AppPreferenceStorageImpl constructor(private val preferences: SharedPrefer
     fun saveDeviceId(uuid: String) {
         getSharedPreferences().edit().putString(DEVICE_UUID_KEY, uuid).apply()
     }
+
+    override fun getGson(): Gson = gson
+
+    // The profile store's flags: each kept under its own name.
+    private fun flag(name: String): Boolean = getSharedPreferences().getBoolean(name, false)
+
+    private fun setFlag(name: String, value: Boolean) = getSharedPreferences().edit().putBoolean(name, value).apply()
+
+    override fun isTutorialShown(): Boolean = flag("TutorialShown")
+    override fun isOnboardingShown(): Boolean = flag("OnboardingShown")
+    override fun isWelcomeShown(): Boolean = flag("WelcomeShown")
+    override fun isRatingShown(): Boolean = flag("RatingShown")
+    override fun isNotificationEnabled(): Boolean = flag("NotificationEnabled")
+    override fun isAutoSyncEnabled(): Boolean = flag("AutoSyncEnabled")
+    override fun isGuestMode(): Boolean = flag("GuestMode")
+    override fun isLoggedIn(): Boolean = flag("LoggedIn")
+    override fun isEmailVerified(): Boolean = flag("EmailVerified")
+    override fun isPremium(): Boolean = flag("Premium")
+    override fun isNewsletterEnabled(): Boolean = flag("NewsletterEnabled")
+    override fun isTermsAccepted(): Boolean = flag("TermsAccepted")
+    override fun isPrivacyAccepted(): Boolean = flag("PrivacyAccepted")
+    override fun isAnalyticsEnabled(): Boolean = flag("AnalyticsEnabled")
+    override fun isProfileSynced(): Boolean = flag("ProfileSynced")
+    override fun isEnabled(): Boolean = flag("Enabled")
+
+    override fun setEnabled(value: Boolean) = setFlag("Enabled", value)
+    override fun setTipsShown(value: Boolean) = setFlag("TipsShown", value)
+    override fun setIntroShown(value: Boolean) = setFlag("IntroShown", value)
+    override fun setSurveyShown(value: Boolean) = setFlag("SurveyShown", value)
+    override fun setFeedbackShown(value: Boolean) = setFlag("FeedbackShown", value)
+    override fun setShareHintShown(value: Boolean) = setFlag("ShareHintShown", value)
+    override fun setUploadHintShown(value: Boolean) = setFlag("UploadHintShown", value)
+    override fun setFollowHintShown(value: Boolean) = setFlag("FollowHintShown", value)
+    override fun setCloudBackupEnabled(value: Boolean) = setFlag("CloudBackupEnabled", value)
+    override fun setMarketingEnabled(value: Boolean) = setFlag("MarketingEnabled", value)
+    override fun setSoundEnabled(value: Boolean) = setFlag("SoundEnabled", value)
+    override fun setVibrationEnabled(value: Boolean) = setFlag("VibrationEnabled", value)
+    override fun setDarkModeEnabled(value: Boolean) = setFlag("DarkModeEnabled", value)
+    override fun setLowLatencyEnabled(value: Boolean) = setFlag("LowLatencyEnabled", value)
+    override fun setOfflineMode(value: Boolean) = setFlag("OfflineMode", value)
+    override fun setProfileSynced(value: Boolean) = setFlag("ProfileSynced", value)
+
+    override fun setWelcomeShown(value: Boolean) = setFlag("WelcomeShown", value)
+
+    override fun isLiveJamFlagSet(): Boolean = flag("LiveJamFlag")
+
+    override fun setLiveJamFlag(value: Boolean) = setFlag("LiveJamFlag", value)
+
+    override fun isLiveJamPromptHandled(): Boolean = flag("LiveJamPromptHandled")
+
+    override fun setLiveJamPromptHandled(value: Boolean) = setFlag("LiveJamPromptHandled", value)
+
+    override fun isToggleEnabled(): Boolean = flag("ToggleEnabled")
+
+    override fun setToggleEnabled(value: Boolean) = setFlag("ToggleEnabled", value)
+
+    override fun setUserName(str: String?) = getSharedPreferences().edit().putString("UserName", str).apply()
+
+    override fun setDisplayName(str: String?) = getSharedPreferences().edit().putString("DisplayName", str).apply()
+
+    // The profile store's other names for the settings above.
+    override fun getSettings(): Flow<String?> = getDeviceId()
+
+    override fun setList(list: List<String?>) = setWebIapLicenseIds(list)
+
+    override fun getItems(): List<String?> = getWebIapLicenseIds()
+
+    override fun getPendingList(): List<String?> = getReadNews()
+
+    override fun setPendingList(list: List<String?>) = setReadNews(list)
+
+    override fun getItemList(): List<String?> = getReadNews()
+
+    override fun setItemList(list: List<String?>) = setReadNews(list)
+
+    override fun containsName(name: String): Boolean = isSeenNewFxId(name)
+
+    override fun hasName(str: String): Boolean = isSeenNewFxId(str)
+
 }

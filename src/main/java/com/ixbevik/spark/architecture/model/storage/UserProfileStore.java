@@ -90,19 +90,19 @@ public interface UserProfileStore {
      * The list setters take raw List, so this interface does not fix the element type; callers and
      * implementations must agree on it.
      */
-    void setList(List list);
+    void setList(List<String> list);
 
-    void setPendingList(List list);
+    void setPendingList(List<String> list);
 
-    void setItemList(List list);
+    void setItemList(List<String> list);
 
-    kotlinx.coroutines.flow.Flow getSettings();
+    kotlinx.coroutines.flow.Flow<String> getSettings();
 
-    List getPendingList();
+    List<String> getPendingList();
 
-    List getItemList();
+    List<String> getItemList();
 
-    List getItems();
+    List<String> getItems();
 
     /**
      * Read side of setProfileSynced.
@@ -124,4 +124,108 @@ public interface UserProfileStore {
     String getSelectedAmpDspId();
 
     void setSelectedAmpDspId(String dspId);
+
+    // The settings that AppPreferenceStorageImpl keeps and the screens read.
+    void setGrooveLooperOnBoardingShown(boolean value);
+
+    void setSimpleLooperOnBoardingShown(boolean value);
+
+    void setMicInstructionShown(boolean value);
+
+    boolean isMicInstructionShown();
+
+    void setNewSparkControlXProfile(boolean value);
+
+    kotlinx.coroutines.flow.Flow<String> getDeviceId();
+
+    boolean isGrooveLooperOnBoardingShown();
+
+    List<String> getReadNews();
+
+    void setTimeFollowingBoarding(boolean enabled);
+
+    boolean isFirstTimeLaunchJam();
+
+    boolean isVelvaNixUserPrefEnabled();
+
+    boolean isSymeTo2BannerShown();
+
+    boolean isSimpleLooperOnBoardingShown();
+
+    void setWebIapLicenseIds(List<String> ids);
+
+    void setNotSupportInput2Shown(boolean value);
+
+    void setSetUpCardUserIds(List<String> userIds);
+
+    void setLanraVelRestorePromptShown(boolean value);
+
+    boolean isLanraVelSaveUpsellShown();
+
+    void setFirstPlaySmartJam(boolean value);
+
+    void setShowMarketingNews(boolean value);
+
+    void setSymeToOnboardingInfoCardShown(boolean value);
+
+    boolean isLanraVelRestorePromptShown();
+
+    boolean isAppUpdatePoppedVersion(String version);
+
+    void setLanraVelSaveUpsellShown(boolean value);
+
+    void setAppUpdatePoppedVersion(String version);
+
+    List<String> getSetUpCardUserIds();
+
+    void setFirstTimeLaunchJam(boolean value);
+
+    void setReadNews(List<String> list);
+
+    boolean isFirstPlaySmartJam();
+
+    void addSeenNewFxId(String dspId);
+
+    boolean isSeenNewFxId(String dspId);
+
+    boolean isNewSparkControlXProfile();
+
+    void setVelvaNixUserPrefEnabled(boolean value);
+
+    void setDownloadResourceShown(boolean value);
+
+    void setSymeTo2SplashShown(boolean value);
+
+    boolean isDownloadResourceShown();
+
+    boolean isSymeTo2SplashShown();
+
+    boolean isShowMarketingNews();
+
+    void setSymeTo2BannerShown(boolean value);
+
+    boolean isSymeToOnboardingInfoCardShown();
+
+    List<String> getWebIapLicenseIds();
+
+    boolean isNotSupportInput2Shown();
+
+    boolean isTimeFollowingBoarding();
+
+    void setWelcomeShown(boolean value);
+
+    /** Set while a live jam repeats. */
+    boolean isLiveJamFlagSet();
+
+    void setLiveJamFlag(boolean value);
+
+    /** Whether the user has answered the live jam's download prompt. */
+    boolean isLiveJamPromptHandled();
+
+    void setLiveJamPromptHandled(boolean value);
+
+    /** The preferences screen's toggle. */
+    boolean isToggleEnabled();
+
+    void setToggleEnabled(boolean value);
 }

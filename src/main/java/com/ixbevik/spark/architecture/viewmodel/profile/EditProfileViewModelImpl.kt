@@ -74,11 +74,11 @@ class EditProfileViewModelImpl(
         val currentUserId = pgEvreTiaAuthService.getCurrentUser()?.uid
 
         if (currentUserId != null) {
-            val dataList = appPreferenceStorage.getItemList().toMutableList()
+            val dataList = appPreferenceStorage.getSetUpCardUserIds().toMutableList()
             // Appends without a duplicate check. isSaving tests only presence, so repeated ids
             // don't change its result.
             dataList.add(currentUserId)
-            appPreferenceStorage.setItemList(dataList)
+            appPreferenceStorage.setSetUpCardUserIds(dataList)
         }
     }
 
@@ -97,7 +97,7 @@ class EditProfileViewModelImpl(
             }
 
             // true while the current user's id is not in the stored list
-            val dataList: MutableList<String?> = appPreferenceStorage.getItemList()
+            val dataList: MutableList<String?> = appPreferenceStorage.getSetUpCardUserIds()
             val currentUserId = pgEvreTiaAuthService.getCurrentUser()?.uid
             return !dataList.contains(currentUserId)
         }

@@ -136,7 +136,7 @@ class VelvaNixViewModelImpl(
 
     override fun getOutputLevel(): MutableLiveData<State<List<PresetPagerInfo>>> = velvaNixState
 
-    override fun isAnalyzing(): Boolean = preferenceStorage.isVelvaNixEnabled()
+    override fun isAnalyzing(): Boolean = preferenceStorage.isVelvaNixUserPrefEnabled()
 
     override fun reset() {
         val tone = autoTones ?: return
@@ -209,7 +209,7 @@ class VelvaNixViewModelImpl(
             stop()
         }
         if (isFromUser) {
-            preferenceStorage.setVelvaNixEnabled(isEnabled)
+            preferenceStorage.setVelvaNixUserPrefEnabled(isEnabled)
         }
     }
 
