@@ -32,6 +32,14 @@ sealed class AnalyticsEvents {
 
         fun profileSaveEvent() = profileEdit()
 
+        fun selfProfilePresetEvent(value: String) = profileMyEvreTia(value)
+
+        fun otherProfilePresetEvent(value: String) = communityOpen(value)
+
+        fun generateFollowUserEvent(isFollow: Boolean) = communityFollow(isFollow)
+
+        fun websiteOpenedEvent() = profileOtherLink()
+
         fun event(value: String) = profileOnboarding(value)
 
         fun sharePresetEvent(cloudPreset: CloudPreset, from: String) = presetShare(cloudPreset, null, from)

@@ -60,7 +60,7 @@ private fun buildShareMenu(
     }
 }
 
-fun Activity.shareToInstagramStory(backgroundUri: Uri, stickerUri: Uri) {
+fun Activity.shareToInstagramStory(backgroundUri: Uri, stickerUri: Uri?) {
     val feedIntent = Intent("com.instagram.share.ADD_TO_STORY").apply {
         putExtra("source_application", packageName)
         type = "image/png"

@@ -23,7 +23,7 @@ interface ProfileEditor {
     val saveTask: SingleEventLiveData<State<UserProfileInfo>>
     val avatarTask: SingleEventLiveData<State<Unit>>
     val errorState: MutableLiveData<Bitmap?>
-    val profileState: SingleEventLiveData<State<UserProfileInfo>>
+    val profileState: SingleEventLiveData<Uri>
     val saveState: MutableLiveData<Bitmap?>
 
     fun refreshProfile()

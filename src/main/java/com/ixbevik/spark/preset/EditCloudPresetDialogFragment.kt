@@ -137,11 +137,11 @@ class EditCloudPresetDialogFragment() : BaseDialogFragment(), FragmentResultList
     }
 
     private fun onAddTagClick(view: View) {
-        TagPickerDialog.FACTORY.create(this).show(childFragmentManager, TagPickerDialog::class.java.simpleName)
+        TagPickerDialog.create(this).show(childFragmentManager, TagPickerDialog::class.java.simpleName)
     }
 
     private fun uploadPreset(preset: CloudPreset) {
-        val uploadDialog = TrimInfoDialog.factory.create(R.string.preset_updating)
+        val uploadDialog = TrimInfoDialog.createWithMessage(R.string.preset_updating)
         uploadDialog.show(childFragmentManager, "UPLOAD")
         // Tags come from the adapter, so tags picked in this dialog are included. The list is
         // empty if the adapter is not a TagAdapter.
@@ -180,7 +180,7 @@ class EditCloudPresetDialogFragment() : BaseDialogFragment(), FragmentResultList
             val tag = data?.getStringExtra("tag")
             if (tag != null) {
                 val adapter = editCloudPresetBinding.listView.adapter as? TagAdapter
-                adapter?.addItem(tag)
+                adapter?.add(tag)
             }
         }
     }

@@ -50,7 +50,7 @@ class OtherProfileFragment : UserProfileFragment() {
 
     // Following requires a signed-in user; otherwise the login flow is started.
     private fun onFollowClicked(view: View) {
-        if (cloud.isLoggedIn()) {
+        if (cloud.isLoggedIn) {
             // Null until the first follow state arrives. The event flag is true only when a known
             // state shows the user is not yet followed; otherwise it is false.
             val info = viewModel.followState.value
@@ -59,12 +59,12 @@ class OtherProfileFragment : UserProfileFragment() {
             )
             viewModel.setBio(userId)
         } else {
-            cloud.requestLogin(this, message = "")
+            cloud.showSignIn(this, message = "")
         }
     }
 
     private fun onFollowersClicked(info: UserProfileInfo, view: View) {
-        val factory = UserFollowListFragment.factory
+        val factory = UserFollowListFragment
         val followType = FollowType.Follower
         val targetType = TargetType.OtherUser
 
@@ -77,7 +77,7 @@ class OtherProfileFragment : UserProfileFragment() {
     }
 
     private fun onFollowingClicked(info: UserProfileInfo, view: View) {
-        UserFollowListFragment.factory.newInstance(
+        UserFollowListFragment.newInstance(
             info,
             FollowType.Following,
             TargetType.OtherUser
@@ -103,19 +103,19 @@ class OtherProfileFragment : UserProfileFragment() {
         )
         // Shown after the observers are registered, so the first result hides nothing that was
         // never shown.
-        selfProfileBinding.selfProfilePresetProgressBar.fadeTo()
+        selfProfileBinding.progressBar.fadeTo()
     }
 
     override fun refreshPresets() {
-        profilePresetViewModel.loadUserPresets(userId, dordaZoType3)
+        profilePresetViewModel.onChainSelected(userId, dordaZoType)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         selfProfileBinding.run {
-            selfProfileToolbarSettingImage.setInvisible(false)
-            profileEditButton.setInvisible(false)
-            profileFollowButton.setOnClickListener(::onFollowClicked)
+            imageView4.setInvisible(false)
+            button1.setInvisible(false)
+            button2.setOnClickListener(::onFollowClicked)
         }
     }
 
@@ -125,7 +125,7 @@ class OtherProfileFragment : UserProfileFragment() {
         )
     }
 
-    override fun onResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only result code 1 reloads the profile. Any other code is ignored, whatever the request
         // code.
         if (resultCode == 1) {
@@ -174,10 +174,10 @@ class OtherProfileFragment : UserProfileFragment() {
             // Rebound on every bind, so the follow lists always open with the latest profile info.
             layout1.setOnClickListener { onFollowersClicked(userProfileInfo, it) }
             layout2.setOnClickListener { onFollowingClicked(userProfileInfo, it) }
-            profileFollowButton.fadeTo(false)
+            button2.fadeTo(false)
             // The button style follows the followed flag of each newly bound profile.
-            profileFollowButton.styleButton(
-                isFollowing = userProfileInfo.followed,
+            button2.styleButton(
+                isNonfill = userProfileInfo.followed,
                 context = requireContext()
             )
         }

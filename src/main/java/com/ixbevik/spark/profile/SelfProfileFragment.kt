@@ -36,16 +36,16 @@ class SelfProfileFragment : UserProfileFragment() {
     }
 
     private fun openImage(uri: Uri) {
-        shareToInstagramStory(requireActivity(), uri, null)
+        requireActivity().shareToInstagramStory(uri, null)
     }
 
     private fun onFollowersClicked(info: UserProfileInfo, view: View) {
         // TargetType.Self, unlike the OtherUser target used for other profiles.
-        UserFollowListFragment.factory.newInstance(info, FollowType.Follower, TargetType.Self).show(childFragmentManager, null)
+        UserFollowListFragment.newInstance(info, FollowType.Follower, TargetType.Self).show(childFragmentManager, null)
     }
 
     private fun onFollowingClicked(info: UserProfileInfo, view: View) {
-        UserFollowListFragment.factory.newInstance(info, FollowType.Following, TargetType.Self).show(childFragmentManager, null)
+        UserFollowListFragment.newInstance(info, FollowType.Following, TargetType.Self).show(childFragmentManager, null)
     }
 
     override fun setupSubclassViews() {
@@ -72,7 +72,7 @@ class SelfProfileFragment : UserProfileFragment() {
             Observer(this::onDeleteStateChanged)
         )
         // Shown after the profile observers are attached, before the presets arrive.
-        selfProfileBinding.selfProfilePresetProgressBar.fadeTo()
+        selfProfileBinding.progressBar.fadeTo()
         viewModel.profileState.observe(
             viewLifecycleOwner,
             Observer(this::openImage)
@@ -81,12 +81,12 @@ class SelfProfileFragment : UserProfileFragment() {
 
     override fun refreshPresets() {
         // No user id is passed. The own preset list is loaded for the signed-in account.
-        profilePresetViewModel.loadSelfPresets(dordaZoType3)
+        profilePresetViewModel.onChainTypeChanged(dordaZoType)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        selfProfileBinding.profileFollowButton.setGone(false)
+        selfProfileBinding.button2.setGone(false)
     }
 
     override fun onPresetDeleteRequested() {

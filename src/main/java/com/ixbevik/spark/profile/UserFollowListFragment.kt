@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.TabPagerBinding
 import com.ixbevik.spark.R
@@ -14,7 +15,7 @@ import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
 import app.di.ViewModelFactory
 import app.viewmodel.factory.ProfileEditor
 import injection.FragmentInjector
-import app.profile.injectors.FollowPagerAdapter
+import ui.presets.TitledFragmentPagerAdapter
 import app.splash.FullscreenDialogFragment
 
 /**
@@ -30,7 +31,7 @@ class UserFollowListFragment : FullscreenDialogFragment() {
     private val followType: FollowType by lazy { readFollowType() }
     private val targetType: TargetType by lazy { readTargetType() }
 
-    private var pagerAdapter: FollowPagerAdapter? = null
+    private var pagerAdapter: TitledFragmentPagerAdapter? = null
 
     lateinit var viewModelFactory: ViewModelFactory
 
@@ -77,7 +78,7 @@ class UserFollowListFragment : FullscreenDialogFragment() {
                 )
                 // Only the Following page gets a FollowListener. The Follower page passes null, so
                 // follow changes there never update a count here.
-                val fragmentSet = arrayOf(
+                val fragmentSet = arrayOf<Fragment>(
                         CloudUserFollowFragment.newInstance(
                                 it,
                                 FollowType.Follower,
@@ -103,7 +104,7 @@ class UserFollowListFragment : FullscreenDialogFragment() {
                             dismiss()
                         }
                 )
-                pagerAdapter = FollowPagerAdapter(tabSet, fragmentSet, childFragmentManager)
+                pagerAdapter = TitledFragmentPagerAdapter(tabSet, fragmentSet, childFragmentManager)
 
                 viewPager.adapter = pagerAdapter
                 tabLayout.setupWithViewPager(viewPager)

@@ -38,14 +38,12 @@ import com.ixbevik.spark.architecture.extension.setGone
 import com.ixbevik.spark.architecture.extension.setVisibleOrGone
 import com.ixbevik.spark.architecture.extension.setVisibleOrInvisible
 import com.ixbevik.spark.architecture.extension.showGeneralToast
-import com.ixbevik.spark.architecture.extension.showOrHide
 import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.model.data.common.PresetItemClickAction
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import com.ixbevik.spark.architecture.model.data.profile.UserProfileInfo
 import com.ixbevik.spark.architecture.view.activity.InAppBrowserActivity
 import com.ixbevik.spark.architecture.view.widget.createPopupBuilder
-import com.ixbevik.spark.architecture.view.widget.deviceIconRes
 import com.ixbevik.spark.architecture.view.widget.firmwareUrlFor
 import com.ixbevik.spark.architecture.viewmodel.profile.PresetShareViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
@@ -57,7 +55,7 @@ import com.ixbevik.spark.cloud.TagResultDialog
 import com.ixbevik.spark.model.FxCompatibility
 import com.ixbevik.spark.preset.EditCloudPresetDialogFragment
 import com.ixbevik.spark.preset.dialog.DownloadPresetDialogFragment
-import com.ixbevik.spark.songdetail.ProfilePresetViewModel
+import com.ixbevik.spark.songdetail.SongDetailView
 import com.ixbevik.spark.songdetail.ProfilePresetViewModelImpl
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.evretia.dto.CloudPreset
@@ -66,7 +64,6 @@ import com.ixbevik.spark.evretia.network.EvreTiaApiService
 import com.ixbevik.spark.utilities.BlurTransformation
 import com.ixbevik.spark.utilities.ConfirmDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
-import com.ixbevik.spark.utilities.fromOrdinal
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import app.multitype.Diffable
 import app.multitype.MultiTypeAdapter
@@ -75,14 +72,11 @@ import app.ui.ItemType
 import app.di.ViewModelFactory
 import list.GeneralErrorViewData
 import list.IconTitleItemDelegate
-import helpers.CancelFirmwarePopupAction
 import app.helpers.CancelPopupAction
-import helpers.ConfirmFirmwarePopupAction
 import app.helpers.ConfirmPopupAction
 import app.helpers.DismissAndOpenClickListener
 import app.helpers.DismissAndOpenOnClickListener
 import app.helpers.DismissDialogOnClickListener
-import app.helpers.DismissPopupAction
 import app.helpers.addFooterIfAbsent
 import app.helpers.formatCountString
 import app.helpers.setCompactCount
@@ -96,13 +90,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui2.TrimInfoDialog
-import mapper.toIndex
-import mapper.toPresetType
+import app.model.toIndex
+import app.model.toPresetType
 import org.json.JSONObject
 import presetlist.PresetItemDelegate
 import app.device.JamUpPresetApplier
 import app.repository.BillingRepository
-import share.PresetShareViewModel
+import app.viewmodel.factory.PresetShareView
+import com.ixbevik.spark.ble.getDeviceIconRes
 
 /**
  * Base profile screen. Subclasses supply the preset loading, the extra profile fields and the
@@ -120,10 +115,10 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
     private val velvaNixViewModel: VelvaNixViewModel by lazy {
         ViewModelProvider(requireActivity(), viewModelFactory).get(VelvaNixViewModelImpl::class.java)
     }
-    private val presetShareViewModel: PresetShareViewModel by lazy {
+    private val presetShareViewModel: PresetShareView by lazy {
         ViewModelProvider(this, viewModelFactory).get(PresetShareViewModelImpl::class.java)
     }
-    protected val profilePresetViewModel: ProfilePresetViewModel by lazy {
+    protected val profilePresetViewModel: SongDetailView by lazy {
         ViewModelProvider(
             this,
             viewModelFactory
@@ -132,7 +127,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
     private val presetAdapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter(
             layoutInflater,
-            arrayOf(
+            *arrayOf(
                 PresetItemDelegate(
                     callback = ::handleItemClicked,
                     showLoadingState = true
@@ -212,10 +207,10 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
         super.onViewCreated(view, savedInstanceState)
 
         with(selfProfileBinding) {
-            selfProfileToolbarBackImage.setOnClickListener { onBackClicked(it) }
+            imageView3.setOnClickListener { onBackClicked(it) }
             button1.setOnClickListener { showSettingsDialog(it) }
-            profileShowMoreText.setOnClickListener { expandDescription(it) }
-            selfProfileToolbarSettingImage.setOnClickListener { onHelpClicked(it) }
+            text8.setOnClickListener { expandDescription(it) }
+            imageView4.setOnClickListener { onHelpClicked(it) }
             recyclerView.let {
                 it.adapter = presetAdapter
                 it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -251,14 +246,14 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
             // The button's visibility reflects the loading flag only at view creation and is not
             // updated afterwards.
             button?.let {
-                it.visibility = if (profilePresetViewModel.isLoading()) View.VISIBLE else View.GONE
+                it.visibility = if (profilePresetViewModel.isReady()) View.VISIBLE else View.GONE
             }
             button?.setOnClickListener {
                 toggleSelectedState(it)
             }
-            expandTouchArea(view, selfProfileToolbarBackImage)
-            expandTouchArea(view, selfProfileToolbarSettingImage)
-            expandTouchArea(view, profileShowMoreText)
+            view.expandTouchArea(imageView3)
+            view.expandTouchArea(imageView4)
+            view.expandTouchArea(text8)
             ViewCompat.setOnApplyWindowInsetsListener(view) { _: View, insets: WindowInsetsCompat ->
                 val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
@@ -295,7 +290,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                 WindowInsetsCompat.CONSUMED
             }
             profilePresetViewModel.result.observe(viewLifecycleOwner, Observer {
-                it?.let(::renderPresetState)
+                (it as? State<*>)?.let(::renderPresetState)
             })
             observePresetState()
         }
@@ -309,7 +304,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
     /**
      * Activity results from child screens are forwarded to the main activity, which handles them.
      */
-    override fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
         MainActivity.instance.onActivityResultReceived(requestCode, resultCode, data)
     }
 
@@ -323,8 +318,8 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
         val dialog = EditCloudPresetDialogFragment.newInstance(
             preset,
             object : EditCloudPresetDialogFragment.EditCloudPresetListener {
-                override fun onPresetEdited(cloudPreset: CloudPreset) {
-                    accessSaveEdits(cloudPreset)
+                override fun onPresetEdited(cloudPreset: CloudPreset?) {
+                    cloudPreset?.let(::accessSaveEdits)
                 }
             }
         )
@@ -371,7 +366,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                 }
 
                 if (!MainActivity.instance.hasJamUpDevice()) {
-                    MainActivity.instance.showLoginPrompt()
+                    MainActivity.instance.showConnectDialog()
                     return
                 }
 
@@ -380,10 +375,10 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                     activity?.let { fragmentActivity ->
                         val popupRef = Ref.ObjectRef<ConfirmDialogFragment>()
                         val builder = createPopupBuilder(false)
-                        builder.setCancelActionTitle(R.string.E1, DismissDialogOnClickListener(popupRef))
+                        builder.setNegativeTitle(R.string.E1, DismissDialogOnClickListener(popupRef))
                         builder.setIconRes(R.drawable.ic_spark_app_update)
                             .setTitle(R.string.H1)
-                            .setDescriptionString(R.string.F1)
+                            .setDescriptionRes(R.string.F1)
                             .setActionTitle(R.string.G1, DismissAndOpenOnClickListener(popupRef, fragmentActivity))
                             .build()
                             .also { popupRef.element = it }
@@ -393,10 +388,10 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                     }
                 } else if (!FxCompatibility.isCompatibleWithFirmware(finder.currentJamUpDevice, dspIds)) {
                     // Amp firmware is too old for the preset: offer a firmware update
-                    val sparkType = finder.getSparkType()
+                    val sparkType = finder.sparkType
                     activity?.let { fragmentActivity ->
                         val popupRef = Ref.ObjectRef<Popup2BtnsAndIconFragment>()
-                        val iconRes = sparkType.deviceIconRes()
+                        val iconRes = sparkType.getDeviceIconRes()
                         val firmwareUrl = sparkType.firmwareUrlFor(finder.isVaiConnected())
                         Popup2BtnsAndIconFragment.Builder()
                             .setIconRes(iconRes)
@@ -404,11 +399,11 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                             .setDescription(fragmentActivity.resources.getString(R.string.J1))
                             .setDefaultAction(
                                 fragmentActivity.resources.getString(R.string.L1),
-                                ConfirmFirmwarePopupAction(popupRef, false, false, fragmentActivity, firmwareUrl)
+                                ConfirmPopupAction(popupRef, false, false, fragmentActivity, firmwareUrl)
                             )
                             .setOtherAction(
                                 fragmentActivity.resources.getString(R.string.I1),
-                                CancelFirmwarePopupAction(popupRef, false, finder)
+                                CancelPopupAction(popupRef, false, finder)
                             )
                             .build()
                             .also { popupRef.element = it }
@@ -423,18 +418,18 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                         ?: JamUpConst.PresetType.DordaZo1
                     // The preview toggles only when both hasCompatibleDsp and isPathSupported
                     // return false. If either returns true, the confirm popup is shown instead.
-                    if (hasPresetType(finder.getSparkType(), presetType)) {
+                    if (hasPresetType(finder.sparkType, presetType)) {
                         if (FxCompatibility.hasCompatibleDsp(finder.currentJamUpDevice, dspIds)) {
-                            AppRouter.instance.showConfirmPopup()
+                            AppRouter.showConfirmPopup()
                             return
                         }
                         if (FxCompatibility.isPathSupported(
-                                finder.getSparkType(),
+                                finder.sparkType,
                                 presetItemData.presetInfo.dordaZoType?.toIndex() ?: 0,
                                 dspIds
                             )
                         ) {
-                            AppRouter.instance.showConfirmPopup()
+                            AppRouter.showConfirmPopup()
                             return
                         }
                         togglePresetPreview(presetItemData)
@@ -443,12 +438,12 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
 
                     // The connected device does not accept this preset type. The popup goes
                     // through the router's activity rather than this fragment's child manager.
-                    AppRouter.instance.activity?.let {
+                    AppRouter.activity?.let {
                         val popupRef = Ref.ObjectRef<ConfirmDialogFragment>()
                         val popup = ConfirmDialogFragment.newBuilder()
-                            .setActionOtherLayoutId(R.layout.M5)
+                            .setLayoutRes(R.layout.M5)
                             .setTitle(R.string.Jf)
-                            .setDescriptionString(R.string.If)
+                            .setDescriptionRes(R.string.If)
                             .setActionTitle(R.string.Hf, DismissDialogClickListener(popupRef))
                             .build()
                         popupRef.element = popup
@@ -477,10 +472,10 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                     activity?.let { fragmentActivity ->
                         val popupRef = Ref.ObjectRef<ConfirmDialogFragment>()
                         val builder = createPopupBuilder(false)
-                        builder.setCancelActionTitle(R.string.E1, DismissPopupAction(popupRef))
+                        builder.setNegativeTitle(R.string.E1, DismissDialogClickListener(popupRef))
                         builder.setIconRes(R.drawable.ic_spark_app_update)
                             .setTitle(R.string.H1)
-                            .setDescriptionString(R.string.F1)
+                            .setDescriptionRes(R.string.F1)
                             .setActionTitle(R.string.G1, DismissAndOpenClickListener(popupRef, fragmentActivity))
                             .build()
                             .also { popupRef.element = it }
@@ -502,16 +497,16 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                                 dspIds
                             )
                         ) {
-                            AppRouter.instance.showConfirmPopup()
+                            AppRouter.showConfirmPopup()
                             return
                         }
                         if (FxCompatibility.isPathSupported(
-                                finder.getSparkType(),
+                                finder.sparkType,
                                 presetItemData.presetInfo.dordaZoType?.toIndex() ?: 0,
                                 dspIds
                             )
                         ) {
-                            AppRouter.instance.showConfirmPopup()
+                            AppRouter.showConfirmPopup()
                             return
                         }
                         startDownloadingPreset(presetItemData.presetInfo.id)
@@ -519,10 +514,10 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                     }
 
                     // Amp firmware is too old for the preset: offer a firmware update
-                    val sparkType = finder.getSparkType()
+                    val sparkType = finder.sparkType
                     activity?.let { fragmentActivity ->
                         val popupRef = Ref.ObjectRef<Popup2BtnsAndIconFragment>()
-                        val iconRes = sparkType.deviceIconRes()
+                        val iconRes = sparkType.getDeviceIconRes()
                         val firmwareUrl = sparkType.firmwareUrlFor(finder.isVaiConnected())
                         Popup2BtnsAndIconFragment.Builder()
                             .setIconRes(iconRes)
@@ -548,7 +543,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
             is PresetItemClickAction.Like -> {
                 // Liking requires a signed-in cloud account. Otherwise the sign-in flow opens and
                 // the like state is left unchanged.
-                if (!cloud.isLoggedIn()) {
+                if (!cloud.isLoggedIn) {
                     cloud.showSignIn(this@UserProfileFragment, source = "Tone Cloud")
                     return
                 }
@@ -577,7 +572,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
             }
 
             is PresetItemClickAction.Tag -> {
-                TagResultDialog.showForTag(presetItemClickAction.name, this@UserProfileFragment)
+                TagResultDialog.show(presetItemClickAction.name, this@UserProfileFragment)
             }
 
             else -> Unit
@@ -589,7 +584,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
      * generic error.
      */
     private fun renderPresetState(state: State<*>) {
-        with(selfProfileBinding.selfProfilePresetProgressBar) {
+        with(selfProfileBinding.progressBar) {
             setGone()
         }
 
@@ -601,8 +596,8 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                         listOf(
                             GeneralErrorViewData(
                                 title = getString(R.string.Y8),
-                                message = getString(R.string.X8),
-                                iconRes = R.drawable.ic_disconnect
+                                desc = getString(R.string.X8),
+                                imageResId = R.drawable.ic_disconnect
                             )
                         )
                     )
@@ -612,8 +607,8 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                         listOf(
                             GeneralErrorViewData(
                                 title = "",
-                                message = getString(R.string.kc),
-                                iconRes = R.drawable.ic_disconnect
+                                desc = getString(R.string.kc),
+                                imageResId = R.drawable.ic_disconnect
                             )
                         )
                     )
@@ -622,20 +617,22 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                         listOf(
                             GeneralErrorViewData(
                                 title = getString(R.string.W8),
-                                message = getString(R.string.V8),
-                                iconRes = R.drawable.ic_evretia_bold
+                                desc = getString(R.string.V8),
+                                imageResId = R.drawable.ic_evretia_bold
                             )
                         )
                     )
                 }
             }
 
+            is State.Loading -> Unit
+
             is State.Empty -> presetAdapter.updateItems(
                 listOf(
                     GeneralErrorViewData(
                         title = getString(R.string.W8),
-                        message = getString(R.string.V8),
-                        iconRes = R.drawable.ic_evretia_bold
+                        desc = getString(R.string.V8),
+                        imageResId = R.drawable.ic_evretia_bold
                     )
                 )
             )
@@ -645,9 +642,9 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
     private fun launchDeletePresetDialog(preset: CloudPreset) {
         val title = getString(R.string.b9, preset.name)
         deleteDialog = ConfirmDialogFragment.newBuilder()
-            .setActionOtherLayoutId(R.layout.U5)
+            .setLayoutRes(R.layout.U5)
             .setTitleString(title)
-            .setDescriptionString(R.string.a9)
+            .setDescriptionRes(R.string.a9)
             .setActionTitle(R.string.Z8) {
                 // The delete request runs on the IO dispatcher. The list update, toast and
                 // dismissal switch back to Main because they touch views and fragments.
@@ -683,12 +680,12 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
 
         val items = requireContext().resources.getStringArray(R.array.m).toList()
 
-        PopupActions.show(
+        PopupActions.showWithHandler(
             this@UserProfileFragment, preset.name ?: "", items,
             requireContext().resources.getIntArray(R.array.l).map {
-                it.fromOrdinal()
+                PopupActions.ActionType.values()[it]
             },
-            object : PopupActions.PopupActionListener {
+            object : PopupActions.ActionHandler {
                 override fun onActionSelected(popup: PopupActions, action: String) {
                     when (action) {
                         // Actions are matched by their displayed text, so the order of R.array.m
@@ -714,12 +711,12 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
     private fun showDordaZoMenu() {
         val items = requireContext().resources.getStringArray(R.array.x).toList()
 
-        PopupActions.showWithDescription(
+        PopupActions.show(
             this@UserProfileFragment, requireContext().resources.getString(R.string.L8),
             requireContext().resources.getString(R.string.K8), Gravity.CENTER, items,
             requireContext().resources.getIntArray(R.array.w).map {
-                it.fromOrdinal()
-            }, object : PopupActions.PopupActionListener {
+                PopupActions.ActionType.values()[it]
+            }, object : PopupActions.ActionHandler {
                 override fun onActionSelected(popup: PopupActions, action: String) {
                     when (action) {
                         // Choosing a chain updates the button label, resets the view model through
@@ -728,7 +725,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                             dordaZoType = DordaZoType.Chain1
                             selfProfileBinding.button?.text =
                                 dordaZoType.getDordaZoName(requireContext())
-                            profilePresetViewModel.onRetry()
+                            profilePresetViewModel.refresh()
                             refreshPresets()
                         }
 
@@ -736,7 +733,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                             dordaZoType = DordaZoType.Chain2
                             selfProfileBinding.button?.text =
                                 dordaZoType.getDordaZoName(requireContext())
-                            profilePresetViewModel.onRetry()
+                            profilePresetViewModel.refresh()
                             refreshPresets()
                         }
                     }
@@ -760,7 +757,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
             numLikes = (preset.numLikes ?: 0) + if (isLiked) 1 else -1,
             isUserLiked = isLiked
         ).let {
-            profilePresetViewModel.updatePreset(it)
+            profilePresetViewModel.onPresetUpdated(it)
             profilePresetViewModel.onDownloadResult(isLiked, preset.id, adapterPosition)
         }
     }
@@ -779,10 +776,10 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
         // The login prompt is shown without returning, so preview continues to the cloud sign-in
         // and apply steps.
         if (!MainActivity.instance.hasJamUpDevice()) {
-            MainActivity.instance.showLoginPrompt("EvreTia")
+            MainActivity.instance.showConnectDialog("EvreTia")
         }
 
-        if (!cloud.isLoggedIn()) {
+        if (!cloud.isLoggedIn) {
             cloud.showSignIn(this@UserProfileFragment, source = "EvreTia")
             onResult?.invoke(Pair(false, c))
         } else {
@@ -790,7 +787,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
             // false with the original preset, so the row's previewing flag is cleared.
             if (c.presetData == null) {
                 cloud.getPreset(object : SparkCloudResponseHandler() {
-                    override fun a(result: JSONObject) {
+                    override fun onSuccess(result: JSONObject) {
                         // Applying runs in a coroutine tied to this fragment's lifecycle. If the
                         // fragment is destroyed first, the result callback never fires.
                         lifecycleScope.launch {
@@ -802,13 +799,13 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                         }
                     }
 
-                    override fun b(i: Int, o: Any?) {
-                        super.b(i, o)
+                    override fun onFailure(i: Int, o: Any?) {
+                        super.onFailure(i, o)
                         onResult?.invoke(Pair(false, c))
                     }
 
-                    override fun c() {
-                        super.c()
+                    override fun onNoConnection() {
+                        super.onNoConnection()
 
                         onResult?.invoke(Pair(false, c))
                     }
@@ -835,7 +832,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
         // previewPreset is set before the asynchronous apply, so onDestroyView restores the
         // previous presets even if the view goes away mid-preview.
         previewPreset = presetItemData.presetInfo
-        profilePresetViewModel.setPreviewingPreset(presetItemData.presetInfo.id)
+        profilePresetViewModel.showError(presetItemData.presetInfo.id)
         onStartPreview(presetItemData.presetInfo) { (isPreviewing, preset) ->
             updatePresetPreviewState(preset ?: presetItemData.presetInfo, isPreviewing)
         }
@@ -864,7 +861,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
         presetShareViewModel.sharePreset(preset)
     }
 
-    private fun accessShareResult(state: State?) {
+    private fun accessShareResult(state: State<*>?) {
         when (state) {
             is State.Success<*> -> {
                 loadingDialog?.dismissAllowingStateLoss()
@@ -907,8 +904,8 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
         with(selfProfileBinding) {
             // Expanding removes the line limit and hides the show-more control for good on this
             // view.
-            profileDescriptionText.maxLines = Integer.MAX_VALUE
-            profileShowMoreText.setVisibleOrGone(false, false)
+            titleText.maxLines = Integer.MAX_VALUE
+            text8.setVisibleOrGone(false, false)
         }
     }
 
@@ -929,7 +926,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
             }
 
         cloud.getPreset(object : SparkCloudResponseHandler() {
-            override fun a(result: JSONObject) {
+            override fun onSuccess(result: JSONObject) {
                 loadingDialog?.dismissAllowingStateLoss()
 
                 lifecycleScope.launch {
@@ -953,14 +950,14 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                 }
             }
 
-            override fun b(i: Int, o: Any?) {
-                super.b(i, o)
+            override fun onFailure(i: Int, o: Any?) {
+                super.onFailure(i, o)
 
                 loadingDialog?.dismissAllowingStateLoss()
             }
 
-            override fun c() {
-                super.c()
+            override fun onNoConnection() {
+                super.onNoConnection()
 
                 loadingDialog?.dismissAllowingStateLoss()
             }
@@ -987,7 +984,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
     }
 
     private fun accessSaveEdits(preset: CloudPreset) {
-        profilePresetViewModel.updatePreset(preset)
+        profilePresetViewModel.onPresetUpdated(preset)
     }
 
     protected fun bindUserProfile(userProfile: UserProfileInfo) {
@@ -1010,28 +1007,28 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
 
             text5.text = userProfile.displayName
             text6.text = userProfile.presetCount.toString()
-            profileFollowerCountText.setCompactCount(userProfile.followerCount)
-            profileFollowerCountText.setCountTextColor(userProfile.followerCount)
-            profileFollowingCountText.setCompactCount(userProfile.followingCount)
-            profileFollowingCountText.setCountTextColor(userProfile.followingCount)
+            text1.setCompactCount(userProfile.followerCount)
+            text1.setCountTextColor(userProfile.followerCount)
+            text3.setCompactCount(userProfile.followingCount)
+            text3.setCountTextColor(userProfile.followingCount)
             bindProfileExtras(userProfile)
             layout3.setOnClickListener {
                 collapseAppBar(it)
             }
-            profileDescriptionText.showOrHide(userProfile.description.isNotEmpty())
-            profileDescriptionText.text = userProfile.description
+            titleText.setVisibleOrGone(userProfile.description.isNotEmpty())
+            titleText.text = userProfile.description
             // lineCount is only valid after the text has been laid out, so the show-more check is
             // posted.
-            profileDescriptionText.post { updateShowMoreVisibility() }
+            titleText.post { updateShowMoreVisibility() }
             // An empty website keeps its space as invisible, while an empty description is fully
             // gone.
-            profileUrlText.setVisibleOrInvisible(userProfile.webUrl.isNotEmpty())
-            profileUrlText.text = userProfile.webUrl
-            profileUrlText.setOnClickListener {
+            text9.setVisibleOrInvisible(userProfile.webUrl.isNotEmpty())
+            text9.text = userProfile.webUrl
+            text9.setOnClickListener {
                 accessWebsiteVisit(userProfile, it)
             }
             text12.text = userProfile.displayName
-            text11.text = userProfile.presetCount.formatCountString(requireContext())
+            text11.text = formatCountString(userProfile.presetCount, requireContext())
             appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 accessAppBarOffset(appBarLayout, verticalOffset)
             })
@@ -1061,7 +1058,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
 
     private fun CollapsingDetailBinding.updateShowMoreVisibility() {
         // Show-more appears when the description takes five or more lines.
-        profileShowMoreText.setVisibleOrGone(profileDescriptionText.lineCount >= 5, false)
+        text8.setVisibleOrGone(titleText.lineCount >= 5, false)
     }
 
     abstract fun onPresetEditRequested()

@@ -660,7 +660,7 @@ class SymeToHomeFragment : NestedVisibilityFragment() {
         }
         cloud.showSignIn(
             this,
-            isLoginSkippable = "Tone Cloud",
+            source = "Tone Cloud",
             showSkipOption = true,
         )
         return false
@@ -683,7 +683,7 @@ class SymeToHomeFragment : NestedVisibilityFragment() {
         }
         cloud.showSignIn(
             this,
-            isLoginSkippable = "Tone Cloud",
+            source = "Tone Cloud",
             showSkipOption = true,
         )
         return false

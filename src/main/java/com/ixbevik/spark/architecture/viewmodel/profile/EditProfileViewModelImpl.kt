@@ -55,7 +55,7 @@ class EditProfileViewModelImpl(
     private val deleteState = SingleEventLiveData<State<Unit>>()
     private val deleteStateLiveData = deleteState
 
-    private val profileStateEvent = SingleEventLiveData<State<UserProfileInfo>>()
+    private val profileStateEvent = SingleEventLiveData<Uri>()
     private val profileStateLiveData = profileStateEvent
 
     override val loadState: LiveData<UserProfileInfo?>
@@ -64,14 +64,14 @@ class EditProfileViewModelImpl(
     override fun refreshProfile() {
         viewModelScope.launch {
             // Errors are swallowed, so userProfile keeps its previous value.
-            userProfileRepository.getUserProfile().catch {  }.collect {
+            userProfileRepository.getSelfProfile().catch {  }.collect {
                     userProfile.value = it
             }
         }
     }
 
     override fun onSaveSuccess() {
-        val currentUserId = pgEvreTiaAuthService.getCurrentUser()?.uid
+        val currentUserId = pgEvreTiaAuthService.currentUser?.uid
 
         if (currentUserId != null) {
             val dataList = appPreferenceStorage.getItemList().toMutableList()
@@ -92,13 +92,13 @@ class EditProfileViewModelImpl(
     override val isSaving: Boolean
         get() {
             // not logged in case return false
-            if (!pgEvreTiaAuthService.isLoggedIn()) {
+            if (!pgEvreTiaAuthService.isLoggedIn) {
                 return false
             }
 
             // true while the current user's id is not in the stored list
-            val dataList: MutableList<String?> = appPreferenceStorage.getItemList()
-            val currentUserId = pgEvreTiaAuthService.getCurrentUser()?.uid
+            val dataList: List<Any?> = appPreferenceStorage.getItemList()
+            val currentUserId = pgEvreTiaAuthService.currentUser?.uid
             return !dataList.contains(currentUserId)
         }
 
@@ -119,12 +119,12 @@ class EditProfileViewModelImpl(
             // for example after finish().
             val userUpdateProfileInfo = UserUpdateProfileInfo(
                 displayName = nowUserProfileInfo.displayName.takeIf { it != userProfileLiveData.value?.displayName },
-                photo = if (savingFlag.value == true) croppedPhoto.value?.toBase64() ?: "" else null,
+                avatarImageContent = if (savingFlag.value == true) croppedPhoto.value?.toBase64() ?: "" else null,
                 description = nowUserProfileInfo.description.takeIf { it != userProfileLiveData.value?.description },
                 webUrl = nowUserProfileInfo.webUrl.takeIf { it != userProfileLiveData.value?.webUrl }
             )
 
-            userProfileRepository.updateProfile(userUpdateProfileInfo)
+            userProfileRepository.updateSelfProfile(userUpdateProfileInfo)
                 .catch {
                     updateState.value = State.error()
                 }
@@ -173,7 +173,7 @@ class EditProfileViewModelImpl(
 
     override fun onBackPressed() {
         viewModelScope.launch {
-            userProfileRepository.clearProfile()
+            userProfileRepository.clearProfileCache()
             userProfile.value = null
         }
     }
@@ -184,7 +184,7 @@ class EditProfileViewModelImpl(
             val id = userProfile.value?.id
             // Deletion runs only when a loaded profile has an id.
             if (id != null) {
-                userProfileRepository.deleteAccount(
+                userProfileRepository.deleteUser(
                     id
                 )
                     .catch {
@@ -228,7 +228,7 @@ class EditProfileViewModelImpl(
     override val errorState: MutableLiveData<Bitmap?>
         get() = croppedPhotoLiveData
 
-    override val profileState: SingleEventLiveData<State<UserProfileInfo>>
+    override val profileState: SingleEventLiveData<Uri>
         get() = profileStateLiveData
 
     /**
