@@ -20,8 +20,8 @@ class JamUpPresetApplier(
         val presetData = cloudPreset.presetData ?: return false
         val preset = Preset(presetData, presetType)
         // Detection state is reset before the upload whenever a key was detected.
-        if (velvaNixViewModel.detectedKey.get() == true) {
-            velvaNixViewModel.setDetectionState(false, false)
+        if (velvaNixViewModel.detectedKey.value == true) {
+            velvaNixViewModel.setOptions(false, false)
         }
         // Slot 127 receives the upload and is then switched to. A missing device counts as
         // failure.

@@ -17,9 +17,9 @@ import app.ui.binding.ListBaseBinding
 import app.ui2.BaseDialogFragment
 import injection.FragmentInjector
 import result.FragmentResultListener
-import dialog.ImportConfirmDialog
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
+import com.ixbevik.spark.auth.CloudResultHandler
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
@@ -70,7 +70,7 @@ class TagPickerDialog : BaseDialogFragment() {
 
         mBinding = DataBindingUtil.inflate(inflater, R.layout.list_base, container, false)
 
-        mBinding.listViewModel = this
+        mBinding.setListViewModel(this)
 
         // Any character from the excluded set shows the title and skips filtering. Otherwise the
         // candidate list is filtered by the input.
@@ -151,7 +151,7 @@ class TagPickerDialog : BaseDialogFragment() {
 
     private fun fetchPopularTags() {
 
-        cloud.fetchTags(object : ImportConfirmDialog {
+        cloud.fetchPopularTags(object : CloudResultHandler {
 
             override fun onSuccess(result: JSONArray) {
 
@@ -190,6 +190,8 @@ class TagPickerDialog : BaseDialogFragment() {
 
                 showTags(tags)
             }
+
+            override fun onNoConnection() {}
         })
     }
 
@@ -272,7 +274,7 @@ class TagPickerDialog : BaseDialogFragment() {
                 tagStore.add(it, true)
             }
 
-        }.also { listener?.onResult(500, 1, it) }
+        }.also { listener?.onFragmentResult(500, 1, it) }
 
         // Logged only when the last text change was typed rather than set by a tag click.
         if (textEdited) {

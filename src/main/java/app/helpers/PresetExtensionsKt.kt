@@ -12,7 +12,7 @@ import com.ixbevik.spark.evretia.dto.CloudPreset
 fun Fragment.showPresetPaywall(product: PaidProduct, analyticsFrom: String, cloudPreset: CloudPreset) {
     // If the product cannot be bought, a feedback popup showing the preset image replaces the
     // purchase screen.
-    if (product.isAvailable()) {
+    if (product.isAvailable) {
         JheIapFragment.newInstance(0, product, analyticsFrom).show(childFragmentManager, null)
     } else {
         FeedbackPopupFragment.FeedbackFactory.create(

@@ -75,7 +75,7 @@ fun MainActivity.handleDeviceConnectResult(
             showConnectError(this, deviceType, errorString, null)
         }
 
-        is DeviceConnectResult.UpdateFirmware -> getSavedDeviceRepository().requestFirmwareUpdate(result.device)
+        is DeviceConnectResult.UpdateFirmware -> savedDeviceRepository.requestFirmwareUpdate(result.device)
 
         is DeviceConnectResult.IncorrectFirmwareInfo -> handleConnectFailed(this)
     }
@@ -91,7 +91,7 @@ private fun showConnectError(
     Logger.d("[handleError] $errorString")
     // A null deviceType shows the toast for NONE, but in the analytics bundle DeviceModel is
     // stored as null.
-    showSparkDisconnectedToast(activity, deviceType ?: JamUpConst.SparkType.NONE, errorString)
+    activity.showSparkDisconnectedToast(deviceType ?: JamUpConst.SparkType.NONE, errorString)
 
     val eventCategory = EventCategory.eventName(EventCategory.Hardware, "Error")
     val param = Bundle()

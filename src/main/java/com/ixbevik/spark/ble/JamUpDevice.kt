@@ -261,6 +261,9 @@ class JamUpDevice(
 
         fun getSpark2MinFirmwareVersion() = VERSION_0_1_2_210
 
+        // Nor for the tuner that a foot switch opens: every firmware counts as having it.
+        fun minTunerFwVersion() = VERSION_0_1_2_210
+
         // No minimum firmware for the Wi-Fi update is named: the sentinel version stands for it, so
         // only the multi-bank devices, checked before this, take the Wi-Fi update.
         fun requiredFirmwareVersion() = VERSION_255_255_255_255

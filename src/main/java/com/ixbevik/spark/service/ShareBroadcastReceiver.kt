@@ -65,7 +65,7 @@ internal class ShareBroadcastReceiver : Hilt_ShareBroadcastReceiver() {
      */
     @OptIn(DelicateCoroutinesApi::class)
     private fun sendListrakEvent(context: Context) = GlobalScope.launch {
-        val userProfile = cloud.getUserProfile()
+        val userProfile = cloud.userProfile
         // Nothing is sent without an email. A missing display name is sent as an empty string.
         if (userProfile?.email != null) {
             // Uses the country of the first configured locale.

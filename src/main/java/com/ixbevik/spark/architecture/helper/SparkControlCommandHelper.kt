@@ -178,7 +178,7 @@ class SparkControlCommandHelper(
                 val index = if (command == FootSwitchCommand.WahLfoCh2) 1 else 0
                 if (multiSigPathModel.size > index) {
                     val dordaZo = multiSigPathModel.getAt(index)
-                    val wahInfo = dordaZo.getModule(dordaZo.dordaZoInfo.get())
+                    val wahInfo = dordaZo.getModule(dordaZo.dordaZoInfo.compWahIndex)
                     val dspId = wahInfo.dspId.get()
                     if (dspId != null && VoxDeviceChecks.isVoxDevice(dspId)) {
                         val lfoOn = wahInfo.active.get()
@@ -237,7 +237,7 @@ class SparkControlCommandHelper(
         when (command) {
             is FootSwitchCommand.PlayerChangeSpeed -> controller.cycleSongSpeed()
             is FootSwitchCommand.PlayerTogglePlay -> {
-                if (controller.isPlaying()) {
+                if (controller.isPlaying) {
                     controller.pause()
                 } else {
                     controller.play()
@@ -505,8 +505,8 @@ class SparkControlCommandHelper(
             || command == FootSwitchCommand.ControlCustomWahCh2) 1 else 0
         if (multiSigPathModel.size <= index) return null
         val dordaZo = multiSigPathModel.getAt(index)
-        // The module index is taken from the chain's dordaZoInfo value.
-        return dordaZo.getModule(dordaZo.dordaZoInfo.get())
+        // The wah is the module at the chain's comp/wah slot.
+        return dordaZo.getModule(dordaZo.dordaZoInfo.compWahIndex)
     }
 
     private fun applyWahCommand(command: FootSwitchCommand) {

@@ -16,6 +16,7 @@ import com.ixbevik.spark.architecture.model.data.DeviceDetailData
 import com.ixbevik.spark.architecture.model.data.DeviceScanResult
 import com.ixbevik.spark.architecture.model.data.SavedDeviceInfo
 import com.ixbevik.spark.architecture.model.data.SparkDeviceModel
+import com.ixbevik.spark.AppRouter
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.toSavedDeviceInfo
 import com.ixbevik.spark.architecture.model.data.toSparkType
@@ -441,6 +442,17 @@ class SavedDeviceRepository(
                     "latest = ${device.name.normalize().parseSparkType().getFirmwareVersion(device.isVai)}"
             )
             true
+        }
+    }
+
+    /**
+     * A connection found newer firmware on [device]: the update popup shows, blocking for a major
+     * update, when [shouldShowFirmwarePopup] allows it.
+     */
+    fun requestFirmwareUpdate(device: JamUpDevice) {
+        val force = device.firmwareUpdateType is Version.UpdateType.MajorUpdate
+        if (shouldShowFirmwarePopup(device, force)) {
+            AppRouter.showDeviceScanPopup(deviceFinder, force)
         }
     }
 

@@ -126,7 +126,7 @@ class AddDeviceFragment : BaseDialogFragment(){
             when (device.sparkType) {
                 JamUpConst.SparkType.SPARK_PRO -> {
                     if (Version(device.fwVersion).isGreaterOrEqualTo(
-                            JamUpDevice.minimumSparkProVersion()
+                            JamUpDevice.getProMinFirmwareVersion()
                         )
                     ) {
                         showDeviceOnboarding(device.sparkType)

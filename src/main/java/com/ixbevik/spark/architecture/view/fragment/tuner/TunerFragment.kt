@@ -28,6 +28,7 @@ import com.ixbevik.spark.ble.HardwareConnectionDialog
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
+import host.SongDetailHost
 import app.ui.binding.TunerBinding
 import app.di.ViewModelFactory
 import injection.FragmentInjector
@@ -35,7 +36,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger
 import menu.viewmodel.OnboardingViewModel
-import result.FragmentResultListener
 import tuner.TunerViewModel
 
 class TunerFragment : BaseDialogFragment() {
@@ -65,7 +65,7 @@ class TunerFragment : BaseDialogFragment() {
     private val onboardingViewModel: OnboardingViewModel by lazy { createOnboardingViewModel() }
 
     private fun deactivateTuner() {
-        sparkControlLedHelper.updateLeds(FootSwitchCommand.TunerOnOff, state = SparkControlLedConfig.State.Deactivate)
+        sparkControlLedHelper.updateLeds(FootSwitchCommand.TunerOnOff, ledState = SparkControlLedConfig.State.Deactivate)
         tunerViewModel.stopTuner()
     }
 
@@ -98,10 +98,10 @@ class TunerFragment : BaseDialogFragment() {
                         .setTitle(R.string.device_disconnected_title)
                         .setMessage(R.string.device_disconnected_message)
                         .setPositiveButton(R.string.device_disconnected_connect) {
-                            HardwareConnectionDialog.show4(
+                            HardwareConnectionDialog.show(
                                 activity.supportFragmentManager,
-                                object : FragmentResultListener {
-                                    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                                object : SongDetailHost {
+                                    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                                         // Only this exact request and result code pair restarts
                                         // the tuner; any other outcome leaves it stopped.
                                         if (requestCode == 201 && resultCode == 101) {
@@ -125,11 +125,11 @@ class TunerFragment : BaseDialogFragment() {
     }
 
     private fun updateTunerView(tunerData: TunerData?) {
-        binding?.tunerView?.setTunerData(tunerData!!)
+        binding?.tunerView?.updateTuner(tunerData!!)
     }
 
     private fun resetTunerView(b: Boolean) {
-        if (b) binding?.tunerView?.reset()
+        if (b) binding?.tunerView?.showIdleState()
     }
 
     private fun dismissWhenInactive(b: Boolean) {
@@ -181,7 +181,7 @@ class TunerFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Paired with the Deactivate call in deactivateTuner.
-        sparkControlLedHelper.updateLeds(FootSwitchCommand.TunerOnOff, state = SparkControlLedConfig.State.Activate)
+        sparkControlLedHelper.updateLeds(FootSwitchCommand.TunerOnOff, ledState = SparkControlLedConfig.State.Activate)
         return TunerBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
@@ -195,12 +195,12 @@ class TunerFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            tunerView.listener = object : TunerView.TunerViewListener {
+            tunerView.playIntroAnimation(object : TunerView.TunerViewListener {
                 override fun onAnimationEnd() {
                     // The tuner starts only once the view's opening animation has finished.
                     this@TunerFragment.tunerViewModel.startTuner()
                 }
-            }
+            })
 
             iconView.setOnClickListener {
                 this@TunerFragment.onCloseClicked(it)
