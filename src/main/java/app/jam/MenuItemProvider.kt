@@ -1,6 +1,6 @@
 package app.jam
 
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuItem2
+import app.multitype.DiffItem
 
 interface MenuItemProvider {
     val factories: List<AudioProcessor>
@@ -8,8 +8,8 @@ interface MenuItemProvider {
     /**
      * Output keeps the factories' order; null results from process are skipped.
      */
-    fun buildMenuItems(itemData: DeviceItemData): List<MenuItem2> {
-        val menuItems: MutableList<MenuItem2> = mutableListOf()
+    fun buildMenuItems(itemData: DeviceItemData): List<DiffItem<*>> {
+        val menuItems: MutableList<DiffItem<*>> = mutableListOf()
         factories.forEach {
             it.process(itemData)?.let { menuItem -> menuItems += menuItem }
         }

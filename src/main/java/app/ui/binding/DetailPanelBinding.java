@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
@@ -141,7 +142,7 @@ public final class DetailPanelBinding {
 
     @NonNull
     public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached and adds afterwards, so bind always receives the layout root instead
         // of the parent.
         View root = inflater.inflate(R.layout.F2, parent, false);

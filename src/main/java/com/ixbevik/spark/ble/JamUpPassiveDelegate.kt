@@ -133,18 +133,18 @@ class JamUpPassiveDelegate(
 
     override fun onFirmwareUpdateStateChanged(state: Int) {
         super.onFirmwareUpdateStateChanged(state)
-        hardwareInfoSource.selectInput(state)
+        hardwareInfoSource.setFirmwareUpdateState(state)
     }
 
     override fun onGuitarVolumeChange(value: Float) {
         super.onGuitarVolumeChange(value)
         logger.logDebug("onGuitarVolumeChange: $value")
-        hardwareInfoSource.setVolume(value)
+        hardwareInfoSource.setGuitarVolume(value)
     }
 
     override fun onInOutChannelVolumeChanged(inOutIndex: Int, volume: Float) {
         super.onInOutChannelVolumeChanged(inOutIndex, volume)
-        hardwareInfoSource.setListener(ChannelVolume(inOutIndex, volume))
+        hardwareInfoSource.setInOutChannelVolumeChanged(ChannelVolume(inOutIndex, volume))
     }
 
 
@@ -285,7 +285,7 @@ class JamUpPassiveDelegate(
 
     override fun onSignalInputStateChanged(channel: Int,  cableType: Int, isPlugged: Boolean) {
         super.onSignalInputStateChanged(channel, cableType,  isPlugged)
-        hardwareInfoSource.setSignalInput(SignalInputState(channel, cableType, isPlugged))
+        hardwareInfoSource.setInputStateChanged(SignalInputState(channel, cableType, isPlugged))
         MainActivity.instance.showSignalInputState(
             SparkSysInfo.InOutChannel.fromValue(channel),
             cableType, isPlugged
@@ -342,7 +342,7 @@ class JamUpPassiveDelegate(
         )
 
         // The device address is null when no device is current.
-        hardwareInfoSource.updateSystemInfo(
+        hardwareInfoSource.setSystemInfo(
             SparkMiniSystemInfoData(systemState,
                 a2dpState,
                 acState,

@@ -246,7 +246,7 @@ class MixerFragment : BaseDialogFragment() {
                 launch {
                     // The emitted value is ignored; every emission causes a disconnect followed by
                     // a reconnect.
-                    hardwareInfoSource.observeAudioJack().collect {
+                    hardwareInfoSource.observeInputState().collect {
                         viewModel.let {
                             it.disconnectDevice()
                             it.reconnectDevice()
@@ -256,7 +256,7 @@ class MixerFragment : BaseDialogFragment() {
 
                 launch {
                     // Same as the audio jack: any emission restarts the connection.
-                    hardwareInfoSource.observeCabSim().collect {
+                    hardwareInfoSource.observeInputStateChanged().collect {
                         viewModel.let {
                             it.disconnectDevice()
                             it.reconnectDevice()
@@ -267,7 +267,7 @@ class MixerFragment : BaseDialogFragment() {
                 launch {
                     // The raw channel number is mapped to an InOutChannel before the volume is
                     // applied.
-                    hardwareInfoSource.observeSystemInfo().collect { channelVolumes ->
+                    hardwareInfoSource.observeInOutChannelVolume().collect { channelVolumes ->
                         viewModel.setChannelVolume(
                             SparkSysInfo.InOutChannel.fromValue(channelVolumes.channel),
                             channelVolumes.volume

@@ -20,7 +20,7 @@ import com.ixbevik.spark.ble.SignalInputState
 import com.ixbevik.spark.ble.SparkSysInfo.InOutChannel
 import com.ixbevik.spark.ble.hasPresetSupport
 import app.connectivity.CurrentDeviceProvider
-import helpers.parseSparkType
+import app.helpers.parseSparkType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -43,7 +43,13 @@ class HardwareInfoSourceImpl(
     private val scope = CoroutineScope(Dispatchers.Default)
 
     // Last setting info read from or written to the device
-    override var cachedSettingInfo: SparkMiniSettingInfoData? = null
+    private var cachedSettingInfo: SparkMiniSettingInfoData? = null
+
+    override fun getCachedSettingInfo(): SparkMiniSettingInfoData? = cachedSettingInfo
+
+    override fun setCachedSettingInfo(settingInfo: SparkMiniSettingInfoData?) {
+        cachedSettingInfo = settingInfo
+    }
 
     /**
      * None of these flows has a replay or a buffer. An emit suspends until every current collector
@@ -151,7 +157,7 @@ class HardwareInfoSourceImpl(
         // emitting false.
         val currentJamUpDevice = deviceFinder.getCurrentJamUpDevice() ?: return@flow
         val value = if (enabled) 1 else 0
-        val slotStates = currentJamUpDevice.getCurrentPresetSlotStates()
+        val slotStates = currentJamUpDevice.currentPresetSlotStates
         // Applies the status to every preset slot and reports each result
         for (slotState in slotStates) {
             val result = currentJamUpDevice.setDspBlockStatus("GainCompensate", value.toByte(), slotState.dordaZoIndex)
@@ -191,7 +197,7 @@ class HardwareInfoSourceImpl(
         if (getSparkType()?.hasPresetSupport() != true) {
             throw IncorrectDeviceModelException()
         }
-        val systemInfo = currentJamUpDevice?.getSystemInfo() ?: throw GetSystemInfoFailedException()
+        val systemInfo = currentJamUpDevice?.systemInfo ?: throw GetSystemInfoFailedException()
         emit(systemInfo)
     }.flowOn(Dispatchers.IO)
 
@@ -224,29 +230,29 @@ class HardwareInfoSourceImpl(
         // Like the other getters and setters here that return@flow on a null device, a collector
         // gets no value at all when nothing is connected.
         val currentJamUpDevice = deviceFinder.getCurrentJamUpDevice() ?: return@flow
-        emit(currentJamUpDevice.getCabSimBypass())
+        emit(currentJamUpDevice.cabSimBypass)
     }.flowOn(Dispatchers.IO)
 
     override fun getExpressionPedalCustomMaxVolume(): Flow<Float> = flow {
         val currentJamUpDevice = deviceFinder.getCurrentJamUpDevice() ?: return@flow
-        emit(currentJamUpDevice.getExpressionPedalCustomMaxVolume())
+        emit(currentJamUpDevice.expressionPedalCustomMaxVolume)
     }.flowOn(Dispatchers.IO)
 
     override fun getLineOutBehavior(): Flow<LineOutBehaviorParamObject?> = flow {
         val currentJamUpDevice = deviceFinder.getCurrentJamUpDevice() ?: return@flow
-        emit(currentJamUpDevice.getLineOutBehavior())
+        emit(currentJamUpDevice.lineOutBehavior)
     }.flowOn(Dispatchers.IO)
 
     override fun getMidiThruToggle(): Flow<Boolean> = flow {
         val currentJamUpDevice = deviceFinder.getCurrentJamUpDevice() ?: return@flow
-        emit(currentJamUpDevice.getMidiThruToggle())
+        emit(currentJamUpDevice.midiThruToggle)
     }.flowOn(Dispatchers.IO)
 
     override fun getPresetVolumeNormalizationTarget(): Flow<PresetVolumeNormalizationTarget> = flow {
         val currentJamUpDevice = deviceFinder.getCurrentJamUpDevice() ?: return@flow
-        // A raw value that fromValue does not recognise yields null. The flow then completes
+        // A raw value that findByValue does not recognise yields null. The flow then completes
         // without emitting.
-        val target = PresetVolumeNormalizationTarget.fromValue(currentJamUpDevice.getPresetVolumeNormalizationTarget())
+        val target = PresetVolumeNormalizationTarget.findByValue(currentJamUpDevice.presetVolumeNormalizationTarget)
         if (target != null) {
             emit(target)
         }
@@ -255,7 +261,7 @@ class HardwareInfoSourceImpl(
     override fun getSettingInfo(): Flow<SparkMiniSettingInfoData> = flow {
         // The cache changes only after a successful read. A failed read throws and leaves it as it
         // was.
-        val settingInfo = deviceFinder.getCurrentJamUpDevice()?.getSettingInfo()
+        val settingInfo = deviceFinder.getCurrentJamUpDevice()?.settingInfo
             ?: throw GetSettingInfoFailedException()
         cachedSettingInfo = settingInfo
         emit(settingInfo)
@@ -285,7 +291,7 @@ class HardwareInfoSourceImpl(
     override fun getLineOutAutoMuteEnabled(): Flow<Boolean> = flow {
         val currentJamUpDevice = deviceFinder.getCurrentJamUpDevice()
         // A missing device or a null reply reads as false.
-        val isMuted = currentJamUpDevice?.getLineOutAutoMuted() ?: false
+        val isMuted = currentJamUpDevice?.lineOutAutoMuted ?: false
         emit(isMuted)
     }.flowOn(Dispatchers.IO)
 
@@ -388,6 +394,12 @@ class HardwareInfoSourceImpl(
     override fun observeSystemState(): Flow<Int> = systemStateFlow.asSharedFlow()
 
     companion object BatteryStateMapper {
+        /**
+         * True for a system state code that initBatteryState maps to a battery reading, error
+         * codes included; any other code maps to UnknownBattery and gives false.
+         */
+        private fun Int.isBatteryError(): Boolean = initBatteryState(this) != HardwareBatteryData.UnknownBattery
+
         // Maps a device system state code to battery data
         fun initBatteryState(batteryState: Int): HardwareBatteryData = when (batteryState) {
             8 -> HardwareBatteryData.FullBattery(true, true)

@@ -8,114 +8,117 @@ import com.ixbevik.spark.ble.JamUpConst;
 import com.ixbevik.spark.ble.SignalInputState;
 
 import app.bluetooth.ChannelVolume;
+import com.ixbevik.spark.architecture.model.data.system.HardwareBatteryData;
+import com.ixbevik.spark.ble.LineOutBehaviorParamObject;
+import kotlinx.coroutines.flow.Flow;
 
 public interface SparkMiniSettingsSource {
-  kotlinx.coroutines.flow.Flow observeSettings();
+  SparkMiniSettingInfoData getCachedSettingInfo();
 
-  kotlinx.coroutines.flow.Flow observeSystemInfo();
+  void setCachedSettingInfo(SparkMiniSettingInfoData settingInfo);
 
-  SparkMiniSettingInfoData getSettings();
+  Flow<Integer> observeTemperatureAdc();
 
-  void updateSystemInfo(SparkMiniSystemInfoData systemInfo);
+  Flow<ChannelVolume> observeInOutChannelVolume();
+
+  void setSystemInfo(SparkMiniSystemInfoData systemInfo);
 
   JamUpConst.SparkType getSparkType();
 
-  kotlinx.coroutines.flow.Flow observeConnection();
+  Flow<Float> observeGuitarVolume();
 
-  kotlinx.coroutines.flow.Flow applySettings(
+  Flow<Boolean> setSettingInfo(
       boolean voiceGuide, int autoStandByTime, int autoShutDownTime, int audioJackMode);
 
-  kotlinx.coroutines.flow.Flow observeVolume();
+  Flow<Boolean> getLineOutVolumeLinked();
 
-  kotlinx.coroutines.flow.Flow setMasterVolume(float volume);
+  Flow<Float> getEQDsp();
 
-  void setVolume(float volume);
+  Flow<Boolean> setEQDsp(float eqValue);
 
-  void setSignalInput(SignalInputState signalInput);
+  void setGuitarVolume(float volume);
 
-  kotlinx.coroutines.flow.Flow observeInput();
+  void setInputStateChanged(SignalInputState signalInput);
 
-  kotlinx.coroutines.flow.Flow getCabSimBypass();
+  Flow<SignalInputState> observeInputState();
 
-  kotlinx.coroutines.flow.Flow setCabSimBypass(boolean bypass);
+  Flow<Boolean> getCabSimBypass();
 
-  kotlinx.coroutines.flow.Flow setMuteEnabled(boolean mute);
+  Flow<Boolean> setCabSimBypass(boolean bypass);
 
-  kotlinx.coroutines.flow.Flow resetSettings();
+  Flow<Boolean> setPresetVolumeNormalizationEnabled(boolean enabled);
 
-  void selectInput(int index);
+  Flow<Float> getDspValuePostComp();
 
-  kotlinx.coroutines.flow.Flow setAutoPowerOff(boolean off);
+  void setFirmwareUpdateState(int state);
 
-  kotlinx.coroutines.flow.Flow setAutoStandbyTime(int autoStandByTime);
+  Flow<Boolean> setLineOutVolumeLinked(boolean linked);
 
-  kotlinx.coroutines.flow.Flow observeExpression();
+  Flow<Boolean> getPresetVolumeNormalizationEnabled(int dordaZoIndex);
 
-  kotlinx.coroutines.flow.Flow observePreset();
+  Flow<HardwareBatteryData> getBatteryState();
 
-  kotlinx.coroutines.flow.Flow observeTuner();
+  Flow<HardwareBatteryData> observeBatteryData();
 
-  kotlinx.coroutines.flow.Flow observeStandby();
+  Flow<int[]> getEQInfo();
 
-  kotlinx.coroutines.flow.Flow observeAutoShutdown();
+  Flow<Integer> observeChargingState();
 
-  kotlinx.coroutines.flow.Flow<Integer> observeFirmwareUpdateState();
+  Flow<Integer> observeTemperature();
 
-  kotlinx.coroutines.flow.Flow getExpressionPedalCustomMaxVolume();
+  Flow<Integer> observeFirmwareUpdateState();
 
-  kotlinx.coroutines.flow.Flow getLineOutBehavior();
+  Flow<Float> getExpressionPedalCustomMaxVolume();
 
-  kotlinx.coroutines.flow.Flow setExpressionPedalCustomMaxVolume(float volume);
+  Flow<LineOutBehaviorParamObject> getLineOutBehavior();
 
-  kotlinx.coroutines.flow.Flow observeAudioJack();
+  Flow<Boolean> setExpressionPedalCustomMaxVolume(float volume);
 
-  kotlinx.coroutines.flow.Flow getMidiThruToggle();
+  Flow<SignalInputState> observeInputStateChanged();
 
-  kotlinx.coroutines.flow.Flow setMidiThruToggle(boolean midiThru);
+  Flow<Boolean> getMidiThruToggle();
 
-  kotlinx.coroutines.flow.Flow setLineOutBehavior(
+  Flow<Boolean> setMidiThruToggle(boolean midiThru);
+
+  Flow<Boolean> setLineOutBehavior(
       LineOutBehaviorType behavior,
       float lineOutLevelR,
       float lineOutLevelL);
 
-  kotlinx.coroutines.flow.Flow setLineOutLevels(float lineoutGainR, float lineoutGainL);
+  Flow<Boolean> setGainRatio(float dspValue, float ratio);
 
-  kotlinx.coroutines.flow.Flow setPresetVolumeNormalization(
+  Flow<Boolean> setPresetVolumeNormalizationTarget(
       PresetVolumeNormalizationTarget target);
 
-  kotlinx.coroutines.flow.Flow getPresetVolumeNormalizationTarget();
+  Flow<PresetVolumeNormalizationTarget> getPresetVolumeNormalizationTarget();
 
-  kotlinx.coroutines.flow.Flow observeLineOut();
+  Flow<Integer> observeA2dpState();
 
-  kotlinx.coroutines.flow.Flow getCabSimEnable();
+  Flow<Boolean> getLineOutAutoMuteEnabled();
 
-  kotlinx.coroutines.flow.Flow setEqBands(int[] data);
+  Flow<Boolean> setEQInfo(int[] data);
 
-  kotlinx.coroutines.flow.Flow setTonePosition(int position, float value);
+  Flow<Boolean> setMasterEQ(int position, float value);
 
-  kotlinx.coroutines.flow.Flow observeSpeaker();
+  Flow<MasterEQParamObject> getMasterEQ();
 
-  kotlinx.coroutines.flow.Flow observeMidi();
+  Flow<Integer> observeSystemState();
 
-  kotlinx.coroutines.flow.Flow observeFootSwitch();
+  Flow<Boolean> observeAcState();
 
-  kotlinx.coroutines.flow.Flow getSettingInfo();
+  Flow<SparkMiniSettingInfoData> getSettingInfo();
 
-  kotlinx.coroutines.flow.Flow setVoiceGuide(boolean voiceGuide);
+  Flow<Boolean> setLineOutAutoMuteEnabled(boolean enabled);
 
-  kotlinx.coroutines.flow.Flow observeLooper();
+  Flow<Integer> observeBatteryVoltage();
 
-  kotlinx.coroutines.flow.Flow observeTone();
-
-  kotlinx.coroutines.flow.Flow observeCabSim();
-
-  void setListener(ChannelVolume listener);
+  void setInOutChannelVolumeChanged(ChannelVolume volume);
 
   /**
-   * Calls applySettings; arguments flagged in the mask are taken from the current settings,
+   * Calls setSettingInfo; arguments flagged in the mask are taken from the current settings,
    * or fall back to fixed defaults when no settings are known.
    */
-  static kotlinx.coroutines.flow.Flow applySettingsWithDefaults(SparkMiniSettingsSource source,
+  static Flow<Boolean> applySettingsWithDefaults(SparkMiniSettingsSource source,
                                           boolean voiceGuide,
                                           int autoStandByTime,
                                           int autoShutDownTime,
@@ -130,9 +133,9 @@ public interface SparkMiniSettingsSource {
       // autoShutDownTime, 8 audioJackMode. Mask 0 passes all four arguments through; mask 15
       // replaces all four.
       if (($mask & 1) != 0) {
-        // getSettings is called once per set bit. If the settings change between calls, the
+        // getCachedSettingInfo is called once per set bit. If the settings change between calls, the
         // replaced values can come from different reads.
-        SparkMiniSettingInfoData settingInfoData = source.getSettings();
+        SparkMiniSettingInfoData settingInfoData = source.getCachedSettingInfo();
         if (settingInfoData != null) {
           voiceGuide = settingInfoData.isVoiceGuideEnabled();
         } else {
@@ -141,11 +144,11 @@ public interface SparkMiniSettingsSource {
       }
 
       if (($mask & 2) != 0) {
-        SparkMiniSettingInfoData settingInfoData = source.getSettings();
+        SparkMiniSettingInfoData settingInfoData = source.getCachedSettingInfo();
         if (settingInfoData != null) {
           autoStandByTime = settingInfoData.getAutoStandByTime();
         } else {
-          // Fallbacks apply when getSettings returns null: voiceGuide false, standby 15, shutdown
+          // Fallbacks apply when getCachedSettingInfo returns null: voiceGuide false, standby 15, shutdown
           // 30, audio jack mode 0. For example, mask 6 with no settings sends (voiceGuide, 15, 30,
           // audioJackMode).
           autoStandByTime = 15;
@@ -153,7 +156,7 @@ public interface SparkMiniSettingsSource {
       }
 
       if (($mask & 4) != 0) {
-        SparkMiniSettingInfoData settingInfoData = source.getSettings();
+        SparkMiniSettingInfoData settingInfoData = source.getCachedSettingInfo();
         if (settingInfoData != null) {
           autoShutDownTime = settingInfoData.getAutoShutDownTime();
         } else {
@@ -162,7 +165,7 @@ public interface SparkMiniSettingsSource {
       }
 
       if (($mask & 8) != 0) {
-        SparkMiniSettingInfoData settingInfoData = source.getSettings();
+        SparkMiniSettingInfoData settingInfoData = source.getCachedSettingInfo();
         if (settingInfoData != null) {
           audioJackMode = settingInfoData.getAudioJackMode();
         } else {
@@ -170,7 +173,7 @@ public interface SparkMiniSettingsSource {
         }
       }
 
-      return source.applySettings(voiceGuide, autoStandByTime, autoShutDownTime, audioJackMode);
+      return source.setSettingInfo(voiceGuide, autoStandByTime, autoShutDownTime, audioJackMode);
     }
   }
 }

@@ -82,21 +82,21 @@ class MenuViewModelImpl(
         viewModelScope.launch {
             // flowOn moves only the upstream to IO; collection stays on viewModelScope's
             // dispatcher. catch logs and ends the flow, so no updates follow an error.
-            hardwareInfoSource.observePreset()
+            hardwareInfoSource.observeBatteryData()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error("[batteryStateFlow]: $it") }
                 .collect { updateBatteryState(it) }
         }
 
         viewModelScope.launch {
-            hardwareInfoSource.observeSpeaker()
+            hardwareInfoSource.observeSystemState()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error("[systemStateFlow]: $it") }
                 .collect { handleDeviceState(it) }
         }
 
         viewModelScope.launch {
-            hardwareInfoSource.observeLooper()
+            hardwareInfoSource.observeA2dpState()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error("[a2dpStateFlow]: $it") }
                 .collect { state ->
@@ -109,7 +109,7 @@ class MenuViewModelImpl(
         }
 
         viewModelScope.launch {
-            hardwareInfoSource.observeConnection()
+            hardwareInfoSource.observeGuitarVolume()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error("[GuitarVolumeFlow]: $it") }
                 .collect {
@@ -150,7 +150,7 @@ class MenuViewModelImpl(
             // not the repository's current list. Each event starts another collector in
             // viewModelScope.
             viewModelScope.launch {
-                hardwareInfoSource.observeExpression()
+                hardwareInfoSource.getBatteryState()
                     .catch { selectedDevice.o(mappedData.map { it.buildPagerInfo(null) }) }
                     .collect { batteryState ->
                         selectedDevice.o(mappedData.map { it.buildPagerInfo(batteryState) })
@@ -188,7 +188,7 @@ class MenuViewModelImpl(
             }
 
             viewModelScope.launch {
-                hardwareInfoSource.observeExpression()
+                hardwareInfoSource.getBatteryState()
                     .catch { selectedDevice.o(mappedData.map { it.buildPagerInfo(null) }) }
                     .collect { batteryState ->
                         selectedDevice.o(mappedData.map { it.buildPagerInfo(batteryState) })
@@ -338,7 +338,7 @@ class MenuViewModelImpl(
         // Unlike the connectivity handlers, this reads the saved devices again on every battery
         // emission.
         viewModelScope.launch {
-            hardwareInfoSource.observeExpression()
+            hardwareInfoSource.getBatteryState()
                 .catch { source.o(savedDeviceRepository.getSavedDevices().map { it.buildPagerInfo(null) }) }
                 .collect { batteryState ->
                     source.o(savedDeviceRepository.getSavedDevices().map { it.buildPagerInfo(batteryState) })

@@ -8,6 +8,7 @@ import app.jam.MenuItemProvider
 import app.menu2.EqScenarioProvider
 import app.menu2.ImportConfirmDialog
 import app.ui.SingleEventLiveData
+import com.ixbevik.spark.architecture.model.data.system.HardwareBatteryData
 import com.ixbevik.spark.architecture.model.source.MasterEQParamObject
 import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource
 import com.ixbevik.spark.architecture.view.fragment.menu.DeviceAutoShutDownFragment.Companion.AutoShutDownType
@@ -23,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /**
  * Holds the device settings screen state. Each setting has a load that reads from the device on
@@ -45,7 +47,7 @@ class SparkDeviceDetailViewModel(
 
     val hiZModeState = MutableLiveData<Any>()
 
-    val systemState = SingleEventLiveData<Any>()
+    val systemState = SingleEventLiveData<HardwareBatteryData>()
 
     private val lineOutAutoMuteEnabled = MutableLiveData<Boolean>()
     val lineOutAutoMuteEnabledLive: LiveData<Boolean>
@@ -153,7 +155,8 @@ class SparkDeviceDetailViewModel(
         hardwareInfoSource.getExpressionPedalCustomMaxVolume()
             .flowOn(Dispatchers.IO)
             .catch { }
-            .collect { it?.let { customMaxVolume.value = it } }
+            // The device reports a fraction and the slider shows a percent, so 0.75 becomes 75.
+            .collect { it?.let { customMaxVolume.value = (it * 100).roundToInt() } }
     }
 
     fun setCustomMaxVolume(value: Int) {
@@ -172,7 +175,7 @@ class SparkDeviceDetailViewModel(
     }
 
     fun loadHiZMode() = viewModelScope.launch {
-        hardwareInfoSource.resetSettings()
+        hardwareInfoSource.getDspValuePostComp()
             .flowOn(Dispatchers.IO)
             .catch { }
             .collect { it?.let { hiZMode.value = it } }
@@ -187,7 +190,7 @@ class SparkDeviceDetailViewModel(
         val bassLowGain = if (value) toneParams.outputGain else toneParams.lowGain
         viewModelScope.launch {
             // hiZMode takes whatever the write emits rather than the requested flag.
-            hardwareInfoSource.setLineOutLevels(guitarHighGain, bassLowGain)
+            hardwareInfoSource.setGainRatio(guitarHighGain, bassLowGain)
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect { it?.let { hiZMode.value = it } }
@@ -214,7 +217,7 @@ class SparkDeviceDetailViewModel(
     }
 
     private fun loadMasterEQ() = viewModelScope.launch {
-        hardwareInfoSource.getTone()
+        hardwareInfoSource.getMasterEQ()
             .flowOn(Dispatchers.IO)
             .catch { }
             .collect { it?.let { masterEQ.value = it } }
@@ -234,7 +237,7 @@ class SparkDeviceDetailViewModel(
         }
         masterEQ.value = masterEqParamObject
         throttler.throttle {
-            hardwareInfoSource.setTonePosition(foot, value)
+            hardwareInfoSource.setMasterEQ(foot, value)
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect {}
@@ -264,7 +267,7 @@ class SparkDeviceDetailViewModel(
      */
     fun setLineOutAutoMuteEnabled(value: Boolean) {
         viewModelScope.launch {
-            hardwareInfoSource.setVoiceGuide(value)
+            hardwareInfoSource.setLineOutAutoMuteEnabled(value)
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect { lineOutAutoMuteEnabled.value = value }
@@ -272,7 +275,7 @@ class SparkDeviceDetailViewModel(
     }
 
     fun loadLineOutVolumeLinked() = viewModelScope.launch {
-        hardwareInfoSource.observeVolume()
+        hardwareInfoSource.getLineOutVolumeLinked()
             .flowOn(Dispatchers.IO)
             .catch { }
             .collect { it?.let { lineOutVolumeLinked.value = it } }
@@ -280,7 +283,7 @@ class SparkDeviceDetailViewModel(
 
     fun setLineOutVolumeLinked(value: Boolean) {
         viewModelScope.launch {
-            hardwareInfoSource.setAutoPowerOff(value)
+            hardwareInfoSource.setLineOutVolumeLinked(value)
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect { lineOutVolumeLinked.value = value }
@@ -289,7 +292,7 @@ class SparkDeviceDetailViewModel(
 
     private fun loadPresetVolumeNormalizationEnabled() = viewModelScope.launch {
         // Each emission is assigned directly, without the null filter the other loaders use.
-        hardwareInfoSource.setAutoStandbyTime(0)
+        hardwareInfoSource.getPresetVolumeNormalizationEnabled(0)
             .flowOn(Dispatchers.IO)
             .catch { }
             .collect { presetVolumeNormalizationEnabled.value = it }
@@ -301,7 +304,7 @@ class SparkDeviceDetailViewModel(
      */
     fun setPresetVolumeNormalizationEnabled(value: Boolean) {
         viewModelScope.launch {
-            hardwareInfoSource.setMuteEnabled(value)
+            hardwareInfoSource.setPresetVolumeNormalizationEnabled(value)
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect {}
@@ -317,7 +320,7 @@ class SparkDeviceDetailViewModel(
 
     fun setPresetVolumeNormalizationMode(mode: PresetVolumeNormalizationTarget) {
         viewModelScope.launch {
-            hardwareInfoSource.setPresetVolumeNormalization(mode)
+            hardwareInfoSource.setPresetVolumeNormalizationTarget(mode)
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect {}
@@ -349,14 +352,15 @@ class SparkDeviceDetailViewModel(
     }
 
     /**
-     * Each preference setter passes one named argument to setBypassSwitch, so each call writes one
-     * setting.
+     * Each preference setter passes one value to setSettingInfo and takes the other three from the
+     * current settings, so each call writes one setting.
      */
     fun setAutoShutDownPreference(pref: AutoShutDownType) {
         autoShutDownPreference.value = pref
         viewModelScope.launch {
-            hardwareInfoSource.setBypassSwitch(
-                autoShutDownTime = pref.time
+            // Mask 11 takes voice guide, stand-by time and audio jack mode from the current settings.
+            SparkMiniSettingsSource.applySettingsWithDefaults(
+                hardwareInfoSource, false, 0, pref.time, 0, 11, null
             ).flowOn(Dispatchers.IO)
                 .catch { }
                 .collect {}
@@ -366,8 +370,9 @@ class SparkDeviceDetailViewModel(
     fun setAutoStandByPreference(pref: AutoStandByType) {
         autoStandByPreference.value = pref
         viewModelScope.launch {
-            hardwareInfoSource.setBypassSwitch(
-                autoStandByTime = pref.time
+            // Mask 13 takes voice guide, shutdown time and audio jack mode from the current settings.
+            SparkMiniSettingsSource.applySettingsWithDefaults(
+                hardwareInfoSource, false, pref.time, 0, 0, 13, null
             ).flowOn(Dispatchers.IO)
                 .catch { }
                 .collect {}
@@ -377,8 +382,9 @@ class SparkDeviceDetailViewModel(
     fun setSmartOutPreference(pref: SmartOutType) {
         smartOutPreference.value = pref
         viewModelScope.launch {
-            hardwareInfoSource.setBypassSwitch(
-                smartOutState = pref.type
+            // Mask 7 takes voice guide, stand-by and shutdown times from the current settings.
+            SparkMiniSettingsSource.applySettingsWithDefaults(
+                hardwareInfoSource, false, 0, 0, pref.type, 7, null
             ).flowOn(Dispatchers.IO)
                 .catch { }
                 .collect {}
@@ -389,8 +395,10 @@ class SparkDeviceDetailViewModel(
     fun setVoiceGuideEnabled(value: Boolean) {
         voiceGuideEnabled.value = value
         viewModelScope.launch {
-            hardwareInfoSource.setBypassSwitch(
-                value
+            // Mask 14 takes the stand-by time, shutdown time and audio jack mode from the current
+            // settings.
+            SparkMiniSettingsSource.applySettingsWithDefaults(
+                hardwareInfoSource, value, 0, 0, 0, 14, null
             ).flowOn(Dispatchers.IO)
                 .catch { }
                 .collect {}

@@ -35,7 +35,7 @@ class SparkGoHandler : EqScenarioProvider {
      * A scenario is sent as a single dspValue through setMasterVolume.
      */
     override fun createScenarioFlow(hardwareInfoSource: SparkMiniSettingsSource, type: EQScenarioType): Flow<*> {
-        return hardwareInfoSource.setMasterVolume(type.dspValue())
+        return hardwareInfoSource.setEQDsp(type.dspValue())
     }
 
     /**
@@ -43,7 +43,7 @@ class SparkGoHandler : EqScenarioProvider {
      */
     override fun createPresetFlow(hardwareInfoSource: SparkMiniSettingsSource): Flow<EQScenarioType> {
         return hardwareInfoSource
-            .refreshSettings()
+            .getEQDsp()
             .map { dspValue -> dspValueToScenario(dspValue) }
     }
 

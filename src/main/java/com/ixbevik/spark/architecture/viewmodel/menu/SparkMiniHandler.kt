@@ -26,7 +26,7 @@ class SparkMiniHandler : EqScenarioProvider {
      * A scenario is written to the device as its full band array.
      */
     override fun createScenarioFlow(hardwareInfoSource: SparkMiniSettingsSource, type: EQScenarioType): Flow<*> {
-        return hardwareInfoSource.setEqBands(type.eqValue())
+        return hardwareInfoSource.setEQInfo(type.eqValue())
     }
 
     /**
@@ -34,7 +34,7 @@ class SparkMiniHandler : EqScenarioProvider {
      */
     override fun createPresetFlow(hardwareInfoSource: SparkMiniSettingsSource): Flow<EQScenarioType> {
         return hardwareInfoSource
-            .observeTuner()
+            .getEQInfo()
             .map { eq -> eqValueToScenario(eq) }
     }
 

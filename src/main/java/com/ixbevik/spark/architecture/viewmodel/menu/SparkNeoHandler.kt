@@ -21,7 +21,7 @@ class SparkNeoHandler : EqScenarioProvider {
     override fun createPresetFlow(
         hardwareInfoSource: SparkMiniSettingsSource
     ): Flow<EQScenarioType> =
-        hardwareInfoSource.refreshSettings().map { value ->
+        hardwareInfoSource.getEQDsp().map { value ->
             findScenarioType(value)
         }
 
@@ -29,7 +29,7 @@ class SparkNeoHandler : EqScenarioProvider {
         hardwareInfoSource: SparkMiniSettingsSource,
         eqScenarioType: EQScenarioType
     ): Flow<Any> =
-        hardwareInfoSource.setMasterVolume(eqScenarioType.dspValue())
+        hardwareInfoSource.setEQDsp(eqScenarioType.dspValue())
 
 
     // 按 DSP 数值匹配场景，未匹配时默认为 Balanced

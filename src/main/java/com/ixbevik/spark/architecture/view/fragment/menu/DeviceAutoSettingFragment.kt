@@ -52,7 +52,7 @@ abstract class DeviceAutoSettingFragment<T> : BaseFragment() {
      */
     protected var originalValue: T? = null
 
-    abstract fun buildPreferenceItems(): List<DiffItem>
+    abstract fun buildPreferenceItems(): List<DiffItem<*>>
     abstract fun loadCurrentValue()
 
     /**
@@ -66,7 +66,7 @@ abstract class DeviceAutoSettingFragment<T> : BaseFragment() {
      * Handles clicks from the top bar back button.
      */
     private fun onTopBarBackClicked(view: View) {
-        activity?.supportFragmentManager?.e1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     /**
@@ -74,7 +74,7 @@ abstract class DeviceAutoSettingFragment<T> : BaseFragment() {
      */
     private fun createPreferenceAdapter(): MultiTypeAdapter {
         val adapter = MultiTypeAdapter(
-            inflater = layoutInflater,
+            layoutInflater = layoutInflater,
             IconTextDelegate(::handlePreferenceClicked),
             TextItemDelegate(),
             DividerItemType()
@@ -122,8 +122,8 @@ abstract class DeviceAutoSettingFragment<T> : BaseFragment() {
         snapshotSelectedValue()
         binding?.run {
             includedDetail.apply {
-                title.text = getTitle()
-                topBarBackBtn.setOnClickListener { onTopBarBackClicked(it) }
+                labelText.text = getTitle()
+                iconView.setOnClickListener { onTopBarBackClicked(it) }
             }
 
             recyclerView.run {
@@ -131,7 +131,7 @@ abstract class DeviceAutoSettingFragment<T> : BaseFragment() {
                 adapter = preferenceAdapter
             }
 
-            view.expandTouchArea(includedDetail.topBarBackBtn)
+            view.expandTouchArea(includedDetail.iconView)
         }
         preferenceAdapter.updateItems(buildPreferenceItems())
     }

@@ -26,7 +26,7 @@ class DeviceAutoShutDownFragment : DeviceAutoSettingFragment<DeviceAutoShutDownF
     private val sparkType: JamUpConst.SparkType
         get() = deviceFinder.sparkType
 
-    override fun buildPreferenceItems(): List<DiffItem> = buildList {
+    override fun buildPreferenceItems(): List<DiffItem<*>> = buildList {
         // Only Go gets its own hint. Mini and every other type share R.string.Oa.
         val hintId = when (sparkType) {
             JamUpConst.SparkType.SPARK_MINI -> R.string.Oa
@@ -38,30 +38,38 @@ class DeviceAutoShutDownFragment : DeviceAutoSettingFragment<DeviceAutoShutDownF
         add(
             DevicePreferenceInfo(
                 id = R.id.M5,
-                text = getString(R.string.Ja),
-                isSelected = currentValue == AutoShutDownType.HalfHour,
-                isEnabled = isHalfHourEnabled(),
+                name = getString(R.string.Ja),
+                description = null,
+                icon = null,
+                isToggle = currentValue == AutoShutDownType.HalfHour,
+                isEnable = isHalfHourEnabled(),
             )
         )
         add(
             DevicePreferenceInfo(
                 id = R.id.N5,
-                text = getString(R.string.Ka),
-                isSelected = currentValue == AutoShutDownType.Forty
+                name = getString(R.string.Ka),
+                description = null,
+                icon = null,
+                isToggle = currentValue == AutoShutDownType.Forty
             )
         )
         add(
             DevicePreferenceInfo(
                 id = R.id.O5,
-                text = getString(R.string.La),
-                isSelected = currentValue == AutoShutDownType.Fifty
+                name = getString(R.string.La),
+                description = null,
+                icon = null,
+                isToggle = currentValue == AutoShutDownType.Fifty
             )
         )
         add(
             DevicePreferenceInfo(
                 id = R.id.L5,
-                text = getString(R.string.Ma),
-                isSelected = currentValue == AutoShutDownType.OneHour
+                name = getString(R.string.Ma),
+                description = null,
+                icon = null,
+                isToggle = currentValue == AutoShutDownType.OneHour
             )
         )
         // Never is offered only on Pedal. On other devices a stored Never leaves no row marked
@@ -70,8 +78,10 @@ class DeviceAutoShutDownFragment : DeviceAutoSettingFragment<DeviceAutoShutDownF
             add(
                 DevicePreferenceInfo(
                     id = R.id.P5,
-                    text = getString(R.string.Pa),
-                    isSelected = currentValue == AutoShutDownType.Never
+                    name = getString(R.string.Pa),
+                    description = null,
+                    icon = null,
+                    isToggle = currentValue == AutoShutDownType.Never
                 )
             )
         }
@@ -100,7 +110,7 @@ class DeviceAutoShutDownFragment : DeviceAutoSettingFragment<DeviceAutoShutDownF
 
     override fun loadCurrentValue() {
         // A null preference keeps whatever currentValue already holds.
-        viewModel.autoShutDownPreference.e()
+        viewModel.autoShutDownPreference.value
             ?.let { shutDownType -> currentValue = shutDownType }
     }
 
@@ -128,7 +138,7 @@ class DeviceAutoShutDownFragment : DeviceAutoSettingFragment<DeviceAutoShutDownF
      *         `true` otherwise.
      */
     fun isHalfHourEnabled(): Boolean =
-        viewModel.autoStandByPreference.e() != DeviceAutoStandByFragment.Companion.AutoStandByType.Thirty
+        viewModel.autoStandByPreference.value != DeviceAutoStandByFragment.Companion.AutoStandByType.Thirty
 
     /** Defines the available automatic shutdown time intervals, represented in minutes. */
     companion object {

@@ -27,7 +27,7 @@ class DeviceAutoStandByFragment : DeviceAutoSettingFragment<DeviceAutoStandByFra
     private val sparkType: JamUpConst.SparkType
         get() = deviceFinder.sparkType
 
-    override fun buildPreferenceItems(): List<DiffItem> {
+    override fun buildPreferenceItems(): List<DiffItem<*>> {
         // Only Mini and Go have their own hints. Other types fall back to R.string.Oa, the same id
         // the shutdown list uses as its default hint.
         val hintId = when (deviceFinder.sparkType) {
@@ -41,29 +41,39 @@ class DeviceAutoStandByFragment : DeviceAutoSettingFragment<DeviceAutoStandByFra
         return listOf(
             DevicePreferenceInfo(
                 id = R.id.T5,
-                text = getString(R.string.Ua),
-                isSelected = currentValue == AutoStandByType.Five
+                name = getString(R.string.Ua),
+                description = null,
+                icon = null,
+                isToggle = currentValue == AutoStandByType.Five
             ),
             DevicePreferenceInfo(
                 id = R.id.Q5,
-                text = getString(R.string.Ra),
-                isSelected = currentValue == AutoStandByType.Ten
+                name = getString(R.string.Ra),
+                description = null,
+                icon = null,
+                isToggle = currentValue == AutoStandByType.Ten
             ),
             DevicePreferenceInfo(
                 id = R.id.R5,
-                text = getString(R.string.Sa),
-                isSelected = currentValue == AutoStandByType.Fifteen
+                name = getString(R.string.Sa),
+                description = null,
+                icon = null,
+                isToggle = currentValue == AutoStandByType.Fifteen
             ),
             DevicePreferenceInfo(
                 id = R.id.S5,
-                text = getString(R.string.Ta),
-                isSelected = currentValue == AutoStandByType.Thirty,
-                isEnabled = isThirtyEnabled(),
+                name = getString(R.string.Ta),
+                description = null,
+                icon = null,
+                isToggle = currentValue == AutoStandByType.Thirty,
+                isEnable = isThirtyEnabled(),
             ),
             DevicePreferenceInfo(
                 id = R.id.U5,
-                text = getString(R.string.Xa),
-                isSelected = currentValue == AutoStandByType.Never
+                name = getString(R.string.Xa),
+                description = null,
+                icon = null,
+                isToggle = currentValue == AutoStandByType.Never
             ),
             DividerItem,
             DevicePreferenceHintInfo(getString(hintId))
@@ -93,7 +103,7 @@ class DeviceAutoStandByFragment : DeviceAutoSettingFragment<DeviceAutoStandByFra
 
     override fun loadCurrentValue() {
         // A null preference keeps whatever currentValue already holds.
-        viewModel.autoStandByPreference.e()
+        viewModel.autoStandByPreference.value
             ?.let { standByType ->
                 currentValue = standByType
             }
@@ -133,7 +143,7 @@ class DeviceAutoStandByFragment : DeviceAutoSettingFragment<DeviceAutoStandByFra
     fun isThirtyEnabled(): Boolean {
         // Only the stored shutdown preference is read here. The rows reflect it only when rebuilt,
         // which happens on a click or when the view is created.
-        return viewModel.autoShutDownPreference.e() != DeviceAutoShutDownFragment.Companion.AutoShutDownType.HalfHour
+        return viewModel.autoShutDownPreference.value != DeviceAutoShutDownFragment.Companion.AutoShutDownType.HalfHour
     }
 
     /** Defines the available automatic standby time intervals, represented in minutes. */

@@ -80,11 +80,11 @@ class DevicePowerSettingFragment : BaseFragment() {
         // The stand-by row goes first, so when it is kept the list reads stand-by, then shutdown.
         val powerItems = mutableListOf(
             DeviceDetailInfo(
-                itemId = R.id.y5,
-                itemTitle = getString(R.string.Va),
-                itemValue = standByValue,
-                null,
-                true)
+                id = R.id.y5,
+                name = getString(R.string.Va),
+                description = standByValue,
+                secondDescription = null,
+                isClickable = true)
         )
         val shutDownValue = when (viewModel.autoShutDownPreference.value) {
             DeviceAutoShutDownFragment.Companion.AutoShutDownType.Never -> getString(R.string.Pa)
@@ -99,18 +99,18 @@ class DevicePowerSettingFragment : BaseFragment() {
         }
         powerItems.add(
             DeviceDetailInfo(
-                itemId = R.id.x5,
-                itemTitle = getString(R.string.Na),
-                itemValue = shutDownValue,
-                null,
-                true)
+                id = R.id.x5,
+                name = getString(R.string.Na),
+                description = shutDownValue,
+                secondDescription = null,
+                isClickable = true)
         )
         // Remove the auto stand-by item for SparkDeviceDetailType.NEO and SparkDeviceDetailType.PEDAL.
         return powerItems.filter { deviceInfo ->
             !listOf(
                 SparkDeviceDetailType.NEO,
                 SparkDeviceDetailType.PEDAL)
-                .contains(detailType) || deviceInfo.itemId != R.id.y5
+                .contains(detailType) || deviceInfo.id != R.id.y5
         }
     }
 
@@ -178,12 +178,12 @@ class DevicePowerSettingFragment : BaseFragment() {
     private fun onItemClicked(item: DeviceDetailInfo) {
         // These ids must match the itemId values set in buildPowerItems. Clicks on any other id
         // are ignored.
-        when (item.itemId) {
+        when (item.id) {
             R.id.y5 -> {
                 // When the fragment is detached there is no activity, so the click does nothing.
                 activity?.let {
                     it.addFragment(
-                        BackupStatus.containerId(),
+                        MenuListFragment.listViewId,
                         this,
                         DeviceAutoStandByFragment())
                 }
@@ -191,7 +191,7 @@ class DevicePowerSettingFragment : BaseFragment() {
             R.id.x5 -> {
                 activity?.let {
                     it.addFragment(
-                        BackupStatus.containerId(),
+                        MenuListFragment.listViewId,
                         this,
                         DeviceAutoShutDownFragment())
                 }
@@ -218,10 +218,10 @@ class DevicePowerSettingFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
             // Sets the title for the top bar.
-            includedBinding.title.text = getString(R.string.ob)
+            includedBinding.labelText.text = getString(R.string.ob)
 
             // Sets the click listener for the back button.
-            includedBinding.topBarBackBtn.setOnClickListener { onBackClicked(it) }
+            includedBinding.iconView.setOnClickListener { onBackClicked(it) }
 
             // Configures the RecyclerView with a LinearLayoutManager.
             listView.layoutManager = LinearLayoutManager(requireContext())
@@ -229,7 +229,7 @@ class DevicePowerSettingFragment : BaseFragment() {
             listView.adapter = adapter
 
             // Expands the touch area of the back button.
-            val topBarBackBtn = includedBinding.topBarBackBtn
+            val topBarBackBtn = includedBinding.iconView
             view.expandTouchArea(topBarBackBtn)
         }
 

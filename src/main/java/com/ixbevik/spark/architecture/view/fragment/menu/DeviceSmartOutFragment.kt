@@ -20,6 +20,7 @@ import com.ixbevik.spark.architecture.viewmodel.menu.SparkDeviceDetailViewModel
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import javax.inject.Inject
+import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
 
 class DeviceSmartOutFragment(private val sparkType: JamUpConst.SparkType) : BaseFragment() {
@@ -70,11 +71,11 @@ class DeviceSmartOutFragment(private val sparkType: JamUpConst.SparkType) : Base
         initialType = selectedType
 
         binding?.apply {
-            includedDetail.title.text = getString(R.string.ub)
-            includedDetail.topBarBackBtn.setOnClickListener { onBackClicked(it) }
+            includedDetail.labelText.text = getString(R.string.ub)
+            includedDetail.iconView.setOnClickListener { onBackClicked(it) }
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.adapter = preferenceAdapter
-            view.expandTouchArea(includedDetail.topBarBackBtn)
+            view.expandTouchArea(includedDetail.iconView)
         }
         preferenceAdapter.updateItems(buildPreferenceItems())
     }
@@ -95,8 +96,8 @@ class DeviceSmartOutFragment(private val sparkType: JamUpConst.SparkType) : Base
         preferenceAdapter.updateItems(buildPreferenceItems())
     }
 
-    private fun buildPreferenceItems(): List<Any> {
-        return mutableListOf<Any>().apply {
+    private fun buildPreferenceItems(): List<DiffItem<*>> {
+        return mutableListOf<DiffItem<*>>().apply {
             add(DevicePreferenceInfo(
                 id = R.id.W5,
                 name = getString(R.string.sb),

@@ -230,8 +230,8 @@ class NameEditFragment : BaseDialogFragment() {
             // This is reported at most once per fragment instance. The flag is never reset, so
             // trimming and retyping back to the limit sends nothing more.
             if (!limitReachedReported) {
-                AnalyticsDispatcher.dispatch(
-                    AnalyticsEvents.renameEvent("Rename_Reached Length Limit")
+                AnalyticsDispatcher.logAnalyticEvent(
+                    AnalyticsEvents.deviceDetail("Rename_Reached Length Limit")
                 )
 
                 limitReachedReported = true
@@ -241,8 +241,8 @@ class NameEditFragment : BaseDialogFragment() {
 
     private fun reportRenameSuccess() {
         if (isFromSparkControl()) {
-            AnalyticsDispatcher.dispatch(
-                AnalyticsEvents.renameEvent("Rename_Succssed")
+            AnalyticsDispatcher.logAnalyticEvent(
+                AnalyticsEvents.deviceDetail("Rename_Succssed")
             )
         }
     }

@@ -2,12 +2,12 @@ package com.ixbevik.spark.architecture.view.fragment.menu
 
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.getFirmwareVersion
-import menuconfig.GoMenuItemProvider
 import app.jam.MenuItemProvider
-import menuconfig.MiniMenuItemProvider
-import menuconfig.NeoMenuItemProvider
-import menuconfig.PedalMenuItemProvider
-import menuconfig.ProMenuItemProvider
+import app.jam.ProcessorChainProviderC
+import app.jam.ProcessorChainProviderD
+import app.jam.ProcessorChainProviderE
+import app.jam.ProcessorChainProviderF
+import app.jam.ProcessorChainProviderG
 
 enum class SparkDeviceDetailType{
     MINI,
@@ -24,14 +24,14 @@ enum class SparkDeviceDetailType{
      * exhaustive, so a new constant must be mapped here and in sparkType.
      */
     fun config(): MenuItemProvider = when(this){
-                        MINI        -> MiniMenuItemProvider()
-                        GO   -> GoMenuItemProvider()
-                        PRO   -> ProMenuItemProvider()
-                        TWO         -> ProMenuItemProvider()
-                        EDGE    -> ProMenuItemProvider()
-                        NEO  -> NeoMenuItemProvider()
-                        NEO_CORE  -> NeoMenuItemProvider()
-                        PEDAL  -> PedalMenuItemProvider()
+                        MINI        -> ProcessorChainProviderC()
+                        GO   -> ProcessorChainProviderD()
+                        PRO   -> ProcessorChainProviderG()
+                        TWO         -> ProcessorChainProviderG()
+                        EDGE    -> ProcessorChainProviderG()
+                        NEO  -> ProcessorChainProviderE()
+                        NEO_CORE  -> ProcessorChainProviderE()
+                        PEDAL  -> ProcessorChainProviderF()
     }
 
     /**

@@ -91,7 +91,7 @@ class SparkMiniDebugFragment : Fragment() {
         }
 
         private fun onBackClick(fragment: SparkMiniDebugFragment, view: View) {
-            fragment.activity?.supportFragmentManager?.e1()
+            fragment.activity?.supportFragmentManager?.popBackStack()
         }
     }
 
@@ -101,25 +101,25 @@ class SparkMiniDebugFragment : Fragment() {
             // collect suspends until its flow ends, so each source needs its own coroutine to be
             // observed at the same time.
             lifecycleScope.launch {
-                hardwareInfoSource.observeSpeaker().collect { showSystemState(binding, it) }
+                hardwareInfoSource.observeSystemState().collect { showSystemState(binding, it) }
             }
             lifecycleScope.launch {
-                hardwareInfoSource.observeFootSwitch().collect { showAcState(binding, it) }
+                hardwareInfoSource.observeAcState().collect { showAcState(binding, it) }
             }
             lifecycleScope.launch {
-                hardwareInfoSource.observeStandby().collect { showChargingState(binding, it) }
+                hardwareInfoSource.observeChargingState().collect { showChargingState(binding, it) }
             }
             lifecycleScope.launch {
-                hardwareInfoSource.observePreset().collect { showBatteryName(binding, it) }
+                hardwareInfoSource.observeBatteryData().collect { showBatteryName(binding, it) }
             }
             lifecycleScope.launch {
-                hardwareInfoSource.observeTone().collect { showBatteryVoltage(binding, it) }
+                hardwareInfoSource.observeBatteryVoltage().collect { showBatteryVoltage(binding, it) }
             }
             lifecycleScope.launch {
-                hardwareInfoSource.observeSettings().collect { showTemperatureAdc(binding, it) }
+                hardwareInfoSource.observeTemperatureAdc().collect { showTemperatureAdc(binding, it) }
             }
             lifecycleScope.launch {
-                hardwareInfoSource.observeAutoShutdown().collect { showTemperature(binding, it) }
+                hardwareInfoSource.observeTemperature().collect { showTemperature(binding, it) }
             }
             lifecycleScope.launch {
                 connectivityModel.events.collect { showConnectionState(binding, it) }
@@ -201,7 +201,7 @@ class SparkMiniDebugFragment : Fragment() {
         if (callback != null) {
             // Unregistering stops the preset store from holding a callback that updates the
             // destroyed view's binding.
-            MainActivity.instance.presetStore.observedValue.removeOnPropertyChangedCallback(callback)
+            MainActivity.instance.presetStore.bpm.removeOnPropertyChangedCallback(callback)
         }
     }
 
@@ -214,11 +214,11 @@ class SparkMiniDebugFragment : Fragment() {
                 override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                     // The view update is sent to Main, whatever thread changes the observed value.
                     lifecycleScope.launch(Dispatchers.Main) {
-                        binding.countText.setText(MainActivity.instance.presetStore.observedValue.get().toString())
+                        binding.countText.setText(MainActivity.instance.presetStore.bpm.get().toString())
                     }
                 }
             }
-            MainActivity.instance.presetStore.observedValue.addOnPropertyChangedCallback(cb)
+            MainActivity.instance.presetStore.bpm.addOnPropertyChangedCallback(cb)
             // The reference is kept so onDestroyView can unregister the same callback.
             propertyCallback = cb
             binding.iconImage.setOnClickListener { onBackClick(this, it) }
@@ -235,7 +235,7 @@ class SparkMiniDebugFragment : Fragment() {
             showAcState(binding, systemInfoData.acState == 1)
             showChargingState(binding, systemInfoData.chargingState)
             // The battery name is derived from the system state through the shared mapper.
-            showBatteryName(binding, HardwareInfoSourceImpl.batteryStateMapper.fromSystemState(systemInfoData.systemState))
+            showBatteryName(binding, HardwareInfoSourceImpl.initBatteryState(systemInfoData.systemState))
             showBatteryVoltage(binding, systemInfoData.batteryVoltage)
             showTemperatureAdc(binding, systemInfoData.temperatureAdc)
             showTemperature(binding, systemInfoData.temperature)
