@@ -112,4 +112,16 @@ public interface UserProfileStore {
     boolean isEnabled();
 
     void setProfileSynced(boolean value);
+
+    /** Cleared when the last saved device is gone. */
+    void setSavedDeviceFlag(boolean value);
+
+    boolean isSymeToTutorialShown();
+
+    void setSymeToTutorialShown(boolean value);
+
+    /** The amp model last picked in the editor. */
+    String getSelectedAmpDspId();
+
+    void setSelectedAmpDspId(String dspId);
 }
