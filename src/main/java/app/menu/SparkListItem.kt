@@ -13,26 +13,26 @@ sealed class SparkListItem(
     open val imgResId: Int
 ) {
     /**
-     * upgradable is a var in the primary constructor, so changing it alters equals and hashCode
+     * isUpgradable is a var in the primary constructor, so changing it alters equals and hashCode
      * for an instance already placed in a set or diff.
      */
-    data class SparkDevice(
+    data class SparkDeviceItem(
         override val address: String,
         override val name: String,
-        val bluetoothConnectivity: Boolean,
-        val audioConnectivity: Boolean,
-        val wifiConnectivity: Boolean? = null,
+        val isBluetoothConnected: Boolean,
+        val isAudioConnected: Boolean,
+        val wifiConnected: Boolean? = null,
         val footSwitch: FootSwitch? = null,
         val batteryState: HardwareBatteryData? = null,
         override val imgResId: Int,
-        var upgradable: Boolean = false
+        var isUpgradable: Boolean = false
     ) : SparkListItem(address, name, imgResId)
 
     /**
      * The address and name still have to be supplied. Only the icon has a default, the add-device
      * drawable.
      */
-    data class AddSpark(
+    data class AddSparkItem(
         override val address: String,
         override val name: String,
         override val imgResId: Int = R.drawable.ic_menu_pager_add_device

@@ -28,7 +28,6 @@ import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.ble.isUnsupported
 import com.ixbevik.spark.event.EventCategory
-import com.ixbevik.spark.event.EventCategory.Companion.str
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -85,14 +84,14 @@ class MenuViewModelImpl(
             hardwareInfoSource.observePreset()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error("[batteryStateFlow]: $it") }
-                .collect { updateBatteryState(it) }
+                .collect { updateBatteryState(it as HardwareBatteryData) }
         }
 
         viewModelScope.launch {
             hardwareInfoSource.observeSpeaker()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error("[systemStateFlow]: $it") }
-                .collect { handleDeviceState(it) }
+                .collect { handleDeviceState(it as Int) }
         }
 
         viewModelScope.launch {
@@ -103,8 +102,8 @@ class MenuViewModelImpl(
                     Logger.debug("[a2dpStateFlow]: $state")
                     // statusText is emitted only on STATE_CONNECTED, but a2dpState is stored for
                     // every state.
-                    if (state == BluetoothProfile.STATE_CONNECTED) statusText.o(deviceFinder.sparkType)
-                    a2dpState = state
+                    if (state == BluetoothProfile.STATE_CONNECTED) statusText.setValue(deviceFinder.sparkType)
+                    a2dpState = state as Int?
                 }
         }
 
@@ -114,7 +113,7 @@ class MenuViewModelImpl(
                 .catch { Logger.error("[GuitarVolumeFlow]: $it") }
                 .collect {
                     Logger.debug("[GuitarVolumeFlow]: $it")
-                    emptyState.o(it)
+                    emptyState.setValue(it as Float?)
                 }
         }
     }
@@ -142,7 +141,7 @@ class MenuViewModelImpl(
             mappedData[targetIndex] = afterData
 
             if (deviceFinder.currentJamUpDevice == null) {
-                selectedDevice.o(mappedData.map { it.buildPagerInfo(null) })
+                selectedDevice.setValue(mappedData.map { it.buildPagerInfo(null) })
                 return@also
             }
 
@@ -151,9 +150,9 @@ class MenuViewModelImpl(
             // viewModelScope.
             viewModelScope.launch {
                 hardwareInfoSource.observeExpression()
-                    .catch { selectedDevice.o(mappedData.map { it.buildPagerInfo(null) }) }
+                    .catch { selectedDevice.setValue(mappedData.map { it.buildPagerInfo(null) }) }
                     .collect { batteryState ->
-                        selectedDevice.o(mappedData.map { it.buildPagerInfo(batteryState) })
+                        selectedDevice.setValue(mappedData.map { it.buildPagerInfo(batteryState as HardwareBatteryData?) })
                     }
             }
         }
@@ -183,15 +182,15 @@ class MenuViewModelImpl(
             // Without a current device there is no battery to show, so the list is built once with
             // null battery and no collector starts.
             if (deviceFinder.currentJamUpDevice == null) {
-                selectedDevice.o(mappedData.map { it.buildPagerInfo(null) })
+                selectedDevice.setValue(mappedData.map { it.buildPagerInfo(null) })
                 return@also
             }
 
             viewModelScope.launch {
                 hardwareInfoSource.observeExpression()
-                    .catch { selectedDevice.o(mappedData.map { it.buildPagerInfo(null) }) }
+                    .catch { selectedDevice.setValue(mappedData.map { it.buildPagerInfo(null) }) }
                     .collect { batteryState ->
-                        selectedDevice.o(mappedData.map { it.buildPagerInfo(batteryState) })
+                        selectedDevice.setValue(mappedData.map { it.buildPagerInfo(batteryState as HardwareBatteryData?) })
                     }
             }
         }
@@ -201,10 +200,10 @@ class MenuViewModelImpl(
     private fun handleDeviceState(state: Int) {
         // Codes 1 and 18 both trigger refreshState; any code not listed is ignored.
         when (state) {
-            2 -> devicesState.o(true)
-            1 -> refreshState.o(Unit)
-            18 -> refreshState.o(Unit)
-            5 -> devicesState.o(false)
+            2 -> devicesState.setValue(true)
+            1 -> refreshState.setValue(Unit)
+            18 -> refreshState.setValue(Unit)
+            5 -> devicesState.setValue(false)
             else -> Unit
         }
     }
@@ -242,20 +241,20 @@ class MenuViewModelImpl(
 
         return SparkListItem.SparkDeviceItem(
             address = address,
-            deviceName = name,
-            toneControl = bleState,
-            looper = a2dpState,
-            image = imgResId,
+            name = name,
+            isBluetoothConnected = bleState,
+            isAudioConnected = a2dpState,
+            imgResId = imgResId,
             batteryState = if (connectedData) data else null,
-            showPower = showPower,
+            wifiConnected = showPower,
             footSwitch = footSwitch,
         )
     }
 
     private fun updateBatteryState(data: HardwareBatteryData) {
         // If no list has been built yet, this battery update is dropped rather than creating one.
-        val list = selectedDevice.e() ?: return
-        selectedDevice.o(list.map {
+        val list = selectedDevice.value ?: return
+        selectedDevice.setValue(list.map {
             val isCurrentDevice = it.address == deviceFinder.currentJamUpDevice?.address
             // The level and charging fields are set before the item is copied, so isScanning and
             // deviceCount match the battery state just stored.
@@ -279,7 +278,7 @@ class MenuViewModelImpl(
                             is UnknownBattery -> "IEC"
                         }
 
-                        val topic = EventCategory.Hardware.str
+                        val topic = EventCategory.Hardware.value
                         val bundle = Bundle().apply { putString("Status", status) }
 
                         AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvent(topic, "LIVEBattery", bundle))
@@ -331,7 +330,7 @@ class MenuViewModelImpl(
 
         if (deviceFinder.currentJamUpDevice == null) {
             val mappedData = savedDeviceRepository.getSavedDevices()
-            source.o(mappedData.map { it.buildPagerInfo(null) })
+            source.setValue(mappedData.map { it.buildPagerInfo(null) })
             return
         }
 
@@ -339,9 +338,9 @@ class MenuViewModelImpl(
         // emission.
         viewModelScope.launch {
             hardwareInfoSource.observeExpression()
-                .catch { source.o(savedDeviceRepository.getSavedDevices().map { it.buildPagerInfo(null) }) }
+                .catch { source.setValue(savedDeviceRepository.getSavedDevices().map { it.buildPagerInfo(null) }) }
                 .collect { batteryState ->
-                    source.o(savedDeviceRepository.getSavedDevices().map { it.buildPagerInfo(batteryState) })
+                    source.setValue(savedDeviceRepository.getSavedDevices().map { it.buildPagerInfo(batteryState as HardwareBatteryData?) })
                 }
         }
     }
