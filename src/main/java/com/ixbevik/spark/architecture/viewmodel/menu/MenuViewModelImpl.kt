@@ -81,21 +81,21 @@ class MenuViewModelImpl(
         viewModelScope.launch {
             // flowOn moves only the upstream to IO; collection stays on viewModelScope's
             // dispatcher. catch logs and ends the flow, so no updates follow an error.
-            hardwareInfoSource.observePreset()
+            hardwareInfoSource.observeBatteryData()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error("[batteryStateFlow]: $it") }
-                .collect { updateBatteryState(it as HardwareBatteryData) }
+                .collect { updateBatteryState(it) }
         }
 
         viewModelScope.launch {
-            hardwareInfoSource.observeSpeaker()
+            hardwareInfoSource.observeSystemState()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error("[systemStateFlow]: $it") }
-                .collect { handleDeviceState(it as Int) }
+                .collect { handleDeviceState(it) }
         }
 
         viewModelScope.launch {
-            hardwareInfoSource.observeLooper()
+            hardwareInfoSource.observeA2dpState()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error("[a2dpStateFlow]: $it") }
                 .collect { state ->
@@ -103,17 +103,17 @@ class MenuViewModelImpl(
                     // statusText is emitted only on STATE_CONNECTED, but a2dpState is stored for
                     // every state.
                     if (state == BluetoothProfile.STATE_CONNECTED) statusText.setValue(deviceFinder.sparkType)
-                    a2dpState = state as Int?
+                    a2dpState = state
                 }
         }
 
         viewModelScope.launch {
-            hardwareInfoSource.observeConnection()
+            hardwareInfoSource.observeGuitarVolume()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error("[GuitarVolumeFlow]: $it") }
                 .collect {
                     Logger.debug("[GuitarVolumeFlow]: $it")
-                    emptyState.setValue(it as Float?)
+                    emptyState.setValue(it)
                 }
         }
     }
@@ -149,10 +149,10 @@ class MenuViewModelImpl(
             // not the repository's current list. Each event starts another collector in
             // viewModelScope.
             viewModelScope.launch {
-                hardwareInfoSource.observeExpression()
+                hardwareInfoSource.getBatteryState()
                     .catch { selectedDevice.setValue(mappedData.map { it.buildPagerInfo(null) }) }
                     .collect { batteryState ->
-                        selectedDevice.setValue(mappedData.map { it.buildPagerInfo(batteryState as HardwareBatteryData?) })
+                        selectedDevice.setValue(mappedData.map { it.buildPagerInfo(batteryState) })
                     }
             }
         }
@@ -187,10 +187,10 @@ class MenuViewModelImpl(
             }
 
             viewModelScope.launch {
-                hardwareInfoSource.observeExpression()
+                hardwareInfoSource.getBatteryState()
                     .catch { selectedDevice.setValue(mappedData.map { it.buildPagerInfo(null) }) }
                     .collect { batteryState ->
-                        selectedDevice.setValue(mappedData.map { it.buildPagerInfo(batteryState as HardwareBatteryData?) })
+                        selectedDevice.setValue(mappedData.map { it.buildPagerInfo(batteryState) })
                     }
             }
         }
@@ -337,10 +337,10 @@ class MenuViewModelImpl(
         // Unlike the connectivity handlers, this reads the saved devices again on every battery
         // emission.
         viewModelScope.launch {
-            hardwareInfoSource.observeExpression()
+            hardwareInfoSource.getBatteryState()
                 .catch { source.setValue(savedDeviceRepository.getSavedDevices().map { it.buildPagerInfo(null) }) }
                 .collect { batteryState ->
-                    source.setValue(savedDeviceRepository.getSavedDevices().map { it.buildPagerInfo(batteryState as HardwareBatteryData?) })
+                    source.setValue(savedDeviceRepository.getSavedDevices().map { it.buildPagerInfo(batteryState) })
                 }
         }
     }
