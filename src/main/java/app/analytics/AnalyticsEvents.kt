@@ -822,6 +822,21 @@ sealed class AnalyticsEvents {
             else              -> "other"
         }
 
+        /** The news (public announcement) screen; a link or item click carries the news title. */
+        fun newsOpened() = AnalyticsEvent(EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsOpened", null)
+
+        fun newsClosed() = AnalyticsEvent(EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsClosed", null)
+
+        fun newsLinkClicked(title: String?) = AnalyticsEvent(
+            EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsLinkClicked",
+            Bundle().apply { putString("Title", title) }
+        )
+
+        fun newsItemClicked(title: String?) = AnalyticsEvent(
+            EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsItemClicked",
+            Bundle().apply { putString("Title", title) }
+        )
+
         private fun loginRegionName(isCn: Boolean): String = if (isCn) "cn" else "intl"
 
         /**

@@ -215,7 +215,7 @@ class MenuItemAdapter(
                 }
                 is SparkListItem.SparkDeviceItem -> {
                     // A row without a foot switch counts as foot switch not connected.
-                    val connectStatus = resolveConnectStatus(isAmpConnected = item.isBluetoothConnected, isAppleFootSwitchConnected = item.footSwitch?.isConnected() ?: false)
+                    val connectStatus = resolveConnectStatus(isAmpConnected = item.isBluetoothConnected, isAppleFootSwitchConnected = item.footSwitch?.isConnected ?: false)
                     Logger.log("Spark name:${item.name}, address:${item.address}, control connect status: $connectStatus")
                     bindSparkControlState(holder, context, connectStatus, item.footSwitch)
                     // connectStatus is captured at bind time. A click reports that value until the

@@ -112,7 +112,7 @@ class PgNewsFragment : BaseDialogFragment() {
         FragmentInjector.inject(this)
 
         // This is sent in onCreate, so it fires again whenever the fragment is recreated.
-        AnalyticsDispatcher.dispatch(AnalyticsEvents.newsOpened())
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.newsOpened())
     }
 
     override fun onCreateView(
@@ -159,7 +159,7 @@ class PgNewsFragment : BaseDialogFragment() {
 
             imageIcon.setOnClickListener {
                 dismissAllowingStateLoss()
-                AnalyticsDispatcher.dispatch(AnalyticsEvents.newsClosed())
+                AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.newsClosed())
             }
         }
 
@@ -169,7 +169,7 @@ class PgNewsFragment : BaseDialogFragment() {
                 // The observer is bound to the view lifecycle. Null values are ignored and leave
                 // the list as it was.
                 it?.let {
-                    renderState(it)
+                    renderState(it as State<*>)
                 }
             }
 
@@ -183,13 +183,13 @@ class PgNewsFragment : BaseDialogFragment() {
 
         when (state) {
             is State.Loading -> {
-                loadingDialog = TrimInfoDialog.create(R.layout.dialog_loading)?.also {
+                loadingDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.dialog_loading)?.also {
                     it.show(childFragmentManager, null)
                 }
             }
             is State.Success<*> -> {
                 @Suppress("UNCHECKED_CAST")
-                val items = state.data as? List<DiffItem>
+                val items = state.data as? List<DiffItem<*>>
                 if (items != null) {
 
                     // For the Unread filters, any entry that is not a PgNewsItem is dropped. All
@@ -269,9 +269,9 @@ class PgNewsFragment : BaseDialogFragment() {
                     }
                 }
 
-            AnalyticsDispatcher.dispatch(AnalyticsEvents.newsLinkClicked(info.title))
+            AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.newsLinkClicked(info.title))
         }
 
-        AnalyticsDispatcher.dispatch(AnalyticsEvents.newsItemClicked(info.title))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.newsItemClicked(info.title))
     }
 }
