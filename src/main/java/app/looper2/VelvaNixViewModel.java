@@ -2,6 +2,14 @@ package app.looper2;
 
 import androidx.lifecycle.LiveData;
 
+import app.chords.ui.PresetPagerInfo;
+import com.ixbevik.spark.architecture.model.data.State;
+import com.ixbevik.spark.architecture.model.data.song.SlotProgress;
+
+import java.util.List;
+
+import kotlin.Unit;
+
 /**
  * View-model contract for auto tone; presets are applied by id together with a float amount.
  */
@@ -12,13 +20,13 @@ public interface VelvaNixViewModel {
 
     void applyTone(String presetId, float amount);
 
-    LiveData getTonePresets();
+    LiveData<State<Unit>> getTonePresets();
 
-    LiveData getDetectedKey();
+    LiveData<Boolean> getDetectedKey();
 
-    LiveData getAnalysisState();
+    LiveData<Boolean> getAnalysisState();
 
-    LiveData getErrorMessage();
+    LiveData<SlotProgress> getErrorMessage();
 
     /**
      * Both flags are set together in one call, so changing one means passing the current value of
@@ -28,7 +36,7 @@ public interface VelvaNixViewModel {
 
     boolean isAnalyzing();
 
-    LiveData getOutputLevel();
+    LiveData<State<List<PresetPagerInfo>>> getOutputLevel();
 
     void setSensitivity(float value);
 

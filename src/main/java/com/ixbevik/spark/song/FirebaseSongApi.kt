@@ -14,7 +14,6 @@ import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.functions.HttpsCallableResult
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.AppConfig
-import kotlin.text.p_2
 import org.json.JSONObject
 import app.ellatix.Call
 
@@ -198,11 +197,11 @@ object FirebaseSongApi : SongApi {
                 ids?.let { idList ->
                     if (idList.all { it is String }) {
                         // Every wrapper uses the region's video type, while the queried type only
-                        // supplies the prefix passed to p_2.A0.
+                        // supplies the prefix that is removed.
                         val vwIdList = idList.mapNotNull { id ->
                             VideoWrapper(
                                 SongDataAPI.VideoType.forRegion(),
-                                p_2.A0(id as String, type.prefix)
+                                (id as String).removePrefix(type.prefix)
                             )
                         }
                         song.items.addAll(vwIdList)
@@ -235,12 +234,12 @@ object FirebaseSongApi : SongApi {
         if (getCompleted()) return
         if (error != null) {
             setCompleted(true)
-            complete.invoke(SongAnalysisState.ErrorState(error.localizedMessage ?: "snapshot error"))
+            complete.invoke(VideoState.ErrorState(error.localizedMessage ?: "snapshot error"))
             return
         }
         snap?.let { snapshot ->
             if (!snapshot.exists()) {
-                complete.invoke(SongAnalysisState.LoadingState)
+                complete.invoke(VideoState.LoadingState)
                 return
             }
             val dataMap = snapshot.data
@@ -250,10 +249,10 @@ object FirebaseSongApi : SongApi {
             // chord list, nothing is delivered and the listener keeps waiting.
             analyzedError?.let {
                 setCompleted(true)
-                complete.invoke(SongAnalysisState.ErrorState(it))
+                complete.invoke(VideoState.ErrorState(it))
             } ?: chards?.takeIf { it.isNotEmpty() }?.also {
                 setCompleted(true)
-                complete.invoke(SongAnalysisState.ReadyState(video))
+                complete.invoke(VideoState.ReadyState(video))
             }
         }
     }

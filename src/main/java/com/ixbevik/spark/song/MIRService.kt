@@ -1,6 +1,6 @@
 package com.ixbevik.spark.song
 
-import editor2.toJsonObjectList
+import format.toList
 import app.ellatix.Call
 import app.ellatix.ChordMappings
 import app.ellatix.ChordSegment
@@ -11,7 +11,6 @@ import com.ixbevik.spark.AppRouter
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.ScopeLauncher.launchInScope
-import com.ixbevik.spark.utilities.showDialog
 import okhttp3.OkHttpClient as HttpClient
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -90,7 +89,7 @@ object MIRService {
                             // still calls completion, with an empty list.
                             val bpm = json.optDouble("bpm", 0.0)
                             json.optJSONArray("chords")
-                                ?.toJsonObjectList()
+                                ?.toList()
                                 ?.forEachIndexed { i, content ->
                                     chordArray.add((content as JSONObject).parseChord(i.toFloat()))
                                 }
@@ -106,7 +105,7 @@ object MIRService {
                                 fail(
                                     SongDataAPI.ApiError(
                                         409,
-                                        SparkApplication.sharedContext.getString(R.string.D1)
+                                        SparkApplication.context.getString(R.string.D1)
                                     )
                                 )
                             }
@@ -131,12 +130,12 @@ object MIRService {
                                             )
                                         }
 
-                                        override fun onFail(message: String) {
+                                        override fun onErrorResponse(message: String?) {
                                             MainScope().launch {
                                                 AppRouter.activity?.supportFragmentManager?.let { fragmentManager ->
                                                     MessageDialogFragment
-                                                        .newInstance("Websocket failed($message), try again later.")
-                                                        .showDialog(
+                                                        .create("Websocket failed($message), try again later.")
+                                                        .show(
                                                             fragmentManager,
                                                             ""
                                                         )
@@ -203,7 +202,7 @@ object MIRService {
         // The job is declared before the request so the status callback can cancel further updates
         // once a final state arrives.
         var job: Call? = null
-        job = SongApi.provider().fetchVideoDetails(
+        job = SongApi.PROVIDER.api.fetchVideoDetails(
             this,
             { status ->
                 when (status) {

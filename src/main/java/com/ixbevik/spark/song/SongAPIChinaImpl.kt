@@ -29,9 +29,9 @@ object SongAPIChinaImpl : SongApi {
 
     override fun initialize(context: Context) { }
 
-    override fun fetchEditorChoicePlaylist(
+    override fun fetchVideos(
         type: SongDataAPI.VideoType,
-        complete: (List<SongItem>?) -> Unit
+        complete: (Any?) -> Unit
     ) {
         ScopeLauncher.launchInScope {
             val url = buildBaseUrl() + "/playlist"
@@ -73,7 +73,7 @@ object SongAPIChinaImpl : SongApi {
                                 item.items += songIdList.mapNotNull { songId ->
                                     VideoWrapper(
                                         SongDataAPI.VideoType.forRegion(),
-                                        songId.removePrefix(type.getPrefix()),
+                                        songId.removePrefix(type.prefix),
                                     )
                                 }
                             }
@@ -100,12 +100,12 @@ object SongAPIChinaImpl : SongApi {
      */
     override fun fetchVideoDetails(
         video: VideoInfo,
-        complete: (VideoInfo?) -> Unit
+        complete: (Any?) -> Unit
     ): Call? {
         return null
     }
 
-    override fun requestDetectTextIntent(
+    override fun sendRequest(
         text: String,
         lang: String,
         complete: (Boolean, PGMusicIntent?) -> Unit

@@ -2,8 +2,9 @@ package com.ixbevik.spark.song;
 
 import app.ellatix.Call;
 
-import W9.l_2;
-import W9.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 
@@ -23,7 +24,7 @@ public interface SongApi {
      * @param type The type of videos to filter by
      * @param callback Callback to receive the result
      */
-    void fetchVideos(SongDataAPI.VideoType type, l_2 callback);
+    void fetchVideos(SongDataAPI.VideoType type, Function1<Object, Unit> callback);
     
     /**
      * Fetch details for a specific video.
@@ -32,7 +33,7 @@ public interface SongApi {
      * @param callback Callback to receive the result
      * @return a handle to the request
      */
-    Call fetchVideoDetails(VideoInfo info, l_2 callback);
+    Call fetchVideoDetails(VideoInfo info, Function1<Object, Unit> callback);
     
     /**
      * Sends a request.
@@ -41,7 +42,7 @@ public interface SongApi {
      * @param args Arguments
      * @param callback Callback to receive the result
      */
-    void sendRequest(String func, String args, p_2 callback);
+    void sendRequest(String func, String args, Function2<Boolean, PGMusicIntent, Unit> callback);
     
     /**
      * Get the name of the current API provider.

@@ -37,7 +37,7 @@ object SongDataAPI {
         }
     }
 
-    class ApiError(private val code: Int, private val message: String) {
+    class ApiError(private val code: Int, val message: String) {
         fun describe() = "$message ($code)"
     }
 

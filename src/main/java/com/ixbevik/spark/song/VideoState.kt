@@ -5,6 +5,6 @@ package com.ixbevik.spark.song
  */
 internal sealed class VideoState {
     object LoadingState : VideoState()
-    data class Ready(val video: VideoInfo) : VideoState()
-    data class Error(val message: String) : VideoState()
+    data class ReadyState(val video: VideoInfo) : VideoState()
+    data class ErrorState(val message: String) : VideoState()
 }

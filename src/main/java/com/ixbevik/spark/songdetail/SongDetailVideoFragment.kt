@@ -7,13 +7,15 @@ import androidx.lifecycle.Observer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.ixbevik.spark.SongDetailBase
 import com.ixbevik.spark.player.SparkPlayer
-import player.controls.g_2
-import i5.b_2
-import j5.c_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
+import player.controls.YouTubePlayerControls
 import logging.Logger
 
 class SongDetailVideoFragment : SongDetailBase() {
-    private val playerListener: c_2 = PlayerEventListener()
+    private val playerListener: YouTubePlayerListener = PlayerEventListener()
     private val listeners = mutableSetOf<SparkPlayer.Listener>()
     /**
      * Starts as a no-op so the callback is always set, even before pauseUntilVelvaNixReady
@@ -22,8 +24,8 @@ class SongDetailVideoFragment : SongDetailBase() {
     private var velvaNixCallback: (Boolean) -> Unit = this::emptyResult
     private var videoControllerView2: VideoControllerView? = null
 
-    override fun contentView(enableUi: Boolean): View {
-        playbackController?.G(enableUi)
+    override fun createContentView(enableUi: Boolean): View {
+        playbackController?.setControlsVisible(enableUi)
         return velvaNixControl
     }
 
@@ -42,10 +44,10 @@ class SongDetailVideoFragment : SongDetailBase() {
         // With no context the player is not initialised, but the control is still registered as a
         // lifecycle observer below.
         context?.let {
-            val options = k5.a_2.a_3(it)
-                .d(0)
-                .c()
-            velvaNixControl.c(PlayerReadyListener(), options)
+            val options = IFramePlayerOptions.Builder()
+                .controls(0)
+                .build()
+            velvaNixControl.initialize(PlayerReadyListener(), options)
         }
 
         lifecycle.addObserver(velvaNixControl)
@@ -60,9 +62,9 @@ class SongDetailVideoFragment : SongDetailBase() {
     }
 
     private fun pauseUntilVelvaNixReady() {
-        if (isVelvaNixEnabled) {
-            val enabled = velvaNixViewModel.velvaNixOn.value
-            val ready = velvaNixViewModel.velvaNixReady.value
+        if (isVelvaNixEnabledState()) {
+            val enabled = velvaNixViewModel.detectedKey.value
+            val ready = velvaNixViewModel.analysisState.value
             // A null LiveData value counts as auto tone off and as not ready, so playback pauses
             // only when auto tone is known to be on and not yet ready.
             if (enabled == true && ready != true) {
@@ -72,7 +74,7 @@ class SongDetailVideoFragment : SongDetailBase() {
                 setVelvaNixCallback(this::resumeOnVelvaNixReady)
                 // Bound to viewLifecycleOwner, so the observer is dropped when the fragment's view
                 // is destroyed; a value already set is delivered right away.
-                velvaNixViewModel.velvaNixReady.observe(
+                velvaNixViewModel.analysisState.observe(
                     viewLifecycleOwner,
                     Observer(getVelvaNixCallback())
                 )
@@ -86,7 +88,7 @@ class SongDetailVideoFragment : SongDetailBase() {
             Logger.d("[SongDetail][pauseUntilVelvaNixReady]: VelvaNix is ready, play the video.")
             startPlayback()
 
-            velvaNixViewModel.velvaNixReady.removeObserver(Observer(getVelvaNixCallback()))
+            velvaNixViewModel.analysisState.removeObserver(Observer(getVelvaNixCallback()))
         }
     }
 
@@ -99,24 +101,24 @@ class SongDetailVideoFragment : SongDetailBase() {
      * Runs when the player reports ready. It builds the controls, cues the video at 0 seconds and
      * enables the back button, then checks whether to pause for auto tone.
      */
-    private inner class PlayerReadyListener : j5.a_2() {
-        override fun c(youTubePlayer: b_2) {
-            playbackController = g_2(velvaNixControl, youTubePlayer)
-            playbackController?.F(false)
-            velvaNixControl.setCustomPlayerUi(playbackController!!.w())
+    private inner class PlayerReadyListener : AbstractYouTubePlayerListener() {
+        override fun onReady(youTubePlayer: YouTubePlayer) {
+            playbackController = YouTubePlayerControls(velvaNixControl, youTubePlayer)
+            playbackController?.setFullscreenButtonVisible(false)
+            velvaNixControl.setCustomPlayerUi(playbackController!!.rootView)
 
-            videoPlayer = SparkPlayer.getInstance().addListener(youTubePlayer)
-            videoPlayer.cueVideo(videoInfo.vid, 0F)
+            mVideoPlayer = SparkPlayer.player.addListener(youTubePlayer)
+            mVideoPlayer.cueVideo(videoInfo.vid, 0F)
             backButton.isEnabled = true
 
             pauseUntilVelvaNixReady()
         }
 
-        override fun d(youTubePlayer: b_2, second: Float) {
+        override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
             seekPlayback(second)
         }
 
-        override fun h(youTubePlayer: b_2, state: PlayerConstants.PlayerState) {
+        override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
             // Mapping by ordinal requires SparkPlayer.State to declare its entries in the same
             // order as PlayerConstants.PlayerState.
             onPlayerStateChanged(SparkPlayer.State.fromOrdinal(state.ordinal))
@@ -124,77 +126,77 @@ class SongDetailVideoFragment : SongDetailBase() {
     }
 
     // Forwards player events to the registered listeners together with the current player.
-    private inner class PlayerEventListener : c_2 {
-        override fun a(
-            youTubePlayer: b_2,
+    private inner class PlayerEventListener : YouTubePlayerListener {
+        override fun onVideoLoadedFraction(
+            youTubePlayer: YouTubePlayer,
             loadedFraction: Float
         ) {
-            // Listeners receive the SparkPlayer wrapper held in videoPlayer, not the raw
+            // Listeners receive the SparkPlayer wrapper held in mVideoPlayer, not the raw
             // youTubePlayer argument.
             listeners.forEach {
-                it.onVideoLoadedFraction(videoPlayer, loadedFraction)
+                it.onVideoLoadedFraction(mVideoPlayer, loadedFraction)
             }
         }
 
-        override fun b(youTubePlayer: b_2, duration: Float) {
+        override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
             listeners.forEach {
-                it.onVideoDuration(videoPlayer, duration)
+                it.onVideoDuration(mVideoPlayer, duration)
             }
         }
 
-        override fun c(youTubePlayer: b_2) {
+        override fun onReady(youTubePlayer: YouTubePlayer) {
             listeners.forEach {
-                it.onReady(videoPlayer)
+                it.onReady(mVideoPlayer)
             }
         }
 
-        override fun d(youTubePlayer: b_2, second: Float) {
+        override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
             listeners.forEach {
-                it.onCurrentSecond(videoPlayer, second)
+                it.onCurrentSecond(mVideoPlayer, second)
             }
         }
 
-        override fun e(
-            youTubePlayer: b_2,
+        override fun onPlaybackRateChange(
+            youTubePlayer: YouTubePlayer,
             playbackRate: PlayerConstants.PlaybackRate
         ) {
             listeners.forEach {
                 // Rate, Quality and Error are also mapped by ordinal, so each must keep the
                 // library enum's order.
-                it.onPlaybackRateChange(videoPlayer, SparkPlayer.Rate.fromOrdinal(playbackRate.ordinal))
+                it.onPlaybackRateChange(mVideoPlayer, SparkPlayer.Rate.fromOrdinal(playbackRate.ordinal))
             }
         }
 
-        override fun f(
-            youTubePlayer: b_2,
+        override fun onPlaybackQualityChange(
+            youTubePlayer: YouTubePlayer,
             playbackQuality: PlayerConstants.PlaybackQuality
         ) {
             listeners.forEach {
-                it.onPlaybackQualityChange(videoPlayer, SparkPlayer.Quality.fromOrdinal(playbackQuality.ordinal))
+                it.onPlaybackQualityChange(mVideoPlayer, SparkPlayer.Quality.fromOrdinal(playbackQuality.ordinal))
             }
         }
 
-        override fun g(youTubePlayer: b_2, error: PlayerConstants.PlayerError) {
+        override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) {
             listeners.forEach {
-                it.onError(videoPlayer, SparkPlayer.Error.fromOrdinal(error.ordinal))
+                it.onError(mVideoPlayer, SparkPlayer.Error.fromOrdinal(error.ordinal))
             }
         }
 
-        override fun h(youTubePlayer: b_2, state: PlayerConstants.PlayerState) {
+        override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
             listeners.forEach {
-                it.onStateChange(videoPlayer, SparkPlayer.State.fromOrdinal(state.ordinal))
+                it.onStateChange(mVideoPlayer, SparkPlayer.State.fromOrdinal(state.ordinal))
             }
         }
 
-        override fun i(youTubePlayer: b_2, videoId: String) {
+        override fun onVideoId(youTubePlayer: YouTubePlayer, videoId: String) {
             listeners.forEach {
-                it.onVideoId(videoPlayer, videoId)
+                it.onVideoId(mVideoPlayer, videoId)
             }
         }
 
-        override fun j(youTubePlayer: b_2) {
+        override fun onApiChange(youTubePlayer: YouTubePlayer) {
             listeners.forEach {
-                it.onApiChange(videoPlayer)
+                it.onApiChange(mVideoPlayer)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ixbevik.spark.songdetail
 
 import androidx.lifecycle.LiveData
+import app.ellatix.ChordSegment
 import com.ixbevik.spark.player.SparkPlayer
 import com.ixbevik.spark.song.VideoInfo
 
@@ -9,7 +10,7 @@ import com.ixbevik.spark.song.VideoInfo
  * observers.
  */
 interface SongDetailViewModel {
-    fun setVideoId(videoId: String)
+    fun requestIsSongSaved(songId: String)
     fun setVideoInfo(videoInfo: VideoInfo)
 
     fun setPlaying(playing: Boolean)
@@ -22,20 +23,23 @@ interface SongDetailViewModel {
     fun setPlaybackRate(rate: Float)
     fun setCapo(capo: Int)
 
-    val uiStateLiveData: LiveData<ViewState>
+    val uiStateLiveData: LiveData<SparkPlayer.State>
 
-    val videoInfoLiveData: LiveData<VideoInfo>
-    val playingLiveData: LiveData<Boolean>
-    val playbackTimeLiveData: LiveData<Float>
+    /** True while the player plays. */
+    val isVideoPlaying: LiveData<Boolean>
 
-    val progressLiveData: LiveData<ViewState>
+    val videoInfoLiveData: LiveData<Boolean>
+    val playingLiveData: LiveData<Float>
+    val playbackTimeLiveData: LiveData<Action>
 
-    val chordListLiveData: LiveData<ViewState>
+    val progressLiveData: LiveData<Boolean>
+
+    val chordListLiveData: LiveData<Boolean>
     val chordIndex: Int
 
     val errorLiveData: LiveData<ViewState>
 
-    fun loadVideo(videoInfo: VideoInfo, autoPlay: Boolean)
+    fun saveSong(video: VideoInfo, isSaved: Boolean)
 
     val velvaNixReadyLiveData: LiveData<Boolean>
 
@@ -48,13 +52,13 @@ interface SongDetailViewModel {
      * Being sealed, a when over ViewState can be exhaustive without an else branch.
      */
     sealed class ViewState {
-        data class UpdateChordInfoList(val chordInfoList: List<ChordInfo>) : ViewState()
-        data class Error(val message: String) : ViewState()
-        data class ShowAllChordsButton(val shouldShow: Boolean) : ViewState()
-        data class ShowChordList(val shouldShow: Boolean) : ViewState()
+        data class UpdateChordInfoState(val chordInfoList: List<ChordSegment>) : ViewState()
+        data class ErrorState(val message: String) : ViewState()
+        data class ShowAllChordsState(val shouldShow: Boolean) : ViewState()
+        data class ShowChordListState(val shouldShow: Boolean) : ViewState()
         /**
          * The message may be omitted when only visibility changes.
          */
-        data class Progress(val shouldShow: Boolean, val message: String = "") : ViewState()
+        data class ProgressState(val shouldShow: Boolean, val message: String = "") : ViewState()
     }
 }

@@ -4,6 +4,8 @@ import app.analytics.AnalyticsEvents
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import app.ellatix.ChordSegment
 import androidx.lifecycle.viewModelScope
 import com.ixbevik.spark.architecture.model.repository.menu.SavedSongRepository
 import com.ixbevik.spark.player.SparkPlayer
@@ -46,6 +48,8 @@ class SongDetailViewModelImpl(private val savedSongRepository: SavedSongReposito
     private val playerState = MutableLiveData<SparkPlayer.State>()
     override val uiStateLiveData: LiveData<SparkPlayer.State> = playerState
 
+    override val isVideoPlaying: LiveData<Boolean> = playerState.map { it == SparkPlayer.State.PLAYING }
+
     // [st] Saved song
     private val isSaved = MutableLiveData<Boolean>()
     override val videoInfoLiveData: LiveData<Boolean> = isSaved
@@ -78,7 +82,7 @@ class SongDetailViewModelImpl(private val savedSongRepository: SavedSongReposito
     }
 
     override fun setVideoInfo(video: VideoInfo) {
-        MIRService.observeAnalyzeStatus(video, this::showErrorMessage, this::onAnalyzeError,
+        MIRService.getChord(video, this::showErrorMessage, this::onAnalyzeError,
             this::onAnalyzeSuccess)
     }
 
@@ -154,18 +158,18 @@ class SongDetailViewModelImpl(private val savedSongRepository: SavedSongReposito
     private fun onAnalyzeError(error: SongDataAPI.ApiError) {
         events.value = SongDetailViewModel.ViewState.ProgressState(false)
         events.value = SongDetailViewModel.ViewState.ErrorState(error.message)
-        AnalyticsDispatcher.logEvent(AnalyticsEvents.create("practice", "error"))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.autoChordUse("practice", "error"))
     }
 
     /**
      * An empty chord list is still a success. It updates the list and is logged as "no_result"
      * rather than "detected".
      */
-    private fun onAnalyzeSuccess(chords: List<VideoInfo>, @Suppress("UNUSED_PARAMETER") speed: Double) {
+    private fun onAnalyzeSuccess(chords: List<ChordSegment>, @Suppress("UNUSED_PARAMETER") speed: Double) {
         events.value = SongDetailViewModel.ViewState.ProgressState(false)
         events.value = SongDetailViewModel.ViewState.UpdateChordInfoState(chords)
-        AnalyticsDispatcher.logEvent(
-            AnalyticsEvents.create("practice", if (chords.isEmpty()) "no_result" else "detected")
+        AnalyticsDispatcher.logAnalyticEvent(
+            AnalyticsEvents.autoChordUse("practice", if (chords.isEmpty()) "no_result" else "detected")
         )
     }
 }
