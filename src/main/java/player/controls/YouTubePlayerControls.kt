@@ -12,14 +12,13 @@ import androidx.core.content.ContextCompat
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.views.YouTubePlayerSeekBar
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
-import player.core.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import player.defaultmenu.DefaultPlayerMenu
 import player.fade.FadeViewController
-import player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import player.menu.PlayerMenu
 import player.seekbar.YouTubePlayerSeekBarListener
-import player.view.YouTubePlayerView
-import kotlin.NoWhenBranchMatchedException
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import kotlin.math.max
 
 /**
@@ -202,11 +201,8 @@ class YouTubePlayerControls(
         // Tracks only the toggles made through this button.
         fullscreenActive = !fullscreenActive
 
-        when {
-            fullscreenActive -> playerView.enterFullscreen()
-            fullscreenActive.not() -> playerView.exitFullscreen()
-            else -> throw NoWhenBranchMatchedException()
-        }
+        // The player itself switches between full screen and its place in the layout.
+        youTubePlayer.toggleFullscreen()
     }
 
     private fun showMenu() {
@@ -220,12 +216,12 @@ class YouTubePlayerControls(
     fun seekBackward(seconds: Float, allowSeekAhead: Boolean) {
         // Clamped at zero, e.g. progress 5 minus 10 seconds gives 0.
         val newTime = max(0f, seekBarView.getSeekBar().progress - seconds)
-        seekBarView.n(newTime, allowSeekAhead)
+        seekBarView.seekTo(newTime, allowSeekAhead)
     }
 
     fun seekForward(seconds: Float, allowSeekAhead: Boolean) {
         // No upper bound here, e.g. 100 + 10 passes 110.
         val newTime = seekBarView.getSeekBar().progress + seconds
-        seekBarView.n(newTime, allowSeekAhead)
+        seekBarView.seekTo(newTime, allowSeekAhead)
     }
 }

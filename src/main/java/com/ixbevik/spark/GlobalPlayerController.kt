@@ -184,7 +184,7 @@ class GlobalPlayerController {
                     page?.let { transaction.show(it).commit() }
                 } else {
                     pause()
-                    page = SongDetailBase.create(videoRichInfo, fromSource, fromPlayingView)
+                    page = SongDetailBase.newInstance(videoRichInfo, fromSource, fromPlayingView)
                     transaction.replace(R.id.kh, page!!, "[SongDetail]").commit()
                     eventListener?.invoke(PlayerEvent.UpdateTitle(videoRichInfo.videoInfo.title, false, "", false))
                 }
@@ -257,7 +257,7 @@ class GlobalPlayerController {
                 if (smartJam) {
                     val bpm = MidiProject.getInstance().bpm
                     AnalyticsDispatcher.logAnalyticEvent(
-                        AnalyticsEvents.smartJamStarted(bpm, resolved, looping, "guided")
+                        AnalyticsEvents.smartJamStart(bpm, resolved, looping, "guided")
                     )
                 }
 
@@ -312,12 +312,12 @@ class GlobalPlayerController {
             "QuickJam",
             Bundle().apply { putString("Genre", genre) }
         )
-        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.quickJamStarted(genre))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.quickJamStart(genre))
 
         val provider = QuickJamStore.get(context)
         // A genre that findGenre cannot match falls back to Pop. The analytics events above still
         // carry the raw string.
-        val matchedGenre = findGenre(genre) ?: Genre.Pop
+        val matchedGenre = genre.findGenre() ?: Genre.Pop
         provider.setGenre(matchedGenre)
 
         // reload is true so the page picks up the new genre.
@@ -486,7 +486,7 @@ class GlobalPlayerController {
                     // Removal waits for the looper to be ready, but looperPage is cleared
                     // immediately. A later show therefore builds a new page.
                     it.runWhenReady { transaction.remove(it).commit() }
-                    AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.looperClosed())
+                    AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.globalPlayerClose())
                 }
                 looperPage = null
             }

@@ -12,9 +12,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import app.looper2.VelvaNixViewModel
-import autotoneui.VelvaNixFragment
+import app.velvanix.VelvaNixFragment
 import app.ui.binding.SongDetailBinding2
 import app.ui.binding.SongDetailBindingBase
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
@@ -42,8 +43,7 @@ import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.ElapsedTimer
 import com.ixbevik.spark.utilities.FragmentActivityProvider
 import com.ixbevik.spark.utilities.PGLogger
-import com.ixbevik.spark.utilities.TabPagerAdapter
-import com.ixbevik.spark.utilities.VirtualKeyListener
+import com.ixbevik.spark.utilities.FragmentTabAdapter
 import com.ixbevik.spark.utilities.selectFirstPage
 import dagger.android.support.AndroidSupportInjection
 import app.di.ViewModelFactory
@@ -54,8 +54,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import player.controls.YouTubePlayerControls
-import repository.FootSwitchRepository
-import tracking.PlaybackTracker
+import app.repository.FootSwitchRepository
+import app.rating.SongCondition
 
 abstract class SongDetailBase :
     TabletBaseFragment<SongDetailBindingBase, SongDetailBinding2>(), SongDetailHost {
@@ -105,13 +105,13 @@ abstract class SongDetailBase :
 
     protected lateinit var mVideoPlayer: SparkPlayer
 
-    private lateinit var pagerAdapter: TabPagerAdapter
+    private lateinit var pagerAdapter: FragmentTabAdapter
     private var likeButton: ImageButton? = null
     private lateinit var mVideoRich: VideoRichInfo
     /**
      * Reads mVideoRich, so it must not be touched before onCreate assigns it.
      */
-    val videoInfo: VideoInfo by lazy { mVideoRich.getVideoInfo() }
+    val videoInfo: VideoInfo by lazy { mVideoRich.videoInfo }
     private val phoneLayout = R.layout.w2
     private val tabletLayout = R.layout.x2
     private var playbackRate: Float? = null
@@ -130,7 +130,7 @@ abstract class SongDetailBase :
     private var velvaNixEnabled: Boolean = false
     private var velvaNixStartTime = 0L
 
-    private val virtualKeyListener: VirtualKeyListener by FragmentActivityProvider(this)
+    private val virtualKeyListener: FragmentActivity by FragmentActivityProvider(this)
     protected lateinit var backButton: ImageButton
     /**
      * Index of the Auto Tone page: the third tab, after the chord and presets pages.
@@ -155,24 +155,24 @@ abstract class SongDetailBase :
         // controls being shown.
         phoneBinding.settingsButton.setOnClickListener { view ->
             view.isSelected = !view.isSelected
-            phoneBinding.playerViewContainer.controlsVisible = view.isSelected
+            phoneBinding.videoController.setControlsVisible(view.isSelected)
             songDetailViewModel.setPlaying(!view.isSelected)
         }
-        phoneBinding.likeBtn.setOnClickListener { view ->
+        phoneBinding.toggleButton.setOnClickListener { view ->
             val isLike = view.isSelected
-            updateLikeState(isLike, phoneBinding.likeBtn)
+            updateLikeState(isLike, phoneBinding.toggleButton)
         }
         // The like button is hidden in auto tone mode.
-        phoneBinding.likeBtn.visibility = if (!velvaNixEnabled) View.VISIBLE else View.GONE
+        phoneBinding.toggleButton.visibility = if (!velvaNixEnabled) View.VISIBLE else View.GONE
         phoneBinding.footSwitchButton.bind(footSwitchConnectionViewModel, this)
         viewPager = phoneBinding.viewPager.apply {
             adapter = pagerAdapter
         }
         phoneBinding.tabLayout.setupWithViewPager(phoneBinding.viewPager)
-        phoneBinding.playerViewContainer.apply {
+        phoneBinding.videoController.apply {
             attachPlayerContainer(this)
             setupPlayerControls(this)
-            likeButton = phoneBinding.likeBtn
+            likeButton = phoneBinding.toggleButton
         }
 
         phoneBinding.tabLayout.getTabAt(tabIndex)?.apply {
@@ -198,19 +198,19 @@ abstract class SongDetailBase :
             adapter = pagerAdapter
         }
         tabletBinding.tabLayout.setupWithViewPager(tabletBinding.viewPager)
-        tabletBinding.playerViewContainer.apply {
+        tabletBinding.videoController.apply {
             // Tablet controls are always visible; on phone they follow the settings button.
-            controlsVisible = true
+            setControlsVisible(true)
             attachPlayerContainer(this)
             setupPlayerControls(this)
         }
-        tabletBinding.likeBtn.setOnClickListener { view ->
+        tabletBinding.rightButton.setOnClickListener { view ->
             val isLike = view.isSelected
-            updateLikeState(isLike, tabletBinding.likeBtn)
+            updateLikeState(isLike, tabletBinding.rightButton)
         }
-        tabletBinding.likeBtn.visibility = if (!velvaNixEnabled) View.VISIBLE else View.GONE
+        tabletBinding.rightButton.visibility = if (!velvaNixEnabled) View.VISIBLE else View.GONE
         tabletBinding.profileButton.bind(footSwitchConnectionViewModel, this)
-        likeButton = tabletBinding.likeBtn
+        likeButton = tabletBinding.rightButton
 
         tabletBinding.tabLayout.getTabAt(tabIndex)?.apply {
             this.setCustomView(R.layout.u5)
@@ -227,7 +227,7 @@ abstract class SongDetailBase :
 
     private fun loadVideo(video: VideoInfo) {
         songDetailViewModel.setVideoInfo(video)
-        velvaNixViewModel.apply(video.vid, video.duration)
+        velvaNixViewModel.applyTone(video.vid, video.duration.toFloat())
     }
 
     /**
@@ -237,12 +237,12 @@ abstract class SongDetailBase :
      */
     private fun updateLikeState(isLike: Boolean, imageButton: ImageButton) {
         val like = !isLike
-        if (!cloud.isLoggedIn()) {
+        if (!cloud.isLoggedIn) {
             cloud.showSignIn(this, source = "Like Song")
             imageButton.isSelected = false
         } else {
             imageButton.isSelected = like
-            songDetailViewModel.loadVideo(videoInfo, like)
+            songDetailViewModel.saveSong(videoInfo, like)
             if (!isLike) {
                 val event = EventCategory.nameOf(EventCategory.SavedSongs)
                 val bundle = Bundle().apply {
@@ -269,7 +269,7 @@ abstract class SongDetailBase :
         }
         previousRate = playbackRate
         playbackRate = newRate
-        mVideoPlayer.seekTo(newRate)
+        mVideoPlayer.setPlaybackRate(newRate)
         if (GlobalPlayerController.getInstance().isPlaying) {
             rateTimer.stop()
             val seconds = rateTimer.getElapsedSeconds()
@@ -356,7 +356,7 @@ abstract class SongDetailBase :
     private fun setupPlayerControls(controls: VideoControllerView) {
         videoControllerView = controls
         controls.apply {
-            setListener(object : VideoControllerView.Listener {
+            listener = (object : VideoControllerView.Listener {
                 override fun onSpeedChanged(speed: Float, fromUser: Boolean) {
                     onPlaybackRateChanged(speed, fromUser)
                 }
@@ -400,7 +400,7 @@ abstract class SongDetailBase :
         when (viewControl) {
             is SongDetailViewModel.Action.SeekTo -> {
                 if (::mVideoPlayer.isInitialized) {
-                    mVideoPlayer.setVolume(viewControl.second)
+                    mVideoPlayer.seekTo(viewControl.second)
                 }
             }
             else -> Unit
@@ -422,7 +422,7 @@ abstract class SongDetailBase :
 
     fun startPlayback() {
         if (!::mVideoPlayer.isInitialized) return
-        PlaybackTracker.runTracked("YouTube") {
+        SongCondition.maybeShowRating("YouTube") {
             playVideo()
         }
     }
@@ -432,7 +432,7 @@ abstract class SongDetailBase :
         val secs = playTimer.getElapsedSeconds()
         // Seconds are truncated to whole seconds; a null source is sent as an empty string.
         AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.backingTrackClose(secs.toInt(), mVideoRich.source ?: ""))
-        PlaybackTracker.trackPlayTime(secs)
+        SongCondition.recordPlayTime(secs)
     }
 
     protected fun onPlayerStateChanged(state: SparkPlayer.State) {
@@ -512,7 +512,7 @@ abstract class SongDetailBase :
         playbackController?.resetSeekBar()
     }
 
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         MainActivity.instance.onActivityResult2(requestCode, resultCode, data)
     }
 
@@ -531,7 +531,7 @@ abstract class SongDetailBase :
             velvaNixEnabled = it.getBoolean("arg_auto_tone_enabled", false)
             if (velvaNixEnabled) velvaNixStartTime = System.currentTimeMillis()
 
-            pagerAdapter = TabPagerAdapter(childFragmentManager).apply {
+            pagerAdapter = FragmentTabAdapter(childFragmentManager).apply {
                 addFragment(ChordProgressionFragment.newInstance(), getString(R.string.Ba))
                 addFragment(SongPresetsFragment.newInstance(mVideoRich), getString(R.string.Ca))
                 // The Auto Tone page is added only in auto tone mode, so tabIndex 2 exists only
@@ -558,7 +558,7 @@ abstract class SongDetailBase :
                     likeButton?.isSelected = it
                 }
             })
-            setVideoId(videoInfo.vid)
+            requestIsSongSaved(videoInfo.vid)
         }
         footSwitchConnectionViewModel.run {
             firmwareState.observe(viewLifecycleOwner, Observer {
@@ -566,15 +566,15 @@ abstract class SongDetailBase :
                     it == null -> {}
                     // R.bool.a picks the tablet or phone binding; only the one bound by the layout
                     // is non-null. Null values are ignored.
-                    resources.getBoolean(R.bool.a) -> tabletBinding2?.profileButton?.modeMismatched = it
-                    else -> phoneBinding2?.footSwitchButton?.modeMismatched = it
+                    resources.getBoolean(R.bool.a) -> tabletBinding2?.profileButton?.setModeMismatched(it)
+                    else -> phoneBinding2?.footSwitchButton?.setModeMismatched(it)
                 }
             })
             signalState.observe(viewLifecycleOwner, Observer {
                 when {
                     it == null -> {}
-                    resources.getBoolean(R.bool.a) -> tabletBinding2?.profileButton?.looperMode = it
-                    else -> phoneBinding2?.footSwitchButton?.looperMode = it
+                    resources.getBoolean(R.bool.a) -> tabletBinding2?.profileButton?.setLooperMode(it)
+                    else -> phoneBinding2?.footSwitchButton?.setLooperMode(it)
                 }
             })
             bleRepository.observe(viewLifecycleOwner, Observer {
@@ -589,7 +589,7 @@ abstract class SongDetailBase :
         footSwitchProfileViewModel.primaryState.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 val keyIds = it.order
-                val hasFssSupport = footSwitchRepository.supportsSparkType(deviceFinder.sparkType)
+                val hasFssSupport = footSwitchRepository.hasUnsupportedCommand(deviceFinder.sparkType)
                 when {
                     resources.getBoolean(R.bool.a) -> tabletBinding2?.profileButton?.setProfile(keyIds, hasFssSupport)
                     else -> phoneBinding2?.footSwitchButton?.setProfile(keyIds, hasFssSupport)

@@ -563,7 +563,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
     fun showSignIn(
         fromFragment: Fragment,
         message: String? = null,
-        isLoginSkippable: String? = null,
+        source: String? = null,
         showSkipOption: Boolean = true
     ) {
         // When already signed in, nothing is shown and no result is delivered.
@@ -572,7 +572,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
                 val newSignIn = EvreTiaLoginFragment.newInstance(
                     fromFragment,
                     message,
-                    isLoginSkippable,
+                    source,
                     isCloseFragment = showSkipOption,
                 )
                 newSignIn.show(fromFragment.childFragmentManager, "SignIn")
@@ -582,8 +582,8 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
                 lastLoginTime = System.currentTimeMillis()
                 AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.createLoginEvent("OAuth", FeatureFlags.isNewApiEnabled()))
                 // from is null here, so a failure result carries an empty From. A null
-                // isLoginSkippable is sent as "".
-                val callback = createLoginCallback(fromFragment, null, isLoginSkippable ?: "")
+                // source is sent as "".
+                val callback = createLoginCallback(fromFragment, null, source ?: "")
                 oAuthManager.launchAuth(callback)
             }
         }

@@ -64,7 +64,22 @@ interface SparkPlayer {
     fun pause()
     fun seekTo(seconds: Float)
     fun setVolume(volume: Float)
+    fun setPlaybackRate(rate: Float)
     fun addListener(listener: Any): SparkPlayer
+
+    /** Told of the player's events, with the player they come from. */
+    interface Listener {
+        fun onReady(player: SparkPlayer)
+        fun onStateChange(player: SparkPlayer, state: State)
+        fun onPlaybackQualityChange(player: SparkPlayer, quality: Quality)
+        fun onPlaybackRateChange(player: SparkPlayer, rate: Rate)
+        fun onError(player: SparkPlayer, error: Error)
+        fun onApiChange(player: SparkPlayer)
+        fun onCurrentSecond(player: SparkPlayer, second: Float)
+        fun onVideoDuration(player: SparkPlayer, duration: Float)
+        fun onVideoLoadedFraction(player: SparkPlayer, loadedFraction: Float)
+        fun onVideoId(player: SparkPlayer, videoId: String)
+    }
 
 
     /**

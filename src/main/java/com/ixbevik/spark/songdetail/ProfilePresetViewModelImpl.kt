@@ -28,7 +28,7 @@ class ProfilePresetViewModelImpl constructor(
 ) : SongDetailView, ViewModel() {
 
     private var currentUserId: String? = null
-    private val resultLiveData = MutableLiveData<State>()
+    private val resultLiveData = MutableLiveData<State<List<PresetItemData>>>()
     /**
      * Read when each Success page is mapped, so it must be set before the repository call whose
      * pages it should tag.
@@ -41,17 +41,17 @@ class ProfilePresetViewModelImpl constructor(
             // LiveData is written on the main thread.
             profilePresetRepository.result.map { pageState ->
                 when (pageState) {
-                    is MyPresetActions.PresetUiState.Success -> {
-                        val newList = pageState.presets.map { cloudPreset ->
+                    is MyPresetActions.PresetUiState.PresetResult -> {
+                        val newList = pageState.presetList.map { cloudPreset ->
                             val product = billingRepository.findAvailableProduct(cloudPreset.presetMeta?.dspIds
                                     .orEmpty())
 
                             PresetItemData(
                                     type = if (selfProfile) PresetItemType.SelfProfile
                                     else PresetItemType.OthersProfile,
-                                    isOfficial = cloudPreset.id == currentUserId,
-                                    cloudPreset = cloudPreset,
-                                    paidProduct = product
+                                    isPreviewing = cloudPreset.id == currentUserId,
+                                    presetInfo = cloudPreset,
+                                    relatedPaidProduct = product
                             )
                         }
                         // An empty page is reported as State.empty, not as a success with no
@@ -65,13 +65,13 @@ class ProfilePresetViewModelImpl constructor(
                     is MyPresetActions.PresetUiState.Loading -> {
                         State.error(NoInternetException())
                     }
-                    is MyPresetActions.PresetUiState.Error -> {
+                    is MyPresetActions.PresetUiState.PresetError -> {
                         // A 401 becomes UnauthorizedException; any other code is kept as the
                         // message, so 500 gives "500".
-                        if (pageState.errorCode == 401) {
+                        if (pageState.code == 401) {
                             State.error(UnauthorizedException())
                         } else {
-                            State.error(Exception(pageState.errorCode.toString()))
+                            State.error(Exception(pageState.code.toString()))
                         }
                     }
                 }
@@ -81,7 +81,7 @@ class ProfilePresetViewModelImpl constructor(
         }
     }
 
-    override fun onRetry() {
+    override fun refresh() {
         profilePresetRepository.refresh()
     }
 
@@ -120,25 +120,25 @@ class ProfilePresetViewModelImpl constructor(
         }
     }
 
-    override fun onPresetLongPressed(cloudPreset: CloudPreset) {
-        profilePresetRepository.handlePresetLongPressed(cloudPreset)
+    override fun onPresetUpdated(cloudPreset: CloudPreset) {
+        profilePresetRepository.replacePreset(cloudPreset)
     }
 
-    override fun isLoading(): Boolean {
+    override fun isReady(): Boolean {
         return savedDeviceRepository.hasAnyAdvancedDevice()
     }
 
-    override val result: MutableLiveData<State>
+    override val result: MutableLiveData<State<List<PresetItemData>>>
         get() = resultLiveData
 
     override fun showError(userId: String?) {
         currentUserId = userId
     }
 
-    override fun onDordaZoChanged(dordaZoType: DordaZoType) {
+    override fun onChainTypeChanged(dordaZoType: DordaZoType) {
         // Set before loading so the pages this load emits are tagged SelfProfile.
         selfProfile = true
-        profilePresetRepository.loadSelfPresets(dordaZoType)
+        profilePresetRepository.loadPresets(dordaZoType)
     }
 
 }
