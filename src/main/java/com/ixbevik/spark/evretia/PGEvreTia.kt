@@ -74,6 +74,9 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
             AppConfig.updateLoginState(trueOrFalse)
             return AppConfig.isLoggedIn
         }
+
+        /** The tone cloud's debug mode: while it is on, the cloud's requests go to the staging host (PGHost). */
+        fun setDebugMode(enabled: Boolean) = AppConfig.updateStagingState(enabled)
     }
 
     // Set to the current time in milliseconds when the OAuth sign-in flow is started.

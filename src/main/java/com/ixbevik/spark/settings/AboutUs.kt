@@ -56,7 +56,7 @@ class AboutUs : BaseDialogFragment() {
     }
 
     private fun startLogoAnimation(binding: IconButtonRowBinding) {
-        pulseView(binding.productName) {
+        pulseView(binding.icon) {
             // Arming starts only once the pulse has ended, giving five taps to go.
             tapsLeft = 5
             ScopeLauncher.launchInScope {
@@ -67,7 +67,7 @@ class AboutUs : BaseDialogFragment() {
                     // nothing is undone here.
                     if (tapsLeft != Int.MAX_VALUE) {
                         tapsLeft = Int.MAX_VALUE
-                        animateIn(binding.productName)
+                        animateIn(binding.icon)
                     }
                 }
             }
@@ -77,7 +77,7 @@ class AboutUs : BaseDialogFragment() {
     // Holding the product name for five seconds arms it; five taps within the following
     // three seconds then toggle the debug mode.
     private fun setupProductName(binding: IconButtonRowBinding) {
-        binding.productName.setOnTouchListener { _, event ->
+        binding.icon.setOnTouchListener { _, event ->
             when(event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     if (tapsLeft == Int.MAX_VALUE) {  // Only allow if not already armed
@@ -104,30 +104,30 @@ class AboutUs : BaseDialogFragment() {
             }
             false
         }
-        binding.productName.setOnClickListener {
+        binding.icon.setOnClickListener {
             tapsLeft--
             if (tapsLeft == 0) {
                 // Disarm at once, so taps made during the animation cannot count down again.
                 tapsLeft = Int.MAX_VALUE
                 MainScope().launch {
-                    animateIn(binding.productName) {
+                    animateIn(binding.icon) {
                         AppConfig.toggleEnabled()
                         // Leaving debug mode also turns off the tone cloud debug mode.
                         if (!AppConfig.isEnabled()){
                             PGEvreTia.setDebugMode(false)
                         }
                         // A white background marks debug mode as enabled.
-                        binding.productName.setBackgroundColor(if (AppConfig.isEnabled()) 0xFFFFFFFF.toInt() else 0)
+                        binding.icon.setBackgroundColor(if (AppConfig.isEnabled()) 0xFFFFFFFF.toInt() else 0)
                         setupDebugButton()
                     }
                 }
             }
         }
-        binding.productName.setBackgroundColor(if (AppConfig.isEnabled()) 0xFFFFFFFF.toInt() else 0)
+        binding.icon.setBackgroundColor(if (AppConfig.isEnabled()) 0xFFFFFFFF.toInt() else 0)
     }
 
     private fun setupDebugButton() {
-        binding?.debugView?.visibility = if (AppConfig.isEnabled()) View.VISIBLE else View.GONE
+        binding?.iconSecondary?.visibility = if (AppConfig.isEnabled()) View.VISIBLE else View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -165,19 +165,19 @@ class AboutUs : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding?.let { binding ->
             setupProductName(binding)
-            binding.btnDismiss.setOnClickListener {
-                activity?.supportFragmentManager?.e1()
+            binding.button.setOnClickListener {
+                activity?.supportFragmentManager?.popBackStack()
             }
 
-            binding.debugView.setOnClickListener {
+            binding.iconSecondary.setOnClickListener {
                 activity?.let { activity ->
-                    activity.addFragment(MenuListFragment.containerId(), this, DebugConfigFragment())
+                    activity.addFragment(MenuListFragment.listViewId, this, DebugConfigFragment())
                 }
             }
 
             setupDebugButton()
             // Enlarges the dismiss button's touch area beyond its bounds.
-            binding.root.expandTouchArea(binding.btnDismiss)
+            binding.root.expandTouchArea(binding.button)
         }
     }
 }

@@ -92,7 +92,7 @@ class DebugConfigFragment : BaseDialogFragment() {
         }
 
         // When enabled, hardware-based paid content unlock always fails.
-        addSwitch("Hardware paid content unlock always fail", isChecked = HwLockChecker.isBlocked) { isChecked ->
+        addSwitch("Hardware paid content unlock always fail", isChecked = HwLockChecker.isBlocked()) { isChecked ->
             HwLockChecker.setBlocked(isChecked)
         }
 
@@ -160,13 +160,13 @@ class DebugConfigFragment : BaseDialogFragment() {
         "[CLOUD] ${PGHost.currentHost.name} - ${PGHost.currentHost.v2API}"
 
     private fun mirDebugInfo(): String =
-        "[MIR] ${MIRService.getBaseUrl()}"
+        "[MIR] ${MIRService.baseUrl}"
 
     private fun aiJamDebugInfo(): String =
         "[AIJAM] ${AiJamUrlBuilder.buildUrl("")}"
 
     private fun songApiDebugInfo(): String =
-        "[SONG API] ${SongApi.provider.providerName}"
+        "[SONG API] ${SongApi.PROVIDER.api.providerName}"
 
     /**
      * Only views registered through addStatusText are refreshed. Switches and buttons keep their
@@ -240,11 +240,11 @@ class DebugConfigFragment : BaseDialogFragment() {
         }
     }
 
-    private fun openTunerDemo() = activity?.addFragment(MenuListFragment.containerViewId, this, TunerDemoFragment())
+    private fun openTunerDemo() = activity?.addFragment(MenuListFragment.listViewId, this, TunerDemoFragment())
 
-    private fun openMiniDebug() = activity?.addFragment(MenuListFragment.containerViewId, this, SparkMiniDebugFragment())
+    private fun openMiniDebug() = activity?.addFragment(MenuListFragment.listViewId, this, SparkMiniDebugFragment())
 
-    private fun openFootSwitchDebug() = activity?.addFragment(MenuListFragment.containerViewId, this, FootSwitchConnectionDebugFragment())
+    private fun openFootSwitchDebug() = activity?.addFragment(MenuListFragment.listViewId, this, FootSwitchConnectionDebugFragment())
 
     /**
      * Each tap starts another independent collection. Earlier ones keep running and showing
@@ -255,7 +255,7 @@ class DebugConfigFragment : BaseDialogFragment() {
             // flowOn moves only the upstream work to Dispatchers.IO. Collection stays on
             // lifecycleScope's main dispatcher, so the Toast is shown on the main thread.
             // Collection is cancelled when the fragment's lifecycle is destroyed.
-            hardwareInfoSource.observeAutoShutdown(minutes = 2).flowOn(Dispatchers.IO).collect {
+            SparkMiniSettingsSource.applySettingsWithDefaults(hardwareInfoSource, false, 0, 2, 0, 11, null).flowOn(Dispatchers.IO).collect {
                 // Emissions that arrive while the fragment is detached produce no toast.
                 context?.apply {
                     Toast.makeText(this, "Auto shutdown command: $it", Toast.LENGTH_SHORT).show()
@@ -265,6 +265,6 @@ class DebugConfigFragment : BaseDialogFragment() {
     }
 
     private fun popBackStack() {
-        activity?.supportFragmentManager?.e1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 }

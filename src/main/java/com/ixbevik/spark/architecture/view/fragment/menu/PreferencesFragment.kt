@@ -55,8 +55,8 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
 
     private fun createPreferenceAdapter(): MultiTypeAdapter {
         return MultiTypeAdapter(
-            inflater = layoutInflater,
-            binderDelegates = arrayOf(
+            layoutInflater,
+            *arrayOf(
                 ToggleItemDelegate(
                     onItemClicked = { preferenceItem -> handleItemClick(preferenceItem) },
                     onToggleSwitchChanged = { preferenceItem, isChecked ->
@@ -71,12 +71,12 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
     /**
      * Rows appear in the order they are added here.
      */
-    private fun buildPreferenceItems(): List<DiffItem> = buildList {
+    private fun buildPreferenceItems(): List<DiffItem<*>> = buildList {
         add(
             PreferenceInfo(
                 R.string.pref_backup_status,
                 getString(R.string.pref_backup_status_summary),
-                includeTopMargin = true
+                hasArrow = true
             )
         )
 
@@ -87,7 +87,7 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
                 PreferenceInfo(
                     R.string.pref_tone_backup,
                     "",
-                    includeTopMargin = true
+                    hasArrow = true
                 )
             )
 
@@ -95,8 +95,8 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
                 PreferenceInfo(
                     R.string.pref_toggle,
                     getString(R.string.pref_toggle_summary),
-                    includeTopMargin = false,
-                    isChecked = preferenceStorage.isToggleEnabled()
+                    hasArrow = false,
+                    toggleValue = preferenceStorage.isEnabled()
                 )
             )
         }
@@ -107,7 +107,7 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
             PreferenceInfo(
                 R.string.pref_terms_and_conditions,
                 "",
-                includeTopMargin = true
+                hasArrow = true
             )
         )
 
@@ -115,7 +115,7 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
             PreferenceInfo(
                 R.string.pref_privacy_policy,
                 "",
-                includeTopMargin = true
+                hasArrow = true
             )
         )
     }
@@ -127,11 +127,7 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
             R.string.pref_backup_status -> {
                 // With no activity attached, the click is ignored.
                 activity?.let {
-                    it.addFragment(
-                        fragmentType = BackupStatus.newInstance(),
-                        htResult = this,
-                        requestCode = UserInfo.requestCode()
-                    )
+                    it.addFragment(MenuListFragment.listViewId, this, BackupPresetsFragment.newInstance())
                 }
             }
             R.string.pref_tone_backup -> startToneBackup()
@@ -163,9 +159,9 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
     private fun onToggleClicked(preferenceItem: PreferenceInfo, isChecked: Boolean) {
         when (preferenceItem.nameResId) {
             R.string.pref_toggle -> {
-                preferenceStorage.setToggleEnabled(isChecked)
+                preferenceStorage.setEnabled(isChecked)
                 AnalyticsDispatcher.logAnalyticEvent(
-                    AnalyticsEvents.toggleChangedEvent(enable = isChecked)
+                    AnalyticsEvents.marketingToggle(isChecked)
                 )
             }
         }
@@ -179,7 +175,7 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        binding.includedDetail.topBarBackBtn.setOnClickListener(null)
+        binding.includedDetail.iconView.setOnClickListener(null)
         // The lazily created adapter lives as long as the fragment, so it is detached here to drop
         // its link to the destroyed RecyclerView.
         binding.recyclerView.adapter = null
@@ -188,15 +184,15 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.includedDetail.title.text = getString(R.string.preferences_title)
-        binding.includedDetail.topBarBackBtn.setOnClickListener(::onBackButtonClicked)
+        binding.includedDetail.labelText.text = getString(R.string.preferences_title)
+        binding.includedDetail.iconView.setOnClickListener(::onBackButtonClicked)
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = preferenceAdapter
         }
 
-        view.expandTouchArea(binding.includedDetail.topBarBackBtn)
+        view.expandTouchArea(binding.includedDetail.iconView)
         // Rebuilt on every view creation so the toggle shows the value currently stored.
         preferenceAdapter.updateItems(buildPreferenceItems())
     }
@@ -214,14 +210,10 @@ class PreferencesFragment: BaseFragment(), FragmentResultListener {
     }
 
     private fun startToneBackup() {
-        if (cloud.isLoggedIn()) {
+        if (cloud.isLoggedIn) {
             showToneBackupDialog()
         } else {
-            cloud.requestLogin(
-                fragment = this,
-                title = "Tone Backup",
-                showSignUp = false
-            )
+            cloud.showSignIn(fromFragment = this, message = "Tone Backup")
         }
     }
 
