@@ -5,6 +5,8 @@ import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchCommand
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchCommandGroup
 import com.ixbevik.spark.architecture.model.data.footswitch.Params
 import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlCustomWahValue
+import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType
+import com.ixbevik.spark.ble.JamUpConst.SparkType
 
 /**
  * The foot-switch profiles' parameters: the defaults of a new profile (both custom wah speeds at
@@ -30,6 +32,25 @@ object ParamsProvider {
     }
 
     val global = AllCommands
+
+    /**
+     * The command groups that a foot switch offers (every group but the EXP pedals'), in the order
+     * they are listed; CommandFilter then narrows each group to the switch and the amp.
+     */
+    fun groups(sparkType: SparkType, controlType: SparkControlType, switchIndex: Int): List<FootSwitchCommandGroup> =
+        listOf(
+            FootSwitchCommandGroup.Global,
+            FootSwitchCommandGroup.CreativeControl,
+            FootSwitchCommandGroup.HardwarePreset,
+            FootSwitchCommandGroup.StompBox,
+            FootSwitchCommandGroup.YoutubeControl,
+            FootSwitchCommandGroup.MusicControl,
+            FootSwitchCommandGroup.Utilities,
+            FootSwitchCommandGroup.Looper,
+        )
+
+    /** The command groups that an EXP pedal offers. */
+    fun expPedals(): List<FootSwitchCommandGroup> = listOf(FootSwitchCommandGroup.ExpPedal)
 
     fun defaultParams(): Params {
         val middle = SparkControlCustomWahValue.MIDDLE.speedValue.jsonIndex

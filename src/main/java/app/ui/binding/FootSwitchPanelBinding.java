@@ -91,6 +91,15 @@ public final class FootSwitchPanelBinding {
     @NonNull
     public final ConstraintLayout upperPanel;
 
+    @NonNull
+    public final View editingMark;
+
+    @NonNull
+    public final ImageView leftImage;
+
+    @NonNull
+    public final View batteryGroup;
+
     /**
      * Only bind calls this, and only after every view has been found. The parameters are
      * positional and follow a different order from the field declarations, so any change here must
@@ -107,7 +116,8 @@ public final class FootSwitchPanelBinding {
             @NonNull FootSwitchAssignView footSwitchOne, @NonNull FootSwitchAssignView footSwitchSeven,
             @NonNull FootSwitchAssignView footSwitchSix, @NonNull ConstraintLayout switchContainer,
             @NonNull TextView footerText, @NonNull ConstraintLayout upperPanel,
-            @NonNull ConstraintLayout lowerPanel, @NonNull ImageView rightImage) {
+            @NonNull ConstraintLayout lowerPanel, @NonNull ImageView rightImage,
+            @NonNull View editingMark, @NonNull ImageView leftImage, @NonNull View batteryGroup) {
         this.rootView = rootView;
         this.closeIcon = closeIcon;
         this.divider = divider;
@@ -132,6 +142,9 @@ public final class FootSwitchPanelBinding {
         this.upperPanel = upperPanel;
         this.lowerPanel = lowerPanel;
         this.rightImage = rightImage;
+        this.editingMark = editingMark;
+        this.leftImage = leftImage;
+        this.batteryGroup = batteryGroup;
     }
 
     /**
@@ -146,7 +159,7 @@ public final class FootSwitchPanelBinding {
      * Views are looked up one at a time in a fixed order, and the first one not found stops the
      * search. When several views are missing, this order decides which id is reported. A view of
      * the wrong class makes its cast throw ClassCastException. A root that is not a
-     * ConstraintLayout also fails its cast, but only after all 23 lookups succeed.
+     * ConstraintLayout also fails its cast, but only after all 26 lookups succeed.
      */
     @NonNull
     public static FootSwitchPanelBinding bind(@NonNull View rootView) {
@@ -222,10 +235,18 @@ public final class FootSwitchPanelBinding {
                                                                                                 id = R.id.Gk;
                                                                                                 ImageView rightImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
                                                                                                 if (rightImage != null) {
-                                                                                                    // This point is reached only when all 23 lookups
-                                                                                                    // succeed: 10 single views, 8 foot switches and 5
+                                                                                                    id = R.id.editing_mark;
+                                                                                                    View editingMark = ViewFinder.findChildViewById(rootView, id);
+                                                                                                    id = R.id.left_image;
+                                                                                                    ImageView leftImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+                                                                                                    id = R.id.battery_group;
+                                                                                                    View batteryGroup = ViewFinder.findChildViewById(rootView, id);
+                                                                                                    if (editingMark != null && leftImage != null && batteryGroup != null) {
+                                                                                                    // This point is reached only when all 26 lookups
+                                                                                                    // succeed: 10 single views, 8 foot switches and 8
                                                                                                     // more.
-                                                                                                    return new FootSwitchPanelBinding((ConstraintLayout) rootView, closeIcon, divider, footContainer, leftText, iconThree, iconFour, iconTwo, labelText, iconOne, separatorView, footSwitchEight, footSwitchTwo, footSwitchThree, footSwitchFive, footSwitchFour, footSwitchOne, footSwitchSeven, footSwitchSix, switchContainer, footerText, upperPanel, lowerPanel, rightImage);
+                                                                                                    return new FootSwitchPanelBinding((ConstraintLayout) rootView, closeIcon, divider, footContainer, leftText, iconThree, iconFour, iconTwo, labelText, iconOne, separatorView, footSwitchEight, footSwitchTwo, footSwitchThree, footSwitchFive, footSwitchFour, footSwitchOne, footSwitchSeven, footSwitchSix, switchContainer, footerText, upperPanel, lowerPanel, rightImage, editingMark, leftImage, batteryGroup);
+                                                                                                    }
                                                                                                 }
                                                                                             }
                                                                                         }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,7 +129,7 @@ public final class RecyclerPanelBinding3 {
     @NonNull
     public static RecyclerPanelBinding3 inflate(
             @NonNull LayoutInflater layoutInflater
-            , @NonNull ViewGroup viewGroup
+            , @Nullable ViewGroup viewGroup
             , boolean shouldAttach) {
 
         int layoutId = R.layout.p1;

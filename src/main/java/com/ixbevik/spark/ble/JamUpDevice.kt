@@ -259,6 +259,15 @@ class JamUpDevice(
 
         fun getEdgeMinFirmwareVersion() = VERSION_0_1_2_210
 
+        // Nor for the custom wah, nor for the amps that a Spark Control X drives.
+        fun customWahVersion() = VERSION_0_1_2_210
+
+        fun minSpark40Version() = VERSION_0_1_2_210
+
+        fun minSparkMiniVersion() = VERSION_0_1_2_210
+
+        fun minSparkGoVersion() = VERSION_0_1_2_210
+
         fun getSpark2MinFirmwareVersion() = VERSION_0_1_2_210
 
         // No minimum firmware for the Wi-Fi update is named: the sentinel version stands for it, so

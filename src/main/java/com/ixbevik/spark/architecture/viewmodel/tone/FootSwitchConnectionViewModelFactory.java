@@ -5,7 +5,7 @@ import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
 import app.repository.FootSwitchRepository;
 
-import app.footswitch.FootSwitchAdapter;
+import preferences.DevicePreferences;
 
 public final class FootSwitchConnectionViewModelFactory implements dagger.internal.Factory {
     private final dagger.internal.Provider connectionProvider;
@@ -32,7 +32,7 @@ public final class FootSwitchConnectionViewModelFactory implements dagger.intern
         // connectionProvider supplies the FootSwitchRepository and storeProvider the
         // AnalogPortSource. Every call builds a new view model from fresh provider
         // values.
-        return newInstance((FootSwitchRepository) connectionProvider.get(), (FootSwitchAdapter) adapterProvider.get(),
+        return newInstance((FootSwitchRepository) connectionProvider.get(), (DevicePreferences) adapterProvider.get(),
                 (AnalogPortSource) storeProvider.get(), (JamUpDeviceFinder) finderProvider.get());
     }
 
@@ -47,7 +47,7 @@ public final class FootSwitchConnectionViewModelFactory implements dagger.intern
      * Static path for callers that already hold all four dependencies.
      */
     public static FootSwitchConnectionViewModelImpl newInstance(FootSwitchRepository connection,
-                                                                FootSwitchAdapter adapter,
+                                                                DevicePreferences adapter,
                                                                 AnalogPortSource store,
                                                                 JamUpDeviceFinder finder) {
         return new FootSwitchConnectionViewModelImpl(connection, adapter, store, finder);

@@ -77,15 +77,15 @@ class FootSwitchConnectionViewModelImpl(
 
         // A switch remembered by the repository while the amp is disconnected is disconnected
         // right away.
-        repository.connectedFootSwitch()?.let {
-            if (deviceFinder.isConnected()) {
+        repository.footSwitch?.let {
+            if (deviceFinder.isConnected) {
                 recentBatteryLevel = it.batteryLevel
             } else {
                 disconnect()
             }
         }
         viewModelScope.launch {
-            repository.commandFlow()
+            repository.getCommands()
                 .flowOn(Dispatchers.IO)
                 .catch {
                     // After catch the flow completes, so commands stop arriving once an error is
@@ -97,7 +97,7 @@ class FootSwitchConnectionViewModelImpl(
                 }
         }
         viewModelScope.launch {
-            repository.connectionFlow()
+            repository.observeFootSwitches()
                 .flowOn(Dispatchers.IO)
                 .debounce(2000L)
                 .catch {
@@ -163,7 +163,7 @@ class FootSwitchConnectionViewModelImpl(
         // prompting.
         val shouldPromptUser = !autoConnect || !devicePreferences.isDeviceSaved(serialNumber)
         if (shouldPromptUser) {
-            AppRouter.instance.showConfirmDialog {
+            AppRouter.showConfirmDialog {
                 onSwitchConfirmed()
             }
             devicePreferences.saveSerialNumber(serialNumber)
@@ -177,7 +177,7 @@ class FootSwitchConnectionViewModelImpl(
             is FootSwitchConnection.Success -> {
                 // If the repository already reports a connection, the state is only republished;
                 // the MAC is not saved again and no mode or battery collectors are started.
-                if (repository.isConnected()) {
+                if (repository.ready) {
                     connection.footSwitch.let {
                         connectedDeviceLiveData.value = it
                         bleConnectionLiveData.value = connection
@@ -185,13 +185,13 @@ class FootSwitchConnectionViewModelImpl(
                 } else {
                     // A foot switch is only kept while the amp is connected through deviceFinder;
                     // otherwise it is dropped.
-                    if (deviceFinder.isConnected()) {
+                    if (deviceFinder.isConnected) {
                         connection.footSwitch.let {
                             deviceFinder.currentJamUpDevice?.let { device ->
                                 val deviceSparkType = device.sparkType ?: return@let
                                 // A switch type the connected amp cannot use is disconnected
                                 // before its MAC is saved or any collector starts.
-                                if (!canUseControlType(deviceSparkType, it.type)) {
+                                if (!deviceSparkType.canUseControlType(it.type)) {
                                     disconnect()
                                     // Read for its side effect of clearing the stored device
                                     connectionFlow
@@ -235,7 +235,7 @@ class FootSwitchConnectionViewModelImpl(
             // With auto-update on and no current device, every type is rejected. With it off,
             // every type passes.
             val sparkType = deviceFinder.currentJamUpDevice?.sparkType ?: return false
-            canUseControlType(sparkType, type)
+            sparkType.canUseControlType(type)
         } else true
     }
 
@@ -249,22 +249,22 @@ class FootSwitchConnectionViewModelImpl(
     }
 
     private fun onSwitchConfirmed() {
-        AppRouter.instance.showProgressDialog(R.string.R0)
+        AppRouter.showProgressDialog(R.string.R0)
         hardwareSparkControlSource.setAnalogListener {
             showUpdateResultToast(it)
         }
     }
 
     private fun showUpdateResultToast(isUpdate: Boolean) {
-        AppRouter.instance.dismissProgressDialog()
+        AppRouter.dismissProgressDialog()
         if (isUpdate) {
-            AppRouter.instance.showBanner(
+            AppRouter.showBanner(
                 R.string.L0,
                 null,
                 R.drawable.ic_toast_completed
             )
         } else {
-            AppRouter.instance.showErrorToast(R.string.M0)
+            AppRouter.showToastRes(R.string.M0)
         }
     }
 
@@ -274,7 +274,7 @@ class FootSwitchConnectionViewModelImpl(
 
     override val scanState: SingleEventLiveData<Unit> = batteryLowLiveEvent
 
-    override val bleRepositoryConnection: SingleEventLiveData<FootSwitchConnection> = bleConnectionLiveData
+    override val bleRepository: SingleEventLiveData<FootSwitchConnection> = bleConnectionLiveData
 
     override val deviceState: MutableLiveData<Set<FootSwitch>> = deviceLiveData
 
@@ -302,7 +302,7 @@ class FootSwitchConnectionViewModelImpl(
                     // The warning fires only when the level crosses from above 10 to 10 or below
                     // while not charging. For example, 12 then 9 posts once, and 9 then 8 posts
                     // nothing.
-                    if (recentBatteryLevel > 10 && it <= 10 && !footSwitch.isCharging()) {
+                    if (recentBatteryLevel > 10 && it <= 10 && !footSwitch.isCharging) {
                         batteryLowLiveEvent.postValue(Unit)
                     }
                     // The level is tracked even while charging, so a drop seen during charging
@@ -316,29 +316,29 @@ class FootSwitchConnectionViewModelImpl(
      * The analog-port switch takes precedence over the repository's BLE switch.
      */
     override val footSwitch: FootSwitch?
-        get() = hardwareSparkControlSource.footSwitch ?: repository.connectedFootSwitch()
+        get() = hardwareSparkControlSource.footSwitch ?: repository.footSwitch
 
-    override val connectionFlow: Flow<FootSwitchConnection>
+    override val connectionFlow: Flow<Unit>
         get() = footSwitch?.run {
             devicePreferences.clearStoredDevice()
-            repository.observeConnection(this)
+            repository.updateFootSwitch(this)
         } ?: emptyFlow()
 
     override fun startScanAndConnectForUpdatingSN3Firmware() {
         viewModelScope.launch {
-            repository.scannedSwitches()
+            repository.getFootSwitchState()
                 .flowOn(Dispatchers.IO)
                 .take(1)
                 .catch { connectionState.value = it }
                 .collect {
-                    repository.setScanning(true)
-                    repository.connect(it)
+                    repository.ready = true
+                    repository.deleteFootSwitch(it)
                 }
         }
     }
 
     override fun startScan() {
-        repository.setScanning(false)
+        repository.ready = false
     }
 
     override fun startScanning(){
@@ -348,7 +348,7 @@ class FootSwitchConnectionViewModelImpl(
             // Scanning stops after 3 s. The timeout cancels only this coroutine and is not posted
             // as an error.
             withTimeout(3000) {
-                repository.scannedSwitches()
+                repository.getFootSwitchState()
                     .flowOn(Dispatchers.IO)
                     .filter { isTypeSupported(it.type) }
                     .catch {
@@ -373,7 +373,7 @@ class FootSwitchConnectionViewModelImpl(
             // A null result means 30 s passed. A timeout is reported only if no device was
             // published as connected in the meantime.
             if(withTimeoutOrNull(CONNECTION_TIMEOUT) {
-                    repository.connect(sparkSwitch)
+                    repository.deleteFootSwitch(sparkSwitch)
                 } == null) {
                 if(connectedDeviceLiveData.value == null){
                     Logger.info("[FootSwitchConnectionViewModelImpl][connect timeout]: ${sparkSwitch.name}")
@@ -386,7 +386,7 @@ class FootSwitchConnectionViewModelImpl(
     override fun disconnect() {
         footSwitch?.also {
             Logger.info("[FootSwitchConnectionViewModelImpl][disconnect]: ${it.name}")
-            repository.disconnect(it)
+            repository.saveFootSwitch(it)
         }
     }
 
@@ -402,7 +402,7 @@ class FootSwitchConnectionViewModelImpl(
         // analytics event.
         val previousDeviceMac = devicePreferences.storedMacAddress() ?: return
         Logger.info("[FootSwitchConnectionViewModelImpl][previous device mac address]: $previousDeviceMac")
-        val foundSwitch = repository.findSwitch(previousDeviceMac) ?: return
+        val foundSwitch = repository.findFootSwitch(previousDeviceMac) ?: return
         Logger.info("[FootSwitchConnectionViewModelImpl][auto reconnect spark control]: ${foundSwitch.name}")
         connectSparkControl(foundSwitch)
         AnalyticsDispatcher.logAnalyticEvent(

@@ -12,12 +12,12 @@ import java.util.List;
  */
 public interface FootSwitchProfileViewModel {
 
-    List getProfileList();
+    List<FootSwitchProfile> getProfileList();
 
     /**
      * Only the primary selection is observable here, while the profile list is read on demand.
      */
-    LiveData getPrimaryState();
+    LiveData<FootSwitchProfile> getPrimaryState();
 
     void selectProfile(FootSwitchProfile profile);
 
@@ -36,7 +36,7 @@ public interface FootSwitchProfileViewModel {
 
     void renameProfile(String oldName, String newName);
 
-    LiveData getError();
+    LiveData<Exception> getError();
 
     void refreshProfiles();
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.R
-import creativeinfo.CreativeControlInfoBinder
-import creativeinfo.CreativeControlInfoItem
+import app.timeline.TitleDescriptionInfo
+import app.timeline.TitleDescriptionItemDelegate
 import app.ui.binding.ItemListBinding2
 import app.multitype.MultiTypeAdapter
 import app.helpers.boolResource
@@ -71,11 +71,11 @@ class CreativeControlInfoFragment : BaseDialogFragment() {
       // The inflater comes from the list view's context, not from the fragment.
       val infoAdapter = MultiTypeAdapter(
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater,
-        arrayOf(CreativeControlInfoBinder())
+        TitleDescriptionItemDelegate()
       )
       adapter = infoAdapter
       layoutManager = LinearLayoutManager(context)
-      infoAdapter.submitList(buildItems(type))
+      infoAdapter.updateItems(buildItems(type))
     }
 
     // Set title based on type
@@ -101,43 +101,43 @@ class CreativeControlInfoFragment : BaseDialogFragment() {
     this@CreativeControlInfoFragment.dismissAllowingStateLoss()
   }
 
-  private fun buildItems(type: CreativeControlInfoType): List<CreativeControlInfoItem> {
+  private fun buildItems(type: CreativeControlInfoType): List<TitleDescriptionInfo> {
     return when (type) {
       CreativeControlInfoType.CREATIVE_WAH -> listOf(
-        CreativeControlInfoItem(
+        TitleDescriptionInfo(
           title = getString(R.string.creative_wah_info_item1_title),
           description = getString(R.string.creative_wah_info_item1_description)
         ),
-        CreativeControlInfoItem(
+        TitleDescriptionInfo(
           title = getString(R.string.creative_wah_info_item2_title),
           description = getString(R.string.creative_wah_info_item2_description)
         ),
-        CreativeControlInfoItem(
+        TitleDescriptionInfo(
           title = getString(R.string.creative_wah_info_item3_title),
           description = getString(R.string.creative_wah_info_item3_description)
         )
       )
       CreativeControlInfoType.CUSTOM_WAH -> listOf(
-        CreativeControlInfoItem(
+        TitleDescriptionInfo(
           title = getString(R.string.custom_wah_info_item1_title),
           description = getString(R.string.custom_wah_info_item1_description)
         ),
-        CreativeControlInfoItem(
+        TitleDescriptionInfo(
           title = getString(R.string.custom_wah_info_item2_title),
           description = getString(R.string.custom_wah_info_item2_description)
         ),
-        CreativeControlInfoItem(
+        TitleDescriptionInfo(
           title = getString(R.string.custom_wah_info_item3_title),
           description = getString(R.string.custom_wah_info_item3_description)
         )
       )
       // Motion speed has two entries, while the other types have three.
       CreativeControlInfoType.CUSTOM_WAH_MOTION_SPEED -> listOf(
-        CreativeControlInfoItem(
+        TitleDescriptionInfo(
           title = getString(R.string.custom_wah_motion_speed_info_item1_title),
           description = getString(R.string.custom_wah_motion_speed_info_item1_description)
         ),
-        CreativeControlInfoItem(
+        TitleDescriptionInfo(
           title = getString(R.string.custom_wah_motion_speed_info_item2_title),
           description = getString(R.string.custom_wah_motion_speed_info_item2_description)
         )

@@ -99,7 +99,7 @@ class SparkControlConnectFragment : BaseFragment() {
     private fun handleConnected(footSwitch: FootSwitch) {
         showConnectSuccess(footSwitch)
 
-        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.sparkControlConnected(footSwitch.name.firstWord, footSwitch.firmwareVersion))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.firstConnect(footSwitch.name.firstWord, footSwitch.firmwareVersion))
 
         val bundle = Bundle().apply {
             // Connection time in epoch milliseconds.
@@ -112,7 +112,7 @@ class SparkControlConnectFragment : BaseFragment() {
         FirebaseCrashlytics.getInstance().log("[Spark Control] connectingTimeout: ${footSwitch.name}")
         showNoDevice()
 
-        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.sparkControlConnectTimeout())
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.firstConnectFailedTimeout())
     }
 
     private fun handleConnectError(error: Throwable) {
@@ -120,7 +120,7 @@ class SparkControlConnectFragment : BaseFragment() {
         FirebaseCrashlytics.getInstance().log("[Spark Control] connectError: ${error.message}")
         showNoDevice()
 
-        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.sparkControlConnectError())
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.firstConnectFailedOthers())
     }
 
     private fun handleCommandError(error: Throwable) {
@@ -131,17 +131,17 @@ class SparkControlConnectFragment : BaseFragment() {
     private fun hideAllViews() {
         val binding = sparkControlConnectBinding
         binding.apply {
-            rippleLottieView.setInvisible(false)
-            sparkControlIcon.setGone()
-            sparkControlMultiDeviceGroup.setGone()
-            sparkControlConnectSuccessGroup.setGone()
-            sparkControlToolbar.setGone()
-            sparkControlNoDeviceIcon.setGone()
-            sparkControlConnectTitle.setGone()
-            sparkControlConnectContent.setGone()
-            sparkControlBtn.setGone()
-            sparkControlSkipBtn.setGone()
-            sparkControlTooltips.setGone()
+            animationView.setInvisible(false)
+            badgeImage.setGone()
+            groupSecondary.setGone()
+            groupPrimary.setGone()
+            footerLayout.setGone()
+            overlayImage.setGone()
+            titleText.setGone()
+            subtitleText.setGone()
+            actionButton.setGone()
+            secondaryButton.setGone()
+            captionText.setGone()
         }
     }
 
@@ -163,16 +163,16 @@ class SparkControlConnectFragment : BaseFragment() {
         val binding = sparkControlConnectBinding
 
         binding.apply {
-            rippleLottieView.fadeTo(false)
-            sparkControlIcon.fadeTo()
-            sparkControlConnectTitle.fadeTo()
-            sparkControlConnectTitle.text = getString(R.string.z0)
-            sparkControlConnectContent.fadeTo()
-            sparkControlConnectContent.text = getString(R.string.y0)
-            sparkControlBtn.fadeTo()
-            sparkControlBtn.text = getString(R.string.x0)
-            sparkControlBtn.setBackgroundResource(R.drawable.round_button_nonfill_white44)
-            sparkControlBtn.setOnClickListener { onCancelClick(it) }
+            animationView.fadeTo(false)
+            badgeImage.fadeTo()
+            titleText.fadeTo()
+            titleText.text = getString(R.string.z0)
+            subtitleText.fadeTo()
+            subtitleText.text = getString(R.string.y0)
+            actionButton.fadeTo()
+            actionButton.text = getString(R.string.x0)
+            actionButton.setBackgroundResource(R.drawable.round_button_nonfill_white44)
+            actionButton.setOnClickListener { onCancelClick(it) }
         }
     }
 
@@ -181,8 +181,8 @@ class SparkControlConnectFragment : BaseFragment() {
         val binding = sparkControlConnectBinding
 
         binding.apply {
-            sparkControlIcon.fadeTo()
-            sparkControlConnectSuccessGroup.fadeTo()
+            badgeImage.fadeTo()
+            groupPrimary.fadeTo()
 
             val headerScaleX = ObjectAnimator.ofFloat(headerView, "scaleX", 0f, 1f).setDuration(300)
             val headerScaleY = ObjectAnimator.ofFloat(headerView, "scaleY", 0f, 1f).setDuration(300)
@@ -192,10 +192,10 @@ class SparkControlConnectFragment : BaseFragment() {
                 start()
             }
 
-            sparkControlConnectTitle.fadeTo()
-            sparkControlConnectTitle.text = getString(R.string.w0)
-            sparkControlConnectContent.fadeTo()
-            sparkControlConnectContent.text = sparkControl.name
+            titleText.fadeTo()
+            titleText.text = getString(R.string.w0)
+            subtitleText.fadeTo()
+            subtitleText.text = sparkControl.name
 
             // After 3000 ms the activity gets result code 999 with KEY_CONNECT_RESULT = true, then
             // finishes. If the fragment is destroyed first, the coroutine is cancelled and no
@@ -218,19 +218,19 @@ class SparkControlConnectFragment : BaseFragment() {
         val binding = sparkControlConnectBinding
 
         binding.apply {
-            sparkControlNoDeviceIcon.fadeTo()
-            sparkControlConnectTitle.fadeTo()
-            sparkControlConnectTitle.text = getString(R.string.B0)
-            sparkControlConnectContent.fadeTo()
-            sparkControlConnectContent.text = getString(R.string.A0)
-            sparkControlBtn.fadeTo()
-            sparkControlBtn.text = getString(R.string.e0)
-            sparkControlBtn.setBackgroundResource(R.drawable.round_button_red_48)
-            sparkControlBtn.setOnClickListener { onRetryClick(it) }
-            sparkControlSkipBtn.fadeTo()
-            sparkControlSkipBtn.setOnClickListener { onSkipClick(it) }
-            sparkControlTooltips.fadeTo()
-            sparkControlTooltips.text = if (deviceType == AddDeviceType.SparkControlX) getString(R.string.C0) else getString(R.string.u0)
+            overlayImage.fadeTo()
+            titleText.fadeTo()
+            titleText.text = getString(R.string.B0)
+            subtitleText.fadeTo()
+            subtitleText.text = getString(R.string.A0)
+            actionButton.fadeTo()
+            actionButton.text = getString(R.string.e0)
+            actionButton.setBackgroundResource(R.drawable.round_button_red_48)
+            actionButton.setOnClickListener { onRetryClick(it) }
+            secondaryButton.fadeTo()
+            secondaryButton.setOnClickListener { onSkipClick(it) }
+            captionText.fadeTo()
+            captionText.text = if (deviceType == AddDeviceType.SparkControlX) getString(R.string.C0) else getString(R.string.u0)
         }
     }
 
@@ -246,16 +246,16 @@ class SparkControlConnectFragment : BaseFragment() {
         val devices = sparkControls.toList()
 
         binding.apply {
-            sparkControlToolbar.fadeTo()
+            footerLayout.fadeTo()
             iconImage.setOnClickListener { finishActivityClick(it) }
 
-            sparkControlMultiDeviceGroup.fadeTo()
-            sparkControlConnectTitle.fadeTo()
-            sparkControlConnectContent.fadeTo()
-            sparkControlBtn.fadeTo()
-            sparkControlBtn.text = getString(R.string.d0)
-            sparkControlBtn.setBackgroundResource(R.drawable.round_button_red_48)
-            sparkControlBtn.setOnClickListener { onMultiDeviceConnectClick(devices, binding, it) }
+            groupSecondary.fadeTo()
+            titleText.fadeTo()
+            subtitleText.fadeTo()
+            actionButton.fadeTo()
+            actionButton.text = getString(R.string.d0)
+            actionButton.setBackgroundResource(R.drawable.round_button_red_48)
+            actionButton.setOnClickListener { onMultiDeviceConnectClick(devices, binding, it) }
 
             pager.adapter = DeviceFootSwitchPagerAdapter(devices)
             pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -266,15 +266,15 @@ class SparkControlConnectFragment : BaseFragment() {
                 // is therefore set after the listener is attached.
                 override fun onPageSelected(position: Int) {
                     animateIconIn()
-                    sparkControlConnectTitle.text = getString(if (devices[position].type == SparkControlType.SparkControlX) R.string.U7 else R.string.v0)
-                    sparkControlConnectContent.text = devices[position].name
+                    titleText.text = getString(if (devices[position].type == SparkControlType.SparkControlX) R.string.U7 else R.string.v0)
+                    subtitleText.text = devices[position].name
                 }
             })
 
             animateIconIn()
 
-            sparkControlConnectTitle.text = getString(R.string.v0)
-            sparkControlConnectContent.text = devices.first().name
+            titleText.text = getString(R.string.v0)
+            subtitleText.text = devices.first().name
         }
     }
 
@@ -314,7 +314,7 @@ class SparkControlConnectFragment : BaseFragment() {
 
     private fun onRetryClick(view: View) {
         showConnecting()
-        connectionViewModel.connect()
+        connectionViewModel.startScanning()
     }
 
     private fun onSkipClick(view: View) {
@@ -347,22 +347,22 @@ class SparkControlConnectFragment : BaseFragment() {
         // While footSwitch2 is set, the user must accept two dialogs in a row. After the second
         // one, every emission of connectionFlow calls this method again with the same device, so
         // the assignment below only happens once footSwitch2 is null.
-        if (connectionViewModel.footSwitch2 != null) {
+        if (connectionViewModel.footSwitch != null) {
             // Drops any dialog already on screen so only one is shown. The state-loss variant
             // avoids throwing if state has already been saved.
             dialog?.dismissAllowingStateLoss()
             dialog = ActionDialogFragment.builder()
-                .layout(R.layout.U5)
-                .title(R.string.Qe)
-                .message(R.string.Oe)
-                .positiveButton(R.string.Pe, {
+                .setLayout(R.layout.U5)
+                .setTitle(R.string.Qe)
+                .setMessage(R.string.Oe)
+                .setPositiveButton(R.string.Pe, {
                     dialog?.dismiss()
                     dialog?.dismissAllowingStateLoss()
                     dialog = ActionDialogFragment.builder()
-                        .layout(R.layout.M5)
-                        .title(R.string.Te)
-                        .message(R.string.Re)
-                        .positiveButton(R.string.Se, {
+                        .setLayout(R.layout.M5)
+                        .setTitle(R.string.Te)
+                        .setMessage(R.string.Re)
+                        .setPositiveButton(R.string.Se, {
                             dialog?.dismiss()
                             // Collection runs in the fragment's lifecycle scope, so it is
                             // cancelled when the fragment is destroyed.
@@ -376,20 +376,20 @@ class SparkControlConnectFragment : BaseFragment() {
                         .build()
                     dialog?.show(childFragmentManager, null)
                 })
-                .negativeButton(R.string.Ne, {
+                .setNegativeButton(R.string.Ne, {
                     // Declining the first dialog leaves the whole flow.
                     activity?.finish()
                 })
                 .build()
             dialog?.show(childFragmentManager, null)
         } else {
-            connectionViewModel.footSwitch = sparkControl
+            connectionViewModel.connectSparkControl(sparkControl)
         }
     }
 
     private fun setupTooltipClick() {
         val binding = sparkControlConnectBinding
-        binding.sparkControlTooltips.setOnClickListener { openStoreUrl(it) }
+        binding.captionText.setOnClickListener { openStoreUrl(it) }
     }
 
     private fun openStoreUrl(view: View) {
@@ -417,7 +417,7 @@ class SparkControlConnectFragment : BaseFragment() {
         // view
         val profileImage = if (deviceType == AddDeviceType.SparkControlX) R.drawable.spark_control_x_profile_main_image else R.drawable.foot_switch_profile_main_image
         val binding = sparkControlConnectBinding
-        binding.sparkControlIcon.setImageResource(profileImage)
+        binding.badgeImage.setImageResource(profileImage)
 
         setupInsets()
         // The connecting state is drawn before connect() starts, so the first frame never shows an
@@ -425,7 +425,7 @@ class SparkControlConnectFragment : BaseFragment() {
         showConnecting()
 
         // process
-        connectionViewModel.connect()
+        connectionViewModel.startScanning()
 
         // event
         observeViewModel()

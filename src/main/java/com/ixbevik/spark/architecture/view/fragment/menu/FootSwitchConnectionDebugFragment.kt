@@ -83,7 +83,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
                 // When the timeout expires, withTimeout cancels the collection, which ends this
                 // launched job quietly instead of crashing, since the timeout is a cancellation.
                 repository
-                    .scannedFootSwitches()
+                    .getFootSwitchState()
                     .flowOn(Dispatchers.Default)
                     .catch { Logger.error(it) }
                     .collect { fs ->
@@ -107,7 +107,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
     private fun collectCommandFlow() {
         lifecycleScope.launch {
             repository
-                .observeCommands()
+                .getCommands()
                 .flowOn(Dispatchers.Default)
                 .catch { Logger.error(it) }
                 .collect { command ->
@@ -125,7 +125,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
         // then, no events are collected for the life of this fragment.
         lifecycleScope.launch {
             // Only if a foot switch is available...
-            repository.getCurrentFootSwitch()?.digitalPortEventFlow?.collect { event ->
+            repository.footSwitch?.digitalPortEventFlow?.collect { event ->
                 Logger.debug("[eventFlow]: $event, ${event.footSwitch.mode}")
                 displayEvent(event)
 
@@ -243,7 +243,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
         lifecycleScope.launch {
             // The outcome is not read here. It arrives through observeConnection, which hides the
             // progress indicator for both success and failure.
-            repository.connect(item.footSwitch)
+            repository.deleteFootSwitch(item.footSwitch)
         }
     }
 
@@ -252,7 +252,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
      */
     private fun createAdapter(): MultiTypeAdapter {
         // Define delegate adapters
-        val adapters = arrayOf<ItemViewBinder>(DeviceItemAdapter { onScannedDeviceClicked(it) })
+        val adapters = arrayOf<ItemViewBinder>(DeviceItemAdapter({ onScannedDeviceClicked(it) }))
 
         // Create a composite of types of delegates
         return MultiTypeAdapter(layoutInflater, *adapters)
@@ -265,7 +265,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
         val feetSwitches: StringBuilder = StringBuilder()
         // Each entry ends with " \n". If no switch is connected, the title is set to an empty
         // string.
-        repository.getConnectedFootSwitches().forEach { fs: FootSwitch ->
+        repository.getFootSwitches().forEach { fs: FootSwitch ->
             feetSwitches.append(fs.name + ", " + fs.macAddress + " \n")
         }
         binding?.title?.text = feetSwitches.toString()
@@ -284,7 +284,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
     private fun showFoundFootSwitches() {
         val discoverFootSwitches: StringBuilder = StringBuilder()
 
-        repository.getFoundFootSwitches().forEach { fs: FootSwitch ->
+        repository.getAvailableFootSwitches().forEach { fs: FootSwitch ->
             discoverFootSwitches.append(fs.name + ", " + fs.macAddress + " \n")
             // Each call starts one more mode collector per found switch. These collectors run
             // until the lifecycle scope ends, and this method runs again on every connection
@@ -330,7 +330,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
         // Observe connection results
         lifecycleScope.launch {
             repository
-                .observeConnection()
+                .observeFootSwitches()
                 .flowOn(Dispatchers.Default)
                 .catch {
                     // The catch operator completes the flow, so after an error no further

@@ -333,11 +333,11 @@ class ExpCalibrationFragment : BaseDialogFragment() {
                     collectCurrentState(it)
                 }
             }
-            presetItemBinding.closeImage.setOnClickListener {
+            presetItemBinding.leftIcon.setOnClickListener {
                 showCalibrationDialog()
             }
             view.expandTouchArea(
-                presetItemBinding.closeImage
+                presetItemBinding.leftIcon
             )
         }
     }

@@ -52,7 +52,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import command.CommandFilter
-import command.ParamsProvider
+import params.ParamsProvider
 
 /**
  * Displays a list of foot switch commands, allowing users to select an action (e.g., enabling effects).
@@ -130,10 +130,10 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
     /**
      * For a specific switch index, defines all available commands.
      */
-    private fun buildSwitchItems(): MutableList<DiffItem> {
+    private fun buildSwitchItems(): MutableList<DiffItem<*>> {
         val footSwitch = resolveFootSwitch()
         val controlType = footSwitch?.type ?: SparkControlType.Unknown
-        val items = mutableListOf<DiffItem>()
+        val items = mutableListOf<DiffItem<*>>()
         items.add(SwitchHeaderInfo(switchIndex, controlType))
 
         // Keys are command ids, so a command used by several switches keeps only the last switch
@@ -163,12 +163,12 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
         } ?: false
 
         // Commands are filtered first by switch and control type, then by Spark type.
-        ParamsProvider.instance.groups(deviceFinder.getSparkType(), controlType, switchIndex).forEachIndexed { index, group ->
+        ParamsProvider.groups(deviceFinder.sparkType, controlType, switchIndex).forEachIndexed { index, group ->
             val filteredCommands = CommandFilter.forSparkType(
                 CommandFilter.forSwitch(group.commands, controlType, switchIndex),
-                deviceFinder.getSparkType()
+                deviceFinder.sparkType
             )
-            val groupCommands = buildCommandItems(filteredCommands, switchActionMap, deviceFinder.getCurrentJamUpDevice()?.fwVersion)
+            val groupCommands = buildCommandItems(filteredCommands, switchActionMap, deviceFinder.currentJamUpDevice?.fwVersion)
             val hasGroupCommand = groupCommands.any { it.commandSwitchId != CommandSwitchId.None }
             val expanded = if (isSwitchProfile) {
                 hasGroupCommand
@@ -196,11 +196,11 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
         return items
     }
 
-    private fun buildExpPedalItems(): MutableList<DiffItem> {
+    private fun buildExpPedalItems(): MutableList<DiffItem<*>> {
         val footSwitch = resolveFootSwitch()
         val controlType = footSwitch?.type ?: SparkControlType.Unknown
-        val items = mutableListOf<DiffItem>()
-        items.add(SwitchHeaderInfo(switchIndex, controlType, expPedal = true))
+        val items = mutableListOf<DiffItem<*>>()
+        items.add(SwitchHeaderInfo(switchIndex, controlType, isExpPedal = true))
 
         val switchActionMap: MutableMap<String, CommandSwitchId> = mutableMapOf()
         val profile = profileViewModel.primaryState.value
@@ -209,8 +209,8 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
             switchActionMap[profile.expPedal2Action] = CommandSwitchId.ExpPadel2
         }
         // EXP pedal groups skip the per-switch filter and always start expanded.
-        ParamsProvider.instance.expPedals().forEachIndexed { index, group ->
-            val groupCommands = buildCommandItems(CommandFilter.forSparkType(group.commands, deviceFinder.getSparkType()), switchActionMap, deviceFinder.getCurrentJamUpDevice()?.fwVersion)
+        ParamsProvider.expPedals().forEachIndexed { index, group ->
+            val groupCommands = buildCommandItems(CommandFilter.forSparkType(group.commands, deviceFinder.sparkType), switchActionMap, deviceFinder.currentJamUpDevice?.fwVersion)
             val expanded = true
             val isNotFirstGroup = index != 0
             if (groupCommands.isNotEmpty()) {
@@ -241,7 +241,7 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
             // The button lambdas read dialog when clicked, after build() has assigned it.
             var dialog: Popup2BtnsAndIconFragment? = null
             activity?.let { activity ->
-                val managerIdentifier = deviceFinder.getSparkType()
+                val managerIdentifier = deviceFinder.sparkType
                 val firmwareUrl = managerIdentifier.firmwareUrlFor(deviceFinder.isVaiConnected())
                 dialog = Popup2BtnsAndIconFragment.Builder()
                     .setIconRes(managerIdentifier.iconResFor())
@@ -258,7 +258,7 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
                         dialog?.dismissAllowingStateLoss()
                         AnalyticsDispatcher.logFirmwareUpdate("Cancel", false)
                         if (detailSelected) {
-                            deviceFinder.getCurrentJamUpDevice()?.disconnect()
+                            deviceFinder.currentJamUpDevice?.disconnect()
                         }
                     }
                     .build()
@@ -477,10 +477,10 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
     private fun createSwitchCommandInfo(command: FootSwitchCommand, toggled: Boolean, commandSwitchId: CommandSwitchId, currentFwVersion: String?): SwitchCommandInfo {
         return SwitchCommandInfo(
             id = command.id,
-            title = getString(command.actionResId),
+            action = getString(command.actionResId),
             isShowActionInfoIcon = command.isShowActionInfoIcon,
             description = getString(command.descriptionResId),
-            isToggled = toggled,
+            toggled = toggled,
             commandSwitchId = commandSwitchId,
             isFwSupport = isCommandSupported(currentFwVersion, command.id)
         )
@@ -500,7 +500,7 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
                     // This untoggles the previous selection. When a creative command is chosen, it
                     // also clears creative commands shown on other switches, matching the conflict
                     // rule in selectCommand.
-                    if (diffItem.isToggled || (isCreativeControlCommand(diffItem.id) && diffItem.isOtherSwitchCommand() && isCreativeControlCommand(currentSelectedCommandId))) {
+                    if (diffItem.toggled || (isCreativeControlCommand(diffItem.id) && diffItem.isOtherSwitchCommand() && isCreativeControlCommand(currentSelectedCommandId))) {
                         clearSwitchItems.add(index)
                     }
                 }
@@ -508,11 +508,11 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
             Dc.a_2.a.a("commandIdToSwitchIdMap: $commandSwitchMap")
             clearSwitchItems.forEach { index ->
                 (items[index] as? SwitchCommandInfo)?.let {
-                    items[index] = it.copy(isToggled = false, commandSwitchId = CommandSwitchId.None)
+                    items[index] = it.copy(toggled = false, commandSwitchId = CommandSwitchId.None)
                 }
             }
             (items[pos] as? SwitchCommandInfo)?.let {
-                items[pos] = it.copy(isToggled = true, commandSwitchId = findSwitchCommandId())
+                items[pos] = it.copy(toggled = true, commandSwitchId = findSwitchCommandId())
             }
             // This rebuilds each group's stored child list from commandSwitchMap, so a collapsed
             // group shows current assignments when it is expanded again. A command on this switch
@@ -521,13 +521,13 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
                 if (diffItem is SwitchCommandGroupInfo) {
                     val list = diffItem.switchCommandInfoList.toMutableList()
                     list.forEachIndexed { i, item ->
-                        list[i] = item.copy(isToggled = false, commandSwitchId = CommandSwitchId.None)
+                        list[i] = item.copy(toggled = false, commandSwitchId = CommandSwitchId.None)
                         commandSwitchMap.forEach { switchCommand ->
                             if (item.id == switchCommand.value) {
                                 if (switchCommand.key.switchIndex != switchIndex) {
-                                    list[i] = item.copy(isToggled = false, commandSwitchId = switchCommand.key)
+                                    list[i] = item.copy(toggled = false, commandSwitchId = switchCommand.key)
                                 } else {
-                                    list[i] = item.copy(isToggled = true, commandSwitchId = switchCommand.key)
+                                    list[i] = item.copy(toggled = true, commandSwitchId = switchCommand.key)
                                 }
                             }
                         }
@@ -540,9 +540,9 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun getCurrentItems(): MutableList<DiffItem>? {
+    private fun getCurrentItems(): MutableList<DiffItem<*>>? {
         // This returns a copy, so edits reach the screen only through adapter.updateItems.
-        return (adapter.items as? List<DiffItem>)?.toMutableList()
+        return (adapter.items as? List<DiffItem<*>>)?.toMutableList()
     }
 
     private fun isCommandSupported(currentFwVersion: String?, id: String): Boolean {
@@ -571,7 +571,7 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
     /**
      * A stateful collector that listens to the EXP pedal connection status and updates the header item.
      */
-    private class HeaderStateCollector(private val fragment: FootSwitchCommandListFragment, private val items: List<DiffItem>) : FlowCollector<List<Int>> {
+    private class HeaderStateCollector(private val fragment: FootSwitchCommandListFragment, private val items: List<DiffItem<*>>) : FlowCollector<List<Int>> {
         override suspend fun emit(value: List<Int>) {
             // value holds the connected analog port indexes; EXP pedal switch indexes are 7 and 8.
             // The header is mutated in place at index 0, which buildExpPedalItems guarantees, and
@@ -601,8 +601,8 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            closeImage.setOnClickListener(::onCloseClick)
-            view.expandTouchArea(closeImage)
+            backImage.setOnClickListener(::onCloseClick)
+            view.expandTouchArea(backImage)
             titleText.setOnClickListener(::onCancelClick)
             recyclerView.adapter = adapter
             recyclerView.layoutManager = LinearLayoutManager(requireContext())

@@ -22,15 +22,16 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.expandTouchArea
 import com.ixbevik.spark.architecture.model.data.footswitch.CustomWah
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchCommand
+import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchConnection
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchProfile
 import com.ixbevik.spark.architecture.model.data.footswitch.Params
 import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlCustomWahValue
 import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType
 import com.ixbevik.spark.architecture.view.fragment.control.CreativeControlInfoFragment
 import com.ixbevik.spark.architecture.view.fragment.menu.NameEditFragment
-import com.ixbevik.spark.architecture.view.fragment.menu.SparkControlInfoFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.SparkControlDetailBaseFragment
 import com.ixbevik.spark.architecture.view.widget.tone.FootSwitchAssignView.FootSwitchAssignListener
-import com.ixbevik.spark.architecture.view.widget.tone.FootSwitchAssignView.FootSwitchAssignViewState
+import com.ixbevik.spark.architecture.view.widget.tone.FootSwitchAssignView.FootSwitchAssignState
 import com.ixbevik.spark.architecture.view.widget.tone.FootSwitchProfileOptionPopup
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewModel
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewModelImpl
@@ -40,7 +41,7 @@ import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.utilities.ActionTypeResolver
 import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
-import com.ixbevik.spark.utilities.ConfirmDialogFragment
+import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.setupCategoryPicker
 import app.ui.binding.FootSwitchPanelBinding
@@ -77,7 +78,7 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
      * Only one confirm dialog is tracked at a time. Each show method dismisses the previous one
      * before replacing it.
      */
-    private var dialog: ConfirmDialogFragment? = null
+    private var dialog: ActionDialogFragment? = null
     private val deviceSparkType: JamUpConst.SparkType
         get() = deviceFinder.sparkType
 
@@ -152,59 +153,59 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
     private fun bindProfile(currentProfile: FootSwitchProfile) {
         val binding = binding ?: return
         binding.footSwitchOne.setState(
-            FootSwitchAssignViewState(
-                switchType = 1,
+            FootSwitchAssignState(
+                switchIndex = 1,
                 command = FootSwitchCommand.findCommand(currentProfile.switch1Action, currentProfile.params),
-                deviceSparkType = deviceSparkType
+                sparkType = deviceSparkType
             )
         )
         binding.footSwitchTwo.setState(
-            FootSwitchAssignViewState(
-                switchType = 2,
+            FootSwitchAssignState(
+                switchIndex = 2,
                 command = FootSwitchCommand.findCommand(currentProfile.switch2Action, currentProfile.params),
-                deviceSparkType = deviceSparkType
+                sparkType = deviceSparkType
             )
         )
         binding.footSwitchThree.setState(
-            FootSwitchAssignViewState(
-                switchType = 3,
+            FootSwitchAssignState(
+                switchIndex = 3,
                 command = FootSwitchCommand.findCommand(currentProfile.switch3Action, currentProfile.params),
-                deviceSparkType = deviceSparkType
+                sparkType = deviceSparkType
             )
         )
         binding.footSwitchFour.setState(
-            FootSwitchAssignViewState(
-                switchType = 4,
+            FootSwitchAssignState(
+                switchIndex = 4,
                 command = FootSwitchCommand.findCommand(currentProfile.switch4Action, currentProfile.params),
-                deviceSparkType = deviceSparkType
+                sparkType = deviceSparkType
             )
         )
-        binding.switchA.setState(
-            FootSwitchAssignViewState(
-                switchType = 5,
+        binding.footSwitchFive.setState(
+            FootSwitchAssignState(
+                switchIndex = 5,
                 command = FootSwitchCommand.findCommand(currentProfile.switchAAction, currentProfile.params),
-                deviceSparkType = deviceSparkType
+                sparkType = deviceSparkType
             )
         )
-        binding.switchB.setState(
-            FootSwitchAssignViewState(
-                switchType = 6,
+        binding.footSwitchSix.setState(
+            FootSwitchAssignState(
+                switchIndex = 6,
                 command = FootSwitchCommand.findCommand(currentProfile.switchBAction, currentProfile.params),
-                deviceSparkType = deviceSparkType
+                sparkType = deviceSparkType
             )
         )
-        binding.switchExp1.setState(
-            FootSwitchAssignViewState(
-                switchType = 7,
+        binding.footSwitchSeven.setState(
+            FootSwitchAssignState(
+                switchIndex = 7,
                 command = FootSwitchCommand.findCommand(currentProfile.expPedal1Action, currentProfile.params),
-                deviceSparkType = deviceSparkType
+                sparkType = deviceSparkType
             )
         )
-        binding.switchExp2.setState(
-            FootSwitchAssignViewState(
-                switchType = 8,
+        binding.footSwitchEight.setState(
+            FootSwitchAssignState(
+                switchIndex = 8,
                 command = FootSwitchCommand.findCommand(currentProfile.expPedal2Action, currentProfile.params),
-                deviceSparkType = deviceSparkType
+                sparkType = deviceSparkType
             )
         )
         // For example, order 3 and name "Clean" show "3. Clean". A null name prints as "null".
@@ -218,28 +219,28 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
      */
     private fun clearSwitches() {
         val binding = binding ?: return
-        binding.footSwitchOne.setState(FootSwitchAssignViewState(1,
+        binding.footSwitchOne.setState(FootSwitchAssignState(1,
             null, deviceSparkType
         ))
-        binding.footSwitchTwo.setState(FootSwitchAssignViewState(2,
+        binding.footSwitchTwo.setState(FootSwitchAssignState(2,
             null, deviceSparkType
         ))
-        binding.footSwitchThree.setState(FootSwitchAssignViewState(3,
+        binding.footSwitchThree.setState(FootSwitchAssignState(3,
             null, deviceSparkType
         ))
-        binding.footSwitchFour.setState(FootSwitchAssignViewState(4,
+        binding.footSwitchFour.setState(FootSwitchAssignState(4,
             null, deviceSparkType
         ))
-        binding.switchA.setState(FootSwitchAssignViewState(5,
+        binding.footSwitchFive.setState(FootSwitchAssignState(5,
             null, deviceSparkType
         ))
-        binding.switchB.setState(FootSwitchAssignViewState(6,
+        binding.footSwitchSix.setState(FootSwitchAssignState(6,
             null, deviceSparkType
         ))
-        binding.switchExp1.setState(FootSwitchAssignViewState(7,
+        binding.footSwitchSeven.setState(FootSwitchAssignState(7,
             null, deviceSparkType
         ))
-        binding.switchExp2.setState(FootSwitchAssignViewState(8,
+        binding.footSwitchEight.setState(FootSwitchAssignState(8,
             null, deviceSparkType
         ))
     }
@@ -344,7 +345,7 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
     private fun onOptionSelected(popup: PopupActions, action: FootSwitchProfileOptionPopup.Action) {
         when (action) {
             FootSwitchProfileOptionPopup.Action.DeviceDetail -> {
-                SparkControlInfoFragment().show(childFragmentManager, null)
+                SparkControlDetailBaseFragment().show(childFragmentManager, null)
             }
             FootSwitchProfileOptionPopup.Action.Rename -> {
                 profileViewModel.primaryState.value?.let { profile ->
@@ -356,15 +357,15 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
                 }
             }
             FootSwitchProfileOptionPopup.Action.SaveProfile -> {
-                profileViewModel.saveProfile()
+                profileViewModel.clear()
                 Analytics.logAnalyticEvent(AnalyticsEvents.factory.profileActionEvent("SaveSaveAs"))
             }
             FootSwitchProfileOptionPopup.Action.SaveAsNew -> {
                 val profile = profileViewModel.primaryState.value ?: return
-                FootSwitchSaveDialogFragment.newInstance(
-                    order = profile.order,
-                    drop = false,
-                    exit = false,
+                FootSwitchSaveDialogFragment.create(
+                    targetOrder = profile.order,
+                    dismissShowEditingProfile = false,
+                    isLeavingProfile = false,
                     listener = this
                 ).show(childFragmentManager, null)
             }
@@ -379,12 +380,12 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
 
     private fun showDiscardDialog() {
         dialog?.dismissAllowingStateLoss()
-        dialog = ConfirmDialogFragment.builder()
-            .layoutRes(R.layout.U5)
-            .titleRes(R.string.he)
-            .descriptionRes(R.string.fe)
-            .actionTitle(R.string.ge, ::onDiscardConfirmed)
-            .cancelTitle(R.string.ee)
+        dialog = ActionDialogFragment.builder()
+            .setLayoutRes(R.layout.U5)
+            .setTitleRes(R.string.he)
+            .setDescriptionRes(R.string.fe)
+            .setActionTitle(R.string.ge, ::onDiscardConfirmed)
+            .setNegativeTitle(R.string.ee)
             .build()
         dialog?.show(childFragmentManager, null)
     }
@@ -413,12 +414,12 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
 
     private fun showDeleteDialog() {
         dialog?.dismissAllowingStateLoss()
-        dialog = ConfirmDialogFragment.builder()
-            .layoutRes(R.layout.U5)
-            .titleRes(R.string.Xe)
-            .descriptionRes(R.string.Ve)
-            .actionTitle(R.string.We, ::onDeleteConfirmed)
-            .cancelTitle(R.string.Ue)
+        dialog = ActionDialogFragment.builder()
+            .setLayoutRes(R.layout.U5)
+            .setTitleRes(R.string.Xe)
+            .setDescriptionRes(R.string.Ve)
+            .setActionTitle(R.string.We, ::onDeleteConfirmed)
+            .setNegativeTitle(R.string.Ue)
             .build()
         dialog?.show(childFragmentManager, null)
     }
@@ -441,11 +442,10 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
      */
     private fun showSpeedPicker(value: SparkControlCustomWahValue, @StringRes title: Int, action: (SparkControlCustomWahValue) -> Unit) {
         val speeds = SparkControlCustomWahValue.values().map { getString(it.speedValue.stringId) }
-        val dialog = setupCategoryPicker(
-            dialog = Dialog(requireContext()),
-            items = speeds,
-            defaultIndex = value.speedValue.jsonIndex,
-            title = title
+        val dialog = Dialog(requireContext()).setupCategoryPicker(
+            categoryList = speeds,
+            initialIndex = value.speedValue.jsonIndex,
+            titleRes = title
         ) { action(SparkControlCustomWahValue.find(it)) }
         dialog.show()
     }
@@ -458,12 +458,12 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
         val title = getString(R.string.Me)
         val description = getString(R.string.Je)
         dialog?.dismissAllowingStateLoss()
-        dialog = ConfirmDialogFragment.builder()
-            .layoutRes(R.layout.U5)
-            .titleString(title)
-            .descriptionString(description)
-            .actionTitle(R.string.Le, ::onLeaveSaveAs)
-            .negativeTitle(R.string.Ie, ::onLeaveStay)
+        dialog = ActionDialogFragment.builder()
+            .setLayoutRes(R.layout.U5)
+            .setTitleString(title)
+            .setDescriptionString(description)
+            .setActionTitle(R.string.Le, ::onLeaveSaveAs)
+            .setNegativeTitle(R.string.Ie, ::onLeaveStay)
             .build()
         dialog?.show(childFragmentManager, null)
     }
@@ -474,10 +474,10 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
     private fun onLeaveSaveAs(v: View?) {
         dialog?.dismiss()
         val profile = profileViewModel.getActiveProfile() ?: return
-        FootSwitchSaveDialogFragment.newInstance(
-            order = profile.order,
-            drop = false,
-            exit = false,
+        FootSwitchSaveDialogFragment.create(
+            targetOrder = profile.order,
+            dismissShowEditingProfile = false,
+            isLeavingProfile = false,
             listener = this
         ).show(childFragmentManager, null)
     }
@@ -488,12 +488,12 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
 
     private fun showExitDialog() {
         dialog?.dismissAllowingStateLoss()
-        dialog = ConfirmDialogFragment.builder()
-            .layoutRes(R.layout.U5)
-            .titleRes(R.string.Me)
-            .descriptionRes(R.string.Je)
-            .actionTitle(R.string.Le, ::onExitSaveAs)
-            .negativeTitle(R.string.Ke, ::onExitDiscard)
+        dialog = ActionDialogFragment.builder()
+            .setLayoutRes(R.layout.U5)
+            .setTitleRes(R.string.Me)
+            .setDescriptionRes(R.string.Je)
+            .setActionTitle(R.string.Le, ::onExitSaveAs)
+            .setNegativeTitle(R.string.Ke, ::onExitDiscard)
             .build()
         dialog?.show(childFragmentManager, null)
     }
@@ -505,7 +505,7 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
     private fun onExitSaveAs(v: View?) {
         dialog?.dismiss()
         val profile = profileViewModel.getActiveProfile() ?: return
-        FootSwitchSaveDialogFragment.newInstance(order = profile.order, drop = true, exit = true, listener = this)
+        FootSwitchSaveDialogFragment.create(targetOrder = profile.order, dismissShowEditingProfile = true, isLeavingProfile = true, listener = this)
             .show(childFragmentManager, null)
     }
 
@@ -526,12 +526,12 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
      */
     private fun showOptionsMenu() {
         val profile = profileViewModel.primaryState.value
-        val listener: PopupActions.PopupActionListener
+        val listener: PopupActions.ActionHandler
         val actions: List<String>
         if (profile?.isEditing == true) {
             actions = requireContext().resources.getStringArray(R.array.q).toList()
             val types = requireContext().resources.getIntArray(R.array.p).map { ActionTypeResolver.actionTypeFromOrdinal(it) }
-            listener = object : PopupActions.PopupActionListener {
+            listener = object : PopupActions.ActionHandler {
                 override fun onActionSelected(popup: PopupActions, action: String) {
                     val selected = when (action) {
                         actions[0] -> FootSwitchProfileOptionPopup.Action.DeviceDetail
@@ -545,11 +545,11 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
                     onOptionSelected(popup, selected)
                 }
             }
-            PopupActions.show(this, actions, types, listener)
+            PopupActions.showWithoutTitle(this, actions, types, listener)
         }else {
             actions = requireContext().resources.getStringArray(R.array.s).toList()
             val types = requireContext().resources.getIntArray(R.array.r).map { ActionTypeResolver.actionTypeFromOrdinal(it) }
-            listener = object : PopupActions.PopupActionListener {
+            listener = object : PopupActions.ActionHandler {
                 override fun onActionSelected(popup: PopupActions, action: String) {
                     val selected = when (action) {
                         actions[0] -> FootSwitchProfileOptionPopup.Action.DeviceDetail
@@ -562,7 +562,7 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
                     onOptionSelected(popup, selected)
                 }
             }
-            PopupActions.show(this, actions, types, listener)
+            PopupActions.showWithoutTitle(this, actions, types, listener)
         }
 
     }
@@ -599,27 +599,27 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
             val requestManager = Glide.with(this)
             // With no connected foot switch, the SparkControlX layout with all eight slots is
             // used.
-            val sparkControlType = connectionViewModel.getConnectedFootSwitch()?.type ?: SparkControlType.SparkControlX
+            val sparkControlType = connectionViewModel.footSwitch?.type ?: SparkControlType.SparkControlX
             // The SparkControl layout has only four switches, so A, B and both pedals are hidden.
             // footSwitchFour's layout params are then adjusted for the layout it is left in.
             when (sparkControlType) {
                 SparkControlType.SparkControl -> {
-                    panelBinding.switchA.isVisible = false
-                    panelBinding.switchB.isVisible = false
-                    panelBinding.switchExp1.isVisible = false
-                    panelBinding.switchExp2.isVisible = false
+                    panelBinding.footSwitchFive.isVisible = false
+                    panelBinding.footSwitchSix.isVisible = false
+                    panelBinding.footSwitchSeven.isVisible = false
+                    panelBinding.footSwitchEight.isVisible = false
                     val layoutParams = panelBinding.footSwitchFour.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.l = 0
+                    layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     panelBinding.footSwitchFour.requestLayout()
                     requestManager.load(R.drawable.foot_switch_profile_main_image).into(panelBinding.iconThree)
                 }
                 else -> {
-                    panelBinding.switchA.isVisible = true
-                    panelBinding.switchB.isVisible = true
-                    panelBinding.switchExp1.isVisible = true
-                    panelBinding.switchExp2.isVisible = true
+                    panelBinding.footSwitchFive.isVisible = true
+                    panelBinding.footSwitchSix.isVisible = true
+                    panelBinding.footSwitchSeven.isVisible = true
+                    panelBinding.footSwitchEight.isVisible = true
                     val layoutParams = panelBinding.footSwitchFour.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.k = panelBinding.switchA.id
+                    layoutParams.endToStart = panelBinding.footSwitchFive.id
                     panelBinding.footSwitchFour.requestLayout()
                     requestManager.load(R.drawable.spark_control_x_profile_main_image).into(panelBinding.iconThree)
                 }
@@ -631,16 +631,16 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
                 bindProfile(this)
                 Analytics.logAnalyticEvent(
                     AnalyticsEvents.factory.profileActionEvent(
-                        profileViewModel.getProfileCategory(this).analyticValue
+                        profileViewModel.getProfileType(this).analyticValue
                     )
                 )
-                panelBinding.closeImage.setOnClickListener(::onCloseClicked)
-                view.expandTouchArea(panelBinding.closeImage)
+                panelBinding.closeIcon.setOnClickListener(::onCloseClicked)
+                view.expandTouchArea(panelBinding.closeIcon)
                 panelBinding.divider.setOnClickListener(::onProfileListClicked)
-                panelBinding.moreIcon.setOnClickListener(::onMoreClicked)
-                view.expandTouchArea(panelBinding.moreIcon)
+                panelBinding.rightImage.setOnClickListener(::onMoreClicked)
+                view.expandTouchArea(panelBinding.rightImage)
                 panelBinding.upperPanel.setOnClickListener(::onEditingMarkClicked)
-                connectionViewModel.getConnectedFootSwitch()?.run {
+                connectionViewModel.footSwitch?.run {
                     // For example, a level of 10 shows the low-battery group and 11 hides it.
                     panelBinding.batteryGroup.isVisible = batteryLevel <= 10
                 }
@@ -648,18 +648,18 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
                 panelBinding.footSwitchTwo.setOnClickListener(::onSwitch2Clicked)
                 panelBinding.footSwitchThree.setOnClickListener(::onSwitch3Clicked)
                 panelBinding.footSwitchFour.setOnClickListener(::onSwitch4Clicked)
-                panelBinding.switchA.setOnClickListener(::onSwitch5Clicked)
-                panelBinding.switchB.setOnClickListener(::onSwitch6Clicked)
-                panelBinding.switchExp1.setOnClickListener(::onExpPedal1Clicked)
-                panelBinding.switchExp2.setOnClickListener(::onExpPedal2Clicked)
+                panelBinding.footSwitchFive.setOnClickListener(::onSwitch5Clicked)
+                panelBinding.footSwitchSix.setOnClickListener(::onSwitch6Clicked)
+                panelBinding.footSwitchSeven.setOnClickListener(::onExpPedal1Clicked)
+                panelBinding.footSwitchEight.setOnClickListener(::onExpPedal2Clicked)
                 panelBinding.footSwitchOne.setFootSwitchAssignViewListener(assignListener)
                 panelBinding.footSwitchTwo.setFootSwitchAssignViewListener(assignListener)
                 panelBinding.footSwitchThree.setFootSwitchAssignViewListener(assignListener)
                 panelBinding.footSwitchFour.setFootSwitchAssignViewListener(assignListener)
-                panelBinding.switchA.setFootSwitchAssignViewListener(assignListener)
-                panelBinding.switchB.setFootSwitchAssignViewListener(assignListener)
-                panelBinding.switchExp1.setFootSwitchAssignViewListener(assignListener)
-                panelBinding.switchExp2.setFootSwitchAssignViewListener(assignListener)
+                panelBinding.footSwitchFive.setFootSwitchAssignViewListener(assignListener)
+                panelBinding.footSwitchSix.setFootSwitchAssignViewListener(assignListener)
+                panelBinding.footSwitchSeven.setFootSwitchAssignViewListener(assignListener)
+                panelBinding.footSwitchEight.setFootSwitchAssignViewListener(assignListener)
             }
         }
         setBackKeyAction {
@@ -675,12 +675,13 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
             error?.let { showLeaveDialog() }
         }
         // The low-battery event only ever shows the group; nothing here hides it again.
-        connectionViewModel.lowBatteryEvent()
+        connectionViewModel.scanState
             .observe(viewLifecycleOwner) { event -> event?.let { binding?.batteryGroup?.isVisible = true } }
-        connectionViewModel.closeEvent().observe(viewLifecycleOwner) { closed ->
-            if (closed == true) {
+        // A lost connection closes the panel.
+        connectionViewModel.bleRepository.observe(viewLifecycleOwner) { connection ->
+            if (connection is FootSwitchConnection.Error) {
                 dismissAllowingStateLoss()
-                AppRouter.instance.showStyledToast(R.string.J0)
+                AppRouter.showToastRes(R.string.J0)
             }
         }
     }
@@ -723,7 +724,7 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
 
             manager.beginTransaction().run {
                 add(this@FootSwitchProfileFragment, tag)
-                j()
+                commitAllowingStateLoss()
             }
         }
     }

@@ -26,7 +26,7 @@ import app.multitype.MultiTypeAdapter
 import app.ui.binding.RecyclerPanelBinding3
 import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.R
-import com.ixbevik.spark.architecture.extension.setTouchArea
+import com.ixbevik.spark.architecture.extension.expandTouchArea
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchProfile
 import com.ixbevik.spark.architecture.view.fragment.menu.NameEditFragment
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModel
@@ -102,7 +102,7 @@ class FootSwitchProfileListFragment: BaseDialogFragment(), FragmentResultListene
             .setTitleRes(R.string.jf)
             .setDescriptionRes(R.string.hf)
             .setActionTitle(R.string.if_) { onRenameClick(profile, it) }
-            .setCancelTitle(R.string.gf)
+            .setNegativeTitle(R.string.gf)
             .build()
         dialog?.show(childFragmentManager, null)
     }
@@ -170,7 +170,7 @@ class FootSwitchProfileListFragment: BaseDialogFragment(), FragmentResultListene
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.let { binding ->
             binding.icon.setOnClickListener(::onCloseClicked)
-            view.setTouchArea(binding.icon)
+            view.expandTouchArea(binding.icon)
             binding.actionButton.setOnClickListener(::onEditClicked)
 
             val menu = SwipeMenuHelper(requireContext(),
@@ -307,7 +307,7 @@ class FootSwitchProfileListFragment: BaseDialogFragment(), FragmentResultListene
 
     private fun onItemSelected(info: SwitchProfileItemInfo) {
         viewModel.setPrimaryProfile(info.profile)
-        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.fromValue(viewModel.getProfileType(info.profile).analyticValue))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.profileActionEvent(viewModel.getProfileType(info.profile).analyticValue))
         // The state-loss variant still dismisses if this runs after the fragment's state has been
         // saved.
         dismissAllowingStateLoss()
@@ -336,7 +336,7 @@ class FootSwitchProfileListFragment: BaseDialogFragment(), FragmentResultListene
             .setTitleRes(R.string.Xe)
             .setDescriptionRes(R.string.Ve)
             .setActionTitle(R.string.We) { applyProfile(profile, it) }
-            .setCancelTitle(R.string.Ue)
+            .setNegativeTitle(R.string.Ue)
             .build()
         dialog?.show(childFragmentManager, null)
     }

@@ -20,7 +20,7 @@ import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModelI
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import com.ixbevik.spark.utilities.ConfirmDialogFragment
+import com.ixbevik.spark.utilities.ActionDialogFragment
 import app.ui.binding.HeaderItemBinding
 import app.di.ViewModelFactory
 import app.control.ui.PositionItemDelegate
@@ -73,7 +73,7 @@ class FootSwitchSaveDialogFragment : BaseDialogFragment(), FragmentResultListene
     private var dismissShowEditingProfile: Boolean = false
     private var isLeavingProfile: Boolean = false
 
-    private var dialog: ConfirmDialogFragment? = null
+    private var dialog: ActionDialogFragment? = null
 
     // UI components
     private val adapter by lazy { this.createAdapter() }
@@ -98,7 +98,7 @@ class FootSwitchSaveDialogFragment : BaseDialogFragment(), FragmentResultListene
     }
 
     // MARK: - Profile Items Building
-    private fun buildProfileItems(): List<DiffItem> {
+    private fun buildProfileItems(): List<DiffItem<*>> {
         val profileList = viewModel.getProfileList()
         // Without a primary state the list stays empty.
         val activeProfile = viewModel.getPrimaryState().value ?: return emptyList()
@@ -110,19 +110,19 @@ class FootSwitchSaveDialogFragment : BaseDialogFragment(), FragmentResultListene
             if (profile == null) {
                 SwitchProfileItemInfo(
                     profile = FootSwitchProfile.emptyProfile(order),
-                    editing = false,
-                    empty = true,
-                    selected = order == activeProfile.order,
-                    isOnline = false,
+                    isSelected = false,
+                    isEmpty = true,
+                    showCurrentText = order == activeProfile.order,
+                    showOption = false,
                     sparkType = deviceSparkType
                 )
             } else {
                 SwitchProfileItemInfo(
                     profile = profile,
-                    editing = false,
-                    empty = false,
-                    selected = order == activeProfile.order,
-                    isOnline = false,
+                    isSelected = false,
+                    isEmpty = false,
+                    showCurrentText = order == activeProfile.order,
+                    showOption = false,
                     sparkType = deviceSparkType
                 )
             }
@@ -135,7 +135,7 @@ class FootSwitchSaveDialogFragment : BaseDialogFragment(), FragmentResultListene
 
         // Items are copied into a new list so the adapter gets a fresh list to compare, not the
         // one it already shows.
-        val items = (adapter.items as? List<DiffItem>)?.toMutableList() ?: return
+        val items = (adapter.items as? List<DiffItem<*>>)?.toMutableList() ?: return
         // Despite the names, lastSelectedIndex ends up at the clicked item and newSelectedIndex at
         // the item that was marked editing before. Both default to 0, so if nothing matches, index
         // 0 is the one changed.
@@ -150,18 +150,18 @@ class FootSwitchSaveDialogFragment : BaseDialogFragment(), FragmentResultListene
                     lastSelectedIndex = index
                     selectedProfile = item.profile
                 }
-                if (item.editing) {
+                if (item.isSelected) {
                     newSelectedIndex = index
                 }
             }
         }
 
         (items[newSelectedIndex] as? SwitchProfileItemInfo)?.let {
-            items[newSelectedIndex] = it.copy(editing = false)
+            items[newSelectedIndex] = it.copy(isSelected = false)
         }
 
         (items[lastSelectedIndex] as? SwitchProfileItemInfo)?.let {
-            items[lastSelectedIndex] = it.copy(editing = true)
+            items[lastSelectedIndex] = it.copy(isSelected = true)
         }
 
         adapter.updateItems(items)
@@ -248,12 +248,12 @@ class FootSwitchSaveDialogFragment : BaseDialogFragment(), FragmentResultListene
         // Any earlier Save As dialog is closed, so only one stays open.
         dialog?.dismissAllowingStateLoss()
 
-        dialog = ConfirmDialogFragment.builder()
-            .contentLayout(R.layout.dialog_save_as_content)
-            .subtitleRes(R.string.save_as_dialog_subtitle)
-            .messageRes(R.string.save_as_dialog_message)
-            .okay(R.string.save_as_dialog_confirm, ::onSaveAsConfirm)
-            .cancel(R.string.save_as_dialog_cancel)
+        dialog = ActionDialogFragment.builder()
+            .setLayoutRes(R.layout.dialog_save_as_content)
+            .setTitleRes(R.string.save_as_dialog_subtitle)
+            .setDescriptionRes(R.string.save_as_dialog_message)
+            .setActionTitle(R.string.save_as_dialog_confirm, ::onSaveAsConfirm)
+            .setNegativeTitle(R.string.save_as_dialog_cancel)
             .build()
             ?.also { it.show(childFragmentManager, null) }
     }
@@ -301,7 +301,7 @@ class FootSwitchSaveDialogFragment : BaseDialogFragment(), FragmentResultListene
             }
             dismissAllowingStateLoss()
             AnalyticsDispatcher.logAnalyticEvent(
-                AnalyticsEvents.saveEvent("SaveSaveAs")
+                AnalyticsEvents.factory.profileActionEvent("SaveSaveAs")
             )
         }
     }

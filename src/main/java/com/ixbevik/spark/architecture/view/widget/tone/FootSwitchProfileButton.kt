@@ -55,23 +55,23 @@ class FootSwitchProfileButton @JvmOverloads constructor(
     }
 
     fun bind(sparkControlViewModel: FootSwitchConnectionViewModel, fragment: Fragment) {
-        // Visibility is decided only here, from footSwitch2 at bind time.
-        visibility = if (sparkControlViewModel.footSwitch2 != null) View.VISIBLE else View.GONE
+        // Visibility is decided only here, from footSwitch at bind time.
+        visibility = if (sparkControlViewModel.footSwitch != null) View.VISIBLE else View.GONE
         // Resets the slot to 1 but keeps the current unsupported flag.
         setProfile(1, hasUnsupportedProfile)
         setOnClickListener {
             fragment.activity?.run {
                 // Checks run in order: firmwareState wins over looper mode, which wins over
-                // auto-connect. A null result from e() counts as false.
-                if (sparkControlViewModel.firmwareState.e() == true) {
+                // auto-connect. A null value counts as false.
+                if (sparkControlViewModel.firmwareState.value == true) {
                     ProfileOptionDialog().show(supportFragmentManager, null)
                 } else if (looperMode) {
-                    AppRouter.toastShow(R.string.K0)
+                    AppRouter.showToastRes(R.string.K0)
                 } else if (!sparkControlViewModel.setAutoConnect(true)) {
                     // Reached only when setAutoConnect(true) returns false.
                     FootSwitchProfileFragment().show(fragment.childFragmentManager, null)
 
-                    val footSwitch2 = sparkControlViewModel.footSwitch2
+                    val footSwitch2 = sparkControlViewModel.footSwitch
                     if (footSwitch2?.type == SparkControlType.SparkControlX) {
                         sparkControlViewModel.deviceFinder.currentJamUpDevice?.let {
                             val jamUpDevice = it
@@ -86,7 +86,7 @@ class FootSwitchProfileButton @JvmOverloads constructor(
                             // The update popup is shown only when the amp firmware is below the
                             // minimum and the popup isn't already showing.
                             if (version != null && Version(jamUpDevice.fwVersion).isLessThan(version)) {
-                                if (!AppRouter.isUpdatePopupShown) {
+                                if (!AppRouter.updatePopupShown) {
                                     AppRouter.showUpdatePopup(jamUpDevice)
                                 }
                             }

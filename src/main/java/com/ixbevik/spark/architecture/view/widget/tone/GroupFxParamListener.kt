@@ -12,6 +12,6 @@ class GroupFxParamListener internal constructor(
      * Forwards every change, unfiltered, to the group's dispatcher.
      */
     override fun onParamChanged(type: Int, fxID: String, paramId: Int, value: Float) {
-        JheWahControllerGroup.dispatchParamUpdate(group, fxID, paramId, value)
+        group.handleDspParamsUpdated(fxID, paramId, value)
     }
 }

@@ -87,15 +87,15 @@ class JheWahControllerGroup(context: Context, attrs: AttributeSet) : ConstraintL
             }
 
             2 -> {
-                if (value != msKnob?.getKnobValue()?.get()) msKnob?.getKnobValue()?.set(value)
+                if (value != msKnob?.knobValue?.get()) msKnob?.knobValue?.set(value)
             }
 
             3 -> {
-                if (value != barKnob?.getKnobValue()?.get()) barKnob?.getKnobValue()?.set(value)
+                if (value != barKnob?.knobValue?.get()) barKnob?.knobValue?.set(value)
             }
 
             4 -> {
-                if (value != sensitivityKnob?.getKnobValue()?.get()) sensitivityKnob?.getKnobValue()
+                if (value != sensitivityKnob?.knobValue?.get()) sensitivityKnob?.knobValue
                     ?.set(value)
             }
         }
@@ -110,20 +110,20 @@ class JheWahControllerGroup(context: Context, attrs: AttributeSet) : ConstraintL
             barKnob?.visibility = View.VISIBLE
             msKnob?.visibility = View.GONE
             unitText?.text = "Bar"
-            valueText?.text = (barKnob?.getCurrentDisplayValue() ?: "").ifEmpty { "1" }
+            valueText?.text = (barKnob?.currentDisplayValue ?: "").ifEmpty { "1" }
             barKnob?.onDisplayChanged = displayListener
             msKnob?.onDisplayChanged = { }
         } else {
             barKnob?.visibility = View.GONE
             msKnob?.visibility = View.VISIBLE
             unitText?.text = "ms"
-            valueText?.text = (msKnob?.getCurrentDisplayValue() ?: "").ifEmpty { "125" }
+            valueText?.text = (msKnob?.currentDisplayValue ?: "").ifEmpty { "125" }
             msKnob?.onDisplayChanged = displayListener
             barKnob?.onDisplayChanged = {}
         }
     }
 
-    private fun handleDspParamsUpdated(fxID: String, index: Int, value: Float) {
+    internal fun handleDspParamsUpdated(fxID: String, index: Int, value: Float) {
         // Only updates for remote Vox devices reach the views.
         if (!VoxDeviceChecks.isRemoteVoxDevice(fxID)) return
         // Main.immediate runs inline when already on the main thread and posts otherwise, so views
@@ -141,7 +141,7 @@ class JheWahControllerGroup(context: Context, attrs: AttributeSet) : ConstraintL
             barKnob?.visibility = View.GONE
             msKnob?.visibility = View.GONE
             unitText?.text = "Sensitivity"
-            valueText?.text = (sensitivityKnob?.getCurrentDisplayValue() ?: "").ifEmpty { "0.0" }
+            valueText?.text = (sensitivityKnob?.currentDisplayValue ?: "").ifEmpty { "0.0" }
             sensitivityKnob?.onDisplayChanged = displayListener
             barKnob?.onDisplayChanged = {}
             msKnob?.onDisplayChanged = {}
@@ -181,9 +181,9 @@ class JheWahControllerGroup(context: Context, attrs: AttributeSet) : ConstraintL
         enableSwitch = findViewById(R.id.Q1)
         labelView = findViewById(R.id.ti)
 
-        barKnob?.isBroadcastOn = false
-        msKnob?.isBroadcastOn = false
-        sensitivityKnob?.isBroadcastOn = false
+        barKnob?.broadcastOn = false
+        msKnob?.broadcastOn = false
+        sensitivityKnob?.broadcastOn = false
     }
 
     var isDisabled = false
@@ -210,9 +210,9 @@ class JheWahControllerGroup(context: Context, attrs: AttributeSet) : ConstraintL
             onSwitchToggled(fxModel, button, isChecked)
         }
 
-        barKnob?.getKnobValue()?.addOnPropertyChangedCallback(barValueListener)
-        msKnob?.getKnobValue()?.addOnPropertyChangedCallback(msValueListener)
-        sensitivityKnob?.getKnobValue()?.addOnPropertyChangedCallback(sensitivityValueListener)
+        barKnob?.knobValue?.addOnPropertyChangedCallback(barValueListener)
+        msKnob?.knobValue?.addOnPropertyChangedCallback(msValueListener)
+        sensitivityKnob?.knobValue?.addOnPropertyChangedCallback(sensitivityValueListener)
         fxModel.addObserver(fxListener)
         gridController?.addModeListener(modeListener)
     }

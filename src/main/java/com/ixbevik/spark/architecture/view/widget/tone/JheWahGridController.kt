@@ -119,7 +119,7 @@ class JheWahGridController(context: Context, attrs: AttributeSet) :
         // Only runs when a model was set before inflation finished. applyMode here writes the mode
         // back to param 0.
         fxModel?.let { fxModel ->
-            mode = JheWahControllerGroup.programModeOf(fxModel)
+            mode = JheWahControllerGroup.readProgramMode(fxModel)
             applyMode(mode)
         }
     }
