@@ -32,6 +32,14 @@ sealed class AnalyticsEvents {
 
         fun profileSaveEvent() = profileEdit()
 
+        fun selfProfilePresetEvent(value: String) = profileMyEvreTia(value)
+
+        fun otherProfilePresetEvent(value: String) = communityOpen(value)
+
+        fun generateFollowUserEvent(isFollow: Boolean) = communityFollow(isFollow)
+
+        fun websiteOpenedEvent() = profileOtherLink()
+
         fun event(value: String) = profileOnboarding(value)
 
         fun sharePresetEvent(cloudPreset: CloudPreset, from: String) = presetShare(cloudPreset, null, from)
@@ -813,6 +821,21 @@ sealed class AnalyticsEvents {
             "oauth"           -> "oauth"
             else              -> "other"
         }
+
+        /** The news (public announcement) screen; a link or item click carries the news title. */
+        fun newsOpened() = AnalyticsEvent(EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsOpened", null)
+
+        fun newsClosed() = AnalyticsEvent(EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsClosed", null)
+
+        fun newsLinkClicked(title: String?) = AnalyticsEvent(
+            EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsLinkClicked",
+            Bundle().apply { putString("Title", title) }
+        )
+
+        fun newsItemClicked(title: String?) = AnalyticsEvent(
+            EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsItemClicked",
+            Bundle().apply { putString("Title", title) }
+        )
 
         private fun loginRegionName(isCn: Boolean): String = if (isCn) "cn" else "intl"
 
