@@ -7,7 +7,7 @@ import java.io.File
  * Pure diff between two scanned tone trees, keyed by each preset's meta id.
  * Pure (no disk) so it's unit-testable.
  */
-internal object BackupDiffer {
+object BackupDiffer {
 
     /** One preset found by [diff], with the bank it was listed under and its source directory. */
     data class AddedPreset(

@@ -9,7 +9,7 @@ import app.pririnor.EvreTiaService
 import com.google.gson.JsonObject
 import com.ixbevik.spark.R
 import com.ixbevik.spark.preset.Preset
-import com.ixbevik.spark.preset.PresetManager
+import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.evretia.dto.DordaZoType
 import com.ixbevik.spark.utilities.copyRecursively
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +66,7 @@ class ToneRestoreManager(
      * Read failures don't separate timeouts. A SocketTimeoutException is an IOException, so any
      * stalled GET becomes a resumable interruption.
      */
-    private fun wrapFailure(stage: String, e: Exception): Exception {
+    private fun wrapFailure(stage: String, e: Throwable): Exception {
         return if (isNetworkError(e)) {
             RestoreInterruptedException("$stage interrupted (connection lost)")
         } else {
@@ -75,7 +75,7 @@ class ToneRestoreManager(
     }
 
 
-    private fun mapRestoreError(e: Exception): Exception {
+    private fun mapRestoreError(e: Throwable): Exception {
         return when {
             // Timeout must be checked before the general network case. SocketTimeoutException and
             // InterruptedIOException are both IOExceptions, so the reverse order would report a
@@ -200,7 +200,7 @@ class ToneRestoreManager(
         // The fingerprint is saved from the files just written, and only when every root with
         // content was covered by the snapshot.
         if (written.skippedRootsWithContent.isEmpty()) {
-            saveLocalHash(LocalBankLoader.load(context))
+            saveLocalHash(LocalBankLoader.readLocalBanks(context))
         } else {
             Dc.a_2.a.j(
                 "LanraVel: root(s) ${written.skippedRootsWithContent} hold tones the snapshot does not cover " +
@@ -293,7 +293,7 @@ class ToneRestoreManager(
     )
 
 
-    suspend fun addedSinceBackup(): List<LibraryDiff.AddedPreset> =
+    suspend fun addedSinceBackup(): List<BackupDiffer.AddedPreset> =
         withContext(Dispatchers.IO) {
             try {
                 val live = ToneLibraryScanner.scan(context.filesDir) {
@@ -302,7 +302,7 @@ class ToneRestoreManager(
                 val pre = ToneLibraryScanner.scan(context.filesDir) {
                     ChainStorageKeys.preRestoreKey(it)
                 }
-                LibraryDiff.added(live, pre)
+                BackupDiffer.diff(live, pre)
             } catch (e: Exception) {
                 Dc.a_2.a.l(
                     e,
@@ -315,7 +315,7 @@ class ToneRestoreManager(
 
 
     suspend fun keepAddedPresets(
-        keep: List<LibraryDiff.AddedPreset>
+        keep: List<BackupDiffer.AddedPreset>
     ) = withContext(Dispatchers.IO) {
         // Added presets are grouped by their category folder inside a pre_restore root. A folder
         // whose parent matches no chain's pre_restore key is skipped.
@@ -346,7 +346,7 @@ class ToneRestoreManager(
 
 
     private fun findPresetStub(
-        added: LibraryDiff.AddedPreset
+        added: BackupDiffer.AddedPreset
     ): JSONObject? {
         return try {
             val cat = JSONObject(
@@ -525,7 +525,7 @@ class ToneRestoreManager(
                 )
             }
             working.save()
-            return working.toJson()
+            return working.toJson3()
         }
 
         Dc.a_2.a.j(
@@ -675,7 +675,7 @@ class ToneRestoreManager(
         // Failures here are only logged. The restored files are already on disk and the outcome
         // does not change.
         try {
-            val manager = PresetManager.getInstance(context)
+            val manager = PresetManager2.getInstance(context)
             for (chain in restored) {
                 val dirPath = ChainStorageKeys.presetFolderName(chain)
                 val source = manager.sources.firstOrNull { it.dirPath == dirPath } ?: continue
@@ -777,9 +777,7 @@ class ToneRestoreManager(
     fun clearSession() { activeSession = null }
 
     fun saveLocalHash(restoredLocalBanks: List<LocalBank>) {
-        val hash = PresetCanonicalizer.sha256Hex(
-            PresetCanonicalizer.canonicalKey(restoredLocalBanks)
-        )
+        val hash = PresetCanonicalizer.canonicalKey(PresetCanonicalizer.toCanonicalBanks(restoredLocalBanks))
         prefs.edit().putString(PREFS_KEY_LAST_HASH_SPARK, hash).apply()
     }
 
