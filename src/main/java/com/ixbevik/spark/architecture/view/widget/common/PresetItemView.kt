@@ -33,7 +33,7 @@ class PresetItemView : ConstraintLayout {
      */
     fun reset() {
         listener = null
-        binding.tagListRecycler.adapter = null
+        binding.list.adapter = null
     }
 
     fun setData(data: PresetItemData) {
@@ -74,9 +74,9 @@ class PresetItemView : ConstraintLayout {
 
                 }
 
-                binding.presetIcon.state = state
+                binding.presetIcon.setState(state)
                 // A null image URL is passed as an empty string.
-                binding.presetIcon.presetImage = preset.imageUrl ?: ""
+                binding.presetIcon.setPresetImage(preset.imageUrl ?: "")
             }
 
             /**
@@ -86,9 +86,9 @@ class PresetItemView : ConstraintLayout {
                 // The lock icon depends only on whether a paid product exists, not on whether it
                 // is available.
                 if (data.relatedPaidProduct != null && setting.isLockIconVisible) {
-                    binding.titleText.appendImageSpan(preset.name ?: "", R.drawable.ic_locked)
+                    binding.emptyText.appendImageSpan(preset.name ?: "", R.drawable.ic_locked)
                 } else {
-                    binding.titleText.text = preset.name
+                    binding.emptyText.text = preset.name
                 }
             }
 
@@ -97,26 +97,25 @@ class PresetItemView : ConstraintLayout {
              */
             run {
                 if (setting.isCreatorNameVisible) {
-                    binding.creatorNameGroup.visibility = View.VISIBLE
+                    binding.group.visibility = View.VISIBLE
                     // With no creator, the name is cleared and Glide gets a null model, so the
                     // default profile drawable is shown.
                     val userProfile = preset.creator?.userProfile
                     binding.title.text = userProfile?.fullName
                     Glide.with(this)
-                        .load(userProfile?.profileThumbUrl)
+                        .load(userProfile?.profileImageUrl)
                         .placeholder(R.drawable.icon_default_profile)
                         .error(R.drawable.icon_default_profile)
                         .circleCrop()
                         .into(binding.icon)
-                    binding.creatorNameGroup.setOnClickListener {
+                    binding.group.setOnClickListener {
                         listener?.let {
-                            // The creator id is passed as null when the preset has no creator
-                            // profile.
-                            it(data, PresetItemClickAction.Creator(userProfile?.id))
+                            // The creator id is passed as null when the preset has no creator.
+                            it(data, PresetItemClickAction.Creator(preset.creator?.id))
                         }
                     }
                 } else {
-                    binding.creatorNameGroup.visibility = View.GONE
+                    binding.group.visibility = View.GONE
                 }
             }
 
@@ -126,20 +125,20 @@ class PresetItemView : ConstraintLayout {
             run {
                 val tags = preset.tags ?: emptyList()
                 if (tags.isNotEmpty()) {
-                    binding.tagListRecycler.visibility = View.VISIBLE
+                    binding.list.visibility = View.VISIBLE
                     // A new adapter is built on every bind so that the tag click callback captures
                     // the current data.
                     val tagAdapter = TagAdapter(tags.toTypedArray())
-                    tagAdapter.onTagClick = { name ->
+                    tagAdapter.setOnTagClick { name ->
                         listener?.let {
                             it(data, PresetItemClickAction.Tag(name))
                         }
                     }
-                    binding.tagListRecycler.adapter = tagAdapter
+                    binding.list.adapter = tagAdapter
                     // The layout manager is replaced on every bind, so rows wrap from the start.
-                    binding.tagListRecycler.layoutManager = FlexboxLayoutManager(context, FlexDirection.ROW)
+                    binding.list.layoutManager = FlexboxLayoutManager(context, FlexDirection.ROW)
                 } else {
-                    binding.tagListRecycler.visibility = View.GONE
+                    binding.list.visibility = View.GONE
                 }
             }
 
@@ -147,10 +146,10 @@ class PresetItemView : ConstraintLayout {
              * Bind bottom like number
              */
             run {
-                binding.likeText.visibility = if (setting.isLikeIconTextVisible) View.VISIBLE else View.GONE
+                binding.leftNumber.visibility = if (setting.isLikeIconTextVisible) View.VISIBLE else View.GONE
 
                 data.presetInfo.run {
-                    binding.likeText.isSelected = isUserLiked
+                    binding.leftNumber.isSelected = isUserLiked
 
                     bindLikeCount(
                         binding = binding,
@@ -162,14 +161,14 @@ class PresetItemView : ConstraintLayout {
                 // The selected state is flipped and the count redrawn before the listener runs, so
                 // the view updates even when no listener is set. Every setData call replaces this
                 // click handler.
-                binding.likeText.setOnClickListener {
-                    binding.likeText.isSelected = !binding.likeText.isSelected
+                binding.leftNumber.setOnClickListener {
+                    binding.leftNumber.isSelected = !binding.leftNumber.isSelected
 
                     // The count is recomputed from the bound value, not from the displayed text,
                     // so repeated taps never move it more than one step from that value; a zero
                     // count stays at 0 instead of going negative.
                     val numLikes = data.presetInfo.numLikes ?: 0
-                    if (binding.likeText.isSelected) {
+                    if (binding.leftNumber.isSelected) {
                         bindLikeCount(
                             binding = binding,
                             setting = setting,
@@ -193,16 +192,16 @@ class PresetItemView : ConstraintLayout {
              * Bind bottom download number
              */
             run {
-                binding.downloadText.visibility = if (setting.isDownloadIconTextVisible) View.VISIBLE else View.GONE
+                binding.rightNumber.visibility = if (setting.isDownloadIconTextVisible) View.VISIBLE else View.GONE
 
                 if (setting.showAbbreviatedNumber) {
                     // A null download count is shown as 0.
-                    binding.downloadText.abbreviatedNumber = preset.numDownloads ?: 0
+                    binding.rightNumber.setAbbreviatedNumber(preset.numDownloads ?: 0)
                 } else {
-                    binding.downloadText.number = preset.numDownloads ?: 0
+                    binding.rightNumber.setNumber(preset.numDownloads ?: 0)
                 }
 
-                binding.downloadText.setOnClickListener {
+                binding.rightNumber.setOnClickListener {
                     listener?.let {
                         it(data, PresetItemClickAction.Download)
                     }
@@ -225,7 +224,7 @@ class PresetItemView : ConstraintLayout {
                     visibility = if (show) View.VISIBLE else View.GONE
                     // A null download count leaves this label empty, while the download text above
                     // shows 0.
-                    binding.includedPanel.panel.text = preset.numDownloads?.toString() ?: ""
+                    binding.includedPanel.label.text = preset.numDownloads?.toString() ?: ""
                     this.setOnClickListener {
                         listener?.let {
                             it(data, PresetItemClickAction.Download)
@@ -243,9 +242,9 @@ class PresetItemView : ConstraintLayout {
                     else -> !data.relatedPaidProduct.isAvailable
                 }
 
-                binding.unavailableButton.visibility = if (show) View.VISIBLE else View.GONE
+                binding.confirmButton.visibility = if (show) View.VISIBLE else View.GONE
                 // The click handler is set even while the button is hidden.
-                binding.unavailableButton.setOnClickListener {
+                binding.confirmButton.setOnClickListener {
                     listener?.let {
                         it(data, PresetItemClickAction.Unavailable)
                     }
@@ -256,8 +255,8 @@ class PresetItemView : ConstraintLayout {
              * Bind more button
              */
             run {
-                binding.moreButton.visibility = if (setting.isMoreButtonVisible) View.VISIBLE else View.GONE
-                binding.moreButton.setOnClickListener {
+                binding.backButton.visibility = if (setting.isMoreButtonVisible) View.VISIBLE else View.GONE
+                binding.backButton.setOnClickListener {
                     listener?.let {
                         it(data, PresetItemClickAction.More)
                     }
@@ -269,8 +268,8 @@ class PresetItemView : ConstraintLayout {
              */
             run {
 
-                binding.shareButton.visibility = if (!FeatureFlags.isShareButtonEnabled()) View.VISIBLE else View.GONE
-                binding.shareButton.setOnClickListener {
+                binding.closeButton.visibility = if (!FeatureFlags.isShareButtonEnabled()) View.VISIBLE else View.GONE
+                binding.closeButton.setOnClickListener {
                     listener?.let {
                         it(data, PresetItemClickAction.Share)
                     }
@@ -288,9 +287,9 @@ class PresetItemView : ConstraintLayout {
         numberLikes: Int,
     ) {
         if (setting.showAbbreviatedNumber) {
-            binding.likeText.abbreviatedNumber = numberLikes
+            binding.leftNumber.setAbbreviatedNumber(numberLikes)
         } else {
-            binding.likeText.number = numberLikes
+            binding.leftNumber.setNumber(numberLikes)
         }
     }
 
@@ -300,7 +299,7 @@ class PresetItemView : ConstraintLayout {
     fun setShareButtonVisible(value: Boolean) {
         // setData sets this visibility again from the feature flag, so a value set here lasts only
         // until the next setData call.
-        binding.shareButton.visibility = if (value) View.VISIBLE else View.GONE
+        binding.closeButton.visibility = if (value) View.VISIBLE else View.GONE
     }
 
 }
