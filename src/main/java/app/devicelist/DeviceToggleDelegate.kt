@@ -6,8 +6,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
 import com.ixbevik.spark.R
-import adapter.BaseViewHolder
-import adapter.ItemDelegate
+import app.menu.DeviceDetailToggle
+import app.multitype.ItemViewBinder
+import app.multitype.MultiTypeViewHolder
 
 /**
  * Binds a DeviceDetailToggle into item_device_detail_toggle and reports switch changes with the
@@ -15,10 +16,14 @@ import adapter.ItemDelegate
  */
 class DeviceToggleDelegate(
     private val onToggleClicked: (DeviceDetailToggle, Boolean) -> Unit,
-    override val itemClass: Class<DeviceDetailToggle> = DeviceDetailToggle::class.java,
-    override val layoutResId: Int = R.layout.item_device_detail_toggle,
+    private val itemClass: Class<DeviceDetailToggle> = DeviceDetailToggle::class.java,
+    private val layoutResId: Int = R.layout.item_device_detail_toggle,
 ) :
-    ItemDelegate<DeviceDetailToggle>() {
+    ItemViewBinder() {
+    override fun getModelType(): Class<*> = itemClass
+
+    override fun getLayoutId(): Int = layoutResId
+
     override fun createViewHolder(itemView: View) =
         DeviceToggleViewHolder(onToggleClicked, itemView)
 
@@ -26,12 +31,12 @@ class DeviceToggleDelegate(
         private val onToggleClicked: (DeviceDetailToggle, Boolean) -> Unit,
         itemView: View,
     ) :
-        BaseViewHolder<DeviceDetailToggle>(itemView) {
+        MultiTypeViewHolder<DeviceDetailToggle>(itemView) {
         private val nameText: TextView? = itemView.findViewById(R.id.tv_name)
         // This view shows secondDescription even though the field is named descriptionText.
         private val descriptionText: TextView? = itemView.findViewById(R.id.tv_second_description)
         private val toggle: SwitchCompat? = itemView.findViewById(R.id.switch_toggle)
-        override fun bind(item: DeviceDetailToggle) {
+        override fun bindItem(item: DeviceDetailToggle) {
             nameText?.text = item.name
             descriptionText?.text = item.secondDescription
             // Only null hides the description; an empty string still takes the space.

@@ -261,6 +261,14 @@ class JamUpDevice(
 
         fun getSpark2MinFirmwareVersion() = VERSION_0_1_2_210
 
+        // The first commit names no minimum firmware for these settings either, so the earliest
+        // version stands for each and every firmware counts as supporting them.
+        fun minEqScenarioVersion() = VERSION_0_1_2_210
+
+        fun minLineOutVolumeLinkVersion() = VERSION_0_1_2_210
+
+        fun minPresetVolumeNormalizationVersion() = VERSION_0_1_2_210
+
         // No minimum firmware for the Wi-Fi update is named: the sentinel version stands for it, so
         // only the multi-bank devices, checked before this, take the Wi-Fi update.
         fun requiredFirmwareVersion() = VERSION_255_255_255_255

@@ -2,31 +2,28 @@ package com.ixbevik.spark.architecture.view.fragment.menu
 
 import app.analytics.AnalyticsEvents
 
-import common.BottomSpaceItem
-import common.DividerItemDelegate
-import common.SpaceItemDelegate
-
+import app.devicelist.DeviceToggleDelegate
+import app.jam.MenuItemProvider
+import app.jam.ProcessorChainProviderA
+import app.menu.ClickableItemDelegate
+import app.menu.CustomMaxVolumeSliderBinder
+import app.menu.DeviceDetailBinder
+import app.menu.DeviceDetailDelegate
+import app.menu.DeviceDetailInfo
+import app.menu.DeviceDetailToggle
+import app.menu.ImageItemDelegate
+import app.menu.MasterEqBinder
+import app.menu.MasterEqControlInfo
+import app.menu.PresetVolumeNormalizationDelegate
+import app.menu.SparkMiniBatteryBinder
+import app.menu.SwitchItemBinder
+import app.menu.ToggleEnableDelegate
 import app.multitype.MultiTypeAdapter
+import app.ui.BaseListItemType
+import app.ui.DividerItemType
+import app.ui.ItemDiffCallback
 
-import detailconfig.DeviceDetailConfig
-import detailconfig.DisconnectedDetailConfig
-
-import detailitem.CustomMaxVolumeItemDelegate
-import detailitem.DetailInfoItem
-import detailitem.DetailSwitchItem
-import detailitem.FooterItemDelegate
-import detailitem.HeaderItemDelegate
-import detailitem.HiZModeItemDelegate
-import detailitem.InfoItemDelegate
-import detailitem.LineOutBehaviorItemDelegate
-import detailitem.LinkItemDelegate
-import detailitem.MasterEQItemDelegate
-import detailitem.PresetVolumeNormalizationItemDelegate
-import detailitem.SwitchItemDelegate
-import detailitem.TitleItemDelegate
-import detailitem.VoiceGuideItemDelegate
-
-import loading.LoadingDialog
+import dialog.LoadingDialog
 
 import android.os.Bundle
 import android.view.View
@@ -43,18 +40,18 @@ import com.ixbevik.spark.architecture.model.data.DeviceDetailData
 import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.isGreaterOrEqualTo
 import com.ixbevik.spark.architecture.model.data.isLessThan
-import com.ixbevik.spark.architecture.model.source.DeviceRepository
-import com.ixbevik.spark.architecture.view.widget.firmwareUpdateIconRes
-import com.ixbevik.spark.architecture.view.widget.firmwareUpdateUrl
+import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource
+import com.ixbevik.spark.architecture.view.widget.firmwareIconRes
+import com.ixbevik.spark.architecture.view.widget.firmwareUrlFor
 import com.ixbevik.spark.architecture.view.widget.menu.EQScenarioType
 import com.ixbevik.spark.architecture.view.widget.menu.LineOutBehaviorType
 import com.ixbevik.spark.architecture.view.widget.menu.PresetVolumeNormalizationTarget
 import com.ixbevik.spark.architecture.viewmodel.menu.SparkDeviceDetailViewModel
 import com.ixbevik.spark.ble.JamUpDevice
-import com.ixbevik.spark.utilities.AnalyticsHelper
-import com.ixbevik.spark.utilities.ConfirmDialog
+import com.ixbevik.spark.utilities.ActionDialogFragment
+import com.ixbevik.spark.utilities.AnalyticsDispatcher
+import com.ixbevik.spark.utilities.addFragment
 import com.ixbevik.spark.utilities.openUrl
-import com.ixbevik.spark.utilities.replaceFragment
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 
 /**
@@ -78,38 +75,38 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
         }
     }
 
-    lateinit var dataSource: DeviceRepository
+    lateinit var dataSource: SparkMiniSettingsSource
 
     private val viewModel: SparkDeviceDetailViewModel by activityViewModels { viewModelFactory }
 
     private var loadingDialog: LoadingDialog? = null
-    private var dialog: ConfirmDialog? = null
+    private var dialog: ActionDialogFragment? = null
 
     private val detailAdapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter(
             layoutInflater,
-            HeaderItemDelegate(),
-            InfoItemDelegate(onInfoClicked),
-            LinkItemDelegate(onLinkClicked),
-            SwitchItemDelegate(onSwitchChanged),
-            FooterItemDelegate(onFooterClicked),
-            SpaceItemDelegate(),
-            DividerItemDelegate(),
-            TitleItemDelegate(),
-            HiZModeItemDelegate(::onHiZModeSwitchChanged, ::onHiZModeMaskClicked),
-            VoiceGuideItemDelegate(::onVoiceGuideSwitchChanged),
-            PresetVolumeNormalizationItemDelegate(
+            ImageItemDelegate(),
+            DeviceDetailDelegate(infoListener),
+            DeviceDetailBinder(controlListener),
+            DeviceToggleDelegate(toggleListener),
+            ClickableItemDelegate(forgetDeviceAction),
+            BaseListItemType(),
+            DividerItemType(),
+            SparkMiniBatteryBinder(),
+            ToggleEnableDelegate(::onHiZModeSwitchChanged, ::onHiZModeMaskClicked),
+            SwitchItemBinder(::onVoiceGuideSwitchChanged),
+            PresetVolumeNormalizationDelegate(
                 ::onPresetVolumeNormalizationSwitchChanged,
                 ::onPresetVolumeNormalizationModeChanged
             ),
-            LineOutBehaviorItemDelegate(::onLineOutBehaviorTypeChanged, ::onLineOutBehaviorVolumeChanged),
-            MasterEQItemDelegate(::onMasterEQVolumeChanged),
-            CustomMaxVolumeItemDelegate(::onCustomMaxVolumeChanged),
+            MasterEqBinder(::onMasterEQControlChanged),
+            // The slider reports a percent as a float.
+            CustomMaxVolumeSliderBinder(onValueChanged = { onCustomMaxVolumeChanged(it.toInt()) }),
         )
     }
 
     private fun handleResetFactoryClicked() {
-        loadingDialog = LoadingDialog.newInstance(R.layout.K1)
+        loadingDialog = LoadingDialog.create(R.layout.K1)
         loadingDialog?.show(childFragmentManager, null)
 
         // Records the address of the device being reset. An empty value is stored when there is no
@@ -125,7 +122,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             // launches use lifecycleScope, so they are cancelled if the fragment is destroyed
             // first.
             lifecycleScope.launch(Dispatchers.Main) {
-                AnalyticsHelper.logEvent(
+                AnalyticsDispatcher.logAnalyticEvent(
                     AnalyticsEvents.factoryReset(
                         detailType.sparkType,
                         if (success == true) "Success" else "Fail"
@@ -165,18 +162,18 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
 
     private fun onHiZModeSwitchChanged(isOn: Boolean) {
         viewModel.setHiZMode(isOn)
-        AnalyticsHelper.logEvent(AnalyticsEvents.hiZModeChanged(detailType.sparkType, isOn))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.hiZMode(detailType.sparkType, isOn))
     }
 
     private fun onLineOutBehaviorTypeChanged(type: LineOutBehaviorType) {
         // Ignored until a line-out behavior has been read. The current left and right volumes are
         // kept when only the type changes.
-        val behavior = viewModel.lineOutBehavior.value ?: return
+        val behavior = viewModel.lineOutBehaviorLive.value ?: return
         viewModel.setLineOutBehavior(type, behavior.lVol, behavior.rVol)
     }
 
     private fun onLineOutBehaviorVolumeChanged(index: Int, value: Float) {
-        val behavior = viewModel.lineOutBehavior.value ?: return
+        val behavior = viewModel.lineOutBehaviorLive.value ?: return
         val type = LineOutBehaviorType.fromValue(behavior.type)
         // Index 0 sets the left volume and 1 the right, keeping the other channel. Any other index
         // is ignored.
@@ -187,7 +184,22 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
     }
 
     private fun onMasterEQVolumeChanged(index: Int, value: Float) {
-        viewModel.setMasterEQVolume(index, value)
+        viewModel.setMasterEQ(index, value)
+    }
+
+    /**
+     * The control hands back the row with the moved band already changed. The band that differs
+     * from the last loaded master EQ gives the index: 0 low, 1 mid, 2 high, else 3 output.
+     */
+    private fun onMasterEQControlChanged(info: MasterEqControlInfo, value: Float) {
+        val current = viewModel.masterEQLive.value ?: return
+        val index = when {
+            info.low != current.low -> 0
+            info.mid != current.mid -> 1
+            info.high != current.high -> 2
+            else -> 3
+        }
+        onMasterEQVolumeChanged(index, value)
     }
 
     /**
@@ -210,7 +222,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
 
     private fun onVoiceGuideSwitchChanged(isOn: Boolean) {
         viewModel.setVoiceGuideEnabled(isOn)
-        AnalyticsHelper.logEvent(AnalyticsEvents.voiceGuideChanged(detailType.sparkType, isOn))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.voiceGuide(detailType.sparkType, isOn))
     }
 
     private fun showFirmwareUpdatePopup() {
@@ -221,21 +233,21 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
         var popup: Popup2BtnsAndIconFragment? = null
         // With no activity attached, popup stays null and nothing is shown.
         activity?.let {
-            val iconRes = firmwareUpdateIconRes(sparkType)
-            val url = firmwareUpdateUrl(sparkType, finder.isVaiConnected)
+            val iconRes = firmwareIconRes(sparkType)
+            val url = firmwareUrlFor(sparkType, finder.isVaiConnected())
 
             popup = Popup2BtnsAndIconFragment.Builder()
-                .setIcon(iconRes)
+                .setIconRes(iconRes)
                 .setTitle(it.resources.getString(R.string.K1))
                 .setDescription(it.resources.getString(R.string.J1))
                 .setDefaultAction(it.resources.getString(R.string.L1)) {
                     popup?.dismissAllowingStateLoss()
-                    AnalyticsHelper.logFirmwareUpdate("Detail", false)
+                    AnalyticsDispatcher.logFirmwareUpdate("Detail", false)
                     it.openUrl(url)
                 }
                 .setOtherAction(it.resources.getString(R.string.I1)) {
                     popup?.dismissAllowingStateLoss()
-                    AnalyticsHelper.logFirmwareUpdate("Cancel", false)
+                    AnalyticsDispatcher.logFirmwareUpdate("Cancel", false)
                 }
                 .build()
         }
@@ -250,7 +262,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             .setBtnLayoutType(Popup2BtnsAndIconFragment.BtnLayoutType.TwoHorizontal)
             .setTitle(getString(R.string.F9))
             .setDescription(getString(R.string.D9))
-            .setIcon(R.drawable.ic_spark_neo_firmware_update_light)
+            .setIconRes(R.drawable.ic_spark_neo_firmware_update_light)
             .setDefaultAction(getString(R.string.E9)) {
                 popup?.dismiss()
                 deviceDetailViewModelForget(address)
@@ -275,13 +287,13 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
      * connected; otherwise the disconnected config builds the list from the base model.
      */
     private fun refreshDetailList() {
-        val hardware = viewModel.hardwareBatteryData.value
+        val hardware = viewModel.systemState.value
         val data = deviceData ?: return
 
-        val deviceDetailControlModel = createDetailControlModel(data)
-        var config: DeviceDetailConfig = DisconnectedDetailConfig()
+        val deviceDetailControlModel = createDeviceCardItem(data)
+        var config: MenuItemProvider = ProcessorChainProviderA()
         if (data.toneControlStatus is DeviceDetailConnection.Connected) {
-            val firmwareLatest = detailType.firmwareLatestVersion(deviceFinder.isVaiConnected)
+            val firmwareLatest = detailType.firmwareLatestVersion(deviceFinder.isVaiConnected())
             // An update is flagged when the installed firmware is older than the latest version
             // for this type and connection, e.g. 1.2 against 1.3.
             val isFirmwareUpdate = Version(data.firmwareVersion).isLessThan(Version(firmwareLatest))
@@ -298,46 +310,46 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
 
             deviceDetailControlModel.apply {
                 deviceName = eqScenarioName
-                smartOutType = smartOut
-                this.deviceData = hardware
+                subtitle = smartOut
+                batteryData = hardware
                 firmwareUpdate = isFirmwareUpdate
-                lineOutVolumeLinkedAutoOff =
+                proEnabled =
                     Version(data.firmwareVersion).isGreaterOrEqualTo(JamUpDevice.minLineOutVolumeLinkVersion())
-                volumeLinked = viewModel.volumeLinked.value
-                smartAutoOffEnabled = viewModel.autoOffEnabled.value
-                smartTunerEnabled = viewModel.tunerEnabled.value ?: false
-                safeNightEnabled = viewModel.eqEnabled.value ?: true
+                volumeLinked = viewModel.lineOutAutoMuteEnabledLive.value ?: false
+                autoOffEnabled = viewModel.hiZModeLive.value as? Boolean
+                tunerEnabled = viewModel.voiceGuideEnabled.value ?: false
+                eqEnabled = viewModel.presetVolumeNormalizationEnabledLive.value ?: true
                 // These two fields are overwritten only when the view model has a value; otherwise
-                // the model keeps what createDetailControlModel gave it.
-                viewModel.bypassEnabled.value?.let { smartBypassEnabled = it }
-                viewModel.presetVolumeNormalizationTarget.value?.let { presetVolumeNormalizationTarget = it }
+                // the model keeps what createDeviceCardItem gave it.
+                viewModel.lineOutVolumeLinkedLive.value?.let { bypassEnabled = it }
+                viewModel.presetVolumeNormalizationModeLive.value?.let { presetVolumeNormalizationTarget = it }
 
-                masterEq = viewModel.masterEQ.value
-                proBehavior = viewModel.lineOutBehavior.value
+                masterEq = viewModel.masterEQLive.value
+                lineOutBehavior = viewModel.lineOutBehaviorLive.value
 
-                personalLinkEnabled = viewModel.lineOutEnabled.value ?: false
-                presetVolumeNormalizationEnabled = viewModel.presetVolumeNormalizationEnabled.value ?: false
+                lineOutEnabled = viewModel.midiThruToggleLive.value ?: false
+                tunerVisible = viewModel.cabSimBypassLive.value ?: false
                 // batteryLevel carries the custom max volume, defaulting to 100 when unset.
-                batteryLevel = viewModel.customMaxVolume.value ?: 100
+                batteryLevel = viewModel.customMaxVolumeLive.value ?: 100
             }
             config = detailType.config()
         }
 
-        val items = config.createItems(deviceDetailControlModel).toMutableList()
-        // BottomSpaceItem is always appended last, after the config's items.
-        items.add(BottomSpaceItem)
+        val items = config.buildMenuItems(deviceDetailControlModel).toMutableList()
+        // ItemDiffCallback is always appended last, after the config's items.
+        items.add(ItemDiffCallback)
 
-        getAdapter().updateItems(items)
+        adapter.updateItems(items)
     }
 
-    override fun handleDeviceInfoClicked(info: DetailInfoItem) {
+    override fun handleDeviceInfoClicked(info: DeviceDetailInfo) {
         when (info.id) {
             R.id.A5 -> deviceData?.address?.let {
                 showForgetDevicePopup(it)
             }
             R.id.B5 -> activity?.let {
-                it.replaceFragment(
-                    FragmentTransition.standard(),
+                it.addFragment(
+                    MenuListFragment.listViewId,
                     this,
                     DeviceSmartOutFragment(detailType.sparkType)
                 )
@@ -364,8 +376,8 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
                 ExpPedalSettingFragment.newInstance().show(childFragmentManager, null)
             }
             R.id.w5 -> activity?.let {
-                it.replaceFragment(
-                    FragmentTransition.standard(),
+                it.addFragment(
+                    MenuListFragment.listViewId,
                     this,
                     DevicePowerSettingFragment.newInstance(detailType)
                 )
@@ -374,7 +386,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
                 // Any earlier confirm dialog is dismissed before the reference is replaced, so two
                 // are never stacked.
                 dialog?.dismissAllowingStateLoss()
-                dialog = ConfirmDialog.builder()
+                dialog = ActionDialogFragment.builder()
                     .setLayout(R.layout.U5)
                     .setTitle(R.string.fb)
                     .setMessage(R.string.Db)
@@ -393,19 +405,19 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
         }
     }
 
-    override fun handleDeviceInfoToggled(info: DetailSwitchItem, isChecked: Boolean) {
+    override fun handleDeviceInfoToggled(info: DeviceDetailToggle, isChecked: Boolean) {
         when (info.id) {
             R.id.r5 -> {
-                viewModel.setAutoOffEnabled(isChecked)
+                viewModel.setLineOutAutoMuteEnabled(isChecked)
             }
             R.id.s5 -> {
                 viewModel.setLineOutVolumeLinked(isChecked)
             }
             R.id.t5 -> {
-                viewModel.setTunerEnabled(isChecked)
+                viewModel.setMidiThruToggle2(isChecked)
             }
             R.id.n5 -> {
-                viewModel.setBypassEnabled(isChecked)
+                viewModel.setCabSimBypass2(isChecked)
             }
             else -> super.handleDeviceInfoToggled(info, isChecked)
         }
@@ -420,7 +432,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
 
         // Each observer ignores null values and refreshes only when the shown detail data belongs
         // to the currently connected device.
-        viewModel.hardwareBatteryData.observe(viewLifecycleOwner) {
+        viewModel.systemState.observe(viewLifecycleOwner) {
             it?.let {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -430,7 +442,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
 
         // Only a true value triggers a refresh. Switching auto-off off does not rebuild the list
         // from this observer.
-        viewModel.autoOffEnabled.observe(viewLifecycleOwner) {
+        viewModel.lineOutAutoMuteEnabledLive.observe(viewLifecycleOwner) {
             if (it == true) {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -446,7 +458,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             }
         }
 
-        viewModel.volumeLinked.observe(viewLifecycleOwner) {
+        viewModel.lineOutVolumeLinkedLive.observe(viewLifecycleOwner) {
             it?.let {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -454,7 +466,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             }
         }
 
-        viewModel.tunerEnabled.observe(viewLifecycleOwner) {
+        viewModel.midiThruToggleLive.observe(viewLifecycleOwner) {
             it?.let {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -462,7 +474,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             }
         }
 
-        viewModel.bypassEnabled.observe(viewLifecycleOwner) {
+        viewModel.cabSimBypassLive.observe(viewLifecycleOwner) {
             it?.let {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -470,7 +482,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             }
         }
 
-        viewModel.presetVolumeNormalizationTarget.observe(viewLifecycleOwner) {
+        viewModel.presetVolumeNormalizationModeLive.observe(viewLifecycleOwner) {
             it?.let {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -478,7 +490,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             }
         }
 
-        viewModel.eqEnabled.observe(viewLifecycleOwner) {
+        viewModel.hiZModeLive.observe(viewLifecycleOwner) {
             it?.let {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -486,7 +498,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             }
         }
 
-        viewModel.lineOutEnabled.observe(viewLifecycleOwner) {
+        viewModel.voiceGuideEnabled.observe(viewLifecycleOwner) {
             it?.let {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -494,7 +506,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             }
         }
 
-        viewModel.masterEQ.observe(viewLifecycleOwner) {
+        viewModel.masterEQLive.observe(viewLifecycleOwner) {
             it?.let {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -502,7 +514,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             }
         }
 
-        viewModel.presetVolumeNormalizationEnabled.observe(viewLifecycleOwner) {
+        viewModel.presetVolumeNormalizationEnabledLive.observe(viewLifecycleOwner) {
             it?.let {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -510,7 +522,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
             }
         }
 
-        viewModel.customMaxVolume.observe(viewLifecycleOwner) {
+        viewModel.customMaxVolumeLive.observe(viewLifecycleOwner) {
             it?.let {
                 if (isSameDevice(deviceData)) {
                     refreshDetailList()
@@ -519,7 +531,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
         }
     }
 
-    override fun updateDeviceState(
+    override fun refreshDeviceList(
         data: DeviceDetailData,
         toneControlStatus: DeviceDetailConnection,
         audioStatus: DeviceDetailConnection
@@ -543,5 +555,6 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
         refreshDetailList()
     }
 
-    override fun getAdapter(): MultiTypeAdapter = detailAdapter
+    override val adapter: MultiTypeAdapter
+        get() = detailAdapter
 }
