@@ -2,21 +2,23 @@ package app.looper2;
 
 import androidx.lifecycle.LiveData;
 
+import com.ixbevik.spark.architecture.model.data.State;
+
 import java.io.File;
 
 public interface SongFileViewModel {
-    void toggleAutoSave(boolean autoSave);
+    void setAutoSave(boolean autoSave);
 
-    LiveData getSongFiles();
+    LiveData<Boolean> getSongFiles();
 
-    void saveCurrent();
+    void saveSong();
 
-    void export(String songId, File destination);
+    void exportSong(String uuid, File jammingHistoryDirectory);
 
-    LiveData getExportStatus();
+    LiveData<State<Boolean>> getExportStatus();
 
     /**
-     * includeDate comes first, ahead of the title and extension the name is built from.
+     * isTablet comes first, ahead of the drummer name and the jam's uuid the page address is built from.
      */
-    String prepareFileName(boolean includeDate, String songTitle, String fileExtension);
+    String buildFileName(boolean isTablet, String drummerName, String uuid);
 }

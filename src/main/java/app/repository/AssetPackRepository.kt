@@ -13,4 +13,6 @@ interface AssetPackRepository {
     fun confirmCellularDownload(activity: Activity, resultOk: () -> Unit)
 
     fun isModuleInstalled(moduleName: ModuleName): Boolean
+
+    fun isModuleAvailable(moduleName: ModuleName): Boolean
 }

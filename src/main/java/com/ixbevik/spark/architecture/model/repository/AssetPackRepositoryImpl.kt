@@ -160,4 +160,9 @@ class AssetPackRepositoryImpl(context: Context) : AssetPackRepository {
     override fun isModuleInstalled(moduleName: ModuleName): Boolean {
         return assetPackManager.getPackLocation(moduleName.value) != null
     }
+
+    /**
+     * Available means the pack's assets can be read from a path on the device.
+     */
+    override fun isModuleAvailable(moduleName: ModuleName): Boolean = getAssetsPath(moduleName) != null
 }

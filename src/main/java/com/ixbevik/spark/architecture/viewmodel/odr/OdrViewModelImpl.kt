@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.AssetPackRepository
+import app.repository.ModuleName
 import com.ixbevik.spark.architecture.model.repository.DownloadState
 import com.ixbevik.spark.utilities.NetworkChecker
 import odr.OdrViewModel
@@ -19,20 +20,24 @@ class OdrViewModelImpl(
     private val _moduleStatus = MutableLiveData<DownloadState>()
     override val moduleStatusLiveData: MutableLiveData<DownloadState> = _moduleStatus
 
-    override fun isModuleInstalled(moduleName: String): Boolean {
+    override fun isModuleInstalled(moduleName: ModuleName): Boolean {
         return assetPackRepository.isModuleInstalled(moduleName)
     }
 
-    override fun launchModuleInstall(activity: Activity, resultOk: () -> Unit) {
-        assetPackRepository.launchModuleInstall(activity, resultOk)
+    override fun isModuleDownloading(moduleName: ModuleName): Boolean {
+        return assetPackRepository.isDownloading(moduleName)
     }
 
-    override fun downloadModule(context: Context, moduleName: String) {
+    override fun launchModuleInstall(activity: Activity, resultOk: () -> Unit) {
+        assetPackRepository.confirmCellularDownload(activity, resultOk)
+    }
+
+    override fun downloadModule(context: Context, moduleName: ModuleName) {
         if (NetworkChecker.isOnline(context)) {
             // Collection runs in viewModelScope, so it is cancelled when the ViewModel is cleared.
             // Each emitted state is assigned on the main dispatcher.
             viewModelScope.launch {
-                assetPackRepository.download(moduleName).collect { state ->
+                assetPackRepository.downloadModule(moduleName).collect { state ->
                     _moduleStatus.value = state
                 }
             }
@@ -44,7 +49,7 @@ class OdrViewModelImpl(
         }
     }
 
-    override fun isModuleAvailable(moduleName: String): Boolean {
+    override fun isModuleAvailable(moduleName: ModuleName): Boolean {
         return assetPackRepository.isModuleAvailable(moduleName)
     }
 }

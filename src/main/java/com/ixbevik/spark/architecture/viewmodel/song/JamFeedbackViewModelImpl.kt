@@ -49,9 +49,9 @@ class JamFeedbackViewModelImpl(
         uploadingState.postValue(autoSave)
     }
 
-    override val exportStatus: SingleEventLiveData<State<Boolean>> get() = uploadState
+    override fun getExportStatus(): SingleEventLiveData<State<Boolean>> = uploadState
 
-    override val songFiles: MutableLiveData<Boolean> get() = uploadingState
+    override fun getSongFiles(): MutableLiveData<Boolean> = uploadingState
 
     /**
      * This method is used to upload the user's live jam feedback to the server.
@@ -67,12 +67,12 @@ class JamFeedbackViewModelImpl(
         viewModelScope.launch {
             feedbackRepository.packLiveJamZipForUploading(uuid, file)
                 .catch {
-                    exportStatus.postValue(State.error(it))
+                    uploadState.postValue(State.error(it))
                     uploadingState.postValue(true)
                 }.collect {
                     // collect runs on viewModelScope's main dispatcher, so value can be assigned
                     // directly.
-                    exportStatus.value = State.success(true)
+                    uploadState.value = State.success(true)
                     uploadingState.postValue(false)
                     this@JamFeedbackViewModelImpl.uuid = ""
                     jammingHistoryDirectory = null
@@ -126,7 +126,7 @@ class JamFeedbackViewModelImpl(
     override fun exportSong(uuid: String, jammingHistoryDirectory: File) {
         // Loading is set before the upload starts, and set with value, so this must be called on
         // the main thread.
-        exportStatus.value = State.loading()
+        uploadState.value = State.loading()
         this.uuid = uuid
         this.jammingHistoryDirectory = jammingHistoryDirectory
         uploadLiveJamFeedback(

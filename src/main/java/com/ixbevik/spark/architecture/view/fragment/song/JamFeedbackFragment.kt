@@ -25,7 +25,7 @@ import app.ui2.TrimInfoDialog
 import browser.WebBrowser
 import bridge.JamFeedbackCallback
 import logging.Logger
-import injection.Injection
+import injection.FragmentInjector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -81,11 +81,11 @@ class JamFeedbackFragment : FullscreenDialogFragment(), JamFeedbackCallback {
 	}
 
 	private val trackPan by lazy {
-		midiPlayer.drumVolume
+		midiPlayer.getDrumVolume()
 	}
 
 	private val trackVolume by lazy {
-		midiPlayer.bassVolume
+		midiPlayer.getBassVolume()
 	}
 
 	private var loadingDialog : TrimInfoDialog? = null
@@ -93,7 +93,7 @@ class JamFeedbackFragment : FullscreenDialogFragment(), JamFeedbackCallback {
 	override fun onAttach(context: Context) {
 		// Injection runs before super.onAttach so the factory is set before the lazy view models
 		// are first read in onCreate.
-		Injection.inject(this)
+		FragmentInjector.inject(this)
 		super.onAttach(context)
 	}
 
@@ -107,8 +107,8 @@ class JamFeedbackFragment : FullscreenDialogFragment(), JamFeedbackCallback {
 			liveJamViewModel.setVolume(liveGain * 0.2f)
 			liveJamViewModel.setSpeed(liveLevel * 0.2f)
 		} else {
-			midiPlayer.drumVolume = trackPan * 0.2f
-			midiPlayer.bassVolume = trackVolume * 0.2f
+			midiPlayer.setDrumVolume(trackPan * 0.2f)
+			midiPlayer.setBassVolume(trackVolume * 0.2f)
 		}
 
 	}
@@ -136,8 +136,8 @@ class JamFeedbackFragment : FullscreenDialogFragment(), JamFeedbackCallback {
 			liveJamViewModel.setVolume(liveGain)
 			liveJamViewModel.setSpeed(liveLevel)
 		} else {
-			midiPlayer.drumVolume = trackPan
-			midiPlayer.bassVolume = trackVolume
+			midiPlayer.setDrumVolume(trackPan)
+			midiPlayer.setBassVolume(trackVolume)
 		}
 
 	}
@@ -183,7 +183,7 @@ class JamFeedbackFragment : FullscreenDialogFragment(), JamFeedbackCallback {
 		// fails.
 		jamFeedbackViewModel.setAutoSave(false)
 
-		if (isJarvisDrummer()) liveJamViewModel.play()
+		if (isJarvisDrummer()) liveJamViewModel.startMonitoringStatics()
 
 	}
 
@@ -193,7 +193,7 @@ class JamFeedbackFragment : FullscreenDialogFragment(), JamFeedbackCallback {
 		// Dismisses any earlier loading dialog first, so at most one is showing.
 		loadingDialog?.dismissAllowingStateLoss()
 
-		loadingDialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.dialog_loading)?.also {
+		loadingDialog = TrimInfoDialog.Factory.createWithOptionalMessage(R.layout.dialog_loading)?.also {
 			it.show(childFragmentManager, null)
 		}
 
@@ -209,7 +209,7 @@ class JamFeedbackFragment : FullscreenDialogFragment(), JamFeedbackCallback {
 				if (isJarvisDrummer())
 					null
 				else
-					midiPlayer.provider.getTrackInfo()
+					midiPlayer.getProvider().uuid
 			)
 
 			webView = WebBrowser.with(requireActivity())
@@ -316,16 +316,16 @@ class JamFeedbackFragment : FullscreenDialogFragment(), JamFeedbackCallback {
 
 	}
 
-	private fun handleUploadResult(state: State) {
+	private fun handleUploadResult(state: State<*>) {
 
 		Logger.factory.log("[JamFeedbackFragment][handleUploadResult] $state")
 
 		when(state) {
 
-			is State.Success -> {
+			is State.Success<*> -> {
 				// Stopping the live jam is expected to drive the progress observer, which closes
 				// the screen.
-				liveJamViewModel.stop()
+				liveJamViewModel.skipForward()
 			}
 
 			is State.Error -> {

@@ -28,7 +28,7 @@ import com.ixbevik.spark.onboarding.JarvisOnboardingFragment
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.ActionTypeResolver
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import com.ixbevik.spark.utilities.DrummerUtils
+import com.ixbevik.spark.utilities.findDrummerForValue
 import com.ixbevik.spark.utilities.PGLogger
 import logging.Logger
 import com.ixbevik.spark.utilities.PopupActions
@@ -37,10 +37,9 @@ import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLog
 import app.di.ViewModelFactory
 
-class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionListener, JamGlobalSettings.Listener {
+class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.ActionHandler, JamGlobalSettings.Listener {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
@@ -76,7 +75,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
     private val scaleFactor = 0.2f
 
     private fun stopGlobalPlayer() {
-        GlobalPlayerController.instance.hideLiveJamFragment()
+        GlobalPlayerController.getInstance().hideLiveJamFragment()
     }
 
     private fun showComplexityAnimation(complexity: ComplexityLevel) {
@@ -103,15 +102,15 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
     private fun showFeedbackDialog() {
         // A not-yet-delivered value counts as false and opens the feedback screen instead of the
         // popup.
-        if (jamFeedbackViewModel.hasSongFiles().value == true) {
-            PopupActions.show(
+        if (jamFeedbackViewModel.getSongFiles().value == true) {
+            PopupActions.showFromFragment(
                 this,
                 getString(R.string.o),
                 actions,
-                requireContext().resources.getIntArray(R.array.b).map { ActionTypeResolver.fromValue(it) }
+                requireContext().resources.getIntArray(R.array.b).map { ActionTypeResolver.actionTypeFromOrdinal(it) }
             )
         } else {
-            JamFeedbackFragment.new(songName).show(childFragmentManager, null)
+            JamFeedbackFragment.newInstance(songName).show(childFragmentManager, null)
         }
     }
 
@@ -133,17 +132,17 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
     }
 
     private fun saveSong() {
-        if (cloud.isLoggedIn()) {
-            with(JamSavedSongOverwriteFragment.new("Jarvis")) {
+        if (cloud.isLoggedIn) {
+            with(JamSavedSongOverwriteFragment.newInstance("Jarvis")) {
                 show(childFragmentManager, JamSavedSongOverwriteFragment.tag)
             }
         } else {
             // Not logged in: starts the login flow instead, and does nothing if detached from an
             // activity.
             activity?.let {
-                cloud.withLogin(
-                    activity = it,
-                    source = "SaveSong"
+                cloud.showSignInActivity(
+                    fromActivity = it,
+                    from = "SaveSong"
                 )
             }
         }
@@ -153,16 +152,16 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
         JamGlobalSettings.new(
             bpm = liveJamViewModel.getCount(),
             transpose = liveJamViewModel.getIndex(),
-            drummer = DrummerUtils.findDrummerForValue(songName),
+            drummer = songName.findDrummerForValue(),
             tempo = 2,
             autoSave = false
         ).show(childFragmentManager, JamGlobalSettings::class.simpleName)
     }
 
-    private fun handleUploadResult(result: State) {
-        AppLog.log("[JamFeedbackFragment][handleUploadResult] $result")
+    private fun handleUploadResult(result: State<*>) {
+        Logger.log("[JamFeedbackFragment][handleUploadResult] $result")
         when (result) {
-            is State.Success -> {
+            is State.Success<*> -> {
                 // A success toast appears only for a save started from the popup; errors dismiss
                 // the dialog and toast regardless.
                 if (uploadPending) {
@@ -194,8 +193,8 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
         childFragmentManager.beginTransaction()
             .apply { setCustomAnimations(R.anim.d, R.anim.c) }
             .add(
-                ChordEditFragment.new(chordProgression),
-                ChordEditFragment.tag
+                ChordEditFragment.newInstance(chordProgression),
+                ChordEditFragment.getTag()
             )
             .commit()
     }
@@ -248,7 +247,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
         }
     }
 
-    // region PopupActions.PopupActionListener
+    // region PopupActions.ActionHandler
 
     override fun onActionSelected(popup: PopupActions, action: String) {
         when (action) {
@@ -267,14 +266,14 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
         }
     }
 
-    // endregion PopupActions.PopupActionListener
+    // endregion PopupActions.ActionHandler
 
     // region JamGlobalSettings.Listener
 
     override fun getJamSelection(): Pair<Int, Int> {
         // Each call runs skipBack before returning the pair, first count (bpm) then index
         // (transpose), matching the order given to JamGlobalSettings.new.
-        liveJamViewModel.skipBack()
+        liveJamViewModel.restartWithDefaultSettings()
         return liveJamViewModel.getCount() to liveJamViewModel.getIndex()
     }
 
@@ -285,7 +284,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
             with(songStructureManager) {
                 val song = this.getCurrentSong()?.toMutableSongStructure()
                 song?.let {
-                    it.setTranspose(note)
+                    it.transpose = note
                     this.replaceCurrentSong(it.toImmutableSongStructure())
                     lifecycleScope.launch(Dispatchers.IO) {
                         songStructureManager.saveMeta()
@@ -294,7 +293,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
                     // Re-read after the replace so the label and view show chords for the new
                     // transpose.
                     val curr = this.getCurrentSong()
-                    val chordsValues = curr?.getLiveJamChords() ?: ""
+                    val chordsValues = curr?.liveJamChords ?: ""
                     liveJamViewModel.setLabel(chordsValues)
                     binding?.run {
                         chordProgressionView.setChords(chordsValues.split(" "))
@@ -310,7 +309,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
         with(songStructureManager) {
             val song = this.getCurrentSong()?.toMutableSongStructure()
             song?.let {
-                it.setBpm(bpm)
+                it.bpm = bpm
                 this.replaceCurrentSong(it.toImmutableSongStructure())
             }
         }
@@ -353,7 +352,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
     override fun onDestroyView() {
         super.onDestroyView()
         liveJamViewModel.skipForward()
-        jamFeedbackViewModel.setIsAutomatic(false)
+        jamFeedbackViewModel.setAutoSave(false)
         binding?.chordProgressionView?.reset()
         view?.setOnKeyListener(null)
 
@@ -370,7 +369,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
             if (isUpdating) {
                 refreshChordProgression()
             }
-            liveJamViewModel.play()
+            liveJamViewModel.startMonitoringStatics()
         }
     }
 
@@ -387,9 +386,9 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
                             showLoadingDialog()
 
                             val song = songStructureManager.getCurrentSong()
-                            val chordsValues = song?.getLiveJamChords() ?: ""
+                            val chordsValues = song?.liveJamChords ?: ""
                             val count = liveJamViewModel.getCount()
-                            liveJamViewModel.setTrack(count, chordsValues)
+                            liveJamViewModel.startLiveJam(count, chordsValues)
                         }
                     }
                 )
@@ -405,7 +404,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
                 // playback. The observer below refreshes chords only on true.
                 if (it != null) {
                     loadingDialog?.dismissAllowingStateLoss()
-                    liveJamViewModel.play()
+                    liveJamViewModel.startMonitoringStatics()
                 }
             }
         } else {
@@ -423,7 +422,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
         }
 
         // Observe the complexity value and update the animation accordingly
-        liveJamViewModel.getMenuState().observe(
+        liveJamViewModel.getLoadingState().observe(
             viewLifecycleOwner,
         ) {
             if (it != null) {
@@ -431,7 +430,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
             }
         }
 
-        liveJamViewModel.getTempo().observe(
+        liveJamViewModel.getVolumeLevel().observe(
             viewLifecycleOwner
         ) {
             if (it != null) {
@@ -456,9 +455,9 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
             }
         }
 
-        liveJamViewModel.play()
+        liveJamViewModel.startMonitoringStatics()
 
-        jamFeedbackViewModel.hasSongFiles().observe(
+        jamFeedbackViewModel.getSongFiles().observe(
             viewLifecycleOwner
         ) {
             if (it != null) {
@@ -466,7 +465,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.PopupActionList
             }
         }
 
-        jamFeedbackViewModel.getUploadResult().observe(
+        jamFeedbackViewModel.getExportStatus().observe(
             viewLifecycleOwner
         ) {
             if (it != null) {

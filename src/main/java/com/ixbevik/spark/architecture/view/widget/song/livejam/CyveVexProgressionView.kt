@@ -55,7 +55,7 @@ class CyveVexProgressionView @JvmOverloads constructor(
     private val beatsPerScreen = if (context.resources?.let { it.boolResource } == true) maxBeats else minBeats
     private val visibleChords = if (context.resources?.let { it.boolResource } == true) 5 else 3
 
-    private var uiItems: MutableList<DiffItem> = mutableListOf()
+    private var uiItems: MutableList<DiffItem<*>> = mutableListOf()
     private var chords: MutableList<CyveVex> = mutableListOf()
 
     private var chordByBeat: MutableMap<Int, CyveVex> = mutableMapOf()
@@ -64,7 +64,7 @@ class CyveVexProgressionView @JvmOverloads constructor(
     private var lastPosition = 1
     private var updating = true
 
-    private fun getChordsUiData(): MutableList<DiffItem> = with(mutableListOf<DiffItem>()) {
+    private fun getChordsUiData(): MutableList<DiffItem<*>> = with(mutableListOf<DiffItem<*>>()) {
         add(SpacerItem)
         add(CyveVexInfo(true, true, true))
         add(CyveVexInfo(true, false, false))
@@ -133,7 +133,7 @@ class CyveVexProgressionView @JvmOverloads constructor(
             adapter?.apply {
                 val position = toRealPosition(originalPosition)
                 val uiItem = uiItems[position] as? CyveVexInfo ?: return
-                val chord = uiItem.chord ?: return
+                val chord = uiItem.data ?: return
                 val chordString = chord.chordName
                 if (chordString != null) {
                     focusChordView?.setCurrentFocusChord(chordString)
@@ -166,21 +166,21 @@ class CyveVexProgressionView @JvmOverloads constructor(
             val index = adapter?.toRealPosition(i) ?: return
             if (index < 0 || index >= uiItems.size) return
             val info = uiItems[index] as? CyveVexInfo ?: return
-            val copy = info.copy(isChordPassed = false)
+            val copy = info.copy(isPassed = false)
             uiItems[index] = copy
         }
-        adapter?.setItems(uiItems)
+        adapter?.items = uiItems
         adapter?.notifyDataSetChanged()
     }
 
     private fun updateItemStates(currentPosition: Int, prevPosition: Int) {
         val lastItem = if (prevPosition in uiItems.indices)
-            (uiItems[prevPosition] as? CyveVexInfo)?.copy(isChordPlaying = false)
+            (uiItems[prevPosition] as? CyveVexInfo)?.copy(isCurrentChord = false)
         else null
         val newItem = if (currentPosition in uiItems.indices)
             (uiItems[currentPosition] as? CyveVexInfo)?.copy(
-                isChordPlaying = true,
-                isChordPassed = true
+                isCurrentChord = true,
+                isPassed = true
             )
         else null
         if (lastItem != null) {
@@ -253,9 +253,9 @@ class CyveVexProgressionView @JvmOverloads constructor(
                     val index =
                         adapter?.toRealPosition(i) ?: return
                     val info = uiItems[index] as? CyveVexInfo ?: continue
-                    uiItems[index] = info.copy(isChordPassed = true)
+                    uiItems[index] = info.copy(isPassed = true)
                 }
-                adapter?.setItems(uiItems)
+                adapter?.items = uiItems
                 adapter?.notifyDataSetChanged()
                 view.scrollToPosition(lastPosition)
             }

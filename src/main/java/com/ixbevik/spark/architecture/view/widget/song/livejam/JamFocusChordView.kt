@@ -59,7 +59,7 @@ class JamFocusChordView @JvmOverloads constructor(
 
         // The list is replaced and fully rebound on every call. Each dot carries the total, e.g. 2
         // of 5 gives two red and three gray items, all with 5.
-        adapter?.setItems(tempList)
+        adapter?.items = tempList
         adapter?.notifyDataSetChanged()
     }
 
@@ -77,7 +77,7 @@ class JamFocusChordView @JvmOverloads constructor(
         inflater?.run {
             adapter = MultiTypeAdapter(
                 this,
-                arrayOf(DotItemType())
+                *arrayOf(DotItemType())
             )
 
             recyclerView?.adapter = adapter
