@@ -16,6 +16,7 @@ import app.di.ViewModelFactory
 import app.menu.JamSavedSongInfo
 import app.menu.PlaceholderItemBinder
 import app.menu.SwitchItemComparator
+import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
 import app.ui.binding.ListLoadingBinding
 import app.ui2.BaseDialogFragment
@@ -110,7 +111,7 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
      * time.
      */
     private val jamTrackCachePath : String by lazy { "${context?.cacheDir?.absolutePath}/jamtrack" }
-    private val aiJamManager : MidiProject by lazy { MidiProject[context] }
+    private val aiJamManager : MidiProject by lazy { MidiProject.getInstance(context) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,18 +158,18 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
         // Completes the "Jarvis" save begun in uploadTrack. True means the playlist was set, so
         // the save runs for pendingInfo. False closes the progress dialog and shows an error. Null
         // is ignored.
-        aiJamViewModel.position.observe(viewLifecycleOwner) {
+        aiJamViewModel.getPosition().observe(viewLifecycleOwner) {
             it ?: return@observe
             logger.logDebug("[JamSavedSongOverwriteFragment][onViewCreated] isExported = $it")
             if (it) {
                 pendingInfo?.let { info ->
-                    exporter.saveTrack(
+                    exporter.uploadTrack(
                         info.slot,
                         drummerName ?: "",
                         drummerName ?: "",
-                        aiJamManager.midiRoot + "/meta.json",
-                        aiJamViewModel.artist,
-                        aiJamViewModel.subtitle
+                        "${aiJamManager.midiRoot}/meta.json",
+                        aiJamViewModel.getArtist(),
+                        aiJamViewModel.getSubtitle()
                     )
                 }
             }
@@ -176,7 +177,7 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
                 progressDialog?.dismissAllowingStateLoss()
 
                 activity?.apply {
-                    showGeneralToast(this, message = getString(R.string.ea))
+                    showGeneralToast(getString(R.string.ea))
                 }
             }
         }
@@ -205,7 +206,7 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
         when (state) {
             is State.Loading -> {
                 binding?.apply {
-                    progressBar.fadeTo()
+                    progress.fadeTo()
                     recyclerView.setGone()
                 }
             }
@@ -219,22 +220,22 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
                 adapter.updateItems(listOf(error))
                 logger.logDebug("[JamSavedSongOverwriteFragment][handleTracks] error: ${state.throwable.message}")
                 binding?.apply {
-                    progressBar.setGone()
+                    progress.setGone()
                     recyclerView.fadeTo()
                 }
             }
 
             is State.Empty -> {
-                val songs = mutableListOf<Any>()
+                val songs = mutableListOf<DiffItem<*>>()
                 // The header item always goes first, ahead of the slot rows.
-                songs.add(SwitchItemComparator)
+                songs.add(SwitchItemComparator.INSTANCE)
                 (1..4).forEach { slotId ->
                     songs.add(emptyJamSlotInfo(slotId))
                 }
 
                 adapter.updateItems(songs)
                 binding?.apply {
-                    progressBar.setGone()
+                    progress.setGone()
                     recyclerView.fadeTo()
                 }
             }
@@ -242,8 +243,8 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
             is State.Success -> {
                 // The list always has the header plus slots 1 to 4. A slot with no saved track
                 // becomes an empty placeholder, so three saved tracks still give four rows.
-                val songs = mutableListOf<Any>()
-                songs.add(SwitchItemComparator)
+                val songs = mutableListOf<DiffItem<*>>()
+                songs.add(SwitchItemComparator.INSTANCE)
                 (1..4).forEach { slotId ->
                     val temp = state.data.find { info -> info.slot == slotId }
                     if (temp == null) {
@@ -255,7 +256,7 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
 
                 adapter.updateItems(songs)
                 binding?.apply {
-                    progressBar.setGone()
+                    progress.setGone()
                     recyclerView.fadeTo()
                 }
             }
@@ -270,7 +271,7 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
         if(state is State.Error) {
             logger.logDebug("[JamSavedSongOverwriteFragment][handleUploadResult] error: ${state.throwable.message}")
             activity?.let { activity ->
-                showGeneralToast(activity, message = getString(R.string.ea))
+                activity.showGeneralToast(getString(R.string.ea))
             }
         } else if(state is State.Success) {
             AnalyticsDispatcher.logEvent(EventCategory.categoryName(EventCategory.SmartJam),
@@ -314,14 +315,14 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
     private fun showProgressDialog() {
         // Only one progress dialog is kept; a repeated request replaces the previous one.
         progressDialog?.dismissAllowingStateLoss()
-        progressDialog = TrimInfoDialog.create(R.layout.K1, R.string.ja)
+        progressDialog = TrimInfoDialog.createWithLayoutAndMessage(R.layout.K1, R.string.ja)
         progressDialog?.show(childFragmentManager, null)
     }
 
     private fun uploadTrack(info: JamSavedSongInfo) {
         if (drummerName == null) {
             activity?.apply {
-                showGeneralToast(this, message = getString(R.string.ea))
+                showGeneralToast(getString(R.string.ea))
             }
             return
         }
@@ -336,9 +337,9 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
         // The "Jarvis" path does not save here. It returns after setting the playlist, and the
         // position observer starts the save.
         if (drummerName.equals("Jarvis")) {
-            logger.logDebug("[JamSavedSongOverwriteFragment][uploadTrack] jarvis upload file name = ${aiJamManager.currentSong?.midiFile}")
-            aiJamManager.currentSong?.midiFile?.also {
-                aiJamViewModel.setPlaylist(jamTrackCachePath, it)
+            logger.logDebug("[JamSavedSongOverwriteFragment][uploadTrack] jarvis upload file name = ${aiJamManager.getCurrentSong()?.midiFile}")
+            aiJamManager.getCurrentSong()?.midiFile?.also {
+                aiJamViewModel.exportLastPattern(jamTrackCachePath, it)
             }
             // using set playlist action and wait for its position
             // success call to make a real jam track upload
@@ -347,12 +348,12 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
             // The extension is stripped so the bass file name can be built. For example,
             // "song.mid" gives "song.mid" and "song_bass.mid" under midiRoot. No save starts when
             // there is no current song or MIDI file.
-            aiJamManager.currentSong?.midiFile?.replace(".mid", "")
+            aiJamManager.getCurrentSong()?.midiFile?.replace(".mid", "")
                 ?.let { midiName ->
                     val metaPath = "${aiJamManager.midiRoot}/meta.json"
                     val midiPath = "${aiJamManager.midiRoot}/${midiName}.mid"
                     val bassMidiPath = "${aiJamManager.midiRoot}/${midiName}_bass.mid"
-                    exporter.saveTrack(info.slot, drummerName ?: "", drummerName ?: "", metaPath, midiPath, bassMidiPath, )
+                    exporter.uploadTrack(info.slot, drummerName ?: "", drummerName ?: "", metaPath, midiPath, bassMidiPath, )
                     return
                 }
         }

@@ -370,6 +370,11 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
     }
 
     private var applied = false
+
+    /** The song's files were replaced: the next startDrumAndBass loads them again. */
+    fun setApplied() {
+        applied = false
+    }
     /** 載入 drum、bass pattern 與 bpm
     @param loop: 是否設定循環區段
      **/
@@ -489,7 +494,7 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
                 val bundle = Bundle()
                 bundle.putString("Message", "Copy file failed: $name")
                 bundle.putInt("RetryCount", retryCount)
-                AnalyticsDispatcher.logEventTo(eventName = "StandardError_SoundFont", bundle = bundle)
+                AnalyticsDispatcher.logEvent(eventName = "StandardError_SoundFont", bundle = bundle)
 
                 // 解壓縮重試五次，則會跳出對話框提醒使用者
                 if (retryCount >= 5) {

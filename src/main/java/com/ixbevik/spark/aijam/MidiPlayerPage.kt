@@ -21,6 +21,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import java.io.File
+import com.ixbevik.spark.utilities.DragSelector
+import range.SelectionRange
 
 class MidiPlayerPage : Fragment() {
 
@@ -165,7 +167,7 @@ class MidiPlayerPage : Fragment() {
 
     abstract inner class SectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val gestureHandler = GestureHandler()
+        private val gestureHandler = DragSelector.create()
 
         private var selecting: Boolean = false
 
@@ -194,9 +196,9 @@ class MidiPlayerPage : Fragment() {
                     } else {
                         (position..position + 1)
                     }
-                    gestureHandler.setRange(newRange)
-                    gestureHandler.setRangeFromSelection(gestureHandler.selection())
-                    gestureHandler.range()?.let {
+                    gestureHandler.anchor = SelectionRange(newRange.first, newRange.last)
+                    gestureHandler.updateRange(gestureHandler.anchor)
+                    gestureHandler.range?.let { IntRange(it.start, it.end) }?.let {
 
                         selectedRange = it
                         notifyItemChanged(currentBar)

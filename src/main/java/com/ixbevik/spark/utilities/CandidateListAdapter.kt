@@ -22,7 +22,7 @@ class CandidateListAdapter(
 
   override fun getItemCount(): Int = visibleItems.size
 
-  override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
+  private fun bindItem(holder: HistoryViewHolder, position: Int) {
     holder.textView.text = visibleItems[position]
     holder.itemView.setOnClickListener {
       // Reads the row's text at click time, so a recycled holder reports whatever it is bound to

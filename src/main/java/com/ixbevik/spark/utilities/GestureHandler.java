@@ -1,16 +1,16 @@
 package com.ixbevik.spark.utilities;
 
-import ca.i_2;
+import range.SelectionRange;
 
 public interface GestureHandler {
     /**
      * Derives a result range from the old range and the gesture's begin and end.
      */
-    i_2 compute(i_2 oldRange, i_2 begin, i_2 end);
+    SelectionRange compute(SelectionRange oldRange, SelectionRange begin, SelectionRange end);
 
-    boolean canMerge(i_2 r1, i_2 r2);
+    boolean canMerge(SelectionRange r1, SelectionRange r2);
 
-    void onBegin(i_2 begin);
+    void onBegin(SelectionRange begin);
 
-    void onEnd(i_2 old, i_2 end);
+    void onEnd(SelectionRange old, SelectionRange end);
 }

@@ -117,8 +117,8 @@ class VelvaNixViewModelImpl(
                 // Percentage through the slot. For a slot from 10 to 20 at time 15, this is 50.
                 val currentProgress = (currentTime - startTime) / duration * 100f
                 slotProgress.value = SlotProgress(
-                    slotIndex = it,
-                    isActive = currentSlotIndex != it,
+                    index = it,
+                    shouldSwitchPagerItem = currentSlotIndex != it,
                     progress = currentProgress
                 )
                 currentSlotIndex = it
@@ -300,7 +300,7 @@ class VelvaNixViewModelImpl(
         if (velvaNixEnabled.value == true) {
             autoTones?.firstOrNull()?.velvaNixList?.lastIndex?.let {
                 slotProgress.value =
-                    SlotProgress(slotIndex = it, isActive = true, progress = 100f)
+                    SlotProgress(index = it, shouldSwitchPagerItem = true, progress = 100f)
                 currentSlotIndex = it
             }
         }
@@ -319,7 +319,7 @@ class VelvaNixViewModelImpl(
         viewModelScope.launch {
             autoTones?.firstOrNull()?.presets?.forEachIndexed { index, _ ->
                 slotProgress.value =
-                    SlotProgress(slotIndex = index, isActive = false, progress = 0.0f)
+                    SlotProgress(index = index, shouldSwitchPagerItem = false, progress = 0.0f)
             }
         }
     }

@@ -25,6 +25,9 @@ class MenuListFragment : NestedVisibilityFragment() {
 
         val listViewId = R.id.gb
 
+        /** The container that the menu's pages are added to. */
+        fun containerId() = listViewId
+
         fun newInstance(): MenuListFragment {
             return com.ixbevik.spark.architecture.view.fragment.menu.MenuListFragment()
         }

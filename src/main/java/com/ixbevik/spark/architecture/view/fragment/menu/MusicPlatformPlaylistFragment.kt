@@ -67,13 +67,13 @@ class MusicPlatformPlaylistFragment: Fragment() {
         activity?.let {
             val fragment = MusicPlatformTrackListFragment.newInstance(playlist, musicPlatform)
 
-            addFragment(it, MenuListFragment.containerId(), this, fragment)
+            it.addFragment(MenuListFragment.containerId(), this, fragment)
         }
     }
 
     private fun onBackClick(view: View) {
         activity?.let {
-            it.supportFragmentManager?.e1()
+            it.supportFragmentManager?.popBackStack()
         }
     }
 

@@ -56,7 +56,7 @@ class MusicPlatformTrackListFragment : BaseFragment() {
     }
 
     private fun setProgressVisible(shouldShow: Boolean) {
-        musicPlatformTrackBinding.progressLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
+        musicPlatformTrackBinding.progress.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
     private fun navigateBack(view: View) {
@@ -65,7 +65,7 @@ class MusicPlatformTrackListFragment : BaseFragment() {
 
     private fun createAdapter(): MultiTypeAdapter {
         return MultiTypeAdapter(
-            layoutInflater, arrayOf(TrackItemDelegate(
+            layoutInflater, *arrayOf(TrackItemDelegate(
                 ::onTrackClicked,
                 ::onTrackImported
             ), IconTitleItemDelegate())
@@ -116,7 +116,7 @@ class MusicPlatformTrackListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         musicPlatformTrackBinding.recycler.adapter = adapter
-        musicPlatformTrackBinding.backImageButton.setOnClickListener { navigateBack(it) }
+        musicPlatformTrackBinding.icon.setOnClickListener { navigateBack(it) }
 
         playList?.let { playList ->
             viewModel.playPlaylist(playList, platformType)
@@ -124,7 +124,7 @@ class MusicPlatformTrackListFragment : BaseFragment() {
         } ?: showDisconnectPrompt()
         // Stays on until a track list, a load error or a playTrack result arrives.
         setProgressVisible(true)
-        expandTouchArea(view, musicPlatformTrackBinding.backImageButton)
+        view.expandTouchArea(musicPlatformTrackBinding.icon)
 
         // Tracks and playTrack results are collected in separate coroutines, so a never-ending
         // collect on one does not hold up the other.
@@ -156,7 +156,7 @@ class MusicPlatformTrackListFragment : BaseFragment() {
                         }
                         GlobalPlayerController.getInstance().showSongDetail(
                             VideoRichInfo(songInfo),
-                            songSource = platformType
+                            fromSource = platformType
                         )
                     } ?: run {
                         activity?.showGeneralToast(getString(R.string.D1))

@@ -189,10 +189,10 @@ class ShopPageItemFragment : BaseFragment() {
 			awards.forEach { award: Award ->
 				val imageView = ImageView(context)
 				imageView.setImageResource(award.imgResId())
-				awardLayout.addView(imageView)
+				container.addView(imageView)
 			}
 			// Awards are hidden at the default item width.
-			awardLayout.visibility = if (isDefaultWidth) View.GONE else View.VISIBLE
+			container.visibility = if (isDefaultWidth) View.GONE else View.VISIBLE
 
 			actionButton.text = item.buttonTitle
 			actionButton.setOnClickListener { onBuyClick(item, it) }
@@ -204,7 +204,7 @@ class ShopPageItemFragment : BaseFragment() {
 			MainActivity.context,
 			LocaleHelper.getUpgradeUrl(
 				LocaleHelper.getCountryCode(requireContext()),
-				CloudAuthManager.getInstance(requireContext()).getIMMCTM()
+				CloudAuthManager.getInstance(requireContext()).token
 			)
 		)
 	}
@@ -229,6 +229,7 @@ class ShopPageItemFragment : BaseFragment() {
 		AnalyticsDispatcher.logAnalyticEvent(
 			AnalyticsEvent(
 				category = "Shop",
+				event = "Enter",
 				params = params
 			)
 		)

@@ -18,7 +18,8 @@ import app.ui2.TrimInfoDialog
 import injection.FragmentInjector
 import logging.Logger
 import com.ixbevik.spark.R
-import com.ixbevik.spark.aijam.ChordNameUtils
+import com.ixbevik.spark.aijam.getRootName
+import com.ixbevik.spark.aijam.getSuffix
 import com.ixbevik.spark.aijam.MajorChords
 import com.ixbevik.spark.aijam.MinorChords
 import com.ixbevik.spark.architecture.viewmodel.song.LiveJamViewModelImpl
@@ -106,8 +107,8 @@ class ChordEditFragment : BaseDialogFragment() {
                 AnalyticsDispatcher.logEvent(EventCategory.nameOf(EventCategory.SmartJam), "JarvisChordEditCancel", null)
                 dismissAllowingStateLoss()
             }
-            leftArrow.setOnClickListener { selectPrevious() }
-            rightArrow.setOnClickListener { selectNext() }
+            leftIcon.setOnClickListener { selectPrevious() }
+            rightIcon.setOnClickListener { selectNext() }
             // Starts on the first chord, so the left arrow starts disabled.
             updateArrows(ITEM_INDEX_FIRST)
             leftPicker.run {
@@ -115,10 +116,10 @@ class ChordEditFragment : BaseDialogFragment() {
                 maxValue = MajorChords.values().size - 1
                 displayedValues = MajorChords.values().map { it.pickerDisplayname }.toTypedArray()
                 setOnValueChangedListener { picker, oldVal, newVal ->
-                    val majorChord = MajorChords.fromIndex(newVal).displayname
+                    val majorChord = MajorChords.fromOrdinal(newVal).displayname
                     // The name is root plus suffix, so each picker reads the other picker's
                     // current value.
-                    val minorChord = MinorChords.fromIndex(rightPicker.value).displayname
+                    val minorChord = MinorChords.fromOrdinal(rightPicker.value).displayname
                     val displayname = "$majorChord$minorChord"
 
                     updateChordAt(displayname, currentIndex)
@@ -131,8 +132,8 @@ class ChordEditFragment : BaseDialogFragment() {
                 maxValue = MinorChords.values().size - 1
                 displayedValues = MinorChords.values().map { it.pickerDisplayname }.toTypedArray()
                 setOnValueChangedListener { picker, oldVal, newVal ->
-                    val majorChord = MajorChords.fromIndex(leftPicker.value).displayname
-                    val minorChord = MinorChords.fromIndex(newVal).displayname
+                    val majorChord = MajorChords.fromOrdinal(leftPicker.value).displayname
+                    val minorChord = MinorChords.fromOrdinal(newVal).displayname
                     val displayname = "$majorChord$minorChord"
 
                     updateChordAt(displayname, currentIndex)
@@ -190,7 +191,7 @@ class ChordEditFragment : BaseDialogFragment() {
                     loadingDialog?.dismissAllowingStateLoss()
                     dismiss()
                 } else {
-                    loadingDialog = TrimInfoDialog.factory.newInstance(
+                    loadingDialog = TrimInfoDialog.Factory.createWithLayoutAndMessage(
                             R.layout.K1,
                             R.string.l
                     )
@@ -241,8 +242,8 @@ class ChordEditFragment : BaseDialogFragment() {
         binding?.run {
             // Picker positions are enum ordinals, which match the 0..size-1 ranges set in
             // onViewCreated.
-            leftPicker.value = MajorChords.fromName(ChordNameUtils.getRootName(chord)).ordinal
-            rightPicker.value = MinorChords.fromName(ChordNameUtils.getSuffix(chord)).ordinal
+            leftPicker.value = MajorChords.fromDisplayName(chord.getRootName()).ordinal
+            rightPicker.value = MinorChords.findByDisplayname(chord.getSuffix()).ordinal
         }
     }
 
@@ -295,16 +296,16 @@ class ChordEditFragment : BaseDialogFragment() {
             when (selectedIndex) {
                 // This is checked before the last index, so with a single chord this branch wins.
                 ITEM_INDEX_FIRST -> {
-                    disableView(leftArrow)
-                    enableView(rightArrow)
+                    disableView(leftIcon)
+                    enableView(rightIcon)
                 }
                 items.size - 1 -> {
-                    enableView(leftArrow)
-                    disableView(rightArrow)
+                    enableView(leftIcon)
+                    disableView(rightIcon)
                 }
                 else -> {
-                    enableView(leftArrow)
-                    enableView(rightArrow)
+                    enableView(leftIcon)
+                    enableView(rightIcon)
                 }
             }
         }

@@ -198,7 +198,7 @@ class JheIapFragment : BaseDialogFragment() {
         // Close any earlier loading dialog first, so only the newest one is tracked and later
         // dismissed.
         loadingDialog?.dismissAllowingStateLoss()
-        loadingDialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.K1)
+        loadingDialog = TrimInfoDialog.Factory.createWithOptionalMessage(R.layout.K1)
         loadingDialog?.show(childFragmentManager, null)
     }
 
@@ -207,10 +207,10 @@ class JheIapFragment : BaseDialogFragment() {
         infoDialog?.dismissAllowingStateLoss()
         infoDialog = ActionDialogFragment.Companion
             .builder()
-            .layout(R.layout.M5)
-            .title(R.string.I9)
-            .message(R.string.G9)
-            .positiveButton(R.string.H9, ::dismissInfoDialog)
+            .setLayout(R.layout.M5)
+            .setTitle(R.string.I9)
+            .setMessage(R.string.G9)
+            .setPositiveButton(R.string.H9, ::dismissInfoDialog)
             .build()
         infoDialog?.show(childFragmentManager, null)
     }
@@ -224,10 +224,10 @@ class JheIapFragment : BaseDialogFragment() {
         infoDialog?.dismissAllowingStateLoss()
         infoDialog = ActionDialogFragment.Companion
             .builder()
-            .layout(R.layout.M5)
-            .title(R.string.q9)
-            .message(R.string.o9)
-            .positiveButton(R.string.p9, ::dismissInfoDialogAndClose)
+            .setLayout(R.layout.M5)
+            .setTitle(R.string.q9)
+            .setMessage(R.string.o9)
+            .setPositiveButton(R.string.p9, ::dismissInfoDialogAndClose)
             .build()
         infoDialog?.show(childFragmentManager, null)
     }
@@ -245,10 +245,10 @@ class JheIapFragment : BaseDialogFragment() {
         infoDialog?.dismissAllowingStateLoss()
         infoDialog = ActionDialogFragment.Companion
             .builder()
-            .layout(R.layout.M5)
-            .title(R.string.E3)
-            .message(R.string.C3)
-            .positiveButton(R.string.D3, ::dismissRestoreFailedDialog)
+            .setLayout(R.layout.M5)
+            .setTitle(R.string.E3)
+            .setMessage(R.string.C3)
+            .setPositiveButton(R.string.D3, ::dismissRestoreFailedDialog)
             .build()
         infoDialog?.show(childFragmentManager, null)
     }
@@ -401,10 +401,10 @@ class JheIapFragment : BaseDialogFragment() {
 
 
             // Show the restore link only if the pack is not owned.
-            restoreText.isVisible = !isProductOwned()
+            titleText.isVisible = !isProductOwned()
             // Ownership is read once when the view is created, so this layout is not refreshed
             // while the dialog stays open.
-            restoreText.setOnClickListener { onRestoreClick(it) }
+            titleText.setOnClickListener { onRestoreClick(it) }
         }
 
         // Collect purchase result events.
