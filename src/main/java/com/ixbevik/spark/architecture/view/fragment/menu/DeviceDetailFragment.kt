@@ -16,13 +16,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import backpress.handleBackPress
+import app.helpers.setBackKeyAction
 import base.BaseFragment
 import com.ixbevik.spark.AppRouter
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.expandTouchArea
-import com.ixbevik.spark.architecture.extension.showPgToast
+import com.ixbevik.spark.architecture.extension.showSparkDisconnectedToast
 import com.ixbevik.spark.architecture.model.data.DeviceConnectResult
 import com.ixbevik.spark.architecture.model.data.DeviceDetailConnection
 import com.ixbevik.spark.architecture.model.data.DeviceDetailData
@@ -33,7 +33,9 @@ import com.ixbevik.spark.architecture.model.data.toSparkType
 import com.ixbevik.spark.architecture.model.dto.HwOwnershipDto
 import com.ixbevik.spark.architecture.model.repository.menu.ConnectDeviceStatus
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository
-import com.ixbevik.spark.architecture.service.BluetoothConnectivity
+import com.ixbevik.spark.architecture.service.ConnectivityData
+import com.ixbevik.spark.architecture.view.widget.firmwareUrlFor
+import com.ixbevik.spark.architecture.view.widget.showUpdatePromptOrInstall
 import com.ixbevik.spark.architecture.view.widget.menu.PresetVolumeNormalizationTarget
 import com.ixbevik.spark.architecture.viewmodel.menu.DeviceDetailViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewModel
@@ -48,15 +50,16 @@ import com.ixbevik.spark.hwregistration.HwRegisterPage
 import com.ixbevik.spark.hwregistration.HwRegistrationModel
 import com.ixbevik.spark.hwregistration.HwRegistrationModel.HwRegistrationState
 import com.ixbevik.spark.evretia.PGEvreTia
-import com.ixbevik.spark.evretia.EvreTiaSession
+import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.AppConfig
-import com.ixbevik.spark.utilities.DeviceDownloadUrls
 import com.ixbevik.spark.utilities.openUrl
-import com.ixbevik.spark.utilities.requestPermissionIfNeeded
-import databinding.FragmentDeviceDetailBinding
-import devicecard.DeviceCardItem
+import com.ixbevik.spark.utilities.checkBluetoothPermission
+import app.jam.DeviceItemData
+import app.menu2.DeviceConnectionView
+import app.repository.ProfileRepository
+import app.ui.binding.RecyclerOverlayBinding
 import app.menu.DeviceDetailControl
 import app.menu.DeviceDetailInfo
 import app.menu.DeviceDetailToggle
@@ -65,13 +68,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import logging.AppLog
+import logging.Logger
 import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
-import repository.UserProfileRepository
 import result.FragmentResultListener
 import storage.DevicePreferenceStorage
-import viewmodel.DeviceDetailViewModel
 
 abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
 
@@ -81,14 +82,14 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
             // SparkDeviceDetailFragment. Because the when is used as a value, a new
             // SparkDeviceModel subtype will not compile until it gets a branch here.
             val fragment = when (deviceDetailData.model) {
-                is SparkDeviceModel.SparkGo -> SparkDeviceDetailFragment.create(SparkDeviceDetailType.GO)
-                is SparkDeviceModel.SparkMini -> SparkDeviceDetailFragment.create(SparkDeviceDetailType.MINI)
-                is SparkDeviceModel.SparkPro -> SparkDeviceDetailFragment.create(SparkDeviceDetailType.PRO)
-                is SparkDeviceModel.Spark2 -> SparkDeviceDetailFragment.create(SparkDeviceDetailType.TWO)
-                is SparkDeviceModel.SparkEdge -> SparkDeviceDetailFragment.create(SparkDeviceDetailType.EDGE)
-                is SparkDeviceModel.SparkNeo -> SparkDeviceDetailFragment.create(SparkDeviceDetailType.NEO)
-                is SparkDeviceModel.SparkNeoCore -> SparkDeviceDetailFragment.create(SparkDeviceDetailType.NEO_CORE)
-                is SparkDeviceModel.SparkPedal -> SparkDeviceDetailFragment.create(SparkDeviceDetailType.PEDAL)
+                is SparkDeviceModel.SparkGo -> SparkDeviceDetailFragment.newInstance(SparkDeviceDetailType.GO)
+                is SparkDeviceModel.SparkMini -> SparkDeviceDetailFragment.newInstance(SparkDeviceDetailType.MINI)
+                is SparkDeviceModel.SparkPro -> SparkDeviceDetailFragment.newInstance(SparkDeviceDetailType.PRO)
+                is SparkDeviceModel.Spark2 -> SparkDeviceDetailFragment.newInstance(SparkDeviceDetailType.TWO)
+                is SparkDeviceModel.SparkEdge -> SparkDeviceDetailFragment.newInstance(SparkDeviceDetailType.EDGE)
+                is SparkDeviceModel.SparkNeo -> SparkDeviceDetailFragment.newInstance(SparkDeviceDetailType.NEO)
+                is SparkDeviceModel.SparkNeoCore -> SparkDeviceDetailFragment.newInstance(SparkDeviceDetailType.NEO_CORE)
+                is SparkDeviceModel.SparkPedal -> SparkDeviceDetailFragment.newInstance(SparkDeviceDetailType.PEDAL)
                 is SparkDeviceModel.Spark40 -> DeviceDetailToneFragment()
             }
             val bundle = Bundle()
@@ -106,7 +107,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
     /**
      * Scoped to this fragment, so connect state is dropped when the fragment is destroyed.
      */
-    private val deviceDetailViewModel: DeviceDetailViewModel by lazy {
+    private val deviceDetailViewModel: DeviceConnectionView by lazy {
         ViewModelProvider(this, viewModelFactory).get(DeviceDetailViewModelImpl::class.java)
     }
 
@@ -143,13 +144,13 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
 
     lateinit var deviceFinder: JamUpDeviceFinder
 
-    lateinit var userProfileRepository: UserProfileRepository
+    lateinit var userProfileRepository: ProfileRepository
 
     lateinit var cloud: PGEvreTia
 
     lateinit var devicePreferenceStorage: DevicePreferenceStorage
 
-    protected lateinit var binding: FragmentDeviceDetailBinding
+    protected lateinit var binding: RecyclerOverlayBinding
 
     protected var deviceData: DeviceDetailData? = null
 
@@ -160,9 +161,9 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
     open fun handleDeviceInfoClicked(info: DeviceDetailInfo) {
         val infoId = info.id
         if (infoId == R.id.q5) {
-            if (info.clickable) {
+            if (info.isClickable) {
                 // A row that is not clickable ignores the tap.
-                AppRouter.showFirmwareUpdate(deviceFinder, false)
+                activity?.showUpdatePromptOrInstall(deviceFinder, allowDismiss = true)
             }
         } else if (infoId == R.id.v5) {
             val eventBundle = Bundle()
@@ -175,7 +176,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
             // The new name is applied in onFragmentResult when request code 1200 arrives with
             // RESULT_OK.
             NameEditFragment.newInstance(
-                info.value ?: "",
+                info.description ?: "",
                 this,
                 from = NameEditFragment.Companion.From.SparkAmp
             ).show(childFragmentManager, null)
@@ -188,7 +189,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                         // sign-in screen.
                         if (deviceData?.serialNumber?.value == "IR121G11400008A") {
                             val url = HwRegistrationModel.registrationUrl(
-                                EvreTiaSession.getInstance(requireContext()).accessToken
+                                CloudAuthManager.getInstance(requireContext()).token
                             )
                             activity?.openUrl(url)
                         } else {
@@ -199,7 +200,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                     }
 
                     HwRegistrationState.NotRegistered -> {
-                        if (cloud.isLoggedIn()) {
+                        if (cloud.isLoggedIn) {
                             openHwRegisterPage("Logged In")
                         } else {
                             cloud.showSignIn(this@DeviceDetailFragment, null, null, false)
@@ -214,7 +215,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         } else if (infoId == R.id.F5) {
             // With no model, nothing is opened.
             deviceData?.model?.let { model ->
-                val url = DeviceDownloadUrls.getUrl(model)
+                val url = firmwareUrlFor(model.toSparkType(), deviceFinder.isVaiConnected())
                 context?.openUrl(url)
             }
         }
@@ -245,18 +246,18 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         val jamUpDevice = deviceFinder.currentJamUpDevice ?: return
         val sn: String = jamUpDevice.serialNo ?: return
         lifecycleScope.launch(Dispatchers.IO) {
-            userProfileRepository.getHwOwnership(sn)
-                .catch { AppLog.error(it) }
+            userProfileRepository.getOwershipBySN(sn)
+                .catch { Logger.error(it) }
                 .collect { dto: HwOwnershipDto ->
                     dto.data?.recordId?.let { recordId ->
                         val url = HwRegistrationModel.warrantyUrl(
                             recordId,
-                            EvreTiaSession.getInstance(requireContext()).accessToken
+                            CloudAuthManager.getInstance(requireContext()).token
                         )
                         requireContext().openUrl(url)
                         val eventBundle = Bundle()
                         eventBundle.putString("Button", "Check Warranty")
-                        AnalyticsDispatcher.send(
+                        AnalyticsDispatcher.logAnalyticEvent(
                             AnalyticsEvent(
                                 "Hardware",
                                 "CheckWarranty",
@@ -268,8 +269,8 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         }
     }
 
-    private fun handleA2dpStatusChanged(status: BluetoothConnectivity.A2dpConnectivityData) {
-        AppLog.debug("[handleA2dpStatusChanged]: $status")
+    private fun handleA2dpStatusChanged(status: ConnectivityData.A2dpConnectivityData) {
+        Logger.debug("[handleA2dpStatusChanged]: $status")
         val bluetoothDevice: BluetoothDevice = status.device ?: return
         // A match on either the main address or the audio address counts. CONNECTING is shown as
         // Connected, and every other state offers settings.
@@ -284,8 +285,8 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         }
     }
 
-    private fun handleBleDeviceConnectivityChanged(status: BluetoothConnectivity.BleConnectivityData) {
-        AppLog.debug("[handleBleDeviceConnectivityChanged]: $status")
+    private fun handleBleDeviceConnectivityChanged(status: ConnectivityData.BleConnectivityData) {
+        Logger.debug("[handleBleDeviceConnectivityChanged]: $status")
         val ACL_DISCONNECTED = "android.bluetooth.device.action.ACL_DISCONNECTED"
         val bluetoothDevice: BluetoothDevice = status.device ?: return
         // Only an ACL disconnect on the main address drops tone control to NotConnected. Events
@@ -301,7 +302,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
     }
 
     private fun handleDeviceConnectFailed() {
-        AppLog.debug("[handleDeviceConnectFailed]")
+        Logger.debug("[handleDeviceConnectFailed]")
         deviceData?.let { refreshDeviceList(it, DeviceDetailConnection.NotConnected) }
         // The failure result is not posted while the main activity is in the background. The row
         // is still reset above.
@@ -315,7 +316,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
     private fun syncConnectedDevice() {
         val deviceData = deviceData ?: return
         val data: DeviceDetailData =
-            savedDeviceRepository.savedDevices.firstOrNull { it.address == deviceData.address }
+            savedDeviceRepository.getSavedDevices().firstOrNull { it.address == deviceData.address }
                 ?: return
         // Only a saved record whose tone control is Connected replaces the screen data. A missing
         // record or any other status leaves it untouched.
@@ -380,13 +381,13 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                 dialog?.show(childFragmentManager, null as String?)
                 // Stops here so no connect is attempted while Bluetooth is off.
                 return
-            } else if (control.status == DeviceDetailConnection.NotConnected) {
+            } else if (control.connectionStatus == DeviceDetailConnection.NotConnected) {
                 val deviceDetailData2 = deviceData ?: return
                 val activity = activity as? AppCompatActivity ?: return
                 // && short-circuits, so request 1001 is checked only after 1002 returns true. The
                 // connect starts only when both return true.
-                if (activity.requestPermissionIfNeeded(1002) && activity.requestPermissionIfNeeded(1001)) {
-                    deviceDetailViewModel.connectDevice(deviceDetailData2)
+                if (activity.checkBluetoothPermission(1002) && activity.checkBluetoothPermission(1001)) {
+                    deviceDetailViewModel.scanAndConnectDevice(deviceDetailData2)
                 }
             }
         } else if (controlId == R.id.m5) {
@@ -396,7 +397,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
             bundle.putString("Function", functionName)
             AnalyticsDispatcher.track(menuCategory, "HardwareCard", bundle)
             // In any other state, the tap is only logged.
-            if (control.status == DeviceDetailConnection.ShowSettings) openBluetoothSettings()
+            if (control.connectionStatus == DeviceDetailConnection.ShowSettings) openBluetoothSettings()
         }
     }
 
@@ -408,12 +409,12 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
     }
 
     private fun handleError(message: String, throwable: Throwable? = null) {
-        AppLog.debug("[handleError] $message")
+        Logger.debug("[handleError] $message")
         // Any error resets tone control to NotConnected before the toast. The toast falls back to
         // SparkType.NONE when the model is unknown.
         deviceData?.let { refreshDeviceList(it, DeviceDetailConnection.NotConnected) }
         activity?.let {
-            it.showPgToast(
+            it.showSparkDisconnectedToast(
                 deviceData?.model?.toSparkType() ?: JamUpConst.SparkType.NONE, message
             )
         }
@@ -432,13 +433,13 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
     }
 
     private fun handleFirmwareUpdate(jamUpDevice: JamUpDevice, showAlert: Boolean) {
-        AppLog.debug("[handleFirmwareUpdate]: device = $jamUpDevice, force = $showAlert")
+        Logger.debug("[handleFirmwareUpdate]: device = $jamUpDevice, force = $showAlert")
         // A non-forced update saves the device right away. A forced one opens the update screen
         // instead.
         if (!showAlert) {
             onUpgradeChecked(jamUpDevice, false)
         } else {
-            AppRouter.showFirmwareUpdate(deviceFinder, true)
+            activity?.showUpdatePromptOrInstall(deviceFinder, allowDismiss = false)
         }
     }
 
@@ -466,7 +467,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                     R.string.t8
                 ) { v: View? ->
                     deviceData?.let {
-                        deviceDetailViewModel.forgetDevice(it)
+                        deviceDetailViewModel.updateDevice(it)
                         // The foot switch is disconnected only when the forgotten device is the
                         // one the finder currently holds.
                         if (isCurrentDevice(
@@ -563,7 +564,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
      * Only the serial button, the support flags, both texts, the target and serial clickability
      * vary. The other positional arguments are fixed.
      */
-    protected fun createDeviceCardItem(data: DeviceDetailData): DeviceCardItem {
+    protected fun createDeviceCardItem(data: DeviceDetailData): DeviceItemData {
         val serialNumberBtn = data.serialNumberBtn
         val toneControlSupported = isToneControlSupported(data)
         val audioSupported = isAudioSupported(data)
@@ -571,7 +572,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         val descriptionText = getString(R.string.Bb)
         val target = PresetVolumeNormalizationTarget.STANDARD
         val serialNumberClickable = data.serialNumberClickable
-        return DeviceCardItem(
+        return DeviceItemData(
             null, null, null, serialNumberBtn, toneControlSupported, false, audioSupported,
             titleText, descriptionText, true, null, null, null, true, target, null, null,
             false, false, 100, null, false, serialNumberClickable, data
@@ -583,11 +584,11 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(layoutInflater, R.layout.W0, container, false)
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_device_detail, container, false)
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
-        binding.helpCenterButton.setOnClickListener { v: View ->
+        binding.overlayImage.setOnClickListener { v: View ->
             val eventBundle = Bundle()
             eventBundle.putString("Function", "Support")
             AnalyticsDispatcher.track(
@@ -595,10 +596,10 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                 "HardwareCard",
                 eventBundle
             )
-            context?.openUrl(PGWebConfig.helpCenterDefaults().value())
+            context?.openUrl(PGWebConfig.helpCenter().value())
         }
         // A connection still in progress is cancelled before leaving, the same as for system back.
-        binding.backImageButton.setOnClickListener { v: View ->
+        binding.backgroundImage.setOnClickListener { v: View ->
             disconnectIfConnecting()
             val parent = activity
             if (parent != null) {
@@ -612,8 +613,8 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // Listeners are cleared because binding outlives the view.
-        binding.helpCenterButton.setOnClickListener(null)
-        binding.backImageButton.setOnClickListener(null)
+        binding.overlayImage.setOnClickListener(null)
+        binding.backgroundImage.setOnClickListener(null)
         view?.setOnKeyListener(null)
     }
 
@@ -624,18 +625,18 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
             // and never in an internal build.
             val currentJamUpDevice = deviceFinder.currentJamUpDevice ?: return@launch
             val sn = currentJamUpDevice.serialNo ?: return@launch
-            if (cloud.isLoggedIn() && !AppConfig.isInternalBuild()) {
+            if (cloud.isLoggedIn && !AppConfig.isInternalBuild()) {
                 // The emitted values are ignored. The flow is collected only for the work it does
                 // while running.
-                userProfileRepository.getHwOwnership(sn).collect { }
+                userProfileRepository.getOwershipBySN(sn).collect { }
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.expandTouchArea(binding.backImageButton)
-        view.expandTouchArea(binding.helpCenterButton)
+        view.expandTouchArea(binding.backgroundImage)
+        view.expandTouchArea(binding.overlayImage)
         // Without the argument stored by create, this returns before any observer or back-press
         // handler is attached. The list is then never filled.
         val deviceDetailData =
@@ -649,40 +650,40 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                 deviceDetailData,
                 audioStatus = resolveAudioConnectionStatus()
             )
-            dataRepository.scanResult.observe(
+            dataRepository.devices.observe(
                 viewLifecycleOwner
             ) { scanResult: DeviceScanResult? ->
                 scanResult?.let { handleScanResult(it) }
             }
-            dataRepository.connectResult.observe(
+            dataRepository.connectionState.observe(
                 viewLifecycleOwner
             ) { deviceConnectResult: DeviceConnectResult? ->
                 deviceConnectResult?.let { handleConnectResult(it) }
             }
-            dataRepository.a2dpConnectivity.observe(
+            dataRepository.batteryLevel.observe(
                 viewLifecycleOwner
-            ) { a2dpConnectivityData: BluetoothConnectivity.A2dpConnectivityData? ->
-                a2dpConnectivityData?.let { handleA2dpStatusChanged(it) }
+            ) { a2dpConnectivityData: ConnectivityData? ->
+                (a2dpConnectivityData as? ConnectivityData.A2dpConnectivityData)?.let { handleA2dpStatusChanged(it) }
             }
-            dataRepository.bleConnectivity.observe(
+            dataRepository.deviceName.observe(
                 viewLifecycleOwner
-            ) { bleConnectivityData: BluetoothConnectivity.BleConnectivityData? ->
-                bleConnectivityData?.let { handleBleDeviceConnectivityChanged(it) }
+            ) { bleConnectivityData: ConnectivityData? ->
+                (bleConnectivityData as? ConnectivityData.BleConnectivityData)?.let { handleBleDeviceConnectivityChanged(it) }
             }
             // Monitoring starts only after all four observers are registered, so early emissions
             // reach a handler.
-            dataRepository.startMonitoring()
+            dataRepository.startListeningBle()
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // Collected on the view's scope, so it stops when the view is destroyed.
-            savedDeviceRepository.connectDeviceStatus.collect { cd: ConnectDeviceStatus? ->
+            savedDeviceRepository.connectDeviceStatusReadOnly.collect { cd: ConnectDeviceStatus? ->
                 if (cd == ConnectDeviceStatus.Connected) {
                     syncConnectedDevice()
                 }
             }
         }
         // System back takes the same cancel-then-pop path as the back button.
-        handleBackPress { onBackPressedAction() }
+        setBackKeyAction { onBackPressedAction() }
         HwRegistrationModel.state.observe(
             viewLifecycleOwner
         ) { state: HwRegistrationState ->
@@ -702,7 +703,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
     override fun onFragmentResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (requestCode == 1200 && resultCode == Activity.RESULT_OK) {
             // Finds the rename row by id. With no such row, or no name extra, nothing changes.
-            val items = adapter.items as? List<DiffItem> ?: return
+            val items = adapter.items as? List<DiffItem<*>> ?: return
             var index = -1
             for ((i, value1) in items.withIndex()) {
                 if (value1 is DeviceDetailInfo) {
@@ -718,14 +719,14 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
             val name = intent
                 .getStringExtra("com.ixbevik.spark.menu.NameEditFragment.name")
                 ?: return
-            val updatedItems: MutableList<DiffItem> = items.toMutableList()
+            val updatedItems: MutableList<DiffItem<*>> = items.toMutableList()
             // The row is replaced with a copy and the whole list resubmitted, so the adapter sees
             // a changed item.
-            updatedItems[index] = deviceDetailInfo.copy(value = name)
-            adapter.submitItems(updatedItems)
+            updatedItems[index] = deviceDetailInfo.copy(description = name)
+            adapter.updateItems(updatedItems)
             deviceData?.let { deviceData ->
                 this.deviceData = deviceData.copy(name = name)
-                deviceDetailViewModel.updateDeviceData(this.deviceData!!)
+                deviceDetailViewModel.renameDevice(this.deviceData!!)
             }
         } else if (!AppConfig.isInternalBuild() && (requestCode == 101 || requestCode == 102) && resultCode == 1) {
             lifecycleScope.launch {
@@ -733,10 +734,10 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                 // Waits for the sign-in to land before opening the registration page: up to 10
                 // polls 100 ms apart, so about 1 second (10 × 100 ms) before it logs a warning and
                 // gives up without opening anything.
-                while (!cloud.isLoggedIn()) {
+                while (!cloud.isLoggedIn) {
                     tryCount++
                     if (tryCount > 10) {
-                        AppLog.warn("Tone Cloud is not signed in")
+                        Logger.warn("Tone Cloud is not signed in")
                         return@launch
                     }
                     delay(100L)
@@ -767,8 +768,8 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                         state == HwRegistrationState.IsOwner
             )
 
-            deviceDetailViewModel.updateDeviceData(this.deviceData!!)
-            val items = adapter.items as? List<DiffItem> ?: return
+            deviceDetailViewModel.renameDevice(this.deviceData!!)
+            val items = adapter.items as? List<DiffItem<*>> ?: return
             // indexOfFirst returns -1 when the serial row is absent. getOrNull then yields null
             // and the list is left as is.
             val idx = items.indexOfFirst {
@@ -778,12 +779,12 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
             items.getOrNull(idx)?.let { adapterItem ->
                 if (adapterItem is DeviceDetailInfo) {
                     val newInfo = adapterItem.copy(
-                        value = deviceData!!.serialNumberBtn,
-                        clickable = deviceData!!.serialNumberClickable
+                        description = deviceData!!.serialNumberBtn,
+                        isClickable = deviceData!!.serialNumberClickable
                     )
                     val newList = items.toMutableList()
                     newList[idx] = newInfo
-                    adapter.submitItems(newList)
+                    adapter.updateItems(newList)
                 }
             }
         }
@@ -793,10 +794,10 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         // The finder's current device is cleared only when a connect was actually in progress, and
         // only then is the toast shown.
         if (deviceDetailViewModel.isConnecting()) {
-            deviceDetailViewModel.cancelConnecting()
+            deviceDetailViewModel.disconnect()
             deviceFinder.currentJamUpDevice = null
             activity?.let {
-                it.showPgToast(
+                it.showSparkDisconnectedToast(
                     deviceFinder.sparkType, getString(R.string.j0)
                 )
             }
@@ -807,7 +808,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         val audioDevice = deviceData?.audioBleAddress
         // Only a state of exactly 2 for the audio address counts as connected. No audio address,
         // or any other state, shows settings.
-        if (audioDevice != null && deviceDetailViewModel.getAudioConnectionState(audioDevice) == 2) {
+        if (audioDevice != null && deviceDetailViewModel.getDeviceIndex(audioDevice) == 2) {
             return DeviceDetailConnection.Connected
         }
         return DeviceDetailConnection.ShowSettings
@@ -828,11 +829,11 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
     }
 
     private fun onUpgradeChecked(jamUpDevice: JamUpDevice, connectComplete: Boolean) {
-        AppLog.debug("[onUpgradeChecked] device = $jamUpDevice, needUpdate = $connectComplete")
+        Logger.debug("[onUpgradeChecked] device = $jamUpDevice, needUpdate = $connectComplete")
         // Only a connect that is not complete adds the device. handleFirmwareUpdate always passes
         // false.
         if (!connectComplete) {
-            savedDeviceRepository.addDevice(jamUpDevice)
+            savedDeviceRepository.initializeDeviceInfo(jamUpDevice)
         }
     }
 
