@@ -72,12 +72,12 @@ class BpmFloatingButton @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Registered on attach and removed on detach, so the observable holds no listener for a
         // detached view.
-        MainActivity.instance.multiSigPathModel.bpmObservable.addOnPropertyChangedCallback(bpmListener)
+        MainActivity.instance.multiSigPathModel.getLevel().addOnPropertyChangedCallback(bpmListener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        MainActivity.instance.multiSigPathModel.bpmObservable.removeOnPropertyChangedCallback(bpmListener)
+        MainActivity.instance.multiSigPathModel.getLevel().removeOnPropertyChangedCallback(bpmListener)
         // Drops text updates posted but not yet run once the view is detached.
         handler.removeCallbacksAndMessages(null)
     }
@@ -87,7 +87,7 @@ class BpmFloatingButton @JvmOverloads constructor(
         bpmTextView = findViewById(R.id.S1)
 
         // Shows the current tempo, e.g. "120 BPM".
-        bpmTextView?.text = "${MainActivity.instance.presetStore.tempo.bpm} $label"
+        bpmTextView?.text = "${MainActivity.instance.presetStore.bpm.get()} $label"
     }
 
     private val bpmListener = object : Observable.OnPropertyChangedCallback() {
@@ -95,10 +95,10 @@ class BpmFloatingButton @JvmOverloads constructor(
             // The text update is posted to the main looper, so it runs on the UI thread whichever
             // thread fires this callback.
             handler.post {
-                bpmTextView?.text = "${MainActivity.instance.presetStore.tempo.bpm} $label"
+                bpmTextView?.text = "${MainActivity.instance.presetStore.bpm.get()} $label"
             }
             // Unlike the text update, this runs directly on the notifying thread.
-            onBpmChangedCallback?.invoke(MainActivity.instance.presetStore.tempo.bpm)
+            onBpmChangedCallback?.invoke(MainActivity.instance.presetStore.bpm.get())
         }
     }
 
