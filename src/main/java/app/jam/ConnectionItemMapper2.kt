@@ -12,9 +12,9 @@ class ConnectionItemMapper2 : AudioProcessor {
     override fun process(itemData: DeviceItemData): DiffItem<*> {
         return DeviceDetailControl(
             id = R.id.m5,
-            titleText = context.getString(R.string.Y7),
-            descriptionText = context.getString(R.string.Z7),
-            status = itemData.data.audioStatus
+            title = context.getString(R.string.Y7),
+            settingDescription = context.getString(R.string.Z7),
+            connectionStatus = itemData.data.audioStatus
         )
     }
 }

@@ -6,6 +6,6 @@ import app.multitype.DiffItem
 class CountItemMapper: AudioProcessor {
     override fun process(itemData: DeviceItemData): DiffItem<*>? {
         // Passes batteryLevel through unchanged. No range check is done here.
-        return CustomMaxVolumeSliderInfo(currentMaxVolume = itemData.batteryLevel)
+        return CustomMaxVolumeSliderInfo(itemData.batteryLevel)
     }
 }

@@ -9,6 +9,6 @@ class DualToggleItemMapper : AudioProcessor {
         // An unknown (null) setting is shown as off.
         val firstEnabled = itemData.proEnabled ?: false
         val secondEnabled = itemData.autoOffEnabled ?: false
-        return HiZModeInfo(firstEnabled = firstEnabled, secondEnabled = secondEnabled)
+        return HiZModeInfo(firstEnabled, secondEnabled)
     }
 }

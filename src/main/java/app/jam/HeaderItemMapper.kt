@@ -1,16 +1,16 @@
 package app.jam
 
-import app.menu.HeaderMenuItem
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuItem2
+import app.menu.PresetVolumeNormalizationInfo
+import app.multitype.DiffItem
 
 class HeaderItemMapper : AudioProcessor {
     /**
      * Header row built from itemData; it carries no menu item id.
      */
-    override fun process(itemData: DeviceItemData): MenuItem2 {
-        return HeaderMenuItem(
-            isEqEnabled = itemData.isEqEnabled,
-            targetDb = itemData.presetVolumeNormalizationTarget
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
+        return PresetVolumeNormalizationInfo(
+            isOn = itemData.eqEnabled,
+            target = itemData.presetVolumeNormalizationTarget
         )
     }
 }

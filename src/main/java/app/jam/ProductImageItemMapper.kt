@@ -7,6 +7,6 @@ class ProductImageItemMapper : AudioProcessor {
 
     override fun process(itemData: DeviceItemData): DiffItem<*> {
         // The image resource comes from the device data, not from itemData's own fields.
-        return DeviceDetailImage(imgResId = itemData.data.imgResId)
+        return DeviceDetailImage(itemData.data.imgResId)
     }
 }

@@ -7,6 +7,6 @@ class SpacerItemMapper : AudioProcessor {
 
     override fun process(itemData: DeviceItemData): DiffItem<*> {
         // Ignores itemData and returns the same MicSwitchItemComparator on every call.
-        return MicSwitchItemComparator
+        return MicSwitchItemComparator.INSTANCE
     }
 }

@@ -1,15 +1,13 @@
 package app.jam
 
-import app.menu.ToggleMenuItem
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuItem2
+import app.menu.VoiceGuideInfo
+import app.multitype.DiffItem
 
 class ToggleItemMapper : AudioProcessor {
     /**
      * A null tunerEnabled is treated as disabled.
      */
-    override fun process(itemData: DeviceItemData): MenuItem2 {
-        return ToggleMenuItem(
-            isTunerEnabled = itemData.tunerEnabled ?: false
-        )
+    override fun process(itemData: DeviceItemData): DiffItem<*> {
+        return VoiceGuideInfo(itemData.tunerEnabled ?: false)
     }
 }

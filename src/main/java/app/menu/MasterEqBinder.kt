@@ -11,7 +11,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.view.widget.compose.MasterEQControl
 
 class MasterEqBinder(
-    private val onVolumeChanged: (MasterEqControlInfo, Float) -> Unit,
+    private val onVolumeChanged: (index: Int, value: Float) -> Unit,
     private val itemClass: Class<*> = MasterEqControlInfo::class.java,
     @LayoutRes private val layoutId: Int = R.layout.item_master_eq_control
 ) : ItemViewBinder() {
@@ -30,7 +30,7 @@ class MasterEqBinder(
 
     class MasterEqViewHolder(
         rootView: View,
-        private val onVolumeChanged: (MasterEqControlInfo, Float) -> Unit
+        private val onVolumeChanged: (index: Int, value: Float) -> Unit
     ) : MultiTypeViewHolder<MasterEqControlInfo>(rootView) {
 
         /**

@@ -13,7 +13,6 @@ import app.menu.DeviceDetailInfo
 import app.menu.DeviceDetailToggle
 import app.menu.ImageItemDelegate
 import app.menu.MasterEqBinder
-import app.menu.MasterEqControlInfo
 import app.menu.PresetVolumeNormalizationDelegate
 import app.menu.SparkMiniBatteryBinder
 import app.menu.SwitchItemBinder
@@ -99,7 +98,7 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
                 ::onPresetVolumeNormalizationSwitchChanged,
                 ::onPresetVolumeNormalizationModeChanged
             ),
-            MasterEqBinder(::onMasterEQControlChanged),
+            MasterEqBinder(::onMasterEQVolumeChanged),
             // The slider reports a percent as a float.
             CustomMaxVolumeSliderBinder(onValueChanged = { onCustomMaxVolumeChanged(it.toInt()) }),
         )
@@ -187,20 +186,6 @@ class SparkDeviceDetailFragment : DeviceDetailFragment() {
         viewModel.setMasterEQ(index, value)
     }
 
-    /**
-     * The control hands back the row with the moved band already changed. The band that differs
-     * from the last loaded master EQ gives the index: 0 low, 1 mid, 2 high, else 3 output.
-     */
-    private fun onMasterEQControlChanged(info: MasterEqControlInfo, value: Float) {
-        val current = viewModel.masterEQLive.value ?: return
-        val index = when {
-            info.low != current.low -> 0
-            info.mid != current.mid -> 1
-            info.high != current.high -> 2
-            else -> 3
-        }
-        onMasterEQVolumeChanged(index, value)
-    }
 
     /**
      * Returns whether the mode was applied. It returns false when there is no detail data, or when
