@@ -187,7 +187,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                         // This one fixed serial number opens the registration URL directly with
                         // the current access token. Any other serial in this state gets the
                         // sign-in screen.
-                        if (deviceData?.serialNumber?.value == "IR121G11400008A") {
+                        if (deviceData?.serialNumber?.sn == "IR121G11400008A") {
                             val url = HwRegistrationModel.registrationUrl(
                                 CloudAuthManager.getInstance(requireContext()).token
                             )

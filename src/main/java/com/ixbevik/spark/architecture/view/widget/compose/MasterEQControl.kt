@@ -132,9 +132,9 @@ private fun VolumeControl(
                 volumeState = it
                 onVolumeChanged(volumeState)
             },
-            style = ArcStyle.OrangeArc(),
-            type = KnobType.Pan,
-            onLabelChange = {},
+            arcStyle = ArcStyle.OrangeArc(),
+            knobType = KnobType.Pan,
+            onUpdateDisplayValue = {},
             modifier = Modifier.size(60.dp),
         )
         Box(
