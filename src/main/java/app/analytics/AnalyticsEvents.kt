@@ -837,6 +837,12 @@ sealed class AnalyticsEvents {
             Bundle().apply { putString("Title", title) }
         )
 
+        /** The answer to the menu's account set-up prompt ("SetUp" or "Later"). */
+        fun accountSetupAction(value: String) = AnalyticsEvent(
+            EventCategory.nameOf(EventCategory.Profile), "accountSetupAction",
+            Bundle().apply { putString("Action", value) }
+        )
+
         private fun loginRegionName(isCn: Boolean): String = if (isCn) "cn" else "intl"
 
         /**

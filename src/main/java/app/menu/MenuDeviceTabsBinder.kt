@@ -10,10 +10,11 @@ import app.ui.adapter.MenuItemAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlConnectStatus
 
 class MenuDeviceTabsBinder(
-    private val onItemClicked: (Any) -> Unit,
-    private val onSparkControlClicked: (Any) -> Unit,
+    private val onItemClicked: (SparkListItem) -> Unit,
+    private val onSparkControlClicked: (SparkControlConnectStatus) -> Unit,
     @param:LayoutRes private val layoutId: Int = R.layout.item_menu_device_tabs,
     private val itemClass: Class<*> = MenuDeviceList::class.java
 ) : ItemViewBinder() {
@@ -33,8 +34,8 @@ class MenuDeviceTabsBinder(
     }
 
     class MenuDeviceTabsViewHolder(
-        private val onItemClicked: (Any) -> Unit,
-        private val onSparkControlClicked: (Any) -> Unit,
+        private val onItemClicked: (SparkListItem) -> Unit,
+        private val onSparkControlClicked: (SparkControlConnectStatus) -> Unit,
         private val rootView: View
     ) : MultiTypeViewHolder<MenuDeviceList>(rootView) {
 

@@ -170,9 +170,9 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         // Clears the listeners and adapter set in onViewCreated so the destroyed view stops
         // calling into this fragment. The lazy adapter itself survives and is reattached in
         // onCreateView.
-        menuBinding.addButton.setOnClickListener(null)
-        menuBinding.addButton.setOnClickListener(null)
-        menuBinding.settingButton.setOnClickListener(null)
+        menuBinding.imageViewOne.setOnClickListener(null)
+        menuBinding.imageViewOne.setOnClickListener(null)
+        menuBinding.imageViewThree.setOnClickListener(null)
         menuBinding.recyclerView.adapter = null
     }
 
@@ -196,8 +196,8 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         val profileMenuItem = MenuItem2.ProfileMenuItem(
             imgResId = R.drawable.ic_menu_item_profile_login,
             title = firebaseUser?.displayName ?: getString(R.string.title_sing_in),
-            iconUrl = firebaseUser?.photoUrl ?: "",
-            isLoggedIn = cloud.isLoggedIn
+            img = firebaseUser?.photoUrl ?: "",
+            isLogin = cloud.isLoggedIn
         )
         // saved song
         val savedSongMenuItem = MenuItem2.GeneralMenuItem(
@@ -205,7 +205,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
             title = getString(R.string.title_saved_song),
         )
         // The order here fixes the indices above: device list at 0, profile at 1.
-        val loginMenuItems = mutableListOf<DiffItem>(
+        val loginMenuItems = mutableListOf<DiffItem<*>>(
             deviceMenuItem, profileMenuItem, savedSongMenuItem
         )
         // Only non-internal builds show the shop and learning center. The notification row also
@@ -309,13 +309,13 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         }
 
         // generate menu items
-        menuAdapter.updates(loginMenuItems)
+        menuAdapter.updateItems(loginMenuItems as List<DiffItem<*>>)
 
         // listen the click event
-        menuBinding.addButton.setOnClickListener {
+        menuBinding.imageViewOne.setOnClickListener {
             onAddButtonClick(it)
         }
-        menuBinding.settingButton.setOnClickListener {
+        menuBinding.imageViewThree.setOnClickListener {
             onSettingButtonClick(it)
         }
 
@@ -323,11 +323,11 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         // buildDeviceItems, which reads selectedDevice again and appends the add card.
         menuViewModel.selectedDevice.observe(viewLifecycleOwner) { deviceList ->
             deviceList?.let {
-                PGLogger.getLogger().tag("MenuFragment").d("deviceList: $deviceList")
+                PGLogger.getLogger().withTag("MenuFragment").logDebug("deviceList: $deviceList")
                 val updated = menuAdapter.items.toMutableList()
                 if (updated.isNotEmpty()) {
                     updated[deviceListIndex] = MenuDeviceList(buildDeviceItems())
-                    menuAdapter.updates(updated)
+                    menuAdapter.updateItems(updated as List<DiffItem<*>>)
                 }
             }
         }
@@ -355,8 +355,8 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         }
 
         // Widens the tap area of both small header buttons within the root view.
-        view.expandTouchArea(menuBinding.settingButton)
-        view.expandTouchArea(menuBinding.addButton)
+        view.expandTouchArea(menuBinding.imageViewThree)
+        view.expandTouchArea(menuBinding.imageViewOne)
     }
 
     private fun openAppleMusic() {
@@ -364,8 +364,8 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         // activity.
         val activity = activity ?: return
         if (cloud.isLoggedIn) {
-            AppleMusicManager.getInstance().requestDeveloperToken {
-                if (AppleMusicManager.getInstance().hasUserToken(activity)) {
+            AppleMusicManager.instance.requestDeveloperToken {
+                if (AppleMusicManager.instance.isLogin(activity)) {
                     activity.showShareMenu(this)
                 } else {
                     // Only one dialog is tracked in currentDialog. The previous one is dismissed
@@ -379,7 +379,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
                             activity.launchEditor()
                             currentDialog?.dismiss()
                         }
-                        .setOtherActionTitle(R.string.link_later_button)
+                        .setNegativeTitle(R.string.link_later_button)
                         .build()
                     currentDialog?.show(activity.supportFragmentManager, null)
                 }
@@ -387,7 +387,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         } else {
             // Apple Music requires sign-in. The source string labels where the sign-in was
             // requested.
-            cloud.requestSignIn(this, source = "Apple Music")
+            cloud.showSignIn(this, source = "Apple Music")
         }
     }
 
@@ -401,7 +401,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
                 // Profile and saved songs both require sign-in. Otherwise only the sign-in request
                 // is made.
                 if (!cloud.isLoggedIn) {
-                    cloud.requestSignIn(this, source = "Menu")
+                    cloud.showSignIn(this, source = "Menu")
                     return
                 }
                 if (!AppConfig.isInternalBuild) {
@@ -409,7 +409,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
                 } else {
                     activity?.let {
                         it.addFragment(
-                            MenuListFragment.containerId(),
+                            MenuListFragment.listViewId,
                             this,
                             SelfProfileFragment.newInstance()
                         )
@@ -418,12 +418,12 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
             }
             R.drawable.ic_menu_item_saved_song -> {
                 if (!cloud.isLoggedIn) {
-                    cloud.requestSignIn(this, source = "Menu")
+                    cloud.showSignIn(this, source = "Menu")
                     return
                 }
                 activity?.let {
                     it.addFragment(
-                        MenuListFragment.containerId(),
+                        MenuListFragment.listViewId,
                         this,
                         SavedSongsFragment.newInstance()
                     )
@@ -446,7 +446,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
             R.drawable.ic_menu_item_shop -> {
                 activity?.let {
                     it.addFragment(
-                        MenuListFragment.containerId(),
+                        MenuListFragment.listViewId,
                         this,
                         ShopPageFragment.newInstance()
                     )
@@ -462,7 +462,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
                 }
                 activity?.let {
                     it.addFragment(
-                        MenuListFragment.containerId(),
+                        MenuListFragment.listViewId,
                         this,
                         BpmFragment()
                     )
@@ -492,7 +492,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
                     activity?.openUrl(PGWebConfig.About.value())
                 } else {
                     activity?.apply {
-                        addFragment(MenuListFragment.containerId(), this@MenuFragment, AboutUs())
+                        addFragment(MenuListFragment.listViewId, this@MenuFragment, AboutUs())
                     }
                 }
             }
@@ -515,17 +515,17 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
                     // disconnect
                     AddDeviceFragment.show(
                         fragmentManager = it,
-                        fragmentResultListener = this,
-                        isFromTuner = false,
-                        hasSparkConnected = false
+                        resultListener = this,
+                        showAllDeviceItem = false,
+                        onlySparkControl = false
                     )
                 }
             }
         } else {
             val deviceDetailData = menuViewModel.toDeviceDetail(sparkListItem)
             if (deviceDetailData != null) {
-                val myDashboardDetailFragment = DeviceDetailFragment.newInstance(deviceDetailData)
-                activity?.addFragment(MenuListFragment.containerId(), this, myDashboardDetailFragment)
+                val myDashboardDetailFragment = DeviceDetailFragment.create(deviceDetailData)
+                activity?.addFragment(MenuListFragment.listViewId, this, myDashboardDetailFragment)
             }
         }
     }
@@ -535,7 +535,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
             when (sparkControlConnectStatus) {
                 SparkControlConnectStatus.AMP_CONTROL_CONNECTED,
                 -> {
-                    activity.addFragment(MenuListFragment.containerId(), this, WebHelpFragment())
+                    activity.addFragment(MenuListFragment.listViewId, this, SparkControlDetailBaseFragment())
                 }
                 SparkControlConnectStatus.AMP_CONTROL_DISCONNECTED -> {
                     currentDialog?.dismiss()
@@ -554,9 +554,9 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
                 SparkControlConnectStatus.AMP_CONNECTED_CONTROL_DISCONNECTED -> {
                     AddDeviceFragment.show(
                         fragmentManager = activity.supportFragmentManager,
-                        fragmentResultListener = this,
-                        isFromTuner = false,
-                        hasSparkConnected = true
+                        resultListener = this,
+                        showAllDeviceItem = false,
+                        onlySparkControl = true
                     )
                 }
                 else -> {
@@ -571,7 +571,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
             mainActivity.supportFragmentManager?.let { fragmentManager ->
                 if (deviceFinder.isConnected) {
                     deviceFinder.getCurrentJamUpDevice()?.fwVersion?.let {
-                        if (Version(it).isGreaterOrEqualTo(JamUpDevice.LATEST_FW_VERSION)) {
+                        if (Version(it).isGreaterOrEqualTo(JamUpDevice.minTunerFwVersion())) {
                             TunerFragment.show(fragmentManager, TunerFragment.Companion.EventFrom.TUNER_BUTTON)
                         } else {
                             // Declared before it is assigned so the button lambdas can capture it
@@ -605,7 +605,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
                         .setDescriptionRes(R.string.dialog_device_not_connected_message)
                         .setActionTitle(R.string.dialog_device_not_connected_action) {
                             onScanDeviceClick(fragmentManager, it)
-                        }.setOtherActionTitle(R.string.dialog_device_not_connected_dismiss)
+                        }.setNegativeTitle(R.string.dialog_device_not_connected_dismiss)
                         .build()
                     currentDialog?.show(fragmentManager, null)
                 }
@@ -616,8 +616,8 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
     private fun onScanDeviceClick(fragmentManager: FragmentManager, view: View) {
         HardwareConnectionDialog.show(
             fragmentManager = fragmentManager,
-            fragmentResultListener = MainActivity.instance,
-            sourceDescription = "Menu Navigation"
+            host = MainActivity.instance,
+            analyticsSource = "Menu Navigation"
         )
         currentDialog?.dismiss()
     }
@@ -635,9 +635,9 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
             fragmentManager?.let {
                 AddDeviceFragment.show(
                     fragmentManager = it,
-                    fragmentResultListener = this,
-                    isFromTuner = false,
-                    hasSparkConnected = false
+                    resultListener = this,
+                    showAllDeviceItem = false,
+                    onlySparkControl = false
                 )
             }
         }
@@ -645,7 +645,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
 
     private fun onSettingButtonClick(view: View) {
         activity?.let { activity ->
-            activity.addFragment(MenuListFragment.containerId(), this, PreferencesFragment.newInstance())
+            activity.addFragment(MenuListFragment.listViewId, this, PreferencesFragment.newInstance())
         }
     }
 
@@ -666,7 +666,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         // throw.
         if (currentItems.isEmpty()) return
         currentItems[profileItemIndex] = profileMenuItem
-        menuAdapter.updates(currentItems)
+        menuAdapter.updateItems(currentItems as List<DiffItem<*>>)
 
         // Profile fields go to the Exponea analytics target only when profile info is present.
         userProfileInfo?.let {
@@ -697,7 +697,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         val currentItems = menuAdapter.items.toMutableList()
         if (currentItems.isNotEmpty()) {
             currentItems[profileItemIndex] = profileMenuItem
-            menuAdapter.updates(currentItems)
+            menuAdapter.updateItems(currentItems as List<DiffItem<*>>)
         }
         if (!AppConfig.isInternalBuild) {
             editProfileViewModel.refreshProfile()
@@ -714,7 +714,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         if (index == notFoundIndex) return
         val notificationItem = currentItems[index] as? MenuItem2.GeneralMenuItem ?: return
         currentItems[index] = notificationItem.copy(showRedDot = hasUnRead)
-        menuAdapter.updates(currentItems)
+        menuAdapter.updateItems(currentItems as List<DiffItem<*>>)
     }
 
     private fun buildDeviceItems(): List<SparkListItem> {
