@@ -393,7 +393,7 @@ class SparkControlConnectFragment : BaseFragment() {
     }
 
     private fun openStoreUrl(view: View) {
-        view.context.openUrl(deviceType.storeUrl)
+        view.context.openUrl(deviceType.getStoreUrl())
     }
 
     // endregion

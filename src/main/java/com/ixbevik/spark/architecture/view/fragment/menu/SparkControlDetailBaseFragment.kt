@@ -83,8 +83,8 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
         with(baseBinding) {
             footSwitch?.let { recyclerView.setupDeviceList(it) }
             with(recyclerView) {
-                setOnFirmwareVersionClicked(::handleDeviceInfoClicked)
-                setOnForgetDeviceClicked(::showForgetDeviceWarning)
+                onFirmwareVersionClicked = ::handleDeviceInfoClicked
+                onForgetDeviceClicked = ::showForgetDeviceWarning
             }
         }
 
@@ -112,7 +112,7 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
                     when (otaState) {
                         SN3OTAUpdateState.Connecting -> {
                             AppConfig.setDebugMode(true)
-                            footSwitchViewModel.stopScan()
+                            footSwitchViewModel.startScanAndConnectForUpdatingSN3Firmware()
                         }
 
                         else -> {
@@ -135,7 +135,7 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
     }
 
     private fun handleDeviceInfoClicked(info: DeviceDetailInfo) {
-        when (info.itemId) {
+        when (info.id) {
             R.id.q5 -> {
                 if (info.isClickable) {
                     when (footSwitch?.type) {
@@ -173,7 +173,7 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
         firmwareDialog?.dismissAllowingStateLoss()
         firmwareDialog = ActionDialogFragment.builder()
             .setLayout(R.layout.N5)
-            .setIcon(R.drawable.img_spark_control_x_outline)
+            .setIconRes(R.drawable.img_spark_control_x_outline)
             .setTitle(R.string.k8)
             .setMessage(R.string.l8)
             .setPositiveButton(R.string.y5) {
@@ -188,7 +188,7 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
         firmwareDialog?.dismissAllowingStateLoss()
         firmwareDialog = ActionDialogFragment.builder()
             .setLayout(R.layout.U5)
-            .setIcon(R.drawable.img_spark_control_x_outline)
+            .setIconRes(R.drawable.img_spark_control_x_outline)
             .setTitle(R.string.E6)
             .setMessage(R.string.A6)
             .setPositiveButton(R.string.F6) {
@@ -213,14 +213,14 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
                 firmwareDialog?.dismiss()
                 showRestartTip()
             }
-            .setTipsContent(R.string.pe)
+            .setTipsContent(R.string.pe) { }
             .build()
             .also { it.show(childFragmentManager, null) }
     }
 
     private fun showConnectingDialog() {
         connectingDialog?.dismissAllowingStateLoss()
-        connectingDialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.K1)
+        connectingDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
         connectingDialog?.show(childFragmentManager, null)
     }
 
@@ -252,15 +252,15 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
     }
 
     open fun popFragmentBackStack() {
-        activity?.supportFragmentManager?.e1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun showStyledSuccessToast() {
         AppRouter.showStyledToast(
-            message = R.string.s6,
-            iconRes = R.drawable.img_spark_control_x_check,
-            layoutRes = R.layout.n6,
-            style = ToastStyle.Hardware,
+            R.string.s6,
+            R.drawable.img_spark_control_x_check,
+            R.layout.n6,
+            ToastStyle.Hardware,
         )
     }
 
@@ -345,7 +345,8 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
                 }
                 .collect { updateFeedItem ->
                     dismissConnectingDialog()
-                    showUpdatePrompt(updateFeedItem)
+                    // A null item offers no update.
+                    updateFeedItem?.let(::showUpdatePrompt)
                 }
         }
     }
@@ -355,12 +356,12 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
         val title = formatProgressText(0)
         return ActionDialogFragment.builder()
             .setLayout(R.layout.N5)
-            .setIcon(R.drawable.img_spark_control_x_outline)
-            .setTitleText(title)
+            .setIconRes(R.drawable.img_spark_control_x_outline)
+            .setTitleString(title)
             .setMessage(R.string.n6)
-            .enableProgress()
-            .disableCancel()
+            .hideProgress()
             .build()
+            .apply { isCancelable = false }
     }
 
     private fun disconnectSN1AndReconnectToSN3IfNeeded() {
