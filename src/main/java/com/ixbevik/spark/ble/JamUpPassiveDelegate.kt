@@ -72,10 +72,10 @@ class JamUpPassiveDelegate(
     fun onBPMChange(bpm: Float) {
         logger.logInfo("JamUp_Passive", "bpm: $bpm")
         for (signalPath in multiSigPathModel) {
-            signalPath.tempo.update(bpm.toInt())
+            signalPath.bpm.set(bpm.toInt())
         }
-        // The tempo is applied only through path 0, although all paths were updated above.
-        multiSigPathModel.getAt(0).applyTempo()
+        // Only path 0 is refreshed, although all paths were updated above.
+        multiSigPathModel.getAt(0).refresh()
     }
 
     override fun onControlPedalAnalogPortStateChanged(port: Int, isConnected: Boolean) {
@@ -102,13 +102,13 @@ class JamUpPassiveDelegate(
         if(isLooperMode) {
             GlobalScope.launch {
                 hardwareLooperSource
-                    .setLooping(loopIsLoop = LooperPlayer.isLoop)
+                    .setLooping(LooperPlayer.isDrumMuted())
                     .flowOn(Dispatchers.Default)
                     .catch { e ->
                         logger.logDebug("[sendDrumMute] error: ${e.message}")
                     }
                     .collect { result ->
-                        logger.logDebug("[sendDrumMute] isMute = ${LooperPlayer.isLoop}, result = $result")
+                        logger.logDebug("[sendDrumMute] isMute = ${LooperPlayer.isDrumMuted()}, result = $result")
                     }
             }
         }
@@ -189,13 +189,13 @@ class JamUpPassiveDelegate(
             val newFx = bundle?.findPreset(new) as? FxModulePreset
             newFx?.let {
                 logger.logDebug("onModuleChange newFx ${it.dspId}")
-                dspEventTracker.onAmpSelected(it.dspId)
+                dspEventTracker.logAmpSelected(it.dspId)
                 MainScope().launch {
                     for (fxModule in MainActivity.instance.presetStore) {
                         // A module with no dspId is compared as an empty id rather than skipped.
-                        val oldFx = fxModule.dspId.value ?: ""
+                        val oldFx = fxModule.dspId.get() ?: ""
                         if (fx.sameFx(oldFx)) {
-                            fxModule.load(it.load().toParams())
+                            fxModule.load(it.load().jsonOrEmpty)
                         }
                     }
 
@@ -251,7 +251,7 @@ class JamUpPassiveDelegate(
                         // The dirty flag changes only when the reported slot is the one this
                         // path's preset came from.
                         if (remotePreset.slotIndex == slot) {
-                            it.dirty.update(isEdited)
+                            it.dirty.set(isEdited)
                         }
                     }
                 }
@@ -305,7 +305,7 @@ class JamUpPassiveDelegate(
             if (VoxDeviceChecks.isVoxDevice(dspStr)) {
                 if (paramIndex == 5) {
                     val programMode =
-                        JheWahControllerGroup.programModeOf(fxModel)
+                        JheWahControllerGroup.readProgramMode(fxModel)
                     // Param 0 is written only when the mode is not already manual, so a repeated
                     // change sends no extra write.
                     if (programMode != JheWahGridController.Companion.ProgramMode.MODE_MANUAL) {

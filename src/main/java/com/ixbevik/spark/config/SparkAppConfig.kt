@@ -32,6 +32,7 @@ enum class SparkAppConfig(private val configKey: String) : ConfigKey {
     SparkProAvailable("spark_pro_available"),
     AppShowSpark2Splash("app_show_spark2_splash"),
     AppShowUpgradeToast("app_show_upgrade_toast"),
+    AppShowWelcome("app_show_welcome"),
 
     //endregion @formatter:on
 
@@ -57,6 +58,9 @@ enum class SparkAppConfig(private val configKey: String) : ConfigKey {
 
         val isSpark2SplashEnabled: Boolean
             get() = AppShowSpark2Splash.value().toBoolean() && !AppConfig.isInternalBuild()
+
+        /** The welcome screen that starts the onboarding. */
+        fun isWelcomeScreenEnabled(): Boolean = AppShowWelcome.value().toBoolean()
 
         /**
          * An empty value for the country falls back to "us"; if that is empty too, the caller gets

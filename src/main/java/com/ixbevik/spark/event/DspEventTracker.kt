@@ -125,7 +125,7 @@ class DspEventTracker(private val deviceFinder: JamUpDeviceFinder) {
         when (fx) {
             is FxDelay -> {
                 val preset =
-                    MainActivity.instance.presetManager.findPresetGroup(fx, 0)
+                    MainActivity.instance.moduleManager.bundleFor(fx, 0)
                         ?.findPreset(dspId) as? FxModulePreset
                 // The tap control is the parameter at the preset index minus one, e.g. index 5
                 // makes paramIndex 4 the tap. With no preset found, only paramIndex -1 matches.

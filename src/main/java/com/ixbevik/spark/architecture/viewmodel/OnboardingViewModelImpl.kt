@@ -43,22 +43,22 @@ internal class OnboardingViewModelImpl(
     private fun checkHasNews() {
         // Before the welcome screen has been shown, and on internal builds, news is skipped and
         // the flow goes straight to the device registration check.
-        if (!appPreferenceStorage.hasShownWelcome() || AppConfig.isInternalBuild()) {
+        if (!appPreferenceStorage.isWelcomeShown() || AppConfig.isInternalBuild()) {
             checkDeviceStatus()
             return
         }
 
         viewModelScope.launch {
             pgNewsRepository
-                .newsFlow()
+                .getNews()
                 .catch { e ->
                     Logger.d("Error fetching news: ${e.message}")
                     checkDeviceStatus()
                 }.collect {
                     val isMenuFlow = appPreferenceStorage.isMenuNewsEnabled()
-                    // The menu news setting picks the availability source: the menu flag when
-                    // enabled, otherwise unread news.
-                    if ((if (isMenuFlow) pgNewsRepository.menuNewsAvailable().value else pgNewsRepository.hasUnreadNews())) {
+                    // The menu news setting picks the availability source: any unread news for the
+                    // menu, otherwise only unread important news (the repository's isLoading).
+                    if ((if (isMenuFlow) pgNewsRepository.getHasUnreadNews().value else pgNewsRepository.isLoading())) {
                         eventChannel.send(NavigationEvent.News(isMenuFlow))
                     } else {
                         checkDeviceStatus()
@@ -109,7 +109,7 @@ internal class OnboardingViewModelImpl(
     }
 
     private fun navigateToDeviceScan() {
-        if (cloud.isLoggedIn()) {
+        if (cloud.isLoggedIn) {
             AnalyticsDispatcher.logAnalyticEvent(
                 AnalyticsEvents.onboardingStepView("device_scan", 1),
             )
@@ -172,7 +172,7 @@ internal class OnboardingViewModelImpl(
 
     override fun startOnboardingFlow() {
         viewModelScope.launch {
-            if (appPreferenceStorage.hasShownWelcome() || !SparkAppConfig.isWelcomeScreenEnabled()) {
+            if (appPreferenceStorage.isWelcomeShown() || !SparkAppConfig.isWelcomeScreenEnabled()) {
                 navigateToDeviceScan()
             } else {
                 AnalyticsDispatcher.logAnalyticEvent(

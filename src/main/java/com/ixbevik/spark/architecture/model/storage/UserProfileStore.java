@@ -27,6 +27,11 @@ public interface UserProfileStore {
 
     boolean isWelcomeShown();
 
+    void setWelcomeShown(boolean value);
+
+    /** Whether news is shown from the menu rather than as a start-up popup. */
+    boolean isMenuNewsEnabled();
+
     boolean isRatingShown();
 
     boolean isNotificationEnabled();
