@@ -55,7 +55,7 @@ internal class OnboardingViewModelImpl(
                     Logger.d("Error fetching news: ${e.message}")
                     checkDeviceStatus()
                 }.collect {
-                    val isMenuFlow = appPreferenceStorage.isMenuNewsEnabled()
+                    val isMenuFlow = appPreferenceStorage.isShowMarketingNews()
                     // The menu news setting picks the availability source: any unread news for the
                     // menu, otherwise only unread important news (the repository's isLoading).
                     if ((if (isMenuFlow) pgNewsRepository.getHasUnreadNews().value else pgNewsRepository.isLoading())) {
