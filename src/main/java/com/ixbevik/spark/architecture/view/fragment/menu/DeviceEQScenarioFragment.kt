@@ -15,15 +15,16 @@ import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource
 import com.ixbevik.spark.architecture.view.widget.menu.EQScenarioType
 import com.ixbevik.spark.architecture.viewmodel.menu.SparkDeviceDetailViewModel
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import com.ixbevik.spark.utilities.ConfirmDialogFragment
+import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.DimensionUtils
 import com.ixbevik.spark.utilities.GridSpacingDecoration
 import app.ui.binding.ItemListBinding
 import injection.FragmentInjector
 import app.jam.SparkDeviceDetailViewModel2
 import javax.inject.Inject
-import app.menu.DeviceEqScenarioInfo
+import app.menu.DeviceEQScenarioInfo
 import app.menu.EqScenarioDelegate
+import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
 import app.ui2.BaseDialogFragment
 
@@ -50,11 +51,11 @@ class DeviceEQScenarioFragment : BaseDialogFragment() {
     private var detailType: SparkDeviceDetailType? = null
     private var selectedType: EQScenarioType? = null
     private var initialType: EQScenarioType? = null
-    private var dialog: ConfirmDialogFragment? = null
+    private var dialog: ActionDialogFragment? = null
 
     /**
      * A tap only forwards the type to the activity-scoped view model; the grid and header change
-     * when getHiZModeState emits the new value back.
+     * when eqScenarioType emits the new value back.
      */
     private val adapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter(
@@ -76,7 +77,7 @@ class DeviceEQScenarioFragment : BaseDialogFragment() {
 
         setCancelable(true)
 
-        detailType?.let { scenarioViewModel.setDetailType(it) }
+        detailType?.let { scenarioViewModel.detailType = it }
     }
 
     override fun onCreateView(
@@ -109,8 +110,8 @@ class DeviceEQScenarioFragment : BaseDialogFragment() {
 
         val items = defaultScenarios()
         binding?.let {
-            it.cancelImage.setOnClickListener { onCancelClicked(it) }
-            view.expandTouchArea(it.cancelImage)
+            it.iconImage.setOnClickListener { onCancelClicked(it) }
+            view.expandTouchArea(it.iconImage)
 
             // For example, at density 2.0 this is 16 px.
             val gridSpacing = DimensionUtils.dpToPx(8f, requireContext()).toInt()
@@ -137,23 +138,23 @@ class DeviceEQScenarioFragment : BaseDialogFragment() {
 
         // LiveData replays its latest value on observe, so the current scenario is shown as soon
         // as the view is created.
-        detailViewModel.getHiZModeState().observe(viewLifecycleOwner) { state ->
+        detailViewModel.eqScenarioType.observe(viewLifecycleOwner) { state ->
             onScenarioSelected(state)
         }
 
         // Every system-state emission shows the confirm dialog again, replacing any that is
         // already open.
-        detailViewModel.getSystemState().observe(viewLifecycleOwner) {
+        detailViewModel.systemState.observe(viewLifecycleOwner) {
             showDialog()
         }
     }
 
-    private fun defaultScenarios(): List<DeviceEqScenarioInfo> {
+    private fun defaultScenarios(): List<DeviceEQScenarioInfo> {
         return listOf(
-            DeviceEqScenarioInfo(EQScenarioType.Balanced),
-            DeviceEqScenarioInfo(EQScenarioType.Rock),
-            DeviceEqScenarioInfo(EQScenarioType.Acoustic),
-            DeviceEqScenarioInfo(EQScenarioType.Bass)
+            DeviceEQScenarioInfo(EQScenarioType.Balanced),
+            DeviceEQScenarioInfo(EQScenarioType.Rock),
+            DeviceEQScenarioInfo(EQScenarioType.Acoustic),
+            DeviceEQScenarioInfo(EQScenarioType.Bass)
         )
     }
 
@@ -163,7 +164,7 @@ class DeviceEQScenarioFragment : BaseDialogFragment() {
     }
 
     private fun onScenarioSelected(selectedType: EQScenarioType) {
-        updateScenarioList(DeviceEqScenarioInfo(selectedType, true))
+        updateScenarioList(DeviceEQScenarioInfo(selectedType, true))
 
         this.selectedType = selectedType
 
@@ -173,12 +174,12 @@ class DeviceEQScenarioFragment : BaseDialogFragment() {
         }
     }
 
-    private fun updateScenarioList(selectedInfo: DeviceEqScenarioInfo) {
-        (adapter.items as? List<Any>)?.toMutableList()?.let { list ->
+    private fun updateScenarioList(selectedInfo: DeviceEQScenarioInfo) {
+        (adapter.items as? List<DiffItem<*>>)?.toMutableList()?.let { list ->
             list.forEachIndexed { index, item ->
-                val info = item as DeviceEqScenarioInfo
+                val info = item as DeviceEQScenarioInfo
                 // Exactly the item whose type matches is marked selected; every adapter item must
-                // be a DeviceEqScenarioInfo or the cast throws.
+                // be a DeviceEQScenarioInfo or the cast throws.
                 list[index] = info.copy(isSelected = selectedInfo.type == info.type)
             }
 
@@ -198,13 +199,13 @@ class DeviceEQScenarioFragment : BaseDialogFragment() {
     private fun showDialog() {
         activity?.let { host ->
             dialog?.dismiss()
-            dialog = ConfirmDialogFragment.builder()
+            dialog = ActionDialogFragment.builder()
                 .setLayout(R.layout.dialog_confirm)
-                .setPositiveText(R.string.eq_scenario_dialog_positive)
-                .setNegativeText(R.string.eq_scenario_dialog_negative)
-                .setActionButton(R.string.eq_scenario_dialog_action, ::onDialogButtonClicked)
+                .setTitle(R.string.eq_scenario_dialog_positive)
+                .setMessage(R.string.eq_scenario_dialog_negative)
+                .setPositiveButton(R.string.eq_scenario_dialog_action, ::onDialogButtonClicked)
                 .build()
-                ?.also { it.show(host.supportFragmentManager, null) }
+                .also { it.show(host.supportFragmentManager, null) }
         }
     }
 

@@ -17,7 +17,8 @@ import app.multitype.MultiTypeAdapter
 import app.repository.FootSwitchRepository
 import app.ui.BaseListItemType
 import app.ui.ItemDiffCallback
-import databinding.ListScreenBinding
+import app.multitype.DiffItem
+import app.ui.binding.ListScreenBinding2
 import app.ui2.BaseDialogFragment
 import injection.FragmentInjector
 import com.ixbevik.spark.R
@@ -34,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ExpPedalSettingFragment : BaseDialogFragment() {
-    private var binding: ListScreenBinding? = null
+    private var binding: ListScreenBinding2? = null
     private var dialog: ActionDialogFragment? = null
 
     @Inject
@@ -75,8 +76,8 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
         dialog?.show(childFragmentManager, null)
     }
 
-    private fun buildItems(): MutableList<Any> {
-        val items = mutableListOf<Any>()
+    private fun buildItems(): MutableList<DiffItem<*>> {
+        val items = mutableListOf<DiffItem<*>>()
         val footSwitch = getFootSwitch()
 
         items.add(
@@ -166,8 +167,8 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
         val items = getItems() ?: return
         if (!items.contains(groupInfo)) return
         val groupIndex = items.indexOf(groupInfo)
-        if (groupInfo.expanded) {
-            groupInfo.expanded = false
+        if (groupInfo.isExpanded) {
+            groupInfo.isExpanded = false
             // Removes from the last child back to the first so earlier indexes stay valid; with
             // the group at index 1 and two children, this removes index 3 and then index 2. It
             // relies on the children sitting directly after the group.
@@ -175,7 +176,7 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
                 items.removeAt(j)
             }
         } else {
-            groupInfo.expanded = true
+            groupInfo.isExpanded = true
             items.addAll(groupIndex + 1, groupInfo.switchCommandInfoList)
         }
         items[groupIndex] = groupInfo
@@ -187,13 +188,13 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
     /**
      * Returns a copy, so edits made here do not reach the adapter until updateItems is called.
      */
-    private fun getItems(): MutableList<Any>? = (adapter.items as? List<Any>)?.toMutableList()
+    private fun getItems(): MutableList<DiffItem<*>>? = (adapter.items as? List<DiffItem<*>>)?.toMutableList()
 
     /**
      * The hardware source takes precedence; the repository is used only when it returns null.
      */
     private fun getFootSwitch(): FootSwitch? = hardwareSparkControlSource.getFootSwitch()
-        ?: footSwitchRepository.getFootSwitch()
+        ?: footSwitchRepository.footSwitch
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -206,7 +207,7 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ListScreenBinding.inflate(inflater, container, false)
+        binding = ListScreenBinding2.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -219,8 +220,8 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.apply {
-            closeImage.setOnClickListener { onCloseImageClick(it) }
-            view.expandTouchArea(closeImage)
+            backImage.setOnClickListener { onCloseImageClick(it) }
+            view.expandTouchArea(backImage)
             titleText.setOnClickListener { onCloseButtonClick(it) }
             subtitleText.text = getString(R.string.Zf)
             recyclerView.adapter = adapter
@@ -233,7 +234,7 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             // With no current device, the target falls back to 0 and the pedal counts as
             // disconnected.
-            val target = deviceFinder.currentJamUpDevice?.getExpressionPedalTarget() ?: 0
+            val target = deviceFinder.currentJamUpDevice?.expressionPedalTarget ?: 0
             val connected = deviceFinder.currentJamUpDevice?.getControlPedalAnalogPortState(3) ?: false
             // The fields and the adapter are updated on the main thread, not on the IO thread that
             // read the device.
@@ -276,7 +277,7 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
             manager.beginTransaction()
                 .apply {
                     add(this@ExpPedalSettingFragment, tag)
-                    j()
+                    commitAllowingStateLoss()
                 }
         }
     }
@@ -296,7 +297,7 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
     private fun createAdapter(): MultiTypeAdapter {
         return MultiTypeAdapter(
             layoutInflater,
-            arrayOf(
+            *arrayOf(
                 FootSwitchItemDelegate(onActionClicked = calibrateAction),
                 TextArrowItemDelegate(onItemClicked = { item -> toggleGroup(item as SwitchCommandGroupInfo) }),
                 ActionItemDelegate(
