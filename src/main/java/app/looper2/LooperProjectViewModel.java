@@ -2,7 +2,9 @@ package app.looper2;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.looper2.type.ActionCallback;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.ixbevik.spark.ble.LooperProjectObject;
 import com.ixbevik.spark.looper.LooperPlayer;
@@ -31,7 +33,7 @@ public interface LooperProjectViewModel {
                 (mask & 0x40) != 0 ? null : creativeBeat);
     }
 
-    void clearProject();
+    void clearTracks();
 
     void saveProject();
 
@@ -44,41 +46,41 @@ public interface LooperProjectViewModel {
     void updateConfigData(Integer bpm, Boolean enableMetronome, Boolean enableEnding,
                                      Integer bar, Integer beat, Integer creativeBar, Integer creativeBeat);
 
-    LooperPlayer getLooperPlayer();
+    LooperPlayer getLooperEngine();
 
-    LooperConfig getCurrentLooperProject();
+    LooperConfig getProjectState();
 
-    MutableLiveData getPlaybackState();
+    MutableLiveData<LooperButtonStyle> getLoopState();
 
-    MutableLiveData getLoopStateName();
+    MutableLiveData<Float> getTrackList();
 
-    MutableLiveData getTotalBeats();
+    MutableLiveData<Integer> getPlaybackPosition();
 
-    MutableLiveData getBarsWithData();
+    MutableLiveData<LooperProjectObject> getRecordingState();
 
-    String getSelectedTrackId();
+    String getProjectName();
 
-    void clearTrackSelection();
+    void clearSelection();
 
-    void start();
+    void play();
 
-    void stop();
+    void undo();
 
-    void setMetronome(boolean enabled);
+    void setMetronomeEnabled(boolean enabled);
 
-    MutableLiveData getBeatsSetting();
+    MutableLiveData<Pair<Integer, Integer>> getBeatCount();
 
     void release();
 
-    void playLooper();
+    void redo();
 
-    void stopLooper();
+    void stopPlayback();
 
-    void addActionCallback(ActionCallback actionCallback);
+    void observeCallback(Function0<Unit> action);
 
-    void addLiveDataCallback(ActionCallback callback);
+    void addCallback(Function0<Unit> action);
 
-    void removeActionCallback(ActionCallback actionCallback);
+    void removeCallback(Function0<Unit> completion);
 
     int getTrackCount();
 }

@@ -8,13 +8,13 @@ import com.ixbevik.spark.architecture.model.data.song.DrumPatternInfo;
  * Adds drum-pattern choice and drum muting to the looper project contract.
  */
 public interface ValdaNexViewModel extends LooperProjectViewModel {
-    MutableLiveData getDrumPatterns();
+    MutableLiveData<Boolean> getDrumPatterns();
 
-    MutableLiveData getCurrentPattern();
+    MutableLiveData<String> getSelectedPattern();
 
     void applyDrumPattern(DrumPatternInfo pattern);
 
-    void toggleDrumMute();
+    void toggleDrums();
 
     boolean isDrumEnabled();
 

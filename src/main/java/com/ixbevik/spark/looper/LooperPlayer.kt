@@ -33,14 +33,14 @@ class LooperPlayer(
         private val midiPlayer: MidiPlayer = MidiPlayer.getInstance()
 
         var masterVolume: Float
-            get() = getMidiPlayer().volume
+            get() = getMidiPlayer().getLooperVolume()
             set(value) {
-                getMidiPlayer().volume = value
+                getMidiPlayer().setLooperVolume(value)
             }
 
         fun getMidiPlayer(): MidiPlayer = midiPlayer
-        fun isMidiReady(): Boolean = getMidiPlayer().isPlaying
-        fun setMuted(mute: Boolean) = getMidiPlayer().setMuted(mute)
+        fun isMidiReady(): Boolean = getMidiPlayer().isPlaying()
+        fun setMuted(mute: Boolean) = getMidiPlayer().setLooperAndMetronomeMuted(mute)
     }
 
     val isPlaying: Boolean
@@ -50,24 +50,24 @@ class LooperPlayer(
     // --- Playback Control Methods ---
 
     fun play() {
-        midiPlayer.play()
+        midiPlayer.startLooper()
         playing = true
     }
 
     fun stop() {
-        midiPlayer.stop()
+        midiPlayer.stopLooperPlayback()
         playing = false
     }
 
     fun pause() {
         // The local flag is cleared, but the player is not stopped. It only gets endBeat as its
         // loop offset.
-        midiPlayer.setOffsetForLoop(endBeat)
+        midiPlayer.setLooperOffset(endBeat)
         playing = false
     }
 
     fun stopAndRewind() {
-        midiPlayer.stop()
+        midiPlayer.stopLooperPlayback()
         seekTo(0)
     }
 
@@ -80,11 +80,11 @@ class LooperPlayer(
     }
 
     private fun seekTo(position: Int) {
-        midiPlayer.setPosition(position)
+        midiPlayer.setLooperPosition(position)
     }
 
     val playbackPosition: Int
-        get() = midiPlayer.getPosition()
+        get() = midiPlayer.getLooperPosition()
 
     // --- Drum Pattern Management ---
 
@@ -114,7 +114,7 @@ class LooperPlayer(
      */
     fun buildPattern() {
         // Cleared before the null check, so setting a null pattern leaves the player empty.
-        midiPlayer.clearTracks()
+        midiPlayer.stopLooper()
 
         val p = this.pattern ?: return
         val loopBeats = looperData.barLengthCreative
@@ -122,7 +122,7 @@ class LooperPlayer(
 
         // 1. Add Intro Track
         val introTrack = valdaNexProvider.resolveTrack(p, ValdaNexType.Intro)
-        midiPlayer.addTrack(
+        midiPlayer.loadLooper(
             introTrack.filePath,
             length = beatsPerBar * introTrack.bars,
         )
@@ -134,14 +134,14 @@ class LooperPlayer(
         // non-positive length adds no copies.
         var remainingBeats = loopBeats
         while (remainingBeats > 0) {
-            midiPlayer.addTrack(mainTrack.filePath)
+            midiPlayer.loadLooper(mainTrack.filePath)
             remainingBeats -= mainTrack.bars
             totalBars += mainTrack.bars
         }
 
         // 3. Add Ending Track
         val endingTrack = valdaNexProvider.resolveTrack(p, ValdaNexType.Ending)
-        midiPlayer.addTrack(endingTrack.filePath)
+        midiPlayer.loadLooper(endingTrack.filePath)
 
         // Example: intro offset 4 + 4 bars * 4 = 20.0. If the main copies overshoot (a 3-bar
         // track, length 4, giving 6 bars = 28.0), this differs from the loop end in
@@ -149,10 +149,10 @@ class LooperPlayer(
         endBeat = beatsPerLoop + (totalBars * beatsPerBar)
 
         // 4. Set the tempo and the loop region after the intro
-        midiPlayer.configureLoop(
-            tempo = TempoController.loopSamples(looperData.bpm, loopBeats, beatsPerBar.toInt()),
-            startBeat = beatsPerLoop,
-            endBeat = computeEndBeat(),
+        midiPlayer.startLooperLoop(
+            bpm = TempoController.loopSamples(looperData.bpm, loopBeats, beatsPerBar.toInt()),
+            startbeats = beatsPerLoop,
+            endbeats = computeEndBeat(),
         )
     }
 
@@ -179,9 +179,9 @@ class LooperPlayer(
 
         // Beats per bar is always set to 4. Only the hammer flag depends on beatCount being 3.
         if (looperData.beatCount == 3) {
-            midiPlayer.startMetronome(useHammer = true, clickType)
+            midiPlayer.startMetronome(is443 = true, offset = clickType)
         } else {
-            midiPlayer.startMetronome(clickType = clickType)
+            midiPlayer.startMetronome(offset = clickType)
         }
     }
 
@@ -193,18 +193,18 @@ class LooperPlayer(
      * Clears the tracks and plays only the main track of the given drum pattern.
      */
     fun playDrumPattern(drumPatternInfo: DrumPatternInfo) {
-        midiPlayer.clearTracks()
+        midiPlayer.stopLooper()
 
         val mainTrack = valdaNexProvider.resolveTrack(drumPatternInfo, ValdaNexType.Main)
-        midiPlayer.addTrack(mainTrack.filePath)
+        midiPlayer.loadLooper(mainTrack.filePath)
 
         // Loop the main track at the configured BPM
         val bpm = looperData.bpm.toDouble()
-        midiPlayer.configureLoop(
-            tempo = bpm,
-            startBeat = 0.0,
-            endBeat = beatsPerBar * mainTrack.bars,
+        midiPlayer.startLooperLoop(
+            bpm = bpm,
+            startbeats = 0.0,
+            endbeats = beatsPerBar * mainTrack.bars,
         )
-        midiPlayer.play()
+        midiPlayer.startLooper()
     }
 }

@@ -157,13 +157,14 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
                             // `idx` indexes the same list, in the same order, that
                             // `showLoopLengthPicker` built its items from. The two orders must
                             // stay identical.
-                            viewModel.applyLoopLength(
-                                SongLoopController.DEFAULT_LOOP_OPTIONS.creativeLengths()[idx].value,
-                                isCreative = true
+                            viewModel.updateLoopLength(
+                                SongLoopController.Companion.loopLengths[idx].value,
+                                true
                             )
                         } else {
                             viewModel.updateLoopLength(
-                                SongLoopController.DEFAULT_LOOP_OPTIONS.standardLengths()[idx].value
+                                SongLoopController.Companion.loopLengthsWithZero[idx].value,
+                                false
                             )
                         }
                     }
@@ -205,7 +206,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
         // current minimum, and the state observers call this again when values arrive.
         if (sync == null || length == null) return
 
-        val factor = TempoController.calculator.minLoopCount(sync.value, length.value)
+        val factor = TempoController.minimumDelayMs(sync.value, length.value)
         binding.volumeSlider.setMinValue(factor)
     }
 
@@ -229,28 +230,28 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
     private fun showLoopLengthPicker(view: View) {
         settingType = SettingType.LoopLength
         val items = if (isCreativeLooper) {
-            SongLoopController.DEFAULT_LOOP_OPTIONS.creativeLengths().map {
+            SongLoopController.Companion.loopLengths.map {
                 PreferenceSettingInfo(
                     it.toDisplayString(context),
                     it == viewModel.loopStartState.value,
                     (it.value <= (
                         viewModel.loopCountState.value?.let {
                             viewModel.loopEndState.value?.let { ls ->
-                                TempoController.calculator.maxBarLength(it, ls.value)
+                                TempoController.countBars(it, ls.value)
                             }
                         } ?: 16
                     ))
                 )
             }
         } else {
-            SongLoopController.DEFAULT_LOOP_OPTIONS.standardLengths().map {
+            SongLoopController.Companion.loopLengthsWithZero.map {
                 PreferenceSettingInfo(
                     it.toDisplayString(context),
                     it == viewModel.loopSyncState.value,
                     (it.value <= (
                         viewModel.loopCountState.value?.let {
                             viewModel.loopLengthState.value?.let { ll ->
-                                TempoController.calculator.maxBarLength(it, ll.value)
+                                TempoController.countBars(it, ll.value)
                             }
                         } ?: 16
                     ))
@@ -273,7 +274,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
                     (it.value <= (
                         viewModel.loopCountState.value?.let {
                             viewModel.loopStartState.value?.let { ss ->
-                                TempoController.calculator.maxBeatCount(it, ss.value)
+                                TempoController.countBarsCapped(it, ss.value)
                             }
                         } ?: 4
                     ))
@@ -287,7 +288,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
                     (it.value <= (
                         viewModel.loopCountState.value?.let {
                             viewModel.loopSyncState.value?.let { ss ->
-                                TempoController.calculator.maxBeatCount(it, ss.value)
+                                TempoController.countBarsCapped(it, ss.value)
                             }
                         } ?: 4
                     ))

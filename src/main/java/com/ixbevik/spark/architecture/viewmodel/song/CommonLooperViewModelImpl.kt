@@ -166,7 +166,7 @@ abstract class CommonLooperViewModelImpl(
                     return
                 }
 
-                if (!getLooperEngine().isPlaying() && supportsCountIn()) {
+                if (!getLooperEngine().isPlaying && supportsCountIn()) {
                     getLooperEngine().seekToStart()
                     onCountInStarted()
                 }
@@ -212,7 +212,7 @@ abstract class CommonLooperViewModelImpl(
             }
 
             DubStarted -> {
-                if (isFromUI && supportsCountIn() && !getLooperEngine().isPlaying()) {
+                if (isFromUI && supportsCountIn() && !getLooperEngine().isPlaying) {
                     getLooperEngine().seekToStart()
                     onCountInStarted()
                 } else {
@@ -270,7 +270,7 @@ abstract class CommonLooperViewModelImpl(
     }
 
     private fun resetLooper() {
-        setDrumMute(false)
+        setMetronomeEnabled(false)
         // The progress job is cancelled before the measure and progress are cleared, so it cannot
         // write them again.
         progressJob?.cancel()
@@ -299,7 +299,7 @@ abstract class CommonLooperViewModelImpl(
 
     open fun supportsCountIn() = false
 
-    abstract fun getMeasureCount(): Int
+    abstract val barCount: Int
 
     private fun cancelRecordingJob() {
         progressJob?.cancel()
@@ -340,11 +340,11 @@ abstract class CommonLooperViewModelImpl(
         if (time && getPlaybackPosition().value == 1) {
             suffix = "_dark"
         }
-        return getLoopState().value?.name + suffix
+        return getLoopState().value?.color + suffix
     }
 
     override fun getProjectState(): LooperConfig {
-        return preferenceStorage.getConfigData()
+        return preferenceStorage.configData
     }
 
     private fun getTempo() = getProjectState().bpm
@@ -396,7 +396,7 @@ abstract class CommonLooperViewModelImpl(
         }
     }
 
-    override fun toggleUndo() {
+    override fun clearSelection() {
         undo()
     }
 
@@ -463,17 +463,17 @@ abstract class CommonLooperViewModelImpl(
             barLengthCreative ?: getProjectState().barLengthCreative,
             beatCountCreative ?: getProjectState().beatCountCreative,
         )
-        preferenceStorage.setConfigData(config)
+        preferenceStorage.configData = config
     }
 
     open fun setCurrentMeasureValue(m: Int) {
         currentMeasure = m
     }
 
-    override fun setDrumMute(s: Boolean) {
+    override fun setMetronomeEnabled(s: Boolean) {
         // The local player is muted at once. The hardware is updated asynchronously, and a failure
         // there is only logged.
-        LooperPlayer.playbackHelper.setDrumMuted(s)
+        LooperPlayer.setMuted(s)
         viewModelScope.launch {
             hardwareLooperSource.setLooping(s)
                 .flowOn(Dispatchers.IO)
@@ -493,7 +493,7 @@ abstract class CommonLooperViewModelImpl(
 
     abstract fun updatePlaybackState(s: Boolean)
 
-    override fun getCountInSetting() = countInSetting
+    override fun getBeatCount() = countInSetting
 
     open fun startCountInUIProgress() {
         val dubbing = getLoopState().value == StateOverdub
@@ -501,11 +501,11 @@ abstract class CommonLooperViewModelImpl(
         progressJob = viewModelScope.launch {
             // One beat in milliseconds. For example, 120 bpm gives 500 ms.
             val interval = 60000L / getTempo()
-            val beatsPerBar = getLooperEngine().getBeatsPerBar().toInt()
+            val beatsPerBar = getLooperEngine().beatsPerBar.toInt()
             // With the default count-in (4, 4) and 4 beats per bar, this gives 16. If the second
             // value is 0, it falls back to tempo / beatsPerBar bars, using integer division.
             val totalBeats =
-                getCountInSetting().value!!.let { if (it.second != 0) it.second else getTempo() / beatsPerBar } * beatsPerBar
+                getBeatCount().value!!.let { if (it.second != 0) it.second else getTempo() / beatsPerBar } * beatsPerBar
             // Counts down one beat per interval. With 16 total beats the progress goes 4/16, 3/16,
             // 2/16, 1/16.
             getTrackList().value = beatsPerBar.toFloat() / totalBeats
@@ -521,8 +521,8 @@ abstract class CommonLooperViewModelImpl(
 
     // Advances the recording progress beat by beat, timed from the tempo.
     open suspend fun mockProgressing() {
-        val beatsPerBar = getLooperEngine().getBeatsPerBar().toInt()
-        val bars = getMeasureCount()
+        val beatsPerBar = getLooperEngine().beatsPerBar.toInt()
+        val bars = barCount
         val mockBeats = beatsPerBar * bars
         val startTime = System.currentTimeMillis()
         for (bar in 1..bars) {
@@ -560,7 +560,7 @@ abstract class CommonLooperViewModelImpl(
         }
     }
 
-    override fun init(project: LooperProjectObject?) {
+    override fun loadProject(project: LooperProjectObject?) {
         val projectTrackCount = project?.numRecordingTracks ?: 0
         val projectLooperUpdated = project?.hasPerformedUndo ?: false
         getRecordingState().value = project
@@ -596,7 +596,7 @@ abstract class CommonLooperViewModelImpl(
                     if (isDrumMuteSyncEnabled()) {
                         // Values from this flow are applied and saved only while drum-mute sync is
                         // enabled.
-                        setDrumMute(isMuted)
+                        setMetronomeEnabled(isMuted)
                         saveProject()
                     }
                 }

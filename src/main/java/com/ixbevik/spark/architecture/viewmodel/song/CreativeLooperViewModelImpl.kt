@@ -43,17 +43,21 @@ class CreativeLooperViewModelImpl(
 
     companion object
 
-    override val drumPatterns = MutableLiveData(false)
+    private val drumPatterns = MutableLiveData(false)
+
+    override fun getDrumPatterns() = drumPatterns
 
     /**
      * The display name of the currently selected pattern, or an empty string if none is selected.
      */
-    override val selectedPattern = MutableLiveData("")
+    private val selectedPattern = MutableLiveData("")
+
+    override fun getSelectedPattern() = selectedPattern
 
     /**
      * The number of bars in the loop.
      */
-    override val barCount: Int get() = loopConfig().barCount
+    override val barCount: Int get() = projectState.barLengthCreative
 
     /**
      * Indicates whether the count-in is enabled.
@@ -79,33 +83,33 @@ class CreativeLooperViewModelImpl(
     override fun applyDrumPattern(pattern: DrumPatternInfo?) {
         // A null pattern clears the shown name to "" and the stored name to null.
         selectedPattern.value = pattern?.displayName ?: ""
-        looperPlayer().setPattern(pattern)
+        looperEngine.setPattern(pattern)
         preferenceStorage.currentDrumName = pattern?.displayName
     }
 
     override fun updatePlaybackState(skipAction: Boolean) {
         if (isDrumEnabled()) {
-            looperPlayer().pause()
+            looperEngine.pause()
             // Rounds the current position up to a whole bar so simulated playback ends on a bar
             // line. With progress 0.3 and 4 bars, 1.2 becomes 2 and playback stops at bar 2.
-            mockEndProgress = ceil((progress.value ?: 0f) * barCount)
+            mockEndProgress = ceil((trackList.value ?: 0f) * barCount)
             setMockPlaying(true)
             if (!skipAction) mockPlayingProgress()
         } else {
-            if (skipAction) sendHardwareAction(LooperAction.PlaybackStopped)
+            if (skipAction) hwUpdateLooperAction(LooperAction.PlaybackStopped)
             else stopPlayback()
         }
     }
 
-    override fun resetTimeSignatureIfNeeded() {
+    override fun onCloseRequested() {
         viewModelScope.launch {
             hardwareLooperSource.configureLooper(
-                loopConfig().beatsPerBar,
-                loopConfig().feel,
-                loopConfig().barCount,
-                isSf = false,
-                isUpdate = true,
-                isRecPlay = false
+                projectState.bpm,
+                projectState.beatCountCreative,
+                projectState.barLengthCreative,
+                false,
+                true,
+                false
             )
                 .flowOn(Dispatchers.IO)
                 .catch { e ->
@@ -134,27 +138,27 @@ class CreativeLooperViewModelImpl(
     override fun onDubStarted() {
         // With count-in on, local playback starts in onCountInStarted instead, so it is skipped
         // here.
-        if (looperState.value == StateOverdub && !supportsCountIn()) {
-            looperPlayer().seekToEnd()
-            looperPlayer().play()
+        if (loopState.value == StateOverdub && !supportsCountIn()) {
+            looperEngine.seekToEnd()
+            looperEngine.play()
         }
         // -1 marks the position as reset. onPlaybackStarted turns it into 0 when undo is
         // available.
         playbackPosition.value = -1
-        looperState.value = LooperDubbingButtonStyle
+        loopState.value = LooperDubbingButtonStyle
     }
 
     /**
      * Handles the scenario when playback is about to start.
      */
     override fun onPlaybackStarted() {
-        if (looperState.value != StatePlaying && looperState.value != LooperDubbingButtonStyle && !supportsCountIn()) {
-            looperPlayer().seekToEnd()
-            looperPlayer().play()
+        if (loopState.value != StatePlaying && loopState.value != LooperDubbingButtonStyle && !supportsCountIn()) {
+            looperEngine.seekToEnd()
+            looperEngine.play()
         }
-        looperState.value = StateEnding
+        loopState.value = StateEnding
         // undoState must hold a value here; a null throws.
-        if (undoState.value!!) {
+        if (hasPerformedUndo.value!!) {
             if (playbackPosition.value == -1) {
                 playbackPosition.value = 0
             }
@@ -162,25 +166,25 @@ class CreativeLooperViewModelImpl(
     }
 
     override fun onCountInStarted() {
-        looperPlayer().play()
+        looperEngine.play()
     }
 
     override fun onRecordingStopped() {
-        looperPlayer().stop()
+        looperEngine.stop()
         // Rewinds so the next play starts at the loop's beginning.
-        looperPlayer().seekToStart()
+        looperEngine.seekToStart()
     }
 
-    override fun sendTimeSignatureSettings() {
+    override fun saveProject() {
         viewModelScope.launch {
             // In demo mode the configuration is sent as new rather than as an update.
             hardwareLooperSource.configureLooper(
-                loopConfig().beatsPerBar,
-                loopConfig().feel,
-                loopConfig().barCount,
-                isSf = false,
-                isUpdate = !AppSettings.isDemoMode(),
-                isRecPlay = true
+                projectState.bpm,
+                projectState.beatCountCreative,
+                projectState.barLengthCreative,
+                false,
+                !AppSettings.isDemoMode(),
+                true
             )
                 .flowOn(Dispatchers.IO)
                 .catch { e ->
@@ -196,45 +200,45 @@ class CreativeLooperViewModelImpl(
         if (isDrumEnabled() && !isDrumming) {
             // With drums enabled, waits out the ending bar, resets progress and holds 2 seconds
             // before overdub. Stopping while drumming takes the immediate path.
-            looperState.value = StateWaiting
+            loopState.value = StateWaiting
             viewModelScope.launch {
                 playEndingProgressing()
-                progress.value = 0f
+                trackList.value = 0f
                 delay(2000L)
-                looperState.value = StateOverdub
+                loopState.value = StateOverdub
             }
         } else {
-            looperPlayer().stop()
-            progress.value = 0f
-            looperState.value = StateOverdub
+            looperEngine.stop()
+            trackList.value = 0f
+            loopState.value = StateOverdub
         }
     }
 
     override fun release() {
         // States not listed here ignore the action.
-        when (looperState.value) {
+        when (loopState.value) {
             LooperRecordButtonStyle -> {
                 // Recording needs a drum pattern and enough space before the pattern is built and
                 // the count-in starts.
-                if (looperPlayer().hasPattern()) {
+                if (looperEngine.hasPattern()) {
                     if (hasSufficientSpace()) {
-                        looperPlayer().buildPattern()
+                        looperEngine.buildPattern()
                         startCountIn()
                     } else {
-                        memoryFullAction()
+                        getMemoryFullAction().invoke()
                     }
                 } else {
-                    noTrackAction()
+                    getNoTrackAction().invoke()
                 }
             }
 
             StatePlaying -> {
-                setCancelType(CommonLooperViewModelImpl.CancelType.Cancel)
-                sendHardwareAction(LooperAction.CancelRecording)
+                cancelType = CommonLooperViewModelImpl.CancelType.Cancel
+                hwUpdateLooperAction(LooperAction.CancelRecording)
             }
 
-            StateEnding, StateOverdub -> sendHardwareAction(LooperAction.DubStarted)
-            LooperDubbingButtonStyle -> sendHardwareAction(LooperAction.DubStopped)
+            StateEnding, StateOverdub -> hwUpdateLooperAction(LooperAction.DubStarted)
+            LooperDubbingButtonStyle -> hwUpdateLooperAction(LooperAction.DubStopped)
         }
     }
 
@@ -243,7 +247,7 @@ class CreativeLooperViewModelImpl(
      */
     override fun toggleDrums() {
         // Only clears a mismatching pattern and never enables drums.
-        if (!looperPlayer().matchesFeel(loopConfig().feel)) {
+        if (!looperEngine.matchesFeel(projectState.beatCountCreative)) {
             applyDrumPattern(null)
         }
     }
@@ -252,7 +256,7 @@ class CreativeLooperViewModelImpl(
 
     override fun isDrumEnabled() = drumPatterns.value == true && !AppSettings.isDemoMode()
 
-    override fun isDrumMuteSyncEnabled() = looperState.value != LooperRecordButtonStyle
+    override fun isDrumMuteSyncEnabled() = loopState.value != LooperRecordButtonStyle
 
     override fun updatePlaybackProgress(progress: Float, skipAction: Boolean) {
         if (isDrumMuted()) {
@@ -266,7 +270,7 @@ class CreativeLooperViewModelImpl(
                 return
             }
             if (skipAction) {
-                sendHardwareAction(LooperAction.PlaybackStopped)
+                hwUpdateLooperAction(LooperAction.PlaybackStopped)
             } else {
                 stopPlayback()
             }
@@ -279,18 +283,18 @@ class CreativeLooperViewModelImpl(
      * Starts a count-in sequence.
      */
     private fun startCountIn() {
-        sendHardwareAction(LooperAction.StartCountIn)
+        hwUpdateLooperAction(LooperAction.StartCountIn)
     }
 
     /**
      * Continuously track and update mock playback progress.
      */
     private fun mockPlayingProgress() {
-        val timeSignature = looperPlayer().beatsPerBar.toInt()
+        val timeSignature = looperEngine.beatsPerBar.toInt()
 
-        val totalBeats = timeSignature * loopConfig().barCount
+        val totalBeats = timeSignature * projectState.barLengthCreative
         val currentBeats =
-            looperPlayer().playbackPosition - looperPlayer().beatsPerLoop + 1
+            looperEngine.playbackPosition - looperEngine.beatsPerLoop + 1
         var progressInSeconds = (currentBeats / totalBeats).toFloat()
 
         // Progress past the end of the loop is shown as 0 rather than above 1.
@@ -302,7 +306,7 @@ class CreativeLooperViewModelImpl(
         // updatePlaybackProgress clears mockPlaying.
         if (isDrumMuted()) {
             viewModelScope.launch {
-                progress.value = progressInSeconds.toFloat()
+                trackList.value = progressInSeconds.toFloat()
                 updatePlaybackProgress(progressInSeconds.toFloat(), false)
                 delay(200L)
                 mockPlayingProgress()
@@ -314,13 +318,13 @@ class CreativeLooperViewModelImpl(
      * Continuously track and update play-ending progress.
      */
     private suspend fun playEndingProgressing() {
-        val timeSignature = looperPlayer().beatsPerBar.toInt()
+        val timeSignature = looperEngine.beatsPerBar.toInt()
 
         // Counts beats past the loop's end beat. Negative values before the end are not shown.
-        val currentBeats = looperPlayer().playbackPosition - looperPlayer().endBeat + 1
+        val currentBeats = looperEngine.playbackPosition - looperEngine.endBeat + 1
         val progressInSeconds = currentBeats.toFloat() / timeSignature
 
-        if (progressInSeconds >= 0f) progress.value = progressInSeconds
+        if (progressInSeconds >= 0f) trackList.value = progressInSeconds
 
         // Polls until one full bar has passed the end. With 4 beats per bar it stops once 5 beats
         // are counted.

@@ -59,15 +59,15 @@ class LooperSettingViewModelImpl(
         _creativeBeats.value = LooperBeatCountType(params.beatCountCreative)
     }
 
-    override fun getCurrentButtonListener(): LooperButtonStyle {
+    fun getCurrentButtonListener(): LooperButtonStyle {
         return currentButtonListener
     }
 
-    override fun getPendingListener(): LooperButtonStyle {
+    fun getPendingListener(): LooperButtonStyle {
         return pendingListener
     }
 
-    override fun getProjectObject(): LooperProjectObject? {
+    fun getProjectObject(): LooperProjectObject? {
         return params
     }
 
@@ -75,7 +75,7 @@ class LooperSettingViewModelImpl(
         return _creativeBeats
     }
 
-    override fun getCreativeBarsState(): MutableLiveData<LooperBarLengthType> {
+    override fun getLoopStartState(): MutableLiveData<LooperBarLengthType> {
         return _creativeBars
     }
 
@@ -129,7 +129,7 @@ class LooperSettingViewModelImpl(
     /**
      * Passive calls write the creative bar length, active calls the standard one.
      */
-    override fun applyLoopLength(type: Int, fromPassive: Boolean) {
+    override fun updateLoopLength(type: Int, fromPassive: Boolean) {
         if (fromPassive) {
             if (pendingListener == LooperRecordButtonStyle) {
                 _creativeBars.value = LooperBarLengthType.fromValue(type)
@@ -157,7 +157,7 @@ class LooperSettingViewModelImpl(
         _isMetronomeUsed.value = flag
     }
 
-    override fun syncTimeSignature() {
+    override fun stopLoop() {
         // Once a project object is set, its bpm, bars and beats take precedence, so hardware redo
         // updates are not observed. Each call with no project object starts another collector.
         if (this.params != null) return
@@ -167,7 +167,7 @@ class LooperSettingViewModelImpl(
                 .catch { Logger.logger.error("[Looper_Setting][getTimeSignature]: $it") }
                 .collect {
                     it?.let { timeSignature ->
-                        TempoController.calculator.updateRecordingLength(timeSignature.maxRecordingLength)
+                        TempoController.setMsPerMinute(timeSignature.maxRecordingLength)
                         timeSignatureOnChanged(timeSignature, fromPassive = false)
                     }
                 }
@@ -182,8 +182,8 @@ class LooperSettingViewModelImpl(
             val params = LooperConfig(
                 bpm = this._bpm.value!!,
                 hasClick = this._isCountInUsed.value!!,
-                barLength = this._currentBarsSignature.value!!.toValue(),
-                beatCount = this._currentBeatSignature.value!!.getCount()
+                barLength = this._currentBarsSignature.value!!.value,
+                beatCount = this._currentBeatSignature.value!!.value
             )
             initViewStates(params)
         } else {
@@ -192,14 +192,14 @@ class LooperSettingViewModelImpl(
             val params = LooperConfig(
                 bpm = this._bpm.value!!,
                 hasEnding = this._isMetronomeUsed.value!!,
-                barLengthCreative = this._creativeBars.value!!.toValue(),
-                beatCountCreative = this._creativeBeats.value!!.getCount()
+                barLengthCreative = this._creativeBars.value!!.value,
+                beatCountCreative = this._creativeBeats.value!!.value
             )
             initViewStates(params)
         }
     }
 
-    override fun init(data: LooperConfig) {
+    override fun setLoopSource(data: LooperConfig) {
         initViewStates(data)
         viewModelScope.launch {
 
@@ -232,8 +232,8 @@ class LooperSettingViewModelImpl(
                     bpm = it.bpm,
                     hasClick = this._isCountInUsed.value!!,
                     hasEnding = this._isMetronomeUsed.value!!,
-                    barLength = this._currentBarsSignature.value!!.toValue(),
-                    beatCount = this._currentBeatSignature.value!!.getCount(),
+                    barLength = this._currentBarsSignature.value!!.value,
+                    beatCount = this._currentBeatSignature.value!!.value,
                     barLengthCreative = it.bars,
                     beatCountCreative = it.beats,
                 )
@@ -245,8 +245,8 @@ class LooperSettingViewModelImpl(
                     hasEnding = this._isMetronomeUsed.value!!,
                     barLength = it.bars,
                     beatCount = it.beats,
-                    barLengthCreative = this._creativeBars.value!!.toValue(),
-                    beatCountCreative = this._creativeBeats.value!!.getCount()
+                    barLengthCreative = this._creativeBars.value!!.value,
+                    beatCountCreative = this._creativeBeats.value!!.value
                 )
                 initViewStates(params)
             }

@@ -19,7 +19,7 @@ import app.looper2.LooperViewModel
 import app.looper2.StateEnding
 import app.looper2.StateOverdub
 import app.looper2.StatePlaying
-import ui.isSilentClick
+import app.looper2.isSilentClick
 
 class QuickLooperViewModelImpl(
     preferenceStorage: LooperPreferenceStorage,
@@ -37,12 +37,12 @@ class QuickLooperViewModelImpl(
         get() {
             // In silent-click mode the bar count comes from the recorded engine duration at the
             // project bpm, not from the stored loop length.
-            return if (projectState.isSilentClick) {
-                with(TempoController.calculator) {
-                    calculateBarCount(projectState.bpm, looperEngine.duration.toInt())
+            return if (projectState.isSilentClick()) {
+                with(TempoController.TempoCalculator) {
+                    countBars(projectState.bpm, looperEngine.beatsPerBar.toInt())
                 }
             } else {
-                projectState.loopLength
+                projectState.barLength
             }
         }
 
@@ -50,14 +50,14 @@ class QuickLooperViewModelImpl(
      * Mocks the count-in or recording progress
      */
     override suspend fun mockProgressing() {
-        if (projectState.countIn) {
+        if (projectState.hasClick) {
             super.mockProgressing()
         } else {
             // Each 200 ms tick adds 200 / recordingDuration(). For example, 4000 gives a step of
             // 0.05, so about 20 ticks. The last value written stays below 1.
             val delayInMilli = 200L
             val progressGap =
-                1F * delayInMilli / TempoController.calculator.recordingDuration()
+                1F * delayInMilli / TempoController.getMsPerMinute()
 
             var progress = 0F
             while (progress < 1f) {
@@ -70,7 +70,7 @@ class QuickLooperViewModelImpl(
 
     override fun updatePlaybackState(playing: Boolean) {
         if (playing) {
-            sendHardwareAction(LooperAction.PlaybackStopped)
+            hwUpdateLooperAction(LooperAction.PlaybackStopped)
         } else {
             stopPlay()
         }
@@ -89,7 +89,7 @@ class QuickLooperViewModelImpl(
         loopState.value = StateEnding
 
         //从撤销状态再次播放时，需要手动给为0值，确保从头开始
-        if (undoState.value!! && playbackPosition.value == -1) {
+        if (hasPerformedUndo.value!! && playbackPosition.value == -1) {
             playbackPosition.value = 0
         }
         // Starting playback also stops engine recording.
@@ -99,26 +99,26 @@ class QuickLooperViewModelImpl(
     override fun onCountInStarted() {
         val barCount = barCount
         // The engine is asked for one bar more than barCount, so 4 bars starts a 5-bar recording.
-        looperEngine.startRecording(barCount + 1)
+        looperEngine.startLoop(barCount + 1)
     }
 
     override fun onRecordingStopped() {
-        looperEngine.stopRecording()
+        looperEngine.resume()
     }
 
-    override fun sendTimeSignatureSettings() {
+    override fun saveProject() {
 
         // The configureLooper flow runs on Dispatchers.Default. Errors are only logged, not
         // rethrown, so a failure does not cancel viewModelScope.
         viewModelScope.launch {
             with(projectState) {
                 hardwareLooperSource.configureLooper(
-                    bpm = bpm,
-                    timeSignature = timeSignature,
-                    loopLength = barCount,
-                    silentClick = isSilentClick,
-                    countIn = countIn,
-                    dubMute = false
+                    bpm,
+                    beatCount,
+                    barCount,
+                    isSilentClick(),
+                    hasClick,
+                    false
                 ).flowOn(Dispatchers.Default)
                     .catch { e ->
                         Logger.factory.log(
@@ -144,20 +144,20 @@ class QuickLooperViewModelImpl(
                 if (hasSufficientSpace()) {
                     startRecordingAction()
                 } else {
-                    memoryFullAction.invoke()
+                    getMemoryFullAction().invoke()
                 }
             }
 
             StatePlaying -> {
-                sendHardwareAction(LooperAction.StopRecording)
+                hwUpdateLooperAction(LooperAction.StopRecording)
             }
 
             StateEnding, StateOverdub -> {
-                sendHardwareAction(LooperAction.DubStarted)
+                hwUpdateLooperAction(LooperAction.DubStarted)
             }
 
             LooperDubbingButtonStyle -> {
-                sendHardwareAction(LooperAction.DubStopped)
+                hwUpdateLooperAction(LooperAction.DubStopped)
             }
 
             else -> Unit
@@ -165,10 +165,10 @@ class QuickLooperViewModelImpl(
     }
 
     private fun startRecordingAction() {
-        if (projectState.countIn) {
-            sendHardwareAction(LooperAction.StartCountIn)
+        if (projectState.hasClick) {
+            hwUpdateLooperAction(LooperAction.StartCountIn)
         } else {
-            sendHardwareAction(LooperAction.StartPunchIn)
+            hwUpdateLooperAction(LooperAction.StartPunchIn)
         }
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.ble.LooperProjectObject;
 
+import app.looper2.LooperBeatCountType;
 import app.looper2.LooperButtonStyle;
 import app.looper2.LooperConfig;
 
@@ -23,19 +24,19 @@ public interface SongLoopController {
 
     void setLoopPlaying(boolean playing);
 
-    LiveData getLoopStartState();
+    LiveData<LooperBarLengthType> getLoopStartState();
 
-    LiveData getLoopEndState();
+    LiveData<LooperBeatCountType> getLoopEndState();
 
-    LiveData getLoopTrackState();
+    LiveData<Boolean> getLoopTrackState();
 
-    LiveData getLoopCountState();
+    LiveData<Integer> getLoopCountState();
 
-    LiveData getLoopLengthState();
+    LiveData<LooperBeatCountType> getLoopLengthState();
 
-    LiveData getLoopRepeatState();
+    LiveData<Boolean> getLoopRepeatState();
 
-    LiveData getLoopSyncState();
+    LiveData<LooperBarLengthType> getLoopSyncState();
 
     void setLoopListener(LooperButtonStyle looperButtonStyle);
 
@@ -107,5 +108,5 @@ public interface SongLoopController {
      * Separate from LoopLengthOptions.getLoopLengths. This one is per implementation and returns a
      * raw List.
      */
-    public abstract List getLoopLengths();
+    public abstract List<LooperBeatCountType> getLoopLengths();
 }
