@@ -74,6 +74,9 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
             AppConfig.updateLoginState(trueOrFalse)
             return AppConfig.isLoggedIn
         }
+
+        /** The tone cloud's debug mode: while it is on, the cloud's requests go to the staging host (PGHost). */
+        fun setDebugMode(enabled: Boolean) = AppConfig.updateStagingState(enabled)
     }
 
     // Set to the current time in milliseconds when the OAuth sign-in flow is started.
@@ -563,7 +566,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
     fun showSignIn(
         fromFragment: Fragment,
         message: String? = null,
-        isLoginSkippable: String? = null,
+        source: String? = null,
         showSkipOption: Boolean = true
     ) {
         // When already signed in, nothing is shown and no result is delivered.
@@ -572,7 +575,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
                 val newSignIn = EvreTiaLoginFragment.newInstance(
                     fromFragment,
                     message,
-                    isLoginSkippable,
+                    source,
                     isCloseFragment = showSkipOption,
                 )
                 newSignIn.show(fromFragment.childFragmentManager, "SignIn")
@@ -582,8 +585,8 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
                 lastLoginTime = System.currentTimeMillis()
                 AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.createLoginEvent("OAuth", FeatureFlags.isNewApiEnabled()))
                 // from is null here, so a failure result carries an empty From. A null
-                // isLoginSkippable is sent as "".
-                val callback = createLoginCallback(fromFragment, null, isLoginSkippable ?: "")
+                // source is sent as "".
+                val callback = createLoginCallback(fromFragment, null, source ?: "")
                 oAuthManager.launchAuth(callback)
             }
         }
