@@ -63,7 +63,7 @@ class DrumViewModel(
         val favorites = preferenceStorage.favoriteDrums.toMutableSet()
         // A null pattern list posts null. An empty genreList posts an empty list. Favorites match
         // by displayName.
-        filteredPatterns.o(patterns?.map {
+        filteredPatterns.value = (patterns?.map {
             ValdaNexListViewInfo(
                 patternInfo = it,
                 isFavorite = favorites.contains(it.displayName),

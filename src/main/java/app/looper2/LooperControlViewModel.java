@@ -1,6 +1,7 @@
 package app.looper2;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Looper control contract; beat, loop number and track index are read and set as plain ints.
@@ -8,29 +9,29 @@ import androidx.lifecycle.LiveData;
 public interface LooperControlViewModel {
     void setLoopEnabled(boolean isEnabled);
 
-    void setBeat(int beats);
+    void setBeats(int beats);
 
-    int getBeat();
+    int getCurrentBeat();
 
-    LiveData getLength();
+    MutableLiveData<Boolean> getLoopLength();
 
     int getTrackIndex();
 
-    LiveData getIsEnabled();
+    LiveData<Integer> getLoopStatus();
 
-    LiveData getDirection();
+    LiveData<Integer> getLooperState();
 
-    void stop();
+    void stopLoop();
 
     void start();
 
-    void clearTrack();
+    void clearLoop();
 
-    int getLoopNumber();
+    int getLoopCount();
 
-    void setLoopNumber(int loopNumber);
+    void setLoopCount(int loopCount);
 
-    int getBarCount();
+    int getBeatTotal();
 
-    int getTrackCount();
+    int getLoopIndex();
 }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvents
-import looperutil.LooperUtils
+import app.bluetooth.hasRecordingTracks
 import app.looper2.ValdaNexViewModel
 import app.looper2.LooperButtonStyle
 import app.looper2.LooperCountInButtonStyle
@@ -39,7 +39,7 @@ import com.ixbevik.spark.architecture.viewmodel.song.CreativeLooperViewModelImpl
 import com.ixbevik.spark.ble.LooperProjectObject
 import com.ixbevik.spark.onboarding.GrooveLooperOnboardingFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import com.ixbevik.spark.utilities.ConfirmDialogFragment
+import com.ixbevik.spark.utilities.ActionDialogFragment
 import kotlin.math.ceil
 
 /**
@@ -53,7 +53,7 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
     private val viewModel: CreativeLooperViewModelImpl by lazy { createViewModel() }
     private var topCanvas: Canvas? = null
     private var bottomCanvas: Canvas? = null
-    private var dialog: ConfirmDialogFragment? = null
+    private var dialog: ActionDialogFragment? = null
 
     override val looperController: ValdaNexViewModel
         get() = viewModel
@@ -69,12 +69,12 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
             if (type == 1) {
                 Canvas(bmp).also {
                     topCanvas = it
-                    binding.leftIcon.setImageBitmap(bmp)
+                    binding.leftToggleIcon.setImageBitmap(bmp)
                 }
             } else {
                 Canvas(bmp).also {
                     bottomCanvas = it
-                    binding.rightIcon.setImageBitmap(bmp)
+                    binding.rightToggleIcon.setImageBitmap(bmp)
                 }
             }
         }
@@ -84,8 +84,8 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         // A zero beat leaves both icons blank. The canvas has just been cleared and nothing is
         // drawn, but both views are still invalidated.
         if (currentBeat == 0) {
-            binding.leftIcon.invalidate()
-            binding.rightIcon.invalidate()
+            binding.leftToggleIcon.invalidate()
+            binding.rightToggleIcon.invalidate()
             return
         }
 
@@ -121,9 +121,9 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         // The current beat is always drawn last, in the "current" palette.
         canvas.drawArc(rect, -90f + singleDegree * (currentBeat - 1), singleDegree, true, paint)
         if (type == 1) {
-            binding.leftIcon.invalidate()
+            binding.leftToggleIcon.invalidate()
         } else {
-            binding.rightIcon.invalidate()
+            binding.rightToggleIcon.invalidate()
         }
     }
 
@@ -149,13 +149,13 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         if (looperController.loopState.value != LooperRecordButtonStyle) return
 
         val resId = getFrameBackgroundId(barIndex)
-        binding.leftFrame.setBackgroundResource(resId)
-        binding.rightFrame.setBackgroundResource(resId)
+        binding.leftToggleTarget.setBackgroundResource(resId)
+        binding.rightToggleTarget.setBackgroundResource(resId)
     }
 
     // Drawable named after the beats per measure and the two-digit bar index
     private fun getFrameBackgroundId(barIndex: Int): Int {
-        val loopBarCount = looperController.looperEngine.value.toInt()
+        val loopBarCount = looperController.looperEngine.beatsPerBar.toInt()
         // For example, an engine value of 4 and bar 3 give "bg_looper_4_03".
         val indexStr = String.format("%02d", barIndex)
         val resName = "bg_looper_${loopBarCount}_${indexStr}"
@@ -178,10 +178,10 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
     private fun onSequenceChanged(sequenceName: String) {
         binding.nameText.text = sequenceName
         if (sequenceName.isEmpty()) {
-            binding.iconButton2.setImageResource(R.drawable.btn_looper_add_drum)
+            binding.toolButton.setImageResource(R.drawable.btn_looper_add_drum)
             binding.nameText.visibility = View.GONE
         } else {
-            binding.iconButton2.setImageResource(R.drawable.btn_looper_drum)
+            binding.toolButton.setImageResource(R.drawable.btn_looper_drum)
             binding.nameText.visibility = View.VISIBLE
         }
     }
@@ -190,48 +190,48 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         looperController: ValdaNexViewModel,
         loopState: LooperButtonStyle
     ) {
-        binding.valueText.visibility = loopState.countVisibility
-        binding.unitText.visibility = loopState.countVisibility
-        binding.iconButton3.setImageResource(loopState.primaryIconRes)
-        binding.iconButton1.setImageResource(loopState.secondaryIconRes)
-        binding.confirmButton.visibility = loopState.actionVisibility
+        binding.valueText.visibility = loopState.countInVisibility
+        binding.infoText.visibility = loopState.countInVisibility
+        binding.optionButton.setImageResource(loopState.icon)
+        binding.iconButton.setImageResource(loopState.deleteIcon)
+        binding.actionButton.visibility = loopState.labelVisibility
         // The iconView click is disabled in these four states.
         binding.iconView.isEnabled = when (loopState) {
             StatePlaying, LooperCountInButtonStyle, StateStopped, LooperDubbingButtonStyle -> false
             else -> true
         }
         // 0 is View.VISIBLE. The action button is only restyled while it is shown.
-        if (loopState.actionVisibility == 0) {
-            binding.confirmButton.setBackgroundResource(loopState.actionBackgroundRes)
-            binding.confirmButton.text = resources.getString(loopState.actionTextRes)
-            binding.confirmButton.setTextColor(
-                ContextCompat.getColor(requireContext(), loopState.actionTextColorRes)
+        if (loopState.labelVisibility == 0) {
+            binding.actionButton.setBackgroundResource(loopState.background)
+            binding.actionButton.text = resources.getString(loopState.label)
+            binding.actionButton.setTextColor(
+                ContextCompat.getColor(requireContext(), loopState.textColor)
             )
         }
         if (loopState == LooperCountInButtonStyle || loopState == StateCountIn) {
-            binding.iconButton2.setImageResource(R.drawable.icon_looper_count_in_drum)
+            binding.toolButton.setImageResource(R.drawable.icon_looper_count_in_drum)
             binding.nameText.visibility = View.GONE
         } else {
             // This assumes selectedPattern already holds a value; a null throws.
             val sequenceName = looperController.selectedPattern.value!!
             if (sequenceName.isEmpty()) {
-                binding.iconButton2.setImageResource(R.drawable.btn_looper_add_drum)
+                binding.toolButton.setImageResource(R.drawable.btn_looper_add_drum)
                 binding.nameText.visibility = View.GONE
             } else {
-                binding.iconButton2.setImageResource(R.drawable.btn_looper_drum)
+                binding.toolButton.setImageResource(R.drawable.btn_looper_drum)
                 binding.nameText.visibility = View.VISIBLE
                 binding.nameText.text = sequenceName
             }
         }
         // This runs after the action text is set above, so it replaces that text.
         if (loopState == StateEnding && looperController.isDrumEnabled()) {
-            binding.confirmButton.text = "Ending"
+            binding.actionButton.text = "Ending"
         }
         if (loopState == StateWaiting) {
-            binding.leftFrame.setBackgroundResource(getFrameBackgroundId(1))
+            binding.leftToggleTarget.setBackgroundResource(getFrameBackgroundId(1))
         } else if (loopState == StateOverdub) {
             looperController.beatCount.value?.first?.let {
-                binding.leftFrame.setBackgroundResource(getFrameBackgroundId(it))
+                binding.leftToggleTarget.setBackgroundResource(getFrameBackgroundId(it))
             }
         }
         if (loopState == LooperRecordButtonStyle) {
@@ -247,7 +247,7 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         looperController: ValdaNexViewModel,
         project: LooperProjectObject?
     ) {
-        if (project != null && LooperUtils.hasRecordingTracks(project)) {
+        if (project != null && project.hasRecordingTracks()) {
             settingViewModel.setProjectObject(project)
         } else {
             settingViewModel.setProjectObject(null)
@@ -259,13 +259,12 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         looperController: ValdaNexViewModel,
         measureCountChange: Pair<Int, Int>
     ) {
-        looperController.updateProject(
-            barLength = measureCountChange.first,
-            beatCount = measureCountChange.second
+        looperController.updateConfigData(
+            null, null, null, null, null, measureCountChange.first, measureCountChange.second
         )
         // The engine must be refreshed from the project before changeFrameTitle, because
         // getFrameBackgroundId reads looperEngine.value.
-        looperController.looperEngine.update(looperController.projectState)
+        looperController.looperEngine.setLooperData(looperController.projectState)
         changeFrameTitle(measureCountChange.first)
     }
 
@@ -273,7 +272,7 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         // This assumes beatCount already holds a value.
         val beatCount = looperController.beatCount.value!!
         val measureCount = beatCount.first
-        val beatCountPerMeasure = looperController.looperEngine.value.toInt()
+        val beatCountPerMeasure = looperController.looperEngine.beatsPerBar.toInt()
         val projectName = looperController.projectName
         val currentBeat: Int
         if (looperController.loopState.value == StateWaiting) {
@@ -294,10 +293,10 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
 
         if (looperController.loopState.value == LooperCountInButtonStyle || looperController.loopState.value == StateCountIn) {
             binding.valueText.text = currentBeat.toString()
-            binding.unitText.text = currentBeat.toString()
+            binding.infoText.text = currentBeat.toString()
         }
         if (looperController.isDrumMuted()) {
-            binding.confirmButton.visibility = View.INVISIBLE
+            binding.actionButton.visibility = View.INVISIBLE
         }
     }
 
@@ -308,22 +307,22 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
     private fun onCanUndoChanged(canUndo: Int?) {
         when {
             canUndo == -1 -> {
-                binding.iconButton5.setImageResource(R.drawable.btn_undo_gray)
+                binding.moreButton.setImageResource(R.drawable.btn_undo_gray)
             }
 
             canUndo == 0 -> {
-                binding.iconButton5.setImageResource(R.drawable.btn_undo)
+                binding.moreButton.setImageResource(R.drawable.btn_undo)
             }
 
             canUndo == 1 -> {
-                binding.iconButton5.setImageResource(R.drawable.btn_redo)
+                binding.moreButton.setImageResource(R.drawable.btn_redo)
             }
         }
     }
 
     private fun onInfoClick(view: View) {
         if (looperController.loopState.value == LooperRecordButtonStyle || looperController.loopState.value == StateOverdub) {
-            LooperFragment.newInstance(grooveName(looperController.projectState.grooveType))
+            LooperFragment.newInstance(grooveName(looperController.projectState.beatCountCreative))
                 .show(childFragmentManager, null)
         }
     }
@@ -355,7 +354,7 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
             LooperSettingPage.newInstance(true).show(childFragmentManager, null)
         } else {
             activity?.let {
-                showGeneralToast(it, getString(R.string.x4))
+                it.showGeneralToast(getString(R.string.x4))
             }
         }
     }
@@ -365,23 +364,23 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         val canUndo = looperController.loopState.value != LooperRecordButtonStyle
         LooperMixerDialog.newInstance(true, canUndo)
             .show(childFragmentManager, null)
-        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.buttonClick("Groove"))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.mixerOpen("Groove"))
     }
 
     private fun showAddDrumsDialog() {
         // Any dialog already open is closed first, so the dialog field refers to at most one
         // visible dialog.
         dialog?.dismissAllowingStateLoss()
-        dialog = ConfirmDialogFragment.builder()
-            .layout(R.layout.M5)
-            .title(R.string.h4)
-            .message(R.string.f4)
-            .positiveButton(R.string.g4) {
+        dialog = ActionDialogFragment.builder()
+            .setLayout(R.layout.M5)
+            .setTitle(R.string.h4)
+            .setMessage(R.string.f4)
+            .setPositiveButton(R.string.g4) {
                 dismissAddDrumsDialog(it)
             }
             .build()
         dialog?.show(childFragmentManager, null)
-        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.popupShown("Add Drums to Record"))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.dialogShown("Add Drums to Record"))
     }
 
     private fun dismissAddDrumsDialog(it: View) {
@@ -389,17 +388,17 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
     }
 
     private fun refreshInfo() {
-        val loopCount = looperController.projectState.loopCount
+        val loopCount = looperController.projectState.bpm
         val loopStartState = settingViewModel.loopStartState.value
         val loopEndState = settingViewModel.loopEndState.value
-        binding.subtitleText.text = loopCount.toString()
+        binding.labelText.text = loopCount.toString()
         binding.statusText.text = loopStartState?.toDisplayString(context)
         binding.titleText.text = loopEndState?.toDisplayText(context)
     }
 
     override fun onPlaybackChanged(enabled: Boolean) {
         // The project is saved only when the metronome setting actually changes.
-        if (LooperPlayer.isMetronomeEnabled() != enabled) {
+        if (LooperPlayer.isMidiReady() != enabled) {
             looperController.setMetronomeEnabled(enabled)
             looperController.saveProject()
         }
@@ -420,14 +419,14 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.iconButton2.setOnClickListener(this::onInfoClick)
-        binding.iconButton3.setOnClickListener(this::onResetClick)
-        binding.iconButton1.setOnClickListener(this::onClearClick)
-        binding.iconButton5.setOnClickListener(this::onStopClick)
-        binding.confirmButton.setOnClickListener(this::onRecordToggle)
+        binding.toolButton.setOnClickListener(this::onInfoClick)
+        binding.optionButton.setOnClickListener(this::onResetClick)
+        binding.iconButton.setOnClickListener(this::onClearClick)
+        binding.moreButton.setOnClickListener(this::onStopClick)
+        binding.actionButton.setOnClickListener(this::onRecordToggle)
         binding.iconView.setOnClickListener(this::onPlayerStopClick)
         binding.contentLayout.setOnClickListener(this::onSettingsClick)
-        binding.iconButton4.setOnClickListener(this::onGrooveClick)
+        binding.menuButton.setOnClickListener(this::onGrooveClick)
         val looper = looperController
         looper.loadProject(project)
         looper.addCallback(this::onLooperReset)
@@ -444,8 +443,8 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         settingViewModel.loopCountState.observe(viewLifecycleOwner, Observer {
             // it:Int?
             if (it != null) {
-                looper.updateProject(loopCount = it)
-                looper.looperEngine.update(looper.projectState)
+                looper.updateConfigData(it, null, null, null, null, null, null)
+                looper.looperEngine.setLooperData(looper.projectState)
                 refreshInfo()
             }
         })
@@ -454,19 +453,19 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         settingViewModel.loopTrackState.observe(viewLifecycleOwner, Observer {
             // it:Boolean?
             if (it != null && looper.loopState.value != StateEnding) {
-                looper.updateProject(loopTrack = it)
-                looper.drumPatterns.o(it)
+                looper.updateConfigData(null, null, it, null, null, null, null)
+                looper.drumPatterns.value = it
             }
         })
 
         settingViewModel.loopStartState.observe(viewLifecycleOwner, Observer {
             // it:LooperBarLengthType?
             if (it != null) {
-                looper.updateProject(barLength = it.barCount)
+                looper.updateConfigData(null, null, null, null, null, it.value, null)
 
                 // Only the bar length changes here; the beat count in the pair's second half is
                 // carried over unchanged.
-                looper.beatCount.o(it.barCount to looper.beatCount.value!!.second)
+                looper.beatCount.value = it.value to looper.beatCount.value!!.second
                 refreshInfo()
             }
         })
@@ -474,18 +473,18 @@ class CreativeLooperPage(private val project: LooperProjectObject, discardOnCrea
         settingViewModel.loopEndState.observe(viewLifecycleOwner, Observer {
             // it:LooperBeatCountType?
             if (it != null) {
-                looper.updateProject(beatCount = it.beatCount)
+                looper.updateConfigData(null, null, null, null, null, null, it.value)
 
                 // Only the beat count changes here; the bar length in the pair's first half is
                 // carried over unchanged.
-                looper.beatCount.o(looper.beatCount.value!!.first to it.beatCount)
+                looper.beatCount.value = looper.beatCount.value!!.first to it.value
                 refreshInfo()
             }
         })
 
         // The flag is set before the tutorial is shown, so it appears at most once.
-        if (!appPreferenceStorage.isLooperTutorialShown()) {
-            appPreferenceStorage.setLooperTutorialShown(true)
+        if (!appPreferenceStorage.isGrooveLooperOnBoardingShown()) {
+            appPreferenceStorage.setGrooveLooperOnBoardingShown(true)
             GrooveLooperOnboardingFragment().show(childFragmentManager, "Tutorial")
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui2.BaseDialogFragment
-import databinding.GenreFilterBinding
+import app.ui.binding.ControlPanelBinding4
 
 /**
  * Dialog to filter drum patterns by genre (Rock, Pop, Blues, Funk)
@@ -14,7 +14,7 @@ import databinding.GenreFilterBinding
 class GenreFilterDialog : BaseDialogFragment() {
 
     // Local view binding
-    private var binding: GenreFilterBinding? = null
+    private var binding: ControlPanelBinding4? = null
 
     // Local (temp) states
     private var rockChecked = rockSelected
@@ -23,7 +23,7 @@ class GenreFilterDialog : BaseDialogFragment() {
     private var funkChecked = funkSelected
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = GenreFilterBinding.inflate(inflater, container, false)
+        binding = ControlPanelBinding4.inflate(inflater, container, false)
         return binding?.root
     }
 

@@ -15,7 +15,7 @@ import com.ixbevik.spark.architecture.viewmodel.song.LooperSettingViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.song.SongLoopController
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import com.ixbevik.spark.utilities.ConfirmDialogFragment
+import com.ixbevik.spark.utilities.ActionDialogFragment
 import app.di.ViewModelFactory
 import injection.FragmentInjector
 import javax.inject.Inject
@@ -29,7 +29,7 @@ import app.looper2.StateOverdub
 import app.ui2.BaseDialogFragment
 import app.ui2.TrimInfoDialog
 
-internal abstract class LooperBasePage(private val discardOnCreate: Boolean) : BaseDialogFragment() {
+abstract class LooperBasePage(private val discardOnCreate: Boolean) : BaseDialogFragment() {
 
     @Inject lateinit var viewModelFactory: ViewModelFactory
     @Inject lateinit var valdaNexProvider: ValdaNexProvider
@@ -47,8 +47,8 @@ internal abstract class LooperBasePage(private val discardOnCreate: Boolean) : B
     private val mixerViewModel: LooperControlViewModel by lazy { createMixerViewModel() }
     abstract val looperController: LooperProjectViewModel
 
-    private var confirmDialog: ConfirmDialogFragment? = null
-    private var volumeDialog: ConfirmDialogFragment? = null
+    private var confirmDialog: ActionDialogFragment? = null
+    private var volumeDialog: ActionDialogFragment? = null
     private var loadingDialog: TrimInfoDialog? = null
 
     /**
@@ -66,23 +66,23 @@ internal abstract class LooperBasePage(private val discardOnCreate: Boolean) : B
                 // Controllers that are a ValdaNexViewModel log the Groove fields; any other
                 // controller logs the Simple fields.
                 if (looperController is ValdaNexViewModel) {
-                    AnalyticsDispatcher.track(
-                        AnalyticsEvents.looperSettingsEvent(
-                            tool = "Groove",
-                            gearBox = null,
-                            drumMachine = looperController.projectState.grooveDrumMachine,
-                            beatPattern = looperController.projectState.grooveBeatPattern,
-                            beatDivision = looperController.projectState.grooveBeatDivision,
+                    AnalyticsDispatcher.logAnalyticEvent(
+                        AnalyticsEvents.timeSettings(
+                            from = "Groove",
+                            click = null,
+                            ending = looperController.projectState.hasEnding,
+                            loopLength = looperController.projectState.barLengthCreative,
+                            count = looperController.projectState.beatCountCreative,
                         ),
                     )
                 } else {
-                    AnalyticsDispatcher.track(
-                        AnalyticsEvents.looperSettingsEvent(
-                            tool = "Simple",
-                            gearBox = looperController.projectState.simpleGearBox,
-                            drumMachine = null,
-                            beatPattern = looperController.projectState.simpleBeatPattern,
-                            beatDivision = looperController.projectState.simpleBeatDivision,
+                    AnalyticsDispatcher.logAnalyticEvent(
+                        AnalyticsEvents.timeSettings(
+                            from = "Simple",
+                            click = looperController.projectState.hasClick,
+                            ending = null,
+                            loopLength = looperController.projectState.barLength,
+                            count = looperController.projectState.beatCount,
                         ),
                     )
                 }
@@ -116,15 +116,15 @@ internal abstract class LooperBasePage(private val discardOnCreate: Boolean) : B
     internal fun showDiscardDialog() {
         // Drops any open confirm dialog before the reference is replaced, so two never stack.
         confirmDialog?.dismissAllowingStateLoss()
-        confirmDialog = ConfirmDialogFragment.builder()
-            .layout(R.layout.U5)
-            .title(R.string.d4)
-            .message(R.string.b4)
-            .positiveButton(R.string.c4, onClickListener = {
+        confirmDialog = ActionDialogFragment.builder()
+            .setLayout(R.layout.U5)
+            .setTitle(R.string.d4)
+            .setMessage(R.string.b4)
+            .setPositiveButton(R.string.c4) {
                 confirmDialog?.dismiss()
                 discardAll()
-            })
-            .negativeButton(R.string.a4, onClickListener = { confirmDialog?.dismiss() })
+            }
+            .setNegativeButton(R.string.a4) { confirmDialog?.dismiss() }
             .build()
         confirmDialog?.show(childFragmentManager, null)
     }
@@ -150,7 +150,7 @@ internal abstract class LooperBasePage(private val discardOnCreate: Boolean) : B
 
     fun setMixerVolume(volume: Float) {
         // Scales and truncates, so 0.5 becomes 50 and 0.999 becomes 99.
-        mixerViewModel.beats = (volume * 100f).toInt()
+        mixerViewModel.setBeats((volume * 100f).toInt())
     }
 
     fun adjustVolumeByFraction(fraction: Float) {
@@ -182,16 +182,16 @@ internal abstract class LooperBasePage(private val discardOnCreate: Boolean) : B
 
     internal fun showVolumeDialog() {
         volumeDialog?.dismissAllowingStateLoss()
-        volumeDialog = ConfirmDialogFragment.builder()
-            .layout(R.layout.M5)
-            .title(R.string.P4)
-            .message(R.string.N4)
-            .positiveButton(R.string.O4, onClickListener = { volumeDialog?.dismiss() })
+        volumeDialog = ActionDialogFragment.builder()
+            .setLayout(R.layout.M5)
+            .setTitle(R.string.P4)
+            .setMessage(R.string.N4)
+            .setPositiveButton(R.string.O4) { volumeDialog?.dismiss() }
             .build()
 
         volumeDialog?.show(childFragmentManager, null)
         // Logged on every show, including re-shows that replace an open dialog.
-        AnalyticsDispatcher.track(AnalyticsEvents.looperDialogEvent("Turn up Phone Volume"))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.dialogShown("Turn up Phone Volume"))
     }
 
     internal fun pausePlayback() = looperController.clearTracks()

@@ -20,7 +20,7 @@ import list.HeaderItemDelegate
 import app.multitype.MultiTypeAdapter
 import app.ui2.BaseDialogFragment
 import app.looper.DrumViewModel
-import viewmodel.DrumViewModelContract
+import app.looper.DrumPatternSelector
 
 /**
  * Lists drum patterns for one feel; a selection is handed to the parent CreativeLooperPage.
@@ -40,7 +40,7 @@ class LooperFragment : BaseDialogFragment() {
       readFeelType()
     }
 
-  private val viewModel: DrumViewModelContract by
+  private val viewModel: DrumPatternSelector by
     lazy {
       ViewModelProvider(this, viewModelFactory).get(DrumViewModel::class.java)
     }
@@ -58,7 +58,7 @@ class LooperFragment : BaseDialogFragment() {
   private fun createAdapter() =
     MultiTypeAdapter(
       layoutInflater,
-      arrayOf(
+      *arrayOf(
         HeaderItemDelegate(),
         ValdaNexItemFactory(
           this::onSongSelected,
@@ -88,12 +88,12 @@ class LooperFragment : BaseDialogFragment() {
     info: ValdaNexListViewInfo
   ) {
     // The item is changed in place, so the whole list is redrawn.
-    info.favorite = !info.favorite
+    info.isFavorite = !info.isFavorite
     viewModel.setFavorite(info)
     adapter.notifyDataSetChanged()
 
     // analytic event
-    if (info.favorite) {
+    if (info.isFavorite) {
       Analytics.logAnalyticEvent(
         AnalyticsEvents.factory.drumMenu("Favorite")
       )
@@ -108,7 +108,7 @@ class LooperFragment : BaseDialogFragment() {
     adapter.notifyDataSetChanged()
 
     // analytic event
-    if (info.previewing) {
+    if (info.isPreviewing) {
       Analytics.logAnalyticEvent(AnalyticsEvents.factory.drumMenu("Preview"))
     }
   }
@@ -133,7 +133,7 @@ class LooperFragment : BaseDialogFragment() {
     viewModel.filterPatterns(
       feelType,
       panel.backButton.isSelected,
-      GenreFilterDialog.genreHelper.selectedGenres(),
+      GenreFilterDialog.getSelectedGenres(),
     )
   }
 
@@ -181,7 +181,7 @@ class LooperFragment : BaseDialogFragment() {
     viewModel.filterPatterns(
       feelType,
       false,
-      GenreFilterDialog.genreHelper.selectedGenres(),
+      GenreFilterDialog.getSelectedGenres(),
     )
 
     Analytics.logAnalyticEvent(AnalyticsEvents.factory.drumMenu("Enter"))
@@ -204,7 +204,7 @@ class LooperFragment : BaseDialogFragment() {
     // The header is always item zero, so patterns start at position one.
     items.add(CommonListHeaderInfo(string))
     items.addAll(list)
-    adapter.setItems(items)
+    adapter.items = items
     adapter.notifyDataSetChanged()
   }
 
@@ -215,7 +215,7 @@ class LooperFragment : BaseDialogFragment() {
     viewModel.filterPatterns(
       feelType,
       binding?.backButton?.isSelected == true,
-      GenreFilterDialog.genreHelper.selectedGenres(),
+      GenreFilterDialog.getSelectedGenres(),
     )
   }
 

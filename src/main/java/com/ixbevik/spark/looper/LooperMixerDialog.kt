@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.viewmodel.song.LooperMixerViewModelImpl
-import databinding.LooperMixerBinding
+import app.ui.binding.ListItemBinding5
 import app.di.ViewModelFactory
 import injection.FragmentInjector
 import app.looper2.LooperControlViewModel
@@ -23,7 +23,7 @@ import app.looper2.LooperControlViewModel
  */
 class LooperMixerDialog : BaseDialogFragment(), SeekBar.OnSeekBarChangeListener {
 
-    private lateinit var binding: LooperMixerBinding
+    private lateinit var binding: ListItemBinding5
 
     /**
      * Set by FragmentInjector in onCreate. It must be set before mixerViewModel is first read.
@@ -76,7 +76,7 @@ class LooperMixerDialog : BaseDialogFragment(), SeekBar.OnSeekBarChangeListener 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = LooperMixerBinding.inflate(layoutInflater, container, false)
+        binding = ListItemBinding5.inflate(layoutInflater, container, false)
         return binding.root
     }
 
@@ -145,7 +145,7 @@ class LooperMixerDialog : BaseDialogFragment(), SeekBar.OnSeekBarChangeListener 
             }
         }
 
-        mixerViewModel.clear()
+        mixerViewModel.start()
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {

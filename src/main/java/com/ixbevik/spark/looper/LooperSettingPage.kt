@@ -12,7 +12,7 @@ import app.di.ViewModelFactory
 import app.looper2.LooperBeatCountType
 import app.ui.binding.SettingsBinding
 import app.ui2.BaseDialogFragment
-import ui.SliderScrollDelegate
+import ui.UserInfo
 import com.ixbevik.controls.MainScrollView
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.view.fragment.common.PreferenceSettingFragment
@@ -27,7 +27,7 @@ import selection.SelectionViewModel
 import selection.SelectionViewModelImpl
 import javax.inject.Inject
 
-class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
+class LooperSettingPage : BaseDialogFragment(), UserInfo {
 
     enum class SettingType { LoopLength, BeatCount, None }
 
@@ -56,8 +56,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
     }
     private val rangeWatcher = ElapsedTimer()
 
-    override val scrollView: MainScrollView?
-        get() = binding.scrollView
+    override fun scrollView(): MainScrollView? = binding.scrollView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,7 +99,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
         binding.previewLayout.setOnClickListener { showLoopLengthPicker(it) }
         binding.settingsLayout.setOnClickListener { showBeatCountPicker(it) }
         binding.applyButton.setOnClickListener { confirmSettings(it) }
-        binding.volumeSlider.setDelegate(this)
+        binding.volumeSlider.delegate = this
 
         viewModel.loopCountState.observe(viewLifecycleOwner) {
             it?.let {
@@ -180,7 +179,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
         }
     }
 
-    override fun onSliderChanged(value: Float) {
+    override fun onValueChanged(value: Float) {
         viewModel.setLoopLengthFlag(value.toInt(), isCreativeLooper)
     }
 
@@ -207,7 +206,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
         if (sync == null || length == null) return
 
         val factor = TempoController.minimumDelayMs(sync.value, length.value)
-        binding.volumeSlider.setMinValue(factor)
+        binding.volumeSlider.minValue = factor.toFloat()
     }
 
     private fun dismissPage(view: View) {
@@ -311,9 +310,9 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
     private fun applyLoopRange() {
         // The timer is paused while the value is snapped into the slider range, then started
         // again.
-        rangeWatcher.pause()
-        val rsUpper = binding.volumeSlider.getMinValue()
-        val rsLower = binding.volumeSlider.getMaxValue()
+        rangeWatcher.stop()
+        val rsUpper = binding.volumeSlider.minValue
+        val rsLower = binding.volumeSlider.maxValue
         // android.util.Range throws IllegalArgumentException when lower exceeds upper, so the
         // slider minimum is passed first and the maximum second.
         TempoUtils.snapTempoToRange(rangeWatcher, Range(rsUpper, rsLower)) { value ->

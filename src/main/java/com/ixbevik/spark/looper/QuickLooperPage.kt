@@ -36,8 +36,8 @@ import app.looper2.LooperViewModel
 import app.looper2.StateOverdub
 import app.looper2.StatePlaying
 import app.looper2.StateStopped
-import looperstate.isSilentClick
-import looperproject.hasRecordingTracks
+import app.looper2.isSilentClick
+import app.bluetooth.hasRecordingTracks
 import app.analytics.AnalyticsEvents
 import app.ui.binding.PlayerPanelBinding
 
@@ -252,11 +252,11 @@ internal class QuickLooperPage(
     }
 
     private fun onInfoClick(view: View) {
-        LooperMixerDialog.factory.create(false, false)
+        LooperMixerDialog.newInstance(false, false)
             .show(childFragmentManager, null)
         //Analytics - start
         AnalyticsDispatcher.logAnalyticEvent(
-            AnalyticsEvents.factory.create("Simple")
+            AnalyticsEvents.mixerOpen("Simple")
         )
         //Analytics - end
     }
@@ -282,7 +282,7 @@ internal class QuickLooperPage(
 
 
     private fun onGlobalPlayClick(view: View) {
-        val instance = GlobalPlayerController.instance
+        val instance = GlobalPlayerController.getInstance()
         instance.hideLooper()
     }
 
@@ -376,19 +376,19 @@ internal class QuickLooperPage(
     }
 
     private fun handleTrackPair(pair: Pair<Int, Int>) {
-        looperController.updateState(barLength = pair.first, beatCount = pair.second)
+        looperController.updateConfigData(null, null, null, pair.first, pair.second, null, null)
 
         val currentProject = looperController.projectState
-        looperController.looperEngine.update(currentProject)
+        looperController.looperEngine.setLooperData(currentProject)
         updateBackground()
     }
 
     private fun handleProgress(progress: Float?) {
         val projectName = looperController.projectName
         val isSilentBtn = looperController.projectState.isSilentClick()
-        val totalBeat = looperController.projectState.totalBeats()
+        val totalBeat = looperController.projectState.bpm
 
-        if (looperController.projectState.hasLoop()) {
+        if (!looperController.projectState.isSilentClick()) {
             // A loop is expected to have beatCount set here; a null value throws.
             val beat: Pair<Int, Int> = looperController.beatCount.value!!
             val kitSize: Int = looperController.looperEngine.beatsPerBar.toInt()
@@ -446,8 +446,8 @@ internal class QuickLooperPage(
     }
 
     private fun updateInfoLabels() {
-        val hasLoop = looperController.projectState.hasLoop()
-        val totalBeats = looperController.projectState.totalBeats()
+        val hasLoop = !looperController.projectState.isSilentClick()
+        val totalBeats = looperController.projectState.bpm
         val syncState = settingViewModel.loopSyncState.value
         val lengthState = settingViewModel.loopLengthState.value
 
@@ -512,17 +512,17 @@ internal class QuickLooperPage(
         settingViewModel.loopCountState.observe(viewLifecycleOwner, Observer { number ->
             if (number != null) {
 
-                looperController.updateState(loopCount = number)
+                looperController.updateConfigData(number, null, null, null, null, null, null)
 
                 // The engine gets the updated project state before the labels are refreshed.
                 val currentProject = looperController.projectState
-                looperController.looperEngine.update(currentProject)
+                looperController.looperEngine.setLooperData(currentProject)
                 updateInfoLabels()
             }
         })
         settingViewModel.loopRepeatState.observe(viewLifecycleOwner, Observer { loopRepeat ->
             if (loopRepeat != null) {
-                looperController.updateState(loopRepeat = loopRepeat)
+                looperController.updateConfigData(null, loopRepeat, null, null, null, null, null)
 
                 updateBackground()
                 updateInfoLabels()
@@ -531,7 +531,7 @@ internal class QuickLooperPage(
         settingViewModel.loopSyncState.observe(viewLifecycleOwner, Observer { barLength ->
             if (barLength != null) {
                 looperController.apply {
-                    updateState(barLength = barLength.value)
+                    updateConfigData(null, null, null, barLength.value, null, null, null)
                     // Only the bar length in the pair is replaced and the beat count is kept.
                     // beatCount must already hold a value.
                     beatCount.value = beatCount.value!!.copy(
@@ -546,7 +546,7 @@ internal class QuickLooperPage(
             if (beatCount != null) {
 
                 looperController.apply {
-                    updateState(beatCount = beatCount.value)
+                    updateConfigData(null, null, null, null, beatCount.value, null, null)
 
                     // Only the beat count in the pair is replaced and the bar length is kept.
                     // beatCount must already hold a value.
@@ -559,10 +559,10 @@ internal class QuickLooperPage(
         })
 
 
-        if (!appPreferenceStorage.isLooperOnboardingShown) {
+        if (!appPreferenceStorage.isSimpleLooperOnBoardingShown) {
             // The flag is stored before showing, so the tutorial appears once even if it is
             // dismissed early.
-            appPreferenceStorage.isLooperOnboardingShown = true
+            appPreferenceStorage.isSimpleLooperOnBoardingShown = true
             SimpleLooperOnboardingFragment().show(childFragmentManager, "Tutorial")
         }
     }

@@ -45,7 +45,7 @@ class LooperMixerViewModelImpl(
         // Raw 0 maps just below 0.2 and is clamped to 0.2. gainData still keeps the unclamped raw
         // value.
         val gain = toGain(value).coerceIn(minGain, maxGain)
-        LooperPlayer.setMasterVolume(gain)
+        LooperPlayer.masterVolume = gain
         gainData.value = value
     }
 
@@ -106,7 +106,7 @@ class LooperMixerViewModelImpl(
         hardwareLooperSource.clearLooper()
     }
 
-    override fun clear() {
+    override fun start() {
 
         viewModelScope.launch {
             hardwareLooperSource.observeRecording()
@@ -116,8 +116,8 @@ class LooperMixerViewModelImpl(
                 }
         }
 
-        val helper = LooperPlayer.Companion
-        gainData.value = toRaw(helper.getMasterVolume())
+        val helper = LooperPlayer.PlaybackHelper
+        gainData.value = toRaw(helper.masterVolume)
         enabledData.value = helper.isMidiReady()
     }
 }
