@@ -4,13 +4,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import retrofit2.Retrofit;
-import app.telladex.factory.ApiRepository;
+import app.api.sync.SyncApi;
 
 /**
  * Supplies ApiRepository via NetworkModule.provideSyncApi. Every get() resolves the Retrofit
  * provider and calls the module again, with no caching.
  */
-public final class ApiRepositoryFactory2 implements Factory<ApiRepository> {
+public final class ApiRepositoryFactory2 implements Factory<SyncApi> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> apiServiceProvider;
@@ -21,7 +21,7 @@ public final class ApiRepositoryFactory2 implements Factory<ApiRepository> {
   }
 
   @Override
-  public ApiRepository get() {
+  public SyncApi get() {
     return provideSyncApi(module, apiServiceProvider.get());
   }
 
@@ -33,7 +33,7 @@ public final class ApiRepositoryFactory2 implements Factory<ApiRepository> {
   /**
    * A null from the module throws NullPointerException.
    */
-  public static ApiRepository provideSyncApi(NetworkModule instance, Retrofit apiService) {
+  public static SyncApi provideSyncApi(NetworkModule instance, Retrofit apiService) {
     return Preconditions.checkNotNullFromProvides(instance.provideSyncApi(apiService));
   }
 }

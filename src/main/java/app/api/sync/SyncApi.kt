@@ -1,4 +1,13 @@
 package app.api.sync
 
-/** A Retrofit service of the app's backend that NetworkModule provides; the app calls none of its endpoints. */
-interface SyncApi
+import com.ixbevik.spark.network.dto.ixbevik.TellaDexResponse
+import retrofit2.Response
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/** A Retrofit service of the app's backend that NetworkModule provides: the share links of presets. */
+interface SyncApi {
+    /** A share link for the cloud preset [preset] (its id). */
+    @POST("encode")
+    suspend fun encode(@Query("preset") preset: String): Response<TellaDexResponse>
+}

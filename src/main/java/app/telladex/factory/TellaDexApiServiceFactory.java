@@ -3,6 +3,7 @@ package app.telladex.factory;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
+import app.api.sync.SyncApi;
 import com.ixbevik.spark.telladex.TellaDexApiService;
 
 /**
@@ -19,13 +20,13 @@ public final class TellaDexApiServiceFactory implements Factory {
         return new TellaDexApiServiceFactory(provider);
     }
 
-    public static TellaDexApiService newInstance(ApiRepository apiRepository) {
+    public static TellaDexApiService newInstance(SyncApi apiRepository) {
         return new TellaDexApiService(apiRepository);
     }
 
     @Override
     public TellaDexApiService get() {
         // The provider must yield an ApiRepository, or the cast throws.
-        return newInstance((ApiRepository) this.apiProvider.get());
+        return newInstance((SyncApi) this.apiProvider.get());
     }
 }

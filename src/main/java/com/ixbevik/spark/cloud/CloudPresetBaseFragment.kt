@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.looper2.VelvaNixViewModel
 import app.repository.BillingRepository
-import cloudapi.RequestResultListener
+import result.FragmentResultListener
 import com.google.gson.Gson
 import com.ixbevik.spark.AppRouter
-import com.ixbevik.spark.CloseDialogClickListener
+import com.ixbevik.spark.DismissDialogClickListener as CloseDialogClickListener
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.fadeTo
@@ -32,7 +32,7 @@ import com.ixbevik.spark.architecture.model.data.common.PresetItemClickAction
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import com.ixbevik.spark.architecture.view.widget.createPopupBuilder
 import com.ixbevik.spark.architecture.view.widget.firmwareUrlFor
-import com.ixbevik.spark.architecture.view.widget.updateIconRes
+import com.ixbevik.spark.ble.getDeviceIconRes
 import com.ixbevik.spark.architecture.viewmodel.profile.PresetShareViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.tone.CloudPresetsViewModelImpl
@@ -57,7 +57,7 @@ import app.helpers.CancelPopupAction2
 import app.helpers.ConfirmPopupAction
 import app.helpers.DismissAndOpenClickListener
 import app.helpers.DismissAndOpenOnClickListener
-import helpers.DismissDialogClickListener
+import app.helpers.DismissDialogClickListener
 import app.helpers.DismissDialogOnClickListener
 import app.helpers.DismissPopupAction
 import app.helpers.addFooterIfAbsent
@@ -71,7 +71,8 @@ import kotlin.jvm.internal.Ref
 import app.ui2.TrimInfoDialog
 import app.multitype.MultiTypeAdapter
 import org.json.JSONObject
-import presetlist.PresetItemBinder
+import presetlist.PresetItemDelegate
+import app.multitype.Diffable
 import app.device.JamUpPresetApplier
 import app.viewmodel.factory.PresetShareView
 import app.model.DordaZoTypes
@@ -81,7 +82,7 @@ import app.model.SignalPathList
  * A fragment listing cloud presets. It handles preview, download, share, like and tag actions, and
  * receives cloud request results.
  */
-open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
+open class CloudPresetBaseFragment() : Fragment(), FragmentResultListener {
 
     private var category: String = ""
 
@@ -126,7 +127,7 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
     private var emptyMessage: String? = null
     private var binding: ListScreenBinding? = null
 
-    companion object
+    companion object {}
 
     open fun clearPresets() {
         presetAdapter.updateItems(emptyList())
@@ -197,16 +198,16 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            emptyTitleText.text = emptyTitle?.takeUnless { it.isEmpty() } ?: ""
-            emptyMessageText.text = emptyMessage?.takeUnless { it.isEmpty() } ?: ""
-            cloudPresetList.adapter = presetAdapter
-            cloudPresetList.layoutManager = LinearLayoutManager(requireContext())
-            cloudPresetList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            emptyText.text = emptyTitle?.takeUnless { it.isEmpty() } ?: ""
+            errorText.text = emptyMessage?.takeUnless { it.isEmpty() } ?: ""
+            list.adapter = presetAdapter
+            list.layoutManager = LinearLayoutManager(requireContext())
+            list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Only the settling state counts, so a drag that stops without a fling never
                     // loads more.
                     if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                        val layoutManager = cloudPresetList.layoutManager
+                        val layoutManager = list.layoutManager
                         when (layoutManager) {
                             is LinearLayoutManager -> {
                                 // A fling only triggers loading when the last item is visible.
@@ -255,7 +256,7 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
         }
     }
 
-    override fun onRequestResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A result code of 1 is logged as success. Codes that are neither success nor error are
         // not logged.
         if (ActivityResultHelper.isCloudRequest(requestCode)) {
@@ -286,7 +287,7 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
         } else {
             // A non-cloud result is forwarded only when the codes match and the parent is a
             // TagResultDialog. Otherwise it is dropped.
-            if (requestCode == TagResultDialog.tagMin && resultCode == TagResultDialog.tagMax) {
+            if (requestCode == TagResultDialog.getTagMin() && resultCode == TagResultDialog.getTagMax()) {
                 (parentFragment as? TagResultDialog)?.onConfirmClick(this)
             }
         }
@@ -296,26 +297,27 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
      * Exactly one of loading, list and empty is shown. Success data is cast to List<Any> without a
      * check.
      */
-    fun renderState(state: State) {
+    fun renderState(state: State<*>) {
         when (state) {
             is State.Success<*> -> {
-                binding?.loadingView?.setGone()
-                binding?.cloudPresetList?.fadeTo()
-                binding?.emptyView?.setGone()
+                binding?.loadingLayout?.setGone()
+                binding?.list?.fadeTo()
+                binding?.contentFrame?.setGone()
                 @Suppress("UNCHECKED_CAST")
-                presetAdapter.updateItems(state.data as List<Any>)
+                presetAdapter.updateItems(state.data as List<Diffable<*>>)
                 presetAdapter.notifyDataSetChanged()
             }
             is State.Loading -> {
-                binding?.loadingView?.fadeTo()
-                binding?.cloudPresetList?.setGone()
-                binding?.emptyView?.setGone()
+                binding?.loadingLayout?.fadeTo()
+                binding?.list?.setGone()
+                binding?.contentFrame?.setGone()
             }
             is State.Empty -> {
-                binding?.loadingView?.setGone()
-                binding?.cloudPresetList?.setGone()
-                binding?.emptyView?.fadeTo()
+                binding?.loadingLayout?.setGone()
+                binding?.list?.setGone()
+                binding?.contentFrame?.fadeTo()
             }
+            else -> Unit
         }
     }
 
@@ -341,6 +343,7 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
                 AnalyticsDispatcher.logEvent(EventCategory.label(EventCategory.EvreTia), "SearchTag", null)
                 TagResultDialog.show(action.name, this)
             }
+            else -> Unit
         }
     }
 
@@ -348,7 +351,7 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
      * Signed-out users get a login prompt and the label "Like Song". No like or unlike is sent.
      */
     private fun likePreset(presetData: PresetItemData) {
-        if (!cloud.isLoggedIn()) {
+        if (!cloud.isLoggedIn) {
             pendingActionLabel = "Like Song"
             showLoginPrompt()
             presetAdapter.notifyDataSetChanged()
@@ -360,8 +363,8 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
                 cloudPresetsViewModel.setPresetVisibility(false, presetId, presetData.presetInfo.numLikes ?: 0)
             } else {
                 val event = AnalyticsEvents.factory.presetLike(
-                    preset = presetData.presetInfo,
-                    providerId = category,
+                    cloudPreset = presetData.presetInfo,
+                    from = category,
                 )
                 AnalyticsDispatcher.logAnalyticEvent(event)
                 cloudPresetsViewModel.setPresetVisibility(true, presetId, presetData.presetInfo.numLikes ?: 0)
@@ -372,14 +375,14 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
     private fun sharePreset(preset: CloudPreset) {
         AnalyticsDispatcher.logAnalyticEvent(
                 AnalyticsEvents.factory.presetShare(
-                        preset = preset,
-                        userId = CloudAuthManager.getInstance(requireContext()).currentUser?.uid,
-                        providerId = resolveCategory(),
+                        cloudPreset = preset,
+                        myId = CloudAuthManager.getInstance(requireContext()).currentUser?.uid,
+                        from = resolveCategory(),
                 )
         )
         // This dialog is dismissed in handlePreviewState once a share result arrives. It shares
         // the loadingDialog field with downloads.
-        loadingDialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.K1)
+        loadingDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
         loadingDialog?.show(childFragmentManager, null)
         presetShareViewModel.sharePreset(preset)
     }
@@ -390,7 +393,7 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
      * stops.
      */
     private fun previewPreset(presetData: PresetItemData) {
-        if (!cloud.isLoggedIn()) {
+        if (!cloud.isLoggedIn) {
             pendingActionLabel = "Preview"
             showLoginPrompt()
         } else {
@@ -399,14 +402,14 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
             val dspIds = presetData.presetInfo.presetMeta?.dspIds ?: listOf()
 
             if (presetData.relatedPaidProduct != null) {
-                showPresetPaywall(this,
+                showPresetPaywall(
                         presetData.relatedPaidProduct!!, "EvreTia_Preview", presetData.presetInfo)
                 return
             }
             // The compatibility checks below read the current device, so a device must be
             // connected first.
             if (!MainActivity.instance.hasJamUpDevice()) {
-                MainActivity.instance.showSignInPrompt()
+                MainActivity.instance.showConnectDialog()
                 return
             }
             when {
@@ -425,9 +428,9 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
                 !FxCompatibility.isCompatibleWithFirmware(deviceFinder.currentJamUpDevice, dspIds) -> {
                     val sparkType = deviceFinder.sparkType
                     val dialog = activity?.let { activity ->
-                        val dialogRef = Ref.ObjectRef<Popup2BtnsAndIconFragment>()
-                        val iconRes = updateIconRes(sparkType)
-                        val firmwareUrl = firmwareUrlFor(sparkType, deviceFinder.isVaiConnected)
+                        val dialogRef = Ref.ObjectRef<Popup2BtnsAndIconFragment?>()
+                        val iconRes = sparkType.getDeviceIconRes()
+                        val firmwareUrl = firmwareUrlFor(sparkType, deviceFinder.isVaiConnected())
                         val popup = Popup2BtnsAndIconFragment.Builder()
                                 .setIconRes(iconRes)
                                 .setTitle(activity.resources.getString(R.string.K1))
@@ -448,7 +451,7 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
                     if (!hasPresetType(deviceFinder.sparkType, presetType)) {
                         // This dialog uses the router activity's fragment manager and is skipped
                         // when that activity is null.
-                        AppRouter.instance.activity?.let {
+                        AppRouter.activity?.let {
                             val dialogRef = Ref.ObjectRef<ActionDialogFragment>()
                             val dialog = ActionDialogFragment.builder()
                                     .setLayoutRes(R.layout.M5)
@@ -463,9 +466,9 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
                         // Either compatibility check being true shows the confirm popup. The
                         // preview toggles only when both are false.
                         if (FxCompatibility.hasCompatibleDsp(deviceFinder.currentJamUpDevice, dspIds)) {
-                            AppRouter.instance.showConfirmPopup()
+                            AppRouter.showConfirmPopup()
                         } else if (FxCompatibility.isPathSupported(deviceFinder.sparkType, presetData.presetInfo.dordaZoType?.run { DordaZoTypes.toIndex(this) } ?: 0, dspIds)) {
-                            AppRouter.instance.showConfirmPopup()
+                            AppRouter.showConfirmPopup()
                         } else {
                             togglePreview(presetData)
                         }
@@ -515,14 +518,14 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
      * firmware check.
      */
     private fun downloadPreset(presetData: PresetItemData) {
-        if (!cloud.isLoggedIn()) {
+        if (!cloud.isLoggedIn) {
             pendingActionLabel = "Download Preset"
             showLoginPrompt()
         } else {
             val dspIds = presetData.presetInfo.presetMeta?.dspIds ?: listOf()
             when {
                 presetData.relatedPaidProduct != null -> {
-                    showPresetPaywall(this,
+                    showPresetPaywall(
                         presetData.relatedPaidProduct!!, "EvreTia_Download", presetData.presetInfo)
                 }
                 !FxCompatibility.isKnownDspIdList(dspIds) -> {
@@ -550,18 +553,18 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
                         ) {
                             startDownloadingPreset(presetData.presetInfo)
                         } else {
-                            AppRouter.instance.showConfirmPopup()
+                            AppRouter.showConfirmPopup()
                         }
                     } else {
-                        AppRouter.instance.showConfirmPopup()
+                        AppRouter.showConfirmPopup()
                     }
                 }
                 else -> {
                     val sparkType = deviceFinder.sparkType
                     val dialog = activity?.let { activity ->
                         val dialogRef = Ref.ObjectRef<Popup2BtnsAndIconFragment>()
-                        val iconRes = updateIconRes(sparkType)
-                        val firmwareUrl = firmwareUrlFor(sparkType, deviceFinder.isVaiConnected)
+                        val iconRes = sparkType.getDeviceIconRes()
+                        val firmwareUrl = firmwareUrlFor(sparkType, deviceFinder.isVaiConnected())
                         val popup = Popup2BtnsAndIconFragment.Builder().setIconRes(iconRes).setTitle(activity.resources.getString(R.string.K1)).setDescription(activity.resources.getString(R.string.J1)).setDefaultAction(activity.resources.getString(R.string.L1), ConfirmPopupAction(dialogRef, false, false, activity, firmwareUrl)).setOtherAction(activity.resources.getString(R.string.I1), CancelPopupAction(dialogRef, false, deviceFinder)).build()
                         dialogRef.element = popup
                         popup
@@ -582,8 +585,8 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
             cloudPresetsViewModel.setPresetShared(false, presetData.presetInfo.id)
         } else {
             AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.presetPreview(
-                preset = presetData.presetInfo,
-                providerId = category,
+                cloudPreset = presetData.presetInfo,
+                from = category,
             ))
             previewingPreset = presetData.presetInfo
             // Auto-tone options are reset before a preview is applied, but only when a key was
@@ -607,8 +610,8 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
         }
         // This only shows a prompt. The request below still runs when no device is connected.
         if (!MainActivity.instance.hasJamUpDevice())
-            MainActivity.instance.showSignInPrompt("EvreTia")
-        if (cloud.isLoggedIn()) {
+            MainActivity.instance.showConnectDialog("EvreTia")
+        if (cloud.isLoggedIn) {
             cloud.getPreset(object : SparkCloudResponseHandler() {
                 override fun onSuccess(result: JSONObject) {
                     // The launch is tied to the fragment's lifecycle, so if the fragment is
@@ -628,8 +631,8 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
                     onResult?.invoke(Pair(false, preset))
                 }
 
-                override fun onCancel() {
-                    super.onCancel()
+                override fun onNoConnection() {
+                    super.onNoConnection()
                     onResult?.invoke(Pair(false, preset))
                 }
             }, preset.id)
@@ -652,7 +655,7 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
      * before the response is parsed.
      */
     private fun startDownloadingPreset(preset: CloudPreset) {
-        loadingDialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.K1)
+        loadingDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
         loadingDialog?.show(childFragmentManager, null)
         cloud.getPreset(object : SparkCloudResponseHandler() {
             override fun onSuccess(result: JSONObject) {
@@ -667,8 +670,8 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
                         // and use the list item rather than the parsed response.
                         override fun onPresetDownloaded() {
                             AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.presetDownload(
-                                preset = preset,
-                                providerId = resolveCategory(),
+                                cloudPreset = preset,
+                                from = resolveCategory(),
                             ))
                         }
                     }).show(childFragmentManager, (DownloadPresetDialogFragment::class.java).simpleName)
@@ -680,8 +683,8 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
                 loadingDialog?.dismissAllowingStateLoss()
             }
 
-            override fun onCancel() {
-                super.onCancel()
+            override fun onNoConnection() {
+                super.onNoConnection()
                 loadingDialog?.dismissAllowingStateLoss()
             }
         }, preset.id)
@@ -700,10 +703,7 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
     private fun createPresetAdapter(): MultiTypeAdapter {
         return MultiTypeAdapter(
             layoutInflater,
-            PresetItemBinder(
-                clickListener = ::handleItemClicked,
-                isDraggable = false
-            ),
+            PresetItemDelegate(::handleItemClicked, false),
             ItemType()
         )
     }
@@ -712,12 +712,12 @@ open class CloudPresetBaseFragment() : Fragment(), RequestResultListener {
      * This handles share results. Success data must be a Pair of Uri and CloudPreset, and the cast
      * is unchecked.
      */
-    private fun handlePreviewState(state: State) {
+    private fun handlePreviewState(state: State<*>) {
         when(state) {
             is State.Success<*> -> {
                 loadingDialog?.dismissAllowingStateLoss()
                 val (url, preset) = state.data as Pair<Uri, CloudPreset>
-                showShareDialog(this, url, preset)
+                showShareDialog(url, preset)
             }
             is State.Error -> {
                 loadingDialog?.dismissAllowingStateLoss()

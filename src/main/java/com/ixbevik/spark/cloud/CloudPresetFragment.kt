@@ -2,6 +2,7 @@ package com.ixbevik.spark.cloud
 
 import android.os.Bundle
 import android.view.View
+import com.ixbevik.spark.architecture.model.data.State
 import logging.Logger
 
 class CloudPresetFragment(
@@ -74,7 +75,7 @@ class CloudPresetFragment(
         // Bound to the view lifecycle so updates stop when the view is destroyed; null states are
         // ignored.
         cloudPresetsViewModel.presetState.observe(viewLifecycleOwner) {
-            it?.let { state -> renderState(state) }
+            (it as? State<*>)?.let { state -> renderState(state) }
         }
         val model = cloudPresetsViewModel
         // Unlike fetchPresets, every argument is forwarded here even when null.

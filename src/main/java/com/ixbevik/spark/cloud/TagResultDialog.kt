@@ -67,12 +67,12 @@ class TagResultDialog : FullscreenDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.N0, container, false)
-        binding.cloudItem = this
+        binding.setCloudItem(this)
 
         // Create Cloud Preset
         childFragmentManager.beginTransaction().replace(
             R.id.Gi,
-            CloudPresetFragment.factory.newInstance(
+            CloudPresetFragment.newInstance(
                 R.string.T,
                 R.string.S,
                 "Tags",
@@ -98,7 +98,7 @@ class TagResultDialog : FullscreenDialogFragment() {
     }
 
     fun onConfirmClick(@Suppress("UNUSED_PARAMETER") sender: Any) {
-        listener?.onTagRangeSelected(TagMin, TagMax)
+        listener?.onFragmentResult(TagMin, TagMax)
         dismissAllowingStateLoss()
     }
 

@@ -91,7 +91,7 @@ class EditProfileDialogFragment : FullscreenDialogFragment(), FragmentResultList
             // An interrupted permission request delivers an empty grantResults array, which counts
             // as not granted. Only one permission is requested, so only index 0 is checked.
             if (grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                cameraPhotoUri = launchCamera(this)
+                cameraPhotoUri = launchCamera()
             }
         }
     }
@@ -134,7 +134,7 @@ class EditProfileDialogFragment : FullscreenDialogFragment(), FragmentResultList
         }
     }
 
-    override fun onNameEditResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_EDIT_NAME && resultCode == Activity.RESULT_OK && data != null) {
             // This key must match the extra NameEditFragment writes; a mismatch or missing extra
             // leaves the label unchanged.
@@ -151,9 +151,9 @@ class EditProfileDialogFragment : FullscreenDialogFragment(), FragmentResultList
     private fun buildUpdateProfileInfo(binding: AmpPanelBinding): UserUpdateProfileInfo {
         return UserUpdateProfileInfo(
             displayName = binding.levelRow.secondLabel.text.toString(),
-            avatarImageBitmap = null,
-            countryCode = null,
-            countryName = null
+            avatarImageContent = null,
+            description = null,
+            webUrl = null
         )
     }
 
@@ -198,7 +198,7 @@ class EditProfileDialogFragment : FullscreenDialogFragment(), FragmentResultList
 
             is State.Loading -> {
                 // The field holds only the latest loading dialog; Error dismisses that one.
-                loadingDialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.dialog_loading)
+                loadingDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.dialog_loading)
                 loadingDialog?.show(childFragmentManager, null)
             }
 
@@ -206,10 +206,12 @@ class EditProfileDialogFragment : FullscreenDialogFragment(), FragmentResultList
                 loadingDialog?.dismissAllowingStateLoss()
                 activity?.showGeneralToast(getString(R.string.profile_update_failed))
             }
+
+            else -> Unit
         }
     }
 
-    private fun showAvatarBitmap(binding: AmpPanelBinding, bitmap: Bitmap) {
+    private fun showAvatarBitmap(binding: AmpPanelBinding, bitmap: Bitmap?) {
         Glide.with(requireContext())
             .load(bitmap)
             .centerCrop()
@@ -266,13 +268,13 @@ class EditProfileDialogFragment : FullscreenDialogFragment(), FragmentResultList
             override fun onActionSelected(popup: PopupActions, action: String) {
                 when (action) {
                     actions[0] -> {
-                        launchGalleryPicker(this@EditProfileDialogFragment)
+                        launchGalleryPicker()
                     }
                     actions[1] -> {
-                        if (hasCameraPermission(requireContext())) {
-                            cameraPhotoUri = launchCamera(this@EditProfileDialogFragment)
+                        if (requireContext().hasCameraPermission()) {
+                            cameraPhotoUri = launchCamera()
                         } else {
-                            requestCameraPermission(this@EditProfileDialogFragment)
+                            requestCameraPermission()
                         }
                     }
                     // Remove calls finish(); nothing here clears the displayed avatar.

@@ -98,20 +98,20 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
 
         binding?.apply {
 
-            editProfileBackImageButton.setOnClickListener { onDoneClicked(this, it) }
-            editProfileSaveButton.setOnClickListener { onSaveClicked(this, it) }
+            rightIcon.setOnClickListener { onDoneClicked(this, it) }
+            footerView.setOnClickListener { onSaveClicked(this, it) }
             leftIcon.setOnClickListener { onBackClicked(it) }
             startIcon.setOnClickListener { onCloseClicked(it) }
             labelView.setOnClickListener { onNameClicked(this, it) }
 
-            setVisibleOrInvisible(editProfileDeleteGroup, showDeleteAccount, false)
+            contentGroup.setVisibleOrInvisible(showDeleteAccount, false)
 
             if (showDeleteAccount) {
                 // The delete listener is attached only when the group is shown.
                 actionButton.setOnClickListener { onDeleteClicked(it) }
             }
 
-            editProfileDescriptionEditText.addTextChangedListener(object : TextWatcher {
+            inputField.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -125,7 +125,7 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
                 }
             })
 
-            editProfileUrlEditText.addTextChangedListener(object : TextWatcher {
+            textEntry.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -141,8 +141,8 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
                 }
             })
 
-            expandTouchArea(view, editProfileBackImageButton)
-            expandTouchArea(view, editProfileSaveButton)
+            view.expandTouchArea(rightIcon)
+            view.expandTouchArea(footerView)
         }
 
         observeViewModel()
@@ -184,7 +184,7 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
         // An empty grantResults (an interrupted request) or a denial does nothing. Only the first
         // entry is checked.
         if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            photoUri = launchCamera(this)
+            photoUri = launchCamera()
         }
     }
 
@@ -203,26 +203,26 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
         // The value here is the avatar bitmap drawn into leftIcon, and null shows the placeholder.
         viewModel.errorState.observe(viewLifecycleOwner) { avatarBitmap -> showAvatar(avatarBitmap) }
 
-        viewModel.profileState.observe(viewLifecycleOwner) { updateProfileInfo ->
+        viewModel.loadState.observe(viewLifecycleOwner) { updateProfileInfo ->
             updateProfileInfo ?: return@observe
 
             // Profile data arriving ends any loading dialog still open.
             loadingDialog?.dismissAllowingStateLoss()
 
             binding?.apply {
-                Glide.with(requireContext()).f().load(updateProfileInfo.avatarImageUrl).e().a0(R.drawable.ic_profile_avatar_placeholder).into(leftIcon)
+                Glide.with(requireContext()).asBitmap().load(updateProfileInfo.avatarImageUrl).circleCrop().placeholder(R.drawable.ic_profile_avatar_placeholder).into(leftIcon)
                 captionView.text = updateProfileInfo.displayName
                 valueView.text = updateProfileInfo.email
                 // setText fires the TextWatchers, so filling the URL field also calls
                 // viewModel.dismissDialog() and updateSaveButton().
-                editProfileDescriptionEditText.setText(updateProfileInfo.description)
-                editProfileUrlEditText.setText(updateProfileInfo.webUrl)
+                inputField.setText(updateProfileInfo.description)
+                textEntry.setText(updateProfileInfo.webUrl)
 
                 updateSaveButton()
             }
         }
 
-        viewModel.saveState.observe(viewLifecycleOwner) { profileState ->
+        viewModel.saveTask.observe(viewLifecycleOwner) { profileState ->
             when (profileState) {
                 is State.Success -> {
                     // A successful save closes the whole dialog.
@@ -231,7 +231,7 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
                 is State.Loading -> {
                     // The new dialog replaces the stored reference, and an earlier one is not
                     // dismissed here.
-                    val dialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.K1)
+                    val dialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
                     loadingDialog = dialog
 
                     dialog?.show(childFragmentManager, null)
@@ -240,14 +240,15 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
                     loadingDialog?.dismissAllowingStateLoss()
 
                     activity?.let { act ->
-                        showGeneralToast(act, getString(R.string.D1))
+                        act.showGeneralToast(getString(R.string.D1))
                     }
                 }
+                else -> Unit
             }
         }
 
         viewModel.editState.observe(viewLifecycleOwner) { isEdited ->
-            if (isEdited) {
+            if (isEdited == true) {
                 updateSaveButton()
             }
         }
@@ -255,7 +256,7 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
         // Shows or hides leadingText, keeping its space when hidden.
         viewModel.uploadTask.observe(viewLifecycleOwner) { isEdited ->
             binding?.apply {
-                setVisibleOrInvisible(leadingText, isEdited, true)
+                leadingText.setVisibleOrInvisible(isEdited == true, true)
             }
         }
 
@@ -269,7 +270,7 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
                     dismissAllowingStateLoss()
                 }
                 is State.Loading -> {
-                    val dialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.K1)
+                    val dialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
                     loadingDialog = dialog
 
                     dialog?.show(childFragmentManager, null)
@@ -279,9 +280,10 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
                     loadingDialog?.dismissAllowingStateLoss()
 
                     activity?.let { act ->
-                        showGeneralToast(act, getString(R.string.D1))
+                        act.showGeneralToast(getString(R.string.D1))
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -303,7 +305,7 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
 
     private fun onSaveClicked(binding: SparkPanelBinding, view: View) {
         // The keyboard is hidden before saving so it does not stay over the loading dialog.
-        activity?.hideKeyboard(binding.editProfileUrlEditText)
+        activity?.hideKeyboard(binding.textEntry)
 
         // true passes the URL through ensureHttpScheme. The Save button check uses the raw text.
         val profileInfo = binding.buildProfileInfo(true)
@@ -333,7 +335,7 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
 
     private fun showAvatar(avatarBitmap: Bitmap?) {
         binding?.apply {
-            Glide.with(requireContext()).load(avatarBitmap).e().a0(R.drawable.ic_profile_avatar_placeholder).into(leftIcon)
+            Glide.with(requireContext()).load(avatarBitmap).circleCrop().placeholder(R.drawable.ic_profile_avatar_placeholder).into(leftIcon)
         }
     }
 
@@ -401,15 +403,15 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
                     // would win. The fourth label has no branch and does nothing in this handler.
                     when {
                         action == actions[0] -> {
-                            launchGalleryPicker(this@EditProfileFragment)
+                            launchGalleryPicker()
                         }
                         action == actions[1] -> {
-                            if (hasCameraPermission(requireContext())) {
+                            if (requireContext().hasCameraPermission()) {
                                 // Kept so onActivityResult can find the captured photo.
-                                photoUri = launchCamera(this@EditProfileFragment)
+                                photoUri = launchCamera()
                             } else {
                                 // retry later after permission granted
-                                requestCameraPermission(this@EditProfileFragment)
+                                requestCameraPermission()
                             }
                         }
                         action == actions[2] -> {
@@ -429,12 +431,12 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
             val profileInfo = buildProfileInfo(false)
             val enabled = viewModel.validateProfile(profileInfo)
 
-            editProfileSaveButton.isEnabled = enabled
+            footerView.isEnabled = enabled
 
             if (enabled) {
-                editProfileSaveButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.x))
+                footerView.setTextColor(ContextCompat.getColor(requireContext(), R.color.x))
             } else {
-                editProfileSaveButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.L))
+                footerView.setTextColor(ContextCompat.getColor(requireContext(), R.color.L))
             }
         }
     }
@@ -446,11 +448,11 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
         return UserUpdateProfileInfo(
             captionView.text.toString(),
             null,
-            editProfileDescriptionEditText.text.toString(),
+            inputField.text.toString(),
             if (needAppendHttpPrefix) {
-                editProfileUrlEditText.text.toString().ensureHttpScheme()
+                textEntry.text.toString().ensureHttpScheme()
             } else {
-                editProfileUrlEditText.text.toString()
+                textEntry.text.toString()
             }
         )
     }

@@ -156,7 +156,7 @@ class PhotoEditFragment : BaseDialogFragment() {
 
     private fun onConfirmClick(binding: CropLayoutBinding, view: View) {
         // Without crop info the dialog just closes and the listener is left unset.
-        binding.cropImage.getCropInfo()?.let {
+        binding.cropImage.cropInfo?.let {
             viewModel.setListener(it)
         }
         // Allowing state loss lets the dialog close even after the activity has saved its state.

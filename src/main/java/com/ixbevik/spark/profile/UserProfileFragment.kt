@@ -164,7 +164,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
     @Inject
     lateinit var evreTiaPreviewHelper: JamUpPresetApplier
 
-    companion object
+    companion object {}
 
     /**
      * Injection runs before super.onAttach so the lateinit fields, viewModelFactory especially,
@@ -289,7 +289,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                 // children.
                 WindowInsetsCompat.CONSUMED
             }
-            profilePresetViewModel.result.observe(viewLifecycleOwner, Observer {
+            profilePresetViewModel.result.observe(viewLifecycleOwner, Observer<Any?> {
                 (it as? State<*>)?.let(::renderPresetState)
             })
             observePresetState()
@@ -305,7 +305,7 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
      * Activity results from child screens are forwarded to the main activity, which handles them.
      */
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MainActivity.instance.onActivityResultReceived(requestCode, resultCode, data)
+        MainActivity.instance.onFragmentResult(requestCode, resultCode, data)
     }
 
     protected open fun observePresetState() {

@@ -1,10 +1,10 @@
 package com.ixbevik.spark.telladex
 
-import app.telladex.factory.ApiRepository
+import app.api.sync.SyncApi
 import com.ixbevik.spark.evretia.network.BaseNetworkService
 
 class TellaDexApiService(
-    private val tellaDexAPI: ApiRepository
+    private val tellaDexAPI: SyncApi
 ) : BaseNetworkService() {
 
     /**

@@ -32,7 +32,7 @@ class EditProfileViewModelImpl(
     private val appPreferenceStorage: UserProfileStore,
 ) : ViewModel(), ProfileEditor {
 
-    companion object
+    companion object {}
 
     private val photoBitmap = MutableLiveData<Bitmap?>()
     private val photoBitmapLiveData = photoBitmap
@@ -105,7 +105,7 @@ class EditProfileViewModelImpl(
     override fun saveProfile(nowUserProfileInfo: UserUpdateProfileInfo) {
         // A null or empty webUrl skips validation. An invalid one raises webUrlError and returns
         // before any loading state is emitted.
-        if (!nowUserProfileInfo.webUrl.isNullOrEmpty() && !isValidUrl(nowUserProfileInfo.webUrl)) {
+        if (!nowUserProfileInfo.webUrl.isNullOrEmpty() && !nowUserProfileInfo.webUrl.isValidUrl) {
             webUrlError.value = true
             return
         }
