@@ -9,6 +9,8 @@ import com.ixbevik.spark.architecture.model.retrofit.follow.FollowSuggestionsPag
 import com.ixbevik.spark.architecture.model.retrofit.follow.FollowersPagingDataSource
 import com.ixbevik.spark.architecture.model.retrofit.follow.FollowingPagingDataSource
 import com.ixbevik.spark.architecture.model.retrofit.follow.UserFollowPresetPagingDataSource
+import com.ixbevik.spark.architecture.model.data.common.PresetItemData
+import com.ixbevik.spark.architecture.model.data.profile.UserFollowDataInfo
 import com.ixbevik.spark.evretia.dto.DordaZoType
 import kotlinx.coroutines.flow.Flow
 
@@ -24,33 +26,33 @@ class UserFollowPagerFactory constructor(
     private val userFollowPresetPagingDataSource: UserFollowPresetPagingDataSource
 ): UserFollowPagerSource {
 
-    override suspend fun loadOtherFollowing(userId: String): Flow<PagingData<UserFollowShortData>> {
+    override suspend fun loadOtherFollowing(userId: String): Flow<PagingData<UserFollowDataInfo>> {
         // A new Pager is built per call. A null initial key lets the source pick its first page.
         return Pager(pagingConfig, null) {
             otherFollowingPagingSource(userId)
         }.flow
     }
 
-    override suspend fun loadSelfFollowers(): Flow<PagingData<UserFollowShortData>> {
+    override suspend fun loadSelfFollowers(): Flow<PagingData<UserFollowDataInfo>> {
         return Pager(pagingConfig, null) {
             selfFollowerPagingSource()
         }.flow
     }
 
 
-    override suspend fun loadOtherFollowers(userId: String): Flow<PagingData<UserFollowShortData>> {
+    override suspend fun loadOtherFollowers(userId: String): Flow<PagingData<UserFollowDataInfo>> {
         return Pager(pagingConfig, null) {
             otherFollowerPagingSource(userId)
         }.flow
     }
 
-    override suspend fun loadSelfFollowing(): Flow<PagingData<UserFollowShortData>> {
+    override suspend fun loadSelfFollowing(): Flow<PagingData<UserFollowDataInfo>> {
         return Pager(pagingConfig, null) {
             selfFollowingPagingSource()
         }.flow
     }
 
-    override suspend fun searchUsers(query: String): Flow<PagingData<UserFollowShortData>> {
+    override suspend fun searchUsers(query: String): Flow<PagingData<UserFollowDataInfo>> {
         return Pager(pagingConfig, null) {
             searchPagingSource(query)
         }.flow
@@ -88,7 +90,7 @@ class UserFollowPagerFactory constructor(
     override suspend fun loadPresets(
         sorting: String,
         dordaZoType: DordaZoType
-    ): Flow<PagingData<UserFollowShortData>> {
+    ): Flow<PagingData<PresetItemData>> {
         return Pager(pagingConfig, null) {
             presetPagingSource(sorting, dordaZoType)
         }.flow

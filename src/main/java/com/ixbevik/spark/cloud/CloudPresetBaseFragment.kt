@@ -198,8 +198,8 @@ open class CloudPresetBaseFragment() : Fragment(), FragmentResultListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            emptyText.text = emptyTitle?.takeUnless { it.isEmpty() } ?: ""
-            errorText.text = emptyMessage?.takeUnless { it.isEmpty() } ?: ""
+            errorText.text = emptyTitle?.takeUnless { it.isEmpty() } ?: ""
+            emptyText.text = emptyMessage?.takeUnless { it.isEmpty() } ?: ""
             list.adapter = presetAdapter
             list.layoutManager = LinearLayoutManager(requireContext())
             list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -300,22 +300,22 @@ open class CloudPresetBaseFragment() : Fragment(), FragmentResultListener {
     fun renderState(state: State<*>) {
         when (state) {
             is State.Success<*> -> {
-                binding?.loadingLayout?.setGone()
-                binding?.list?.fadeTo()
                 binding?.contentFrame?.setGone()
+                binding?.list?.fadeTo()
+                binding?.loadingLayout?.setGone()
                 @Suppress("UNCHECKED_CAST")
                 presetAdapter.updateItems(state.data as List<Diffable<*>>)
                 presetAdapter.notifyDataSetChanged()
             }
             is State.Loading -> {
-                binding?.loadingLayout?.fadeTo()
+                binding?.contentFrame?.fadeTo()
                 binding?.list?.setGone()
-                binding?.contentFrame?.setGone()
+                binding?.loadingLayout?.setGone()
             }
             is State.Empty -> {
-                binding?.loadingLayout?.setGone()
+                binding?.contentFrame?.setGone()
                 binding?.list?.setGone()
-                binding?.contentFrame?.fadeTo()
+                binding?.loadingLayout?.fadeTo()
             }
             else -> Unit
         }

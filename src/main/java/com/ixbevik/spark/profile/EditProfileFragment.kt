@@ -450,7 +450,7 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
             null,
             inputField.text.toString(),
             if (needAppendHttpPrefix) {
-                textEntry.text.toString().ensureHttpScheme()
+                textEntry.text.toString().ensureHttpScheme
             } else {
                 textEntry.text.toString()
             }

@@ -75,10 +75,10 @@ class CloudPresetsViewModelImpl(
         val updatedPresets = presets.map { item ->
             if (item.presetInfo.id == presetId) {
                 // Update the item whose presetInfo.id matches presetId
-                item.copy(isShared = shared)
+                item.copy(isPreviewing = shared)
             } else {
                 // Update all other items
-                item.copy(isShared = false)
+                item.copy(isPreviewing = false)
             }
         }
         presets = ArrayList(updatedPresets)
@@ -104,47 +104,47 @@ class CloudPresetsViewModelImpl(
             presetsState.postValue(State.loading())
         }
         val hander = if (loading) refreshHandler else defaultHandler
-        val effects = VocalEffectTags.getEffectNames(deviceFinder.getSparkType(),
+        val effects = VocalEffectTags.getEffectNames(deviceFinder.sparkType,
             DordaZoTypes.toIndex(dordaZoType))
-        val vocalEffectTags: String = VocalEffectTags.joinTags(effects)
+        val vocalEffectTags: String? = VocalEffectTags.joinTags(effects)
 
         // Order matters: the favourites category wins over Artist, then a tag, then the keyword
         // and category search. The tag search sends no sortOrder.
         if (category == MainActivity.instance.getContext().getString(R.string.Q)) {
             Logger.instance.info("[CloudPresetsViewModelImpl][fetchPresets] favorite: $keyword, $category, $sortOrder, $tag")
-            cloud.fetchUserLikes(handler = hander,
-                pageIndex = currentPage,
+            cloud.fetchUserLikes(withHandler = hander,
+                page = currentPage,
                 pageSize = 20,
-                sortBy = sortOrder,
+                order = sortOrder,
                 dordaZoType = dordaZoType,
-                vocalEffectTags = vocalEffectTags)
+                noDspId = vocalEffectTags)
         } else if (category == "Artist") {
             Logger.instance.info("[CloudPresetsViewModelImpl][fetchPresets] artist: $keyword, $category, $sortOrder, $tag")
-            cloud.fetchFeaturedPresets(handler = hander,
-                userId = "63eafbb2b4eedb003b8433e2",
-                pageIndex = currentPage,
+            cloud.fetchFeaturedPresets(withHandler = hander,
+                featuredListId = "63eafbb2b4eedb003b8433e2",
+                page = currentPage,
                 pageSize = 20,
-                sortBy = sortOrder,
+                order = sortOrder,
                 dordaZoType = dordaZoType,
-                vocalEffectTags = vocalEffectTags)
+                noDspId = vocalEffectTags)
         } else if (tag != null) {
             Logger.instance.info("[CloudPresetsViewModelImpl][fetchPresets] tag: $keyword, $category, $sortOrder, $tag")
             cloud.searchPresetsByTags(handler = hander,
-                tags = tag!!,
-                pageIndex = currentPage,
+                tag = tag!!,
+                page = currentPage,
                 pageSize = 20,
                 dordaZoType = dordaZoType,
-                vocalEffectTags = vocalEffectTags)
+                noDspId = vocalEffectTags)
         } else {
             Logger.instance.info("[CloudPresetsViewModelImpl][fetchPresets] other: $keyword, $category, $sortOrder, $tag")
-            cloud.fetchPresets(handler = hander,
-                mapAlias = category,
-                tags = keyword,
-                pageIndex = currentPage,
+            cloud.fetchPresets(withHandler = hander,
+                category = category,
+                keyword = keyword,
+                page = currentPage,
                 pageSize = 20,
-                sortBy = sortOrder,
+                order = sortOrder,
                 dordaZoType = dordaZoType,
-                vocalEffectTags = vocalEffectTags)
+                noDspId = vocalEffectTags)
         }
     }
 
@@ -174,7 +174,7 @@ class CloudPresetsViewModelImpl(
     override fun setPresetVisibility(isLiked: Boolean, presetId: String, likeCount: Int) {
         updateLikeCount(presetId, isLiked, likeCount)
         if (isLiked) {
-            cloud.likePreset(LikeResponseHandler(), presetId = presetId)
+            cloud.likePreset(LikeResponseHandler(), presetID = presetId)
         } else {
             cloud.unlikePreset(UnlikeResponseHandler(), presetId)
         }
@@ -193,7 +193,7 @@ class CloudPresetsViewModelImpl(
         var existing = presets[index]
         // likeCount is the count before the toggle: 5 becomes 6 when liked and 4 when unliked.
         val increment = if (isLiked) likeCount + 1 else likeCount - 1
-        val updatedPreset = existing.presetInfo.copy(likes = increment, isLiked = isLiked)
+        val updatedPreset = existing.presetInfo.copy(numLikes = increment, isUserLiked = isLiked)
         existing = existing.copy(presetInfo = updatedPreset)
         presets[index] = existing
 
@@ -237,8 +237,8 @@ class CloudPresetsViewModelImpl(
             }
         }
 
-        override fun onNoInternet() {
-            super.onNoInternet()
+        override fun onNoConnection() {
+            super.onNoConnection()
             presetsState.postValue(State.error(NoInternetException()))
         }
 

@@ -9,6 +9,7 @@ import androidx.paging.cachedIn
 import app.repository.UserFollowPagerSource
 import app.repository.UserFollowRepository
 import com.ixbevik.spark.architecture.model.data.State
+import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import com.ixbevik.spark.architecture.model.data.profile.UserFollowDataInfo
 import com.ixbevik.spark.evretia.dto.DordaZoType
 import kotlinx.coroutines.flow.catch
@@ -28,9 +29,9 @@ class CloudUserFollowViewModelImpl(
         return userListState
     }
 
-    private val presetState = MutableLiveData<State<PagingData<UserFollowDataInfo>>>()
+    private val presetState = MutableLiveData<State<PagingData<PresetItemData>>>()
 
-    override fun getFollowerState(): LiveData<State<PagingData<UserFollowDataInfo>>> {
+    override fun getFollowerState(): LiveData<State<PagingData<PresetItemData>>> {
         return presetState
     }
 
@@ -42,13 +43,13 @@ class CloudUserFollowViewModelImpl(
         return followState
     }
 
-    override fun getSelfUserFollowingList() {
+    override fun refreshFollows() {
         viewModelScope.launch {
             // Loading is set before collection starts so observers see it before any page. Each
             // emission replaces the previous PagingData. catch ends the flow, so error is the last
             // state for that load.
             userListState.value = State.loading()
-            userFollowPagingRepository.getSelfUserFollowingList()
+            userFollowPagingRepository.loadSelfFollowing()
                 .catch {
                     userListState.postValue(State.error())
                 }.collect {
@@ -57,10 +58,10 @@ class CloudUserFollowViewModelImpl(
         }
     }
 
-    override fun getSelfUserFollowerList() {
+    override fun clearFollows() {
         viewModelScope.launch {
             userListState.value = State.loading()
-            userFollowPagingRepository.getSelfUserFollowerList()
+            userFollowPagingRepository.loadSelfFollowers()
                 .catch {
                     userListState.postValue(State.error())
                 }.collect {
@@ -69,10 +70,10 @@ class CloudUserFollowViewModelImpl(
         }
     }
 
-    override fun searchUserByName(keyword: String) {
+    override fun followUser(keyword: String) {
         viewModelScope.launch {
             userListState.value = State.loading()
-            userFollowPagingRepository.searchUserByName(keyword)
+            userFollowPagingRepository.searchUsers(keyword)
                 .catch {
                     userListState.postValue(State.error())
                 }.collect {
@@ -81,10 +82,10 @@ class CloudUserFollowViewModelImpl(
         }
     }
 
-    override fun getOtherUserFollowerList(userId: String) {
+    override fun unfollowUser(userId: String) {
         viewModelScope.launch {
             userListState.value = State.loading()
-            userFollowPagingRepository.getOtherUserFollowerList(userId)
+            userFollowPagingRepository.loadOtherFollowers(userId)
                 .catch {
                     userListState.postValue(State.error())
                 }.collect {
@@ -93,10 +94,10 @@ class CloudUserFollowViewModelImpl(
         }
     }
 
-    override fun getOtherUserFollowingList(userId: String) {
+    override fun blockUser(userId: String) {
         viewModelScope.launch {
             userListState.value = State.loading()
-            userFollowPagingRepository.getOtherUserFollowingList(userId)
+            userFollowPagingRepository.loadOtherFollowing(userId)
                 .catch {
                     userListState.postValue(State.error())
                 }.collect {
@@ -105,12 +106,12 @@ class CloudUserFollowViewModelImpl(
         }
     }
 
-    override fun searchUserFollowingPreset(userId: String?, dordaZoType: DordaZoType) {
+    override fun loadFollowChain(userId: String, dordaZoType: DordaZoType) {
         viewModelScope.launch {
             presetState.value = State.loading()
             // cachedIn keeps loaded pages for the life of viewModelScope, so a new collector
             // reuses them instead of reloading.
-            userFollowPagingRepository.searchUserFollowingPreset(userId, dordaZoType)
+            userFollowPagingRepository.loadPresets(userId, dordaZoType)
                 .cachedIn(viewModelScope)
                 .catch { presetState.postValue(State.error()) }
                 .collect { presetState.value = State.success(it) }
@@ -122,10 +123,10 @@ class CloudUserFollowViewModelImpl(
      * emits true; an error or a false result leaves it as it was, so the row keeps its old state.
      * resultIndex is handed back unchanged so the observer can update that row.
      */
-    override fun followOrUnFollowUser(info: UserFollowDataInfo, resultIndex: Int) {
+    override fun updateFollowData(info: UserFollowDataInfo, resultIndex: Int) {
         viewModelScope.launch {
             if (info.followed) {
-                userFollowRepository.unfollow(info.userId).catch {
+                userFollowRepository.unfollowUser(info.userId).catch {
                     // failures are ignored
                 }.collect { result: Boolean ->
                     if (result) {
@@ -133,7 +134,7 @@ class CloudUserFollowViewModelImpl(
                     }
                 }
             } else {
-                userFollowRepository.follow(info.userId).catch {
+                userFollowRepository.followUser(info.userId).catch {
                     // failures are ignored
                 }.collect { result: Boolean ->
                     if (result) {

@@ -87,9 +87,9 @@ class CloudUserFollowFragment : BaseFragment() {
      */
     private val adapter by lazy {
         FollowListAdapter(
-            selfId = profileViewModel.loadState.value?.id ?: "",
-            onItemClickCallback = { item -> handleItemClick(item) },
-            onFollowToggleCallback = { item, position -> toggleFollow(item, position) }
+            selfUserId = profileViewModel.loadState.value?.id ?: "",
+            onItemClickListener = { item -> handleItemClick(item) },
+            followClickListener = { item, position -> toggleFollow(item, position) }
         )
     }
 
@@ -104,10 +104,10 @@ class CloudUserFollowFragment : BaseFragment() {
         // activity's fragment manager, so it does not depend on this fragment staying attached.
         onDismissAction()
         if (isSelf(userFollowDataInfo.userId)) {
-            SelfProfileFragment.FACTORY.create().show(requireActivity().supportFragmentManager, null)
+            SelfProfileFragment.newInstance().show(requireActivity().supportFragmentManager, null)
         } else {
             AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.profileViewEvent())
-            OtherProfileFragment.FACTORY.create(userFollowDataInfo.userId)
+            OtherProfileFragment.newInstance(userFollowDataInfo.userId)
                 .show(requireActivity().supportFragmentManager, null)
         }
     }
@@ -122,10 +122,11 @@ class CloudUserFollowFragment : BaseFragment() {
         // Observing with viewLifecycleOwner stops updates in onDestroyView, when the binding is
         // cleared.
         cloudViewModel.followingState.observe(viewLifecycleOwner) {
-            handleStateChange(it)
+            (it as? State<*>)?.let(::handleStateChange)
         }
         cloudViewModel.followState.observe(viewLifecycleOwner) {
-            handleFollowChange(it)
+            @Suppress("UNCHECKED_CAST")
+            (it as? Pair<Int, Boolean>)?.let(::handleFollowChange)
         }
     }
 
@@ -133,7 +134,7 @@ class CloudUserFollowFragment : BaseFragment() {
      * Only Loading and Success change the views. Any other state leaves them as they are.
      */
     private fun handleStateChange(it: State<*>) {
-        if (it is State.Loading<*>) {
+        if (it is State.Loading) {
             binding?.contentFrame?.fadeTo()
             binding?.loadingLayout?.setGone()
             binding?.list?.setGone()
