@@ -822,6 +822,27 @@ sealed class AnalyticsEvents {
             else              -> "other"
         }
 
+        /** The news (public announcement) screen; a link or item click carries the news title. */
+        fun newsOpened() = AnalyticsEvent(EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsOpened", null)
+
+        fun newsClosed() = AnalyticsEvent(EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsClosed", null)
+
+        fun newsLinkClicked(title: String?) = AnalyticsEvent(
+            EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsLinkClicked",
+            Bundle().apply { putString("Title", title) }
+        )
+
+        fun newsItemClicked(title: String?) = AnalyticsEvent(
+            EventCategory.nameOf(EventCategory.PublicAnnouncement), "newsItemClicked",
+            Bundle().apply { putString("Title", title) }
+        )
+
+        /** The answer to the menu's account set-up prompt ("SetUp" or "Later"). */
+        fun accountSetupAction(value: String) = AnalyticsEvent(
+            EventCategory.nameOf(EventCategory.Profile), "accountSetupAction",
+            Bundle().apply { putString("Action", value) }
+        )
+
         private fun loginRegionName(isCn: Boolean): String = if (isCn) "cn" else "intl"
 
         /**
