@@ -46,7 +46,7 @@ import kotlin.math.ceil
  * This page drives the creative looper through CreativeLooperViewModelImpl. discardOnCreate is
  * passed straight to the base page.
  */
-class CreativeLooperPage(private val project: LooperProjectObject, discardOnCreate: Boolean) :
+class CreativeLooperPage(private val project: LooperProjectObject?, discardOnCreate: Boolean) :
     LooperBasePage(discardOnCreate), LooperListener {
 
     private lateinit var binding: MainPanelBinding
