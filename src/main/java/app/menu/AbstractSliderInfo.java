@@ -3,7 +3,12 @@ package app.menu;
 import app.multitype.DiffItem;
 
 /**
- * Declares no members. It only marks subclasses as DiffItem implementations.
+ * A battery row: its name, an optional description and the level in percent.
  */
 public abstract class AbstractSliderInfo implements DiffItem {
+  public abstract String getName();
+
+  public abstract String getDescription();
+
+  public abstract int getProgress();
 }

@@ -7,4 +7,12 @@ import androidx.appcompat.widget.AppCompatImageView
 
 class BatteryIconView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : AppCompatImageView(context, attrs, defStyle)
+) : AppCompatImageView(context, attrs, defStyle) {
+
+    /** The battery level in percent; the drawable's level follows it. */
+    var percentage: Int = 0
+        set(value) {
+            field = value
+            setImageLevel(value)
+        }
+}
