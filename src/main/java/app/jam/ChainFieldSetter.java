@@ -1,6 +1,6 @@
 package app.jam;
 
-import app.billing.BillingDataSource;
+import com.ixbevik.spark.architecture.model.source.BillingSource;
 import app.di.ViewModelFactory;
 import app.repository.ProfileRepository;
 
@@ -9,7 +9,7 @@ import com.ixbevik.spark.ble.JamUpDeviceFinder;
 import com.ixbevik.spark.evretia.PGEvreTia;
 
 /**
- * Injects five MenuFragment dependencies, where settingsStore is typed BillingDataSource and
+ * Injects five MenuFragment dependencies, where settingsStore is typed BillingSource and
  * userSession is typed ProfileRepository. Each setter only assigns, and none depends on another
  * having run.
  */
@@ -23,7 +23,7 @@ public abstract class ChainFieldSetter {
     instance.deviceFinder = deviceFinder;
   }
 
-  public static void setSettingsStore(MenuFragment instance, BillingDataSource settingsStore) {
+  public static void setSettingsStore(MenuFragment instance, BillingSource settingsStore) {
     instance.settingsStore = settingsStore;
   }
 

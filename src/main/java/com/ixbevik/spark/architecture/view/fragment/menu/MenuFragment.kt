@@ -27,7 +27,6 @@ import app.menu.SparkListItem
 import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
 import app.repository.ProfileRepository
-import store.SettingsStore
 import com.ixbevik.spark.BpmFragment
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
@@ -37,6 +36,7 @@ import com.ixbevik.spark.architecture.model.data.Version
 import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlConnectStatus
 import com.ixbevik.spark.architecture.model.data.isGreaterOrEqualTo
 import com.ixbevik.spark.architecture.model.data.profile.UserProfileInfo
+import com.ixbevik.spark.architecture.model.source.BillingSource
 import com.ixbevik.spark.architecture.view.fragment.tuner.TunerFragment
 import com.ixbevik.spark.architecture.view.widget.DividerItem
 import com.ixbevik.spark.architecture.viewmodel.menu.MenuViewModelImpl
@@ -79,7 +79,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
 
     @Inject lateinit var deviceFinder: JamUpDeviceFinder
 
-    @Inject @JvmField var settingsStore: SettingsStore? = null
+    @Inject @JvmField var settingsStore: BillingSource? = null
 
     @Inject @JvmField var userSession: ProfileRepository? = null
 

@@ -156,50 +156,50 @@ class ToneBackupFragment : BaseDialogFragment() {
         // With the status row turned off, the row stays hidden, and loadBackupStatus does not
         // fetch.
         if (!statusRowEnabled) {
-            b.statusRow.isVisible = false
+            b.emptyLayout.isVisible = false
             return
         }
 
         val isBackedUp = status is BackupStatus.BackedUp
         // The whole row is hidden once everything is backed up; the BackedUp branch below only
         // styles it.
-        b.statusRow.isVisible = !isBackedUp
+        b.emptyLayout.isVisible = !isBackedUp
 
-        b.statusProgress.isVisible = false
-        b.statusIcon.isVisible = true
-        b.statusSubtitle.isVisible = false
-        b.statusRetry.isVisible = false
+        b.progressBar.isVisible = false
+        b.iconImage.isVisible = true
+        b.errorText.isVisible = false
+        b.retryButton.isVisible = false
 
         when (status) {
             is BackupStatus.Unknown -> {
-                b.statusIcon.isVisible = false
-                b.statusProgress.isVisible = true
-                b.statusTitle.text = "Backing up…"
-                b.statusTitle.setTextColor(getColorCompat(R.color.H))
+                b.iconImage.isVisible = false
+                b.progressBar.isVisible = true
+                b.emptyText.text = "Backing up…"
+                b.emptyText.setTextColor(getColorCompat(R.color.H))
             }
             is BackupStatus.BackedUp -> {
-                b.statusIcon.setImageResource(R.drawable.ic_check_circle_soild)
+                b.iconImage.setImageResource(R.drawable.ic_check_circle_soild)
                 tintStatusIcon(R.color.i)
-                b.statusTitle.text = "Backed up"
-                b.statusTitle.setTextColor(getColorCompat(R.color.H))
+                b.emptyText.text = "Backed up"
+                b.emptyText.setTextColor(getColorCompat(R.color.H))
             }
             is BackupStatus.NotBackedUp -> {
-                b.statusIcon.setImageResource(R.drawable.ic_info_solid)
+                b.iconImage.setImageResource(R.drawable.ic_info_solid)
                 tintStatusIcon(R.color.x)
                 val n = status.count
                 // Chooses the singular form for exactly one tone.
-                b.statusTitle.text = if (n == 1) "1 tone isn't backed up" else "$n tones aren't backed up"
-                b.statusTitle.setTextColor(getColorCompat(R.color.x))
-                b.statusRetry.isVisible = true
+                b.emptyText.text = if (n == 1) "1 tone isn't backed up" else "$n tones aren't backed up"
+                b.emptyText.setTextColor(getColorCompat(R.color.x))
+                b.retryButton.isVisible = true
             }
             is BackupStatus.CantReach -> {
-                b.statusIcon.setImageResource(R.drawable.ic_wifi_disable)
+                b.iconImage.setImageResource(R.drawable.ic_wifi_disable)
                 tintStatusIcon(R.color.O)
-                b.statusTitle.text = "Can't reach your backup"
-                b.statusTitle.setTextColor(getColorCompat(R.color.H))
-                b.statusSubtitle.isVisible = true
-                b.statusSubtitle.text = formatVerifiedAge(status.lastVerifiedEpochMs)
-                b.statusRetry.isVisible = true
+                b.emptyText.text = "Can't reach your backup"
+                b.emptyText.setTextColor(getColorCompat(R.color.H))
+                b.errorText.isVisible = true
+                b.errorText.text = formatVerifiedAge(status.lastVerifiedEpochMs)
+                b.retryButton.isVisible = true
             }
         }
     }
@@ -349,7 +349,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         ContextCompat.getColor(requireContext(), colorRes)
 
     private fun tintStatusIcon(colorRes: Int) {
-        binding.statusIcon.setColorFilter(getColorCompat(colorRes), PorterDuff.Mode.SRC_IN)
+        binding.iconImage.setColorFilter(getColorCompat(colorRes), PorterDuff.Mode.SRC_IN)
     }
 
     // Exponential back-off: 1s, 2s, 4s, 8s, capped at 8s.
@@ -375,16 +375,16 @@ class ToneBackupFragment : BaseDialogFragment() {
         // Selection mode is dropped when no rows are left, since there would be nothing to pick.
         if (selectionMode && snapshotRows.isEmpty()) selectionMode = false
 
-        b.headerSubtitle.isVisible = selectionMode
+        b.subtitleText.isVisible = selectionMode
 
         if (selectionMode) {
-            b.headerTitle.setText(R.string.bh)
-            b.saveButton.setText(R.string.J)
-            applyButtonBackground(b.saveButton, R.drawable.bg_rounded_fill_white10pa_34)
+            b.titleText.setText(R.string.bh)
+            b.actionButton.setText(R.string.J)
+            applyButtonBackground(b.actionButton, R.drawable.bg_rounded_fill_white10pa_34)
         } else {
-            b.headerTitle.setText(R.string.Rg)
-            b.saveButton.setText(if (snapshotRows.size >= MAX_ROWS) R.string.ah else R.string.J9)
-            applyButtonBackground(b.saveButton, R.drawable.bg_rounded_nonfill_white30pa_34)
+            b.titleText.setText(R.string.Rg)
+            b.actionButton.setText(if (snapshotRows.size >= MAX_ROWS) R.string.ah else R.string.J9)
+            applyButtonBackground(b.actionButton, R.drawable.bg_rounded_nonfill_white30pa_34)
         }
     }
 
@@ -822,7 +822,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         if (::binding.isInitialized) {
             // Save stays disabled while a save is running. The coordinator also ignores
             // overlapping saves (see saveSnapshot).
-            binding.saveButton.isEnabled = state is ToneBackupCoordinator.ToneBackupState.Idle
+            binding.actionButton.isEnabled = state is ToneBackupCoordinator.ToneBackupState.Idle
         }
         refreshSnapshotList()
     }
@@ -872,8 +872,8 @@ class ToneBackupFragment : BaseDialogFragment() {
         val preId = undoSnapshotId ?: return
         // Disabled straight away so repeated taps cannot start several undos; hideUndoBar runs
         // after either path.
-        binding.undoButton.isEnabled = false
-        binding.undoButton.text = "Undoing…"
+        binding.secondaryButton.isEnabled = false
+        binding.secondaryButton.text = "Undoing…"
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Tries a local revert first and falls back to a server re-restore of the pre-restore
@@ -933,16 +933,16 @@ class ToneBackupFragment : BaseDialogFragment() {
         undoSnapshotId = preRestoreSnapshotId
         if (!::binding.isInitialized) return
         val b = binding
-        b.undoText.text = "Restore complete"
-        b.undoButton.isEnabled = true
-        b.undoButton.text = "Undo restore"
-        b.undoBar.isVisible = true
+        b.hintText.text = "Restore complete"
+        b.secondaryButton.isEnabled = true
+        b.secondaryButton.text = "Undo restore"
+        b.footerLayout.isVisible = true
     }
 
     private fun hideUndoBar() {
         undoSnapshotId = null
         if (::binding.isInitialized) {
-            binding.undoBar.isVisible = false
+            binding.footerLayout.isVisible = false
         }
     }
 
@@ -1106,30 +1106,30 @@ class ToneBackupFragment : BaseDialogFragment() {
         dismissRestoreFlow()
         dismissLoadingDialog()
         val b = binding
-        b.topBar.topBarBackBtn.setOnClickListener(null)
-        b.saveButton.setOnClickListener(null)
-        b.statusRetry.setOnClickListener(null)
-        b.undoButton.setOnClickListener(null)
+        b.footer.iconView.setOnClickListener(null)
+        b.actionButton.setOnClickListener(null)
+        b.retryButton.setOnClickListener(null)
+        b.secondaryButton.setOnClickListener(null)
         // Detaches the adapter; the lazy adapter outlives the view and is attached again on the
         // next onViewCreated.
-        b.snapshotList.adapter = null
+        b.itemList.adapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = binding
 
-        b.topBar.topBarTitle.text = getString(R.string.Sg)
-        b.topBar.topBarBackBtn.setOnClickListener { dismissAllowingStateLoss() }
+        b.footer.labelText.text = getString(R.string.Sg)
+        b.footer.iconView.setOnClickListener { dismissAllowingStateLoss() }
 
-        b.snapshotList.layoutManager = LinearLayoutManager(requireContext())
-        b.snapshotList.adapter = snapshotAdapter
-        (b.snapshotList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        view.applyInsetsTo(b.topBar.topBarBackBtn)
+        b.itemList.layoutManager = LinearLayoutManager(requireContext())
+        b.itemList.adapter = snapshotAdapter
+        (b.itemList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        view.applyInsetsTo(b.footer.iconView)
 
-        b.saveButton.setOnClickListener { onSaveClicked() }
-        b.statusRetry.setOnClickListener { onRetryClicked() }
-        b.undoButton.setOnClickListener { undoRestore() }
+        b.actionButton.setOnClickListener { onSaveClicked() }
+        b.retryButton.setOnClickListener { onRetryClicked() }
+        b.secondaryButton.setOnClickListener { undoRestore() }
 
         refreshSnapshotList()
         loadIfReady()
