@@ -199,8 +199,9 @@ class ToneRestoreManager(
 
         // The fingerprint is saved from the files just written, and only when every root with
         // content was covered by the snapshot.
+        val localBanks = LocalBankLoader.readLocalBanks(context)
         if (written.skippedRootsWithContent.isEmpty()) {
-            saveLocalHash(LocalBankLoader.readLocalBanks(context))
+            saveLocalHash(localBanks)
         } else {
             Dc.a_2.a.j(
                 "LanraVel: root(s) ${written.skippedRootsWithContent} hold tones the snapshot does not cover " +
@@ -215,7 +216,8 @@ class ToneRestoreManager(
             library.presetsRestored ?: pulledPresets,
             written.categories,
             written.presets,
-            library.preRestoreSnapshotId
+            library.preRestoreSnapshotId,
+            LocalBankLoader.countPresets(localBanks)
         )
         // A mismatch between restored and written preset counts is only logged. The result stays
         // Success.
@@ -259,7 +261,9 @@ class ToneRestoreManager(
             val presetsRestored: Int,
             val categoriesWritten: Int,
             val presetsWritten: Int,
-            val preRestoreSnapshotId: String?
+            val preRestoreSnapshotId: String?,
+            /** The presets in the local library once the restore has written it. */
+            val localTotal: Int
         ) : RestoreResult()
         data class Failure(val message: String) : RestoreResult()
 

@@ -58,6 +58,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.menu.PreferenceInfo
 import app.menu.ToggleItemDelegate
+import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
 import app.pririnor.EvreTiaService
 import app.lanravel.PresetNameStore
@@ -112,12 +113,12 @@ class ToneBackupFragment : BaseDialogFragment() {
         }
         hideUndoBar()
 
-        if (!cloud.isLoggedIn()) {
-            cloud.showLogin(this, source = "Tone Backup")
+        if (!cloud.isLoggedIn) {
+            cloud.showSignIn(this, source = "Tone Backup")
             return
         }
 
-        if (backupCoordinator.isSaving()) return
+        if (backupCoordinator.isSaving) return
 
         // At MAX_ROWS (10) snapshots, a new save does not add a row. It enters selection mode
         // instead, where tapping a row saves over that snapshot (promptNoteForRow).
@@ -241,11 +242,11 @@ class ToneBackupFragment : BaseDialogFragment() {
     private fun createSnapshotAdapter(): MultiTypeAdapter = MultiTypeAdapter(
         layoutInflater,
         ToggleItemDelegate(
-            onClick = { },
-            onToggle = { _, _ -> },
+            onItemClicked = { },
+            onToggleSwitchChanged = { _, _ -> },
         ),
         SnapshotRowAdapter(
-            onClick = { row -> onRowTapped(row) },
+            onRowClicked = { row -> onRowTapped(row) },
         ),
         DividerItemType(),
     )
@@ -256,11 +257,11 @@ class ToneBackupFragment : BaseDialogFragment() {
      */
     private fun BankSnapshotMeta.toSnapshotRow(number: Int): SnapshotRow {
         val id = this.id.orEmpty()
-        val created = formatIsoDate(created_at)
-        val count = preset_count ?: 0
+        val created = formatIsoDate(createdAt)
+        val count = presetCount ?: 0
         return SnapshotRow(
             id = id,
-            name = renameManager.resolveName(id, note)
+            note = renameManager.resolveName(id, note)
                 ?: getString(R.string.kh, created.ifBlank { getString(R.string.Sg) }),
             subtitle = "$count tones · $created",
             number = number,
@@ -402,14 +403,14 @@ class ToneBackupFragment : BaseDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             when (val result = bankRepository.listSnapshots("spark", trigger = "manual", status = "ready")) {
                 is ApiResult.Success -> {
-                    val all = result.data.items
+                    val all = result.data.snapshots
                     Dc.a_2.a.h("LanraVel: GET /v2/bank_snapshots -> 200, ${all.size} snapshot(s)")
 
-                    snapshotRows = renameManager.applyNames(all)
+                    snapshotRows = renameManager.migrateLocalNamesToServerOnce(all)
                         .mapIndexed { index, meta -> meta.toSnapshotRow(index + 1) }
                     // The first listed snapshot is taken as the one just saved, and only while the
                     // coordinator reports a fresh save.
-                    savedSnapshotId = if (backupCoordinator.hasFreshSave()) {
+                    savedSnapshotId = if (backupCoordinator.consumeSnapshotCreated()) {
                         snapshotRows.firstOrNull()?.id
                     } else {
                         null
@@ -417,14 +418,14 @@ class ToneBackupFragment : BaseDialogFragment() {
                     setStatusMessage("")
                 }
                 is ApiResult.Failure -> {
-                    Dc.a_2.a.l(result.cause, "LanraVel: GET /v2/bank_snapshots failed")
+                    Dc.a_2.a.l(result.exception, "LanraVel: GET /v2/bank_snapshots failed")
                     snapshotRows = emptyList()
                     setStatusMessage("Can't reach the backup service right now. Please try again later.")
                 }
             }
             // The id of the snapshot being replaced stays hidden from the list until no save is
             // running. This keeps the old row from reappearing mid-save.
-            if (!backupCoordinator.isSaving()) {
+            if (!backupCoordinator.isSaving) {
                 pendingSaveId = null
             }
             // The view check guards the list refresh after the suspend call returns.
@@ -435,7 +436,7 @@ class ToneBackupFragment : BaseDialogFragment() {
     private fun loadBackupStatus() {
         if (!statusRowEnabled) return
         viewLifecycleOwner.lifecycleScope.launch {
-            val status = backupCoordinator.fetchStatus()
+            val status = backupCoordinator.refreshSnapshots()
             if (view != null) showBackupStatus(status)
         }
     }
@@ -445,10 +446,10 @@ class ToneBackupFragment : BaseDialogFragment() {
             // Read once, outside repeatOnLifecycle, so the value survives stop/start cycles. If a
             // save was running when the screen stopped and is idle when it restarts, the first
             // state collected still counts as a finished save and triggers a reload.
-            var wasRunning = backupCoordinator.isSaving()
+            var wasRunning = backupCoordinator.isSaving
 
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                backupCoordinator.state.collect { state ->
+                backupCoordinator.status.collect { state ->
                     onBackupStateChanged(state)
 
                     val isRunning = state is ToneBackupCoordinator.ToneBackupState.Running
@@ -469,7 +470,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         showBackupStatus(BackupStatus.Unknown)
         // Returns false when another save is already running; the request is then dropped, and
         // only a log line records it.
-        if (!backupCoordinator.save(note, replacing)) {
+        if (!backupCoordinator.startBackup(note, replacing)) {
             Dc.a_2.a.j("LanraVel: Save ignored — another save is already in flight")
         }
     }
@@ -518,7 +519,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                     loadSnapshots()
                 }
                 is ApiResult.Failure -> {
-                    Dc.a_2.a.l(result.cause, "LanraVel: delete failed")
+                    Dc.a_2.a.l(result.exception, "LanraVel: delete failed")
                     showToast("Can't reach the backup service right now. Please try again later.")
                 }
             }
@@ -527,7 +528,7 @@ class ToneBackupFragment : BaseDialogFragment() {
 
     private fun updateRowNote(snapshotId: String, note: String) {
         snapshotRows = snapshotRows.map { row ->
-            if (row.id == snapshotId) row.copy(name = note) else row
+            if (row.id == snapshotId) row.copy(note = note) else row
         }
         if (view != null) refreshSnapshotList()
     }
@@ -545,12 +546,12 @@ class ToneBackupFragment : BaseDialogFragment() {
     }
 
     private suspend fun undoViaServer(preId: String) {
-        if (!cloud.isLoggedIn()) {
-            cloud.showLogin(this, source = "Tone Backup")
+        if (!cloud.isLoggedIn) {
+            cloud.showSignIn(this, source = "Tone Backup")
             return
         }
 
-        when (val result = restoreManager.restoreFromServer(preId)) {
+        when (val result = restoreManager.restore(preId)) {
             is ToneRestoreManager.RestoreResult.Success -> {
                 Dc.a_2.a.h("LanraVel: undo restore ok — server re-restore (pre=$preId)")
                 showToast("Restore undone — your previous setup is back")
@@ -573,21 +574,21 @@ class ToneBackupFragment : BaseDialogFragment() {
     }
 
     private fun showRowActions(row: SnapshotRow) {
-        if (!cloud.isLoggedIn()) {
-            cloud.showLogin(this, source = "Tone Backup")
+        if (!cloud.isLoggedIn) {
+            cloud.showSignIn(this, source = "Tone Backup")
             return
         }
         if (row.id.isBlank() || row.id == SAVING_ROW_ID) return
         // Row actions are unavailable while a save runs, because the save may be replacing this
         // row.
-        if (backupCoordinator.isSaving()) return
+        if (backupCoordinator.isSaving) return
         val restoreTitle = getString(R.string.nh)
         val renameTitle = getString(R.string.I)
         val deleteTitle = getString(R.string.wg)
         val cancelTitle = getString(R.string.J)
         PopupActions.show(
             this,
-            if (row.subtitle.isNotEmpty()) "${row.name}  ·  ${row.subtitle}" else row.name,
+            if (row.subtitle.isNotEmpty()) "${row.note}  ·  ${row.subtitle}" else row.note,
             listOf(restoreTitle, renameTitle, deleteTitle, cancelTitle),
             listOf(
                 PopupActions.ActionType.Default,
@@ -612,7 +613,7 @@ class ToneBackupFragment : BaseDialogFragment() {
     private fun performRestore(snapshotId: String) {
         hideUndoBar()
         val row = snapshotRows.firstOrNull { it.id == snapshotId }
-        val name = row?.name.orEmpty()
+        val name = row?.note.orEmpty()
         // Null when the name is blank, so the progress state shows no subject instead of empty
         // quotes.
         val subject = name.ifBlank { null }?.let { "“$it”" }
@@ -662,7 +663,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                     // and the loop is left.
                     val resume = awaitRestoreResumeDecision(subject)
                     if (!resume) {
-                        restoreManager.cancel()
+                        restoreManager.clearSession()
                         dismissRestoreFlow()
                         loadBackupStatus()
                         return@launch
@@ -809,7 +810,7 @@ class ToneBackupFragment : BaseDialogFragment() {
             is ToneBackupCoordinator.ToneBackupState.Idle -> null
             is ToneBackupCoordinator.ToneBackupState.Running -> SnapshotRow(
                 id = SAVING_ROW_ID,
-                name = state.note,
+                note = state.note,
                 subtitle = state.progress?.let { formatProgress(it) }.orEmpty(),
                 state = SnapshotRow.State.Saving,
             )
@@ -832,7 +833,7 @@ class ToneBackupFragment : BaseDialogFragment() {
      * reassigned after filtering, so they stay 1..n without gaps. For example, a saving row plus
      * 10 rows with one being replaced gives 10 rows numbered 1..10.
      */
-    private fun buildRows(): List<Any> {
+    private fun buildRows(): List<DiffItem<*>> {
         val rows = listOfNotNull(savingRow) + snapshotRows
             .filterNot { it.id == pendingSaveId }
             .map { row ->
@@ -852,7 +853,7 @@ class ToneBackupFragment : BaseDialogFragment() {
 
     private fun refreshSnapshotList() {
         if (::binding.isInitialized) {
-            snapshotAdapter.setItems(buildRows())
+            snapshotAdapter.updateItems(buildRows())
             updateSaveButtonState()
         }
     }
@@ -878,7 +879,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Tries a local revert first and falls back to a server re-restore of the pre-restore
             // snapshot only when that returns false.
-            if (restoreManager.revertLocally()) {
+            if (restoreManager.revertLocal()) {
                 Dc.a_2.a.h("LanraVel: undo restore ok — fast local revert (pre=$preId)")
                 showToast("Restore undone — your previous setup is back")
             } else {
@@ -903,7 +904,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         val newName = name.trim()
 
         // Captured before the optimistic update, which would otherwise overwrite it.
-        val previousNote = snapshotRows.firstOrNull { it.id == snapshotId }?.name
+        val previousNote = snapshotRows.firstOrNull { it.id == snapshotId }?.note
 
         // Updates the row optimistically. Failure or rejection puts the previous name back. On
         // success, the name the manager returns wins if it differs from what was typed.
@@ -953,7 +954,7 @@ class ToneBackupFragment : BaseDialogFragment() {
     ) {
         // Presets found locally but not in the restored backup make the user choose between
         // keeping and removing them. With none, the outcome is NoChange.
-        val unbacked = restoreManager.findUnbackedPresets()
+        val unbacked = restoreManager.addedSinceBackup()
         if (unbacked.isEmpty()) {
             showRestoreOutcome(restoredCount, RestoreDialogFragment.RestoreState.Outcome.NoChange)
             return
@@ -1042,8 +1043,8 @@ class ToneBackupFragment : BaseDialogFragment() {
     }
 
     private fun confirmRestore(row: SnapshotRow) {
-        if (!cloud.isLoggedIn()) {
-            cloud.showLogin(this, source = "Tone Backup")
+        if (!cloud.isLoggedIn) {
+            cloud.showSignIn(this, source = "Tone Backup")
             return
         }
         if (row.id.isBlank()) return
@@ -1054,7 +1055,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                 R.plurals.d,
                 row.presetCount,
                 row.presetCount,
-                row.name,
+                row.note,
             ),
             positiveLabelRes = R.string.nh,
         ) { performRestore(row.id) }
@@ -1064,7 +1065,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         if (row.id.isBlank()) return
         showConfirmDialog(
             titleRes = R.string.Ng,
-            message = getString(R.string.Mg, row.name),
+            message = getString(R.string.Mg, row.note),
             positiveLabelRes = R.string.wg,
         ) { performDelete(row.id) }
     }
@@ -1072,7 +1073,7 @@ class ToneBackupFragment : BaseDialogFragment() {
     private fun promptRename(row: SnapshotRow) {
         showRenameDialog(
             title = R.string.Zg,
-            prefill = row.name,
+            prefill = row.note,
             onSave = { renamed -> performRename(row.id, renamed) },
         )
     }
@@ -1102,7 +1103,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         super.onDestroyView()
         // Cancels any restore and closes its dialogs. Coroutines in the view lifecycle scope end
         // with the view, and a dialog left behind would have no flow driving it.
-        restoreManager.cancel()
+        restoreManager.clearSession()
         dismissRestoreFlow()
         dismissLoadingDialog()
         val b = binding
