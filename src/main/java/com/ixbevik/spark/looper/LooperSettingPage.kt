@@ -12,7 +12,7 @@ import app.di.ViewModelFactory
 import app.looper2.LooperBeatCountType
 import app.ui.binding.SettingsBinding
 import app.ui2.BaseDialogFragment
-import ui.SliderScrollDelegate
+import ui.UserInfo
 import com.ixbevik.controls.MainScrollView
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.view.fragment.common.PreferenceSettingFragment
@@ -27,7 +27,7 @@ import selection.SelectionViewModel
 import selection.SelectionViewModelImpl
 import javax.inject.Inject
 
-class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
+class LooperSettingPage : BaseDialogFragment(), UserInfo {
 
     enum class SettingType { LoopLength, BeatCount, None }
 
@@ -56,8 +56,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
     }
     private val rangeWatcher = ElapsedTimer()
 
-    override val scrollView: MainScrollView?
-        get() = binding.scrollView
+    override fun scrollView(): MainScrollView? = binding.scrollView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,7 +99,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
         binding.previewLayout.setOnClickListener { showLoopLengthPicker(it) }
         binding.settingsLayout.setOnClickListener { showBeatCountPicker(it) }
         binding.applyButton.setOnClickListener { confirmSettings(it) }
-        binding.volumeSlider.setDelegate(this)
+        binding.volumeSlider.delegate = this
 
         viewModel.loopCountState.observe(viewLifecycleOwner) {
             it?.let {
@@ -157,13 +156,14 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
                             // `idx` indexes the same list, in the same order, that
                             // `showLoopLengthPicker` built its items from. The two orders must
                             // stay identical.
-                            viewModel.applyLoopLength(
-                                SongLoopController.DEFAULT_LOOP_OPTIONS.creativeLengths()[idx].value,
-                                isCreative = true
+                            viewModel.updateLoopLength(
+                                SongLoopController.Companion.loopLengths[idx].value,
+                                true
                             )
                         } else {
                             viewModel.updateLoopLength(
-                                SongLoopController.DEFAULT_LOOP_OPTIONS.standardLengths()[idx].value
+                                SongLoopController.Companion.loopLengthsWithZero[idx].value,
+                                false
                             )
                         }
                     }
@@ -179,7 +179,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
         }
     }
 
-    override fun onSliderChanged(value: Float) {
+    override fun onValueChanged(value: Float) {
         viewModel.setLoopLengthFlag(value.toInt(), isCreativeLooper)
     }
 
@@ -205,8 +205,8 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
         // current minimum, and the state observers call this again when values arrive.
         if (sync == null || length == null) return
 
-        val factor = TempoController.calculator.minLoopCount(sync.value, length.value)
-        binding.volumeSlider.setMinValue(factor)
+        val factor = TempoController.minimumDelayMs(sync.value, length.value)
+        binding.volumeSlider.minValue = factor.toFloat()
     }
 
     private fun dismissPage(view: View) {
@@ -229,28 +229,28 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
     private fun showLoopLengthPicker(view: View) {
         settingType = SettingType.LoopLength
         val items = if (isCreativeLooper) {
-            SongLoopController.DEFAULT_LOOP_OPTIONS.creativeLengths().map {
+            SongLoopController.Companion.loopLengths.map {
                 PreferenceSettingInfo(
                     it.toDisplayString(context),
                     it == viewModel.loopStartState.value,
                     (it.value <= (
                         viewModel.loopCountState.value?.let {
                             viewModel.loopEndState.value?.let { ls ->
-                                TempoController.calculator.maxBarLength(it, ls.value)
+                                TempoController.countBars(it, ls.value)
                             }
                         } ?: 16
                     ))
                 )
             }
         } else {
-            SongLoopController.DEFAULT_LOOP_OPTIONS.standardLengths().map {
+            SongLoopController.Companion.loopLengthsWithZero.map {
                 PreferenceSettingInfo(
                     it.toDisplayString(context),
                     it == viewModel.loopSyncState.value,
                     (it.value <= (
                         viewModel.loopCountState.value?.let {
                             viewModel.loopLengthState.value?.let { ll ->
-                                TempoController.calculator.maxBarLength(it, ll.value)
+                                TempoController.countBars(it, ll.value)
                             }
                         } ?: 16
                     ))
@@ -273,7 +273,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
                     (it.value <= (
                         viewModel.loopCountState.value?.let {
                             viewModel.loopStartState.value?.let { ss ->
-                                TempoController.calculator.maxBeatCount(it, ss.value)
+                                TempoController.countBarsCapped(it, ss.value)
                             }
                         } ?: 4
                     ))
@@ -287,7 +287,7 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
                     (it.value <= (
                         viewModel.loopCountState.value?.let {
                             viewModel.loopSyncState.value?.let { ss ->
-                                TempoController.calculator.maxBeatCount(it, ss.value)
+                                TempoController.countBarsCapped(it, ss.value)
                             }
                         } ?: 4
                     ))
@@ -310,9 +310,9 @@ class LooperSettingPage : BaseDialogFragment(), SliderScrollDelegate {
     private fun applyLoopRange() {
         // The timer is paused while the value is snapped into the slider range, then started
         // again.
-        rangeWatcher.pause()
-        val rsUpper = binding.volumeSlider.getMinValue()
-        val rsLower = binding.volumeSlider.getMaxValue()
+        rangeWatcher.stop()
+        val rsUpper = binding.volumeSlider.minValue
+        val rsLower = binding.volumeSlider.maxValue
         // android.util.Range throws IllegalArgumentException when lower exceeds upper, so the
         // slider minimum is passed first and the maximum second.
         TempoUtils.snapTempoToRange(rangeWatcher, Range(rsUpper, rsLower)) { value ->

@@ -32,7 +32,7 @@ class EditProfileViewModelImpl(
     private val appPreferenceStorage: UserProfileStore,
 ) : ViewModel(), ProfileEditor {
 
-    companion object
+    companion object {}
 
     private val photoBitmap = MutableLiveData<Bitmap?>()
     private val photoBitmapLiveData = photoBitmap
@@ -74,11 +74,11 @@ class EditProfileViewModelImpl(
         val currentUserId = pgEvreTiaAuthService.currentUser?.uid
 
         if (currentUserId != null) {
-            val dataList = appPreferenceStorage.getItemList().toMutableList()
+            val dataList = appPreferenceStorage.getSetUpCardUserIds().toMutableList()
             // Appends without a duplicate check. isSaving tests only presence, so repeated ids
             // don't change its result.
             dataList.add(currentUserId)
-            appPreferenceStorage.setItemList(dataList)
+            appPreferenceStorage.setSetUpCardUserIds(dataList)
         }
     }
 
@@ -97,7 +97,7 @@ class EditProfileViewModelImpl(
             }
 
             // true while the current user's id is not in the stored list
-            val dataList: List<Any?> = appPreferenceStorage.getItemList()
+            val dataList: MutableList<String?> = appPreferenceStorage.getSetUpCardUserIds()
             val currentUserId = pgEvreTiaAuthService.currentUser?.uid
             return !dataList.contains(currentUserId)
         }
@@ -105,7 +105,7 @@ class EditProfileViewModelImpl(
     override fun saveProfile(nowUserProfileInfo: UserUpdateProfileInfo) {
         // A null or empty webUrl skips validation. An invalid one raises webUrlError and returns
         // before any loading state is emitted.
-        if (!nowUserProfileInfo.webUrl.isNullOrEmpty() && !isValidUrl(nowUserProfileInfo.webUrl)) {
+        if (!nowUserProfileInfo.webUrl.isNullOrEmpty() && !nowUserProfileInfo.webUrl.isValidUrl) {
             webUrlError.value = true
             return
         }
