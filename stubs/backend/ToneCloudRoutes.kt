@@ -110,7 +110,8 @@ object ToneCloudRoutes : BackendServer.RouteSet {
         server.route("POST", "/v2/preset_download/{id}") { call ->
             val preset = preset(call.params["id"]!!) ?: return@route BackendServer.Reply.json(mapOf("message" to "preset not found"), 404)
             preset.addProperty("num_downloads", (preset.get("num_downloads")?.asInt ?: 0) + 1)
-            BackendServer.Reply.json(view(preset, userId(call)))
+            // The app reads the downloaded preset under "data".
+            BackendServer.Reply.json(mapOf("data" to view(preset, userId(call))))
         }
         for (method in listOf("POST", "DELETE")) {
             server.route(method, "/v2/preset_like/{id}") { call ->

@@ -54,7 +54,7 @@ import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.evretia.dto.CloudPreset
 import com.ixbevik.spark.evretia.dto.EvreTiaResult
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import com.ixbevik.spark.utilities.Popup2BtnsFragment
+import com.ixbevik.spark.utilities.ActionDialogFragment as Popup2BtnsFragment
 import com.ixbevik.spark.utilities.openUrl
 import com.ixbevik.spark.utilities.rateApp
 import com.ixbevik.spark.utilities.setupCategoryPicker
@@ -63,16 +63,16 @@ import common.AppFlavor
 import result.FragmentResultListener
 import app.ui.binding.EffectSlotBinding
 import app.di.ViewModelFactory
-import format.toCountText
+import app.helpers.formatCountString
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.ui.FeedbackPopupFragment
 import app.device.JamUpPresetApplier
-import progress.ProgressDialogFragment
+import app.ui2.TrimInfoDialog
 import app.model.DordaZoTypes
-import viewmodel.EditProfileViewModel
+import app.viewmodel.factory.ProfileEditor
 import viewmodel.UserFollowViewModel
 
 /**
@@ -109,7 +109,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
     private lateinit var presetDisplayItem: DownloadPresetDisplayItem
     private var presetSelected = false
 
-    private val editProfileViewModel: EditProfileViewModel
+    private val editProfileViewModel: ProfileEditor
         by lazy { ViewModelProvider(requireActivity(), viewModelFactory).get(EditProfileViewModelImpl::class.java) }
     private val userFollowViewModel: UserFollowViewModel
         by lazy { ViewModelProvider(this, viewModelFactory).get(UserFollowViewModelImpl::class.java) }
@@ -154,17 +154,17 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
      */
     private fun applyPreset(cloudPreset: CloudPreset) {
         if (!MainActivity.instance.hasJamUpDevice()) {
-            MainActivity.instance.showConnectDevicePopup("EvreTia")
+            MainActivity.instance.showConnectDialog("EvreTia")
             return
         }
         if (!cloud.isLoggedIn) {
-            cloud.login(this, from = "EvreTia")
+            cloud.showSignIn(this, source = "EvreTia")
             return
         }
         // The button shows selected, and the listener is told, only when the helper reports the
         // preset was applied.
         presetSelected = evreTiaPreviewHelper.applyPreset(velvaNixViewModel, cloudPreset)
-        binding.previewBtn.isSelected = presetSelected
+        binding.thumbImage.isSelected = presetSelected
 
         if (presetSelected) {
             listener?.onPresetApplied()
@@ -172,7 +172,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
     }
 
     private fun clearPresetSelection() {
-        binding.previewBtn.isSelected = false
+        binding.thumbImage.isSelected = false
         // Puts back whatever the helper saved before the preview was applied.
         evreTiaPreviewHelper.restorePreviousPresets()
     }
@@ -199,14 +199,14 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
         MainActivity.instance.loadPreset(localPreset)
         deviceFinder.currentJamUpDevice?.let {
             if (it.uploadPreset(
-                    localPreset.uuid,
+                    localPreset.presetType,
                     127,
-                    localPreset.jamUpData,
+                    localPreset.toJsonString(),
                     true
                 )
             ) {
                 deviceFinder.currentJamUpDevice?.switchPreset(
-                    localPreset.uuid,
+                    localPreset.presetType,
                     127
                 )
             }
@@ -228,7 +228,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
      */
     private fun handleRequestError(forCode: Int) {
         if (forCode == 401) {
-            cloud.logout()
+            cloud.signOut()
             AnalyticsDispatcher.logEvent(
                 EventCategory.nameOf(EventCategory.Profile),
                 "Logout",
@@ -237,7 +237,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                 }
             )
             lifecycleScope.launch {
-                cloud.showLogin(
+                cloud.showSignInActivity(
                     requireActivity(),
                     context?.getString(R.string.R)
                         ?: "The access token expired, please login again",
@@ -320,9 +320,9 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
             this@DownloadPresetDialogFragment.setCancelable(true)
             setGravity(Gravity.CENTER)
         }
-        Glide.with(requireContext()).load(Uri.parse(presetDisplayItem.imageUrl))
-            .a0(R.drawable.icon_device)
-            .into(binding.presetImage)
+        Glide.with(requireContext()).load(Uri.parse(presetDisplayItem.deviceIconUrl))
+            .placeholder(R.drawable.icon_device)
+            .into(binding.presetIcon)
 
         // No preset meta is treated as no DSP ids.
         val dspIds = cloudPreset.presetMeta?.dspIds ?: emptyList()
@@ -341,42 +341,42 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
         )
 
         // The creator section is hidden in the BLE helper flavor.
-        binding.createByContainer.visibility = if (!AppFlavor.isBleHelper()) View.VISIBLE else View.GONE
-        binding.presetName.text = presetDisplayItem.name
+        binding.bottomContainer.visibility = if (!AppFlavor.isBleHelper()) View.VISIBLE else View.GONE
+        binding.nameText.text = presetDisplayItem.name
 
-        binding.downloadButton.setOnClickListener { onDownloadClick(product, isDSPInstalled, isDeviceConnected, isDSPIncompatible, isPlatformIncompatible) }
-        binding.categoryButton.setOnClickListener { onCategoryClick() }
-        binding.categoryButton.text = presetDisplayItem.category.name
-        binding.cancelButton.setOnClickListener { onCancelClick() }
+        binding.playButton.setOnClickListener { onDownloadClick(product, isDSPInstalled, isDeviceConnected, isDSPIncompatible, isPlatformIncompatible) }
+        binding.valueText.setOnClickListener { onCategoryClick() }
+        binding.valueText.text = presetDisplayItem.category.name
+        binding.statusText.setOnClickListener { onCancelClick() }
 
-        binding.previewBtn.setVisibleOrGone(showPreview)
-        binding.previewBtn.setOnClickListener { onPreviewClick(product, isDSPInstalled, isDeviceConnected, isDSPIncompatible) }
+        binding.thumbImage.setVisibleOrGone(showPreview)
+        binding.thumbImage.setOnClickListener { onPreviewClick(product, isDSPInstalled, isDeviceConnected, isDSPIncompatible) }
 
         val profile = cloudPreset.creator?.userProfile
 
-        binding.profileHeader.fullNameText.text = profile?.fullName
+        binding.meterRow.title.text = profile?.fullName
         Glide.with(requireContext()).load(profile?.profileImageUrl)
-            .e()
-            .a0(R.drawable.ic_profile_avatar_placeholder)
-            .into(binding.profileHeader.avatarImage)
-        binding.profileHeader.presetCountText.text =
-            profile?.presetCount?.toCountText(requireContext())
-        binding.profileDescription.text = profile?.description
-        binding.profileHeader.profileContainer.setOnClickListener { onProfileClick() }
+            .circleCrop()
+            .placeholder(R.drawable.ic_profile_avatar_placeholder)
+            .into(binding.meterRow.image)
+        binding.meterRow.subtitle.text =
+            profile?.presetCount?.let { formatCountString(it, requireContext()) }
+        binding.hintText.text = profile?.description
+        binding.meterRow.container.setOnClickListener { onProfileClick() }
         // Hidden, but still taking its space, when the loaded profile id equals the creator id. If
         // no profile is loaded, the button shows.
-        binding.profileFollowButton.setVisibleOrInvisible(
+        binding.actionButton.setVisibleOrInvisible(
             editProfileViewModel.loadState.value?.id != cloudPreset.creator?.id,
             false
         )
-        binding.profileFollowButton.styleButton(profile?.followed ?: false, requireContext())
-        binding.profileFollowButton.setOnClickListener { onFollowClick() }
+        binding.actionButton.styleButton(profile?.followed ?: false, requireContext())
+        binding.actionButton.setOnClickListener { onFollowClick() }
         // Restyles the button and copies the new followed flag into cloudPreset, so the next
         // onFollowClick picks follow or unfollow correctly. The copy starts from the profile
         // captured above. With no creator, creator stays null.
-        userFollowViewModel.updateState.observe(viewLifecycleOwner) {
+        userFollowViewModel.getUpdateState().observe(viewLifecycleOwner) {
             it?.let {
-                binding.profileFollowButton.styleButton(it, requireContext())
+                binding.actionButton.styleButton(it, requireContext())
                 cloudPreset = cloudPreset.copy(
                     creator = cloudPreset.creator?.copy(
                         userProfile = profile?.copy(followed = it)
@@ -408,7 +408,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                     .setNegativeButton(R.string.E1) {
                         updatePopup?.dismissAllowingStateLoss()
                     }
-                    .setIcon(R.drawable.ic_spark_app_update)
+                    .setIconRes(R.drawable.ic_spark_app_update)
                     .setTitle(R.string.H1)
                     .setMessage(R.string.F1)
                     .setPositiveButton(R.string.G1) {
@@ -442,10 +442,10 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                     val downloadUrl = sparkType.firmwareUrlFor(jamUpDeviceFinder.isVaiConnected())
                     firmwarePopup =
                         Popup2BtnsAndIconFragment.Builder()
-                            .setIcon(sparkIcon)
+                            .setIconRes(sparkIcon)
                             .setTitle(activity.resources.getString(R.string.K1))
-                            .setMessage(activity.resources.getString(R.string.J1))
-                            .setPositiveButton(
+                            .setDescription(activity.resources.getString(R.string.J1))
+                            .setDefaultAction(
                                 activity.resources.getString(R.string.L1)
                             ) {
                                 firmwarePopup?.dismissAllowingStateLoss()
@@ -453,7 +453,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                                     AnalyticsDispatcher.logFirmwareUpdate("Detail", false)
                                     activity.openUrl(downloadUrl)
                                 }
-                            }.setNegativeButton(
+                            }.setOtherAction(
                                 activity.resources.getString(R.string.I1)
                             ) {
                                 firmwarePopup?.dismissAllowingStateLoss()
@@ -495,7 +495,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                     .setNegativeButton(R.string.E1) {
                         updatePopup?.dismissAllowingStateLoss()
                     }
-                    .setIcon(R.drawable.ic_spark_app_update)
+                    .setIconRes(R.drawable.ic_spark_app_update)
                     .setTitle(R.string.H1)
                     .setMessage(R.string.F1)
                     .setPositiveButton(R.string.G1) {
@@ -511,7 +511,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                     // An incompatible DSP only shows the confirm popup; the preview is left as it
                     // is.
                     AppRouter.showConfirmPopup()
-                } else if (!binding.previewBtn.isSelected) {
+                } else if (!binding.thumbImage.isSelected) {
                     applyPreset(cloudPreset)
                 } else {
                     clearPresetSelection()
@@ -528,10 +528,10 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                     val downloadUrl = sparkType.firmwareUrlFor(jamUpDeviceFinder.isVaiConnected())
                     firmwarePopup =
                         Popup2BtnsAndIconFragment.Builder()
-                            .setIcon(sparkIcon)
+                            .setIconRes(sparkIcon)
                             .setTitle(activity.resources.getString(R.string.K1))
-                            .setMessage(activity.resources.getString(R.string.J1))
-                            .setPositiveButton(
+                            .setDescription(activity.resources.getString(R.string.J1))
+                            .setDefaultAction(
                                 activity.resources.getString(R.string.L1)
                             ) {
                                 firmwarePopup?.dismissAllowingStateLoss()
@@ -539,7 +539,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                                     AnalyticsDispatcher.logFirmwareUpdate("Detail", false)
                                     activity.openUrl(downloadUrl)
                                 }
-                            }.setNegativeButton(
+                            }.setOtherAction(
                                 activity.resources.getString(R.string.I1)
                             ) {
                                 firmwarePopup?.dismissAllowingStateLoss()
@@ -559,7 +559,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
         if (isCurrentUser(cloudPreset.creator?.id.orEmpty())) {
             SelfProfileFragment.newInstance().show(requireActivity().supportFragmentManager, null)
         } else {
-            AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.viewOtherProfile())
+            AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.profileViewEvent())
             OtherProfileFragment.newInstance(cloudPreset.creator?.id.orEmpty())
                 .show(requireActivity().supportFragmentManager, null)
         }
@@ -573,18 +573,18 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                 // Reads the flag that the updateState observer keeps current.
                 if (cloudPreset.creator?.userProfile?.followed == true) {
                     AnalyticsDispatcher.logAnalyticEvent(
-                        AnalyticsEvents.followUser(false)
+                        AnalyticsEvents.followEvent(false)
                     )
                     userFollowViewModel.unfollowUser(it.id)
                 } else {
                     AnalyticsDispatcher.logAnalyticEvent(
-                        AnalyticsEvents.followUser(true)
+                        AnalyticsEvents.followEvent(true)
                     )
                     userFollowViewModel.followUser(it.id)
                 }
             } else {
                 activity?.let { activity ->
-                    cloud.showLogin(activity, from = "")
+                    cloud.showSignInActivity(activity, from = "")
                 }
             }
         }
@@ -594,9 +594,9 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
      * On success the dialog closes even when presetData is null, in which case nothing is saved.
      */
     private fun downloadAndSavePreset() {
-        val progressDialog = ProgressDialogFragment.newInstance(R.string.d1)
+        val progressDialog = TrimInfoDialog.createWithMessage(R.string.d1)
         progressDialog.show(childFragmentManager, "DOWNLOAD")
-        cloud.downloadPreset(object : SparkCloudResponseHandler {
+        cloud.downloadPreset(object : SparkCloudResponseHandler() {
             override fun onSuccess(result: JSONObject) {
                 val type = object : TypeToken<EvreTiaResult<CloudPreset>>() {}.type
                 val evreTiaResult: EvreTiaResult<CloudPreset> = gson.fromJson(
@@ -615,18 +615,18 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                         presetDisplayItem.category as? LocalCategory ?: loadCategories()[categoryNames.indexOf(
                             presetDisplayItem.category.name
                         )]
-                    downloadPreset.category = category
+                    downloadPreset.parent = category
                     // Uses the name shown in the dialog, not cloudPreset.name.
-                    downloadPreset.name = binding.presetName.text.toString()
-                    downloadPreset.description = downloadPreset.buildDescription(requireContext())
-                    downloadPreset.prepare()
+                    downloadPreset.name = binding.nameText.text.toString()
+                    downloadPreset.thumbnail = downloadPreset.renderIcon(requireContext())
+                    downloadPreset.save()
                     // Appends at the end: the position equals the current preset count.
-                    category.addPreset(downloadPreset, category.presetCount)
+                    category.insertPreset(downloadPreset, category.presetCount)
                     activity?.let {
                         it.showGeneralToast("Download " + downloadPreset.name + " to " + category.name + " successful")
                     }
                     // Marks the preset selected before it is loaded and uploaded to the device.
-                    binding.previewBtn.isSelected = true
+                    binding.thumbImage.isSelected = true
                     applyLocalPreset(downloadPreset)
 
                     listener?.onPresetDownloaded()
@@ -644,9 +644,9 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
             }
 
             // Cancel only hides the progress, so the dialog stays open for another try.
-            override fun onCancel() {
+            override fun onNoConnection() {
                 progressDialog.dismiss()
-                super.onCancel()
+                super.onNoConnection()
             }
         }, presetDisplayItem.id)
     }
@@ -657,8 +657,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
      */
     private fun loadCategories(): List<LocalCategory> {
         return PresetManager2.getInstance(requireContext())
-            .libraries[dordaZoIndex]
-            .categories(savedDeviceRepository.hasDevice(JamUpConst.SparkType.SPARK_EDGE))
+            .getCategories(dordaZoIndex, savedDeviceRepository.hasDeviceOfType(JamUpConst.SparkType.SPARK_EDGE))
     }
 
     /**
@@ -666,13 +665,13 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
      */
     private fun selectCategory(index: Int): Unit {
         val category = loadCategories()[index]
-        binding.categoryButton.text = category.name
+        binding.valueText.text = category.name
         presetDisplayItem = presetDisplayItem.copy(category = category)
     }
 
-    override fun onResultReceived(requestCode: Int, resultCode: Int, intent: Intent?) {
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Results are handed to the main activity, which handles them.
-        MainActivity.instance.onResultReceived(requestCode, resultCode, intent)
+        MainActivity.instance.onFragmentResult(requestCode, resultCode, intent)
     }
 
     interface DownloadPresetListener {
