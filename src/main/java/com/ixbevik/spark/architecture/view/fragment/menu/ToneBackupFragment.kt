@@ -58,6 +58,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.menu.PreferenceInfo
 import app.menu.ToggleItemDelegate
+import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
 import app.pririnor.EvreTiaService
 import app.lanravel.PresetNameStore
@@ -112,12 +113,12 @@ class ToneBackupFragment : BaseDialogFragment() {
         }
         hideUndoBar()
 
-        if (!cloud.isLoggedIn()) {
-            cloud.showLogin(this, source = "Tone Backup")
+        if (!cloud.isLoggedIn) {
+            cloud.showSignIn(this, source = "Tone Backup")
             return
         }
 
-        if (backupCoordinator.isSaving()) return
+        if (backupCoordinator.isSaving) return
 
         // At MAX_ROWS (10) snapshots, a new save does not add a row. It enters selection mode
         // instead, where tapping a row saves over that snapshot (promptNoteForRow).
@@ -156,50 +157,50 @@ class ToneBackupFragment : BaseDialogFragment() {
         // With the status row turned off, the row stays hidden, and loadBackupStatus does not
         // fetch.
         if (!statusRowEnabled) {
-            b.statusRow.isVisible = false
+            b.emptyLayout.isVisible = false
             return
         }
 
         val isBackedUp = status is BackupStatus.BackedUp
         // The whole row is hidden once everything is backed up; the BackedUp branch below only
         // styles it.
-        b.statusRow.isVisible = !isBackedUp
+        b.emptyLayout.isVisible = !isBackedUp
 
-        b.statusProgress.isVisible = false
-        b.statusIcon.isVisible = true
-        b.statusSubtitle.isVisible = false
-        b.statusRetry.isVisible = false
+        b.progressBar.isVisible = false
+        b.iconImage.isVisible = true
+        b.errorText.isVisible = false
+        b.retryButton.isVisible = false
 
         when (status) {
             is BackupStatus.Unknown -> {
-                b.statusIcon.isVisible = false
-                b.statusProgress.isVisible = true
-                b.statusTitle.text = "Backing up…"
-                b.statusTitle.setTextColor(getColorCompat(R.color.H))
+                b.iconImage.isVisible = false
+                b.progressBar.isVisible = true
+                b.emptyText.text = "Backing up…"
+                b.emptyText.setTextColor(getColorCompat(R.color.H))
             }
             is BackupStatus.BackedUp -> {
-                b.statusIcon.setImageResource(R.drawable.ic_check_circle_soild)
+                b.iconImage.setImageResource(R.drawable.ic_check_circle_soild)
                 tintStatusIcon(R.color.i)
-                b.statusTitle.text = "Backed up"
-                b.statusTitle.setTextColor(getColorCompat(R.color.H))
+                b.emptyText.text = "Backed up"
+                b.emptyText.setTextColor(getColorCompat(R.color.H))
             }
             is BackupStatus.NotBackedUp -> {
-                b.statusIcon.setImageResource(R.drawable.ic_info_solid)
+                b.iconImage.setImageResource(R.drawable.ic_info_solid)
                 tintStatusIcon(R.color.x)
                 val n = status.count
                 // Chooses the singular form for exactly one tone.
-                b.statusTitle.text = if (n == 1) "1 tone isn't backed up" else "$n tones aren't backed up"
-                b.statusTitle.setTextColor(getColorCompat(R.color.x))
-                b.statusRetry.isVisible = true
+                b.emptyText.text = if (n == 1) "1 tone isn't backed up" else "$n tones aren't backed up"
+                b.emptyText.setTextColor(getColorCompat(R.color.x))
+                b.retryButton.isVisible = true
             }
             is BackupStatus.CantReach -> {
-                b.statusIcon.setImageResource(R.drawable.ic_wifi_disable)
+                b.iconImage.setImageResource(R.drawable.ic_wifi_disable)
                 tintStatusIcon(R.color.O)
-                b.statusTitle.text = "Can't reach your backup"
-                b.statusTitle.setTextColor(getColorCompat(R.color.H))
-                b.statusSubtitle.isVisible = true
-                b.statusSubtitle.text = formatVerifiedAge(status.lastVerifiedEpochMs)
-                b.statusRetry.isVisible = true
+                b.emptyText.text = "Can't reach your backup"
+                b.emptyText.setTextColor(getColorCompat(R.color.H))
+                b.errorText.isVisible = true
+                b.errorText.text = formatVerifiedAge(status.lastVerifiedEpochMs)
+                b.retryButton.isVisible = true
             }
         }
     }
@@ -241,11 +242,11 @@ class ToneBackupFragment : BaseDialogFragment() {
     private fun createSnapshotAdapter(): MultiTypeAdapter = MultiTypeAdapter(
         layoutInflater,
         ToggleItemDelegate(
-            onClick = { },
-            onToggle = { _, _ -> },
+            onItemClicked = { },
+            onToggleSwitchChanged = { _, _ -> },
         ),
         SnapshotRowAdapter(
-            onClick = { row -> onRowTapped(row) },
+            onRowClicked = { row -> onRowTapped(row) },
         ),
         DividerItemType(),
     )
@@ -256,11 +257,11 @@ class ToneBackupFragment : BaseDialogFragment() {
      */
     private fun BankSnapshotMeta.toSnapshotRow(number: Int): SnapshotRow {
         val id = this.id.orEmpty()
-        val created = formatIsoDate(created_at)
-        val count = preset_count ?: 0
+        val created = formatIsoDate(createdAt)
+        val count = presetCount ?: 0
         return SnapshotRow(
             id = id,
-            name = renameManager.resolveName(id, note)
+            note = renameManager.resolveName(id, note)
                 ?: getString(R.string.kh, created.ifBlank { getString(R.string.Sg) }),
             subtitle = "$count tones · $created",
             number = number,
@@ -349,7 +350,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         ContextCompat.getColor(requireContext(), colorRes)
 
     private fun tintStatusIcon(colorRes: Int) {
-        binding.statusIcon.setColorFilter(getColorCompat(colorRes), PorterDuff.Mode.SRC_IN)
+        binding.iconImage.setColorFilter(getColorCompat(colorRes), PorterDuff.Mode.SRC_IN)
     }
 
     // Exponential back-off: 1s, 2s, 4s, 8s, capped at 8s.
@@ -375,16 +376,16 @@ class ToneBackupFragment : BaseDialogFragment() {
         // Selection mode is dropped when no rows are left, since there would be nothing to pick.
         if (selectionMode && snapshotRows.isEmpty()) selectionMode = false
 
-        b.headerSubtitle.isVisible = selectionMode
+        b.subtitleText.isVisible = selectionMode
 
         if (selectionMode) {
-            b.headerTitle.setText(R.string.bh)
-            b.saveButton.setText(R.string.J)
-            applyButtonBackground(b.saveButton, R.drawable.bg_rounded_fill_white10pa_34)
+            b.titleText.setText(R.string.bh)
+            b.actionButton.setText(R.string.J)
+            applyButtonBackground(b.actionButton, R.drawable.bg_rounded_fill_white10pa_34)
         } else {
-            b.headerTitle.setText(R.string.Rg)
-            b.saveButton.setText(if (snapshotRows.size >= MAX_ROWS) R.string.ah else R.string.J9)
-            applyButtonBackground(b.saveButton, R.drawable.bg_rounded_nonfill_white30pa_34)
+            b.titleText.setText(R.string.Rg)
+            b.actionButton.setText(if (snapshotRows.size >= MAX_ROWS) R.string.ah else R.string.J9)
+            applyButtonBackground(b.actionButton, R.drawable.bg_rounded_nonfill_white30pa_34)
         }
     }
 
@@ -402,14 +403,14 @@ class ToneBackupFragment : BaseDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             when (val result = bankRepository.listSnapshots("spark", trigger = "manual", status = "ready")) {
                 is ApiResult.Success -> {
-                    val all = result.data.items
+                    val all = result.data.snapshots
                     Dc.a_2.a.h("LanraVel: GET /v2/bank_snapshots -> 200, ${all.size} snapshot(s)")
 
-                    snapshotRows = renameManager.applyNames(all)
+                    snapshotRows = renameManager.migrateLocalNamesToServerOnce(all)
                         .mapIndexed { index, meta -> meta.toSnapshotRow(index + 1) }
                     // The first listed snapshot is taken as the one just saved, and only while the
                     // coordinator reports a fresh save.
-                    savedSnapshotId = if (backupCoordinator.hasFreshSave()) {
+                    savedSnapshotId = if (backupCoordinator.consumeSnapshotCreated()) {
                         snapshotRows.firstOrNull()?.id
                     } else {
                         null
@@ -417,14 +418,14 @@ class ToneBackupFragment : BaseDialogFragment() {
                     setStatusMessage("")
                 }
                 is ApiResult.Failure -> {
-                    Dc.a_2.a.l(result.cause, "LanraVel: GET /v2/bank_snapshots failed")
+                    Dc.a_2.a.l(result.exception, "LanraVel: GET /v2/bank_snapshots failed")
                     snapshotRows = emptyList()
                     setStatusMessage("Can't reach the backup service right now. Please try again later.")
                 }
             }
             // The id of the snapshot being replaced stays hidden from the list until no save is
             // running. This keeps the old row from reappearing mid-save.
-            if (!backupCoordinator.isSaving()) {
+            if (!backupCoordinator.isSaving) {
                 pendingSaveId = null
             }
             // The view check guards the list refresh after the suspend call returns.
@@ -435,7 +436,7 @@ class ToneBackupFragment : BaseDialogFragment() {
     private fun loadBackupStatus() {
         if (!statusRowEnabled) return
         viewLifecycleOwner.lifecycleScope.launch {
-            val status = backupCoordinator.fetchStatus()
+            val status = backupCoordinator.refreshSnapshots()
             if (view != null) showBackupStatus(status)
         }
     }
@@ -445,10 +446,10 @@ class ToneBackupFragment : BaseDialogFragment() {
             // Read once, outside repeatOnLifecycle, so the value survives stop/start cycles. If a
             // save was running when the screen stopped and is idle when it restarts, the first
             // state collected still counts as a finished save and triggers a reload.
-            var wasRunning = backupCoordinator.isSaving()
+            var wasRunning = backupCoordinator.isSaving
 
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                backupCoordinator.state.collect { state ->
+                backupCoordinator.status.collect { state ->
                     onBackupStateChanged(state)
 
                     val isRunning = state is ToneBackupCoordinator.ToneBackupState.Running
@@ -469,7 +470,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         showBackupStatus(BackupStatus.Unknown)
         // Returns false when another save is already running; the request is then dropped, and
         // only a log line records it.
-        if (!backupCoordinator.save(note, replacing)) {
+        if (!backupCoordinator.startBackup(note, replacing)) {
             Dc.a_2.a.j("LanraVel: Save ignored — another save is already in flight")
         }
     }
@@ -518,7 +519,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                     loadSnapshots()
                 }
                 is ApiResult.Failure -> {
-                    Dc.a_2.a.l(result.cause, "LanraVel: delete failed")
+                    Dc.a_2.a.l(result.exception, "LanraVel: delete failed")
                     showToast("Can't reach the backup service right now. Please try again later.")
                 }
             }
@@ -527,7 +528,7 @@ class ToneBackupFragment : BaseDialogFragment() {
 
     private fun updateRowNote(snapshotId: String, note: String) {
         snapshotRows = snapshotRows.map { row ->
-            if (row.id == snapshotId) row.copy(name = note) else row
+            if (row.id == snapshotId) row.copy(note = note) else row
         }
         if (view != null) refreshSnapshotList()
     }
@@ -545,12 +546,12 @@ class ToneBackupFragment : BaseDialogFragment() {
     }
 
     private suspend fun undoViaServer(preId: String) {
-        if (!cloud.isLoggedIn()) {
-            cloud.showLogin(this, source = "Tone Backup")
+        if (!cloud.isLoggedIn) {
+            cloud.showSignIn(this, source = "Tone Backup")
             return
         }
 
-        when (val result = restoreManager.restoreFromServer(preId)) {
+        when (val result = restoreManager.restore(preId)) {
             is ToneRestoreManager.RestoreResult.Success -> {
                 Dc.a_2.a.h("LanraVel: undo restore ok — server re-restore (pre=$preId)")
                 showToast("Restore undone — your previous setup is back")
@@ -573,21 +574,21 @@ class ToneBackupFragment : BaseDialogFragment() {
     }
 
     private fun showRowActions(row: SnapshotRow) {
-        if (!cloud.isLoggedIn()) {
-            cloud.showLogin(this, source = "Tone Backup")
+        if (!cloud.isLoggedIn) {
+            cloud.showSignIn(this, source = "Tone Backup")
             return
         }
         if (row.id.isBlank() || row.id == SAVING_ROW_ID) return
         // Row actions are unavailable while a save runs, because the save may be replacing this
         // row.
-        if (backupCoordinator.isSaving()) return
+        if (backupCoordinator.isSaving) return
         val restoreTitle = getString(R.string.nh)
         val renameTitle = getString(R.string.I)
         val deleteTitle = getString(R.string.wg)
         val cancelTitle = getString(R.string.J)
         PopupActions.show(
             this,
-            if (row.subtitle.isNotEmpty()) "${row.name}  ·  ${row.subtitle}" else row.name,
+            if (row.subtitle.isNotEmpty()) "${row.note}  ·  ${row.subtitle}" else row.note,
             listOf(restoreTitle, renameTitle, deleteTitle, cancelTitle),
             listOf(
                 PopupActions.ActionType.Default,
@@ -612,7 +613,7 @@ class ToneBackupFragment : BaseDialogFragment() {
     private fun performRestore(snapshotId: String) {
         hideUndoBar()
         val row = snapshotRows.firstOrNull { it.id == snapshotId }
-        val name = row?.name.orEmpty()
+        val name = row?.note.orEmpty()
         // Null when the name is blank, so the progress state shows no subject instead of empty
         // quotes.
         val subject = name.ifBlank { null }?.let { "“$it”" }
@@ -662,7 +663,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                     // and the loop is left.
                     val resume = awaitRestoreResumeDecision(subject)
                     if (!resume) {
-                        restoreManager.cancel()
+                        restoreManager.clearSession()
                         dismissRestoreFlow()
                         loadBackupStatus()
                         return@launch
@@ -809,7 +810,7 @@ class ToneBackupFragment : BaseDialogFragment() {
             is ToneBackupCoordinator.ToneBackupState.Idle -> null
             is ToneBackupCoordinator.ToneBackupState.Running -> SnapshotRow(
                 id = SAVING_ROW_ID,
-                name = state.note,
+                note = state.note,
                 subtitle = state.progress?.let { formatProgress(it) }.orEmpty(),
                 state = SnapshotRow.State.Saving,
             )
@@ -822,7 +823,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         if (::binding.isInitialized) {
             // Save stays disabled while a save is running. The coordinator also ignores
             // overlapping saves (see saveSnapshot).
-            binding.saveButton.isEnabled = state is ToneBackupCoordinator.ToneBackupState.Idle
+            binding.actionButton.isEnabled = state is ToneBackupCoordinator.ToneBackupState.Idle
         }
         refreshSnapshotList()
     }
@@ -832,7 +833,7 @@ class ToneBackupFragment : BaseDialogFragment() {
      * reassigned after filtering, so they stay 1..n without gaps. For example, a saving row plus
      * 10 rows with one being replaced gives 10 rows numbered 1..10.
      */
-    private fun buildRows(): List<Any> {
+    private fun buildRows(): List<DiffItem<*>> {
         val rows = listOfNotNull(savingRow) + snapshotRows
             .filterNot { it.id == pendingSaveId }
             .map { row ->
@@ -852,7 +853,7 @@ class ToneBackupFragment : BaseDialogFragment() {
 
     private fun refreshSnapshotList() {
         if (::binding.isInitialized) {
-            snapshotAdapter.setItems(buildRows())
+            snapshotAdapter.updateItems(buildRows())
             updateSaveButtonState()
         }
     }
@@ -872,13 +873,13 @@ class ToneBackupFragment : BaseDialogFragment() {
         val preId = undoSnapshotId ?: return
         // Disabled straight away so repeated taps cannot start several undos; hideUndoBar runs
         // after either path.
-        binding.undoButton.isEnabled = false
-        binding.undoButton.text = "Undoing…"
+        binding.secondaryButton.isEnabled = false
+        binding.secondaryButton.text = "Undoing…"
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Tries a local revert first and falls back to a server re-restore of the pre-restore
             // snapshot only when that returns false.
-            if (restoreManager.revertLocally()) {
+            if (restoreManager.revertLocal()) {
                 Dc.a_2.a.h("LanraVel: undo restore ok — fast local revert (pre=$preId)")
                 showToast("Restore undone — your previous setup is back")
             } else {
@@ -903,7 +904,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         val newName = name.trim()
 
         // Captured before the optimistic update, which would otherwise overwrite it.
-        val previousNote = snapshotRows.firstOrNull { it.id == snapshotId }?.name
+        val previousNote = snapshotRows.firstOrNull { it.id == snapshotId }?.note
 
         // Updates the row optimistically. Failure or rejection puts the previous name back. On
         // success, the name the manager returns wins if it differs from what was typed.
@@ -933,16 +934,16 @@ class ToneBackupFragment : BaseDialogFragment() {
         undoSnapshotId = preRestoreSnapshotId
         if (!::binding.isInitialized) return
         val b = binding
-        b.undoText.text = "Restore complete"
-        b.undoButton.isEnabled = true
-        b.undoButton.text = "Undo restore"
-        b.undoBar.isVisible = true
+        b.hintText.text = "Restore complete"
+        b.secondaryButton.isEnabled = true
+        b.secondaryButton.text = "Undo restore"
+        b.footerLayout.isVisible = true
     }
 
     private fun hideUndoBar() {
         undoSnapshotId = null
         if (::binding.isInitialized) {
-            binding.undoBar.isVisible = false
+            binding.footerLayout.isVisible = false
         }
     }
 
@@ -953,7 +954,7 @@ class ToneBackupFragment : BaseDialogFragment() {
     ) {
         // Presets found locally but not in the restored backup make the user choose between
         // keeping and removing them. With none, the outcome is NoChange.
-        val unbacked = restoreManager.findUnbackedPresets()
+        val unbacked = restoreManager.addedSinceBackup()
         if (unbacked.isEmpty()) {
             showRestoreOutcome(restoredCount, RestoreDialogFragment.RestoreState.Outcome.NoChange)
             return
@@ -1042,8 +1043,8 @@ class ToneBackupFragment : BaseDialogFragment() {
     }
 
     private fun confirmRestore(row: SnapshotRow) {
-        if (!cloud.isLoggedIn()) {
-            cloud.showLogin(this, source = "Tone Backup")
+        if (!cloud.isLoggedIn) {
+            cloud.showSignIn(this, source = "Tone Backup")
             return
         }
         if (row.id.isBlank()) return
@@ -1054,7 +1055,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                 R.plurals.d,
                 row.presetCount,
                 row.presetCount,
-                row.name,
+                row.note,
             ),
             positiveLabelRes = R.string.nh,
         ) { performRestore(row.id) }
@@ -1064,7 +1065,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         if (row.id.isBlank()) return
         showConfirmDialog(
             titleRes = R.string.Ng,
-            message = getString(R.string.Mg, row.name),
+            message = getString(R.string.Mg, row.note),
             positiveLabelRes = R.string.wg,
         ) { performDelete(row.id) }
     }
@@ -1072,7 +1073,7 @@ class ToneBackupFragment : BaseDialogFragment() {
     private fun promptRename(row: SnapshotRow) {
         showRenameDialog(
             title = R.string.Zg,
-            prefill = row.name,
+            prefill = row.note,
             onSave = { renamed -> performRename(row.id, renamed) },
         )
     }
@@ -1102,34 +1103,34 @@ class ToneBackupFragment : BaseDialogFragment() {
         super.onDestroyView()
         // Cancels any restore and closes its dialogs. Coroutines in the view lifecycle scope end
         // with the view, and a dialog left behind would have no flow driving it.
-        restoreManager.cancel()
+        restoreManager.clearSession()
         dismissRestoreFlow()
         dismissLoadingDialog()
         val b = binding
-        b.topBar.topBarBackBtn.setOnClickListener(null)
-        b.saveButton.setOnClickListener(null)
-        b.statusRetry.setOnClickListener(null)
-        b.undoButton.setOnClickListener(null)
+        b.footer.iconView.setOnClickListener(null)
+        b.actionButton.setOnClickListener(null)
+        b.retryButton.setOnClickListener(null)
+        b.secondaryButton.setOnClickListener(null)
         // Detaches the adapter; the lazy adapter outlives the view and is attached again on the
         // next onViewCreated.
-        b.snapshotList.adapter = null
+        b.itemList.adapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = binding
 
-        b.topBar.topBarTitle.text = getString(R.string.Sg)
-        b.topBar.topBarBackBtn.setOnClickListener { dismissAllowingStateLoss() }
+        b.footer.labelText.text = getString(R.string.Sg)
+        b.footer.iconView.setOnClickListener { dismissAllowingStateLoss() }
 
-        b.snapshotList.layoutManager = LinearLayoutManager(requireContext())
-        b.snapshotList.adapter = snapshotAdapter
-        (b.snapshotList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        view.applyInsetsTo(b.topBar.topBarBackBtn)
+        b.itemList.layoutManager = LinearLayoutManager(requireContext())
+        b.itemList.adapter = snapshotAdapter
+        (b.itemList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        view.applyInsetsTo(b.footer.iconView)
 
-        b.saveButton.setOnClickListener { onSaveClicked() }
-        b.statusRetry.setOnClickListener { onRetryClicked() }
-        b.undoButton.setOnClickListener { undoRestore() }
+        b.actionButton.setOnClickListener { onSaveClicked() }
+        b.retryButton.setOnClickListener { onRetryClicked() }
+        b.secondaryButton.setOnClickListener { undoRestore() }
 
         refreshSnapshotList()
         loadIfReady()
