@@ -3,7 +3,7 @@
  * collection /v2/preset, keyed "_id". Lists filter by keyword (name, description, tags), category, tag
  * and signal chain type, sort (popular: likes, alphabet: name, latest: created_on) and page
  * (page from 0, page_size). Upload keeps a preset as the signed-in user's; download counts; like and
- * unlike keep who likes what.
+ * unlike keep who likes what; a preset's share link is its address.
  */
 package backend
 
@@ -74,6 +74,13 @@ object ToneCloudRoutes : BackendServer.RouteSet {
         fun userId(call: BackendServer.Call) = AccountRoutes.userOf(call)?.get("id")?.asString
 
         server.route("GET", PRESETS) { list(it, store.collection(PRESETS)) }
+        // The share link of a preset (SyncApi.encode): the link opens the preset by its id.
+        server.route("POST", "/encode") { call ->
+            val id = call.query["preset"].orEmpty()
+            preset(id) ?: return@route BackendServer.Reply.json(mapOf("message" to "preset not found"), 404)
+            val url = "https://${server.address}$PRESETS/$id"
+            BackendServer.Reply.json(mapOf("id" to id, "code" to id, "url" to url, "longUrl" to url))
+        }
         server.route("GET", "/v3/preset") { list(it, store.collection(PRESETS)) }
         server.route("GET", "/api/presets") { list(it, store.collection(PRESETS)) }
         server.route("GET", "/v2/search_presets_by_tags") { list(it, store.collection(PRESETS)) }
