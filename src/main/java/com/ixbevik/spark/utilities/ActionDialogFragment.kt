@@ -74,6 +74,9 @@ open class ActionDialogFragment : BaseDialogFragment() {
 
         fun enableAction(): Builder = apply { actionEnabled = true }
 
+        /** The dialog takes its style from its layout (setLayout), so nothing further is applied here. */
+        fun applyStyle(): Builder = this
+
         fun setActionTitle(
                 stringRes: Int,
                 action: View.OnClickListener

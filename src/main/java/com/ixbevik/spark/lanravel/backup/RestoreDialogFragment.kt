@@ -54,7 +54,7 @@ class RestoreDialogFragment : BaseDialogFragment() {
         data class Decide(val snapshotName: String, val restoredCount: Int, val addedCount: Int, val addedNames: String, val sinceDate: String) : RestoreState()
         data class Done(val restoredCount: Int, val outcome: Outcome) : RestoreState()
 
-        sealed class Outcome { object NoChange : Outcome(); data class Kept(val count: Int) : Outcome(); data class Removed(val count: Int) : Outcome() }
+        sealed class Outcome { object NoChange : Outcome(); data class Kept(val count: Int) : Outcome(); data class Removed(val count: Int) : Outcome(); data class Error(val message: String) : Outcome() }
     }
 
     /**
@@ -215,6 +215,7 @@ class RestoreDialogFragment : BaseDialogFragment() {
             is RestoreState.Outcome.NoChange -> getString(R.string.Yg)
             is RestoreState.Outcome.Kept -> resources.getQuantityString(R.plurals.a, o.count, o.count)
             is RestoreState.Outcome.Removed -> resources.getQuantityString(R.plurals.b, o.count, o.count)
+            is RestoreState.Outcome.Error -> o.message
         }
         primaryButton?.apply {
             visibility = View.VISIBLE

@@ -318,6 +318,20 @@ class ToneRestoreManager(
         }
 
 
+    /** How keeping the presets added since the backup went: how many were kept, or why it failed. */
+    sealed class LinkResult {
+        data class Success(val linked: Int) : LinkResult()
+        data class Failure(val message: String) : LinkResult()
+    }
+
+    /** Keeps [added] in the restored library (see [keepAddedPresets]). */
+    suspend fun keepPresets(added: List<BackupDiffer.AddedPreset>): LinkResult = try {
+        keepAddedPresets(added)
+        LinkResult.Success(added.size)
+    } catch (e: Exception) {
+        LinkResult.Failure(e.message ?: "Keeping the presets failed")
+    }
+
     suspend fun keepAddedPresets(
         keep: List<BackupDiffer.AddedPreset>
     ) = withContext(Dispatchers.IO) {

@@ -586,7 +586,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         val renameTitle = getString(R.string.I)
         val deleteTitle = getString(R.string.wg)
         val cancelTitle = getString(R.string.J)
-        PopupActions.show(
+        PopupActions.showWithHandler(
             this,
             if (row.subtitle.isNotEmpty()) "${row.note}  ·  ${row.subtitle}" else row.note,
             listOf(restoreTitle, renameTitle, deleteTitle, cancelTitle),
@@ -596,11 +596,11 @@ class ToneBackupFragment : BaseDialogFragment() {
                 PopupActions.ActionType.Destructive,
                 PopupActions.ActionType.Default,
             ),
-            object : PopupActions.Callback {
+            object : PopupActions.ActionHandler {
                 // Matched by title text; the cancel title matches no branch and just closes the
                 // popup.
-                override fun onSelected(title: String) {
-                    when (title) {
+                override fun onActionSelected(popup: PopupActions, action: String) {
+                    when (action) {
                         restoreTitle -> confirmRestore(row)
                         renameTitle -> promptRename(row)
                         deleteTitle -> confirmDeleteRow(row)
@@ -977,7 +977,7 @@ class ToneBackupFragment : BaseDialogFragment() {
 
     private fun keepPresetsAction(
         dialog: RestoreDialogFragment,
-        unbacked: List<*>,
+        unbacked: List<BackupDiffer.AddedPreset>,
         restoredCount: Int,
     ) {
         // Actions are cleared first so a second tap on the decision cannot start the work again.
