@@ -398,7 +398,7 @@ class CreativeLooperPage(private val project: LooperProjectObject?, discardOnCre
 
     override fun onPlaybackChanged(enabled: Boolean) {
         // The project is saved only when the metronome setting actually changes.
-        if (LooperPlayer.isMidiReady() != enabled) {
+        if (LooperPlayer.isDrumMuted() != enabled) {
             looperController.setMetronomeEnabled(enabled)
             looperController.saveProject()
         }

@@ -39,7 +39,7 @@ class LooperPlayer(
             }
 
         fun getMidiPlayer(): MidiPlayer = midiPlayer
-        fun isMidiReady(): Boolean = getMidiPlayer().isLooperPlaying()
+        fun isDrumMuted(): Boolean = getMidiPlayer().isLooperPlaying()
         fun setMuted(mute: Boolean) = getMidiPlayer().setLooperAndMetronomeMuted(mute)
     }
 

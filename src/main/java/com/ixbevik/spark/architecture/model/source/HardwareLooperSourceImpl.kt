@@ -39,7 +39,7 @@ class HardwareLooperSourceImpl(
     override fun stopLooper() {
         // Emits the negation of the mute state as read when the coroutine runs, not when the
         // toggle happened.
-        scope.launch { drumMuteFlow.emit(!LooperPlayer.isMidiReady()) }
+        scope.launch { drumMuteFlow.emit(!LooperPlayer.isDrumMuted()) }
     }
 
     override fun performLooperAction(action: SparkSysInfo.LooperAction) =

@@ -118,6 +118,6 @@ class LooperMixerViewModelImpl(
 
         val helper = LooperPlayer.PlaybackHelper
         gainData.value = toRaw(helper.masterVolume)
-        enabledData.value = helper.isMidiReady()
+        enabledData.value = helper.isDrumMuted()
     }
 }
