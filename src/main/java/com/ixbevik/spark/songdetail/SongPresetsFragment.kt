@@ -90,7 +90,7 @@ import app.preset.OriginPresetState
 import app.preset.PresetEditorDialog
 import app.preset.PresetUploads
 import preseteditor.SignalPaths
-import presetitem.PresetItemDelegate
+import presetlist.PresetItemDelegate
 import app.device.TagAdapter
 import app.device.TagPickerDialog
 import presetui.EvreTiaPreviewHelper

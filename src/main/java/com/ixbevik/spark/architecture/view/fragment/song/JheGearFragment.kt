@@ -1,7 +1,7 @@
 package com.ixbevik.spark.architecture.view.fragment.song
 
 import injection.FragmentInjector
-import presetitem.PresetItemBinder
+import presetlist.PresetItemDelegate
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -125,7 +125,7 @@ class JheGearFragment : SongDetailFragment() {
                     {}
                 ),
                 TitleDescriptionItemDelegate(layoutRes = R.layout.a4),
-                PresetItemBinder(::handlePresetClicked, false),
+                PresetItemDelegate(::handlePresetClicked, false),
                 VideoItem(
                     onItemClicked = { openSongVideo(it) }, layoutRes = R.layout.R3
                 ),
