@@ -16,7 +16,8 @@ import app.menu.AddDeviceFooterBinder
 import app.menu.AddDeviceFooterItem
 import app.menu.AddDeviceItem
 import app.multitype.MultiTypeAdapter
-import app.ui.binding.FragmentAddDeviceBinding
+import app.multitype.DiffItem
+import app.ui.binding.ListItemBinding3
 import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.AppRouter
 import com.ixbevik.spark.R
@@ -35,9 +36,10 @@ import injection.FragmentInjector
 import com.ixbevik.spark.onboarding.OnBoardingTutorialDialog
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.checkBluetoothPermission
-import com.ixbevik.spark.utilities.hasAllPermissions
+import com.ixbevik.spark.utilities.hasBluetoothPermission
 import com.ixbevik.spark.utilities.openBluetoothSettings
 import com.ixbevik.spark.utilities.openUrl
+import host.SongDetailHost
 import javax.inject.Inject
 
 /**
@@ -46,7 +48,7 @@ import javax.inject.Inject
  */
 class AddDeviceFragment : BaseDialogFragment(){
 
-    private var binding: FragmentAddDeviceBinding? = null
+    private var binding: ListItemBinding3? = null
 
     private var resultListener: FragmentResultListener? = null
 
@@ -75,7 +77,7 @@ class AddDeviceFragment : BaseDialogFragment(){
     /**
      * The getter builds a new list each time it is read, so each call yields fresh items.
      */
-    private val sparkDeviceItems: List<Any>
+    private val sparkDeviceItems: List<DiffItem<*>>
         get() = listOf(
             AddDeviceItem(AddDeviceType.SparkPedal, JamUpConst.SparkType.SPARK_PEDAL.value, R.drawable.img_add_device_spark_pedal),
             AddDeviceItem(AddDeviceType.SparkNeoCore, JamUpConst.SparkType.SPARK_NEO_CORE.value, R.drawable.img_add_device_spark_neo_core),
@@ -87,7 +89,7 @@ class AddDeviceFragment : BaseDialogFragment(){
             AddDeviceItem(AddDeviceType.SparkMini, JamUpConst.SparkType.SPARK_MINI.value, R.drawable.img_add_device_spark_mini),
             AddDeviceItem(AddDeviceType.Spark40, JamUpConst.SparkType.SPARK_40.value, R.drawable.img_add_device_spark_40))
 
-    private val sparkControlItems: List<Any>
+    private val sparkControlItems: List<DiffItem<*>>
         get() = listOf(
             AddDeviceItem(AddDeviceType.SparkControlX, "Spark Control X", R.drawable.img_add_device_spark_control_x),
             AddDeviceItem(AddDeviceType.SparkControl, "Spark Control", R.drawable.img_add_device_spark_control)
@@ -213,7 +215,7 @@ class AddDeviceFragment : BaseDialogFragment(){
             return
         }
         activity?.supportFragmentManager?.let {
-            val sparkType = deviceType.sparkType
+            val sparkType = deviceType.getSparkType()
             // An AddDeviceType with no sparkType opens nothing.
             if (sparkType != null) {
                 ConnectAudioFragment.show(it, chainListener, sparkType)
@@ -239,11 +241,11 @@ class AddDeviceFragment : BaseDialogFragment(){
     }
 
     private fun isBluetoothOn(): Boolean {
-        return deviceFinder.isBluetoothEnabled
+        return deviceFinder.isBluetoothEnabled()
     }
 
     private fun hasRequiredPermissions(): Boolean {
-        return requireContext().hasAllPermissions()
+        return requireContext().hasBluetoothPermission()
     }
 
     private fun showBluetoothDisabledDialog() {
@@ -254,7 +256,7 @@ class AddDeviceFragment : BaseDialogFragment(){
         dialog = ActionDialogFragment.builder()
             .setLayoutRes(R.layout.dialog_action)
             .setTitleRes(R.string.bluetooth_off_title)
-            .setMessageRes(R.string.bluetooth_off_message)
+            .setMessage(R.string.bluetooth_off_message)
             .setPositiveButton(R.string.open_bluetooth_settings) { view -> onOpenSettingsClick(activity, view) }
             .setNegativeButton(R.string.dialog_cancel, ::onDismissClick).build()?.also {
                 it.show(activity.supportFragmentManager, null)
@@ -276,7 +278,7 @@ class AddDeviceFragment : BaseDialogFragment(){
         dialog = ActionDialogFragment.builder()
             .setLayoutRes(R.layout.dialog_action)
             .setTitleRes(R.string.spark_pro_upgrade_title)
-            .setMessageRes(R.string.spark_pro_upgrade_message)
+            .setMessage(R.string.spark_pro_upgrade_message)
             .setPositiveButton(R.string.spark_pro_upgrade_confirm, ::onOpenAppClick)
             .setNeutralButton(R.string.spark_pro_upgrade_later, ::onLaterClick).build()?.also {
                 it.show(activity.supportFragmentManager, null)
@@ -298,7 +300,7 @@ class AddDeviceFragment : BaseDialogFragment(){
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return FragmentAddDeviceBinding.inflate(inflater, container, false).also {
+        return ListItemBinding3.inflate(inflater, container, false).also {
             binding = it
         }.root
     }
@@ -308,9 +310,9 @@ class AddDeviceFragment : BaseDialogFragment(){
         binding?.also {
             // The full list shows cancel and help-center buttons and hides Skip; the short lists
             // do the reverse.
-            it.addDeviceCancelImage.setVisibleOrGone(showAllDeviceItem, false)
-            it.addDeviceHelpCenterImage.setVisibleOrGone(showAllDeviceItem, false)
-            it.addDeviceSkipText.setVisibleOrGone(showAllDeviceItem.not(), false)
+            it.imageView.setVisibleOrGone(showAllDeviceItem, false)
+            it.thumbnail.setVisibleOrGone(showAllDeviceItem, false)
+            it.subtitleText.setVisibleOrGone(showAllDeviceItem.not(), false)
             it.recyclerView.layoutManager = LinearLayoutManager(it.recyclerView.context)
             it.recyclerView.adapter = adapter
             if (showAllDeviceItem) {
@@ -326,9 +328,9 @@ class AddDeviceFragment : BaseDialogFragment(){
                     adapter.updateItems(sparkDeviceItems + AddDeviceFooterItem(context?.getString(R.string.add_device_footer), 0))
                 }
             }
-            it.addDeviceCancelImage.setOnClickListener(::onCancelClick)
-            it.addDeviceHelpCenterImage.setOnClickListener(::onHelpCenterClick)
-            it.addDeviceSkipText.setOnClickListener(::onSkipClick)
+            it.imageView.setOnClickListener(::onCancelClick)
+            it.thumbnail.setOnClickListener(::onHelpCenterClick)
+            it.subtitleText.setOnClickListener(::onSkipClick)
         }
     }
 
@@ -367,14 +369,14 @@ class AddDeviceFragment : BaseDialogFragment(){
      */
     private fun cancelWithResult() {
         resultListener?.also {
-            it.onResult(201, 100)
+            it.onFragmentResult(201, 100)
         }
         dismiss()
     }
 
-    private val chainListener: FragmentResultListener = object : FragmentResultListener {
+    private val chainListener: SongDetailHost = object : SongDetailHost {
         // 適用于連續的裝置連線
-        override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             // Only results with request code 201 belong to the connection chain; all others are
             // ignored.
             if (requestCode != 201) {
@@ -386,7 +388,7 @@ class AddDeviceFragment : BaseDialogFragment(){
                 // Only 101 is passed to the outer listener; other codes just close the chain.
                 101 -> {
                     // 把 結果 丟出去給 外層
-                    resultListener?.onResult(requestCode, resultCode, data)
+                    resultListener?.onFragmentResult(requestCode, resultCode, data)
                 }
                 else -> {}
             }
