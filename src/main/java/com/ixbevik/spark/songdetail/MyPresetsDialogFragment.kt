@@ -19,7 +19,7 @@ import app.ui2.BaseDialogFragment
 import app.ui.binding.RecyclerBindingBase
 import com.google.gson.Gson
 import com.ixbevik.spark.R
-import com.ixbevik.spark.architecture.extension.setProgressVisible
+import com.ixbevik.spark.architecture.extension.setGone
 import com.ixbevik.spark.architecture.extension.showGeneralToast
 import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
@@ -115,7 +115,7 @@ class MyPresetsDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        myPresetsBinding.recyclerView.apply {
+        myPresetsBinding.recyclerView?.apply {
             adapter = presetsAdapter
             // Requests more presets once a fling reaches the last item
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -146,19 +146,19 @@ class MyPresetsDialogFragment : BaseDialogFragment() {
                         // The footer is added before the request, so the loading row shows while
                         // it runs.
                         presetsAdapter.addFooterIfAbsent()
-                        profileViewModel.onDordaZoChanged(dordaZoType)
+                        profileViewModel.onChainTypeChanged(dordaZoType)
                     }
                 }
             })
         }
 
-        (myPresetsBinding.emptyView).setOnClickListener {
+        myPresetsBinding.emptyView?.setOnClickListener {
             onCloseClicked(it)
         }
 
-        myPresetsBinding.progressBar.visibility = View.VISIBLE
+        myPresetsBinding.progressBar?.visibility = View.VISIBLE
         profileViewModel.result.observe(viewLifecycleOwner, Observer(this::handlePresetsResult))
-        profileViewModel.onDordaZoChanged(dordaZoType)
+        profileViewModel.onChainTypeChanged(dordaZoType)
     }
 
     private fun assignSongIdToPreset(cloudPreset: CloudPreset, songId: String) {
@@ -211,8 +211,8 @@ class MyPresetsDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun handlePresetsResult(state: State) {
-        myPresetsBinding.progressBar.setProgressVisible()
+    private fun handlePresetsResult(state: State<*>) {
+        myPresetsBinding.progressBar?.setGone()
         when (state) {
             is State.Success<*> -> presetsAdapter.updateItems(
                     (state.data as Iterable<PresetItemData>).map {
