@@ -165,7 +165,7 @@ class MyPresetsDialogFragment : BaseDialogFragment() {
         // The network call runs on the IO dispatcher. Toasts, the listener callback and dismissals
         // are switched to Main, and the coroutine is cancelled with this fragment's lifecycle.
         lifecycleScope.launch(Dispatchers.IO) {
-            safeCall {
+            safeCall<Unit> {
                 when (val apiResult = evreTiaApiService.assignSongIdToPreset(cloudPreset.id, songId)) {
                     is ApiResult.Success ->{
                         AnalyticsDispatcher.logEvent(
@@ -225,6 +225,7 @@ class MyPresetsDialogFragment : BaseDialogFragment() {
             is State.Error -> presetsAdapter.updateItems(
                     listOf(MyPresetEmptyViewData)
             )
+            State.Loading -> Unit
         }
     }
 

@@ -2,6 +2,10 @@ package com.ixbevik.spark.songdetail;
 
 import androidx.lifecycle.LiveData;
 
+import java.util.List;
+
+import com.ixbevik.spark.architecture.model.data.State;
+import com.ixbevik.spark.architecture.model.data.common.PresetItemData;
 import com.ixbevik.spark.evretia.dto.CloudPreset;
 import com.ixbevik.spark.evretia.dto.DordaZoType;
 
@@ -29,5 +33,5 @@ public interface SongDetailView {
 
     boolean isReady();
 
-    LiveData getResult();
+    LiveData<State<List<PresetItemData>>> getResult();
 }

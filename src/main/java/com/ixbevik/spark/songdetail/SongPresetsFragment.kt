@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.looper2.VelvaNixViewModel
 import base.BaseFragment
-import billing.PaidContentSource
-import callback.ActivityResultHandler
+import app.repository.BillingRepository
+import host.SongDetailHost
 import com.google.gson.Gson
 import com.ixbevik.spark.AppRouter
 import app.helpers.DismissDialogOnClickListener
@@ -34,7 +34,9 @@ import com.ixbevik.spark.architecture.model.data.common.PresetItemType
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository
 import com.ixbevik.spark.architecture.view.widget.createPopupBuilder
 import com.ixbevik.spark.architecture.view.widget.firmwareUrlFor
-import com.ixbevik.spark.architecture.view.widget.getPopupIconRes
+import com.ixbevik.spark.ble.getDeviceIconRes
+import com.ixbevik.spark.ble.getDordaZoTypes
+import com.ixbevik.spark.DismissDialogClickListener
 import com.ixbevik.spark.architecture.viewmodel.profile.PresetShareViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
 import com.ixbevik.spark.ble.JamUpConst
@@ -48,30 +50,27 @@ import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.preset.dialog.DownloadPresetDialogFragment
 import com.ixbevik.spark.song.VideoRichInfo
 import com.ixbevik.spark.evretia.PGEvreTia
-import com.ixbevik.spark.evretia.EvreTiaAuth
+import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.evretia.dto.CloudPreset
 import com.ixbevik.spark.evretia.dto.DordaZoType
 import com.ixbevik.spark.evretia.network.EvreTiaApiService
 import com.ixbevik.spark.utilities.ActionTypeResolver
-import com.ixbevik.spark.utilities.AnalyticsTracker
+import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
-import com.ixbevik.spark.utilities.PresetPageCache
-import com.ixbevik.spark.utilities.SparkPopupDialog
-import com.ixbevik.spark.utilities.createCategoryPicker
+import com.ixbevik.spark.utilities.PageAccumulator
+import com.ixbevik.spark.utilities.ActionDialogFragment
+import com.ixbevik.spark.utilities.setupCategoryPicker
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
-import databinding.SongTonesBinding
+import app.ui.binding.ProgressListBinding5
 import app.ui2.TrimInfoDialog
 import app.di.ViewModelFactory
 import app.helpers.CancelPopupAction
 import app.helpers.CancelPopupAction2
-import helpers.CloseAndOpenClickListener
-import helpers.CloseDialogClickListener
 import app.helpers.ConfirmPopupAction
 import app.helpers.DismissAndOpenClickListener
-import helpers.DismissDialogClickListener
 import app.helpers.DismissPopupAction
-import helpers.showLoadingMore
+import app.helpers.addFooterIfAbsent
 import app.helpers.showPresetPaywall
 import app.helpers.showShareDialog
 import app.helpers.toPresetItemData
@@ -80,7 +79,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loading.LoadingItemDelegate
+import app.ui.ItemType
 import app.model.DordaZoTypes
 import app.multitype.Diffable
 import app.multitype.MultiTypeAdapter
@@ -89,16 +88,16 @@ import org.json.JSONObject
 import app.preset.OriginPresetState
 import app.preset.PresetEditorDialog
 import app.preset.PresetUploads
-import preseteditor.SignalPaths
-import presetitem.PresetItemDelegate
+import presetlist.PresetItemDelegate
 import app.device.TagAdapter
 import app.device.TagPickerDialog
-import presetui.EvreTiaPreviewHelper
-import app.render.PresetHelper
+import app.device.JamUpPresetApplier
+import app.render.createPreset
+import app.render.renderPresetBitmap
 import app.viewmodel.factory.PresetShareView
 import kotlin.jvm.internal.Ref
 
-class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, ActivityResultHandler {
+class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDetailHost {
     companion object Factory {
         private const val BUNDLE_KEY_VIDEO_INFO = "bundle_key_video_info"
 
@@ -117,10 +116,10 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
     @Inject lateinit var viewModelFactory: ViewModelFactory
     @Inject lateinit var evreTiaApiService: EvreTiaApiService
     @Inject lateinit var gson: Gson
-    @Inject lateinit var billingRepository: PaidContentSource
+    @Inject lateinit var billingRepository: BillingRepository
     @Inject lateinit var cloud: PGEvreTia
     @Inject lateinit var deviceFinder: JamUpDeviceFinder
-    @Inject lateinit var evreTiaPreviewHelper: EvreTiaPreviewHelper
+    @Inject lateinit var evreTiaPreviewHelper: JamUpPresetApplier
     @Inject lateinit var savedDeviceRepository: SavedDeviceRepository
 
     /**
@@ -144,10 +143,10 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
         MultiTypeAdapter(
             layoutInflater,
             *arrayOf(
-                ShareItemDelegate { showVelvaNixOptions() },
-                SongPresetEmptyDelegate { showVelvaNixOptions() },
+                ShareItemDelegate({ showVelvaNixOptions() }),
+                SongPresetAdapterDelegate({ showVelvaNixOptions() }),
                 PresetItemDelegate(::handleItemClicked, false),
-                LoadingItemDelegate()
+                ItemType()
             )
         )
     }
@@ -156,16 +155,16 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
      * Computed once, when the fragment is constructed, from the initial categoryIndex of 0. It
      * does not follow later assignments to categoryIndex.
      */
-    private val presetType = JamUpConst.PresetType.fromIndex(categoryIndex)
+    private val presetType = JamUpConst.PresetType.ofIndex(categoryIndex)
 
     private var loadingDialog: TrimInfoDialog? = null
     private var videoInfo: VideoRichInfo? = null
     private var selectedPreset: CloudPreset? = null
 
-    private lateinit var songTonesBinding: SongTonesBinding
+    private lateinit var songTonesBinding: ProgressListBinding5
     private var presetMenu: PresetEditorDialog? = null
     private lateinit var velvaNixViewModel: VelvaNixViewModel
-    private val presetCache = PresetPageCache()
+    private val presetCache = PageAccumulator<CloudPreset>()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -190,7 +189,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
         // Collected in the fragment's lifecycleScope, not the view's, so it runs until the
         // fragment is destroyed. A successful purchase rebinds every row.
         lifecycleScope.launch {
-            billingRepository.flow().collect {
+            billingRepository.observeBillingState().collect {
                 if (it is BillingResponse.PurchasesSuccess) {
                     presetAdapter.notifyDataSetChanged()
                 }
@@ -223,7 +222,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
         // Captured by the scroll listener, so it outlives this call. A null job, meaning no page
         // has been requested yet, never blocks loading.
         var loadMoreJob: Job? = null
-        songTonesBinding.tonesRecyclerView.apply {
+        songTonesBinding.itemList.apply {
             adapter = presetAdapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -245,7 +244,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                             }
                             else -> throw IllegalStateException("unsupported LayoutManager type")
                         }
-                        presetAdapter.showLoadingMore()
+                        presetAdapter.addFooterIfAbsent()
                         loadMoreJob = loadNext()
                     }
                 }
@@ -256,17 +255,17 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
     private fun observePresets() {
         songDetailViewModel.isVideoPlaying.observe(viewLifecycleOwner) { onPreviewChanged(it) }
 
-        velvaNixViewModel.analysisState.observe(viewLifecycleOwner, Observer { state ->
+        velvaNixViewModel.outputLevel.observe(viewLifecycleOwner, Observer { state ->
             val viewToShow: View = state?.run {
                 when (state) {
                     State.Loading -> songTonesBinding.progressBar
-                    else -> songTonesBinding.tonesRecyclerView
+                    else -> songTonesBinding.itemList
                 }
             } ?: return@Observer
             songTonesBinding.progressBar.visibility =
                 if (viewToShow === songTonesBinding.progressBar) View.VISIBLE else View.GONE
-            songTonesBinding.tonesRecyclerView.visibility =
-                if (viewToShow === songTonesBinding.tonesRecyclerView) View.VISIBLE else View.GONE
+            songTonesBinding.itemList.visibility =
+                if (viewToShow === songTonesBinding.itemList) View.VISIBLE else View.GONE
         })
 
         presetShareViewModel.presetShareState.observe(viewLifecycleOwner) { state ->
@@ -304,7 +303,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
             val songId = videoInfo?.videoInfo?.vid ?: ""
             // The page number comes from presetCache. appendItems returns every preset accumulated
             // so far, so the adapter always gets the whole list, not just the new page.
-            when (val result = evreTiaApiService.getPresetBySongId(songId, getPresetTypeName(), presetCache.getPageCount())) {
+            when (val result = evreTiaApiService.getPresetBySongId(songId, getPresetTypeName(), presetCache.pageCount)) {
                 is ApiResult.Success -> withContext(Dispatchers.Main) {
                     // Paging calls pass showLoading = false, so the spinner state is touched only
                     // on the first load.
@@ -338,14 +337,14 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
 
     private fun getPresetTypeName(): String {
         // Falls back to an empty type name when the path has no name.
-        return SignalPaths.nameOf(SignalPaths.presetTypeOf(deviceFinder.sparkType, categoryIndex)) ?: ""
+        return deviceFinder.sparkType.getDordaZoTypes().getOrNull(categoryIndex)?.name ?: ""
     }
 
     private fun handleItemClicked(itemData: PresetItemData, action: PresetItemClickAction, adapterPosition: Int) {
         when (action) {
             is PresetItemClickAction.Preview -> {
                 val finder = deviceFinder
-                val stDspIds: List<Int> = itemData.presetInfo.presetMeta?.dspIds ?: listOf()
+                val stDspIds: List<String> = itemData.presetInfo.presetMeta?.dspIds ?: listOf()
                 // Paid presets open the paywall and skip every device and compatibility check.
                 itemData.relatedPaidProduct?.apply {
                     this@SongPresetsFragment.showPresetPaywall(this, "Music Page", itemData.presetInfo)
@@ -359,7 +358,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                     MainActivity.instance.showConnectDialog()
                 } else if (!FxCompatibility.isKnownDspIdList(stDspIds)) {
                     activity?.let { activity ->
-                        val popupRef = Ref.ObjectRef<SparkPopupDialog>()
+                        val popupRef = Ref.ObjectRef<ActionDialogFragment>()
                         val builder = createPopupBuilder(false)
                         builder.setOtherActionTitle(R.string.E1, DismissDialogClickListener(popupRef))
                         val dialog = builder
@@ -375,14 +374,14 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                     val sparkType = finder.sparkType
                     val text2 = R.string.J1
                     activity?.let { activity ->
-                        val popupRef = Ref.ObjectRef<Popup2BtnsAndIconFragment>()
+                        val popupRef = Ref.ObjectRef<Popup2BtnsAndIconFragment?>()
                         val dialog = Popup2BtnsAndIconFragment.Builder()
-                            .setIconRes(sparkType.getPopupIconRes())
+                            .setIconRes(sparkType.getDeviceIconRes())
                             .setTitle(activity.resources.getString(R.string.K1))
                             .setDescription(activity.resources.getString(text2))
                             .setDefaultAction(
                                 activity.resources.getString(R.string.L1),
-                                DismissPopupAction(popupRef, false, false, activity, sparkType.firmwareUrlFor(finder.isVaiConnected))
+                                DismissPopupAction(popupRef, false, false, activity, sparkType.firmwareUrlFor(finder.isVaiConnected()))
                             )
                             .setOtherAction(
                                 activity.resources.getString(R.string.I1),
@@ -422,8 +421,8 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                         }
                     } else {
                         AppRouter.activity?.apply {
-                            val popupRef = Ref.ObjectRef<SparkPopupDialog>()
-                            val dialog = SparkPopupDialog.newBuilder()
+                            val popupRef = Ref.ObjectRef<ActionDialogFragment>()
+                            val dialog = ActionDialogFragment.newBuilder()
                                 .setLayoutRes(R.layout.M5)
                                 .setTitleRes(R.string.Jf)
                                 .setDescriptionRes(R.string.If)
@@ -440,7 +439,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
             is PresetItemClickAction.Share -> sharePreset(itemData.presetInfo)
             is PresetItemClickAction.Download -> {
                 val finder = deviceFinder
-                val stDspIds: List<Int> = itemData.presetInfo.presetMeta?.dspIds ?: listOf()
+                val stDspIds: List<String> = itemData.presetInfo.presetMeta?.dspIds ?: listOf()
                 itemData.relatedPaidProduct?.apply {
                     this@SongPresetsFragment.showPresetPaywall(this, "Music Page", itemData.presetInfo)
                     return
@@ -448,14 +447,14 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                 // Unlike preview, download does not first require a connected device.
                 if (!FxCompatibility.isKnownDspIdList(stDspIds)) {
                     activity?.let { activity ->
-                        val popupRef = Ref.ObjectRef<SparkPopupDialog>()
+                        val popupRef = Ref.ObjectRef<ActionDialogFragment>()
                         val builder = createPopupBuilder(false)
-                        builder.setOtherActionTitle(R.string.E1, CloseDialogClickListener(popupRef))
+                        builder.setOtherActionTitle(R.string.E1, DismissDialogClickListener(popupRef))
                         val dialog = builder
                             .setIconRes(R.drawable.ic_spark_app_update)
                             .setTitleRes(R.string.H1)
                             .setDescriptionRes(R.string.F1)
-                            .setActionTitle(R.string.G1, CloseAndOpenClickListener(popupRef, activity))
+                            .setActionTitle(R.string.G1, DismissAndOpenClickListener(popupRef, activity))
                             .build()
                         popupRef.element = dialog
                         dialog.show(childFragmentManager, null)
@@ -472,14 +471,14 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                     val sparkType = finder.sparkType
                     val text2 = R.string.J1
                     activity?.let { activity ->
-                        val popupRef = Ref.ObjectRef<Popup2BtnsAndIconFragment>()
+                        val popupRef = Ref.ObjectRef<Popup2BtnsAndIconFragment?>()
                         val dialog = Popup2BtnsAndIconFragment.Builder()
-                            .setIconRes(sparkType.getPopupIconRes())
+                            .setIconRes(sparkType.getDeviceIconRes())
                             .setTitle(activity.resources.getString(R.string.K1))
                             .setDescription(activity.resources.getString(text2))
                             .setDefaultAction(
                                 activity.resources.getString(R.string.L1),
-                                ConfirmPopupAction(popupRef, false, false, activity, sparkType.firmwareUrlFor(finder.isVaiConnected))
+                                ConfirmPopupAction(popupRef, false, false, activity, sparkType.firmwareUrlFor(finder.isVaiConnected()))
                             )
                             .setOtherAction(
                                 activity.resources.getString(R.string.I1),
@@ -499,7 +498,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                     // The like is toggled locally before the server call. The analytics event is
                     // logged only when a like is added, not when it is removed.
                     setPresetLiked(!userLiked, itemData.presetInfo, adapterPosition)
-                    if (!userLiked) AnalyticsTracker.logAnalyticEvent(AnalyticsEvents.smartJamControl(itemData.presetInfo, "SmartTone"))
+                    if (!userLiked) AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.presetLike(itemData.presetInfo, "SmartTone"))
                 }
             }
             else -> {}
@@ -509,13 +508,13 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
     private fun showDownloadPresetDialog(cloudPreset: CloudPreset) {
         DownloadPresetDialogFragment.newInstance(cloudPreset, object : DownloadPresetDialogFragment.DownloadPresetListener {
                 override fun onPresetApplied() {
-                    AnalyticsTracker.logAnalyticEvent(AnalyticsEvents.previewAction(cloudPreset, "SmartTone"))
+                    AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.presetPreview(cloudPreset, "SmartTone"))
                 }
 
                 override fun onPresetDownloaded() {
                     // The list is reloaded after a download so it shows the server state.
                     fetchPreset()
-                    AnalyticsTracker.logAnalyticEvent(AnalyticsEvents.downloadAction(cloudPreset, "SmartTone"))
+                    AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.presetDownload(cloudPreset, "SmartTone"))
                 }
             }).show(childFragmentManager, DownloadPresetDialogFragment::class.java.simpleName)
     }
@@ -532,12 +531,12 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
         // A missing count counts as 0. For example, 5 likes plus a like gives 6, and a null count
         // with an unlike gives -1.
         val likedCount = (cloudPreset.numLikes ?: 0) + if (isLiked) 1 else -1
-        profilePresetViewModel.updatePreset(cloudPreset.copy(isUserLiked = isLiked, numLikes = likedCount))
-        profilePresetViewModel.likePreset(isLiked, cloudPreset.id, adapterPosition)
+        profilePresetViewModel.onPresetUpdated(cloudPreset.copy(isUserLiked = isLiked, numLikes = likedCount))
+        profilePresetViewModel.onDownloadResult(isLiked, cloudPreset.id, adapterPosition)
     }
 
     private fun stopPreview() {
-        evreTiaPreviewHelper.stop()
+        evreTiaPreviewHelper.restorePreviousPresets()
     }
 
     private fun loadNext() = lifecycleScope.launch {
@@ -555,8 +554,8 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
             presetName = inputName
         }
         val mainActivity = MainActivity.instance
-        val created = PresetHelper.createPreset(mainActivity.presetStore, presetType, presetName)
-        created.renderedBitmap = PresetHelper.renderBitmap(mainActivity.presetStore, mainActivity)
+        val created = mainActivity.presetStore.createPreset(presetType, presetName)
+        created.renderedBitmap = mainActivity.presetStore.renderPresetBitmap(mainActivity)
         created.category = category
         val uploadingDialog = TrimInfoDialog.createWithMessage(R.string.U)
         uploadingDialog.show(childFragmentManager, "UPLOAD")
@@ -568,8 +567,8 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                 presetMenu?.dismissAllowingStateLoss()
                 activity?.showGeneralToast(created.name + " shared to EvreTia")
                 // Evaluated after updatePresetList has inserted the uploaded preset into itemList.
-                val type = if (presetCache.itemList.isEmpty()) "First Uploader" else "Existing Preset"
-                AnalyticsTracker.logEvent(
+                val type = if (presetCache.items.isEmpty()) "First Uploader" else "Existing Preset"
+                AnalyticsDispatcher.logEvent(
                     EventCategory.nameOf(EventCategory.BackingTrack), "SmartTone", Bundle().apply {
                         putString("Upload", "Current Preset")
                         putString("Type", type)
@@ -594,7 +593,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
                 MessageDialogFragment().setMessage(
                     resources.getString(R.string.Z, msg)
                 ).show(childFragmentManager, "UPLOAD")
-                AnalyticsTracker.logEvent(EventCategory.nameWithSuffix(EventCategory.Effect,
+                AnalyticsDispatcher.logEvent(EventCategory.nameWithSuffix(EventCategory.Effect,
                     "Error"
                 ), "MoreButton", Bundle().apply {
                     putString("Message", msg)
@@ -617,7 +616,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
         cloud.uploadPreset(onResponse, uploadEntity)
 
         val selected = editor.items
-        AnalyticsTracker.logEvent(
+        AnalyticsDispatcher.logEvent(
             EventCategory.nameOf(EventCategory.EvreTia),
             "Create", Bundle().apply {
                 // Counts as "Tags" only when the editor has at least one item.
@@ -628,10 +627,10 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
     }
 
     private fun sharePreset(preset: CloudPreset) {
-        AnalyticsTracker.logAnalyticEvent(
+        AnalyticsDispatcher.logAnalyticEvent(
             AnalyticsEvents.presetShare(
                 preset,
-                EvreTiaAuth.getInstance(requireContext()).run { currentUser?.uid },
+                CloudAuthManager.getInstance(requireContext()).run { currentUser?.uid },
                 "SmartTone"
             )
         )
@@ -650,7 +649,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
         val categoryNames = presetManager.getCategories(categoryIndex, hasSparkEdge).map { it.name }
         val currentName = holder.category.value?.name ?: ""
         val selectedIndex = presetManager.indexOfCategory(categoryIndex, currentName, hasSparkEdge)
-        Dialog(context).createCategoryPicker(categoryNames, selectedIndex) { index ->
+        Dialog(context).setupCategoryPicker(categoryNames, selectedIndex) { index ->
             holder.category.value = presetManager.categoryGroups[categoryIndex].categoryAt(index)
         }.show()
     }
@@ -736,12 +735,12 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
     private fun updateLoadingState(isLoading: Boolean) {
         // While auto-tone analysis is still loading, the spinner stays up even after the preset
         // fetch has finished.
-        if (!isLoading && velvaNixViewModel.analysisState.value == State.Loading) {
+        if (!isLoading && velvaNixViewModel.outputLevel.value == State.Loading) {
             songTonesBinding.progressBar.visibility = View.VISIBLE
-            songTonesBinding.tonesRecyclerView.visibility = View.GONE
+            songTonesBinding.itemList.visibility = View.GONE
         } else {
             songTonesBinding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
-            songTonesBinding.tonesRecyclerView.visibility = if (!isLoading) View.VISIBLE else View.GONE
+            songTonesBinding.itemList.visibility = if (!isLoading) View.VISIBLE else View.GONE
         }
     }
 
@@ -794,10 +793,10 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
 
     private fun canPreviewPreset(preset: CloudPreset): Boolean {
         val result =
-            evreTiaPreviewHelper.isPresetUploaded(velvaNixViewModel, preset)
+            evreTiaPreviewHelper.applyPreset(velvaNixViewModel, preset)
         // The preview event is logged only when the preview can actually run.
         if (result) {
-            AnalyticsTracker.logAnalyticEvent(AnalyticsEvents.previewAction(preset, "SmartTone"))
+            AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.presetPreview(preset, "SmartTone"))
         }
         return result
     }
@@ -814,8 +813,8 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionListener, Activit
     private fun updatePresetList(cloudPreset: CloudPreset) {
         // New presets are inserted at the top. The rows are rebuilt without the selection flag, so
         // no row is marked as selected after this.
-        presetCache.itemList.add(0, cloudPreset)
-        presetAdapter.updateItems(listOf(SharePresetViewData) + presetCache.itemList.map {
+        presetCache.items.add(0, cloudPreset)
+        presetAdapter.updateItems(listOf(SharePresetViewData) + presetCache.items.map {
             it.toPresetItemData(PresetItemType.SongPreset, billingRepository)
         }.toList())
     }
