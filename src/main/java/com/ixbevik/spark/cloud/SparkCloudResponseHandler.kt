@@ -9,6 +9,9 @@ import kotlinx.coroutines.launch
 
 abstract class SparkCloudResponseHandler : ConnectionListener {
 
+    /** Told when the request is given up before an answer; nothing by default. */
+    open fun onCancel() {}
+
     override fun onNoConnection() {
         // Fragment transactions must run on the main thread; MainScope dispatches there whatever
         // thread reports the lost connection.

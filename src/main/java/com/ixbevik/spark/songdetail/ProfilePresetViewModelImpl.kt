@@ -1,5 +1,6 @@
 package com.ixbevik.spark.songdetail
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -128,8 +129,7 @@ class ProfilePresetViewModelImpl constructor(
         return savedDeviceRepository.hasAnyAdvancedDevice()
     }
 
-    override val result: MutableLiveData<State<List<PresetItemData>>>
-        get() = resultLiveData
+    override fun getResult(): LiveData<State<List<PresetItemData>>> = resultLiveData
 
     override fun showError(userId: String?) {
         currentUserId = userId

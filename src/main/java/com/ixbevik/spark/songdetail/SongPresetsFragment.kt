@@ -87,7 +87,7 @@ import result.ApiResult
 import org.json.JSONObject
 import app.preset.OriginPresetState
 import app.preset.PresetEditorDialog
-import app.preset.PresetUploads
+import app.preset.buildUploadForm
 import presetlist.PresetItemDelegate
 import app.device.TagAdapter
 import app.device.TagPickerDialog
@@ -162,7 +162,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
     private var selectedPreset: CloudPreset? = null
 
     private lateinit var songTonesBinding: ProgressListBinding5
-    private var presetMenu: PresetEditorDialog? = null
+    private var presetMenu: PresetEditorDialog<*>? = null
     private lateinit var velvaNixViewModel: VelvaNixViewModel
     private val presetCache = PageAccumulator<CloudPreset>()
 
@@ -275,7 +275,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
                     // Success data is expected to be a Pair of Uri and CloudPreset. Any other
                     // shape throws ClassCastException here.
                     val data = state.data as Pair<*, *>
-                    showShareDialog(this, data.first as Uri, data.second as CloudPreset)
+                    showShareDialog(data.first as Uri, data.second as CloudPreset)
                 }
                 is State.Error -> {
                     loadingDialog?.dismissAllowingStateLoss()
@@ -471,7 +471,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
                     val sparkType = finder.sparkType
                     val text2 = R.string.J1
                     activity?.let { activity ->
-                        val popupRef = Ref.ObjectRef<Popup2BtnsAndIconFragment?>()
+                        val popupRef = Ref.ObjectRef<Popup2BtnsAndIconFragment>()
                         val dialog = Popup2BtnsAndIconFragment.Builder()
                             .setIconRes(sparkType.getDeviceIconRes())
                             .setTitle(activity.resources.getString(R.string.K1))
@@ -545,21 +545,21 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
         fetchPresetsInternal(showLoading = false, isInitialLoad = false)
     }
 
-    private fun uploadPreset(holder: OriginPresetState, editor: PresetEditorDialog) {
-        val category = holder.category.value
+    private fun uploadPreset(holder: OriginPresetState, editor: PresetEditorDialog<*>) {
+        val category = holder.parent.get()
         // Left uninitialized when the entered name is blank
         lateinit var presetName: String
-        val inputName = holder.name.value
+        val inputName = holder.name.get()
         if (inputName != null && !inputName.isBlank() && inputName.length > 0) {
             presetName = inputName
         }
         val mainActivity = MainActivity.instance
         val created = mainActivity.presetStore.createPreset(presetType, presetName)
-        created.renderedBitmap = mainActivity.presetStore.renderPresetBitmap(mainActivity)
-        created.category = category
+        created.thumbnail = mainActivity.presetStore.renderPresetBitmap(mainActivity)
+        created.parent = category
         val uploadingDialog = TrimInfoDialog.createWithMessage(R.string.U)
         uploadingDialog.show(childFragmentManager, "UPLOAD")
-        val onResponse = object : SparkCloudResponseHandler {
+        val onResponse = object : SparkCloudResponseHandler() {
             override fun onSuccess(result: JSONObject) {
                 val cloudPreset: CloudPreset = gson.fromJson(result.toString(), CloudPreset::class.java)
                 updatePresetList(cloudPreset)
@@ -612,7 +612,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
         val songId = videoInfo?.videoInfo?.vid ?: ""
         // The song id ties the uploaded preset to the current video. It is empty when the video
         // has no id.
-        val uploadEntity = PresetUploads.buildUploadForm(created, chainType, editor.items, songId)
+        val uploadEntity = created.buildUploadForm(chainType, editor.items, songId)
         cloud.uploadPreset(onResponse, uploadEntity)
 
         val selected = editor.items
@@ -643,14 +643,14 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
 
     private fun showCategoryPicker(holder: OriginPresetState, context: Context) {
         val presetManager = PresetManager2.getInstance(MainActivity.instance)
-        val hasSparkEdge = savedDeviceRepository.hasSavedDevice(JamUpConst.SparkType.SPARK_EDGE)
+        val hasSparkEdge = savedDeviceRepository.hasDeviceOfType(JamUpConst.SparkType.SPARK_EDGE)
         // The category list depends on whether a Spark Edge is saved. The selected index is
         // computed with the same flag so it lines up with these names.
         val categoryNames = presetManager.getCategories(categoryIndex, hasSparkEdge).map { it.name }
-        val currentName = holder.category.value?.name ?: ""
+        val currentName = holder.parent.get()?.name ?: ""
         val selectedIndex = presetManager.indexOfCategory(categoryIndex, currentName, hasSparkEdge)
         Dialog(context).setupCategoryPicker(categoryNames, selectedIndex) { index ->
-            holder.category.value = presetManager.categoryGroups[categoryIndex].categoryAt(index)
+            holder.parent.set(presetManager.getCategories(categoryIndex, hasSparkEdge)[index])
         }.show()
     }
 
@@ -689,14 +689,14 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
         }
     }
 
-    private fun showAddTagDialog(dialog: PresetEditorDialog) {
+    private fun showAddTagDialog(dialog: PresetEditorDialog<*>) {
         TagPickerDialog.create(dialog).show(dialog.childFragmentManager, "Add Tag")
     }
 
     private fun onDownloadPreset(preset: CloudPreset) {
         loadingDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
         loadingDialog?.show(childFragmentManager, null)
-        cloud.getPreset(object : SparkCloudResponseHandler {
+        cloud.getPreset(object : SparkCloudResponseHandler() {
             override fun onSuccess(result: JSONObject) {
                 loadingDialog?.dismissAllowingStateLoss()
                 // Parsing and showing the dialog happen on the main thread, inside the fragment's
@@ -768,7 +768,7 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
         // A listing entry without preset data is fetched in full before checking whether it can be
         // previewed.
         if (presetData.presetData == null) {
-            cloud.getPreset(object : SparkCloudResponseHandler {
+            cloud.getPreset(object : SparkCloudResponseHandler() {
                 override fun onSuccess(result: JSONObject) {
                     lifecycleScope.launch {
                         val preset = gson.fromJson(result.toString(), CloudPreset::class.java)
