@@ -259,7 +259,24 @@ class JamUpDevice(
 
         fun getEdgeMinFirmwareVersion() = VERSION_0_1_2_210
 
+        // Nor for the custom wah, nor for the amps that a Spark Control X drives.
+        fun customWahVersion() = VERSION_0_1_2_210
+
+        fun minSpark40Version() = VERSION_0_1_2_210
+
+        fun minSparkMiniVersion() = VERSION_0_1_2_210
+
+        fun minSparkGoVersion() = VERSION_0_1_2_210
+
         fun getSpark2MinFirmwareVersion() = VERSION_0_1_2_210
+
+        // The first commit names no minimum firmware for these settings either, so the earliest
+        // version stands for each and every firmware counts as supporting them.
+        fun minEqScenarioVersion() = VERSION_0_1_2_210
+
+        fun minLineOutVolumeLinkVersion() = VERSION_0_1_2_210
+
+        fun minPresetVolumeNormalizationVersion() = VERSION_0_1_2_210
 
         // Nor for the tuner that a foot switch opens: every firmware counts as having it.
         fun minTunerFwVersion() = VERSION_0_1_2_210
