@@ -210,7 +210,7 @@ class GlobalPlayerController {
         }
 
         // Created once and kept until close clears it.
-        val jam = liveJamFragment ?: LiveJamDetailFragment.create().also { liveJamFragment = it }
+        val jam = liveJamFragment ?: LiveJamDetailFragment.new().also { liveJamFragment = it }
         val transaction = manager.beginTransaction().setCustomAnimations(R.anim.d, R.anim.c)
 
         if (playerType == PlayerType.LiveJam) {
@@ -284,7 +284,7 @@ class GlobalPlayerController {
         midiPlayerPage?.also {
             it.setNeedReload(needShowUI)
         } ?: MidiPlayerPage.create().apply {
-            setBpm(MidiPlayer.getInstance().provider.bpm)
+            setBpm(MidiPlayer.getInstance().getProvider().bpm)
             setNeedReload(true)
             midiPlayerPage = this
         }
@@ -328,10 +328,10 @@ class GlobalPlayerController {
         // On staging the title is the MIDI file name, or "Unknown MIDI". Elsewhere the title is
         // null without a drummer name, and then no title event is sent.
         val title = if (AppConfig.isStaging()) {
-            MidiPlayer.getInstance().provider.currentSong?.midiName ?: "Unknown MIDI"
+            MidiPlayer.getInstance().getProvider().getCurrentSong()?.midiName ?: "Unknown MIDI"
         } else {
             drummerName?.let {
-                MidiPlayer.getInstance().provider.currentSong?.type?.title() + "-" + it
+                MidiPlayer.getInstance().getProvider().getCurrentSong()?.type?.title() + "-" + it
             }
         }
 

@@ -298,6 +298,12 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
         return this.provider
     }
 
+    /** Smart jam plays its project from the first song, with the patterns loaded anew on the next start. */
+    fun prepareSmartJam() {
+        provider.resetIndex()
+        applied = false
+    }
+
     fun setProvider(value: MidiProject) {
         // Setting the same provider again is a no-op and keeps the loaded patterns. A different
         // provider moves the listener to it and forces a reload.

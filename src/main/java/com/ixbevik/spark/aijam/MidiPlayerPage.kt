@@ -258,6 +258,62 @@ class MidiPlayerPage : Fragment() {
 
     }
 
+    // What the global player sets before it shows the page: the tempo, whether the songs must be
+    // loaded again, smart or quick jam, looping, and the drummer and genre shown.
+    private var bpm: Int = 0
+    private var needReload: Boolean = false
+    private var smartJam: Boolean = false
+    private var looping: Boolean = false
+    private var displayName: String = ""
+    private var genre: String = ""
+
+    fun setBpm(value: Int) {
+        bpm = value
+    }
+
+    fun setNeedReload(value: Boolean) {
+        needReload = value
+    }
+
+    fun setSmartJam(value: Boolean) {
+        smartJam = value
+    }
+
+    fun setLooping(value: Boolean) {
+        looping = value
+    }
+
+    fun setDisplayName(value: String) {
+        displayName = value
+    }
+
+    fun setGenre(value: String) {
+        genre = value
+    }
+
+    /** Playback runs: the list follows the playing bar. */
+    fun play() {
+        tickerActive = true
+        autoScrolling = true
+        scrollToCurrent()
+    }
+
+    /** Playback pauses: the list stays where it is. */
+    fun pause() {
+        tickerActive = false
+        autoScrolling = false
+    }
+
+    /** Playback ends: the next start begins at the first bar. */
+    fun stop() {
+        pause()
+        currentBar = 0
+    }
+
+    companion object {
+        fun create(): MidiPlayerPage = MidiPlayerPage()
+    }
+
     /**
      * Lets a drag run with no visible shadow.
      */
