@@ -678,13 +678,13 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
         context?.let {
             val mainActivity = MainActivity.instance
             val category = PresetManager2.getInstance(mainActivity).getDefaultCategory(categoryIndex)
-            presetMenu = PresetEditorDialog.newBuilder(mainActivity)
+            presetMenu = PresetEditorDialog.createBuilder(mainActivity)
                 .setPreset(mainActivity.currentPreset, category)
                 .setPrimaryAction(R.string.O9) { dialog, state -> uploadPreset(state, dialog) }
-                .setOnDismiss { }
+                .setCancelAction { }
                 .setMoreAction(null) { _, state -> showCategoryPicker(state, it) }
                 .setSecondaryAction(R.string.O) { dialog, _ -> showAddTagDialog(dialog) }
-                .setTagAdapter(TagAdapter(arrayOf(), 6, true))
+                .setAdapter(TagAdapter(arrayOf(), 6, true))
                 .show(childFragmentManager)
         }
     }
