@@ -3,7 +3,13 @@ package app.menu;
 import app.multitype.DiffItem;
 
 /**
- * Declares no members. It only marks subclasses as DiffItem implementations.
+ * A row with a name, a description and a progress value (shown by BatteryIconDelegate as a
+ * percentage).
  */
 public abstract class AbstractSliderInfo implements DiffItem {
+    public abstract String getName();
+
+    public abstract String getDescription();
+
+    public abstract int getProgress();
 }

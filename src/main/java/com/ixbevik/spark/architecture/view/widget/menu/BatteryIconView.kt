@@ -7,4 +7,11 @@ import androidx.appcompat.widget.AppCompatImageView
 
 class BatteryIconView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : AppCompatImageView(context, attrs, defStyle)
+) : AppCompatImageView(context, attrs, defStyle) {
+    /** The battery charge, 0 to 100; it is the image level, which a level-list drawable shows. */
+    var percentage: Int = 0
+        set(value) {
+            field = value
+            setImageLevel(value)
+        }
+}

@@ -92,7 +92,7 @@ class SparkControlInfoRecyclerView @JvmOverloads constructor(
         }
 
         /* 3. Firmware Version */
-        val sparkControlFirmwareVersion = removePrefixNonDigits(sparkControl.firmwareVersion)
+        val sparkControlFirmwareVersion = sparkControl.firmwareVersion.removePrefixNonDigits()
         val sparkControlLatestVersion = sparkControl.type.firmwareLatestVersion()
         // The plain row, with no arrow, appears only when a latest version is known, the device is
         // not older than it, and the feature gate is on. In every other case, including an unknown
@@ -106,50 +106,50 @@ class SparkControlInfoRecyclerView @JvmOverloads constructor(
             ) {
                 DeviceDetailInfo(
                     id = R.id.q5,
-                    title = context.getString(R.string.oe),
+                    name = context.getString(R.string.oe),
                     description = sparkControlFirmwareVersion,
-                    extraDescription = null,
-                    showArrowIcon = false
+                    secondDescription = null,
+                    isClickable = false
                 )
             } else {
                 DeviceDetailInfo(
                     id = R.id.q5,
-                    title = context.getString(R.string.oe),
+                    name = context.getString(R.string.oe),
                     description = context.getString(R.string.ne),
-                    extraDescription = sparkControlFirmwareVersion,
-                    showArrowIcon = true
+                    secondDescription = sparkControlFirmwareVersion,
+                    isClickable = true
                 )
             }
 
         /* Available Configs */
         val availableConfigs = context?.let { ctx ->
-            mutableListOf<DiffItem>(
+            mutableListOf<DiffItem<*>>(
                 /* Image */
                 DeviceDetailImage(mainImage),
                 /* Title */
                 DeviceDetailControl(
                     id = R.id.v5,
                     title = sparkControl.type.displayName(ctx),
-                    description = ctx.getString(R.string.ye),
-                    isConnected = DeviceDetailConnection.Connected
+                    settingDescription = ctx.getString(R.string.ye),
+                    connectionStatus = DeviceDetailConnection.Connected
                 ),
                 DividerItem,
                 /* Model */
                 DeviceDetailInfo(
                     id = R.id.u5,
-                    title = ctx.getString(R.string.xe),
+                    name = ctx.getString(R.string.xe),
                     description = sparkControl.type.displayName(ctx),
-                    extraDescription = null,
-                    showArrowIcon = false
+                    secondDescription = null,
+                    isClickable = false
                 ),
                 sparkVersionInfo,
                 /* Device Name */
                 DeviceDetailInfo(
                     id = R.id.C5,
-                    title = ctx.getString(R.string.me),
+                    name = ctx.getString(R.string.me),
                     description = sparkControl.name,
-                    extraDescription = null,
-                    showArrowIcon = true
+                    secondDescription = null,
+                    isClickable = true
                 ),
                 DividerItem
             ).also { list ->
@@ -158,14 +158,14 @@ class SparkControlInfoRecyclerView @JvmOverloads constructor(
                     list.add(
                         DeviceDetailInfo(
                             id = R.id.E5,
-                            title = ctx.getString(R.string.I0),
+                            name = ctx.getString(R.string.I0),
                             description = null,
-                            extraDescription = null,
-                            showArrowIcon = false
+                            secondDescription = null,
+                            isClickable = false
                         )
                     )
                 } else {
-                    list.add(MicSwitchItemComparator)
+                    list.add(MicSwitchItemComparator.INSTANCE)
                 }
             }
         }
