@@ -3,13 +3,12 @@ package app.menu;
 import app.multitype.DiffItem;
 
 /**
- * A row with a name, a description and a progress value (shown by BatteryIconDelegate as a
- * percentage).
+ * A battery row: its name, an optional description and the level in percent.
  */
 public abstract class AbstractSliderInfo implements DiffItem {
-    public abstract String getName();
+  public abstract String getName();
 
-    public abstract String getDescription();
+  public abstract String getDescription();
 
-    public abstract int getProgress();
+  public abstract int getProgress();
 }
