@@ -8,11 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ObservableBoolean
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device.TagAdapter
-import app.result.RequestResultListener
 import app.ui.binding.ListEditorBinding
 import app.ui2.BaseDialogFragment
 import com.google.android.flexbox.FlexDirection
@@ -20,8 +19,9 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.ixbevik.spark.R
 import com.ixbevik.spark.preset.JamUpPreset
 import com.ixbevik.spark.preset.LocalCategory
+import result.FragmentResultListener
 
-class PresetEditorDialog<VH : RecyclerView.E_2> : BaseDialogFragment(), RequestResultListener {
+class PresetEditorDialog<VH : RecyclerView.ViewHolder> : BaseDialogFragment(), FragmentResultListener {
     private var layoutId: Int = 0
     private lateinit var mBinding: ListEditorBinding
 
@@ -116,15 +116,15 @@ class PresetEditorDialog<VH : RecyclerView.E_2> : BaseDialogFragment(), RequestR
             val thumbnail = PresetDrawables.getPresetDrawable(preset, context)
 
             this.mHolder = OriginPresetState(
-                presetFileName = preset.fileName,
-                category = defaultCategory,
-                thumbnailDrawable = thumbnail)
+                originName = preset.name,
+                originParent = defaultCategory,
+                originImage = thumbnail)
         }
 
         // All configuration is copied onto the new dialog here rather than passed as fragment
         // arguments.
         fun build(): PresetEditorDialog<*> =
-            PresetEditorDialog<RecyclerView.E_2>().apply {
+            PresetEditorDialog<RecyclerView.ViewHolder>().apply {
                 this.layoutId = this@PresetEditorBuilder.layoutId
                 this.primaryAction = this@PresetEditorBuilder.primaryAction
                 this.secondaryAction = this@PresetEditorBuilder.secondaryAction
@@ -152,11 +152,11 @@ class PresetEditorDialog<VH : RecyclerView.E_2> : BaseDialogFragment(), RequestR
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        mBinding = g_2.e(inflater, layoutId, container, false)
+        mBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
 
-        mBinding.setHolder(mHolder)
-        mBinding.setAppearance(mAppearance)
-        mBinding.setDialog(this)
+        mBinding.setOriginPresetState(mHolder)
+        mBinding.setDialogAppearance(mAppearance)
+        mBinding.setPresetEditorDialog(this)
 
         // The primary button gets a click listener only when a primary action was set.
         primaryAction?.also {
@@ -189,12 +189,12 @@ class PresetEditorDialog<VH : RecyclerView.E_2> : BaseDialogFragment(), RequestR
 
         mBinding.recyclerView.adapter = adapter
         // Without a context the view is returned with no layout manager attached.
-        mBinding.recyclerView.setLayoutManager(FlexboxLayoutManager(context ?: return mBinding.u(), FlexDirection.ROW))
+        mBinding.recyclerView.setLayoutManager(FlexboxLayoutManager(context ?: return mBinding.root, FlexDirection.ROW))
 
-        return mBinding.u()
+        return mBinding.root
     }
 
-    override fun onRequestResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 500 with result code 1 and a non-null intent adds a tag. Anything else
         // is ignored.
         if (requestCode != 500 || resultCode != 1 || data == null)
@@ -205,24 +205,24 @@ class PresetEditorDialog<VH : RecyclerView.E_2> : BaseDialogFragment(), RequestR
         if (tag == null)
             return
 
-        (mBinding.recyclerView.adapter as? TagAdapter)?.addItem(tag)
+        (mBinding.recyclerView.adapter as? TagAdapter)?.add(tag)
     }
 
     // Keeps hasMoreItems in sync with the tags the adapter shows
-    private inner class PresetEditorAdapterObserver : RecyclerView.i_2() {
+    private inner class PresetEditorAdapterObserver : RecyclerView.AdapterDataObserver() {
         /**
          * Both callbacks recompute the same value. hasMoreItems stays true while itemCount is
-         * below size().
+         * below size.
          */
-        override fun d(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             (adapter as? TagAdapter)?.also { adapter ->
-                hasMoreItems.f(adapter.itemCount < adapter.size())
+                hasMoreItems.set(adapter.itemCount < adapter.size)
             }
         }
 
-        override fun f(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             (adapter as? TagAdapter)?.also { adapter ->
-                hasMoreItems.f(adapter.itemCount < adapter.size())
+                hasMoreItems.set(adapter.itemCount < adapter.size)
             }
         }
     }

@@ -3,6 +3,7 @@ package app.repository
 import com.ixbevik.spark.architecture.model.data.profile.UserProfileInfo
 import com.ixbevik.spark.architecture.model.data.profile.UserUpdateProfileInfo
 import com.ixbevik.spark.architecture.model.dto.HwOwnershipDto
+import com.ixbevik.spark.architecture.model.dto.RegisterHwDto
 import kotlinx.coroutines.flow.Flow
 
 /** The signed-in user's profile, other users' profiles and the amp's registration on the backend. */
@@ -17,7 +18,7 @@ interface ProfileRepository {
 
     fun checkSnIsRegistered(sn: String): Flow<Boolean>
 
-    fun registerHwProduct(sku: String, sn: String): Flow<Unit>
+    fun registerHwProduct(sku: String, sn: String): Flow<RegisterHwDto>
 
     fun deleteUser(userId: String): Flow<Unit>
 

@@ -79,7 +79,7 @@ class HwRegisterPage : AppCompatActivity() {
             UI(
                 device?.sparkType ?: JamUpConst.SparkType.NONE,
                 device?.serialNumber ?: "",
-                cloud.userProfile.id ?: "",
+                cloud.userProfile?.uid ?: "",
                 this,
                 cloud,
                 profileRepository
@@ -239,7 +239,7 @@ fun BoxScope.HardwareNotRegistered(
         LaunchedEffect(0) {
             // The profile id is what doRegistration receives as `email` and logs under the "email"
             // key.
-            val name = cloud?.userProfile?.id
+            val name = cloud?.userProfile?.uid
             doRegistration(activity, sn, registerState, registerViewModel, name)
         }
     }
@@ -328,9 +328,9 @@ private fun showSkipPopup(activity: AppCompatActivity?) {
     //record
     AnalyticsDispatcher.logAnalyticEvent(
         AnalyticsEvent(
-            eventCategory = "Hardware", // Category
-            eventAction = "RegistrationNew", // Action
-            bundle = Bundle().apply {
+            category = "Hardware", // Category
+            event = "RegistrationNew", // Action
+            params = Bundle().apply {
                 putString("Button", "Skip")
                 putString("From", activity?.intent?.getStringExtra("From"))
                 putString("LoginStatus", activity?.intent?.getStringExtra("LoginStatus"))
@@ -361,16 +361,16 @@ private fun onRegisterClick(
     // Acts only from NotRegistered, so repeated taps during Registering or after Registered do
     // nothing.
     if (registerState.value == RegisterState.NotRegistered) {
-        if (cloud?.isLoggedIn() == true) {
+        if (cloud?.isLoggedIn == true) {
             // Setting Registering is what starts doRegistration, through the LaunchedEffect in
             // HardwareNotRegistered.
             registerState.value = RegisterState.Registering
             //record
             AnalyticsDispatcher.logAnalyticEvent(
                 AnalyticsEvent(
-                    eventCategory = "Hardware", // Category
-                    eventAction = "RegistrationNew", // Action
-                    bundle = Bundle().apply {
+                    category = "Hardware", // Category
+                    event = "RegistrationNew", // Action
+                    params = Bundle().apply {
                         putString("Button", "Register")
                         putString("From", activity?.intent?.getStringExtra("From"))
                         putString("LoginStatus", activity?.intent?.getStringExtra("LoginStatus"))
@@ -380,7 +380,7 @@ private fun onRegisterClick(
         } else {
             // When not logged in, this only starts login. The user must tap again afterwards to
             // register.
-            cloud?.onLogin(activity as FragmentActivity)
+            cloud?.showSignInActivity(activity as FragmentActivity)
         }
     }
 }
@@ -389,15 +389,15 @@ private fun onChangeAccountClick(
     cloud: PGEvreTia?,
     activity: AppCompatActivity?
 ) {
-    // Sign out first so onLogin starts a fresh login instead of reusing the current account.
+    // Sign out first so the sign-in starts a fresh login instead of reusing the current account.
     cloud?.signOut()
-    cloud?.onLogin(activity as FragmentActivity)
+    cloud?.showSignInActivity(activity as FragmentActivity)
     //record
     AnalyticsDispatcher.logAnalyticEvent(
         AnalyticsEvent(
-            eventCategory = "Hardware", // Category
-            eventAction = "RegistrationNew", // Action
-            bundle = Bundle().apply {
+            category = "Hardware", // Category
+            event = "RegistrationNew", // Action
+            params = Bundle().apply {
                 putString("Button", "Change Account")
                 putString("From", activity?.intent?.getStringExtra("From"))
                 putString("LoginStatus", activity?.intent?.getStringExtra("LoginStatus"))
@@ -540,7 +540,7 @@ suspend fun doRegistration(
 ) {
     // A failed check counts as Registered, so the page shows the registered screen and closes
     // itself. If viewModel is null nothing is collected and the state stays Registering.
-    viewModel?.check(sn)?.catch {
+    viewModel?.getOwershipBySN(sn)?.catch {
         Logger.e(it)
         registerState.value = RegisterState.Registered
     }?.collect {
@@ -549,7 +549,7 @@ suspend fun doRegistration(
         // as Registered.
         if (it.data?.isDefaultSN != true && it.data?.isRegistered == false) {
             // A missing sku is sent as an empty string rather than skipping the call.
-            val registerFlow = viewModel.register(it.data?.sku ?: "", sn)
+            val registerFlow = viewModel.registerHwProduct(it.data?.sku ?: "", sn)
             registerFlow.catch {
                 Logger.e(it)
                 // Going back to NotRegistered removes the progress block from composition, which
@@ -603,11 +603,10 @@ suspend fun doRegistration(
                             putString("create_at", formattedTime)
                             putString("email", email)
                             putString("action", "app_submit")
-                            // data is non-null here because isRegistered == true was checked just
-                            // above.
-                            putString("product_serial_number", it.data.sn)
-                            putString("product_sku", it.data.sku)
-                            putString("product_name", it.data.productName)
+                            // data was non-null when isRegistered == true was checked just above.
+                            putString("product_serial_number", it.data?.sn)
+                            putString("product_sku", it.data?.sku)
+                            putString("product_name", it.data?.productName)
                             putString("os", "Android")
                         },
                         AnalyticTarget.Exponea

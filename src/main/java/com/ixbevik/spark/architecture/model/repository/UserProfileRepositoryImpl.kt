@@ -7,6 +7,7 @@ import result.ApiResult
 import com.ixbevik.spark.architecture.model.data.profile.UserProfileInfo
 import com.ixbevik.spark.architecture.model.data.profile.UserUpdateProfileInfo
 import com.ixbevik.spark.architecture.model.dto.HwOwnershipDto
+import com.ixbevik.spark.architecture.model.dto.RegisterHwDto
 import com.ixbevik.spark.architecture.model.dto.profile.toUserProfileInfo
 import com.ixbevik.spark.architecture.model.dto.profile.toUserUpdateProfileDto
 import com.ixbevik.spark.architecture.model.storage.UserProfileStore
@@ -135,10 +136,10 @@ class UserProfileRepositoryImpl(
         }
     }
 
-    override fun registerHwProduct(sku: String, sn: String): Flow<Unit> = flow {
+    override fun registerHwProduct(sku: String, sn: String): Flow<RegisterHwDto> = flow {
         when (val apiResult = userProfileApiService.registerHwProduct(sku, sn)) {
             is ApiResult.Success -> {
-                emit(Unit)
+                emit(apiResult.data)
             }
 
             is ApiResult.Failure -> {
