@@ -20,7 +20,7 @@ final FootSwitchCommandListFragment fragment;
     @Override
     public final void onClick(View view) {
         FootSwitchCommandListFragment fragment = this.fragment;
-        DialogFragment dialog = FootSwitchCommandListFragment.getDialogFragment(fragment);
+        DialogFragment dialog = fragment.getActionDialog();
         if (dialog != null) {
             dialog.dismiss();
         }

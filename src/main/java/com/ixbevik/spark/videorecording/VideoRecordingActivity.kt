@@ -576,7 +576,7 @@ class VideoRecordingActivity : BaseActivity() {
             stateChanged(recordState)
         }
 
-        footSwitchViewModel.commandLiveData.observe(this) { command ->
+        footSwitchViewModel.commandState.observe(this) { command ->
             command?.let {
                 sparkControlCommandHelper.handleSparkControlCommand(
                     it,

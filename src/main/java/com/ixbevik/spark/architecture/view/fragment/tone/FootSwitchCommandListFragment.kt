@@ -77,7 +77,8 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
      * This is cleared in onDestroyView so the view is not held after it is destroyed.
      */
     private var binding: ListScreenBinding2? = null
-    private var actionDialog: ActionDialogFragment? = null
+    var actionDialog: ActionDialogFragment? = null
+        private set
     private var initialProfile: FootSwitchProfile? = null
     private var expPedalConnected: Boolean = false
 

@@ -26,12 +26,16 @@ class JheWahControllerGroup(context: Context, attrs: AttributeSet) : ConstraintL
     private var gridController: JheWahGridController? = null
     private var valueText: TextView? = null
     private var unitText: TextView? = null
-    private var barKnob: Knob? = null
-    private var msKnob: Knob? = null
-    private var sensitivityKnob: Knob? = null
+    var barKnob: Knob? = null
+        private set
+    var msKnob: Knob? = null
+        private set
+    var sensitivityKnob: Knob? = null
+        private set
     private var enableSwitch: SwitchCompat? = null
     private var labelView: TextView? = null
-    private var fxModel: FxModel? = null
+    var fxModel: FxModel? = null
+        private set
     private val fxListener = GroupFxParamListener(this)
     private val modeListener: (JheWahGridController.Companion.ProgramMode) -> Unit = {
         applyModeFromListener(it)

@@ -19,10 +19,10 @@ public final class JheWahKnobOneCallback extends Observable.OnPropertyChangedCal
         ObservableFloat observableFloat;
         // sender and propertyId are ignored, and the value is always re-read from the knob. A
         // missing knob, knob value or FxModel skips the update.
-        Knob knob = JheWahControllerGroup.getSensitivityKnob(this.controllerGroup);
+        Knob knob = this.controllerGroup.getSensitivityKnob();
         if (knob != null && (observableFloat = knob.getKnobValue()) != null) {
             float value = observableFloat.get();
-            FxModel fxModel = JheWahControllerGroup.getFxModel(this.controllerGroup);
+            FxModel fxModel = this.controllerGroup.getFxModel();
             if (fxModel != null) {
                 // The sensitivity knob writes parameter 4, and the sibling wah callbacks write 2
                 // and 3, so each index must stay distinct.

@@ -19,10 +19,10 @@ public final class JheWahKnobTwoCallback extends Observable.OnPropertyChangedCal
         ObservableFloat observableFloat;
         // sender and propertyId are ignored, and the value is always re-read from the knob. A
         // missing knob, knob value or FxModel skips the update.
-        Knob knob = JheWahControllerGroup.getMsKnob(this.controllerGroup);
+        Knob knob = this.controllerGroup.getMsKnob();
         if (knob != null && (observableFloat = knob.getKnobValue()) != null) {
             float value = observableFloat.get();
-            FxModel fxModel = JheWahControllerGroup.getFxModel(this.controllerGroup);
+            FxModel fxModel = this.controllerGroup.getFxModel();
             if (fxModel != null) {
                 // The ms knob writes parameter 2, and the sibling wah callbacks write 3 and 4, so
                 // each index must stay distinct.
