@@ -270,6 +270,14 @@ class JamUpDevice(
 
         fun getSpark2MinFirmwareVersion() = VERSION_0_1_2_210
 
+        // The first commit names no minimum firmware for these settings either, so the earliest
+        // version stands for each and every firmware counts as supporting them.
+        fun minEqScenarioVersion() = VERSION_0_1_2_210
+
+        fun minLineOutVolumeLinkVersion() = VERSION_0_1_2_210
+
+        fun minPresetVolumeNormalizationVersion() = VERSION_0_1_2_210
+
         // Nor for the tuner that a foot switch opens: every firmware counts as having it.
         fun minTunerFwVersion() = VERSION_0_1_2_210
 

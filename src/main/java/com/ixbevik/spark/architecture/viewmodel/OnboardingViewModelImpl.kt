@@ -50,15 +50,15 @@ internal class OnboardingViewModelImpl(
 
         viewModelScope.launch {
             pgNewsRepository
-                .newsFlow()
+                .getNews()
                 .catch { e ->
                     Logger.d("Error fetching news: ${e.message}")
                     checkDeviceStatus()
                 }.collect {
                     val isMenuFlow = appPreferenceStorage.isShowMarketingNews()
-                    // The menu news setting picks the availability source: the menu flag when
-                    // enabled, otherwise unread news.
-                    if ((if (isMenuFlow) pgNewsRepository.menuNewsAvailable().value else pgNewsRepository.hasUnreadNews())) {
+                    // The menu news setting picks the availability source: any unread news for the
+                    // menu, otherwise only unread important news (the repository's isLoading).
+                    if ((if (isMenuFlow) pgNewsRepository.getHasUnreadNews().value else pgNewsRepository.isLoading())) {
                         eventChannel.send(NavigationEvent.News(isMenuFlow))
                     } else {
                         checkDeviceStatus()
@@ -109,7 +109,7 @@ internal class OnboardingViewModelImpl(
     }
 
     private fun navigateToDeviceScan() {
-        if (cloud.isLoggedIn()) {
+        if (cloud.isLoggedIn) {
             AnalyticsDispatcher.logAnalyticEvent(
                 AnalyticsEvents.onboardingStepView("device_scan", 1),
             )
