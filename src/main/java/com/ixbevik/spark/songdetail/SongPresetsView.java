@@ -1,6 +1,6 @@
 package com.ixbevik.spark.songdetail;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.LiveData;
 
 import com.ixbevik.spark.evretia.dto.CloudPreset;
 import com.ixbevik.spark.evretia.dto.DordaZoType;
@@ -10,7 +10,7 @@ import com.ixbevik.spark.evretia.dto.DordaZoType;
  * and status display.
  */
 public interface SongPresetsView {
-    B_2 getResult();
+    LiveData getResult();
 
     boolean hasPendingDownload();
 
