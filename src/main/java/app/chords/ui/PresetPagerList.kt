@@ -5,5 +5,5 @@ import app.multitype.DiffItem
 /**
  * As a data class, equality and hashCode cover both pagerType and presets.
  */
-internal data class PresetPagerList(val pagerType: Int, val presets: List<PresetPagerInfo>) :
+data class PresetPagerList(val pagerType: Int, val presets: List<PresetPagerInfo>) :
     DiffItem<PresetPagerList>
