@@ -48,8 +48,8 @@ import logging.AppLogger
 import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import app.menu2.JamTrackView
-import g6.OdrViewModel
-import app.looper2.LiveJamViewModel
+import odr.OdrViewModel
+import app.looper2.PlaybackViewModel
 import java.io.File
 import java.io.FileInputStream
 import java.util.zip.ZipInputStream
@@ -63,6 +63,8 @@ import app.repository.ModuleName
 import list.GeneralErrorViewData
 import list.IconTitleItemDelegate
 import app.multitype.MultiTypeAdapter
+import app.multitype.DiffItem
+import androidx.databinding.DataBindingUtil
 
 class JamSavedSongFragment : Fragment(),
         FragmentResultListener {
@@ -97,7 +99,7 @@ class JamSavedSongFragment : Fragment(),
         ).get(JamTrackViewModelImpl::class.java)
     }
 
-    private val liveJamViewModel: LiveJamViewModel by lazy {
+    private val liveJamViewModel: PlaybackViewModel by lazy {
         ViewModelProvider(
                 requireActivity(),
                 viewModelFactory
@@ -116,10 +118,10 @@ class JamSavedSongFragment : Fragment(),
                 layoutInflater,
                 PlaceholderItemBinder(),
                 JamSavedSongBinder(
-                        itemClicked = { data, isOptionClicked ->
+                        onItemClicked = { data, isOptionClicked ->
                             handleSongItemClicked(data, isOptionClicked)
                         },
-                        scope = lifecycleScope
+                        lifecycleScope = lifecycleScope
                 ),
                 IconTitleItemDelegate(backgroundColor = android.R.color.transparent)
         )
@@ -138,7 +140,7 @@ class JamSavedSongFragment : Fragment(),
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        return ProgressListBinding.inflate(inflater, container, false).also {
+        return DataBindingUtil.inflate<ProgressListBinding>(inflater, R.layout.fragment_my_presets_dialog, container, false).also {
             binding = it
         }.root
     }
@@ -178,16 +180,16 @@ class JamSavedSongFragment : Fragment(),
         jamTrackViewModel.reloadTracks()
 
         // Any running live jam stops when this list opens.
-        liveJamViewModel.stop()
+        liveJamViewModel.skipForward()
         // Only startLiveJam sets jamPending. The player therefore opens once, on the first true
         // progress after a jam starts, and later progress updates do not reopen it.
-        liveJamViewModel.progress.observe(viewLifecycleOwner, Observer {
+        liveJamViewModel.getProgress().observe(viewLifecycleOwner, Observer {
             if (it == true && jamPending) {
                 jamPending = false
                 loadingDialog?.dismissAllowingStateLoss()
                 activity?.supportFragmentManager?.let { fm ->
-                    GlobalPlayerController.instance.showLiveJam(
-                            fm = fm
+                    GlobalPlayerController.getInstance().showLiveJam(
+                            manager = fm
                     )
                 }
             }
@@ -197,7 +199,7 @@ class JamSavedSongFragment : Fragment(),
     private fun handleRenameTrack(it: State<*>) {
         when (it) {
             is State.Success -> {
-                val data = (adapter.items as? List<Any>)?.toMutableList() ?: return
+                val data = (adapter.items as? List<DiffItem<*>>)?.toMutableList() ?: return
                 val track = it.data as JamTrack
                 // The track's slot is used directly as the list index, which only works because
                 // row 0 is the header. A slot outside the list leaves the rows unchanged.
@@ -227,7 +229,7 @@ class JamSavedSongFragment : Fragment(),
 
         when (it) {
             is State.Success -> {
-                val data = (adapter.items as? List<Any>)?.toMutableList() ?: return
+                val data = (adapter.items as? List<DiffItem<*>>)?.toMutableList() ?: return
                 // Success carries the deleted slot as a number, and that row is replaced in place
                 // by an empty slot; for example, 2 empties data[2].
                 val index = (it.data as Number).toInt()
@@ -261,7 +263,7 @@ class JamSavedSongFragment : Fragment(),
         if (activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             if (activity.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                 MessageDialogFragment().setMessage(
-                        message = activity.getString(R.string.T6)
+                        msg = activity.getString(R.string.T6)
                 ).setPositiveButtonText(activity.getString(R.string.R6)) {
                     requestPermissions(
                             arrayOf(Manifest.permission.RECORD_AUDIO),
@@ -311,8 +313,8 @@ class JamSavedSongFragment : Fragment(),
                     adapter.updateItems(
                             listOf(GeneralErrorViewData(
                                     title = getString(R.string.k),
-                                    description = description,
-                                    iconRes = R.drawable.ic_disconnect
+                                    desc = description,
+                                    imageResId = R.drawable.ic_disconnect
                             ))
                     )
                     logger.logDebug("[JamSavedSongFragment][handleTracks] error: ${it.message}")
@@ -325,8 +327,8 @@ class JamSavedSongFragment : Fragment(),
                 binding?.recyclerView?.setGone()
             }
             is State.Empty -> {
-                val data = mutableListOf<Any>()
-                data.add(SwitchItemComparator)
+                val data = mutableListOf<DiffItem<*>>()
+                data.add(SwitchItemComparator.INSTANCE)
                 repeat(4) {
                     data.add(emptyJamSlotInfo(it))
                 }
@@ -335,8 +337,8 @@ class JamSavedSongFragment : Fragment(),
                 binding?.recyclerView?.fadeTo()
             }
             is State.Success -> {
-                val data = mutableListOf<Any>()
-                data.add(SwitchItemComparator)
+                val data = mutableListOf<DiffItem<*>>()
+                data.add(SwitchItemComparator.INSTANCE)
                 repeat(4) {
                     // Row 0 holds the SwitchItemComparator header, so slot n (1 to 4) lands at
                     // list index n. handleRenameTrack and handleDeleteTrack rely on this to find a
@@ -355,13 +357,13 @@ class JamSavedSongFragment : Fragment(),
 
     private fun handleSongItemClicked(data: JamSavedSongInfo, isOptionClicked: Boolean) {
         AnalyticsDispatcher.logEvent(
-                eventCategory = EventCategory.from(EventCategory.SmartJam),
-                eventAction = "SaveSongEnter",
-                eventLabel = null
+                category = EventCategory.from(EventCategory.SmartJam),
+                eventName = "SaveSongEnter",
+                bundle = null
         )
 
         // Internal builds skip the asset pack check below.
-        if (AppConfig.isInternalBuild) {
+        if (AppConfig.isInternalBuild()) {
             if (isOptionClicked) {
                 showOptionsPopup(data)
             } else {
@@ -400,7 +402,7 @@ class JamSavedSongFragment : Fragment(),
                             .setDescriptionRes(R.string.m5)
                             .setActionTitle(R.string.o5, View.OnClickListener {
                                 dialog?.dismissAllowingStateLoss()
-                                odrViewModel.downloadModule(jamAssetPackName)
+                                odrViewModel.downloadModule(requireContext(), jamAssetPackName)
                             })
                             .build()
                     dialog?.show(childFragmentManager, null)
@@ -432,7 +434,7 @@ class JamSavedSongFragment : Fragment(),
                     selectedInfo = data
                     NameEditFragment.newInstance(
                             name = data.title,
-                            targetFragment = this@JamSavedSongFragment,
+                            listener = this@JamSavedSongFragment,
                             from = NameEditFragment.Companion.From.JamSavedSong
                     ).show(childFragmentManager, null)
                 } else if (title == titles[secondOptionIndex]) {
@@ -447,9 +449,9 @@ class JamSavedSongFragment : Fragment(),
         PopupActions.showWithHandler(
                 fragment = this,
                 title = getString(R.string.V4, data.title),
-                titles = titles,
-                actionTypes = actionTypes,
-                actionHandler = actionHandler
+                actions = titles,
+                types = actionTypes,
+                handler = actionHandler
         )
     }
 
@@ -490,29 +492,29 @@ class JamSavedSongFragment : Fragment(),
                 // This is set before the view model changes state, so the progress observer in
                 // onViewCreated knows to dismiss the loading dialog and open the player.
                 jamPending = true
-                if (liveJamViewModel.progress.value == true) {
+                if (liveJamViewModel.getProgress().value == true) {
                     liveJamViewModel.skipForward()
                 }
                 liveJamViewModel.reset()
-                val midiFilePath = "${smartJam.midiRoot}/${smartJam.currentSong?.midiFile}"
+                val midiFilePath = "${smartJam.midiRoot}/${smartJam.getCurrentSong()?.midiFile}"
                 logger.logDebug("[JamSavedSongFragment][handleSongItemClicked] midiFilePath = $midiFilePath")
                 liveJamViewModel.setName(midiFilePath)
-                val liveCyveVexList = smartJam.currentSong?.liveJamChords ?: return@launch
-                liveJamViewModel.setShuffle(shuffle = true)
+                val liveCyveVexList = smartJam.getCurrentSong()?.liveJamChords ?: return@launch
+                liveJamViewModel.setShuffle(true)
                 // In the repeating case the player is shown here directly, and only while this
                 // fragment is not hidden. The other case leaves opening it to the progress
                 // observer.
-                if (liveJamViewModel.isRepeating) {
+                if (liveJamViewModel.isRepeating()) {
                     if (!isHidden) {
 
                         val fm = activity?.supportFragmentManager ?: return@launch
                         liveJamViewModel.setIndex(smartJam.bpm)
-                        GlobalPlayerController.instance.showLiveJam(
-                                fm = fm
+                        GlobalPlayerController.getInstance().showLiveJam(
+                                manager = fm
                         )
                     }
                 } else {
-                    liveJamViewModel.setTrack(smartJam.bpm, liveCyveVexList)
+                    liveJamViewModel.startLiveJam(smartJam.bpm, liveCyveVexList)
                 }
             } else {
                 // The permission is not granted yet, so the loading dialog is dropped to keep the
@@ -533,7 +535,7 @@ class JamSavedSongFragment : Fragment(),
                 drummer.drummer.name == track.drummer
             }
             drummer?.drummer?.let {
-                GlobalPlayerController.instance
+                GlobalPlayerController.getInstance()
                         .prepareAndShowMidiPlayer(
                                 true,
                                 DrummerConfig.fromDrummer(it)?.value() ?: state,
@@ -552,9 +554,9 @@ class JamSavedSongFragment : Fragment(),
                 .setDescriptionRes(R.string.T4)
                 .setActionTitle(R.string.S4, View.OnClickListener {
                     AnalyticsDispatcher.logEvent(
-                            eventCategory = EventCategory.from(EventCategory.Menu),
-                            eventAction = "SaveSongsRename",
-                            eventLabel = null
+                            category = EventCategory.from(EventCategory.Menu),
+                            eventName = "SaveSongsRename",
+                            bundle = null
                     )
                     actionDialog?.dismissAllowingStateLoss()
                     // Completion arrives through loadingState and is handled in handleDeleteTrack.
@@ -593,9 +595,9 @@ class JamSavedSongFragment : Fragment(),
                 selectedInfo?.run {
                     track?.apply {
                         AnalyticsDispatcher.logEvent(
-                                eventCategory = EventCategory.from(EventCategory.Menu),
-                                eventAction = "SaveSongsRename",
-                                eventLabel = null
+                                category = EventCategory.from(EventCategory.Menu),
+                                eventName = "SaveSongsRename",
+                                bundle = null
                         )
                         jamTrackViewModel.setTrackTitle(slot, name)
                     }

@@ -90,12 +90,12 @@ class SavedSongListFragment : SongDetailFragment() {
         super.onDestroyView()
         // The listener holds both the RecyclerView and this fragment. It must be removed here,
         // because onViewCreated adds a new one each time the view is rebuilt.
-        scrollListener?.let { savedSongListBinding.songRecyclerView.removeOnScrollListener(it) }
+        scrollListener?.let { savedSongListBinding.recyclerView.removeOnScrollListener(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(savedSongListBinding.songRecyclerView) {
+        with(savedSongListBinding.recyclerView) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@SavedSongListFragment.adapter
             addOnScrollListener(
@@ -120,16 +120,16 @@ class SavedSongListFragment : SongDetailFragment() {
 
     private fun createAdapter(): MultiTypeAdapter = MultiTypeAdapter(
         layoutInflater, MigrationPromptBinder(
-            onMigrateBtnClick = {
+            onMigrationClicked = {
                 startMigration()
-            }, onMigrateDismissBtnClick = {
+            }, onDismissClicked = {
                 showImportDialog()
             }
         ), SavedSongDelegate(
-            onItemClick = { item ->
+            onItemClicked = { item ->
                 playBackingTrack(item)
             },
-            onMoreClick = { item ->
+            onMoreClicked = { item ->
                 launchMoreDialog(item.savedSong)
             }),IconTitleItemDelegate(), ItemType(), BaseListItemType()
     )
@@ -143,7 +143,7 @@ class SavedSongListFragment : SongDetailFragment() {
                     it.data as List<SavedSongItem>
                 savedSongListBinding.apply {
                     progressBar.isVisible = false
-                    songRecyclerView.isVisible = true
+                    recyclerView.isVisible = true
                 }
                 adapter.updateItems(items)
             }
@@ -151,7 +151,7 @@ class SavedSongListFragment : SongDetailFragment() {
             is State.Loading -> {
                 savedSongListBinding.apply {
                     progressBar.isVisible = true
-                    songRecyclerView.isVisible = false
+                    recyclerView.isVisible = false
                 }
             }
 
@@ -164,7 +164,7 @@ class SavedSongListFragment : SongDetailFragment() {
                     getString(R.string.j)
                 savedSongListBinding.apply {
                     progressBar.isVisible = false
-                    songRecyclerView.isVisible = true
+                    recyclerView.isVisible = true
                 }
                 // On error, the whole list is replaced by a single error row, and a general toast
                 // is also shown.
@@ -179,6 +179,8 @@ class SavedSongListFragment : SongDetailFragment() {
                     )
                 )
             }
+
+            else -> {}
         }
     }
 
@@ -187,8 +189,8 @@ class SavedSongListFragment : SongDetailFragment() {
         val title = savedSong.title.orEmpty()
         val typeArray =
             requireContext().resources.getIntArray(R.array.n).map(ActionTypeResolver::actionTypeFromOrdinal)
-        PopupActions.showWithHandler(this, title, actions, typeArray, object : PopupActions.PopupActionListener {
-            override fun onAction(popup: PopupActions, action: String) {
+        PopupActions.showWithHandler(this, title, actions, typeArray, object : PopupActions.ActionHandler {
+            override fun onActionSelected(popup: PopupActions, action: String) {
                 when (action) {
                     // Actions are matched by their label text, and only the first label in
                     // R.array.o does anything. Its index must line up with the type at the same
@@ -240,18 +242,18 @@ class SavedSongListFragment : SongDetailFragment() {
         bundle.putString("Import Songs", "Migrate")
         AnalyticsDispatcher.logEvent(EventCategory.toName(EventCategory.Migration), "", bundle)
         activity?.addFragment(
-            backStackFragment = BackupStatus.newInstance(),
-            targetFragment = this,
-            requestedFragment = ChordChartDialog.newInstance(),
-            callBackFragmentName = SavedSongListFragment::class.java.simpleName
+            containerId = MenuListFragment.containerId(),
+            from = this,
+            to = PlaylistsMigrationFragment.create(),
+            tag = SavedSongListFragment::class.java.simpleName
         )
     }
 
     private fun playBackingTrack(savedSongItem: SavedSongItem) {
-        showVideoInfo(
-            videoRichInfo = VideoRichInfo(
+        gotoSongDetail(
+            videoRich = VideoRichInfo(
                 savedSongItem.savedSong.toVideo(), ""
-            ), sourceType = "Backing Track"
+            ), analyticsFromSource = "Backing Track"
         )
     }
 
