@@ -35,7 +35,7 @@ import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepositor
 import com.ixbevik.spark.architecture.view.widget.createPopupBuilder
 import com.ixbevik.spark.architecture.view.widget.firmwareUrlFor
 import com.ixbevik.spark.ble.getDeviceIconRes
-import com.ixbevik.spark.ble.getDordaZoTypes
+import app.preset.VocalEffectTags
 import com.ixbevik.spark.DismissDialogClickListener
 import com.ixbevik.spark.architecture.viewmodel.profile.PresetShareViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
@@ -336,8 +336,9 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
     }
 
     private fun getPresetTypeName(): String {
-        // Falls back to an empty type name when the path has no name.
-        return deviceFinder.sparkType.getDordaZoTypes().getOrNull(categoryIndex)?.name ?: ""
+        // The effects that the amp's chain at categoryIndex cannot play, joined; an empty string
+        // when there are none.
+        return VocalEffectTags.joinTags(VocalEffectTags.getEffectNames(deviceFinder.sparkType, categoryIndex)) ?: ""
     }
 
     private fun handleItemClicked(itemData: PresetItemData, action: PresetItemClickAction, adapterPosition: Int) {
