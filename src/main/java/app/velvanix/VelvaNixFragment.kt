@@ -103,7 +103,7 @@ class VelvaNixFragment : Fragment() {
         }
     }
 
-    private fun dispatchVelvaNixData(state: State) {
+    private fun dispatchVelvaNixData(state: State<*>) {
         handleVelvaNixData(state)
     }
 
@@ -111,7 +111,7 @@ class VelvaNixFragment : Fragment() {
         updateToggleState(enable)
     }
 
-    private fun dispatchUploadPresetState(state: State) {
+    private fun dispatchUploadPresetState(state: State<*>) {
         handleUploadPresetState(state)
     }
 
@@ -119,12 +119,12 @@ class VelvaNixFragment : Fragment() {
         return applyEnabledToggle(checked)
     }
 
-    private fun handleVelvaNixData(state: State) {
+    private fun handleVelvaNixData(state: State<*>) {
         Logger.d("[VelvaNixFragment][handleVelvaNixData] $state")
 
         when (state) {
             is State.Loading -> showLoading(true)
-            is State.Success -> {
+            is State.Success<*> -> {
                 showLoading(false)
 
                 // Uses the same mapping as updateToggleState: 1 when a key is detected, 2
@@ -150,14 +150,14 @@ class VelvaNixFragment : Fragment() {
         updateToggleItem(if (enable) { 1 } else { 2 })
     }
 
-    private fun handleUploadPresetState(state: State) {
+    private fun handleUploadPresetState(state: State<*>) {
         Logger.d("[VelvaNixFragment][handleVelvaNixUploadPreset] $state")
 
         when (state) {
             is State.Loading -> {
                 updatePresetItem(1)
             }
-            is State.Success -> {
+            is State.Success<*> -> {
                 updatePresetItem(0)
             }
             else -> {
@@ -193,7 +193,7 @@ class VelvaNixFragment : Fragment() {
      * never changed in place.
      */
     private fun updateToggleItem(state: Int) {
-        val tmpList = (adapter.items as? List<DiffItem>)?.toMutableList()
+        val tmpList = (adapter.items as? List<DiffItem<*>>)?.toMutableList()
 
         if (!tmpList.isNullOrEmpty()) {
             val toggleItem = tmpList[toggleIndex] as? ToggleItem
@@ -218,7 +218,7 @@ class VelvaNixFragment : Fragment() {
      */
     private fun updatePresetItem(type: Int) {
 
-        val tmpList = (adapter.items as? List<DiffItem>)?.toMutableList()
+        val tmpList = (adapter.items as? List<DiffItem<*>>)?.toMutableList()
         if (!tmpList.isNullOrEmpty()) {
             (tmpList[presetIndex] as? PresetPagerList)?.apply {
                 tmpList[presetIndex] = copy(pagerType = type)
@@ -253,7 +253,7 @@ class VelvaNixFragment : Fragment() {
             .setTitleRes(R.string.e3)
             .setDescriptionRes(R.string.c3)
             .setActionTitle(R.string.d3, ::retryUploadOnClick)
-            .setCancelDescription(R.string.b3)
+            .setNegativeTitle(R.string.b3)
             .build()
         dialog?.show(childFragmentManager, null)
 

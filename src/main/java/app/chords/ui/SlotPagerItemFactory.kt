@@ -77,7 +77,7 @@ class SlotPagerItemFactory(
             super.unbind()
         }
 
-        fun bindItem(item: PresetPagerList) {
+        internal fun bindItem(item: PresetPagerList) {
             // An empty list returns before anything is reset, so the views keep whatever they
             // showed before.
             if (item.presets.isEmpty()) return

@@ -12,7 +12,7 @@ import com.ixbevik.spark.R
 class SwitchItemFactory(
     private val onSwitchClicked: (isON: Boolean) -> Boolean,
     private val select: Int = R.layout.e3,
-    private val itemClass: Class<*> = SwitchItem::class.java,
+    private val itemClass: Class<*> = ToggleItem::class.java,
 ) : ItemViewBinder() {
 
     override fun getModelType(): Class<*> = itemClass
@@ -31,7 +31,7 @@ class SwitchItemFactory(
         private val progressView: ProgressBar? = rootView.findViewById(R.id.ge)
 
         override fun bindItem(item: Any?) {
-            bindItem(item as SwitchItem)
+            bindItem(item as ToggleItem)
         }
 
         override fun unbind() {
@@ -41,7 +41,7 @@ class SwitchItemFactory(
             switchView?.setOnCheckedChangeListener(null)
         }
 
-        fun bindItem(item: SwitchItem) {
+        fun bindItem(item: ToggleItem) {
             val state = item.state
             // State 0 means loading. It keeps the previous checked value and shows the progress
             // bar instead of the switch. State 1 is on, and any other value is off.

@@ -48,9 +48,9 @@ class SlotProgressViewHolder(
         // Only the slot at this position shows progress; the others are reset to zero.
         private fun applyProgress(position: Int, holder: SlotProgressViewHolder): (SlotProgress) -> Unit = { progress ->
             if (position == progress.index) {
-                holder.progressBar?.setDisplayProgress(progress.progress)
+                holder.progressBar?.displayProgress = progress.progress
             } else {
-                holder.progressBar?.setDisplayProgress(0f)
+                holder.progressBar?.displayProgress = 0f
             }
         }
     }
