@@ -2,5 +2,5 @@ package app.chords.ui
 
 import app.multitype.DiffItem
 
-/** The Auto Tone list's switch row: state 0 while loading, 1 on, any other value off. */
+/** An on/off row of a list: state 0 is loading, 1 on and any other value off. */
 data class ToggleItem(val state: Int) : DiffItem<ToggleItem>

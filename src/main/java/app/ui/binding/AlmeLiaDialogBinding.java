@@ -3,36 +3,63 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ixbevik.spark.R;
 
-/** The foot-switch controller's info dialog (layout dialog_almelia_info): a title and a subtitle. */
+import util.ViewFinder;
+
+/**
+ * View binding of layout alme_lia_dialog: the foot-switch maker's info dialog, a title text and a
+ * subtitle text.
+ */
 public final class AlmeLiaDialogBinding {
-    private final LinearLayout root;
-    public final TextView titleText;
-    public final TextView subtitleText;
+  @NonNull
+  private final View rootView;
 
-    private AlmeLiaDialogBinding(LinearLayout root, TextView titleText, TextView subtitleText) {
-        this.root = root;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-    }
+  @NonNull
+  public final TextView titleText;
 
-    public static AlmeLiaDialogBinding bind(View view) {
-        return new AlmeLiaDialogBinding((LinearLayout) view, view.findViewById(R.id.almelia_title), view.findViewById(R.id.almelia_subtitle));
-    }
+  @NonNull
+  public final TextView subtitleText;
 
-    public static AlmeLiaDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View view = inflater.inflate(R.layout.dialog_almelia_info, parent, false);
-        if (attach) {
-            parent.addView(view);
-        }
-        return bind(view);
-    }
+  private AlmeLiaDialogBinding(@NonNull View rootView, @NonNull TextView titleText,
+      @NonNull TextView subtitleText) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+  }
 
-    public LinearLayout getRoot() {
-        return root;
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AlmeLiaDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.alme_lia_dialog, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AlmeLiaDialogBinding bind(@NonNull View rootView) {
+    int id = R.id.alme_lia_title;
+    TextView titleText = ViewFinder.findChildViewById(rootView, id);
+    if (titleText != null) {
+      id = R.id.alme_lia_subtitle;
+      TextView subtitleText = ViewFinder.findChildViewById(rootView, id);
+      if (subtitleText != null) {
+        return new AlmeLiaDialogBinding(rootView, titleText, subtitleText);
+      }
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }
