@@ -15,7 +15,7 @@ import javax.inject.Inject
 
 class EffectKnobDialog : BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     private var binding: KnobPanelBinding3? = null
 

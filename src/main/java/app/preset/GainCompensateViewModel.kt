@@ -13,7 +13,7 @@ class GainCompensateViewModel(
     private val devicePreferenceStorage: DevicePreferenceStorage,
     private val multiSigPathModel: SignalPathList,
 ) : ViewModel(), GainCompensateControls {
-    companion object
+    companion object {}
 
     override val enabledState = MutableLiveData(true)
     override val gainState = MutableLiveData<Float?>(sigPathModel.extraGain)

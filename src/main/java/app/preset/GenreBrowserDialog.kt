@@ -35,7 +35,7 @@ import javax.inject.Inject
  */
 class GenreBrowserDialog : BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     private var binding: PagerLayoutBinding? = null
     var pendingRefresh = false

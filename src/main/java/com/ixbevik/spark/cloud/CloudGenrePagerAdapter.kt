@@ -24,7 +24,7 @@ class CloudGenrePagerAdapter(
     deviceFinder: JamUpDeviceFinder
 ) : FragmentPagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    companion object
+    companion object {}
 
     private var allPosition = 0
     /**

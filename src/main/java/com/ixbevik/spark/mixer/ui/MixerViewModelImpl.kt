@@ -25,7 +25,7 @@ internal class MixerViewModelImpl(
     override val deviceFinder: JamUpDeviceFinder,
 ) : ViewModel(), MixerController {
 
-    companion object
+    companion object {}
 
     private var lastVolumeEvent: String? = null
     private var volumeEventJob: Job? = null

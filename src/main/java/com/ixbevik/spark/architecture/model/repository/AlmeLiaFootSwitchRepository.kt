@@ -44,7 +44,7 @@ class AlmeLiaFootSwitchRepository (
     internal val profileStorage: FootSwitchProfileManager,
     internal val ledHelper: SparkControlLedHelper
 ) : FootSwitchRepository {
-    companion object
+    companion object {}
 
     override var ready = false
     private var scope: CoroutineScope? = null

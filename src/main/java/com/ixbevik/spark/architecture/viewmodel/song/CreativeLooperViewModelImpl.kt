@@ -41,7 +41,7 @@ class CreativeLooperViewModelImpl(
 ) : CommonLooperViewModelImpl(preferenceStorage, hardwareLooperSource, valdaNexProvider),
     ValdaNexViewModel {
 
-    companion object
+    companion object {}
 
     private val drumPatterns = MutableLiveData(false)
 

@@ -60,7 +60,7 @@ import preview.ToneCloudPreviewHelper
 
 class MyEvreTiaPresetFragment : BaseFragment(), ActivityResultHandler {
 
-    companion object
+    companion object {}
 
     lateinit var viewModelFactory: ViewModelFactory
 

@@ -18,7 +18,7 @@ import com.ixbevik.spark.R
 
 class Slider(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
-	companion object
+	companion object {}
 
 	private lateinit var thumbImage: AppCompatImageView
 	private lateinit var thumbShadowImage: AppCompatImageView
