@@ -156,7 +156,7 @@ class SongSearch : BaseFragment(), PlayerCallback, TextCallback, VideoCallback {
     private fun hideKeyboard(view: View) {
         (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.apply {
             hideSoftInputFromWindow(view.windowToken, 0)
-            activity?.supportFragmentManager?.e1()
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
 

@@ -128,7 +128,7 @@ class PlaylistsMigrationFragment: Fragment() {
 
         activity?.let {
             val fragment = SavedSongsMigrationFragment.newInstance(info, musicPlatform)
-            addFragment(it, MenuListFragment.containerId(), this, fragment)
+            it.addFragment(MenuListFragment.containerId(), this, fragment)
         }
     }
 
@@ -139,7 +139,7 @@ class PlaylistsMigrationFragment: Fragment() {
 
     private fun onBackClick(view: View) {
         activity?.let {
-            it.supportFragmentManager?.e1()
+            it.supportFragmentManager?.popBackStack()
         }
     }
 }

@@ -582,7 +582,7 @@ class JheGearFragment : SongDetailFragment() {
     }
 
     private fun onBackClicked(view: View) {
-        activity?.supportFragmentManager?.e1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun handleShareState(state: State) {

@@ -92,7 +92,7 @@ class JheLandingFragment : SongDetailFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         backButton = view.findViewById<View>(R.id.t0)?.apply {
             setOnClickListener {
-                activity?.supportFragmentManager?.e1()
+                activity?.supportFragmentManager?.popBackStack()
             }
         }
         recyclerView = view.findViewById<RecyclerView>(R.id.xe)?.apply {
