@@ -2,13 +2,46 @@ package com.ixbevik.spark
 
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
+import android.provider.Settings
 import android.net.Uri
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.Menu
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.di.ViewModelFactory
+import app.model.PresetChain
+import app.preset.PresetRepository
+import app.model.SignalPathList
 import app.ui.binding.MainLayoutBinding
+import app.pririnor.EvreTiaService
+import app.repository.BillingRepository
+import app.repository.FootSwitchRepository
+import app.repository.ProfileRepository
+import com.ixbevik.spark.architecture.helper.SparkControlLedHelper
+import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository
+import com.ixbevik.spark.architecture.model.source.AnalogPortSource
+import com.ixbevik.spark.architecture.model.source.ControlSource
+import com.ixbevik.spark.architecture.model.storage.UserProfileStore
+import com.ixbevik.spark.architecture.service.ConnectivityModel
+import com.ixbevik.spark.hardware.usecases.SaveHwInfoUseCases
+import com.ixbevik.spark.lanravel.backup.ToneBackupCoordinator
+import com.ixbevik.spark.network.ListrakApiService
+import com.ixbevik.spark.oauth.OAuthLauncher
+import com.ixbevik.spark.storage.Jam.SmartJamPreferenceStorage
+import session.UserSessionManager
+import com.ixbevik.spark.ble.HardwareConnectionDialog
+import com.ixbevik.spark.ble.A2DPStateReceiver
+import com.ixbevik.spark.ble.JamUpConst
+import com.ixbevik.spark.ble.JamUpDeviceFinder
+import com.ixbevik.spark.ble.PresetSlotState
+import com.ixbevik.spark.ble.SparkSysInfo
+import com.ixbevik.spark.evretia.PGEvreTia
+import com.ixbevik.spark.utilities.AnalyticsDispatcher
+import java.io.File
+import com.ixbevik.spark.preset.JamUpPreset
+import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 
 /**
@@ -22,6 +55,56 @@ class MainActivity : BaseActivity() {
 
     /** The dialog that currently stands over the screen; a new one replaces it. */
     var settingsPanel: DialogFragment? = null
+
+    lateinit var deviceFinder: JamUpDeviceFinder
+
+    /** The signal paths of the amp's preset slots; the selected one is played and edited. */
+    lateinit var signalPathList: SignalPathList
+
+    lateinit var presetManager: PresetManager2
+
+    lateinit var evreTia: PGEvreTia
+
+    lateinit var viewModelFactory: ViewModelFactory
+
+    // Handed in by MainActivityInjector.
+    lateinit var userProfileStore: UserProfileStore
+    lateinit var evreTiaService: EvreTiaService
+    lateinit var billingRepository: BillingRepository
+    lateinit var connectivityModel: ConnectivityModel
+    lateinit var userSessionManager: UserSessionManager
+    lateinit var footSwitchRepository: FootSwitchRepository
+    lateinit var analogPortSource: AnalogPortSource
+    lateinit var listrakApiService: ListrakApiService
+    lateinit var oauthLauncher: OAuthLauncher
+    lateinit var saveHwInfoUseCases: SaveHwInfoUseCases
+    lateinit var savedDeviceRepository: SavedDeviceRepository
+    lateinit var smartJamPreferenceStorage: SmartJamPreferenceStorage
+    lateinit var sparkControlLedHelper: SparkControlLedHelper
+    lateinit var toneBackupCoordinator: ToneBackupCoordinator
+    lateinit var controlSource: ControlSource
+    lateinit var profileRepository: ProfileRepository
+
+    /** The effect modules the app offers, by chain. */
+    val moduleManager: PresetRepository
+        get() = PresetRepository.getInstance(this, billingRepository, savedDeviceRepository)
+
+    /** The last state of the phone's Bluetooth audio connection to the amp. */
+    var a2dpState: Int = 0
+
+    val multiSigPathModel: SignalPathList
+        get() = signalPathList
+
+    /** The effect chain of the selected signal path. */
+    val presetStore: PresetChain
+        get() = signalPathList.selected
+
+    /** False while the editor switches an effect, so that nothing is sent to the amp meanwhile. */
+    var isReady: Boolean = true
+
+    /** The preset being played. */
+    val currentPreset: JamUpPreset
+        get() = presetStore.preset
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,6 +150,102 @@ class MainActivity : BaseActivity() {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.download_url)))
     }
 
+    /** Opens the connection dialog for the amp; [from] names the screen that asks, for analytics. */
+    fun showConnectDialog(from: String = "Main") {
+        HardwareConnectionDialog.show(supportFragmentManager, this, from)
+    }
+
+    fun hasJamUpDevice(): Boolean = deviceFinder.currentJamUpDevice != null
+
+    /** Plays [preset]: its chain becomes the selected one's, and the amp, when connected, gets it. */
+    fun selectPreset(preset: JamUpPreset, done: (() -> Unit)? = null) {
+        presetStore.applyPreset(preset, deviceFinder)
+        deviceFinder.currentJamUpDevice?.uploadPreset(
+            preset.presetType, signalPathList.selectedIndex2, presetStore.toPresetJson().toString()
+        )
+        done?.invoke()
+    }
+
+    fun loadPreset(preset: JamUpPreset, done: (() -> Unit)? = null) = selectPreset(preset, done)
+
+    /** A feature that needs the amp: asks to connect it. */
+    fun openFeature(feature: String) = showConnectDialog(feature)
+
+    fun showConnectPopup(from: String = "Main") = showConnectDialog(from)
+
+    fun showConnectSpark(from: String) = showConnectDialog(from)
+
+    fun showConnectDevicePopup(from: String) = showConnectDialog(from)
+
+    fun openConnectionPage() = showConnectDialog()
+
+    fun navigateToDevice() = showConnectDialog()
+
+    fun isAmpConnected(): Boolean = hasJamUpDevice()
+
+    fun hasConnectedAmp(): Boolean = hasJamUpDevice()
+
+    /** The chains of the amp's signal paths. */
+    val presets: List<PresetChain>
+        get() = signalPathList.toList()
+
+    /** The amp switched to a preset slot of [type]'s chain: that chain becomes the selected one. */
+    @Suppress("UNUSED_PARAMETER")
+    fun selectPresetSlot(type: JamUpConst.PresetType, slot: Int) {
+        signalPathList.selectIndex(if (type == JamUpConst.PresetType.DordaZo2) 1 else 0)
+    }
+
+    /** Hands a screen's result (201 with 101: an amp was connected) to the screens that are shown. */
+    @Suppress("DEPRECATION")
+    fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
+    fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) = onFragmentResult(requestCode, resultCode, data)
+
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = onFragmentResult(requestCode, resultCode, data)
+
+    fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) = onFragmentResult(requestCode, resultCode, data)
+
+    fun onResultReceived(requestCode: Int, resultCode: Int, data: Intent?) = onFragmentResult(requestCode, resultCode, data)
+
+    /** Asks the user to sign in to the tone cloud; [from] names the screen that asks. */
+    fun showSignInPrompt(from: String? = null) = evreTia.showSignInActivity(this, from = from)
+
+    fun showLoginPrompt(from: String? = null) = showSignInPrompt(from)
+
+    fun sparkPreferences(): SharedPreferences = getSharedPreferences(packageName, MODE_PRIVATE)
+
+    fun getTmpDir(): File = cacheDir
+
+    fun getContext(): Context = this
+
+    fun isInBackground(): Boolean = !active
+
+    /** Shows which input of the amp a cable was plugged into or pulled out of. */
+    fun showSignalInputState(channel: SparkSysInfo.InOutChannel?, cableType: Int, isPlugged: Boolean) {
+        AppRouter.showToast("${channel?.name ?: ""} ${if (isPlugged) "+" else "-"}")
+    }
+
+    /** The phone's Bluetooth audio to the amp came or went: its playback routes follow. */
+    fun updateA2dpState(receiver: A2DPStateReceiver) {
+        a2dpState = receiver.connectionState
+    }
+
+    fun logSmartJamState() {
+        AnalyticsDispatcher.logEvent("SmartJam", "State", null)
+    }
+
+    /** An owned product opens where its songs are: the Song tab. [from] names the screen that asks. */
+    @Suppress("UNUSED_PARAMETER")
+    fun openProduct(productId: String, from: String) {
+        binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+    }
+
+    fun openBluetoothSettings() {
+        startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
+    }
+
     /** Each tab keeps its own screen: the chosen one is shown, the others hidden. */
     private fun showTab(tag: String, create: () -> Fragment) {
         val fm = supportFragmentManager
@@ -104,6 +283,25 @@ class MainActivity : BaseActivity() {
 
         fun setBarState(activity: MainActivity, panel: DialogFragment?) {
             activity.settingsPanel = panel
+        }
+
+        /** A dual-chain amp connected: its second chain gets a signal path of its own. */
+        fun runPresetFinish(activity: MainActivity) {
+            if (activity.signalPathList.size < 2) {
+                activity.signalPathList.addSignalPath(activity.currentPreset, activity.presetStore.dordaZoInfo)
+            }
+        }
+
+        /** Each chain shows the amp's preset slot that plays on it. */
+        fun updatePresetSlots(activity: MainActivity, states: Array<PresetSlotState>) {
+            states.filter { it.dordaZoIndex < activity.signalPathList.size }.forEach {
+                activity.signalPathList.getAt(it.dordaZoIndex).slotLabel.set("CH${it.slot + 1}")
+            }
+        }
+
+        /** The amp went away: no chain shows a slot of it. */
+        fun refreshConnectionState(activity: MainActivity) {
+            activity.signalPathList.forEach { it.slotLabel.set("") }
         }
     }
 }
