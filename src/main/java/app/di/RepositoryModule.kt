@@ -86,7 +86,7 @@ import app.repository.UserFollowRepository
 import symeto.ApiClient
 import app.pririnor.EvreTiaService
 import api.IxbeVikApi
-import webapi.PositiveGridApiAdapter
+import webapi.IxbeVikApiAdapter
 
 @Module
 class RepositoryModule {
@@ -106,8 +106,8 @@ class RepositoryModule {
     @Singleton
     fun provideIxbeVikApiAdapter(
         ixbeVikApiService: IxbeVikApiServiceImpl
-    ): PositiveGridApiAdapter {
-        return PositiveGridApiAdapter(ixbeVikApiService)
+    ): IxbeVikApiAdapter {
+        return IxbeVikApiAdapter(ixbeVikApiService)
     }
 
     /**
@@ -194,8 +194,8 @@ class RepositoryModule {
         userFollowSearchPagingDataSource: FollowSuggestionsPagingDataSource,
         userFollowPresetPagingDataSource: UserFollowPresetPagingDataSource
     ): UserFollowPagerSource = UserFollowPagerFactory(
-        selfUserRequestedFollowingPagingDataSource = selfUserFollowingPagingDataSource,
-        selfUserRecommendedFollowerPagingDataSource = selfUserFollowerPagingDataSource,
+        selfUserFollowingPagingDataSource = selfUserFollowingPagingDataSource,
+        selfUserFollowerPagingDataSource = selfUserFollowerPagingDataSource,
         otherUserFollowingPagingDataSource = otherUserFollowingPagingDataSource,
         otherUserFollowerPagingDataSource = otherUserFollowerPagingDataSource,
         userFollowSearchPagingDataSource = userFollowSearchPagingDataSource,
@@ -267,7 +267,7 @@ class RepositoryModule {
             billingDataSource = billingDataSource,
             iapLicenseSource = iapLicenseSource,
             appPreferenceStorage = appPreferenceStorage,
-            pgEvreTia = pgEvreTia
+            cloud = pgEvreTia
         )
 
     /**

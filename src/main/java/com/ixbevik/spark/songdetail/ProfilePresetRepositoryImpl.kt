@@ -44,15 +44,19 @@ class ProfilePresetRepositoryImpl(
         // sent.
         if (!presetCache.hasMore) {
             scope.launch {
-                mutableFlow.emit(MyPresetActions.PresetUiState.Success(presetCache.items))
+                mutableFlow.emit(MyPresetActions.PresetUiState.PresetResult(presetCache.items))
             }
             return
         }
         cloud.fetchPresets(
             responseHandler,
+            category = null,
+            keyword = null,
             page = requestId,
+            pageSize = 20,
+            order = null,
             dordaZoType = dordaZoType,
-            tags = ""
+            noDspId = ""
         )
         // The page number advances as soon as the request is sent, not when its response arrives.
         ++requestId
@@ -61,7 +65,7 @@ class ProfilePresetRepositoryImpl(
     override fun likePreset(userId: String, dordaZoType: DordaZoType) {
         if (!presetCache.hasMore) {
             scope.launch {
-                mutableFlow.emit(MyPresetActions.PresetUiState.Success(presetCache.items))
+                mutableFlow.emit(MyPresetActions.PresetUiState.PresetResult(presetCache.items))
             }
             return
         }
@@ -70,10 +74,10 @@ class ProfilePresetRepositoryImpl(
             deviceFinder.sparkType,
             DordaZoTypes.toIndex(dordaZoType)
         )
-        cloud.fetchOtherUserPresets(
+        cloud.fetchUserPresets(
             responseHandler, userId,
             requestId, dordaZoType = dordaZoType,
-            tags = VocalEffectTags.joinTags(tags)
+            noDspId = VocalEffectTags.joinTags(tags)
         )
         ++requestId
     }
@@ -83,14 +87,14 @@ class ProfilePresetRepositoryImpl(
         // Page numbering restarts with the cleared cache, so the next load asks for page 1 again.
         requestId = 1
         scope.launch {
-            mutableFlow.emit(MyPresetActions.PresetUiState.Success(presetCache.items))
+            mutableFlow.emit(MyPresetActions.PresetUiState.PresetResult(presetCache.items))
         }
     }
 
     override fun deletePreset(cloudPreset: CloudPreset) {
         scope.launch {
             presetCache.items.remove(cloudPreset)
-            mutableFlow.emit(MyPresetActions.PresetUiState.Success(presetCache.items))
+            mutableFlow.emit(MyPresetActions.PresetUiState.PresetResult(presetCache.items))
         }
     }
 
@@ -108,7 +112,7 @@ class ProfilePresetRepositoryImpl(
             }
             presetCache.items.clear()
             presetCache.items.addAll(newItems)
-            mutableFlow.emit(MyPresetActions.PresetUiState.Success(presetCache.items))
+            mutableFlow.emit(MyPresetActions.PresetUiState.PresetResult(presetCache.items))
         }
     }
 
@@ -127,14 +131,14 @@ class ProfilePresetRepositoryImpl(
             val resultsType = object : TypeToken<List<CloudPreset>>() {}.type
             val presets: List<CloudPreset> = gson.fromJson(result.toString(), resultsType)
             scope.launch {
-                mutableFlow.emit(MyPresetActions.PresetUiState.Success(presetCache.appendItems(presets)))
+                mutableFlow.emit(MyPresetActions.PresetUiState.PresetResult(presetCache.appendItems(presets)))
             }
         }
 
         override fun onFailure(statusCode: Int, errorResponse: Any?) {
             super.onFailure(statusCode, errorResponse)
             scope.launch {
-                mutableFlow.emit(MyPresetActions.PresetUiState.Error(statusCode))
+                mutableFlow.emit(MyPresetActions.PresetUiState.PresetError(statusCode))
             }
         }
     }

@@ -5,8 +5,8 @@ package com.ixbevik.spark.utilities
  * next page. Stateful (holds the running item list and the
  * `hasMore` / `pageCount` cursors).
  */
-class PageAccumulator {
-    val items: MutableList<Any> = ArrayList()
+class PageAccumulator<T> {
+    val items: MutableList<T> = ArrayList()
     var hasMore: Boolean = true
         private set
     var pageCount: Int = 1
@@ -17,7 +17,7 @@ class PageAccumulator {
      * Updates [hasMore] from the new chunk's emptiness and bumps
      * [pageCount]. Returns the total item list for the caller.
      */
-    fun appendItems(perPage: List<Any>): List<Any> {
+    fun appendItems(perPage: List<T>): List<T> {
         items.addAll(perPage)
         // Only an empty page ends paging. A short but non-empty page leaves hasMore true, so one
         // more fetch is needed to find the end.

@@ -26,7 +26,7 @@ class AIJamApiServiceImpl(
     /**
      * Uploads a jam source and emits the downloaded track selection zip.
      */
-    override fun getTrackSelectionList(
+    override fun uploadTone(
         drummer: String,
         bpm: String,
         beats: String,
@@ -56,7 +56,7 @@ class AIJamApiServiceImpl(
         if (jamSelectionTemp.exists()) jamSelectionTemp.deleteRecursively()
         jamSelectionTemp.mkdirs()
         val zipFile = File(jamSelectionTemp.absolutePath + "/trackselection.zip")
-        writeBodyToFile(zipFile, retrofitResponseBody)
+        zipFile.writeBodyToFile(retrofitResponseBody)
         // The stream is emitted still open, so the collector must close it.
         emit(ZipInputStream(zipFile.inputStream()))
     }.flowOn(Dispatchers.Default)
@@ -64,7 +64,7 @@ class AIJamApiServiceImpl(
     /**
      * Uploads a midi file with its metadata and writes the returned midi to [destination].
      */
-    override suspend fun modifyMidi(
+    override suspend fun uploadAudio(
         chordProgression: String,
         midiFile: File,
         metaJson: String,
@@ -92,7 +92,7 @@ class AIJamApiServiceImpl(
         val responseBody = response.body() ?: throw Exception("Modify midi failed!")
         // Creates missing parent folders so the write has somewhere to go.
         destination.parentFile?.mkdirs()
-        writeBodyToFile(destination, responseBody)
+        destination.writeBodyToFile(responseBody)
 
         ApiResult.Success(destination)
     } catch (e: Exception) {
@@ -103,7 +103,7 @@ class AIJamApiServiceImpl(
     /**
      * Uploads a jam source with its parameters and writes the response to [destination].
      */
-    override suspend fun uploadJamSource(
+    override suspend fun uploadMetadata(
         title: String,
         bpm: String,
         beats: String,
@@ -130,7 +130,7 @@ class AIJamApiServiceImpl(
 
         val responseBody = response.body() ?: throw Exception("Upload jam source failed!")
         destination.parentFile?.mkdirs()
-        writeBodyToFile(destination, responseBody)
+        destination.writeBodyToFile(responseBody)
 
         ApiResult.Success(destination)
     } catch (e: Exception) {

@@ -1,8 +1,12 @@
 package com.ixbevik.spark.architecture.model.repository.menu
 
-import B3.b_2
 import android.content.Context
 import android.content.SharedPreferences
+import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.android.Auth
+import com.dropbox.core.http.OkHttp3Requestor
+import com.dropbox.core.oauth.DbxCredential
+import com.dropbox.core.v2.DbxClientV2
 import com.dropbox.core.v2.files.FileMetadata
 import com.ixbevik.spark.architecture.exception.NoDropboxPermissionException
 import com.ixbevik.spark.architecture.exception.NoInternetException
@@ -17,7 +21,6 @@ import kotlinx.coroutines.flow.flow
 import app.menu3.BackupRepository
 import app.secure.SecurePreferences
 import app.util.ZipHelper
-import y3.e_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -59,33 +62,33 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
     private val zipExtension = ".zip"
 
     // Preset folder names to back up
-    private val presetFileNames = PresetManager2.getInstance().sources.map { it.dirPath }
+    private val presetFileNames = PresetManager2.getInstance(context).sources.map { it.dirPath }
 
     // Network monitoring utility
     private val connectivity: NetworkChecker by lazy { NetworkChecker.getInstance(this.context) }
 
-    private val client: e_2 by lazy { createClient() }
+    private val client: DbxRequestConfig by lazy { createClient() }
 
-    private fun createClient(): e_2 {
-        val config = e_2.e("com.ixbevik.spark/4.6.1.8297")
-            .b(b_2(b_2.f()))
-            .a()
+    private fun createClient(): DbxRequestConfig {
+        val config = DbxRequestConfig.newBuilder("com.ixbevik.spark/4.6.1.8297")
+            .withHttpRequestor(OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+            .build()
         return config
     }
 
-    private fun saveCredentials(credentials: C3.a_2) {
+    private fun saveCredentials(credentials: DbxCredential) {
         // Persist credentials into the secure preferences
         preferences.edit()
-            .putString(accessTokenKey, credentials.g())
+            .putString(accessTokenKey, credentials.accessToken)
             .apply {
-                credentials.i()?.let { putString(refreshTokenKey, it) }
-                credentials.h()?.let { putLong(expiresAtKey, it) }
+                credentials.refreshToken?.let { putString(refreshTokenKey, it) }
+                credentials.expiresAt?.let { putLong(expiresAtKey, it) }
             }
             .apply()
     }
 
-    private fun <T> runAndSaveCredentials(credentials: C3.a_2, block: (F3.a_2) -> T): T {
-        val session = F3.a_2(client, credentials)
+    private fun <T> runAndSaveCredentials(credentials: DbxCredential, block: (DbxClientV2) -> T): T {
+        val session = DbxClientV2(client, credentials)
         val result = block(session)
         // Credentials are saved only after the block returns, so their state at the end of the
         // session is what gets persisted. If the block throws, nothing is saved.
@@ -93,48 +96,48 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
         return result
     }
 
-    private fun findBackupFile(session: F3.a_2): FileMetadata? {
-        var result = session.b().f("")
+    private fun findBackupFile(session: DbxClientV2): FileMetadata? {
+        var result = session.files().listFolder("")
         // The loop returns the first entry named exactly preset_backup.zip that is a FileMetadata.
         // A folder with that name is skipped. It gives null once the result's c() is false.
         while (true) {
-            result.b().forEach { entry ->
-                Dc.a_2.a.a("File: ${entry.a()}, path = ${entry.b()}")
-                if (entry.a() == backupName + zipExtension) {
+            result.entries.forEach { entry ->
+                Dc.a_2.a.a("File: ${entry.name}, path = ${entry.pathLower}")
+                if (entry.name == backupName + zipExtension) {
                     (entry as? FileMetadata)?.let { backupFileMeta ->
                         Dc.a_2.a.a("File found!")
                         return backupFileMeta
                     }
                 }
             }
-            if (!result.c()) return null
-            result = session.b().h(result.a())
+            if (!result.hasMore) return null
+            result = session.files().listFolderContinue(result.cursor)
         }
     }
 
-    private fun downloadBackup(session: F3.a_2, tempFile: File): FileMetadata {
+    private fun downloadBackup(session: DbxClientV2, tempFile: File): FileMetadata {
         val backupFileMeta = findBackupFile(session) ?: throw NoSparkFolderException()
         Dc.a_2.a.a("Temp file: $tempFile")
         FileOutputStream(tempFile).use { fos ->
-            return session.b().d(backupFileMeta.b(), backupFileMeta.d())
-                .d(fos)
+            return session.files().download(backupFileMeta.pathLower, backupFileMeta.rev)
+                .download(fos)
         }
     }
 
-    private fun uploadBackup(zipFile: File, tempFolder: File, session: F3.a_2) {
+    private fun uploadBackup(zipFile: File, tempFolder: File, session: DbxClientV2) {
         // Check cloud storage space before uploading
-        val freeSpace = session.c().a().a().c().a() - session.c().a().b()
+        val freeSpace = session.users().spaceUsage.allocation.individualValue.allocated - session.users().spaceUsage.used
         if (freeSpace < zipFile.length()) throw NotEnoughCloudSpaceException()
 
         try {
             FileInputStream(zipFile).use { fis ->
                 if (findBackupFile(session) != null) {
-                    session.b().b("/$backupName$zipExtension")
+                    session.files().delete("/$backupName$zipExtension")
                 } else {
                     Dc.a_2.a.a("No backup zip file, no need to delete it.")
                 }
 
-                session.b().j("/$backupName$zipExtension").b(fis)
+                session.files().upload("/$backupName$zipExtension").uploadAndFinish(fis)
 
                 // Cleanup temporary files after successful upload
                 zipFile.delete()
@@ -153,7 +156,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
         }
     }
 
-    private fun loadCredentials(): C3.a_2? {
+    private fun loadCredentials(): DbxCredential? {
 
         val accessToken = preferences.getString(accessTokenKey, null)
         // Null or empty both count as unlinked; callers turn the null into
@@ -163,7 +166,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
         // A missing key gives null, not 0, so a stored expiry of 0 and no stored expiry stay
         // distinct.
         val expiresAt = if (preferences.contains(expiresAtKey)) preferences.getLong(expiresAtKey, 0L) else null
-        return C3.a_2(accessToken, expiresAt, refreshToken, "YOUR_DROPBOX_APP_KEY", null)
+        return DbxCredential(accessToken, expiresAt, refreshToken, "YOUR_DROPBOX_APP_KEY", null)
     }
 
 
@@ -181,7 +184,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
      * Initiate the authentication process.
      */
     override fun linkDropbox(context: Context) {
-        z3.a_2.a.c(context, "YOUR_DROPBOX_APP_KEY", client, emptyList())
+        Auth.startOAuth2PKCE(context, "YOUR_DROPBOX_APP_KEY", client, emptyList())
     }
 
     /**
@@ -209,7 +212,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
             // folder backupToDropbox zips.
             val tempPresetRoot = File(context.cacheDir, backupName)
             var isRestored = false
-            PresetManager2.getInstance().sources.forEach { source ->
+            PresetManager2.getInstance(context).sources.forEach { source ->
                 val sourceRoot = File(context.filesDir, source.dirPath)
                 val sourceBackup = File(context.cacheDir, "${source.dirPath}_backup")
                 presetsRoot = sourceRoot
@@ -263,7 +266,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
      */
     override fun storeAuthResult() {
         // Without an auth result, nothing is saved and the stored credentials stay as they were.
-        val credentials = z3.a_2.a.a() ?: return
+        val credentials = Auth.getDbxCredential() ?: return
         saveCredentials(credentials)
     }
 
@@ -313,8 +316,8 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
             .remove(refreshTokenKey)
             .remove(expiresAtKey)
             .apply()
-        val session = F3.a_2(client, credentials)
-        session.a().a()
+        val session = DbxClientV2(client, credentials)
+        session.auth().tokenRevoke()
         emit(Unit)
     }
 }

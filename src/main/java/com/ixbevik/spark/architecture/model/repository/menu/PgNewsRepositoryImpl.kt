@@ -106,7 +106,7 @@ class PgNewsRepositoryImpl(private val apiService: NewsService, private val stor
 		}
 
 		// Each API device name is sent once; with no saved devices the query is an empty string.
-		val models = savedDeviceRepository.getSavedDevices().map { toApiDeviceName(it.model) }.distinct().joinToString(",")
+		val models = savedDeviceRepository.getSavedDevices().map { it.model.toApiDeviceName() }.distinct().joinToString(",")
 		when (val r = apiService.getNewsList(models)) {
 			is ApiResult.Success -> {
 				val readIds = storage.getPendingList()

@@ -8,7 +8,7 @@ import com.ixbevik.aijam.Beats
 import com.ixbevik.spark.architecture.model.data.song.JamTrackFile
 import com.ixbevik.spark.architecture.model.data.song.JamTrackMeta
 import com.ixbevik.spark.architecture.model.source.ToneFileSource
-import com.ixbevik.spark.utilities.Utility
+import com.ixbevik.spark.utilities.copyFile
 import com.ixbevik.spark.utilities.extractZip
 import java.io.BufferedReader
 import java.io.File
@@ -126,7 +126,7 @@ class AIJamRepositoryImpl(
             .map {
                 // The zip is unpacked into the shared track directory, which is then rescanned for
                 // meta.json.
-                extractZip(it, targetDirectory)
+                it.extractZip(targetDirectory)
                 getTrackSelectionList()
             }
     }
@@ -188,11 +188,11 @@ class AIJamRepositoryImpl(
                     // A missing drum or bass source is skipped without error, but the log below
                     // still prints both target paths.
                     if (drumPartFiles != null) {
-                        Utility.copyFile(drumPartFiles, drumPart)
+                        drumPartFiles.copyFile(drumPart)
                     }
 
                     if (bassPartFiles != null) {
-                        Utility.copyFile(bassPartFiles, bassPart)
+                        bassPartFiles.copyFile(bassPart)
                     }
 
                     Logger.info("[AIJamRepositoryImpl][getTrackSelectionList] midi files copied. ${drumPart.absolutePath}, ${bassPart.absolutePath}")

@@ -3,7 +3,7 @@ package com.ixbevik.spark.architecture.model.repository.song
 import android.content.Context
 import api.IxbeVikApi
 import com.google.gson.Gson
-import com.ixbevik.aijam.AiJamMediaTypes
+import com.ixbevik.aijam.AiJamConstants
 import com.ixbevik.spark.architecture.model.data.song.JamTrack
 import com.ixbevik.spark.architecture.model.data.song.JamTrackMeta
 import com.ixbevik.spark.architecture.model.dto.song.jamtrack.toTrack
@@ -34,7 +34,7 @@ class JamTrackRepositoryImpl(
     private val bassPatternName = "bass-pattern"
     private val metaUploadName = "meta-upload-input"
 
-    private val logger = PGLogger.instance.withTagPrefix(JamTrackRepositoryImpl::class.java.simpleName)
+    private val logger = PGLogger.getLogger().withTagPrefix(JamTrackRepositoryImpl::class.java.simpleName)
 
     /**
      * Nothing runs until the flow is collected, and the work runs on Dispatchers.IO. Each check
@@ -65,9 +65,9 @@ class JamTrackRepositoryImpl(
         val metaFile = File(metaJsonPath)
         if (!metaFile.exists()) throw IllegalStateException("Meta json file doesn't exist!")
 
-        val requestFileDrum = drumFile.asRequestBody(AiJamMediaTypes.midi().toMediaType())
-        val requestFileBass = bassFile.asRequestBody(AiJamMediaTypes.midi().toMediaType())
-        val requestFileMeta = metaFile.asRequestBody(AiJamMediaTypes.json().toMediaType())
+        val requestFileDrum = drumFile.asRequestBody(AiJamConstants.audioMimeType().toMediaType())
+        val requestFileBass = bassFile.asRequestBody(AiJamConstants.audioMimeType().toMediaType())
+        val requestFileMeta = metaFile.asRequestBody(AiJamConstants.jsonMimeType().toMediaType())
 
         // The form field names come from the constants above, and the file names are the local
         // file names.
@@ -201,7 +201,7 @@ class JamTrackRepositoryImpl(
         val response = ixbeVikApi.downloadFile(url)
         // A null body throws and ends the getTracks flow.
         val body = response.body() ?: throw IllegalStateException("The response is null")
-        writeBodyToFile(File(filePath), body)
+        File(filePath).writeBodyToFile(body)
         logger.logDebug("[JamTrackRepositoryImpl][downloadFile] $filePath")
     }
 }

@@ -33,10 +33,10 @@ class UserFollowPresetPagingDataSource(
         return try {
             val pageToken = params.key
             val response = userFollowApi.searchUserFollowingPreset(
-                pageToken = pageToken,
-                sorting = sorting ?: PGEvreTia.Sorting.POPULARITY.value,
+                nextToken = pageToken ?: "",
+                sortBy = sorting ?: PGEvreTia.Sorting.POPULARITY.value,
                 dordaZoType = dordaZoType.strValue,
-                type = resolveSparkType(),
+                blockedDspIDs = resolveSparkType(),
             )
 
             val item =
