@@ -21,6 +21,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import java.io.File
+import com.ixbevik.spark.utilities.DragSelector
+import range.SelectionRange
 
 class MidiPlayerPage : Fragment() {
 
@@ -165,7 +167,7 @@ class MidiPlayerPage : Fragment() {
 
     abstract inner class SectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val gestureHandler = GestureHandler()
+        private val gestureHandler = DragSelector.create()
 
         private var selecting: Boolean = false
 
@@ -194,9 +196,9 @@ class MidiPlayerPage : Fragment() {
                     } else {
                         (position..position + 1)
                     }
-                    gestureHandler.setRange(newRange)
-                    gestureHandler.setRangeFromSelection(gestureHandler.selection())
-                    gestureHandler.range()?.let {
+                    gestureHandler.anchor = SelectionRange(newRange.first, newRange.last)
+                    gestureHandler.updateRange(gestureHandler.anchor)
+                    gestureHandler.range?.let { IntRange(it.start, it.end) }?.let {
 
                         selectedRange = it
                         notifyItemChanged(currentBar)
@@ -256,6 +258,62 @@ class MidiPlayerPage : Fragment() {
             }
         }
 
+    }
+
+    // What the global player sets before it shows the page: the tempo, whether the songs must be
+    // loaded again, smart or quick jam, looping, and the drummer and genre shown.
+    private var bpm: Int = 0
+    private var needReload: Boolean = false
+    private var smartJam: Boolean = false
+    private var looping: Boolean = false
+    private var displayName: String = ""
+    private var genre: String = ""
+
+    fun setBpm(value: Int) {
+        bpm = value
+    }
+
+    fun setNeedReload(value: Boolean) {
+        needReload = value
+    }
+
+    fun setSmartJam(value: Boolean) {
+        smartJam = value
+    }
+
+    fun setLooping(value: Boolean) {
+        looping = value
+    }
+
+    fun setDisplayName(value: String) {
+        displayName = value
+    }
+
+    fun setGenre(value: String) {
+        genre = value
+    }
+
+    /** Playback runs: the list follows the playing bar. */
+    fun play() {
+        tickerActive = true
+        autoScrolling = true
+        scrollToCurrent()
+    }
+
+    /** Playback pauses: the list stays where it is. */
+    fun pause() {
+        tickerActive = false
+        autoScrolling = false
+    }
+
+    /** Playback ends: the next start begins at the first bar. */
+    fun stop() {
+        pause()
+        currentBar = 0
+    }
+
+    companion object {
+        fun create(): MidiPlayerPage = MidiPlayerPage()
     }
 
     /**
