@@ -21,7 +21,7 @@ import com.ixbevik.spark.architecture.view.widget.RedDotStateButton;
 
 /**
  * Abstract base holding the views of the jam settings layout. Subclasses map the views and
- * implement setJamSettings, which supplies mJamSettings.
+ * implement setJamSettings, which supplies jamSettings.
  */
 public abstract class JamSettingsBinding extends ViewDataBinding {
   @NonNull
@@ -102,7 +102,7 @@ public abstract class JamSettingsBinding extends ViewDataBinding {
   /**
    * Stays null until a subclass sets it in setJamSettings.
    */
-  protected JamGlobalSettings mJamSettings;
+  protected JamGlobalSettings jamSettings;
 
   /**
    * Views arrive in parameter order, which differs from field declaration order. Many parameters

@@ -363,7 +363,7 @@ class JamSavedSongFragment : Fragment(),
         )
 
         // Internal builds skip the asset pack check below.
-        if (AppConfig.isInternalBuild()) {
+        if (AppConfig.isInternalBuild) {
             if (isOptionClicked) {
                 showOptionsPopup(data)
             } else {
