@@ -131,17 +131,17 @@ fun DownloadPreset(
                                 // entry in categories must equal a library category name. If none
                                 // matches, nothing is saved, yet the screen still closes below.
                                 if (category!!.name == selectedCategory.value) {
-                                    preset1.setParent(category)
-                                    preset1.setName(presetName.value)
-                                    preset1.setThumbnail(preset1.createThumbnail(activity))
-                                    preset1.update()
+                                    preset1.parent = category
+                                    preset1.name = presetName.value
+                                    preset1.thumbnail = preset1.renderIcon(activity)
+                                    preset1.save()
                                     // Inserting at presetCount appends the preset after the
                                     // category's existing presets.
                                     category.insertPreset(
                                         preset1, category.presetCount
                                     )
                                     activity.showGeneralToast(
-                                        "Download " + preset1.getName() + " to " + category.name + " successful"
+                                        "Download " + preset1.name + " to " + category.name + " successful"
                                     )
                                     // The event's source label tells a save from the "More Like
                                     // This" flow apart from one made from a plain result.

@@ -41,7 +41,7 @@ class VideoRecordingMusicPlayer : MusicPlaybackSource {
     }
 
     val currentBpm: Int?
-        get() = this.midiPlayer?.playingBeat
+        get() = this.midiPlayer?.getPlayingBeat()
 
     override fun loadMusic(historyMusic: HistoryMusic) {
         this.historyMusic = historyMusic
@@ -76,12 +76,12 @@ class VideoRecordingMusicPlayer : MusicPlaybackSource {
     }
 
     override fun start() {
-        this.midiPlayer?.setStartPlaying()
+        this.midiPlayer?.startDrumAndBass()
         this.ticker.start()
         //先轉為0 再加回來
         this.midiPlayer?.apply {
             resetBassOffset()
-            bassOffset = this@VideoRecordingMusicPlayer.transpose
+            setBassOffset(this@VideoRecordingMusicPlayer.transpose)
         }
     }
 
@@ -119,7 +119,7 @@ class VideoRecordingMusicPlayer : MusicPlaybackSource {
      * Read once, on the first tick, and then kept; 0 when no player or song is set.
      */
     private fun computeSongDuration(): Long =
-        midiPlayer?.provider?.currentSong?.totalDurationInSecond()?.toLong() ?: 0
+        midiPlayer?.getProvider()?.getCurrentSong()?.totalDurationInSecond()?.toLong() ?: 0
 
     private fun startPlayback(
         midiProject: MidiProject,
@@ -132,18 +132,18 @@ class VideoRecordingMusicPlayer : MusicPlaybackSource {
         // attached.
         MidiPlayer.getInstance().also {
             it.resetDrumAndBass()
-            it.provider = midiProject
+            it.setProvider(midiProject)
 
             // A bpm of 0 keeps the project's own tempo; for example, 120 sets both the song and
             // the player to 120.
             if (bpm != 0) {
-                val song = midiProject.currentSong?.toMutableSongStructure()
+                val song = midiProject.getCurrentSong()?.toMutableSongStructure()
                 song?.apply {
                     this.bpm = bpm
                     midiProject.replaceCurrentSong(this)
                 }
             }
-            it.bpm = if (bpm != 0) bpm else (midiProject.bpm)
+            it.setBpm(if (bpm != 0) bpm else (midiProject.bpm))
             midiPlayer = it
         }
     }
