@@ -77,9 +77,9 @@ class GlobalPlayerBar : Fragment() {
             This Fragment directly collect state from GlobalPlayerController.
         */
         GlobalPlayerController.getInstance().setEventListener(controllerStateListener)
-        globalBarBinding.closeButton.setOnClickListener(::onCloseClicked)
+        globalBarBinding.closeImage.setOnClickListener(::onCloseClicked)
         globalBarBinding.titleView.setOnClickListener(::onTitleClicked)
-        globalBarBinding.playButton.setOnClickListener(::onPlayClicked)
+        globalBarBinding.menuImage.setOnClickListener(::onPlayClicked)
     }
 
     private fun applyControllerState(state: PlayerEvent) {
@@ -99,7 +99,7 @@ class GlobalPlayerBar : Fragment() {
 
                 // The looper branches set a negative left padding. Resetting it here keeps that
                 // padding from carrying over into the other player types.
-                globalBarBinding.thumbnailImageView.setPadding(0, 0, 0, 0)
+                globalBarBinding.iconView.setPadding(0, 0, 0, 0)
 
                 when {
                      state.type == GlobalPlayerController.PlayerType.SongPage && state.shouldShow -> {
@@ -119,58 +119,58 @@ class GlobalPlayerBar : Fragment() {
                              }
                          }
 
-                        globalBarBinding.viewContainerLayout.fadeTo()
-                        globalBarBinding.thumbnailImageView.fadeTo()
-                        globalBarBinding.playButton.setGone()
-                        globalBarBinding.closeButton.fadeTo()
+                        globalBarBinding.frameLayout.fadeTo()
+                        globalBarBinding.iconView.fadeTo()
+                        globalBarBinding.menuImage.setGone()
+                        globalBarBinding.closeImage.fadeTo()
                     }
 
                     state.type == GlobalPlayerController.PlayerType.QuickLooper -> {
 
-                        globalBarBinding.viewContainerLayout.setGone()
+                        globalBarBinding.frameLayout.setGone()
 
-                        globalBarBinding.thumbnailImageView.fadeTo()
+                        globalBarBinding.iconView.fadeTo()
                         // A left padding of -100 dp shifts the image left; at density 2.0 that is
                         // -200 px. With no context, the padding falls back to 0.
-                        globalBarBinding.thumbnailImageView.setPadding(
+                        globalBarBinding.iconView.setPadding(
                             context?.let { DimensionUtils.dpToPx(-100F, it) }?.toInt() ?: 0,
                             0,
                             0,
                             0
                         )
-                        globalBarBinding.playButton.setGone()
-                        globalBarBinding.closeButton.fadeTo()
+                        globalBarBinding.menuImage.setGone()
+                        globalBarBinding.closeImage.fadeTo()
                     }
 
                     state.type == GlobalPlayerController.PlayerType.CreativeLooper -> {
 
-                        globalBarBinding.viewContainerLayout.setGone()
+                        globalBarBinding.frameLayout.setGone()
 
-                        globalBarBinding.thumbnailImageView.fadeTo()
-                        globalBarBinding.thumbnailImageView.setPadding(
+                        globalBarBinding.iconView.fadeTo()
+                        globalBarBinding.iconView.setPadding(
                             context?.let { DimensionUtils.dpToPx(-100F, it) }?.toInt() ?: 0,
                             0,
                             0,
                             0
                         )
-                        globalBarBinding.playButton.setGone()
-                        globalBarBinding.closeButton.fadeTo()
+                        globalBarBinding.menuImage.setGone()
+                        globalBarBinding.closeImage.fadeTo()
                     }
 
                     state.type == GlobalPlayerController.PlayerType.LiveJam -> {
-                        globalBarBinding.viewContainerLayout.setGone()
-                        globalBarBinding.thumbnailImageView.setGone()
-                        globalBarBinding.playButton.setGone()
-                        globalBarBinding.closeButton.fadeTo()
+                        globalBarBinding.frameLayout.setGone()
+                        globalBarBinding.iconView.setGone()
+                        globalBarBinding.menuImage.setGone()
+                        globalBarBinding.closeImage.fadeTo()
                     }
 
                     else -> {
-                        globalBarBinding.viewContainerLayout.setGone()
-                        globalBarBinding.thumbnailImageView.setGone()
-                        globalBarBinding.playButton.fadeTo()
+                        globalBarBinding.frameLayout.setGone()
+                        globalBarBinding.iconView.setGone()
+                        globalBarBinding.menuImage.fadeTo()
                         // While the detail page is shown, the close button is hidden but keeps its
                         // space.
-                        globalBarBinding.closeButton.setVisibleOrInvisible(
+                        globalBarBinding.closeImage.setVisibleOrInvisible(
                             !state.isDetailShown
                         )
                     }
@@ -179,7 +179,7 @@ class GlobalPlayerBar : Fragment() {
             }
 
             is PlayerEvent.UpdateIsPlay -> {
-                globalBarBinding.playButton.isSelected = state.isPlaying
+                globalBarBinding.menuImage.isSelected = state.isPlaying
 
                 /*
                     Notify receivers that the play state changed.
@@ -190,8 +190,8 @@ class GlobalPlayerBar : Fragment() {
                 // On a shown song page, the video appears while playing and the thumbnail while
                 // paused.
                 if (playerType == GlobalPlayerController.PlayerType.SongPage && songPageShown) {
-                    globalBarBinding.viewContainerLayout.visibility = if (state.isPlaying) View.VISIBLE else View.GONE
-                    globalBarBinding.thumbnailImageView.visibility = if (state.isPlaying) View.GONE else View.VISIBLE
+                    globalBarBinding.frameLayout.visibility = if (state.isPlaying) View.VISIBLE else View.GONE
+                    globalBarBinding.iconView.visibility = if (state.isPlaying) View.GONE else View.VISIBLE
                 }
 
                 //AI Quickjam
@@ -206,14 +206,14 @@ class GlobalPlayerBar : Fragment() {
             }
 
             is PlayerEvent.UpdateTitle -> {
-                globalBarBinding.titleView.text = state.title2
+                globalBarBinding.titleView.text = state.title
 
                 //AI Quickjam
                 if (state.isQuickJam) {
                     genre = state.genre
                     analyticsSent = false
                 }else if(state.isLiveJam){
-                    // For a live jam, this fixed text replaces title2.
+                    // For a live jam, this fixed text replaces the title.
                     globalBarBinding.titleView.text = "Jarvis"
                 }
             }
@@ -229,22 +229,22 @@ class GlobalPlayerBar : Fragment() {
                     // still attached elsewhere would throw IllegalStateException.
                     videoView.let(it::removeView)
                 }
-                videoView?.let(globalBarBinding.viewContainerLayout::addView)
+                videoView?.let(globalBarBinding.frameLayout::addView)
 
                 val videoInfo = state.videoInfo
                 /*
                     set up the thumbnail.
                  */
-                Glide.with(requireContext()).load(videoInfo?.thumbnailUrl).placeholder(R.drawable.music_default).into(globalBarBinding.thumbnailImageView)
+                Glide.with(requireContext()).load(videoInfo?.thumbnailURL).placeholder(R.drawable.music_default).into(globalBarBinding.iconView)
 
-                globalBarBinding.viewContainerLayout.setVisibleOrInvisible(state.isPlaying)
-                globalBarBinding.thumbnailImageView.setVisibleOrInvisible(!state.isPlaying)
+                globalBarBinding.frameLayout.setVisibleOrInvisible(state.isPlaying)
+                globalBarBinding.iconView.setVisibleOrInvisible(!state.isPlaying)
             }
 
             is PlayerEvent.UpdateImageThumbnail -> {
-                globalBarBinding.thumbnailImageView.setImageResource(state.imageResId)
+                globalBarBinding.iconView.setImageResource(state.imageResId)
             }
-        }.apply { }
+        }
     }
 
     private fun sendQuickJamAnalytics() {
@@ -255,8 +255,8 @@ class GlobalPlayerBar : Fragment() {
 
             val midiFileName = MidiPlayer
                 .getInstance()
-                .provider
-                .currentSongStructure()
+                .getProvider()
+                .getCurrentSong()
                 ?.midiName
 
             PGLogger.getLogger().logDebug("[sendQuickJamAnalytics]: midiFileName = $midiFileName, genre = $genre")
@@ -272,9 +272,9 @@ class GlobalPlayerBar : Fragment() {
             }
 
             AnalyticsDispatcher.logEvent(
-                event = event,
+                category = event,
                 eventName = "TrackPlay",
-                parameters = parameters
+                bundle = parameters
             )
             analyticsSent = true
 

@@ -504,7 +504,7 @@ class GlobalPlayerController {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("ACTION_PLAYER_CLOSED"))
     }
 
-    fun setEventListener(handler: (PlayerEvent) -> Unit) {
+    fun setEventListener(handler: ((PlayerEvent) -> Unit)?) {
         eventListener = handler
     }
 
