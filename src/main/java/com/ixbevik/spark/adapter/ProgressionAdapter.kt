@@ -97,7 +97,7 @@ class ProgressionAdapter(
     }
 
     fun bindItem(holder: ProgressionViewHolder, position: Int) {
-        SongDetailBase.logger().i("no payload")
+        SongDetailBase.getLogger().logInfo("no payload")
         val itemData = items[position]
         holder.title.textSize = textSize
         // The divider is visible only on every fourth beat, i.e. at each bar start.

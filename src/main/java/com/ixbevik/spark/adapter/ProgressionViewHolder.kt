@@ -8,15 +8,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
-import com.ixbevik.spark.aijam.ChordJsonParser
+import com.ixbevik.spark.aijam.extractRoot
 import app.ui.binding.TrackInfoBinding
 
 class ProgressionViewHolder(binding: TrackInfoBinding) : RecyclerView.ViewHolder(binding.root) {
 
-    val title: TextView = binding.chordName
-    val divider: View = binding.beatDivider
-    private val leftMark: ImageView = binding.draggableMarkLeft
-    private val rightMark: ImageView = binding.draggableMarkRight
+    val title: TextView = binding.titleView
+    val divider: View = binding.header
+    private val leftMark: ImageView = binding.iconView
+    private val rightMark: ImageView = binding.secondIconView
 
 
     fun bindLoopEnabled(progressionData: ProgressionData) {
@@ -50,7 +50,7 @@ class ProgressionViewHolder(binding: TrackInfoBinding) : RecyclerView.ViewHolder
     }
 
     fun bindTitle(progressionData: ProgressionData) {
-        val chordName = ChordJsonParser.extractRoot(progressionData.chord)
+        val chordName = extractRoot(progressionData.chord)
         // extractRoot may return null; the title is then blank.
         title.text = chordName ?: ""
     }
