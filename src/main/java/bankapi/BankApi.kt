@@ -23,31 +23,31 @@ import retrofit2.http.Query
 
 /** The account backend's tone-backup endpoints: banks of presets, and snapshots of the whole library. */
 interface BankApi {
-    @GET("/v1/banks")
+    @GET("/v2/banks")
     suspend fun listBanks(@Query("preset_for") presetFor: String): Response<BankListResponse>
 
-    @POST("/v1/banks")
+    @POST("/v2/banks")
     suspend fun createBank(@Body request: CreateBankRequest): Response<JsonObject>
 
-    @DELETE("/v1/banks/{bank_id}")
+    @DELETE("/v2/banks/{bank_id}")
     suspend fun deleteBank(@Path("bank_id") bankId: String): Response<Unit>
 
-    @GET("/v1/banks/{bank_id}/presets")
+    @GET("/v2/banks/{bank_id}/presets")
     suspend fun listBankPresets(@Path("bank_id") bankId: String): Response<BankPresetListResponse>
 
-    @GET("/v1/banks/{bank_id}/presets/data")
+    @GET("/v2/banks/{bank_id}/presets/data")
     suspend fun getBankPresetData(
         @Path("bank_id") bankId: String,
         @Query("ids") presetIds: String
     ): Response<JsonObject>
 
-    @POST("/v1/banks/{bank_id}/presets")
+    @POST("/v2/banks/{bank_id}/presets")
     suspend fun createBankPreset(
         @Path("bank_id") bankId: String,
         @Body request: CreateBankPresetRequest
     ): Response<Unit>
 
-    @GET("/v1/snapshots")
+    @GET("/v2/bank_snapshots")
     suspend fun listSnapshots(
         @Query("preset_for") presetFor: String,
         @Query("limit") limit: Int?,
@@ -56,22 +56,22 @@ interface BankApi {
         @Query("storage") storage: String?
     ): Response<BankSnapshotListResponse>
 
-    @GET("/v1/snapshots/{snapshot_id}")
+    @GET("/v2/bank_snapshots/{snapshot_id}")
     suspend fun getSnapshot(@Path("snapshot_id") snapshotId: String): Response<BankSnapshotUpdateResponse>
 
-    @POST("/v1/snapshots")
+    @POST("/v2/bank_snapshots")
     suspend fun createSnapshot(@Body request: CreateSnapshotRequest): Response<BankSnapshotUpdateResponse>
 
-    @DELETE("/v1/snapshots/{snapshot_id}")
+    @DELETE("/v2/bank_snapshots/{snapshot_id}")
     suspend fun deleteSnapshot(@Path("snapshot_id") snapshotId: String): Response<BankSnapshotDeleteResponse>
 
-    @PATCH("/v1/snapshots/{snapshot_id}")
+    @PATCH("/v2/bank_snapshots/{snapshot_id}")
     suspend fun updateSnapshotNote(
         @Path("snapshot_id") snapshotId: String,
         @Body request: UpdateSnapshotNoteRequest
     ): Response<BankSnapshotUpdateResponse>
 
-    @POST("/v1/snapshots/{snapshot_id}/restore")
+    @POST("/v2/bank_snapshots/{snapshot_id}/restore")
     suspend fun restoreSnapshot(
         @Path("snapshot_id") bankId: String,
         @Body request: RestoreSnapshotRequest
