@@ -16,7 +16,7 @@ import app.repository.FootSwitchRepository;
 public abstract class SongDetailSetters {
 
     public static void setEvreTia(SongDetailBase base, PGEvreTia evreTia) {
-        base.evreTia = evreTia;
+        base.cloud = evreTia;
     }
 
     public static void setDeviceFinder(SongDetailBase base, JamUpDeviceFinder deviceFinder) {
@@ -31,7 +31,7 @@ public abstract class SongDetailSetters {
     }
 
     public static void setRecentlyPlayedSongRepository(SongDetailBase base, RecentlyPlayedSongRepository recentlyPlayedSongRepository) {
-        base.recentlyPlayedSongRepository = recentlyPlayedSongRepository;
+        base.recentlyPlayedRepository = recentlyPlayedSongRepository;
     }
 
     public static void setSavedSongRepository(SongDetailBase base, SavedSongRepository savedSongRepository) {
