@@ -43,6 +43,11 @@ import java.io.File
 import com.ixbevik.spark.preset.JamUpPreset
 import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuListFragment
+import com.ixbevik.spark.architecture.view.fragment.song.SongHostFragment
+import com.ixbevik.spark.symeto.SymeToHomeFragment
+import com.ixbevik.spark.videorecording.VideoRecordingActivity
+import injection.Injector
 
 /**
  * The main screen: the bottom navigation with its tabs (Tone, Song, AI, Video, Menu) over the content
@@ -107,6 +112,7 @@ class MainActivity : BaseActivity() {
         get() = presetStore.preset
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        Injector.inject(this)
         super.onCreate(savedInstanceState)
         instance = this
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -142,7 +148,15 @@ class MainActivity : BaseActivity() {
     }
 
     private fun pageScreen(page: BottomNavigationPage): (() -> Fragment)? = when (page) {
-        else -> null
+        BottomNavigationPage.Tone -> { { Tone() } }
+        BottomNavigationPage.Song -> { { SongHostFragment.newInstance() } }
+        BottomNavigationPage.SymeTo -> { { SymeToHomeFragment() } }
+        BottomNavigationPage.Menu -> { { MenuListFragment.newInstance() } }
+        // The video recorder is a screen of its own over the tabs.
+        BottomNavigationPage.VideoRecording -> {
+            VideoRecordingActivity.start(this)
+            null
+        }
     }
 
     /** Opens the download of a newer version of the app. */
