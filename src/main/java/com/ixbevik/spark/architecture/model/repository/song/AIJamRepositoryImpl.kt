@@ -32,7 +32,7 @@ class AIJamRepositoryImpl(
     /**
      * Resolved once per instance, on first use.
      */
-    private val trackDirectory: String by lazy(::buildTrackDirectory)
+    private val resolvedTrackDirectory: String by lazy(::buildTrackDirectory)
 
     override fun startJamMidi(
         source: String,
@@ -101,7 +101,7 @@ class AIJamRepositoryImpl(
         }.flowOn(Dispatchers.IO)
 
     override fun getTrackDirectory(): String {
-        return trackDirectory
+        return resolvedTrackDirectory
     }
 
     // Returns the folder of the track with the given index, or null if it doesn't exist
