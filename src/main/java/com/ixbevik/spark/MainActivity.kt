@@ -44,6 +44,7 @@ import com.ixbevik.spark.preset.JamUpPreset
 import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuListFragment
+import com.ixbevik.spark.architecture.view.fragment.song.SongHostFragment
 import com.ixbevik.spark.symeto.SymeToHomeFragment
 import com.ixbevik.spark.videorecording.VideoRecordingActivity
 import injection.Injector
@@ -148,7 +149,7 @@ class MainActivity : BaseActivity() {
 
     private fun pageScreen(page: BottomNavigationPage): (() -> Fragment)? = when (page) {
         BottomNavigationPage.Tone -> { { Tone() } }
-        BottomNavigationPage.Song -> null
+        BottomNavigationPage.Song -> { { SongHostFragment.newInstance() } }
         BottomNavigationPage.SymeTo -> { { SymeToHomeFragment() } }
         BottomNavigationPage.Menu -> { { MenuListFragment.newInstance() } }
         // The video recorder is a screen of its own over the tabs.

@@ -2,6 +2,7 @@ package com.ixbevik.spark
 
 import android.content.Context
 import com.exponea.sdk.Exponea
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ixbevik.spark.config.ServiceConfig
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
@@ -29,6 +30,9 @@ abstract class SparkApplication : InjectableApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        // Firebase's provider starts it before this on a device; a host that starts providers later
+        // (Robolectric) gets it here. It does nothing when Firebase is already started.
+        FirebaseApp.initializeApp(this)
         registerActivityLifecycleCallbacks(lifecycleCallbacks)
         // Set before the service and analytics setup below, so they can read
         // SparkApplication.context.

@@ -1,6 +1,5 @@
 package com.ixbevik.spark
 
-import android.app.Application
 import android.view.View
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import org.junit.Assert.assertEquals
@@ -9,11 +8,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job 2: the main screen shows its bottom navigation with a tab for each page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+
 class MainShellTest {
 
     @Test
