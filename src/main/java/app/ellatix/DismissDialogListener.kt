@@ -5,7 +5,7 @@ import com.ixbevik.spark.utilities.ConfirmDialogFragment
 import kotlin.jvm.internal.Ref
 
 class DismissDialogListener(
-    private val dialogRef: Ref.ObjectRef<Any?>
+    private val dialogRef: Ref.ObjectRef<out Any?>
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {

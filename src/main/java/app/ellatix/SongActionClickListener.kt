@@ -1,14 +1,15 @@
 package app.ellatix
 
 import android.view.View
+import app.repository.ModuleName
 import com.ixbevik.spark.song.SongFragment
 import com.ixbevik.spark.utilities.ConfirmDialogFragment
 import kotlin.jvm.internal.Ref
 
 class SongActionClickListener(
-    private val dialogRef: Ref.ObjectRef<Any?>,
+    private val dialogRef: Ref.ObjectRef<out Any?>,
     private val fragment: SongFragment,
-    private val songKey: String
+    private val songKey: ModuleName
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
@@ -18,6 +19,6 @@ class SongActionClickListener(
         // longer attached.
         val odrViewModel = SongFragment.getOdrViewModelOf(fragment)
         val retainedContext = fragment.requireContext()
-        odrViewModel.handleSongAction(retainedContext, songKey)
+        odrViewModel.downloadModule(retainedContext, songKey)
     }
 }

@@ -14,6 +14,7 @@ import app.helpers.addFooterIfAbsent
 import injection.FragmentInjector
 import logging.DebugLog
 import app.looper2.RecentlyPlayedViewModel
+import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
 import app.ui.BaseListItemType
 import app.ui.ItemDiffCallback
@@ -74,7 +75,7 @@ class RecentlyPlayedFragment : SongDetailFragment() {
     private fun openBackingTrack(savedSong: SavedSong) {
         val title = getString(R.string.g5)
         val rich = VideoRichInfo(savedSong.toVideo(), title)
-        openVideo(rich, "Backing Track")
+        gotoSongDetail(rich, "Backing Track")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,18 +96,18 @@ class RecentlyPlayedFragment : SongDetailFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            backImageButton.setOnClickListener { onBackClick(it) }
+            iconView.setOnClickListener { onBackClick(it) }
             titleView.setOnClickListener { onHelpClick(it) }
-            list.adapter = adapter
-            list.layoutManager = LinearLayoutManager(requireContext())
+            itemList.adapter = adapter
+            itemList.layoutManager = LinearLayoutManager(requireContext())
 
             // The reference is kept so onDestroyView can detach the same listener.
-            scrollListener = EndOfListScrollListener(list, this@RecentlyPlayedFragment).apply {
-                list.addOnScrollListener(this)
+            scrollListener = EndOfListScrollListener(itemList, this@RecentlyPlayedFragment).apply {
+                itemList.addOnScrollListener(this)
             }
         }
 
-        expandTouchArea(view, binding.backImageButton)
+        view.expandTouchArea(binding.iconView)
 
         viewModel.state.observe(viewLifecycleOwner, {
             it?.let { state -> handleState(state) }
@@ -119,9 +120,9 @@ class RecentlyPlayedFragment : SongDetailFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding.apply {
-            backImageButton.setOnClickListener(null)
+            iconView.setOnClickListener(null)
             titleView.setOnClickListener(null)
-            scrollListener?.let { list.removeOnScrollListener(it) }
+            scrollListener?.let { itemList.removeOnScrollListener(it) }
         }
     }
 
@@ -132,10 +133,10 @@ class RecentlyPlayedFragment : SongDetailFragment() {
                 // The dialog goes through childFragmentManager, which needs the fragment to be
                 // attached. Any earlier loading dialog is closed first, so only one is ever open.
                 if (isAdded) {
-                    binding.headerBinding.errorPage.visibility = View.GONE
+                    binding.headerBinding.rootLayout.visibility = View.GONE
                     loadingDialog?.dismiss()
                     loadingDialog = TrimInfoDialog.createWithOptionalMessage(
-                        layoutId = R.layout.K1
+                        resLayout = R.layout.K1
                     )
                     loadingDialog?.show(childFragmentManager, null)
                 }
@@ -143,9 +144,9 @@ class RecentlyPlayedFragment : SongDetailFragment() {
 
             is State.Success -> {
                 loadingDialog?.dismiss()
-                binding.headerBinding.errorPage.visibility = View.GONE
+                binding.headerBinding.rootLayout.visibility = View.GONE
                 // The footer item is appended after the loaded songs
-                val oldItems = (state.data as Collection<*>).toMutableList() as? MutableList<Any>
+                val oldItems = (state.data as Collection<*>).toMutableList() as? MutableList<DiffItem<*>>
                 if (oldItems != null) {
                     oldItems.add(ItemDiffCallback)
                     adapter.updateItems(oldItems)
@@ -154,12 +155,12 @@ class RecentlyPlayedFragment : SongDetailFragment() {
 
             is State.Error -> {
                 loadingDialog?.dismiss()
-                binding.headerBinding.errorPage.visibility = View.VISIBLE
+                binding.headerBinding.rootLayout.visibility = View.VISIBLE
             }
 
             is State.Empty -> {
                 loadingDialog?.dismiss()
-                binding.headerBinding.errorPage.visibility = View.GONE
+                binding.headerBinding.rootLayout.visibility = View.GONE
                 // With nothing to show, the screen closes itself instead of showing an empty list.
                 activity?.supportFragmentManager?.popBackStack()
             }
@@ -181,7 +182,7 @@ class RecentlyPlayedFragment : SongDetailFragment() {
             .setTitleRes(R.string.k5)
             .setDescriptionRes(R.string.j5)
             .setActionTitle(R.string.i5, ::onHelpActionClick)
-            .setCloseButtonDrawableRes(R.string.h5)
+            .setNegativeTitle(R.string.h5)
             .build()
         helpDialog?.show(fragmentManager, null)
     }

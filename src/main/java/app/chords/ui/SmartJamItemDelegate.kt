@@ -114,23 +114,23 @@ class SmartJamItemDelegate(
 
         private fun updateLabels() {
             val pos = intArrayOf(0, 0)
-            binding.quickTitleTextReference.getLocationOnScreen(pos)
+            binding.titleText.getLocationOnScreen(pos)
             // Uses the reference title's screen x. The tag hides once it reaches collapseOffset,
             // and the footer hides earlier, by the text width plus the margin.
             val isTagTextHide = pos[0] <= collapseOffset
-            val isFooterTextHide = pos[0] <= (collapseOffset + binding.smartJamText.measuredWidth + trailingMargin)
+            val isFooterTextHide = pos[0] <= (collapseOffset + binding.footerText.measuredWidth + trailingMargin)
 
-            binding.quickJamText.setVisibleOrGone(isTagTextHide, false)
-            binding.quickTitleTextReference.setVisibleOrInvisible(isTagTextHide.not(), false)
+            binding.tagText.setVisibleOrGone(isTagTextHide, false)
+            binding.titleText.setVisibleOrInvisible(isTagTextHide.not(), false)
 
             // Between the two thresholds the footer slides left with the reference. Width 200, x
             // 150 and margin 16 give x = -66, so its right edge sits at 134.
             if (isFooterTextHide && isTagTextHide.not()) {
-                binding.smartJamText.x = -(binding.smartJamText.measuredWidth - pos[0] + trailingMargin).toFloat()
+                binding.footerText.x = -(binding.footerText.measuredWidth - pos[0] + trailingMargin).toFloat()
             } else {
-                binding.smartJamText.x = collapseOffset.toFloat()
+                binding.footerText.x = collapseOffset.toFloat()
             }
-            binding.smartJamText.setVisibleOrInvisible(isTagTextHide.not(), false)
+            binding.footerText.setVisibleOrInvisible(isTagTextHide.not(), false)
         }
     }
 }

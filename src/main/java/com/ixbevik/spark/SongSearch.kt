@@ -15,7 +15,7 @@ import com.ixbevik.spark.song.VideoRichInfo
 import app.ui.binding.SearchBarBinding
 import app.di.ViewModelFactory
 import javax.inject.Inject
-import viewmodel.MenuController
+import menu.viewmodel.MenuNavigator
 import menu.viewmodel.MenuViewModel
 
 class SongSearch : BaseFragment(), PlayerCallback, TextCallback, VideoCallback {
@@ -37,7 +37,7 @@ class SongSearch : BaseFragment(), PlayerCallback, TextCallback, VideoCallback {
      * Lazy so that injection and attachment come first; requireActivity throws before attach. The
      * model is scoped to the host activity.
      */
-    private val viewModel: MenuController by lazy { createViewModel(this) }
+    private val viewModel: MenuNavigator by lazy { createViewModel(this) }
     var pendingKeyword: String? = null
 
     private val queryListener = object : SearchView.OnQueryTextListener {
@@ -70,7 +70,7 @@ class SongSearch : BaseFragment(), PlayerCallback, TextCallback, VideoCallback {
         // this fragment.
         historyFragment.setListener(this)
         suggestFragment.suggestionListener = this
-        resultFragment.setVideoClickListener(this)
+        resultFragment.videoClickListener = this
     }
 
     override fun onCreateView(
@@ -143,20 +143,20 @@ class SongSearch : BaseFragment(), PlayerCallback, TextCallback, VideoCallback {
 
     override fun onVideoSelected(video: Video) {
         val current = VideoRichInfo(video)
-        GlobalPlayerController.instance.showSongDetailDefaults(
+        GlobalPlayerController.getInstance().showSongDetail(
             current,
-            from = "Search"
+            fromSource = "Search"
         )
     }
 
     private fun applyKeyword(keyword: String) {
-        resultFragment.setKeyword(keyword)
+        resultFragment.keyword = keyword
     }
 
     private fun hideKeyboard(view: View) {
         (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.apply {
             hideSoftInputFromWindow(view.windowToken, 0)
-            activity?.supportFragmentManager?.e1()
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
 
@@ -171,16 +171,16 @@ class SongSearch : BaseFragment(), PlayerCallback, TextCallback, VideoCallback {
 
         childFragmentManager.beginTransaction().apply {
             currentFragment?.let { currentFragment ->
-                p(currentFragment)
+                hide(currentFragment)
             }
             if (fragment.isAdded) {
                 // if the fragment is already in FragmentManager, then it will be shown
-                z(fragment)
+                show(fragment)
             } else {
                 // fragment needs to be added to FragmentManager once.
-                c(R.id.t9, fragment, null)
+                add(R.id.t9, fragment, null)
             }
-            i()
+            commit()
             currentFragment = fragment
         }
     }
@@ -189,13 +189,13 @@ class SongSearch : BaseFragment(), PlayerCallback, TextCallback, VideoCallback {
         historyFragment.addToHistory(query)
         childFragmentManager.beginTransaction().apply {
             if (resultFragment.isAdded) {
-                z(resultFragment)
+                show(resultFragment)
             } else {
-                c(R.id.t9, resultFragment, null)
+                add(R.id.t9, resultFragment, null)
             }
-            i()
+            commit()
             currentFragment?.let { currentFragment ->
-                p(currentFragment)
+                hide(currentFragment)
             }
             currentFragment = resultFragment
 

@@ -31,10 +31,10 @@ import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepositor
 import com.ixbevik.spark.architecture.model.storage.UserProfileStore
 import com.ixbevik.spark.architecture.view.fragment.song.JheIapFragment
 import com.ixbevik.spark.architecture.view.fragment.song.SongHostFragment
-import com.ixbevik.spark.architecture.view.fragment.song.SongListFragment
-import com.ixbevik.spark.architecture.view.widget.createAssetPackPopupBuilder
-import com.ixbevik.spark.architecture.view.widget.getFirmwareUpdateIcon
-import com.ixbevik.spark.architecture.view.widget.getFirmwareUpdateUrl
+import com.ixbevik.spark.architecture.view.fragment.song.JheLandingFragment
+import com.ixbevik.spark.architecture.view.widget.createPopupBuilder
+import com.ixbevik.spark.architecture.view.widget.firmwareIconRes
+import com.ixbevik.spark.architecture.view.widget.firmwareUrlFor
 import com.ixbevik.spark.architecture.view.widget.song.EntryAction
 import com.ixbevik.spark.architecture.view.widget.song.LooperEntryAction
 import com.ixbevik.spark.architecture.view.widget.song.RecentlyPlayedPlaylistInfo
@@ -45,8 +45,8 @@ import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewMod
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModel
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModelImpl
 import com.ixbevik.spark.ble.JamUpDeviceFinder
-import com.ixbevik.spark.ble.isSmartJamUnsupported
-import com.ixbevik.spark.ble.supportsLooper
+import com.ixbevik.spark.ble.isAdvancedModel
+import com.ixbevik.spark.ble.isSpecialDevice
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.model.FxCompatibility
 import com.ixbevik.spark.utilities.ActionDialogFragment
@@ -57,30 +57,30 @@ import com.ixbevik.spark.utilities.openBluetoothSettings
 import com.ixbevik.spark.utilities.openUrl
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import app.ui.binding.OverScrollListBinding
-import delegates.FeaturedArtistDelegate
+import app.chords.ui.BannerItemFactory
 import app.chords.ui.LooperItemDelegate
 import app.chords.ui.PlaylistRowItem
 import app.chords.ui.SmartJamItemDelegate
 import app.di.ViewModelFactory
-import featured.FeaturedProducts
+import products.ProductIds
 import app.ui.FeedbackPopupFragment
 import injection.Injector
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import logging.Logger
-import app.bluetooth.LooperUtils
+import app.bluetooth.hasRecordingTracks
 import menu.viewmodel.MenuViewModel
-import menu.MenuViewModelImpl
 import app.ellatix.CancelDialogListener
 import app.ellatix.DismissDialogListener
 import app.ellatix.SongActionClickListener
 import app.ellatix.PlaylistItemBinder
 import odr.OdrViewModel
 import app.velvanix.RecentlyPlayedFragment
-import repository.AssetPacks
+import app.repository.ModuleName
 import app.repository.BillingRepository
 import app.repository.FootSwitchRepository
-import screen.width
+import app.helpers.getScreenWidth
+import app.multitype.DiffItem
 import app.looper2.SongsViewModel
 
 /**
@@ -164,7 +164,7 @@ class SongFragment : SongDetailFragment() {
         // view models.
         Injector.inject(this)
 
-        SongApi.instance.initialize(requireContext())
+        SongApi.PROVIDER.api.initialize(requireContext())
     }
 
     override fun onCreateView(
@@ -181,7 +181,7 @@ class SongFragment : SongDetailFragment() {
         songBinding.recyclerView.adapter = songsAdapter
 
         songBinding.recyclerView.apply {
-            setTopBarBg(songBinding.emptyImage)
+            topBarBg = songBinding.emptyImage
         }
 
         mRefresher = songBinding.refreshLayout
@@ -199,7 +199,7 @@ class SongFragment : SongDetailFragment() {
         // change.
         AppConfig.addOnPropertyChangedCallback(appConfigListener)
 
-        songBinding.footSwitchProfileEntry.initViewModel(toneViewModel, this)
+        songBinding.footSwitchButton.bind(toneViewModel, this)
 
         return songBinding.root
     }
@@ -249,14 +249,14 @@ class SongFragment : SongDetailFragment() {
         toneViewModel.firmwareState.observe(viewLifecycleOwner) { result ->
             result ?: return@observe
 
-            songBinding.footSwitchProfileEntry.isModeMismatched = result
+            songBinding.footSwitchButton.setModeMismatched(result)
         }
 
         // Observes looper mode
         toneViewModel.signalState.observe(viewLifecycleOwner) { result ->
             result ?: return@observe
 
-            songBinding.footSwitchProfileEntry.isLooperMode = result
+            songBinding.footSwitchButton.setLooperMode(result)
         }
 
         // Shows the foot switch entry only while a foot switch is connected
@@ -265,10 +265,10 @@ class SongFragment : SongDetailFragment() {
 
             when (result) {
                 is FootSwitchConnection.Success -> {
-                    songBinding.footSwitchProfileEntry.visibility = View.VISIBLE
+                    songBinding.footSwitchButton.visibility = View.VISIBLE
                 }
                 else -> {
-                    songBinding.footSwitchProfileEntry.visibility = View.GONE
+                    songBinding.footSwitchButton.visibility = View.GONE
                 }
             }
         }
@@ -279,11 +279,11 @@ class SongFragment : SongDetailFragment() {
 
             val colorOrder = it.order
 
-            // Whether the profile is paid is read again from the current device type on every
-            // emission.
-            val isPaid = footSwitchRepository.isPaidProfile(deviceFinder.sparkType)
+            // Whether the profile holds a command the current device type lacks is read again on
+            // every emission.
+            val hasUnsupportedCommand = footSwitchRepository.hasUnsupportedCommand(deviceFinder.sparkType)
 
-            songBinding.footSwitchProfileEntry.updateProfile(colorOrder, isPaid)
+            songBinding.footSwitchButton.setProfile(colorOrder, hasUnsupportedCommand)
         }
     }
 
@@ -305,14 +305,14 @@ class SongFragment : SongDetailFragment() {
         }
 
         // Offers the LiveJam asset pack download until the user has answered the popup
-        val riffModuleId = AssetPacks.moduleName("LiveJamAssetPack")
+        val riffModuleId = ModuleName("LiveJamAssetPack")
         // The prompt comes back on every visible switch until one of its two buttons is tapped,
         // because both buttons set the handled flag. Closing it any other way leaves the flag
         // unset.
         if (!odrViewModel.isModuleInstalled(riffModuleId) && !preferenceStorage.isLiveJamPromptHandled()) {
             val dialogRef = Ref.ObjectRef<ActionDialogFragment?>()
 
-            val builder = createAssetPackPopupBuilder(false)
+            val builder = createPopupBuilder(false)
             builder.setOtherActionTitle(R.string.n5, AcceptClickListener(dialogRef, this))
             val dialog = builder
                 .setIconRes(R.drawable.icon_chord)
@@ -330,7 +330,7 @@ class SongFragment : SongDetailFragment() {
 
     private fun onSearchClicked(view: View) {
         // Shows search page
-        activity?.addFragment(SongHostFragment.containerId(), this, SongSearch())
+        activity?.addFragment(SongHostFragment.getSongFragmentId(), this, SongSearch())
     }
 
     private fun reloadFromRefresh() {
@@ -350,13 +350,13 @@ class SongFragment : SongDetailFragment() {
             val productState = billingRepository.getProductById(productId)
 
             if (productState != null) {
-                if (productState.isAvailable()) {
+                if (productState.isAvailable) {
                     // Show Iap
                     JheIapFragment.newInstance(3, productState, analyticsFrom)
                         .show(childFragmentManager, null)
                 } else {
                     // Showing not available page
-                    FeedbackPopupFragment.newInstance(1).show(childFragmentManager, null)
+                    FeedbackPopupFragment.create(1).show(childFragmentManager, null)
                 }
             }
         } else {
@@ -373,17 +373,17 @@ class SongFragment : SongDetailFragment() {
                 // one.
                 val popup = if (currentActivity != null) {
                     val dialogRef = Ref.ObjectRef<Popup2BtnsAndIconFragment?>()
-                    val iconRes = getFirmwareUpdateIcon(sparkType)
-                    val url = getFirmwareUpdateUrl(sparkType, finder.isVaiConnected())
+                    val iconRes = firmwareIconRes(sparkType)
+                    val url = firmwareUrlFor(sparkType, finder.isVaiConnected())
                     val built = Popup2BtnsAndIconFragment.Builder()
-                        .setIcon(iconRes)
+                        .setIconRes(iconRes)
                         .setTitle(currentActivity.resources.getString(R.string.K1))
-                        .setMessage(currentActivity.resources.getString(R.string.J1))
-                        .setPositiveButton(
+                        .setDescription(currentActivity.resources.getString(R.string.J1))
+                        .setDefaultAction(
                             currentActivity.resources.getString(R.string.L1),
                             DetailClickAction(dialogRef, false, false, currentActivity, url)
                         )
-                        .setNegativeButton(
+                        .setOtherAction(
                             currentActivity.resources.getString(R.string.I1),
                             CancelClickAction(dialogRef, false, finder, this)
                         )
@@ -396,7 +396,7 @@ class SongFragment : SongDetailFragment() {
                 popup?.show(childFragmentManager, null)
             } else {
                 // Shows all tracks for now
-                activity?.addFragment(SongHostFragment.containerId(), this, SongListFragment.newInstance())
+                activity?.addFragment(SongHostFragment.getSongFragmentId(), this, JheLandingFragment.newInstance())
             }
         }
     }
@@ -404,7 +404,7 @@ class SongFragment : SongDetailFragment() {
     private fun openVideoRich(videoRich: VideoRichInfo, fromSourceWhenClicked: String) {
         // The label is the type prefix followed by the id, with no separator: prefix "p" and id
         // "42" give "p42".
-        val trackingLabel = videoRich.videoInfo.type.prefix + videoRich.videoInfo.videoId
+        val trackingLabel = videoRich.videoInfo.type.prefix + videoRich.videoInfo.vid
         Analytics.logEvent(
             EventCategory.nameOf(EventCategory.BackingTrack),
             "OpenSongs",
@@ -414,7 +414,7 @@ class SongFragment : SongDetailFragment() {
             })
 
         // Shows video detail, and sets source
-        showVideoDetail(videoRich, fromSourceWhenClicked)
+        gotoSongDetail(videoRich, fromSourceWhenClicked)
     }
 
     /**
@@ -423,7 +423,7 @@ class SongFragment : SongDetailFragment() {
      */
     private fun createActivityViewModel(): MenuViewModel {
         val act = requireActivity()
-        return ViewModelProvider(act, viewModelFactory).get(MenuViewModelImpl::class.java)
+        return ViewModelProvider(act, viewModelFactory).get(MenuViewModel::class.java)
     }
 
     /**
@@ -452,20 +452,20 @@ class SongFragment : SongDetailFragment() {
         val inflater = layoutInflater
         return MultiTypeAdapter(
             inflater,
-            FeaturedArtistDelegate({
+            BannerItemFactory({
                 // This entry always opens the default featured product, whatever item is tapped.
-                onFeaturedArtistSelected(FeaturedProducts.defaultProductId(), "Music Page")
+                onFeaturedArtistSelected(ProductIds.jhePackId(), "Music Page")
             }),
             LooperItemDelegate(onItemClicked = {
                 // Handles looper action: free or groove mode
                 handleLooperAction(it)
             }),
-            SmartJamItemDelegate((activity?.width() ?: 0), { action ->
+            SmartJamItemDelegate((activity?.getScreenWidth() ?: 0), { action ->
                 // Handles smart jam action
                 handleEntryAction(action)
             }),
             PlaylistRowItem(
-                onPlaylistClicked = {
+                onViewAllClicked = {
                     onPlaylistClicked(it)
                 },
                 onVideoClicked = {
@@ -486,7 +486,7 @@ class SongFragment : SongDetailFragment() {
      * Only Success replaces the list. Any other state keeps the current items, but it still stops
      * the refresh spinner so a failed reload does not leave it spinning.
      */
-    private fun handleSongs(state: State) {
+    private fun handleSongs(state: State<List<DiffItem<*>>>) {
         if (state is State.Success) {
             songsAdapter.updateItems(state.data)
         }
@@ -502,7 +502,7 @@ class SongFragment : SongDetailFragment() {
             EntryAction.SmartJam -> {
                 // An unsupported device type stops here, before any asset pack check or download
                 // prompt.
-                if (isSmartJamUnsupported(deviceFinder.sparkType)) {
+                if (deviceFinder.sparkType.isAdvancedModel()) {
                     AppRouter.showReconnectPopup()
                     return
                 }
@@ -512,14 +512,14 @@ class SongFragment : SongDetailFragment() {
                 // starting anything.
                 if (!AppConfig.hasBuiltInLiveJam()) {
                     // Checks if the LiveJam asset pack is installed
-                    val riffModuleId = AssetPacks.moduleName("LiveJamAssetPack")
+                    val riffModuleId = ModuleName("LiveJamAssetPack")
 
                     if (!odrViewModel.isModuleInstalled(riffModuleId)) {
                         if (odrViewModel.isModuleDownloading(riffModuleId)) {
                             // Showing downloading message
                             val dialogRef = Ref.ObjectRef<ActionDialogFragment?>()
 
-                            val dialog = createAssetPackPopupBuilder(true)
+                            val dialog = createPopupBuilder(true)
                                 .setIconRes(R.drawable.icon_chord)
                                 .setTitleRes(R.string.t5)
                                 .setDescriptionRes(R.string.r5)
@@ -532,7 +532,7 @@ class SongFragment : SongDetailFragment() {
                             // Showing dialog for downloading
                             val dialogRef = Ref.ObjectRef<ActionDialogFragment?>()
 
-                            val builder = createAssetPackPopupBuilder(false)
+                            val builder = createPopupBuilder(false)
                             builder.setOtherActionTitle(R.string.n5, DismissDialogListener(dialogRef))
                             val dialog = builder
                                 .setIconRes(R.drawable.icon_chord)
@@ -550,10 +550,10 @@ class SongFragment : SongDetailFragment() {
 
                 // Closes a running LiveJam before starting Smart Jam
                 val controller = GlobalPlayerController.getInstance()
-                if (controller.currentPlayerType() == GlobalPlayerController.PlayerType.LiveJam) {
-                    controller.closePlayer()
+                if (controller.playerType == GlobalPlayerController.PlayerType.LiveJam) {
+                    controller.close()
                 }
-                controller.startSmartJam()
+                controller.createSmartJam()
             }
 
             else -> {
@@ -561,14 +561,14 @@ class SongFragment : SongDetailFragment() {
                 // jam start with the action's title.
                 if (!AppConfig.hasBuiltInLiveJam()) {
                     // Checks if the LiveJam asset pack is installed
-                    val riffModuleId = AssetPacks.moduleName("LiveJamAssetPack")
+                    val riffModuleId = ModuleName("LiveJamAssetPack")
 
                     if (!odrViewModel.isModuleInstalled(riffModuleId)) {
                         if (odrViewModel.isModuleDownloading(riffModuleId)) {
                             // Showing downloading message
                             val dialogRef = Ref.ObjectRef<ActionDialogFragment?>()
 
-                            val dialog = createAssetPackPopupBuilder(true)
+                            val dialog = createPopupBuilder(true)
                                 .setIconRes(R.drawable.icon_chord)
                                 .setTitleRes(R.string.t5)
                                 .setDescriptionRes(R.string.r5)
@@ -581,7 +581,7 @@ class SongFragment : SongDetailFragment() {
                             // Showing dialog for downloading
                             val dialogRef = Ref.ObjectRef<ActionDialogFragment?>()
 
-                            val builder = createAssetPackPopupBuilder(false)
+                            val builder = createPopupBuilder(false)
                             builder.setOtherActionTitle(R.string.n5, DismissDialogListener(dialogRef))
                             val dialog = builder
                                 .setIconRes(R.drawable.icon_chord)
@@ -607,7 +607,7 @@ class SongFragment : SongDetailFragment() {
 
     private fun onPlaylistClicked(it: RecentlyPlayedPlaylistInfo) {
         // Shows recently played
-        activity?.addFragment(SongHostFragment.containerId(), this, RecentlyPlayedFragment.newInstance(), true)
+        activity?.addFragment(SongHostFragment.getSongFragmentId(), this, RecentlyPlayedFragment.newInstance(), true)
     }
 
     private fun onBackingTrackClicked(videoRich: VideoRichInfo) {
@@ -639,7 +639,7 @@ class SongFragment : SongDetailFragment() {
     private fun handleLooperAction(action: LooperEntryAction) {
         val isReady = AppConfig.hasBuiltInLiveJam()
         if (isReady) {
-            if (!deviceFinder.isConnected()) {
+            if (!deviceFinder.isConnected) {
                 // Not connected
                 showUnconnectedDialog()
                 return
@@ -653,7 +653,7 @@ class SongFragment : SongDetailFragment() {
             }
 
             val sparkType = device.sparkType
-            if (sparkType == null || !supportsLooper(sparkType)) {
+            if (sparkType == null || !sparkType.isSpecialDevice()) {
                 showUnsupportedHardwareDialog()
                 return
             }
@@ -683,7 +683,7 @@ class SongFragment : SongDetailFragment() {
 
             // A missing project, or one without recording tracks, never asks for confirmation, and
             // its mode flag falls back to false (simple).
-            val hasPreviousMode = (project != null && LooperUtils.hasRecordingTracks(project))
+            val hasPreviousMode = (project != null && project.hasRecordingTracks())
 
             // Checks looper mode, true: groove, false: simple
             val isCreativeLooper = project?.isCreativeLooper ?: false
@@ -723,13 +723,13 @@ class SongFragment : SongDetailFragment() {
         } else {
             // Without built-in LiveJam, the asset pack check comes before the device checks, so
             // the user is asked to download it even when no device is connected.
-            val moduleId = AssetPacks.moduleName("LiveJamAssetPack")
+            val moduleId = ModuleName("LiveJamAssetPack")
             if (!odrViewModel.isModuleInstalled(moduleId)) {
                 if (odrViewModel.isModuleDownloading(moduleId)) {
                     // Showing downloading message
                     val dialogRef = Ref.ObjectRef<ActionDialogFragment?>()
 
-                    val dialog = createAssetPackPopupBuilder(true)
+                    val dialog = createPopupBuilder(true)
                         .setIconRes(R.drawable.icon_chord)
                         .setTitleRes(R.string.t5)
                         .setDescriptionRes(R.string.r5)
@@ -742,7 +742,7 @@ class SongFragment : SongDetailFragment() {
                     // Showing dialog for downloading
                     val dialogRef = Ref.ObjectRef<ActionDialogFragment?>()
 
-                    val builder = createAssetPackPopupBuilder(false)
+                    val builder = createPopupBuilder(false)
                     builder.setOtherActionTitle(R.string.n5, DismissDialogListener(dialogRef))
                     val dialog = builder
                         .setIconRes(R.drawable.icon_chord)
@@ -758,7 +758,7 @@ class SongFragment : SongDetailFragment() {
                 return
             }
 
-            if (!deviceFinder.isConnected()) {
+            if (!deviceFinder.isConnected) {
                 // Not connected
                 showUnconnectedDialog()
                 return
@@ -772,7 +772,7 @@ class SongFragment : SongDetailFragment() {
             }
 
             val sparkType = device.sparkType
-            if (sparkType == null || !supportsLooper(sparkType)) {
+            if (sparkType == null || !sparkType.isSpecialDevice()) {
                 showUnsupportedHardwareDialog()
                 return
             }
@@ -800,7 +800,7 @@ class SongFragment : SongDetailFragment() {
 
             // Same rule as the built-in branch: a null project or one without recording tracks
             // skips the switch dialog.
-            val hasPreviousMode = (project != null && LooperUtils.hasRecordingTracks(project))
+            val hasPreviousMode = (project != null && project.hasRecordingTracks())
 
             // Checks looper mode, true: groove, false: simple
             val isCreativeLooper = project?.isCreativeLooper ?: false
@@ -896,13 +896,13 @@ class SongFragment : SongDetailFragment() {
         // current one. Only the two looper types are passed in by this class.
         when (playerType) {
             GlobalPlayerController.PlayerType.QuickLooper -> {
-                GlobalPlayerController.getInstance().showQuickLooper(isNewProject = true)
+                GlobalPlayerController.getInstance().showQuickLooper(project = null)
 
                 Analytics.logAnalyticEvent(AnalyticsEvents.factory.looperOpened("Simple"))
             }
 
             GlobalPlayerController.PlayerType.CreativeLooper -> {
-                GlobalPlayerController.getInstance().showCreativeLooper(isNewProject = true)
+                GlobalPlayerController.getInstance().showCreativeLooper(project = null)
 
                 Analytics.logAnalyticEvent(AnalyticsEvents.factory.looperOpened("Groove"))
             }
@@ -989,7 +989,7 @@ class SongFragment : SongDetailFragment() {
             Analytics.logFirmwareUpdate("Cancel", false)
 
             // Shows detail page
-            fragment.activity?.addFragment(SongHostFragment.containerId(), fragment, SongListFragment.newInstance())
+            fragment.activity?.addFragment(SongHostFragment.getSongFragmentId(), fragment, JheLandingFragment.newInstance())
 
             // The disconnect comes after navigation, and it does nothing when there is no current
             // device.
@@ -1042,7 +1042,7 @@ class SongFragment : SongDetailFragment() {
     class ConnectClickListener(
         private val dialogRef: Ref.ObjectRef<ActionDialogFragment?>,
         private val fragment: SongFragment,
-        private val songKey: String
+        private val songKey: ModuleName
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
             dialogRef.element?.dismissAllowingStateLoss()
@@ -1059,5 +1059,8 @@ class SongFragment : SongDetailFragment() {
         fun newInstance(): SongFragment {
             return SongFragment()
         }
+
+        /** The asset pack model of the fragment, for the download button's listener. */
+        fun getOdrViewModelOf(fragment: SongFragment): OdrViewModel = fragment.odrViewModel
     }
 }

@@ -12,6 +12,7 @@ import app.multitype.DiffItem
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.model.data.StringResource
+import com.ixbevik.spark.architecture.model.dto.profile.SavedSong
 import com.ixbevik.spark.architecture.model.repository.RecentlyPlayedSongRepository
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepository
 import com.ixbevik.spark.architecture.view.widget.song.RecentlyPlayedPlaylistInfo
@@ -38,7 +39,7 @@ class SongsViewModelImpl(
     /**
      * Runs once per recently-played emission; clearing the flag lets reload() start again.
      */
-    private fun updateRecentlyPlayedSection(list: List<RecentlyPlayedSong>) {
+    private fun updateRecentlyPlayedSection(list: List<SavedSong>) {
         reloading = false
         val working = songs.toMutableList()
         val isRecentlyPlayedInfo: (DiffItem<*>) -> Boolean = {
@@ -51,9 +52,9 @@ class SongsViewModelImpl(
         val startIndex: Int = working.indexOfFirst { it is SongItem }
         if (startIndex != notFoundIndex) {
             val info = RecentlyPlayedPlaylistInfo(
-                title = stringResource.getString(R.string.g5),
-                list = ArrayList(list),
-                timestamp = SystemClock.currentThreadTimeMillis()
+                name = stringResource.getString(R.string.g5),
+                videoList = ArrayList(list),
+                time = SystemClock.currentThreadTimeMillis()
             )
             // An empty recently-played list still publishes the list, just without the info block.
             if (list.isNotEmpty() && working.isNotEmpty()) {
@@ -65,7 +66,7 @@ class SongsViewModelImpl(
     }
 
     private fun reloadRecentlyPlayedIfNeeded() {
-        if (cloud.isLoggedIn()) {
+        if (cloud.isLoggedIn) {
             viewModelScope.launch { recentlyPlayedSongRepository.reload() }
         } else {
             reloading = false
@@ -77,13 +78,13 @@ class SongsViewModelImpl(
     override fun requestData() {
         state.value = State.loading()
         viewModelScope.launch {
-            recentlyPlayedSongRepository.listFlow
+            recentlyPlayedSongRepository.getListFlow()
                 .collect {
-                    updateRecentlyPlayedSection(it)
+                    updateRecentlyPlayedSection(it.filterIsInstance<SavedSong>())
                 }
         }
         viewModelScope.launch {
-            recentlyPlayedSongRepository.errorFlow
+            recentlyPlayedSongRepository.getErrorFlow()
                 .collect {
                     reloading = false
                     state.value = State.Success(songs)
@@ -140,10 +141,10 @@ class SongsViewModelImpl(
                     }
                     add(SmartJamItem)
                 }
-                SongApi.instance().fetchVideos(SongDataAPI.VideoType.forRegion()) { response ->
-                    if (response != null) {
+                SongApi.PROVIDER.api.fetchVideos(SongDataAPI.VideoType.forRegion()) { response ->
+                    if (response is List<*>) {
                         // A null response leaves only the fixed items.
-                        list.addAll(response.sortedWith(SongDateComparator()))
+                        list.addAll(response.filterIsInstance<SongItem>().sortedWith(SongDateComparator()))
                     }
                     songs = list
                     reloadRecentlyPlayedIfNeeded()
