@@ -14,7 +14,7 @@ import app.helpers.addFooterIfAbsent
 import injection.FragmentInjector
 import logging.DebugLog
 import app.looper2.RecentlyPlayedViewModel
-import app.multitype.DiffItem
+import app.multitype.Diffable
 import app.multitype.MultiTypeAdapter
 import app.ui.BaseListItemType
 import app.ui.ItemDiffCallback
@@ -146,7 +146,7 @@ class RecentlyPlayedFragment : SongDetailFragment() {
                 loadingDialog?.dismiss()
                 binding.headerBinding.rootLayout.visibility = View.GONE
                 // The footer item is appended after the loaded songs
-                val oldItems = (state.data as Collection<*>).toMutableList() as? MutableList<DiffItem<*>>
+                val oldItems = (state.data as Collection<*>).toMutableList() as? MutableList<Diffable<*>>
                 if (oldItems != null) {
                     oldItems.add(ItemDiffCallback)
                     adapter.updateItems(oldItems)
