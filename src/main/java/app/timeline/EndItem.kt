@@ -1,4 +1,6 @@
 package app.timeline
 
+import app.multitype.DiffItem
+
 /** The divider row that closes a section of the timeline and gear lists. */
-object EndItem
+object EndItem : DiffItem<EndItem>

@@ -1,4 +1,6 @@
 package app.timeline
 
+import app.multitype.DiffItem
+
 /** The blank row at the end of the timeline and gear lists. */
-object SpacerData
+object SpacerData : DiffItem<SpacerData>

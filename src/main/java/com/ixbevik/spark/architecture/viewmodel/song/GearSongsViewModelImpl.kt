@@ -38,7 +38,7 @@ class GearSongsViewModelImpl(
      */
     override fun setJamParams(liked: Boolean, presetId: String, adapterPosition: Int) {
         if (liked) {
-            evreTia.likePreset(object : SparkCloudResponseHandler {
+            evreTia.likePreset(object : SparkCloudResponseHandler() {
                 override fun onSuccess(result: JSONObject) {
                     // optInt yields 0 when "num_likes" is absent or not a number, so a reply
                     // without the count reports zero likes.
@@ -61,7 +61,7 @@ class GearSongsViewModelImpl(
                 }
             }, presetId)
         } else {
-            evreTia.unlikePreset(object : SparkCloudResponseHandler {
+            evreTia.unlikePreset(object : SparkCloudResponseHandler() {
                 override fun onSuccess(result: JSONObject) {
                     val likeCount = result.optInt("num_likes")
                     unlikeState.value = State.success(

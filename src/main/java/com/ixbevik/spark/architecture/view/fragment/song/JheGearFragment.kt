@@ -12,6 +12,7 @@ import app.helpers.showShareDialog
 import app.helpers.toPresetItemData
 import app.looper2.VelvaNixViewModel
 import app.looper2.JamSessionViewModel
+import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
 import app.repository.BillingRepository
 import app.timeline.AmpHeaderInfo
@@ -93,9 +94,9 @@ class JheGearFragment : SongDetailFragment() {
     private var previewingPreset: CloudPreset? = null
 
     private var hasPresets = false
-    private var gearPresets: List<Any?> = emptyList()
+    private var gearPresets: List<Any> = emptyList()
 
-    private var songs: List<Any?> = emptyList()
+    private var songs: List<Any> = emptyList()
     private var gear: JheGear? = null
 
     private var isPreviewing = false
@@ -117,7 +118,7 @@ class JheGearFragment : SongDetailFragment() {
     private val gearsAdapter by lazy {
         MultiTypeAdapter(
             layoutInflater,
-            arrayOf(
+            *arrayOf(
                 TimelineItemDelegate(),
                 ImageTextItem(),
                 BasicItemDelegate(),
@@ -233,7 +234,7 @@ class JheGearFragment : SongDetailFragment() {
         }
     }
 
-    private fun onSongsState(state: State) {
+    private fun onSongsState(state: State<Any>) {
         when (state) {
             is State.Success<*> -> {
                 @Suppress("UNCHECKED_CAST")
@@ -262,7 +263,7 @@ class JheGearFragment : SongDetailFragment() {
         }
     }
 
-    private fun onPresetsState(state: State) {
+    private fun onPresetsState(state: State<Any>) {
         when (state) {
             is State.Success<*> -> {
                 @Suppress("UNCHECKED_CAST")
@@ -298,7 +299,7 @@ class JheGearFragment : SongDetailFragment() {
     }
 
     private fun onLikeState(
-        state: State, liked: Boolean
+        state: State<Any>, liked: Boolean
     ) {
         when (state) {
             is State.Success<*> -> {
@@ -328,7 +329,7 @@ class JheGearFragment : SongDetailFragment() {
             )
         } else {
             EffectHeaderInfo(
-                imageResId = gear.imageResId, title = gear.name, body = gear.dspId
+                imageResId = gear.imageResId, title = gear.name, dspId = gear.dspId
             )
         }
 
@@ -342,7 +343,7 @@ class JheGearFragment : SongDetailFragment() {
         if (hasPresets) {
             val presetsInfo = TitleDescriptionInfo(
                 title = getString(R.string.z3),
-                body = getString(R.string.y3),
+                description = getString(R.string.y3),
             )
             items.add(EndItem)
             items.add(presetsInfo)
@@ -353,7 +354,7 @@ class JheGearFragment : SongDetailFragment() {
 
         if (hasSongs) {
             val songsInfo = TitleDescriptionInfo(
-                title = getString(R.string.x3), body = getString(R.string.w3)
+                title = getString(R.string.x3), description = getString(R.string.w3)
             )
             items.add(EndItem)
             items.add(songsInfo)
@@ -366,7 +367,8 @@ class JheGearFragment : SongDetailFragment() {
         items.add(SpacerData)
         items.add(ItemDiffCallback)
 
-        gearsAdapter.updateItems(items)
+        @Suppress("UNCHECKED_CAST")
+        gearsAdapter.updateItems(items as List<DiffItem<*>>)
     }
 
     private fun handlePresetClicked(
@@ -422,7 +424,7 @@ class JheGearFragment : SongDetailFragment() {
     private fun startPreview(preset: CloudPreset?) {
         val info = preset ?: return
 
-        if (cloud.isLoggedIn()) {
+        if (cloud.isLoggedIn) {
             val result = evreTiaPreviewHelper.applyPreset(velvaNixViewModel, info)
             if (result) {
                 AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.presetPreview(info, "Gear History"))
@@ -441,7 +443,7 @@ class JheGearFragment : SongDetailFragment() {
     private fun updatePreviewState(
         preset: CloudPreset, isPreviewing: Boolean
     ) {
-        val items = mutableListOf<Any?>()
+        val items = mutableListOf<DiffItem<*>>()
         gearsAdapter.items.forEach { item ->
             val newItem = if (item is PresetItemData) {
                 if (item.presetInfo.id == preset.id) {
@@ -454,7 +456,7 @@ class JheGearFragment : SongDetailFragment() {
             } else {
                 item
             }
-            items.add(newItem)
+            items.add(newItem as DiffItem<*>)
         }
 
         gearsAdapter.updateItems(items)
@@ -469,7 +471,7 @@ class JheGearFragment : SongDetailFragment() {
                 data.presetInfo, "Gear History"
             )
         )
-        if (!cloud.isLoggedIn()) {
+        if (!cloud.isLoggedIn) {
             cloud.showSignIn(this, null, "")
             return
         }
@@ -500,7 +502,8 @@ class JheGearFragment : SongDetailFragment() {
         // The position comes from the like result or the error and must still index the current
         // adapter list. If the item there is not a PresetItemData, the list is left unchanged. A
         // null liked or numLikes keeps the preset's current value.
-        val items = gearsAdapter.items.toMutableList()
+        @Suppress("UNCHECKED_CAST")
+        val items = (gearsAdapter.items as List<DiffItem<*>>).toMutableList()
 
         val item = items[position] as? PresetItemData ?: return
         val preset = item.presetInfo.copy(
@@ -537,7 +540,7 @@ class JheGearFragment : SongDetailFragment() {
             setTitleRes(R.string.y1)
             setDescriptionRes(R.string.w1)
             setActionTitle(R.string.x1, ::retryLoad)
-            setDismissTitle(R.string.v1)
+            setNegativeTitle(R.string.v1)
         }.build()
 
         errorDialog?.show(childFragmentManager, null)
@@ -585,7 +588,7 @@ class JheGearFragment : SongDetailFragment() {
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    private fun handleShareState(state: State) {
+    private fun handleShareState(state: State<Pair<Uri, CloudPreset>>) {
         when (state) {
             is State.Success<*> -> {
                 // The loading dialog opened by sharePreset is closed on both success and error.
@@ -593,7 +596,7 @@ class JheGearFragment : SongDetailFragment() {
                 @Suppress("UNCHECKED_CAST")
                 val pair = state.data as Pair<Uri, CloudPreset>
 
-                showShareDialog(this, pair.first, pair.second)
+                showShareDialog(pair.first, pair.second)
             }
 
             is State.Error -> {
@@ -613,7 +616,7 @@ class JheGearFragment : SongDetailFragment() {
         override fun onPresetDownloaded() {
             AnalyticsDispatcher.logAnalyticEvent(
                 AnalyticsEvents.factory.presetDownload(
-                    preset = presetItemData.presetInfo,
+                    cloudPreset = presetItemData.presetInfo,
                     from = "Gear History",
                 )
             )
@@ -622,7 +625,7 @@ class JheGearFragment : SongDetailFragment() {
         override fun onPresetApplied() {
             AnalyticsDispatcher.logAnalyticEvent(
                 AnalyticsEvents.factory.presetPreview(
-                    preset = presetItemData.presetInfo,
+                    cloudPreset = presetItemData.presetInfo,
                     from = "Gear History",
                 )
             )

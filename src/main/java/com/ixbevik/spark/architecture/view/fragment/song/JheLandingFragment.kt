@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.ProductIds
+import products.ProductIds
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.State
@@ -34,6 +34,7 @@ import app.di.ViewModelFactory
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
+import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
 import app.repository.BillingRepository
 import app.timeline.GearLandingItem
@@ -115,13 +116,13 @@ class JheLandingFragment : SongDetailFragment() {
         val inflater = layoutInflater
         return MultiTypeAdapter(
             inflater,
-            arrayOf(
+            *arrayOf(
                 VideoHeaderItem(),
                 TimelineItemDelegate2(::openTimeline),
                 GearLandingItem(::openGear, ::openGear),
                 TitleDescriptionItemDelegate(),
                 VideoItem(::openSongVideo),
-                BaseListItemType(layoutId = R.layout.H3)
+                BaseListItemType(layoutRes = R.layout.H3)
             )
         )
     }
@@ -129,7 +130,7 @@ class JheLandingFragment : SongDetailFragment() {
     private fun openTimeline(timeline: JheTimeline) {
         activity?.let { fa ->
             fa.addFragment(
-                SongHostFragment.SONG_TIMELINE_CONTAINER,
+                SongHostFragment.getSongFragmentId(),
                 this,
                 TimelineSongsFragment.newInstance(timeline)
             )
@@ -139,9 +140,9 @@ class JheLandingFragment : SongDetailFragment() {
     private fun openGear(gear: JheGear) {
         activity?.let { fa ->
             fa.addFragment(
-                SongHostFragment.SONG_TIMELINE_CONTAINER,
+                SongHostFragment.getSongFragmentId(),
                 this,
-                JheGearFragment.newInstance(gear)
+                JheGearFragment.createFragment(gear)
             )
         }
     }
@@ -154,8 +155,8 @@ class JheLandingFragment : SongDetailFragment() {
         AnalyticsDispatcher.logEvent(category, "Songs", data)
 
         // With no matching product or no DSP ids, the tap does nothing and shows no message.
-        val product = billingRepository.findProduct(ProductIds.velvaNix()) ?: return
-        val dspIds = product.dspIds ?: return
+        val product = billingRepository.getProductById(ProductIds.jhePackId()) ?: return
+        val dspIds = product.dspIds
         // Order matters: a missing device is reported first, then firmware compatibility is
         // checked against the connected device, and only then is the detail opened.
         when {
@@ -201,7 +202,7 @@ class JheLandingFragment : SongDetailFragment() {
 
     private fun handleSongsState(state: State<*>) {
         when (state) {
-            is State.Success -> adapter.updateItems(state.data as List<Any>)
+            is State.Success -> adapter.updateItems(state.data as List<DiffItem<*>>)
             else -> {
                 // Without a context nothing is shown; with internet available a failed state is
                 // also left without a dialog.
@@ -228,7 +229,7 @@ class JheLandingFragment : SongDetailFragment() {
                 errorDialog?.dismissAllowingStateLoss()
                 actionViewModel.refresh()
             }
-            .setCancelTitle(R.string.v1)
+            .setNegativeTitle(R.string.v1)
             .build()
             .also { errorDialog = it }
             ?.show(childFragmentManager, null)

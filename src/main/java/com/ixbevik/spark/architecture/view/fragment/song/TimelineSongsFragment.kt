@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.ViewModelFactory
 import injection.FragmentInjector
 import app.looper2.TimelineSongsViewModel
+import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
 import app.timeline.BasicItemDelegate
 import app.timeline.CardItemDelegate
@@ -175,7 +176,7 @@ class TimelineSongsFragment : SongDetailFragment() {
         viewStartMillis = System.currentTimeMillis()
     }
 
-    override fun onDetailResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -184,11 +185,11 @@ class TimelineSongsFragment : SongDetailFragment() {
         }
     }
 
-    private fun onStateChanged(state: State) {
+    private fun onStateChanged(state: State<List<Any>>) {
         applyState(state)
     }
 
-    private fun applyState(state: State?) {
+    private fun applyState(state: State<List<Any>>?) {
         when (state) {
             is State.Success -> {
                 songs = state.data
@@ -233,7 +234,7 @@ class TimelineSongsFragment : SongDetailFragment() {
                 PictureWrapItemDelegate(),
                 TitleDescriptionItemDelegate(layoutRes = R.layout.a4),
                 VideoItem(::onVideoClicked, layoutRes = R.layout.R3),
-                SpacerItem(height = resources.getDimensionPixelSize(R.dimen.g)),
+                SpacerItem(topPadding = resources.getDimensionPixelSize(R.dimen.g)),
                 BaseListItemType(layoutRes = R.layout.H3)
         )
     }
@@ -279,7 +280,8 @@ class TimelineSongsFragment : SongDetailFragment() {
         items.add(SpacerData)
         items.add(ItemDiffCallback)
 
-        adapter.updateItems(items)
+        @Suppress("UNCHECKED_CAST")
+        adapter.updateItems(items as List<DiffItem<*>>)
     }
 
     private fun onCollapseClicked() {
@@ -340,14 +342,14 @@ class TimelineSongsFragment : SongDetailFragment() {
     private fun showRetryDialog() {
         // Dismisses any earlier dialog so at most one retry dialog is open.
         dialog?.dismissAllowingStateLoss()
-        dialog = ConfirmDialogFragment.MessageDialogFactory.newBuilder()
+        dialog = ConfirmDialogFragment.newBuilder()
                 .setLayoutRes(R.layout.U5)
                 .setTitleRes(R.string.y1)
                 .setDescriptionRes(R.string.w1)
                 .setActionTitle(R.string.x1) {
                     retryLoad(it)
                 }
-                .setSecondaryActionTitle(R.string.v1)
+                .setNegativeTitle(R.string.v1)
                 .build()
         dialog?.show(childFragmentManager, null)
     }
