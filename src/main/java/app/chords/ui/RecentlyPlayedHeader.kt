@@ -2,5 +2,5 @@ package app.chords.ui
 
 import app.multitype.DiffItem
 
-/** The Song tab's recently played banner row: it carries no data. */
+/** The Song tab's featured artist banner row (BannerItemFactory binds it): it carries no data. */
 object RecentlyPlayedHeader : DiffItem<RecentlyPlayedHeader>
