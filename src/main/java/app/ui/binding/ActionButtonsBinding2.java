@@ -56,7 +56,7 @@ public class ActionButtonsBinding2 extends PresetBaseBinding2 {
 
         this.titleView.setTag(null);
 
-        this.headerView.setTag(null);
+        this.descriptionView.setTag(null);
 
         this.setRootTag(root);
 
@@ -151,8 +151,8 @@ public class ActionButtonsBinding2 extends PresetBaseBinding2 {
         }
 
         if ((dirtyFlags & 13) != 0) {
-            // headerView shows the observable title, so it updates without a new Appearance.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerView, secondaryTitle);
+            // descriptionView shows the observable title, so it updates without a new Appearance.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, secondaryTitle);
         }
 
     }

@@ -83,12 +83,12 @@ public class ActionPanelBindingImpl extends DialogBinding {
                 (android.widget.TextView) bindings[1]
         );
         // Clears each view's binding tag once its slot has been mapped.
-        this.mboundView4.setTag(null);
+        this.confirmButton.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView3.setTag(null);
-        this.mBtnTitle.setTag(null);
-        this.mHint01View.setTag(null);
+        this.cancelButton.setTag(null);
+        this.titleText.setTag(null);
+        this.descriptionText.setTag(null);
         setRootTag(root);
         // Makes the first executeBindings write every view.
         invalidateAll();
@@ -139,8 +139,8 @@ public class ActionPanelBindingImpl extends DialogBinding {
         }
 
         // states
-        final ActionDialogFragment.ActionHandler item = this.item;
-        final ActionDialogFragment.Appearance option = this.option;
+        final ActionDialogFragment.ActionHandler item = this.mItem;
+        final ActionDialogFragment.Appearance option = this.mOption;
 
         // listeners
         View.OnClickListener confirmListener = null;
@@ -193,22 +193,22 @@ public class ActionPanelBindingImpl extends DialogBinding {
         // set texts
         if ((dirtyFlags & 0xcL) != 0) {
 
-            TextViewBindingAdapter.setText(this.mboundView3, confirmHint);
-            TextViewBindingAdapter.setText(this.mBtnTitle, positiveHint);
-            TextViewBindingAdapter.setText(this.mHint01View, negativeHint);
+            TextViewBindingAdapter.setText(this.cancelButton, confirmHint);
+            TextViewBindingAdapter.setText(this.titleText, positiveHint);
+            TextViewBindingAdapter.setText(this.descriptionText, negativeHint);
         }
 
         // set listeners
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.mBtnTitle.setOnClickListener(confirmListener);
+            this.titleText.setOnClickListener(confirmListener);
         }
 
         // set texts
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Written under 0xd, so this also runs after a title-only change.
-            TextViewBindingAdapter.setText(this.mboundView4, optionTitle);
+            TextViewBindingAdapter.setText(this.confirmButton, optionTitle);
         }
     }
 
@@ -241,7 +241,7 @@ public class ActionPanelBindingImpl extends DialogBinding {
     @Override
     public void setItem(@Nullable ActionDialogFragment.ActionHandler item) {
 
-        this.item = item;
+        this.mItem = item;
 
         synchronized (this) {
 
@@ -257,7 +257,7 @@ public class ActionPanelBindingImpl extends DialogBinding {
     @Override
     public void setOption(@Nullable ActionDialogFragment.Appearance option) {
 
-        this.option = option;
+        this.mOption = option;
 
         synchronized (this) {
 

@@ -51,13 +51,13 @@ public class ButtonGroupBinding extends ActionPanelBinding {
                 , (android.widget.TextView) bindings[3]
                 , (android.widget.TextView) bindings[2]
         );
-        this.buttonA.setTag(null);
-        this.iconView.setTag(null);
+        this.confirmButton.setTag(null);
+        this.alertImage.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.buttonB.setTag(null);
+        this.cancelButton.setTag(null);
+        this.alertTitle.setTag(null);
         this.labelA.setTag(null);
-        this.labelB.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -102,8 +102,8 @@ public class ButtonGroupBinding extends ActionPanelBinding {
     }
 
     @Override
-    public void setActionItem(@Nullable ActionDialogFragment.Appearance ActionItem) {
-        this.actionItem = ActionItem;
+    public void setOption(@Nullable ActionDialogFragment.Appearance ActionItem) {
+        this.option = ActionItem;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -112,8 +112,8 @@ public class ButtonGroupBinding extends ActionPanelBinding {
     }
 
     @Override
-    public void setTrackItem(@Nullable ActionDialogFragment.ActionHandler TrackItem) {
-        this.trackItem = TrackItem;
+    public void setItem(@Nullable ActionDialogFragment.ActionHandler TrackItem) {
+        this.item = TrackItem;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -128,8 +128,8 @@ public class ButtonGroupBinding extends ActionPanelBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ActionDialogFragment.ActionHandler trackItem = this.trackItem;
-        ActionDialogFragment.Appearance actionItem = this.actionItem;
+        ActionDialogFragment.ActionHandler trackItem = this.item;
+        ActionDialogFragment.Appearance actionItem = this.option;
 
         java.lang.String titleString = null;
         java.lang.String actionTitleString = null;
@@ -174,21 +174,21 @@ public class ButtonGroupBinding extends ActionPanelBinding {
                         titleString = (java.lang.String) title.get();
                     }
         }
-        // buttonA shows the negative title, buttonB the action title and labelA the description;
-        // labelB gets the title below.
+        // confirmButton shows the negative title, cancelButton the action title and alertTitle the description;
+        // labelA gets the title below.
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewBindingAdapter.setText(this.buttonA, buttonString);
-            FxModel.bindIcon(this.iconView, icon);
-            TextViewBindingAdapter.setText(this.buttonB, actionTitleString);
-            TextViewBindingAdapter.setText(this.labelA, labelString);
+            TextViewBindingAdapter.setText(this.confirmButton, buttonString);
+            FxModel.bindIcon(this.alertImage, icon);
+            TextViewBindingAdapter.setText(this.cancelButton, actionTitleString);
+            TextViewBindingAdapter.setText(this.alertTitle, labelString);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.buttonB.setOnClickListener(clickListener);
+            this.cancelButton.setOnClickListener(clickListener);
 
 
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.setText(this.labelB, titleString);
+            TextViewBindingAdapter.setText(this.labelA, titleString);
         }
     }
 }

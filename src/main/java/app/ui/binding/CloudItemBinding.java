@@ -57,7 +57,7 @@ public class CloudItemBinding extends CloudScreenBinding {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchField);
             // localize variables for thread safety
             // cloudProfile
-            SearchDialogFragment cloudProfile = CloudItemBinding.this.cloudProfile;
+            SearchDialogFragment cloudProfile = CloudItemBinding.this.profile;
             // cloudProfile.getSearchText()
             androidx.databinding.ObservableField<java.lang.String> cloudProfileSearchText = null;
             // cloudProfile != null
@@ -162,7 +162,7 @@ public class CloudItemBinding extends CloudScreenBinding {
 
     @Override
     public void setProfile(@Nullable SearchDialogFragment Profile) {
-        this.cloudProfile = Profile;
+        this.profile = Profile;
         synchronized(this) {
             // Bit 0x4 rebinds the click listeners, focus and text together and moves the
             // registrations to the new profile's fields.
@@ -185,7 +185,7 @@ public class CloudItemBinding extends CloudScreenBinding {
             mDirtyFlags = 0;
         }
         android.view.View.OnClickListener cloudProfileOnCloseClickedAndroidViewViewAndroidViewViewOnClickListenerNull = null;
-        SearchDialogFragment cloudProfile = this.cloudProfile;
+        SearchDialogFragment cloudProfile = this.profile;
         boolean cloudProfileJavaLangObjectNull = false;
         boolean boolJavaLangObjectNull1 = false;
         androidx.databinding.ObservableField<java.lang.String> cloudProfileSearchText = null;

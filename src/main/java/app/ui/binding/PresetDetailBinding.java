@@ -43,7 +43,7 @@ public class PresetDetailBinding extends ListEditorBinding {
         @Override
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(PresetDetailBinding.this.button3);
-            OriginPresetState viewModel = PresetDetailBinding.this.viewModel1;
+            OriginPresetState viewModel = PresetDetailBinding.this.originPresetState;
             ObservableField preset = null;
             PresetItem item = null;
             // If viewModel1, its parent field or the item in it is null, the edit is dropped and
@@ -66,7 +66,7 @@ public class PresetDetailBinding extends ListEditorBinding {
         @Override
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(PresetDetailBinding.this.editText);
-            OriginPresetState viewModel = PresetDetailBinding.this.viewModel1;
+            OriginPresetState viewModel = PresetDetailBinding.this.originPresetState;
             ObservableField title = null;
             // Nothing is written while viewModel1 or its name field is null.
             if (viewModel != null) {
@@ -212,8 +212,8 @@ public class PresetDetailBinding extends ListEditorBinding {
     }
 
     @Override
-    public void setViewModel2(DialogAppearance ViewModel) {
-        this.viewModel2 = ViewModel;
+    public void setDialogAppearance(DialogAppearance ViewModel) {
+        this.dialogAppearance = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x40;
         }
@@ -224,8 +224,8 @@ public class PresetDetailBinding extends ListEditorBinding {
     }
 
     @Override
-    public void setViewModel3(PresetEditorDialog ViewModel) {
-        this.viewModel3 = ViewModel;
+    public void setPresetEditorDialog(PresetEditorDialog ViewModel) {
+        this.presetEditorDialog = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x10;
         }
@@ -234,8 +234,8 @@ public class PresetDetailBinding extends ListEditorBinding {
     }
 
     @Override
-    public void setViewModel1(OriginPresetState ViewModel) {
-        this.viewModel1 = ViewModel;
+    public void setOriginPresetState(OriginPresetState ViewModel) {
+        this.originPresetState = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x20;
         }
@@ -254,9 +254,9 @@ public class PresetDetailBinding extends ListEditorBinding {
         }
         // Each variable is read once, so the whole pass works from one consistent set of
         // references.
-        PresetEditorDialog viewModel3 = this.viewModel3;
-        OriginPresetState viewModel1 = this.viewModel1;
-        DialogAppearance viewModel2 = this.viewModel2;
+        PresetEditorDialog viewModel3 = this.presetEditorDialog;
+        OriginPresetState viewModel1 = this.originPresetState;
+        DialogAppearance viewModel2 = this.dialogAppearance;
         int viewModel3HasMoreItemsButton6VISIBLEButton6INVISIBLE = 0;
         String viewModel1NAME = null;
         Drawable viewModel1IMAGE = null;

@@ -168,8 +168,8 @@ public class PresetItemBinding4 extends PresetBaseBinding {
             if ((dirtyFlags & 0xcL) != 0) {
 
                 if (presetItem != null) {
-                    // read presetItem.getOtherActionIcon()
-                    otherActionIcon = presetItem.getOtherActionIcon();
+                    // read presetItem.getIconRes(), the popup's icon
+                    otherActionIcon = presetItem.getIconRes();
                     // read presetItem.getOtherActionTitle()
                     otherActionTitle = presetItem.getOtherActionTitle();
                     // read presetItem.getDescription()

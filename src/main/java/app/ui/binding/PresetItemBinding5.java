@@ -98,7 +98,7 @@ public class PresetItemBinding5 extends EditorBaseBinding  {
         this.saveButton.setTag(null);
         this.iconView.setTag(null);
 
-        this.contentLayout.setTag(null);
+        this.container.setTag(null);
 
         this.nameInput.setTag(null);
 
@@ -129,7 +129,7 @@ public class PresetItemBinding5 extends EditorBaseBinding  {
     }
 
     @Override
-    public void setController(OriginInfo presetItem) {
+    public void setPresetItem(OriginInfo presetItem) {
         this.presetItem = presetItem;
         // Bit 8 dirties all three reads, since every observable is taken from presetItem.
         synchronized (this) {

@@ -72,7 +72,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
     {
         // Each index must match sViewsWithIds and the superclass parameter order. A wrong index
         // casts the wrong view or throws ClassCastException. The 2 is the number of observed slots
-        // used in l().
+        // used in executeBindings().
         super(bindingComponent, root, 2, ((FrameLayout) bindings[10]), ((TextView) bindings[11]), ((ImageView) bindings[17]), ((Barrier) bindings[5]), ((View) bindings[7]), ((View) bindings[6]), ((ImageButton) bindings[18]), ((ImageButton) bindings[16]), ((TextView) bindings[15]), ((AppCompatTextView) bindings[4]), ((ImageButton) bindings[9]), ((ImageView) bindings[13]), ((ConstraintLayout) bindings[12]), ((ImageView) bindings[1]), ((MusicProgressBar) bindings[19]), ((ImageView) bindings[14]), ((TextView) bindings[8]), ((TextView) bindings[3]), ((TextView) bindings[2]));
         // -1 sets every flag bit, so the first pass refreshes every view.
         this.mDirtyFlags = -1;
@@ -83,7 +83,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
         this.subtitleLabel.setTag(null);
         this.footerLabel.setTag(null);
         this.setRootTag(root);
-        this.y();
+        this.invalidateAll();
         return;
     }
 
@@ -137,7 +137,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        VideoRecorderViewModel viewModel = this.mViewModel;
+        VideoRecorderViewModel viewModel = this.viewModel;
         int avatarRes = 0;
         String countdown = null;
         String subTitle;
@@ -218,7 +218,7 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
             // refreshes every view.
             this.mDirtyFlags = 8;
         }
-        this.G();
+        this.requestRebind();
         return;
     }
 
@@ -226,11 +226,11 @@ public class VideoRecorderBinding2 extends VideoRecorderBinding {
     public void setViewModel(VideoRecorderViewModel viewModel)
     {
         // The model is stored before bit 4 is set, so the next pass reads the new model.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags = (this.mDirtyFlags | 4);
         }
-        this.d(11);
+        this.notifyPropertyChanged(11);
         super.requestRebind();
         return;
     }

@@ -21,6 +21,11 @@ import com.ixbevik.spark.songdetail.VideoControllerView;
  */
 public class VideoTabBinding extends SongDetailBinding2 {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     private static final ViewDataBinding.IncludedLayouts sparseIds = null;
     private static final SparseIntArray sparseIds2;
 

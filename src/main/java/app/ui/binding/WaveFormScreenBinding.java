@@ -21,6 +21,11 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  */
 public class WaveFormScreenBinding extends WaveFormBinding {
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
   @Nullable
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts NO_OVERRIDE_INCLUDES =
       null;
@@ -188,7 +193,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
         LiveData presenterEndTextLive = null;
         if (presenter != null) {
           // read presenter.endTextLive
-          presenterEndTextLive = presenter.getEndTextLive();
+          presenterEndTextLive = presenter.getEndPositionTextLive();
         }
         updateLiveDataRegistration(1, presenterEndTextLive);
 
@@ -201,7 +206,7 @@ component, view, 3, (rm.com.audiowave.AudioWaveView) objectData[8],
         LiveData presenterStartTextLive = null;
         if (presenter != null) {
           // read presenter.startTextLive
-          presenterStartTextLive = presenter.getStartTextLive();
+          presenterStartTextLive = presenter.getStartPositionTextLive();
         }
         updateLiveDataRegistration(2, presenterStartTextLive);
 

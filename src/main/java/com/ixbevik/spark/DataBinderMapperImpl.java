@@ -1224,4 +1224,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // table.
     return null;
   }
+
+  /**
+   * The layout whose root carries tag ("layout/name_0", or "layout-sw600dp/name_0"), when this
+   * table holds it; 0 otherwise.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.endsWith("_0") || tag.indexOf('/') < 0) {
+      return 0;
+    }
+    try {
+      int layoutId = R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.length() - 2)).getInt(null);
+      return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /**
+   * The layouts of this module declare no BR ids.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

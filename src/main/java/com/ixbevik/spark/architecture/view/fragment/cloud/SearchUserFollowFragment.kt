@@ -29,7 +29,9 @@ import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui.binding.ListScreenBinding
 import app.di.ViewModelFactory
 import host.SongDetailHost
-import loadstate.AdapterLoadStates
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import kotlinx.coroutines.launch
 import app.viewmodel.factory.ProfileEditor
 
 class SearchUserFollowFragment : BaseFragment(), SongDetailHost {
@@ -70,11 +72,11 @@ class SearchUserFollowFragment : BaseFragment(), SongDetailHost {
     lateinit var cloud: PGEvreTia
 
     private fun toggleFollow(userInfo: UserFollowDataInfo, position: Int) {
-        if (cloud.isLoggedIn()) {
+        if (cloud.isLoggedIn) {
             AnalyticsDispatcher.logAnalyticEvent(
                 AnalyticsEvents.factory.followEvent(!userInfo.followed)
             )
-            cloudViewModel.updateFollowStatus(userInfo, position)
+            cloudViewModel.updateFollowData(userInfo, position)
         } else {
             // Signed-out users get only the sign-in prompt; no event is logged and the follow
             // status is unchanged.
@@ -85,10 +87,10 @@ class SearchUserFollowFragment : BaseFragment(), SongDetailHost {
     private fun showUserProfile(userInfo: UserFollowDataInfo) {
         if (isCurrentUser(userInfo.userId)) {
             // Opening one's own profile logs no view-profile event.
-            SelfProfileFragment.FACTORY.newInstance().show(requireActivity().supportFragmentManager, null)
+            SelfProfileFragment.Factory.newInstance().show(requireActivity().supportFragmentManager, null)
         } else {
             AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.viewProfileEvent())
-            OtherProfileFragment.FACTORY.newInstance(userInfo.userId).show(requireActivity().supportFragmentManager, null)
+            OtherProfileFragment.Factory.newInstance(userInfo.userId).show(requireActivity().supportFragmentManager, null)
         }
     }
 
@@ -103,11 +105,11 @@ class SearchUserFollowFragment : BaseFragment(), SongDetailHost {
                     binding?.loadingLayout?.setGone()
                     binding?.list?.setGone()
                 }
-                is State.Success -> {
+                is State.Success<*> -> {
                     binding?.contentFrame?.setGone()
                     binding?.loadingLayout?.setGone()
                     binding?.list?.fadeTo()
-                    viewLifecycleOwner.lifecycleScope.b {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         @Suppress("UNCHECKED_CAST")
                         userFollowAdapter.submitData(data.data as PagingData<UserFollowDataInfo>)
                         // This runs only once per profile load. The flag is cleared so that later
@@ -121,7 +123,8 @@ class SearchUserFollowFragment : BaseFragment(), SongDetailHost {
             }
         })
         cloudViewModel.followState.observe(viewLifecycleOwner) { pair ->
-            updateFollowState(pair)
+            @Suppress("UNCHECKED_CAST")
+            updateFollowState(pair as Pair<Int, Boolean>)
         }
         profileViewModel.loadState.observe(viewLifecycleOwner) { profileInfo ->
             handleProfileLoaded(profileInfo)
@@ -152,16 +155,16 @@ class SearchUserFollowFragment : BaseFragment(), SongDetailHost {
     }
 
     // Shows the empty view when loading finished without any result, the progress while loading, the list otherwise
-    private fun handleLoadState(loadState: AdapterLoadStates) {
-        if (loadState.source().refresh() is androidx.paging.b_2.c_2
-            && loadState.append().a()
+    private fun handleLoadState(loadState: CombinedLoadStates) {
+        if (loadState.source.refresh is LoadState.NotLoading
+            && loadState.append.endOfPaginationReached
             && userFollowAdapter.itemCount < 1
         ) {
             binding?.contentFrame?.setGone()
             binding?.list?.setGone()
             binding?.loadingLayout?.fadeTo()
         }
-        else if (loadState.source().refresh() is androidx.paging.b_2.b_3) {
+        else if (loadState.source.refresh is LoadState.Loading) {
             binding?.contentFrame?.fadeTo()
         }
         else {
@@ -198,7 +201,7 @@ class SearchUserFollowFragment : BaseFragment(), SongDetailHost {
                 layoutManager = LinearLayoutManager(requireContext())
             }
 
-            userFollowAdapter.j {
+            userFollowAdapter.addLoadStateListener {
                 handleLoadState(it)
             }
         }
@@ -209,7 +212,7 @@ class SearchUserFollowFragment : BaseFragment(), SongDetailHost {
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Forwarded only when the result code is 1 and a search has been made.
         if (resultCode == 1 && keyword != null) {
-            MainActivity.context.handleActivityResult(requestCode, resultCode, data)
+            MainActivity.instance.handleActivityResult(requestCode, resultCode, data)
         }
     }
 
