@@ -121,14 +121,14 @@ class BackupPresetsFragment : Fragment() {
      * The toggle callback is a no-op; only item clicks matter.
      */
     private fun createAdapter() = MultiTypeAdapter(
-        layoutInflater, ToggleItemDelegate(::handleItemClick) { _, _ -> }, DividerItemType()
+        layoutInflater, ToggleItemDelegate(::handleItemClick, onToggleSwitchChanged = { _, _ -> }), DividerItemType()
     )
 
     private fun handleItemClick(info: PreferenceInfo) {
         // Dispatch is by nameResId, so each entry from buildItems must use a distinct name
         // resource.
         when (info.nameResId) {
-            R.string.x7 -> context?.let(dropBoxRepository::link)
+            R.string.x7 -> context?.let(dropBoxRepository::linkDropbox)
             R.string.k7 -> {
                 viewModel.backupToDropbox()
                 AnalyticsDispatcher.logEvent(
@@ -163,8 +163,8 @@ class BackupPresetsFragment : Fragment() {
     private fun createPreference(name: Int, description: String) = PreferenceInfo(name, description, false)
 
     // A linked account gets backup, restore and unlink entries; otherwise only the link entry is shown.
-    private fun buildItems(isDropBoxLinked: Boolean): List<DiffItem> = if (isDropBoxLinked) {
-        mutableListOf<DiffItem>(
+    private fun buildItems(isDropBoxLinked: Boolean): List<DiffItem<*>> = if (isDropBoxLinked) {
+        mutableListOf<DiffItem<*>>(
             createPreference(R.string.k7, ""),
             createPreference(R.string.z7, ""),
             DividerItem,
@@ -186,7 +186,7 @@ class BackupPresetsFragment : Fragment() {
             .setTitleRes(R.string.D7)
             .setDescriptionRes(R.string.B7)
             .setActionTitle(R.string.C7, ::onRestoreConfirmed)
-            .setOtherActionTitle(R.string.A7)
+            .setOtherActionTitle(R.string.A7) { dialog?.dismiss() }
             .build()
         dialog?.show(childFragmentManager, null)
     }
@@ -205,13 +205,13 @@ class BackupPresetsFragment : Fragment() {
             is State.Success -> {
                 progressDialog?.dismissAllowingStateLoss()
                 // activity is null after detach, in which case the toast is skipped.
-                activity?.showToast(R.string.l7, iconRes = R.drawable.ic_toast_completed)
+                activity?.showToast(R.string.l7, imageId = R.drawable.ic_toast_completed)
             }
             is State.Loading -> if (isAdded) {
                 // Closing the old progress dialog first keeps repeated Loading states from
                 // stacking dialogs.
                 progressDialog?.dismissAllowingStateLoss()
-                progressDialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.K1)
+                progressDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
                 progressDialog?.show(childFragmentManager, null)
             }
             else -> progressDialog?.dismissAllowingStateLoss()
@@ -223,11 +223,11 @@ class BackupPresetsFragment : Fragment() {
             is State.Error -> showRestoreError(state.throwable)
             is State.Success -> {
                 progressDialog?.dismissAllowingStateLoss()
-                activity?.showToast(R.string.E7, iconRes = R.drawable.ic_toast_completed)
+                activity?.showToast(R.string.E7, imageId = R.drawable.ic_toast_completed)
             }
             is State.Loading -> if (isAdded) {
                 progressDialog?.dismissAllowingStateLoss()
-                progressDialog = TrimInfoDialog.factory.createWithOptionalMessage(R.layout.K1)
+                progressDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
                 progressDialog?.show(childFragmentManager, null)
             }
             else -> progressDialog?.dismissAllowingStateLoss()
@@ -361,7 +361,7 @@ class BackupPresetsFragment : Fragment() {
             .setTitleRes(R.string.I7)
             .setDescriptionRes(R.string.H7)
             .setActionTitle(R.string.J7, ::onUnlinkConfirmed)
-            .setOtherActionTitle(R.string.G7)
+            .setOtherActionTitle(R.string.G7) { dialog?.dismiss() }
             .build()
         dialog?.show(childFragmentManager, null)
     }
