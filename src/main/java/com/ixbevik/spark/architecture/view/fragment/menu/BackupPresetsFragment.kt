@@ -121,7 +121,7 @@ class BackupPresetsFragment : Fragment() {
      * The toggle callback is a no-op; only item clicks matter.
      */
     private fun createAdapter() = MultiTypeAdapter(
-        layoutInflater, ToggleItemDelegate(::handleItemClick, onToggleSwitchChanged = { _, _ -> }), DividerItemType()
+        layoutInflater, ToggleItemDelegate(::handleItemClick, { _, _ -> }), DividerItemType()
     )
 
     private fun handleItemClick(info: PreferenceInfo) {
@@ -186,7 +186,7 @@ class BackupPresetsFragment : Fragment() {
             .setTitleRes(R.string.D7)
             .setDescriptionRes(R.string.B7)
             .setActionTitle(R.string.C7, ::onRestoreConfirmed)
-            .setOtherActionTitle(R.string.A7) { dialog?.dismiss() }
+            .setNegativeTitle(R.string.A7)
             .build()
         dialog?.show(childFragmentManager, null)
     }
@@ -361,7 +361,7 @@ class BackupPresetsFragment : Fragment() {
             .setTitleRes(R.string.I7)
             .setDescriptionRes(R.string.H7)
             .setActionTitle(R.string.J7, ::onUnlinkConfirmed)
-            .setOtherActionTitle(R.string.G7) { dialog?.dismiss() }
+            .setNegativeTitle(R.string.G7)
             .build()
         dialog?.show(childFragmentManager, null)
     }
