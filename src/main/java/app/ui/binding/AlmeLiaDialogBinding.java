@@ -7,64 +7,59 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.spark.R;
 
 import util.ViewFinder;
 
 /**
- * Binds the AlmeLia info dialog: a title text and a subtitle text under a ConstraintLayout root.
+ * View binding of layout alme_lia_dialog: the foot-switch maker's info dialog, a title text and a
+ * subtitle text.
  */
 public final class AlmeLiaDialogBinding {
+  @NonNull
+  private final View rootView;
 
-    private final ConstraintLayout rootView;
+  @NonNull
+  public final TextView titleText;
 
-    public final TextView titleText;
+  @NonNull
+  public final TextView subtitleText;
 
-    public final TextView subtitleText;
+  private AlmeLiaDialogBinding(@NonNull View rootView, @NonNull TextView titleText,
+      @NonNull TextView subtitleText) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+  }
 
-    private AlmeLiaDialogBinding(ConstraintLayout rootView, TextView titleText, TextView subtitleText) {
-        this.rootView = rootView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AlmeLiaDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.alme_lia_dialog, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    public ConstraintLayout getRoot() {
-        return rootView;
+  @NonNull
+  public static AlmeLiaDialogBinding bind(@NonNull View rootView) {
+    int id = R.id.alme_lia_title;
+    TextView titleText = ViewFinder.findChildViewById(rootView, id);
+    if (titleText != null) {
+      id = R.id.alme_lia_subtitle;
+      TextView subtitleText = ViewFinder.findChildViewById(rootView, id);
+      if (subtitleText != null) {
+        return new AlmeLiaDialogBinding(rootView, titleText, subtitleText);
+      }
     }
-
-    @NonNull
-    public static AlmeLiaDialogBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.dialog_almelia_info, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    @NonNull
-    public static AlmeLiaDialogBinding bind(@NonNull View rootView) {
-        // The first missing view ends the block and is the one named in the exception.
-        int id;
-        missingId: {
-            id = R.id.title_text;
-            TextView titleText = ViewFinder.findChildViewById(rootView, id);
-            if (titleText == null) {
-                break missingId;
-            }
-
-            id = R.id.subtitle_text;
-            TextView subtitleText = ViewFinder.findChildViewById(rootView, id);
-            if (subtitleText == null) {
-                break missingId;
-            }
-
-            return new AlmeLiaDialogBinding((ConstraintLayout) rootView, titleText, subtitleText);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }
