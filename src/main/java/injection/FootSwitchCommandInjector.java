@@ -19,7 +19,7 @@ public abstract class FootSwitchCommandInjector {
     }
 
     public static void injectDataSource(FootSwitchCommandListFragment fragment, FootSwitchRepository dataSource) {
-        fragment.dataSource = dataSource;
+        fragment.footSwitchRepository = dataSource;
     }
 
     /**
@@ -27,18 +27,18 @@ public abstract class FootSwitchCommandInjector {
      * caller chooses the instance for each.
      */
     public static void injectSettings(FootSwitchCommandListFragment fragment, FootSwitchRepository settings) {
-        fragment.settings = settings;
+        fragment.fallbackFootSwitchRepository = settings;
     }
 
     public static void injectRepository(FootSwitchCommandListFragment fragment, AnalogPortSource repository) {
-        fragment.repository = repository;
+        fragment.hardwareSparkControlSource = repository;
     }
 
     /**
      * The commandHandler field holds a ViewModelFactory.
      */
     public static void injectCommandHandler(FootSwitchCommandListFragment fragment, ViewModelFactory commandHandler) {
-        fragment.commandHandler = commandHandler;
+        fragment.viewModelFactory = commandHandler;
     }
 
 }
