@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import menu.viewmodel.MenuViewModel
-import menu.SharedViewModel
+import menu.viewmodel.MenuNavigator
 import odr.OdrViewModel
 import org.json.JSONObject
 import app.splash.DismissHostOnClickListener
@@ -58,7 +58,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
      * to the activity, so other fragments there share them.
      */
     lateinit var viewModelFactory: ViewModelFactory
-    private val sharedViewModel: SharedViewModel by lazy {
+    private val sharedViewModel: MenuNavigator by lazy {
         ViewModelProvider(requireActivity(), viewModelFactory)[MenuViewModel::class.java]
     }
     private val odrViewModel: OdrViewModel by lazy {
