@@ -49,6 +49,163 @@ import app.repository.BillingRepository
 import app.repository.FootSwitchRepository
 import app.repository.ProfileRepository
 import bankapi.BankApi
+import api.ApiClient
+import app.device.JamUpPresetApplier
+import app.menu3.BackupRepository
+import com.ixbevik.spark.architecture.model.source.BillingSource
+import com.ixbevik.spark.architecture.model.source.LooperSource
+import com.ixbevik.spark.architecture.model.source.SparkMiniSettingsSource
+import com.ixbevik.spark.ble.SparkProvisionManager
+import com.ixbevik.spark.looper.ValdaNexProvider
+import com.ixbevik.spark.songdetail.MyPresetActions
+import app.di.DomainModule
+import app.di.ExternalBridgeFactory
+import app.di.JamUpDeviceServiceFactory
+import app.di.PreferenceStoreFactory
+import app.di.SharedPreferencesSourceFactory
+import app.di.SongDetailFactory
+import app.di.SparkProvisionManagerFactory
+import app.di.ValdaNexProviderFactory
+import com.ixbevik.spark.evretia.network.EvreTiaApiService
+import evretia.api.PresetService
+import com.ixbevik.spark.symeto.model.SymeToModel
+import com.ixbevik.spark.symeto.SymeToResultViewModel
+import app.jam.ChainFieldSetter
+import com.ixbevik.spark.songdetail.ChordProgressionFragmentInjector
+import app.devices.DeviceAutoShutDownFragmentInjector
+import app.devices.DeviceAutoStandByFragmentInjector
+import app.jam.DeviceDetailFieldSetter
+import app.jam.DeviceEQScenarioFieldSetter
+import app.jam.DeviceFinderFieldSetter
+import app.velvanix.DeviceFinderInjector
+import com.ixbevik.spark.preset.dialog.DownloadPresetDialogInjector
+import app.jam.EvreTiaFieldSetter
+import app.profile.injectors.FollowListInjector
+import injection.FootSwitchProfileListFragmentInjector
+import app.velvanix.JamFeedbackInjector
+import com.ixbevik.spark.aijam.JamGlobalSettingsInjector
+import app.devices.JamSavedSongFragmentInjector
+import app.velvanix.JheGearInjector
+import app.velvanix.JheIapInjector
+import app.velvanix.LiveJamInjector
+import com.ixbevik.spark.looper.LooperBaseInjector
+import com.ixbevik.spark.looper.LooperBasePageInjector
+import com.ixbevik.spark.looper.LooperSettingPageInjector
+import com.ixbevik.spark.looper.LooperStateInjector
+import com.ixbevik.spark.looper.LooperViewModelInjector
+import app.velvanix.ModelStorageInjector
+import app.devices.MusicTrackListFragmentInjector
+import com.ixbevik.spark.songdetail.MyPresetsDialogInjector
+import servicebinding.OnClearFromRecentServiceInjector
+import app.devices.PgNewsFragmentInjector
+import app.profile.injectors.PhotoEditInjector
+import com.ixbevik.spark.PlaybackBinder
+import app.velvanix.PlaybackInjector
+import app.jam.PreferencesFieldSetter
+import app.devices.PreferencesFragmentInjector
+import app.profile.injectors.ProfileInjector
+import app.profile.injectors.ProfileStateInjector
+import app.devices.SavedSongListFragmentInjector
+import app.devices.ShopPageItemFragmentInjector
+import app.velvanix.SongFragmentInjector
+import com.ixbevik.spark.songdetail.SongPresetsInjector
+import com.ixbevik.spark.SongSearchInjector
+import app.velvanix.SongStateInjector
+import injection.ToneFragmentInjector
+import app.profile.injectors.UserProfileInjector
+import app.velvanix.ValueInjector
+import com.ixbevik.spark.utilities.WaverInjector
+import app.device.TagPickerDialog
+import app.jam.JamSavedSongOverwriteFragment
+import app.jam.LogoutDialogFragment
+import app.velvanix.MicInstructionDialog
+import app.velvanix.RecentlyPlayedFragment
+import app.velvanix.VelvaNixFragment
+import com.ixbevik.spark.BpmFragment
+import com.ixbevik.spark.SongSearch
+import com.ixbevik.spark.aijam.JamGlobalSettings
+import com.ixbevik.spark.architecture.view.fragment.cloud.CloudUserFollowFragment
+import com.ixbevik.spark.architecture.view.fragment.common.PreferenceSettingFragment
+import com.ixbevik.spark.architecture.view.fragment.control.SparkControlConnectFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.AddDeviceFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.BackupPresetsFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.DeviceAutoShutDownFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.DeviceAutoStandByFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.DeviceDetailToneFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.DeviceEQScenarioFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.DevicePowerSettingFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.DeviceSmartOutFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.ExpPedalSettingFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.FootSwitchConnectionDebugFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.JamSavedSongFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.MusicPlatformTrackListFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.PgNewsFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.PlaylistsMigrationFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.PreferencesFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.SavedSongListFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.SavedSongsFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.SavedSongsMigrationFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageItemFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.SparkControlDetailBaseFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.SparkDeviceDetailFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.SparkMiniDebugFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.ToneBackupFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.TunerDemoFragment
+import com.ixbevik.spark.architecture.view.fragment.song.ChordEditFragment
+import com.ixbevik.spark.architecture.view.fragment.song.JamFeedbackFragment
+import com.ixbevik.spark.architecture.view.fragment.song.JheGearFragment
+import com.ixbevik.spark.architecture.view.fragment.song.JheIapFragment
+import com.ixbevik.spark.architecture.view.fragment.song.JheLandingFragment
+import com.ixbevik.spark.architecture.view.fragment.song.LiveJamDetailFragment
+import com.ixbevik.spark.architecture.view.fragment.song.TimelineSongsFragment
+import com.ixbevik.spark.architecture.view.fragment.tone.ExpCalibrationFragment
+import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchCommandListFragment
+import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchProfileFragment
+import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchProfileListFragment
+import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchSaveDialogFragment
+import com.ixbevik.spark.architecture.view.fragment.tuner.TunerFragment
+import com.ixbevik.spark.ble.ConnectAudioFragment
+import com.ixbevik.spark.ble.ConnectingFragment
+import com.ixbevik.spark.ble.HardwareConnectionDialog
+import com.ixbevik.spark.ble.SparkBackgroundFragment
+import com.ixbevik.spark.ble.SparkScaleFragment
+import com.ixbevik.spark.ble.WifiApListFragment
+import com.ixbevik.spark.ble.WifiConnectionPage
+import com.ixbevik.spark.ble.WifiListFragment
+import com.ixbevik.spark.cloud.CloudPresetBaseFragment
+import com.ixbevik.spark.cloud.CloudPresetFragment
+import com.ixbevik.spark.editor.EditorContainer
+import com.ixbevik.spark.evretia.EvreTiaLoginFragment
+import com.ixbevik.spark.evretia.SignUpFragment
+import com.ixbevik.spark.hwregistration.HwRegisterPage
+import com.ixbevik.spark.looper.CreativeLooperPage
+import com.ixbevik.spark.looper.LooperFragment
+import com.ixbevik.spark.looper.LooperMixerDialog
+import com.ixbevik.spark.looper.LooperSettingPage
+import com.ixbevik.spark.looper.QuickLooperPage
+import com.ixbevik.spark.preset.EditCloudPresetDialogFragment
+import com.ixbevik.spark.preset.dialog.DownloadPresetDialogFragment
+import com.ixbevik.spark.profile.EditProfileDialogFragment
+import com.ixbevik.spark.profile.EditProfileFragment
+import com.ixbevik.spark.profile.OtherProfileFragment
+import com.ixbevik.spark.profile.PhotoEditFragment
+import com.ixbevik.spark.profile.SelfProfileFragment
+import com.ixbevik.spark.profile.UserFollowListFragment
+import com.ixbevik.spark.service.OnClearFromRecentService
+import com.ixbevik.spark.service.ShareBroadcastReceiver
+import com.ixbevik.spark.settings.AboutUs
+import com.ixbevik.spark.settings.DebugConfigFragment
+import com.ixbevik.spark.song.SongFragment
+import com.ixbevik.spark.songdetail.ChordProgressionFragment
+import com.ixbevik.spark.songdetail.MyPresetsDialogFragment
+import com.ixbevik.spark.songdetail.SongPresetsFragment
+import com.ixbevik.spark.symeto.SymeToDownloadPresetActivity
+import com.ixbevik.spark.symeto.SymeToHomeFragment
+import com.ixbevik.spark.symeto.SymeToResultActivity
+import com.ixbevik.spark.utilities.HardwareInfoActivity
+import com.ixbevik.spark.videorecording.VideoRecordingActivity
 import com.google.gson.Gson
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.MainActivityInjector
@@ -194,11 +351,13 @@ class DaggerAppComponent private constructor(application: Application) : Android
     )
     private val paidProductSourceProvider: Provider<Any> =
         scoped(MusicSourceFactory.create(storageModule, contextProvider, gsonProvider))
+    val billingSourceProvider: Provider<BillingSource> =
+        scoped(RepositoryFactory2.create(serviceModule, contextProvider, unscoped(paidProductSourceProvider)))
     val billingRepositoryProvider: Provider<BillingRepository> = scoped(
         EvreTiaRepositoryFactory2.create(
             repositoryModule,
             unscoped(paidProductSourceProvider),
-            scoped(RepositoryFactory2.create(serviceModule, contextProvider, unscoped(paidProductSourceProvider))),
+            billingSourceProvider,
             scoped(CloudSourceFactory.create(serviceModule, scoped(SecondaryServiceFactory.create(networkModule, storeRetrofitProvider)))),
             userProfileStoreProvider,
             pgEvreTiaProvider
@@ -237,6 +396,36 @@ class DaggerAppComponent private constructor(application: Application) : Android
             userProfileStoreProvider
         )
     )
+
+    // The screens' graph (the bindings below).
+    private val domainModule = DomainModule()
+    val sparkMiniSettingsSourceProvider: Provider<SparkMiniSettingsSource> =
+        scoped(JamUpDeviceSourceFactory.create(serviceModule, deviceFinderProvider))
+    val looperSourceProvider: Provider<LooperSource> =
+        scoped(JamUpSourceFactory.create(serviceModule, contextProvider, deviceFinderProvider))
+    val jamUpPresetApplierProvider: Provider<JamUpPresetApplier> =
+        scoped(JamUpDeviceServiceFactory.create(repositoryModule, deviceFinderProvider))
+    val evreTiaApiServiceProvider: Provider<EvreTiaApiService> =
+        singleton { EvreTiaApiService(mainRetrofitProvider.get().create(PresetService::class.java)) }
+    val backupRepositoryProvider: Provider<BackupRepository> =
+        scoped(SharedPreferencesSourceFactory.create(repositoryModule, contextProvider, appPreferencesProvider))
+    val apiClientProvider: Provider<ApiClient> = singleton {
+        ExternalBridgeFactory.provideApiClient(
+            domainModule, PreferenceStoreFactory.create(storageModule, appPreferencesProvider, gsonProvider).get()
+        )
+    }
+    val valdaNexProviderProvider: Provider<ValdaNexProvider> = scoped(
+        ValdaNexProviderFactory.create(
+            storageModule, contextProvider, gsonProvider,
+            singleton { repositoryModule.provideLiveJamRepository(application) }
+        )
+    )
+    val symeToModelProvider: Provider<SymeToModel> = singleton { SymeToModel() }
+    val symeToResultViewModelProvider: Provider<SymeToResultViewModel> = Provider { SymeToResultViewModel() }
+    val sparkProvisionManagerProvider: Provider<SparkProvisionManager> =
+        scoped(SparkProvisionManagerFactory.create(serviceModule, contextProvider))
+    val myPresetActionsProvider: Provider<MyPresetActions> =
+        scoped(SongDetailFactory.create(repositoryModule, pgEvreTiaProvider, gsonProvider, deviceFinderProvider))
 
     /** The view models that [ViewModelFactory] creates: each Impl class to its factory. */
     private val viewModels: Map<Class<out ViewModel>, javax.inject.Provider<ViewModel>> = mapOf(
@@ -279,6 +468,295 @@ class DaggerAppComponent private constructor(application: Application) : Android
             ToneInjector.setLedHelper(it, sparkControlLedHelperProvider.get())
             ToneInjector.setLibrary(it, signalPathListProvider.get())
             ToneInjector.setEvreTia(it, pgEvreTiaProvider.get())
+        },
+        binding<AboutUs> { },
+        binding<AddDeviceFragment> { DeviceFinderFieldSetter.setDeviceFinder(it, deviceFinderProvider.get()) },
+        binding<BackupPresetsFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.dropBoxRepository = backupRepositoryProvider.get()
+        },
+        binding<BpmFragment> { PlaybackBinder.bindSource(it, apiClientProvider.get()) },
+        binding<ChordEditFragment> { SongFragmentInjector.setFragmentField(it, viewModelFactoryProvider.get()) },
+        binding<ChordProgressionFragment> { ChordProgressionFragmentInjector.injectState(it, viewModelFactoryProvider.get()) },
+        binding<CloudPresetBaseFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.gson = gsonProvider.get()
+            it.inAppBillingRepository = billingRepositoryProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+            it.multiSigPathModel = signalPathListProvider.get()
+            it.evreTiaPreviewHelper = jamUpPresetApplierProvider.get()
+        },
+        binding<CloudPresetFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.gson = gsonProvider.get()
+            it.inAppBillingRepository = billingRepositoryProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+            it.multiSigPathModel = signalPathListProvider.get()
+            it.evreTiaPreviewHelper = jamUpPresetApplierProvider.get()
+        },
+        binding<CloudUserFollowFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
+        binding<ConnectAudioFragment> {
+            it.deviceFinder = deviceFinderProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
+            it.connectivityModel = connectivityModelProvider.get()
+        },
+        binding<ConnectingFragment> {
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
+            it.connectionHelper = billingRepositoryProvider.get()
+            it.deviceSource = sparkMiniSettingsSourceProvider.get()
+            it.deviceDetailSource = looperSourceProvider.get()
+            it.deviceDetailSourceSecondary = analogPortSourceProvider.get()
+            it.deviceStateSource = controlSourceProvider.get()
+            it.sparkControlCommandHelper = sparkControlCommandHelperProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+            it.viewModelFactory = viewModelFactoryProvider.get()
+        },
+        binding<CreativeLooperPage> {
+            LooperBasePageInjector.injectStorageModel(it, userProfileStoreProvider.get())
+            LooperBasePageInjector.injectValdaNexProvider(it, valdaNexProviderProvider.get())
+            LooperBasePageInjector.injectPlaybackState(it, viewModelFactoryProvider.get())
+            LooperBaseInjector.injectDeviceFinder(it, deviceFinderProvider.get())
+            LooperBaseInjector.injectDeviceRepository(it, savedDeviceRepositoryProvider.get())
+        },
+        binding<DebugConfigFragment> {
+            it.hardwareSparkControlSource = analogPortSourceProvider.get()
+            it.billingRepository = billingRepositoryProvider.get()
+            it.hardwareInfoSource = sparkMiniSettingsSourceProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+            it.preferenceStorage = userProfileStoreProvider.get()
+        },
+        binding<DeviceAutoShutDownFragment> { DeviceAutoShutDownFragmentInjector.inject(it, deviceFinderProvider.get()) },
+        binding<DeviceAutoStandByFragment> { DeviceAutoStandByFragmentInjector.inject(it, deviceFinderProvider.get()) },
+        binding<DeviceDetailToneFragment> { DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get()) },
+        binding<DeviceEQScenarioFragment> { DeviceEQScenarioFieldSetter.setRepository(it, sparkMiniSettingsSourceProvider.get()) },
+        binding<DevicePowerSettingFragment> { },
+        binding<DeviceSmartOutFragment> { it.sourceRepository = sparkMiniSettingsSourceProvider.get() },
+        binding<DownloadPresetDialogFragment> {
+            DownloadPresetDialogInjector.injectSongApi(it, billingRepositoryProvider.get())
+            DownloadPresetDialogInjector.injectEvreTia(it, pgEvreTiaProvider.get())
+            DownloadPresetDialogInjector.injectDeviceFinder(it, deviceFinderProvider.get())
+            DownloadPresetDialogInjector.injectGson(it, gsonProvider.get())
+            DownloadPresetDialogInjector.injectDeviceRepository(it, savedDeviceRepositoryProvider.get())
+            DownloadPresetDialogInjector.injectSettings(it, jamUpPresetApplierProvider.get())
+            DownloadPresetDialogInjector.injectPresenter(it, viewModelFactoryProvider.get())
+        },
+        binding<EditCloudPresetDialogFragment> {
+            it.evreTiaApiService = evreTiaApiServiceProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
+        },
+        binding<EditProfileDialogFragment> { ProfileInjector.setProfileHandler(it, viewModelFactoryProvider.get()) },
+        binding<EditProfileFragment> { ProfileStateInjector.setProfileState(it, viewModelFactoryProvider.get()) },
+        binding<EditorContainer> {
+            it.billingRepository = billingRepositoryProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+            it.multiSigPathModel = signalPathListProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
+            it.appPreferenceStorage = userProfileStoreProvider.get()
+        },
+        binding<EvreTiaLoginFragment> { it.cloud = pgEvreTiaProvider.get() },
+        binding<ExpCalibrationFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.footSwitchRepository = footSwitchRepositoryProvider.get()
+            it.hardwareSparkControlSource = analogPortSourceProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+        },
+        binding<ExpPedalSettingFragment> {
+            it.deviceFinder = deviceFinderProvider.get()
+            it.footSwitchRepository = footSwitchRepositoryProvider.get()
+            it.hardwareSparkControlSource = analogPortSourceProvider.get()
+        },
+        binding<FootSwitchCommandListFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+            it.footSwitchRepository = footSwitchRepositoryProvider.get()
+            it.hardwareSparkControlSource = analogPortSourceProvider.get()
+        },
+        binding<FootSwitchConnectionDebugFragment> { it.repository = footSwitchRepositoryProvider.get() },
+        binding<FootSwitchProfileFragment> {
+            ToneFragmentInjector.injectDeviceFinder(it, deviceFinderProvider.get())
+            ToneFragmentInjector.injectCommandHandler(it, viewModelFactoryProvider.get())
+        },
+        binding<FootSwitchProfileListFragment> {
+            FootSwitchProfileListFragmentInjector.injectDeviceFinder(it, deviceFinderProvider.get())
+            FootSwitchProfileListFragmentInjector.injectCommandHandler(it, viewModelFactoryProvider.get())
+        },
+        binding<FootSwitchSaveDialogFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+        },
+        binding<HardwareConnectionDialog> { },
+        binding<HardwareInfoActivity> { WaverInjector.injectDataSource(it, sparkMiniSettingsSourceProvider.get()) },
+        binding<HwRegisterPage> { },
+        binding<JamFeedbackFragment> {
+            JamFeedbackInjector.setFeedbackEvreTia(it, pgEvreTiaProvider.get())
+            JamFeedbackInjector.setFeedbackHandler(it, viewModelFactoryProvider.get())
+        },
+        binding<JamGlobalSettings> {
+            JamGlobalSettingsInjector.setEvreTia(it, pgEvreTiaProvider.get())
+            JamGlobalSettingsInjector.setPlayer(it, viewModelFactoryProvider.get())
+            it.smartJamPreferenceStorage = smartJamPreferenceStorageProvider.get()
+        },
+        binding<JamSavedSongFragment> { JamSavedSongFragmentInjector.inject(it, viewModelFactoryProvider.get()) },
+        binding<JamSavedSongOverwriteFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
+        binding<JheGearFragment> {
+            JheGearInjector.setGearHandler(it, billingRepositoryProvider.get())
+            JheGearInjector.setGearEvreTia(it, pgEvreTiaProvider.get())
+            JheGearInjector.setGearDeviceFinder(it, deviceFinderProvider.get())
+            JheGearInjector.setGearHelper(it, jamUpPresetApplierProvider.get())
+            JheGearInjector.setGearCallback(it, viewModelFactoryProvider.get())
+        },
+        binding<JheIapFragment> {
+            JheIapInjector.setIapHandler(it, billingRepositoryProvider.get())
+            JheIapInjector.setIapEvreTia(it, pgEvreTiaProvider.get())
+        },
+        binding<JheLandingFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.billingRepository = billingRepositoryProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+        },
+        binding<LiveJamDetailFragment> {
+            LiveJamInjector.setLiveJamEvreTia(it, pgEvreTiaProvider.get())
+            LiveJamInjector.setLiveJamHandler(it, viewModelFactoryProvider.get())
+        },
+        binding<LogoutDialogFragment> { EvreTiaFieldSetter.setCloud(it, pgEvreTiaProvider.get()) },
+        binding<LooperFragment> { LooperStateInjector.injectState(it, viewModelFactoryProvider.get()) },
+        binding<LooperMixerDialog> { LooperViewModelInjector.injectPresenter(it, viewModelFactoryProvider.get()) },
+        binding<LooperSettingPage> { LooperSettingPageInjector.injectSettingState(it, viewModelFactoryProvider.get()) },
+        binding<MenuFragment> {
+            ChainFieldSetter.setCloud(it, pgEvreTiaProvider.get())
+            ChainFieldSetter.setDeviceFinder(it, deviceFinderProvider.get())
+            ChainFieldSetter.setSettingsStore(it, billingSourceProvider.get())
+            ChainFieldSetter.setUserSession(it, profileRepositoryProvider.get())
+            ChainFieldSetter.setViewModelFactory(it, viewModelFactoryProvider.get())
+        },
+        binding<MicInstructionDialog> { ModelStorageInjector.setStorageModel(it, userProfileStoreProvider.get()) },
+        binding<MusicPlatformTrackListFragment> { MusicTrackListFragmentInjector.inject(it, viewModelFactoryProvider.get()) },
+        binding<MyPresetsDialogFragment> {
+            MyPresetsDialogInjector.injectEvreTia(it, pgEvreTiaProvider.get())
+            MyPresetsDialogInjector.injectGson(it, gsonProvider.get())
+            MyPresetsDialogInjector.injectPresenter(it, myPresetActionsProvider.get())
+            MyPresetsDialogInjector.injectEvreTiaApi(it, evreTiaApiServiceProvider.get())
+            MyPresetsDialogInjector.injectAnalytics(it, viewModelFactoryProvider.get())
+        },
+        binding<OnClearFromRecentService> { OnClearFromRecentServiceInjector.injectHandler(it, apiClientProvider.get()) },
+        binding<OtherProfileFragment> {
+            UserProfileInjector.setProfileDelegate(it, billingRepositoryProvider.get())
+            UserProfileInjector.setProfileEvreTia(it, pgEvreTiaProvider.get())
+            UserProfileInjector.setProfileDeviceFinder(it, deviceFinderProvider.get())
+            UserProfileInjector.setProfileGson(it, gsonProvider.get())
+            UserProfileInjector.setProfileApiService(it, evreTiaApiServiceProvider.get())
+            UserProfileInjector.setProfileHelper(it, jamUpPresetApplierProvider.get())
+            UserProfileInjector.setProfileCallback(it, viewModelFactoryProvider.get())
+        },
+        binding<PgNewsFragment> { PgNewsFragmentInjector.inject(it, viewModelFactoryProvider.get()) },
+        binding<PhotoEditFragment> { PhotoEditInjector.setPhotoEditHandler(it, viewModelFactoryProvider.get()) },
+        binding<PlaylistsMigrationFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
+        binding<PreferenceSettingFragment> { },
+        binding<PreferencesFragment> {
+            PreferencesFieldSetter.setCloud(it, pgEvreTiaProvider.get())
+            PreferencesFragmentInjector.inject(it, userProfileStoreProvider.get())
+        },
+        binding<QuickLooperPage> {
+            LooperBasePageInjector.injectStorageModel(it, userProfileStoreProvider.get())
+            LooperBasePageInjector.injectValdaNexProvider(it, valdaNexProviderProvider.get())
+            LooperBasePageInjector.injectPlaybackState(it, viewModelFactoryProvider.get())
+            LooperBaseInjector.injectDeviceFinder(it, deviceFinderProvider.get())
+            LooperBaseInjector.injectDeviceRepository(it, savedDeviceRepositoryProvider.get())
+        },
+        binding<RecentlyPlayedFragment> { PlaybackInjector.setPlaybackTarget(it, viewModelFactoryProvider.get()) },
+        binding<SavedSongListFragment> { SavedSongListFragmentInjector.inject(it, viewModelFactoryProvider.get()) },
+        binding<SavedSongsFragment> { },
+        binding<SavedSongsMigrationFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
+        binding<SelfProfileFragment> {
+            UserProfileInjector.setProfileDelegate(it, billingRepositoryProvider.get())
+            UserProfileInjector.setProfileEvreTia(it, pgEvreTiaProvider.get())
+            UserProfileInjector.setProfileDeviceFinder(it, deviceFinderProvider.get())
+            UserProfileInjector.setProfileGson(it, gsonProvider.get())
+            UserProfileInjector.setProfileApiService(it, evreTiaApiServiceProvider.get())
+            UserProfileInjector.setProfileHelper(it, jamUpPresetApplierProvider.get())
+            UserProfileInjector.setProfileCallback(it, viewModelFactoryProvider.get())
+        },
+        binding<ShareBroadcastReceiver> {
+            it.cloud = pgEvreTiaProvider.get()
+            it.listrakApiService = listrakApiServiceProvider.get()
+        },
+        binding<ShopPageFragment> { },
+        binding<ShopPageItemFragment> { ShopPageItemFragmentInjector.inject(it, billingRepositoryProvider.get()) },
+        binding<SignUpFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
+        binding<SongFragment> {
+            DeviceFinderInjector.setSongHandler(it, billingRepositoryProvider.get())
+            DeviceFinderInjector.setDeviceFinder(it, deviceFinderProvider.get())
+            DeviceFinderInjector.setSongCallback(it, viewModelFactoryProvider.get())
+        },
+        binding<SongPresetsFragment> {
+            SongPresetsInjector.injectSongApi(it, billingRepositoryProvider.get())
+            SongPresetsInjector.injectEvreTia(it, pgEvreTiaProvider.get())
+            SongPresetsInjector.injectDeviceFinder(it, deviceFinderProvider.get())
+            SongPresetsInjector.injectGson(it, gsonProvider.get())
+            SongPresetsInjector.injectDeviceRepository(it, savedDeviceRepositoryProvider.get())
+            SongPresetsInjector.injectEvreTiaApi(it, evreTiaApiServiceProvider.get())
+            SongPresetsInjector.injectSettings(it, jamUpPresetApplierProvider.get())
+            SongPresetsInjector.injectPresenter(it, viewModelFactoryProvider.get())
+        },
+        binding<SongSearch> { SongSearchInjector.setSearchController(it, viewModelFactoryProvider.get()) },
+        binding<SparkBackgroundFragment> { },
+        binding<SparkControlConnectFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
+        binding<SparkControlDetailBaseFragment> { },
+        binding<SparkDeviceDetailFragment> { DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get()) },
+        binding<SparkMiniDebugFragment> {
+            it.hardwareInfoSource = sparkMiniSettingsSourceProvider.get()
+            it.connectivityModel = connectivityModelProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+        },
+        binding<SparkScaleFragment> { },
+        binding<SymeToDownloadPresetActivity> {
+            it.evreTia = pgEvreTiaProvider.get()
+            it.gson = gsonProvider.get()
+        },
+        binding<SymeToHomeFragment> {
+            it.symeToModel = symeToModelProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+            it.appPreferenceStorage = userProfileStoreProvider.get()
+        },
+        binding<SymeToResultActivity> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.viewModel = symeToResultViewModelProvider.get()
+            it.evreTiaPreviewHelper = jamUpPresetApplierProvider.get()
+        },
+        binding<TagPickerDialog> { },
+        binding<TimelineSongsFragment> { SongStateInjector.setSongState(it, viewModelFactoryProvider.get()) },
+        binding<ToneBackupFragment> {
+            it.cloud = pgEvreTiaProvider.get()
+            it.bankRepository = evreTiaServiceProvider.get()
+            it.backupCoordinator = toneBackupCoordinatorProvider.get()
+        },
+        binding<TunerDemoFragment> {
+            it.source = controlSourceProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+        },
+        binding<TunerFragment> {
+            it.sparkRepository = controlSourceProvider.get()
+            it.connectivityModel = connectivityModelProvider.get()
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+            it.sparkControlLedHelper = sparkControlLedHelperProvider.get()
+        },
+        binding<UserFollowListFragment> { FollowListInjector.setFollowListHandler(it, viewModelFactoryProvider.get()) },
+        binding<VelvaNixFragment> { ValueInjector.setValue(it, viewModelFactoryProvider.get()) },
+        binding<VideoRecordingActivity> { },
+        binding<WifiApListFragment> {
+            it.deviceFinder = deviceFinderProvider.get()
+            it.provisionManager = sparkProvisionManagerProvider.get()
+        },
+        binding<WifiConnectionPage> {
+            it.deviceFinder = deviceFinderProvider.get()
+            it.viewModelFactory = viewModelFactoryProvider.get()
+        },
+        binding<WifiListFragment> {
+            it.deviceFinder = deviceFinderProvider.get()
+            it.provisionManager = sparkProvisionManagerProvider.get()
         },
     )
 
