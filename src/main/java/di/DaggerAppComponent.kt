@@ -241,6 +241,7 @@ import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import dagger.internal.Provider
 import injection.ExpCalibrationViewModelFactory
+import injection.FootSwitchCommandInjector
 import injection.InjectableApplication
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -568,10 +569,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.hardwareSparkControlSource = analogPortSourceProvider.get()
         },
         binding<FootSwitchCommandListFragment> {
-            it.viewModelFactory = viewModelFactoryProvider.get()
-            it.deviceFinder = deviceFinderProvider.get()
-            it.footSwitchRepository = footSwitchRepositoryProvider.get()
-            it.hardwareSparkControlSource = analogPortSourceProvider.get()
+            FootSwitchCommandInjector.injectDeviceFinder(it, deviceFinderProvider.get())
+            FootSwitchCommandInjector.injectDataSource(it, footSwitchRepositoryProvider.get())
+            FootSwitchCommandInjector.injectSettings(it, footSwitchRepositoryProvider.get())
+            FootSwitchCommandInjector.injectRepository(it, analogPortSourceProvider.get())
+            FootSwitchCommandInjector.injectCommandHandler(it, viewModelFactoryProvider.get())
         },
         binding<FootSwitchConnectionDebugFragment> { it.repository = footSwitchRepositoryProvider.get() },
         binding<FootSwitchProfileFragment> {
