@@ -49,6 +49,15 @@ import app.repository.BillingRepository
 import app.repository.FootSwitchRepository
 import app.repository.ProfileRepository
 import bankapi.BankApi
+import app.menu2.DeviceDetailViewModelFactory
+import app.menu2.MenuViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.menu.DeviceDetailViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.menu.MenuViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModelImpl
+import preferences.DevicePreferences
 import api.ApiClient
 import app.device.JamUpPresetApplier
 import app.menu3.BackupRepository
@@ -431,6 +440,27 @@ class DaggerAppComponent private constructor(application: Application) : Android
     /** The view models that [ViewModelFactory] creates: each Impl class to its factory. */
     private val viewModels: Map<Class<out ViewModel>, javax.inject.Provider<ViewModel>> = mapOf(
         viewModel(ExpCalibrationViewModelImpl::class.java, ExpCalibrationViewModelFactory.getInstance()),
+        viewModel(
+            FootSwitchConnectionViewModelImpl::class.java,
+            FootSwitchConnectionViewModelFactory.create(
+                footSwitchRepositoryProvider,
+                Provider { DevicePreferences(appPreferencesProvider.get()) },
+                analogPortSourceProvider,
+                deviceFinderProvider
+            )
+        ),
+        viewModel(FootSwitchProfileViewModelImpl::class.java, FootSwitchProfileViewModelFactory.create(footSwitchProfileManagerProvider)),
+        viewModel(DeviceDetailViewModelImpl::class.java, DeviceDetailViewModelFactory.create(savedDeviceRepositoryProvider)),
+        viewModel(
+            MenuViewModelImpl::class.java,
+            MenuViewModelFactory.create(
+                savedDeviceRepositoryProvider,
+                footSwitchRepositoryProvider,
+                sparkMiniSettingsSourceProvider,
+                analogPortSourceProvider,
+                deviceFinderProvider
+            )
+        ),
     )
 
     val viewModelFactoryProvider: Provider<ViewModelFactory> = MapWrapperFactory.create(InstanceFactory.create(viewModels))
@@ -778,7 +808,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
     private fun <T> unscoped(factory: dagger.internal.Provider<*>): Provider<T> = factory as Provider<T>
 
     @Suppress("UNCHECKED_CAST")
-    private fun viewModel(type: Class<out ViewModel>, factory: javax.inject.Provider<out ViewModel>) =
+    private fun viewModel(type: Class<out ViewModel>, factory: javax.inject.Provider<*>) =
         type to (factory as javax.inject.Provider<ViewModel>)
 
     @Suppress("UNCHECKED_CAST")
