@@ -217,6 +217,7 @@ import com.ixbevik.spark.utilities.HardwareInfoActivity
 import com.ixbevik.spark.videorecording.VideoRecordingActivity
 import com.google.gson.Gson
 import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.architecture.view.activity.SplashActivity
 import com.ixbevik.spark.MainActivityInjector
 import com.ixbevik.spark.Tone
 import com.ixbevik.spark.ToneInjector
@@ -468,6 +469,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
     /** Each target class that asks to be injected, to its members injection. */
     private val bindings: Map<Class<*>, (Any) -> Unit> = mapOf(
         binding<OAuthWebViewActivity> { it.userAuthApiService = userAuthApiServiceProvider.get() },
+        binding<SplashActivity> { it.billingRepository = billingRepositoryProvider.get() },
         binding<MainActivity> {
             MainActivityInjector.setPlayer(it, viewModelFactoryProvider.get())
             MainActivityInjector.setStorage(it, userProfileStoreProvider.get())

@@ -32,7 +32,7 @@ import java.time.Duration;
  * writes target/start-screenshot.png. Not one of the tests: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class StartApp {
 
     @Test

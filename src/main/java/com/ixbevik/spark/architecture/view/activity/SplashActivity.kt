@@ -1,5 +1,6 @@
 package com.ixbevik.spark.architecture.view.activity
 
+import injection.Injector
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Color
@@ -114,6 +115,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        Injector.inject(this)
         super.onCreate(savedInstanceState)
 
         WindowCompat
