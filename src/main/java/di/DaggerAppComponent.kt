@@ -1,5 +1,10 @@
 package di
 
+import menu.viewmodel.MenuViewModel
+import app.di.RecentlyPlayedRepositoryFactory
+import com.ixbevik.spark.architecture.model.retrofit.UserApiService
+import com.ixbevik.spark.architecture.viewmodel.odr.OdrViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.SongsViewModelImpl
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
@@ -452,6 +457,17 @@ class DaggerAppComponent private constructor(application: Application) : Android
         ),
         viewModel(FootSwitchProfileViewModelImpl::class.java, FootSwitchProfileViewModelFactory.create(footSwitchProfileManagerProvider)),
         viewModel(DeviceDetailViewModelImpl::class.java, DeviceDetailViewModelFactory.create(savedDeviceRepositoryProvider)),
+        // The Song tab's list and its asset-pack downloads: no first-commit factory makes these two.
+        viewModel(SongsViewModelImpl::class.java, Provider {
+            SongsViewModelImpl(
+                RecentlyPlayedRepositoryFactory.provide(repositoryModule, UserApiService(networkModule.provideSongApi(storeRetrofitProvider.get()))),
+                savedDeviceRepositoryProvider.get(),
+                serviceModule.provideStringResource(contextProvider.get()),
+                pgEvreTiaProvider.get(),
+            )
+        }),
+        viewModel(MenuViewModel::class.java, Provider { MenuViewModel(savedDeviceRepositoryProvider.get()) }),
+        viewModel(OdrViewModelImpl::class.java, Provider { OdrViewModelImpl(repositoryModule.provideAssetPackRepository(contextProvider.get())) }),
         viewModel(
             MenuViewModelImpl::class.java,
             MenuViewModelFactory.create(

@@ -1,15 +1,19 @@
 package com.ixbevik.spark
 
+import android.os.Looper
 import android.view.View
+import com.ixbevik.spark.architecture.view.fragment.song.SongHostFragment
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Job 2: the main screen shows its bottom navigation with a tab for each page. */
+/** Job 2: the main screen shows its bottom navigation with a tab for each page, and a tab opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 
 class MainShellTest {
@@ -26,5 +30,10 @@ class MainShellTest {
             (0 until navigation.menu.size()).map { navigation.menu.getItem(it).itemId },
         )
         assertEquals(BottomNavigationPage.Tone.menuId, navigation.selectedItemId)
+
+        // Choosing a tab opens its screen.
+        navigation.selectedItemId = BottomNavigationPage.Song.menuId
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is SongHostFragment && it.isVisible })
     }
 }
