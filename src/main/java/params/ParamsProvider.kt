@@ -16,7 +16,8 @@ import com.ixbevik.spark.ble.JamUpConst.SparkType
 object ParamsProvider {
 
     object AllCommands {
-        val commands: List<FootSwitchCommand> by lazy {
+        /** Every command group, in the order they are listed. */
+        val groups: List<FootSwitchCommandGroup> by lazy {
             listOf(
                 FootSwitchCommandGroup.Global,
                 FootSwitchCommandGroup.CreativeControl,
@@ -27,8 +28,10 @@ object ParamsProvider {
                 FootSwitchCommandGroup.Utilities,
                 FootSwitchCommandGroup.Looper,
                 FootSwitchCommandGroup.ExpPedal,
-            ).flatMap { it.commands }
+            )
         }
+
+        val commands: List<FootSwitchCommand> by lazy { groups.flatMap { it.commands } }
     }
 
     val global = AllCommands
@@ -38,16 +41,7 @@ object ParamsProvider {
      * they are listed; CommandFilter then narrows each group to the switch and the amp.
      */
     fun groups(sparkType: SparkType, controlType: SparkControlType, switchIndex: Int): List<FootSwitchCommandGroup> =
-        listOf(
-            FootSwitchCommandGroup.Global,
-            FootSwitchCommandGroup.CreativeControl,
-            FootSwitchCommandGroup.HardwarePreset,
-            FootSwitchCommandGroup.StompBox,
-            FootSwitchCommandGroup.YoutubeControl,
-            FootSwitchCommandGroup.MusicControl,
-            FootSwitchCommandGroup.Utilities,
-            FootSwitchCommandGroup.Looper,
-        )
+        AllCommands.groups - FootSwitchCommandGroup.ExpPedal
 
     /** The command groups that an EXP pedal offers. */
     fun expPedals(): List<FootSwitchCommandGroup> = listOf(FootSwitchCommandGroup.ExpPedal)
