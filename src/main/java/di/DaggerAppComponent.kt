@@ -443,6 +443,20 @@ class DaggerAppComponent private constructor(application: Application) : Android
     val myPresetActionsProvider: Provider<MyPresetActions> =
         scoped(SongDetailFactory.create(repositoryModule, pgEvreTiaProvider, gsonProvider, deviceFinderProvider))
 
+    // devices: providers
+
+    // tone: providers
+
+    // music: providers
+
+    // cloud: providers
+
+    // menu: providers
+
+    // sparkcore: providers
+
+    // di: providers
+
     /** The view models that [ViewModelFactory] creates: each Impl class to its factory. */
     private val viewModels: Map<Class<out ViewModel>, javax.inject.Provider<ViewModel>> = mapOf(
         viewModel(ExpCalibrationViewModelImpl::class.java, ExpCalibrationViewModelFactory.getInstance()),
@@ -478,6 +492,20 @@ class DaggerAppComponent private constructor(application: Application) : Android
                 deviceFinderProvider
             )
         ),
+        // devices: view models
+
+        // tone: view models
+
+        // music: view models
+
+        // cloud: view models
+
+        // menu: view models
+
+        // sparkcore: view models
+
+        // di: view models
+
     )
 
     val viewModelFactoryProvider: Provider<ViewModelFactory> = MapWrapperFactory.create(InstanceFactory.create(viewModels))
@@ -808,6 +836,20 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.deviceFinder = deviceFinderProvider.get()
             it.provisionManager = sparkProvisionManagerProvider.get()
         },
+        // devices: screens
+
+        // tone: screens
+
+        // music: screens
+
+        // cloud: screens
+
+        // menu: screens
+
+        // sparkcore: screens
+
+        // di: screens
+
     )
 
     private lateinit var androidInjector: DispatchingAndroidInjector<Any>
