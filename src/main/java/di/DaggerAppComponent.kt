@@ -47,6 +47,7 @@ import app.di.SparkControlProfileHelperFactory
 import app.di.StorageModule
 import app.di.ToneBackupCoordinatorFactory
 import app.di.ViewModelFactory
+import com.ixbevik.spark.architecture.view.fragment.VoiceInputFragment
 import app.model.EditorControllerFactory
 import app.model.SignalPathList
 import app.pririnor.EvreTiaService
@@ -824,6 +825,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
         binding<UserFollowListFragment> { FollowListInjector.setFollowListHandler(it, viewModelFactoryProvider.get()) },
         binding<VelvaNixFragment> { ValueInjector.setValue(it, viewModelFactoryProvider.get()) },
         binding<VideoRecordingActivity> { },
+        binding<VoiceInputFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+        },
         binding<WifiApListFragment> {
             it.deviceFinder = deviceFinderProvider.get()
             it.provisionManager = sparkProvisionManagerProvider.get()

@@ -1,6 +1,7 @@
 package app.splash
 
 import android.view.View
+import app.repository.ModuleName
 import com.ixbevik.spark.architecture.view.fragment.BaseMusicAssistantFragment
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import kotlin.jvm.internal.Ref
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Ref
 class DismissThenOpenListener(
   private val dialogRef: Ref.ObjectRef<ActionDialogFragment?>,
   private val fragment: BaseMusicAssistantFragment,
-  private val payload: String?,
+  private val payload: ModuleName,
 ) : View.OnClickListener {
 
   /**
@@ -17,7 +18,7 @@ class DismissThenOpenListener(
    */
   override fun onClick(v: View?) {
     dialogRef.element?.dismissAllowingStateLoss()
-    fragment.odrViewModel.open(fragment.requireContext(), payload)
+    fragment.odrViewModel.downloadModule(fragment.requireContext(), payload)
   }
 
 }

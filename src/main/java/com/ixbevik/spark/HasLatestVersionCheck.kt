@@ -41,19 +41,19 @@ class HasLatestVersionCheck(private val rawVersion: String, private val activity
                     // Downloads straight away only on Wi-Fi; otherwise asks whether to continue
                     // anyway or open Wi-Fi settings.
                     if (isConnected && onWifi) {
-                        activity.handleVersionInfo(update)
+                        this@HasLatestVersionCheck.activity.handleVersionInfo(update)
                     } else {
                         MessageDialogFragment()
                             .setMessageRes(R.string.A)
                             .setPositiveButtonRes(R.string.z) {
-                                activity.handleVersionInfo(update)
+                                this@HasLatestVersionCheck.activity.handleVersionInfo(update)
                             }
                             .setNeutralButtonRes(R.string.B) {
                                 // The result from Wi-Fi settings comes back under request code
                                 // 3100.
-                                activity.startActivityForResult(Intent("android.settings.WIFI_SETTINGS"), 3100)
+                                this@HasLatestVersionCheck.activity.startActivityForResult(Intent("android.settings.WIFI_SETTINGS"), 3100)
                             }
-                            .show(activity.supportFragmentManager, "")
+                            .show(this@HasLatestVersionCheck.activity.supportFragmentManager, "")
                     }
                 }
                 .setNegativeButtonRes(R.string.J) { }

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.Menu
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import app.di.ViewModelFactory
 import app.model.PresetChain
 import app.preset.PresetRepository
@@ -40,6 +41,8 @@ import com.ixbevik.spark.ble.SparkSysInfo
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.ixbevik.spark.preset.JamUpPreset
 import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
@@ -122,6 +125,17 @@ class MainActivity : BaseActivity() {
         if (savedInstanceState == null) {
             binding.bottomNavigation.selectedItemId = BottomNavigationPage.Tone.menuId
         }
+        collectStartUpEvents()
+    }
+
+    /** Purchases, the amp's connection, tone backup outcomes and the app-version check, for as long as the screen lives. */
+    private fun collectStartUpEvents() {
+        lifecycleScope.launch { billingRepository.observeBillingState().collect(BillingResponseCollector(this@MainActivity)) }
+        lifecycleScope.launch { billingRepository.observeIapIdsCache().collect(PurchasedProductsCollector(this@MainActivity)) }
+        lifecycleScope.launch { savedDeviceRepository.observeDeviceInfo().collect(ConnectionStateCollector(this@MainActivity)) }
+        lifecycleScope.launch { ToneBackupObserver(this@MainActivity).observe() }
+        val versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+        lifecycleScope.launch(Dispatchers.IO, block = HasLatestVersionCheck(versionName, this))
     }
 
     override fun onResume() {
@@ -297,6 +311,11 @@ class MainActivity : BaseActivity() {
 
         fun setBarState(activity: MainActivity, panel: DialogFragment?) {
             activity.settingsPanel = panel
+        }
+
+        /** After a purchase: the effect modules it unlocks become available. */
+        fun runSecondaryRefresh(activity: MainActivity) {
+            activity.moduleManager.refresh()
         }
 
         /** A dual-chain amp connected: its second chain gets a signal path of its own. */

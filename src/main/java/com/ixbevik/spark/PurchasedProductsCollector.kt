@@ -12,7 +12,7 @@ internal class PurchasedProductsCollector(private val activity: MainActivity) : 
      */
     override suspend fun emit(value: Unit) {
         activity.moduleManager.refresh()
-        val products = activity.billingRepository.purchasedProducts()
+        val products = activity.billingRepository.getOwnedProducts()
         // With no purchases the paid file names are left unchanged. Otherwise they are set on the
         // main dispatcher.
         if (products.isNotEmpty()) {

@@ -6,6 +6,6 @@ internal class ToneBackupObserver(private val activity: MainActivity) {
 
     suspend fun observe() {
         // Null outcomes are skipped. This call suspends for as long as the flow stays active.
-        activity.toneBackupCoordinator.outcomes.filterNotNull().collect(ToneBackupOutcomeCollector(activity))
+        activity.toneBackupCoordinator.notice.filterNotNull().collect(ToneBackupOutcomeCollector(activity))
     }
 }

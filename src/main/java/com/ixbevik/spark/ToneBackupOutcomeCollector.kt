@@ -12,6 +12,6 @@ internal class ToneBackupOutcomeCollector(
      */
     override suspend fun emit(value: String) {
         activity.showGeneralToast(value)
-        activity.toneBackupCoordinator.clear()
+        activity.toneBackupCoordinator.clearNotice()
     }
 }

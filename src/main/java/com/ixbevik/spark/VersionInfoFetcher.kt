@@ -41,7 +41,7 @@ object VersionInfoFetcher {
                             // pattern.
                             val gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
                             versionInfo =
-                                gson.fromJson(json, VersionResponse::class.java).getAndroid()
+                                gson.fromJson(json, VersionResponse::class.java).android
                         }
                     }
                 } else {

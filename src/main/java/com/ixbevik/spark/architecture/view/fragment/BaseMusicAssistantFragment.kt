@@ -61,7 +61,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
     private val sharedViewModel: MenuNavigator by lazy {
         ViewModelProvider(requireActivity(), viewModelFactory)[MenuViewModel::class.java]
     }
-    private val odrViewModel: OdrViewModel by lazy {
+    val odrViewModel: OdrViewModel by lazy {
         ViewModelProvider(requireActivity(), viewModelFactory)[OdrViewModelImpl::class.java]
     }
     protected lateinit var viewBinding: WebPanelBinding
@@ -94,7 +94,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             webViewClient = PageFinishedClient()
-            setTopBarBg(viewBinding.iconImage)
+            topBarBg = viewBinding.iconImage
         }
         // Every @JavascriptInterface method below becomes callable from page script as
         // window.native.<name>. The WebView invokes these on its own background thread, not the
@@ -136,7 +136,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
         popFragment()
         AnalyticsDispatcher.logEvent(
             eventName = EventCategory.eventName(EventCategory.Metronome),
-            params = Bundle().apply {
+            bundle = Bundle().apply {
                 putString("From", "Voice Commed")
             }
         )
@@ -235,7 +235,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
     fun openSmartJam() {
         // Advanced models get the reconnect popup instead of a smart jam, whatever the build or
         // module state.
-        if (isAdvancedModel(deviceFinder.sparkType)) {
+        if (deviceFinder.sparkType.isAdvancedModel()) {
             AppRouter.showReconnectPopup()
         } else {
             if (AppConfig.isInternalBuild()) {
@@ -285,10 +285,10 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
         val songSearchFragment = SongSearch()
         // The keyword is the two parts joined by one space. For example, "Yesterday" and "" give
         // "Yesterday ".
-        songSearchFragment.setPendingKeyword("$songName $artistName")
+        songSearchFragment.pendingKeyword = "$songName $artistName"
         sharedViewModel.setBottomNavigationPage(BottomNavigationPage.Song)
         activity?.addFragment(
-            SongHostFragment.newInstance(),
+            SongHostFragment.getSongFragmentId(),
             this,
             songSearchFragment
         )
@@ -315,7 +315,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
                     // A missing name or artist becomes an empty string. JSONObject.quote wraps the
                     // value in double quotes and escapes embedded quotes and backslashes, so a
                     // title like O"Neil stays a single JS string argument.
-                    val songName = intent.songNames?.firstOrNull() ?: ""
+                    val songName = intent.songNames?.firstOrNull()?.toString() ?: ""
                     val artistName = intent.artist ?: ""
                     viewBinding.webView.loadUrl(
                         "javascript:showSearchSong(${JSONObject.quote(songName)}, ${JSONObject.quote(artistName)})"

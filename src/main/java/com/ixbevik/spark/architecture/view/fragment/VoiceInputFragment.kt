@@ -40,7 +40,7 @@ class VoiceInputFragment : BaseMusicAssistantFragment() {
             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
             RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH
         )
-        speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, localeTag)
+        speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, getLocaleTag())
         speechRecognizerIntent.putExtra(
             RecognizerIntent.EXTRA_CALLING_PACKAGE,
             context?.packageName
@@ -71,7 +71,7 @@ class VoiceInputFragment : BaseMusicAssistantFragment() {
             // 10) / 20). For example, 10 dB gives 1.0, 30 dB gives 10.0 and -10 dB gives 0.1.
             val threshold = 10
             // map the dB level to a linear amplitude scale for the wave view
-            setBaseWaveAmplitudeScale((10.0).pow((rmsdB - threshold) / 20.0).toFloat())
+            updateWaveHeight((10.0).pow((rmsdB - threshold) / 20.0).toFloat())
         }
 
         override fun onBufferReceived(buffer: ByteArray?) {}
@@ -99,7 +99,7 @@ class VoiceInputFragment : BaseMusicAssistantFragment() {
             commands?.firstOrNull()?.let { str ->
                 pushUserMessage2(str)
 
-                SongApi.getInstance().sendRequest(str, localeTag) { success, intent ->
+                SongApi.PROVIDER.api.sendRequest(str, getLocaleTag()) { success, intent ->
                     AnalyticsDispatcher.logAnalyticEvent(
                         AnalyticsEvents.factory.voiceCommandInvoke(
                             intent?.intentType?.name ?: "unknown",
@@ -123,7 +123,7 @@ class VoiceInputFragment : BaseMusicAssistantFragment() {
             bundle ?: return
             val commands = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
             // A null or empty list sets the text to null.
-            binding.S.text = commands?.firstOrNull()
+            viewBinding.titleText.text = commands?.firstOrNull()
         }
 
         override fun onEvent(eventType: Int, params: Bundle?) {}

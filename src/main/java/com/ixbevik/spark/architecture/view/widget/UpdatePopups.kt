@@ -257,8 +257,8 @@ private fun FragmentActivity.showFwUpdateDialog() : Popup2BtnsAndIconFragment {
 /**
  * true selects layout N5, false selects G5; nothing else differs.
  */
-fun createPopupBuilder(flag: Boolean): ActionDialogFragment.Builder {
-    return if (flag) {
+fun createPopupBuilder(loading: Boolean): ActionDialogFragment.Builder {
+    return if (loading) {
         ActionDialogFragment.newBuilder()
             .setLayoutRes(R.layout.N5)
     } else {
