@@ -1,5 +1,26 @@
 package di
 
+import app.menu3.NewsRepository
+import app.di.IxbeVikApiFactory
+import com.ixbevik.spark.network.IxbeVikApiServiceImpl
+import api.IxbeVikApi
+import app.menu3.PlaylistTrackLoader
+import app.menu2.PgNewsViewModelFactory
+import app.menu2.SparkDeviceDetailViewModelFactory
+import app.menu2.BackupPresetsViewModelFactory
+import app.menu2.MusicPlatformViewModelFactory
+import app.viewmodel.factory.EditProfileViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.menu.PgNewsViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.menu.SparkDeviceDetailViewModel
+import com.ixbevik.spark.architecture.viewmodel.menu.BackupPresetsViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.menu.MusicPlatformViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.OnboardingViewModelImpl
+import com.ixbevik.spark.evretia.CloudAuthManager
+import storage.DevicePreferenceStorage
+import app.jam.SparkDeviceDetailFieldSetter
+import app.jam.DeviceAutoSettingFieldSetter
+import app.jam.DevicePowerSettingFieldSetter
 import menu.viewmodel.MenuViewModel
 import app.di.RecentlyPlayedRepositoryFactory
 import com.ixbevik.spark.architecture.model.retrofit.UserApiService
@@ -452,6 +473,17 @@ class DaggerAppComponent private constructor(application: Application) : Android
     // cloud: providers
 
     // menu: providers
+    val newsRepositoryProvider: Provider<NewsRepository> = scoped(
+        IxbeVikApiFactory.create(
+            repositoryModule,
+            singleton { IxbeVikApiServiceImpl(storeRetrofitProvider.get().create(IxbeVikApi::class.java), application) },
+            userProfileStoreProvider,
+            savedDeviceRepositoryProvider
+        )
+    )
+    private val userApiServiceProvider: Provider<UserApiService> =
+        singleton { UserApiService(networkModule.provideSongApi(storeRetrofitProvider.get())) }
+    private val playlistTrackLoaderProvider: Provider<PlaylistTrackLoader> = singleton { PlaylistTrackLoader() }
 
     // sparkcore: providers
 
@@ -501,6 +533,21 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // cloud: view models
 
         // menu: view models
+        viewModel(PgNewsViewModelImpl::class.java, PgNewsViewModelFactory.create(newsRepositoryProvider, Provider { serviceModule.provideThreadScheduler() })),
+        viewModel(
+            EditProfileViewModelImpl::class.java,
+            EditProfileViewModelFactory.create(profileRepositoryProvider, Provider { CloudAuthManager.getInstance(application) }, userProfileStoreProvider)
+        ),
+        viewModel(OnboardingViewModelImpl::class.java, Provider {
+            OnboardingViewModelImpl(
+                userProfileStoreProvider.get(), DevicePreferenceStorage(appPreferencesProvider.get()), pgEvreTiaProvider.get(),
+                savedDeviceRepositoryProvider.get(), newsRepositoryProvider.get(), profileRepositoryProvider.get(),
+                billingSourceProvider.get(), deviceFinderProvider.get()
+            )
+        }),
+        viewModel(SparkDeviceDetailViewModel::class.java, SparkDeviceDetailViewModelFactory.create(sparkMiniSettingsSourceProvider)),
+        viewModel(BackupPresetsViewModelImpl::class.java, BackupPresetsViewModelFactory.create(backupRepositoryProvider)),
+        viewModel(MusicPlatformViewModelImpl::class.java, MusicPlatformViewModelFactory.create(userApiServiceProvider, playlistTrackLoaderProvider)),
 
         // sparkcore: view models
 
@@ -604,11 +651,17 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.cloud = pgEvreTiaProvider.get()
             it.preferenceStorage = userProfileStoreProvider.get()
         },
-        binding<DeviceAutoShutDownFragment> { DeviceAutoShutDownFragmentInjector.inject(it, deviceFinderProvider.get()) },
-        binding<DeviceAutoStandByFragment> { DeviceAutoStandByFragmentInjector.inject(it, deviceFinderProvider.get()) },
+        binding<DeviceAutoShutDownFragment> {
+            DeviceAutoShutDownFragmentInjector.inject(it, deviceFinderProvider.get())
+            DeviceAutoSettingFieldSetter.setDataSource(it, sparkMiniSettingsSourceProvider.get())
+        },
+        binding<DeviceAutoStandByFragment> {
+            DeviceAutoStandByFragmentInjector.inject(it, deviceFinderProvider.get())
+            DeviceAutoSettingFieldSetter.setDataSource(it, sparkMiniSettingsSourceProvider.get())
+        },
         binding<DeviceDetailToneFragment> { DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get()) },
         binding<DeviceEQScenarioFragment> { DeviceEQScenarioFieldSetter.setRepository(it, sparkMiniSettingsSourceProvider.get()) },
-        binding<DevicePowerSettingFragment> { },
+        binding<DevicePowerSettingFragment> { DevicePowerSettingFieldSetter.setDeviceSource(it, sparkMiniSettingsSourceProvider.get()) },
         binding<DeviceSmartOutFragment> { it.sourceRepository = sparkMiniSettingsSourceProvider.get() },
         binding<DownloadPresetDialogFragment> {
             DownloadPresetDialogInjector.injectSongApi(it, billingRepositoryProvider.get())
@@ -782,7 +835,15 @@ class DaggerAppComponent private constructor(application: Application) : Android
         binding<SparkBackgroundFragment> { },
         binding<SparkControlConnectFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
         binding<SparkControlDetailBaseFragment> { },
-        binding<SparkDeviceDetailFragment> { DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get()) },
+        binding<SparkDeviceDetailFragment> {
+            DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get())
+            DeviceDetailFieldSetter.setDeviceFinder(it, deviceFinderProvider.get())
+            DeviceDetailFieldSetter.setDevicePreferenceStorage(it, DevicePreferenceStorage(appPreferencesProvider.get()))
+            DeviceDetailFieldSetter.setSavedDeviceRepository(it, savedDeviceRepositoryProvider.get())
+            DeviceDetailFieldSetter.setUserProfileRepository(it, profileRepositoryProvider.get())
+            DeviceDetailFieldSetter.setViewModelFactory(it, viewModelFactoryProvider.get())
+            SparkDeviceDetailFieldSetter.setDataSource(it, sparkMiniSettingsSourceProvider.get())
+        },
         binding<SparkMiniDebugFragment> {
             it.hardwareInfoSource = sparkMiniSettingsSourceProvider.get()
             it.connectivityModel = connectivityModelProvider.get()
