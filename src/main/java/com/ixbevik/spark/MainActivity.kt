@@ -8,9 +8,18 @@ import android.net.Uri
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.Menu
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.splash.Splash2Fragment
+import com.ixbevik.spark.architecture.view.fragment.menu.PgNewsFragment
+import com.ixbevik.spark.architecture.view.fragment.tuner.TunerFragment
+import com.ixbevik.spark.architecture.viewmodel.OnboardingViewModelImpl
+import com.ixbevik.spark.hwregistration.HwRegisterPage
+import menu.viewmodel.OnboardingViewModel
+import navigation.NavigationEvent
 import app.di.ViewModelFactory
 import app.model.PresetChain
 import app.preset.PresetRepository
@@ -126,10 +135,40 @@ class MainActivity : BaseActivity() {
             binding.bottomNavigation.selectedItemId = BottomNavigationPage.Tone.menuId
         }
         collectStartUpEvents()
+        // The tone cloud's sign-in page answers through this screen.
+        oauthLauncher.setActivityResultLauncher(registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { oauthLauncher.handleResult(it) })
+        if (savedInstanceState == null) {
+            onboardingViewModel.startOnboardingFlow()
+        }
+    }
+
+    /** The start-up flow: each step it reaches (welcome, news, tuner, registration, amp, sign-in) is shown here. */
+    private val onboardingViewModel: OnboardingViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory)[OnboardingViewModelImpl::class.java]
+    }
+
+    private fun showOnboardingStep(event: NavigationEvent) {
+        when (event) {
+            NavigationEvent.Welcome ->
+                Splash2Fragment.newInstance { onboardingViewModel.onSplashFinished() }.show(supportFragmentManager, null)
+            is NavigationEvent.News -> PgNewsFragment.newInstance(
+                if (event.isMenuFlow) PgNewsFragment.NewsAnnouncementType.Unread
+                else PgNewsFragment.NewsAnnouncementType.UnreadImportant
+            ).show(supportFragmentManager, null)
+            NavigationEvent.TunerOn -> TunerFragment.show(supportFragmentManager)
+            NavigationEvent.DeviceRegistration ->
+                startActivity(Intent(this, HwRegisterPage::class.java).putExtra("From", "Onboarding"))
+            NavigationEvent.DeviceScan -> showConnectDialog("Onboarding")
+            is NavigationEvent.Login -> showSignInPrompt("Onboarding")
+            is NavigationEvent.Home -> binding.bottomNavigation.selectedItemId = BottomNavigationPage.Tone.menuId
+            // The amp is saved and connected by then, and closing needs nothing here.
+            NavigationEvent.SaveDevice, NavigationEvent.ConnectionComplete, NavigationEvent.CloseOnboarding -> Unit
+        }
     }
 
     /** Purchases, the amp's connection, tone backup outcomes and the app-version check, for as long as the screen lives. */
     private fun collectStartUpEvents() {
+        lifecycleScope.launch { onboardingViewModel.events.collect { showOnboardingStep(it) } }
         lifecycleScope.launch { billingRepository.observeBillingState().collect(BillingResponseCollector(this@MainActivity)) }
         lifecycleScope.launch { billingRepository.observeIapIdsCache().collect(PurchasedProductsCollector(this@MainActivity)) }
         lifecycleScope.launch { savedDeviceRepository.observeDeviceInfo().collect(ConnectionStateCollector(this@MainActivity)) }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import com.ixbevik.spark.architecture.view.fragment.song.SongHostFragment
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.oauth.OAuthWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -13,7 +14,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2: the main screen shows its bottom navigation with a tab for each page, and a tab opens its screen. */
+/**
+ * Job 2: the main screen shows its bottom navigation with a tab for each page, and a tab opens its screen; its
+ * start-up flow asks a user who is not signed in to sign in to the tone cloud.
+ */
 @RunWith(RobolectricTestRunner::class)
 
 class MainShellTest {
@@ -30,6 +34,7 @@ class MainShellTest {
             (0 until navigation.menu.size()).map { navigation.menu.getItem(it).itemId },
         )
         assertEquals(BottomNavigationPage.Tone.menuId, navigation.selectedItemId)
+        assertEquals(OAuthWebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         // Choosing a tab opens its screen.
         navigation.selectedItemId = BottomNavigationPage.Song.menuId
