@@ -1,5 +1,39 @@
 package di
 
+import app.di.AgentHubApiServiceFactory
+import app.di.AgentHubRepositoryFactory
+import app.di.DataSourceFactory
+import app.di.MusicAppPreferenceStorageFactory
+import app.di.SavedSongRepositoryFactory
+import app.di.ServiceRepositoryFactory
+import app.di.SessionProviderFactory
+import app.di.StringResourceFactory
+import app.looper2.GearSongsViewModelFactory
+import app.looper2.JheLandingViewModelFactory
+import app.menu2.JamTrackViewModelFactory
+import app.menu2.PlaylistsMigrationViewModelFactory
+import app.menu2.SavedSongViewModelFactory
+import app.symeto.SymeToFragment
+import com.ixbevik.spark.architecture.view.fragment.JheOnboardingFragment
+import com.ixbevik.spark.SongDetailSetters
+import com.ixbevik.spark.architecture.model.repository.RecentlyPlayedSongRepository
+import com.ixbevik.spark.architecture.model.repository.menu.SavedSongRepository
+import com.ixbevik.spark.architecture.viewmodel.menu.JamTrackViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.menu.PlaylistsMigrationViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.menu.SavedSongViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.GearSongsViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.JheLandingViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.RecentlyPlayedViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.TimelineSongsViewModelImpl
+import com.ixbevik.spark.songdetail.SongDetailVideoFragment
+import com.ixbevik.spark.songdetail.SongDetailViewModelFactory
+import com.ixbevik.spark.songdetail.SongDetailViewModelImpl
+import com.ixbevik.spark.symeto.model.domain.usecase.GetResponseUseCase
+import com.ixbevik.spark.symeto.model.repository.AgentHubRepository
+import com.ixbevik.spark.symeto.model.api.AgentHubApiService
+import com.ixbevik.spark.symeto.viewmodel.SymeToViewModel
+import usecase.SendBehaviorTrackingUseCase
+import usecase.SendMessageUseCase
 import app.menu3.NewsRepository
 import app.di.IxbeVikApiFactory
 import com.ixbevik.spark.network.IxbeVikApiServiceImpl
@@ -490,6 +524,31 @@ class DaggerAppComponent private constructor(application: Application) : Android
 
     // di: providers
 
+    // song: providers
+    val recentlyPlayedSongRepositoryProvider: Provider<RecentlyPlayedSongRepository> =
+        scoped(RecentlyPlayedRepositoryFactory.create(repositoryModule, userApiServiceProvider))
+    val savedSongRepositoryProvider: Provider<SavedSongRepository> =
+        scoped(SavedSongRepositoryFactory.create(repositoryModule, userApiServiceProvider))
+    private val musicAppPreferenceStorageProvider: Provider<Any> = scoped(
+        MusicAppPreferenceStorageFactory.create(
+            storageModule, singleton { storageModule.provideMusicAppPreferences(application) }, gsonProvider
+        )
+    )
+    private val stringResourceProvider: Provider<Any> = scoped(StringResourceFactory.create(serviceModule, contextProvider))
+    private val jamTrackRepositoryProvider: Provider<Any> = scoped(
+        SessionProviderFactory.create(
+            repositoryModule, contextProvider, gsonProvider, userApiServiceProvider,
+            singleton { storeRetrofitProvider.get().create(IxbeVikApi::class.java) }
+        )
+    )
+    private val agentHubRepositoryProvider: Provider<AgentHubRepository> = scoped(
+        AgentHubRepositoryFactory.create(
+            repositoryModule,
+            scoped<AgentHubApiService>(AgentHubApiServiceFactory.create(networkModule, singleton { networkModule.provideAgentHubApi(mainRetrofitProvider.get()) })),
+            gsonProvider
+        )
+    )
+
     /** The view models that [ViewModelFactory] creates: each Impl class to its factory. */
     private val viewModels: Map<Class<out ViewModel>, javax.inject.Provider<ViewModel>> = mapOf(
         viewModel(ExpCalibrationViewModelImpl::class.java, ExpCalibrationViewModelFactory.getInstance()),
@@ -507,7 +566,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // The Song tab's list and its asset-pack downloads: no first-commit factory makes these two.
         viewModel(SongsViewModelImpl::class.java, Provider {
             SongsViewModelImpl(
-                RecentlyPlayedRepositoryFactory.provide(repositoryModule, UserApiService(networkModule.provideSongApi(storeRetrofitProvider.get()))),
+                recentlyPlayedSongRepositoryProvider.get(),
                 savedDeviceRepositoryProvider.get(),
                 serviceModule.provideStringResource(contextProvider.get()),
                 pgEvreTiaProvider.get(),
@@ -553,6 +612,27 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // sparkcore: view models
 
         // di: view models
+
+        // song: view models
+        viewModel(RecentlyPlayedViewModelImpl::class.java, Provider { RecentlyPlayedViewModelImpl(recentlyPlayedSongRepositoryProvider.get()) }),
+        viewModel(SongDetailViewModelImpl::class.java, SongDetailViewModelFactory.create(savedSongRepositoryProvider)),
+        viewModel(
+            SavedSongViewModelImpl::class.java,
+            SavedSongViewModelFactory.create(savedSongRepositoryProvider, musicAppPreferenceStorageProvider, stringResourceProvider)
+        ),
+        viewModel(
+            PlaylistsMigrationViewModelImpl::class.java,
+            PlaylistsMigrationViewModelFactory.create(savedSongRepositoryProvider, musicAppPreferenceStorageProvider)
+        ),
+        viewModel(JamTrackViewModelImpl::class.java, JamTrackViewModelFactory.create(jamTrackRepositoryProvider)),
+        // No first-commit factory makes this one.
+        viewModel(SymeToViewModel::class.java, Provider {
+            val agentHub = agentHubRepositoryProvider.get()
+            SymeToViewModel(
+                SendMessageUseCase(agentHub), GetResponseUseCase(agentHub), SendBehaviorTrackingUseCase(agentHub),
+                signalPathListProvider.get(), gsonProvider.get()
+            )
+        }),
 
     )
 
@@ -821,6 +901,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
             DeviceFinderInjector.setSongHandler(it, billingRepositoryProvider.get())
             DeviceFinderInjector.setDeviceFinder(it, deviceFinderProvider.get())
             DeviceFinderInjector.setSongCallback(it, viewModelFactoryProvider.get())
+            it.recentlyPlayedSongRepository = recentlyPlayedSongRepositoryProvider.get()
+            it.preferenceStorage = userProfileStoreProvider.get()
+            it.footSwitchRepository = footSwitchRepositoryProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
         },
         binding<SongPresetsFragment> {
             SongPresetsInjector.injectSongApi(it, billingRepositoryProvider.get())
@@ -885,11 +969,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
         },
         binding<UserFollowListFragment> { FollowListInjector.setFollowListHandler(it, viewModelFactoryProvider.get()) },
         binding<VelvaNixFragment> { ValueInjector.setValue(it, viewModelFactoryProvider.get()) },
-        binding<VideoRecordingActivity> {
-            it.viewModelFactory = viewModelFactoryProvider.get()
-            it.jamUpDeviceFinder = deviceFinderProvider.get()
-            it.sparkControlCommandHelper = sparkControlCommandHelperProvider.get()
-        },
+        binding<VideoRecordingActivity> { },
         binding<VoiceInputFragment> {
             it.viewModelFactory = viewModelFactoryProvider.get()
             it.deviceFinder = deviceFinderProvider.get()
@@ -919,6 +999,25 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // sparkcore: screens
 
         // di: screens
+
+        // song: screens
+        binding<SongDetailVideoFragment> {
+            SongDetailSetters.setEvreTia(it, pgEvreTiaProvider.get())
+            SongDetailSetters.setDeviceFinder(it, deviceFinderProvider.get())
+            SongDetailSetters.setSecondaryWidget(it, footSwitchRepositoryProvider.get())
+            SongDetailSetters.setRecentlyPlayedSongRepository(it, recentlyPlayedSongRepositoryProvider.get())
+            SongDetailSetters.setSavedSongRepository(it, savedSongRepositoryProvider.get())
+            SongDetailSetters.setDetailHost(it, viewModelFactoryProvider.get())
+        },
+        binding<JheOnboardingFragment> {
+            it.billingRepository = billingRepositoryProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+        },
+        binding<SymeToFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+        },
 
     )
 

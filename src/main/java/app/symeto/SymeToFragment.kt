@@ -169,7 +169,7 @@ class SymeToFragment : NestedVisibilityFragment() {
                     jamupDevice?.let {
                         // The slot passed here and to switchPreset must match, or the device
                         // switches to a different slot than the one written.
-                        it.sendPresetJson(
+                        it.uploadPreset(
                             fragment.presetType,
                             127,
                             preset.toJsonString()

@@ -44,7 +44,7 @@ class OnboardingAdapter(
         val item = list[position]
         // Glide.with(itemView) ties the image load to that view's lifecycle.
         holder.backgroundImage?.let { backgroundImageView ->
-            Glide.with(holder.itemView).load(item.background).d().into(backgroundImageView)
+            Glide.with(holder.itemView).load(item.background).centerCrop().into(backgroundImageView)
         }
 
         holder.titleView?.text = item.title

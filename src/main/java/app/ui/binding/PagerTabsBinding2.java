@@ -23,22 +23,22 @@ public final class PagerTabsBinding2 {
 
     public final ViewPager2 viewPager;
 
-    public final Button actionButton;
+    public final Button positiveButton;
 
-    public final ImageView imageView;
+    public final ImageView closeImage;
 
     public final TabLayout tabLayout;
-    public final TextView textView;
+    public final TextView neutralText;
 
     private PagerTabsBinding2(ConstraintLayout rootView,
                               ImageView imageView, TextView textView, ViewPager2 viewPager, TabLayout tabLayout, Button actionButton) {
         this.rootView = rootView;
 
-        this.imageView = imageView;
-        this.textView = textView;
+        this.closeImage = imageView;
+        this.neutralText = textView;
         this.viewPager = viewPager;
         this.tabLayout = tabLayout;
-        this.actionButton = actionButton;
+        this.positiveButton = actionButton;
 
     }
 

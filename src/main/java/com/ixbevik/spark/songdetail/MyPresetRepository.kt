@@ -1,7 +1,7 @@
 package com.ixbevik.spark.songdetail
 
-import app.preset.getEffectNames
-import app.preset.joinTags
+import app.preset.VocalEffectTags.getEffectNames
+import app.preset.VocalEffectTags.joinTags
 import app.model.DordaZoTypes
 
 import androidx.lifecycle.LiveData

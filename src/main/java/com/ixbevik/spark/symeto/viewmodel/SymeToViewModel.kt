@@ -162,7 +162,7 @@ class SymeToViewModel(
         }
     }
 
-    private fun buildErrorText(exception: Exception): String {
+    private fun buildErrorText(exception: Throwable): String {
         // Check if it's a network exception
         return if (exception is UnknownHostException || exception.cause is UnknownHostException) {
             SparkApplication.context.getString(com.ixbevik.spark.R.string.cc)
@@ -332,7 +332,7 @@ class SymeToViewModel(
         return SparkApplication.context
     }
 
-    private fun showError(exception: Exception, errorMessage: String) {
+    private fun showError(exception: Throwable, errorMessage: String) {
         var tilteText = getAppContext().getString(com.ixbevik.spark.R.string.B1)
 
         var descText = getAppContext().getString(R.string.j)

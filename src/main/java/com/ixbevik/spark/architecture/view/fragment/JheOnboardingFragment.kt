@@ -19,7 +19,7 @@ import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import app.ui.adapter.OnboardingAdapter
-import catalog.ProductCatalog
+import products.ProductIds
 import app.ui.binding.PagerTabsBinding2
 import app.ui2.BaseDialogFragment
 import app.ui2.TrimInfoDialog
@@ -80,7 +80,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Read once here. If it is null, the restore flow below never shows a result dialog and
         // leaves purchased set.
-        val product = billingRepository.getProductById(ProductCatalog.jimiProductId())
+        val product = billingRepository.getProductById(ProductIds.jhePackId())
 
         setupPager(view)
         registerPageListener()
@@ -120,7 +120,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
 
     private fun setupPager(view: View) {
         val hasActivePurchase =
-            billingRepository.getPaidProduct(ProductCatalog.jimiProductId()) != null
+            billingRepository.getPaidProduct(ProductIds.jhePackId()) != null
 
         binding?.closeImage?.setOnClickListener {
             onCloseClicked(it)
@@ -244,7 +244,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
             billingRepository.refreshBillingData()
         } else {
             activity?.let { activity ->
-                cloud.showSignInDialog(activity, source = "")
+                cloud.showSignInActivity(activity, from = "")
             }
         }
     }
@@ -316,9 +316,9 @@ class JheOnboardingFragment : BaseDialogFragment() {
         )
         // Nothing happens when the product is unknown. An unavailable product shows feedback
         // instead of starting a purchase.
-        billingRepository.getProductById(ProductCatalog.jimiProductId())?.also { product ->
+        billingRepository.getProductById(ProductIds.jhePackId())?.also { product ->
             if (!product.isAvailable) {
-                FeedbackPopupFragment.FeedbackFactory.createDefault(feedbackId = 0)
+                FeedbackPopupFragment.FeedbackFactory.create(0)
                     .show(childFragmentManager, null)
                 return
             }
@@ -340,7 +340,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
     }
 
     private fun updateButtons(position: Int) {
-        val hasActivePurchase = billingRepository.getPaidProduct(ProductCatalog.jimiProductId()) != null
+        val hasActivePurchase = billingRepository.getPaidProduct(ProductIds.jhePackId()) != null
 
         binding?.run {
             // The action buttons and the close icon appear only on the last page and are hidden on
@@ -355,7 +355,7 @@ class JheOnboardingFragment : BaseDialogFragment() {
                     positiveButton.setOnClickListener(this@JheOnboardingFragment::onStartClicked)
                     neutralText.isGone = true
                 } else {
-                    val product = billingRepository.getProductById(ProductCatalog.jimiProductId())
+                    val product = billingRepository.getProductById(ProductIds.jhePackId())
                     if (product != null) {
                         positiveButton.text = getString(R.string.E2, product.price)
                         positiveButton.setOnClickListener(this@JheOnboardingFragment::onPurchaseClicked)
