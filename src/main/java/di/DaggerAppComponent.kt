@@ -969,7 +969,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
         },
         binding<UserFollowListFragment> { FollowListInjector.setFollowListHandler(it, viewModelFactoryProvider.get()) },
         binding<VelvaNixFragment> { ValueInjector.setValue(it, viewModelFactoryProvider.get()) },
-        binding<VideoRecordingActivity> { },
+        binding<VideoRecordingActivity> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.jamUpDeviceFinder = deviceFinderProvider.get()
+            it.sparkControlCommandHelper = sparkControlCommandHelperProvider.get()
+        },
         binding<VoiceInputFragment> {
             it.viewModelFactory = viewModelFactoryProvider.get()
             it.deviceFinder = deviceFinderProvider.get()

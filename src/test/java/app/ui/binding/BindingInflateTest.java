@@ -57,6 +57,9 @@ public class BindingInflateTest {
             if (type == ToneScreenBinding.class) {
                 continue; // its BpmFloatingButton reads MainActivity.instance: the Tone screen's own test inflates it
             }
+            if (type == VideoRecordingBinding.class) {
+                continue; // its navigation host needs a FragmentActivity: VideoRecordingTest inflates it
+            }
             try {
                 check(type, inflater);
             } catch (Throwable e) {

@@ -286,6 +286,11 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
         engine?.setPlayerMute(AudioEngine.PlayerID.bass, mute)
     }
 
+    /** The jam preview of the video's music plays the drum unmuted unless told otherwise. */
+    fun setDrumMuted(mute: Boolean = false) {
+        engine?.setPlayerMute(AudioEngine.PlayerID.drum, mute)
+    }
+
     private var bassOffset = 0
     fun setBassOffset(offset: Int) {
         // The engine is given the change from the current offset, not the absolute value. Going

@@ -153,7 +153,7 @@ class VideoRecorderFragment : Fragment() {
             if (music != null) {
                 val project = MidiProject(music.fileUri.toFile())
                 project.reload()
-                val loadedStructure = project.currentSong
+                val loadedStructure = project.getCurrentSong()
 
                 // The music's own bpm replaces the tempo stored in the song. If the project has no
                 // current song, the bar keeps its previous structure.

@@ -64,9 +64,9 @@ class ApplyJamFragment : Fragment() {
 
     /**
      * The player is a shared instance that outlives this fragment, so it is stopped explicitly on
-     * pause and when the view is destroyed.
+     * pause and when the view is destroyed. The first screen to use it creates it, with its context.
      */
-    private val midiPlayer = MidiPlayer.getInstance()
+    private val midiPlayer by lazy { MidiPlayer.getInstance(requireContext()) }
 
     /**
      * Created once per fragment and kept across view recreation; it is reattached to each new view
@@ -100,7 +100,7 @@ class ApplyJamFragment : Fragment() {
     private fun updateSelection(it: VRMusicData) {
         // Takes this branch only when the clicked row's file is the one the shared player is
         // already playing, so playback is not restarted.
-        if (midiPlayer.isPlaying && it.fileUri == Uri.fromFile(midiPlayer.provider.midiRoot)) {
+        if (midiPlayer.isPlaying() && it.fileUri == Uri.fromFile(midiPlayer.getProvider().midiRoot)) {
             // The clicked file is the one currently playing: switch play/pause here
             adapter.updateItems(
                 adapter.items.map { item ->
@@ -119,7 +119,7 @@ class ApplyJamFragment : Fragment() {
             )
 
             midiPlayer.apply {
-                if (isPlaying)
+                if (isPlaying())
                     stopDrumAndBass()
                 else
                     startDrumAndBass(true)
@@ -153,7 +153,7 @@ class ApplyJamFragment : Fragment() {
         // tracks never play over each other.
         lifecycleScope.launch(Dispatchers.Main) {
             midiPlayer.apply {
-                if (isPlaying) {
+                if (isPlaying()) {
                     stopDrumAndBass()
                     resetDrumAndBass()
                 }
@@ -166,13 +166,13 @@ class ApplyJamFragment : Fragment() {
                 // Order matters: the reloaded project is installed before tempo and start, and the
                 // bass offset is reset before this track's transpose is applied, so no earlier
                 // offset carries over.
-                this@apply.provider = provider
-                bpm = music.bpm
+                setProvider(provider)
+                setBpm(music.bpm)
                 setDrumMuted()
                 resetDrumAndBass()
                 startDrumAndBass(true)
                 resetBassOffset()
-                bassOffset = music.transpose
+                setBassOffset(music.transpose)
             }
         }
     }
