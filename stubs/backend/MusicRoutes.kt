@@ -6,7 +6,8 @@
  * gear); GET answers the videos of the given type, and of the timeline (query id) or dsp_id asked for. /api/gear_presets holds
  * presets with a dsp_id; GET answers those of the asked dsp_id. The user's recently played songs: POST
  * /api/user/recently_played/{songId} puts that song of /api/songs first, GET answers them as one page,
- * DELETE forgets them.
+ * DELETE forgets them. The saved songs likewise: POST /api/user/saved_songs/{songId}, GET as one page, DELETE
+ * /api/user/saved_songs/{songId} and GET /api/user/is_song_saved/{songId}.
  */
 package backend
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject
 
 object MusicRoutes : BackendServer.RouteSet {
     private const val RECENTLY_PLAYED = "/api/user/recently_played"
+    private const val SAVED_SONGS = "/api/user/saved_songs"
 
     override fun install(server: BackendServer) {
         server.route("GET", "/api/auto_tone") { call ->
@@ -29,33 +31,47 @@ object MusicRoutes : BackendServer.RouteSet {
         server.route("GET", "/api/gear_presets") { call ->
             server.answerWhere("/api/gear_presets", mapOf("dsp_id" to call.query["dsp_id"]))
         }
-        server.route("POST", "/api/user/recently_played/{songId}") { call ->
-            val id = call.params["songId"]
-            val song = server.store.collection("/api/songs").firstOrNull { it.get("vid")?.asString == id }
-                ?: return@route BackendServer.Reply.json(mapOf("message" to "no such song"), 404)
-            val played = server.store.collection(RECENTLY_PLAYED)
-            played.removeAll { it.get("sid")?.asString == id }
-            played.add(0, JsonObject().apply {
-                addProperty("sid", id)
-                addProperty("vendor", "youtube")
-                add("title", song.get("title"))
-                add("imageUrl", song.get("thumbnail"))
-                add("duration", song.get("duration"))
-                add("chords", song.get("chords"))
-            })
-            BackendServer.Reply.empty()
-        }
-        server.route("GET", "/api/user/recently_played") { _ ->
-            val songs = JsonArray().apply { server.store.collection(RECENTLY_PLAYED).forEach(::add) }
-            BackendServer.Reply.json(JsonObject().apply {
-                add("data", songs)
-                addProperty("isEmpty", songs.size() == 0)
-            })
-        }
+        server.route("POST", "/api/user/recently_played/{songId}") { call -> server.putFirst(RECENTLY_PLAYED, call.params["songId"]) }
+        server.route("GET", "/api/user/recently_played") { _ -> server.page(RECENTLY_PLAYED) }
         server.route("DELETE", "/api/user/recently_played") { _ ->
             server.store.collection(RECENTLY_PLAYED).clear()
             BackendServer.Reply.empty()
         }
+        server.route("POST", "/api/user/saved_songs/{songId}") { call -> server.putFirst(SAVED_SONGS, call.params["songId"]) }
+        server.route("GET", "/api/user/saved_songs") { _ -> server.page(SAVED_SONGS) }
+        server.route("DELETE", "/api/user/saved_songs/{songId}") { call ->
+            server.store.collection(SAVED_SONGS).removeAll { it.get("sid")?.asString == call.params["songId"] }
+            BackendServer.Reply.empty()
+        }
+        server.route("GET", "/api/user/is_song_saved/{songId}") { call ->
+            BackendServer.Reply.json(mapOf("saved" to server.store.collection(SAVED_SONGS).any { it.get("sid")?.asString == call.params["songId"] }))
+        }
+    }
+
+    /** Puts that song of /api/songs first in the user's list at path (once), as a saved song. */
+    private fun BackendServer.putFirst(path: String, id: String?): BackendServer.Reply {
+        val song = store.collection("/api/songs").firstOrNull { it.get("vid")?.asString == id }
+            ?: return BackendServer.Reply.json(mapOf("message" to "no such song"), 404)
+        val list = store.collection(path)
+        list.removeAll { it.get("sid")?.asString == id }
+        list.add(0, JsonObject().apply {
+            addProperty("sid", id)
+            addProperty("vendor", "youtube")
+            add("title", song.get("title"))
+            add("imageUrl", song.get("thumbnail"))
+            add("duration", song.get("duration"))
+            add("chords", song.get("chords"))
+        })
+        return BackendServer.Reply.empty()
+    }
+
+    /** The user's list at path as one page. */
+    private fun BackendServer.page(path: String): BackendServer.Reply {
+        val songs = JsonArray().apply { store.collection(path).forEach(::add) }
+        return BackendServer.Reply.json(JsonObject().apply {
+            add("data", songs)
+            addProperty("isEmpty", songs.size() == 0)
+        })
     }
 
     /** The members of the collection at path whose fields hold each asked value; a value not asked for matches all. */
