@@ -664,7 +664,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.viewModelFactory = viewModelFactoryProvider.get()
             it.deviceFinder = deviceFinderProvider.get()
         },
-        binding<HardwareConnectionDialog> { },
+        binding<HardwareConnectionDialog> { it.deviceFinder = deviceFinderProvider.get() },
         binding<HardwareInfoActivity> { WaverInjector.injectDataSource(it, sparkMiniSettingsSourceProvider.get()) },
         binding<HwRegisterPage> { },
         binding<JamFeedbackFragment> {

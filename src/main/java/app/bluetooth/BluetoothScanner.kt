@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
+import android.os.Looper
 import com.ixbevik.spark.utilities.hasBluetoothPermission
 import com.ixbevik.spark.utilities.hasConnectPermission
 import com.ixbevik.spark.utilities.hasScanPermission
@@ -187,7 +188,7 @@ class BluetoothScanner(private val context: Context) : ScanBase() {
         finishedCallback = completionHandler
 
         // Safety here to stop the scanning after the duration
-        Handler().postDelayed(
+        Handler(Looper.getMainLooper()).postDelayed(
             {
                 // Cancelling discovery leads to ACTION_DISCOVERY_FINISHED, which runs
                 // finishedCallback and unregisters the receivers.

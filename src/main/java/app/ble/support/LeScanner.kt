@@ -6,6 +6,7 @@ import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.os.Handler
+import android.os.Looper
 import android.os.ParcelUuid
 import app.bluetooth.ScanBase
 import com.ixbevik.spark.utilities.toHexString
@@ -95,9 +96,9 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
     override fun startScan(context: android.content.Context, millis: Long, onFinish: (() -> Unit)?) {
         // Replaces any earlier onFinish; only the latest scan's callback is kept.
         this.timeoutCallback = onFinish
-        // The no-argument Handler needs a Looper on the calling thread. The delayed stop is never
+        // The delayed stop runs on the main looper, since scans start from a worker thread. It is never
         // cancelled; the scanning guard absorbs it when the scan has already ended.
-        Handler().postDelayed({
+        Handler(Looper.getMainLooper()).postDelayed({
             stopScanning(context)
         }, millis)
         context.hasScanPermission { startScanningLocked() }

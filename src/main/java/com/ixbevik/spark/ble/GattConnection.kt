@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothProfile
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
 import android.content.Context
 import android.util.Log
 import app.ble.support.DeviceUUID
@@ -54,7 +55,7 @@ class GattConnection(
     private var sendThread: HandlerThread? = null
     private var sending = false
     private var connectRequested = false
-    private val mainHandler: Handler by lazy { Handler() }
+    private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private val connectTimeoutMs = 60000L
     /**
      * Writes are split into pieces of at most 20 bytes, which is the default BLE ATT payload (MTU
