@@ -8,6 +8,7 @@ import android.net.Uri
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.Menu
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -18,6 +19,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.PgNewsFragment
 import com.ixbevik.spark.architecture.view.fragment.tuner.TunerFragment
 import com.ixbevik.spark.architecture.viewmodel.OnboardingViewModelImpl
 import com.ixbevik.spark.hwregistration.HwRegisterPage
+import menu.viewmodel.MenuViewModel
 import menu.viewmodel.OnboardingViewModel
 import navigation.NavigationEvent
 import app.di.ViewModelFactory
@@ -168,6 +170,10 @@ class MainActivity : BaseActivity() {
 
     /** Purchases, the amp's connection, tone backup outcomes and the app-version check, for as long as the screen lives. */
     private fun collectStartUpEvents() {
+        // The screens choose a tab, or hide the bottom navigation, through the menu's view model.
+        val menuNavigator = ViewModelProvider(this, viewModelFactory)[MenuViewModel::class.java]
+        menuNavigator.menuIdLiveData.observe(this) { binding.bottomNavigation.selectedItemId = it }
+        menuNavigator.visibilityLiveData.observe(this) { binding.bottomNavigation.visibility = if (it) View.VISIBLE else View.GONE }
         lifecycleScope.launch { onboardingViewModel.events.collect { showOnboardingStep(it) } }
         lifecycleScope.launch { billingRepository.observeBillingState().collect(BillingResponseCollector(this@MainActivity)) }
         lifecycleScope.launch { billingRepository.observeIapIdsCache().collect(PurchasedProductsCollector(this@MainActivity)) }
