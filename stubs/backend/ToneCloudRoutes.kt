@@ -3,7 +3,7 @@
  * collection /v2/preset, keyed "_id". Lists filter by keyword (name, description, tags), category, tag
  * and signal chain type, sort (popular: likes, alphabet: name, latest: created_on) and page
  * (page from 0, page_size). Upload keeps a preset as the signed-in user's; download counts; like and
- * unlike keep who likes what; a preset's share link is its address.
+ * unlike keep who likes what; its creator edits or deletes it; a preset's share link is its address.
  */
 package backend
 
@@ -30,13 +30,13 @@ object ToneCloudRoutes : BackendServer.RouteSet {
     private fun likers(id: String) = store.collection(LIKES).filter { it.get("preset_id").asString == id }
 
     /** The preset as the app reads it: its like count and whether the caller likes it. */
-    private fun view(preset: JsonObject, userId: String?): JsonObject = preset.deepCopy().apply {
+    fun view(preset: JsonObject, userId: String?): JsonObject = preset.deepCopy().apply {
         val id = text(preset, "_id")
         addProperty("num_likes", likers(id).size)
         addProperty("user_liked", userId != null && likers(id).any { it.get("user_id").asString == userId })
     }
 
-    private fun list(call: BackendServer.Call, presets: List<JsonObject>): BackendServer.Reply {
+    fun list(call: BackendServer.Call, presets: List<JsonObject>): BackendServer.Reply {
         val q = call.query
         val userId = AccountRoutes.userOf(call)?.get("id")?.asString
         val keyword = q["keyword"]?.takeIf { it.isNotBlank() }
@@ -119,6 +119,21 @@ object ToneCloudRoutes : BackendServer.RouteSet {
             preset.addProperty("num_downloads", (preset.get("num_downloads")?.asInt ?: 0) + 1)
             // The app reads the downloaded preset under "data".
             BackendServer.Reply.json(mapOf("data" to view(preset, userId(call))))
+        }
+        // The owner edits (name, description, category, tags) or deletes a preset.
+        for (method in listOf("PUT", "DELETE")) {
+            server.route(method, "$PRESETS/{id}") { call ->
+                val me = userId(call) ?: return@route BackendServer.Reply.json(mapOf("message" to "not signed in"), 401)
+                val preset = preset(call.params["id"]!!) ?: return@route BackendServer.Reply.json(mapOf("message" to "preset not found"), 404)
+                if (text(preset, "creator_id") != me) return@route BackendServer.Reply.json(mapOf("message" to "not the creator"), 403)
+                if (method == "DELETE") {
+                    store.collection(PRESETS).remove(preset)
+                    return@route BackendServer.Reply.empty()
+                }
+                uploaded(call).entrySet().filter { it.key in listOf("name", "description", "category", "tags") }
+                    .forEach { (key, value) -> preset.add(key, value) }
+                BackendServer.Reply.json(view(preset, me))
+            }
         }
         for (method in listOf("POST", "DELETE")) {
             server.route(method, "/v2/preset_like/{id}") { call ->

@@ -1,5 +1,42 @@
 package di
 
+import com.ixbevik.spark.Cloud
+import com.ixbevik.spark.CloudInjector
+import com.ixbevik.spark.cloud.CloudUserFollowPresetFragment
+import network.AuthenticatedInterceptor
+import app.api.UserFollowService
+import app.di.CacheRepositoryFactory
+import app.di.EvreTiaFactory
+import app.di.UserFollowApiFactory
+import app.gear.VelvaNixRepository
+import app.looper2.VelvaNixViewModelFactory
+import app.repository.UserFollowPagerSource
+import app.repository.UserFollowRepository
+import app.viewmodel.factory.EditProfileViewModelFactory
+import app.viewmodel.factory.OtherProfileViewModelFactory
+import app.viewmodel.factory.PresetShareViewModelFactory
+import app.viewmodel.factory.UserFollowViewModelFactory
+import com.ixbevik.spark.architecture.model.retrofit.UserFollowApiServiceImpl
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowRecommendationsPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowRequestsPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowSuggestionsPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowersPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowingPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.UserFollowPresetPagingDataSource
+import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.profile.OtherProfileViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.profile.PresetShareViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.profile.UserFollowViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.tone.CloudPresetsViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.tone.CloudPresetsViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.tone.CloudUserFollowViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.tone.CloudUserFollowViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.user.UserAuthViewModelImpl
+import com.ixbevik.spark.evretia.CloudAuthManager
+import com.ixbevik.spark.songdetail.ProfilePresetViewModelFactory
+import com.ixbevik.spark.songdetail.ProfilePresetViewModelImpl
+import com.ixbevik.spark.telladex.TellaDexApiService
 import menu.viewmodel.MenuViewModel
 import app.di.RecentlyPlayedRepositoryFactory
 import com.ixbevik.spark.architecture.model.retrofit.UserApiService
@@ -299,7 +336,8 @@ class DaggerAppComponent private constructor(application: Application) : Android
     // The backends' clients (no module provides Gson or the OkHttpClient).
     private val networkModule = NetworkModule()
     val gsonProvider: Provider<Gson> = singleton { Gson() }
-    val okHttpClientProvider: Provider<OkHttpClient> = singleton { OkHttpClient() }
+    val okHttpClientProvider: Provider<OkHttpClient> =
+        singleton { OkHttpClient.Builder().addInterceptor(AuthenticatedInterceptor(application)).build() }
     private val storeRetrofitProvider: Provider<Retrofit> =
         singleton { networkModule.provideStoreRetrofit(gsonProvider.get(), okHttpClientProvider.get()) }
     val userAuthApiServiceProvider: Provider<UserAuthApiServiceImpl> =
@@ -450,6 +488,26 @@ class DaggerAppComponent private constructor(application: Application) : Android
     // music: providers
 
     // cloud: providers
+    val cloudAuthManagerProvider: Provider<CloudAuthManager> = scoped(EvreTiaFactory.create(repositoryModule, contextProvider))
+    private val userFollowServiceProvider: Provider<UserFollowService> =
+        singleton { mainRetrofitProvider.get().create(UserFollowService::class.java) }
+    val userFollowRepositoryProvider: Provider<UserFollowRepository> =
+        unscoped(UserFollowApiFactory.create(repositoryModule, singleton { UserFollowApiServiceImpl(userFollowServiceProvider.get()) }))
+    val userFollowPagerSourceProvider: Provider<UserFollowPagerSource> = singleton {
+        val service = userFollowServiceProvider.get()
+        repositoryModule.provideUserFollowPagingRepository(
+            FollowRequestsPagingDataSource(service), FollowRecommendationsPagingDataSource(service),
+            FollowersPagingDataSource(service), FollowingPagingDataSource(service), FollowSuggestionsPagingDataSource(service),
+            UserFollowPresetPagingDataSource(deviceFinderProvider.get(), service, billingRepositoryProvider.get())
+        )
+    }
+    private val tellaDexApiServiceProvider: Provider<TellaDexApiService> =
+        singleton { TellaDexApiService(networkModule.provideSyncApi(storeRetrofitProvider.get())) }
+    val velvaNixRepositoryProvider: Provider<VelvaNixRepository> = scoped(
+        CacheRepositoryFactory.create(
+            repositoryModule, singleton { serviceModule.provideVelvaNixSource(networkModule.provideBillingApi(storeRetrofitProvider.get())) }
+        )
+    )
 
     // menu: providers
 
@@ -499,6 +557,29 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // music: view models
 
         // cloud: view models
+        viewModel(
+            CloudPresetsViewModelImpl::class.java,
+            CloudPresetsViewModelFactory.create(pgEvreTiaProvider, gsonProvider, billingRepositoryProvider, deviceFinderProvider)
+        ),
+        viewModel(CloudUserFollowViewModelImpl::class.java, CloudUserFollowViewModelFactory.create(userFollowRepositoryProvider, userFollowPagerSourceProvider)),
+        viewModel(UserFollowViewModelImpl::class.java, UserFollowViewModelFactory.create(userFollowRepositoryProvider)),
+        viewModel(OtherProfileViewModelImpl::class.java, OtherProfileViewModelFactory.create(profileRepositoryProvider, userFollowRepositoryProvider)),
+        viewModel(
+            EditProfileViewModelImpl::class.java,
+            EditProfileViewModelFactory.create(profileRepositoryProvider, cloudAuthManagerProvider, userProfileStoreProvider)
+        ),
+        viewModel(
+            ProfilePresetViewModelImpl::class.java,
+            ProfilePresetViewModelFactory.create(myPresetActionsProvider, billingRepositoryProvider, pgEvreTiaProvider, savedDeviceRepositoryProvider)
+        ),
+        viewModel(PresetShareViewModelImpl::class.java, PresetShareViewModelFactory.create(tellaDexApiServiceProvider)),
+        viewModel(UserAuthViewModelImpl::class.java, Provider {
+            UserAuthViewModelImpl(application, repositoryModule.provideUserAuthRepository(userAuthApiServiceProvider.get()))
+        }),
+        viewModel(
+            VelvaNixViewModelImpl::class.java,
+            VelvaNixViewModelFactory.create(velvaNixRepositoryProvider, userProfileStoreProvider, deviceFinderProvider)
+        ),
 
         // menu: view models
 
@@ -843,6 +924,17 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // music: screens
 
         // cloud: screens
+        binding<Cloud> {
+            CloudInjector.setEvreTia(it, pgEvreTiaProvider.get())
+            CloudInjector.setLibrary(it, signalPathListProvider.get())
+            CloudInjector.setStorage(it, userProfileStoreProvider.get())
+            CloudInjector.setDeviceFinder(it, deviceFinderProvider.get())
+            CloudInjector.setGson(it, gsonProvider.get())
+        },
+        binding<CloudUserFollowPresetFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.multiSigPathModel = signalPathListProvider.get()
+        },
 
         // menu: screens
 

@@ -19,7 +19,7 @@ import com.ixbevik.spark.R
  */
 class SortDialog : BaseDialogFragment() {
 
-    var groupDataSource: DataSource2? = null
+    var groupDataSource: DataSource2<GroupListAdapter, Int>? = null
     var sortListener: ResultListener? = null
 
     var sortOrder = 0
@@ -44,7 +44,7 @@ class SortDialog : BaseDialogFragment() {
     ): View? {
         val root = RecyclerPanelBinding4.inflate(inflater, container, false)
         binding = root
-        return root.root
+        return root.rootView
     }
 
     override fun onDestroyView() {
@@ -106,21 +106,20 @@ class SortDialog : BaseDialogFragment() {
             }
 
             val dataSource = groupDataSource ?: return
-            // Selections the data source cannot resolve are ignored, and the previous labels stay.
-            val item = dataSource.lookup(groupList, pair) ?: return
             // pair is (group index, item index). Both are cast from Number, so a non-numeric value
             // throws ClassCastException.
             val groupIndex = (pair.first as Number).toInt()
+            val item = dataSource.itemAt(groupList, Pair(groupIndex, (pair.second as Number).toInt()))
 
             // group 0 holds the sort options, group 1 the filter options
             if (groupIndex == 0) {
                 // "Sort by Name" becomes "Name". Names without that prefix pass through unchanged.
-                sortLabel = item.name?.removePrefix("Sort by ")
+                sortLabel = item.getName().removePrefix("Sort by ")
                 sortOrder = (pair.second as Number).toInt()
             }
 
             if (groupIndex == 1) {
-                secondaryLabel = item.name
+                secondaryLabel = item.getName()
             }
         }
     }

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.CheckedTextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
-import app.analytics.AnalyticsEvents
 import broadcast.ReceiverActions
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -81,11 +80,11 @@ class Cloud : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         adapter = CloudGenrePagerAdapter(
             requireContext(), childFragmentManager, cloud,
-            multiSigPathModel.pathIndex, deviceFinder
+            multiSigPathModel.selectedIndex, deviceFinder
         )
         // sortKey lives in the companion object, so a newly opened dialog starts with the sort
         // chosen in any earlier instance.
-        adapter.setSortKey(sortKey)
+        adapter.setSearchKey(sortKey)
 
         setStyle(STYLE_NORMAL, R.style.c)
         isCancelable = true
@@ -147,20 +146,20 @@ class Cloud : BaseDialogFragment() {
                 override fun onPageScrollStateChanged(i: Int) {}
                 override fun onPageSelected(i: Int) {
                     // Keeps the tab strip in step when the user swipes the pager.
-                    binding.categoryTabs.getTabAt(i)?.select()
+                    binding.tabLayout.getTabAt(i)?.select()
                     val genre = adapter.getPageTitle(i).toString()
-                    adapter.presetFragment()?.clearPresets()
+                    adapter.currentPage?.clearPresets()
                     var q: String? = genre
                     // The tab whose title matches R.string.P loads presets with no genre filter (a
                     // null query).
                     if (genre == requireContext().getString(R.string.P)) {
                         q = null
                     }
-                    adapter.presetFragment()?.loadPresets(q, sort = sortKey, refresh = true)
+                    adapter.currentPage?.fetchPresets(q, sorting = sortKey, overwrite = true)
 
-                    adapter.followPresetFragment()?.updateSort(sortKey)
+                    adapter.followFragment?.updateSort(sortKey)
 
-                    if (multiSigPathModel.pathIndex == 1 && genre != "Acoustic" && genre != "Bass") {
+                    if (multiSigPathModel.selectedIndex == 1 && genre != "Acoustic" && genre != "Bass") {
                     }
 
                     Analytics.logEvent(
@@ -175,13 +174,13 @@ class Cloud : BaseDialogFragment() {
             val totalTabs = adapter.count
 
             for (i in 0 until totalTabs) {
-                val tab = binding.categoryTabs.newTab()
-                tab.customView = adapter.tabView(i)
-                binding.categoryTabs.addTab(tab)
+                val tab = binding.tabLayout.newTab()
+                tab.customView = adapter.createTabView(i)
+                binding.tabLayout.addTab(tab)
             }
             // Unchecks the CheckedTextView inside every tab's custom view.
-            clearTabChecks(binding.categoryTabs)
-            binding.categoryTabs.addOnTabSelectedListener(object : TabLayout.ViewPagerOnTabSelectedListener(binding.pager) {
+            clearTabChecks(binding.tabLayout)
+            binding.tabLayout.addOnTabSelectedListener(object : TabLayout.ViewPagerOnTabSelectedListener(binding.pager) {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     // Moving the pager fires onPageSelected, which reloads the presets for the new
                     // genre.
@@ -198,7 +197,7 @@ class Cloud : BaseDialogFragment() {
                     // The cast holds because only CloudGenrePagerAdapter instances are ever set on
                     // this pager.
                     binding.pager.adapter?.let {
-                        (it as CloudGenrePagerAdapter).presetFragment()?.clearPresets()
+                        (it as CloudGenrePagerAdapter).currentPage?.clearPresets()
                     }
                 }
             })
@@ -215,8 +214,8 @@ class Cloud : BaseDialogFragment() {
             when (action) {
                 ReceiverActions.reloadAction() -> {
                         // The old adapter's preset list is cleared before the adapter is replaced.
-                        adapter.presetFragment()?.clearPresets()
-                        adapter = CloudGenrePagerAdapter(requireContext(), childFragmentManager, cloud, multiSigPathModel.pathIndex, deviceFinder)
+                        adapter.currentPage?.clearPresets()
+                        adapter = CloudGenrePagerAdapter(requireContext(), childFragmentManager, cloud, multiSigPathModel.selectedIndex, deviceFinder)
                         binding?.pager?.adapter = adapter
                         setupTabsRebuild()
                 }
@@ -228,18 +227,18 @@ class Cloud : BaseDialogFragment() {
         val binding = this.binding
         if (binding != null) {
             // Old tabs are removed first so the strip matches the new adapter's page count.
-            binding.categoryTabs.removeAllTabs()
+            binding.tabLayout.removeAllTabs()
 
             val totalTabs = adapter.count
 
             for (i in 0 until totalTabs) {
-                val tab = binding.categoryTabs.newTab()
-                val v = adapter.tabView(i)
+                val tab = binding.tabLayout.newTab()
+                val v = adapter.createTabView(i)
                 tab.customView = v
-                binding.categoryTabs.addTab(tab)
+                binding.tabLayout.addTab(tab)
             }
-            clearTabChecks(binding.categoryTabs)
-            binding.categoryTabs.addOnTabSelectedListener(object : TabLayout.ViewPagerOnTabSelectedListener(binding.pager) {
+            clearTabChecks(binding.tabLayout)
+            binding.tabLayout.addOnTabSelectedListener(object : TabLayout.ViewPagerOnTabSelectedListener(binding.pager) {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     binding.pager.setCurrentItem(tab.position)
                 }
@@ -250,7 +249,7 @@ class Cloud : BaseDialogFragment() {
                         customView.isSelected = true
                     }
                     binding.pager.adapter?.let {
-                        (it as CloudGenrePagerAdapter).presetFragment()?.clearPresets()
+                        (it as CloudGenrePagerAdapter).currentPage?.clearPresets()
                     }
                 }
             })
@@ -260,10 +259,10 @@ class Cloud : BaseDialogFragment() {
     /// Shows sort UI on the screen. Bind sortingGroups to it.
     private fun onFilterClick(cloud: Cloud, view: View) {
         val dialog = SortDialog().apply {
-            setDataSource(sortingGroups)
-            setResultListener(sortListener)
-            setSelectedSort(sortKey)
-            val currentSortName = getSelectedSort()
+            groupDataSource = sortingGroups
+            sortListener = this@Cloud.sortListener
+            sortLabel = sortKey
+            val currentSortName = sortLabel
             // With no stored sort, the first entry is selected; indexOf gives -1 when the sorting
             // is not one of the three in sortingGroups.
             val sortIndex = if (currentSortName != null) {
@@ -272,7 +271,7 @@ class Cloud : BaseDialogFragment() {
             } else {
                 0
             }
-            setSelectedIndex(sortIndex)
+            initialSort = sortIndex
         }
         dialog.show(cloud.childFragmentManager, "CloudFilter")
     }
@@ -290,25 +289,17 @@ class Cloud : BaseDialogFragment() {
 
     private fun showDownloadDialog(cloudPreset: CloudPreset) {
         DownloadPresetDialogFragment.newInstance(cloudPreset, object : DownloadPresetDialogFragment.DownloadPresetListener {
-            override fun onSharePreset() {
-                Analytics.logAnalyticEvent(
-                    AnalyticsEvents.factory.sharePresetEvent(cloudPreset, "Share Preset")
-                )
-            }
+            override fun onPresetApplied() {}
 
-            override fun onShareLink() {
-                Analytics.logAnalyticEvent(
-                    AnalyticsEvents.factory.shareLinkEvent(cloudPreset, "Share Link")
-                )
-            }
+            override fun onPresetDownloaded() {}
         }, true).show(childFragmentManager, DownloadPresetDialogFragment::class.java.simpleName)
     }
 
     //region Shortcuts
     private fun loadPreset(presetId: String) {
         // The progress dialog stays up until the request ends; dismiss is called on success or
-        // failure and again in onFinish.
-        val f = TrimInfoDialog.factory.newInstance(R.string.K3)
+        // failure.
+        val f = TrimInfoDialog.createWithMessage(R.string.K3)
         val ds = childFragmentManager
         val tag = "DOWNLOAD"
         f.show(ds, tag)
@@ -331,11 +322,6 @@ class Cloud : BaseDialogFragment() {
                 handleError(statusCode)
                 f.dismiss()
             }
-
-            override fun onFinish() {
-                f.dismiss()
-                super.onFinish()
-            }
         }, presetId)
     }
     //endregion
@@ -352,7 +338,7 @@ class Cloud : BaseDialogFragment() {
         }
 
         /// Display values for SortDialog
-        override fun itemAt(groupList: GroupListAdapter, atIndex: Pair<Int, Int>): IndexedName<Int, Int> {
+        override fun itemAt(groupList: GroupListAdapter, atIndex: Pair<Int, Int>): IndexedName {
             val group = atIndex.first
             val item = atIndex.second
             // An item index of -1 is the group header row, shown as the upper-cased label from
@@ -377,13 +363,13 @@ class Cloud : BaseDialogFragment() {
     /// A callback when user tapped on selected sort from SortDialog
     private val sortListener = object : SortDialog.ResultListener {
         override fun onResult(groupName: String?, detailName: String?, atIndex: Int) {
-            // An atIndex outside Sorting.all() throws inside runCatching, so nothing reloads and
+            // An atIndex outside Sorting.entries throws inside runCatching, so nothing reloads and
             // no event is logged.
             runCatching {
                 if (groupName != null) {
-                    // The index is looked up in Sorting.all(), not in the sortings array shown in
+                    // The index is looked up in Sorting.entries, not in the sortings array shown in
                     // the dialog.
-                    Sorting.all()[atIndex].value
+                    Sorting.entries[atIndex].value
                 } else {
                     null
                 }
@@ -392,10 +378,10 @@ class Cloud : BaseDialogFragment() {
                     sortKey = newSortKey
                 }
 
-                adapter.presetFragment()?.clearPresets()
-                adapter.presetFragment()?.loadPresets(sort = newSortKey)
+                adapter.currentPage?.clearPresets()
+                adapter.currentPage?.fetchPresets(sorting = newSortKey)
 
-                adapter.followPresetFragment()?.updateSort(newSortKey)
+                adapter.followFragment?.updateSort(newSortKey)
 
                 Analytics.logEvent(
                     EventCategory.nameOf(EventCategory.EvreTia),
@@ -431,7 +417,7 @@ class Cloud : BaseDialogFragment() {
 
     private fun showMessage(withMessage: String) {
         // Direct the user to Sign in dialog with message
-        cloud.showSignInActivity(this, withMessage)
+        cloud.showSignIn(this, withMessage)
     }
 
     // Tab Layout/Pager region

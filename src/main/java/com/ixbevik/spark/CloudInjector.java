@@ -13,15 +13,15 @@ import com.ixbevik.spark.evretia.PGEvreTia;
  */
 public abstract class CloudInjector {
   public static void setEvreTia(Cloud instance, PGEvreTia evreTiaInstance) {
-    instance.evreTia = evreTiaInstance;
+    instance.cloud = evreTiaInstance;
   }
 
   public static void setLibrary(Cloud instance, SignalPathList libraryViewModel) {
-    instance.signalPathList = libraryViewModel;
+    instance.multiSigPathModel = libraryViewModel;
   }
 
   public static void setStorage(Cloud instance, UserProfileStore userProfileStorage) {
-    instance.userProfileStore = userProfileStorage;
+    instance.appPreferenceStorage = userProfileStorage;
   }
 
   public static void setDeviceFinder(Cloud instance, JamUpDeviceFinder deviceFinder) {

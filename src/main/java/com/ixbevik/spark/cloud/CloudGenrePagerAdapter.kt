@@ -56,7 +56,7 @@ class CloudGenrePagerAdapter(
             }
 
             // Extra tabs for a logged-in user
-            if (cloud.isLoggedIn()) {
+            if (cloud.isLoggedIn) {
                 // With the flag on, only Q is added, at position 1, and followPosition stays -1.
                 if (FeatureFlags.isFeatureEnabled()) {
                     map[1] = context.getString(R.string.Q)
@@ -123,8 +123,8 @@ class CloudGenrePagerAdapter(
         return genreMap[position]
     }
 
-    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        super.destroyItem(container, position, obj)
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
         if (position == followPosition) {
             currentPage = null
             followFragment = obj as? CloudUserFollowPresetFragment
@@ -140,7 +140,7 @@ class CloudGenrePagerAdapter(
         return if (position == followPosition) {
             CloudUserFollowPresetFragment()
         } else {
-            CloudPresetFragment.factory.newInstance(
+            CloudPresetFragment.newInstance(
                 R.string.Z6,
                 R.string.Y6,
                 "Genre",
