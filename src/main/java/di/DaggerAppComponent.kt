@@ -6,7 +6,6 @@ import com.ixbevik.spark.cloud.CloudUserFollowPresetFragment
 import network.AuthenticatedInterceptor
 import app.api.UserFollowService
 import app.di.CacheRepositoryFactory
-import app.di.EvreTiaFactory
 import app.di.UserFollowApiFactory
 import app.gear.VelvaNixRepository
 import app.looper2.VelvaNixViewModelFactory
@@ -37,6 +36,24 @@ import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.songdetail.ProfilePresetViewModelFactory
 import com.ixbevik.spark.songdetail.ProfilePresetViewModelImpl
 import com.ixbevik.spark.telladex.TellaDexApiService
+import app.menu3.NewsRepository
+import app.di.IxbeVikApiFactory
+import com.ixbevik.spark.network.IxbeVikApiServiceImpl
+import api.IxbeVikApi
+import app.menu3.PlaylistTrackLoader
+import app.menu2.PgNewsViewModelFactory
+import app.menu2.SparkDeviceDetailViewModelFactory
+import app.menu2.BackupPresetsViewModelFactory
+import app.menu2.MusicPlatformViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.menu.PgNewsViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.menu.SparkDeviceDetailViewModel
+import com.ixbevik.spark.architecture.viewmodel.menu.BackupPresetsViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.menu.MusicPlatformViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.OnboardingViewModelImpl
+import storage.DevicePreferenceStorage
+import app.jam.SparkDeviceDetailFieldSetter
+import app.jam.DeviceAutoSettingFieldSetter
+import app.jam.DevicePowerSettingFieldSetter
 import menu.viewmodel.MenuViewModel
 import app.di.RecentlyPlayedRepositoryFactory
 import com.ixbevik.spark.architecture.model.retrofit.UserApiService
@@ -84,6 +101,7 @@ import app.di.SparkControlProfileHelperFactory
 import app.di.StorageModule
 import app.di.ToneBackupCoordinatorFactory
 import app.di.ViewModelFactory
+import com.ixbevik.spark.architecture.view.fragment.VoiceInputFragment
 import app.model.EditorControllerFactory
 import app.model.SignalPathList
 import app.pririnor.EvreTiaService
@@ -488,7 +506,6 @@ class DaggerAppComponent private constructor(application: Application) : Android
     // music: providers
 
     // cloud: providers
-    val cloudAuthManagerProvider: Provider<CloudAuthManager> = scoped(EvreTiaFactory.create(repositoryModule, contextProvider))
     private val userFollowServiceProvider: Provider<UserFollowService> =
         singleton { mainRetrofitProvider.get().create(UserFollowService::class.java) }
     val userFollowRepositoryProvider: Provider<UserFollowRepository> =
@@ -510,6 +527,17 @@ class DaggerAppComponent private constructor(application: Application) : Android
     )
 
     // menu: providers
+    val newsRepositoryProvider: Provider<NewsRepository> = scoped(
+        IxbeVikApiFactory.create(
+            repositoryModule,
+            singleton { IxbeVikApiServiceImpl(storeRetrofitProvider.get().create(IxbeVikApi::class.java), application) },
+            userProfileStoreProvider,
+            savedDeviceRepositoryProvider
+        )
+    )
+    private val userApiServiceProvider: Provider<UserApiService> =
+        singleton { UserApiService(networkModule.provideSongApi(storeRetrofitProvider.get())) }
+    private val playlistTrackLoaderProvider: Provider<PlaylistTrackLoader> = singleton { PlaylistTrackLoader() }
 
     // sparkcore: providers
 
@@ -565,10 +593,6 @@ class DaggerAppComponent private constructor(application: Application) : Android
         viewModel(UserFollowViewModelImpl::class.java, UserFollowViewModelFactory.create(userFollowRepositoryProvider)),
         viewModel(OtherProfileViewModelImpl::class.java, OtherProfileViewModelFactory.create(profileRepositoryProvider, userFollowRepositoryProvider)),
         viewModel(
-            EditProfileViewModelImpl::class.java,
-            EditProfileViewModelFactory.create(profileRepositoryProvider, cloudAuthManagerProvider, userProfileStoreProvider)
-        ),
-        viewModel(
             ProfilePresetViewModelImpl::class.java,
             ProfilePresetViewModelFactory.create(myPresetActionsProvider, billingRepositoryProvider, pgEvreTiaProvider, savedDeviceRepositoryProvider)
         ),
@@ -582,6 +606,21 @@ class DaggerAppComponent private constructor(application: Application) : Android
         ),
 
         // menu: view models
+        viewModel(PgNewsViewModelImpl::class.java, PgNewsViewModelFactory.create(newsRepositoryProvider, Provider { serviceModule.provideThreadScheduler() })),
+        viewModel(
+            EditProfileViewModelImpl::class.java,
+            EditProfileViewModelFactory.create(profileRepositoryProvider, Provider { CloudAuthManager.getInstance(application) }, userProfileStoreProvider)
+        ),
+        viewModel(OnboardingViewModelImpl::class.java, Provider {
+            OnboardingViewModelImpl(
+                userProfileStoreProvider.get(), DevicePreferenceStorage(appPreferencesProvider.get()), pgEvreTiaProvider.get(),
+                savedDeviceRepositoryProvider.get(), newsRepositoryProvider.get(), profileRepositoryProvider.get(),
+                billingSourceProvider.get(), deviceFinderProvider.get()
+            )
+        }),
+        viewModel(SparkDeviceDetailViewModel::class.java, SparkDeviceDetailViewModelFactory.create(sparkMiniSettingsSourceProvider)),
+        viewModel(BackupPresetsViewModelImpl::class.java, BackupPresetsViewModelFactory.create(backupRepositoryProvider)),
+        viewModel(MusicPlatformViewModelImpl::class.java, MusicPlatformViewModelFactory.create(userApiServiceProvider, playlistTrackLoaderProvider)),
 
         // sparkcore: view models
 
@@ -685,11 +724,17 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.cloud = pgEvreTiaProvider.get()
             it.preferenceStorage = userProfileStoreProvider.get()
         },
-        binding<DeviceAutoShutDownFragment> { DeviceAutoShutDownFragmentInjector.inject(it, deviceFinderProvider.get()) },
-        binding<DeviceAutoStandByFragment> { DeviceAutoStandByFragmentInjector.inject(it, deviceFinderProvider.get()) },
+        binding<DeviceAutoShutDownFragment> {
+            DeviceAutoShutDownFragmentInjector.inject(it, deviceFinderProvider.get())
+            DeviceAutoSettingFieldSetter.setDataSource(it, sparkMiniSettingsSourceProvider.get())
+        },
+        binding<DeviceAutoStandByFragment> {
+            DeviceAutoStandByFragmentInjector.inject(it, deviceFinderProvider.get())
+            DeviceAutoSettingFieldSetter.setDataSource(it, sparkMiniSettingsSourceProvider.get())
+        },
         binding<DeviceDetailToneFragment> { DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get()) },
         binding<DeviceEQScenarioFragment> { DeviceEQScenarioFieldSetter.setRepository(it, sparkMiniSettingsSourceProvider.get()) },
-        binding<DevicePowerSettingFragment> { },
+        binding<DevicePowerSettingFragment> { DevicePowerSettingFieldSetter.setDeviceSource(it, sparkMiniSettingsSourceProvider.get()) },
         binding<DeviceSmartOutFragment> { it.sourceRepository = sparkMiniSettingsSourceProvider.get() },
         binding<DownloadPresetDialogFragment> {
             DownloadPresetDialogInjector.injectSongApi(it, billingRepositoryProvider.get())
@@ -863,7 +908,15 @@ class DaggerAppComponent private constructor(application: Application) : Android
         binding<SparkBackgroundFragment> { },
         binding<SparkControlConnectFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
         binding<SparkControlDetailBaseFragment> { },
-        binding<SparkDeviceDetailFragment> { DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get()) },
+        binding<SparkDeviceDetailFragment> {
+            DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get())
+            DeviceDetailFieldSetter.setDeviceFinder(it, deviceFinderProvider.get())
+            DeviceDetailFieldSetter.setDevicePreferenceStorage(it, DevicePreferenceStorage(appPreferencesProvider.get()))
+            DeviceDetailFieldSetter.setSavedDeviceRepository(it, savedDeviceRepositoryProvider.get())
+            DeviceDetailFieldSetter.setUserProfileRepository(it, profileRepositoryProvider.get())
+            DeviceDetailFieldSetter.setViewModelFactory(it, viewModelFactoryProvider.get())
+            SparkDeviceDetailFieldSetter.setDataSource(it, sparkMiniSettingsSourceProvider.get())
+        },
         binding<SparkMiniDebugFragment> {
             it.hardwareInfoSource = sparkMiniSettingsSourceProvider.get()
             it.connectivityModel = connectivityModelProvider.get()
@@ -905,6 +958,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
         binding<UserFollowListFragment> { FollowListInjector.setFollowListHandler(it, viewModelFactoryProvider.get()) },
         binding<VelvaNixFragment> { ValueInjector.setValue(it, viewModelFactoryProvider.get()) },
         binding<VideoRecordingActivity> { },
+        binding<VoiceInputFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+        },
         binding<WifiApListFragment> {
             it.deviceFinder = deviceFinderProvider.get()
             it.provisionManager = sparkProvisionManagerProvider.get()
