@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendServer): the tone cloud of PGEvreTia. Presets are the
  * collection /v2/preset, keyed "_id". Lists filter by keyword (name, description, tags), category, tag
  * and signal chain type, sort (popular: likes, alphabet: name, latest: created_on) and page
- * (page from 0, page_size). Upload keeps a preset as the signed-in user's; download counts; like and
+ * (page from 1, 0 read as 1; page_size). Upload keeps a preset as the signed-in user's; download counts; like and
  * unlike keep who likes what; its creator edits or deletes it; a preset's share link is its address.
  */
 package backend
@@ -52,8 +52,8 @@ object ToneCloudRoutes : BackendServer.RouteSet {
             else -> chosen.sortedByDescending { it.get("num_likes").asInt }
         }
         val size = q["page_size"]?.toIntOrNull() ?: 20
-        val page = q["page"]?.toIntOrNull() ?: 0
-        return BackendServer.Reply.json(JsonArray().apply { sorted.drop(page * size).take(size).forEach(::add) })
+        val page = maxOf(1, q["page"]?.toIntOrNull() ?: 1)
+        return BackendServer.Reply.json(JsonArray().apply { sorted.drop((page - 1) * size).take(size).forEach(::add) })
     }
 
     /** A JSON body, or the fields of a multipart form (a field holding JSON is read as JSON). */

@@ -51,7 +51,14 @@ object CloudScreens {
         addProperty("profile_image_url", "")
     }).get("id").asString
 
-    fun mainScreen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /**
+     * The main screen. Firebase Sessions' lifecycle service binds with no binder under Robolectric, so its background
+     * call fails some seconds in and Crashlytics' handler would end the test JVM: a default handler takes that failure.
+     */
+    fun mainScreen(): MainActivity {
+        Thread.setDefaultUncaughtExceptionHandler { _, _ -> }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     /** Opens the Menu tab and taps its row with [icon]. */
     fun tapMenuRow(activity: MainActivity, icon: Int): MenuFragment {

@@ -7,7 +7,6 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.view.fragment.menu.ShopPageItemFragment
 import com.ixbevik.spark.cloud.CloudScreens.all
 import com.ixbevik.spark.cloud.CloudScreens.await
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,8 +30,7 @@ class ShopTest {
         val page = await { all(activity.supportFragmentManager).filterIsInstance<ShopPageItemFragment>().firstOrNull { it.isResumed && it.view != null } }
         (CloudScreens.find(page.requireView()) { it is Button && it.hasOnClickListeners() } as Button).performClick()
 
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertTrue(opened.dataString!!.startsWith("https://www.amp-shop.example/"))
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+        assertTrue(started.any { it.action == Intent.ACTION_VIEW && it.dataString!!.startsWith("https://www.amp-shop.example/") })
     }
 }

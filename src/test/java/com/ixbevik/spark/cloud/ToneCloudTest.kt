@@ -1,13 +1,11 @@
 package com.ixbevik.spark.cloud
 
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import backend.BackendServer
 import backend.ToneCloudRoutes
 import com.google.gson.JsonObject
 import com.ixbevik.spark.Cloud
-import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import app.multitype.MultiTypeAdapter
@@ -15,9 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 24: the Tone Cloud lists the community's presets of the chain being edited, in the chosen sort. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,15 +32,6 @@ class ToneCloudTest {
         repeat(likes) { BackendServer.store.add("/v2/preset_likes", JsonObject().apply { addProperty("preset_id", preset.get("_id").asString); addProperty("user_id", "u$it") }) }
     }
 
-    private fun <T> await(what: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** The names the shown page lists, once it lists some. */
     private fun shownNames(cloud: Cloud): List<String>? {
         val page = cloud.childFragmentManager.fragments.filterIsInstance<CloudPresetFragment>().firstOrNull { it.isResumed } ?: return null
@@ -56,11 +43,11 @@ class ToneCloudTest {
     fun theCloudListsTheCommunitysPresetsByPopularity() {
         upload("Quiet Clean", likes = 1)
         upload("Loud Crunch", likes = 3)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = CloudScreens.mainScreen()
         val cloud = Cloud()
         cloud.show(activity.supportFragmentManager, null)
 
-        val names = await { shownNames(cloud) }
+        val names = CloudScreens.await { shownNames(cloud) }
         assertEquals(listOf("Loud Crunch", "Quiet Clean"), names)
     }
 }
