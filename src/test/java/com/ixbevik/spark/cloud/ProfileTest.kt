@@ -5,10 +5,13 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.cloud.CloudScreens.all
 import com.ixbevik.spark.cloud.CloudScreens.await
 import com.ixbevik.spark.profile.SelfProfileFragment
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.ixbevik.spark.evretia.CloudAuthManager
 
 /** Job 28: the Menu's profile row opens the signed-in user's profile, read from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -16,6 +19,10 @@ class ProfileTest {
 
     @get:Rule
     val backend = BackendRule()
+
+    /** The account manager is one for the JVM: the next test begins signed out. */
+    @After
+    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
     @Test
     fun theProfileRowShowsTheSignedInUsersProfile() {
