@@ -7,9 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Messenger;
 
 import com.google.firebase.sessions.SessionLifecycleService;
@@ -36,16 +34,13 @@ public class ShadowSessionLifecycleServiceBinder {
 
     @Implementation
     protected void bindToService(Messenger callback, ServiceConnection serviceConnection) {
-        // The sessions SDK binds from its background thread; Robolectric builds a service on the main thread only.
-        new Handler(Looper.getMainLooper()).post(() -> {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, SessionLifecycleService.class);
-            intent.putExtra(SessionLifecycleService.CLIENT_CALLBACK_MESSENGER, callback);
-            SessionLifecycleService service = Robolectric.buildService(SessionLifecycleService.class, intent).create().get();
-            IBinder binder = service.onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SessionLifecycleService.class), binder);
-            reflector(BinderReflector.class, realBinder).bindToService(callback, serviceConnection);
-        });
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SessionLifecycleService.class);
+        intent.putExtra(SessionLifecycleService.CLIENT_CALLBACK_MESSENGER, callback);
+        SessionLifecycleService service = Robolectric.buildService(SessionLifecycleService.class, intent).create().get();
+        IBinder binder = service.onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SessionLifecycleService.class), binder);
+        reflector(BinderReflector.class, realBinder).bindToService(callback, serviceConnection);
     }
 
     @ForType(className = "com.google.firebase.sessions.SessionLifecycleServiceBinderImpl")
