@@ -3,6 +3,7 @@ package com.ixbevik.spark.videorecording
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import androidx.navigation.Navigation
 import android.widget.TextView
 import com.ixbevik.spark.MainActivity
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 47: the Video tab opens the recorder, whose record button starts the count-down. */
+/** Jobs 47 and 48: the Video tab opens the recorder, whose record button starts the count-down; its music page offers imported music and saved jams. */
 @RunWith(RobolectricTestRunner::class)
 class VideoRecordingTest {
 
@@ -42,5 +43,18 @@ class VideoRecordingTest {
         }
         assertEquals("3", countdown.text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.u).visibility)
+    }
+
+    @Test
+    fun addMusicOpensTheImportAndJamTabs() {
+        val activity = Robolectric.buildActivity(VideoRecordingActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // "Add music" opens the music page: imported music, then the saved jams.
+        activity.findViewById<View>(R.id.u).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.music_container, Navigation.findNavController(activity, R.id.b8).currentDestination!!.id)
+        val tabs = activity.findViewById<ViewPager>(R.id.view_pager).adapter!!
+        assertEquals(listOf("music_tab_import", "music_tab_jam"), (0 until tabs.count).map { tabs.getPageTitle(it).toString() })
     }
 }
