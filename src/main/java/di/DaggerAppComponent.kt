@@ -106,6 +106,7 @@ import evretia.api.PresetService
 import com.ixbevik.spark.symeto.model.SymeToModel
 import com.ixbevik.spark.symeto.SymeToResultViewModel
 import app.jam.ChainFieldSetter
+import app.jam.TunerDemoFieldSetter
 import com.ixbevik.spark.songdetail.ChordProgressionFragmentInjector
 import app.devices.DeviceAutoShutDownFragmentInjector
 import app.devices.DeviceAutoStandByFragmentInjector
@@ -201,6 +202,7 @@ import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchProfileFragme
 import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchProfileListFragment
 import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchSaveDialogFragment
 import com.ixbevik.spark.architecture.view.fragment.tuner.TunerFragment
+import com.ixbevik.spark.architecture.viewmodel.tuner.TunerViewModelImpl
 import com.ixbevik.spark.ble.ConnectAudioFragment
 import com.ixbevik.spark.ble.ConnectingFragment
 import com.ixbevik.spark.ble.HardwareConnectionDialog
@@ -552,6 +554,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // sparkcore: view models
 
         // di: view models
+        // The tuner reads the amp's readings from the tuner source that the connected amp's delegate feeds; the
+        // fragment never sets the view model's device finder, so the graph does.
+        viewModel(TunerViewModelImpl::class.java, Provider {
+            TunerViewModelImpl(controlSourceProvider.get()).apply { deviceFinder = deviceFinderProvider.get() }
+        }),
 
     )
 
@@ -872,8 +879,8 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.backupCoordinator = toneBackupCoordinatorProvider.get()
         },
         binding<TunerDemoFragment> {
-            it.source = controlSourceProvider.get()
-            it.deviceFinder = deviceFinderProvider.get()
+            TunerDemoFieldSetter.setSource(it, controlSourceProvider.get())
+            TunerDemoFieldSetter.setDeviceFinder(it, deviceFinderProvider.get())
         },
         binding<TunerFragment> {
             it.sparkRepository = controlSourceProvider.get()

@@ -1,6 +1,6 @@
 package app.jam;
 
-import com.ixbevik.spark.architecture.model.source.TunerSource;
+import com.ixbevik.spark.architecture.model.source.ControlSource;
 import com.ixbevik.spark.architecture.view.fragment.menu.TunerDemoFragment;
 import com.ixbevik.spark.ble.JamUpDeviceFinder;
 
@@ -13,7 +13,7 @@ public abstract class TunerDemoFieldSetter {
     instance.deviceFinder = deviceFinder;
   }
 
-  public static void setSource(TunerDemoFragment instance, TunerSource source) {
+  public static void setSource(TunerDemoFragment instance, ControlSource source) {
     instance.source = source;
   }
 }

@@ -8,6 +8,6 @@ class TunerViewModelFactory internal constructor(private val activity: MainActiv
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass: every request gets a TunerViewModelImpl over the activity's tuner
         // source.
-        return TunerViewModelImpl(activity.tunerSource) as T
+        return TunerViewModelImpl(activity.controlSource) as T
     }
 }
