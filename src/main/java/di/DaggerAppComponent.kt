@@ -1,5 +1,39 @@
 package di
 
+import app.di.AgentHubApiServiceFactory
+import app.di.AgentHubRepositoryFactory
+import app.di.DataSourceFactory
+import app.di.MusicAppPreferenceStorageFactory
+import app.di.SavedSongRepositoryFactory
+import app.di.ServiceRepositoryFactory
+import app.di.SessionProviderFactory
+import app.di.StringResourceFactory
+import app.looper2.GearSongsViewModelFactory
+import app.looper2.JheLandingViewModelFactory
+import app.menu2.JamTrackViewModelFactory
+import app.menu2.PlaylistsMigrationViewModelFactory
+import app.menu2.SavedSongViewModelFactory
+import app.symeto.SymeToFragment
+import com.ixbevik.spark.architecture.view.fragment.JheOnboardingFragment
+import com.ixbevik.spark.SongDetailSetters
+import com.ixbevik.spark.architecture.model.repository.RecentlyPlayedSongRepository
+import com.ixbevik.spark.architecture.model.repository.menu.SavedSongRepository
+import com.ixbevik.spark.architecture.viewmodel.menu.JamTrackViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.menu.PlaylistsMigrationViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.menu.SavedSongViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.GearSongsViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.JheLandingViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.RecentlyPlayedViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.TimelineSongsViewModelImpl
+import com.ixbevik.spark.songdetail.SongDetailVideoFragment
+import com.ixbevik.spark.songdetail.SongDetailViewModelFactory
+import com.ixbevik.spark.songdetail.SongDetailViewModelImpl
+import com.ixbevik.spark.symeto.model.domain.usecase.GetResponseUseCase
+import com.ixbevik.spark.symeto.model.repository.AgentHubRepository
+import com.ixbevik.spark.symeto.model.api.AgentHubApiService
+import com.ixbevik.spark.symeto.viewmodel.SymeToViewModel
+import usecase.SendBehaviorTrackingUseCase
+import usecase.SendMessageUseCase
 import app.menu3.NewsRepository
 import app.di.IxbeVikApiFactory
 import com.ixbevik.spark.network.IxbeVikApiServiceImpl
@@ -68,6 +102,7 @@ import app.di.SparkControlProfileHelperFactory
 import app.di.StorageModule
 import app.di.ToneBackupCoordinatorFactory
 import app.di.ViewModelFactory
+import com.ixbevik.spark.architecture.view.fragment.VoiceInputFragment
 import app.model.EditorControllerFactory
 import app.model.SignalPathList
 import app.pririnor.EvreTiaService
@@ -491,6 +526,31 @@ class DaggerAppComponent private constructor(application: Application) : Android
 
     // di: providers
 
+    // song: providers
+    val recentlyPlayedSongRepositoryProvider: Provider<RecentlyPlayedSongRepository> =
+        scoped(RecentlyPlayedRepositoryFactory.create(repositoryModule, userApiServiceProvider))
+    val savedSongRepositoryProvider: Provider<SavedSongRepository> =
+        scoped(SavedSongRepositoryFactory.create(repositoryModule, userApiServiceProvider))
+    private val musicAppPreferenceStorageProvider: Provider<Any> = scoped(
+        MusicAppPreferenceStorageFactory.create(
+            storageModule, singleton { storageModule.provideMusicAppPreferences(application) }, gsonProvider
+        )
+    )
+    private val stringResourceProvider: Provider<Any> = scoped(StringResourceFactory.create(serviceModule, contextProvider))
+    private val jamTrackRepositoryProvider: Provider<Any> = scoped(
+        SessionProviderFactory.create(
+            repositoryModule, contextProvider, gsonProvider, userApiServiceProvider,
+            singleton { storeRetrofitProvider.get().create(IxbeVikApi::class.java) }
+        )
+    )
+    private val agentHubRepositoryProvider: Provider<AgentHubRepository> = scoped(
+        AgentHubRepositoryFactory.create(
+            repositoryModule,
+            scoped<AgentHubApiService>(AgentHubApiServiceFactory.create(networkModule, singleton { networkModule.provideAgentHubApi(mainRetrofitProvider.get()) })),
+            gsonProvider
+        )
+    )
+
     /** The view models that [ViewModelFactory] creates: each Impl class to its factory. */
     private val viewModels: Map<Class<out ViewModel>, javax.inject.Provider<ViewModel>> = mapOf(
         viewModel(ExpCalibrationViewModelImpl::class.java, ExpCalibrationViewModelFactory.getInstance()),
@@ -508,7 +568,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // The Song tab's list and its asset-pack downloads: no first-commit factory makes these two.
         viewModel(SongsViewModelImpl::class.java, Provider {
             SongsViewModelImpl(
-                RecentlyPlayedRepositoryFactory.provide(repositoryModule, UserApiService(networkModule.provideSongApi(storeRetrofitProvider.get()))),
+                recentlyPlayedSongRepositoryProvider.get(),
                 savedDeviceRepositoryProvider.get(),
                 serviceModule.provideStringResource(contextProvider.get()),
                 pgEvreTiaProvider.get(),
@@ -558,6 +618,27 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // fragment never sets the view model's device finder, so the graph does.
         viewModel(TunerViewModelImpl::class.java, Provider {
             TunerViewModelImpl(controlSourceProvider.get()).apply { deviceFinder = deviceFinderProvider.get() }
+        }),
+
+        // song: view models
+        viewModel(RecentlyPlayedViewModelImpl::class.java, Provider { RecentlyPlayedViewModelImpl(recentlyPlayedSongRepositoryProvider.get()) }),
+        viewModel(SongDetailViewModelImpl::class.java, SongDetailViewModelFactory.create(savedSongRepositoryProvider)),
+        viewModel(
+            SavedSongViewModelImpl::class.java,
+            SavedSongViewModelFactory.create(savedSongRepositoryProvider, musicAppPreferenceStorageProvider, stringResourceProvider)
+        ),
+        viewModel(
+            PlaylistsMigrationViewModelImpl::class.java,
+            PlaylistsMigrationViewModelFactory.create(savedSongRepositoryProvider, musicAppPreferenceStorageProvider)
+        ),
+        viewModel(JamTrackViewModelImpl::class.java, JamTrackViewModelFactory.create(jamTrackRepositoryProvider)),
+        // No first-commit factory makes this one.
+        viewModel(SymeToViewModel::class.java, Provider {
+            val agentHub = agentHubRepositoryProvider.get()
+            SymeToViewModel(
+                SendMessageUseCase(agentHub), GetResponseUseCase(agentHub), SendBehaviorTrackingUseCase(agentHub),
+                signalPathListProvider.get(), gsonProvider.get()
+            )
         }),
 
     )
@@ -724,7 +805,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.viewModelFactory = viewModelFactoryProvider.get()
             it.deviceFinder = deviceFinderProvider.get()
         },
-        binding<HardwareConnectionDialog> { },
+        binding<HardwareConnectionDialog> { it.deviceFinder = deviceFinderProvider.get() },
         binding<HardwareInfoActivity> { WaverInjector.injectDataSource(it, sparkMiniSettingsSourceProvider.get()) },
         binding<HwRegisterPage> { },
         binding<JamFeedbackFragment> {
@@ -827,6 +908,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
             DeviceFinderInjector.setSongHandler(it, billingRepositoryProvider.get())
             DeviceFinderInjector.setDeviceFinder(it, deviceFinderProvider.get())
             DeviceFinderInjector.setSongCallback(it, viewModelFactoryProvider.get())
+            it.recentlyPlayedSongRepository = recentlyPlayedSongRepositoryProvider.get()
+            it.preferenceStorage = userProfileStoreProvider.get()
+            it.footSwitchRepository = footSwitchRepositoryProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
         },
         binding<SongPresetsFragment> {
             SongPresetsInjector.injectSongApi(it, billingRepositoryProvider.get())
@@ -891,7 +976,15 @@ class DaggerAppComponent private constructor(application: Application) : Android
         },
         binding<UserFollowListFragment> { FollowListInjector.setFollowListHandler(it, viewModelFactoryProvider.get()) },
         binding<VelvaNixFragment> { ValueInjector.setValue(it, viewModelFactoryProvider.get()) },
-        binding<VideoRecordingActivity> { },
+        binding<VideoRecordingActivity> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.jamUpDeviceFinder = deviceFinderProvider.get()
+            it.sparkControlCommandHelper = sparkControlCommandHelperProvider.get()
+        },
+        binding<VoiceInputFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+        },
         binding<WifiApListFragment> {
             it.deviceFinder = deviceFinderProvider.get()
             it.provisionManager = sparkProvisionManagerProvider.get()
@@ -917,6 +1010,25 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // sparkcore: screens
 
         // di: screens
+
+        // song: screens
+        binding<SongDetailVideoFragment> {
+            SongDetailSetters.setEvreTia(it, pgEvreTiaProvider.get())
+            SongDetailSetters.setDeviceFinder(it, deviceFinderProvider.get())
+            SongDetailSetters.setSecondaryWidget(it, footSwitchRepositoryProvider.get())
+            SongDetailSetters.setRecentlyPlayedSongRepository(it, recentlyPlayedSongRepositoryProvider.get())
+            SongDetailSetters.setSavedSongRepository(it, savedSongRepositoryProvider.get())
+            SongDetailSetters.setDetailHost(it, viewModelFactoryProvider.get())
+        },
+        binding<JheOnboardingFragment> {
+            it.billingRepository = billingRepositoryProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+        },
+        binding<SymeToFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+        },
 
     )
 
