@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Messenger;
 
 import com.google.firebase.sessions.SessionLifecycleService;
@@ -34,6 +36,11 @@ public class ShadowSessionLifecycleServiceBinder {
 
     @Implementation
     protected void bindToService(Messenger callback, ServiceConnection serviceConnection) {
+        // The sessions SDK may bind from one of its background threads; services are built on the main one.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> bindToService(callback, serviceConnection));
+            return;
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, SessionLifecycleService.class);
         intent.putExtra(SessionLifecycleService.CLIENT_CALLBACK_MESSENGER, callback);
