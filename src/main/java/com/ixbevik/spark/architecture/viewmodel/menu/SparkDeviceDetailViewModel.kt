@@ -341,6 +341,16 @@ class SparkDeviceDetailViewModel(
             loadCustomMaxVolume()
             loadPresetVolumeNormalizationEnabled()
             loadPresetVolumeNormalizationTarget()
+            loadEqScenarioType()
+            loadHiZMode()
+            loadLineOutVolumeLinked()
+        }
+        // The voice guide, smart out, auto stand-by and auto shut-down come with the setting info.
+        viewModelScope.launch {
+            hardwareInfoSource.getSettingInfo()
+                .flowOn(Dispatchers.IO)
+                .catch { }
+                .collect(SettingInfoCollector(this@SparkDeviceDetailViewModel))
         }
         // The battery state is collected in a separate coroutine into systemState.
         viewModelScope.launch {
