@@ -12,6 +12,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.openMenu
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.evretia.CloudAuthManager
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,9 @@ import org.robolectric.RuntimeEnvironment
 class ToneBackupTest {
     @get:Rule
     val backend = BackendRule()
+
+    @After
+    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
     @Test
     fun thePreferencesToneBackupListsTheCloudsBackups() {
