@@ -495,6 +495,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // devices: view models
 
         // tone: view models
+        viewModel(app.preset.GainCompensateViewModel::class.java, Provider {
+            app.preset.GainCompensateViewModel(
+                deviceFinderProvider.get(), storage.DevicePreferenceStorage(appPreferencesProvider.get()), signalPathListProvider.get()
+            )
+        }),
 
         // music: view models
 
@@ -839,6 +844,25 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // devices: screens
 
         // tone: screens
+        binding<app.preset.EffectKnobDialog> { it.viewModelFactory = viewModelFactoryProvider.get() },
+        binding<app.preset.GenreBrowserDialog> {
+            it.multiSigPathModel = signalPathListProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
+        },
+        binding<com.ixbevik.spark.preset.LocalPresetFragment> {
+            it.deviceFinder = deviceFinderProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
+        },
+        binding<com.ixbevik.spark.preset.RemotePresetFragment> { it.deviceFinder = deviceFinderProvider.get() },
+        binding<com.ixbevik.spark.architecture.view.fragment.tone.AutoWahFragment> {
+            injection.AutoWahFragmentInjector.injectDataSource(it, footSwitchRepositoryProvider.get())
+            injection.AutoWahFragmentInjector.injectRepository(it, analogPortSourceProvider.get())
+            injection.AutoWahFragmentInjector.injectProvider(it, app.di.DeviceFinderFactory.provide(serviceModule, deviceFinderProvider.get()))
+        },
+        binding<com.ixbevik.spark.architecture.view.fragment.tone.PresetBpmFragment> {
+            injection.PresetBpmFragmentInjector.injectDeviceFinder(it, deviceFinderProvider.get())
+        },
 
         // music: screens
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 import app.model.PresetChain
 import app.model.SignalPathList
@@ -27,6 +28,7 @@ import com.ixbevik.spark.preset.DevicePreset
 import com.ixbevik.spark.preset.PresetPagerAdapter
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.getFragmentTag
+import injection.FragmentInjector
 import javax.inject.Inject
 
 /**
@@ -59,12 +61,12 @@ class GenreBrowserDialog : BaseDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        X1.a_2.b(context).c(presetLoadedReceiver, IntentFilter("PresetDidLoad"))
+        LocalBroadcastManager.getInstance(context).registerReceiver(presetLoadedReceiver, IntentFilter("PresetDidLoad"))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        B7.a_2.b(this)
+        FragmentInjector.inject(this)
     }
 
     override fun onCreateView(
@@ -83,7 +85,7 @@ class GenreBrowserDialog : BaseDialogFragment() {
     override fun onDetach() {
         // Unregistered before super.onDetach, while requireContext still returns the attached
         // context.
-        X1.a_2.b(requireContext()).e(presetLoadedReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(presetLoadedReceiver)
         super.onDetach()
     }
 
@@ -102,9 +104,9 @@ class GenreBrowserDialog : BaseDialogFragment() {
             childFragmentManager,
             multiSigPathModel.selectedIndex,
         )
-        b.categoryPager.adapter = adapter
+        b.pager.adapter = adapter
 
-        b.categoryPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        b.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageSelected(position: Int) {
@@ -113,13 +115,13 @@ class GenreBrowserDialog : BaseDialogFragment() {
                 try {
                     // The page fragment is looked up by the pager's tag for this position; it is
                     // null until the page has been created.
-                    val fragment = childFragmentManager.findFragmentByTag(getFragmentTag(b.categoryPager, position))
+                    val fragment = childFragmentManager.findFragmentByTag(b.pager.getFragmentTag(position))
                     if (fragment != null) {
                         (fragment as PresetFragmentCallback).setPendingRefresh(pendingRefresh)
                     }
                     // Keeps the tab strip following page changes that come from setCurrentItem as
                     // well as from tab taps.
-                    b.categoryTabs.getTabAt(position)?.select()
+                    b.tabLayout.getTabAt(position)?.select()
                     if (!tabsReady) {
                         val category = EventCategory.categoryName(EventCategory.Effect)
                         val params = Bundle().apply {
@@ -132,27 +134,27 @@ class GenreBrowserDialog : BaseDialogFragment() {
                         tabsReady = false
                     }
                 } catch (e: Exception) {
-                    Dc.a_2.a.b(e)
+                    Dc.a_2.a.e(e)
                 }
             }
         })
 
         val count = adapter.count
         for (i in 0 until count) {
-            val tab = b.categoryTabs.newTab()
+            val tab = b.tabLayout.newTab()
             tab.customView = adapter.createTabView(i)
-            b.categoryTabs.addTab(tab)
+            b.tabLayout.addTab(tab)
         }
 
-        val selectedIndex = findCurrentCategoryIndex(b.categoryPager)
-        updateTabChecks(b.categoryTabs, selectedIndex)
+        val selectedIndex = findCurrentCategoryIndex(b.pager)
+        updateTabChecks(b.tabLayout, selectedIndex)
         // Attached only after the tabs exist, because TabLayout selects the first tab it adds and
         // that must not move the pager.
-        b.categoryTabs.addOnTabSelectedListener(GenreTabListener(b, b.categoryPager))
+        b.tabLayout.addOnTabSelectedListener(GenreTabListener(b, b.pager))
         // Armed just before selecting the initial tab so the page change it causes is not logged
         // as browsing.
         tabsReady = true
-        b.categoryTabs.getTabAt(selectedIndex)?.select()
+        b.tabLayout.getTabAt(selectedIndex)?.select()
     }
 
     /**
@@ -169,8 +171,8 @@ class GenreBrowserDialog : BaseDialogFragment() {
         }
 
         val adapter = pager.adapter as? PresetPagerAdapter
-        adapter?.forEachCategory { index ->
-            if (MainActivity.instance.currentPreset.parent?.uuid == this.uuid) {
+        adapter?.forEachCategory { category, index ->
+            if (MainActivity.instance.currentPreset.parent?.uuid == category.uuid) {
                 selectedIndex = index + getAdapterOffset()
             }
         }
@@ -180,7 +182,7 @@ class GenreBrowserDialog : BaseDialogFragment() {
 
     private fun getAdapterOffset(): Int {
         // Falls back to 1 when no PresetPagerAdapter is attached.
-        return (binding?.categoryPager?.adapter as? PresetPagerAdapter)?.getFirstPresetPosition() ?: 1
+        return (binding?.pager?.adapter as? PresetPagerAdapter)?.getFirstPresetPosition() ?: 1
     }
 
     /**
@@ -206,8 +208,8 @@ class GenreBrowserDialog : BaseDialogFragment() {
 
     private fun refreshTabs() {
         val b = binding ?: return
-        val selectedIndex = findCurrentCategoryIndex(b.categoryPager)
-        updateTabChecks(b.categoryTabs, selectedIndex)
+        val selectedIndex = findCurrentCategoryIndex(b.pager)
+        updateTabChecks(b.tabLayout, selectedIndex)
     }
 
     class GenreTabListener(
@@ -216,7 +218,7 @@ class GenreBrowserDialog : BaseDialogFragment() {
     ) : TabLayout.ViewPagerOnTabSelectedListener(pager) {
 
         override fun onTabSelected(tab: TabLayout.Tab) {
-            binding.categoryPager.setCurrentItem(tab.position)
+            binding.pager.setCurrentItem(tab.position)
         }
 
         /**
@@ -227,7 +229,7 @@ class GenreBrowserDialog : BaseDialogFragment() {
             tab?.customView?.let {
                 if (!it.isSelected) it.isSelected = true
             }
-            (binding.categoryPager.adapter as? PresetPagerAdapter)?.primaryItem?.refresh()
+            (binding.pager.adapter as? PresetPagerAdapter)?.primaryItem?.refresh()
         }
     }
 }

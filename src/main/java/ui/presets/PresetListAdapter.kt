@@ -45,7 +45,7 @@ class PresetListAdapter(private val listener: (PresetItemData, PresetItemClickAc
             presetView?.setData(item)
             // The listener is set on every bind, so a recycled view reports the item it now shows;
             // the !! assertions throw if the view ever passes a null item or action.
-            presetView?.setListener { t: PresetItemData?, action: PresetItemClickAction? ->
+            presetView?.listener = { t: PresetItemData?, action: PresetItemClickAction? ->
                 dispatchAction(t!!, action!!)
             }
             previewIcon?.isSelected = item.isPreviewing
@@ -78,7 +78,7 @@ class PresetListAdapter(private val listener: (PresetItemData, PresetItemClickAc
      * in place, so the diff cannot see it and every row is rebound.
      */
     fun updatePreviewing(previewing: Boolean, presetId: String) {
-        m().map {
+        snapshot().map {
             if (it?.presetInfo?.id == presetId) {
                 it?.isPreviewing = previewing
             } else {

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixbevik.controls.Knob;
@@ -66,7 +67,7 @@ public final class KnobPanelBinding3 {
 
     @NonNull
     public static KnobPanelBinding3 inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. attachToParent true adds the root once, below.
         View root = inflater.inflate(R.layout.i2, parent, false);
         if (attachToParent) {

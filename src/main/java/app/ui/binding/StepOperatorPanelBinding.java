@@ -53,6 +53,11 @@ public final class StepOperatorPanelBinding {
     // Static Methods
     ///////////////////////////////////////////////////////////////////////////
 
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static StepOperatorPanelBinding inflate(
             @NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup parent,

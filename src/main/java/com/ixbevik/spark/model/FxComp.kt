@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.Version
 import app.editor2.CompFragment
+import com.ixbevik.spark.architecture.view.fragment.tone.AutoWahFragment
 import app.model.EffectInfo
 
 /**
@@ -39,7 +40,8 @@ enum class FxComp(
 
     override fun sameFx(ID: String): Boolean = dspID == ID
 
-    override fun editor(): Fragment = CompFragment.newInstance(this)
+    /** The auto wah has its pedal panel; the other entries, the compressor page. */
+    override fun editor(): Fragment = if (this == AutoWah) AutoWahFragment() else CompFragment.newInstance(this)
 
     companion object {
         fun containsId(ID: String): Boolean = values().any { it.dspID == ID }

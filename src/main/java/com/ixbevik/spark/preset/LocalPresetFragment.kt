@@ -22,17 +22,17 @@ import com.ixbevik.spark.ble.JamUpDevice
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
-import com.ixbevik.spark.utilities.PresetEditState
+import com.ixbevik.spark.utilities.OriginInfo
 import com.ixbevik.spark.utilities.bindAdditionalButton
 import com.ixbevik.spark.utilities.bindCancel
-import com.ixbevik.spark.utilities.bindPositive
+import com.ixbevik.spark.utilities.bindSave
 import com.ixbevik.spark.utilities.setupCategoryPicker
 import com.ixbevik.spark.utilities.setupPresetDialog
 import injection.FragmentInjector
 import javax.inject.Inject
-import app.preset.PresetDeleteHelper
+import app.preset.deletePreset
 import app.preset.PresetFragmentCallback
-import app.render.PresetHelper
+import app.render.renderPresetBitmap
 
 /**
  * One preset-menu page for the library at sources[currentInput]. categoryIndex -1 means no single
@@ -74,7 +74,7 @@ class LocalPresetFragment : Fragment(),
      * categoryIndex only matches the page's category while that filter result stays the same.
      */
     private val categories: List<LocalCategory>
-        get() = currentLibrary.getFilteredCategories(savedDeviceRepository.hasDeviceOfType(JamUpConst.SparkType.SPARK_EDGE))
+        get() = currentLibrary.getFilteredCategories(savedDeviceRepository.hasDeviceOfType(JamUpConst.SparkType.SPARK_EDGE)).filterIsInstance<LocalCategory>()
 
     private var currentInput = 0
     private var editMode = false
@@ -88,7 +88,7 @@ class LocalPresetFragment : Fragment(),
         get() = editMode
         set(editMode) {
             this.editMode = editMode
-            adapter?.setEditing(editMode)
+            adapter?.editing = editMode
             adapter?.notifyDataSetChanged()
         }
 
@@ -104,7 +104,7 @@ class LocalPresetFragment : Fragment(),
         if (main.currentPreset == preset) {
             dismiss()
         } else {
-            main.setCurrentPreset(
+            main.selectPreset(
                 preset
             ) { applyPreset(preset) }
         }
@@ -121,10 +121,7 @@ class LocalPresetFragment : Fragment(),
             .setPositiveButton(
                 R.string.T0
             ) { dialog, target ->
-                PresetDeleteHelper.deletePreset(
-                    MainActivity.instance,
-                    preset
-                )
+                MainActivity.instance.deletePreset(preset)
                 afterRemove(true)
 
                 val category = EventCategory.nameOf(EventCategory.Effect)
@@ -144,7 +141,7 @@ class LocalPresetFragment : Fragment(),
         val context = context ?: return
         val dialog = Dialog(context)
             .setupPresetDialog(preset)
-            .bindPositive { holder -> applyPresetChange(preset, context, holder) }
+            .bindSave { holder -> applyPresetChange(preset, context, holder) }
             .bindCancel {}
         val category = preset.parent as LocalCategory?
         if (category != null && category.presetCount > 1) {
@@ -200,10 +197,10 @@ class LocalPresetFragment : Fragment(),
                     LocalPresetRecyclerViewAdapter(
                         categories,
                         categoryIndex
-                    ).apply { this.setListener(this@LocalPresetFragment) }
+                    ).apply { this.listener = this@LocalPresetFragment }
                 // This re-applies edit mode, because the setter call in onCreate ran while the
                 // adapter was null.
-                this@LocalPresetFragment.adapter?.setEditing(isEditMode)
+                this@LocalPresetFragment.adapter?.editing = isEditMode
                 this.adapter = this@LocalPresetFragment.adapter
             }
         }
@@ -216,7 +213,7 @@ class LocalPresetFragment : Fragment(),
     override fun onResume() {
         Log.i("EDIT", "on resume: " + category?.name)
         super.onResume()
-        adapter?.setEditing(isEditMode)
+        adapter?.editing = isEditMode
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -246,13 +243,13 @@ class LocalPresetFragment : Fragment(),
         dialog?.dismiss()
     }
 
-    private fun showCategoryPicker(context: Context, dialog: PresetEditState) {
+    private fun showCategoryPicker(context: Context, dialog: OriginInfo) {
         // The picker writes the chosen category into the edit state only. The actual move happens
         // in applyPresetChange when the dialog is confirmed.
         val picker = Dialog(context).setupCategoryPicker(
             categories.map { it.name },
-            categories.indexOf((dialog.parentCategory.value as LocalCategory))
-        ) { dialog.parentCategory.value = currentLibrary.categoryAt(it) }
+            categories.indexOf((dialog.parent.get() as LocalCategory))
+        ) { dialog.parent.set(currentLibrary.categoryAt(it)) }
         picker.show()
     }
 
@@ -260,10 +257,10 @@ class LocalPresetFragment : Fragment(),
         val main = MainActivity.instance
         // The preset is sent only when a device is present and connected. Store and switch use the
         // same slot, 127, so the device switches to the data just stored.
-        if (main.hasJamUpDevice && main.isConnected) {
+        if (main.hasJamUpDevice() && main.isAmpConnected()) {
             (main.deviceFinder.currentJamUpDevice as? JamUpDevice)?.let { device ->
-                var type = JamUpConst.PresetType.fromInt(this.currentInput)
-                device.sendStoreData2(type, 127, preset.toJsonString())
+                var type = JamUpConst.PresetType.ofIndex(this.currentInput)
+                device.uploadPreset(type, 127, preset.toJsonString())
                 device.switchPreset(type, 127)
             }
         }
@@ -272,9 +269,9 @@ class LocalPresetFragment : Fragment(),
     private fun applyPresetChange(
         preset: Preset,
         context: Context,
-        dialog: PresetEditState
+        dialog: OriginInfo
     ) {
-        val name = dialog.presetName.value
+        val name = dialog.name.get()
         var nameUpdated = false
         // Blank or unchanged names are ignored, and the file is not saved.
         if ((!name.isNullOrBlank() && name != preset.name)) {
@@ -283,10 +280,10 @@ class LocalPresetFragment : Fragment(),
             // For the loaded preset, the live store name, chain and thumbnail are updated before
             // save(), so the saved preset matches what is playing.
             if (preset == main.currentPreset) {
-                main.presetStore.presetInfo.name = name
-                preset.updateChain(main.presetStore.chain)
+                main.presetStore.name.set(name)
+                preset.applyContent(main.presetStore.toPresetJson())
                 preset.thumbnail =
-                    PresetHelper.renderPresetBitmap(main.presetStore, context)
+                    main.presetStore.renderPresetBitmap(context)
             }
             preset.save()
             nameUpdated = true
@@ -296,7 +293,7 @@ class LocalPresetFragment : Fragment(),
         // A move happens only when both the old and the chosen category are local and they differ.
         // The preset is removed by its index and appended at the end of the new category.
         if (previousCategory != null) {
-            val currentCategory = dialog.parentCategory.value as? LocalCategory
+            val currentCategory = dialog.parent.get() as? LocalCategory
             if (currentCategory != null) {
                 categoryUpdated = previousCategory != currentCategory
                 if (categoryUpdated) {
@@ -308,9 +305,9 @@ class LocalPresetFragment : Fragment(),
         adapter?.notifyDataSetChanged()
         // When a preset is both renamed and moved, only the move message is shown.
         if (categoryUpdated) {
-            activity?.let { showGeneralToast(it, "${preset.name} has been moved to ${preset.parent?.name}") }
+            activity?.showGeneralToast("${preset.name} has been moved to ${preset.parent?.name}")
         } else if (nameUpdated) {
-            activity?.let { showGeneralToast(it, "${preset.name} saved") }
+            activity?.showGeneralToast("${preset.name} saved")
         }
     }
 }

@@ -37,12 +37,12 @@ class LocalPresetRecyclerViewAdapter(
 
     inner class PresetViewHolder(val binding: ItemDetailBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        val indexLabel: TextView = binding.labelIndex
-        val nameLabel: TextView = binding.presetName
-        val actionsContainer: ViewGroup = binding.editingActions
-        val iconView: ImageView = binding.presetIcon
-        val infoContainer: ConstraintLayout = binding.presetInfoContainer
-        val editButton: ImageView = binding.editPreset
+        val indexLabel: TextView = binding.titleText
+        val nameLabel: TextView = binding.footerText
+        val actionsContainer: ViewGroup = binding.contentLayout
+        val iconView: ImageView = binding.thumbView
+        val infoContainer: ConstraintLayout = binding.detailLayout
+        val editButton: ImageView = binding.iconView
 
         private var expanded = false
 

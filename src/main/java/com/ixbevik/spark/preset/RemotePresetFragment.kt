@@ -21,7 +21,7 @@ import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.bindCancel
 import com.ixbevik.spark.utilities.isNotEmulator
 import com.ixbevik.spark.utilities.setupPresetDialog
-import com.ixbevik.spark.utilities.setupRenameDialog
+import com.ixbevik.spark.utilities.bindSave
 import app.ui.binding.RecyclerViewBinding
 import app.model.PresetChain
 import app.preset.PresetFragmentCallback
@@ -52,7 +52,7 @@ class RemotePresetFragment : BaseFragment(), RemotePresetRecyclerViewAdapter.Lis
                         ?: defaultViewModelProviderFactory
             })
 
-    val viewModel: SigPathViewModel
+    internal val viewModel: SigPathViewModel
         get() = viewModelLazy.value
 
     lateinit var deviceFinder: JamUpDeviceFinder
@@ -104,19 +104,19 @@ class RemotePresetFragment : BaseFragment(), RemotePresetRecyclerViewAdapter.Lis
         // nothing is shown.
         val context = context ?: return
         activity?.let { hostActivity ->
-            val dialog = Dialog(context).setupPresetDialog(preset).setupRenameDialog { info ->
-                info.name.value?.let { name ->
+            val dialog = Dialog(context).setupPresetDialog(preset).bindSave { info ->
+                info.name.get()?.let { name ->
                     if (name.isBlank() || name.isEmpty() || preset.name == name) {
                         // A blank or unchanged name leaves the preset untouched and only shows a
                         // message.
                         MessageDialogFragment().setMessageRes(R.string.y).show(hostActivity.supportFragmentManager, "msg")
-                        return@setupRenameDialog
+                        return@bindSave
                     }
                     preset.name = name
                     // The device write and local save run only on real hardware; on an emulator
                     // the new name exists in memory only.
                     if (isNotEmulator()) {
-                        deviceFinder.currentJamUpDevice?.writePreset(preset.presetType, preset.slotIndex, preset.presetData.toString())
+                        deviceFinder.currentJamUpDevice?.uploadPreset(preset.presetType, preset.slotIndex, preset.serialize())
                         preset.save()
                     }
                     adapter.notifyDataSetChanged()

@@ -14,7 +14,7 @@ import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.SparkDevice
 import com.ixbevik.spark.ble.getPresetNames
-import com.ixbevik.spark.ble.slotsPerBank
+import com.ixbevik.spark.ble.getSlotsPerBank
 import com.ixbevik.spark.utilities.ScopeLauncher.launchInScope
 import app.ui.binding.ItemDetailBinding
 import app.model.PresetChain
@@ -86,7 +86,7 @@ class RemotePresetRecyclerViewAdapter(
     }
 
     override fun getItemCount(): Int {
-        return remoteDevice.sparkType.slotsPerBank
+        return remoteDevice.sparkType.getSlotsPerBank()
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -131,8 +131,8 @@ class RemotePresetRecyclerViewAdapter(
                 selectedHolder = holder
             }
         }
-        b.descriptionText.text = getPresetNames(remoteDevice.sparkType, remoteDevice.isVai)[index]
-        b.descriptionText.visibility = View.VISIBLE
+        b.subtitleText.text = remoteDevice.sparkType.getPresetNames(remoteDevice.isVai)[index]
+        b.subtitleText.visibility = View.VISIBLE
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

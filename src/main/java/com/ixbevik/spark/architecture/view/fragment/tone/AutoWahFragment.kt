@@ -65,7 +65,7 @@ class AutoWahFragment : BaseFragment() {
         super.onDestroyView()
         // Listeners are removed and the stream is stopped before the bindings and the model are
         // set to null.
-        GlobalPlayerController.instance.removeListener(fxStateListener)
+        GlobalPlayerController.getInstance().removeListener(fxStateListener)
         findKnob()?.knobValue?.removeOnPropertyChangedCallback(
             knobListener
         )
@@ -79,12 +79,12 @@ class AutoWahFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Read before bindControls, because updateStream passes fxIndex.
-        fxIndex = MainActivity.instance.multiSigPathModel.currentValue()
+        fxIndex = MainActivity.instance.multiSigPathModel.selectedIndex
         wahViewModel = MainActivity.instance.presetStore.run {
-            getModule(dordaZoInfo.currentValue())
+            getModule(dordaZoInfo.selectedIndex)
         }
         bindControls(view)
-        GlobalPlayerController.instance.addListener(fxStateListener)
+        GlobalPlayerController.getInstance().addListener(fxStateListener)
     }
 
     private val pedalListener = object : FxObserver {
@@ -102,7 +102,7 @@ class AutoWahFragment : BaseFragment() {
                     // The stream update runs on the callback's own thread, unlike applyMode, which
                     // is posted to the main thread.
                     applyActive(
-                        JheWahControllerGroup.isActiveFor(mode, getFootSwitch())
+                        JheWahControllerGroup.canUseFootSwitch(mode, getFootSwitch())
                     )
                 }
 
@@ -187,11 +187,11 @@ class AutoWahFragment : BaseFragment() {
         // false.
         if (isActive) updateStream(true)
         getSensitivityLabel()?.text = "Sensitivity"
-        findKnob()?.setKnobValue(JheWahControllerGroup.sensitivityOf(model))
+        findKnob()?.setKnobValue(JheWahControllerGroup.readSensitivityValue(model))
         findKnob()?.knobValue?.addOnPropertyChangedCallback(
             knobListener
         )
-        val mode = JheWahControllerGroup.modeOf(model)
+        val mode = JheWahControllerGroup.readProgramMode(model)
         // Every non-manual mode is stored as MODE_AUTO, but the layout is still chosen from the
         // mode that was read.
         if (mode != JheWahGridController.Companion.ProgramMode.MODE_MANUAL) {

@@ -62,7 +62,7 @@ class PresetBpmFragment : BaseDialogFragment() {
     /**
      * This is read when the fragment is constructed, so MainActivity.instance must already exist.
      */
-    private val bpm = MainActivity.instance.presetStore.bpmState
+    private val bpm = MainActivity.instance.presetStore.bpm
     private var currentBpm = bpm.get()
     private var heightRatio = 0.22f
     private val animationDelayMillis = 300L
@@ -74,7 +74,7 @@ class PresetBpmFragment : BaseDialogFragment() {
             // This keeps currentBpm and the field in step with bpm changes made elsewhere while
             // the panel is shown.
             currentBpm = bpm.get()
-            binding?.bpmEdittext?.setText(bpm.get().toString())
+            binding?.input?.setText(bpm.get().toString())
         }
     }
 
@@ -107,7 +107,7 @@ class PresetBpmFragment : BaseDialogFragment() {
         // The device write runs on Dispatchers.Default, off the main thread, while preset values
         // are set synchronously above.
         lifecycleScope.launch(Dispatchers.Default) {
-            deviceFinder.currentJamUpDevice?.setBpmValue(newBpm)
+            deviceFinder.currentJamUpDevice?.setBpmValue(newBpm.toFloat())
         }
     }
 
@@ -124,7 +124,7 @@ class PresetBpmFragment : BaseDialogFragment() {
     }
 
     private fun commitBpmInput() {
-        val input = binding?.bpmEdittext ?: return
+        val input = binding?.input ?: return
         // Text is parsed as a double so decimal input is accepted, then clamped to 40..400 and
         // rounded. For example, "95.6" gives 96 and "20" gives 40. Empty or non-numeric text falls
         // back to the last known currentBpm.
@@ -192,7 +192,7 @@ class PresetBpmFragment : BaseDialogFragment() {
             keyboardVisible = visible
             if (!visible) {
                 commitBpmInput()
-                binding?.bpmEdittext?.clearFocus()
+                binding?.input?.clearFocus()
             }
         }
         // The insets are passed on to default handling so the decor view and its children still
@@ -210,21 +210,21 @@ class PresetBpmFragment : BaseDialogFragment() {
             layoutParams.bottomMargin = bottomMargin
             // Hiding the keyboard counts as finishing the edit.
             commitBpmInput()
-            binding?.bpmEdittext?.clearFocus()
+            binding?.input?.clearFocus()
         }
         binding?.sectionA?.layoutParams = layoutParams
     }
 
     private fun applyTapTempo(panel: StepOperatorPanelBinding, tappedBpm: Float) {
         val newBpm = tappedBpm.roundToInt()
-        panel.bpmEdittext.setText(newBpm.toString())
+        panel.input.setText(newBpm.toString())
         sendBpmToDevices(newBpm)
         AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createEvent("Tap_Button"))
     }
 
     private fun onTapTempoClicked(panel: StepOperatorPanelBinding, view: View) {
-        panel.bpmEdittext.clearFocus()
-        activity?.hideKeyboard(panel.bpmEdittext)
+        panel.input.clearFocus()
+        activity?.hideKeyboard(panel.input)
         // The order is stop, snap, then restart, so each tap is measured against the timer from
         // the previous tap.
         tapTempoTracker.stop()
@@ -305,12 +305,12 @@ class PresetBpmFragment : BaseDialogFragment() {
         tapTempoTracker.stop()
         binding?.apply {
             stepOperatorA.apply {
-                setStepChangeListener(null)
-                setConstantSpeedChangeListener(null)
+                stepChangeListener = (null)
+                constantSpeedChangeListener = (null)
             }
             stepOperatorB.apply {
-                setStepChangeListener(null)
-                setConstantSpeedChangeListener(null)
+                stepChangeListener = (null)
+                constantSpeedChangeListener = (null)
             }
         }
     }
@@ -360,7 +360,7 @@ class PresetBpmFragment : BaseDialogFragment() {
             panel.root.setOnClickListener(::onRootClicked)
             panel.sectionA.setOnTouchListener(::consumeTouch)
 
-            panel.bpmEdittext.apply {
+            panel.input.apply {
                 setText(currentBpm.toString())
                 setOnEditorActionListener { v, actionId, event -> handleEditorAction(this, v, actionId, event) }
                 setOnFocusChangeListener(::handleFocusChange)
@@ -372,38 +372,37 @@ class PresetBpmFragment : BaseDialogFragment() {
                 applyHeightRatio(panel)
             }
 
-            panel.closeImage.setOnClickListener(::onCloseClicked)
+            panel.image.setOnClickListener(::onCloseClicked)
 
             context?.let { ctx ->
-                expandTouchArea(
-                    panel.root,
-                    panel.closeImage,
+                panel.root.expandTouchArea(
+                    panel.image,
                     DimensionUtils.dpToPx(8f, ctx).toInt()
                 )
             }
 
             panel.stepOperatorA.apply {
-                setStepChangeListener(object : StepOperator.StepChangeListener {
+                stepChangeListener = (object : StepOperator.StepChangeListener {
                     override fun onStepChanged(increment: Int) {
-                        panel.bpmEdittext.clearFocus()
-                        activity?.hideKeyboard(panel.bpmEdittext)
+                        panel.input.clearFocus()
+                        activity?.hideKeyboard(panel.input)
                         // Only the upper bound is enforced here.
                         currentBpm = (currentBpm + increment).coerceAtMost(400)
-                        panel.bpmEdittext.setText(currentBpm.toString())
+                        panel.input.setText(currentBpm.toString())
                         sendBpmToDevices(currentBpm)
                         AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createEvent("Increment_Tap"))
                     }
                 })
-                setConstantSpeedChangeListener(object : StepOperator.ConstantSpeedChangeListener {
+                constantSpeedChangeListener = (object : StepOperator.ConstantSpeedChangeListener {
                     override fun onConstantSpeedChanged() {
-                        panel.bpmEdittext.clearFocus()
-                        activity?.hideKeyboard(panel.bpmEdittext)
+                        panel.input.clearFocus()
+                        activity?.hideKeyboard(panel.input)
                         // Rounds up to the next multiple of stepSize, capped at 400. For example,
                         // 123 gives a step of 7 and lands on 130, while 120 gives a full step of
                         // 10 and lands on 130.
                         val nextStep = if (currentBpm % stepSize != 0) stepSize - (currentBpm % stepSize) else stepSize
                         currentBpm = (currentBpm + nextStep).coerceAtMost(400)
-                        panel.bpmEdittext.setText(currentBpm.toString())
+                        panel.input.setText(currentBpm.toString())
                         sendBpmToDevices(currentBpm)
                         AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createEvent("Increment_Hold"))
                     }
@@ -411,27 +410,27 @@ class PresetBpmFragment : BaseDialogFragment() {
             }
 
             panel.stepOperatorB.apply {
-                setStepChangeListener(object : StepOperator.StepChangeListener {
+                stepChangeListener = (object : StepOperator.StepChangeListener {
                     override fun onStepChanged(decrement: Int) {
-                        panel.bpmEdittext.clearFocus()
-                        activity?.hideKeyboard(panel.bpmEdittext)
+                        panel.input.clearFocus()
+                        activity?.hideKeyboard(panel.input)
                         // Only the lower bound is enforced here.
                         currentBpm = (currentBpm - decrement).coerceAtLeast(40)
-                        panel.bpmEdittext.setText(currentBpm.toString())
+                        panel.input.setText(currentBpm.toString())
                         sendBpmToDevices(currentBpm)
                         AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createEvent("Increment_Tap"))
                     }
                 })
-                setConstantSpeedChangeListener(object : StepOperator.ConstantSpeedChangeListener {
+                constantSpeedChangeListener = (object : StepOperator.ConstantSpeedChangeListener {
                     override fun onConstantSpeedChanged() {
-                        panel.bpmEdittext.clearFocus()
-                        activity?.hideKeyboard(panel.bpmEdittext)
+                        panel.input.clearFocus()
+                        activity?.hideKeyboard(panel.input)
                         // Rounds down to the previous multiple of stepSize, floored at 40. For
                         // example, 123 gives a step of 3 and lands on 120, while 120 gives a full
                         // step of 10 and lands on 110.
                         val nextStep = if (currentBpm % stepSize != 0) currentBpm % stepSize else stepSize
                         currentBpm = (currentBpm - nextStep).coerceAtLeast(40)
-                        panel.bpmEdittext.setText(currentBpm.toString())
+                        panel.input.setText(currentBpm.toString())
                         sendBpmToDevices(currentBpm)
                         AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createEvent("Increment_Hold"))
                     }
