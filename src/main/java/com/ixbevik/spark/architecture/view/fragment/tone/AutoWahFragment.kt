@@ -81,7 +81,7 @@ class AutoWahFragment : BaseFragment() {
         // Read before bindControls, because updateStream passes fxIndex.
         fxIndex = MainActivity.instance.multiSigPathModel.selectedIndex
         wahViewModel = MainActivity.instance.presetStore.run {
-            getModule(dordaZoInfo.selectedIndex)
+            getModule(dordaZoInfo.compWahIndex)
         }
         bindControls(view)
         GlobalPlayerController.getInstance().addListener(fxStateListener)

@@ -1,0 +1,69 @@
+package com.ixbevik.spark.preset
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.preset.GenreBrowserDialog
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.R
+import com.ixbevik.spark.utilities.OriginInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** The preset browser over the local library: load a preset from its genre page (job 21) and rename one from its row (job 23). */
+@RunWith(RobolectricTestRunner::class)
+class PresetBrowserTest {
+
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    @Test
+    fun tappingAPresetOnTheShownGenrePageLoadsIt() {
+        val row = openBrowserRow(1)
+        val name = row.nameLabel.text.toString()
+        assertNotEquals(name, activity.currentPreset.name)
+
+        row.infoContainer.performClick()
+        idle()
+
+        assertEquals(name, activity.currentPreset.name)
+    }
+
+    @Test
+    fun renamingAPresetFromItsRowSavesTheNewNameToItsFile() {
+        val row = openBrowserRow(1)
+        val preset = row.infoContainer.tag as Preset
+
+        row.binding.secondaryButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        (dialog.findViewById<ViewGroup>(R.id.m7).tag as OriginInfo).name.set("Renamed")
+        dialog.findViewById<View>(R.id.v2).performClick()
+
+        val saved = JSONObject(File(preset.path!!).readText()).getJSONObject(PGPresetKey.META.key)
+        assertEquals("Renamed", saved.getString(PGPresetKey.Name.key))
+    }
+
+    private fun openBrowserRow(position: Int): LocalPresetRecyclerViewAdapter.PresetViewHolder {
+        GenreBrowserDialog().show(activity.supportFragmentManager, null)
+        idle()
+        val browser = activity.supportFragmentManager.fragments.filterIsInstance<GenreBrowserDialog>().single()
+        // The page beside the shown genre's lists the presets of every genre.
+        val page = browser.childFragmentManager.fragments.filterIsInstance<LocalPresetFragment>().first { it.arguments?.getInt("categoryIndex-index") == -1 }
+        val list = page.requireView() as RecyclerView
+        // The dialog's pager gets no size under Robolectric: the page's list is laid out as a phone screen would.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position) as? LocalPresetRecyclerViewAdapter.PresetViewHolder
+            ?: throw AssertionError("rows: ${list.adapter?.itemCount}, shown: ${list.childCount}")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
