@@ -43,9 +43,10 @@ class PresetListAdapter(private val listener: (PresetItemData, PresetItemClickAc
         fun bind(item: PresetItemData)
         {
             presetView?.setData(item)
-            // The listener is set on every bind, so a recycled view reports the item it now shows.
-            presetView?.listener = { t: PresetItemData, action: PresetItemClickAction ->
-                dispatchAction(t, action)
+            // The listener is set on every bind, so a recycled view reports the item it now shows;
+            // the !! assertions throw if the view ever passes a null item or action.
+            presetView?.listener = { t: PresetItemData?, action: PresetItemClickAction? ->
+                dispatchAction(t!!, action!!)
             }
             previewIcon?.isSelected = item.isPreviewing
         }
