@@ -1,5 +1,26 @@
 package di
 
+import app.di.ApiAdapterFactory
+import app.di.ConnectionFactory
+import app.di.LooperPreferenceStorageFactory
+import app.di.SessionProviderFactory
+import app.looper.DrumViewModel
+import app.looper2.CreativeLooperViewModelFactory
+import app.looper2.JamFeedbackViewModelFactory
+import app.looper2.LiveJamViewModelFactory
+import app.looper2.LooperMixerViewModelFactory
+import app.looper2.LooperSettingViewModelFactory
+import app.menu2.JamTrackViewModelFactory
+import api.IxbeVikApi
+import com.ixbevik.spark.architecture.viewmodel.menu.JamTrackViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.CreativeLooperViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.JamFeedbackViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.LiveJamViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.LooperMixerViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.LooperSettingViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.QuickLooperViewModelImpl
+import com.ixbevik.spark.storage.Jam.LooperPreferenceStorage
+import selection.SelectionViewModelImpl
 import menu.viewmodel.MenuViewModel
 import app.di.RecentlyPlayedRepositoryFactory
 import com.ixbevik.spark.architecture.model.retrofit.UserApiService
@@ -447,6 +468,12 @@ class DaggerAppComponent private constructor(application: Application) : Android
 
     // tone: providers
 
+    // jam: providers
+    private val looperPreferenceStorageProvider: Provider<LooperPreferenceStorage> =
+        scoped(LooperPreferenceStorageFactory.create(storageModule, appPreferencesProvider, gsonProvider))
+    private val userLibraryApiProvider: Provider<app.api.UserLibraryApi> =
+        scoped(ApiAdapterFactory.create(networkModule, storeRetrofitProvider))
+
     // music: providers
 
     // cloud: providers
@@ -495,6 +522,42 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // devices: view models
 
         // tone: view models
+
+        // jam: view models
+        viewModel(QuickLooperViewModelImpl::class.java, Provider {
+            QuickLooperViewModelImpl(looperPreferenceStorageProvider.get(), looperSourceProvider.get(), valdaNexProviderProvider.get())
+        }),
+        viewModel(
+            CreativeLooperViewModelImpl::class.java,
+            CreativeLooperViewModelFactory.create(looperPreferenceStorageProvider, looperSourceProvider, valdaNexProviderProvider)
+        ),
+        viewModel(LooperMixerViewModelImpl::class.java, LooperMixerViewModelFactory.create(looperSourceProvider)),
+        viewModel(LooperSettingViewModelImpl::class.java, LooperSettingViewModelFactory.create(looperSourceProvider)),
+        viewModel(SelectionViewModelImpl::class.java, Provider { SelectionViewModelImpl() }),
+        viewModel(DrumViewModel::class.java, Provider { DrumViewModel(valdaNexProviderProvider.get(), looperPreferenceStorageProvider.get()) }),
+        viewModel(
+            LiveJamViewModelImpl::class.java,
+            LiveJamViewModelFactory.create(ConnectionFactory.create(repositoryModule, contextProvider), userProfileStoreProvider)
+        ),
+        viewModel(
+            JamFeedbackViewModelImpl::class.java,
+            JamFeedbackViewModelFactory.create(
+                Provider { repositoryModule.provideJamFeedbackRepository(contextProvider.get(), userLibraryApiProvider.get()) },
+                pgEvreTiaProvider
+            )
+        ),
+        viewModel(
+            JamTrackViewModelImpl::class.java,
+            JamTrackViewModelFactory.create(
+                scoped<Any>(
+                    SessionProviderFactory.create(
+                        repositoryModule, contextProvider, gsonProvider,
+                        singleton { UserApiService(userLibraryApiProvider.get()) },
+                        singleton { storeRetrofitProvider.get().create(IxbeVikApi::class.java) }
+                    )
+                )
+            )
+        ),
 
         // music: view models
 

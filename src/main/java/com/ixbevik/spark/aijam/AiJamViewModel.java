@@ -1,9 +1,9 @@
 package com.ixbevik.spark.aijam;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
 
-public final class AiJamViewModel extends c0_2 {
+public final class AiJamViewModel extends ViewModel {
 
     /**
      * Final and created once, so getState always returns this same object.

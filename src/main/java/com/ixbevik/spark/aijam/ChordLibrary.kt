@@ -58,7 +58,7 @@ class ChordLibrary(context: Context) {
             val text = reader.readText()
             JSONObject(text)
         }
-        return ChordJsonParser.parseChord(json).also {
+        return parseChord(json).also {
             chordCache[name] = it
         }
     }

@@ -72,7 +72,7 @@ class ChordPickerDialog : BaseDialogFragment(), ChordOptionsDialog.ActionListene
         savedInstanceState: Bundle?
     ): View? {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.chord_picker, container, false)
-        mBinding.viewModel = selection
+        mBinding.setViewModel(selection)
 
         mBinding.keyPicker.apply {
             // The range is set before displayedValues and value, so the labels cover every index
@@ -150,7 +150,7 @@ class ChordPickerDialog : BaseDialogFragment(), ChordOptionsDialog.ActionListene
     private fun applyChord(applyToAll: Boolean) {
         // Progress is dismissed in the callback on both outcomes. On failure the dialog stays open
         // and shows ChordOptionsDialog.
-        val progress = TrimInfoDialog.factory.create(R.layout.progress_dialog, R.string.loading)
+        val progress = TrimInfoDialog.createWithLayoutAndMessage(R.layout.progress_dialog, R.string.loading)
         progress.show(childFragmentManager,"Progress")
         val major = MajorChords.fromOrdinal(selection.majorIndex.get()).component
         val minor = MinorChords.fromOrdinal(selection.minorIndex.get()).component
@@ -174,7 +174,7 @@ class ChordPickerDialog : BaseDialogFragment(), ChordOptionsDialog.ActionListene
         val chord = ChordLibrary.getInstance(context).getChord(chordName)
             ?: ChordLibrary.getInstance().getChord("${chordName}maj")
 
-        mBinding.chordChart.setChord(chord)
+        mBinding.chordChart.chord = chord
     }
 
     private fun updateChordName() {

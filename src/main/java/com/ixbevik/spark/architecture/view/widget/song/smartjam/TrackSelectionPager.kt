@@ -5,14 +5,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.ui.binding.ListPanelBinding
 import com.ixbevik.spark.architecture.model.data.song.TrackSelectionInfo
 import com.ixbevik.spark.architecture.view.widget.song.livejam.CenterFocusLayoutManager
 import app.multitype.DiffItem
 import app.multitype.MultiTypeAdapter
-import trackselection.SpacerItem
-import trackselection.SpacerItemBinder
+import app.cyvevex.ui.SpacerItem
+import app.cyvevex.ui.SpacerItemType
 import trackselection.TrackItemBinder
 
 class TrackSelectionPager @JvmOverloads constructor(
@@ -68,11 +68,11 @@ class TrackSelectionPager @JvmOverloads constructor(
     }
 
     private fun markSelectedInfo() {
-        val list = pagerAdapter.items as? List<DiffItem> ?: return
+        val list = pagerAdapter.items as? List<DiffItem<*>> ?: return
         // Mark only the item at the current position as selected.
         val newList = list.toMutableList().mapIndexed { index, item ->
             when (item) {
-                is TrackSelectionInfo -> item.copy(isSelect = index == currentPosition)
+                is TrackSelectionInfo -> item.copy(isFocused = index == currentPosition)
                 else -> item
             }
         }
@@ -103,7 +103,7 @@ class TrackSelectionPager @JvmOverloads constructor(
     }
 
     // Moves at most one item from the snapped position per fling.
-    private val snapHelper: o_2 = object : o_2() {
+    private val snapHelper: LinearSnapHelper = object : LinearSnapHelper() {
         // A fling moves exactly one item from the snapped view. Zero velocity counts as forward,
         // and if both axes scroll, the vertical result wins.
         override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
@@ -224,7 +224,7 @@ class TrackSelectionPager @JvmOverloads constructor(
     var playPauseListener: ((TrackSelectionInfo, Int) -> Unit)? = null
 
     fun setSelectionInfoList(list: List<TrackSelectionInfo>) {
-        val newList = mutableListOf<DiffItem>().apply {
+        val newList = mutableListOf<DiffItem<*>>().apply {
             add(SpacerItem)
             addAll(list)
             add(SpacerItem)
@@ -257,11 +257,11 @@ class TrackSelectionPager @JvmOverloads constructor(
 
             return MultiTypeAdapter(
                 inflater,
-                arrayOf(
+                *arrayOf(
                     TrackItemBinder { info, position ->
                         pager.onItemPlayPaused(info, position)
                     },
-                    SpacerItemBinder()
+                    SpacerItemType()
                 )
             )
         }
