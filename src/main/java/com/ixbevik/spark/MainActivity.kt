@@ -8,8 +8,18 @@ import android.net.Uri
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.Menu
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.splash.Splash2Fragment
+import com.ixbevik.spark.architecture.view.fragment.menu.PgNewsFragment
+import com.ixbevik.spark.architecture.view.fragment.tuner.TunerFragment
+import com.ixbevik.spark.architecture.viewmodel.OnboardingViewModelImpl
+import com.ixbevik.spark.hwregistration.HwRegisterPage
+import menu.viewmodel.OnboardingViewModel
+import navigation.NavigationEvent
 import app.di.ViewModelFactory
 import app.model.PresetChain
 import app.preset.PresetRepository
@@ -40,6 +50,8 @@ import com.ixbevik.spark.ble.SparkSysInfo
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.ixbevik.spark.preset.JamUpPreset
 import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
@@ -122,6 +134,47 @@ class MainActivity : BaseActivity() {
         if (savedInstanceState == null) {
             binding.bottomNavigation.selectedItemId = BottomNavigationPage.Tone.menuId
         }
+        collectStartUpEvents()
+        // The tone cloud's sign-in page answers through this screen.
+        oauthLauncher.setActivityResultLauncher(registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { oauthLauncher.handleResult(it) })
+        if (savedInstanceState == null) {
+            onboardingViewModel.startOnboardingFlow()
+        }
+    }
+
+    /** The start-up flow: each step it reaches (welcome, news, tuner, registration, amp, sign-in) is shown here. */
+    private val onboardingViewModel: OnboardingViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory)[OnboardingViewModelImpl::class.java]
+    }
+
+    private fun showOnboardingStep(event: NavigationEvent) {
+        when (event) {
+            NavigationEvent.Welcome ->
+                Splash2Fragment.newInstance { onboardingViewModel.onSplashFinished() }.show(supportFragmentManager, null)
+            is NavigationEvent.News -> PgNewsFragment.newInstance(
+                if (event.isMenuFlow) PgNewsFragment.NewsAnnouncementType.Unread
+                else PgNewsFragment.NewsAnnouncementType.UnreadImportant
+            ).show(supportFragmentManager, null)
+            NavigationEvent.TunerOn -> TunerFragment.show(supportFragmentManager)
+            NavigationEvent.DeviceRegistration ->
+                startActivity(Intent(this, HwRegisterPage::class.java).putExtra("From", "Onboarding"))
+            NavigationEvent.DeviceScan -> showConnectDialog("Onboarding")
+            is NavigationEvent.Login -> showSignInPrompt("Onboarding")
+            is NavigationEvent.Home -> binding.bottomNavigation.selectedItemId = BottomNavigationPage.Tone.menuId
+            // The amp is saved and connected by then, and closing needs nothing here.
+            NavigationEvent.SaveDevice, NavigationEvent.ConnectionComplete, NavigationEvent.CloseOnboarding -> Unit
+        }
+    }
+
+    /** Purchases, the amp's connection, tone backup outcomes and the app-version check, for as long as the screen lives. */
+    private fun collectStartUpEvents() {
+        lifecycleScope.launch { onboardingViewModel.events.collect { showOnboardingStep(it) } }
+        lifecycleScope.launch { billingRepository.observeBillingState().collect(BillingResponseCollector(this@MainActivity)) }
+        lifecycleScope.launch { billingRepository.observeIapIdsCache().collect(PurchasedProductsCollector(this@MainActivity)) }
+        lifecycleScope.launch { savedDeviceRepository.observeDeviceInfo().collect(ConnectionStateCollector(this@MainActivity)) }
+        lifecycleScope.launch { ToneBackupObserver(this@MainActivity).observe() }
+        val versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+        lifecycleScope.launch(Dispatchers.IO, block = HasLatestVersionCheck(versionName, this))
     }
 
     override fun onResume() {
@@ -297,6 +350,11 @@ class MainActivity : BaseActivity() {
 
         fun setBarState(activity: MainActivity, panel: DialogFragment?) {
             activity.settingsPanel = panel
+        }
+
+        /** After a purchase: the effect modules it unlocks become available. */
+        fun runSecondaryRefresh(activity: MainActivity) {
+            activity.moduleManager.refresh()
         }
 
         /** A dual-chain amp connected: its second chain gets a signal path of its own. */
