@@ -36,6 +36,23 @@ import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.songdetail.ProfilePresetViewModelFactory
 import com.ixbevik.spark.songdetail.ProfilePresetViewModelImpl
 import com.ixbevik.spark.telladex.TellaDexApiService
+import app.di.ApiAdapterFactory
+import app.di.ConnectionFactory
+import app.di.LooperPreferenceStorageFactory
+import app.looper.DrumViewModel
+import app.looper2.CreativeLooperViewModelFactory
+import app.looper2.JamFeedbackViewModelFactory
+import app.looper2.LiveJamViewModelFactory
+import app.looper2.LooperMixerViewModelFactory
+import app.looper2.LooperSettingViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.song.CreativeLooperViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.JamFeedbackViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.LiveJamViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.LooperMixerViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.LooperSettingViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.QuickLooperViewModelImpl
+import com.ixbevik.spark.storage.Jam.LooperPreferenceStorage
+import selection.SelectionViewModelImpl
 import app.di.AgentHubApiServiceFactory
 import app.di.AgentHubRepositoryFactory
 import app.di.DataSourceFactory
@@ -539,6 +556,12 @@ class DaggerAppComponent private constructor(application: Application) : Android
 
     // tone: providers
 
+    // jam: providers
+    private val looperPreferenceStorageProvider: Provider<LooperPreferenceStorage> =
+        scoped(LooperPreferenceStorageFactory.create(storageModule, appPreferencesProvider, gsonProvider))
+    private val userLibraryApiProvider: Provider<app.api.UserLibraryApi> =
+        scoped(ApiAdapterFactory.create(networkModule, storeRetrofitProvider))
+
     // music: providers
 
     // cloud: providers
@@ -647,6 +670,30 @@ class DaggerAppComponent private constructor(application: Application) : Android
                 deviceFinderProvider.get(), storage.DevicePreferenceStorage(appPreferencesProvider.get()), signalPathListProvider.get()
             )
         }),
+
+        // jam: view models
+        viewModel(QuickLooperViewModelImpl::class.java, Provider {
+            QuickLooperViewModelImpl(looperPreferenceStorageProvider.get(), looperSourceProvider.get(), valdaNexProviderProvider.get())
+        }),
+        viewModel(
+            CreativeLooperViewModelImpl::class.java,
+            CreativeLooperViewModelFactory.create(looperPreferenceStorageProvider, looperSourceProvider, valdaNexProviderProvider)
+        ),
+        viewModel(LooperMixerViewModelImpl::class.java, LooperMixerViewModelFactory.create(looperSourceProvider)),
+        viewModel(LooperSettingViewModelImpl::class.java, LooperSettingViewModelFactory.create(looperSourceProvider)),
+        viewModel(SelectionViewModelImpl::class.java, Provider { SelectionViewModelImpl() }),
+        viewModel(DrumViewModel::class.java, Provider { DrumViewModel(valdaNexProviderProvider.get(), looperPreferenceStorageProvider.get()) }),
+        viewModel(
+            LiveJamViewModelImpl::class.java,
+            LiveJamViewModelFactory.create(ConnectionFactory.create(repositoryModule, contextProvider), userProfileStoreProvider)
+        ),
+        viewModel(
+            JamFeedbackViewModelImpl::class.java,
+            JamFeedbackViewModelFactory.create(
+                Provider { repositoryModule.provideJamFeedbackRepository(contextProvider.get(), userLibraryApiProvider.get()) },
+                pgEvreTiaProvider
+            )
+        ),
 
         // music: view models
 
