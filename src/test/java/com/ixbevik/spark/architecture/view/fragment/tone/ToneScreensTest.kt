@@ -1,0 +1,95 @@
+package com.ixbevik.spark.architecture.view.fragment.tone
+
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import app.preset.EffectKnobDialog
+import app.ui.binding.KnobPanelBinding27
+import app.ui.binding.KnobPanelBinding3
+import app.ui.binding.StepOperatorPanelBinding
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.Tone
+import com.ixbevik.spark.ble.JamUpPassiveDelegate.ModuleChangeEvent
+import com.ixbevik.spark.editor.EditorContainer
+import com.ixbevik.spark.model.FxComp
+import com.ixbevik.spark.preset.FxModulePreset
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The Tone tab's panels: the auto wah (job 15), the gain-compensation knob (job 17), a dual-chain amp's second chain (job 18), the preset's BPM (job 20). */
+@RunWith(RobolectricTestRunner::class)
+class ToneScreensTest {
+
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val tone get() = activity.supportFragmentManager.fragments.filterIsInstance<Tone>().single()
+
+    @Test
+    fun theAmpSwitchingTheCompSlotToTheAutoWahShowsItsPanelWhoseSwitchTurnsTheWahOn() {
+        val slot = activity.presetStore.dordaZoInfo.compWahIndex
+        tone.binding.pager.currentItem = slot
+        idle()
+        val module = activity.presetStore.getModule(slot)
+        val autoWah = activity.moduleManager.bundleFor(FxComp.AutoWah, 0)!!.findPreset(FxComp.AutoWah.dsp) as FxModulePreset
+        module.load(autoWah.load().jsonOrEmpty)
+        module.active.set(false)
+        activity.lifecycleScope.launch { activity.deviceFinder.onModuleChangeFlow.emit(ModuleChangeEvent("RedComp", FxComp.AutoWah.dsp)) }
+        idle()
+
+        val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
+        val panel = KnobPanelBinding27.bind(editor.childFragmentManager.fragments.filterIsInstance<AutoWahFragment>().single().requireView())
+        panel.bypassToggle.performClick()
+
+        assert(module.active.get())
+    }
+
+    @Test
+    fun theGainKnobSetsThePresetVolumeAndItsSwitchTurnsTheKnobOff() {
+        EffectKnobDialog().show(activity.supportFragmentManager, null)
+        idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<EffectKnobDialog>().single()
+        val panel = KnobPanelBinding3.bind(dialog.requireView())
+
+        panel.knob.setKnobValue(0.75f)
+        panel.endButton.performClick()
+        idle()
+
+        assertEquals(0.75f, activity.presetStore.extraGain)
+        assertEquals("+6", panel.statusText.text.toString())
+        assertFalse(panel.knob.isEnabled)
+    }
+
+    @Test
+    fun theMenuButtonShowsTheSecondChainOfADualChainAmp() {
+        MainActivity.runPresetFinish(activity)
+
+        tone.binding.menuButton.performClick()
+        idle()
+
+        assertSame(activity.signalPathList.getAt(1), activity.presetStore)
+        assertEquals(activity.presetStore.dordaZoInfo.chainNames.size, tone.binding.tabLayout.tabCount)
+    }
+
+    @Test
+    fun aTypedBpmIsRoundedAndGivenToEveryChainWhenThePanelCloses() {
+        MainActivity.runPresetFinish(activity)
+        PresetBpmFragment().show(activity.supportFragmentManager, null)
+        idle()
+        val panel = StepOperatorPanelBinding.bind(activity.supportFragmentManager.fragments.filterIsInstance<PresetBpmFragment>().single().requireView())
+        assertNotEquals(96, activity.presetStore.bpm.get())
+
+        panel.input.setText("95.6")
+        panel.image.performClick()
+        idle()
+
+        assertEquals(listOf(96, 96), activity.presets.map { it.bpm.get() })
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
