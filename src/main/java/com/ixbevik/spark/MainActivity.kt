@@ -62,6 +62,9 @@ import com.ixbevik.spark.architecture.view.fragment.song.SongHostFragment
 import com.ixbevik.spark.symeto.SymeToHomeFragment
 import com.ixbevik.spark.videorecording.VideoRecordingActivity
 import injection.Injector
+import com.ixbevik.spark.aijam.MidiPlayer
+import com.ixbevik.spark.aijam.MidiProject
+import com.ixbevik.spark.service.OnClearFromRecentService
 
 /**
  * The main screen: the bottom navigation with its tabs (Tone, Song, AI, Video, Menu) over the content
@@ -137,6 +140,10 @@ class MainActivity : BaseActivity() {
             binding.bottomNavigation.selectedItemId = BottomNavigationPage.Tone.menuId
         }
         collectStartUpEvents()
+        // The jams' player and project get the app's context here; the screens ask for them without one.
+        MidiPlayer.getInstance(this).setup(smartJamPreferenceStorage, true, true)
+        MidiProject.getInstance(this)
+        startService(Intent(this, OnClearFromRecentService::class.java))
         // The tone cloud's sign-in page answers through this screen.
         oauthLauncher.setActivityResultLauncher(registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { oauthLauncher.handleResult(it) })
         if (savedInstanceState == null) {
