@@ -1,5 +1,58 @@
 package di
 
+import com.ixbevik.spark.Cloud
+import com.ixbevik.spark.CloudInjector
+import com.ixbevik.spark.cloud.CloudUserFollowPresetFragment
+import network.AuthenticatedInterceptor
+import app.api.UserFollowService
+import app.di.CacheRepositoryFactory
+import app.di.UserFollowApiFactory
+import app.gear.VelvaNixRepository
+import app.looper2.VelvaNixViewModelFactory
+import app.repository.UserFollowPagerSource
+import app.repository.UserFollowRepository
+import app.viewmodel.factory.EditProfileViewModelFactory
+import app.viewmodel.factory.OtherProfileViewModelFactory
+import app.viewmodel.factory.PresetShareViewModelFactory
+import app.viewmodel.factory.UserFollowViewModelFactory
+import com.ixbevik.spark.architecture.model.retrofit.UserFollowApiServiceImpl
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowRecommendationsPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowRequestsPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowSuggestionsPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowersPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.FollowingPagingDataSource
+import com.ixbevik.spark.architecture.model.retrofit.follow.UserFollowPresetPagingDataSource
+import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.profile.OtherProfileViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.profile.PresetShareViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.profile.UserFollowViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.tone.CloudPresetsViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.tone.CloudPresetsViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.tone.CloudUserFollowViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.tone.CloudUserFollowViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.user.UserAuthViewModelImpl
+import com.ixbevik.spark.evretia.CloudAuthManager
+import com.ixbevik.spark.songdetail.ProfilePresetViewModelFactory
+import com.ixbevik.spark.songdetail.ProfilePresetViewModelImpl
+import com.ixbevik.spark.telladex.TellaDexApiService
+import app.di.ApiAdapterFactory
+import app.di.ConnectionFactory
+import app.di.LooperPreferenceStorageFactory
+import app.looper.DrumViewModel
+import app.looper2.CreativeLooperViewModelFactory
+import app.looper2.JamFeedbackViewModelFactory
+import app.looper2.LiveJamViewModelFactory
+import app.looper2.LooperMixerViewModelFactory
+import app.looper2.LooperSettingViewModelFactory
+import com.ixbevik.spark.architecture.viewmodel.song.CreativeLooperViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.JamFeedbackViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.LiveJamViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.LooperMixerViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.LooperSettingViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.song.QuickLooperViewModelImpl
+import com.ixbevik.spark.storage.Jam.LooperPreferenceStorage
+import selection.SelectionViewModelImpl
 import app.di.AgentHubApiServiceFactory
 import app.di.AgentHubRepositoryFactory
 import app.di.DataSourceFactory
@@ -43,14 +96,11 @@ import app.menu2.PgNewsViewModelFactory
 import app.menu2.SparkDeviceDetailViewModelFactory
 import app.menu2.BackupPresetsViewModelFactory
 import app.menu2.MusicPlatformViewModelFactory
-import app.viewmodel.factory.EditProfileViewModelFactory
 import com.ixbevik.spark.architecture.viewmodel.menu.PgNewsViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.menu.SparkDeviceDetailViewModel
 import com.ixbevik.spark.architecture.viewmodel.menu.BackupPresetsViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.menu.MusicPlatformViewModelImpl
-import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.OnboardingViewModelImpl
-import com.ixbevik.spark.evretia.CloudAuthManager
 import storage.DevicePreferenceStorage
 import app.jam.SparkDeviceDetailFieldSetter
 import app.jam.DeviceAutoSettingFieldSetter
@@ -141,6 +191,7 @@ import evretia.api.PresetService
 import com.ixbevik.spark.symeto.model.SymeToModel
 import com.ixbevik.spark.symeto.SymeToResultViewModel
 import app.jam.ChainFieldSetter
+import app.jam.TunerDemoFieldSetter
 import com.ixbevik.spark.songdetail.ChordProgressionFragmentInjector
 import app.devices.DeviceAutoShutDownFragmentInjector
 import app.devices.DeviceAutoStandByFragmentInjector
@@ -236,6 +287,7 @@ import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchProfileFragme
 import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchProfileListFragment
 import com.ixbevik.spark.architecture.view.fragment.tone.FootSwitchSaveDialogFragment
 import com.ixbevik.spark.architecture.view.fragment.tuner.TunerFragment
+import com.ixbevik.spark.architecture.viewmodel.tuner.TunerViewModelImpl
 import com.ixbevik.spark.ble.ConnectAudioFragment
 import com.ixbevik.spark.ble.ConnectingFragment
 import com.ixbevik.spark.ble.HardwareConnectionDialog
@@ -355,7 +407,8 @@ class DaggerAppComponent private constructor(application: Application) : Android
     // The backends' clients (no module provides Gson or the OkHttpClient).
     private val networkModule = NetworkModule()
     val gsonProvider: Provider<Gson> = singleton { Gson() }
-    val okHttpClientProvider: Provider<OkHttpClient> = singleton { OkHttpClient() }
+    val okHttpClientProvider: Provider<OkHttpClient> =
+        singleton { OkHttpClient.Builder().addInterceptor(AuthenticatedInterceptor(application)).build() }
     private val storeRetrofitProvider: Provider<Retrofit> =
         singleton { networkModule.provideStoreRetrofit(gsonProvider.get(), okHttpClientProvider.get()) }
     val userAuthApiServiceProvider: Provider<UserAuthApiServiceImpl> =
@@ -503,9 +556,34 @@ class DaggerAppComponent private constructor(application: Application) : Android
 
     // tone: providers
 
+    // jam: providers
+    private val looperPreferenceStorageProvider: Provider<LooperPreferenceStorage> =
+        scoped(LooperPreferenceStorageFactory.create(storageModule, appPreferencesProvider, gsonProvider))
+    private val userLibraryApiProvider: Provider<app.api.UserLibraryApi> =
+        scoped(ApiAdapterFactory.create(networkModule, storeRetrofitProvider))
+
     // music: providers
 
     // cloud: providers
+    private val userFollowServiceProvider: Provider<UserFollowService> =
+        singleton { mainRetrofitProvider.get().create(UserFollowService::class.java) }
+    val userFollowRepositoryProvider: Provider<UserFollowRepository> =
+        unscoped(UserFollowApiFactory.create(repositoryModule, singleton { UserFollowApiServiceImpl(userFollowServiceProvider.get()) }))
+    val userFollowPagerSourceProvider: Provider<UserFollowPagerSource> = singleton {
+        val service = userFollowServiceProvider.get()
+        repositoryModule.provideUserFollowPagingRepository(
+            FollowRequestsPagingDataSource(service), FollowRecommendationsPagingDataSource(service),
+            FollowersPagingDataSource(service), FollowingPagingDataSource(service), FollowSuggestionsPagingDataSource(service),
+            UserFollowPresetPagingDataSource(deviceFinderProvider.get(), service, billingRepositoryProvider.get())
+        )
+    }
+    private val tellaDexApiServiceProvider: Provider<TellaDexApiService> =
+        singleton { TellaDexApiService(networkModule.provideSyncApi(storeRetrofitProvider.get())) }
+    val velvaNixRepositoryProvider: Provider<VelvaNixRepository> = scoped(
+        CacheRepositoryFactory.create(
+            repositoryModule, singleton { serviceModule.provideVelvaNixSource(networkModule.provideBillingApi(storeRetrofitProvider.get())) }
+        )
+    )
 
     // menu: providers
     val newsRepositoryProvider: Provider<NewsRepository> = scoped(
@@ -587,10 +665,58 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // devices: view models
 
         // tone: view models
+        viewModel(app.preset.GainCompensateViewModel::class.java, Provider {
+            app.preset.GainCompensateViewModel(
+                deviceFinderProvider.get(), storage.DevicePreferenceStorage(appPreferencesProvider.get()), signalPathListProvider.get()
+            )
+        }),
+
+        // jam: view models
+        viewModel(QuickLooperViewModelImpl::class.java, Provider {
+            QuickLooperViewModelImpl(looperPreferenceStorageProvider.get(), looperSourceProvider.get(), valdaNexProviderProvider.get())
+        }),
+        viewModel(
+            CreativeLooperViewModelImpl::class.java,
+            CreativeLooperViewModelFactory.create(looperPreferenceStorageProvider, looperSourceProvider, valdaNexProviderProvider)
+        ),
+        viewModel(LooperMixerViewModelImpl::class.java, LooperMixerViewModelFactory.create(looperSourceProvider)),
+        viewModel(LooperSettingViewModelImpl::class.java, LooperSettingViewModelFactory.create(looperSourceProvider)),
+        viewModel(SelectionViewModelImpl::class.java, Provider { SelectionViewModelImpl() }),
+        viewModel(DrumViewModel::class.java, Provider { DrumViewModel(valdaNexProviderProvider.get(), looperPreferenceStorageProvider.get()) }),
+        viewModel(
+            LiveJamViewModelImpl::class.java,
+            LiveJamViewModelFactory.create(ConnectionFactory.create(repositoryModule, contextProvider), userProfileStoreProvider)
+        ),
+        viewModel(
+            JamFeedbackViewModelImpl::class.java,
+            JamFeedbackViewModelFactory.create(
+                Provider { repositoryModule.provideJamFeedbackRepository(contextProvider.get(), userLibraryApiProvider.get()) },
+                pgEvreTiaProvider
+            )
+        ),
 
         // music: view models
 
         // cloud: view models
+        viewModel(
+            CloudPresetsViewModelImpl::class.java,
+            CloudPresetsViewModelFactory.create(pgEvreTiaProvider, gsonProvider, billingRepositoryProvider, deviceFinderProvider)
+        ),
+        viewModel(CloudUserFollowViewModelImpl::class.java, CloudUserFollowViewModelFactory.create(userFollowRepositoryProvider, userFollowPagerSourceProvider)),
+        viewModel(UserFollowViewModelImpl::class.java, UserFollowViewModelFactory.create(userFollowRepositoryProvider)),
+        viewModel(OtherProfileViewModelImpl::class.java, OtherProfileViewModelFactory.create(profileRepositoryProvider, userFollowRepositoryProvider)),
+        viewModel(
+            ProfilePresetViewModelImpl::class.java,
+            ProfilePresetViewModelFactory.create(myPresetActionsProvider, billingRepositoryProvider, pgEvreTiaProvider, savedDeviceRepositoryProvider)
+        ),
+        viewModel(PresetShareViewModelImpl::class.java, PresetShareViewModelFactory.create(tellaDexApiServiceProvider)),
+        viewModel(UserAuthViewModelImpl::class.java, Provider {
+            UserAuthViewModelImpl(application, repositoryModule.provideUserAuthRepository(userAuthApiServiceProvider.get()))
+        }),
+        viewModel(
+            VelvaNixViewModelImpl::class.java,
+            VelvaNixViewModelFactory.create(velvaNixRepositoryProvider, userProfileStoreProvider, deviceFinderProvider)
+        ),
 
         // menu: view models
         viewModel(PgNewsViewModelImpl::class.java, PgNewsViewModelFactory.create(newsRepositoryProvider, Provider { serviceModule.provideThreadScheduler() })),
@@ -612,6 +738,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // sparkcore: view models
 
         // di: view models
+        // The tuner reads the amp's readings from the tuner source that the connected amp's delegate feeds; the
+        // fragment never sets the view model's device finder, so the graph does.
+        viewModel(TunerViewModelImpl::class.java, Provider {
+            TunerViewModelImpl(controlSourceProvider.get()).apply { deviceFinder = deviceFinderProvider.get() }
+        }),
 
         // song: view models
         viewModel(RecentlyPlayedViewModelImpl::class.java, Provider { RecentlyPlayedViewModelImpl(recentlyPlayedSongRepositoryProvider.get()) }),
@@ -957,8 +1088,8 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.backupCoordinator = toneBackupCoordinatorProvider.get()
         },
         binding<TunerDemoFragment> {
-            it.source = controlSourceProvider.get()
-            it.deviceFinder = deviceFinderProvider.get()
+            TunerDemoFieldSetter.setSource(it, controlSourceProvider.get())
+            TunerDemoFieldSetter.setDeviceFinder(it, deviceFinderProvider.get())
         },
         binding<TunerFragment> {
             it.sparkRepository = controlSourceProvider.get()
@@ -993,10 +1124,40 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // devices: screens
 
         // tone: screens
+        binding<app.preset.EffectKnobDialog> { it.viewModelFactory = viewModelFactoryProvider.get() },
+        binding<app.preset.GenreBrowserDialog> {
+            it.multiSigPathModel = signalPathListProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
+        },
+        binding<com.ixbevik.spark.preset.LocalPresetFragment> {
+            it.deviceFinder = deviceFinderProvider.get()
+            it.savedDeviceRepository = savedDeviceRepositoryProvider.get()
+        },
+        binding<com.ixbevik.spark.preset.RemotePresetFragment> { it.deviceFinder = deviceFinderProvider.get() },
+        binding<com.ixbevik.spark.architecture.view.fragment.tone.AutoWahFragment> {
+            injection.AutoWahFragmentInjector.injectDataSource(it, footSwitchRepositoryProvider.get())
+            injection.AutoWahFragmentInjector.injectRepository(it, analogPortSourceProvider.get())
+            injection.AutoWahFragmentInjector.injectProvider(it, app.di.DeviceFinderFactory.provide(serviceModule, deviceFinderProvider.get()))
+        },
+        binding<com.ixbevik.spark.architecture.view.fragment.tone.PresetBpmFragment> {
+            injection.PresetBpmFragmentInjector.injectDeviceFinder(it, deviceFinderProvider.get())
+        },
 
         // music: screens
 
         // cloud: screens
+        binding<Cloud> {
+            CloudInjector.setEvreTia(it, pgEvreTiaProvider.get())
+            CloudInjector.setLibrary(it, signalPathListProvider.get())
+            CloudInjector.setStorage(it, userProfileStoreProvider.get())
+            CloudInjector.setDeviceFinder(it, deviceFinderProvider.get())
+            CloudInjector.setGson(it, gsonProvider.get())
+        },
+        binding<CloudUserFollowPresetFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.multiSigPathModel = signalPathListProvider.get()
+        },
 
         // menu: screens
 
