@@ -756,7 +756,17 @@ class DaggerAppComponent private constructor(application: Application) : Android
             PlaylistsMigrationViewModelFactory.create(savedSongRepositoryProvider, musicAppPreferenceStorageProvider)
         ),
         viewModel(JamTrackViewModelImpl::class.java, JamTrackViewModelFactory.create(jamTrackRepositoryProvider)),
-        // No first-commit factory makes this one.
+        viewModel(
+            JheLandingViewModelImpl::class.java,
+            JheLandingViewModelFactory.create(
+                unscoped<Any>(ServiceRepositoryFactory.create(repositoryModule, scoped<Any>(DataSourceFactory.create(storageModule, contextProvider, gsonProvider)))),
+                velvaNixRepositoryProvider,
+                stringResourceProvider
+            )
+        ),
+        viewModel(GearSongsViewModelImpl::class.java, GearSongsViewModelFactory.create(velvaNixRepositoryProvider, pgEvreTiaProvider)),
+        // No first-commit factory makes these two.
+        viewModel(TimelineSongsViewModelImpl::class.java, Provider { TimelineSongsViewModelImpl(velvaNixRepositoryProvider.get()) }),
         viewModel(SymeToViewModel::class.java, Provider {
             val agentHub = agentHubRepositoryProvider.get()
             SymeToViewModel(
