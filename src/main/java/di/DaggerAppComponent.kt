@@ -152,6 +152,7 @@ import app.di.SparkControlProfileHelperFactory
 import app.di.StorageModule
 import app.di.ToneBackupCoordinatorFactory
 import app.di.ViewModelFactory
+import com.ixbevik.spark.profile.UserProfileFragment
 import com.ixbevik.spark.architecture.view.fragment.VoiceInputFragment
 import app.model.EditorControllerFactory
 import app.model.SignalPathList
@@ -824,24 +825,8 @@ class DaggerAppComponent private constructor(application: Application) : Android
         binding<BpmFragment> { PlaybackBinder.bindSource(it, apiClientProvider.get()) },
         binding<ChordEditFragment> { SongFragmentInjector.setFragmentField(it, viewModelFactoryProvider.get()) },
         binding<ChordProgressionFragment> { ChordProgressionFragmentInjector.injectState(it, viewModelFactoryProvider.get()) },
-        binding<CloudPresetBaseFragment> {
-            it.viewModelFactory = viewModelFactoryProvider.get()
-            it.gson = gsonProvider.get()
-            it.inAppBillingRepository = billingRepositoryProvider.get()
-            it.cloud = pgEvreTiaProvider.get()
-            it.deviceFinder = deviceFinderProvider.get()
-            it.multiSigPathModel = signalPathListProvider.get()
-            it.evreTiaPreviewHelper = jamUpPresetApplierProvider.get()
-        },
-        binding<CloudPresetFragment> {
-            it.viewModelFactory = viewModelFactoryProvider.get()
-            it.gson = gsonProvider.get()
-            it.inAppBillingRepository = billingRepositoryProvider.get()
-            it.cloud = pgEvreTiaProvider.get()
-            it.deviceFinder = deviceFinderProvider.get()
-            it.multiSigPathModel = signalPathListProvider.get()
-            it.evreTiaPreviewHelper = jamUpPresetApplierProvider.get()
-        },
+        binding<CloudPresetBaseFragment>(::injectCloudPresets),
+        binding<CloudPresetFragment>(::injectCloudPresets),
         binding<CloudUserFollowFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
         binding<ConnectAudioFragment> {
             it.deviceFinder = deviceFinderProvider.get()
@@ -994,15 +979,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
             MyPresetsDialogInjector.injectAnalytics(it, viewModelFactoryProvider.get())
         },
         binding<OnClearFromRecentService> { OnClearFromRecentServiceInjector.injectHandler(it, apiClientProvider.get()) },
-        binding<OtherProfileFragment> {
-            UserProfileInjector.setProfileDelegate(it, billingRepositoryProvider.get())
-            UserProfileInjector.setProfileEvreTia(it, pgEvreTiaProvider.get())
-            UserProfileInjector.setProfileDeviceFinder(it, deviceFinderProvider.get())
-            UserProfileInjector.setProfileGson(it, gsonProvider.get())
-            UserProfileInjector.setProfileApiService(it, evreTiaApiServiceProvider.get())
-            UserProfileInjector.setProfileHelper(it, jamUpPresetApplierProvider.get())
-            UserProfileInjector.setProfileCallback(it, viewModelFactoryProvider.get())
-        },
+        binding<OtherProfileFragment>(::injectUserProfile),
         binding<PgNewsFragment> { PgNewsFragmentInjector.inject(it, viewModelFactoryProvider.get()) },
         binding<PhotoEditFragment> { PhotoEditInjector.setPhotoEditHandler(it, viewModelFactoryProvider.get()) },
         binding<PlaylistsMigrationFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
@@ -1022,15 +999,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
         binding<SavedSongListFragment> { SavedSongListFragmentInjector.inject(it, viewModelFactoryProvider.get()) },
         binding<SavedSongsFragment> { },
         binding<SavedSongsMigrationFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
-        binding<SelfProfileFragment> {
-            UserProfileInjector.setProfileDelegate(it, billingRepositoryProvider.get())
-            UserProfileInjector.setProfileEvreTia(it, pgEvreTiaProvider.get())
-            UserProfileInjector.setProfileDeviceFinder(it, deviceFinderProvider.get())
-            UserProfileInjector.setProfileGson(it, gsonProvider.get())
-            UserProfileInjector.setProfileApiService(it, evreTiaApiServiceProvider.get())
-            UserProfileInjector.setProfileHelper(it, jamUpPresetApplierProvider.get())
-            UserProfileInjector.setProfileCallback(it, viewModelFactoryProvider.get())
-        },
+        binding<SelfProfileFragment>(::injectUserProfile),
         binding<ShareBroadcastReceiver> {
             it.cloud = pgEvreTiaProvider.get()
             it.listrakApiService = listrakApiServiceProvider.get()
@@ -1197,6 +1166,28 @@ class DaggerAppComponent private constructor(application: Application) : Android
     )
 
     private lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    /** The cloud preset list and its genre pages share one members injection. */
+    private fun injectCloudPresets(it: CloudPresetBaseFragment) {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.gson = gsonProvider.get()
+            it.inAppBillingRepository = billingRepositoryProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+            it.deviceFinder = deviceFinderProvider.get()
+            it.multiSigPathModel = signalPathListProvider.get()
+            it.evreTiaPreviewHelper = jamUpPresetApplierProvider.get()
+    }
+
+    /** My profile and another user's share one members injection, through UserProfileInjector. */
+    private fun injectUserProfile(it: UserProfileFragment) {
+            UserProfileInjector.setProfileDelegate(it, billingRepositoryProvider.get())
+            UserProfileInjector.setProfileEvreTia(it, pgEvreTiaProvider.get())
+            UserProfileInjector.setProfileDeviceFinder(it, deviceFinderProvider.get())
+            UserProfileInjector.setProfileGson(it, gsonProvider.get())
+            UserProfileInjector.setProfileApiService(it, evreTiaApiServiceProvider.get())
+            UserProfileInjector.setProfileHelper(it, jamUpPresetApplierProvider.get())
+            UserProfileInjector.setProfileCallback(it, viewModelFactoryProvider.get())
+    }
 
     /** One instance for the component's life, made on first use. */
     private fun <T : Any> singleton(create: () -> T): Provider<T> =
