@@ -554,6 +554,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
         scoped(SongDetailFactory.create(repositoryModule, pgEvreTiaProvider, gsonProvider, deviceFinderProvider))
 
     // devices: providers
+    // controllers: providers
+    // account: providers
+    // media: providers
+    // binding: providers
 
     // tone: providers
 
@@ -664,6 +668,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
             )
         ),
         // devices: view models
+        // controllers: view models
+        // account: view models
+        // media: view models
+        // binding: view models
 
         // tone: view models
         viewModel(app.preset.GainCompensateViewModel::class.java, Provider {
@@ -1101,6 +1109,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.provisionManager = sparkProvisionManagerProvider.get()
         },
         // devices: screens
+        // controllers: screens
+        // account: screens
+        // media: screens
+        // binding: screens
 
         // tone: screens
         binding<app.preset.EffectKnobDialog> { it.viewModelFactory = viewModelFactoryProvider.get() },
