@@ -38,6 +38,7 @@ import com.ixbevik.spark.songdetail.ProfilePresetViewModelImpl
 import com.ixbevik.spark.telladex.TellaDexApiService
 import app.di.ApiAdapterFactory
 import app.di.ConnectionFactory
+import app.connectivity.ConnectivityModelFactory
 import app.di.LooperPreferenceStorageFactory
 import app.looper.DrumViewModel
 import app.looper2.CreativeLooperViewModelFactory
@@ -440,7 +441,8 @@ class DaggerAppComponent private constructor(application: Application) : Android
     )
     val deviceFinderProvider: Provider<JamUpDeviceFinder> =
         scoped(DeviceFinderFactory2.create(serviceModule, contextProvider, signalPathListProvider))
-    val connectivityModelProvider: Provider<ConnectivityModel> = singleton { ConnectivityModel(application) }
+    val connectivityModelProvider: Provider<ConnectivityModel> =
+        scoped(ConnectivityModelFactory.create(contextProvider, deviceFinderProvider))
     val smartJamPreferenceStorageProvider: Provider<SmartJamPreferenceStorage> =
         scoped(SmartJamPreferenceStorageFactory.create(storageModule, appPreferencesProvider, gsonProvider))
     val sparkControlLedHelperProvider: Provider<SparkControlLedHelper> = scoped(
