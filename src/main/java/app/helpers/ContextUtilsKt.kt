@@ -61,10 +61,11 @@ fun Context.shareText(shareLink: Uri) {
                 2
             )
         }
-    // FLAG_IMMUTABLE is required when targeting API 31 and above. With request code 0 and
-    // FLAG_UPDATE_CURRENT, each call replaces the extras of the earlier pending intent.
+    // Mutable, so that the chooser can fill in the chosen component (an immutable intent drops
+    // it). With request code 0 and FLAG_UPDATE_CURRENT, each call replaces the extras of the
+    // earlier pending intent.
     val pendingIntent = PendingIntent.getBroadcast(
-        this, 0, shareIntent, PendingIntent.FLAG_IMMUTABLE or
+        this, 0, shareIntent, PendingIntent.FLAG_MUTABLE or
                 PendingIntent.FLAG_UPDATE_CURRENT
     )
     val intent = Intent(Intent.ACTION_SEND)

@@ -24,6 +24,5 @@ internal class FunctionObserver<T>(private val function: Function1<T, Unit>) : O
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -311,7 +311,8 @@ class VideoRecordingActivity : BaseActivity() {
                 // Cleared so prepareRecord treats the next Idle as needing a new recorder.
                 mediaRecorder = null
                 when (recordState) {
-                    RecordState.FinishedState.Done -> {
+                    // Merging is the take the user stopped; Done the one that reached the time limit.
+                    RecordState.FinishedState.Done, RecordState.FinishedState.Merging -> {
                         openTrimming(outputFile)
                         videoRecorderViewModel.resetRecordState()
                     }

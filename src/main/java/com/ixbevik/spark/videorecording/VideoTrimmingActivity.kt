@@ -703,8 +703,8 @@ class VideoTrimmingActivity : AppCompatActivity() {
                     finish()
                 }
                 // Shares the exported URI through a chooser. The PendingIntent lets
-                // ShareBroadcastReceiver learn which target was picked. FLAG_IMMUTABLE is required
-                // for PendingIntents on Android 12 and later.
+                // ShareBroadcastReceiver learn which target was picked: it is mutable, so that the
+                // chooser can fill in the chosen component.
                 exportViewModel.errorAction = {
                     // Nothing happens until an output URI exists.
                     exportViewModel.outputUri?.let {
@@ -719,7 +719,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                         val pendingIntent = PendingIntent.getBroadcast(
                             this@VideoTrimmingActivity, 0,
                             sourceIntent,
-                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                         )
 
                         val intent = Intent(Intent.ACTION_SEND)
