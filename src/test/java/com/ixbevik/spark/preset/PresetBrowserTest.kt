@@ -5,8 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.preset.GenreBrowserDialog
+import app.ui.binding.PagerLayoutBinding
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
+import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.utilities.OriginInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -19,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The preset browser over the local library: load a preset from its genre page (job 21) and rename one from its row (job 23). */
+/** The preset browser over the local library: load a preset from its genre page (job 21), rename one from its row (job 23), select one of the amp's hardware slots (job 22). */
 @RunWith(RobolectricTestRunner::class)
 class PresetBrowserTest {
 
@@ -51,6 +53,23 @@ class PresetBrowserTest {
         assertEquals("Renamed", saved.getString(PGPresetKey.Name.key))
     }
 
+    @Test
+    fun tappingAHardwareSlotSwitchesTheAmpToIt() {
+        val amp = AmpScreens.connect(activity)
+        GenreBrowserDialog().show(activity.supportFragmentManager, null)
+        idle()
+        val browser = activity.supportFragmentManager.fragments.filterIsInstance<GenreBrowserDialog>().single()
+        PagerLayoutBinding.bind(browser.requireView()).tabLayout.getTabAt(0)!!.select()
+        idle()
+        val list = browser.childFragmentManager.fragments.filterIsInstance<RemotePresetFragment>().first { it.viewModel.categoryIndex == 0 }.requireView() as RecyclerView
+        layOut(list)
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals(1, amp.state["Slot/0"])
+        assertEquals("CH2", activity.currentPreset.name)
+    }
+
     private fun openBrowserRow(position: Int): LocalPresetRecyclerViewAdapter.PresetViewHolder {
         GenreBrowserDialog().show(activity.supportFragmentManager, null)
         idle()
@@ -58,11 +77,15 @@ class PresetBrowserTest {
         // The page beside the shown genre's lists the presets of every genre.
         val page = browser.childFragmentManager.fragments.filterIsInstance<LocalPresetFragment>().first { it.arguments?.getInt("categoryIndex-index") == -1 }
         val list = page.requireView() as RecyclerView
-        // The dialog's pager gets no size under Robolectric: the page's list is laid out as a phone screen would.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         return list.findViewHolderForAdapterPosition(position) as? LocalPresetRecyclerViewAdapter.PresetViewHolder
             ?: throw AssertionError("rows: ${list.adapter?.itemCount}, shown: ${list.childCount}")
+    }
+
+    /** The dialog's pager gets no size under Robolectric: a page's list is laid out as a phone screen would. */
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,0 +1,36 @@
+package com.ixbevik.spark.ble
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.R
+import org.robolectric.Shadows.shadowOf
+import stubs.amp.AmpStandIn
+import java.time.Duration
+
+/** What the tests on a connected amp share: the amp stand-in, connected from the main screen's connect popup (job 3's path). */
+object AmpScreens {
+    fun connect(activity: MainActivity, type: String = JamUpConst.SparkType.SPARK_2.value, serial: String = "S20000123456"): AmpStandIn {
+        shadowOf(activity.application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN
+        )
+        val amp = AmpStandIn.install(activity, type, serial)
+        activity.showConnectPopup("Test")
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog
+        dialog.requireView().findViewById<View>(R.id.close_button).performClick()
+        repeat(40) {
+            idle()
+            if ((activity.deviceFinder.currentJamUpDevice as? JamUpDevice)?.isConnected == true &&
+                activity.supportFragmentManager.fragments.none { it is ConnectingFragment }) return amp
+        }
+        throw AssertionError("the amp did not connect")
+    }
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Thread.sleep(50)
+    }
+}
