@@ -4,7 +4,14 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import backend.BackendServer
 import backend.ToneCloudRoutes
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import android.view.View
+import app.ui.binding.EffectSlotBinding
+import app.ui.binding.PresetPanelBinding
+import com.ixbevik.spark.preset.PresetManager2
+import com.ixbevik.spark.preset.dialog.DownloadPresetDialogFragment
 import com.ixbevik.spark.Cloud
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
@@ -15,27 +22,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 24: the Tone Cloud lists the community's presets of the chain being edited, in the chosen sort. */
+/** The Tone Cloud: it lists the community's presets of the chain being edited, in the chosen sort (job 24), and opens one (job 25). */
 @RunWith(RobolectricTestRunner::class)
 class ToneCloudTest {
 
     @get:Rule
     val backend = BackendRule()
 
-    private fun upload(name: String, likes: Int) {
+    private fun upload(name: String, likes: Int, category: String = "Blues", data: JsonElement? = null) {
         val preset = BackendServer.store.add(ToneCloudRoutes.PRESETS, JsonObject().apply {
             addProperty("name", name)
-            addProperty("category", "Blues")
+            addProperty("category", category)
+            add("presetData", data)
             addProperty("preset_for", "spark")
             addProperty("signal_chain_type", "in1")
         }, "_id")
         repeat(likes) { BackendServer.store.add("/v2/preset_likes", JsonObject().apply { addProperty("preset_id", preset.get("_id").asString); addProperty("user_id", "u$it") }) }
     }
 
+    private fun shownList(cloud: Cloud): RecyclerView? = cloud.childFragmentManager.fragments.filterIsInstance<CloudPresetFragment>()
+        .firstOrNull { it.isResumed }?.requireView()?.findViewById(R.id.j4)
+
     /** The names the shown page lists, once it lists some. */
     private fun shownNames(cloud: Cloud): List<String>? {
-        val page = cloud.childFragmentManager.fragments.filterIsInstance<CloudPresetFragment>().firstOrNull { it.isResumed } ?: return null
-        val adapter = page.requireView().findViewById<RecyclerView>(R.id.j4).adapter as MultiTypeAdapter
+        val adapter = shownList(cloud)?.adapter as? MultiTypeAdapter ?: return null
         return adapter.items.filterIsInstance<PresetItemData>().map { it.presetInfo.name.orEmpty() }.takeIf { it.isNotEmpty() }
     }
 
@@ -49,5 +59,27 @@ class ToneCloudTest {
 
         val names = CloudScreens.await { shownNames(cloud) }
         assertEquals(listOf("Loud Crunch", "Quiet Clean"), names)
+    }
+
+    /** Job 25: the download button of a listed preset opens it, and its dialog's download saves it into its category. */
+    @Test
+    fun aCloudPresetOpenedFromTheListDownloadsIntoItsCategory() {
+        val activity = CloudScreens.mainScreen()
+        CloudScreens.signIn(activity, "Ann Player")
+        val library = PresetManager2.getInstance(activity)
+        upload("Loud Crunch", likes = 0, category = "Rock", data = JsonParser.parseString(library.getPreset(1).load().content.toString()))
+        val cloud = Cloud()
+        cloud.show(activity.supportFragmentManager, null)
+        CloudScreens.await { shownNames(cloud) }
+
+        val list = shownList(cloud)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = (list.adapter as MultiTypeAdapter).items.indexOfFirst { it is PresetItemData }
+        PresetPanelBinding.bind(list.findViewHolderForAdapterPosition(row)!!.itemView).rightNumber.performClick()
+        val dialog = CloudScreens.await { CloudScreens.all(activity.supportFragmentManager).filterIsInstance<DownloadPresetDialogFragment>().firstOrNull { it.isResumed } }
+        EffectSlotBinding.bind(dialog.requireView()).playButton.performClick()
+
+        CloudScreens.await { library.getCategories(0, false).single { it.name == "Rock" }.firstOrNull { it.name == "Loud Crunch" } }
     }
 }
