@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.splash.Splash2Fragment
+import com.ixbevik.spark.architecture.model.data.SparkDeepLinkData
+import com.ixbevik.spark.architecture.model.data.SparkDeepLinkPathType
 import com.ixbevik.spark.architecture.view.fragment.menu.PgNewsFragment
 import com.ixbevik.spark.architecture.view.fragment.tuner.TunerFragment
 import com.ixbevik.spark.architecture.viewmodel.OnboardingViewModelImpl
@@ -148,6 +150,25 @@ class MainActivity : BaseActivity() {
         oauthLauncher.setActivityResultLauncher(registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { oauthLauncher.handleResult(it) })
         if (savedInstanceState == null) {
             onboardingViewModel.startOnboardingFlow()
+            openDeepLink(intent)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openDeepLink(intent)
+    }
+
+    /** The link the splash hands on: a tone cloud preset, a product, the songs or the news. */
+    private fun openDeepLink(intent: Intent) {
+        @Suppress("DEPRECATION")
+        val link = intent.getSerializableExtra("intent_spark_deep_link_path") as? SparkDeepLinkData ?: return
+        when (link.type) {
+            SparkDeepLinkPathType.EvreTiaPath -> link.value["id"]?.let { Cloud.newInstance(it).show(supportFragmentManager, null) }
+            SparkDeepLinkPathType.IapPath -> link.value["product"]?.let { openProduct(it, intent.getStringExtra("key_analytics_from") ?: "") }
+            SparkDeepLinkPathType.MusicPath -> binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+            SparkDeepLinkPathType.NewsPath ->
+                PgNewsFragment.newInstance(PgNewsFragment.NewsAnnouncementType.All).show(supportFragmentManager, null)
         }
     }
 
@@ -347,8 +368,9 @@ class MainActivity : BaseActivity() {
         lateinit var instance: MainActivity
             private set
 
+        /** The main screen itself: callers start activities through it. */
         val context: Context
-            get() = instance.applicationContext
+            get() = instance
 
         var audioManager: AudioManager? = null
             private set
