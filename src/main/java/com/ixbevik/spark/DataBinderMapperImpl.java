@@ -367,6 +367,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.y5, 104);
     layoutIds.put(R.layout.I5, 106);
     layoutIds.put(R.layout.k6, 117);
+    layoutIds.put(R.layout.h1, 73);
+    layoutIds.put(R.layout.v1, 75);
+    layoutIds.put(R.layout.w2, 89);
+    layoutIds.put(R.layout.x2, 90);
+    layoutIds.put(R.layout.Z5, 116);
+    layoutIds.put(R.layout.G5, 105);
+    layoutIds.put(R.layout.d_two_buttons, 105);
+    layoutIds.put(R.layout.M5, 108);
+    layoutIds.put(R.layout.N5, 109);
+    layoutIds.put(R.layout.T5, 111);
+    layoutIds.put(R.layout.U5, 112);
+    layoutIds.put(R.layout.V5, 112);
+    layoutIds.put(R.layout.dialog_action, 112);
+    layoutIds.put(R.layout.dialog_device_disconnected, 112);
+    layoutIds.put(R.layout.dialog_save_as_content, 112);
+    layoutIds.put(R.layout.d_two_buttons_in_vertical, 113);
+    layoutIds.put(R.layout.dialog_confirm, 113);
   }
 
   /**

@@ -241,7 +241,7 @@ open class ActionDialogFragment : BaseDialogFragment() {
                 val actionPanelBinding: ActionPanelBinding = binding as ActionPanelBinding
                 actionPanelBinding.option = mAppearance
                 actionPanelBinding.item = mHandler
-                actionPanelBinding.cancelButton.setOnClickListener { dismissForActionPanel(it) }
+                actionPanelBinding.confirmButton.setOnClickListener { dismissForActionPanel(it) }
             }
             is ItemActionBinding -> {
                 val itemActionBinding: ItemActionBinding = binding as ItemActionBinding
