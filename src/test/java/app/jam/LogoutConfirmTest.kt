@@ -14,7 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The sign-out confirm: LogoutDialogFragment's row opens an ActionDialogFragment on R.layout.U5. */
+/**
+ * The confirm dialogs: LogoutDialogFragment's row opens an ActionDialogFragment on R.layout.U5; a
+ * two-button confirm's negative button closes it and runs its listener.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LogoutConfirmTest {
     @get:Rule
@@ -41,5 +44,22 @@ class LogoutConfirmTest {
         assertFalse(logout.cloud.isLoggedIn)
         assertFalse(confirm.isAdded)
         assertFalse(logout.isAdded)
+    }
+
+    @Test
+    fun aTwoButtonConfirmsNegativeButtonClosesItAndRunsItsListener() {
+        val activity = CloudScreens.mainScreen()
+        var cancelled = 0
+        val dialog = ActionDialogFragment.newBuilder().setLayoutRes(R.layout.V5).setTitleString("Unconnected")
+            .setActionTitle(R.string.V3) {}.setNegativeTitle(R.string.U3) { cancelled++ }.build()
+        dialog.show(activity.supportFragmentManager, null)
+        MenuScreens.idle()
+
+        val binding = dialog.mBinding as PresetBaseBinding2
+        assertEquals(activity.getString(R.string.U3), binding.actionButton.text.toString())
+        binding.actionButton.performClick()
+        MenuScreens.idle()
+        assertEquals(1, cancelled)
+        assertFalse(dialog.isAdded)
     }
 }
