@@ -198,9 +198,15 @@ public class AlmeLiaPeripheral {
                 .doFinally(() -> connection = null);
     }
 
-    /** Reads the firmware and hardware versions; a controller without them keeps null. */
+    /**
+     * Reads the firmware and hardware versions, and the battery level, charging state and mode that
+     * the app reads as soon as a controller connects; a controller without them keeps null.
+     */
     private Completable readDeviceInformation(RxBleConnection connection) {
         return Completable.mergeArray(
+                batteryLevelCharacteristic.read(connection),
+                chargingStateCharacteristic.read(connection),
+                modeCharacteristic.read(connection),
                 connection.readCharacteristic(AlmeLiaUUIDs.DeviceInformationCharacteristic.FirmwareRevisionString.getUuid())
                         .doOnSuccess(bytes -> firmwareVersion = new String(bytes, StandardCharsets.UTF_8).trim())
                         .ignoreElement().onErrorComplete(),
@@ -439,6 +445,12 @@ public class AlmeLiaPeripheral {
 
         public T getValue() {
             return value;
+        }
+
+        Completable read(RxBleConnection connection) {
+            return connection.readCharacteristic(uuid.get())
+                    .doOnSuccess(data -> value = parser.apply(data))
+                    .ignoreElement().onErrorComplete();
         }
 
         public Observable<T> getObservable() {
