@@ -747,6 +747,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // sparkcore: view models
 
         // di: view models
+        viewModel(
+            com.ixbevik.spark.architecture.viewmodel.wifi.WifiConnectionViewModelImpl::class.java,
+            wifi.WifiConnectionViewModelFactory.create(deviceFinderProvider, savedDeviceRepositoryProvider, sparkProvisionManagerProvider)
+        ),
         // The tuner reads the amp's readings from the tuner source that the connected amp's delegate feeds; the
         // fragment never sets the view model's device finder, so the graph does.
         viewModel(TunerViewModelImpl::class.java, Provider {
@@ -874,7 +878,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
             DeviceAutoStandByFragmentInjector.inject(it, deviceFinderProvider.get())
             DeviceAutoSettingFieldSetter.setDataSource(it, sparkMiniSettingsSourceProvider.get())
         },
-        binding<DeviceDetailToneFragment> { DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get()) },
+        binding<DeviceDetailToneFragment>(::injectDeviceDetail),
         binding<DeviceEQScenarioFragment> { DeviceEQScenarioFieldSetter.setRepository(it, sparkMiniSettingsSourceProvider.get()) },
         binding<DevicePowerSettingFragment> { DevicePowerSettingFieldSetter.setDeviceSource(it, sparkMiniSettingsSourceProvider.get()) },
         binding<DeviceSmartOutFragment> { it.sourceRepository = sparkMiniSettingsSourceProvider.get() },
@@ -934,7 +938,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
         },
         binding<HardwareConnectionDialog> { it.deviceFinder = deviceFinderProvider.get() },
         binding<HardwareInfoActivity> { WaverInjector.injectDataSource(it, sparkMiniSettingsSourceProvider.get()) },
-        binding<HwRegisterPage> { },
+        binding<HwRegisterPage> {
+            it.deviceFinder = deviceFinderProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+            it.profileRepository = profileRepositoryProvider.get()
+        },
         binding<JamFeedbackFragment> {
             JamFeedbackInjector.setFeedbackEvreTia(it, pgEvreTiaProvider.get())
             JamFeedbackInjector.setFeedbackHandler(it, viewModelFactoryProvider.get())
@@ -991,7 +999,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
         binding<PgNewsFragment> { PgNewsFragmentInjector.inject(it, viewModelFactoryProvider.get()) },
         binding<PhotoEditFragment> { PhotoEditInjector.setPhotoEditHandler(it, viewModelFactoryProvider.get()) },
         binding<PlaylistsMigrationFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
-        binding<PreferenceSettingFragment> { },
+        binding<PreferenceSettingFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
         binding<PreferencesFragment> {
             PreferencesFieldSetter.setCloud(it, pgEvreTiaProvider.get())
             PreferencesFragmentInjector.inject(it, userProfileStoreProvider.get())
@@ -1035,16 +1043,14 @@ class DaggerAppComponent private constructor(application: Application) : Android
             SongPresetsInjector.injectPresenter(it, viewModelFactoryProvider.get())
         },
         binding<SongSearch> { SongSearchInjector.setSearchController(it, viewModelFactoryProvider.get()) },
-        binding<SparkBackgroundFragment> { },
+        binding<SparkBackgroundFragment> { it.deviceFinder = deviceFinderProvider.get() },
         binding<SparkControlConnectFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
-        binding<SparkControlDetailBaseFragment> { },
+        binding<SparkControlDetailBaseFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.hardwareSparkControlSource = analogPortSourceProvider.get()
+        },
         binding<SparkDeviceDetailFragment> {
-            DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get())
-            DeviceDetailFieldSetter.setDeviceFinder(it, deviceFinderProvider.get())
-            DeviceDetailFieldSetter.setDevicePreferenceStorage(it, DevicePreferenceStorage(appPreferencesProvider.get()))
-            DeviceDetailFieldSetter.setSavedDeviceRepository(it, savedDeviceRepositoryProvider.get())
-            DeviceDetailFieldSetter.setUserProfileRepository(it, profileRepositoryProvider.get())
-            DeviceDetailFieldSetter.setViewModelFactory(it, viewModelFactoryProvider.get())
+            injectDeviceDetail(it)
             SparkDeviceDetailFieldSetter.setDataSource(it, sparkMiniSettingsSourceProvider.get())
         },
         binding<SparkMiniDebugFragment> {
@@ -1052,7 +1058,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.connectivityModel = connectivityModelProvider.get()
             it.deviceFinder = deviceFinderProvider.get()
         },
-        binding<SparkScaleFragment> { },
+        binding<SparkScaleFragment> { it.deviceFinder = deviceFinderProvider.get() },
         binding<SymeToDownloadPresetActivity> {
             it.evreTia = pgEvreTiaProvider.get()
             it.gson = gsonProvider.get()
@@ -1067,7 +1073,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.viewModel = symeToResultViewModelProvider.get()
             it.evreTiaPreviewHelper = jamUpPresetApplierProvider.get()
         },
-        binding<TagPickerDialog> { },
+        binding<TagPickerDialog> { it.cloud = pgEvreTiaProvider.get() },
         binding<TimelineSongsFragment> { SongStateInjector.setSongState(it, viewModelFactoryProvider.get()) },
         binding<ToneBackupFragment> {
             it.cloud = pgEvreTiaProvider.get()
@@ -1155,6 +1161,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // sparkcore: screens
 
         // di: screens
+        binding<com.ixbevik.spark.architecture.view.fragment.cloud.SearchUserFollowFragment> {
+            it.viewModelFactory = viewModelFactoryProvider.get()
+            it.cloud = pgEvreTiaProvider.get()
+        },
+        binding<com.ixbevik.spark.ble.SparkAnimatedFragment> { it.deviceFinder = deviceFinderProvider.get() },
 
         // song: screens
         binding<SongDetailVideoFragment> {
@@ -1188,6 +1199,16 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.deviceFinder = deviceFinderProvider.get()
             it.multiSigPathModel = signalPathListProvider.get()
             it.evreTiaPreviewHelper = jamUpPresetApplierProvider.get()
+    }
+
+    /** The amp's detail pages share their base's members injection. */
+    private fun injectDeviceDetail(it: com.ixbevik.spark.architecture.view.fragment.menu.DeviceDetailFragment) {
+            DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get())
+            DeviceDetailFieldSetter.setDeviceFinder(it, deviceFinderProvider.get())
+            DeviceDetailFieldSetter.setDevicePreferenceStorage(it, DevicePreferenceStorage(appPreferencesProvider.get()))
+            DeviceDetailFieldSetter.setSavedDeviceRepository(it, savedDeviceRepositoryProvider.get())
+            DeviceDetailFieldSetter.setUserProfileRepository(it, profileRepositoryProvider.get())
+            DeviceDetailFieldSetter.setViewModelFactory(it, viewModelFactoryProvider.get())
     }
 
     /** My profile and another user's share one members injection, through UserProfileInjector. */
