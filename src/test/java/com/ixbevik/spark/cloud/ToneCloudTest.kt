@@ -17,7 +17,10 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import app.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
+import org.robolectric.RuntimeEnvironment
+import com.ixbevik.spark.evretia.CloudAuthManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +31,9 @@ class ToneCloudTest {
 
     @get:Rule
     val backend = BackendRule()
+
+    @After
+    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
     private fun upload(name: String, likes: Int, category: String = "Blues", data: JsonElement? = null) {
         val preset = BackendServer.store.add(ToneCloudRoutes.PRESETS, JsonObject().apply {
