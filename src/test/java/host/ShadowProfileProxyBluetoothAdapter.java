@@ -1,0 +1,41 @@
+package host;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host's part, not a stand-in: on a device, a profile proxy that an app asks for (the A2DP one, which the
+ * app asks for once, as it starts) connects as soon as the phone's Bluetooth serves that profile. Robolectric
+ * answers a request made before a test sets the profile's proxy with nothing, ever. This keeps each request
+ * and hands it the proxy once one is set (as the amp stand-in does when it comes in range).
+ */
+@Implements(BluetoothAdapter.class)
+public class ShadowProfileProxyBluetoothAdapter extends ShadowBluetoothAdapter {
+    private final Map<Integer, List<BluetoothProfile.ServiceListener>> requests = new HashMap<>();
+
+    @Implementation
+    @Override
+    protected boolean getProfileProxy(Context context, BluetoothProfile.ServiceListener listener, int profile) {
+        if (listener != null) requests.computeIfAbsent(profile, p -> new ArrayList<>()).add(listener);
+        return super.getProfileProxy(context, listener, profile);
+    }
+
+    @Override
+    public void setProfileProxy(int profile, BluetoothProfile proxy) {
+        super.setProfileProxy(profile, proxy);
+        List<BluetoothProfile.ServiceListener> waiting = requests.get(profile);
+        if (proxy != null && waiting != null) {
+            for (BluetoothProfile.ServiceListener listener : waiting) listener.onServiceConnected(profile, proxy);
+        }
+    }
+}
