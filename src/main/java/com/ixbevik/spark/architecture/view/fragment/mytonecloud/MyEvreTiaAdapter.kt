@@ -11,7 +11,7 @@ import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.model.FxCompatibility
 import com.ixbevik.spark.evretia.dto.CloudPreset
 import app.device.TagAdapter
-import model.toIndex
+import app.model.DordaZoTypes.toIndex
 import app.multitype.ItemViewBinder
 import app.multitype.MultiTypeViewHolder
 import app.repository.BillingRepository
