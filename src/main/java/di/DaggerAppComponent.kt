@@ -138,6 +138,7 @@ import app.di.PGEvreTiaFactory
 import app.di.PresetFactory
 import app.di.RepositoryFactory2
 import app.di.RepositoryModule
+import app.di.SymeToApiFactory
 import app.di.SavedDeviceRepositoryFactory
 import app.di.SavedDeviceStorageFactory
 import app.di.SecondaryServiceFactory
@@ -546,8 +547,20 @@ class DaggerAppComponent private constructor(application: Application) : Android
             singleton { repositoryModule.provideLiveJamRepository(application) }
         )
     )
-    val symeToModelProvider: Provider<SymeToModel> = singleton { SymeToModel() }
-    val symeToResultViewModelProvider: Provider<SymeToResultViewModel> = Provider { SymeToResultViewModel() }
+    val symeToModelProvider: Provider<SymeToModel> = singleton {
+        SymeToModel().apply {
+            symeToApiService = SymeToApiFactory.provide(repositoryModule, mainRetrofitProvider.get().create(symeto.ApiClient::class.java))
+        }
+    }
+    val symeToResultViewModelProvider: Provider<SymeToResultViewModel> = Provider {
+        SymeToResultViewModel().apply {
+            symeToModel = symeToModelProvider.get()
+            cloud = pgEvreTiaProvider.get()
+            gson = gsonProvider.get()
+            deviceFinder = deviceFinderProvider.get()
+            billingRepository = billingRepositoryProvider.get()
+        }
+    }
     val sparkProvisionManagerProvider: Provider<SparkProvisionManager> =
         scoped(SparkProvisionManagerFactory.create(serviceModule, contextProvider))
     val myPresetActionsProvider: Provider<MyPresetActions> =
