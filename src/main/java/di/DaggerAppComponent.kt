@@ -569,6 +569,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
         scoped(SongDetailFactory.create(repositoryModule, pgEvreTiaProvider, gsonProvider, deviceFinderProvider))
 
     // devices: providers
+    // settings: providers
     // controllers: providers
     // account: providers
     // media: providers
@@ -683,6 +684,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
             )
         ),
         // devices: view models
+        // settings: view models
         // controllers: view models
         // account: view models
         // media: view models
@@ -1130,6 +1132,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
             it.provisionManager = sparkProvisionManagerProvider.get()
         },
         // devices: screens
+        // settings: screens
         // controllers: screens
         // account: screens
         // media: screens
