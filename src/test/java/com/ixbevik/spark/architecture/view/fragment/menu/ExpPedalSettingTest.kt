@@ -1,0 +1,71 @@
+package com.ixbevik.spark.architecture.view.fragment.menu
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.view.fragment.tone.ExpCalibrationFragment
+import com.ixbevik.spark.ble.HardwareConnectionDialog
+import com.ixbevik.spark.ble.JamUpConst
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.ui.binding.ItemPresetBinding
+import com.ixbevik.spark.ble.SparkSysInfo.ControlPedalExpCalibrationAction
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.amp.AmpStandIn
+import java.time.Duration
+
+/** Job 14: the amp's expression pedal setting sets the pedal's target on the amp and calibrates the pedal plugged in. */
+@RunWith(RobolectricTestRunner::class)
+class ExpPedalSettingTest {
+
+    @Test
+    fun pedalTargetIsSetOnTheAmpAndCalibrationRunsThroughItsSteps() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main.application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN
+        )
+        val amp = AmpStandIn.install(main, JamUpConst.SparkType.SPARK_PEDAL.value, "S40000123456")
+        amp.state["ControlPedalAnalogPortState/3"] = true
+        main.showConnectPopup("Test")
+        idle()
+        (main.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog)
+            .requireView().findViewById<View>(R.id.close_button).performClick()
+        repeat(20) { idle() }
+
+        // The amp's device page opens the setting from its expression pedal row.
+        val setting = ExpPedalSettingFragment.newInstance()
+        setting.show(main.supportFragmentManager, null)
+        repeat(3) { idle() }
+        MenuScreens.clickRow(setting, "Wah LFO")
+        repeat(3) { idle() }
+        assertEquals(1, amp.state["ExpressionPedalTarget"])
+
+        // Calibrating: the pedal pressed down for the countdown, then raised, each step sent to the amp.
+        MenuScreens.rows(setting).first().findViewById<View>(R.id.b2).performClick()
+        idle()
+        val calibration = setting.childFragmentManager.fragments.single() as ExpCalibrationFragment
+        val steps = ItemPresetBinding.bind(calibration.requireView())
+        assertEquals(ControlPedalExpCalibrationAction.Start.value, amp.state["ControlPedalExpCalibration/3"])
+        repeat(12) { idle() }
+        assertEquals(ControlPedalExpCalibrationAction.Max.value, amp.state["ControlPedalExpCalibration/3"])
+        steps.actionButton.performClick()
+        repeat(12) { idle() }
+        assertEquals(ControlPedalExpCalibrationAction.Min.value, amp.state["ControlPedalExpCalibration/3"])
+        assertEquals(main.getString(R.string.exp_calibration_done_title), steps.valueText.text.toString())
+        steps.actionButton.performClick()
+        idle()
+        assertTrue(setting.childFragmentManager.fragments.isEmpty())
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Thread.sleep(100)
+    }
+}
