@@ -1037,7 +1037,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
         binding<SongSearch> { SongSearchInjector.setSearchController(it, viewModelFactoryProvider.get()) },
         binding<SparkBackgroundFragment> { },
         binding<SparkControlConnectFragment> { it.viewModelFactory = viewModelFactoryProvider.get() },
-        binding<SparkControlDetailBaseFragment> { },
+        binding<SparkControlDetailBaseFragment> {
+            app.jam.ControlDetailFieldSetter.setViewModelFactory(it, viewModelFactoryProvider.get())
+            app.jam.ControlDetailFieldSetter.setHardwareSparkControlSource(it, analogPortSourceProvider.get())
+        },
         binding<SparkDeviceDetailFragment> {
             DeviceDetailFieldSetter.setCloud(it, pgEvreTiaProvider.get())
             DeviceDetailFieldSetter.setDeviceFinder(it, deviceFinderProvider.get())

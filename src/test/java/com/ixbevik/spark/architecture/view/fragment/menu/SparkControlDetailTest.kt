@@ -1,0 +1,90 @@
+package com.ixbevik.spark.architecture.view.fragment.menu
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import com.almelia.atshared.AlmeLiaPeripheral
+import com.almelia.atshared.StoredAlmeLiaConnectionManager
+import com.almelia.atshared.storage.SharedPreferencesDataStore
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.ble.HardwareConnectionDialog
+import com.ixbevik.spark.ble.JamUpConst
+import component.AirTurnComponent
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.amp.AmpStandIn
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/** Job 12: with the amp and a controller connected, the Menu's device card opens the controller's page, which forgets it. */
+@RunWith(RobolectricTestRunner::class)
+class SparkControlDetailTest {
+
+    @Test
+    fun controllerPageShowsTheControllerAndForgetsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN
+        )
+        val manager = StoredAlmeLiaConnectionManager.getInstance()
+        manager.start(SharedPreferencesDataStore(app), app, AirTurnComponent::class.java, true).blockingAwait()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.footSwitchRepository.bindActivity(main)
+        AmpStandIn.install(main, JamUpConst.SparkType.SPARK_2.value, "S20000123456")
+        main.showConnectPopup("Test")
+        idle()
+        (main.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog)
+            .requireView().findViewById<View>(R.id.close_button).performClick()
+        repeat(20) { idle() }
+        val controller = (manager.central.scan().take(1).timeout(10, TimeUnit.SECONDS).blockingFirst() as AlmeLiaPeripheral)
+        manager.addAlmeLia(controller).blockingGet()
+        repeat(6) { idle() }
+
+        main.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
+        repeat(3) { idle() }
+        val menu = MenuScreens.shown<MenuFragment>(main)
+        MenuScreens.rows(menu).mapNotNull { it.findViewById<View>(R.id.Ah) }.first().performClick()
+        repeat(3) { idle() }
+        val page = MenuScreens.shown<SparkControlDetailBaseFragment>(main)
+        assertTrue(MenuScreens.listTexts(page).contains(controller.name))
+
+        // Forgetting it: the warning, then the restart tip, each confirmed.
+        MenuScreens.rows(page).last { it.hasOnClickListeners() }.performClick()
+        idle()
+        confirm(page, main.getString(R.string.re))
+        confirm(page, main.getString(R.string.Se))
+        repeat(4) { idle() }
+        assertFalse(controller.isConnected)
+        assertFalse(manager.addedAirTurns.contains(controller))
+        assertTrue(main.supportFragmentManager.fragments.none { it is SparkControlDetailBaseFragment })
+    }
+
+    /** Taps the button of [page]'s open dialog that reads [text]. */
+    private fun confirm(page: SparkControlDetailBaseFragment, text: String) {
+        val dialog = page.childFragmentManager.fragments.last { it.isAdded }
+        find(dialog.requireView(), text)!!.performClick()
+        repeat(2) { idle() }
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Thread.sleep(100)
+    }
+}
