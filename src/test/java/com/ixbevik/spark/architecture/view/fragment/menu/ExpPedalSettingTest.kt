@@ -1,12 +1,11 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.view.fragment.tone.ExpCalibrationFragment
-import com.ixbevik.spark.ble.HardwareConnectionDialog
+import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.ble.JamUpConst
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.amp.AmpStandIn
 import java.time.Duration
 
 /** Job 14: the amp's expression pedal setting sets the pedal's target on the amp and calibrates the pedal plugged in. */
@@ -27,17 +25,8 @@ class ExpPedalSettingTest {
     @Test
     fun pedalTargetIsSetOnTheAmpAndCalibrationRunsThroughItsSteps() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(main.application).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN
-        )
-        val amp = AmpStandIn.install(main, JamUpConst.SparkType.SPARK_PEDAL.value, "S40000123456")
+        val amp = AmpScreens.connect(main, JamUpConst.SparkType.SPARK_PEDAL.value, "S40000123456")
         amp.state["ControlPedalAnalogPortState/3"] = true
-        main.showConnectPopup("Test")
-        idle()
-        (main.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog)
-            .requireView().findViewById<View>(R.id.close_button).performClick()
-        repeat(20) { idle() }
 
         // The amp's device page opens the setting from its expression pedal row.
         val setting = ExpPedalSettingFragment.newInstance()

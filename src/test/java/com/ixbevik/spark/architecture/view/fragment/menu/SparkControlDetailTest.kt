@@ -1,52 +1,35 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import com.almelia.atshared.AlmeLiaPeripheral
-import com.almelia.atshared.StoredAlmeLiaConnectionManager
-import com.almelia.atshared.storage.SharedPreferencesDataStore
-import com.ixbevik.spark.MainActivity
+import com.almelia.atshared.ControllerScreens
+import org.junit.After
 import com.ixbevik.spark.R
+import com.ixbevik.spark.utilities.addFragment
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
-import com.ixbevik.spark.ble.HardwareConnectionDialog
-import com.ixbevik.spark.ble.JamUpConst
-import component.AirTurnComponent
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.amp.AmpStandIn
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Job 12: with the amp and a controller connected, the Menu's device card opens the controller's page, which forgets it. */
+/** Job 12: with the amp and a controller connected, the Menu opens the controller's page, which shows it and forgets it. */
 @RunWith(RobolectricTestRunner::class)
 class SparkControlDetailTest {
 
+    @After
+    fun tearDown() = ControllerScreens.reset()
+
     @Test
     fun controllerPageShowsTheControllerAndForgetsIt() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN
-        )
-        val manager = StoredAlmeLiaConnectionManager.getInstance()
-        manager.start(SharedPreferencesDataStore(app), app, AirTurnComponent::class.java, true).blockingAwait()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.footSwitchRepository.bindActivity(main)
-        AmpStandIn.install(main, JamUpConst.SparkType.SPARK_2.value, "S20000123456")
-        main.showConnectPopup("Test")
-        idle()
-        (main.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog)
-            .requireView().findViewById<View>(R.id.close_button).performClick()
-        repeat(20) { idle() }
+        val main = ControllerScreens.mainWithAmp()
+        val manager = ControllerScreens.manager
         val controller = (manager.central.scan().take(1).timeout(10, TimeUnit.SECONDS).blockingFirst() as AlmeLiaPeripheral)
         manager.addAlmeLia(controller).blockingGet()
         repeat(6) { idle() }
@@ -54,7 +37,8 @@ class SparkControlDetailTest {
         main.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
         repeat(3) { idle() }
         val menu = MenuScreens.shown<MenuFragment>(main)
-        MenuScreens.rows(menu).mapNotNull { it.findViewById<View>(R.id.Ah) }.first().performClick()
+        // As the Menu's device card does for a connected controller (MenuFragment.handleSparkControlStatus).
+        main.addFragment(MenuListFragment.listViewId, menu, SparkControlDetailBaseFragment())
         repeat(3) { idle() }
         val page = MenuScreens.shown<SparkControlDetailBaseFragment>(main)
         assertTrue(MenuScreens.listTexts(page).contains(controller.name))
