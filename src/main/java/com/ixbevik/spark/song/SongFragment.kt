@@ -260,7 +260,7 @@ class SongFragment : SongDetailFragment() {
         }
 
         // Shows the foot switch entry only while a foot switch is connected
-        toneViewModel.connectionState.observe(viewLifecycleOwner) { result ->
+        toneViewModel.bleRepository.observe(viewLifecycleOwner) { result ->
             result ?: return@observe
 
             when (result) {

@@ -1,41 +1,43 @@
 package com.ixbevik.spark.architecture.view.fragment.tone
 
-import android.os.Looper
+import android.view.View
 import androidx.databinding.DataBindingUtil
-import app.ui.binding.FootSwitchPanelBinding
 import app.ui.binding.OverScrollListBinding
-import com.ixbevik.spark.MainActivity
+import com.almelia.atshared.AlmeLiaPeripheral
+import com.almelia.atshared.ControllerScreens
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
+import com.ixbevik.spark.ble.AmpScreens.idle
 import com.ixbevik.spark.song.SongFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
-/** Job 13: the Song tab's foot-switch button opens the foot-switch profile panel. */
+/** Job 13: with a controller connected, the Song tab shows its foot-switch button, which opens the foot-switch profile panel. */
 @RunWith(RobolectricTestRunner::class)
 class FootSwitchProfileTest {
 
+    @After
+    fun tearDown() = ControllerScreens.reset()
+
     @Test
     fun theSongTabsFootSwitchButtonOpensTheProfilePanel() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
-        idle()
-        val songs = activity.supportFragmentManager.fragments.filterIsInstance<SongFragment>().single()
+        val main = ControllerScreens.mainWithAmp()
+        val manager = ControllerScreens.manager
+        manager.addAlmeLia(manager.central.scan().take(1).timeout(10, TimeUnit.SECONDS).blockingFirst() as AlmeLiaPeripheral).blockingGet()
+        repeat(4) { idle() }
 
-        DataBindingUtil.getBinding<OverScrollListBinding>(songs.requireView())!!.footSwitchButton.performClick()
+        main.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+        repeat(2) { idle() }
+        val songs = main.supportFragmentManager.fragments.filterIsInstance<SongFragment>().single()
+        val button = DataBindingUtil.getBinding<OverScrollListBinding>(songs.requireView())!!.footSwitchButton
+        assertEquals(View.VISIBLE, button.visibility)
+
+        button.performClick()
         idle()
-        val panel = songs.childFragmentManager.fragments.single() as FootSwitchProfileFragment
-        val binding = FootSwitchPanelBinding.bind(panel.requireView())
-        binding.footSwitchOne.performClick()
-        idle()
-        println("FRAGS " + MenuScreens.allFragments(activity.supportFragmentManager.fragments))
-        val list = MenuScreens.allFragments(activity.supportFragmentManager.fragments).filterIsInstance<FootSwitchCommandListFragment>().single()
-        println("TEXTS " + MenuScreens.listTexts(list))
+        assertTrue(songs.childFragmentManager.fragments.single { it.isAdded } is FootSwitchProfileFragment)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }
