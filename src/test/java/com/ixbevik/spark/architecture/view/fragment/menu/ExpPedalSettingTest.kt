@@ -1,0 +1,60 @@
+package com.ixbevik.spark.architecture.view.fragment.menu
+
+import android.os.Looper
+import android.view.View
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.view.fragment.tone.ExpCalibrationFragment
+import com.ixbevik.spark.ble.AmpScreens
+import com.ixbevik.spark.ble.JamUpConst
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.ui.binding.ItemPresetBinding
+import com.ixbevik.spark.ble.SparkSysInfo.ControlPedalExpCalibrationAction
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Job 14: the amp's expression pedal setting sets the pedal's target on the amp and calibrates the pedal plugged in. */
+@RunWith(RobolectricTestRunner::class)
+class ExpPedalSettingTest {
+
+    @Test
+    fun pedalTargetIsSetOnTheAmpAndCalibrationRunsThroughItsSteps() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val amp = AmpScreens.connect(main, JamUpConst.SparkType.SPARK_PEDAL.value, "S40000123456")
+        amp.state["ControlPedalAnalogPortState/3"] = true
+
+        // The amp's device page opens the setting from its expression pedal row.
+        val setting = ExpPedalSettingFragment.newInstance()
+        setting.show(main.supportFragmentManager, null)
+        repeat(3) { idle() }
+        MenuScreens.clickRow(setting, "Wah LFO")
+        repeat(3) { idle() }
+        assertEquals(1, amp.state["ExpressionPedalTarget"])
+
+        // Calibrating: the pedal pressed down for the countdown, then raised, each step sent to the amp.
+        MenuScreens.rows(setting).first().findViewById<View>(R.id.b2).performClick()
+        idle()
+        val calibration = setting.childFragmentManager.fragments.single() as ExpCalibrationFragment
+        val steps = ItemPresetBinding.bind(calibration.requireView())
+        assertEquals(ControlPedalExpCalibrationAction.Start.value, amp.state["ControlPedalExpCalibration/3"])
+        repeat(12) { idle() }
+        assertEquals(ControlPedalExpCalibrationAction.Max.value, amp.state["ControlPedalExpCalibration/3"])
+        steps.actionButton.performClick()
+        repeat(12) { idle() }
+        assertEquals(ControlPedalExpCalibrationAction.Min.value, amp.state["ControlPedalExpCalibration/3"])
+        assertEquals(main.getString(R.string.exp_calibration_done_title), steps.valueText.text.toString())
+        steps.actionButton.performClick()
+        idle()
+        assertTrue(setting.childFragmentManager.fragments.isEmpty())
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Thread.sleep(100)
+    }
+}
