@@ -33,7 +33,7 @@ import javax.net.ssl.HttpsURLConnection
 
 object BackendServer {
     /** The route sets of the parts; each installs its own routes. */
-    private val ROUTE_SETS: List<RouteSet> = listOf(IapRoutes, NewsRoutes, SongRoutes, MusicRoutes, AccountRoutes, ToneCloudRoutes, ProfileRoutes, SymeToRoutes, BankRoutes)
+    private val ROUTE_SETS: List<RouteSet> = listOf(IapRoutes, NewsRoutes, SongRoutes, MusicRoutes, AccountRoutes, ToneCloudRoutes, ProfileRoutes, SymeToRoutes, BankRoutes, HardwareRoutes)
 
     interface RouteSet {
         fun install(server: BackendServer)
