@@ -1,25 +1,64 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.listTexts
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.openMenu
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickRow
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.row
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.texts
 import com.ixbevik.spark.ble.AmpScreens
-import com.ixbevik.spark.ble.JamUpConst
+import com.ixbevik.spark.ble.AmpScreens.idle
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubs.amp.AmpStandIn
 
+/** Jobs 7 and 8: the connected amp's card opens its settings, and a setting changed there reaches the amp. */
 @RunWith(RobolectricTestRunner::class)
 class AmpSettingsTest {
 
+    /** Job 7: the line-out auto-mute switch of the amp's settings is written to the amp. */
     @Test
-    fun explore() {
-        val activity = openMenu()
-        val amp = AmpScreens.connect(activity, JamUpConst.SparkType.SPARK_MINI.value)
-        repeat(4) { AmpScreens.idle() }
-        val menu = shown<MenuFragment>(activity)
-        println("MENU " + listTexts(menu))
-        println("ROWS " + MenuScreens.rows(menu).map { it.javaClass.simpleName })
-        println("AMP " + amp.state)
+    fun aSoundSettingSwitchedOnTheAmpsPageReachesTheAmp() {
+        val (activity, amp) = openAmpPage()
+        val detail = shown<SparkDeviceDetailFragment>(activity)
+        row(detail, activity.getString(R.string.W0)).findViewById<SwitchCompat>(R.id.switch_toggle).performClick()
+        repeat(2) { idle() }
+        assertEquals(true, amp.state["LineOutAutoMuted"])
     }
+
+    /** Job 8: an auto shut-down time chosen in the power settings is written to the amp's settings. */
+    @Test
+    fun anAutoShutDownTimeChosenInThePowerSettingsReachesTheAmp() {
+        val (activity, amp) = openAmpPage(JSONObject("{autoStandBy: 15, autoShutDown: 30, audioJackMode: 0, isVoiceGuideEnabled: false}"))
+        clickRow(shown<SparkDeviceDetailFragment>(activity), activity.getString(R.string.ob))
+        clickRow(shown<DevicePowerSettingFragment>(activity), activity.getString(R.string.Na))
+        clickRow(shown<DeviceAutoShutDownFragment>(activity), activity.getString(R.string.Ka))
+        repeat(2) { idle() }
+        assertEquals(40, (amp.state["SettingInfo"] as JSONObject).getInt("autoShutDown"))
+    }
+
+    /** Connects a Spark 2 (reporting [settings] where given) from the main screen, then opens its card on the Menu tab. */
+    private fun openAmpPage(settings: JSONObject? = null): Pair<MainActivity, AmpStandIn> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val amp = AmpScreens.connect(activity)
+        settings?.let { amp.state["SettingInfo"] = it }
+        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
+        idle()
+        clickable(row(shown<MenuFragment>(activity), "My Spark 2"), "My Spark 2").performClick()
+        repeat(2) { idle() }
+        return activity to amp
+    }
+
+    private fun clickable(view: View, text: String): View =
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).map { group.getChildAt(it) } }
+            ?.firstOrNull { texts(it).contains(text) }?.let { runCatching { clickable(it, text) }.getOrNull() }
+            ?: view.takeIf { it.hasOnClickListeners() } ?: throw NoSuchElementException()
 }
