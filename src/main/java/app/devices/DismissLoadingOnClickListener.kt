@@ -1,7 +1,7 @@
 package app.devices
 
 import android.view.View
-import com.ixbevik.spark.utilities.PopupDialogBuilder
+import com.ixbevik.spark.utilities.ActionDialogFragment
 import kotlin.jvm.internal.Ref
 
 class DismissLoadingOnClickListener(private val dialogRef: Ref.ObjectRef<*>) : View.OnClickListener {
@@ -9,6 +9,6 @@ class DismissLoadingOnClickListener(private val dialogRef: Ref.ObjectRef<*>) : V
      * Looks up the dialog only when clicked; a null element means no dismissal.
      */
     override fun onClick(view: View?) {
-        (dialogRef.element as PopupDialogBuilder?)?.dismissAllowingStateLoss()
+        (dialogRef.element as ActionDialogFragment?)?.dismissAllowingStateLoss()
     }
 }

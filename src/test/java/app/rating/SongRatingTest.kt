@@ -19,6 +19,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.SavedSongListFragment
 import com.ixbevik.spark.evretia.CloudAuthManager
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,10 @@ import org.robolectric.Shadows.shadowOf
 class SongRatingTest {
     @get:Rule
     val backend = BackendRule()
+
+    /** The account manager is one for the JVM: the next test begins signed out. */
+    @After
+    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
     @Test
     fun longPlaysBringThePromptBeforeASongAndFeedbackPostponesIt() {

@@ -13,6 +13,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.song.SongFragment
 import com.ixbevik.spark.utilities.AppConfig
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 40: with a looper amp connected and its audio paired, the Song tab's looper row opens the quick
- * looper (free mode).
+ * looper (free mode) and the creative looper (drum machine), whose buttons open its mixer and its settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class LooperTest {
@@ -30,22 +31,36 @@ class LooperTest {
     val backend = BackendRule()
 
     @Test
-    fun theSongTabsLooperRowOpensTheQuickLooper() {
+    fun theSongTabsLooperRowOpensTheLoopers() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AmpScreens.connect(activity).setAudioConnected(true)
+        val amp = AmpScreens.connect(activity)
+        amp.setAudioConnected(true)
+        // The amp's looper reports its time signature with the longest loop it records (a minute).
+        amp.state["LooperTimeSignature"] = JSONObject().put("bpm", 120).put("beats", 4).put("bars", 2).put("maxRecordingLength", 60_000)
         // The build's LiveJam content is built in (else the Song tab first offers its asset pack's download).
         AppConfig.builtInLiveJam = true
+        val player = GlobalPlayerController.getInstance()
         try {
             activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
             idle()
             val song = shown<SongFragment>(activity)
-            fun freeMode() = rows(song).firstNotNullOfOrNull { it.findViewById<View>(R.id.f8) }
-            waitUntil { freeMode() != null }
-            freeMode()!!.performClick()
+            fun entry(id: Int) = rows(song).firstNotNullOfOrNull { it.findViewById<View>(id) }
+            waitUntil { entry(R.id.f8) != null }
+            entry(R.id.f8)!!.performClick()
             waitUntil { activity.supportFragmentManager.fragments.any { it is QuickLooperPage && it.isVisible } }
+            player.close()
+
+            entry(R.id.z6)!!.performClick()
+            waitUntil { activity.supportFragmentManager.fragments.any { it is CreativeLooperPage && it.isVisible } }
+            val page = activity.supportFragmentManager.fragments.filterIsInstance<CreativeLooperPage>().single()
+            page.requireView().findViewById<View>(R.id.I2).performClick()
+            page.requireView().findViewById<View>(R.id.og).performClick()
+            idle()
+            assertTrue(page.childFragmentManager.fragments.any { it is LooperMixerDialog })
+            assertTrue(page.childFragmentManager.fragments.any { it is LooperSettingPage })
         } finally {
             AppConfig.builtInLiveJam = false
-            GlobalPlayerController.getInstance().close()
+            player.close()
             activity.deviceFinder.currentJamUpDevice?.disconnect()
             idle()
         }

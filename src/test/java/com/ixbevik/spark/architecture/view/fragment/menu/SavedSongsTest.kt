@@ -11,6 +11,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.evretia.CloudAuthManager
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,10 @@ import org.robolectric.RuntimeEnvironment
 class SavedSongsTest {
     @get:Rule
     val backend = BackendRule()
+
+    /** The account manager is one for the JVM: the next test begins signed out. */
+    @After
+    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
     @Test
     fun theSavedSongsRowListsTheSongsTheUserSaved() {
