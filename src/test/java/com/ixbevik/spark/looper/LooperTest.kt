@@ -12,14 +12,17 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.song.SongFragment
+import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AppConfig
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubs.amp.AmpStandIn
 
 /**
  * Job 40: with a looper amp connected and its audio paired, the Song tab's looper row opens the quick
@@ -30,39 +33,63 @@ class LooperTest {
     @get:Rule
     val backend = BackendRule()
 
-    @Test
-    fun theSongTabsLooperRowOpensTheLoopers() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val amp = AmpScreens.connect(activity)
+    private lateinit var activity: MainActivity
+    private lateinit var amp: AmpStandIn
+
+    /** Connects the looper amp, pairs its audio and opens the Song tab. */
+    private fun openSongTab() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        amp = AmpScreens.connect(activity)
         amp.setAudioConnected(true)
         // The amp's looper reports its time signature with the longest loop it records (a minute).
         amp.state["LooperTimeSignature"] = JSONObject().put("bpm", 120).put("beats", 4).put("bars", 2).put("maxRecordingLength", 60_000)
         // The build's LiveJam content is built in (else the Song tab first offers its asset pack's download).
         AppConfig.builtInLiveJam = true
-        val player = GlobalPlayerController.getInstance()
-        try {
-            activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
-            idle()
-            val song = shown<SongFragment>(activity)
-            fun entry(id: Int) = rows(song).firstNotNullOfOrNull { it.findViewById<View>(id) }
-            waitUntil { entry(R.id.f8) != null }
-            entry(R.id.f8)!!.performClick()
-            waitUntil { activity.supportFragmentManager.fragments.any { it is QuickLooperPage && it.isVisible } }
-            player.close()
+        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+        idle()
+    }
 
-            entry(R.id.z6)!!.performClick()
-            waitUntil { activity.supportFragmentManager.fragments.any { it is CreativeLooperPage && it.isVisible } }
-            val page = activity.supportFragmentManager.fragments.filterIsInstance<CreativeLooperPage>().single()
-            page.requireView().findViewById<View>(R.id.I2).performClick()
-            page.requireView().findViewById<View>(R.id.og).performClick()
-            idle()
-            assertTrue(page.childFragmentManager.fragments.any { it is LooperMixerDialog })
-            assertTrue(page.childFragmentManager.fragments.any { it is LooperSettingPage })
-        } finally {
-            AppConfig.builtInLiveJam = false
-            player.close()
-            activity.deviceFinder.currentJamUpDevice?.disconnect()
-            idle()
-        }
+    /** The entry with the given id of the Song tab's looper row. */
+    private fun looperEntry(id: Int): View {
+        val song = shown<SongFragment>(activity)
+        fun entry() = rows(song).firstNotNullOfOrNull { it.findViewById<View>(id) }
+        waitUntil { entry() != null }
+        return entry()!!
+    }
+
+    @After
+    fun close() {
+        AppConfig.builtInLiveJam = false
+        GlobalPlayerController.getInstance().close()
+        activity.deviceFinder.currentJamUpDevice?.disconnect()
+        idle()
+    }
+
+    @Test
+    fun theSongTabsLooperRowOpensTheLoopers() {
+        openSongTab()
+        looperEntry(R.id.f8).performClick()
+        waitUntil { activity.supportFragmentManager.fragments.any { it is QuickLooperPage && it.isVisible } }
+        GlobalPlayerController.getInstance().close()
+
+        looperEntry(R.id.z6).performClick()
+        waitUntil { activity.supportFragmentManager.fragments.any { it is CreativeLooperPage && it.isVisible } }
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<CreativeLooperPage>().single()
+        page.requireView().findViewById<View>(R.id.I2).performClick()
+        page.requireView().findViewById<View>(R.id.og).performClick()
+        idle()
+        assertTrue(page.childFragmentManager.fragments.any { it is LooperMixerDialog })
+        assertTrue(page.childFragmentManager.fragments.any { it is LooperSettingPage })
+    }
+
+    /** A groove project with recorded tracks on the amp: free mode first asks to switch modes, and no looper opens. */
+    @Test
+    fun freeModeOverARecordedGrooveProjectAsksFirst() {
+        openSongTab()
+        amp.state["LooperProject"] = JSONObject().put("numRecordingTracks", 2).put("isCreativeLooper", true)
+        looperEntry(R.id.f8).performClick()
+        idle()
+        assertTrue(shown<SongFragment>(activity).childFragmentManager.findFragmentByTag("ActionDialogFragment") is ActionDialogFragment)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is QuickLooperPage || it is CreativeLooperPage })
     }
 }
