@@ -2,6 +2,7 @@ package com.ixbevik.spark.architecture.view.fragment.menu
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.appcompat.widget.SwitchCompat
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
@@ -12,8 +13,12 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.texts
 import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.ble.AmpScreens.idle
+import com.ixbevik.spark.utilities.ActionDialogFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +39,19 @@ class AmpSettingsTest {
         assertEquals(true, amp.state["LineOutAutoMuted"])
     }
 
+    /** A factory reset, confirmed on the amp's page, resets the amp. */
+    @Test
+    fun aConfirmedFactoryResetResetsTheAmp() {
+        val (activity, amp) = openAmpPage()
+        amp.state["Slot/0"] = 2
+        val detail = shown<SparkDeviceDetailFragment>(activity)
+        clickRow(detail, activity.getString(R.string.ab))
+        val confirm = detail.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        clickable(confirm.requireView(), activity.getString(R.string.eb)).performClick()
+        repeat(2) { idle() }
+        assertNull(amp.state["Slot/0"])
+    }
+
     /** Job 8: an auto shut-down time chosen in the power settings is written to the amp's settings. */
     @Test
     fun anAutoShutDownTimeChosenInThePowerSettingsReachesTheAmp() {
@@ -43,6 +61,17 @@ class AmpSettingsTest {
         clickRow(shown<DeviceAutoShutDownFragment>(activity), activity.getString(R.string.Ka))
         repeat(2) { idle() }
         assertEquals(40, (amp.state["SettingInfo"] as JSONObject).getInt("autoShutDown"))
+    }
+
+    /** The amp's reported times show on the shut-down page, where 30 minutes is off while the amp stands by after 30. */
+    @Test
+    fun theAmpsTimesShowAndThirtyMinutesIsOffWhileItStandsByAfterThirty() {
+        val (activity, _) = openAmpPage(JSONObject("{autoStandBy: 30, autoShutDown: 40, audioJackMode: 0, isVoiceGuideEnabled: false}"))
+        clickRow(shown<SparkDeviceDetailFragment>(activity), activity.getString(R.string.ob))
+        clickRow(shown<DevicePowerSettingFragment>(activity), activity.getString(R.string.Na))
+        val page = shown<DeviceAutoShutDownFragment>(activity)
+        assertTrue(row(page, activity.getString(R.string.Ka)).findViewById<View>(R.id.device_preference_badge).isVisible)
+        assertFalse(row(page, activity.getString(R.string.Ja)).hasOnClickListeners())
     }
 
     /** Connects a Spark 2 (reporting [settings] where given) from the main screen, then opens its card on the Menu tab. */
