@@ -1,9 +1,9 @@
 package app.devices
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 import com.ixbevik.spark.architecture.view.fragment.menu.SparkDeviceDetailType
 
-class DeviceDetailViewModel : b0_2() {
+class DeviceDetailViewModel : ViewModel() {
 
     /**
      * Must be assigned before the first read, or access throws

@@ -4,6 +4,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import backend.BackendRule
+import backend.BackendServer
+import backend.HardwareRoutes
+import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.idle
@@ -12,8 +21,14 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.texts
 import com.ixbevik.spark.ble.HardwareConnectionDialog
 import com.ixbevik.spark.ble.JamUpConst
+import com.ixbevik.spark.cloud.CloudScreens
+import com.ixbevik.spark.evretia.CloudAuthManager
+import com.ixbevik.spark.hwregistration.HwRegisterPage
+import com.ixbevik.spark.hwregistration.HwRegistrationModel
 import com.ixbevik.spark.utilities.getRequiredPermissions
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,18 +37,67 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.amp.AmpStandIn
 import java.time.Duration
-import com.ixbevik.spark.MainActivity
 
-/** Job 6: the menu's card of a connected amp opens its details, where the amp is renamed. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceDetailTest {
 
+    @get:Rule
+    val backend = BackendRule()
+
+    /** The account manager is one for the JVM: the next test begins signed out. */
+    @After
+    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
+
+    /** Job 6: the menu's card of a connected amp opens its details, where the amp is renamed. */
     @Test
     fun theAmpsCardOpensItsDetailsWhereItIsRenamed() {
+        val activity = startWithAmp()
+        val detail = openAmpCard(activity)
+        MenuScreens.clickRow(detail, CARD)
+        val rename = shown<NameEditFragment>(activity).requireView()
+        rename.findViewById<EditText>(R.id.edit_text).setText("Stage amp")
+        rename.findViewById<View>(R.id.done_text).performClick()
+        idle()
+        assertEquals("Stage amp", detail.savedDeviceRepository.getSavedDevices().single().name)
+    }
+
+    /** Job 9: signed in, the card finds the amp unregistered; its serial row opens the registration, which registers it to the account. */
+    @Test
+    fun theCardsSerialRowRegistersTheAmpToTheAccount() {
+        val activity = startWithAmp()
+        val user = CloudScreens.signIn(activity, "Ada Lovelace")
+        val detail = openAmpCard(activity)
+        MenuScreens.waitUntil { HwRegistrationModel.state.value == HwRegistrationModel.HwRegistrationState.NotRegistered }
+        MenuScreens.clickRow(detail, SERIAL)
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(HwRegisterPage::class.java.name, started.component?.className)
+        val page = Robolectric.buildActivity(HwRegisterPage::class.java, started).setup().get()
+        idle()
+        val root = (page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        var node: SemanticsNode? = all(root.semanticsOwner.unmergedRootSemanticsNode)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == page.getString(R.string.h2) } }
+        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+
+        val held = CloudScreens.await { BackendServer.store.find(HardwareRoutes.REGISTRATIONS, SERIAL, "sn") }
+        assertEquals(user, held.get("owner").asString)
+        // The registered page closes itself after its two seconds.
+        CloudScreens.await { page.isFinishing.takeIf { it } }
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    /** The main screen, with a Spark 2 in range, its Bluetooth permissions granted. */
+    private fun startWithAmp(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*getRequiredPermissions())
-        AmpStandIn.install(app, JamUpConst.SparkType.SPARK_2.value, "S20000123456")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AmpStandIn.install(app, JamUpConst.SparkType.SPARK_2.value, SERIAL)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Connects the amp from the connect popup, then taps its card on the Menu tab. */
+    private fun openAmpCard(activity: MainActivity): SparkDeviceDetailFragment {
         activity.showConnectPopup("Test")
         idle()
         (activity.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog)
@@ -42,22 +106,20 @@ class DeviceDetailTest {
 
         activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
         idle()
-        val menu = shown<MenuFragment>(activity)
-        clickable(row(menu, "My Spark 2"), "My Spark 2").performClick()
+        clickable(row(shown<MenuFragment>(activity), CARD)).performClick()
         idle()
-
-        val detail = shown<SparkDeviceDetailFragment>(activity)
-        MenuScreens.clickRow(detail, "My Spark 2")
-        val rename = shown<NameEditFragment>(activity).requireView()
-        rename.findViewById<EditText>(R.id.edit_text).setText("Stage amp")
-        rename.findViewById<View>(R.id.done_text).performClick()
-        idle()
-        assertEquals("Stage amp", detail.savedDeviceRepository.getSavedDevices().single().name)
+        return shown<SparkDeviceDetailFragment>(activity)
     }
 
-    /** The innermost view under [view] that takes taps and shows [text]. */
-    private fun clickable(view: View, text: String): View =
+    /** The innermost view under [view] that takes taps and shows the card's name. */
+    private fun clickable(view: View): View =
         (view as? ViewGroup)?.let { group -> (0 until group.childCount).map { group.getChildAt(it) } }
-            ?.firstOrNull { texts(it).contains(text) }?.let { runCatching { clickable(it, text) }.getOrNull() }
+            ?.firstOrNull { texts(it).contains(CARD) }?.let { runCatching { clickable(it) }.getOrNull() }
             ?: view.takeIf { it.hasOnClickListeners() } ?: throw NoSuchElementException()
+
+    private companion object {
+        const val SERIAL = "S20000123456"
+        /** The name the app gives a newly connected Spark 2. */
+        const val CARD = "My Spark 2"
+    }
 }
