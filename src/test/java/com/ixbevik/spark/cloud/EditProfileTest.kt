@@ -1,0 +1,78 @@
+package com.ixbevik.spark.cloud
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import backend.BackendRule
+import backend.BackendServer
+import com.ixbevik.spark.MainActivity
+import androidx.lifecycle.ViewModelProvider
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
+import com.ixbevik.spark.architecture.view.widget.photo.CropImageView
+import com.ixbevik.spark.cloud.CloudScreens.all
+import com.ixbevik.spark.cloud.CloudScreens.await
+import com.ixbevik.spark.evretia.CloudAuthManager
+import com.ixbevik.spark.profile.EditProfileFragment
+import com.ixbevik.spark.profile.PhotoEditFragment
+import com.ixbevik.spark.utilities.PopupActions
+import com.ixbevik.spark.profile.SelfProfileFragment
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Job 29: from the profile's settings button the user renames themself and saves, then deletes the account; a new photo from the gallery, cropped, becomes the avatar. */
+@RunWith(RobolectricTestRunner::class)
+class EditProfileTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    @After
+    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
+
+    private fun View.tap(text: String) = CloudScreens.find(this) { it is TextView && it.text.toString() == text }!!.performClick()
+
+    /** The Menu's profile row, then the profile's settings button (CollapsingDetailBinding.button1). */
+    private fun openEditProfile(activity: MainActivity, name: String = "Ada Lovelace"): EditProfileFragment {
+        CloudScreens.tapMenuRow(activity, R.drawable.ic_menu_item_profile_login)
+        val profile = await { all(activity.supportFragmentManager).filterIsInstance<SelfProfileFragment>().firstOrNull { it.isResumed } }
+        profile.requireView().findViewById<View>(R.id.Ed).performClick()
+        return await { all(activity.supportFragmentManager).filterIsInstance<EditProfileFragment>().firstOrNull { CloudScreens.shows(it, name) } }
+    }
+
+    @Test
+    fun aPhotoFromTheGalleryIsCroppedAndSavedAsTheAvatar() {
+        val activity = CloudScreens.mainScreen()
+        val user = CloudScreens.signIn(activity, "Ada Lovelace")
+        val gallery = ComponentName("gallery", "gallery.Pick")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(gallery)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_PICK).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content") })
+        val edit = openEditProfile(activity)
+        edit.requireView().findViewById<View>(R.id.K6).performClick() // SparkPanelBinding.leftIcon: the photo
+        val popup = await { all(edit.childFragmentManager).filterIsInstance<PopupActions>().firstOrNull { it.isResumed } }
+        shadowOf(activity).clearNextStartedActivities()
+        popup.requireView().tap(activity.getString(R.string.z8))
+
+        val photo = File(activity.cacheDir, "ada.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val crop = await { all(edit.childFragmentManager).filterIsInstance<PhotoEditFragment>().firstOrNull { it.isResumed } }
+        await { crop.requireView().findViewById<CropImageView>(R.id.tc).cropInfo } // the photo shows in the crop view
+        crop.requireView().findViewById<View>(R.id.sc).performClick() // CropLayoutBinding.closeButton: use the crop
+        await { ViewModelProvider(activity)[EditProfileViewModelImpl::class.java].errorState.value } // the crop, shown as the avatar
+        edit.requireView().findViewById<View>(R.id.Z6).performClick() // SparkPanelBinding.footerView: save
+        await { BackendServer.store.find("/accounts/users", user)?.get("profile_image_url")?.asString?.takeIf { it.length > "data:image/jpeg;base64,".length } }
+    }
+}
