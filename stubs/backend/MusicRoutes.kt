@@ -8,6 +8,10 @@
  * /api/user/recently_played/{songId} puts that song of /api/songs first, GET answers them as one page,
  * DELETE forgets them. The saved songs likewise: POST /api/user/saved_songs/{songId}, GET as one page, DELETE
  * /api/user/saved_songs/{songId} and GET /api/user/is_song_saved/{songId}.
+ * The music streaming service's library: GET /api/apple_music_token issues a developer token; the user's
+ * playlists are the collection /v1/me/library/playlists (id, attributes.name, relationships.tracks.data
+ * with each track's attributes); GET answers them as "data", and GET of one with include=tracks answers it
+ * with its tracks, both only with an issued developer token and a user token.
  */
 package backend
 
@@ -17,6 +21,8 @@ import com.google.gson.JsonObject
 object MusicRoutes : BackendServer.RouteSet {
     private const val RECENTLY_PLAYED = "/api/user/recently_played"
     private const val SAVED_SONGS = "/api/user/saved_songs"
+    private const val DEVELOPER_TOKENS = "/api/apple_music_token"
+    private const val PLAYLISTS = "/v1/me/library/playlists"
 
     override fun install(server: BackendServer) {
         server.route("GET", "/api/auto_tone") { call ->
@@ -46,6 +52,32 @@ object MusicRoutes : BackendServer.RouteSet {
         server.route("GET", "/api/user/is_song_saved/{songId}") { call ->
             BackendServer.Reply.json(mapOf("saved" to server.store.collection(SAVED_SONGS).any { it.get("sid")?.asString == call.params["songId"] }))
         }
+        server.route("GET", DEVELOPER_TOKENS) { _ ->
+            val token = server.store.add(DEVELOPER_TOKENS, JsonObject()).get("id").asString
+            BackendServer.Reply(200, token, "text/plain")
+        }
+        server.route("GET", PLAYLISTS) { call ->
+            server.library(call) {
+                JsonArray().apply { store.collection(PLAYLISTS).forEach { add(it.deepCopy().apply { remove("relationships") }) } }
+            }
+        }
+        server.route("GET", "$PLAYLISTS/{id}") { call ->
+            server.library(call) {
+                JsonArray().apply {
+                    store.find(PLAYLISTS, call.params["id"].orEmpty())
+                        ?.let { add(it.deepCopy().apply { if (call.query["include"] != "tracks") remove("relationships") }) }
+                }
+            }
+        }
+    }
+
+    /** The library's [data] as the service answers it, or 401 without an issued developer token and a user token. */
+    private fun BackendServer.library(call: BackendServer.Call, data: BackendServer.() -> JsonArray): BackendServer.Reply {
+        val developerToken = call.headers["authorization"].orEmpty().removePrefix("Bearer ")
+        if (store.find(DEVELOPER_TOKENS, developerToken) == null || call.headers["music-user-token"].isNullOrEmpty()) {
+            return BackendServer.Reply.json(mapOf("message" to "unauthorized"), 401)
+        }
+        return BackendServer.Reply.json(JsonObject().apply { add("data", data()) })
     }
 
     /** Puts that song of /api/songs first in the user's list at path (once), as a saved song. */

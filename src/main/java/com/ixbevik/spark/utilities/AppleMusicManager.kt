@@ -23,7 +23,7 @@ class AppleMusicManager {
             get() = INSTANCE
     }
 
-    private val playlistsUrl = "https://api.music.apple.com/v1/me/library/playlists"
+    private val playlistsUrl get() = "https://" + (AppConfig.hostOverride ?: "api.music.apple.com") + "/v1/me/library/playlists"
     private val idKey = "id"
     private val dataKey = "data"
     private val attributesKey = "attributes"
@@ -55,7 +55,7 @@ class AppleMusicManager {
      * on a non-200 status or on any exception.
      */
     fun requestDeveloperToken(complete: (String?) -> Unit) {
-        val url = URL("https://app.example/api/apple_music_token")
+        val url = URL("https://" + (AppConfig.hostOverride ?: "app.example") + "/api/apple_music_token")
         AsyncTask.execute {
             val httpClient = HttpClient()
             val request = Request.Builder()
