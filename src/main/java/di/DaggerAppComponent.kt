@@ -38,6 +38,7 @@ import com.ixbevik.spark.songdetail.ProfilePresetViewModelImpl
 import com.ixbevik.spark.telladex.TellaDexApiService
 import app.di.ApiAdapterFactory
 import app.di.ConnectionFactory
+import app.connectivity.ConnectivityModelFactory
 import app.di.LooperPreferenceStorageFactory
 import app.looper.DrumViewModel
 import app.looper2.CreativeLooperViewModelFactory
@@ -138,6 +139,7 @@ import app.di.PGEvreTiaFactory
 import app.di.PresetFactory
 import app.di.RepositoryFactory2
 import app.di.RepositoryModule
+import app.di.SymeToApiFactory
 import app.di.SavedDeviceRepositoryFactory
 import app.di.SavedDeviceStorageFactory
 import app.di.SecondaryServiceFactory
@@ -440,7 +442,8 @@ class DaggerAppComponent private constructor(application: Application) : Android
     )
     val deviceFinderProvider: Provider<JamUpDeviceFinder> =
         scoped(DeviceFinderFactory2.create(serviceModule, contextProvider, signalPathListProvider))
-    val connectivityModelProvider: Provider<ConnectivityModel> = singleton { ConnectivityModel(application) }
+    val connectivityModelProvider: Provider<ConnectivityModel> =
+        scoped(ConnectivityModelFactory.create(contextProvider, deviceFinderProvider))
     val smartJamPreferenceStorageProvider: Provider<SmartJamPreferenceStorage> =
         scoped(SmartJamPreferenceStorageFactory.create(storageModule, appPreferencesProvider, gsonProvider))
     val sparkControlLedHelperProvider: Provider<SparkControlLedHelper> = scoped(
@@ -546,8 +549,20 @@ class DaggerAppComponent private constructor(application: Application) : Android
             singleton { repositoryModule.provideLiveJamRepository(application) }
         )
     )
-    val symeToModelProvider: Provider<SymeToModel> = singleton { SymeToModel() }
-    val symeToResultViewModelProvider: Provider<SymeToResultViewModel> = Provider { SymeToResultViewModel() }
+    val symeToModelProvider: Provider<SymeToModel> = singleton {
+        SymeToModel().apply {
+            symeToApiService = SymeToApiFactory.provide(repositoryModule, mainRetrofitProvider.get().create(symeto.ApiClient::class.java))
+        }
+    }
+    val symeToResultViewModelProvider: Provider<SymeToResultViewModel> = Provider {
+        SymeToResultViewModel().apply {
+            symeToModel = symeToModelProvider.get()
+            cloud = pgEvreTiaProvider.get()
+            gson = gsonProvider.get()
+            deviceFinder = deviceFinderProvider.get()
+            billingRepository = billingRepositoryProvider.get()
+        }
+    }
     val sparkProvisionManagerProvider: Provider<SparkProvisionManager> =
         scoped(SparkProvisionManagerFactory.create(serviceModule, contextProvider))
     val myPresetActionsProvider: Provider<MyPresetActions> =
