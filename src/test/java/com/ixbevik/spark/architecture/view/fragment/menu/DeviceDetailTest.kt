@@ -25,9 +25,11 @@ import com.ixbevik.spark.cloud.CloudScreens
 import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.hwregistration.HwRegisterPage
 import com.ixbevik.spark.hwregistration.HwRegistrationModel
+import com.ixbevik.spark.onboarding.OnBoardingTutorialDialog
 import com.ixbevik.spark.utilities.getRequiredPermissions
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,8 +98,26 @@ class DeviceDetailTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
+    /** Job 4's tutorial: with a Spark 2 connected, the card's controller button offers the controllers; Spark Control X shows how to pair it with a Spark 2. */
+    @Test
+    fun theCardsControllerButtonShowsTheControllersTutorialForTheAmp() {
+        val activity = startWithAmp()
+        row(connectAndOpenMenu(activity), CARD).findViewById<View>(R.id.Ah).performClick()
+        idle()
+        row(shown<AddDeviceFragment>(activity), "Spark Control X").findViewById<View>(R.id.D).performClick()
+        idle()
+        assertTrue(shown<OnBoardingTutorialDialog>(activity).isAdded)
+    }
+
     /** Connects the amp from the connect popup, then taps its card on the Menu tab. */
     private fun openAmpCard(activity: MainActivity): SparkDeviceDetailFragment {
+        clickable(row(connectAndOpenMenu(activity), CARD)).performClick()
+        idle()
+        return shown<SparkDeviceDetailFragment>(activity)
+    }
+
+    /** Connects the amp from the connect popup and opens the Menu tab. */
+    private fun connectAndOpenMenu(activity: MainActivity): MenuFragment {
         activity.showConnectPopup("Test")
         idle()
         (activity.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog)
@@ -106,9 +126,7 @@ class DeviceDetailTest {
 
         activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
         idle()
-        clickable(row(shown<MenuFragment>(activity), CARD)).performClick()
-        idle()
-        return shown<SparkDeviceDetailFragment>(activity)
+        return shown<MenuFragment>(activity)
     }
 
     /** The innermost view under [view] that takes taps and shows the card's name. */
