@@ -11,6 +11,8 @@ import android.view.View
 import app.ui.binding.EffectSlotBinding
 import app.ui.binding.PresetPanelBinding
 import com.ixbevik.spark.preset.PresetManager2
+import com.ixbevik.spark.ble.AmpScreens
+import com.ixbevik.spark.architecture.view.widget.common.PresetItemView
 import com.ixbevik.spark.preset.dialog.DownloadPresetDialogFragment
 import com.ixbevik.spark.Cloud
 import com.ixbevik.spark.R
@@ -55,6 +57,15 @@ class ToneCloudTest {
         return adapter.items.filterIsInstance<PresetItemData>().map { it.presetInfo.name.orEmpty() }.takeIf { it.isNotEmpty() }
     }
 
+    /** The shown page's first preset row, laid out as a phone screen would. */
+    private fun firstRow(cloud: Cloud): View {
+        val list = shownList(cloud)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = (list.adapter as MultiTypeAdapter).items.indexOfFirst { it is PresetItemData }
+        return list.findViewHolderForAdapterPosition(row)!!.itemView
+    }
+
     @Test
     fun theCloudListsTheCommunitysPresetsByPopularity() {
         upload("Quiet Clean", likes = 1)
@@ -78,14 +89,28 @@ class ToneCloudTest {
         cloud.show(activity.supportFragmentManager, null)
         CloudScreens.await { shownNames(cloud) }
 
-        val list = shownList(cloud)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = (list.adapter as MultiTypeAdapter).items.indexOfFirst { it is PresetItemData }
-        PresetPanelBinding.bind(list.findViewHolderForAdapterPosition(row)!!.itemView).rightNumber.performClick()
+        PresetPanelBinding.bind(firstRow(cloud)).rightNumber.performClick()
         val dialog = CloudScreens.await { CloudScreens.all(activity.supportFragmentManager).filterIsInstance<DownloadPresetDialogFragment>().firstOrNull { it.isResumed } }
         EffectSlotBinding.bind(dialog.requireView()).playButton.performClick()
 
         CloudScreens.await { library.getCategories(0, false).single { it.name == "Rock" }.firstOrNull { it.name == "Loud Crunch" } }
+    }
+
+    /** Job 25, the preview: with the amp connected, tapping a listed preset plays it on the amp's preview slot. */
+    @Test
+    fun tappingAListedPresetPreviewsItOnTheAmp() {
+        val activity = CloudScreens.mainScreen()
+        val amp = AmpScreens.connect(activity)
+        CloudScreens.signIn(activity, "Ann Player")
+        val shared = PresetManager2.getInstance(activity).getPreset(1).load()
+        upload("Loud Crunch", likes = 0, data = JsonParser.parseString(shared.content.toString()))
+        val cloud = Cloud()
+        cloud.show(activity.supportFragmentManager, null)
+        CloudScreens.await { shownNames(cloud) }
+
+        CloudScreens.find(firstRow(cloud)) { it is PresetItemView }!!.performClick()
+
+        // The amp plays the cloud preset's own data (the library preset it was made from) from its preview slot.
+        CloudScreens.await { (amp.state["Preset/0/127"] as? String)?.takeIf { shared.name in it && amp.state["Slot/0"] == 127 } }
     }
 }
