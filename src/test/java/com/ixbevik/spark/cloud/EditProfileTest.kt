@@ -8,21 +8,24 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import backend.BackendRule
 import backend.BackendServer
 import com.ixbevik.spark.MainActivity
-import androidx.lifecycle.ViewModelProvider
 import com.ixbevik.spark.R
-import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
+import com.ixbevik.spark.architecture.view.fragment.menu.NameEditFragment
 import com.ixbevik.spark.architecture.view.widget.photo.CropImageView
+import com.ixbevik.spark.architecture.viewmodel.profile.EditProfileViewModelImpl
 import com.ixbevik.spark.cloud.CloudScreens.all
 import com.ixbevik.spark.cloud.CloudScreens.await
 import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.profile.EditProfileFragment
 import com.ixbevik.spark.profile.PhotoEditFragment
-import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.profile.SelfProfileFragment
+import com.ixbevik.spark.utilities.ActionDialogFragment
+import com.ixbevik.spark.utilities.PopupActions
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +53,26 @@ class EditProfileTest {
         val profile = await { all(activity.supportFragmentManager).filterIsInstance<SelfProfileFragment>().firstOrNull { it.isResumed } }
         profile.requireView().findViewById<View>(R.id.Ed).performClick()
         return await { all(activity.supportFragmentManager).filterIsInstance<EditProfileFragment>().firstOrNull { CloudScreens.shows(it, name) } }
+    }
+
+    @Test
+    fun theSettingsButtonRenamesTheUserAndDeletesTheAccount() {
+        val activity = CloudScreens.mainScreen()
+        val user = CloudScreens.signIn(activity, "Ada Lovelace")
+        val edit = openEditProfile(activity)
+
+        edit.requireView().findViewById<View>(R.id.V6).performClick() // SparkPanelBinding.labelView: the name
+        val name = await { all(activity.supportFragmentManager).filterIsInstance<NameEditFragment>().firstOrNull { it.isResumed } }
+        name.requireView().findViewById<EditText>(R.id.edit_text).setText("Ada King")
+        name.requireView().findViewById<View>(R.id.done_text).performClick()
+        edit.requireView().findViewById<View>(R.id.Z6).performClick() // SparkPanelBinding.footerView: save
+        await { BackendServer.store.find("/accounts/users", user)?.takeIf { it.get("full_name").asString == "Ada King" } }
+
+        val delete = openEditProfile(activity, "Ada King")
+        delete.requireView().findViewById<View>(R.id.M6).performClick() // SparkPanelBinding.actionButton: delete the account
+        val confirm = await { all(delete.childFragmentManager).filterIsInstance<ActionDialogFragment>().firstOrNull { it.isResumed } }
+        confirm.requireView().tap(activity.getString(R.string.i9))
+        await { (BackendServer.store.find("/accounts/users", user) == null && !CloudAuthManager.getInstance(activity).isLoggedIn).takeIf { it } }
     }
 
     @Test
