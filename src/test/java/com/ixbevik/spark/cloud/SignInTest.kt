@@ -17,6 +17,7 @@ import com.ixbevik.spark.oauth.OAuthWebViewActivity
 import com.ixbevik.spark.profile.SelfProfileFragment
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,6 +33,8 @@ class SignInTest {
     @get:Rule
     val backend = BackendRule()
 
+    /** The account manager is one for the JVM: a sign-in another test left would skip the web sign-in. */
+    @Before
     @After
     fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
