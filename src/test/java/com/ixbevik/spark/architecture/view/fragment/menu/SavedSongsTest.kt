@@ -3,7 +3,9 @@ package com.ixbevik.spark.architecture.view.fragment.menu
 import backend.BackendRule
 import backend.BackendServer
 import com.google.gson.JsonObject
+import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
+import com.ixbevik.spark.songdetail.SongDetailVideoFragment
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickRow
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.listTexts
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.openMenu
@@ -18,7 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 43: the menu's saved songs row opens the saved songs, listed from the user's library on the backend. */
+/**
+ * Job 43: the menu's saved songs row opens the saved songs, listed from the user's library on the backend; job 34: a
+ * saved song opens its song page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SavedSongsTest {
     @get:Rule
@@ -28,8 +33,7 @@ class SavedSongsTest {
     @After
     fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
-    @Test
-    fun theSavedSongsRowListsTheSongsTheUserSaved() {
+    private fun savedSongs(): Pair<MainActivity, SavedSongListFragment> {
         BackendServer.store.add("/api/user/saved_songs", JsonObject().apply {
             addProperty("sid", "v2")
             addProperty("vendor", "youtube")
@@ -45,6 +49,19 @@ class SavedSongsTest {
 
         val list = shown<SavedSongListFragment>(activity)
         waitUntil { listTexts(list).isNotEmpty() }
-        assertTrue(listTexts(list).contains("Second Song"))
+        return activity to list
+    }
+
+    @Test
+    fun theSavedSongsRowListsTheSongsTheUserSaved() {
+        assertTrue(listTexts(savedSongs().second).contains("Second Song"))
+    }
+
+    @Test
+    fun aSavedSongOpensItsSongPage() {
+        val (activity, list) = savedSongs()
+        clickRow(list, "Second Song")
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("[SongDetail]")?.isResumed == true }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("[SongDetail]") is SongDetailVideoFragment)
     }
 }
