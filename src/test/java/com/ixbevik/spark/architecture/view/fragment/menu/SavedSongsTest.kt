@@ -1,5 +1,6 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
+import android.content.Context
 import backend.BackendRule
 import backend.BackendServer
 import com.google.gson.JsonObject
@@ -60,6 +61,8 @@ class SavedSongsTest {
     @Test
     fun aSavedSongOpensItsSongPage() {
         val (activity, list) = savedSongs()
+        // A user who has rated the app goes straight to the song (the rating's play dates outlive a test: SongCondition).
+        activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putBoolean("rated", true).commit()
         clickRow(list, "Second Song")
         waitUntil { activity.supportFragmentManager.findFragmentByTag("[SongDetail]")?.isResumed == true }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("[SongDetail]") is SongDetailVideoFragment)
