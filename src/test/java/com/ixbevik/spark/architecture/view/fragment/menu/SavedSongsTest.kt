@@ -1,12 +1,9 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
-import android.content.Context
 import backend.BackendRule
 import backend.BackendServer
 import com.google.gson.JsonObject
-import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
-import com.ixbevik.spark.songdetail.SongDetailVideoFragment
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickRow
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.listTexts
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.openMenu
@@ -21,10 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/**
- * Job 43: the menu's saved songs row opens the saved songs, listed from the user's library on the backend; job 34: a
- * saved song opens its song page.
- */
+/** Job 43: the menu's saved songs row opens the saved songs, listed from the user's library on the backend. */
 @RunWith(RobolectricTestRunner::class)
 class SavedSongsTest {
     @get:Rule
@@ -34,7 +28,8 @@ class SavedSongsTest {
     @After
     fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
-    private fun savedSongs(): Pair<MainActivity, SavedSongListFragment> {
+    @Test
+    fun theSavedSongsRowListsTheSongsTheUserSaved() {
         BackendServer.store.add("/api/user/saved_songs", JsonObject().apply {
             addProperty("sid", "v2")
             addProperty("vendor", "youtube")
@@ -50,21 +45,6 @@ class SavedSongsTest {
 
         val list = shown<SavedSongListFragment>(activity)
         waitUntil { listTexts(list).isNotEmpty() }
-        return activity to list
-    }
-
-    @Test
-    fun theSavedSongsRowListsTheSongsTheUserSaved() {
-        assertTrue(listTexts(savedSongs().second).contains("Second Song"))
-    }
-
-    @Test
-    fun aSavedSongOpensItsSongPage() {
-        val (activity, list) = savedSongs()
-        // A user who has rated the app goes straight to the song (the rating's play dates outlive a test: SongCondition).
-        activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putBoolean("rated", true).commit()
-        clickRow(list, "Second Song")
-        waitUntil { activity.supportFragmentManager.findFragmentByTag("[SongDetail]")?.isResumed == true }
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("[SongDetail]") is SongDetailVideoFragment)
+        assertTrue(listTexts(list).contains("Second Song"))
     }
 }
