@@ -6,6 +6,7 @@ import com.ixbevik.spark.ble.AmpScreens
 import component.AirTurnComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
 
 /**
  * What the tests on foot-switch controllers share: the controllers in range are the controller SDK's
@@ -22,6 +23,13 @@ object ControllerScreens {
         main.footSwitchRepository.bindActivity(main)
         AmpScreens.connect(main)
         return main
+    }
+
+    /** Adds the first controller in range to the app's controllers (as the connect screen does), and answers it. */
+    fun addController(): AlmeLiaPeripheral {
+        val controller = manager.central.scan().take(1).timeout(10, TimeUnit.SECONDS).blockingFirst() as AlmeLiaPeripheral
+        manager.addAlmeLia(controller).blockingGet()
+        return controller
     }
 
     /** Forgets every controller the test added (the SDK outlives the test). */

@@ -31,6 +31,6 @@ object AmpScreens {
 
     fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        Thread.sleep(50)
+        Thread.sleep(100)
     }
 }

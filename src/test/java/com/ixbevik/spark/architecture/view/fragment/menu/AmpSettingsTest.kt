@@ -1,13 +1,13 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.appcompat.widget.SwitchCompat
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickRow
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickable
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.row
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.texts
@@ -85,9 +85,4 @@ class AmpSettingsTest {
         repeat(2) { idle() }
         return activity to amp
     }
-
-    private fun clickable(view: View, text: String): View =
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).map { group.getChildAt(it) } }
-            ?.firstOrNull { texts(it).contains(text) }?.let { runCatching { clickable(it, text) }.getOrNull() }
-            ?: view.takeIf { it.hasOnClickListeners() } ?: throw NoSuchElementException()
 }

@@ -15,10 +15,10 @@ import backend.HardwareRoutes
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickable
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.idle
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.row
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
-import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.texts
 import com.ixbevik.spark.ble.HardwareConnectionDialog
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.cloud.CloudScreens
@@ -111,7 +111,7 @@ class DeviceDetailTest {
 
     /** Connects the amp from the connect popup, then taps its card on the Menu tab. */
     private fun openAmpCard(activity: MainActivity): SparkDeviceDetailFragment {
-        clickable(row(connectAndOpenMenu(activity), CARD)).performClick()
+        clickable(row(connectAndOpenMenu(activity), CARD), CARD).performClick()
         idle()
         return shown<SparkDeviceDetailFragment>(activity)
     }
@@ -128,12 +128,6 @@ class DeviceDetailTest {
         idle()
         return shown<MenuFragment>(activity)
     }
-
-    /** The innermost view under [view] that takes taps and shows the card's name. */
-    private fun clickable(view: View): View =
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).map { group.getChildAt(it) } }
-            ?.firstOrNull { texts(it).contains(CARD) }?.let { runCatching { clickable(it) }.getOrNull() }
-            ?: view.takeIf { it.hasOnClickListeners() } ?: throw NoSuchElementException()
 
     private companion object {
         const val SERIAL = "S20000123456"

@@ -1,6 +1,5 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
-import android.os.Looper
 import android.view.View
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
@@ -15,8 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import com.ixbevik.spark.ble.AmpScreens.idle
 
 /** Job 14: the amp's expression pedal setting sets the pedal's target on the amp and calibrates the pedal plugged in. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,10 +49,5 @@ class ExpPedalSettingTest {
         steps.actionButton.performClick()
         idle()
         assertTrue(setting.childFragmentManager.fragments.isEmpty())
-    }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        Thread.sleep(100)
     }
 }

@@ -61,6 +61,12 @@ object MenuScreens {
         idle()
     }
 
+    /** The innermost view under [view] that takes taps and shows [text]. */
+    fun clickable(view: View, text: String): View =
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).map { group.getChildAt(it) } }
+            ?.firstOrNull { texts(it).contains(text) }?.let { runCatching { clickable(it, text) }.getOrNull() }
+            ?: view.takeIf { it.hasOnClickListeners() } ?: throw NoSuchElementException()
+
     /** The texts that [view] shows, in order. */
     fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

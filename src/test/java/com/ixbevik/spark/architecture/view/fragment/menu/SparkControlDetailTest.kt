@@ -1,8 +1,6 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
-import android.os.Looper
 import android.view.View
-import com.almelia.atshared.AlmeLiaPeripheral
 import com.almelia.atshared.ControllerScreens
 import org.junit.After
 import com.ixbevik.spark.R
@@ -15,9 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
-import java.util.concurrent.TimeUnit
+import com.ixbevik.spark.ble.AmpScreens.idle
 
 /** Job 12: with the amp and a controller connected, the Menu opens the controller's page, which shows it and forgets it. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +25,7 @@ class SparkControlDetailTest {
     @Test
     fun controllerPageShowsTheControllerAndForgetsIt() {
         val main = ControllerScreens.mainWithAmp()
-        val manager = ControllerScreens.manager
-        val controller = (manager.central.scan().take(1).timeout(10, TimeUnit.SECONDS).blockingFirst() as AlmeLiaPeripheral)
-        manager.addAlmeLia(controller).blockingGet()
+        val controller = ControllerScreens.addController()
         repeat(6) { idle() }
 
         main.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
@@ -50,7 +44,7 @@ class SparkControlDetailTest {
         confirm(page, main.getString(R.string.Se))
         repeat(4) { idle() }
         assertFalse(controller.isConnected)
-        assertFalse(manager.addedAirTurns.contains(controller))
+        assertFalse(ControllerScreens.manager.addedAirTurns.contains(controller))
         assertTrue(main.supportFragmentManager.fragments.none { it is SparkControlDetailBaseFragment })
     }
 
@@ -65,10 +59,5 @@ class SparkControlDetailTest {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
-    }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        Thread.sleep(100)
     }
 }

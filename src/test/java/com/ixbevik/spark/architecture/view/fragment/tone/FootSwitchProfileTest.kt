@@ -3,7 +3,6 @@ package com.ixbevik.spark.architecture.view.fragment.tone
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.OverScrollListBinding
-import com.almelia.atshared.AlmeLiaPeripheral
 import com.almelia.atshared.ControllerScreens
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.ble.AmpScreens.idle
@@ -14,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.TimeUnit
 
 /** Job 13: with a controller connected, the Song tab shows its foot-switch button, which opens the foot-switch profile panel. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,8 +24,7 @@ class FootSwitchProfileTest {
     @Test
     fun theSongTabsFootSwitchButtonOpensTheProfilePanel() {
         val main = ControllerScreens.mainWithAmp()
-        val manager = ControllerScreens.manager
-        manager.addAlmeLia(manager.central.scan().take(1).timeout(10, TimeUnit.SECONDS).blockingFirst() as AlmeLiaPeripheral).blockingGet()
+        ControllerScreens.addController()
         repeat(4) { idle() }
 
         main.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
