@@ -1139,6 +1139,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // binding: screens
 
         // tone: screens
+        binding<com.ixbevik.spark.architecture.view.fragment.tone.JheLegendaryWahFragment> {
+            injection.JheLegendaryWahFragmentInjector.injectDataSource(it, footSwitchRepositoryProvider.get())
+            injection.JheLegendaryWahFragmentInjector.injectRepository(it, analogPortSourceProvider.get())
+            injection.JheLegendaryWahFragmentInjector.injectProvider(it, app.di.DeviceFinderFactory.provide(serviceModule, deviceFinderProvider.get()))
+        },
         binding<app.preset.EffectKnobDialog> { it.viewModelFactory = viewModelFactoryProvider.get() },
         binding<app.preset.GenreBrowserDialog> {
             it.multiSigPathModel = signalPathListProvider.get()

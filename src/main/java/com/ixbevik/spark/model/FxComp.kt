@@ -6,6 +6,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.Version
 import app.editor2.CompFragment
 import com.ixbevik.spark.architecture.view.fragment.tone.AutoWahFragment
+import com.ixbevik.spark.architecture.view.fragment.tone.JheLegendaryWahFragment
 import app.model.EffectInfo
 
 /**
@@ -40,8 +41,12 @@ enum class FxComp(
 
     override fun sameFx(ID: String): Boolean = dspID == ID
 
-    /** The auto wah has its pedal panel; the other entries, the compressor page. */
-    override fun editor(): Fragment = if (this == AutoWah) AutoWahFragment() else CompFragment.newInstance(this)
+    /** Each wah of the 846 pedal has its pedal panel; the other entries, the compressor page. */
+    override fun editor(): Fragment = when (this) {
+        AutoWah -> AutoWahFragment()
+        JhVox846 -> JheLegendaryWahFragment()
+        else -> CompFragment.newInstance(this)
+    }
 
     companion object {
         fun containsId(ID: String): Boolean = values().any { it.dspID == ID }

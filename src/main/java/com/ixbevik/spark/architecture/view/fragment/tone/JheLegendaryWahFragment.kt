@@ -8,7 +8,7 @@ import app.model.VoxDeviceChecks
 import app.repository.FootSwitchRepository
 import app.ui.binding.WahMeterPanelBinding
 import app.ui.binding.WahToneBinding
-import logging.Logger
+import dialog.Logger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -94,11 +94,11 @@ class JheLegendaryWahFragment : BaseFragment() {
 
         // Must be set before either bind call, because binding may start pedal streaming for this
         // path index, and teardown stops streaming for the same index.
-        fxIndex = MainActivity.instance.multiSigPathModel.pathIndex
+        fxIndex = MainActivity.instance.multiSigPathModel.selectedIndex
         val store = MainActivity.instance.presetStore
         // Both binders read fxModel, so it is assigned before they run. If the store returns null,
         // the toggle starts off and no observer is registered.
-        fxModel = store.getModule(store.dordaZoInfo.selectedIndex)
+        fxModel = store.getModule(store.dordaZoInfo.compWahIndex)
 
         tabletBinding?.let { bindTabletView(it, view) }
         compactBinding?.let { bindCompactView(it, view) }
@@ -131,8 +131,8 @@ class JheLegendaryWahFragment : BaseFragment() {
         if (isOn) setPedalStreaming(true)
 
         fxModel?.let { module ->
-            val mode = JheWahControllerGroup.getProgramMode(module)
-            binding.customWahMaskGroup.setVisibleOrGone(
+            val mode = JheWahControllerGroup.readProgramMode(module)
+            binding.groupMeter.setVisibleOrGone(
                 mode == JheWahGridController.Companion.ProgramMode.MODE_MANUAL
             )
             binding.wahControllerGroup.setFxModel(module)
@@ -141,7 +141,7 @@ class JheLegendaryWahFragment : BaseFragment() {
             binding.containerLayout.setOnClickListener {
                 // Reset the program mode to auto
                 module.params[0] = JheWahGridController.Companion.ProgramMode.MODE_AUTO.dspValue
-                tabletBinding?.customWahMaskGroup?.setGone()
+                tabletBinding?.groupMeter?.setGone()
             }
         }
     }
@@ -178,12 +178,12 @@ class JheLegendaryWahFragment : BaseFragment() {
         if (isOn) setPedalStreaming(true)
 
         fxModel?.let { module ->
-            updateProgramMode(binding, JheWahControllerGroup.getProgramMode(module))
+            updateProgramMode(binding, JheWahControllerGroup.readProgramMode(module))
             module.addObserver(compactWahListener)
 
             binding.controlsLayout.setOnClickListener {
                 module.params[0] = JheWahGridController.Companion.ProgramMode.MODE_AUTO.dspValue
-                compactBinding?.customWahMaskGroup?.setGone()
+                compactBinding?.group?.setGone()
             }
         }
     }
@@ -207,18 +207,18 @@ class JheLegendaryWahFragment : BaseFragment() {
                 showModeIcon(binding, "Auto", null)
             // Manual mode only shows the mask and leaves the mode text and image as they were.
             JheWahGridController.Companion.ProgramMode.MODE_MANUAL ->
-                binding.customWahMaskGroup.setVisibleOrGone(true)
+                binding.group.setVisibleOrGone(true)
         }
     }
 
     private fun showModeIcon(binding: WahMeterPanelBinding, text: String?, res: Int?) {
         // Every non-manual mode hides the manual mask first.
-        binding.customWahMaskGroup.setVisibleOrGone(false)
-        binding.modeText.text = text
-        binding.modeText.visibility = if (text != null) View.VISIBLE else View.GONE
+        binding.group.setVisibleOrGone(false)
+        binding.statusText.text = text
+        binding.statusText.visibility = if (text != null) View.VISIBLE else View.GONE
         // With no resource the old drawable is kept and only hidden.
-        res?.let { binding.modeImage.setImageResource(it) }
-        binding.modeImage.visibility = if (res == null) View.GONE else View.VISIBLE
+        res?.let { binding.meterIcon.setImageResource(it) }
+        binding.meterIcon.visibility = if (res == null) View.GONE else View.VISIBLE
     }
 
     // ── Shared listeners ──────────────────────────────────────────────────────
@@ -237,7 +237,7 @@ class JheLegendaryWahFragment : BaseFragment() {
         }
 
         override fun onModeChanged(mode: JheWahGridController.Companion.ProgramMode) {
-            this@JheLegendaryWahFragment.tabletBinding?.customWahMaskGroup?.setVisibleOrGone(
+            this@JheLegendaryWahFragment.tabletBinding?.groupMeter?.setVisibleOrGone(
                 mode == JheWahGridController.Companion.ProgramMode.MODE_MANUAL
             )
         }
@@ -299,7 +299,7 @@ class JheLegendaryWahFragment : BaseFragment() {
                         // Whether the pedal streams depends on both the new mode and the current
                         // foot switch.
                         this@JheLegendaryWahFragment.setPedalStreaming(
-                            JheWahControllerGroup.isSwitchEnabled(
+                            JheWahControllerGroup.canUseFootSwitch(
                                 mode,
                                 this@JheLegendaryWahFragment.activeFootSwitch
                             )

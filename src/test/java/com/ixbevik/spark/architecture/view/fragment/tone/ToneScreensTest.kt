@@ -6,9 +6,13 @@ import app.preset.EffectKnobDialog
 import app.ui.binding.KnobPanelBinding27
 import app.ui.binding.KnobPanelBinding3
 import app.ui.binding.StepOperatorPanelBinding
+import app.ui.binding.WahMeterPanelBinding
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.Tone
+import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.ble.JamUpPassiveDelegate.ModuleChangeEvent
+import com.ixbevik.spark.ble.RemoteDevice
+import com.ixbevik.spark.architecture.view.widget.tone.WahMeterView
 import com.ixbevik.spark.editor.EditorContainer
 import com.ixbevik.spark.model.FxComp
 import com.ixbevik.spark.preset.FxModulePreset
@@ -23,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The Tone tab's panels: the auto wah (job 15), the gain-compensation knob (job 17), a dual-chain amp's second chain (job 18), the preset's BPM (job 20). */
+/** The Tone tab's panels: the auto wah and the artist-pack wah (job 15), the gain-compensation knob (job 17), a dual-chain amp's second chain (job 18), the preset's BPM (job 20). */
 @RunWith(RobolectricTestRunner::class)
 class ToneScreensTest {
 
@@ -47,6 +51,25 @@ class ToneScreensTest {
         panel.bypassToggle.performClick()
 
         assert(module.active.get())
+    }
+
+    @Test
+    fun theAmpSwitchingTheCompSlotToTheArtistWahShowsItsPanelWhoseMeterFollowsThePedal() {
+        AmpScreens.connect(activity)
+        val slot = activity.presetStore.dordaZoInfo.compWahIndex
+        tone.binding.pager.currentItem = slot
+        idle()
+        val wah = activity.moduleManager.bundleFor(FxComp.JhVox846, 0)!!.findPreset(FxComp.JhVox846.dsp) as FxModulePreset
+        activity.presetStore.getModule(slot).load(wah.load().jsonOrEmpty)
+        activity.lifecycleScope.launch { activity.deviceFinder.onModuleChangeFlow.emit(ModuleChangeEvent("RedComp", FxComp.JhVox846.dsp)) }
+        idle()
+
+        (activity.deviceFinder.currentJamUpDevice as RemoteDevice).passiveDelegate.onPedalValueChange(0.5f)
+        idle()
+
+        val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
+        val meter = WahMeterPanelBinding.bind(editor.childFragmentManager.fragments.filterIsInstance<JheLegendaryWahFragment>().single().requireView()).wahMeter
+        assertEquals(10, WahMeterView::class.java.getDeclaredField("litCount").apply { isAccessible = true }.getInt(meter))
     }
 
     @Test
