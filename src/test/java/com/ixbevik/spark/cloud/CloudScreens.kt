@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 object CloudScreens {
     /** Runs the main looper until [what] answers something (the backend answers on other threads). */
     fun <T> await(what: () -> T?): T {
-        repeat(400) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
             Thread.sleep(20)

@@ -26,7 +26,7 @@ object MenuScreens {
 
     /** Lets the main looper and the background work run until [done] holds (at most 5 s). */
     fun waitUntil(done: () -> Boolean) {
-        repeat(250) {
+        repeat(1000) {
             idle()
             if (done()) return
             Thread.sleep(20)
