@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import logging.Logger
 
@@ -347,7 +346,7 @@ class HardwareInfoSourceImpl(
      * same exceptions as getSystemInfo.
      */
     override fun getBatteryState(): Flow<HardwareBatteryData> =
-        getSystemInfo().map { initBatteryState(it.systemState) }
+        BatteryStateFlow(getSystemInfo())
 
     override fun setCabSimBypass(enabled: Boolean): Flow<Boolean> = flow {
         val currentJamUpDevice = deviceFinder.getCurrentJamUpDevice() ?: return@flow

@@ -12,7 +12,7 @@ class BatteryStateCollector(
      * collector accepts it.
      */
     override suspend fun emit(value: SparkMiniSystemInfoData) {
-        HardwareInfoSourceImpl.batteryStateMapper.map(value.systemState).apply {
+        HardwareInfoSourceImpl.initBatteryState(value.systemState).apply {
             collector.emit(this)
         }
     }
