@@ -134,7 +134,7 @@ class PresetChain(var preset: JamUpPreset, val dordaZoInfo: DordaZoInfo) : Obser
                         it?.slot = preset.slotIndex
                     }
                 }
-                preset.let { item ->
+                preset.parent?.let { item ->
                     slotLabel.set(item.name)
                 }
                 val dev = it.currentJamUpDevice

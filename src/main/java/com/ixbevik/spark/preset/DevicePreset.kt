@@ -15,8 +15,8 @@ class DevicePreset(
 
     init {
         path = presetPath
-        // The label is one-based: slotIndex 0 shows as "CH1".
-        name = "CH${(slotIndex + 1)}"
+        // The slot's label is its parent, one-based: slotIndex 0 shows as "CH1".
+        parent = NamedPreset("CH${(slotIndex + 1)}")
     }
 
     constructor(device: SparkDevice, type: JamUpConst.PresetType, slotIndex: Int) : this(

@@ -9,14 +9,15 @@ import org.robolectric.Shadows.shadowOf
 import stubs.amp.AmpStandIn
 import java.time.Duration
 
-/** What the tests on a connected amp share: the amp stand-in, connected from the main screen's connect popup (job 3's path). */
+/** What the tests on a connected amp share: the amp stand-in, holding the given presets ("Preset/type/slot" to its JSON), connected from the main screen's connect popup (job 3's path). */
 object AmpScreens {
-    fun connect(activity: MainActivity, type: String = JamUpConst.SparkType.SPARK_2.value, serial: String = "S20000123456"): AmpStandIn {
+    fun connect(activity: MainActivity, type: String = JamUpConst.SparkType.SPARK_2.value, serial: String = "S20000123456", presets: Map<String, String> = emptyMap()): AmpStandIn {
         shadowOf(activity.application).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN
         )
         val amp = AmpStandIn.install(activity, type, serial)
+        amp.state.putAll(presets)
         activity.showConnectPopup("Test")
         idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The preset browser over the local library: load a preset from its genre page (job 21), rename one from its row (job 23), select one of the amp's hardware slots (job 22). */
+/** The preset browser over the local library: load a preset from its genre page (job 21), rename one from its row (job 23), select one of the amp's hardware slots and overwrite one (job 22). */
 @RunWith(RobolectricTestRunner::class)
 class PresetBrowserTest {
 
@@ -54,8 +54,8 @@ class PresetBrowserTest {
     }
 
     @Test
-    fun tappingAHardwareSlotSwitchesTheAmpToIt() {
-        val amp = AmpScreens.connect(activity)
+    fun tappingAHardwareSlotSwitchesTheAmpToItAndSavingItUnderANewNameOverwritesIt() {
+        val amp = AmpScreens.connect(activity, presets = mapOf("Preset/0/2" to activity.presetStore.toPresetJson().toString()))
         GenreBrowserDialog().show(activity.supportFragmentManager, null)
         idle()
         val browser = activity.supportFragmentManager.fragments.filterIsInstance<GenreBrowserDialog>().single()
@@ -67,7 +67,15 @@ class PresetBrowserTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle()
         assertEquals(1, amp.state["Slot/0"])
-        assertEquals("CH2", activity.currentPreset.name)
+        assertEquals("CH2", activity.presetStore.slotLabel.get())
+
+        (list.findViewHolderForAdapterPosition(2) as RemotePresetRecyclerViewAdapter.ViewHolder).binding.secondaryButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val slot = dialog.findViewById<ViewGroup>(R.id.m7).tag as OriginInfo
+        assertEquals("CH3", slot.parent.get()!!.name)
+        slot.name.set("Overwritten")
+        dialog.findViewById<View>(R.id.v2).performClick()
+        assertEquals("Overwritten", JSONObject(amp.state["Preset/0/2"] as String).getJSONObject(PGPresetKey.META.key).getString(PGPresetKey.Name.key))
     }
 
     private fun openBrowserRow(position: Int): LocalPresetRecyclerViewAdapter.PresetViewHolder {
