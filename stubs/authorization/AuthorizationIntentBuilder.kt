@@ -1,7 +1,8 @@
 /*
  * Stand-in for the music streaming service's sign-in SDK, which no registry serves. It builds the
  * intent that asks the user to let the app reach their music library; the activity that answers it
- * is the service's own app, which is not on this machine, so the sign-in never completes here.
+ * is the service's own app, which is not on this machine, so the sign-in never completes here. Once
+ * the user allows it, that app answers RESULT_OK with the user's token under [EXTRA_USER_TOKEN].
  */
 package authorization
 
@@ -26,6 +27,7 @@ class AuthorizationIntentBuilder private constructor(private val context: Contex
         const val EXTRA_DEVELOPER_TOKEN = "developer_token"
         const val EXTRA_ENABLED = "enabled"
         const val EXTRA_PACKAGE = "package"
+        const val EXTRA_USER_TOKEN = "user_token"
 
         fun from(context: Context): AuthorizationIntentBuilder = AuthorizationIntentBuilder(context)
     }

@@ -53,6 +53,8 @@ import com.ixbevik.spark.ble.PresetSlotState
 import com.ixbevik.spark.ble.SparkSysInfo
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
+import com.ixbevik.spark.utilities.AppleMusicManager
+import authorization.AuthorizationIntentBuilder
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -209,6 +211,16 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch { ToneBackupObserver(this@MainActivity).observe() }
         val versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         lifecycleScope.launch(Dispatchers.IO, block = HasLatestVersionCheck(versionName, this))
+    }
+
+    /** The music service's sign-in (launchEditor, request 3002) hands back the user's token: it is kept. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 3002 && resultCode == RESULT_OK) {
+            AppleMusicManager.instance.setUserToken(data?.getStringExtra(AuthorizationIntentBuilder.EXTRA_USER_TOKEN))
+            AppleMusicManager.instance.saveUserToken(this)
+        }
     }
 
     override fun onResume() {

@@ -1,5 +1,7 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
+import android.app.Activity
+import android.content.Intent
 import app.ui.binding.DialogBinding
 import authorization.AuthorizationIntentBuilder
 import backend.BackendRule
@@ -14,7 +16,6 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.utilities.ActionDialogFragment
-import com.ixbevik.spark.utilities.AppleMusicManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
@@ -59,9 +60,8 @@ class AppleMusicTest {
         assertEquals(3002, signIn.requestCode)
         assertNotNull(signIn.intent.getStringExtra(AuthorizationIntentBuilder.EXTRA_DEVELOPER_TOKEN))
 
-        // What the service's sign-in hands back (its stand-in never answers): the user's token.
-        AppleMusicManager.instance.setUserToken("user-token")
-        AppleMusicManager.instance.saveUserToken(activity)
+        // The service's sign-in answers with the user's token (its stand-in never answers by itself).
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra(AuthorizationIntentBuilder.EXTRA_USER_TOKEN, "user-token"))
         clickRow(menu, activity.getString(R.string.title_apple_music))
         waitUntil { MenuScreens.allFragments(activity.supportFragmentManager.fragments).any { it is MusicPlatformPlaylistFragment } }
         clickRow(shown<MusicPlatformPlaylistFragment>(activity), "Practice")
