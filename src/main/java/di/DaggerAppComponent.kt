@@ -722,6 +722,9 @@ class DaggerAppComponent private constructor(application: Application) : Android
         ),
 
         // music: view models
+        viewModel(com.ixbevik.spark.mixer.ui.MixerViewModelImpl::class.java, Provider {
+            com.ixbevik.spark.mixer.ui.MixerViewModelImpl(deviceFinderProvider.get())
+        }),
 
         // cloud: view models
         viewModel(
@@ -1160,6 +1163,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
         },
 
         // music: screens
+        binding<com.ixbevik.spark.mixer.ui.MixerFragment> {
+            it.deviceFinder = deviceFinderProvider.get()
+            it.hardwareInfoSource = sparkMiniSettingsSourceProvider.get()
+            it.viewModelFactory = viewModelFactoryProvider.get()
+        },
 
         // cloud: screens
         binding<Cloud> {

@@ -3,6 +3,7 @@ package app.mixer.ui
 import androidx.lifecycle.LiveData
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpDeviceFinder
+import com.ixbevik.spark.ble.SignalInputState
 import com.ixbevik.spark.ble.SparkSysInfo.InOutChannel
 import com.ixbevik.spark.ble.SparkSysInfo.InputCableType
 import com.ixbevik.spark.mixer.model.ImpedancePickerType
@@ -17,43 +18,44 @@ interface MixerController {
     fun observeMusicVolume(): LiveData<Float>
     fun observeInput1Volume(): LiveData<Float>
     fun observeInput2Volume(): LiveData<Float>
-    fun observeInputVolumes(): LiveData<List<Float>>
+    fun observeInputVolumes(): LiveData<Float>
     fun observeMasterVolume(): LiveData<Float>
-    fun observeOutputVolume(): LiveData<Float>
-    fun observeLineOutMuted(): LiveData<Boolean>
+    fun observeOutputVolume(): LiveData<ImpedancePickerType?>
+    fun observeLineOutMuted(): LiveData<Float>
     fun observeInput34Link(): LiveData<Boolean>
     fun observeLineOutLink(): LiveData<Boolean>
     
     // MARK: - Pan State Observers
     
-    fun observeInputPan(): LiveData<Pair<Float, Float>>
+    fun observeInputPan(): LiveData<Float>
     
     // MARK: - Impedance Observers
     
-    fun observeInput1Impedance(): LiveData<ImpedancePickerType>
+    fun observeInput1Impedance(): LiveData<Boolean>
     
     // MARK: - Connection and State Observers
     
-    fun observeIsConnected(): LiveData<Boolean>
-    fun observeDeviceName(): LiveData<String?>
-    fun observeFirmwareVersion(): LiveData<String?>
-    fun observeSparkType(): LiveData<JamUpConst.SparkType>
-    fun observeReadyState(): LiveData<Boolean>
-    fun observeInputCableType(): LiveData<InputCableType>
+    fun observeIsConnected(): LiveData<ImpedancePickerType?>
+    fun observeDeviceName(): LiveData<SignalInputState>
+    fun observeConnectionState(): LiveData<SignalInputState>
+    fun observeFirmwareVersion(): LiveData<Float>
+    fun observeSparkType(): LiveData<ImpedancePickerType?>
+    fun observeReadyState(): LiveData<Float>
+    fun observeInputCableType(): LiveData<Boolean>
     
     // MARK: - Input Plugged observers
-    fun observeInputPlugged(): LiveData<Pair<Boolean, Boolean>>
+    fun observeInputPlugged(): LiveData<Float>
 
     // MARK: - Combined state observer
-    fun observeMixerUiState(): LiveData<MixerUiState>
+    fun observeMixerUiState(): LiveData<Float>
 
     // MARK: - Observers for preset changes
-    fun observePresetChanges(): LiveData<Boolean>
+    fun observePresetChanges(): LiveData<Float>
 
     // MARK: - Loading and Error States
     
     fun isLoading(): LiveData<Boolean>
-    fun observeError(): LiveData<String>
+    fun observeError(): LiveData<ImpedancePickerType?>
     
     // MARK: - Control Methods
     
@@ -69,7 +71,7 @@ interface MixerController {
     fun refreshMixer()
     fun reconnectDevice()
     fun disconnectDevice()
-    fun getDeviceFinder(): JamUpDeviceFinder
+    val deviceFinder: JamUpDeviceFinder
     
     /**
      * Returns the impedance choices for one input, in display order. Input1 offers Microphone/Line
@@ -79,7 +81,7 @@ interface MixerController {
      */
     fun getAvailableImpedanceTypes(type: MixerVolumeType, cableType: InputCableType): List<ImpedancePickerType> =
         when (type) {
-          MixerVolumeType.Input1 -> if (getDeviceFinder().sparkType == JamUpConst.SparkType.SPARK_EDGE
+          MixerVolumeType.Input1 -> if (deviceFinder.sparkType == JamUpConst.SparkType.SPARK_EDGE
                   && cableType == InputCableType.XLRCable
           ) listOf(
               ImpedancePickerType.Microphone,

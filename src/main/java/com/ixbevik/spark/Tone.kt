@@ -34,6 +34,7 @@ import com.ixbevik.spark.ble.isDualChainDevice
 import com.ixbevik.spark.config.PGWebConfig
 import com.ixbevik.spark.editor.EditorContainer
 import com.ixbevik.spark.evretia.PGEvreTia
+import com.ixbevik.spark.mixer.ui.MixerFragment
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.utilities.openUrl
@@ -88,6 +89,8 @@ class Tone : Fragment() {
             signalPathList.selectIndex((signalPathList.selectedIndex + 1) % signalPathList.size)
             showChain()
         }
+        // The input button opens the mixer of the amp's inputs.
+        binding.actionButton.setOnClickListener { MixerFragment().show(childFragmentManager, null) }
         viewLifecycleOwner.lifecycleScope.launch {
             deviceFinder.onModuleChangeFlow.filterIsInstance<JamUpPassiveDelegate.ModuleChangeEvent>()
                 .collect(ModelBindCollector(this@Tone))

@@ -43,10 +43,10 @@ import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import loading.LoadingIndicator
+import loading.SparkAILoading as LoadingIndicator
 import app.mixer.ui.ImpedancePickerDialog
 import app.mixer.ui.MixerUiState
-import mixer.MixerViewModel
+import app.mixer.ui.MixerController as MixerViewModel
 import storage.PresetStorageSource
 
 class MixerFragment : BaseDialogFragment() {
@@ -110,31 +110,31 @@ class MixerFragment : BaseDialogFragment() {
                     // This one has no fallback and can be null, which is why isDeviceReady below
                     // falls back to false.
                     val isDeviceReady by viewModel.observeConnectionState().observeAsState()
-                    val isLoading by viewModel.isLoading.observeAsState(false)
+                    val isLoading by viewModel.isLoading().observeAsState(false)
 
                     // Rebuilt on every recomposition from the latest observed values; it holds no
                     // state of its own.
                     val mixerUiState = MixerUiState(
-                        currentPresetNumber = currentPresetNumber,
-                        selectedBoost = selectedBoost,
-                        fxInMix = fxInMix,
-                        selectedPreset = selectedPreset,
-                        volumes = volumes,
-                        gainValue = gainValue,
-                        eqLowValue = eqLowValue,
-                        eqLowPan = eqLowPan,
-                        eqMidValue = eqMidValue,
-                        eqMidPan = eqMidPan,
-                        eqHiValue = eqHiValue,
-                        fxInVolume = fxInVolume,
-                        amVolume = amVolume,
-                        amBoost = amBoost,
-                        eqHiPan = eqHiPan,
-                        toneStackBoost = toneStackBoost,
-                        fxSendBoost = fxSendBoost,
-                        fxVolume = fxVolume,
-                        fxPan = fxPan,
-                        isDeviceReady = isDeviceReady?.isPlugged ?: false
+                        musicVolume = currentPresetNumber,
+                        input1Volume = selectedBoost,
+                        input2Volume = fxInMix,
+                        input3Volume = selectedPreset,
+                        input4Volume = volumes,
+                        masterVolume = gainValue,
+                        lineOutVolume = eqLowValue,
+                        lineOutMuted = eqLowPan,
+                        input1Pan = eqMidValue,
+                        input2Pan = eqMidPan,
+                        input3Pan = eqHiValue,
+                        input4Pan = fxInVolume,
+                        input34Link = amVolume,
+                        lineOutLink = amBoost,
+                        input1Impedance = eqHiPan ?: ImpedancePickerType.Standard,
+                        input2Impedance = toneStackBoost ?: ImpedancePickerType.Standard,
+                        input3Impedance = fxSendBoost ?: ImpedancePickerType.Standard,
+                        input4Impedance = fxVolume ?: ImpedancePickerType.Standard,
+                        input1IsPlugged = fxPan,
+                        input2IsPlugged = isDeviceReady?.isPlugged ?: false
                     )
 
                     ModalViewContainer(
@@ -269,7 +269,7 @@ class MixerFragment : BaseDialogFragment() {
                     // applied.
                     hardwareInfoSource.observeInOutChannelVolume().collect { channelVolumes ->
                         viewModel.setChannelVolume(
-                            SparkSysInfo.InOutChannel.fromValue(channelVolumes.channel),
+                            SparkSysInfo.InOutChannel.fromValue(channelVolumes.inOutIndex),
                             channelVolumes.volume
                         )
                     }
@@ -295,7 +295,7 @@ class MixerFragment : BaseDialogFragment() {
                 else -> SparkSysInfo.InputCableType.None
             }
         val impedanceOptions =
-            viewModel.getAvailableImpedanceTypes(mixerVolumeType = volumeType, cableType = cableType)
+            viewModel.getAvailableImpedanceTypes(volumeType, cableType)
         val selectedImpedanceOption =
             when (volumeType) {
                 // Input types other than Input1 to Input4 have no current selection, which leaves
@@ -311,12 +311,12 @@ class MixerFragment : BaseDialogFragment() {
         // known; otherwise the tap does nothing.
         if (!impedanceOptions.isEmpty() && selectedImpedanceOption != null) {
             ImpedancePickerDialog(
-                impedances = impedanceOptions,
-                impedanceTypeSelected = selectedImpedanceOption
+                impedanceOptions,
+                selectedImpedanceOption
             ) { selectedImpedance ->
                 viewModel.setImpedance(
-                    volumeType = volumeType,
-                    impedanceType = selectedImpedance
+                    volumeType,
+                    selectedImpedance
                 )
             }.show(childFragmentManager, null)
         }

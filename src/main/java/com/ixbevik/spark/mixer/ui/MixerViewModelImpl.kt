@@ -110,6 +110,8 @@ internal class MixerViewModelImpl(
         return input1Volume
     }
 
+    override fun observeInput1Volume(): MutableLiveData<Float> = input1Volume
+
     override fun observeFirmwareVersion(): MutableLiveData<Float> {
         return input1Pan
     }
@@ -238,7 +240,7 @@ internal class MixerViewModelImpl(
                     Logger.log("[MixerView] input1State == ${state.inputIndex}, ${state.cableType}, ${state.isPlugged}")
                     observeDeviceName().value = state
                     observeInputCableType().value =
-                        if (deviceFinder.getSparkType() == JamUpConst.SparkType.SPARK_EDGE) state.isPlugged else true
+                        if (deviceFinder.sparkType == JamUpConst.SparkType.SPARK_EDGE) state.isPlugged else true
                     signalInputState1 = SparkSysInfo.InputCableType.fromValue(state.cableType)
                 }
                 if (SparkSysInfo.InOutChannel.fromValue(state.inputIndex) == MixerVolumeType.Input2.toInOutChannel()) {
@@ -285,14 +287,14 @@ internal class MixerViewModelImpl(
                         it.toImpedanceMode() == mode
                     }
                 // This uses setValue, so reconnectDevice must be called on the main thread,
-                // including through setChannelLink.
+                // including through setVolumeLinked.
                 getImpedanceLiveData(mixerVolumeType)?.value = impedanceType
                 Logger.log("[MixerView] channel: ${inputIndex.name}; mode: ${mode.name}, impedancePickerType: $impedanceType")
             }
         }
     }
 
-    override fun setChannelPan(type: MixerVolumeType, volume: Float) {
+    override fun setVolumePan(type: MixerVolumeType, volume: Float) {
         if (this.deviceFinder.getCurrentJamUpDevice()
                 ?.setInOutChannelPan(type.toInOutChannel(), volume) == true
         ) {
@@ -345,7 +347,7 @@ internal class MixerViewModelImpl(
         }
     }
 
-    override fun updateMixerVolume(
+    override fun setChannelVolume(
         channel: SparkSysInfo.InOutChannel,
         volume: Float
     ) {
@@ -360,7 +362,7 @@ internal class MixerViewModelImpl(
     /**
      * Only LineOut has a mute; other types are ignored.
      */
-    override fun setChannelMute(type: MixerVolumeType, isMuted: Boolean) {
+    override fun setVolumeMuted(type: MixerVolumeType, isMuted: Boolean) {
         when(type) {
             MixerVolumeType.LineOut -> {
                 if (this@MixerViewModelImpl.deviceFinder.getCurrentJamUpDevice()
@@ -432,7 +434,7 @@ internal class MixerViewModelImpl(
     /**
      * Only Input4 carries the 3/4 link; other types are ignored.
      */
-    override fun setChannelLink(type: MixerVolumeType, isLinked: Boolean) {
+    override fun setVolumeLinked(type: MixerVolumeType, isLinked: Boolean) {
         when(type) {
             MixerVolumeType.Input4 -> {
                 if (this@MixerViewModelImpl.deviceFinder.getCurrentJamUpDevice()
@@ -507,7 +509,7 @@ internal class MixerViewModelImpl(
     }
 
     /**
-     * LineOut returns null, so setMixerVolume and updateMixerVolume never post its LiveData; only
+     * LineOut returns null, so setMixerVolume and setChannelVolume never post its LiveData; only
      * disconnectDevice sets it.
      */
     private fun getVolumeLiveData(mixerVolumeType: MixerVolumeType) = when(mixerVolumeType) {
