@@ -1,6 +1,5 @@
 package com.ixbevik.spark.mixer
 
-import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,9 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 
 /** Job 19: on a multi-input amp, the Tone tab's input button opens the mixer, whose input 1 volume reaches the amp. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,18 +28,14 @@ class MixerTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val amp = AmpScreens.connect(activity, JamUpConst.SparkType.SPARK_PRO.value)
         val tone = activity.supportFragmentManager.fragments.filterIsInstance<Tone>().single()
-        // The mixer's loading spinner animates for ever: frames come only as the clock moves.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         tone.binding.actionButton.performClick()
-        fun <T> await(what: () -> T?): T = CloudScreens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); what() }
-        val mixer = await { tone.childFragmentManager.fragments.filterIsInstance<MixerFragment>().firstOrNull()?.view }
+        val mixer = CloudScreens.await { tone.childFragmentManager.fragments.filterIsInstance<MixerFragment>().firstOrNull()?.view }
         // The first 0-100 slider is input 1's volume.
-        val volume = await {
+        val volume = CloudScreens.await {
             ((mixer as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
                 .firstOrNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range?.endInclusive == 100f }
         }
         volume.config[SemanticsActions.SetProgress].action!!.invoke(40f)
-        await { amp.state["ChannelVolume/" + SparkSysInfo.InOutChannel.INPUT_CHANNEL_CH1.value]?.takeIf { (it as Number).toFloat() == 0.4f } }
+        CloudScreens.await { amp.state["ChannelVolume/" + SparkSysInfo.InOutChannel.INPUT_CHANNEL_CH1.value]?.takeIf { (it as Number).toFloat() == 0.4f } }
     }
 }
