@@ -1,5 +1,7 @@
 // Stand-in for the RxAndroidBle library (not served here): the client that scans for and hands out
-// BLE devices, working over android.bluetooth (BluetoothAdapter and its LE scanner).
+// BLE devices, working over android.bluetooth (BluetoothAdapter and its LE scanner). Where the JVM
+// is run with -Dstubs.ble.controllers=mock (the tests set it for their whole JVM, in app/pom.xml),
+// the controllers in range are instead the controller SDK's mock ones (its mock client).
 package io.nrbtech.rxandroidble;
 
 import android.Manifest;
@@ -49,6 +51,9 @@ public class RxBleClient {
     }
 
     public static RxBleClient create(Context context) {
+        if ("mock".equals(System.getProperty("stubs.ble.controllers"))) {
+            return new com.almelia.atshared.internal.AlmeLiaMockClient(context).getClient();
+        }
         return new RxBleClient(context);
     }
 

@@ -2,6 +2,7 @@ package stubs.natives;
 
 import com.almelia.atshared.atsc.ATBLEAdvertisementManufacturerData;
 import com.almelia.atshared.atsc.ATBLEUUID;
+import com.almelia.atshared.atsc.ATModelID;
 import com.almelia.atshared.atsc.ATSharedComponentsJNI;
 
 import org.robolectric.annotation.Implementation;
@@ -20,8 +21,9 @@ import java.util.UUID;
  * needs: the controllers' BLE UUIDs (fixed values made from each constant's name, since the
  * library's own are not at hand; a reversed UUID holds its bytes in reverse order) and the
  * manufacturer data of an advertisement, encoded as company ID (2 bytes, little-endian, only when
- * asked for), state flags (1 byte) and model ID (1 byte). Every other native function answers its
- * type's default value.
+ * asked for), state flags (1 byte) and model ID (1 byte); and the name of the model the app takes for
+ * a Spark Control (the four-switch BT500S4, named as the app's check of a controller's name expects).
+ * Every other native function answers its type's default value.
  */
 @Implements(ATSharedComponentsJNI.class)
 public class ShadowATSharedComponentsJNI {
@@ -192,6 +194,12 @@ public class ShadowATSharedComponentsJNI {
     @Implementation
     protected static long ATBLEUUIDAlmeLiaAnalogPortConfigCharacteristic_get() {
         return constantUuid("ATBLEUUIDAlmeLiaAnalogPortConfigCharacteristic");
+    }
+
+    /** The Spark Control's model name; the library names no other model here (each keeps its constant's name). */
+    @Implementation
+    protected static String ATModelIDGetModelName(int modelID) {
+        return modelID == ATModelID.ATModelIDBT500S4.value() ? "SKC50S-4" : null;
     }
 
     @Implementation

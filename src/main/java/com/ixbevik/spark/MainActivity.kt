@@ -142,6 +142,7 @@ class MainActivity : BaseActivity() {
             binding.bottomNavigation.selectedItemId = BottomNavigationPage.Tone.menuId
         }
         collectStartUpEvents()
+        footSwitchRepository.bindActivity(this)
         // The jams' player and project get the app's context here; the screens ask for them without one.
         MidiPlayer.getInstance(this).setup(smartJamPreferenceStorage, true, true)
         MidiProject.getInstance(this)

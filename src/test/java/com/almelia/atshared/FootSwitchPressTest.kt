@@ -1,22 +1,19 @@
 package com.almelia.atshared
 
-import android.Manifest
 import android.app.Application
-import android.bluetooth.BluetoothManager
 import com.almelia.atshared.atsc.ATPort
 import com.ixbevik.spark.architecture.model.data.footswitch.AlmeLiaFootSwitch
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchAction
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchEvent
 import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType
-import io.nrbtech.rxandroidble.RxBleClient
 import kotlinx.coroutines.channels.Channel
+import mock.MockBleConnection
+import mock.MockBleDevice
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Jobs 11-13: a press on a foot-switch controller's port reaches the app as the switch it stands for, and two releases close together as a double tap. */
@@ -26,12 +23,8 @@ class FootSwitchPressTest {
 
     @Test
     fun portTwoOfASparkControlIsSwitchThreeAndAQuickSecondReleaseIsADoubleTap() = runBlocking {
-        val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val address = "00:11:22:33:44:77"
-        val adapter = context.getSystemService(BluetoothManager::class.java).adapter
-        shadowOf(adapter.getRemoteDevice(address)).setName("SKC50S-4 1.2.0 Spark")
-        val device = RxBleClient.create(context).getBleDevice(address)
+        val device = MockBleDevice.Builder().deviceMacAddress("00:11:22:33:44:77").deviceName("SKC50S-4 1.2.0 Spark")
+            .connection(MockBleConnection.Builder().build()).build()
         val footSwitch = AlmeLiaFootSwitch(AlmeLiaPeripheral.getDeviceWithoutCache(device, AlmeLiaPeripheral.Model.BT500S4, false) { true })
         val events = Channel<FootSwitchEvent>(Channel.UNLIMITED)
 

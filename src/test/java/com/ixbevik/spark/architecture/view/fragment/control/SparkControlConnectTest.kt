@@ -10,7 +10,8 @@ import com.almelia.atshared.ControllerScreens
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.view.activity.SparkControlConnectActivity
 import com.ixbevik.spark.architecture.view.widget.menu.AddDeviceType
-import com.ixbevik.spark.utilities.AppConfig
+import com.ixbevik.spark.architecture.model.data.footswitch.AlmeLiaFootSwitch
+import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,17 +27,12 @@ import java.time.Duration
 class SparkControlConnectTest {
 
     @After
-    fun tearDown() {
-        AppConfig.isDebugMode = false
-        ControllerScreens.reset()
-    }
+    fun tearDown() = ControllerScreens.reset()
 
     @Test
     fun connectScreenOffersTheControllersFoundAndConnectsThePickedOne() {
         val main = ControllerScreens.mainWithAmp()
         val manager = ControllerScreens.manager
-        // The mock controllers name no Spark Control model: the debug setting lets the amp take any controller.
-        AppConfig.isDebugMode = true
 
         val connect = Robolectric.buildActivity(
             SparkControlConnectActivity::class.java,
@@ -48,12 +44,15 @@ class SparkControlConnectTest {
         val found = manager.central.discoveredDevices.map { (it as AlmeLiaPeripheral).name }
         assertEquals(found.size, binding.pager.adapter!!.count)
         assertEquals(View.VISIBLE, binding.actionButton.visibility)
+        // Swiping to the Spark Control, the one controller this amp takes.
+        val sparkControl = manager.central.discoveredDevices.first { AlmeLiaFootSwitch(it).type == SparkControlType.SparkControl }
+        while (binding.subtitleText.text.toString() != sparkControl.name) binding.pager.currentItem++
 
         binding.actionButton.performClick()
         repeat(10) { idle() }
 
         assertEquals(main.getString(R.string.w0), binding.titleText.text.toString())
-        assertTrue(manager.connectedAirTurns.single().name == binding.subtitleText.text.toString())
+        assertEquals(sparkControl, manager.connectedAirTurns.single())
         repeat(7) { idle() }
         assertEquals(999, shadowOf(connect).resultCode)
         assertTrue(connect.isFinishing)
