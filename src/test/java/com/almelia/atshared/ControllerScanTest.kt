@@ -37,10 +37,11 @@ class ControllerScanTest {
         assertEquals(setOf(controller), manager.connectedAirTurns)
         assertEquals(
             setOf(DataStore.AlmeLia(controller.macAddress, AlmeLiaPeripheral.Model.BT500S4.modelID().value())),
-            SharedPreferencesDataStore(context).addedAirTurns.blockingGet()
+            manager.dataStore.addedAirTurns.blockingGet()
         )
 
         manager.disconnectAlmeLia(controller)
         assertFalse(controller.isConnected)
+        manager.removeAllAirTurns().blockingAwait()
     }
 }

@@ -3,7 +3,8 @@ package com.almelia.atshared
 import android.app.Application
 import com.almelia.atshared.storage.DataStore
 import com.almelia.atshared.storage.SharedPreferencesDataStore
-import io.nrbtech.rxandroidble.RxBleClient
+import mock.MockBleConnection
+import mock.MockBleDevice
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ class StoredControllersTest {
     @Test
     fun addedControllerIsKeptWithItsModel() {
         val context = RuntimeEnvironment.getApplication()
-        val device = RxBleClient.create(context).getBleDevice("00:11:22:33:44:55")
+        val device = MockBleDevice.Builder().deviceMacAddress("00:11:22:33:44:55").connection(MockBleConnection.Builder().build()).build()
         val controller = AlmeLiaPeripheral.getDeviceWithoutCache(device, AlmeLiaPeripheral.Model.BT500S4, true) { true }
 
         val store = SharedPreferencesDataStore(context)
