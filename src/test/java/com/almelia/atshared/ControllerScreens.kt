@@ -12,6 +12,13 @@ import java.util.concurrent.TimeUnit
  * mock controllers in range that the test JVM's setting picks, see app/pom.xml), with the amp connected.
  */
 object ControllerScreens {
+    /**
+     * The controller tests run in a Robolectric sandbox of their own (this package instrumented sets it apart): the SDK
+     * is a process-wide singleton, and every main screen of another test stays bound to it, so the view models of those
+     * screens, whose amp is gone, would drop each controller that connects here.
+     */
+    const val SANDBOX = "com.almelia.atshared"
+
     val manager: StoredAlmeLiaConnectionManager get() = StoredAlmeLiaConnectionManager.getInstance()
 
     fun mainWithAmp(): MainActivity {

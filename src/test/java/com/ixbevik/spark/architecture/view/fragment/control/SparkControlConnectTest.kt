@@ -19,11 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Job 11: with the amp connected, the add-device flow's connect screen scans the controllers in range, and the one picked connects. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = [ControllerScreens.SANDBOX])
 class SparkControlConnectTest {
 
     @After

@@ -13,10 +13,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import com.ixbevik.spark.ble.AmpScreens.idle
 
 /** Job 12: with the amp and a controller connected, the Menu opens the controller's page, which shows it and forgets it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = [ControllerScreens.SANDBOX])
 class SparkControlDetailTest {
 
     @After

@@ -13,9 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Job 13: with a controller connected, the Song tab shows its foot-switch button, which opens the foot-switch profile panel. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = [ControllerScreens.SANDBOX])
 class FootSwitchProfileTest {
 
     @After
