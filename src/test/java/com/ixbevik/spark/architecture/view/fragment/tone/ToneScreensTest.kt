@@ -3,6 +3,7 @@ package com.ixbevik.spark.architecture.view.fragment.tone
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import app.preset.EffectKnobDialog
+import app.ui.binding.JheWahBinding
 import app.ui.binding.KnobPanelBinding27
 import app.ui.binding.KnobPanelBinding3
 import app.ui.binding.StepOperatorPanelBinding
@@ -54,7 +55,7 @@ class ToneScreensTest {
     }
 
     @Test
-    fun theAmpSwitchingTheCompSlotToTheArtistWahShowsItsPanelWhoseMeterFollowsThePedal() {
+    fun theAmpSwitchingTheCompSlotToTheArtistWahShowsItsPanelWhoseMeterFollowsThePedalAndWhoseModeOpensItsControls() {
         AmpScreens.connect(activity)
         val slot = activity.presetStore.dordaZoInfo.compWahIndex
         tone.binding.pager.currentItem = slot
@@ -68,8 +69,14 @@ class ToneScreensTest {
         idle()
 
         val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
-        val meter = WahMeterPanelBinding.bind(editor.childFragmentManager.fragments.filterIsInstance<JheLegendaryWahFragment>().single().requireView()).wahMeter
-        assertEquals(10, WahMeterView::class.java.getDeclaredField("litCount").apply { isAccessible = true }.getInt(meter))
+        val wahPanel = editor.childFragmentManager.fragments.filterIsInstance<JheLegendaryWahFragment>().single()
+        val panel = WahMeterPanelBinding.bind(wahPanel.requireView())
+        assertEquals(10, WahMeterView::class.java.getDeclaredField("litCount").apply { isAccessible = true }.getInt(panel.wahMeter))
+
+        panel.meterLayout.performClick()
+        idle()
+        val controls = JheWahBinding.bind(wahPanel.childFragmentManager.fragments.single().requireView())
+        assertSame(activity.presetStore.getModule(slot), controls.wahControllerGroup.fxModel)
     }
 
     @Test
