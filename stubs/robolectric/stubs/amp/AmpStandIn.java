@@ -22,6 +22,8 @@ import android.os.Looper;
 
 import app.ble.support.DeviceUUID;
 
+import host.ShadowProfileProxyBluetoothAdapter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,8 +32,9 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashSet;
@@ -42,8 +45,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the amplifier, which can't be had here: a plain device at the Bluetooth boundary
  * under Robolectric's shadows. It advertises over BLE (the service and name the app scans for, its
- * audio address in the manufacturer data), is bonded for classic SPP, serves a GATT link (the
- * write and notify characteristics) and an RFCOMM socket, and answers each request line that
+ * audio address in the manufacturer data), is found by classic discovery and bonded for classic SPP,
+ * serves a GATT link (the write and notify characteristics) and an RFCOMM socket, and answers each request line that
  * ShadowRemoteDevice (the stand-in for the native protocol library) sends, from the state it keeps:
  * presets in slots, the current slot of each chain, knob and block values, settings, name, serial
  * and firmware version. Tests and the start command install it; a test may read or set its state.
@@ -101,6 +104,7 @@ public final class AmpStandIn {
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singleton(device)));
+        ((ShadowProfileProxyBluetoothAdapter) Shadow.extract(adapter)).addDeviceInRange(device);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
                 new ScanResult(device, ScanRecord.parseFromBytes(amp.advertisement(name)), -50, 0L));
         shadowOf(device).setGattConnectionInterceptor(amp::attach);
@@ -229,7 +233,20 @@ public final class AmpStandIn {
     private void serve(BluetoothSocket socket) {
         this.socket = socket;
         ShadowBluetoothSocket shadow = shadowOf(socket);
-        InputStream in = shadow.getOutputStreamSink();
+        // What the app writes reaches the amp at once, as over a socket; Robolectric's pipe wakes its reader
+        // only on a flush, or a second later.
+        PipedInputStream in = new PipedInputStream();
+        try {
+            shadow.setOutputStream(new PipedOutputStream(in) {
+                @Override
+                public void write(byte[] bytes, int offset, int length) throws IOException {
+                    super.write(bytes, offset, length);
+                    flush();
+                }
+            });
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         OutputStream out = shadow.getInputStreamFeeder();
         Thread thread = new Thread(() -> {
             StringBuilder received = new StringBuilder();

@@ -42,6 +42,14 @@ class AmpConnectTest {
         repeat(4) { idle() }
     }
 
+    /** Job 3 over classic SPP: a Spark MINI is found by classic discovery and connects over RFCOMM. */
+    @Test
+    fun aSparkMiniConnectsOverClassicSpp() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AmpScreens.connect(activity, JamUpConst.SparkType.SPARK_MINI.value, "S10000123456")
+        assertEquals(BluetoothType.SPP, (activity.deviceFinder.currentJamUpDevice as JamUpDevice).bluetoothType)
+    }
+
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         Thread.sleep(100)
