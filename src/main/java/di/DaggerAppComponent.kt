@@ -722,6 +722,9 @@ class DaggerAppComponent private constructor(application: Application) : Android
         ),
 
         // music: view models
+        viewModel(com.ixbevik.spark.mixer.ui.MixerViewModelImpl::class.java, Provider {
+            com.ixbevik.spark.mixer.ui.MixerViewModelImpl(deviceFinderProvider.get())
+        }),
 
         // cloud: view models
         viewModel(
@@ -1139,6 +1142,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
         // binding: screens
 
         // tone: screens
+        binding<com.ixbevik.spark.architecture.view.fragment.tone.JheLegendaryWahFragment> {
+            injection.JheLegendaryWahFragmentInjector.injectDataSource(it, footSwitchRepositoryProvider.get())
+            injection.JheLegendaryWahFragmentInjector.injectRepository(it, analogPortSourceProvider.get())
+            injection.JheLegendaryWahFragmentInjector.injectProvider(it, app.di.DeviceFinderFactory.provide(serviceModule, deviceFinderProvider.get()))
+        },
         binding<app.preset.EffectKnobDialog> { it.viewModelFactory = viewModelFactoryProvider.get() },
         binding<app.preset.GenreBrowserDialog> {
             it.multiSigPathModel = signalPathListProvider.get()
@@ -1160,6 +1168,11 @@ class DaggerAppComponent private constructor(application: Application) : Android
         },
 
         // music: screens
+        binding<com.ixbevik.spark.mixer.ui.MixerFragment> {
+            it.deviceFinder = deviceFinderProvider.get()
+            it.hardwareInfoSource = sparkMiniSettingsSourceProvider.get()
+            it.viewModelFactory = viewModelFactoryProvider.get()
+        },
 
         // cloud: screens
         binding<Cloud> {
