@@ -12,6 +12,9 @@
  * playlists are the collection /v1/me/library/playlists (id, attributes.name, relationships.tracks.data
  * with each track's attributes); GET answers them as "data", and GET of one with include=tracks answers it
  * with its tracks, both only with an issued developer token and a user token.
+ * The tones matched to songs: a tone cloud preset's "sids" lists its songs. GET
+ * /v2/get_presets_by_songid/{songId} lists the presets of that song as the tone cloud lists presets; POST
+ * /v2/assign_songid_to_preset (pid, sids) adds the songs to the preset, refusing a song it already has.
  */
 package backend
 
@@ -52,6 +55,21 @@ object MusicRoutes : BackendServer.RouteSet {
         server.route("GET", "/api/user/is_song_saved/{songId}") { call ->
             BackendServer.Reply.json(mapOf("saved" to server.store.collection(SAVED_SONGS).any { it.get("sid")?.asString == call.params["songId"] }))
         }
+        server.route("GET", "/v2/get_presets_by_songid/{songId}") { call ->
+            ToneCloudRoutes.list(call, server.store.collection(ToneCloudRoutes.PRESETS).filter { songsOf(it).contains(call.params["songId"]) })
+        }
+        server.route("POST", "/v2/assign_songid_to_preset") { call ->
+            val body = call.json().asJsonObject
+            val preset = ToneCloudRoutes.preset(body.get("pid").asString)
+                ?: return@route BackendServer.Reply.json(mapOf("message" to "preset not found"), 404)
+            val asked = body.getAsJsonArray("sids").map { it.asString }
+            if (asked.any { it in songsOf(preset) }) {
+                return@route BackendServer.Reply.json(mapOf("errorCode" to "ASSIGN_DUPLICATED_MAPPING_DATA"), 400)
+            }
+            val songs = preset.getAsJsonArray("sids") ?: JsonArray().also { preset.add("sids", it) }
+            asked.forEach(songs::add)
+            BackendServer.Reply.json(JsonObject())
+        }
         server.route("GET", DEVELOPER_TOKENS) { _ ->
             val token = server.store.add(DEVELOPER_TOKENS, JsonObject()).get("id").asString
             BackendServer.Reply(200, token, "text/plain")
@@ -70,6 +88,8 @@ object MusicRoutes : BackendServer.RouteSet {
             }
         }
     }
+
+    private fun songsOf(preset: JsonObject): List<String> = preset.getAsJsonArray("sids")?.map { it.asString }.orEmpty()
 
     /** The library's [data] as the service answers it, or 401 without an issued developer token and a user token. */
     private fun BackendServer.library(call: BackendServer.Call, data: BackendServer.() -> JsonArray): BackendServer.Reply {
