@@ -195,6 +195,7 @@ import com.ixbevik.spark.symeto.model.SymeToModel
 import com.ixbevik.spark.symeto.SymeToResultViewModel
 import app.jam.ChainFieldSetter
 import app.jam.TunerDemoFieldSetter
+import app.jam.ToneBackupFieldSetter
 import com.ixbevik.spark.songdetail.ChordProgressionFragmentInjector
 import app.devices.DeviceAutoShutDownFragmentInjector
 import app.devices.DeviceAutoStandByFragmentInjector
@@ -1093,9 +1094,9 @@ class DaggerAppComponent private constructor(application: Application) : Android
         binding<TagPickerDialog> { it.cloud = pgEvreTiaProvider.get() },
         binding<TimelineSongsFragment> { SongStateInjector.setSongState(it, viewModelFactoryProvider.get()) },
         binding<ToneBackupFragment> {
-            it.cloud = pgEvreTiaProvider.get()
-            it.bankRepository = evreTiaServiceProvider.get()
-            it.backupCoordinator = toneBackupCoordinatorProvider.get()
+            ToneBackupFieldSetter.setEvreTia(it, pgEvreTiaProvider.get())
+            ToneBackupFieldSetter.setBankRepository(it, evreTiaServiceProvider.get())
+            ToneBackupFieldSetter.setBackupCoordinator(it, toneBackupCoordinatorProvider.get())
         },
         binding<TunerDemoFragment> {
             TunerDemoFieldSetter.setSource(it, controlSourceProvider.get())

@@ -8,7 +8,7 @@ import com.ixbevik.spark.lanravel.backup.ToneBackupCoordinator;
 
 /**
  * Three independent setters for ToneBackupFragment. bankRepository takes a EvreTiaService and
- * evreTia a PGEvreTia, each assigned as passed.
+ * evreTia a PGEvreTia (the fragment's cloud), each assigned as passed.
  */
 public abstract class ToneBackupFieldSetter {
 
@@ -22,6 +22,6 @@ public abstract class ToneBackupFieldSetter {
   }
 
   public static void setEvreTia(ToneBackupFragment instance, PGEvreTia evreTia) {
-    instance.evreTia = evreTia;
+    instance.cloud = evreTia;
   }
 }

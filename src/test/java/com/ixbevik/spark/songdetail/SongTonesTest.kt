@@ -2,7 +2,11 @@ package com.ixbevik.spark.songdetail
 
 import android.content.Context
 import android.view.View
+import android.widget.TextView
+import app.ui.binding.ItemHeaderBinding2
+import app.ui.binding.PresetBaseBinding2
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.multitype.MultiTypeAdapter
 import backend.BackendRule
 import backend.BackendServer
@@ -10,7 +14,12 @@ import backend.ToneCloudRoutes
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.ixbevik.spark.GlobalPlayerController
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.SongDetailBase
 import com.ixbevik.spark.R
+import com.ixbevik.spark.utilities.ActionDialogFragment
+import com.ixbevik.spark.utilities.PopupActions
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import com.ixbevik.spark.architecture.view.fragment.menu.SavedSongListFragment
@@ -22,6 +31,7 @@ import com.ixbevik.spark.cloud.CloudScreens.await
 import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.preset.PresetManager2
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,8 +44,13 @@ class SongTonesTest {
     @get:Rule
     val backend = BackendRule()
 
+    /** The player and the account manager are one for the JVM: the next test begins with no song page, signed out. */
     @After
-    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
+    fun close() {
+        GlobalPlayerController.getInstance().close()
+        MenuScreens.idle()
+        CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
+    }
 
     private fun preset(name: String, creator: String, data: String?, vararg songs: String) = BackendServer.store.add(ToneCloudRoutes.PRESETS, JsonObject().apply {
         addProperty("name", name); addProperty("category", "Rock"); addProperty("creator_id", creator)
@@ -48,34 +63,67 @@ class SongTonesTest {
         (it as? PresetItemData)?.presetInfo?.name
     }
 
+    /** Opens the saved song [sid] (an id of each test's own: the player keeps the page of the last song shown, across tests) as a
+     * user who has rated the app (SongCondition keeps the plays an earlier test recorded, which would bring the rating prompt first). */
+    private fun openSong(activity: MainActivity, sid: String, title: String): Pair<SongPresetsFragment, RecyclerView> {
+        activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putBoolean("rated", true).apply()
+        BackendServer.store.add("/api/user/saved_songs", JsonObject().apply {
+            addProperty("sid", sid); addProperty("vendor", "youtube"); addProperty("title", title); addProperty("imageUrl", "https://img.example/$sid.jpg")
+        })
+        CloudScreens.tapMenuRow(activity, R.drawable.ic_menu_item_saved_song)
+        val songs = all(activity.supportFragmentManager).filterIsInstance<SavedSongListFragment>().single()
+        MenuScreens.waitUntil { MenuScreens.listTexts(songs).contains(title) }
+        MenuScreens.clickRow(songs, title)
+        val page = await { all(activity.supportFragmentManager).filterIsInstance<SongDetailBase>().firstOrNull { it.view != null } }
+        (CloudScreens.find(page.requireView()) { it is ViewPager } as ViewPager).currentItem = 1 // the song's tones tab
+        val tones = await { all(activity.supportFragmentManager).filterIsInstance<SongPresetsFragment>().firstOrNull { it.isResumed } }
+        return tones to layOut(CloudScreens.find(tones.requireView()) { it is RecyclerView } as RecyclerView)
+    }
+
+    private fun layOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
     @Test
     fun theSongsPageListsTheTonesMatchedToItAndPlaysOneOnTheAmp() {
         val activity = CloudScreens.mainScreen()
         val amp = AmpScreens.connect(activity)
         val me = CloudScreens.signIn(activity, "Ada Tone")
-        // A song id of its own (the player keeps the page of the last song shown, across tests), and a user who has rated
-        // the app (SongCondition keeps the plays an earlier test recorded, which would bring the rating prompt first).
-        activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putBoolean("rated", true).apply()
-        BackendServer.store.add("/api/user/saved_songs", JsonObject().apply {
-            addProperty("sid", "v9"); addProperty("vendor", "youtube"); addProperty("title", "Ninth Song"); addProperty("imageUrl", "https://img.example/v9.jpg")
-        })
         val shared = PresetManager2.getInstance(activity).getPreset(1).load()
         preset("Song Tone", "someone", shared.content.toString(), "v9")
         preset("My Crunch", me, null)
-        CloudScreens.tapMenuRow(activity, R.drawable.ic_menu_item_saved_song)
-        val songs = all(activity.supportFragmentManager).filterIsInstance<SavedSongListFragment>().single()
-        MenuScreens.waitUntil { MenuScreens.listTexts(songs).contains("Ninth Song") }
-        MenuScreens.clickRow(songs, "Ninth Song")
-
-        val tones = await { all(activity.supportFragmentManager).filterIsInstance<SongPresetsFragment>().firstOrNull { it.view != null } }
-        val list = CloudScreens.find(tones.requireView()) { it is RecyclerView } as RecyclerView
+        val (_, list) = openSong(activity, "v9", "Ninth Song")
         MenuScreens.waitUntil { names(list) == listOf("Song Tone") }
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         val row = list.findViewHolderForAdapterPosition((list.adapter as MultiTypeAdapter).items.indexOfFirst { it is PresetItemData })!!.itemView
         CloudScreens.find(row) { it is PresetItemView }!!.performClick()
         // The amp plays the matched tone's own data (the library preset it was made from) from its preview slot.
         await { (amp.state["Preset/0/127"] as? String)?.takeIf { shared.name in it && amp.state["Slot/0"] == 127 } }
+    }
+
+    /** A song with no tone yet: its empty row offers my presets, and the one I confirm is matched to the song and listed. */
+    @Test
+    fun oneOfMyPresetsAssignedFromThePopupBecomesTheSongsTone() {
+        val activity = CloudScreens.mainScreen()
+        val me = CloudScreens.signIn(activity, "Ada Tone")
+        val mine = preset("My Crunch", me, null).get("_id").asString
+        val (tones, list) = openSong(activity, "v8", "Eighth Song")
+        MenuScreens.waitUntil { (list.adapter as MultiTypeAdapter).items == listOf(SongPresetEmptyViewData) }
+
+        ItemHeaderBinding2.bind(layOut(list).findViewHolderForAdapterPosition(0)!!.itemView).headerText.performClick()
+        val options = await { tones.childFragmentManager.fragments.filterIsInstance<PopupActions>().firstOrNull { it.isResumed } }
+        val actions = layOut(CloudScreens.find(options.requireView()) { it is RecyclerView } as RecyclerView)
+        val myPresets = activity.resources.getStringArray(R.array.z)[1]
+        CloudScreens.find(actions) { it is TextView && it.text.toString() == myPresets }!!.performClick()
+        val dialog = await { tones.childFragmentManager.fragments.filterIsInstance<MyPresetsDialogFragment>().firstOrNull { it.isResumed } }
+        MenuScreens.waitUntil { MenuScreens.listTexts(dialog).contains("My Crunch") }
+        MenuScreens.clickRow(dialog, "My Crunch")
+        val confirm = await { dialog.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().firstOrNull { it.isResumed } }
+        (confirm.mBinding as PresetBaseBinding2).secondaryButton.performClick()
+
+        MenuScreens.waitUntil { names(list) == listOf("My Crunch") }
+        assertEquals(listOf("v8"), ToneCloudRoutes.preset(mine)!!.getAsJsonArray("sids").map { it.asString })
     }
 }
