@@ -16,7 +16,7 @@ import com.ixbevik.audioprocessor.effects.NoiseReduction
 import com.ixbevik.audioprocessor.effects.Sculptor
 import com.ixbevik.spark.aijam.MidiPlayer
 import com.ixbevik.spark.utilities.AppEnvironment
-import logging.AppLogger
+import com.ixbevik.spark.utilities.PGLogger
 import com.ixbevik.spark.videorecording.audioeffect.PGAudioEffect
 import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import com.ixbevik.spark.videorecording.music.dto.MusicType
@@ -150,7 +150,7 @@ class TrimVideoViewModel : ViewModel() {
                         item,
                         item.size,
                         0f,
-                        index == chunkPCMDataList.lastIndex
+                        index == groupedList.lastIndex
                     )
                 }
                 // Every group passes through stage 1 before any group enters stage 2, so the two
@@ -160,7 +160,7 @@ class TrimVideoViewModel : ViewModel() {
                         channels,
                         item,
                         item.size,
-                        index == chunkPCMDataList.lastIndex
+                        index == groupedList.lastIndex
                     )
                 }
                 noiseReductionMutable.value = noiseReduction
@@ -237,7 +237,7 @@ class TrimVideoViewModel : ViewModel() {
                 // music chunks become empty arrays, and extra music chunks are ignored.
                 chunkNoiseList.forEachIndexed { index, item ->
                     val musicChunkPCMData = musicChunkPCMList.getOrNull(index) ?: FloatArray(0)
-                    eqMatch.partialInitWithData(
+                    eqMatch.partialInit(
                         musicSampleRate.toFloat(),
                         musicChannels,
                         musicChunkPCMData,
@@ -298,8 +298,8 @@ class TrimVideoViewModel : ViewModel() {
         audioFile.delete()
     }
 
-    private fun createLogger(): AppLogger = AppLogger().apply {
-        setTag("TrimVideoProcessViewModel")
+    private fun createLogger(): PGLogger = PGLogger().apply {
+        withTagPrefix("TrimVideoProcessViewModel")
     }
 
     companion object {

@@ -57,6 +57,9 @@ class AudioEngine(
 
     external fun release()
 
+    /** Renders what the players hold to a WAV file (the native engine's offline render). */
+    external fun exportWav(path: String)
+
     // Initialises JUCE once and sets up the engine with four players, in PlayerID order.
     init {
         if (!juceInitialised) {

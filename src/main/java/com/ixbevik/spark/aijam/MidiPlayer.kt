@@ -325,6 +325,11 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
 
     fun isPlaying() = playingState.get()
 
+    /** Renders the jam's drum and bass to a WAV file at [path], for the trimmed video's EQ match. */
+    fun exportWav(path: String) {
+        engine?.exportWav(path)
+    }
+
     fun setBpm(value: Int) {
         logger.logDebug("bpm $value")
         // Unchanged values skip the engine calls. The metronome is not affected, because it keeps

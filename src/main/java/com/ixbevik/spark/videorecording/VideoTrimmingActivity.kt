@@ -76,7 +76,7 @@ import logging.Logger
 import app.media.VideoTrimmer
 import app.viewmodel.ProgressViewModel
 import app.viewmodel.RecordingViewModel
-import app.viewmodel.VideoViewModel
+import app.trimvideo.TrimVideoViewModel
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -129,7 +129,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
 
     private val trimViewModel by viewModels<RecordingViewModel>()
     private val exportViewModel by viewModels<ProgressViewModel>()
-    private val mediaViewModel by viewModels<VideoViewModel>()
+    private val mediaViewModel by viewModels<TrimVideoViewModel>()
 
     private lateinit var storagePermissionLauncher: ActivityResultLauncher<String>
 
@@ -220,7 +220,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
 
         extractFrames(file)
 
-        mediaViewModel.loadVideo(file)
+        mediaViewModel.prepareVideo(file, importMusic, cacheDir)
 
         observeViewModels()
     }
@@ -516,8 +516,8 @@ class VideoTrimmingActivity : AppCompatActivity() {
     private fun createThumbnailAdapter() = MultiTypeAdapter(layoutInflater, ThumbnailDelegate())
 
     private fun observeViewModels() {
-        mediaViewModel.fileState.observe(this, { updateProgressDialog(it as Boolean) })
-        mediaViewModel.mediaState.observe(this, { prepareMedia(it) })
+        mediaViewModel.loading.observe(this, { updateProgressDialog(it) })
+        mediaViewModel.mediaItemLive.observe(this, { prepareMedia(it) })
     }
 
     private fun animateProgress(progress: Float) {
@@ -794,7 +794,9 @@ class VideoTrimmingActivity : AppCompatActivity() {
                             putString("Time", TrackBucketFormatter.bucketTrackLength(player.duration.toInt()))
                         }
                         AnalyticsDispatcher.logEvent(category, "ExportFileLength", params)
-                        val outputFile = importGallery(outputFilePath) {
+                        // The trimmed take is copied with the effects prepared for it (or as it is, without them).
+                        mediaViewModel.applyNoiseReduction(outputFilePath, cacheDir) { processed ->
+                        val outputFile = importGallery(processed.path) {
                             // Returning false tells importGallery to stop copying and delete the
                             // gallery entry it created.
                             var unCancel = !exportViewModel.isExporting
@@ -808,6 +810,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                                     // filesDir is no longer needed.
                                     if (it == 1f) {
                                         File(outputFilePath).delete()
+                                        processed.delete()
                                     }
                                 }
                             }
@@ -815,6 +818,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                         }
 
                         exportViewModel.outputUri = outputFile
+                        }
 
                         val category1 = EventCategory.getCategoryValue(EventCategory.VideoRecording)
                         val params1 = Bundle().apply {

@@ -4,17 +4,21 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentSender
 import android.net.Uri
+import android.media.MediaExtractor
+import android.media.MediaFormat
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import app.trimvideo.TrimVideoViewModel
 import app.ui.binding.BasePlayerBinding
 import app.ui.binding.ButtonBarBinding2
 import app.viewmodel.RecordingViewModel
 import com.appsflyer.AppsFlyerLib
 import com.googlecode.mp4parser.FileDataSourceImpl
+import com.ixbevik.spark.videorecording.audioeffect.PGAudioEffect
 import com.googlecode.mp4parser.MemoryDataSourceImpl
 import com.googlecode.mp4parser.authoring.Movie
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
@@ -23,6 +27,8 @@ import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,8 +38,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 
-/** Job 49: the recorder's take opens the trimming screen, whose save trims it to the chosen range, copies it to the gallery and shares it, recording the chosen target. */
+/** Job 49: the recorder's take opens the trimming screen, whose save trims it to the chosen range, applies the effects prepared from it, copies it to the gallery and shares it, recording the chosen target. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTrimmingTest {
 
@@ -56,27 +67,41 @@ class VideoTrimmingTest {
         FileOutputStream(file).use { DefaultMp4Builder().build(movie).writeContainer(it.channel) }
     }
 
-    @Test
-    fun aTakeIsTrimmedSavedToTheGalleryAndShared() {
-        // The recorder hands its take over (the camera does not run here: the take is written by the test).
+    /** What a test sets up for the take before the trimming screen opens on it. */
+    private var onTake: (File) -> Unit = {}
+
+    /** The recorder hands its take over (the camera does not run here: the take is written by the test) and the trimming screen opens on it. */
+    private fun openTake(): Triple<VideoTrimmingActivity, RecordingViewModel, File> {
         val recorder = Robolectric.buildActivity(VideoRecordingActivity::class.java).setup().get()
         val take = File(recorder.filesDir, "VID_take.mp4").also { writeVideo(it, frames = 130) }
+        onTake(take)
         VideoTrimmingActivity.launch(recorder, take)
         val activity = Robolectric.buildActivity(VideoTrimmingActivity::class.java, shadowOf(recorder).nextStartedActivity).setup().get()
         val trim = ViewModelProvider(activity)[RecordingViewModel::class.java]
         assertEquals(3018L, await { trim.currentTime.value })
+        return Triple(activity, trim, take)
+    }
 
-        // The handles keep 1 s to 2 s of the 3 s take; saving trims it and copies it to the gallery.
+    /** The handles keep 1 s to 2 s of the 3 s take; saving trims it and copies it to the gallery. */
+    private fun save(activity: VideoTrimmingActivity, trim: RecordingViewModel): Pair<ByteArray, ButtonBarBinding2> {
         trim.endTime.value = 1000L
         trim.currentTime.value = 2000L
         val gallery = ByteArrayOutputStream()
         shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}/1"), gallery)
         DataBindingUtil.getBinding<BasePlayerBinding>(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.buttonSecondary.performClick()
         val progress = DataBindingUtil.getBinding<ButtonBarBinding2>(await { activity.supportFragmentManager.fragments.filterIsInstance<RichProgress>().firstOrNull()?.view })!!
-        await { progress.closeIcon.takeIf { it.visibility == View.VISIBLE } }
+        // The finished layout (confirm hidden) shows once the copy has reached the gallery.
+        await { progress.confirmButton.takeIf { it.visibility == View.INVISIBLE } }
+        return gallery.toByteArray() to progress
+    }
+
+    @Test
+    fun aTakeIsTrimmedSavedToTheGalleryAndShared() {
+        val (activity, trim, take) = openTake()
+        val (gallery, progress) = save(activity, trim)
         val saved = shadowOf(activity.contentResolver).insertStatements.single().contentValues
         assertEquals("Movies/Spark", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
-        val trimmed = MovieCreator.build(MemoryDataSourceImpl(gallery.toByteArray())).tracks.single()
+        val trimmed = MovieCreator.build(MemoryDataSourceImpl(gallery)).tracks.single()
         assertEquals(1.0, trimmed.duration.toDouble() / trimmed.trackMetaData.timescale, 0.05)
         assertFalse(take.exists())
 
@@ -87,5 +112,54 @@ class VideoTrimmingTest {
         sender.sendIntent(activity, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.instagram.android", "Share")), null, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AppsFlyerLib.getInstance().events.contains("VideoRecording_Share" to mapOf("To" to "Instagram")))
+    }
+
+    /** Robolectric's extractor reads only the media a test registers: the effects' audio file, which the app writes, is registered as it is opened. */
+    @Implements(MediaExtractor::class)
+    class ShadowWrittenAudioExtractor : ShadowMediaExtractor() {
+        @Implementation
+        override fun setDataSource(path: String) {
+            if (path.endsWith(".aac")) addTrack(DataSource.toDataSource(path), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), File(path).readBytes())
+            super.setDataSource(path)
+        }
+    }
+
+    @Test
+    @Config(shadows = [ShadowWrittenAudioExtractor::class])
+    fun noiseReductionLearntFromTheTakeSilencesItsHissInTheSavedVideo() {
+        // The trimming screen's effects are switched off in this version; the test switches them on.
+        val effectsSwitch = TrimVideoViewModel::class.java.getDeclaredField("reductionEnabled").apply { isAccessible = true }
+        effectsSwitch.setBoolean(null, true)
+        try {
+            // What the extractor finds in the take and in its trimmed copy: 4 AAC frames of playing, then 4 of faint hiss
+            // (as 16-bit PCM, which Robolectric's codecs pass through as they are); the trimmed copy also has a video track.
+            val pcm = ByteBuffer.allocate(16384).order(ByteOrder.nativeOrder())
+            repeat(8192) { pcm.putShort(((if (it < 4096) 8000 else 50) * (1 - it % 2 * 2)).toShort()) }
+            val audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
+            onTake = { take ->
+                ShadowMediaExtractor.addTrack(DataSource.toDataSource(take.path), audio, pcm.array())
+                val trimmed = DataSource.toDataSource(File(take.parentFile, "movies/${take.name}").path)
+                ShadowMediaExtractor.addTrack(trimmed, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240), ByteArray(16) { 86 })
+                ShadowMediaExtractor.addTrack(trimmed, audio, pcm.array())
+            }
+            val (activity, trim) = openTake()
+            assertEquals(listOf(PGAudioEffect.NoiseReduction), ViewModelProvider(activity)[TrimVideoViewModel::class.java].effects.value)
+
+            // The saved video: the video sample, then the audio's ADTS frames, the playing kept and the hiss gated to silence.
+            val (gallery) = save(activity, trim)
+            val audioOut = ByteArrayOutputStream()
+            var at = 16
+            while (at < gallery.size) {
+                val length = (gallery[at + 3].toInt() and 3 shl 11) or (gallery[at + 4].toInt() and 0xFF shl 3) or (gallery[at + 5].toInt() and 0xFF shr 5)
+                audioOut.write(gallery, at + 7, length - 7)
+                at += length
+            }
+            val saved = audioOut.toByteArray()
+            assertEquals(16384, saved.size)
+            assertTrue(saved.copyOfRange(0, 8192).none { it == 0.toByte() })
+            assertTrue(saved.copyOfRange(8192, 16384).all { it == 0.toByte() })
+        } finally {
+            effectsSwitch.setBoolean(null, false)
+        }
     }
 }
