@@ -52,7 +52,8 @@ class MusicAppPreferenceStorage(
                 MigrationSongInfo(
                     songId = track.optString("vid") ?: "",
                     title = track.optString("title") ?: "",
-                    chords = track.optJSONArray("chords")?.join(", ")?.replace("\"", "") ?: "",
+                    // saveMigrationPlaylists writes the chords as one string.
+                    chords = track.optJSONArray("chords")?.join(", ")?.replace("\"", "") ?: track.optString("chords"),
                     state = MigrationState.NotSaved
                 )
             }.toList()

@@ -13,6 +13,7 @@ import com.ixbevik.spark.storage.profile.MusicAppPreferenceStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -192,7 +193,7 @@ class PlaylistsMigrationViewModelImpl(
                 moveSongToTargetPlaylist(song)
                     ?: throw SongsMigrationException(song.songId, message = "Current list is null.")
             }.onEach {
-                musicPreferenceStorage.saveMigrationPlaylists(it)
+                musicPreferenceStorage.saveMigrationPlaylists(it).collect()
             }.also {
                 markSongSaved(song)
             }.flowOn(Dispatchers.IO).catch {

@@ -243,7 +243,8 @@ class SavedSongListFragment : SongDetailFragment() {
         AnalyticsDispatcher.logEvent(EventCategory.toName(EventCategory.Migration), "", bundle)
         activity?.addFragment(
             containerId = MenuListFragment.containerId(),
-            from = this,
+            // This list is a tab page of SavedSongsFragment, the screen the activity hides.
+            from = parentFragment,
             to = PlaylistsMigrationFragment.create(),
             tag = SavedSongListFragment::class.java.simpleName
         )
