@@ -67,7 +67,9 @@ class SavedSongsTest {
         waitUntil { rows(list).any { it.findViewById<View>(R.id.mb) != null } }
         rows(list).firstNotNullOf { it.findViewById<View>(R.id.mb) }.performClick()
         MenuScreens.idle()
-        clickRow(shown<PlaylistsMigrationFragment>(activity), "Road")
+        val playlists = shown<PlaylistsMigrationFragment>(activity)
+        waitUntil { listTexts(playlists).contains("Road") }
+        clickRow(playlists, "Road")
         val songs = shown<SavedSongsMigrationFragment>(activity)
         waitUntil { listTexts(songs).contains("A, D") }
         clickRow(songs, "One")
