@@ -2,9 +2,15 @@ package com.ixbevik.spark.architecture.view.fragment.tone
 
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import app.ui.binding.FootSwitchPanelBinding
+import app.ui.binding.ListScreenBinding2
 import app.ui.binding.OverScrollListBinding
 import com.almelia.atshared.ControllerScreens
+import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
+import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModelImpl
 import com.ixbevik.spark.ble.AmpScreens.idle
 import com.ixbevik.spark.song.SongFragment
 import org.junit.After
@@ -15,7 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 13: with a controller connected, the Song tab shows its foot-switch button, which opens the foot-switch profile panel. */
+/**
+ * Job 13: with a Spark Control connected, the Song tab's foot-switch button opens the profile panel on the
+ * controller's first default profile; a command assigned to a switch from the command list edits it, and the
+ * edit saved into another slot, then renamed, stands in the profile list.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = [ControllerScreens.SANDBOX])
 class FootSwitchProfileTest {
@@ -24,7 +34,7 @@ class FootSwitchProfileTest {
     fun tearDown() = ControllerScreens.reset()
 
     @Test
-    fun theSongTabsFootSwitchButtonOpensTheProfilePanel() {
+    fun aCommandAssignedToASwitchIsSavedRenamedAndListed() {
         val main = ControllerScreens.mainWithAmp()
         ControllerScreens.addController()
         repeat(4) { idle() }
@@ -34,9 +44,33 @@ class FootSwitchProfileTest {
         val songs = main.supportFragmentManager.fragments.filterIsInstance<SongFragment>().single()
         val button = DataBindingUtil.getBinding<OverScrollListBinding>(songs.requireView())!!.footSwitchButton
         assertEquals(View.VISIBLE, button.visibility)
-
         button.performClick()
         idle()
-        assertTrue(songs.childFragmentManager.fragments.single { it.isAdded } is FootSwitchProfileFragment)
+        val panel = songs.childFragmentManager.fragments.single { it.isAdded } as FootSwitchProfileFragment
+        val view = FootSwitchPanelBinding.bind(panel.requireView())
+        assertEquals("1. Profile 1", view.footerText.text.toString())
+
+        // Switch one takes the second hardware preset, moved from switch two once confirmed.
+        view.footSwitchOne.performClick()
+        idle()
+        val commands = panel.childFragmentManager.fragments.single { it is FootSwitchCommandListFragment }
+        MenuScreens.clickRow(commands, main.getString(R.string.yd))
+        val conflict = commands.childFragmentManager.fragments.last { it.isAdded }
+        MenuScreens.clickable(conflict.requireView(), main.getString(R.string.ke)).performClick()
+        idle()
+        ListScreenBinding2.bind(commands.requireView()).titleText.performClick()
+        idle()
+        assertEquals(View.VISIBLE, view.editingMark.visibility)
+
+        // Saved into slot two (as the save dialog does with the name given), then renamed.
+        val profiles = ViewModelProvider(main)[FootSwitchProfileViewModelImpl::class.java]
+        profiles.setProfileAt(2, profiles.getActiveProfile()!!.copy(name = "Lead"))
+        val saved = profiles.getProfileList().single { it.order == 2 }
+        assertEquals("switchHwPreset2", saved.switch1Action)
+        profiles.renameProfile(saved.id, "Crunch")
+        view.divider.performClick()
+        idle()
+        val list = panel.childFragmentManager.fragments.single { it is FootSwitchProfileListFragment && it.isAdded }
+        assertTrue(MenuScreens.listTexts(list).toString(), MenuScreens.listTexts(list).any { "Crunch" in it })
     }
 }
