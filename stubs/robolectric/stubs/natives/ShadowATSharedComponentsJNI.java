@@ -22,7 +22,8 @@ import java.util.UUID;
  * library's own are not at hand; a reversed UUID holds its bytes in reverse order) and the
  * manufacturer data of an advertisement, encoded as company ID (2 bytes, little-endian, only when
  * asked for), state flags (1 byte) and model ID (1 byte); and the name of the model the app takes for
- * a Spark Control (the four-switch BT500S4, named as the app's check of a controller's name expects).
+ * a Spark Control (the four-switch BT500S4, named as the app's check of a controller's name expects);
+ * and a controller's mode and charging state, each one byte holding its value.
  * Every other native function answers its type's default value.
  */
 @Implements(ATSharedComponentsJNI.class)
@@ -200,6 +201,24 @@ public class ShadowATSharedComponentsJNI {
     @Implementation
     protected static String ATModelIDGetModelName(int modelID) {
         return modelID == ATModelID.ATModelIDBT500S4.value() ? "SKC50S-4" : null;
+    }
+
+    @Implementation
+    protected static boolean ATModeParseData(byte[] data, int[] mode) {
+        return parseByte(data, mode);
+    }
+
+    @Implementation
+    protected static boolean ATChargingStateParseData(byte[] data, int[] state) {
+        return parseByte(data, state);
+    }
+
+    private static boolean parseByte(byte[] data, int[] value) {
+        if (data == null || data.length != 1) {
+            return false;
+        }
+        value[0] = data[0] & 0xFF;
+        return true;
     }
 
     @Implementation

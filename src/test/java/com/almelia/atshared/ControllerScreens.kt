@@ -1,10 +1,12 @@
 package com.almelia.atshared
 
+import com.almelia.atshared.internal.AlmeLiaMockClient
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.architecture.model.data.footswitch.AlmeLiaFootSwitch
 import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType
 import com.ixbevik.spark.ble.AmpScreens
 import org.robolectric.Robolectric
+import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,6 +35,14 @@ object ControllerScreens {
             .take(1).timeout(10, TimeUnit.SECONDS).blockingFirst()
         manager.addAlmeLia(controller).blockingGet()
         return controller
+    }
+
+    /** The state the SDK's mock client keeps for [controller] (one a model, in the models' order), to press, charge or switch it. */
+    fun state(controller: AlmeLiaPeripheral): AlmeLiaMockClient.DeviceState {
+        fun field(owner: Any?, type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+        val clients = (field(null, AlmeLiaMockClient::class.java, "allInstances") as List<*>).mapNotNull { (it as WeakReference<*>).get() as AlmeLiaMockClient? }
+        val client = clients.single { it.client.getBleDevice(controller.macAddress) === controller.rxBleDevice }
+        return (field(client, AlmeLiaMockClient::class.java, "deviceStates") as List<*>)[controller.model.ordinal] as AlmeLiaMockClient.DeviceState
     }
 
     /** Forgets every controller the test added (the SDK outlives the test). */

@@ -3,6 +3,8 @@ package com.ixbevik.spark.architecture.view.fragment.menu
 import android.view.View
 import com.almelia.atshared.ControllerScreens
 import org.junit.After
+import app.jam.AlmeLiaInfoDialog
+import app.ui.binding.AlmeLiaDialogBinding
 import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.addFragment
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.ixbevik.spark.ble.AmpScreens.idle
 
-/** Job 12: with the amp and a controller connected, the Menu opens the controller's page, which shows it and forgets it. */
+/** Job 12: with the amp and a Spark Control connected, the Menu opens the controller's page, which shows it as one, tells of its update and forgets it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = [ControllerScreens.SANDBOX])
 class SparkControlDetailTest {
@@ -37,7 +39,13 @@ class SparkControlDetailTest {
         main.addFragment(MenuListFragment.listViewId, menu, SparkControlDetailBaseFragment())
         repeat(3) { idle() }
         val page = MenuScreens.shown<SparkControlDetailBaseFragment>(main)
-        assertTrue(MenuScreens.listTexts(page).contains(controller.name))
+        assertTrue(MenuScreens.listTexts(page).containsAll(listOf(controller.name, main.getString(R.string.spark_control_display_name))))
+
+        // Its firmware row: a Spark Control's update is told in the controller maker's dialog.
+        MenuScreens.clickRow(page, main.getString(R.string.oe))
+        val update = page.childFragmentManager.fragments.single { it is AlmeLiaInfoDialog }
+        AlmeLiaDialogBinding.bind(update.requireView()).titleText.performClick()
+        idle()
 
         // Forgetting it: the warning, then the restart tip, each confirmed.
         MenuScreens.rows(page).last { it.hasOnClickListeners() }.performClick()

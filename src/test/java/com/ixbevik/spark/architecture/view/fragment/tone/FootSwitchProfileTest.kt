@@ -13,6 +13,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModelImpl
 import com.ixbevik.spark.ble.AmpScreens.idle
 import com.ixbevik.spark.song.SongFragment
+import injection.ProfileOptionDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 13: with a Spark Control connected, the Song tab's foot-switch button opens the profile panel on the
- * controller's first default profile; a command assigned to a switch from the command list edits it, and the
+ * Jobs 12-13: with a Spark Control connected, the Song tab's foot-switch button follows the controller's mode
+ * and battery, and opens the profile panel on the controller's first default profile; a command assigned to a switch from the command list edits it, and the
  * edit saved into another slot, then renamed, stands in the profile list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,19 +37,29 @@ class FootSwitchProfileTest {
     @Test
     fun aCommandAssignedToASwitchIsSavedRenamedAndListed() {
         val main = ControllerScreens.mainWithAmp()
-        ControllerScreens.addController()
-        repeat(4) { idle() }
-
         main.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
         repeat(2) { idle() }
+        val controller = ControllerScreens.state(ControllerScreens.addController())
+        repeat(6) { idle() }
         val songs = main.supportFragmentManager.fragments.filterIsInstance<SongFragment>().single()
         val button = DataBindingUtil.getBinding<OverScrollListBinding>(songs.requireView())!!.footSwitchButton
         assertEquals(View.VISIBLE, button.visibility)
+        // The controller switched to its second mode: the button offers the profile options instead of the panel.
+        controller.setDeviceMode(2)
+        repeat(2) { idle() }
+        button.performClick()
+        idle()
+        assertTrue(main.supportFragmentManager.fragments.any { it is ProfileOptionDialog })
+        // Back in its first mode, with its battery running low: the panel opens and warns of it.
+        controller.setDeviceMode(1)
+        controller.setBatteryLevel(5)
+        repeat(2) { idle() }
         button.performClick()
         idle()
         val panel = songs.childFragmentManager.fragments.single { it.isAdded } as FootSwitchProfileFragment
         val view = FootSwitchPanelBinding.bind(panel.requireView())
         assertEquals("1. Profile 1", view.footerText.text.toString())
+        assertEquals(View.VISIBLE, view.batteryGroup.visibility)
 
         // Switch one takes the second hardware preset, moved from switch two once confirmed.
         view.footSwitchOne.performClick()
