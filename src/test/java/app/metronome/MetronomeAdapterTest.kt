@@ -3,6 +3,15 @@ package app.metronome
 import android.app.Application
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
+import com.ixbevik.spark.BpmFragment
+import com.ixbevik.spark.MainApplication
+import com.ixbevik.spark.R
+import com.ixbevik.spark.aijam.MidiPlayer
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickRow
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.openMenu
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 46: each metronome beat lights the next dot, back to the first after the last. */
+/** Job 46: the menu's metronome sets the BPM and the beats; each metronome beat lights the next dot, back to the first after the last. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MetronomeAdapterTest {
@@ -28,5 +37,20 @@ class MetronomeAdapterTest {
         assertEquals(-1, lit())
         adapter.advanceBeat()
         assertEquals(0, lit())
+    }
+
+    @Test
+    @Config(application = MainApplication::class)
+    fun theMenusMetronomeSetsTheBpmAndTheBeats() {
+        val activity = openMenu()
+        clickRow(shown<MenuFragment>(activity), activity.getString(R.string.title_metronome))
+        val panel = app.ui.binding.ControlPanelBinding3.bind(shown<BpmFragment>(activity).requireView())
+        val player = MidiPlayer.getInstance()
+
+        shown<BpmFragment>(activity).onValueChanged(90.4f)
+        panel.secondButton.performClick()
+        waitUntil { panel.tenthButton.text == "90" }
+        assertEquals(listOf(90, 2), listOf(player.getMetronomeBpm(), player.getBeatsPerBar()))
+        assertEquals(listOf(true, true, false), listOf(panel.secondButton.isSelected, panel.sixthButton.isEnabled, panel.seventhButton.isEnabled))
     }
 }

@@ -111,7 +111,7 @@ class BpmFragment : BaseDialogFragment(), UserInfo {
             // Index 0 is ignored, so the beat count cannot be set to 1 here. Index 1 gives 2 beats
             // and index 3 gives 4.
             if (index == 0) return
-            bpmFragment.midiPlayer.setBeat(index + 1)
+            bpmFragment.midiPlayer.setBeatsPerBar(index + 1)
 
             // Re-reads the beat count from the player, so the UI shows what it stored.
             refreshButtonStates()
