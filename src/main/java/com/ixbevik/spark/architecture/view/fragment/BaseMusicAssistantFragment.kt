@@ -140,7 +140,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
                 putString("From", "Voice Commed")
             }
         )
-        BpmFragment().show(childFragmentManager, "Metronome")
+        BpmFragment().show(parentFragmentManager, "Metronome")
     }
 
     protected fun checkRecordAudioPermission(): Boolean {

@@ -1,18 +1,20 @@
 package com.ixbevik.spark.architecture.view.fragment
 
 import android.os.Looper
+import com.ixbevik.spark.BpmFragment
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.SongSearch
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 41: the music assistant's page asks for a song, and the Song tab opens its search with the request. */
+/** Job 41: the music assistant's page asks for a song, and the Song tab opens its search with the request; or it opens the metronome. */
 @RunWith(RobolectricTestRunner::class)
 class MusicAssistantTest {
 
@@ -32,5 +34,18 @@ class MusicAssistantTest {
         val search = activity.supportFragmentManager.fragments.filterIsInstance<SongSearch>().single()
         assertEquals("Yesterday Someone", search.pendingKeyword)
         assertFalse(assistant.isAdded)
+    }
+
+    @Test
+    fun aMetronomeRequestOpensTheMetronome() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val assistant = VoiceInputFragment.createVoiceInputFragment()
+        activity.supportFragmentManager.beginTransaction().add(activity.binding.overlayFrame.id, assistant).commitNow()
+
+        assistant.openMetronome()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(assistant.isAdded)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("Metronome") is BpmFragment)
     }
 }
