@@ -3,7 +3,6 @@ package com.ixbevik.spark.songdetail
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.ui.binding.ItemHeaderBinding2
 import app.ui.binding.PresetBaseBinding2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -32,11 +31,13 @@ import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.preset.PresetManager2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /** Job 35: a song's page lists the cloud presets matched to that song (not the user's others), and a tapped one plays on the amp. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,7 +104,23 @@ class SongTonesTest {
         await { (amp.state["Preset/0/127"] as? String)?.takeIf { shared.name in it && amp.state["Slot/0"] == 127 } }
     }
 
-    /** A song with no tone yet: its empty row offers my presets, and the one I confirm is matched to the song and listed. */
+    /** From the first row of the song's tones (the empty row, or the share row once there are tones), my presets' popup: confirms [name]. */
+    private fun assign(tones: SongPresetsFragment, list: RecyclerView, name: String): MyPresetsDialogFragment {
+        CloudScreens.find(layOut(list).findViewHolderForAdapterPosition(0)!!.itemView) { it.hasOnClickListeners() }!!.performClick()
+        val options = await { tones.childFragmentManager.fragments.filterIsInstance<PopupActions>().firstOrNull { it.isResumed } }
+        val actions = layOut(CloudScreens.find(options.requireView()) { it is RecyclerView } as RecyclerView)
+        val myPresets = tones.resources.getStringArray(R.array.z)[1]
+        CloudScreens.find(actions) { it is TextView && it.text.toString() == myPresets }!!.performClick()
+        val dialog = await { tones.childFragmentManager.fragments.filterIsInstance<MyPresetsDialogFragment>().firstOrNull { it.isResumed } }
+        MenuScreens.waitUntil { MenuScreens.listTexts(dialog).contains(name) }
+        MenuScreens.clickRow(dialog, name)
+        val confirm = await { dialog.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().firstOrNull { it.isResumed } }
+        (confirm.mBinding as PresetBaseBinding2).secondaryButton.performClick()
+        return dialog
+    }
+
+    /** A song with no tone yet: its empty row offers my presets, and the one I confirm is matched to the song and listed; the same
+     * one again is refused as already matched, and my presets stay open for another choice. */
     @Test
     fun oneOfMyPresetsAssignedFromThePopupBecomesTheSongsTone() {
         val activity = CloudScreens.mainScreen()
@@ -112,18 +129,13 @@ class SongTonesTest {
         val (tones, list) = openSong(activity, "v8", "Eighth Song")
         MenuScreens.waitUntil { (list.adapter as MultiTypeAdapter).items == listOf(SongPresetEmptyViewData) }
 
-        ItemHeaderBinding2.bind(layOut(list).findViewHolderForAdapterPosition(0)!!.itemView).headerText.performClick()
-        val options = await { tones.childFragmentManager.fragments.filterIsInstance<PopupActions>().firstOrNull { it.isResumed } }
-        val actions = layOut(CloudScreens.find(options.requireView()) { it is RecyclerView } as RecyclerView)
-        val myPresets = activity.resources.getStringArray(R.array.z)[1]
-        CloudScreens.find(actions) { it is TextView && it.text.toString() == myPresets }!!.performClick()
-        val dialog = await { tones.childFragmentManager.fragments.filterIsInstance<MyPresetsDialogFragment>().firstOrNull { it.isResumed } }
-        MenuScreens.waitUntil { MenuScreens.listTexts(dialog).contains("My Crunch") }
-        MenuScreens.clickRow(dialog, "My Crunch")
-        val confirm = await { dialog.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().firstOrNull { it.isResumed } }
-        (confirm.mBinding as PresetBaseBinding2).secondaryButton.performClick()
-
-        MenuScreens.waitUntil { names(list) == listOf("My Crunch") }
+        val first = assign(tones, list, "My Crunch")
+        MenuScreens.waitUntil { names(list) == listOf("My Crunch") && !first.isAdded }
         assertEquals(listOf("v8"), ToneCloudRoutes.preset(mine)!!.getAsJsonArray("sids").map { it.asString })
+
+        val again = assign(tones, list, "My Crunch")
+        MenuScreens.waitUntil { ShadowToast.getLatestToast()?.view?.let { CloudScreens.find(it) { v -> v is TextView && v.text.toString() == activity.getString(R.string.Ha) } } != null }
+        assertTrue(again.isResumed)
+        assertEquals(listOf("My Crunch"), names(list))
     }
 }
