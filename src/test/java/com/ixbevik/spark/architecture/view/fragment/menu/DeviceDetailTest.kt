@@ -84,8 +84,8 @@ class DeviceDetailTest {
 
         val held = CloudScreens.await { BackendServer.store.find(HardwareRoutes.REGISTRATIONS, SERIAL, "sn") }
         assertEquals(user, held.get("owner").asString)
-        // The registered page closes itself after its two seconds.
-        CloudScreens.await { page.isFinishing.takeIf { it } }
+        // The registered page closes itself after its two seconds of the main looper's clock.
+        CloudScreens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); page.isFinishing.takeIf { it } }
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
