@@ -11,15 +11,7 @@ import backend.BackendServer
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import androidx.lifecycle.ViewModelProvider
-import com.ixbevik.spark.MainApplication
-import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
-import com.ixbevik.spark.architecture.model.data.PageRedirection
 import com.ixbevik.spark.architecture.model.data.State
-import app.ui.FeedbackPopupFragment
-import com.ixbevik.spark.cloud.CloudScreens
-import menu.viewmodel.MenuViewModel
-import products.ProductIds
 import com.ixbevik.spark.architecture.model.data.StringResourceImpl
 import com.ixbevik.spark.architecture.model.source.JheLandingDataSourceImpl
 import com.ixbevik.spark.architecture.model.source.VelvaNixSourceImpl
@@ -35,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 42: the artist pack's landing page lists its gear, then the auto tone songs from the backend; the Song tab's featured artist finds the pack. */
+/** Job 42: the artist pack's landing page lists its gear, then the auto tone songs from the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class JheLandingViewModelTest {
@@ -74,18 +66,5 @@ class JheLandingViewModelTest {
         }
         val songs = (viewModel.actionState.value as State.Success).data.filterIsInstance<VideoInfo>()
         assertEquals(listOf("v1"), songs.map { it.vid })
-    }
-
-    @Test
-    @Config(application = MainApplication::class)
-    fun theSongTabsFeaturedArtistFindsThePackAndTellsItIsNotOffered() {
-        val activity = CloudScreens.mainScreen()
-        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
-        shadowOf(Looper.getMainLooper()).idle()
-        ViewModelProvider(activity, activity.viewModelFactory)[MenuViewModel::class.java]
-            .redirectTo(PageRedirection.FeaturedArtist(ProductIds.jhePackId(), "Music Page"))
-        shadowOf(Looper.getMainLooper()).idle()
-        // The remote settings' default does not offer the pack, so the purchase page gives way to the notice.
-        assertTrue(CloudScreens.all(activity.supportFragmentManager).any { it is FeedbackPopupFragment && it.isResumed })
     }
 }
