@@ -51,7 +51,7 @@ class MetronomeAdapterTest {
         val panel = app.ui.binding.ControlPanelBinding3.bind(shown<BpmFragment>(activity).requireView())
         val player = MidiPlayer.getInstance()
 
-        shown<BpmFragment>(activity).onValueChanged(90.4f)
+        panel.slider.value = 90.4f
         panel.secondButton.performClick()
         waitUntil { panel.tenthButton.text == "90" }
         assertEquals(listOf(90, 2), listOf(player.getMetronomeBpm(), player.getBeatsPerBar()))

@@ -1,10 +1,13 @@
 package com.ixbevik.spark.looper
 
 import android.view.View
+import android.widget.TextView
 import backend.BackendRule
+import com.ixbevik.midirender.AudioEngine
 import com.ixbevik.spark.GlobalPlayerController
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
+import com.ixbevik.spark.aijam.MidiPlayer
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.idle
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.rows
@@ -16,17 +19,21 @@ import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AppConfig
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
 import stubs.amp.AmpStandIn
+import stubs.natives.ShadowAudioEngine
 
 /**
  * Job 40: with a looper amp connected and its audio paired, the Song tab's looper row opens the quick
- * looper (free mode) and the creative looper (drum machine), whose buttons open its mixer and its settings.
+ * looper (free mode) and the creative looper (drum machine), whose buttons open its mixer, its settings and its drum
+ * patterns, which play on the audio engine.
  */
 @RunWith(RobolectricTestRunner::class)
 class LooperTest {
@@ -80,6 +87,18 @@ class LooperTest {
         idle()
         assertTrue(page.childFragmentManager.fragments.any { it is LooperMixerDialog })
         assertTrue(page.childFragmentManager.fragments.any { it is LooperSettingPage })
+
+        // Its drum button lists the drum patterns; a pattern's preview loops its bars on the audio engine's looper player.
+        page.requireView().findViewById<View>(R.id.G2).performClick()
+        idle()
+        val row = rows(page.childFragmentManager.fragments.filterIsInstance<LooperFragment>().single()).first { it.findViewById<View>(R.id.C9) != null }
+        val field = MidiPlayer::class.java.getDeclaredField("engine").apply { isAccessible = true }
+        waitUntil { field.get(MidiPlayer.getInstance()) != null }
+        row.findViewById<View>(R.id.C9).performClick()
+        val looper = Shadow.extract<ShadowAudioEngine>(field.get(MidiPlayer.getInstance())).player(AudioEngine.PlayerID.looper.ordinal)
+        assertEquals(listOf(true, 120.0, 0.0, 8.0), listOf(looper.playing, looper.bpm) + looper.sections.values.last().take(2))
+        val name = row.findViewById<TextView>(R.id.Sb).text.split(" - ")[0]
+        assertTrue(looper.patterns.single().endsWith("_Midi_Formalize/$name.mid"))
     }
 
     /** A groove project with recorded tracks on the amp: free mode first asks to switch modes, and no looper opens. */
