@@ -1,5 +1,6 @@
 package com.ixbevik.spark.looper
 
+import android.media.AudioManager
 import android.view.View
 import android.widget.TextView
 import backend.BackendRule
@@ -17,6 +18,7 @@ import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.song.SongFragment
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.AppConfig
+import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,8 +50,8 @@ class LooperTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         amp = AmpScreens.connect(activity)
         amp.setAudioConnected(true)
-        // The amp's looper reports its time signature with the longest loop it records (a minute).
-        amp.state["LooperTimeSignature"] = JSONObject().put("bpm", 120).put("beats", 4).put("bars", 2).put("maxRecordingLength", 60_000)
+        // The amp's looper reports its time signature, its count-in on, with the longest loop it records (a minute).
+        amp.state["LooperTimeSignature"] = JSONObject().put("bpm", 120).put("beats", 4).put("bars", 2).put("isCountInUsed", true).put("maxRecordingLength", 60_000)
         // The build's LiveJam content is built in (else the Song tab first offers its asset pack's download).
         AppConfig.builtInLiveJam = true
         activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
@@ -64,9 +66,18 @@ class LooperTest {
         return entry()!!
     }
 
+    /** The audio engine's player [id], once the start has built the engine. */
+    private fun enginePlayer(id: AudioEngine.PlayerID): ShadowAudioEngine.Player {
+        val field = MidiPlayer::class.java.getDeclaredField("engine").apply { isAccessible = true }
+        waitUntil { field.get(MidiPlayer.getInstance()) != null }
+        return Shadow.extract<ShadowAudioEngine>(field.get(MidiPlayer.getInstance())).player(id.ordinal)
+    }
+
     @After
     fun close() {
         AppConfig.builtInLiveJam = false
+        // The MIDI player is one for the JVM: the click the quick looper started stops here.
+        MidiPlayer.getInstance().stopMetronome()
         GlobalPlayerController.getInstance().close()
         activity.deviceFinder.currentJamUpDevice?.disconnect()
         idle()
@@ -77,6 +88,14 @@ class LooperTest {
         openSongTab()
         looperEntry(R.id.f8).performClick()
         waitUntil { activity.supportFragmentManager.fragments.any { it is QuickLooperPage && it.isVisible } }
+        // Its record button counts in with the click: the audio engine's metronome plays the 4/4 click at the project's tempo.
+        // (The looper reads the room it has left from the music volume: at its top there is room.)
+        val audio = activity.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0)
+        val metronome = enginePlayer(AudioEngine.PlayerID.metronome)
+        activity.supportFragmentManager.fragments.filterIsInstance<QuickLooperPage>().single().requireView().findViewById<View>(R.id.F2).performClick()
+        waitUntil { metronome.playing }
+        assertEquals(listOf(120.0, "metronome.mid"), listOf(metronome.bpm, File(metronome.patterns.single()).name))
         GlobalPlayerController.getInstance().close()
 
         looperEntry(R.id.z6).performClick()
@@ -92,10 +111,8 @@ class LooperTest {
         page.requireView().findViewById<View>(R.id.G2).performClick()
         idle()
         val row = rows(page.childFragmentManager.fragments.filterIsInstance<LooperFragment>().single()).first { it.findViewById<View>(R.id.C9) != null }
-        val field = MidiPlayer::class.java.getDeclaredField("engine").apply { isAccessible = true }
-        waitUntil { field.get(MidiPlayer.getInstance()) != null }
         row.findViewById<View>(R.id.C9).performClick()
-        val looper = Shadow.extract<ShadowAudioEngine>(field.get(MidiPlayer.getInstance())).player(AudioEngine.PlayerID.looper.ordinal)
+        val looper = enginePlayer(AudioEngine.PlayerID.looper)
         assertEquals(listOf(true, 120.0, 0.0, 8.0), listOf(looper.playing, looper.bpm) + looper.sections.values.last().take(2))
         val name = row.findViewById<TextView>(R.id.Sb).text.split(" - ")[0]
         assertTrue(looper.patterns.single().endsWith("_Midi_Formalize/$name.mid"))
