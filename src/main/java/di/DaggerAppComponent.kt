@@ -585,6 +585,14 @@ class DaggerAppComponent private constructor(application: Application) : Android
         scoped(ApiAdapterFactory.create(networkModule, storeRetrofitProvider))
 
     // music: providers
+    // The AI jam service: the smart and quick jams' generation (/ai-jam/midi/*) on the store backend.
+    private val aiJamRepositoryProvider: Provider<app.gear.AiJamRepository> = scoped(
+        app.di.LocalRepositoryFactory.create(
+            repositoryModule, contextProvider,
+            scoped(app.di.ModelSourceFactory.create(serviceModule, scoped(app.di.ResponseSourceFactory.create(networkModule, storeRetrofitProvider)))),
+            gsonProvider
+        )
+    )
 
     // cloud: providers
     private val userFollowServiceProvider: Provider<UserFollowService> =
@@ -723,6 +731,7 @@ class DaggerAppComponent private constructor(application: Application) : Android
         ),
 
         // music: view models
+        viewModel(app.looper2.AiJamViewModel::class.java, Provider { app.looper2.AiJamViewModel(aiJamRepositoryProvider.get()) }),
         viewModel(com.ixbevik.spark.mixer.ui.MixerViewModelImpl::class.java, Provider {
             com.ixbevik.spark.mixer.ui.MixerViewModelImpl(deviceFinderProvider.get())
         }),
@@ -1169,6 +1178,10 @@ class DaggerAppComponent private constructor(application: Application) : Android
         },
 
         // music: screens
+        binding<com.ixbevik.spark.aijam.MidiPlayerPage> {
+            com.ixbevik.spark.aijam.MidiPlayerPageInjector.setEvreTia(it, pgEvreTiaProvider.get())
+            com.ixbevik.spark.aijam.MidiPlayerPageInjector.setPlayer(it, viewModelFactoryProvider.get())
+        },
         binding<com.ixbevik.spark.mixer.ui.MixerFragment> {
             it.deviceFinder = deviceFinderProvider.get()
             it.hardwareInfoSource = sparkMiniSettingsSourceProvider.get()

@@ -1,12 +1,25 @@
 package com.ixbevik.spark.aijam
 
 import android.animation.ValueAnimator
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.Bundle
 import android.view.GestureDetector
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.di.ViewModelFactory
+import app.looper2.AiJamViewModel
+import com.ixbevik.spark.evretia.PGEvreTia
+import injection.FragmentInjector
+import org.json.JSONArray
+import org.json.JSONObject
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import result.ApiResult
@@ -24,7 +37,11 @@ import java.io.File
 import com.ixbevik.spark.utilities.DragSelector
 import range.SelectionRange
 
-class MidiPlayerPage : Fragment() {
+class MidiPlayerPage : Fragment(), ChordPickerDialog.ChordPickerListener {
+
+    // Set by the graph (MidiPlayerPageInjector).
+    lateinit var evreTia: PGEvreTia
+    lateinit var viewModelFactory: ViewModelFactory
 
     private lateinit var mProvider: MidiProject
 
@@ -203,6 +220,11 @@ class MidiPlayerPage : Fragment() {
                         selectedRange = it
                         notifyItemChanged(currentBar)
                         notifyItemRangeChanged(it.first, it.count())
+                        // The range's chord is picked anew; a range over two parts can't be applied to all.
+                        val chord = mProvider.getCurrentSong()?.fullChords?.getOrNull(it.first)
+                        ChordPickerDialog.showChordPicker(
+                            childFragmentManager, chord?.ifEmpty { null } ?: "C", getSectionAt(it.first) != getSectionAt(it.last)
+                        )
                     }
                 }
             }
@@ -227,6 +249,65 @@ class MidiPlayerPage : Fragment() {
         }
 
         abstract fun getSectionAt(position: Int): SongStructureSection?
+
+        /** The item at position hands its touches to the range gestures, as the pressed one. */
+        fun attachGestures(itemView: View, position: Int) {
+            val detector = GestureDetector(itemView.context, RangeGestureListener())
+            itemView.setOnTouchListener { _, event ->
+                selectedIndex = position
+                detector.onTouchEvent(event)
+                true
+            }
+        }
+    }
+
+    /** The current song's chord slots, four to a bar. */
+    inner class ChordSlotAdapter : SectionAdapter() {
+        override fun getSectionAt(position: Int) = mProvider.getCurrentSong()?.section(position / 4)
+        override fun getItemCount() = mProvider.getCurrentSong()?.fullChords?.size ?: 0
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder.itemView as TextView).text = mProvider.getCurrentSong()?.fullChords?.get(position)
+            holder.itemView.tag = position
+            holder.itemView.isSelected = selectedRange?.contains(position) == true
+            attachGestures(holder.itemView, position)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        FragmentInjector.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        midiPlayerBinding = ScreenBinding.inflate(inflater, container, false)
+        mProvider = MidiPlayer.getInstance().getProvider()
+        if (needReload) mProvider.reload()
+        adapter = ChordSlotAdapter()
+        midiPlayerBinding.effectList.layoutManager = GridLayoutManager(context, 4)
+        midiPlayerBinding.effectList.adapter = adapter
+        return midiPlayerBinding.root
+    }
+
+    override fun canApplyToAll() = (mProvider.getCurrentSong()?.sections?.size ?: 0) > 2
+
+    /** The song with the chord over the selected range goes to the jam service, whose MIDI for it replaces the song's. */
+    override fun requestApply(chord: String, allPart: Boolean, listener: (success: Boolean) -> Unit) {
+        val range = (adapter as? SectionAdapter)?.selectedRange
+        val song = mProvider.getCurrentSong()?.toMutableSongStructure()
+        if (range == null || song == null) return listener(false)
+        if (allPart) {
+            if (!song.applyChordToAll(chord, range)) return listener(false)
+        } else {
+            song.applyChord(chord, range)
+        }
+        val meta = JSONObject().put("bpm", song.bpm).put("files", JSONArray().put(song.toJSONObject())).toString()
+        val destination = File(requireContext().cacheDir, "applied_chord.mid").path
+        lifecycleScope.launch {
+            ViewModelProvider(this@MidiPlayerPage, viewModelFactory)[AiJamViewModel::class.java]
+                .generateFromMidi(mProvider.getCurrentSongFile().path, destination, displayName, meta)
+                .collect(ApplyChordCollector(song, listener))
+        }
     }
 
     inner class ApplyChordCollector(

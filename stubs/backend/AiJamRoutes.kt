@@ -1,0 +1,108 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the AI jam service (/ai-jam/midi/...), multipart
+ * uploads as MidiApi sends them. POST /ai-jam/midi/modifyChordProgression (drummer, midi-upload-input:
+ * the song's bass MIDI, meta-upload-input: the project's meta.json with the song's sections and chords)
+ * answers the song's new bass line for those chords: a Standard MIDI File (format 0, 480 ticks a beat) at
+ * the song's tempo, named for the drummer, one root note a beat; "N" holds the chord before, a section
+ * without chords rests. A body without a MIDI file is refused (400).
+ */
+package backend
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.ByteArrayOutputStream
+
+object AiJamRoutes : BackendServer.RouteSet {
+
+    override fun install(server: BackendServer) {
+        server.route("POST", "/ai-jam/midi/modifyChordProgression") { call ->
+            val parts = parts(call)
+            val midi = parts["midi-upload-input"]
+            if (midi == null || String(midi.copyOf(4), Charsets.ISO_8859_1) != "MThd") {
+                return@route BackendServer.Reply.json(mapOf("message" to "no MIDI file"), 400)
+            }
+            val meta = JsonParser.parseString(parts["meta-upload-input"]?.toString(Charsets.UTF_8).orEmpty()).asJsonObject
+            val song = meta.getAsJsonArray("files")[0].asJsonObject
+            val bpm = song.get("bpm")?.asInt ?: meta.get("bpm")?.asInt ?: 120
+            val drummer = parts["drummer"]?.toString(Charsets.UTF_8).orEmpty()
+            BackendServer.Reply(200, "", "audio/midi", bytes = midiFile(bpm, drummer, bassNotes(song)))
+        }
+    }
+
+    /** The parts of a multipart body by name, each as its bytes. */
+    private fun parts(call: BackendServer.Call): Map<String, ByteArray> {
+        val boundary = call.headers["content-type"].orEmpty().substringAfter("boundary=").trim('"')
+        return String(call.bytes, Charsets.ISO_8859_1).split("--$boundary").mapNotNull { part ->
+            val name = Regex("; name=\"([^\"]*)\"").find(part.substringBefore("\r\n\r\n"))?.groupValues?.get(1)
+            name?.let { it to part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1) }
+        }.toMap()
+    }
+
+    /** The bass's note for each beat of the song's sections (null: a rest), from each chord's root. */
+    private fun bassNotes(song: JsonObject): List<Int?> {
+        var held: Int? = null
+        return song.getAsJsonArray("structure").flatMap { element ->
+            val section = element.asJsonObject
+            val bars = section.entrySet().first { it.key != "chord" && it.key != "duration" }.value.asInt
+            val chords = section.getAsJsonArray("chord")?.map { it.asString }.orEmpty()
+            val duration = section.get("duration")?.asInt ?: 4
+            List(bars * 4) { beat ->
+                if (chords.isEmpty()) null else chords[(beat / duration) % chords.size].let { chord ->
+                    if (chord == "N" || chord.isEmpty()) held else root(chord).also { held = it }
+                }
+            }
+        }
+    }
+
+    /** The chord's root in the bass's octave (C is 36), or null for no chord. */
+    private fun root(chord: String): Int? {
+        val step = "C D EF G A B".indexOf(chord[0]).takeIf { it >= 0 && chord[0] != ' ' } ?: return null
+        val accidental = when (chord.getOrNull(1)) { '#' -> 1; 'b' -> -1; else -> 0 }
+        return 36 + (step + accidental + 12) % 12
+    }
+
+    /** A format-0 Standard MIDI File: the tempo, the track's name, then each note for a beat on channel 1. */
+    private fun midiFile(bpm: Int, name: String, notes: List<Int?>): ByteArray {
+        val track = ByteArrayOutputStream()
+        fun event(delta: Int, vararg data: Int) {
+            track.write(quantity(delta))
+            data.forEach(track::write)
+        }
+        val tempo = 60_000_000 / bpm
+        event(0, 0xFF, 0x51, 3, tempo shr 16 and 0xFF, tempo shr 8 and 0xFF, tempo and 0xFF)
+        val title = name.toByteArray()
+        event(0, 0xFF, 0x03)
+        track.write(quantity(title.size))
+        track.write(title)
+        var rest = 0
+        notes.forEach { note ->
+            if (note == null) {
+                rest += 480
+            } else {
+                event(rest, 0x90, note, 96)
+                event(480, 0x80, note, 0)
+                rest = 0
+            }
+        }
+        event(rest, 0xFF, 0x2F, 0)
+        val body = track.toByteArray()
+        return ByteArrayOutputStream().apply {
+            write("MThd".toByteArray())
+            write(byteArrayOf(0, 0, 0, 6, 0, 0, 0, 1, 0x01, 0xE0.toByte()))
+            write("MTrk".toByteArray())
+            write(byteArrayOf((body.size shr 24).toByte(), (body.size shr 16).toByte(), (body.size shr 8).toByte(), body.size.toByte()))
+            write(body)
+        }.toByteArray()
+    }
+
+    /** A MIDI variable-length quantity: seven bits a byte, the high bit set on all but the last. */
+    private fun quantity(value: Int): ByteArray {
+        var bytes = byteArrayOf((value and 0x7F).toByte())
+        var rest = value shr 7
+        while (rest > 0) {
+            bytes = byteArrayOf(((rest and 0x7F) or 0x80).toByte()) + bytes
+            rest = rest shr 7
+        }
+        return bytes
+    }
+}
