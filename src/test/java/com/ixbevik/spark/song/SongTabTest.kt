@@ -1,0 +1,62 @@
+package com.ixbevik.spark.song
+
+import android.view.View
+import app.velvanix.RecentlyPlayedFragment
+import backend.BackendRule
+import backend.BackendServer
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.listTexts
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.rows
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
+import com.ixbevik.spark.cloud.CloudScreens
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 32: the Song tab shows the featured artist banner and the feed's playlists of this app with their
+ * songs; a song the signed-in user plays joins the recently played row, whose "view all" opens its page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SongTabTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private fun playlist(title: String, app: String, vararg songIds: String) = BackendServer.store.add("/firestore/playlists", JsonObject().apply {
+        addProperty("title", title)
+        addProperty("order", 1)
+        add("apps", JsonArray().apply { add(app) })
+        add("song_ids", JsonArray().apply { songIds.forEach { add(it) } })
+    })
+
+    @Test
+    fun theFeedAndTheRecentlyPlayedSongsShow() {
+        playlist("Blues Jams", "editor", "yt_abc")
+        playlist("Other Region", "china", "qq_xyz")
+        BackendServer.store.put("/api/song_meta/yt_abc", JsonObject().apply { addProperty("title", "Slow Blues in A") })
+        BackendServer.store.add("/api/songs", JsonObject().apply { addProperty("vid", "v1"); addProperty("title", "First Song") })
+        val activity = CloudScreens.mainScreen()
+        CloudScreens.signIn(activity, "Ann Player")
+
+        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+        val song = CloudScreens.await { shown<SongFragment>(activity).takeIf { it.isResumed } }
+        waitUntil { "Slow Blues in A" in listTexts(song) }
+        assertTrue(listTexts(song).containsAll(listOf("d5", "Blues Jams")))
+        assertFalse("Other Region" in listTexts(song))
+
+        runBlocking { song.recentlyPlayedSongRepository.postSong("v1").collect() }
+        waitUntil { "First Song" in listTexts(song) }
+        rows(song).firstNotNullOf { it.findViewById<View>(R.id.tk) }.performClick()
+        val recent = CloudScreens.await { shown<RecentlyPlayedFragment>(activity).takeIf { it.isResumed } }
+        waitUntil { "First Song" in listTexts(recent) }
+    }
+}
