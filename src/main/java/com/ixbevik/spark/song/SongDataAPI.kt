@@ -55,7 +55,7 @@ object SongDataAPI {
     private val countryCodeUrl = apiBase + "country_code"
     private val songMetaUrl = apiBase + "song_meta/"
 
-    private val suggestUrl = "https://suggestqueries.google.com/complete/search?client=youtube&ds=yt"
+    private val suggestUrl = "https://" + (AppConfig.hostOverride ?: "suggestqueries.google.com") + "/complete/search?client=youtube&ds=yt"
 
     private val videoListKey get() = "videoList"
     private val vidKey get() = "vid"

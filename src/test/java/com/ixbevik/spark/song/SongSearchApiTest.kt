@@ -1,23 +1,31 @@
 package com.ixbevik.spark.song
 
-import android.app.Application
+import android.widget.SearchView
 import backend.BackendRule
 import backend.BackendServer
 import com.google.gson.JsonObject
+import com.ixbevik.spark.R
+import com.ixbevik.spark.SongSearch
+import com.ixbevik.spark.SongSearchResult
+import com.ixbevik.spark.SongSearchSuggestFragment
+import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickRow
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.idle
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.listTexts
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
+import com.ixbevik.spark.cloud.CloudScreens
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
-/** Job 33: a song search answers the songs of the songs service that match, with their chords. */
+/**
+ * Job 33: typing in the Song tab's search suggests the titles of the songs service that hold the text;
+ * choosing one searches it and lists the matching songs with their chords, normalized.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SongSearchApiTest {
 
     @get:Rule
@@ -33,24 +41,25 @@ class SongSearchApiTest {
         })
 
     @Test
-    fun searchAnswersTheMatchingSongsWithNormalizedChords() {
+    fun aChosenSuggestionListsTheMatchingSongsWithNormalizedChords() {
         addSong("v1", "Slow Blues in A", "A7, Dm7, Emaj7")
-        addSong("v2", "Funk Groove", "E9")
+        addSong("v2", "Blues Shuffle in E", "E9")
+        addSong("v3", "Funk Groove", "E9")
+        val activity = CloudScreens.mainScreen()
+        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+        CloudScreens.await { shown<SongFragment>(activity).takeIf { it.isResumed } }.requireView().findViewById<android.view.View>(R.id.Y2).performClick()
+        idle()
+        val search = shown<SongSearch>(activity)
 
-        val done = CountDownLatch(1)
-        var error: SongDataAPI.ApiError? = null
-        var videos: List<Video> = emptyList()
-        SongDataAPI.search("blues") { e, result ->
-            error = e
-            videos = result
-            done.countDown()
-        }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        (CloudScreens.find(search.requireView()) { it is SearchView } as SearchView).setQuery("BLUES", false)
+        idle()
+        val suggest = shown<SongSearchSuggestFragment>(activity)
+        waitUntil { listTexts(suggest).size == 2 }
+        assertEquals(listOf("Slow Blues in A", "Blues Shuffle in E"), listTexts(suggest))
 
-        assertNull(error?.describe(), error)
-        assertEquals(listOf("v1"), videos.map { it.vid })
-        assertEquals("Slow Blues in A", videos[0].title)
-        assertEquals(185L, videos[0].duration)
-        assertEquals(listOf("A", "Dm", "E"), videos[0].chords)
+        clickRow(suggest, "Slow Blues in A")
+        val result = shown<SongSearchResult>(activity)
+        waitUntil { listTexts(result).isNotEmpty() }
+        assertEquals(listOf("Slow Blues in A", "A, Dm, E"), listTexts(result))
     }
 }
