@@ -3,6 +3,10 @@ package com.ixbevik.spark.aijam
 import android.os.Looper
 import com.ixbevik.spark.GlobalPlayerController
 import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.R
+import backend.BackendRule
+import java.io.File
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -12,9 +16,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 37: a saved smart jam opens the MIDI player on the smart jam's project (a quick jam plays the quick jam store). */
+/**
+ * Job 37: a saved smart jam opens the MIDI player on the smart jam's project (a quick jam plays the quick jam store);
+ * a chord applied to all its parts comes back from the jam service as the jam's new bass.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SmartJamTest {
+
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun smartJamPlaysItsProjectInTheMidiPlayer() {
@@ -22,14 +32,25 @@ class SmartJamTest {
         // The MIDI player and project take their context at the start (asked of MainActivity.onCreate).
         MidiPlayer.getInstance(activity)
         val project = MidiProject.getInstance(activity)
+        // The jam as the saved jam's import leaves it: an intro bar, a verse on C and a chorus on G.
+        JamScreens.song(project.midiRoot, "smartJam", """{"intro":1},{"verse":1,"chord":["C","C","C","C"],"duration":1},{"chorus":1,"chord":["G","G","G","G"],"duration":1}""")
         val player = GlobalPlayerController.getInstance()
         player.prepareAndShowMidiPlayer(true, DrummerConfig.fromDrummer(Drummer.Charles)?.value() ?: "Pop", true, true)
         idle()
         assertTrue(activity.supportFragmentManager.fragments.any { it is MidiPlayerPage })
         assertEquals(GlobalPlayerController.PlayerType.MidiPlayer, player.playerType)
         assertSame(project, MidiPlayer.getInstance().getProvider())
+
+        // The verse's first two beats become F in every part; the service's bass plays F's root (41).
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<MidiPlayerPage>().single()
+        JamScreens.pickChord(page, 4, MajorChords.F, MinorChords.maj, R.id.f2)
+        assertEquals(listOf("F", "F", "C", "C"), project.getCurrentSong()!!.sections[1].fullChords())
+        assertEquals(listOf("F", "F", "G", "G"), project.getCurrentSong()!!.sections[2].fullChords())
+        val bass = File(project.midiRoot, "jam_bass.mid").readBytes().toList()
+        assertTrue(bass.windowed(2).contains(listOf(0x90.toByte(), 41.toByte())))
         player.close()
         idle()
+        JamScreens.clear(project)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
