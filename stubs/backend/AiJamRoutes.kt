@@ -5,12 +5,23 @@
  * answers the song's new bass line for those chords: a Standard MIDI File (format 0, 480 ticks a beat) at
  * the song's tempo, named for the drummer, one root note a beat; "N" holds the chord before, a section
  * without chords rests. A body without a MIDI file is refused (400).
+ * POST /ai-jam/midi/uploadSongStructure (drummer, bpm, beats, bars, num-tracks, audio-upload-input: the take)
+ * and POST /ai-jam/midi/TrackSelection (the same but num-tracks) answer a jam for the take as a zip that
+ * MidiProject imports: meta.json (bpm, time, uuid, files) and each song's drums (<drummer>_<n>.mid) and bass
+ * (<drummer>_<n>_bass.mid): num-tracks songs (six for a selection), one to each drum kit (drumSoundPresetIndex
+ * n), of an intro bar and a verse of the posted bars at the posted tempo; the drums play eighths (beats 4) or
+ * triplets (beats 3), kick on beats 1 and 3, snare on 2 and 4. This stand-in decodes no audio, so it hears no
+ * chords in the take: the verse has none and the bass rests. A body without a take is refused (400).
  */
 package backend
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.ByteArrayOutputStream
+import java.util.UUID
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 object AiJamRoutes : BackendServer.RouteSet {
 
@@ -25,8 +36,59 @@ object AiJamRoutes : BackendServer.RouteSet {
             val song = meta.getAsJsonArray("files")[0].asJsonObject
             val bpm = song.get("bpm")?.asInt ?: meta.get("bpm")?.asInt ?: 120
             val drummer = parts["drummer"]?.toString(Charsets.UTF_8).orEmpty()
-            BackendServer.Reply(200, "", "audio/midi", bytes = midiFile(bpm, drummer, bassNotes(song)))
+            BackendServer.Reply(200, "", "audio/midi", bytes = midiFile(bpm, drummer, 0, bassNotes(song)))
         }
+        server.route("POST", "/ai-jam/midi/uploadSongStructure") { call ->
+            val parts = parts(call)
+            jam(parts, parts["num-tracks"]?.toString(Charsets.UTF_8)?.toIntOrNull() ?: 1)
+        }
+        server.route("POST", "/ai-jam/midi/TrackSelection") { call -> jam(parts(call), 6) }
+    }
+
+    /** The jam for the posted take, as the header says. */
+    private fun jam(parts: Map<String, ByteArray>, count: Int): BackendServer.Reply {
+        if (parts["audio-upload-input"] == null) return BackendServer.Reply.json(mapOf("message" to "no take"), 400)
+        fun field(name: String) = parts[name]?.toString(Charsets.UTF_8)
+        val drummer = field("drummer").orEmpty()
+        val bpm = field("bpm")?.toIntOrNull() ?: 120
+        val bars = field("bars")?.toIntOrNull() ?: 8
+        val perBeat = if (field("beats") == "3") 3 else 2
+        val drums = List((bars + 1) * 4 * perBeat) { step ->
+            val beat = step / perBeat
+            val hit = when {
+                step % perBeat != 0 || beat < 4 -> null
+                beat % 2 == 0 -> 36
+                else -> 38
+            }
+            listOfNotNull(42, hit)
+        }
+        val zip = ByteArrayOutputStream()
+        ZipOutputStream(zip).use { out ->
+            fun entry(name: String, bytes: ByteArray) {
+                out.putNextEntry(ZipEntry(name))
+                out.write(bytes)
+                out.closeEntry()
+            }
+            val files = JsonArray()
+            repeat(count) { index ->
+                val song = JsonObject().apply {
+                    addProperty("filename", "${drummer}_$index.mid")
+                    addProperty("bpm", bpm)
+                    addProperty("drumSoundPresetIndex", index)
+                    add("structure", JsonParser.parseString("""[{"intro":1},{"verse":$bars}]"""))
+                }
+                files.add(song)
+                entry("${drummer}_$index.mid", midiFile(bpm, drummer, 9, drums, 480 / perBeat))
+                entry("${drummer}_${index}_bass.mid", midiFile(bpm, drummer, 0, bassNotes(song)))
+            }
+            entry("meta.json", JsonObject().apply {
+                addProperty("bpm", bpm)
+                addProperty("time", (bars + 1) * 4 * 60f / bpm)
+                addProperty("uuid", UUID.randomUUID().toString())
+                add("files", files)
+            }.toString().toByteArray())
+        }
+        return BackendServer.Reply(200, "", "application/zip", bytes = zip.toByteArray())
     }
 
     /** The parts of a multipart body by name, each as its bytes. */
@@ -38,8 +100,8 @@ object AiJamRoutes : BackendServer.RouteSet {
         }.toMap()
     }
 
-    /** The bass's note for each beat of the song's sections (null: a rest), from each chord's root. */
-    private fun bassNotes(song: JsonObject): List<Int?> {
+    /** The bass's note for each beat of the song's sections (none: a rest), from each chord's root. */
+    private fun bassNotes(song: JsonObject): List<List<Int>> {
         var held: Int? = null
         return song.getAsJsonArray("structure").flatMap { element ->
             val section = element.asJsonObject
@@ -51,7 +113,7 @@ object AiJamRoutes : BackendServer.RouteSet {
                     if (chord == "N" || chord.isEmpty()) held else root(chord).also { held = it }
                 }
             }
-        }
+        }.map { listOfNotNull(it) }
     }
 
     /** The chord's root in the bass's octave (C is 36), or null for no chord. */
@@ -61,8 +123,8 @@ object AiJamRoutes : BackendServer.RouteSet {
         return 36 + (step + accidental + 12) % 12
     }
 
-    /** A format-0 Standard MIDI File: the tempo, the track's name, then each note for a beat on channel 1. */
-    private fun midiFile(bpm: Int, name: String, notes: List<Int?>): ByteArray {
+    /** A format-0 Standard MIDI File: the tempo, the track's name, then the notes of each step (ticks long) on the channel. */
+    private fun midiFile(bpm: Int, name: String, channel: Int, steps: List<List<Int>>, ticks: Int = 480): ByteArray {
         val track = ByteArrayOutputStream()
         fun event(delta: Int, vararg data: Int) {
             track.write(quantity(delta))
@@ -75,12 +137,12 @@ object AiJamRoutes : BackendServer.RouteSet {
         track.write(quantity(title.size))
         track.write(title)
         var rest = 0
-        notes.forEach { note ->
-            if (note == null) {
-                rest += 480
+        steps.forEach { notes ->
+            if (notes.isEmpty()) {
+                rest += ticks
             } else {
-                event(rest, 0x90, note, 96)
-                event(480, 0x80, note, 0)
+                notes.forEachIndexed { i, note -> event(if (i == 0) rest else 0, 0x90 or channel, note, 96) }
+                notes.forEachIndexed { i, note -> event(if (i == 0) ticks else 0, 0x80 or channel, note, 0) }
                 rest = 0
             }
         }
