@@ -44,7 +44,7 @@ object MusicRoutes : BackendServer.RouteSet {
         server.route("GET", "/api/user/recently_played") { _ -> server.page(RECENTLY_PLAYED) }
         server.route("DELETE", "/api/user/recently_played") { _ ->
             server.store.collection(RECENTLY_PLAYED).clear()
-            BackendServer.Reply.empty()
+            BackendServer.Reply.empty(200) // the app reads a 204's absent body as a failure
         }
         server.route("POST", "/api/user/saved_songs/{songId}") { call -> server.putFirst(SAVED_SONGS, call.params["songId"]) }
         server.route("GET", "/api/user/saved_songs") { _ -> server.page(SAVED_SONGS) }

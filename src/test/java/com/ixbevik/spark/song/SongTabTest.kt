@@ -8,11 +8,13 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickable
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.listTexts
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.rows
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.cloud.CloudScreens
+import com.ixbevik.spark.utilities.ActionDialogFragment
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -24,7 +26,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 32: the Song tab shows the featured artist banner and the feed's playlists of this app with their
- * songs; a song the signed-in user plays joins the recently played row, whose "view all" opens its page.
+ * songs; a song the signed-in user plays joins the recently played row, whose "view all" opens its page,
+ * where the help's action clears the history and closes the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class SongTabTest {
@@ -58,5 +61,12 @@ class SongTabTest {
         rows(song).firstNotNullOf { it.findViewById<View>(R.id.tk) }.performClick()
         val recent = CloudScreens.await { shown<RecentlyPlayedFragment>(activity).takeIf { it.isResumed } }
         waitUntil { "First Song" in listTexts(recent) }
+
+        // Its help's action clears the history, and the emptied page closes.
+        recent.requireView().findViewById<View>(R.id.W3).performClick()
+        val help = CloudScreens.await { recent.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().firstOrNull { it.isResumed } }
+        clickable(help.requireView(), activity.getString(R.string.i5)).performClick()
+        waitUntil { !recent.isAdded }
+        assertTrue(BackendServer.store.collection("/api/user/recently_played").isEmpty())
     }
 }
