@@ -17,12 +17,15 @@ import com.ixbevik.spark.cloud.CloudScreens
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
+import com.ixbevik.spark.evretia.CloudAuthManager
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Job 32: the Song tab shows the featured artist banner and the feed's playlists of this app with their
@@ -33,6 +36,9 @@ import org.robolectric.RobolectricTestRunner
 class SongTabTest {
     @get:Rule
     val backend = BackendRule()
+
+    @After
+    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
     private fun playlist(title: String, app: String, vararg songIds: String) = BackendServer.store.add("/firestore/playlists", JsonObject().apply {
         addProperty("title", title)
