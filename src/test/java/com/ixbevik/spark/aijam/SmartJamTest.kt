@@ -3,7 +3,11 @@ package com.ixbevik.spark.aijam
 import android.os.Looper
 import com.ixbevik.spark.GlobalPlayerController
 import com.ixbevik.spark.MainActivity
+import com.ixbevik.midirender.AudioEngine
 import com.ixbevik.spark.R
+import com.ixbevik.spark.cloud.CloudScreens.await
+import org.robolectric.shadow.api.Shadow
+import stubs.natives.ShadowAudioEngine
 import backend.BackendRule
 import java.io.File
 import org.junit.Rule
@@ -18,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 37: a saved smart jam opens the MIDI player on the smart jam's project (a quick jam plays the quick jam store);
- * a chord applied to all its parts comes back from the jam service as the jam's new bass.
+ * a chord applied to all its parts comes back from the jam service as the jam's new bass, which the engine plays.
  */
 @RunWith(RobolectricTestRunner::class)
 class SmartJamTest {
@@ -33,7 +37,10 @@ class SmartJamTest {
         MidiPlayer.getInstance(activity)
         val project = MidiProject.getInstance(activity)
         // The jam as the saved jam's import leaves it: an intro bar, a verse on C and a chorus on G.
-        JamScreens.song(project.midiRoot, "smartJam", """{"intro":1},{"verse":1,"chord":["C","C","C","C"],"duration":1},{"chorus":1,"chord":["G","G","G","G"],"duration":1}""")
+        JamScreens.song(
+            project.midiRoot, "smartJam",
+            """{"intro":1},{"verse":1,"chord":["C","C","C","C"],"duration":1},{"chorus":1,"chord":["G","G","G","G"],"duration":1}""",
+        )
         val player = GlobalPlayerController.getInstance()
         player.prepareAndShowMidiPlayer(true, DrummerConfig.fromDrummer(Drummer.Charles)?.value() ?: "Pop", true, true)
         idle()
@@ -48,6 +55,15 @@ class SmartJamTest {
         assertEquals(listOf("F", "F", "G", "G"), project.getCurrentSong()!!.sections[2].fullChords())
         val bass = File(project.midiRoot, "jam_bass.mid").readBytes().toList()
         assertTrue(bass.windowed(2).contains(listOf(0x90.toByte(), 41.toByte())))
+
+        // Played, the engine's drums and bass play the jam's patterns: the bass is the service's.
+        val field = MidiPlayer::class.java.getDeclaredField("engine").apply { isAccessible = true }
+        val engine = Shadow.extract<ShadowAudioEngine>(await { field.get(MidiPlayer.getInstance()) })
+        player.play()
+        val (drums, bassPlayer) = listOf(AudioEngine.PlayerID.drum, AudioEngine.PlayerID.bass).map { engine.player(it.ordinal) }
+        assertEquals(listOf(true, true), listOf(drums.playing, bassPlayer.playing))
+        assertEquals(File(project.midiRoot, "jam.mid").canonicalPath, drums.patterns.last())
+        assertEquals(File(project.midiRoot, "jam_bass.mid").canonicalPath, bassPlayer.patterns.last())
         player.close()
         idle()
         JamScreens.clear(project)
