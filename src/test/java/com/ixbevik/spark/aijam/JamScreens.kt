@@ -29,9 +29,10 @@ object JamScreens {
 
     /**
      * Long-presses the page's chord slot, picks the key and type in the chord picker that opens and applies it with
-     * the button (R.id.e2: to the part, R.id.f2: to all parts); answers once the picker has closed.
+     * the button (R.id.e2: to the part, R.id.f2: to all parts); answers the picker once it has closed or shows
+     * that the chord could not be applied.
      */
-    fun pickChord(page: MidiPlayerPage, slot: Int, key: MajorChords, type: MinorChords, button: Int) {
+    fun pickChord(page: MidiPlayerPage, slot: Int, key: MajorChords, type: MinorChords, button: Int): Fragment {
         val slots = page.requireView().findViewById<RecyclerView>(R.id.settings_side_list)
         slots.findViewWithTag<View>(slot).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -39,7 +40,8 @@ object JamScreens {
         pick(picker.requireView().findViewById(R.id.K3), key.ordinal)
         pick(picker.requireView().findViewById(R.id.L3), type.ordinal)
         picker.requireView().findViewById<View>(button).performClick()
-        await { picker.isAdded.takeIf { !it } }
+        await { (!picker.isAdded || picker.childFragmentManager.findFragmentByTag("Fail") != null).takeIf { it } }
+        return picker
     }
 
     private fun pick(picker: NumberPicker, value: Int) {

@@ -1,7 +1,9 @@
 package com.ixbevik.spark.aijam
 
 import android.os.Looper
+import android.view.View
 import backend.BackendRule
+import com.ixbevik.spark.cloud.CloudScreens.await
 import com.ixbevik.spark.R
 import java.io.File
 import org.junit.Rule
@@ -63,6 +65,31 @@ class QuickJamTest {
         assertEquals(listOf("E", "E", "E", "E", "Dm", "Dm", "A", "A"), store.getCurrentSong()!!.sections[1].fullChords())
         // The song's bass is the service's, for the new chords: D's root (38) is played.
         assertTrue(File(store.midiRoot, "jam_bass.mid").readBytes().toList().windowed(2).contains(listOf(0x90.toByte(), 38.toByte())))
+        GlobalPlayerController.getInstance().close()
+        idle()
+        JamScreens.clear(store)
+    }
+
+    /** Job 38: a chord the jam service refuses leaves the song as it was and is offered again; confirmed, it is applied. */
+    @Test
+    fun aChordTheJamServiceRefusesIsOfferedAgain() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MidiPlayer.getInstance(activity)
+        val store = QuickJamStore.get(activity)
+        JamScreens.song(store.midiRoot, "quickJam", """{"intro":1},{"verse":1,"chord":["E"],"duration":4}""")
+        val bass = File(store.midiRoot, "jam_bass.mid")
+        val midi = bass.readBytes()
+        bass.writeText("no MIDI")
+        GlobalPlayerController.getInstance().startQuickJam("Rock", activity)
+        idle()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<MidiPlayerPage>().single()
+
+        val picker = JamScreens.pickChord(page, 4, MajorChords.G, MinorChords.maj, R.id.e2)
+        assertEquals(listOf("E", "E", "E", "E"), store.getCurrentSong()!!.sections[1].fullChords())
+        bass.writeBytes(midi)
+        picker.childFragmentManager.findFragmentByTag("Fail")!!.requireView().findViewById<View>(R.id.g3).performClick()
+        await { picker.isAdded.takeIf { !it } }
+        assertEquals(listOf("G", "G", "E", "E"), store.getCurrentSong()!!.sections[1].fullChords())
         GlobalPlayerController.getInstance().close()
         idle()
         JamScreens.clear(store)
