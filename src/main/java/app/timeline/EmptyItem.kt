@@ -1,4 +1,6 @@
 package app.timeline
 
+import app.multitype.DiffItem
+
 /** The landing page's header row: it carries no data. */
-object EmptyItem
+object EmptyItem : DiffItem<EmptyItem>

@@ -222,9 +222,10 @@ class BillingRepositoryImpl constructor(
                 val billingProductIds = billingDataSource.getPurchaseHistory()
                 Logger.info("[activateIap] google purchased ids = $billingProductIds, backend licenses = $licenses")
                 // With nothing on either side, a single Unit is emitted and no sync or Restore
-                // event happens.
+                // event happens; the cache's observers are still told that the restore ended.
                 if (licenses.isEmpty() && billingProductIds.isEmpty()) {
                     Logger.info("[activateIap] skip the activation.")
+                    iapIdsCacheFlow.emit(Unit)
                     return@flatMapLatest flowOf(Unit)
                 }
                 // flatMapLatest cancels this inner flow whenever the library emits a new list.

@@ -11,6 +11,21 @@ import backend.BackendServer
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.IapViewBinding
+import com.android.billingclient.api.PlayStore
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.MainApplication
+import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
+import com.ixbevik.spark.architecture.view.fragment.song.JheGearFragment
+import com.ixbevik.spark.architecture.view.fragment.song.JheIapFragment
+import com.ixbevik.spark.architecture.view.fragment.song.JheLandingFragment
+import com.ixbevik.spark.cloud.CloudScreens
+import com.ixbevik.spark.song.SongFragment
+import org.junit.After
 import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.model.data.StringResourceImpl
 import com.ixbevik.spark.architecture.model.source.JheLandingDataSourceImpl
@@ -27,7 +42,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 42: the artist pack's landing page lists its gear, then the auto tone songs from the backend. */
+/**
+ * Job 42: the Song tab's featured artist offers the pack for sale (the billing stand-in ends a purchase
+ * unpaid; a restore asks for the account first and then finds nothing bought); once bought (the test's own
+ * call) it opens the pack's landing page, whose gear opens its gear page. The landing page lists the gear,
+ * then the auto tone songs from the backend.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class JheLandingViewModelTest {
@@ -36,14 +56,7 @@ class JheLandingViewModelTest {
 
     @Test
     fun landingShowsTheGearAtOnceAndAddsTheAutoToneSongs() {
-        BackendServer.store.add("/api/auto_tone_playlist", JsonObject().apply {
-            addProperty("id", "v1")
-            addProperty("type", "auto_tone")
-            addProperty("title", "Song v1")
-            addProperty("imageUrl", "https://img.example/v1.jpg")
-            addProperty("duration", 200000)
-            add("chords", JsonArray())
-        })
+        addAutoToneSong()
         val context = RuntimeEnvironment.getApplication()
         val network = NetworkModule()
         val api = network.provideBillingApi(network.provideStoreRetrofit(Gson(), OkHttpClient()))
@@ -66,5 +79,71 @@ class JheLandingViewModelTest {
         }
         val songs = (viewModel.actionState.value as State.Success).data.filterIsInstance<VideoInfo>()
         assertEquals(listOf("v1"), songs.map { it.vid })
+    }
+
+    @After
+    fun forgetPurchases() = PlayStore.clear()
+
+    private fun addAutoToneSong() {
+        BackendServer.store.add("/api/auto_tone_playlist", JsonObject().apply {
+            addProperty("id", "v1")
+            addProperty("type", "auto_tone")
+            addProperty("title", "Song v1")
+            addProperty("imageUrl", "https://img.example/v1.jpg")
+            addProperty("duration", 200000)
+            add("chords", JsonArray())
+        })
+    }
+
+    /** Starts the app, opens the Song tab and taps its featured artist's banner. */
+    private fun tapFeaturedArtist(): MainActivity {
+        val activity = CloudScreens.mainScreen()
+        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+        MenuScreens.waitUntil { MenuScreens.rows(MenuScreens.shown<SongFragment>(activity)).any { it.findViewById<View>(R.id.g1) != null } }
+        MenuScreens.rows(MenuScreens.shown<SongFragment>(activity)).firstNotNullOf { it.findViewById<View>(R.id.g1) }.performClick()
+        MenuScreens.idle()
+        return activity
+    }
+
+    @Test
+    @Config(application = MainApplication::class)
+    fun theFeaturedArtistSellsThePackUnpaidAndARestoreFindsNothingBought() {
+        val activity = tapFeaturedArtist()
+        val page = MenuScreens.shown<JheIapFragment>(activity)
+        val iap = IapViewBinding.bind(page.requireView())
+        assertEquals(activity.getString(R.string.E2, ""), iap.buyButton.text.toString())
+
+        iap.buyButton.performClick()
+        MenuScreens.idle()
+        assertTrue(page.isResumed && activity.billingRepository.getOwnedProducts().isEmpty())
+
+        iap.titleText.performClick()
+        MenuScreens.idle()
+        assertTrue(shadowOf(activity).nextStartedActivity != null)
+
+        CloudScreens.signIn(activity, "Ann Lee")
+        iap.titleText.performClick()
+        MenuScreens.waitUntil { CloudScreens.all(page.childFragmentManager).any { CloudScreens.shows(it, activity.getString(R.string.I9)) } }
+    }
+
+    @Test
+    @Config(application = MainApplication::class)
+    fun theBoughtPackOpensItsLandingPageWhoseGearOpensItsGearPage() {
+        PlayStore.setPurchased("jhe_pack")
+        addAutoToneSong()
+        // A fault on the main thread (the list taking the songs) ends the app: caught here to fail the test.
+        val crashes = mutableListOf<Throwable>()
+        val mainThread = Thread.currentThread().apply { setUncaughtExceptionHandler { _, e -> crashes.add(e) } }
+        val activity = tapFeaturedArtist()
+        val landing = MenuScreens.shown<JheLandingFragment>(activity)
+        MenuScreens.waitUntil { "Song v1" in MenuScreens.listTexts(landing) }
+        mainThread.uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
+        val gearList = MenuScreens.rows(landing).firstNotNullOf { it.findViewById<RecyclerView>(R.id.amp_list) }
+        gearList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        gearList.layout(0, 0, 480, 2000)
+        gearList.getChildAt(0).performClick()
+        MenuScreens.idle()
+        MenuScreens.shown<JheGearFragment>(activity)
     }
 }
