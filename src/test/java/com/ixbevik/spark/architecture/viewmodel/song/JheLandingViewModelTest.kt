@@ -23,7 +23,9 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import com.ixbevik.spark.architecture.view.fragment.song.JheGearFragment
 import com.ixbevik.spark.architecture.view.fragment.song.JheIapFragment
 import com.ixbevik.spark.architecture.view.fragment.song.JheLandingFragment
+import com.ixbevik.spark.architecture.view.fragment.song.TimelineSongsFragment
 import com.ixbevik.spark.cloud.CloudScreens
+import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.song.SongFragment
 import org.junit.After
 import com.ixbevik.spark.architecture.model.data.State
@@ -45,7 +47,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 42: the Song tab's featured artist offers the pack for sale (the billing stand-in ends a purchase
  * unpaid; a restore asks for the account first and then finds nothing bought); once bought (the test's own
- * call) it opens the pack's landing page, whose gear opens its gear page. The landing page lists the gear,
+ * call) it opens the pack's landing page, whose timeline and gear open their pages. The landing page lists the gear,
  * then the auto tone songs from the backend.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,7 +84,10 @@ class JheLandingViewModelTest {
     }
 
     @After
-    fun forgetPurchases() = PlayStore.clear()
+    fun forget() {
+        PlayStore.clear()
+        CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
+    }
 
     private fun addAutoToneSong() {
         BackendServer.store.add("/api/auto_tone_playlist", JsonObject().apply {
@@ -128,7 +133,7 @@ class JheLandingViewModelTest {
 
     @Test
     @Config(application = MainApplication::class)
-    fun theBoughtPackOpensItsLandingPageWhoseGearOpensItsGearPage() {
+    fun theBoughtPackOpensItsLandingPageWhoseTimelineAndGearOpenTheirPages() {
         PlayStore.setPurchased("jhe_pack")
         addAutoToneSong()
         // A fault on the main thread (the list taking the songs) ends the app: caught here to fail the test.
@@ -139,11 +144,17 @@ class JheLandingViewModelTest {
         MenuScreens.waitUntil { "Song v1" in MenuScreens.listTexts(landing) }
         mainThread.uncaughtExceptionHandler = null
         assertEquals(emptyList<Throwable>(), crashes)
-        val gearList = MenuScreens.rows(landing).firstNotNullOf { it.findViewById<RecyclerView>(R.id.amp_list) }
-        gearList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-        gearList.layout(0, 0, 480, 2000)
-        gearList.getChildAt(0).performClick()
+        fun tapFirstIn(list: Int) = MenuScreens.rows(landing).firstNotNullOf { it.findViewById<RecyclerView>(list) }.run {
+            measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 480, 2000)
+            getChildAt(0).performClick()
+            MenuScreens.idle()
+        }
+        tapFirstIn(R.id.xe)
+        MenuScreens.shown<TimelineSongsFragment>(activity)
+        activity.supportFragmentManager.popBackStack()
         MenuScreens.idle()
+        tapFirstIn(R.id.amp_list)
         MenuScreens.shown<JheGearFragment>(activity)
     }
 }
