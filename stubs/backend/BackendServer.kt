@@ -33,7 +33,7 @@ import javax.net.ssl.HttpsURLConnection
 
 object BackendServer {
     /** The route sets of the parts; each installs its own routes. */
-    private val ROUTE_SETS: List<RouteSet> = listOf(IapRoutes, NewsRoutes, SongRoutes, MusicRoutes, AccountRoutes, ToneCloudRoutes, ProfileRoutes, SymeToRoutes, BankRoutes, HardwareRoutes)
+    private val ROUTE_SETS: List<RouteSet> = listOf(IapRoutes, NewsRoutes, SongRoutes, MusicRoutes, AccountRoutes, ToneCloudRoutes, ProfileRoutes, SymeToRoutes, BankRoutes, HardwareRoutes, JamRoutes)
 
     interface RouteSet {
         fun install(server: BackendServer)
@@ -46,11 +46,14 @@ object BackendServer {
         val headers: Map<String, String>,
         val body: String,
         val params: Map<String, String>,
+        /** The body's bytes, for a binary upload. */
+        val bytes: ByteArray = body.toByteArray(),
     ) {
         fun json(): JsonElement = if (body.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(body)
     }
 
-    class Reply(val status: Int, val body: String, val contentType: String = "application/json", val headers: Map<String, String> = emptyMap()) {
+    /** bytes are what is sent: the body's, or a file's. */
+    class Reply(val status: Int, val body: String, val contentType: String = "application/json", val headers: Map<String, String> = emptyMap(), val bytes: ByteArray = body.toByteArray()) {
         companion object {
             fun json(value: Any?, status: Int = 200) =
                 Reply(status, if (value is JsonElement) value.toString() else Gson().toJson(value))
@@ -124,19 +127,20 @@ object BackendServer {
     private fun answer(exchange: HttpExchange) {
         val reply = try {
             val path = exchange.requestURI.rawPath.trimEnd('/').ifEmpty { "/" }
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val raw = exchange.requestBody.readBytes()
+            val body = raw.toString(Charsets.UTF_8)
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.firstOrNull().orEmpty() }
             val method = exchange.requestMethod.uppercase()
             val route = routes.firstOrNull { it.method == method && it.pattern.matches(path) }
             val params = route?.let { r ->
                 r.names.zip(r.pattern.matchEntire(path)!!.groupValues.drop(1).map { decode(it) }).toMap()
             }.orEmpty()
-            val call = Call(method, decode(path), query(exchange.requestURI.rawQuery), headers, body, params)
+            val call = Call(method, decode(path), query(exchange.requestURI.rawQuery), headers, body, params, raw)
             route?.handler?.invoke(call) ?: store.answer(call)
         } catch (e: Exception) {
             Reply.json(mapOf("message" to e.toString()), 500)
         }
-        val bytes = reply.body.toByteArray()
+        val bytes = reply.bytes
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())

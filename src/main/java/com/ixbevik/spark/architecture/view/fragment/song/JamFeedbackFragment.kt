@@ -106,6 +106,8 @@ class JamFeedbackFragment : FullscreenDialogFragment(), JamFeedbackCallback {
 			// that cache.
 			liveJamViewModel.setVolume(liveGain * 0.2f)
 			liveJamViewModel.setSpeed(liveLevel * 0.2f)
+			// The jamming history that a sent form uploads (onSubmitSuccess reads its result).
+			liveJamViewModel.exportJammingHistory()
 		} else {
 			midiPlayer.setDrumVolume(trackPan * 0.2f)
 			midiPlayer.setBassVolume(trackVolume * 0.2f)

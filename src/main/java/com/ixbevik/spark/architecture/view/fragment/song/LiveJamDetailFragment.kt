@@ -134,7 +134,7 @@ class LiveJamDetailFragment : BaseDialogFragment(), PopupActions.ActionHandler, 
     private fun saveSong() {
         if (cloud.isLoggedIn) {
             with(JamSavedSongOverwriteFragment.newInstance("Jarvis")) {
-                show(childFragmentManager, JamSavedSongOverwriteFragment.tag)
+                show(this@LiveJamDetailFragment.childFragmentManager, JamSavedSongOverwriteFragment.tag)
             }
         } else {
             // Not logged in: starts the login flow instead, and does nothing if detached from an
