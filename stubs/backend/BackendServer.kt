@@ -33,7 +33,7 @@ import javax.net.ssl.HttpsURLConnection
 
 object BackendServer {
     /** The route sets of the parts; each installs its own routes. */
-    private val ROUTE_SETS: List<RouteSet> = listOf(IapRoutes, NewsRoutes, SongRoutes, MusicRoutes, AccountRoutes, ToneCloudRoutes, ProfileRoutes, SymeToRoutes, BankRoutes, HardwareRoutes, JamRoutes)
+    private val ROUTE_SETS: List<RouteSet> = listOf(IapRoutes, NewsRoutes, SongRoutes, MusicRoutes, AccountRoutes, ToneCloudRoutes, ProfileRoutes, SymeToRoutes, BankRoutes, HardwareRoutes, AiJamRoutes, JamRoutes)
 
     interface RouteSet {
         fun install(server: BackendServer)
@@ -46,14 +46,17 @@ object BackendServer {
         val headers: Map<String, String>,
         val body: String,
         val params: Map<String, String>,
-        /** The body's bytes, for a binary upload. */
+        /** The body as sent, for binary uploads (multipart files). */
         val bytes: ByteArray = body.toByteArray(),
     ) {
         fun json(): JsonElement = if (body.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(body)
     }
 
-    /** bytes are what is sent: the body's, or a file's. */
-    class Reply(val status: Int, val body: String, val contentType: String = "application/json", val headers: Map<String, String> = emptyMap(), val bytes: ByteArray = body.toByteArray()) {
+    class Reply(
+        val status: Int, val body: String, val contentType: String = "application/json", val headers: Map<String, String> = emptyMap(),
+        /** The body as sent: a binary reply (a file) gives it in place of the text. */
+        val bytes: ByteArray = body.toByteArray(),
+    ) {
         companion object {
             fun json(value: Any?, status: Int = 200) =
                 Reply(status, if (value is JsonElement) value.toString() else Gson().toJson(value))
