@@ -129,7 +129,10 @@ class LiveJamTest {
         idle()
         val slots = jam.childFragmentManager.fragments.filterIsInstance<JamSavedSongOverwriteFragment>().last()
         MenuScreens.waitUntil { MenuScreens.listTexts(slots).contains(row) }
-        MenuScreens.row(slots, row).performClick()
+        val tapped = MenuScreens.row(slots, row)
+        // The row takes taps once its click flow collects.
+        idle()
+        tapped.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         return slots
     }
