@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 42: the Song tab's featured artist offers the pack for sale (the billing stand-in ends a purchase
- * unpaid; a restore asks for the account first and then finds nothing bought); once bought (the test's own
+ * unpaid; a restore asks for the account first, then finds nothing bought, or the pack once Play holds it); once bought (the test's own
  * call) it opens the pack's landing page, whose timeline and gear open their pages. The landing page lists the gear,
  * then the auto tone songs from the backend.
  */
@@ -112,7 +112,7 @@ class JheLandingViewModelTest {
 
     @Test
     @Config(application = MainApplication::class)
-    fun theFeaturedArtistSellsThePackUnpaidAndARestoreFindsNothingBought() {
+    fun theFeaturedArtistSellsThePackUnpaidAndARestoreFindsOnlyWhatPlayHolds() {
         val activity = tapFeaturedArtist()
         val page = MenuScreens.shown<JheIapFragment>(activity)
         val iap = IapViewBinding.bind(page.requireView())
@@ -129,6 +129,13 @@ class JheLandingViewModelTest {
         CloudScreens.signIn(activity, "Ann Lee")
         iap.titleText.performClick()
         MenuScreens.waitUntil { CloudScreens.all(page.childFragmentManager).any { CloudScreens.shows(it, activity.getString(R.string.I9)) } }
+
+        // Bought on Play elsewhere (the test's own call): the purchase finds it owned, then a restore finds it.
+        PlayStore.setPurchased("jhe_pack")
+        iap.buyButton.performClick()
+        MenuScreens.idle()
+        iap.titleText.performClick()
+        MenuScreens.waitUntil { CloudScreens.all(page.childFragmentManager).any { CloudScreens.shows(it, activity.getString(R.string.q9)) } }
     }
 
     @Test
