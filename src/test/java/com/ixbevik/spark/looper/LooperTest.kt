@@ -110,12 +110,12 @@ class LooperTest {
         // Its drum button lists the drum patterns; a pattern's preview loops its bars on the audio engine's looper player.
         page.requireView().findViewById<View>(R.id.G2).performClick()
         idle()
-        val row = rows(page.childFragmentManager.fragments.filterIsInstance<LooperFragment>().single()).first { it.findViewById<View>(R.id.C9) != null }
+        // (The list comes shuffled: the Rock pattern's row, two bars long, is the one previewed.)
+        val row = rows(page.childFragmentManager.fragments.filterIsInstance<LooperFragment>().single()).first { it.findViewById<TextView>(R.id.Sb)?.text?.startsWith("Rock - ") == true }
         row.findViewById<View>(R.id.C9).performClick()
         val looper = enginePlayer(AudioEngine.PlayerID.looper)
         assertEquals(listOf(true, 120.0, 0.0, 8.0), listOf(looper.playing, looper.bpm) + looper.sections.values.last().take(2))
-        val name = row.findViewById<TextView>(R.id.Sb).text.split(" - ")[0]
-        assertTrue(looper.patterns.single().endsWith("_Midi_Formalize/$name.mid"))
+        assertTrue(looper.patterns.single().endsWith("Rock_Midi_Formalize/Rock.mid"))
     }
 
     /** A groove project with recorded tracks on the amp: free mode first asks to switch modes, and no looper opens. */
