@@ -1,22 +1,24 @@
 package com.ixbevik.spark.song
 
+import android.content.Context
 import android.view.View
 import app.velvanix.RecentlyPlayedFragment
 import backend.BackendRule
 import backend.BackendServer
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.ixbevik.spark.GlobalPlayerController
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickable
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.listTexts
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.row
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.rows
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.texts
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.cloud.CloudScreens
 import com.ixbevik.spark.utilities.ActionDialogFragment
-import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.runBlocking
 import com.ixbevik.spark.evretia.CloudAuthManager
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Job 32: the Song tab shows the featured artist banner and the feed's playlists of this app with their
- * songs; a song the signed-in user plays joins the recently played row, whose "view all" opens its page,
+ * songs; a feed song the signed-in user opens plays and joins the recently played row, whose "view all" opens its page,
  * where the help's action clears the history and closes the page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +40,10 @@ class SongTabTest {
     val backend = BackendRule()
 
     @After
-    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
+    fun close() {
+        GlobalPlayerController.getInstance().close()
+        CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
+    }
 
     private fun playlist(title: String, app: String, vararg songIds: String) = BackendServer.store.add("/firestore/playlists", JsonObject().apply {
         addProperty("title", title)
@@ -52,8 +57,10 @@ class SongTabTest {
         playlist("Blues Jams", "editor", "yt_abc")
         playlist("Other Region", "china", "qq_xyz")
         BackendServer.store.put("/api/song_meta/yt_abc", JsonObject().apply { addProperty("title", "Slow Blues in A") })
-        BackendServer.store.add("/api/songs", JsonObject().apply { addProperty("vid", "v1"); addProperty("title", "First Song") })
+        BackendServer.store.add("/api/songs", JsonObject().apply { addProperty("vid", "abc"); addProperty("title", "Slow Blues in A") })
         val activity = CloudScreens.mainScreen()
+        // As a user who has rated the app (the plays that earlier tests recorded would bring the rating prompt first).
+        activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putBoolean("rated", true).apply()
         CloudScreens.signIn(activity, "Ann Player")
 
         activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
@@ -62,11 +69,14 @@ class SongTabTest {
         assertTrue(listTexts(song).containsAll(listOf("d5", "Blues Jams")))
         assertFalse("Other Region" in listTexts(song))
 
-        runBlocking { song.recentlyPlayedSongRepository.postSong("v1").collect() }
-        waitUntil { "First Song" in listTexts(song) }
-        rows(song).firstNotNullOf { it.findViewById<View>(R.id.tk) }.performClick()
+        clickable(row(song, "Blues Jams"), "Slow Blues in A").performClick()
+        CloudScreens.await { activity.supportFragmentManager.findFragmentByTag("[SongDetail]")?.takeIf { it.isVisible } }
+        GlobalPlayerController.getInstance().close()
+        val played = { rows(song).firstOrNull { it.findViewById<View>(R.id.tk) != null } }
+        waitUntil { played()?.let { "Slow Blues in A" in texts(it) } == true }
+        played()!!.findViewById<View>(R.id.tk).performClick()
         val recent = CloudScreens.await { shown<RecentlyPlayedFragment>(activity).takeIf { it.isResumed } }
-        waitUntil { "First Song" in listTexts(recent) }
+        waitUntil { "Slow Blues in A" in listTexts(recent) }
 
         // Its help's action clears the history, and the emptied page closes.
         recent.requireView().findViewById<View>(R.id.W3).performClick()
