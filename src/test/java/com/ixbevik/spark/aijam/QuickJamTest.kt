@@ -1,6 +1,10 @@
 package com.ixbevik.spark.aijam
 
 import android.os.Looper
+import backend.BackendRule
+import com.ixbevik.spark.R
+import java.io.File
+import org.junit.Rule
 import com.ixbevik.aijam.Genre
 import com.ixbevik.spark.GlobalPlayerController
 import com.ixbevik.spark.MainActivity
@@ -16,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 /** Job 38: a quick jam plays its genre's groove from the quick jam store in the MIDI player; an unknown genre plays Pop. */
 @RunWith(RobolectricTestRunner::class)
 class QuickJamTest {
+
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun quickJamShowsTheMidiPlayerWithItsGenre() {
@@ -37,6 +44,28 @@ class QuickJamTest {
         assertEquals(Genre.Pop, store.genre)
         player.close()
         idle()
+    }
+
+    /** Job 38: a long press on a quick jam's bar opens the chord picker; the chord picked is applied by the jam service. */
+    @Test
+    fun aChordPickedForARangeIsAppliedThroughTheJamService() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MidiPlayer.getInstance(activity)
+        // The genre's groove in the quick jam store (the app ships none): an intro bar, then E and A for a bar each.
+        val store = QuickJamStore.get(activity)
+        JamScreens.song(store.midiRoot, "quickJam", """{"intro":1},{"verse":2,"chord":["E","A"],"duration":4}""")
+        GlobalPlayerController.getInstance().startQuickJam("Rock", activity)
+        idle()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<MidiPlayerPage>().single()
+
+        // The A bar's first beat (slot 8, after the intro's four): two beats become Dm.
+        JamScreens.pickChord(page, 8, MajorChords.D, MinorChords.min, R.id.e2)
+        assertEquals(listOf("E", "E", "E", "E", "Dm", "Dm", "A", "A"), store.getCurrentSong()!!.sections[1].fullChords())
+        // The song's bass is the service's, for the new chords: D's root (38) is played.
+        assertTrue(File(store.midiRoot, "jam_bass.mid").readBytes().toList().windowed(2).contains(listOf(0x90.toByte(), 38.toByte())))
+        GlobalPlayerController.getInstance().close()
+        idle()
+        JamScreens.clear(store)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
