@@ -54,10 +54,11 @@ class SongTabTest {
 
     @Test
     fun theFeedAndTheRecentlyPlayedSongsShow() {
-        playlist("Blues Jams", "editor", "yt_abc")
+        // A song of its own: the player keeps the page of the song it showed last (an earlier test's) and reuses it.
+        playlist("Blues Jams", "editor", "yt_jam1")
         playlist("Other Region", "china", "qq_xyz")
-        BackendServer.store.put("/api/song_meta/yt_abc", JsonObject().apply { addProperty("title", "Slow Blues in A") })
-        BackendServer.store.add("/api/songs", JsonObject().apply { addProperty("vid", "abc"); addProperty("title", "Slow Blues in A") })
+        BackendServer.store.put("/api/song_meta/yt_jam1", JsonObject().apply { addProperty("title", "Slow Blues in A") })
+        BackendServer.store.add("/api/songs", JsonObject().apply { addProperty("vid", "jam1"); addProperty("title", "Slow Blues in A") })
         val activity = CloudScreens.mainScreen()
         // As a user who has rated the app (the plays that earlier tests recorded would bring the rating prompt first).
         activity.getSharedPreferences("ixbevik.condition", Context.MODE_PRIVATE).edit().putBoolean("rated", true).apply()
@@ -71,9 +72,9 @@ class SongTabTest {
 
         clickable(row(song, "Blues Jams"), "Slow Blues in A").performClick()
         CloudScreens.await { activity.supportFragmentManager.findFragmentByTag("[SongDetail]")?.takeIf { it.isVisible } }
-        GlobalPlayerController.getInstance().close()
         val played = { rows(song).firstOrNull { it.findViewById<View>(R.id.tk) != null } }
         waitUntil { played()?.let { "Slow Blues in A" in texts(it) } == true }
+        GlobalPlayerController.getInstance().close()
         played()!!.findViewById<View>(R.id.tk).performClick()
         val recent = CloudScreens.await { shown<RecentlyPlayedFragment>(activity).takeIf { it.isResumed } }
         waitUntil { "Slow Blues in A" in listTexts(recent) }
