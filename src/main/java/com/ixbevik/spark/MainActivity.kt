@@ -61,6 +61,7 @@ import kotlinx.coroutines.launch
 import com.ixbevik.spark.preset.JamUpPreset
 import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.model.data.PageRedirection
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuListFragment
 import com.ixbevik.spark.architecture.view.fragment.song.SongHostFragment
 import com.ixbevik.spark.symeto.SymeToHomeFragment
@@ -350,10 +351,10 @@ class MainActivity : BaseActivity() {
         AnalyticsDispatcher.logEvent("SmartJam", "State", null)
     }
 
-    /** An owned product opens where its songs are: the Song tab. [from] names the screen that asks. */
-    @Suppress("UNUSED_PARAMETER")
+    /** An owned product opens where its songs are: the Song tab, which shows the product's page. [from] names the screen that asks. */
     fun openProduct(productId: String, from: String) {
         binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+        ViewModelProvider(this, viewModelFactory)[MenuViewModel::class.java].redirectTo(PageRedirection.FeaturedArtist(productId, from))
     }
 
     fun openBluetoothSettings() {

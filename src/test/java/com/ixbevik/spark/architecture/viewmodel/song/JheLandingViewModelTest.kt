@@ -136,6 +136,9 @@ class JheLandingViewModelTest {
         MenuScreens.idle()
         iap.titleText.performClick()
         MenuScreens.waitUntil { CloudScreens.all(page.childFragmentManager).any { CloudScreens.shows(it, activity.getString(R.string.q9)) } }
+        // Owned, its start button opens the pack's landing page.
+        iap.buyButton.performClick()
+        MenuScreens.waitUntil { activity.supportFragmentManager.fragments.any { it is JheLandingFragment && it.isVisible } }
     }
 
     @Test
