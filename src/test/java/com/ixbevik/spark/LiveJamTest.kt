@@ -1,9 +1,13 @@
 package com.ixbevik.spark
 
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
 import app.jam.JamSavedSongOverwriteFragment
 import backend.BackendRule
 import backend.BackendServer
@@ -11,10 +15,17 @@ import backend.JamRoutes
 import com.ixbevik.spark.aijam.MajorChords
 import com.ixbevik.spark.aijam.MidiPlayer
 import com.ixbevik.spark.aijam.MidiProject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ixbevik.spark.architecture.model.repository.DownloadState
+import com.ixbevik.spark.architecture.view.fragment.menu.JamSavedSongFragment
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuFragment
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import com.ixbevik.spark.architecture.view.fragment.song.ChordEditFragment
 import com.ixbevik.spark.architecture.view.fragment.song.JamFeedbackFragment
 import com.ixbevik.spark.architecture.view.fragment.song.LiveJamDetailFragment
+import com.ixbevik.spark.architecture.viewmodel.odr.OdrViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.song.LiveJamViewModelImpl
 import com.ixbevik.spark.cloud.CloudScreens
 import com.ixbevik.spark.evretia.CloudAuthManager
@@ -31,10 +42,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** Job 39: the player opens the live jam of a saved jam's project; its chords are edited, the jam saved and feedback sent. */
+/** Job 39: the player opens the live jam of a saved jam's project; its chords are edited, the jam saved and feedback sent; a saved live jam first fetches the LiveJam asset pack. */
 @RunWith(RobolectricTestRunner::class)
 class LiveJamTest {
     @get:Rule
@@ -109,12 +121,42 @@ class LiveJamTest {
         idle()
     }
 
+    /** Outside internal builds a saved live jam needs the LiveJam asset pack: the saved-jams list offers it, and once delivered the jam starts. */
+    @Test
+    fun aSavedLiveJamDownloadsTheAssetPackThenStarts() {
+        val activity = MenuScreens.openMenu()
+        val user = CloudScreens.signIn(activity, "Pack Player")
+        val files = BackendServer.store.add("/jam_track_files", JsonObject().apply { add("files", JsonArray()) })
+        BackendServer.store.collection("/api/user/saved_jam_track/$user").add(JsonParser.parseString("""{"slot":1,"drummer":"Jarvis",
+            "name":"Pack Jam","timestamp":1,"meta":$META,"midi-files-url":"https://${BackendServer.address}/jam_track_files/${files.get("id").asString}"}""").asJsonObject)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The download starts only on a validated network.
+        val network = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        MidiPlayer.getInstance(activity)
+        MenuScreens.clickRow(MenuScreens.shown<MenuFragment>(activity), activity.getString(R.string.title_saved_song))
+        (CloudScreens.find(activity.window.decorView) { it is ViewPager } as ViewPager).currentItem = 1
+        val jams = MenuScreens.shown<JamSavedSongFragment>(activity)
+        MenuScreens.waitUntil { MenuScreens.listTexts(jams).contains("Pack Jam") }
+        tap(MenuScreens.row(jams, "Pack Jam"))
+        val offer = jams.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        MenuScreens.clickable(offer.requireView(), activity.getString(R.string.o5)).performClick()
+        val pack = ViewModelProvider(activity, activity.viewModelFactory)[OdrViewModelImpl::class.java].moduleStatusLiveData
+        CloudScreens.await { pack.value as? DownloadState.DownloadComplete }
+
+        tap(MenuScreens.row(jams, "Pack Jam"))
+        assertTrue(CloudScreens.await { activity.supportFragmentManager.fragments.filterIsInstance<LiveJamDetailFragment>().singleOrNull() }.isAdded)
+        GlobalPlayerController.getInstance().close()
+        idle()
+    }
+
     /** Opens the live jam as a saved live jam does: its project imported, the jam started on the song's chords, then the player. */
     private fun openJam(activity: MainActivity): LiveJamDetailFragment {
         // The MIDI player and project take their context at the start (asked of MainActivity.onCreate).
         MidiPlayer.getInstance(activity)
         val saved = File(activity.cacheDir, "saved").apply { mkdirs() }
-        File(saved, "meta.json").writeText("""{"bpm":100,"files":[{"filename":"jam.mid","bpm":100,"structure":[{"verse":4,"chord":["C","G","Am","F"]}]}]}""")
+        File(saved, "meta.json").writeText(META)
         val project = MidiProject.getInstance(activity).apply { importFolder(saved) }
         ViewModelProvider(activity, activity.viewModelFactory)[LiveJamViewModelImpl::class.java]
             .startLiveJam(project.bpm, project.getCurrentSong()!!.liveJamChords)
@@ -129,13 +171,20 @@ class LiveJamTest {
         idle()
         val slots = jam.childFragmentManager.fragments.filterIsInstance<JamSavedSongOverwriteFragment>().last()
         MenuScreens.waitUntil { MenuScreens.listTexts(slots).contains(row) }
-        val tapped = MenuScreens.row(slots, row)
-        // The row takes taps once its click flow collects.
-        idle()
-        tapped.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        tap(MenuScreens.row(slots, row))
         return slots
     }
 
+    /** Taps a saved-jam row: it takes taps once its click flow collects, and answers 300 ms after the last one. */
+    private fun tap(row: View) {
+        idle()
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private companion object {
+        const val META = """{"bpm":100,"files":[{"filename":"jam.mid","bpm":100,"structure":[{"verse":4,"chord":["C","G","Am","F"]}]}]}"""
+    }
 }
