@@ -22,10 +22,20 @@ object AmpScreens {
         idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog
         dialog.requireView().findViewById<View>(R.id.close_button).performClick()
-        repeat(40) {
+        awaitConnected(activity)
+        return amp
+    }
+
+    /**
+     * Runs the main looper's clock until the amp is connected and the connecting screen has handed it back (its
+     * two seconds after the preset sync). The sync's answers come on other threads, which a busy machine slows:
+     * up to 30 s of wall-clock time.
+     */
+    fun awaitConnected(activity: MainActivity) {
+        repeat(300) {
             idle()
             if ((activity.deviceFinder.currentJamUpDevice as? JamUpDevice)?.isConnected == true &&
-                activity.supportFragmentManager.fragments.none { it is ConnectingFragment }) return amp
+                activity.supportFragmentManager.fragments.none { it is ConnectingFragment }) return
         }
         throw AssertionError("the amp did not connect")
     }

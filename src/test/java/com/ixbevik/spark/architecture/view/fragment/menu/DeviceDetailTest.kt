@@ -19,6 +19,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickable
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.idle
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.row
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
+import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.ble.HardwareConnectionDialog
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.cloud.CloudScreens
@@ -122,11 +123,11 @@ class DeviceDetailTest {
         idle()
         (activity.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog)
             .requireView().findViewById<View>(R.id.close_button).performClick()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(100) }
+        AmpScreens.awaitConnected(activity)
 
         activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
         idle()
-        return shown<MenuFragment>(activity)
+        return shown<MenuFragment>(activity).also { menu -> MenuScreens.waitUntil { MenuScreens.listTexts(menu).contains(CARD) } }
     }
 
     private companion object {

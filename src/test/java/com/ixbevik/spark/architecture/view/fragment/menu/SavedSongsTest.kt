@@ -14,7 +14,6 @@ import com.ixbevik.spark.evretia.CloudAuthManager
 import android.content.Context
 import android.view.View
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -48,8 +47,7 @@ class SavedSongsTest {
         clickRow(shown<MenuFragment>(activity), activity.getString(R.string.title_saved_song))
 
         val list = shown<SavedSongListFragment>(activity)
-        waitUntil { listTexts(list).isNotEmpty() }
-        assertTrue(listTexts(list).contains("Second Song"))
+        waitUntil { listTexts(list).contains("Second Song") }
     }
 
     /** Each song saved from a playlist to migrate leaves the stored playlist, the second as the first. */
