@@ -83,7 +83,8 @@ class DeviceDetailTest {
         while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node.config[SemanticsActions.OnClick].action!!.invoke()
 
-        val held = CloudScreens.await { BackendServer.store.find(HardwareRoutes.REGISTRATIONS, SERIAL, "sn") }
+        // The tap's Registering state starts the registration at the next frame: the wait runs the main looper's clock.
+        val held = CloudScreens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); BackendServer.store.find(HardwareRoutes.REGISTRATIONS, SERIAL, "sn") }
         assertEquals(user, held.get("owner").asString)
         // The registered page closes itself after its two seconds of the main looper's clock.
         CloudScreens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); page.isFinishing.takeIf { it } }
