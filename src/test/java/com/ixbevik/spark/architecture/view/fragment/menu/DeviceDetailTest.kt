@@ -19,6 +19,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickable
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.idle
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.row
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
+import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.ble.HardwareConnectionDialog
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.cloud.CloudScreens
@@ -82,7 +83,8 @@ class DeviceDetailTest {
         while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node.config[SemanticsActions.OnClick].action!!.invoke()
 
-        val held = CloudScreens.await { BackendServer.store.find(HardwareRoutes.REGISTRATIONS, SERIAL, "sn") }
+        // The tap's Registering state starts the registration at the next frame: the wait runs the main looper's clock.
+        val held = CloudScreens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); BackendServer.store.find(HardwareRoutes.REGISTRATIONS, SERIAL, "sn") }
         assertEquals(user, held.get("owner").asString)
         // The registered page closes itself after its two seconds of the main looper's clock.
         CloudScreens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); page.isFinishing.takeIf { it } }
@@ -122,11 +124,11 @@ class DeviceDetailTest {
         idle()
         (activity.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog)
             .requireView().findViewById<View>(R.id.close_button).performClick()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(100) }
+        AmpScreens.awaitConnected(activity)
 
         activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
         idle()
-        return shown<MenuFragment>(activity)
+        return shown<MenuFragment>(activity).also { menu -> MenuScreens.waitUntil { MenuScreens.listTexts(menu).contains(CARD) } }
     }
 
     private companion object {
