@@ -12,7 +12,7 @@ import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.FirebaseApp
-import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.ixbevik.spark.utilities.AppConfig
 import java.net.HttpURLConnection
@@ -41,10 +41,21 @@ class FirebaseFirestore private constructor() {
                 if (connection.responseCode == 404) return null
                 if (connection.responseCode !in 200..299) throw FirebaseFirestoreException("HTTP ${connection.responseCode}")
                 val text = connection.inputStream.bufferedReader().use { it.readText() }
-                return Gson().fromJson(JsonParser.parseString(text), Any::class.java)
+                return plain(JsonParser.parseString(text))
             } finally {
                 connection.disconnect()
             }
+        }
+
+        /** JSON as maps, lists and values; whole numbers are Long, as Firestore gives them. */
+        private fun plain(json: JsonElement): Any? = when {
+            json.isJsonObject -> json.asJsonObject.entrySet().associate { it.key to plain(it.value) }
+            json.isJsonArray -> json.asJsonArray.map { plain(it) }
+            json.isJsonPrimitive && json.asJsonPrimitive.isNumber ->
+                json.asBigDecimal.let { if (it.stripTrailingZeros().scale() <= 0) it.toLong() else it.toDouble() }
+            json.isJsonPrimitive && json.asJsonPrimitive.isBoolean -> json.asBoolean
+            json.isJsonPrimitive -> json.asString
+            else -> null
         }
     }
 }
