@@ -27,28 +27,28 @@ object AiJamRoutes : BackendServer.RouteSet {
 
     override fun install(server: BackendServer) {
         server.route("POST", "/ai-jam/midi/modifyChordProgression") { call ->
-            val parts = parts(call)
-            val midi = parts["midi-upload-input"]
+            val parts = call.parts()
+            val midi = parts["midi-upload-input"]?.bytes
             if (midi == null || String(midi.copyOf(4), Charsets.ISO_8859_1) != "MThd") {
                 return@route BackendServer.Reply.json(mapOf("message" to "no MIDI file"), 400)
             }
-            val meta = JsonParser.parseString(parts["meta-upload-input"]?.toString(Charsets.UTF_8).orEmpty()).asJsonObject
+            val meta = JsonParser.parseString(parts["meta-upload-input"]?.text.orEmpty()).asJsonObject
             val song = meta.getAsJsonArray("files")[0].asJsonObject
             val bpm = song.get("bpm")?.asInt ?: meta.get("bpm")?.asInt ?: 120
-            val drummer = parts["drummer"]?.toString(Charsets.UTF_8).orEmpty()
+            val drummer = parts["drummer"]?.text.orEmpty()
             BackendServer.Reply(200, "", "audio/midi", bytes = midiFile(bpm, drummer, 0, bassNotes(song)))
         }
         server.route("POST", "/ai-jam/midi/uploadSongStructure") { call ->
-            val parts = parts(call)
-            jam(parts, parts["num-tracks"]?.toString(Charsets.UTF_8)?.toIntOrNull() ?: 1)
+            val parts = call.parts()
+            jam(parts, parts["num-tracks"]?.text?.toIntOrNull() ?: 1)
         }
-        server.route("POST", "/ai-jam/midi/TrackSelection") { call -> jam(parts(call), 6) }
+        server.route("POST", "/ai-jam/midi/TrackSelection") { call -> jam(call.parts(), 6) }
     }
 
     /** The jam for the posted take, as the header says. */
-    private fun jam(parts: Map<String, ByteArray>, count: Int): BackendServer.Reply {
+    private fun jam(parts: Map<String, BackendServer.Part>, count: Int): BackendServer.Reply {
         if (parts["audio-upload-input"] == null) return BackendServer.Reply.json(mapOf("message" to "no take"), 400)
-        fun field(name: String) = parts[name]?.toString(Charsets.UTF_8)
+        fun field(name: String) = parts[name]?.text
         val drummer = field("drummer").orEmpty()
         val bpm = field("bpm")?.toIntOrNull() ?: 120
         val bars = field("bars")?.toIntOrNull() ?: 8
@@ -89,15 +89,6 @@ object AiJamRoutes : BackendServer.RouteSet {
             }.toString().toByteArray())
         }
         return BackendServer.Reply(200, "", "application/zip", bytes = zip.toByteArray())
-    }
-
-    /** The parts of a multipart body by name, each as its bytes. */
-    private fun parts(call: BackendServer.Call): Map<String, ByteArray> {
-        val boundary = call.headers["content-type"].orEmpty().substringAfter("boundary=").trim('"')
-        return String(call.bytes, Charsets.ISO_8859_1).split("--$boundary").mapNotNull { part ->
-            val name = Regex("; name=\"([^\"]*)\"").find(part.substringBefore("\r\n\r\n"))?.groupValues?.get(1)
-            name?.let { it to part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1) }
-        }.toMap()
     }
 
     /** The bass's note for each beat of the song's sections (none: a rest), from each chord's root. */

@@ -50,6 +50,24 @@ object BackendServer {
         val bytes: ByteArray = body.toByteArray(),
     ) {
         fun json(): JsonElement = if (body.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(body)
+
+        /** The parts of a multipart form, by name. */
+        fun parts(): Map<String, Part> {
+            val boundary = headers["content-type"]?.substringAfter("boundary=", "")?.trim('"').orEmpty()
+            if (boundary.isEmpty()) return emptyMap()
+            // One char a byte, so that each part's bytes come back whole.
+            return String(bytes, Charsets.ISO_8859_1).split("--$boundary").drop(1).dropLast(1).mapNotNull { chunk ->
+                val head = chunk.substringBefore("\r\n\r\n")
+                val name = Regex("; name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+                val content = chunk.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+                name to Part(Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1), content)
+            }.toMap()
+        }
+    }
+
+    /** A part of a multipart form. */
+    class Part(val fileName: String?, val bytes: ByteArray) {
+        val text get() = bytes.toString(Charsets.UTF_8)
     }
 
     class Reply(

@@ -24,24 +24,6 @@ object JamRoutes : BackendServer.RouteSet {
     private const val FILES = "/jam_track_files"
     const val FEEDBACK = "/api/feedback"
 
-    /** A part of a multipart form. */
-    private class Part(val fileName: String?, val bytes: ByteArray) {
-        val text get() = bytes.toString(Charsets.UTF_8)
-    }
-
-    /** The parts of a multipart form, by name. */
-    private fun parts(call: BackendServer.Call): Map<String, Part> {
-        val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"').orEmpty()
-        if (boundary.isEmpty()) return emptyMap()
-        // One char a byte, so that each part's bytes come back whole.
-        return String(call.bytes, Charsets.ISO_8859_1).split("--$boundary").drop(1).dropLast(1).mapNotNull { chunk ->
-            val head = chunk.substringBefore("\r\n\r\n")
-            val name = Regex("; name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
-            val content = chunk.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
-            name to Part(Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1), content)
-        }.toMap()
-    }
-
     private fun error(status: Int, message: String) = BackendServer.Reply.json(mapOf("message" to message), status)
 
     private fun answer(track: JsonObject) = BackendServer.Reply.json(JsonObject().apply { add("data", track) })
@@ -61,7 +43,7 @@ object JamRoutes : BackendServer.RouteSet {
         server.route("PUT", "$TRACKS/{slot}") { call ->
             val tracks = tracks(call) ?: return@route error(401, "not signed in")
             val slot = slotOf(call) ?: return@route error(400, "no such slot")
-            val form = parts(call)
+            val form = call.parts()
             val name = form["track-name"]?.text ?: return@route error(400, "no track-name")
             val old = tracks.firstOrNull { it.get("slot").asInt == slot }
             val drum = form["drum-pattern"]
@@ -112,7 +94,7 @@ object JamRoutes : BackendServer.RouteSet {
             BackendServer.Reply(200, "", "application/zip", bytes = zip.toByteArray())
         }
         server.route("POST", "$FEEDBACK/{uuid}") { call ->
-            val zip = parts(call)["zip-upload-input"] ?: return@route error(400, "no zip-upload-input")
+            val zip = call.parts()["zip-upload-input"] ?: return@route error(400, "no zip-upload-input")
             val names = JsonArray()
             val file = File.createTempFile("feedback", ".zip").apply { deleteOnExit(); writeBytes(zip.bytes) }
             ZipFile(file).use { it.entries().asSequence().forEach { entry -> names.add(entry.name) } }
