@@ -36,7 +36,7 @@ object AiJamRoutes : BackendServer.RouteSet {
             val song = meta.getAsJsonArray("files")[0].asJsonObject
             val bpm = song.get("bpm")?.asInt ?: meta.get("bpm")?.asInt ?: 120
             val drummer = parts["drummer"]?.text.orEmpty()
-            BackendServer.Reply(200, "", "audio/midi", bytes = midiFile(bpm, drummer, 0, bassNotes(song)))
+            BackendServer.Reply(200, "", "audio/midi", bytes = MidiFiles.write(bpm, drummer, 0, bassNotes(song)))
         }
         server.route("POST", "/ai-jam/midi/uploadSongStructure") { call ->
             val parts = call.parts()
@@ -78,8 +78,8 @@ object AiJamRoutes : BackendServer.RouteSet {
                     add("structure", JsonParser.parseString("""[{"intro":1},{"verse":$bars}]"""))
                 }
                 files.add(song)
-                entry("${drummer}_$index.mid", midiFile(bpm, drummer, 9, drums, 480 / perBeat))
-                entry("${drummer}_${index}_bass.mid", midiFile(bpm, drummer, 0, bassNotes(song)))
+                entry("${drummer}_$index.mid", MidiFiles.write(bpm, drummer, 9, drums, 480 / perBeat))
+                entry("${drummer}_${index}_bass.mid", MidiFiles.write(bpm, drummer, 0, bassNotes(song)))
             }
             entry("meta.json", JsonObject().apply {
                 addProperty("bpm", bpm)
@@ -101,61 +101,9 @@ object AiJamRoutes : BackendServer.RouteSet {
             val duration = section.get("duration")?.asInt ?: 4
             List(bars * 4) { beat ->
                 if (chords.isEmpty()) null else chords[(beat / duration) % chords.size].let { chord ->
-                    if (chord == "N" || chord.isEmpty()) held else root(chord).also { held = it }
+                    if (chord == "N" || chord.isEmpty()) held else MidiFiles.root(chord).also { held = it }
                 }
             }
         }.map { listOfNotNull(it) }
-    }
-
-    /** The chord's root in the bass's octave (C is 36), or null for no chord. */
-    private fun root(chord: String): Int? {
-        val step = "C D EF G A B".indexOf(chord[0]).takeIf { it >= 0 && chord[0] != ' ' } ?: return null
-        val accidental = when (chord.getOrNull(1)) { '#' -> 1; 'b' -> -1; else -> 0 }
-        return 36 + (step + accidental + 12) % 12
-    }
-
-    /** A format-0 Standard MIDI File: the tempo, the track's name, then the notes of each step (ticks long) on the channel. */
-    private fun midiFile(bpm: Int, name: String, channel: Int, steps: List<List<Int>>, ticks: Int = 480): ByteArray {
-        val track = ByteArrayOutputStream()
-        fun event(delta: Int, vararg data: Int) {
-            track.write(quantity(delta))
-            data.forEach(track::write)
-        }
-        val tempo = 60_000_000 / bpm
-        event(0, 0xFF, 0x51, 3, tempo shr 16 and 0xFF, tempo shr 8 and 0xFF, tempo and 0xFF)
-        val title = name.toByteArray()
-        event(0, 0xFF, 0x03)
-        track.write(quantity(title.size))
-        track.write(title)
-        var rest = 0
-        steps.forEach { notes ->
-            if (notes.isEmpty()) {
-                rest += ticks
-            } else {
-                notes.forEachIndexed { i, note -> event(if (i == 0) rest else 0, 0x90 or channel, note, 96) }
-                notes.forEachIndexed { i, note -> event(if (i == 0) ticks else 0, 0x80 or channel, note, 0) }
-                rest = 0
-            }
-        }
-        event(rest, 0xFF, 0x2F, 0)
-        val body = track.toByteArray()
-        return ByteArrayOutputStream().apply {
-            write("MThd".toByteArray())
-            write(byteArrayOf(0, 0, 0, 6, 0, 0, 0, 1, 0x01, 0xE0.toByte()))
-            write("MTrk".toByteArray())
-            write(byteArrayOf((body.size shr 24).toByte(), (body.size shr 16).toByte(), (body.size shr 8).toByte(), body.size.toByte()))
-            write(body)
-        }.toByteArray()
-    }
-
-    /** A MIDI variable-length quantity: seven bits a byte, the high bit set on all but the last. */
-    private fun quantity(value: Int): ByteArray {
-        var bytes = byteArrayOf((value and 0x7F).toByte())
-        var rest = value shr 7
-        while (rest > 0) {
-            bytes = byteArrayOf(((rest and 0x7F) or 0x80).toByte()) + bytes
-            rest = rest shr 7
-        }
-        return bytes
     }
 }

@@ -1,12 +1,13 @@
 package stubs.natives;
 
+import backend.MidiFiles;
 import com.ixbevik.livejam.LiveJamEngine;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,9 +24,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(LiveJamEngine.class)
 public class ShadowLiveJamEngine {
-    private static final String LETTERS = "C D EF G A B";
-    private static final int BAR = 4 * 480;
-
     private int bpm = 120;
     private String chordProgression = "";
     private final List<String> history = new ArrayList<>();
@@ -61,57 +59,15 @@ public class ShadowLiveJamEngine {
         }
     }
 
+    /** One bar a chord: the bass holds the chord's root, the drum kicks each beat; a bar without a chord rests. */
     private void write(File file, boolean bass) throws IOException {
-        ByteArrayOutputStream track = new ByteArrayOutputStream();
-        int tempo = 60000000 / Math.max(bpm, 1);
-        track.write(new byte[] {0, (byte) 0xFF, 0x51, 3, (byte) (tempo >> 16), (byte) (tempo >> 8), (byte) tempo});
-        byte[] name = chordProgression.getBytes(StandardCharsets.UTF_8);
-        track.write(new byte[] {0, (byte) 0xFF, 0x03});
-        length(track, name.length);
-        track.write(name);
-        int rest = 0;
+        List<List<Integer>> steps = new ArrayList<>();
         for (String chord : chordProgression.trim().split(" +")) {
-            int root = chord.isEmpty() ? -1 : LETTERS.indexOf(chord.charAt(0));
-            if (root < 0 || chord.charAt(0) == ' ') {
-                rest += BAR;
-                continue;
-            }
-            if (chord.length() > 1 && (chord.charAt(1) == '#' || chord.charAt(1) == 'b')) {
-                root += chord.charAt(1) == '#' ? 1 : -1;
-            }
-            int beats = bass ? 1 : 4;
-            int note = bass ? 36 + Math.floorMod(root, 12) : 36;
-            int channel = bass ? 0 : 9;
-            for (int beat = 0; beat < beats; beat++) {
-                length(track, rest);
-                track.write(new byte[] {(byte) (0x90 | channel), (byte) note, 100});
-                length(track, BAR / beats);
-                track.write(new byte[] {(byte) (0x80 | channel), (byte) note, 0});
-                rest = 0;
+            Integer root = chord.isEmpty() ? null : MidiFiles.root(chord);
+            for (int beat = 0; beat < (bass ? 1 : 4); beat++) {
+                steps.add(root == null ? List.of() : List.of(bass ? root : 36));
             }
         }
-        length(track, rest);
-        track.write(new byte[] {(byte) 0xFF, 0x2F, 0});
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 480 >> 8, (byte) 480});
-            int size = track.size();
-            out.write(new byte[] {'M', 'T', 'r', 'k', (byte) (size >> 24), (byte) (size >> 16), (byte) (size >> 8), (byte) size});
-            track.writeTo(out);
-        }
-    }
-
-    /** A MIDI variable-length quantity. */
-    private static void length(ByteArrayOutputStream out, int value) {
-        int buffer = value & 0x7F;
-        while ((value >>= 7) > 0) {
-            buffer = (buffer << 8) | 0x80 | (value & 0x7F);
-        }
-        while (true) {
-            out.write(buffer & 0xFF);
-            if ((buffer & 0x80) == 0) {
-                break;
-            }
-            buffer >>= 8;
-        }
+        Files.write(file.toPath(), MidiFiles.write(Math.max(bpm, 1), chordProgression, bass ? 0 : 9, steps, bass ? 4 * 480 : 480));
     }
 }
