@@ -67,6 +67,8 @@ class EditProfileTest {
         name.requireView().findViewById<View>(R.id.done_text).performClick()
         edit.requireView().findViewById<View>(R.id.Z6).performClick() // SparkPanelBinding.footerView: save
         await { BackendServer.store.find("/accounts/users", user)?.takeIf { it.get("full_name").asString == "Ada King" } }
+        // The app closes the page once the save's answer reaches it, which may be after the backend has kept it.
+        await { edit.takeIf { !it.isAdded } }
 
         val delete = openEditProfile(activity, "Ada King")
         delete.requireView().findViewById<View>(R.id.M6).performClick() // SparkPanelBinding.actionButton: delete the account
