@@ -210,6 +210,7 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch { billingRepository.observeBillingState().collect(BillingResponseCollector(this@MainActivity)) }
         lifecycleScope.launch { billingRepository.observeIapIdsCache().collect(PurchasedProductsCollector(this@MainActivity)) }
         lifecycleScope.launch { savedDeviceRepository.observeDeviceInfo().collect(ConnectionStateCollector(this@MainActivity)) }
+        lifecycleScope.launch { savedDeviceRepository.connectDeviceStatusReadOnly.collect(ConnectDeviceStatusCollector(this@MainActivity)) }
         lifecycleScope.launch { ToneBackupObserver(this@MainActivity).observe() }
         val versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         lifecycleScope.launch(Dispatchers.IO, block = HasLatestVersionCheck(versionName, this))

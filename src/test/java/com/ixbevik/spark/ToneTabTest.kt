@@ -7,6 +7,12 @@ import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.editor2.FxItems
+import app.multitype.MultiTypeAdapter
+import app.ui.binding.TabPanelBinding
+import com.ixbevik.spark.ble.AmpScreens
+import com.ixbevik.spark.editor.EditorContainer
+import com.ixbevik.spark.model.FxDrive
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +37,31 @@ class ToneTabTest {
         assertFalse(chain.getModule(slot).active.get())
         fling(tab, downwards = false)
         assertTrue(chain.getModule(slot).active.get())
+    }
+
+    @Test
+    fun aDriveModelPickedFromTheDriveSlotsListIsSwitchedOnTheAmp() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val amp = AmpScreens.connect(activity)
+        val tone = activity.supportFragmentManager.fragments.filterIsInstance<Tone>().single()
+        val slot = activity.presetStore.dordaZoInfo.driveIndex
+        tone.binding.tabLayout.getTabAt(slot)!!.select()
+        AmpScreens.idle()
+        val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
+        val panel = TabPanelBinding.bind(editor.requireView())
+        panel.secondaryButton.performClick()
+        AmpScreens.idle()
+
+        val old = activity.presetStore.getModule(slot).dspId.get()
+        val wanted = if (old == FxDrive.Booster.dsp) FxDrive.OverDrive.dsp else FxDrive.Booster.dsp
+        val row = (panel.recyclerView.adapter as MultiTypeAdapter).items.indexOfFirst { it is FxItems && it.preset.dspId == wanted }
+        panel.recyclerView.scrollToPosition(row)
+        AmpScreens.idle()
+        panel.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        AmpScreens.idle()
+
+        assertEquals(wanted, activity.presetStore.getModule(slot).dspId.get())
+        assertEquals(wanted, amp.state["Module/0/$old"])
     }
 
     private fun fling(view: View, downwards: Boolean) {

@@ -11,6 +11,7 @@ import app.ui.binding.WahMeterPanelBinding
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.Tone
 import com.ixbevik.spark.ble.AmpScreens
+import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.ble.JamUpPassiveDelegate.ModuleChangeEvent
 import com.ixbevik.spark.ble.RemoteDevice
 import com.ixbevik.spark.architecture.view.widget.tone.WahMeterView
@@ -96,8 +97,10 @@ class ToneScreensTest {
     }
 
     @Test
-    fun theMenuButtonShowsTheSecondChainOfADualChainAmp() {
-        MainActivity.runPresetFinish(activity)
+    fun aDualChainAmpGetsItsSecondChainOnConnectWhichTheMenuButtonShowsAndEachChainShowsItsSlot() {
+        AmpScreens.connect(activity, JamUpConst.SparkType.SPARK_EDGE.value)
+        AmpScreens.idle()
+        assertEquals("CH1", activity.signalPathList.getAt(0).slotLabel.get())
 
         tone.binding.menuButton.performClick()
         idle()
