@@ -524,9 +524,12 @@ public class AlmeLiaPeripheral {
             return ports == null ? ATPorts.fastFromInt(0) : ATPorts.combining(ports);
         }
 
-        /** The analog (expression pedal) ports of this model: the shared components name none. */
+        /**
+         * The analog (expression pedal) ports of this model: a Spark Control X's two, ports 1 and 2
+         * (as the app reads them); the shared components name none for the other models.
+         */
         public ATPorts defaultAnalogAvailability() {
-            return ATPorts.fastFromInt(0);
+            return this == SparkX ? ATPorts.combining(ATPort.ATPort1, ATPort.ATPort2) : ATPorts.fastFromInt(0);
         }
 
         public static Model modelForModelID(ATModelID modelID) {

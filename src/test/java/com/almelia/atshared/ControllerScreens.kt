@@ -5,6 +5,8 @@ import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.architecture.model.data.footswitch.AlmeLiaFootSwitch
 import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType
 import com.ixbevik.spark.ble.AmpScreens
+import io.nrbtech.rxandroidble.RxBleConnection
+import mock.MockBleDevice
 import org.robolectric.Robolectric
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -44,6 +46,10 @@ object ControllerScreens {
         val client = clients.single { it.client.getBleDevice(controller.macAddress) === controller.rxBleDevice }
         return (field(client, AlmeLiaMockClient::class.java, "deviceStates") as List<*>)[controller.model.ordinal] as AlmeLiaMockClient.DeviceState
     }
+
+    /** The GATT link of [controller]'s mock device, to read and write its settings as the SDK's classes encode them. */
+    fun link(controller: AlmeLiaPeripheral) =
+        MockBleDevice::class.java.getDeclaredField("connection").apply { isAccessible = true }.get(controller.rxBleDevice) as RxBleConnection
 
     /** Forgets every controller the test added (the SDK outlives the test). */
     fun reset() {
