@@ -16,7 +16,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.di.ViewModelFactory
+import app.preset.EffectKnobDialog
+import app.preset.GenreBrowserDialog
 import app.model.FxModel
+import app.model.FxObserver
+import app.model.PresetChain
 import app.model.SignalPathList
 import app.ui.binding.MainPagerBinding
 import com.google.android.material.tabs.TabLayout
@@ -27,9 +31,11 @@ import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceRepositor
 import com.ixbevik.spark.architecture.model.repository.menu.SavedDeviceStatus
 import com.ixbevik.spark.architecture.model.storage.UserProfileStore
 import com.ixbevik.spark.architecture.view.activity.SparkControlConnectActivity
+import com.ixbevik.spark.architecture.view.fragment.tone.PresetBpmFragment
 import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.ble.JamUpPassiveDelegate
+import com.ixbevik.spark.ble.SparkDevice
 import com.ixbevik.spark.ble.isDualChainDevice
 import com.ixbevik.spark.config.PGWebConfig
 import com.ixbevik.spark.editor.EditorContainer
@@ -91,6 +97,10 @@ class Tone : Fragment() {
         }
         // The input button opens the mixer of the amp's inputs.
         binding.actionButton.setOnClickListener { MixerFragment().show(childFragmentManager, null) }
+        // The tempo opens the preset's BPM panel, the preset's name the preset browser, the icon the preset's gain knob.
+        binding.bpmButton.setOnClickListener { PresetBpmFragment().show(childFragmentManager, null) }
+        binding.captionText.setOnClickListener { GenreBrowserDialog().show(childFragmentManager, null) }
+        binding.iconView.setOnClickListener { EffectKnobDialog().show(childFragmentManager, null) }
         viewLifecycleOwner.lifecycleScope.launch {
             deviceFinder.onModuleChangeFlow.filterIsInstance<JamUpPassiveDelegate.ModuleChangeEvent>()
                 .collect(ModelBindCollector(this@Tone))
@@ -106,6 +116,7 @@ class Tone : Fragment() {
     /** Shows the selected chain: one tab and one editor page per slot. */
     private fun showChain() {
         val chain = MainActivity.instance.presetStore
+        chain.setChangeListener(ChainEditSender(chain, signalPathList.selectedIndex, deviceFinder))
         binding.setViewModel(chain)
         val adapter = DordaZoPagerAdapter(requireContext(), childFragmentManager, chain.dordaZoInfo)
         binding.pager.adapter = adapter
@@ -206,6 +217,38 @@ class Tone : Fragment() {
             // The event value itself is unused.
             toneCard.binding.menuButton.visibility =
                 if (toneCard.deviceFinder.sparkType.isDualChainDevice()) View.VISIBLE else View.GONE
+        }
+    }
+
+    /**
+     * Sends the knob and on/off edits of [chain], the amp's chain at [chainIndex], to the amp, one after another and
+     * off the main thread, as the amp answers each. What the amp itself changed ("remote.") is not sent back, nor
+     * anything while the editor switches an effect, nor a value that the editors' bindings write back unchanged.
+     */
+    private class ChainEditSender(
+        private val chain: PresetChain,
+        private val chainIndex: Int,
+        private val deviceFinder: JamUpDeviceFinder
+    ) : FxObserver {
+        override fun onActiveChanged(instanceId: Int, fxID: String, isActive: Boolean) {
+            if (isLocalEdit(fxID)) send { it.setDspBlockStatus(fxID, (if (isActive) 1 else 0).toByte(), chainIndex) }
+        }
+
+        override fun onParamChanged(instanceId: Int, fxID: String, paramIndex: Int, value: Float) {
+            // The module's cache still holds the value from before this change.
+            val previous = chain.firstOrNull { it.dspId.get() == fxID }?.paramCache?.get(paramIndex)
+            if (isLocalEdit(fxID) && previous != value) send { it.setDspParameter(fxID, paramIndex, value, chainIndex) }
+        }
+
+        private fun isLocalEdit(fxID: String) = !fxID.startsWith("remote.") && MainActivity.instance.isReady
+
+        private fun send(command: (SparkDevice) -> Unit) {
+            val device = deviceFinder.currentJamUpDevice ?: return
+            CoroutineScope(sending).launch { command(device) }
+        }
+
+        companion object {
+            private val sending = Dispatchers.IO.limitedParallelism(1)
         }
     }
 

@@ -4,12 +4,14 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.ixbevik.controls.Knob
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import app.editor2.FxItems
 import app.multitype.MultiTypeAdapter
 import app.ui.binding.TabPanelBinding
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.editor.EditorContainer
 import com.ixbevik.spark.model.FxDrive
@@ -19,24 +21,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 16: the Tone tab shows a tab for each slot of the chain; a swipe on a slot's tab bypasses its effect or turns it back on. */
+/** Job 16: the Tone tab shows a tab for each slot of the chain; a swipe on a slot's tab bypasses its effect on the amp or turns it back on; a model picked from a slot's list, and its knobs, reach the amp. */
 @RunWith(RobolectricTestRunner::class)
 class ToneTabTest {
 
     @Test
     fun swipesOnASlotTabTurnItsEffectOffAndOn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val amp = AmpScreens.connect(activity)
         val tone = activity.supportFragmentManager.fragments.filterIsInstance<Tone>().single()
         val chain = activity.presetStore
         assertEquals(chain.dordaZoInfo.chainNames.size, tone.binding.tabLayout.tabCount)
 
         val slot = 1
+        val dsp = chain.getModule(slot).dspId.get()
         val tab = tone.binding.tabLayout.getTabAt(slot)!!.customView!!
-        fling(tab, downwards = true)
-        assertFalse(chain.getModule(slot).active.get())
-        fling(tab, downwards = false)
-        assertTrue(chain.getModule(slot).active.get())
+        val wasOn = chain.getModule(slot).active.get()
+        fling(tab, downwards = wasOn)
+        assertEquals(!wasOn, chain.getModule(slot).active.get())
+        waitUntil { amp.state["DspBlockStatus/0/$dsp"] == (if (wasOn) 0 else 1) }
+        fling(tab, downwards = !wasOn)
+        assertEquals(wasOn, chain.getModule(slot).active.get())
+        waitUntil { amp.state["DspBlockStatus/0/$dsp"] == (if (wasOn) 1 else 0) }
     }
 
     @Test
@@ -62,6 +68,21 @@ class ToneTabTest {
 
         assertEquals(wanted, activity.presetStore.getModule(slot).dspId.get())
         assertEquals(wanted, amp.state["Module/0/$old"])
+
+        // Its first knob, dragged by a third of its travel, turns one of the module's parameters on the amp.
+        val knob = (editor.editorFragment!!.requireView() as ViewGroup).children.filterIsInstance<Knob>().first()
+        val (from, to) = if (knob.knobValue.get() < 0.5f) 3f * knob.height to 2f * knob.height else 2f * knob.height to 3f * knob.height
+        val start = SystemClock.uptimeMillis()
+        listOf(
+            MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 5f, from, 0),
+            MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_MOVE, 5f, to, 0),
+            MotionEvent.obtain(start, start + 100, MotionEvent.ACTION_UP, 5f, to, 0),
+        ).forEach { knob.dispatchTouchEvent(it) }
+        AmpScreens.idle()
+        val turned = knob.knobValue.get()
+        val params = activity.presetStore.getModule(slot).params
+        val param = params.keys.single { params[it] == turned }
+        waitUntil { amp.state["DspParameter/0/$wanted/$param"]?.toString()?.toFloat() == turned }
     }
 
     private fun fling(view: View, downwards: Boolean) {

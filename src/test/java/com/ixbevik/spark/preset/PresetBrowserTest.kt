@@ -8,6 +8,7 @@ import app.preset.GenreBrowserDialog
 import app.ui.binding.PagerLayoutBinding
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
+import com.ixbevik.spark.Tone
 import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.utilities.OriginInfo
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The preset browser over the local library: load a preset from its genre page (job 21), rename one from its row (job 23), select one of the amp's hardware slots and overwrite one (job 22). */
+/** The preset browser, opened from the Tone tab's preset name, over the local library: load a preset from its genre page (job 21), rename one from its row (job 23), select one of the amp's hardware slots and overwrite one (job 22). */
 @RunWith(RobolectricTestRunner::class)
 class PresetBrowserTest {
 
@@ -56,9 +57,7 @@ class PresetBrowserTest {
     @Test
     fun tappingAHardwareSlotSwitchesTheAmpToItAndSavingItUnderANewNameOverwritesIt() {
         val amp = AmpScreens.connect(activity, presets = mapOf("Preset/0/2" to activity.presetStore.toPresetJson().toString()))
-        GenreBrowserDialog().show(activity.supportFragmentManager, null)
-        idle()
-        val browser = activity.supportFragmentManager.fragments.filterIsInstance<GenreBrowserDialog>().single()
+        val browser = openBrowser()
         PagerLayoutBinding.bind(browser.requireView()).tabLayout.getTabAt(0)!!.select()
         idle()
         val list = browser.childFragmentManager.fragments.filterIsInstance<RemotePresetFragment>().first { it.viewModel.categoryIndex == 0 }.requireView() as RecyclerView
@@ -79,15 +78,21 @@ class PresetBrowserTest {
     }
 
     private fun openBrowserRow(position: Int): LocalPresetRecyclerViewAdapter.PresetViewHolder {
-        GenreBrowserDialog().show(activity.supportFragmentManager, null)
-        idle()
-        val browser = activity.supportFragmentManager.fragments.filterIsInstance<GenreBrowserDialog>().single()
+        val browser = openBrowser()
         // The page beside the shown genre's lists the presets of every genre.
         val page = browser.childFragmentManager.fragments.filterIsInstance<LocalPresetFragment>().first { it.arguments?.getInt("categoryIndex-index") == -1 }
         val list = page.requireView() as RecyclerView
         layOut(list)
         return list.findViewHolderForAdapterPosition(position) as? LocalPresetRecyclerViewAdapter.PresetViewHolder
             ?: throw AssertionError("rows: ${list.adapter?.itemCount}, shown: ${list.childCount}")
+    }
+
+    /** The Tone tab's preset name opens the browser. */
+    private fun openBrowser(): GenreBrowserDialog {
+        val tone = activity.supportFragmentManager.fragments.filterIsInstance<Tone>().single()
+        tone.binding.captionText.performClick()
+        idle()
+        return tone.childFragmentManager.fragments.filterIsInstance<GenreBrowserDialog>().single()
     }
 
     /** The dialog's pager gets no size under Robolectric: a page's list is laid out as a phone screen would. */

@@ -21,8 +21,11 @@ import com.ixbevik.spark.preset.FxModulePreset
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.inputmethod.EditorInfo
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -82,9 +85,9 @@ class ToneScreensTest {
 
     @Test
     fun theGainKnobSetsThePresetVolumeAndItsSwitchTurnsTheKnobOff() {
-        EffectKnobDialog().show(activity.supportFragmentManager, null)
+        tone.binding.iconView.performClick()
         idle()
-        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<EffectKnobDialog>().single()
+        val dialog = tone.childFragmentManager.fragments.filterIsInstance<EffectKnobDialog>().single()
         val panel = KnobPanelBinding3.bind(dialog.requireView())
 
         panel.knob.setKnobValue(0.75f)
@@ -110,15 +113,24 @@ class ToneScreensTest {
     }
 
     @Test
-    fun aTypedBpmIsRoundedAndGivenToEveryChainWhenThePanelCloses() {
+    fun theTempoOpensThePanelWhosePlusStepsTheAmpsBpmAndWhereATypedBpmIsRoundedAndGivenToEveryChainOnDone() {
+        val amp = AmpScreens.connect(activity)
         MainActivity.runPresetFinish(activity)
-        PresetBpmFragment().show(activity.supportFragmentManager, null)
+        val bpm = activity.presetStore.bpm.get()
+        tone.binding.bpmButton.performClick()
         idle()
-        val panel = StepOperatorPanelBinding.bind(activity.supportFragmentManager.fragments.filterIsInstance<PresetBpmFragment>().single().requireView())
-        assertNotEquals(96, activity.presetStore.bpm.get())
+        val panel = StepOperatorPanelBinding.bind(tone.childFragmentManager.fragments.filterIsInstance<PresetBpmFragment>().single().requireView())
 
+        val now = SystemClock.uptimeMillis()
+        panel.stepOperatorA.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        panel.stepOperatorA.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+        assertEquals(bpm + 1, activity.presetStore.bpm.get())
+        MenuScreens.waitUntil { (amp.state["Bpm"] as? Number)?.toInt() == bpm + 1 }
+
+        panel.input.requestFocus()
         panel.input.setText("95.6")
-        panel.image.performClick()
+        panel.input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idle()
 
         assertEquals(listOf(96, 96), activity.presets.map { it.bpm.get() })
