@@ -119,8 +119,9 @@ class ToneRestoreManager(
         snapshotId: String,
         progress: (ToneProgress) -> Unit = {}
     ): RestoreResult = withContext(Dispatchers.IO) {
-        // This wraps the plain callback into the suspend form the helpers take.
-        val report: suspend (ToneProgress) -> Unit = { progress(it) }
+        // This wraps the plain callback into the suspend form the helpers take; like the backup's,
+        // each report hops to Main, since the callback updates the restore dialog.
+        val report: suspend (ToneProgress) -> Unit = { withContext(Dispatchers.Main) { progress(it) } }
         // A session is reused only for the same snapshot id. Any other id replaces it and discards
         // banks pulled for the previous snapshot.
         val session = activeSession

@@ -11,8 +11,16 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.listTexts
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.openMenu
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickable
 import com.ixbevik.spark.evretia.CloudAuthManager
+import com.ixbevik.spark.lanravel.backup.RestoreDialogFragment
+import com.ixbevik.spark.utilities.ActionDialogFragment
+import com.ixbevik.spark.utilities.PopupActions
+import com.google.gson.JsonArray
+import java.util.zip.ZipInputStream
+import java.io.File
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,14 +46,53 @@ class ToneBackupTest {
             addProperty("preset_count", 3)
             addProperty("created_at", "2026-03-01T10:00:00Z")
         }, "_id")
-        CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).setToken("token")
+        val backup = openToneBackup()
+        waitUntil { "Before the gig" in listTexts(backup) }
+    }
 
+    /** A restore chosen from a backup's row menu, once confirmed, writes the backup's presets into the library. */
+    @Test
+    fun restoringABackupFromItsRowPutsItsPresetsInTheLibrary() {
+        val id = BackendServer.store.add("/v2/bank_snapshots", JsonObject().apply {
+            addProperty("preset_for", "spark")
+            addProperty("trigger", "manual")
+            addProperty("status", "ready")
+            addProperty("note", "Gig night")
+            addProperty("preset_count", 1)
+            addProperty("created_at", "2026-03-01T10:00:00Z")
+        }, "_id").get("_id").asString
+        // A factory preset of the app's, as a backup keeps it.
+        val preset = ZipInputStream(RuntimeEnvironment.getApplication().assets.open("FactoryDefault.zip")).use { zip ->
+            generateSequence { zip.nextEntry }.first { it.name.endsWith("preset.json") }
+            zip.readBytes().decodeToString()
+        }
+        BackendServer.store.put("/v2/bank_snapshots/$id/content", JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("name", "Gig")
+                addProperty("preset_for", "spark")
+                add("presets", JsonArray().apply { add(JsonObject().apply { addProperty("_id", "p1"); addProperty("name", "Pop Clean"); addProperty("preset_data", preset) }) })
+            })
+        })
+        val backup = openToneBackup()
+        waitUntil { "Gig night" in listTexts(backup) }
+        clickRow(backup, "Gig night")
+        clickRow(backup.childFragmentManager.fragments.filterIsInstance<PopupActions>().single(), backup.getString(R.string.nh))
+        val confirm = backup.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        clickable(confirm.requireView(), backup.getString(R.string.nh)).performClick()
+        idle()
+
+        val restore = backup.childFragmentManager.fragments.filterIsInstance<RestoreDialogFragment>().single()
+        waitUntil { !restore.isAdded } // the restore's flow has ended; a failed one rolls the library back
+        assertTrue(File(backup.requireContext().filesDir, "Presets/Gig/category.json").readText().contains("Pop Clean"))
+    }
+
+    /** The Menu's preferences button, then its tone backup row, signed in. */
+    private fun openToneBackup(): ToneBackupFragment {
+        CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).setToken("token")
         val activity = openMenu()
         activity.findViewById<View>(R.id.ng).performClick()
         idle()
         clickRow(shown<PreferencesFragment>(activity), activity.getString(R.string.pref_tone_backup))
-
-        val backup = shown<ToneBackupFragment>(activity)
-        waitUntil { "Before the gig" in listTexts(backup) }
+        return shown<ToneBackupFragment>(activity)
     }
 }
