@@ -79,7 +79,7 @@ object JamRoutes : BackendServer.RouteSet {
         }
         server.route("DELETE", "$TRACKS/{slot}") { call ->
             val tracks = tracks(call) ?: return@route error(401, "not signed in")
-            if (tracks.removeAll { it.get("slot").asInt == slotOf(call) }) BackendServer.Reply.empty() else error(404, "the slot is empty")
+            if (tracks.removeAll { it.get("slot").asInt == slotOf(call) }) BackendServer.Reply.empty(200) else error(404, "the slot is empty") // 200: the app reads a 204's absent body as a failure
         }
         server.route("GET", "$FILES/{id}") { call ->
             val files = store.find(FILES, call.params["id"].orEmpty()) ?: return@route error(404, "not found")

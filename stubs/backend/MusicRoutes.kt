@@ -50,7 +50,7 @@ object MusicRoutes : BackendServer.RouteSet {
         server.route("GET", "/api/user/saved_songs") { _ -> server.page(SAVED_SONGS) }
         server.route("DELETE", "/api/user/saved_songs/{songId}") { call ->
             server.store.collection(SAVED_SONGS).removeAll { it.get("sid")?.asString == call.params["songId"] }
-            BackendServer.Reply.empty()
+            BackendServer.Reply.empty(200) // the app reads a 204's absent body as a failure
         }
         server.route("GET", "/api/user/is_song_saved/{songId}") { call ->
             BackendServer.Reply.json(mapOf("saved" to server.store.collection(SAVED_SONGS).any { it.get("sid")?.asString == call.params["songId"] }))

@@ -128,7 +128,7 @@ object ToneCloudRoutes : BackendServer.RouteSet {
                 if (text(preset, "creator_id") != me) return@route BackendServer.Reply.json(mapOf("message" to "not the creator"), 403)
                 if (method == "DELETE") {
                     store.collection(PRESETS).remove(preset)
-                    return@route BackendServer.Reply.empty()
+                    return@route BackendServer.Reply.empty(200) // the app reads a 204's absent body as a failure
                 }
                 uploaded(call).entrySet().filter { it.key in listOf("name", "description", "category", "tags") }
                     .forEach { (key, value) -> preset.add(key, value) }

@@ -14,6 +14,9 @@ import app.multitype.MultiTypeAdapter
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import com.ixbevik.spark.preset.EditCloudPresetDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
+import com.ixbevik.spark.utilities.ConfirmDialogFragment
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import com.ixbevik.spark.R
 import com.ixbevik.spark.cloud.CloudScreens.all
 import com.ixbevik.spark.cloud.CloudScreens.await
@@ -50,22 +53,9 @@ class ProfileTest {
     @Test
     fun renamingOneOfMyPresetsFromItsMenuSavesItOnTheCloud() {
         val activity = CloudScreens.mainScreen()
-        val me = CloudScreens.signIn(activity, "Ada Lovelace")
-        val id = BackendServer.store.add(ToneCloudRoutes.PRESETS, JsonObject().apply {
-            addProperty("name", "Old Name"); addProperty("category", "Rock"); addProperty("creator_id", me)
-            addProperty("preset_for", "spark"); addProperty("signal_chain_type", "in1")
-        }, "_id").get("_id").asString
-        CloudScreens.tapMenuRow(activity, R.drawable.ic_menu_item_profile_login)
-        val profile = all(activity.supportFragmentManager).filterIsInstance<SelfProfileFragment>().single()
-        val list = await { CloudScreens.find(profile.requireView()) { v -> v is RecyclerView && (v.adapter as? MultiTypeAdapter)?.items.orEmpty().any { it is PresetItemData } } } as RecyclerView
-        layOut(list)
-        val row = (list.adapter as MultiTypeAdapter).items.indexOfFirst { it is PresetItemData }
-        PresetPanelBinding.bind(list.findViewHolderForAdapterPosition(row)!!.itemView).backButton.performClick()
-        val menu = await { profile.childFragmentManager.fragments.filterIsInstance<PopupActions>().firstOrNull { it.isResumed } }
-        val actions = CloudScreens.find(menu.requireView()) { it is RecyclerView }!!
-        layOut(actions)
-        val edit = activity.resources.getStringArray(R.array.m)[0]
-        CloudScreens.find(actions) { it is TextView && it.text.toString() == edit }!!.performClick()
+        val id = upload(CloudScreens.signIn(activity, "Ada Lovelace"), "Old Name")
+        val (_, actions) = openPresetMenu(activity, "Old Name")
+        CloudScreens.find(actions) { it is TextView && it.text.toString() == activity.resources.getStringArray(R.array.m)[0] }!!.performClick()
         val dialog = await { all(activity.supportFragmentManager).filterIsInstance<EditCloudPresetDialogFragment>().firstOrNull { it.isResumed } }
         val fields = DataBindingUtil.getBinding<EditListBinding>(dialog.requireView())!!
         fields.inputField.setText("New Name")
@@ -74,8 +64,51 @@ class ProfileTest {
         await { ToneCloudRoutes.preset(id)?.get("name")?.asString?.takeIf { it == "New Name" } }
     }
 
+    /** Job 26: a preset I uploaded, deleted through its row's menu and confirmed, leaves the cloud and my profile's list. */
+    @Test
+    fun deletingOneOfMyPresetsFromItsMenuTakesItOffTheList() {
+        val activity = CloudScreens.mainScreen()
+        val me = CloudScreens.signIn(activity, "Ada Lovelace")
+        upload(me, "Keeper")
+        val id = upload(me, "Old Name")
+        val (profile, actions) = openPresetMenu(activity, "Old Name")
+        CloudScreens.find(actions) { it is TextView && it.text.toString() == activity.resources.getStringArray(R.array.m)[1] }!!.performClick()
+        val confirm = await { profile.childFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().firstOrNull { it.isResumed } }
+        MenuScreens.clickable(confirm.requireView(), activity.getString(R.string.Z8)).performClick()
+
+        await { (ToneCloudRoutes.preset(id) == null).takeIf { it } }
+        await { presetNames(profile).takeIf { it == listOf("Keeper") } }
+    }
+
+    private fun upload(me: String, name: String): String = BackendServer.store.add(ToneCloudRoutes.PRESETS, JsonObject().apply {
+        addProperty("name", name); addProperty("category", "Rock"); addProperty("creator_id", me)
+        addProperty("preset_for", "spark"); addProperty("signal_chain_type", "in1")
+    }, "_id").get("_id").asString
+
+    /** My preset rows' names, in the order my profile lists them. */
+    private fun presetNames(profile: SelfProfileFragment): List<String> =
+        (presetList(profile)?.adapter as MultiTypeAdapter?)?.items.orEmpty().filterIsInstance<PresetItemData>().map { it.presetInfo.name.orEmpty() }
+
+    private fun presetList(profile: SelfProfileFragment) =
+        CloudScreens.find(profile.requireView()) { v -> v is RecyclerView && (v.adapter as? MultiTypeAdapter)?.items.orEmpty().any { it is PresetItemData } } as RecyclerView?
+
+    /** The Menu's profile row, then the menu of my preset [name]'s row (PresetPanelBinding.backButton): answers the profile and the menu's list. */
+    private fun openPresetMenu(activity: MainActivity, name: String): Pair<SelfProfileFragment, View> {
+        CloudScreens.tapMenuRow(activity, R.drawable.ic_menu_item_profile_login)
+        val profile = all(activity.supportFragmentManager).filterIsInstance<SelfProfileFragment>().single()
+        await { presetList(profile)?.takeIf { name in presetNames(profile) } }
+        val list = presetList(profile)!!
+        layOut(list)
+        val row = (list.adapter as MultiTypeAdapter).items.indexOfFirst { it is PresetItemData && it.presetInfo.name == name }
+        PresetPanelBinding.bind(list.findViewHolderForAdapterPosition(row)!!.itemView).backButton.performClick()
+        val menu = await { profile.childFragmentManager.fragments.filterIsInstance<PopupActions>().firstOrNull { it.isResumed } }
+        val actions = CloudScreens.find(menu.requireView()) { it is RecyclerView }!!
+        layOut(actions)
+        return profile to actions
+    }
+
     private fun layOut(list: View) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
     }
 }
