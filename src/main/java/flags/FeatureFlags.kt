@@ -1,24 +1,29 @@
 package flags
 
 /**
- * The app's feature switches. No setting turns one on, so each feature behind them stays off.
+ * The app's feature switches, each off unless a setting turns it on: the system property
+ * "app.features" names the switches that are on (comma-separated: enabled, feature, midiReady,
+ * newApi, shareButton, weChat, M_DRUMMER_JARVIS), or [switchedOn] is set at run time.
  */
 enum class FeatureFlags {
     M_DRUMMER_JARVIS;
 
-    fun isEnabled(): Boolean = false
+    fun isEnabled(): Boolean = name in switchedOn
 
     companion object {
-        fun isEnabled(): Boolean = false
+        val switchedOn: MutableSet<String> =
+            System.getProperty("app.features").orEmpty().split(',').map { it.trim() }.toMutableSet()
 
-        fun isFeatureEnabled(): Boolean = false
+        fun isEnabled(): Boolean = "enabled" in switchedOn
 
-        fun isMidiReadyEnabled(): Boolean = false
+        fun isFeatureEnabled(): Boolean = "feature" in switchedOn
 
-        fun isNewApiEnabled(): Boolean = false
+        fun isMidiReadyEnabled(): Boolean = "midiReady" in switchedOn
 
-        fun isShareButtonEnabled(): Boolean = false
+        fun isNewApiEnabled(): Boolean = "newApi" in switchedOn
 
-        fun isWeChatEnabled(): Boolean = false
+        fun isShareButtonEnabled(): Boolean = "shareButton" in switchedOn
+
+        fun isWeChatEnabled(): Boolean = "weChat" in switchedOn
     }
 }

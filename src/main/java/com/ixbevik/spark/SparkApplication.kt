@@ -2,6 +2,7 @@ package com.ixbevik.spark
 
 import android.content.Context
 import com.exponea.sdk.Exponea
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ixbevik.spark.config.ServiceConfig
@@ -33,6 +34,8 @@ abstract class SparkApplication : InjectableApplication() {
         // Firebase's provider starts it before this on a device; a host that starts providers later
         // (Robolectric) gets it here. It does nothing when Firebase is already started.
         FirebaseApp.initializeApp(this)
+        // Likewise Facebook's (the sign-in screen's Facebook login needs it started).
+        FacebookSdk.sdkInitialize(this)
         registerActivityLifecycleCallbacks(lifecycleCallbacks)
         // Set before the service and analytics setup below, so they can read
         // SparkApplication.context.

@@ -5,6 +5,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.jam.LogoutDialogFragment
+import app.ui.binding.DialogFormBinding
+import app.ui.binding.EditFormBinding
+import app.ui.binding.SignInBinding
+import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.evretia.EvreTiaLoginFragment
+import com.ixbevik.spark.evretia.ResetPasswordDialog
+import com.ixbevik.spark.evretia.SignUpFragment
+import flags.FeatureFlags
 import backend.BackendRule
 import backend.BackendServer
 import com.google.gson.JsonObject
@@ -69,6 +77,57 @@ class SignInTest {
         shadowOf(activity).clearNextStartedActivities()
         CloudScreens.tapMenuRow(activity, R.drawable.ic_menu_item_profile_login)
         assertEquals(OAuthWebViewActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    /** With the newApi switch on, the start's sign-in screen refuses a bad email and signs a new account up; the profile row's signs it in and asks for a reset. */
+    @Test
+    fun theAppsOwnSignInScreenSignsUpSignsInAndAsksForAReset() {
+        FeatureFlags.switchedOn += "newApi"
+        try {
+            val activity = CloudScreens.mainScreen()
+            val auth = CloudAuthManager.getInstance(activity)
+            var signIn = shownSignIn(activity) // the onboarding's sign-in step
+            signIn.searchInput.setText("grace-example.com")
+            signIn.connectButton.performClick()
+            assertEquals(activity.getString(R.string.t1), signIn.searchInput.error)
+
+            signIn.saveButton.performClick()
+            val signUp = await { all(activity.supportFragmentManager).filterIsInstance<SignUpFragment>().firstOrNull { it.isResumed } }
+            EditFormBinding.bind(signUp.requireView()).apply {
+                suggestA.setText("Grace"); suggestB.setText("Hopper"); nameSuggest.setText("grace@example.com")
+                inputEdit.setText("secret"); nameEdit.setText("secret")
+                cancelButton.performClick()
+            }
+            await { (auth.isLoggedIn && BackendServer.store.collection("/accounts/users").any { it.get("full_name").asString == "Grace Hopper" }).takeIf { it } }
+
+            auth.signOut()
+            signIn = openSignIn(activity)
+            signIn.searchInput.setText("grace@example.com")
+            signIn.nameInput.setText("secret")
+            signIn.connectButton.performClick()
+            await { auth.isLoggedIn.takeIf { it } }
+
+            auth.signOut()
+            openSignIn(activity).deleteButton.performClick()
+            val reset = await { all(activity.supportFragmentManager).filterIsInstance<ResetPasswordDialog>().firstOrNull { it.isResumed } }
+            val form = DialogFormBinding.bind(reset.requireView())
+            form.inputField.setText("grace@example.com")
+            form.confirmButton.performClick()
+            await { form.titleView.text.toString().takeIf { it == activity.getString(R.string.reset_password_sent) } }
+        } finally {
+            FeatureFlags.switchedOn -= "newApi"
+        }
+    }
+
+    /** The Menu's profile row, signed out: the app's own sign-in screen. */
+    private fun openSignIn(activity: MainActivity): SignInBinding {
+        CloudScreens.tapMenuRow(activity, R.drawable.ic_menu_item_profile_login)
+        return shownSignIn(activity)
+    }
+
+    private fun shownSignIn(activity: MainActivity): SignInBinding {
+        val screen = await { all(activity.supportFragmentManager).filterIsInstance<EvreTiaLoginFragment>().firstOrNull { it.isResumed } }
+        return SignInBinding.bind(screen.requireView())
     }
 
     private fun View.findViewWithText(text: String): View = CloudScreens.find(this) { it is TextView && it.text.toString() == text }!!
