@@ -493,14 +493,18 @@ class DaggerAppComponent private constructor(application: Application) : Android
             pgEvreTiaProvider
         )
     )
+    val sparkMiniSettingsSourceProvider: Provider<SparkMiniSettingsSource> =
+        scoped(JamUpDeviceSourceFactory.create(serviceModule, deviceFinderProvider))
+    val looperSourceProvider: Provider<LooperSource> =
+        scoped(JamUpSourceFactory.create(serviceModule, contextProvider, deviceFinderProvider))
     val savedDeviceRepositoryProvider: Provider<SavedDeviceRepository> = scoped(
         SavedDeviceRepositoryFactory.create(
             repositoryModule,
             scoped<Any>(SavedDeviceStorageFactory.create(storageModule, appPreferencesProvider, gsonProvider)),
             connectivityModelProvider,
             billingRepositoryProvider,
-            scoped<Any>(JamUpDeviceSourceFactory.create(serviceModule, deviceFinderProvider)),
-            scoped<Any>(JamUpSourceFactory.create(serviceModule, contextProvider, deviceFinderProvider)),
+            sparkMiniSettingsSourceProvider,
+            looperSourceProvider,
             analogPortSourceProvider,
             controlSourceProvider,
             sparkControlCommandHelperProvider,
@@ -529,10 +533,6 @@ class DaggerAppComponent private constructor(application: Application) : Android
 
     // The screens' graph (the bindings below).
     private val domainModule = DomainModule()
-    val sparkMiniSettingsSourceProvider: Provider<SparkMiniSettingsSource> =
-        scoped(JamUpDeviceSourceFactory.create(serviceModule, deviceFinderProvider))
-    val looperSourceProvider: Provider<LooperSource> =
-        scoped(JamUpSourceFactory.create(serviceModule, contextProvider, deviceFinderProvider))
     val jamUpPresetApplierProvider: Provider<JamUpPresetApplier> =
         scoped(JamUpDeviceServiceFactory.create(repositoryModule, deviceFinderProvider))
     val evreTiaApiServiceProvider: Provider<EvreTiaApiService> =

@@ -1,7 +1,8 @@
 // Stand-in for Espressif's ESP provisioning library (com.espressif.provisioning), which no registry serves.
 // The amp's Wi-Fi chip is a device: this plain stand-in keeps the link state itself and posts it on EventBus,
 // lists the networks the phone's own Wi-Fi sees (the amp sits beside it), and checks the credentials the
-// way a WPA access point would (known network, password of 8 characters or more on a secured one).
+// way a WPA access point would (known network, password of 8 characters or more on a secured one); a chip
+// keeps the network it joined.
 package com.espressif.provisioning
 
 import android.annotation.SuppressLint
@@ -65,6 +66,7 @@ class ESPDevice(
             accessPoint.security != 0 && passphrase.length < 8 ->
                 listener.provisioningFailedFromDevice(ESPConstants.ProvisionFailureReason.AUTH_FAILED)
             else -> {
+                networks[bluetoothDevice!!.address] = ssid
                 listener.deviceProvisioningSuccess()
                 // A provisioned device leaves provisioning mode and drops the link.
                 disconnect()
@@ -80,5 +82,11 @@ class ESPDevice(
         listener.onSuccess(ByteArray(0))
         // The app sends its leave command here; the device then drops the link.
         disconnect()
+    }
+
+    companion object {
+        /** What each chip keeps once provisioned: its network's name, by the chip's Bluetooth address. */
+        @JvmField
+        val networks = java.util.concurrent.ConcurrentHashMap<String, String>()
     }
 }

@@ -22,6 +22,9 @@ import android.os.Looper;
 
 import app.ble.support.DeviceUUID;
 
+import com.espressif.provisioning.ESPDevice;
+import com.ixbevik.spark.architecture.model.source.FwUpdateState;
+
 import host.ShadowProfileProxyBluetoothAdapter;
 
 import org.json.JSONArray;
@@ -41,6 +44,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the amplifier, which can't be had here: a plain device at the Bluetooth boundary
@@ -49,7 +53,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * serves a GATT link (the write and notify characteristics) and an RFCOMM socket, and answers each request line that
  * ShadowRemoteDevice (the stand-in for the native protocol library) sends, from the state it keeps:
  * presets in slots, the current slot of each chain, knob and block values, settings, name, serial
- * and firmware version. Tests and the start command install it; a test may read or set its state.
+ * and firmware version. Over the Wi-Fi that its chip was provisioned with, it updates itself to the newest firmware
+ * and reports each stage to the app unasked. Tests and the start command install it; a test may read or set its state.
  */
 public final class AmpStandIn {
     public static final String ADDRESS = "0C:AE:7D:00:00:01";
@@ -67,18 +72,27 @@ public final class AmpStandIn {
     private BluetoothSocket socket;
     private BluetoothA2dp a2dp;
     private Context context;
+    /** Where the amp's own messages go: the link that last sent it a request. */
+    private volatile Consumer<String> link;
+    private volatile BluetoothGatt gatt;
 
     private AmpStandIn(BluetoothDevice device, String name, String serial) {
         this.device = device;
         state.put("DeviceName", name);
         state.put("SerialNumber", serial);
-        state.put("FirmwareVersion", new JSONArray().put(1).put(0).put(0).put(0));
+        state.put("FirmwareVersion", newestFirmware());
     }
 
     /** From now on the amp turns down every connection, over BLE and SPP (a failed connect). */
     public void refuseConnections() {
         refuseConnections = true;
+        // Robolectric throws the set exception only from a closed socket's connect: the amp closes its end.
         shadowOf(socket).setConnectException(new IOException("refused"));
+        try {
+            socket.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone's audio (A2DP) link to the amp comes up or goes down, as after pairing it in the settings. */
@@ -109,6 +123,8 @@ public final class AmpStandIn {
                 new ScanResult(device, ScanRecord.parseFromBytes(amp.advertisement(name)), -50, 0L));
         shadowOf(device).setGattConnectionInterceptor(amp::attach);
         amp.context = context;
+        // A new amp's Wi-Fi chip has joined no network.
+        ESPDevice.networks.remove(PROVISIONING_ADDRESS);
         amp.a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
         shadowOf(amp.a2dp).addDevice(device, BluetoothProfile.STATE_DISCONNECTED);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, amp.a2dp);
@@ -168,6 +184,7 @@ public final class AmpStandIn {
         service.addCharacteristic(write);
         service.addCharacteristic(notify);
         shadowOf(gatt).addDiscoverableService(service);
+        this.gatt = gatt;
         BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
         shadowOf(gatt).setGattCallback(new GattLink(app, notify));
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -193,6 +210,10 @@ public final class AmpStandIn {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             app.onConnectionStateChange(gatt, status, newState);
+            // The phone tells its apps that the link is gone, as Android does (Robolectric doesn't).
+            if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_DISCONNECTED) {
+                context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+            }
         }
 
         @Override
@@ -221,10 +242,13 @@ public final class AmpStandIn {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             String chunk = new String(characteristic.getValue(), StandardCharsets.UTF_8);
             app.onCharacteristicWrite(gatt, characteristic, status);
-            for (String answer : lines(received, chunk)) {
-                notify.setValue(answer.getBytes(StandardCharsets.UTF_8));
-                app.onCharacteristicChanged(gatt, notify);
-            }
+            link = line -> {
+                synchronized (notify) {
+                    notify.setValue(line.getBytes(StandardCharsets.UTF_8));
+                    app.onCharacteristicChanged(gatt, notify);
+                }
+            };
+            for (String answer : lines(received, chunk)) link.accept(answer);
         }
     }
 
@@ -248,6 +272,16 @@ public final class AmpStandIn {
             throw new IllegalStateException(e);
         }
         OutputStream out = shadow.getInputStreamFeeder();
+        Consumer<String> reply = line -> {
+            synchronized (out) {
+                try {
+                    out.write(line.getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                } catch (IOException e) {
+                    // the app's reading end is closed
+                }
+            }
+        };
         Thread thread = new Thread(() -> {
             StringBuilder received = new StringBuilder();
             byte[] buffer = new byte[1024];
@@ -255,10 +289,8 @@ public final class AmpStandIn {
                 try {
                     int n = in.read(buffer);
                     if (n < 0) return;
-                    for (String answer : lines(received, new String(buffer, 0, n, StandardCharsets.UTF_8))) {
-                        out.write(answer.getBytes(StandardCharsets.UTF_8));
-                        out.flush();
-                    }
+                    link = reply;
+                    for (String answer : lines(received, new String(buffer, 0, n, StandardCharsets.UTF_8))) reply.accept(answer);
                 } catch (IOException e) {
                     // the app's writing thread ended; wait for the next write
                     try {
@@ -355,13 +387,25 @@ public final class AmpStandIn {
             case "unlockHardware":
                 // Paid content stays locked: the stand-in accepts no unlock token.
                 return false;
+            case "getWifiStatus": {
+                String network = ESPDevice.networks.get(PROVISIONING_ADDRESS);
+                return new JSONObject().put("isConnected", network != null).put("apSSID", network == null ? JSONObject.NULL : network);
+            }
             case "forgetWifi":
-                state.remove("WifiStatus");
+                ESPDevice.networks.remove(PROVISIONING_ADDRESS);
+                return true;
+            case "setFirmwareUpdateMode":
+                update();
                 return true;
             case "setWifiProvisioningBLE":
-                // The amp's Wi-Fi chip then advertises for provisioning, under the name the app scans for.
+                // The amp's Wi-Fi chip then advertises for provisioning, under the name the app scans for; the amp's
+                // radio goes over to it, so the amp drops its BLE link to the app once it has answered.
                 state.put("WifiProvisioningBLE", args.getBoolean(0));
-                if (args.getBoolean(0)) advertiseProvisioning();
+                BluetoothGatt open = gatt;
+                if (args.getBoolean(0)) {
+                    advertiseProvisioning();
+                    if (open != null) new Handler(Looper.getMainLooper()).post(() -> shadowOf(open).notifyDisconnection(ADDRESS));
+                }
                 return true;
             case "sendPlainData":
                 return true;
@@ -377,6 +421,38 @@ public final class AmpStandIn {
             return op.equals("setEQ") || op.equals("setWifiEnabled") ? 1 : true;
         }
         return null;
+    }
+
+    /** The newest firmware that the update server holds, the one a new amp ships with. */
+    private static JSONArray newestFirmware() {
+        return new JSONArray().put(1).put(0).put(0).put(0);
+    }
+
+    /** Fetches the newest firmware over the chip's Wi-Fi and installs it, reporting each stage a second apart. */
+    private void update() {
+        Thread thread = new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+                if (ESPDevice.networks.get(PROVISIONING_ADDRESS) == null) {
+                    report(FwUpdateState.FW_UPDATE_STATE_ESP32_OTA_HTTP_CLIENT_INIT_FAIL);
+                    return;
+                }
+                report(FwUpdateState.FW_UPDATE_STATE_START);
+                Thread.sleep(1000);
+                state.put("FirmwareVersion", newestFirmware());
+                report(FwUpdateState.FW_UPDATE_STATE_FINISH);
+            } catch (InterruptedException | JSONException e) {
+                // the update stops
+            }
+        }, "amp-update");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Sends the app the update's stage, unasked, as the passive delegate's event. */
+    private void report(FwUpdateState stage) throws JSONException {
+        link.accept(new JSONObject().put("event", "onFirmwareUpdateStateChanged")
+                .put("args", new JSONArray().put(stage.ordinal())) + "\n");
     }
 
     private static String key(String name, JSONArray args, int parts) throws JSONException {

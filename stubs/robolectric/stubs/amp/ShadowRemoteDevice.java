@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -42,7 +43,8 @@ import java.util.zip.CRC32;
  * System.loadLibrary does nothing). Each native call goes out as one request line, JSON
  * {"id","op","args"}, through RemoteDevice.Send and the app's own GATT or SPP connection; the line
  * that the device answers with, read by handleMessage, gives the result. With no link open, or no
- * answer within five seconds, a call gives its type's default. The other end is AmpStandIn.
+ * answer within five seconds, a call gives its type's default. A line that names an event, which the device sends
+ * unasked, goes to the passive delegate's method of that name. The other end is AmpStandIn.
  */
 @Implements(className = "com.ixbevik.spark.ble.RemoteDevice")
 public class ShadowRemoteDevice {
@@ -53,6 +55,7 @@ public class ShadowRemoteDevice {
     private Object device;
     private final StringBuilder received = new StringBuilder();
     private final Map<Integer, CompletableFuture<Object>> pending = new ConcurrentHashMap<>();
+    private volatile Object passiveDelegate;
 
     // ---- the request and its answer ----
 
@@ -85,12 +88,38 @@ public class ShadowRemoteDevice {
                 received.delete(0, end + 1);
                 try {
                     JSONObject answer = new JSONObject(line);
+                    if (answer.has("event")) {
+                        tell(answer.getString("event"), answer.getJSONArray("args"));
+                        continue;
+                    }
                     CompletableFuture<Object> waiting = pending.get(answer.getInt("id"));
                     if (waiting != null) waiting.complete(answer.opt("value"));
                 } catch (JSONException ignored) {
                     // not an answer line
                 }
             }
+        }
+    }
+
+    /** Calls the passive delegate's method [event] with the event's arguments. */
+    private void tell(String event, JSONArray args) throws JSONException {
+        Object delegate = passiveDelegate;
+        if (delegate == null) return;
+        for (Method method : delegate.getClass().getMethods()) {
+            if (!method.getName().equals(event) || method.getParameterCount() != args.length()) continue;
+            Class<?>[] types = method.getParameterTypes();
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < values.length; i++) {
+                Object v = args.get(i);
+                values[i] = types[i] == int.class ? asInt(v, 0) : types[i] == float.class ? asFloat(v, 0f)
+                        : types[i] == boolean.class ? asBool(v, false) : v.toString();
+            }
+            try {
+                method.invoke(delegate, values);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return;
         }
     }
 
@@ -201,6 +230,7 @@ public class ShadowRemoteDevice {
 
     @Implementation
     protected void registerPassiveDelegate(long handle, @ClassName("com.ixbevik.spark.ble.DevicePassiveDelegate") Object delegate) {
+        passiveDelegate = delegate;
     }
 
     @Implementation

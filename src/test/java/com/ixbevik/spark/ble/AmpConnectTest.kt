@@ -5,6 +5,7 @@ import android.os.Looper
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,31 @@ class AmpConnectTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AmpScreens.connect(activity, JamUpConst.SparkType.SPARK_MINI.value, "S10000123456")
         assertEquals(BluetoothType.SPP, (activity.deviceFinder.currentJamUpDevice as JamUpDevice).bluetoothType)
+    }
+
+    /** Job 3's error path over classic SPP: a Spark 40 that refuses the socket leaves the connecting screen on its not-connected error. */
+    @Test
+    fun aClassicAmpThatRefusesShowsTheConnectError() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN
+        )
+        AmpStandIn.install(activity, JamUpConst.SparkType.SPARK_40.value, "S40000123456").refuseConnections()
+
+        activity.showConnectPopup("Test")
+        idle()
+        (activity.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog)
+            .requireView().findViewById<android.view.View>(R.id.close_button).performClick()
+        var connecting: ConnectingFragment? = null
+        repeat(60) {
+            idle()
+            connecting = activity.supportFragmentManager.fragments.filterIsInstance<ConnectingFragment>().firstOrNull()
+            if (connecting?.childFragmentManager?.findFragmentById(R.id.a8) is ErrorFragment) return@repeat
+        }
+        assertTrue(connecting!!.childFragmentManager.findFragmentById(R.id.a8) is ErrorFragment)
+        assertEquals(activity.resources.getStringArray(R.array.h)[1], connecting!!.requireView().findViewById<android.widget.TextView>(R.id.f5).text.toString())
+        assertFalse((activity.deviceFinder.currentJamUpDevice as JamUpDevice?)?.isConnected == true)
     }
 
     private fun idle() {

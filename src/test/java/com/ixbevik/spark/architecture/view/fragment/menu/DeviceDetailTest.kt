@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.ui.binding.PresetBaseBinding2
 import backend.BackendRule
 import backend.BackendServer
 import backend.HardwareRoutes
@@ -27,6 +28,7 @@ import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.hwregistration.HwRegisterPage
 import com.ixbevik.spark.hwregistration.HwRegistrationModel
 import com.ixbevik.spark.onboarding.OnBoardingTutorialDialog
+import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.getRequiredPermissions
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,6 +90,19 @@ class DeviceDetailTest {
         assertEquals(user, held.get("owner").asString)
         // The registered page closes itself after its two seconds of the main looper's clock.
         CloudScreens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); page.isFinishing.takeIf { it } }
+    }
+
+    /** Job 6: the card's forget row, confirmed, forgets the amp: it leaves the saved devices and is disconnected. */
+    @Test
+    fun theCardsForgetRowForgetsTheAmp() {
+        val activity = startWithAmp()
+        val detail = openAmpCard(activity)
+        MenuScreens.clickRow(detail, activity.getString(R.string.u8))
+        val confirm = detail.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        (confirm.mBinding as PresetBaseBinding2).secondaryButton.performClick()
+        idle()
+        assertTrue(detail.savedDeviceRepository.getSavedDevices().isEmpty())
+        MenuScreens.waitUntil { !activity.deviceFinder.isConnected }
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
