@@ -18,6 +18,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixbevik.spark.utilities.AppConfig
+import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
@@ -33,7 +34,7 @@ import javax.net.ssl.HttpsURLConnection
 
 object BackendServer {
     /** The route sets of the parts; each installs its own routes. */
-    private val ROUTE_SETS: List<RouteSet> = listOf(IapRoutes, NewsRoutes, SongRoutes, MusicRoutes, AccountRoutes, ToneCloudRoutes, ProfileRoutes, SymeToRoutes, BankRoutes, HardwareRoutes, AiJamRoutes, JamRoutes)
+    private val ROUTE_SETS: List<RouteSet> = listOf(IapRoutes, NewsRoutes, SongRoutes, MusicRoutes, AccountRoutes, ToneCloudRoutes, ProfileRoutes, SymeToRoutes, BankRoutes, HardwareRoutes, AiJamRoutes, JamRoutes, DropboxRoutes)
 
     interface RouteSet {
         fun install(server: BackendServer)
@@ -163,7 +164,11 @@ object BackendServer {
         }
         val bytes = reply.bytes
         exchange.responseHeaders.add("Content-Type", reply.contentType)
-        reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
+        // The reply's header names go out as written (Headers.add would capitalise them, and Dropbox's SDK
+        // reads its download's "dropbox-api-result" as is).
+        @Suppress("UNCHECKED_CAST")
+        val sent = Headers::class.java.getDeclaredField("map").apply { isAccessible = true }.get(exchange.responseHeaders) as MutableMap<String, List<String>>
+        reply.headers.forEach { (name, value) -> sent[name] = listOf(value) }
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()

@@ -14,10 +14,12 @@ import com.ixbevik.spark.architecture.exception.NoSparkFolderException
 import com.ixbevik.spark.architecture.exception.NotEnoughCloudSpaceException
 import com.ixbevik.spark.architecture.exception.UnknownDropboxException
 import com.ixbevik.spark.preset.PresetManager2
+import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.NetworkChecker
 import com.ixbevik.spark.utilities.copyRecursively
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import okhttp3.OkHttpClient
 import app.menu3.BackupRepository
 import app.secure.SecurePreferences
 import app.util.ZipHelper
@@ -71,10 +73,21 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
 
     private fun createClient(): DbxRequestConfig {
         val config = DbxRequestConfig.newBuilder("com.ixbevik.spark/4.6.1.8297")
-            .withHttpRequestor(OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+            .withHttpRequestor(OkHttp3Requestor(httpClient()))
             .build()
         return config
     }
+
+    /**
+     * Dropbox's own client, or with the host setting one that sends each call to that host (a server of
+     * its own certificate, which Dropbox's pinned roots would refuse).
+     */
+    private fun httpClient(): OkHttpClient = AppConfig.hostOverride?.let { host ->
+        OkHttpClient.Builder().addInterceptor { chain ->
+            val request = chain.request()
+            chain.proceed(request.newBuilder().url(request.url.toString().replaceFirst(request.url.host, host)).build())
+        }.build()
+    } ?: OkHttp3Requestor.defaultOkHttpClient()
 
     private fun saveCredentials(credentials: DbxCredential) {
         // Persist credentials into the secure preferences
