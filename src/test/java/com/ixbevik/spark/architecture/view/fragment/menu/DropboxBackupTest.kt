@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import stubs.keystore.AndroidKeyStoreStandIn
 
 /**
@@ -50,8 +51,9 @@ class DropboxBackupTest {
     @Before
     fun keyStore() {
         AndroidKeyStoreStandIn.install()
-        // Each test is a new app process, which holds no sign-in result yet.
+        // Each test is a new app process: it holds no sign-in result yet, and loads its preset library anew.
         AuthActivity.result = null
+        ReflectionHelpers.setStaticField(PresetManager2::class.java, "instance", null)
     }
 
     /** Opens the backup screen and taps the link: the user allows the app on Dropbox's sign-in page, and the app comes back to the screen. */
