@@ -32,13 +32,14 @@ abstract class NestedVisibilityFragment : Fragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    // This is paired with the removal in onDestroyView, so the listener never outlives the view.
-    childFragmentManager.addOnBackStackChangedListener(backStackListener)
+    // This is paired with the removal in onDestroyView, so the listener never outlives the view. The child is added
+    // to the activity's fragment manager (addChildFragment), so its back stack is the one that changes.
+    requireActivity().supportFragmentManager.addOnBackStackChangedListener(backStackListener)
   }
 
   override fun onDestroyView() {
     super.onDestroyView()
-    childFragmentManager.removeOnBackStackChangedListener(backStackListener)
+    requireActivity().supportFragmentManager.removeOnBackStackChangedListener(backStackListener)
   }
 
   override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -32,6 +32,7 @@ import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.getRequiredPermissions
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -92,7 +93,7 @@ class DeviceDetailTest {
         CloudScreens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); page.isFinishing.takeIf { it } }
     }
 
-    /** Job 6: the card's forget row, confirmed, forgets the amp: it leaves the saved devices and is disconnected. */
+    /** Job 6: the card's forget row, confirmed, forgets the amp: it leaves the saved devices, is disconnected, and the Menu lists it no more. */
     @Test
     fun theCardsForgetRowForgetsTheAmp() {
         val activity = startWithAmp()
@@ -100,9 +101,13 @@ class DeviceDetailTest {
         MenuScreens.clickRow(detail, activity.getString(R.string.u8))
         val confirm = detail.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
         (confirm.mBinding as PresetBaseBinding2).secondaryButton.performClick()
-        idle()
-        assertTrue(detail.savedDeviceRepository.getSavedDevices().isEmpty())
         MenuScreens.waitUntil { !activity.deviceFinder.isConnected }
+        assertTrue(detail.savedDeviceRepository.getSavedDevices().isEmpty())
+        // The Bluetooth audio dialog that follows goes back to the Menu.
+        val audio = detail.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().first { it.isAdded }
+        clickable(audio.requireView(), activity.getString(R.string.n8)).performClick()
+        idle()
+        assertFalse(MenuScreens.listTexts(shown<MenuFragment>(activity)).contains(CARD))
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
