@@ -70,12 +70,14 @@ import injection.Injector
 import com.ixbevik.spark.aijam.MidiPlayer
 import com.ixbevik.spark.aijam.MidiProject
 import com.ixbevik.spark.service.OnClearFromRecentService
+import host.SongDetailHost
+import result.FragmentResultListener
 
 /**
  * The main screen: the bottom navigation with its tabs (Tone, Song, AI, Video, Menu) over the content
  * frame, and the overlays of MainLayoutBinding. The rest of the app reaches it through [instance].
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), FragmentResultListener {
 
     lateinit var binding: MainLayoutBinding
         private set
@@ -192,11 +194,25 @@ class MainActivity : BaseActivity() {
             NavigationEvent.TunerOn -> TunerFragment.show(supportFragmentManager)
             NavigationEvent.DeviceRegistration ->
                 startActivity(Intent(this, HwRegisterPage::class.java).putExtra("From", "Onboarding"))
-            NavigationEvent.DeviceScan -> showConnectDialog("Onboarding")
-            is NavigationEvent.Login -> showSignInPrompt("Onboarding")
-            is NavigationEvent.Home -> binding.bottomNavigation.selectedItemId = BottomNavigationPage.Tone.menuId
-            // The amp is saved and connected by then, and closing needs nothing here.
-            NavigationEvent.SaveDevice, NavigationEvent.ConnectionComplete, NavigationEvent.CloseOnboarding -> Unit
+            NavigationEvent.DeviceScan -> HardwareConnectionDialog.show(supportFragmentManager, onboardingConnection, "Onboarding")
+            // The sign-in hands the flow's argument back with its result (onFragmentResult).
+            is NavigationEvent.Login -> evreTia.showSignInActivity(this, from = "Onboarding", requestFrom = event.args ?: "")
+            // After the work that sent it: a closing news dialog's transaction, which a tab's own can't run inside.
+            is NavigationEvent.Home -> binding.bottomNavigation.post { binding.bottomNavigation.selectedItemId = BottomNavigationPage.Tone.menuId }
+            // A newly saved amp or one saved before: the first connection's step follows.
+            NavigationEvent.SaveDevice, NavigationEvent.ConnectionComplete -> onboardingViewModel.onFirstConnect()
+            // Each of the flow's screens has closed itself by then.
+            NavigationEvent.CloseOnboarding -> Unit
+        }
+    }
+
+    /** The connect dialog that the start-up flow opens answers here: a connected amp (101) or a closed dialog (100). */
+    private val onboardingConnection = object : SongDetailHost {
+        override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            when (resultCode) {
+                101 -> onboardingViewModel.onDeviceConnectionChanged(deviceFinder.currentJamUpDevice, true)
+                100 -> onboardingViewModel.onSkipped()
+            }
         }
     }
 
@@ -310,10 +326,14 @@ class MainActivity : BaseActivity() {
         signalPathList.selectIndex(if (type == JamUpConst.PresetType.DordaZo2) 1 else 0)
     }
 
-    /** Hands a screen's result (201 with 101: an amp was connected) to the screens that are shown. */
+    /**
+     * Hands a screen's result (201 with 101: an amp was connected) to the screens that are shown; a sign-in that
+     * this screen opened (101 with 1: signed in) also goes back to the start-up flow.
+     */
     @Suppress("DEPRECATION")
-    fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
         supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+        if (requestCode == 101 && resultCode == 1) onboardingViewModel.onDestinationResult(data?.getStringExtra("key_is_request_from"))
     }
 
     fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) = onFragmentResult(requestCode, resultCode, data)
