@@ -13,11 +13,14 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.cloud.CloudScreens
+import com.ixbevik.spark.evretia.CloudAuthManager
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
@@ -27,6 +30,10 @@ import java.time.Duration
 class AiToneTest {
     @get:Rule
     val backend = BackendRule()
+
+    /** The account manager is one for the JVM: the next test begins signed out. */
+    @After
+    fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
     /** The home page's spinner animates for ever: frames come only as the clock moves, 16 ms a wait. */
     private fun <T> await(what: () -> T?): T = CloudScreens.await { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); what() }
