@@ -1,5 +1,6 @@
 package com.ixbevik.spark.preset
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,8 @@ import com.ixbevik.spark.Tone
 import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.utilities.OriginInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertNotEquals
 import org.json.JSONObject
 import org.junit.Test
@@ -19,10 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The preset browser, opened from the Tone tab's preset name, over the local library: load a preset from its genre page (job 21), rename one from its row (job 23), select one of the amp's hardware slots and overwrite one (job 22). */
+/** The preset browser, opened from the Tone tab's preset name, over the local library: load a preset from its genre page (job 21), rename a custom preset from its row and delete it (job 23), select one of the amp's hardware slots and overwrite one (job 22). */
 @RunWith(RobolectricTestRunner::class)
 class PresetBrowserTest {
 
@@ -41,17 +45,32 @@ class PresetBrowserTest {
     }
 
     @Test
-    fun renamingAPresetFromItsRowSavesTheNewNameToItsFile() {
-        val row = openBrowserRow(1)
-        val preset = row.infoContainer.tag as Preset
+    fun aCustomPresetIsRenamedFromItsRowWhichSavesTheNewNameToItsFileAndDeletedFromItsGenre() {
+        // The current tone, saved as a custom preset of the first genre the way the AI tone saves one.
+        val category = PresetManager2.getInstance(activity).sources[0].categoryAt(0) as LocalCategory
+        val custom = Preset(activity.currentPreset.presetType).apply {
+            uuid = "custom-preset"
+            name = "Custom"
+            applyContent(activity.presetStore.toPresetJson())
+            parent = category
+            save()
+        }
+        category.insertPreset(custom, category.presetCount)
+        val row = openBrowserRow(category.indexOfPreset(custom))
+        assertSame(custom, row.infoContainer.tag)
 
         row.binding.secondaryButton.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         (dialog.findViewById<ViewGroup>(R.id.m7).tag as OriginInfo).name.set("Renamed")
         dialog.findViewById<View>(R.id.v2).performClick()
-
-        val saved = JSONObject(File(preset.path!!).readText()).getJSONObject(PGPresetKey.META.key)
+        val saved = JSONObject(File(custom.path!!).readText()).getJSONObject(PGPresetKey.META.key)
         assertEquals("Renamed", saved.getString(PGPresetKey.Name.key))
+
+        row.binding.primaryButton.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(-1, category.indexOfPreset(custom))
+        assertFalse(File(custom.path!!).exists())
     }
 
     @Test
