@@ -18,10 +18,7 @@ class GainCompensateViewModel(
     override val enabledState = MutableLiveData(true)
     override val gainState = MutableLiveData<Float?>(sigPathModel.extraGain)
 
-    /**
-     * Parameter index used both for reading the initial state in init and for writing the gain in
-     * setGain.
-     */
+    /** Parameter index of the gain, written in setGain. */
     private val dspParamIndex = 3
 
     private val sigPathIndex: Int
@@ -32,10 +29,9 @@ class GainCompensateViewModel(
 
     init {
         deviceFinder.currentJamUpDevice?.also {
-            // The state is enabled only when the device reports exactly 1.0f. With no connected
-            // device the initial true is kept.
-            val param = it.getDspParameter("GainCompensate", dspParamIndex, sigPathIndex)
-            enabledState.setValue(param == 1.0f)
+            // The state is the block's on/off status on the device, which setEnabled writes. With
+            // no connected device the initial true is kept.
+            enabledState.setValue(it.getDspBlockStatus("GainCompensate", sigPathIndex) == 1)
         }
     }
 

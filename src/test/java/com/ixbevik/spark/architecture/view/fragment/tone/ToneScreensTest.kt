@@ -21,6 +21,7 @@ import com.ixbevik.spark.preset.FxModulePreset
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertSame
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -84,19 +85,31 @@ class ToneScreensTest {
     }
 
     @Test
-    fun theGainKnobSetsThePresetVolumeAndItsSwitchTurnsTheKnobOff() {
-        tone.binding.iconView.performClick()
-        idle()
-        val dialog = tone.childFragmentManager.fragments.filterIsInstance<EffectKnobDialog>().single()
-        val panel = KnobPanelBinding3.bind(dialog.requireView())
+    fun theGainKnobSetsThePresetVolumeOnTheAmpAndItsSwitchTurnsItOnAndOffAsTheAmpKeepsIt() {
+        val amp = AmpScreens.connect(activity)
+        var panel = openGainKnob()
+        assertFalse(panel.knob.isEnabled)
 
-        panel.knob.setKnobValue(0.75f)
         panel.endButton.performClick()
+        panel.knob.setKnobValue(0.75f)
         idle()
-
         assertEquals(0.75f, activity.presetStore.extraGain)
         assertEquals("+6", panel.statusText.text.toString())
+        MenuScreens.waitUntil { amp.state["DspBlockStatus/0/GainCompensate"] == 1 && amp.state["DspParameter/0/GainCompensate/3"]?.toString()?.toFloat() == 0.75f }
+
+        // Opened again, the knob shows the amp's status: on.
+        panel.startButton.performClick()
+        panel = openGainKnob()
+        assertTrue(panel.knob.isEnabled)
+        panel.endButton.performClick()
+        idle()
         assertFalse(panel.knob.isEnabled)
+    }
+
+    private fun openGainKnob(): KnobPanelBinding3 {
+        tone.binding.iconView.performClick()
+        idle()
+        return KnobPanelBinding3.bind(tone.childFragmentManager.fragments.filterIsInstance<EffectKnobDialog>().single { it.isResumed }.requireView())
     }
 
     @Test
