@@ -141,8 +141,11 @@ class MainActivity : BaseActivity() {
         binding = MainLayoutBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setUpBottomNavigation()
+        // The mini player (GlobalPlayerBar) shows while a player runs with its page hidden.
+        GlobalPlayerController.getInstance().addListener(playerBarListener)
         if (savedInstanceState == null) {
             binding.bottomNavigation.selectedItemId = BottomNavigationPage.Tone.menuId
+            supportFragmentManager.beginTransaction().add(binding.topFrame.id, GlobalPlayerBar()).commit()
         }
         collectStartUpEvents()
         footSwitchRepository.bindActivity(this)
@@ -155,6 +158,24 @@ class MainActivity : BaseActivity() {
         if (savedInstanceState == null) {
             onboardingViewModel.startOnboardingFlow()
             openDeepLink(intent)
+        }
+    }
+
+    private val playerBarListener: (Boolean) -> Unit = { binding.topFrame.visibility = if (it) View.VISIBLE else View.GONE }
+
+    override fun onDestroy() {
+        GlobalPlayerController.getInstance().removeListener(playerBarListener)
+        super.onDestroy()
+    }
+
+    /** Back on a shown song page keeps the song playing: the page hides into the mini player. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (supportFragmentManager.findFragmentByTag("[SongDetail]")?.isVisible == true) {
+            GlobalPlayerController.getInstance().hideSongDetailOnUiThread()
+        } else {
+            @Suppress("DEPRECATION")
+            super.onBackPressed()
         }
     }
 

@@ -21,13 +21,14 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
- * Internal builds talk to the configured spark host, which is also the only host the web socket
- * path uses. Other builds use the fixed songs service for the current environment.
+ * Internal builds, and builds whose hosts are set to another server (AppConfig.hostOverride), talk to
+ * the configured spark host, which is also the only host the web socket path uses. Other builds use
+ * the fixed songs service for the current environment.
  */
 object MIRService {
     val baseUrl: String
         get() {
-            return if (AppConfig.isInternalBuild) httpsBaseUrl else serverUrl
+            return if (AppConfig.isInternalBuild || AppConfig.hasHostOverride()) httpsBaseUrl else serverUrl
         }
 
     private val songsUrl: String
