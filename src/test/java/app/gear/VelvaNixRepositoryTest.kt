@@ -8,13 +8,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixbevik.spark.architecture.model.source.VelvaNixSourceImpl
-import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
-import com.ixbevik.spark.MainActivity
-import com.ixbevik.spark.MainApplication
-import com.ixbevik.spark.architecture.model.data.State
-import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
-import com.ixbevik.spark.ble.AmpScreens
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -22,12 +15,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 36 and 42: auto tone's presets of a song, switched on the amp as the song plays, and the videos of a timeline or a gear, from the backend. */
+/** Job 36 and 42: auto tone's presets of a song with their switch times, and the videos of a timeline or a gear, from the backend (AutoToneTest switches them on the amp as the song plays). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VelvaNixRepositoryTest {
@@ -90,28 +81,5 @@ class VelvaNixRepositoryTest {
         assertEquals(listOf("c", "Song c", "200"), listOf(gear.vid, gear.title, gear.duration.toString()))
         assertEquals(listOf("a"), repository.timeline(1).first().map { it.vid })
         assertEquals(emptyList<String>(), repository.timeline(2).first().map { it.vid })
-    }
-
-    @Test
-    @Config(application = MainApplication::class)
-    fun autoToneSwitchesTheAmpsPresetAsTheSongPlays() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val amp = AmpScreens.connect(activity)
-        autoTone("song-1", 0f to "p1", 42.5f to "p2")
-        val autoTone = ViewModelProvider(activity, activity.viewModelFactory)[VelvaNixViewModelImpl::class.java]
-        autoTone.applyTone("song-1", 200f) // the song's page opens
-        waitFor { autoTone.outputLevel.value is State.Success }
-        autoTone.setOptions(true, true) // its auto tone toggle
-        waitFor { autoTone.tonePresets.value is State.Success }
-
-        listOf(10f to 0, 50f to 1).forEach { (second, slot) ->
-            autoTone.setSensitivity(second) // the player's current second
-            waitFor { amp.state["Slot/2"] == slot }
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(250) { if (done()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        throw AssertionError("timed out")
     }
 }

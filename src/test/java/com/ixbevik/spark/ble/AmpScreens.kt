@@ -9,9 +9,13 @@ import org.robolectric.Shadows.shadowOf
 import stubs.amp.AmpStandIn
 import java.time.Duration
 
-/** What the tests on a connected amp share: the amp stand-in, holding the given presets ("Preset/type/slot" to its JSON), connected from the main screen's connect popup (job 3's path). */
+/** What the tests on a connected amp share: the amp stand-in, holding the given presets ("Preset/type/slot" to its JSON) and other state (its "FirmwareVersion"), connected from the main screen's connect popup (job 3's path). */
 object AmpScreens {
-    fun connect(activity: MainActivity, type: String = JamUpConst.SparkType.SPARK_2.value, serial: String = "S20000123456", presets: Map<String, String> = emptyMap()): AmpStandIn {
+    fun connect(activity: MainActivity, type: String = JamUpConst.SparkType.SPARK_2.value, serial: String = "S20000123456", presets: Map<String, Any> = emptyMap()): AmpStandIn =
+        startConnecting(activity, type, serial, presets).also { awaitConnected(activity) }
+
+    /** Installs the amp stand-in and asks the connect popup to connect it, without waiting for the outcome. */
+    fun startConnecting(activity: MainActivity, type: String = JamUpConst.SparkType.SPARK_2.value, serial: String = "S20000123456", presets: Map<String, Any> = emptyMap()): AmpStandIn {
         shadowOf(activity.application).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN
@@ -22,7 +26,6 @@ object AmpScreens {
         idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog
         dialog.requireView().findViewById<View>(R.id.close_button).performClick()
-        awaitConnected(activity)
         return amp
     }
 
