@@ -3,6 +3,7 @@ package app.velvanix
 import android.content.Context
 import android.net.ConnectivityManager
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import backend.BackendRule
 import backend.BackendServer
@@ -15,12 +16,13 @@ import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import com.ixbevik.spark.architecture.view.fragment.song.JheLandingFragment
 import com.ixbevik.spark.ble.AmpScreens
-import com.ixbevik.spark.ble.ConnectingFragment
+import com.ixbevik.spark.ble.JamUpDevice
 import com.ixbevik.spark.cloud.CloudScreens
 import com.ixbevik.spark.song.SongFragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import org.json.JSONArray
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -83,15 +85,17 @@ class AutoToneTest {
         }
     }
 
-    /** With the pack bought, an amp on firmware 1.6 is asked for the paid unlock: it refuses, and the connecting screen shows the app's own error. */
+    /** With the pack bought, an amp on firmware 1.6 is asked for the paid unlock: it refuses, and the app shows its connect error and lets the amp go. */
     @Test
     fun aRefusedPaidUnlockEndsAsTheAppsConnectionError() {
         PlayStore.setPurchased("jhe_pack")
         val activity = CloudScreens.mainScreen()
         MenuScreens.waitUntil { activity.billingRepository.getOwnedProducts().isNotEmpty() }
         AmpScreens.startConnecting(activity, presets = mapOf("FirmwareVersion" to JSONArray(listOf(1, 6, 0, 0))))
-        val connecting = { CloudScreens.all(activity.supportFragmentManager).filterIsInstance<ConnectingFragment>().firstOrNull() }
-        repeat(60) { if (connecting()?.let { CloudScreens.shows(it, activity.getString(R.string.n0)) } != true) AmpScreens.idle() }
-        assertTrue(CloudScreens.shows(connecting()!!, activity.getString(R.string.n0)))
+        val refused = { shadowOf(activity.application).shownToasts.any { it.view?.findViewById<TextView>(R.id.J5)?.text?.toString() == activity.getString(R.string.z1) } }
+        repeat(60) { if (!refused()) AmpScreens.idle() }
+        assertTrue(refused())
+        repeat(5) { AmpScreens.idle() }
+        assertFalse((activity.deviceFinder.currentJamUpDevice as? JamUpDevice)?.isConnected == true)
     }
 }
