@@ -49,22 +49,10 @@ class ToneTabTest {
     fun aDriveModelPickedFromTheDriveSlotsListIsSwitchedOnTheAmp() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val amp = AmpScreens.connect(activity)
-        val tone = activity.supportFragmentManager.fragments.filterIsInstance<Tone>().single()
         val slot = activity.presetStore.dordaZoInfo.driveIndex
-        tone.binding.tabLayout.getTabAt(slot)!!.select()
-        AmpScreens.idle()
-        val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
-        val panel = TabPanelBinding.bind(editor.requireView())
-        panel.secondaryButton.performClick()
-        AmpScreens.idle()
-
         val old = activity.presetStore.getModule(slot).dspId.get()
         val wanted = if (old == FxDrive.Booster.dsp) FxDrive.OverDrive.dsp else FxDrive.Booster.dsp
-        val row = (panel.recyclerView.adapter as MultiTypeAdapter).items.indexOfFirst { it is FxItems && it.preset.dspId == wanted }
-        panel.recyclerView.scrollToPosition(row)
-        AmpScreens.idle()
-        panel.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        AmpScreens.idle()
+        val editor = pick(activity, slot, wanted)
 
         assertEquals(wanted, activity.presetStore.getModule(slot).dspId.get())
         assertEquals(wanted, amp.state["Module/0/$old"])
@@ -83,6 +71,23 @@ class ToneTabTest {
         val params = activity.presetStore.getModule(slot).params
         val param = params.keys.single { params[it] == turned }
         waitUntil { amp.state["DspParameter/0/$wanted/$param"]?.toString()?.toFloat() == turned }
+    }
+
+    /** Shows the slot's editor from its tab, opens its list of models and taps the one named [dsp]. */
+    private fun pick(activity: MainActivity, slot: Int, dsp: String): EditorContainer {
+        val tone = activity.supportFragmentManager.fragments.filterIsInstance<Tone>().single()
+        tone.binding.tabLayout.getTabAt(slot)!!.select()
+        AmpScreens.idle()
+        val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
+        val panel = TabPanelBinding.bind(editor.requireView())
+        panel.secondaryButton.performClick()
+        AmpScreens.idle()
+        val row = (panel.recyclerView.adapter as MultiTypeAdapter).items.indexOfFirst { it is FxItems && it.preset.dspId == dsp }
+        panel.recyclerView.scrollToPosition(row)
+        AmpScreens.idle()
+        panel.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        AmpScreens.idle()
+        return editor
     }
 
     private fun fling(view: View, downwards: Boolean) {
