@@ -15,9 +15,7 @@ import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.ble.AmpScreens.idle
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,8 +33,7 @@ class AmpSettingsTest {
         val (activity, amp) = openAmpPage()
         val detail = shown<SparkDeviceDetailFragment>(activity)
         row(detail, activity.getString(R.string.W0)).findViewById<SwitchCompat>(R.id.switch_toggle).performClick()
-        repeat(2) { idle() }
-        assertEquals(true, amp.state["LineOutAutoMuted"])
+        MenuScreens.waitUntil { amp.state["LineOutAutoMuted"] == true }
     }
 
     /** A factory reset, confirmed on the amp's page, resets the amp. */
@@ -48,8 +45,8 @@ class AmpSettingsTest {
         clickRow(detail, activity.getString(R.string.ab))
         val confirm = detail.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
         clickable(confirm.requireView(), activity.getString(R.string.eb)).performClick()
-        repeat(2) { idle() }
-        assertNull(amp.state["Slot/0"])
+        // The amp is written on other threads, which a busy machine slows: wait for it, not a fixed time.
+        MenuScreens.waitUntil { amp.state["Slot/0"] == null }
     }
 
     /** Job 8: an auto shut-down time chosen in the power settings is written to the amp's settings. */
@@ -59,8 +56,7 @@ class AmpSettingsTest {
         clickRow(shown<SparkDeviceDetailFragment>(activity), activity.getString(R.string.ob))
         clickRow(shown<DevicePowerSettingFragment>(activity), activity.getString(R.string.Na))
         clickRow(shown<DeviceAutoShutDownFragment>(activity), activity.getString(R.string.Ka))
-        repeat(2) { idle() }
-        assertEquals(40, (amp.state["SettingInfo"] as JSONObject).getInt("autoShutDown"))
+        MenuScreens.waitUntil { (amp.state["SettingInfo"] as JSONObject).getInt("autoShutDown") == 40 }
     }
 
     /** The amp's reported times show on the shut-down page, where 30 minutes is off while the amp stands by after 30. */
