@@ -10,6 +10,7 @@ import app.ui.binding.PagerLayoutBinding
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.Tone
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.utilities.OriginInfo
 import org.junit.Assert.assertEquals
@@ -33,7 +34,8 @@ class PresetBrowserTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     @Test
-    fun tappingAPresetOnTheShownGenrePageLoadsIt() {
+    fun tappingAPresetOnTheShownGenrePageLoadsItOnTheAmp() {
+        val amp = AmpScreens.connect(activity)
         val row = openBrowserRow(1)
         val name = row.nameLabel.text.toString()
         assertNotEquals(name, activity.currentPreset.name)
@@ -42,6 +44,8 @@ class PresetBrowserTest {
         idle()
 
         assertEquals(name, activity.currentPreset.name)
+        MenuScreens.waitUntil { amp.state["Slot/0"] == 127 }
+        assertEquals(name, JSONObject(amp.state["Preset/0/127"] as String).getJSONObject(PGPresetKey.META.key).getString(PGPresetKey.Name.key))
     }
 
     @Test
