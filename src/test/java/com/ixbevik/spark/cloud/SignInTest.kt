@@ -98,14 +98,15 @@ class SignInTest {
                 inputEdit.setText("secret"); nameEdit.setText("secret")
                 cancelButton.performClick()
             }
-            await { (auth.isLoggedIn && BackendServer.store.collection("/accounts/users").any { it.get("full_name").asString == "Grace Hopper" }).takeIf { it } }
+            // Signed in once the screens have closed: the token comes before the user's details that end the sign-in.
+            await { (auth.isLoggedIn && signInClosed(activity) && BackendServer.store.collection("/accounts/users").any { it.get("full_name").asString == "Grace Hopper" }).takeIf { it } }
 
             auth.signOut()
             signIn = openSignIn(activity)
             signIn.searchInput.setText("grace@example.com")
             signIn.nameInput.setText("secret")
             signIn.connectButton.performClick()
-            await { auth.isLoggedIn.takeIf { it } }
+            await { (auth.isLoggedIn && signInClosed(activity)).takeIf { it } }
 
             auth.signOut()
             openSignIn(activity).deleteButton.performClick()
@@ -129,6 +130,8 @@ class SignInTest {
         val screen = await { all(activity.supportFragmentManager).filterIsInstance<EvreTiaLoginFragment>().firstOrNull { it.isResumed } }
         return SignInBinding.bind(screen.requireView())
     }
+
+    private fun signInClosed(activity: MainActivity) = all(activity.supportFragmentManager).none { it is EvreTiaLoginFragment || it is SignUpFragment }
 
     private fun View.findViewWithText(text: String): View = CloudScreens.find(this) { it is TextView && it.text.toString() == text }!!
 }
