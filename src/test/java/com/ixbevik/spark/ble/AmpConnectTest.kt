@@ -66,10 +66,10 @@ class AmpConnectTest {
         (activity.supportFragmentManager.findFragmentByTag("HWConnection") as HardwareConnectionDialog)
             .requireView().findViewById<android.view.View>(R.id.close_button).performClick()
         var connecting: ConnectingFragment? = null
-        repeat(60) {
+        for (turn in 1..60) {
             idle()
             connecting = activity.supportFragmentManager.fragments.filterIsInstance<ConnectingFragment>().firstOrNull()
-            if (connecting?.childFragmentManager?.findFragmentById(R.id.a8) is ErrorFragment) return@repeat
+            if (connecting?.childFragmentManager?.findFragmentById(R.id.a8) is ErrorFragment) break
         }
         assertTrue(connecting!!.childFragmentManager.findFragmentById(R.id.a8) is ErrorFragment)
         assertEquals(activity.resources.getStringArray(R.array.h)[1], connecting!!.requireView().findViewById<android.widget.TextView>(R.id.f5).text.toString())
