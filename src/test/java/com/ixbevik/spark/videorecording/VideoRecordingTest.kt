@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import androidx.navigation.Navigation
@@ -81,6 +83,17 @@ class VideoRecordingTest {
         assertEquals(activity.filesDir, take.parentFile)
     }
 
+    /** A finger on the laid-out screen presses the bar at [fromX], moves to [toX] and lifts, at the bar's middle height. */
+    private fun drag(activity: Activity, bar: View, fromX: Float, toX: Float) {
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        val y = at[1] + bar.height / 2f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to fromX, MotionEvent.ACTION_MOVE to toX, MotionEvent.ACTION_UP to toX).forEachIndexed { i, (action, x) ->
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50L * i, action, at[0] + x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** The list of the music page's tab [T] (each tab's list is R.id.ue), laid out. */
     private inline fun <reified T : Fragment> tabList(activity: VideoRecordingActivity): RecyclerView {
         shadowOf(Looper.getMainLooper()).idle()
@@ -123,14 +136,22 @@ class VideoRecordingTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.trim_music, navigation.currentDestination!!.id)
 
-        // The trimming page keeps 1 s to 4 s of it; its action imports that and chooses it for the video.
+        // On the trimming page a finger drags the range bar's thumbs to a quarter and three quarters of the 6 s song, which
+        // the page keeps (1.5 s to 4.5 s); its action imports that and chooses it for the video.
         val trim = activity.supportFragmentManager.findFragmentById(R.id.b8)!!.childFragmentManager.primaryNavigationFragment as TrimMusicFragment
-        ViewModelProvider(trim)[MusicTrimViewModel::class.java].apply { startPositionLive.value = 1000; endPositionLive.value = 4000 }
-        DataBindingUtil.getBinding<WaveFormBinding>(trim.requireView())!!.actionButton.performClick()
+        val screen = DataBindingUtil.getBinding<WaveFormBinding>(trim.requireView())!!
+        val bar = screen.progressBar
+        val region = bar.width - 2 * bar.thumbSize.width
+        assertTrue("${bar.width} x ${bar.height}", region > 0 && bar.height >= bar.thumbSize.height)
+        drag(activity, bar, bar.startThumbBounds.exactCenterX(), bar.thumbSize.width + region * 0.25f)
+        drag(activity, bar, bar.endThumbBounds.exactCenterX(), bar.thumbSize.width + region * 0.75f)
+        val kept = ViewModelProvider(trim)[MusicTrimViewModel::class.java]
+        assertEquals(listOf(1500, 4500), listOf(kept.startPositionLive.value, kept.endPositionLive.value))
+        screen.actionButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.nk, navigation.currentDestination!!.id)
         assertEquals("song.mp3", recorder.musicBarData.value!!.title)
-        assertEquals(3000L, recorder.importedMusic.value!!.duration)
+        assertEquals(1500L to 4500L, recorder.importedMusic.value!!.let { it.start to it.end })
 
         // The music page now lists it; the jam tab lists the saved jam, whose "use" applies it to the video.
         activity.findViewById<View>(R.id.u).performClick()
