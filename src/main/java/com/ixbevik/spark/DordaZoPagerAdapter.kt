@@ -14,14 +14,16 @@ import app.model.DordaZoInfo
 import dordazo.DordaZoViewModel
 
 /**
- * One page per chain slot name, and each page is an EditorContainer for the module at the same index.
+ * One page per chain slot name, and each page is an EditorContainer for the module at the same index. The shown
+ * page's model button opens and closes that page's model list.
  */
 class DordaZoPagerAdapter(
     private val context: Context,
     manager: FragmentManager,
     dordaZoInfo: DordaZoInfo
-) : FragmentStatePagerAdapter(manager, 1) {
+) : FragmentStatePagerAdapter(manager, 1), EditorContainer.ExpandListener {
     private val dordaZoInfo: DordaZoInfo
+    private var shownEditor: EditorContainer? = null
 
     public override fun getCount(): Int {
         return this.dordaZoInfo.chainNames.size
@@ -40,6 +42,16 @@ class DordaZoPagerAdapter(
             MainActivity.instance.presetStore.getModule(position).dspId.get() ?: "",
             position
         )
+    }
+
+    /** The shown page listens again each time, since a page drops its listener with its view. */
+    public override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
+        super.setPrimaryItem(container, position, item)
+        shownEditor = (item as? EditorContainer)?.also { it.setListener(this) }
+    }
+
+    public override fun setExpanded(isExpanded: Boolean) {
+        shownEditor?.showExpanded(isExpanded)
     }
 
     public fun createPageView(

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 16: the Tone tab shows a tab for each slot of the chain; a swipe on a slot's tab bypasses its effect on the amp or turns it back on; a model picked from a slot's list, and its knobs, reach the amp. */
+/** Job 16: the Tone tab shows a tab for each slot of the chain; a swipe on a slot's tab bypasses its effect on the amp or turns it back on; a slot's model button opens and closes its list of models; a model picked from it, and its knobs, reach the amp. */
 @RunWith(RobolectricTestRunner::class)
 class ToneTabTest {
 
@@ -51,11 +51,15 @@ class ToneTabTest {
         val amp = AmpScreens.connect(activity)
         val slot = activity.presetStore.dordaZoInfo.driveIndex
         val old = activity.presetStore.getModule(slot).dspId.get()
-        val wanted = if (old == FxDrive.Booster.dsp) FxDrive.OverDrive.dsp else FxDrive.Booster.dsp
+        val wantedFx = if (old == FxDrive.Booster.dsp) FxDrive.OverDrive else FxDrive.Booster
+        val wanted = wantedFx.dsp
         val editor = pick(activity, slot, wanted)
 
         assertEquals(wanted, activity.presetStore.getModule(slot).dspId.get())
         assertEquals(wanted, amp.state["Module/0/$old"])
+        // The model button closes the list again and then names the picked model.
+        close(editor)
+        assertEquals(wantedFx.fx, TabPanelBinding.bind(editor.requireView()).secondaryButton.text.toString())
 
         // Its first knob, dragged by a third of its travel, turns one of the module's parameters on the amp.
         val knob = (editor.editorFragment!!.requireView() as ViewGroup).children.filterIsInstance<Knob>().first()
@@ -73,21 +77,31 @@ class ToneTabTest {
         waitUntil { amp.state["DspParameter/0/$wanted/$param"]?.toString()?.toFloat() == turned }
     }
 
-    /** Shows the slot's editor from its tab, opens its list of models and taps the one named [dsp]. */
+    /** Shows the slot's editor from its tab, opens its list of models with the model button and taps the one named [dsp]. */
     private fun pick(activity: MainActivity, slot: Int, dsp: String): EditorContainer {
         val tone = activity.supportFragmentManager.fragments.filterIsInstance<Tone>().single()
         tone.binding.tabLayout.getTabAt(slot)!!.select()
         AmpScreens.idle()
         val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
         val panel = TabPanelBinding.bind(editor.requireView())
+        assertEquals(View.GONE, panel.recyclerView.visibility)
         panel.secondaryButton.performClick()
         AmpScreens.idle()
+        assertEquals(View.VISIBLE, panel.recyclerView.visibility)
         val row = (panel.recyclerView.adapter as MultiTypeAdapter).items.indexOfFirst { it is FxItems && it.preset.dspId == dsp }
         panel.recyclerView.scrollToPosition(row)
         AmpScreens.idle()
         panel.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         AmpScreens.idle()
         return editor
+    }
+
+    /** Taps the editor's model button, which closes its open list of models. */
+    private fun close(editor: EditorContainer) {
+        val panel = TabPanelBinding.bind(editor.requireView())
+        panel.secondaryButton.performClick()
+        AmpScreens.idle()
+        assertEquals(View.GONE, panel.recyclerView.visibility)
     }
 
     private fun fling(view: View, downwards: Boolean) {
