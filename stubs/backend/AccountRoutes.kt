@@ -44,6 +44,12 @@ object AccountRoutes : BackendServer.RouteSet {
     private fun error(status: Int, message: String) =
         BackendServer.Reply.json(JsonObject().apply { addProperty("error", message); addProperty("message", message) }, status)
 
+    /** A sign-up refusal: the app reads "error" as an object of field lists (email, password, confirm_password). */
+    private fun signUpRefusal(status: Int, field: String, message: String) = BackendServer.Reply.json(JsonObject().apply {
+        addProperty("status", status)
+        add("error", JsonObject().apply { add(field, JsonArray().apply { add(message) }) })
+    }, status)
+
     private fun form(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }.associate {
         val (k, v) = it.split('=', limit = 2)
         java.net.URLDecoder.decode(k, "UTF-8") to java.net.URLDecoder.decode(v, "UTF-8")
@@ -63,9 +69,10 @@ object AccountRoutes : BackendServer.RouteSet {
             val email = body.get("email")?.asString.orEmpty()
             val password = body.get("password")?.asString.orEmpty()
             when {
-                email.isBlank() || password.isBlank() -> error(400, "email and password are required")
-                password != body.get("password_confirmation")?.asString -> error(400, "passwords do not match")
-                userByEmail(email) != null -> error(409, "email already registered")
+                email.isBlank() -> signUpRefusal(400, "email", "email is required")
+                password.isBlank() -> signUpRefusal(400, "password", "password is required")
+                password != body.get("password_confirmation")?.asString -> signUpRefusal(400, "confirm_password", "passwords do not match")
+                userByEmail(email) != null -> signUpRefusal(409, "email", "email already registered")
                 else -> {
                     store.add(USERS, JsonObject().apply {
                         addProperty("email", email)

@@ -120,6 +120,30 @@ class SignInTest {
         }
     }
 
+    /** With the newApi switch on, the sign-up screen shows the backend's refusals: passwords that differ, an email already registered. */
+    @Test
+    fun theSignUpScreenShowsTheBackendsRefusals() {
+        FeatureFlags.switchedOn += "newApi"
+        try {
+            val activity = CloudScreens.mainScreen()
+            CloudScreens.account("Ada Lovelace", "ada@example.com")
+            shownSignIn(activity).saveButton.performClick()
+            val signUp = await { all(activity.supportFragmentManager).filterIsInstance<SignUpFragment>().firstOrNull { it.isResumed } }
+            val form = EditFormBinding.bind(signUp.requireView())
+            form.suggestA.setText("Grace"); form.suggestB.setText("Hopper"); form.nameSuggest.setText("grace@example.com")
+            form.inputEdit.setText("secret"); form.nameEdit.setText("secrets")
+            form.cancelButton.performClick()
+            await { form.statusText.text.toString().takeIf { it == "passwords do not match" } }
+
+            form.nameSuggest.setText("ada@example.com"); form.nameEdit.setText("secret")
+            form.cancelButton.performClick()
+            await { form.statusText.text.toString().takeIf { it == "email already registered" } }
+            assertEquals(1, BackendServer.store.collection("/accounts/users").size)
+        } finally {
+            FeatureFlags.switchedOn -= "newApi"
+        }
+    }
+
     /** The Menu's profile row, signed out: the app's own sign-in screen. */
     private fun openSignIn(activity: MainActivity): SignInBinding {
         CloudScreens.tapMenuRow(activity, R.drawable.ic_menu_item_profile_login)
