@@ -310,12 +310,9 @@ class MainActivity : BaseActivity(), FragmentResultListener {
 
     fun hasJamUpDevice(): Boolean = deviceFinder.currentJamUpDevice != null
 
-    /** Plays [preset]: its chain becomes the selected one's, and the amp, when connected, gets it. */
+    /** Makes [preset] current: its chain becomes the selected one's. The callers send it to the amp themselves. */
     fun selectPreset(preset: JamUpPreset, done: (() -> Unit)? = null) {
         presetStore.applyPreset(preset, deviceFinder)
-        deviceFinder.currentJamUpDevice?.uploadPreset(
-            preset.presetType, signalPathList.selectedIndex2, presetStore.toPresetJson().toString()
-        )
         done?.invoke()
     }
 

@@ -25,9 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import stubs.amp.AmpStandIn
 import java.io.File
 
-/** The preset browser, opened from the Tone tab's preset name, over the local library: load a preset from its genre page (job 21), rename a custom preset from its row and delete it (job 23), select one of the amp's hardware slots and overwrite one (job 22). */
+/** The preset browser, opened from the Tone tab's preset name, over the local library: load a preset from its genre page (job 21), rename a custom preset from its row and delete it (job 23), select one of the amp's hardware slots and overwrite one (job 22). Loading and selecting leave the hardware slots as they were. */
 @RunWith(RobolectricTestRunner::class)
 class PresetBrowserTest {
 
@@ -36,6 +37,7 @@ class PresetBrowserTest {
     @Test
     fun tappingAPresetOnTheShownGenrePageLoadsItOnTheAmp() {
         val amp = AmpScreens.connect(activity)
+        val slots = hardwareSlots(amp)
         val row = openBrowserRow(1)
         val name = row.nameLabel.text.toString()
         assertNotEquals(name, activity.currentPreset.name)
@@ -46,6 +48,7 @@ class PresetBrowserTest {
         assertEquals(name, activity.currentPreset.name)
         MenuScreens.waitUntil { amp.state["Slot/0"] == 127 }
         assertEquals(name, JSONObject(amp.state["Preset/0/127"] as String).getJSONObject(PGPresetKey.META.key).getString(PGPresetKey.Name.key))
+        assertEquals(slots, hardwareSlots(amp))
     }
 
     @Test
@@ -85,11 +88,13 @@ class PresetBrowserTest {
         idle()
         val list = browser.childFragmentManager.fragments.filterIsInstance<RemotePresetFragment>().first { it.viewModel.categoryIndex == 0 }.requireView() as RecyclerView
         layOut(list)
+        val slots = hardwareSlots(amp)
 
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         idle()
-        assertEquals(1, amp.state["Slot/0"])
-        assertEquals("CH2", activity.presetStore.slotLabel.get())
+        assertEquals(2, amp.state["Slot/0"])
+        assertEquals("CH3", activity.presetStore.slotLabel.get())
+        assertEquals(slots, hardwareSlots(amp))
 
         (list.findViewHolderForAdapterPosition(2) as RemotePresetRecyclerViewAdapter.ViewHolder).binding.secondaryButton.performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -99,6 +104,9 @@ class PresetBrowserTest {
         dialog.findViewById<View>(R.id.v2).performClick()
         assertEquals("Overwritten", JSONObject(amp.state["Preset/0/2"] as String).getJSONObject(PGPresetKey.META.key).getString(PGPresetKey.Name.key))
     }
+
+    /** The presets in the amp's hardware slots, without its preview slot 127. */
+    private fun hardwareSlots(amp: AmpStandIn) = amp.state.filterKeys { it.startsWith("Preset/") && !it.endsWith("/127") }
 
     private fun openBrowserRow(position: Int): LocalPresetRecyclerViewAdapter.PresetViewHolder {
         val browser = openBrowser()
