@@ -12,16 +12,22 @@ import com.almelia.atshared.atsc.ATConfig;
 import com.almelia.atshared.atsc.ATMIDIMessage;
 import com.almelia.atshared.atsc.ATModelID;
 import com.almelia.atshared.atsc.ATMutableBytes;
+import com.almelia.atshared.atsc.ATPort;
+import com.almelia.atshared.atsc.ATPortConfig;
+import com.almelia.atshared.atsc.ATPortConfigItemValue;
 import com.almelia.atshared.atsc.ATSharedComponentsJNI;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -35,7 +41,8 @@ import java.util.UUID;
  * manufacturer data of an advertisement, encoded as company ID (2 bytes, little-endian, only when
  * asked for), state flags (1 byte) and model ID (1 byte); and the name of the model the app takes for
  * a Spark Control (the four-switch BT500S4, named as the app's check of a controller's name expects);
- * and a controller's mode and charging state, each one byte holding its value.
+ * the switch ports of the models whose switches the app numbers (a Spark Control's four, a Spark
+ * Control X's six); and a controller's mode and charging state, each one byte holding its value.
  * <p>
  * The settings a controller keeps, in encodings of our own (the library's are not known): a port,
  * a mode or a set of ports (one bit a port) is one byte; an analog input value two bytes, signed,
@@ -47,7 +54,10 @@ import java.util.UUID;
  * until cancelled; its data is ten bytes a port (port, flags, calibration state, axis, then the
  * minimum, mid point and maximum). An analog port config is its type, flags (inverted,
  * logarithmic), scale factor and associated data (for the MIDI type, the MIDI message); a MIDI
- * message is its standard MIDI bytes; a config keeps analog port configs by mode and port.
+ * message is its standard MIDI bytes. A switch's port config is its sequence type, then its items:
+ * each item's mechanism (the high bit set when an off value follows), its on value and its off
+ * value; a value is its type, the length of its code data and that data (for the MIDI type, its
+ * MIDI messages). A config keeps port and analog port configs by mode and port.
  * Every other native function answers its type's default value.
  */
 @Implements(ATSharedComponentsJNI.class)
@@ -225,6 +235,22 @@ public class ShadowATSharedComponentsJNI {
     @Implementation
     protected static String ATModelIDGetModelName(int modelID) {
         return modelID == ATModelID.ATModelIDBT500S4.value() ? "SKC50S-4" : null;
+    }
+
+    /**
+     * A model's switch ports in their physical order, as the app numbers its switches: a Spark
+     * Control's switches 1 to 4 are ports 1, 3, 2 and 4; a Spark Control X's switches 1 to 4, A and
+     * B are ports 1, 2, 4, 5, 3 and 6. The app knows no other model's switches.
+     */
+    @Implementation
+    protected static ATPort[] ATModelIDGetPhysicalDigitalPortOrder(int modelID) {
+        if (modelID == ATModelID.ATModelIDBT500S4.value()) {
+            return new ATPort[] {ATPort.ATPort1, ATPort.ATPort3, ATPort.ATPort2, ATPort.ATPort4};
+        }
+        if (modelID == ATModelID.ATModelIDSparkX.value()) {
+            return new ATPort[] {ATPort.ATPort1, ATPort.ATPort2, ATPort.ATPort4, ATPort.ATPort5, ATPort.ATPort3, ATPort.ATPort6};
+        }
+        return null;
     }
 
     @Implementation
@@ -968,10 +994,116 @@ public class ShadowATSharedComponentsJNI {
                 Arrays.copyOfRange(data, 3, data.length));
     }
 
-    /** A config: the analog port configs it holds, by mode and port. */
+    /** A switch's port config item: its mechanism, and its on and off values (by handle; 0 for no off value). */
+    private static final class PortConfigItem {
+        int mechanism;
+        long onValue;
+        long offValue;
+    }
+
+    /** A switch's port config: its sequence type and its items (by handle). */
+    private static final class PortConfig {
+        int type;
+        long[] items;
+    }
+
+    // ATPortConfigItemValueType's MIDI type, whose code data is MIDI messages.
+    private static final int MIDI_VALUE = 4;
+
+    /** A value is held as its data: type, code data length and code data. */
+    @Implementation
+    protected static long new_ATPortConfigItemValue__SWIG_5(long[] messages) {
+        ByteArrayOutputStream code = new ByteArrayOutputStream();
+        for (long message : messages) {
+            code.writeBytes((byte[]) get(message));
+        }
+        return put(ByteBuffer.allocate(2 + code.size()).put((byte) MIDI_VALUE).put((byte) code.size()).put(code.toByteArray()).array());
+    }
+
+    @Implementation
+    protected static long new_ATPortConfigItem__SWIG_1(int mechanism, long onValuePtr, ATPortConfigItemValue onValue, long offValuePtr, ATPortConfigItemValue offValue) {
+        PortConfigItem item = new PortConfigItem();
+        item.mechanism = mechanism;
+        item.onValue = onValuePtr;
+        item.offValue = offValuePtr;
+        return put(item);
+    }
+
+    @Implementation
+    protected static long new_ATPortConfig__SWIG_1(int type, long[] items) {
+        PortConfig config = new PortConfig();
+        config.type = type;
+        config.items = items.clone();
+        return put(config);
+    }
+
+    @Implementation
+    protected static byte[] ATPortConfig_getData(long selfPtr, ATPortConfig self) {
+        PortConfig config = (PortConfig) get(selfPtr);
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        data.write(config.type);
+        for (long handle : config.items) {
+            PortConfigItem item = (PortConfigItem) get(handle);
+            data.write(item.mechanism | (item.offValue != 0 ? 0x80 : 0));
+            data.writeBytes((byte[]) get(item.onValue));
+            if (item.offValue != 0) {
+                data.writeBytes((byte[]) get(item.offValue));
+            }
+        }
+        return data.toByteArray();
+    }
+
+    /** The end of the value that starts at [at], or -1 when no whole value of a known type starts there. */
+    private static int valueEnd(byte[] data, int at) {
+        if (at + 2 > data.length || data[at] < 0 || data[at] > MIDI_VALUE) {
+            return -1;
+        }
+        int end = at + 2 + (data[at + 1] & 0xFF);
+        return end > data.length ? -1 : end;
+    }
+
+    /** 0 (no config) unless the data is one config of whole items, of a known sequence type and mechanisms; consumed gets its length. */
+    @Implementation
+    protected static long ATPortConfig_parse(byte[] data, long[] consumed) {
+        if (data == null || data.length == 0 || data[0] < 0 || data[0] > 1) {
+            return 0;
+        }
+        List<Long> items = new ArrayList<>();
+        int at = 1;
+        while (at < data.length) {
+            PortConfigItem item = new PortConfigItem();
+            item.mechanism = data[at] & 0x7F;
+            int onEnd = valueEnd(data, at + 1);
+            int offEnd = (data[at] & 0x80) == 0 ? onEnd : valueEnd(data, Math.max(onEnd, 0));
+            if (item.mechanism > 3 || onEnd < 0 || offEnd < 0) {
+                return 0;
+            }
+            item.onValue = put(Arrays.copyOfRange(data, at + 1, onEnd));
+            item.offValue = offEnd == onEnd ? 0 : put(Arrays.copyOfRange(data, onEnd, offEnd));
+            items.add(put(item));
+            at = offEnd;
+        }
+        PortConfig config = new PortConfig();
+        config.type = data[0];
+        config.items = items.stream().mapToLong(Long::longValue).toArray();
+        consumed[0] = data.length;
+        return put(config);
+    }
+
+    @Implementation
+    protected static boolean ATPortConfig_equals(long selfPtr, ATPortConfig self, long otherPtr, ATPortConfig other) {
+        return otherPtr != 0 && Arrays.equals(ATPortConfig_getData(selfPtr, self), ATPortConfig_getData(otherPtr, other));
+    }
+
+    /** A config: the port configs and analog port configs it holds, by mode and port. */
+    private static final class Config {
+        final Map<Integer, Long> portConfigs = new HashMap<>();
+        final Map<Integer, Long> analogPortConfigs = new HashMap<>();
+    }
+
     @Implementation
     protected static long new_ATConfig() {
-        return put(new HashMap<Integer, Long>());
+        return put(new Config());
     }
 
     /** A model's defaults hold no port configs (the library's own defaults are not known). */
@@ -980,16 +1112,28 @@ public class ShadowATSharedComponentsJNI {
         return new_ATConfig();
     }
 
-    @SuppressWarnings("unchecked")
-    @Implementation
-    protected static void ATConfig_setAnalogPortConfig(long selfPtr, ATConfig self, int mode, int port, long portConfigPtr, ATAnalogPortConfig portConfig) {
-        ((Map<Integer, Long>) get(selfPtr)).put(mode << 4 | port, portConfigPtr);
+    private static long configFor(Map<Integer, Long> configs, int mode, int port) {
+        Long handle = configs.get(mode << 4 | port);
+        return handle == null ? 0 : handle;
     }
 
-    @SuppressWarnings("unchecked")
+    @Implementation
+    protected static void ATConfig_setPortConfig(long selfPtr, ATConfig self, int mode, int port, long portConfigPtr, ATPortConfig portConfig) {
+        ((Config) get(selfPtr)).portConfigs.put(mode << 4 | port, portConfigPtr);
+    }
+
+    @Implementation
+    protected static long ATConfig_getPortConfig(long selfPtr, ATConfig self, int mode, int port) {
+        return configFor(((Config) get(selfPtr)).portConfigs, mode, port);
+    }
+
+    @Implementation
+    protected static void ATConfig_setAnalogPortConfig(long selfPtr, ATConfig self, int mode, int port, long portConfigPtr, ATAnalogPortConfig portConfig) {
+        ((Config) get(selfPtr)).analogPortConfigs.put(mode << 4 | port, portConfigPtr);
+    }
+
     @Implementation
     protected static long ATConfig_getAnalogPortConfig(long selfPtr, ATConfig self, int mode, int port) {
-        Long handle = ((Map<Integer, Long>) get(selfPtr)).get(mode << 4 | port);
-        return handle == null ? 0 : handle;
+        return configFor(((Config) get(selfPtr)).analogPortConfigs, mode, port);
     }
 }

@@ -12,6 +12,11 @@ import com.almelia.atshared.atsc.ATMIDIMessage
 import com.almelia.atshared.atsc.ATMIDIValue
 import com.almelia.atshared.atsc.ATMode
 import com.almelia.atshared.atsc.ATPort
+import com.almelia.atshared.atsc.ATPortConfig
+import com.almelia.atshared.atsc.ATPortConfigItem
+import com.almelia.atshared.atsc.ATPortConfigItemMechanism
+import com.almelia.atshared.atsc.ATPortConfigItemValue
+import com.almelia.atshared.atsc.ATPortConfigSequenceType
 import com.almelia.atshared.constants.AlmeLiaUUIDs
 import com.almelia.atshared.storage.SharedPreferencesDataStore
 import component.AirTurnComponent
@@ -29,7 +34,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 61: through the SDK, a mock Spark Control X's pedal port is switched off and calibrated, and the MIDI mode's
- * setting for that port is kept by mode and port; the controller answers both back.
+ * setting for that port is kept by mode and port; a mock Spark Control keeps a switch port's setting in a mode. The
+ * controllers answer each back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -37,10 +43,7 @@ class ControllerSettingsTest {
 
     @Test
     fun aPortsCalibrationAndAModesMidiSettingReadBack() {
-        val context = RuntimeEnvironment.getApplication()
-        val manager = StoredAlmeLiaConnectionManager.getInstance()
-        manager.start(SharedPreferencesDataStore(context), context, AirTurnComponent::class.java, true).blockingAwait()
-        manager.setEnabled(true).blockingAwait()
+        val manager = startedManager()
         val controller = manager.central.scan().filter { it.model == AlmeLiaPeripheral.Model.SparkX }
             .take(1).timeout(10, TimeUnit.SECONDS).blockingFirst()
         manager.addAlmeLia(controller).blockingGet()
@@ -75,6 +78,36 @@ class ControllerSettingsTest {
         assertNull(ATAnalogPortConfig.parse(ATAssociatedModePortData.parse(link.readCharacteristic(setting).blockingGet(), true, true, true, false, false).associatedData).midiMessage)
 
         manager.removeAllAirTurns().blockingAwait()
+    }
+
+    @Test
+    fun aSwitchPortsModeSettingReadsBack() {
+        startedManager()
+        val controller = ControllerScreens.addController()
+        val link = ControllerScreens.link(controller)
+        val setting = AlmeLiaUUIDs.ProgrammingCharacteristic.DigitalPortConfig.uuid
+        // In the MIDI mode, switch 4 (port 4) sends control change 20 on channel 1 while pressed, value 127, then 0.
+        fun change(value: Int) = arrayOf(ATMIDIMessage.controlChange(ATMIDIChannel.ATMIDIChannel1, ATMIDIControlChange.fastFromInt(20), ATMIDIValue.fastFromInt(value)))
+        val press = ATPortConfigItem(ATPortConfigItemMechanism.ATPortConfigItemMechanismMomentary, ATPortConfigItemValue(change(127)), ATPortConfigItemValue(change(0)))
+        val config = ATPortConfig(ATPortConfigSequenceType.ATPortConfigSequenceTypeSequence, arrayOf(press))
+        link.writeCharacteristic(setting, record(ATMode.ATMode7, ATPort.ATPort4, config.data)).blockingGet()
+        // Naming a mode and port moves the controller's reading to that mode's next switch port.
+        link.writeCharacteristic(setting, record(ATMode.ATMode7, ATPort.ATPort3, byteArrayOf())).blockingGet()
+        val kept = ATAssociatedModePortData.parse(link.readCharacteristic(setting).blockingGet(), true, true, true, false, false)
+        assertEquals(ATPort.ATPort4, kept.port)
+        assertEquals(config, ATPortConfig.parse(kept.associatedData, LongArray(1)))
+        // A Spark Control has four switch ports.
+        assertThrows(RuntimeException::class.java) { link.writeCharacteristic(setting, record(ATMode.ATMode7, ATPort.ATPort5, config.data)).blockingGet() }
+
+        ControllerScreens.reset()
+    }
+
+    private fun startedManager(): StoredAlmeLiaConnectionManager {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = StoredAlmeLiaConnectionManager.getInstance()
+        manager.start(SharedPreferencesDataStore(context), context, AirTurnComponent::class.java, true).blockingAwait()
+        manager.setEnabled(true).blockingAwait()
+        return manager
     }
 
     private fun record(mode: ATMode, port: ATPort, data: ByteArray) =
