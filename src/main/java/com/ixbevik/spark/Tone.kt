@@ -24,6 +24,7 @@ import app.model.PresetChain
 import app.model.SignalPathList
 import app.ui.binding.MainPagerBinding
 import com.google.android.material.tabs.TabLayout
+import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchConnection
 import com.ixbevik.spark.architecture.model.repository.menu.ConnectDeviceStatus
 import com.ixbevik.spark.architecture.helper.SparkControlCommandHelper
 import com.ixbevik.spark.architecture.helper.SparkControlLedHelper
@@ -33,6 +34,8 @@ import com.ixbevik.spark.architecture.model.storage.UserProfileStore
 import com.ixbevik.spark.architecture.view.activity.SparkControlConnectActivity
 import com.ixbevik.spark.architecture.view.fragment.tone.PresetBpmFragment
 import com.ixbevik.spark.architecture.viewmodel.song.VelvaNixViewModelImpl
+import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewModel
+import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewModelImpl
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import com.ixbevik.spark.ble.JamUpPassiveDelegate
 import com.ixbevik.spark.ble.SparkDevice
@@ -75,6 +78,10 @@ class Tone : Fragment() {
         ViewModelProvider(requireActivity(), viewModelFactory).get(VelvaNixViewModelImpl::class.java)
     }
 
+    private val footSwitchViewModel: FootSwitchConnectionViewModel by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(FootSwitchConnectionViewModelImpl::class.java)
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         FragmentInjector.inject(this)
@@ -101,6 +108,14 @@ class Tone : Fragment() {
         binding.bpmButton.setOnClickListener { PresetBpmFragment().show(childFragmentManager, null) }
         binding.captionText.setOnClickListener { GenreBrowserDialog().show(childFragmentManager, null) }
         binding.iconView.setOnClickListener { EffectKnobDialog().show(childFragmentManager, null) }
+        // A connected controller's switches act from the main screen; its profile button, shown while one is connected, opens the profile panel.
+        footSwitchViewModel.commandState.observe(viewLifecycleOwner) { command ->
+            command?.let { sparkControlCommandHelper.handleSparkControlCommand(it, parentFragmentManager, ShowFirmwareDialog(this)) }
+        }
+        binding.profileButton.bind(footSwitchViewModel, this)
+        footSwitchViewModel.bleRepository.observe(viewLifecycleOwner) {
+            binding.profileButton.visibility = if (it is FootSwitchConnection.Success) View.VISIBLE else View.GONE
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             deviceFinder.onModuleChangeFlow.filterIsInstance<JamUpPassiveDelegate.ModuleChangeEvent>()
                 .collect(ModelBindCollector(this@Tone))

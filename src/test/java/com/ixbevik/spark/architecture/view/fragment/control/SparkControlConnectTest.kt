@@ -8,6 +8,7 @@ import app.ui.binding.LottieScreenBinding
 import com.almelia.atshared.AlmeLiaPeripheral
 import com.almelia.atshared.ControllerScreens
 import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.architecture.view.activity.SparkControlConnectActivity
 import com.ixbevik.spark.architecture.view.widget.menu.AddDeviceType
 import com.ixbevik.spark.architecture.model.data.footswitch.AlmeLiaFootSwitch
@@ -21,9 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import stubs.amp.AmpStandIn
 import java.time.Duration
 
-/** Job 11: with the amp connected, the add-device flow's connect screen scans the controllers in range, and the one picked connects. */
+/**
+ * Job 11: with the amp connected, the add-device flow's connect screen scans the controllers in range, and the one picked
+ * connects; back on the main screen, its switch 2 (the default profile's second hardware preset) switches the amp's preset.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = [ControllerScreens.SANDBOX])
 class SparkControlConnectTest {
@@ -58,6 +63,12 @@ class SparkControlConnectTest {
         repeat(7) { idle() }
         assertEquals(999, shadowOf(connect).resultCode)
         assertTrue(connect.isFinishing)
+
+        // A Spark Control's switch 2 is its port 3 (bit 2 of its digital port state): pressed and released.
+        val switches = ControllerScreens.state(sparkControl)
+        switches.setDigitalPortState(4)
+        switches.setDigitalPortState(0)
+        waitUntil { AmpStandIn.current().state["Slot/0"] == 1 }
     }
 
     private fun idle() {

@@ -8,6 +8,7 @@ import app.ui.binding.ListScreenBinding2
 import app.ui.binding.OverScrollListBinding
 import com.almelia.atshared.ControllerScreens
 import com.ixbevik.spark.R
+import com.ixbevik.spark.Tone
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModelImpl
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 12-13: with a Spark Control connected, the Song tab's foot-switch button follows the controller's mode
+ * Jobs 12-13: with a Spark Control connected, the Tone tab's profile button opens the profile panel, and the Song tab's foot-switch button follows the controller's mode
  * and battery, and opens the profile panel on the controller's first default profile; a command assigned to a switch from the command list edits it, and the
  * edit saved into another slot, then renamed, stands in the profile list.
  */
@@ -33,6 +34,18 @@ class FootSwitchProfileTest {
 
     @After
     fun tearDown() = ControllerScreens.reset()
+
+    @Test
+    fun theToneTabsProfileButtonOpensTheProfilePanel() {
+        val main = ControllerScreens.mainWithAmp()
+        ControllerScreens.addController()
+        repeat(6) { idle() }
+        val tone = main.supportFragmentManager.fragments.filterIsInstance<Tone>().single()
+        assertEquals(View.VISIBLE, tone.binding.profileButton.visibility)
+        tone.binding.profileButton.performClick()
+        idle()
+        assertTrue(tone.childFragmentManager.fragments.any { it is FootSwitchProfileFragment })
+    }
 
     @Test
     fun aCommandAssignedToASwitchIsSavedRenamedAndListed() {
