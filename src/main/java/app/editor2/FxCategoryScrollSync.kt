@@ -160,7 +160,7 @@ class FxCategoryScrollSync(
         var firstSubHeaderAdded = false
         var firstCategoryId = ""
         currentCategory.availableModules.forEachIndexed { index, it ->
-            val isPurchased = billingRepository.isGooglePurchased(it.dspId)
+            val isPurchased = billingRepository.isPurchased(it.dspId)
             val isAvailable = isDeviceAvailable(it.dspId)
             val needName = FxCompatibility.ampDspIds.contains(it.dspId) && !appPreferenceStorage.containsName(it.dspId)
             val fx = FxCompatibility.findFx(it.dspId)

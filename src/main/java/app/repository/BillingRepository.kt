@@ -13,6 +13,9 @@ interface BillingRepository {
 
     fun isGooglePurchased(dspId: String): Boolean
 
+    /** Whether the product that holds [dspId] is owned (see [getOwnedProducts]). */
+    fun isPurchased(dspId: String): Boolean
+
     fun activateIap(): Flow<Unit>
 
     fun getPaidProduct(productId: String): PaidProduct?

@@ -1,5 +1,6 @@
 package com.ixbevik.spark
 
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -10,20 +11,32 @@ import com.ixbevik.controls.Knob
 import org.junit.Assert.assertEquals
 import app.editor2.FxItems
 import app.multitype.MultiTypeAdapter
+import app.ui.binding.IapViewBinding
 import app.ui.binding.TabPanelBinding
+import backend.BackendRule
+import com.android.billingclient.api.PlayStore
+import com.ixbevik.spark.architecture.view.activity.SplashActivity
+import com.ixbevik.spark.architecture.view.fragment.song.JheIapFragment
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.editor.EditorContainer
+import com.ixbevik.spark.model.FxComp
 import com.ixbevik.spark.model.FxDrive
+import org.json.JSONArray
+import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 16: the Tone tab shows a tab for each slot of the chain; a swipe on a slot's tab bypasses its effect on the amp or turns it back on; a model picked from a slot's list, and its knobs, reach the amp. */
+/** Job 16: the Tone tab shows a tab for each slot of the chain; a swipe on a slot's tab bypasses its effect on the amp or turns it back on; a model picked from a slot's list, and its knobs, reach the amp; the artist pack's models only once it is bought. */
 @RunWith(RobolectricTestRunner::class)
 class ToneTabTest {
+
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun swipesOnASlotTabTurnItsEffectOffAndOn() {
@@ -73,6 +86,35 @@ class ToneTabTest {
         waitUntil { amp.state["DspParameter/0/$wanted/$param"]?.toString()?.toFloat() == turned }
     }
 
+    @Test
+    fun aPackModelOffersThePackUntilBoughtAndThenReachesTheAmpAsTheAutoWahDoes() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val amp = AmpScreens.connect(activity, presets = mapOf("FirmwareVersion" to JSONArray(listOf(1, 4, 0, 0))))
+        val slot = activity.presetStore.dordaZoInfo.driveIndex
+        val old = activity.presetStore.getModule(slot).dspId.get()
+        val editor = pick(activity, slot, FxDrive.JhAxisFuzz.dsp)
+        val offer = editor.childFragmentManager.fragments.filterIsInstance<JheIapFragment>().single()
+        assertEquals(old, activity.presetStore.getModule(slot).dspId.get())
+        assertFalse(FxDrive.JhAxisFuzz.dsp in amp.state.values)
+
+        // Bought on Play: the offer's buy finds the pack owned, and the list unlocks it.
+        PlayStore.setPurchased("jhe_pack")
+        IapViewBinding.bind(offer.requireView()).buyButton.performClick()
+        waitUntil { (TabPanelBinding.bind(editor.requireView()).recyclerView.adapter as MultiTypeAdapter).items.any { it is FxItems && it.preset.dspId == FxDrive.JhAxisFuzz.dsp && !it.isPaid } }
+        IapViewBinding.bind(offer.requireView()).iconImage.performClick()
+        pick(activity, slot, FxDrive.JhAxisFuzz.dsp)
+        waitUntil { amp.state["Module/0/$old"] == FxDrive.JhAxisFuzz.dsp }
+
+        val comp = activity.presetStore.dordaZoInfo.compWahIndex
+        val oldComp = activity.presetStore.getModule(comp).dspId.get()
+        pick(activity, comp, FxComp.AutoWah.dsp)
+        assertEquals(FxComp.AutoWah.dsp, activity.presetStore.getModule(comp).dspId.get())
+        // The amp holds the Auto-Wah as the JH Vox 846 in its auto mode.
+        waitUntil { amp.state["Module/0/$oldComp"] == FxComp.JhVox846.dsp }
+    }
+
     /** Shows the slot's editor from its tab, opens its list of models and taps the one named [dsp]. */
     private fun pick(activity: MainActivity, slot: Int, dsp: String): EditorContainer {
         val tone = activity.supportFragmentManager.fragments.filterIsInstance<Tone>().single()
@@ -80,7 +122,7 @@ class ToneTabTest {
         AmpScreens.idle()
         val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
         val panel = TabPanelBinding.bind(editor.requireView())
-        panel.secondaryButton.performClick()
+        if (!panel.secondaryButton.isSelected) panel.secondaryButton.performClick()
         AmpScreens.idle()
         val row = (panel.recyclerView.adapter as MultiTypeAdapter).items.indexOfFirst { it is FxItems && it.preset.dspId == dsp }
         panel.recyclerView.scrollToPosition(row)

@@ -214,6 +214,11 @@ class BillingRepositoryImpl constructor(
         return isBillingPurchased && !isIapIdsCachePurchased
     }
 
+    override fun isPurchased(dspId: String): Boolean {
+        val productId = paidContentSource.getPaidProduct(dspId)?.productId ?: return false
+        return getOwnedProducts().any { it.productId == productId }
+    }
+
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun activateIap(): Flow<Unit> {
         return iapLicenseSource.getIapLicenses()
