@@ -1,5 +1,6 @@
 package com.ixbevik.spark.videorecording
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentSender
@@ -7,6 +8,8 @@ import android.net.Uri
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +20,7 @@ import app.ui.binding.BasePlayerBinding
 import app.ui.binding.ButtonBarBinding2
 import app.viewmodel.RecordingViewModel
 import com.appsflyer.AppsFlyerLib
+import com.ixbevik.spark.R
 import com.googlecode.mp4parser.FileDataSourceImpl
 import com.ixbevik.spark.videorecording.audioeffect.PGAudioEffect
 import com.googlecode.mp4parser.MemoryDataSourceImpl
@@ -82,13 +86,33 @@ class VideoTrimmingTest {
         return Triple(activity, trim, take)
     }
 
-    /** The handles keep 1 s to 2 s of the 3 s take; saving trims it and copies it to the gallery. */
+    private fun screen(activity: VideoTrimmingActivity) =
+        DataBindingUtil.getBinding<BasePlayerBinding>(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+
+    /** A finger on the laid-out screen goes down on [view] at the first of [xs], at its middle height, moves through the others and lifts at the last. */
+    private fun touch(activity: Activity, view: View, vararg xs: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        xs.forEachIndexed { i, x ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; xs.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50L * i, action, at[0] + x, at[1] + view.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun tap(activity: Activity, view: View) = touch(activity, view, view.width / 2f, view.width / 2f)
+
+    /** A finger drags the trim bar's thumbs to 1 s and 2.5 s of the 3 s take (at a pixel's middle); save, tapped, trims it and copies it to the gallery. */
     private fun save(activity: VideoTrimmingActivity, trim: RecordingViewModel): Pair<ByteArray, ButtonBarBinding2> {
-        trim.endTime.value = 1000L
-        trim.currentTime.value = 2000L
+        val bar = screen(activity).progressBar
+        val region = bar.width - 2 * bar.thumbSize.width
+        assertTrue("${bar.width} x ${bar.height}", region > 0 && bar.height >= bar.thumbSize.height)
+        val x = { ms: Long -> bar.thumbSize.width + region * ms / trim.currentTime.value!!.toFloat() + 0.5f }
+        touch(activity, bar, bar.startThumbBounds.exactCenterX(), x(1000), x(1000))
+        touch(activity, bar, bar.endThumbBounds.exactCenterX(), x(2500), x(2500))
         val gallery = ByteArrayOutputStream()
         shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}/1"), gallery)
-        DataBindingUtil.getBinding<BasePlayerBinding>(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.buttonSecondary.performClick()
+        tap(activity, screen(activity).buttonSecondary)
         val progress = DataBindingUtil.getBinding<ButtonBarBinding2>(await { activity.supportFragmentManager.fragments.filterIsInstance<RichProgress>().firstOrNull()?.view })!!
         // The finished layout (confirm hidden) shows once the copy has reached the gallery.
         await { progress.confirmButton.takeIf { it.visibility == View.INVISIBLE } }
@@ -99,10 +123,14 @@ class VideoTrimmingTest {
     fun aTakeIsTrimmedSavedToTheGalleryAndShared() {
         val (activity, trim, take) = openTake()
         val (gallery, progress) = save(activity, trim)
+        // The shown start, end and length followed the thumbs.
+        with(screen(activity)) {
+            assertEquals(listOf("00:01", "00:02", "${activity.getString(R.string.ti)} 00:01"), listOf(subtitleView, titleView, durationView).map { it.text.toString() })
+        }
         val saved = shadowOf(activity.contentResolver).insertStatements.single().contentValues
         assertEquals("Movies/Spark", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         val trimmed = MovieCreator.build(MemoryDataSourceImpl(gallery)).tracks.single()
-        assertEquals(1.0, trimmed.duration.toDouble() / trimmed.trackMetaData.timescale, 0.05)
+        assertEquals(1.5, trimmed.duration.toDouble() / trimmed.trackMetaData.timescale, 0.05)
         assertFalse(take.exists())
 
         // Sharing offers the saved video to a chooser, whose choice reaches the share receiver.
@@ -112,6 +140,12 @@ class VideoTrimmingTest {
         sender.sendIntent(activity, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.instagram.android", "Share")), null, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AppsFlyerLib.getInstance().events.contains("VideoRecording_Share" to mapOf("To" to "Instagram")))
+
+        // Cancel, tapped at its own place on another take's screen, discards that take and closes the screen.
+        val (other, _, otherTake) = openTake()
+        tap(other, screen(other).buttonPrimary)
+        assertFalse(otherTake.exists())
+        assertTrue(other.isFinishing)
     }
 
     /** Robolectric's extractor reads only the media a test registers: the effects' audio file, which the app writes, is registered as it is opened. */
