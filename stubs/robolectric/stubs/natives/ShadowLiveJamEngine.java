@@ -2,6 +2,7 @@ package stubs.natives;
 
 import backend.MidiFiles;
 import com.ixbevik.livejam.LiveJamEngine;
+import com.ixbevik.livejam.LiveJamStatistic;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,14 +20,16 @@ import org.robolectric.annotation.Implements;
  * listens to no one, but keeps the tempo and the chord progression it is given, and exports as its
  * last pattern a drum and a bass MIDI file at that tempo, named after the progression, one bar a
  * chord (the bass holding the chord's root, the drum a kick on each beat); its jamming history is a
- * text file of the tempos and progressions it played. A Robolectric shadow, registered in
- * robolectric.properties.
+ * text file of the tempos and progressions it played. While it analyses it reports what it hears
+ * (getMonitorStatistic): no guitar reaches it here, so volume, loudness and complexity are those of
+ * silence (0). A Robolectric shadow, registered in robolectric.properties.
  */
 @Implements(LiveJamEngine.class)
 public class ShadowLiveJamEngine {
     private int bpm = 120;
     private String chordProgression = "";
     private final List<String> history = new ArrayList<>();
+    private boolean analysing;
 
     @Implementation
     protected void setBpm(int bpm) {
@@ -43,6 +46,18 @@ public class ShadowLiveJamEngine {
         this.bpm = bpm;
         this.chordProgression = chordProgression;
         history.add(bpm + " " + chordProgression);
+        analysing = true;
+    }
+
+    @Implementation
+    protected void stopLiveJamAnalyze() {
+        analysing = false;
+    }
+
+    /** What it hears while it analyses, else nothing: silence, all at 0 (beat and measure too: it sends no beats). */
+    @Implementation
+    protected LiveJamStatistic getMonitorStatistic() {
+        return analysing ? new LiveJamStatistic() : null;
     }
 
     /** Writes the drum pattern to the path, the bass pattern beside it ("take.mid" and "take_bass.mid"). */

@@ -9,15 +9,18 @@ import android.widget.NumberPicker
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.jam.JamSavedSongOverwriteFragment
+import app.ui.binding.JamPanelBinding
 import backend.BackendRule
 import backend.BackendServer
 import backend.JamRoutes
 import com.ixbevik.spark.aijam.MajorChords
 import com.ixbevik.spark.aijam.MidiPlayer
 import com.ixbevik.spark.aijam.MidiProject
+import com.airbnb.lottie.LottieCompositionFactory
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.ixbevik.spark.architecture.model.data.song.VolumeLevel
 import com.ixbevik.spark.architecture.model.repository.DownloadState
 import com.ixbevik.spark.architecture.view.fragment.menu.JamSavedSongFragment
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuFragment
@@ -46,7 +49,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** Job 39: the player opens the live jam of a saved jam's project; its chords are edited, the jam saved and feedback sent; a saved live jam first fetches the LiveJam asset pack. */
+/** Job 39: the player opens the live jam of a saved jam's project; its chords are edited, the jam saved and feedback sent; a saved live jam first fetches the LiveJam asset pack, then plays, its meters at silence. */
 @RunWith(RobolectricTestRunner::class)
 class LiveJamTest {
     @get:Rule
@@ -121,7 +124,7 @@ class LiveJamTest {
         idle()
     }
 
-    /** Outside internal builds a saved live jam needs the LiveJam asset pack: the saved-jams list offers it, and once delivered the jam starts. */
+    /** Outside internal builds a saved live jam needs the LiveJam asset pack: the saved-jams list offers it, and once delivered the jam starts, its meters at silence. */
     @Test
     fun aSavedLiveJamDownloadsTheAssetPackThenStarts() {
         val activity = MenuScreens.openMenu()
@@ -146,7 +149,15 @@ class LiveJamTest {
         CloudScreens.await { pack.value as? DownloadState.DownloadComplete }
 
         tap(MenuScreens.row(jams, "Pack Jam"))
-        assertTrue(CloudScreens.await { activity.supportFragmentManager.fragments.filterIsInstance<LiveJamDetailFragment>().singleOrNull() }.isAdded)
+        val jam = CloudScreens.await { activity.supportFragmentManager.fragments.filterIsInstance<LiveJamDetailFragment>().singleOrNull() }
+        assertTrue(jam.isAdded)
+        // The engine hears no guitar here: the complexity animation and the volume meter show their lowest level.
+        val panel = JamPanelBinding.bind(jam.requireView())
+        val lowest = LottieCompositionFactory.fromRawResSync(activity, R.raw.b).value
+        CloudScreens.await { panel.animationView.composition?.takeIf { it == lowest } }
+        val volume = ViewModelProvider(activity, activity.viewModelFactory)[LiveJamViewModelImpl::class.java].getVolumeLevel()
+        assertEquals(VolumeLevel.Level1, CloudScreens.await { volume.value })
+        assertEquals(VolumeLevel.Level1, ReflectionHelpers.getField(panel.volumeMeterView, "level"))
         GlobalPlayerController.getInstance().close()
         idle()
     }
