@@ -34,7 +34,7 @@ class SongStructureTest {
 
         val engine = LiveJamEngine(RuntimeEnvironment.getApplication(), "assets", "temp", "result")
         engine.startAnalyzing(song.bpm, song.chords.joinToString(","))
-        assertNull(engine.statistic)
         engine.stopAnalyzing()
+        assertNull(engine.statistic)
     }
 }
