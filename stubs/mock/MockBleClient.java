@@ -35,6 +35,15 @@ public class MockBleClient extends RxBleClient {
         }
     }
 
+    /** Gives the device called [name] another name; its advertisement keeps the one it was built with. */
+    public void rename(String name, String newName) {
+        for (MockBleDevice device : devices.values()) {
+            if (name.equals(device.getName())) {
+                device.name = newName;
+            }
+        }
+    }
+
     @Override
     public RxBleDevice getBleDevice(String macAddress) {
         return devices.get(macAddress);

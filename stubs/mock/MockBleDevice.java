@@ -16,7 +16,8 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject;
  */
 public class MockBleDevice implements RxBleDevice {
     private final String macAddress;
-    private final String name;
+    /** Set anew by {@link MockBleClient#rename}. */
+    String name;
     private final MockScanRecord scanRecord;
     private final MockBleConnection connection;
     private final BehaviorSubject<RxBleConnection.RxBleConnectionState> state =

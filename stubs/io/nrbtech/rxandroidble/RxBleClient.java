@@ -1,7 +1,8 @@
 // Stand-in for the RxAndroidBle library (not served here): the client that scans for and hands out
 // BLE devices, working over android.bluetooth (BluetoothAdapter and its LE scanner). Where the JVM
 // is run with -Dstubs.ble.controllers=mock (the tests set it for their whole JVM, in app/pom.xml),
-// the controllers in range are instead the controller SDK's mock ones (its mock client).
+// the controllers in range are instead the controller SDK's mock ones (its mock client), its Spark Control X
+// renamed as the app knows one.
 package io.nrbtech.rxandroidble;
 
 import android.Manifest;
@@ -52,7 +53,11 @@ public class RxBleClient {
 
     public static RxBleClient create(Context context) {
         if ("mock".equals(System.getProperty("stubs.ble.controllers"))) {
-            return new com.almelia.atshared.internal.AlmeLiaMockClient(context).getClient();
+            mock.MockBleClient client = new com.almelia.atshared.internal.AlmeLiaMockClient(context).getClient();
+            // The SDK's mock names each controller "<model name> v2.3.2 ABCD"; the app knows a Spark Control X by a
+            // name that ends with "SparkX".
+            client.rename("SparkX v2.3.2 ABCD", "SparkX v2.3.2 SparkX");
+            return client;
         }
         return new RxBleClient(context);
     }
