@@ -1,7 +1,6 @@
 package com.almelia.atshared
 
 import android.app.Application
-import android.bluetooth.BluetoothGattCharacteristic
 import com.almelia.atshared.constants.AlmeLiaUUIDs
 import com.google.gson.Gson
 import com.ixbevik.spark.architecture.helper.SparkControlLedHelper
@@ -12,20 +11,18 @@ import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlLedConfi
 import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType
 import com.ixbevik.spark.architecture.model.storage.SparkControlLedConfigStorage
 import com.google.gson.reflect.TypeToken
-import mock.MockBleClient
 import mock.MockBleConnection
-import mock.MockBleDevice
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.UUID
 
 /**
  * Job 12: a Spark Control X's LEDs follow its profile through the SDK: the hardware preset selected lights its switch
- * alone, white, and darkens the other presets' switches. The controller is a mock device named as a Control X: the
- * SDK's mock client names none so.
+ * alone, white, and darkens the other presets' switches. The controller is the BLE stand-in's Control X.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -34,17 +31,17 @@ class ControllerLedTest {
     @Test
     fun theSelectedPresetsSwitchLightsAlone() {
         val context = RuntimeEnvironment.getApplication()
+        ControllerScreens.startedManager()
+        val controller = ControllerScreens.addController(SparkControlType.SparkControlX)
+        val footSwitch = AlmeLiaFootSwitch(controller)
+        // What the app writes on the controller's command characteristic, kept on its way to the controller.
         val written = mutableListOf<List<Int>>()
         val command = AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Write.uuid
-        val connection = MockBleConnection.Builder()
-            .addService(AlmeLiaUUIDs.Service.IxbeVikCommandService.uuid, MockBleClient.CharacteristicsBuilder().addCharacteristic(command, ByteArray(0), BluetoothGattCharacteristic.PROPERTY_WRITE).build())
-            .characteristicWriteCallback(command) { _, _, data, result -> written.add(data.map { it.toInt() and 0xFF }); result.success() }
-            .build()
-        val device = MockBleDevice.Builder().deviceMacAddress("00:11:22:33:44:88").deviceName("SKC50X 1.0.0 SparkX").connection(connection).build()
-        val peripheral = AlmeLiaPeripheral.getDeviceWithoutCache(device, AlmeLiaPeripheral.Model.SparkX, false) { true }
-        val link = peripheral.connect(false).test()
-        val footSwitch = AlmeLiaFootSwitch(peripheral)
-        assertEquals(SparkControlType.SparkControlX, footSwitch.type)
+        @Suppress("UNCHECKED_CAST")
+        val callbacks = MockBleConnection::class.java.getDeclaredField("writeCallbacks").apply { isAccessible = true }
+            .get(ControllerScreens.link(controller)) as MutableMap<UUID, MockBleConnection.CharacteristicWriteCallback>
+        val controllers = callbacks.getValue(command)
+        callbacks[command] = MockBleConnection.CharacteristicWriteCallback { device, c, data, result -> written.add(data.map { it.toInt() and 0xFF }); controllers.handle(device, c, data, result) }
 
         val storage = SparkControlLedConfigStorage(context, Gson())
         while (runCatching { storage.ledConfigList }.isFailure) Thread.sleep(50)
@@ -58,6 +55,6 @@ class ControllerLedTest {
         val black = listOf(0, 0, 0, 0, 0, 0)
         assertEquals(mapOf(0 to black, 1 to listOf(0, 255, 0, 255, 255, 255), 3 to black, 4 to black), written.associate { it[2] to it.subList(3, 9) })
         assertEquals(setOf(listOf(1, 1)), written.map { it.subList(0, 2) }.toSet())
-        link.dispose()
+        ControllerScreens.reset()
     }
 }

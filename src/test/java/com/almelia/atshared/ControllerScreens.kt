@@ -1,13 +1,19 @@
 package com.almelia.atshared
 
+import android.app.Activity
 import com.almelia.atshared.internal.AlmeLiaMockClient
+import com.almelia.atshared.storage.SharedPreferencesDataStore
+import component.AirTurnComponent
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.architecture.model.data.footswitch.AlmeLiaFootSwitch
 import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType
 import com.ixbevik.spark.ble.AmpScreens
+import com.ixbevik.spark.ble.JamUpConst
 import io.nrbtech.rxandroidble.RxBleConnection
 import mock.MockBleDevice
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
@@ -25,15 +31,28 @@ object ControllerScreens {
 
     val manager: StoredAlmeLiaConnectionManager get() = StoredAlmeLiaConnectionManager.getInstance()
 
-    fun mainWithAmp(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AmpScreens.connect(main)
+    /** The screens a test opened here, closed by [reset]: one left open would go on handling the SDK's controllers for an amp now gone. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    fun <T : Activity> open(screen: ActivityController<T>): T = screen.setup().also { screens.add(it) }.get()
+
+    fun mainWithAmp(type: String = JamUpConst.SparkType.SPARK_2.value, serial: String = "S20000123456"): MainActivity {
+        val main = open(Robolectric.buildActivity(MainActivity::class.java))
+        AmpScreens.connect(main, type, serial)
         return main
     }
 
-    /** Adds the first Spark Control in range (by the app's own check) to the app's controllers, as the connect screen does, and answers it. */
-    fun addController(): AlmeLiaPeripheral {
-        val controller = manager.central.scan().filter { AlmeLiaFootSwitch(it).type == SparkControlType.SparkControl }
+    /** The SDK started and enabled as the app starts it (on the BLE stand-in's client), without a main screen. */
+    fun startedManager(): StoredAlmeLiaConnectionManager {
+        val context = RuntimeEnvironment.getApplication()
+        manager.start(SharedPreferencesDataStore(context), context, AirTurnComponent::class.java).blockingAwait()
+        manager.setEnabled(true).blockingAwait()
+        return manager
+    }
+
+    /** Adds the first controller of [type] in range (by the app's own check) to the app's controllers, as the connect screen does, and answers it. */
+    fun addController(type: SparkControlType = SparkControlType.SparkControl): AlmeLiaPeripheral {
+        val controller = manager.central.scan().filter { AlmeLiaFootSwitch(it).type == type }
             .take(1).timeout(10, TimeUnit.SECONDS).blockingFirst()
         manager.addAlmeLia(controller).blockingGet()
         return controller
@@ -51,8 +70,10 @@ object ControllerScreens {
     fun link(controller: AlmeLiaPeripheral) =
         MockBleDevice::class.java.getDeclaredField("connection").apply { isAccessible = true }.get(controller.rxBleDevice) as RxBleConnection
 
-    /** Forgets every controller the test added (the SDK outlives the test). */
+    /** Forgets every controller the test added (the SDK outlives the test) and closes the screens it opened. */
     fun reset() {
         manager.removeAllAirTurns().blockingAwait()
+        screens.forEach { it.close() }
+        screens.clear()
     }
 }

@@ -18,9 +18,7 @@ import com.almelia.atshared.atsc.ATPortConfigItemMechanism
 import com.almelia.atshared.atsc.ATPortConfigItemValue
 import com.almelia.atshared.atsc.ATPortConfigSequenceType
 import com.almelia.atshared.constants.AlmeLiaUUIDs
-import com.almelia.atshared.storage.SharedPreferencesDataStore
-import component.AirTurnComponent
-import java.util.concurrent.TimeUnit
+import com.ixbevik.spark.architecture.model.data.footswitch.SparkControlType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -43,10 +40,8 @@ class ControllerSettingsTest {
 
     @Test
     fun aPortsCalibrationAndAModesMidiSettingReadBack() {
-        val manager = startedManager()
-        val controller = manager.central.scan().filter { it.model == AlmeLiaPeripheral.Model.SparkX }
-            .take(1).timeout(10, TimeUnit.SECONDS).blockingFirst()
-        manager.addAlmeLia(controller).blockingGet()
+        val manager = ControllerScreens.startedManager()
+        val controller = ControllerScreens.addController(SparkControlType.SparkControlX)
         val port = ATPort.ATPort1
 
         listOf(
@@ -82,7 +77,7 @@ class ControllerSettingsTest {
 
     @Test
     fun aSwitchPortsModeSettingReadsBack() {
-        startedManager()
+        ControllerScreens.startedManager()
         val controller = ControllerScreens.addController()
         val link = ControllerScreens.link(controller)
         val setting = AlmeLiaUUIDs.ProgrammingCharacteristic.DigitalPortConfig.uuid
@@ -100,14 +95,6 @@ class ControllerSettingsTest {
         assertThrows(RuntimeException::class.java) { link.writeCharacteristic(setting, record(ATMode.ATMode7, ATPort.ATPort5, config.data)).blockingGet() }
 
         ControllerScreens.reset()
-    }
-
-    private fun startedManager(): StoredAlmeLiaConnectionManager {
-        val context = RuntimeEnvironment.getApplication()
-        val manager = StoredAlmeLiaConnectionManager.getInstance()
-        manager.start(SharedPreferencesDataStore(context), context, AirTurnComponent::class.java, true).blockingAwait()
-        manager.setEnabled(true).blockingAwait()
-        return manager
     }
 
     private fun record(mode: ATMode, port: ATPort, data: ByteArray) =
