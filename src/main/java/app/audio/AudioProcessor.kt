@@ -52,46 +52,52 @@ class AudioProcessor private constructor() {
 
     private fun decode(path: String): Pair<MutableList<FloatArray>, MediaFormat> {
         val extractor = MediaExtractor()
-        extractor.setDataSource(path)
-        val track = (0 until extractor.trackCount).first {
-            extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME).orEmpty().startsWith("audio/")
-        }
-        val format = extractor.getTrackFormat(track)
-        extractor.selectTrack(track)
-        val codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME)!!)
-        codec.configure(format, null, null, 0)
-        codec.start()
-        val chunks = mutableListOf<FloatArray>()
-        val info = MediaCodec.BufferInfo()
-        var inputDone = false
-        while (true) {
-            if (!inputDone) {
-                val index = codec.dequeueInputBuffer(TIMEOUT_US)
-                if (index >= 0) {
-                    val size = extractor.readSampleData(codec.getInputBuffer(index)!!, 0)
-                    if (size < 0) {
-                        codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
-                        inputDone = true
-                    } else {
-                        codec.queueInputBuffer(index, 0, size, extractor.sampleTime, 0)
-                        extractor.advance()
-                    }
-                }
+        try {
+            extractor.setDataSource(path)
+            val track = (0 until extractor.trackCount).first {
+                extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME).orEmpty().startsWith("audio/")
             }
-            val index = codec.dequeueOutputBuffer(info, TIMEOUT_US)
-            if (index < 0) continue
-            // 16-bit PCM, as the decoders give it by default.
-            val buffer = codec.getOutputBuffer(index)!!
-            buffer.position(info.offset).limit(info.offset + info.size)
-            val shorts = buffer.order(ByteOrder.nativeOrder()).asShortBuffer()
-            if (shorts.hasRemaining()) chunks.add(FloatArray(shorts.remaining()) { shorts.get(it) / 32767f })
-            codec.releaseOutputBuffer(index, false)
-            if (info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) break
+            val format = extractor.getTrackFormat(track)
+            extractor.selectTrack(track)
+            val codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME)!!)
+            try {
+                codec.configure(format, null, null, 0)
+                codec.start()
+                val chunks = mutableListOf<FloatArray>()
+                val info = MediaCodec.BufferInfo()
+                var inputDone = false
+                while (true) {
+                    if (!inputDone) {
+                        val index = codec.dequeueInputBuffer(TIMEOUT_US)
+                        if (index >= 0) {
+                            val size = extractor.readSampleData(codec.getInputBuffer(index)!!, 0)
+                            if (size < 0) {
+                                codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                                inputDone = true
+                            } else {
+                                codec.queueInputBuffer(index, 0, size, extractor.sampleTime, 0)
+                                extractor.advance()
+                            }
+                        }
+                    }
+                    val index = codec.dequeueOutputBuffer(info, TIMEOUT_US)
+                    if (index < 0) continue
+                    // 16-bit PCM, as the decoders give it by default.
+                    val buffer = codec.getOutputBuffer(index)!!
+                    buffer.position(info.offset).limit(info.offset + info.size)
+                    val shorts = buffer.order(ByteOrder.nativeOrder()).asShortBuffer()
+                    if (shorts.hasRemaining()) chunks.add(FloatArray(shorts.remaining()) { shorts.get(it) / 32767f })
+                    codec.releaseOutputBuffer(index, false)
+                    if (info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) break
+                }
+                codec.stop()
+                return chunks to format
+            } finally {
+                codec.release()
+            }
+        } finally {
+            extractor.release()
         }
-        codec.stop()
-        codec.release()
-        extractor.release()
-        return chunks to format
     }
 
     companion object {
