@@ -34,6 +34,9 @@ class ClassicScanner(private val context: android.content.Context) : DeviceScann
                 devices?.forEach { device ->
                     handleBondedDevice(device)
                 }
+                if (proxy != null) {
+                    BluetoothAdapter.getDefaultAdapter()?.closeProfileProxy(profile, proxy)
+                }
             }
 
             override fun onServiceDisconnected(profile: Int) {
@@ -179,8 +182,13 @@ class ClassicScanner(private val context: android.content.Context) : DeviceScann
         Handler().postDelayed({
             stopScanLater(context)
         }, millis)
+        var started = false
         context.withScanPermission {
-            startDiscoveryAsync()
+            started = getBluetoothAdapter()?.startDiscovery() == true
+        }
+        if (!started) {
+            finishedCallback?.invoke()
+            handleDiscoveryFinished(context)
         }
     }
 
