@@ -31,6 +31,7 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
         .build()
     private var scanning: Boolean = false
     private var timeoutCallback: (() -> Unit)? = null
+    private val timeoutHandler = Handler(Looper.getMainLooper())
 
     private val scanCallback =
         object : ScanCallback() {
@@ -51,8 +52,11 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
                             if (key.toHex() == "5d29") {
                                 // Seventeen characters are six two-digit hex bytes joined by
                                 // single spaces; spaces become colons, giving "AA:BB:CC:DD:EE:FF".
-                                // Fewer than 17 characters makes substring throw.
-                                bleAddress = data.toList().toHexString().substring(0, 17).replace(" ", ":").uppercase()
+                                // Entries with fewer than 17 characters keep the radio address.
+                                val hex = data.toList().toHexString()
+                                if (hex.length >= 17) {
+                                    bleAddress = hex.substring(0, 17).replace(" ", ":").uppercase()
+                                }
                             }
                         }
                         deviceName = record.deviceName ?: ""
@@ -96,9 +100,10 @@ class LeScanner(private val context: android.content.Context) : ScanBase() {
     override fun startScan(context: android.content.Context, millis: Long, onFinish: (() -> Unit)?) {
         // Replaces any earlier onFinish; only the latest scan's callback is kept.
         this.timeoutCallback = onFinish
-        // The delayed stop runs on the main looper, since scans start from a worker thread. It is never
-        // cancelled; the scanning guard absorbs it when the scan has already ended.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // The delayed stop runs on the main looper, since scans start from a worker thread. Any earlier
+        // pending stop is cancelled; the scanning guard absorbs it when the scan has already ended.
+        timeoutHandler.removeCallbacksAndMessages(null)
+        timeoutHandler.postDelayed({
             stopScanning(context)
         }, millis)
         context.hasScanPermission { startScanningLocked() }
