@@ -147,9 +147,9 @@ class SlotPagerItemFactory(
                 return
             } else {
                 if (positionOffset <= pageSwitchThreshold) {
-                    bindSlot(slots[targetIndex], (positionOffset - pageSwitchThreshold) / pageSwitchThreshold)
+                    bindSlot(slots[targetIndex], 1 - positionOffset / pageSwitchThreshold)
                 } else {
-                    bindSlot(slots[current], 1 - positionOffset / pageSwitchThreshold)
+                    bindSlot(slots[current], (positionOffset - pageSwitchThreshold) / pageSwitchThreshold)
                 }
                 return
             }
