@@ -29,6 +29,7 @@ class SwitchItemFactory(
     ) : MultiTypeViewHolder<Any?>(rootView) {
         private val switchView: SwitchCompat? = rootView.findViewById(R.id.k0)
         private val progressView: ProgressBar? = rootView.findViewById(R.id.ge)
+        private var isReverting = false
 
         override fun bindItem(item: Any?) {
             bindItem(item as ToggleItem)
@@ -55,10 +56,13 @@ class SwitchItemFactory(
 
             // Revert the switch when the click handler rejects the change.
             switchView?.setOnCheckedChangeListener { _, checked ->
+                if (isReverting) return@setOnCheckedChangeListener
                 if (!onSwitchClicked(checked)) {
-                    // Setting isChecked here fires this listener again with the reverted value, so
-                    // onSwitchClicked is also called with that value.
+                    // Setting isChecked here fires this listener again with the reverted value;
+                    // isReverting makes that call return without calling onSwitchClicked.
+                    isReverting = true
                     switchView.isChecked = !checked
+                    isReverting = false
                 }
             }
         }
