@@ -94,6 +94,9 @@ internal class FootSwitchItemDelegate(
                 actionButton?.setOnClickListener {
                     onActionClicked?.invoke()
                 }
+            } else {
+                actionButton?.setVisibility(View.GONE)
+                actionButton?.setOnClickListener(null)
             }
         }
     }
