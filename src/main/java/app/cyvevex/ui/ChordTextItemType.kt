@@ -52,9 +52,13 @@ class ChordTextItemType(
                 )
             } else {
                 chordText?.visibility = View.VISIBLE
+                chordText?.text = null
+                container?.visibility = if (item.isCurrentChord) View.VISIBLE else View.GONE
+                restIcon?.visibility = View.GONE
+                // Text colour is set only here; the rest branch leaves it as it was.
+                chordText?.setTextColor(if (item.isPassed) passedColor else normalColor)
 
-                // With no data or chord name, the holder keeps the text, colour and icon state
-                // from its previous item.
+                // With no data or chord name, the text stays empty.
                 item.data?.chordName?.let {
                     val spannableString = SpannableString(it)
                     // Enlarges only the first character; setSpan throws on an empty name because
@@ -62,10 +66,6 @@ class ChordTextItemType(
                     spannableString.setSpan(RelativeSizeSpan(chordScale), 0, 1, 0)
 
                     chordText?.text = spannableString
-                    container?.visibility = if (item.isCurrentChord) View.VISIBLE else View.GONE
-                    restIcon?.visibility = View.GONE
-                    // Text colour is set only here; the rest branch leaves it as it was.
-                    chordText?.setTextColor(if (item.isPassed) passedColor else normalColor)
                 }
             }
         }
