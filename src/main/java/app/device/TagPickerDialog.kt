@@ -207,7 +207,7 @@ class TagPickerDialog : BaseDialogFragment() {
 
             prefs.getString(csvKey, null)?.let { csv ->
 
-                val tags = csv.split(",").map { it.trim() }
+                val tags = csv.split(",").map { it.trim() }.filter { it.isNotEmpty() }
 
                 if (tags.isNotEmpty()) {
 
