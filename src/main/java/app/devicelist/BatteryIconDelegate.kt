@@ -13,7 +13,7 @@ import com.ixbevik.spark.architecture.view.widget.menu.BatteryIconView
  */
 class BatteryIconDelegate(
     override val itemClass: Class<*> = BatteryIconInfo::class.java,
-    @LayoutRes override val layoutRes: Int = R.layout.item_battery_info,
+    @LayoutRes override val layoutId: Int = R.layout.item_battery_info,
 ) : ItemDelegate() {
     //<editor-fold desc="ItemDelegate Implementation">
     override fun createViewHolder(itemView: View): BatteryIconViewHolder {
