@@ -38,6 +38,8 @@ class MenuItemDelegate(
         private val trailingIcon: AppCompatImageView? = itemView.findViewById(R.id.ke)
         private val titleView: TextView? = itemView.findViewById(R.id.ki)
         private val divider: AppCompatImageView? = itemView.findViewById(R.id.X)
+        private val defaultMaxLines: Int = titleView?.maxLines ?: Int.MAX_VALUE
+        private val defaultEllipsize: TextUtils.TruncateAt? = titleView?.ellipsize
 
         private fun onItemClick(holder: MenuItemViewHolder, item: MenuItem, view: View) {
             holder.onItemClicked.invoke(item)
@@ -109,12 +111,15 @@ class MenuItemDelegate(
                     }
                     // INVISIBLE hides the profile divider but keeps its space in the layout.
                     divider?.visibility = View.INVISIBLE
+                    trailingIcon?.apply { setVisible(false) }
                 }
                 is MenuItem.Standard -> {
                     titleView?.text = item.title
+                    titleView?.maxLines = defaultMaxLines
+                    titleView?.ellipsize = defaultEllipsize
                     bindIcon(item)
                     divider?.visibility = View.VISIBLE
-                    // The trailing icon is touched only for Standard items.
+                    // The trailing icon is shown only for Standard items.
                     trailingIcon?.apply { setVisible(item.trailing) }
                 }
             }
