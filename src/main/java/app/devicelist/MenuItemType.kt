@@ -56,7 +56,7 @@ class MenuItemType(
 
             titleView?.run {
                 text = item.name
-                setTextColor(if (item.isEnabled) itemTextDisableColor else itemTextEnableColor)
+                setTextColor(if (item.isEnabled) itemTextEnableColor else itemTextDisableColor)
             }
 
             imageView?.run {
