@@ -41,6 +41,7 @@ class PagerItemType(
     ) : BaseViewHolder<MenuDeviceList>(rootView) {
         private val viewPager: ViewPager2? = rootView.findViewById(R.id.device_pager)
         private val tabLayout: TabLayout? = rootView.findViewById(R.id.device_tab_layout)
+        private var tabMediator: TabLayoutMediator? = null
 
         override fun unbind() {
             // Clears the transformer, whose lambda holds the dimensions read during the last bind.
@@ -63,10 +64,11 @@ class PagerItemType(
             viewPager.offscreenPageLimit = 3
 
             // The tab configurator is empty, so tabs get no text or icon.
-            TabLayoutMediator(
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(
                 tabLayout, viewPager
             ) { _, _ ->
-            }.attach()
+            }.also { it.attach() }
 
             rootView.context?.resources?.let {
                 val pageMarginPx =
