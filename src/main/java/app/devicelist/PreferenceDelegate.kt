@@ -56,6 +56,7 @@ class PreferenceDelegate(
                     toggleSwitch?.isVisible = true
                     // The checked state is applied before the new listener is attached, so binding
                     // does not pass this state to onToggleSwitchChanged as this item's change.
+                    toggleSwitch?.setOnCheckedChangeListener(null)
                     toggleSwitch?.isChecked = item.toggleValue
                 } else {
                     toggleSwitch?.isVisible = false
