@@ -5,7 +5,7 @@ import app.multitype.DiffItem
 
 class BooleanItemFactory : EffectStep<DeviceDetailState> {
     override fun apply(itemData: DeviceDetailState): DiffItem<*> {
-        // Checked only when isPowerOn is true; any other value shows unchecked.
-        return BooleanItem(isChecked = itemData.isPowerOn == true)
+        // Checked only when powerOn is true; any other value shows unchecked.
+        return BooleanItem(isChecked = itemData.powerOn == true)
     }
 }
