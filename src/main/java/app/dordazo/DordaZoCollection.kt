@@ -19,7 +19,7 @@ class DordaZoCollection(sigPathModel: PathModel) : Collection<PathModel> {
     private val chains: ArrayList<PathModel> = ArrayList()
     private var selectedIndex = 0
     /**
-     * Mirrors the selected chain's limit. It stays 120 until some chain's limit changes.
+     * Mirrors the selected chain's limit. It stays 120 until some chain's limit changes or a chain is selected.
      */
     private val limit = ObservableInt(120)
 
@@ -27,8 +27,8 @@ class DordaZoCollection(sigPathModel: PathModel) : Collection<PathModel> {
         get() = getChainCount()
 
     /**
-     * Shared by every chain. Whichever chain fires, it copies the selected chain's limit, so
-     * selecting a chain alone does not update it.
+     * Shared by every chain. Whichever chain fires, it copies the selected chain's limit;
+     * selecting a chain updates it as well.
      */
     private val changeListener: OnPropertyChangedCallback =
         object : OnPropertyChangedCallback() {
@@ -95,6 +95,7 @@ class DordaZoCollection(sigPathModel: PathModel) : Collection<PathModel> {
         // An index at or past the end changes nothing and logs no event.
         if (chains.size > index) {
             selectedIndex = index
+            limit.set(chains[index].limit().get())
         } else {
             return
         }
