@@ -128,7 +128,7 @@ class DordaZoThumbDrawable : Drawable {
 
         // canvas.density is in dpi, and 160 dpi is scale 1. For example, 480 dpi gives 3.0, so the
         // preview is 810 px wide and the icon row 186 px tall.
-        val density = canvas.density / 160f
+        val density = (if (canvas.density != Bitmap.DENSITY_NONE) canvas.density else context.resources.displayMetrics.densityDpi) / 160f
 
         val h = (h_pixel * density).toInt()
         val w = (w_pixel * density).toInt()
@@ -190,7 +190,7 @@ class DordaZoThumbDrawable : Drawable {
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 
 }
