@@ -78,8 +78,8 @@ class CursorAnchorUpdater(
 
             onTransformChanged(Matrices.toComposeMatrix(matrixValues))
 
-            // For a cursor rect with top 10 and bottom 30, this shifts by -10 and -30.
-            Matrices.translate(matrixValues, -local_cursorRect.top, -local_cursorRect.bottom, 0f)
+            // Shifts horizontally by the cursor rect's left edge and vertically by its top edge.
+            Matrices.translate(matrixValues, -local_cursorRect.left, -local_cursorRect.top, 0f)
 
             MatrixConversions.copyInto(matrix, matrixValues)
 
