@@ -163,6 +163,7 @@ class ReverbFragment : Fragment(), BindingLifecycle {
         super.onDestroyView()
         // Same call as pauseBinding. Clearing the field also makes refreshMode return early and
         // the resume path do nothing.
+        (binding as? ReverbBinding)?.getViewModel()?.params?.removeOnMapChangedCallback(modeListener)
         binding?.unbind()
         binding = null
     }
