@@ -24,8 +24,8 @@ fun Bitmap.cropBitmap(bounds: Rect, recyclable: Boolean = false): Bitmap {
         this,
         left,
         top,
-        if (left + width > this.width) width - left else width,
-        if (top + height > this.height) height - top else height,
+        if (left + width > this.width) this.width - left else width,
+        if (top + height > this.height) this.height - top else height,
         null,
         true
     )
@@ -86,9 +86,10 @@ fun Bitmap.rotateBitmap(degrees: Float): Bitmap {
 fun Bitmap.correctOrientation(context: Context, uri: Uri): Bitmap? {
     // Determine the orientation
     val inputStream = context.contentResolver.openInputStream(uri) ?: return null
-    val exifInterface = ExifInterface(inputStream)
-    val orientation =
+    val orientation = inputStream.use {
+        val exifInterface = ExifInterface(it)
         exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
+    }
 
     // Rotate the bitmap based on orientation
     val correctedBitmap: Bitmap = when (orientation) {
@@ -100,4 +101,5 @@ fun Bitmap.correctOrientation(context: Context, uri: Uri): Bitmap? {
     return correctedBitmap
 }
 
-fun Uri.decodeUri(context: Context): Bitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(this))
+fun Uri.decodeUri(context: Context): Bitmap =
+    context.contentResolver.openInputStream(this).use { BitmapFactory.decodeStream(it) }
