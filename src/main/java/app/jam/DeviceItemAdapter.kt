@@ -32,8 +32,8 @@ class DeviceItemAdapter(
     ) : MultiTypeViewHolder<ScannedDevice>(root) {
 
         override fun bindItem(item: ScannedDevice) {
-            binding.subtitleText.text = item.footSwitch.name
-            binding.titleText.text = item.footSwitch.macAddress
+            binding.subtitleText.text = item.footSwitch.macAddress
+            binding.titleText.text = item.footSwitch.name
 
             // The listener is replaced on every bind, so a recycled row always reports the item it
             // currently shows.
