@@ -340,7 +340,7 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
             logger.logDebug("[JamSavedSongOverwriteFragment][uploadTrack] jarvis upload file name = ${aiJamManager.getCurrentSong()?.midiFile}")
             aiJamManager.getCurrentSong()?.midiFile?.also {
                 aiJamViewModel.exportLastPattern(jamTrackCachePath, it)
-            }
+            } ?: progressDialog?.dismissAllowingStateLoss()
             // using set playlist action and wait for its position
             // success call to make a real jam track upload
             return
@@ -356,6 +356,7 @@ class JamSavedSongOverwriteFragment : BaseDialogFragment() {
                     exporter.uploadTrack(info.slot, drummerName ?: "", drummerName ?: "", metaPath, midiPath, bassMidiPath, )
                     return
                 }
+            progressDialog?.dismissAllowingStateLoss()
         }
     }
 }
