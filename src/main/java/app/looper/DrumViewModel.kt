@@ -22,6 +22,7 @@ class DrumViewModel(
     private val filteredPatterns = MutableLiveData<List<ValdaNexListViewInfo>?>()
 
     private var patterns: List<DrumPatternInfo>? = null
+    private var patternsType: String? = null
     private var selectedItem: ValdaNexListViewInfo? = null
 
     private val preferences: LooperConfig
@@ -57,8 +58,11 @@ class DrumViewModel(
         isFavoriteMode: Boolean,
         genreList: List<String>
     ) {
-        // Patterns load on the first call and are reused afterwards.
-        if (patterns == null) patterns = valdaNexProvider.getPatternsByFeel(valdaNexType)
+        // Patterns load on the first call for a type and are reused while the type stays the same.
+        if (patterns == null || patternsType != valdaNexType) {
+            patterns = valdaNexProvider.getPatternsByFeel(valdaNexType)
+            patternsType = valdaNexType
+        }
 
         val favorites = preferenceStorage.favoriteDrums.toMutableSet()
         // A null pattern list posts null. An empty genreList posts an empty list. Favorites match
