@@ -76,7 +76,12 @@ class MuxerSession private constructor() {
                         effect(samples, output, samples.size / channels)
                         samples = output
                     }
-                    encode(samples, sampleRate, channels)
+                    try {
+                        encode(samples, sampleRate, channels)
+                    } catch (e: Exception) {
+                        PGLogger.getLogger().logException(e, "MuxerSession: could not write the audio file")
+                        return@thread
+                    }
                     Handler(Looper.getMainLooper()).post { onFinished?.invoke() }
                 }
             }
@@ -95,6 +100,7 @@ class MuxerSession private constructor() {
         format.setInteger(MediaFormat.KEY_BIT_RATE, 128_000)
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
         val codec = MediaCodec.createEncoderByType(mimeType)
+        try {
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
         codec.start()
         val info = MediaCodec.BufferInfo()
@@ -126,7 +132,9 @@ class MuxerSession private constructor() {
             }
         }
         codec.stop()
-        codec.release()
+        } finally {
+            codec.release()
+        }
     }
 
     private fun adtsHeader(length: Int, sampleRate: Int, channels: Int): ByteArray {
