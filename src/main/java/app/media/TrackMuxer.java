@@ -82,19 +82,27 @@ public class TrackMuxer {
      */
     private int readRotation(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
+        try {
+            retriever.setDataSource(videoPath);
 
-        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        if (rotation != null) {
-            int r = Integer.parseInt(rotation);
-            // Negative values are treated like missing metadata.
-            if (r >= 0) {
-                return r;
+            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            if (rotation != null) {
+                int r = Integer.parseInt(rotation);
+                // Negative values are treated like missing metadata.
+                if (r >= 0) {
+                    return r;
+                }
+
             }
-
+            // rotation meta not found or negative
+            return -1;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.w("TrackMuxer", "Failed to release metadata retriever", e);
+            }
         }
-        // rotation meta not found or negative
-        return -1;
     }
 
     /**
@@ -132,13 +140,16 @@ public class TrackMuxer {
      * @throws java.io.IOException
      */
     public void mux(String videoFile, String audioFile, String outputFile){
+        MediaMuxer muxer = null;
+        MediaExtractor audioExtractor = null;
+        MediaExtractor videoExtractor = null;
         try{
             //init muxer
-            MediaMuxer muxer = new MediaMuxer(outputFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            muxer = new MediaMuxer(outputFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
             //open audio track
-            MediaExtractor audioExtractor = openAudioTrack(audioFile, muxer);
-            MediaExtractor videoExtractor = openVideoTrack(videoFile, muxer);
+            audioExtractor = openAudioTrack(audioFile, muxer);
+            videoExtractor = openVideoTrack(videoFile, muxer);
 
             // No video track gave a max input size, so the shared sample buffer falls back to 1024
             // * 1024 = 1048576 bytes.
@@ -158,10 +169,19 @@ public class TrackMuxer {
 
             //end muxing
             muxer.stop();
-            muxer.release();
         }catch(Throwable e){
             // Rethrown as is, checked exceptions included, even though mux declares none.
             throw sneakyThrow(e);
+        }finally{
+            if(videoExtractor!=null){
+                videoExtractor.release();
+            }
+            if(audioExtractor!=null){
+                audioExtractor.release();
+            }
+            if(muxer!=null){
+                muxer.release();
+            }
         }
     }
 
