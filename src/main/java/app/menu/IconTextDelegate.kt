@@ -84,12 +84,13 @@ internal class IconTextDelegate(
          * @param info The [DevicePreferenceInfo] item to bind to the view.
          */
         fun bind(info: DevicePreferenceInfo) {
-            // Only enabled items get a click listener here. For disabled items this branch changes
-            // just the title colour.
+            // Only enabled items get a click listener here. For disabled items this branch clears
+            // the listener and changes the title colour.
             if (info.isEnable) {
                 itemView.setOnClickListener { handleItemClick(this, info, it) }
                 title?.setTextColor(ContextCompat.getColor(itemView.context, R.color.device_preference_text_enabled))
             } else {
+                itemView.setOnClickListener(null)
                 title?.setTextColor(ContextCompat.getColor(itemView.context, R.color.device_preference_text_disabled))
             }
             title?.text = info.name
