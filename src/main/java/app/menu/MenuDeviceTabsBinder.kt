@@ -46,6 +46,8 @@ class MenuDeviceTabsBinder(
         private val pager = rootView.findViewById<ViewPager2>(R.id.view_pager)
         private val tabLayout = rootView.findViewById<TabLayout>(R.id.tab_layout)
 
+        private var mediator: TabLayoutMediator? = null
+
         /**
          * Removes the transformer installed in bindItem. The next bind installs a fresh one.
          */
@@ -60,6 +62,7 @@ class MenuDeviceTabsBinder(
 
             // A new adapter is built on every bind, so the pager always reflects the current
             // device list.
+            mediator?.detach()
             pager.adapter = MenuItemAdapter(item.devices, onItemClicked, onSparkControlClicked)
             // Keeps up to three pages on each side laid out, so the neighbours that the
             // transformer shifts into view already exist.
@@ -67,9 +70,9 @@ class MenuDeviceTabsBinder(
 
             // The tab configuration is empty, so tabs get no text or icon. The mediator only keeps
             // tab selection and pager position in step.
-            TabLayoutMediator(tabLayout, pager) { _, _ ->
+            mediator = TabLayoutMediator(tabLayout, pager) { _, _ ->
 
-            }.attach()
+            }.also { it.attach() }
 
             rootView.context?.resources?.let { resources ->
                 val pageMarginPx = resources.getDimensionPixelOffset(R.dimen.page_margin)
