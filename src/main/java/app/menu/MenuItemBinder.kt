@@ -44,6 +44,8 @@ class MenuItemBinder(
         private var redDotView: AppCompatImageView? = itemView.findViewById(R.id.ze)
         private var titleView: TextView? = itemView.findViewById(R.id.Zi)
         private var separatorView: AppCompatImageView? = itemView.findViewById(R.id.X)
+        private val defaultTitleMaxLines: Int = titleView?.maxLines ?: Int.MAX_VALUE
+        private val defaultTitleEllipsize: TextUtils.TruncateAt? = titleView?.ellipsize
 
         /**
          * Resets size and margins to the default dimens on every bind. A recycled holder may still
@@ -51,6 +53,7 @@ class MenuItemBinder(
          */
         private fun bindIcon(item: MenuItem2) {
             iconView?.let { icon ->
+                Glide.with(itemView).clear(icon)
                 icon.setImageResource(item.imgResId)
                 icon.applyIconMargins(R.dimen.i, R.dimen.k)
                 icon.applyIconSize(R.dimen.j)
@@ -118,9 +121,12 @@ class MenuItemBinder(
                     // INVISIBLE hides the separator but keeps its space in the layout. General
                     // rows set it back to VISIBLE when the view is recycled.
                     separatorView?.visibility = View.INVISIBLE
+                    redDotView?.setVisibleOrGone(false)
                 }
                 is MenuItem2.GeneralMenuItem -> {
                     titleView?.text = item.title
+                    titleView?.maxLines = defaultTitleMaxLines
+                    titleView?.ellipsize = defaultTitleEllipsize
                     bindIcon(item)
                     separatorView?.visibility = View.VISIBLE
                     redDotView?.setVisibleOrGone(item.showRedDot)
