@@ -61,6 +61,7 @@ class NewsItemDelegate(
 
         override fun unbind() {
             itemView.setOnClickListener(null)
+            ctaButton?.setOnClickListener(null)
         }
 
         fun bindNews(item: PgNewsItem) {
