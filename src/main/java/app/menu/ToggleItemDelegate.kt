@@ -113,6 +113,7 @@ internal class ToggleItemDelegate(
 
                 // A null toggleValue means the item has no switch, so it is hidden and its checked
                 // state is left as it was.
+                toggleSwitch?.setOnCheckedChangeListener(null)
                 item.toggleValue?.let { isChecked ->
                     toggleSwitch?.visibility = View.VISIBLE
                     toggleSwitch?.isChecked = isChecked
