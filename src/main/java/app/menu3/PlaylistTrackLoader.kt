@@ -6,7 +6,7 @@ import com.ixbevik.spark.utilities.AppleMusicManager
 import kotlinx.coroutines.channels.Channel
 
 class PlaylistTrackLoader {
-    val trackFlow = Channel<List<MusicPlatformTrack>>()
+    val trackFlow = Channel<List<MusicPlatformTrack>>(Channel.UNLIMITED)
 
     suspend fun loadTracks(item: MusicPlatformPlayList, platform: Int) {
         // Only platform 2 is handled; any other value sends nothing to trackFlow.
