@@ -28,9 +28,9 @@ public final class DefaultSlotConfig implements DordaZoInfo {
       this.slotLabels = B_2.l(
             i_2.a(0, "Pedal 1"), i_2.a(1, "Preamp"), i_2.a(2, "Pedal 2"), i_2.a(3, "Pedal 3"));
       this.preampSlot = 1;
-      this.pedal3Slot = 2;
+      this.pedal3Slot = 3;
       this.pedalSlotCount = 2;
-      this.pedal2Slot = 3;
+      this.pedal2Slot = 2;
    }
 
    @Override
