@@ -119,12 +119,13 @@ class FxModel(content: JSONObject, val instanceId: Int) {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             dspId.get()?.let {
                 if (sender == mixLevel) {
-                    // Level changes are reported only for ids that isVoxDevice accepts, and
-                    // outside the lock.
+                    // Level changes are reported only for ids that isVoxDevice accepts.
                     if (VoxDeviceChecks.isVoxDevice(it)) {
                         mixLevel.get()?.also { level ->
-                            observers.forEach { observer ->
-                                observer.onLevelChanged(level)
+                            synchronized(this@FxModel) {
+                                observers.forEach { observer ->
+                                    observer.onLevelChanged(level)
+                                }
                             }
                         }
                     }
@@ -223,6 +224,7 @@ class FxModel(content: JSONObject, val instanceId: Int) {
     fun load(content: JSONObject) {
         // Detached so loading fires no observer callbacks. They are attached again at the end.
         removeListeners()
+        try {
 
         val typeKey = PGFxKey.Type.key
         val type = (try {
@@ -322,7 +324,9 @@ class FxModel(content: JSONObject, val instanceId: Int) {
             active.set(isActive)
         }
 
-        addListeners()
+        } finally {
+            addListeners()
+        }
     }
 
     @Synchronized
@@ -354,7 +358,7 @@ class FxModel(content: JSONObject, val instanceId: Int) {
             view.setKnobValue(value)
         }
 
-        @InverseBindingAdapter(attribute = "value")
+        @InverseBindingAdapter(attribute = "android:value")
         @JvmStatic
         fun knobValueOf(view: Knob): Float {
             return view.knobValue.get()
@@ -366,7 +370,7 @@ class FxModel(content: JSONObject, val instanceId: Int) {
             view.setSliderValue(value)
         }
 
-        @InverseBindingAdapter(attribute = "value")
+        @InverseBindingAdapter(attribute = "android:value")
         @JvmStatic
         fun sliderValueOf(view: Slider): Float {
             return view.sliderValue.get()
