@@ -346,9 +346,8 @@ private fun JSONObject.safeGetJSONObject(key: String): JSONObject? = safeGet<JSO
 private fun JSONObject.safeGetJSONArray(key: String): JSONArray? = safeGet<JSONArray>(key)
 
 /**
- * A string such as "120" yields 120; a non-numeric string throws NumberFormatException to the
- * caller.
+ * A string such as "120" yields 120; a string that is not an integer yields null.
  */
-private fun JSONObject.safeGetInt(key: String): Int? = safeGet<Int>(key) ?: safeGetString(key)?.toInt()
+private fun JSONObject.safeGetInt(key: String): Int? = safeGet<Int>(key) ?: safeGetString(key)?.toIntOrNull()
 
 private fun JSONObject.safeGetDouble(key: String): Double? = safeGet<Double>(key) ?: safeGetString(key)?.toDouble()
