@@ -21,7 +21,7 @@ class SignalPathList(sigPathModel: PresetChain): Collection<PresetChain> {
     var pathMode: Int = 0
 
     /**
-     * Holds 120 until some chain's bpm first changes.
+     * Holds 120 until some chain's bpm first changes or a chain is selected.
      */
     private val level: ObservableInt = ObservableInt(120)
         fun getLevel(): ObservableInt {
@@ -77,6 +77,7 @@ class SignalPathList(sigPathModel: PresetChain): Collection<PresetChain> {
         // An index at or past the end is ignored and logs no event.
         if(this.size > index) {
             selectedIndex = index
+            level.set(selected.bpm.get())
 
             // Analytics
             val category = EventCategory.categoryName(EventCategory.SparkLIVE)
