@@ -10,7 +10,6 @@ open class MultiTypeAdapter(private val layoutInflater: LayoutInflater, vararg b
     var items: List<Any> = emptyList()
 
     var onTopReached: ((Int) -> Unit)? = null
-        private set
 
     private val binders = binderArgs.toList()
 
