@@ -151,9 +151,9 @@ class GenreBrowserDialog : BaseDialogFragment() {
         // Attached only after the tabs exist, because TabLayout selects the first tab it adds and
         // that must not move the pager.
         b.tabLayout.addOnTabSelectedListener(GenreTabListener(b, b.pager))
-        // Armed just before selecting the initial tab so the page change it causes is not logged
-        // as browsing.
-        tabsReady = true
+        // Armed just before selecting the initial tab, only when that selection changes the page,
+        // so the page change it causes is not logged as browsing.
+        tabsReady = b.pager.currentItem != selectedIndex
         b.tabLayout.getTabAt(selectedIndex)?.select()
     }
 
