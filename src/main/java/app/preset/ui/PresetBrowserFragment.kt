@@ -180,7 +180,7 @@ class PresetBrowserFragment : BaseDialogFragment() {
 
         // Set right before the programmatic select so that this selection is not logged as
         // browsing.
-        initialized = true
+        initialized = categoryIndex != binding.categoryPager.currentItem
         binding.categoryTabs.getTabAt(categoryIndex)?.select()
     }
 
