@@ -47,7 +47,7 @@ class RateDialog: BaseDialogFragment() {
             }
             // This dialog reports no result on this path; the follow-up dialog invokes the
             // handler.
-            FeedbackDialog.newInstance(dialog.actionHandler!!)
+            FeedbackDialog.newInstance(dialog.actionHandler ?: { _: RatingResult -> })
                 .show(MainActivity.instance.supportFragmentManager, "Rating")
             dialog.dismiss()
         }
@@ -59,7 +59,7 @@ class RateDialog: BaseDialogFragment() {
             }.also {
                 AnalyticsDispatcher.logEvent(eventName = "ShowReview", bundle = it)
             }
-            ReviewDialog.newInstance(dialog.actionHandler!!)
+            ReviewDialog.newInstance(dialog.actionHandler ?: { _: RatingResult -> })
                 .show(MainActivity.instance.supportFragmentManager, "Rating")
             dialog.dismiss()
         }
