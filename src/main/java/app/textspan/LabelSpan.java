@@ -76,7 +76,7 @@ public class LabelSpan implements LeadingMarginSpan {
             // Right-aligns the label in the margin: margin 40, label 12 and x 0 give 28.
             x = x + space * dr - labelW;
         } else {
-            x = x + dr * space + (space - labelW);
+            x = x + dr * space;
         }
         canvas.drawText(this.text, x, baseline, paint);
     }
