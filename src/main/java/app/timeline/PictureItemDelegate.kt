@@ -43,6 +43,7 @@ class PictureItemDelegate(
 
         override fun bindItem(item: TimelinePictureFillWidthInfo) {
             imageView?.let {
+                it.visibility = View.VISIBLE
                 Glide.with(itemView.context)
                     .load(item.url)
                     .listener(glideListener)  //Here we add listener so the loading state updates
@@ -61,8 +62,8 @@ class PictureItemDelegate(
                 target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
-                // Visibility is changed only in these callbacks. bindItem leaves it as the last
-                // load set it, until the new load finishes.
+                // bindItem shows the image view again so the new load can measure it. The other
+                // views stay as the last load set them, until the new load finishes.
                 imageView?.visibility = View.GONE
                 placeholderView?.visibility = View.VISIBLE
                 overlayImageView?.visibility = View.VISIBLE
