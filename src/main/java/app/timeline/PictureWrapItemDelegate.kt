@@ -43,6 +43,7 @@ class PictureWrapItemDelegate(
 
         override fun bindItem(item: PictureWrapContentInfo) {
             imageView?.let {
+                it.visibility = View.VISIBLE
                 Glide.with(itemView.context)
                     .load(item.url)
                     .listener(glideListener)  //Here we add listener so the loading state updates
