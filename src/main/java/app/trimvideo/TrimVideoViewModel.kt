@@ -82,8 +82,10 @@ class TrimVideoViewModel : ViewModel() {
         // tempFile is used as a directory here, and the .aac file is created inside it.
         val audioFile =
             File(tempFile.path + File.separator + System.currentTimeMillis() + ".aac")
+        var createdSession: MuxerSession? = null
         try {
             val muxerSession = MuxerSession.newInstance()
+            createdSession = muxerSession
             muxerSession.setMimeType(MediaFormat.MIMETYPE_AUDIO_AAC)
             muxerSession.setPaths(videoPath, audioFile.path)
             muxerSession.setNoiseReduction(noiseReduction.value)
@@ -105,6 +107,7 @@ class TrimVideoViewModel : ViewModel() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            createdSession?.release()
             // Removes partial outputs, falls back to the original video, and then records the
             // exception.
             audioFile.delete()
