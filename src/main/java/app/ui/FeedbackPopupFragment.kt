@@ -18,7 +18,7 @@ import com.ixbevik.spark.utilities.openUrl
 
 /**
  * Holds its settings in plain fields, which are set only by create() and not in fragment
- * arguments.
+ * arguments. The type, string resources and subtitle are also kept in the saved instance state.
  */
 class FeedbackPopupFragment : BaseDialogFragment() {
     private var type = 0
@@ -31,6 +31,23 @@ class FeedbackPopupFragment : BaseDialogFragment() {
     private var cancelButton: Button? = null
     private var submitAction: () -> Unit = {}
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            type = it.getInt("type", type)
+            titleRes = it.getInt("titleRes", titleRes)
+            messageRes = it.getInt("messageRes", messageRes)
+            subtitle = it.getString("subtitle", subtitle)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("type", type)
+        outState.putInt("titleRes", titleRes)
+        outState.putInt("messageRes", messageRes)
+        outState.putString("subtitle", subtitle)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,9 +65,10 @@ class FeedbackPopupFragment : BaseDialogFragment() {
         cancelButton?.setOnClickListener(null)
         submitAction = {}
 
-        // Without an attached context the pending Glide request is left uncleared.
-        val context = context ?: return
-        imageView?.let { Glide.with(context).clear(it) }
+        // Without an attached context the pending Glide request is left uncleared. The request is
+        // cleared through this fragment, as the activity may already be destroyed (rotation).
+        if (context == null) return
+        imageView?.let { Glide.with(this).clear(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,8 +104,8 @@ class FeedbackPopupFragment : BaseDialogFragment() {
         }
 
         view.findViewById<TextView?>(R.id.popup_title)?.apply {
-            // titleRes and messageRes must name string resources. create() always sets them; the
-            // default 0 makes getString throw.
+            // titleRes and messageRes must name string resources. create() always sets them and
+            // they are restored from the saved state; the default 0 makes getString throw.
             text = getString(titleRes)
         }
 
