@@ -13,15 +13,15 @@ object ViewUtils {
     }
 
     fun isKeyboardVisible(activity: Activity): Boolean {
-        // A gap over 50dp between content height and visible frame counts as a keyboard.
+        // A gap over 50dp between root view height and visible frame bottom counts as a keyboard.
         val keyboardThreshold: Int = activity.dpToPx(dp = 50f).roundToInt()
 
         val rect = Rect()
         getContentView(activity).getWindowVisibleDisplayFrame(rect)
-        val screenHeight: Int = getContentView(activity).height
+        val screenHeight: Int = getContentView(activity).rootView.height
 
         // Calculate keyboard height
-        val keyboardHeight: Int = screenHeight - rect.height()
+        val keyboardHeight: Int = screenHeight - rect.bottom
         return keyboardHeight > keyboardThreshold
     }
 
