@@ -232,7 +232,8 @@ class MenuItemAdapter(
                     // hides the status block in that case.
                     bindWifiState(holder, context, item.wifiConnected ?: false)
 
-                    // A null battery state leaves the icon as the previous row set it.
+                    // A null battery state hides the icon, so it never shows the previous row's level.
+                    holder.batteryIcon?.visibility = if (item.batteryState != null) View.VISIBLE else View.GONE
                     item.batteryState?.let {
                         holder.batteryIcon?.setBatteryState(it)
                     }
