@@ -237,15 +237,19 @@ public final class FootSwitchPanelBinding {
                                                                                                 if (rightImage != null) {
                                                                                                     id = R.id.editing_mark;
                                                                                                     View editingMark = ViewFinder.findChildViewById(rootView, id);
+                                                                                                    if (editingMark != null) {
                                                                                                     id = R.id.left_image;
                                                                                                     ImageView leftImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+                                                                                                    if (leftImage != null) {
                                                                                                     id = R.id.battery_group;
                                                                                                     View batteryGroup = ViewFinder.findChildViewById(rootView, id);
-                                                                                                    if (editingMark != null && leftImage != null && batteryGroup != null) {
+                                                                                                    if (batteryGroup != null) {
                                                                                                     // This point is reached only when all 26 lookups
                                                                                                     // succeed: 10 single views, 8 foot switches and 8
                                                                                                     // more.
                                                                                                     return new FootSwitchPanelBinding((ConstraintLayout) rootView, closeIcon, divider, footContainer, leftText, iconThree, iconFour, iconTwo, labelText, iconOne, separatorView, footSwitchEight, footSwitchTwo, footSwitchThree, footSwitchFive, footSwitchFour, footSwitchOne, footSwitchSeven, footSwitchSix, switchContainer, footerText, upperPanel, lowerPanel, rightImage, editingMark, leftImage, batteryGroup);
+                                                                                                    }
+                                                                                                    }
                                                                                                     }
                                                                                                 }
                                                                                             }
