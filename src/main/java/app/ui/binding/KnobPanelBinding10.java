@@ -281,8 +281,8 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
     }
     if ( ( dirtyFlags & 0xdL ) != 0 )
     {
-      ViewAdapters.setEnabledState( ( this.toggleFirst ), viewModelActiveE );
-      ViewAdapters.setEnabledState( ( this.toggleSecond ), viewModelActiveE );
+      ViewAdapters.setChecked( ( this.toggleFirst ), viewModelActiveE );
+      ViewAdapters.setChecked( ( this.toggleSecond ), viewModelActiveE );
     }
     // Listeners are attached only on an 0x8 pass. They read viewModel when a change happens, so
     // replacing the view model needs no re-attach.
