@@ -95,7 +95,7 @@ public abstract class KnobPanelBindingBase extends ViewDataBinding {
         // Each field is final and set once here. No setter replaces a view later.
         this.guideTop = guideTop;
         this.guideBottom = guideBottom;
-        this.toggleA = toggleButtonB;
+        this.toggleA = toggleButtonA;
         this.backView = backView;
         this.guideLeft = guideLeft;
         this.guideRight = guideRight;
@@ -107,7 +107,7 @@ public abstract class KnobPanelBindingBase extends ViewDataBinding {
         this.knobFirst = knobLeft;
         this.knobSecond = knobMiddle;
         this.knobThird = knobRight;
-        this.toggleB = toggleButtonA;
+        this.toggleB = toggleButtonB;
     }
 
     ///////////////////////////////////////////////////////////////////////////
