@@ -35,11 +35,10 @@ public abstract class NumberPickerBinding2 extends ViewDataBinding {
     }
 
     /**
-     * Passes a null binding component to the four-argument overload.
+     * Passes the default binding component to the four-argument overload.
      */
     public static NumberPickerBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, parent, attachToParent, null);
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     public static NumberPickerBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, Object component) {
