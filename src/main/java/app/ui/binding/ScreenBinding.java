@@ -83,9 +83,8 @@ public abstract class ScreenBinding extends ViewDataBinding {
     }
 
     public static ScreenBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // The default component is looked up, but no component is passed on.
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        // The default component is looked up and passed on.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
