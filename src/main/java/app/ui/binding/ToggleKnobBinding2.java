@@ -236,8 +236,8 @@ public class ToggleKnobBinding2 extends KnobToggleBaseBinding {
         }
 
         if ((dirtyFlags & 0x0DL) != 0) {
-            ViewAdapters.setEnabledState(toggleButtonA, enabled);
-            ViewAdapters.setEnabledState(toggleButtonB, enabled);
+            ViewAdapters.setChecked(toggleButtonA, enabled);
+            ViewAdapters.setChecked(toggleButtonB, enabled);
         }
 
         // Listeners are attached only on a full rebind, not on each data change.
