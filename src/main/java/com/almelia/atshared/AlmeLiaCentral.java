@@ -128,7 +128,7 @@ public class AlmeLiaCentral {
      * Lost timeouts are disposed first so no lost event follows completion. A second call does
      * nothing.
      */
-    private void completeScan() {
+    private synchronized void completeScan() {
         Log.d(TAG, "completeScan");
         PublishSubject lostSubject = lostDevicesSubject;
         if (lostSubject != null) {
@@ -282,36 +282,42 @@ public class AlmeLiaCentral {
                 if (airviewDevice == null) {
                     return Maybe.empty();
                 }
-                discoveredDevices.add(airviewDevice);
-                // A device seen again only restarts its 10 second timer and is not emitted again.
-                // Each device is emitted once per scan until it is lost.
-                PublishSubject timeoutSubject = lostDevicesTimeoutSubjects.get(airviewDevice);
-                if (timeoutSubject != null) {
-                    timeoutSubject.onNext(airviewDevice);
-                    return Maybe.empty();
-                }
-                timeoutSubject = PublishSubject.create();
-                lostDevicesTimeoutSubjects.put(airviewDevice, timeoutSubject);
-                // a device counts as lost when it has not been seen for 10 seconds
-                Disposable lostTimeout = timeoutSubject
-                    .debounce(10L, TimeUnit.SECONDS)
-                    .subscribe(
-                        lostDevice -> {
-                            // The timer's own subscription is disposed when it fires, so each loss
-                            // fires once.
-                            Disposable disposable =
+                synchronized (this) {
+                    discoveredDevices.add(airviewDevice);
+                    // A device seen again only restarts its 10 second timer and is not emitted again.
+                    // Each device is emitted once per scan until it is lost.
+                    PublishSubject timeoutSubject = lostDevicesTimeoutSubjects.get(airviewDevice);
+                    if (timeoutSubject != null) {
+                        timeoutSubject.onNext(airviewDevice);
+                        return Maybe.empty();
+                    }
+                    timeoutSubject = PublishSubject.create();
+                    lostDevicesTimeoutSubjects.put(airviewDevice, timeoutSubject);
+                    // a device counts as lost when it has not been seen for 10 seconds
+                    Disposable lostTimeout = timeoutSubject
+                        .debounce(10L, TimeUnit.SECONDS)
+                        .subscribe(
+                            lostDevice -> {
+                                synchronized (this) {
+                                    // The timer's own subscription is disposed when it fires, so each loss
+                                    // fires once.
+                                    Disposable disposable =
+                                            lostDevicesTimeoutDisposables.remove(lostDevice);
+                                    if (disposable != null)
+                                        disposable.dispose();
+                                    discoveredDevices.remove(lostDevice);
+                                    lostDevicesTimeoutSubjects.remove(lostDevice);
                                     lostDevicesTimeoutDisposables.remove(lostDevice);
-                            if (disposable != null)
-                                disposable.dispose();
-                            discoveredDevices.remove(lostDevice);
-                            lostDevicesTimeoutSubjects.remove(lostDevice);
-                            lostDevicesTimeoutDisposables.remove(lostDevice);
-                            lostDevicesSubject.onNext(lostDevice);
-                        },
-                        e -> {}
-                    );
-                lostDevicesTimeoutDisposables.put(airviewDevice, lostTimeout);
-                return Maybe.just(airviewDevice);
+                                    if (lostDevicesSubject != null)
+                                        lostDevicesSubject.onNext(lostDevice);
+                                }
+                            },
+                            e -> {}
+                        );
+                    lostDevicesTimeoutDisposables.put(airviewDevice, lostTimeout);
+                    timeoutSubject.onNext(airviewDevice);
+                    return Maybe.just(airviewDevice);
+                }
             }))
             .map(found -> {
                 // Every emitted device gets the context and DFU service class, bonded ones
@@ -328,26 +334,32 @@ public class AlmeLiaCentral {
 
         // Runs off the calling thread. Connection subscriptions are kept so completeScan can
         // dispose them.
+        PublishSubject resultsSubject = scanResultsSubject;
         new Thread(() -> {
             Set<RxBleDevice> bondedDevices = rxBleClient.getBondedDevices();
             for (RxBleDevice device : bondedDevices) {
                 AlmeLiaPeripheral turn = AlmeLiaPeripheral.getBondedDevice(device, this::pairingPrompt);
                 if (turn == null)
-                    break;
+                    continue;
                 if (turn.getConnectionState().isConnected()) {
-                    scanResultsSubject.onNext(turn);
+                    resultsSubject.onNext(turn);
                 } else {
                     turn.setContext(context);
-                    discoveringBondedDisposables.add(
+                    Disposable connecting =
                         turn.connectNoDiscovery(false)
                             .take(1)
                             .subscribe(
                                 v -> {
-                                    scanResultsSubject.onNext(turn);
+                                    resultsSubject.onNext(turn);
                                 },
                                 throwable -> {}
-                            )
-                    );
+                            );
+                    synchronized (this) {
+                        if (scanResultsSubject == resultsSubject)
+                            discoveringBondedDisposables.add(connecting);
+                        else
+                            connecting.dispose();
+                    }
                 }
             }
         }).start();
