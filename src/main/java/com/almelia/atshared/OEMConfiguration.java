@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class OEMConfiguration
     private static final String TAG = "OEMConfiguration";
     
     static {
-        OEMConfiguration.cache = new HashMap<String, ATConfig>();
+        OEMConfiguration.cache = Collections.synchronizedMap(new HashMap<String, ATConfig>());
     }
     
     private OEMConfiguration() {
@@ -87,6 +88,10 @@ public class OEMConfiguration
                                 sb.append((char)read);
                             }
                         }
+                        catch (final IOException ex) {
+                            subject.onError(new OEMConfigurationException(OEMConfigurationException.Type.UnderlyingHTTPError, ex));
+                            return;
+                        }
                         final ATConfig parse = ATConfig.parse(sb.toString());
                         // A body that ATConfig cannot parse is reported as ParseError and is not
                         // cached.
@@ -99,6 +104,7 @@ public class OEMConfiguration
                         }
                     }
                     else {
+                        response.close();
                         subject.onError(new OEMConfigurationException(OEMConfigurationException.Type.OtherHTTPError));
                     }
                 }
