@@ -465,9 +465,10 @@ public class StoredAlmeLiaConnectionManager {
                             // reconnect after a short delay
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                 // The retry 500 ms later runs on the main looper. It is skipped if
-                                // the device is connected again or another connection has been
-                                // registered in the meantime.
-                                if (!peripheral.isConnected() && !peripheralConnectionDisposables.containsKey(peripheral)) {
+                                // the device is connected again, another connection has been
+                                // registered, the manager was disabled or the device was removed
+                                // in the meantime.
+                                if (enabled.get() && addedAirTurns.contains(peripheral) && !peripheral.isConnected() && !peripheralConnectionDisposables.containsKey(peripheral)) {
                                     this.connect(peripheral, false);
                                 }
                             }, 500L);
@@ -482,7 +483,7 @@ public class StoredAlmeLiaConnectionManager {
                         } else {
                             obs2 = dataStore.addFailedConnection(peripheral.getMacAddress());
                         }
-                        obs2.doOnComplete(() -> {
+                        obs2.doOnError(e -> Log.e(TAG, "Could not store failed connection: " + e)).onErrorComplete().doOnComplete(() -> {
                             failedConnections.add(peripheral.getMacAddress());
                         }).doOnComplete(() -> {
                             addingAirTurns.remove(peripheral);
@@ -500,6 +501,10 @@ public class StoredAlmeLiaConnectionManager {
 
         // The returned Single takes the first event only. Later events, such as reconnect results,
         // reach callers only through the connection event observable.
+        Disposable previous = peripheralConnectionDisposables.remove(peripheral);
+        if (previous != null) {
+            previous.dispose();
+        }
         peripheralConnectionDisposables.put(peripheral, (obs.doOnNext(event -> connectedPeripheralsSubject.onNext(event))).subscribe(subject::onSuccess, err -> Log.e(TAG, "Error should not occur: " + err)));
 
         return subject;
