@@ -123,7 +123,7 @@ public class ATAnalogAction {
     if (cPtr == 0) {
       return null;
     }
-    return new ATAnalogAction(cPtr, false);
+    return new ATAnalogAction(cPtr, true);
   }
 
   /**
