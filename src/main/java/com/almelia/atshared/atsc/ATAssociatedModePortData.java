@@ -132,7 +132,7 @@ public class ATAssociatedModePortData {
 
   @Override
   public int hashCode() {
-    return Objects.hash(this.getMode(), this.getPort(), this.getAssociatedData());
+    return Objects.hash(this.getMode(), this.getPort(), Arrays.hashCode(this.getAssociatedData()));
   }
   
   @Override
