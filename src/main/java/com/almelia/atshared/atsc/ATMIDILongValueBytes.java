@@ -15,6 +15,11 @@ public class ATMIDILongValueBytes {
     return equals(b);
   }
 
+  public int hashCode() {
+    return (int) (31L * ATSharedComponentsJNI.ATMIDILongValueBytes_MSB_get(swigCPtr, this)
+        + ATSharedComponentsJNI.ATMIDILongValueBytes_LSB_get(swigCPtr, this));
+  }
+
   public boolean equals(ATMIDILongValueBytes b) {
     return ATSharedComponentsJNI.ATMIDILongValueBytes_equals(swigCPtr, this, getCPtr(b), b);
   }
