@@ -272,12 +272,10 @@ public class ATMIDIMessage implements Parcelable {
 
     public static final Parcelable.Creator<ATMIDIMessage> CREATOR
         = new Parcelable.Creator<ATMIDIMessage>() {
-        // Parcel.readByteArray requires the stored array to have exactly this length. Only
-        // messages whose compiled form is three bytes can be read back this way.
+        // The stored array is read back at whatever length it was written with, so messages
+        // whose compiled form is not three bytes can be read back too.
         public ATMIDIMessage createFromParcel(Parcel in) {
-            final int MIDIMessageMaxSize = 3;
-            byte[] midiMessageData = new byte[MIDIMessageMaxSize];
-            in.readByteArray(midiMessageData);
+            byte[] midiMessageData = in.createByteArray();
             // Only the first parsed message is kept. null is returned when the bytes yield none.
             ATMIDIMessage[] midiMessages = ATMIDIMessage.parse(midiMessageData);
             if (midiMessages.length > 0)
