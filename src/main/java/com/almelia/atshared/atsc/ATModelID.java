@@ -3,6 +3,8 @@ package com.almelia.atshared.atsc;
 import com.almelia.atshared.interfaces.functions.Consumer;
 import com.almelia.atshared.interfaces.functions.Function;
 
+import java.lang.reflect.Array;
+
 /**
  * Each constant keeps its wire value in the private ordinal field, which is not Enum.ordinal().
  * Aliases such as ATModelIDMinimum reuse another constant's value.
@@ -109,15 +111,24 @@ public enum ATModelID {
    */
   public static <R> R[] map(Function<ATModelID, R> f) {
   	int maxIndex = ATModelIDMaximum.value();
-  	R[] arr = (R[]) new Object[maxIndex - ATModelIDMinimum.value() + 1];
+  	Object[] results = new Object[maxIndex - ATModelIDMinimum.value() + 1];
   	int i = 0;
     for (int j = ATModelIDMinimum.value(); j <= ATModelIDMaximum.value(); j++) {
       try {
-      	arr[i++] = f.apply(findFromInt(j));
+      	results[i++] = f.apply(findFromInt(j));
       } catch (Exception e) {
       }
     }
     
+    Class<?> type = null;
+    for (Object o : results) {
+      if (o == null) continue;
+      if (type == null) type = o.getClass();
+      while (!type.isInstance(o)) type = type.getSuperclass();
+    }
+    if (type == null) type = Object.class;
+    R[] arr = (R[]) Array.newInstance(type, results.length);
+    System.arraycopy(results, 0, arr, 0, results.length);
     return arr;
   }
   
