@@ -55,6 +55,15 @@ public class ATOEM {
   }
   
   /**
+   * Equality is decided natively and no matching native hash is exposed, so a constant
+   * keeps hashCode consistent with equals.
+   */
+  @Override
+  public int hashCode() {
+    return 0;
+  }
+  
+  /**
    * A null other is passed as pointer 0.
    */
   public boolean equals(ATOEM other) {
