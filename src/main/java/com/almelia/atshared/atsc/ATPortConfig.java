@@ -1,6 +1,7 @@
 package com.almelia.atshared.atsc;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /** Class for parsing and building port configuration sequence data.
   */
@@ -31,6 +32,11 @@ public class ATPortConfig implements Serializable {
     if (!(other instanceof ATPortConfig))
       return false;
     return equals((ATPortConfig) other);
+  }
+  
+  @Override
+  public int hashCode() {
+    return Arrays.hashCode(getData());
   }
   
   public boolean equals(ATPortConfig other) {
