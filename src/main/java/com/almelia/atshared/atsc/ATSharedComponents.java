@@ -3,6 +3,7 @@ package com.almelia.atshared.atsc;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -38,9 +39,9 @@ public class ATSharedComponents implements ATSharedComponentsConstants {
         @Override
         protected Set<WeakReference<Object>> initialValue()
         {
-            // The set is backed by a WeakHashMap, so membership goes by the identity of each
-            // WeakReference key rather than by the object it refers to.
-            return Collections.newSetFromMap(new WeakHashMap<WeakReference<Object>,Boolean>());
+            // The set holds each WeakReference strongly, and membership goes by the identity of
+            // each WeakReference rather than by the object it refers to.
+            return new HashSet<WeakReference<Object>>();
         }
     };
     
