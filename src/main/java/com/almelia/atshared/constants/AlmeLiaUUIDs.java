@@ -376,7 +376,7 @@ public final class AlmeLiaUUIDs {
          * The first call also initialises that characteristic enum.
          */
         DeviceInformation("180a", DeviceInformationCharacteristic.values()),
-        Battery("2a19", BatteryServiceCharacteristic.values()),
+        Battery("180f", BatteryServiceCharacteristic.values()),
 
         AlmeLiaDeviceInfo(ATBLEUUID.DeviceInfoService, AlmeLiaDeviceInfoCharacteristic.values()),
         ChargingState(ATBLEUUID.ChargingStateService, ChargingStateCharacteristic.values()),
