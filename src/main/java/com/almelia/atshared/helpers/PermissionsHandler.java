@@ -123,6 +123,7 @@ public class PermissionsHandler {
                                     locationServicesRequestParameters.negativeButton,
                                     (d, w) -> subject.onError(new Exception())
                             )
+                            .setOnCancelListener(d -> subject.onError(new Exception()))
                             .show();
                     return subject;
                 }
