@@ -243,8 +243,8 @@ public class AlmeLiaMockClient {
                     // Depending on where the cursor is, one read returns either a whole mode's
                     // data at once or a single port's entry.
                     if (deviceState.analogOffset.isAtStartOfMode()) {
+                        // getAllModeData leaves the cursor at the start of the next mode.
                         ret = deviceState.analogOffset.getAllModeData();
-                        deviceState.analogOffset.advanceToNextMode();
                     } else {
                         ret = deviceState.analogOffset.getCurrentData();
                         deviceState.analogOffset.advance();
@@ -398,7 +398,10 @@ public class AlmeLiaMockClient {
         // A repeated key-down while the 500 ms window is still open cancels that window. The
         // onKeyUp call only clears the map entry here, because it finds the timer and returns
         // without releasing.
-        Timer existingTimer = minimumKeyDownTimeouts.get(keyCode);
+        Timer existingTimer;
+        synchronized (minimumKeyDownTimeouts) {
+            existingTimer = minimumKeyDownTimeouts.get(keyCode);
+        }
         if (existingTimer != null) {
             existingTimer.cancel();
             // Drop the pending timeout
@@ -410,7 +413,10 @@ public class AlmeLiaMockClient {
             public void run() {
                 // A timer still in the map means onKeyUp hasn't arrived. Removing it lets the
                 // later onKeyUp find nothing and release the key itself.
-                Timer timeoutTimer = AlmeLiaMockClient.minimumKeyDownTimeouts.remove(keyCode);
+                Timer timeoutTimer;
+                synchronized (AlmeLiaMockClient.minimumKeyDownTimeouts) {
+                    timeoutTimer = AlmeLiaMockClient.minimumKeyDownTimeouts.remove(keyCode);
+                }
                 if (timeoutTimer != null) {
                     // the key is still held, onKeyUp will release it
                     return;
@@ -419,14 +425,19 @@ public class AlmeLiaMockClient {
                 AlmeLiaMockClient.handleKeyEvent(false, keyCode);
             }
         }, 500);
-        minimumKeyDownTimeouts.put(keyCode, existingTimer);
+        synchronized (minimumKeyDownTimeouts) {
+            minimumKeyDownTimeouts.put(keyCode, existingTimer);
+        }
         return handleKeyEvent(true, keyCode);
     }
 
     // A null timer means the 500 ms window has passed, so the key is released now. Otherwise the
     // entry is removed and the running timer performs the release.
     public static boolean onKeyUp(int keyCode, KeyEvent event) {
-        Timer existingTimer = AlmeLiaMockClient.minimumKeyDownTimeouts.remove(keyCode);
+        Timer existingTimer;
+        synchronized (AlmeLiaMockClient.minimumKeyDownTimeouts) {
+            existingTimer = AlmeLiaMockClient.minimumKeyDownTimeouts.remove(keyCode);
+        }
         if (existingTimer == null) {
             // Time is up, or something is wrong. Complete as normal
             return handleKeyEvent(false, keyCode);
@@ -527,7 +538,7 @@ public class AlmeLiaMockClient {
             Map<ATPort, ATAnalogInputValue> multipleValues = new ArrayMap<>();
             ATPort.forEach((ATPort port) -> {
                 if (this.analogPortAvailability.contains(port)) {
-                    ATAnalogInputValue value = this.analogValues.get(port);
+                    ATAnalogInputValue value = getAnalogValue(port);
                     ATAnalogInputConfig config = this.inputConfigManager.getConfigForPort(port);
                     // Ports that are neither enabled nor forced proprietary get no entry, so they
                     // emit no notification this tick.
@@ -605,12 +616,14 @@ public class AlmeLiaMockClient {
          * data is exactly 2 bytes.
          */
         public byte[] getAnalogPortStateData() {
-            ByteBuffer allValuesData = ByteBuffer.allocate(analogValues.size() * 2);
-            for (ATAnalogInputValue value : analogValues.values()) {
-                byte[] data = value.getData();
-                allValuesData.put(data);
+            synchronized (analogValues) {
+                ByteBuffer allValuesData = ByteBuffer.allocate(analogValues.size() * 2);
+                for (ATAnalogInputValue value : analogValues.values()) {
+                    byte[] data = value.getData();
+                    allValuesData.put(data);
+                }
+                return allValuesData.array();
             }
-            return allValuesData.array();
         }
 
         /**
@@ -629,7 +642,9 @@ public class AlmeLiaMockClient {
         }
 
         ATAnalogInputValue getAnalogValue(ATPort port) {
-            return analogValues.get(port);
+            synchronized (analogValues) {
+                return analogValues.get(port);
+            }
         }
 
         public byte[] getLastIxbeVikData() {
@@ -663,7 +678,9 @@ public class AlmeLiaMockClient {
          * Notifies a single port-plus-value record, unlike the full snapshot returned by a read.
          */
         public void setAnalogPortState(ATPort port, ATAnalogInputValue value) {
-            analogValues.put(port, value);
+            synchronized (analogValues) {
+                analogValues.put(port, value);
+            }
             ATAssociatedModePortData data = new ATAssociatedModePortData();
             data.setPort(port);
             data.setAssociatedData(value.getData());
@@ -694,7 +711,9 @@ public class AlmeLiaMockClient {
             if (multipleValues.size() == 0) {
                 return;
             }
-            analogValues.putAll(multipleValues);
+            synchronized (analogValues) {
+                analogValues.putAll(multipleValues);
+            }
             ByteBuffer allValuesData = ByteBuffer.allocate(multipleValues.size() * 3);
             for (Map.Entry<ATPort, ATAnalogInputValue> entry : multipleValues.entrySet()) {
                 ATAssociatedModePortData data = new ATAssociatedModePortData();
@@ -812,7 +831,6 @@ public class AlmeLiaMockClient {
          */
         public void advanceToNextMode() {
             currentPort = ATPort.ATPortNone;
-            isAtStartOfMode = true;
             try {
                 int intValue = currentMode.value() + 1;
                 currentMode = ATMode.findFromInt(intValue);
@@ -821,6 +839,7 @@ public class AlmeLiaMockClient {
                 currentMode = ATMode.ATMode1;
             }
             advance();
+            isAtStartOfMode = true;
         }
 
         /**
