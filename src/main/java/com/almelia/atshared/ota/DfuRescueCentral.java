@@ -81,7 +81,8 @@ public class DfuRescueCentral {
                             .map(connection -> {
                                 peripheral.setConnection( connection);
                                 return peripheral;
-                            });
+                            })
+                            .onErrorResumeNext(throwable -> Observable.empty());
                 })
                 .flatMapSingle(peripheral -> {
                     return Single.zip(
@@ -94,7 +95,8 @@ public class DfuRescueCentral {
                                 peripheral.setModelID( ATModelID.modelIDForName( new String((byte [])modelNumber)));
                                 peripheral.setHardwareVersion(AlmeLiaPeripheral.hardwareBytesToString(( byte[])hardwareVersion));
                                 return Optional.of(peripheral);
-                            });
+                            })
+                            .onErrorReturn(throwable -> Optional.empty());
                 })
                 .onErrorReturn(throwable -> {
                     // A throwable becomes an empty Optional, which the filter below discards.
