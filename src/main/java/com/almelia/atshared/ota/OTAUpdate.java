@@ -242,6 +242,7 @@ public class OTAUpdate {
                 // A non-success status is reported as OtherHTTPError, without a cause.
                 if (!response.isSuccessful() || is == null) {
                     Log.d(TAG, "HTTP error");
+                    response.close();
                     single.onError(new CheckUpdateException(CheckUpdateException.Type.OtherHTTPError));
                     return;
                 }
@@ -275,6 +276,8 @@ public class OTAUpdate {
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
                     single.onError(new CheckUpdateException(CheckUpdateException.Type.ParseError, e));
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -342,7 +345,8 @@ public class OTAUpdate {
                     zip = zipPackage.getBinaries();
                 }
             } catch (Exception e1) {
-                single.onError(new PerformUpdateException(PerformUpdateException.Type.NordicDfuError, e));
+                e1.addSuppressed(e);
+                single.onError(new PerformUpdateException(PerformUpdateException.Type.NordicDfuError, e1));
                 return;
             }
         }
@@ -455,6 +459,13 @@ public class OTAUpdate {
 
                 single.onError(new PerformUpdateException(PerformUpdateException.Type.NordicDfuError, new NordicDfuException(shortError, errorType, message)));
             }
+
+            @Override
+            public void onDfuAborted(String deviceAddress) {
+                unregisterDfuListeners();
+
+                single.onError(new PerformUpdateException(PerformUpdateException.Type.NordicDfuError, new Throwable("Aborted!")));
+            }
         };
         DfuServiceListenerHelper.registerProgressListener(context, dfuProgressListener);
 
@@ -488,11 +499,14 @@ public class OTAUpdate {
                     }
                 });
 
-        // Both subscriptions are disposed once the subject completes.
+        // Both subscriptions are disposed once the subject terminates.
         single.subscribe(() -> {
             stateDisposable.dispose();
             finishDisposable.dispose();
-        }, throwable -> {});
+        }, throwable -> {
+            stateDisposable.dispose();
+            finishDisposable.dispose();
+        });
     }
 
     private void startOtaUpdate(final RxBleDevice device,
@@ -610,6 +624,7 @@ public class OTAUpdate {
                 .build();
 
         CompletableSubject single = CompletableSubject.create();
+        final AtomicInteger updateState = new AtomicInteger(0);
 
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -659,17 +674,17 @@ public class OTAUpdate {
                         if (file.equals("info.xml")) {
                             info = new UpdateInfo(zis);
                         } else {
-                            FileOutputStream outputStream = context.openFileOutput(file, Context.MODE_PRIVATE);
+                            try (FileOutputStream outputStream = context.openFileOutput(file, Context.MODE_PRIVATE)) {
 
-                            // The entry is copied in 2 KiB chunks until read returns no more data.
-                            final int BUFFER_SIZE = 2 * 1024;
-                            byte[] buffer = new byte[BUFFER_SIZE];
+                                // The entry is copied in 2 KiB chunks until read returns no more data.
+                                final int BUFFER_SIZE = 2 * 1024;
+                                byte[] buffer = new byte[BUFFER_SIZE];
 
-                            int len;
-                            while ((len = zis.read(buffer)) > 0) {
-                                outputStream.write(buffer, 0, len);
+                                int len;
+                                while ((len = zis.read(buffer)) > 0) {
+                                    outputStream.write(buffer, 0, len);
+                                }
                             }
-                            outputStream.close();
                         }
                     } catch (XmlPullParserException | UpdateInfo.ParseException e) {
                         Log.e(TAG, e.getMessage());
@@ -726,7 +741,9 @@ public class OTAUpdate {
 
                             // The counter rises only once a verified file is about to be sent. It
                             // is read by getCurrentlyPerformingUpdate.
-                            PERFORMING_UPDATE_COUNT.incrementAndGet();
+                            if (updateState.compareAndSet(0, 1)) {
+                                PERFORMING_UPDATE_COUNT.incrementAndGet();
+                            }
 
                             // Nordic hardware from 8.0.0 on is updated through mcumgr from the
                             // in-memory bytes. Older Nordic hardware goes through the DFU service,
@@ -751,7 +768,11 @@ public class OTAUpdate {
             }
         });
 
-        // The counter is decremented when the returned Completable terminates or is disposed.
-        return single.doFinally(PERFORMING_UPDATE_COUNT::decrementAndGet);
+        // The counter is decremented when the returned Completable terminates or is disposed, if it was raised.
+        return single.doFinally(() -> {
+            if (updateState.getAndSet(2) == 1) {
+                PERFORMING_UPDATE_COUNT.decrementAndGet();
+            }
+        });
     }
 }
