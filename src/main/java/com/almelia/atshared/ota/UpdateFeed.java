@@ -44,7 +44,7 @@ public class UpdateFeed {
             if (i + 4 > input.length) {
                 BigInteger b = BigInteger.ZERO;
                 for (Integer j = 0; j < input.length - i; j++) {
-                    b = b.or(BigInteger.valueOf(((int) input[j + i] & 0xFF) << j));
+                    b = b.or(BigInteger.valueOf(((int) input[j + i] & 0xFF) << (j * 8)));
                 }
                 hash = hash.xor(b);
             } else {
@@ -155,7 +155,7 @@ public class UpdateFeed {
                         }
                         return i;
                     }
-                    return HARDWARE_NOT_COMPATIBLE;
+                    continue;
                 }
             }
         }
