@@ -71,6 +71,8 @@ class MutableSongStructure(
 
                 // With duration 1, fullChords shows every replaced slot instead of blanking some.
                 section.duration = 1
+                mChords = null
+                mFullChords = null
             }
         }
     }
@@ -125,6 +127,8 @@ class MutableSongStructure(
                 section.chords.addAll(updatedChords)
 
                 section.duration = 1
+                mChords = null
+                mFullChords = null
             }
         }
         return true
