@@ -121,7 +121,7 @@ open class SongStructure(
                 } else {
                     chord
                 }
-                prevChord = chord
+                prevChord = ret
                 ret
             }.joinToString(" ")
         }
