@@ -95,6 +95,7 @@ class CircleView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
             circleWidth = typedArray.getDimension(R.styleable.CircleView_circleWidth, 50f)
             circleColor = typedArray.getColor(R.styleable.CircleView_circleColor, Color.RED)
             circleFillColor = typedArray.getColor(R.styleable.CircleView_circleFillColor, Color.TRANSPARENT)
+            typedArray.recycle()
         }
     }
 
