@@ -127,7 +127,7 @@ class Knob(context: Context, attrs: AttributeSet?, defStyle: Int) : AppCompatIma
                                 values[i].toFloat()
                             else
                                 valueParsed.toFloat() / (maxValue - minValue).toFloat()
-                            display = displays?.get(i) ?: format.format(refValue)
+                            display = displays?.get(i) ?: format.format(refValue, msMin = msMin, msMax = msMax)
                         }
                     }
                 }
@@ -198,6 +198,7 @@ class Knob(context: Context, attrs: AttributeSet?, defStyle: Int) : AppCompatIma
     private var indicator: RotateDrawable? = null
     private var lastEventTime: Long = 0L
     private val minDragInterval: Long = 20L
+    private var pendingResult: Triple<Int, Float, String>? = null
 
     /**
      * Unknown type numbers act as Normal.
@@ -396,11 +397,13 @@ class Knob(context: Context, attrs: AttributeSet?, defStyle: Int) : AppCompatIma
                          }
 
                          val displayText = resolveValue(newLevel)
+                         pendingResult = if (indicator.level != displayText.first) displayText else null
                          // Updates only when the snapped level changes and more than
                          // minDragInterval ms have passed since the last update.
                          if (indicator.level != displayText.first) {
                              if ((event.eventTime - lastEventTime > minDragInterval)) {
                                  lastEventTime = event.eventTime
+                                 pendingResult = null
                                  indicator.mutate()
                                  indicator.level = displayText.first
                                  knobValue.set(displayText.second)
@@ -421,12 +424,23 @@ class Knob(context: Context, attrs: AttributeSet?, defStyle: Int) : AppCompatIma
             }
             MotionEvent.ACTION_UP -> {
                 dragTracker = null
+                // Applies a level that the last throttled move left unapplied.
+                pendingResult?.let { result ->
+                    indicator?.let { ind ->
+                        ind.mutate()
+                        ind.level = result.first
+                        knobValue.set(result.second)
+                        broadcastValue(result)
+                    }
+                }
+                pendingResult = null
                 // Clears the pressed background set at touch down.
                 background = null
                 return true
             }
             MotionEvent.ACTION_CANCEL -> {
                 dragTracker = null
+                pendingResult = null
                 background = null
                 return true
             }
