@@ -35,6 +35,7 @@ class RippleView(context: Context, attrs: AttributeSet) : RelativeLayout(context
         maxRippleDuration = typedArray.getInteger(R.styleable.RippleView_maxRippleDuration, Integer.MAX_VALUE).toLong()
         // Defaults to 1000 here, not the field's 300.
         rippleGap = typedArray.getInteger(R.styleable.RippleView_rippleGap, 1000).toLong()
+        typedArray.recycle()
     }
 
     enum class RippleMode {
