@@ -235,7 +235,7 @@ class WindowProgressBar @JvmOverloads @Throws(Exception::class) constructor(
         if (!this::maskRect.isInitialized) {
             maskRect = RectF(0f, 0f, width.toFloat(), height.toFloat())
         }
-        if (!this::progressThumbBounds.isInitialized) {
+        if (!this::progressThumbBounds.isInitialized || oldw == 0) {
             val offset = progressThumbSize.width / 2
             val progressLeftPx = progressPx()
             progressThumbBounds =
@@ -320,7 +320,7 @@ class WindowProgressBar @JvmOverloads @Throws(Exception::class) constructor(
                             0,
                             endThumbBounds.left,
                             thumbSize.height
-                        )
+                        ).also { start = end }
                     } else {
                         // No overlap: the range is only remapped when a delegate exists and
                         // rejects it; with no delegate nothing changes.
@@ -387,7 +387,7 @@ class WindowProgressBar @JvmOverloads @Throws(Exception::class) constructor(
                             0,
                             startThumbBounds.right + thumbSize.width,
                             thumbSize.height
-                        )
+                        ).also { end = start }
                     } else {
                         if (delegate?.acceptRange(start, end) != true) {
                             delegate?.let { rangeDelegate ->
@@ -419,7 +419,7 @@ class WindowProgressBar @JvmOverloads @Throws(Exception::class) constructor(
                 }
             }
             // Clears all drag flags so the next ACTION_DOWN hit-tests afresh.
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isPressed = false
                 draggingStart = false
                 draggingEnd = false
