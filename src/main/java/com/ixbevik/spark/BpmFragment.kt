@@ -204,6 +204,9 @@ class BpmFragment : BaseDialogFragment(), UserInfo {
     }
 
     override fun onDestroyView() {
+        if (::timerController.isInitialized) {
+            timerController.stopTimer()
+        }
         super.onDestroyView()
         binding = null
     }
