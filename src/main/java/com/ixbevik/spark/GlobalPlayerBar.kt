@@ -201,6 +201,8 @@ class GlobalPlayerBar : Fragment() {
                     // analyticsSent.
                     if(state.isPlaying && !analyticsSent){
                         sendQuickJamAnalytics()
+                    } else if (!state.isPlaying) {
+                        analyticsJob?.cancel()
                     }
                 }
             }
