@@ -174,11 +174,11 @@ class GlobalPlayerController {
             var page: SongDetailBase? = null
 
             if (videoRichInfo != null) {
-                // The current page is reused only when it holds the same video and the player is
-                // not in MIDI mode. Otherwise the track is paused and a new page replaces the
+                // The current page is reused only when it holds the same video and the song page
+                // is the active player type. Otherwise the track is paused and a new page replaces the
                 // container. pause() still acts on the old playerType, because playerType is
                 // switched only at the end of this block.
-                if (videoRichInfo.videoInfo.vid == currentInfo?.vid && playerType != PlayerType.MidiPlayer) {
+                if (videoRichInfo.videoInfo.vid == currentInfo?.vid && playerType == PlayerType.SongPage) {
                     page = songDetailPage
                     page?.attachVideoView()
                     page?.let { transaction.show(it).commit() }
