@@ -748,11 +748,13 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
             MessageDialog()
                     .message(getString(R.string.record_prepare_failed, e.localizedMessage))
                     .show(childFragmentManager, "RECORD")
+            mediaRecorder.release()
             transitionTo(JamState.ReadyToLearn)
             return
         }
 
         if (selectedIndex !in 0 until DrummerSettings.all.size) {
+            mediaRecorder.release()
             return
         }
 
@@ -821,6 +823,8 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
             MessageDialog()
                     .message(getString(R.string.record_start_failed, e.localizedMessage))
                     .show(childFragmentManager, "RECORD")
+            mediaRecorder.release()
+            launchTask { stopListeningTicker() }
             transitionTo(JamState.ReadyToLearn)
             stopMetronome()
             return
@@ -1300,7 +1304,7 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
         //Event: Jam, Track: Close, From: $Drummer name
         val extra = Bundle()
         extra.putString("Track", "Close")
-        extra.putString("From", DrummerSettings.all[selectedIndex].drummer.name)
+        extra.putString("From", DrummerSettings.all.getOrNull(selectedIndex)?.drummer?.name)
         Analytics.logEvent(EventCategory.nameOf(EventCategory.SmartJam), "TrackSelection", extra)
         binding.trackSelectionGroup.visibility = View.GONE
         restart()
@@ -1315,7 +1319,10 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
             MidiPlayer.getInstance(requireContext()).clear()
             val currentIndex = binding.trackSelection.currentSelectedDataIndex
             Dc.a_2.a.a("[Jam][onViewCreated] start button clicked: currentIndex = $currentIndex")
-            val directory = trackSelectionViewModel.getTrackFile(currentIndex) ?: return@launch
+            val directory = trackSelectionViewModel.getTrackFile(currentIndex) ?: run {
+                lifecycleScope.launch(Dispatchers.Main) { loadingDialog?.dismissAllowingStateLoss() }
+                return@launch
+            }
             Dc.a_2.a.a("[Jam][onViewCreated] start button clicked: directory = ${directory.absolutePath}")
 
             val project = MidiProject.getInstance(requireContext())
@@ -1325,6 +1332,7 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
             updateBpm(project.bpm)
 
             if (selectedIndex !in 0 until DrummerSettings.all.size) {
+                lifecycleScope.launch(Dispatchers.Main) { loadingDialog?.dismissAllowingStateLoss() }
                 return@launch
             }
 
