@@ -22,8 +22,8 @@ class LatestVersionChecker(
         // Keeps the server's info only when it reports a newer version than the installed one
         val isLatestVersion = versionInfo?.let { info ->
             val latestVersion = Version(info.version)
-            // The comparison uses this fixed value, not versionString.
-            val currentVersion = Version("4.6.1.8297")
+            // The comparison uses the installed versionString.
+            val currentVersion = Version(versionString)
             PgLogger.info("[hasLatestVersion]: current = ${currentVersion.version}, from server = ${latestVersion.version}")
             if (latestVersion.isGreaterThan(currentVersion)) info else null
         }
