@@ -48,7 +48,7 @@ class ProcessingCollector(
                             prompt = prompt,
                             bpm = jam.peekBpm().toString(),
                             genreId = beats.apiKey,
-                            drummerId = settings.bars.apiKey,
+                            drummerId = settings.drummer.name,
                             file = File(jam.peekSourcePath()),
                         )
                     }
