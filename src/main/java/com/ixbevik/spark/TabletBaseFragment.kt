@@ -73,6 +73,7 @@ abstract class TabletBaseFragment<TabletBinding : ViewDataBinding, PhoneBinding 
             bindPhoneLayout(phoneBinding)
             contentView = phoneBinding.getRoot()
         }
+        (contentView.parent as? ViewGroup)?.removeView(contentView)
         // -1 is MATCH_PARENT, so the content fills the frame both ways.
         this.orientationBaseBinding.contentFrame.addView(
             contentView,
