@@ -32,6 +32,7 @@ object VersionInfoFetcher {
                     .build()
                     .newCall(request)
                     .execute()
+                response.use {
                 if (response.code == 200) {
                     val body: ResponseBody? = response.body
                     if (body != null) {
@@ -46,6 +47,7 @@ object VersionInfoFetcher {
                     }
                 } else {
                     Logger.warn("request failed:" + response.code)
+                }
                 }
             } catch (e: Exception) {
                 Logger.error(e)
