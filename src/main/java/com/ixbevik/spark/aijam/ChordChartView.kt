@@ -106,7 +106,7 @@ class ChordChartView(context: Context, attrs: AttributeSet) : View(context, attr
                                     newRect,
                                     /* startAngle */ 0F,
                                     /* sweepAngle */ 360F,
-                                    /* useCenter */ true,
+                                    /* useCenter */ false,
                                     circlePaint
                                 )
                             }
@@ -196,11 +196,11 @@ class ChordChartView(context: Context, attrs: AttributeSet) : View(context, attr
         val cw = width - pl - pr
         val ch = height - pt - pb
         mGridDrawable.apply {
-            setBounds(pl, pt, cw, ch)
+            setBounds(pl, pt, pl + cw, pt + ch)
             draw(canvas)
         }
         chord?.also { chord ->
-            if (cachedBitmap != null) {
+            if (cachedBitmap?.width == canvas.width && cachedBitmap?.height == canvas.height) {
                 canvas.drawBitmap(cachedBitmap!!, 0F, 0F, null)
             } else {
                 Log.i("[Chord]", "no bitmap")
