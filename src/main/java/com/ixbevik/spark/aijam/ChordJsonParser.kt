@@ -52,8 +52,8 @@ fun parseChordChart(json: JSONObject): ChordChart {
 }
 
 fun extractRoot(chord: String): String? {
-    // matches() needs the whole string to match. "C#maj" yields "C#", and "Am7" yields "Am".
-    return if (chord.matches(majPattern)) {
+    // The maj check matches a prefix. "C#maj" and "C#maj7" yield "C#", and "Am7" yields "Am".
+    return if (majPattern.find(chord)?.range?.first == 0) {
         rootPattern.find(chord)?.value
     } else {
         chordPattern.find(chord)?.value
