@@ -66,6 +66,7 @@ enum class Drummer(
         repeat(typedArray.length()) {
             colors[it] = typedArray.getColor(it, 0)
         }
+        typedArray.recycle()
         return colors
     }
 
