@@ -58,6 +58,7 @@ class DrummerFragment : Fragment() {
             player?.release()
             player = null
         }
+        binding = null
     }
 
     override fun onPause() {
