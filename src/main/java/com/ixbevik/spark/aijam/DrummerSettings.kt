@@ -71,7 +71,7 @@ class DrummerSettings(
          */
         fun getSettings(): List<DrummerSettings> {
             return cachedSettings ?: synchronized(this) {
-                getDefaultSettings().also {
+                cachedSettings ?: getDefaultSettings().also {
                     cachedSettings = it
                 }
             }
