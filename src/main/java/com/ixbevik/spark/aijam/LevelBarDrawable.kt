@@ -53,7 +53,7 @@ class LevelBarDrawable : Drawable() {
             // to the center at x=100.
             val fillWidth = barRect.width() * (level / 10000f)
             val fillRect = RectF(
-                fillWidth, barRect.top,
+                barRect.left + fillWidth, barRect.top,
                 barRect.centerX(), barRect.bottom
             )
             canvas.drawRoundRect(fillRect, cornerRadius, cornerRadius, levelPaint)
@@ -61,7 +61,7 @@ class LevelBarDrawable : Drawable() {
             val fillWidth = barRect.width() * (level / 10000f)
             val fillRect = RectF(
                 barRect.centerX(), barRect.top,
-                fillWidth, barRect.bottom
+                barRect.left + fillWidth, barRect.bottom
             )
             canvas.drawRoundRect(fillRect, cornerRadius, cornerRadius, levelPaint)
         }
@@ -79,11 +79,13 @@ class LevelBarDrawable : Drawable() {
         if (height == barHeight) return
         barHeight = height
         cornerRadius = height / 2f
+        onBoundsChange(bounds)
+        invalidateSelf()
     }
 
     override fun setAlpha(alpha: Int) {}
     override fun setColorFilter(colorFilter: ColorFilter?) {}
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun onBoundsChange(bounds: Rect) {
         barRect.set(
