@@ -230,8 +230,6 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
     fun stopMetronome() {
         engine?.let {
             it.stopPlayer(AudioEngine.PlayerID.metronome)
-            // stopAllAudio acts on every player, so this also silences drum, bass and looper.
-            it.stopAllAudio()
             isMetronomeOn = false
         }
     }
@@ -429,8 +427,8 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
     }
 
     fun resetBassOffset(){
+        engine?.transposePlayer(AudioEngine.PlayerID.bass, -bassOffset)
         bassOffset = 0
-        engine?.transposePlayer(AudioEngine.PlayerID.bass, 0)
     }
 
     private fun getVolume(id: AudioEngine.PlayerID): Float {
@@ -533,13 +531,13 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
         // never checksummed, so an existing file is never replaced.
         if (!metronomeMid.exists()) {
             val inputStream = context.assets.open(metronomeFileName)
-            inputStream.copyTo(FileOutputStream(metronomeMid))
+            inputStream.use { input -> FileOutputStream(metronomeMid).use { input.copyTo(it) } }
         }
 
         val metronomeMid443 = File(soundFontDir, metronome443FileName)
         if (!metronomeMid443.exists()) {
             val inputStream = context.assets.open(metronome443FileName)
-            inputStream.copyTo(FileOutputStream(metronomeMid443))
+            inputStream.use { input -> FileOutputStream(metronomeMid443).use { input.copyTo(it) } }
         }
     }
 
