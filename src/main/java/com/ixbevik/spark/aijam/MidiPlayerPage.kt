@@ -75,7 +75,7 @@ class MidiPlayerPage : Fragment(), ChordPickerDialog.ChordPickerListener {
                 val rect = Rect()
                 val itemView = midiPlayerBinding.effectList.findViewWithTag<View>(currentBar)
                 // Leave the list alone while the current bar is fully on screen
-                if (itemView != null && itemView.getGlobalVisibleRect(rect) && rect.height() == itemView.layoutParams.height) {
+                if (itemView != null && itemView.getGlobalVisibleRect(rect) && rect.height() == itemView.height) {
                     return
                 }
                 // Puts the current bar at the top of the list with no offset.
@@ -110,12 +110,12 @@ class MidiPlayerPage : Fragment(), ChordPickerDialog.ChordPickerListener {
                 layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition())
             // This is the layout height of the last visible item, or 0 if there is none. It is the
             // start offset for the restart animation.
-            val h = currentView?.layoutParams?.height ?: 0
+            val h = currentView?.height ?: 0
             // Share of the last visible item that is actually on screen
             val visibility = currentView?.let { view ->
                 Rect().let { rect ->
                     if (view.getGlobalVisibleRect(rect)) {
-                        val layoutHeight = currentView.layoutParams.height
+                        val layoutHeight = currentView.height
                         // For example, 60 px shown of a 200 px item gives 0.3.
                         rect.height().toFloat() / layoutHeight
                     } else 0f
