@@ -137,6 +137,7 @@ open class MidiProject(open val midiRoot: File){
         val metaObject = JSONObject().apply {
             // Songs must be loaded before saving. The bpm stored is the first song's.
             put("bpm", songs?.get(0)?.bpm ?: 120)
+            put("uuid", metaUuid)
             put("files", JSONArray().apply {
                 songs!!.forEach { song->
                     put(song.toJSONObject())
@@ -211,6 +212,7 @@ open class MidiProject(open val midiRoot: File){
         ensureDirectory()
         zip.extractZip(midiRoot)
         if (!metaDirectory.exists()) {
+            songs = null
             return
         }
         loadMeta(metaDirectory,true)
