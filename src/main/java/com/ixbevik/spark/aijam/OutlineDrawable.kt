@@ -61,12 +61,14 @@ internal class OutlineDrawable(lineWidth: Float) : Drawable() {
 
     override fun setAlpha(alpha: Int) {
         strokePaint.alpha = alpha
+        wideStrokePaint.alpha = alpha
         // Thin lines stay at half the outline's alpha: setAlpha(255) gives them 127.
         thinStrokePaint.alpha = alpha / 2  // Maintain the lighter appearance
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
         strokePaint.colorFilter = colorFilter
+        wideStrokePaint.colorFilter = colorFilter
         thinStrokePaint.colorFilter = colorFilter
     }
 }
