@@ -92,6 +92,7 @@ fun View.fadeTo(animated: Boolean = true, alpha: Float = 1f) {
                 }
             })
     } else {
+        this.alpha = alpha
         visibility = View.VISIBLE
     }
 }
