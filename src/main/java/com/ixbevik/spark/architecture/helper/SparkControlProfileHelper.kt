@@ -22,10 +22,10 @@ class SparkControlProfileHelper(
     private val scope = CoroutineScope(Dispatchers.IO)
     private var commandNamesByCode: Map<String, String> = mapOf()
     private var commandCodesByName: Map<String, String> = mapOf()
+    private var mappingLoaded = false
 
     init {
-        // The mapping loads asynchronously. Until it finishes, every name encodes as 0xFF and
-        // every code decodes to "".
+        // The mapping loads asynchronously. Conversions wait for the load to finish.
         scope.launch {
             initCommandMapping()
         }
@@ -43,7 +43,10 @@ class SparkControlProfileHelper(
         return code.removePrefix("0x").toInt(16)
     }
 
+    @Synchronized
     private fun initCommandMapping() {
+        if (mappingLoaded) return
+        mappingLoaded = true
         // Without assets or a readable file, both maps stay empty.
         val assets = context.assets ?: return
         val json = try {
@@ -69,6 +72,7 @@ class SparkControlProfileHelper(
      * toFootSwitchProfile reads the list back by these same positions.
      */
     fun toPedalProfileObject(profile: FootSwitchProfile): ControlPedalProfileObject {
+        initCommandMapping()
         // Pedal port order: 1, 2, A, 3, 4, B, EXP1, EXP2
         return ControlPedalProfileObject(profile.name, profile.order, SWITCH_COUNT, buildList {
             add(getCodeForName(profile.switch1Action))
@@ -85,6 +89,7 @@ class SparkControlProfileHelper(
     fun toFootSwitchProfile(profile: ControlPedalProfileObject): FootSwitchProfile {
         // Indexes 2 and 5 are the A and B ports. Fewer than eight port indexes throws
         // IndexOutOfBoundsException. Each call gets a fresh random id.
+        initCommandMapping()
         return profile.portIndexes.map(::getCommandName).let {
             FootSwitchProfile(
                 id = UUID.randomUUID().toString(),
