@@ -54,7 +54,7 @@ class Version(inputVersion: String) : Comparable<Version> {
      * Each failing check records an exception to Crashlytics, so repeated checks log repeatedly.
      */
     fun isValidFormat(): Boolean {
-        val isValid = version.contains("[0-9]+(\\.[0-9]+)*".toRegex())
+        val isValid = version.matches("[0-9]+(\\.[0-9]+)*".toRegex())
         if (!isValid) {
             val exception = VersionFormatInvalidException("Invalid version: $version")
             FirebaseCrashlytics.getInstance().recordException(exception)
