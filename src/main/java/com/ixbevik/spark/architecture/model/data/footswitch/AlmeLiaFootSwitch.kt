@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -25,6 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -267,7 +269,7 @@ class AlmeLiaFootSwitch(internal val peripheral: AlmeLiaPeripheral) : FootSwitch
      * port 3, then Up for port 1. All Downs of one update are sent before its Ups.
      */
     override val digitalPortEventFlow: Flow<FootSwitchEvent>
-        get() = callbackFlow {
+        get() = channelFlow {
             peripheral.digitalPortStateCharacteristic.observable.asFlow()
                     .retry { true }
                     .collect { activePorts ->
@@ -349,9 +351,9 @@ class AlmeLiaFootSwitch(internal val peripheral: AlmeLiaPeripheral) : FootSwitch
         override fun progress(delta: Int, progress: Int, total: Int, fraction: Double) {
             super.progress(delta, progress, total, fraction)
             Timber.d("[AlmeLia][OTA] delta: $delta, progress: $progress, total: $total, fraction: $fraction")
-            // Each value is sent from its own coroutine on Dispatchers.Default, so delivery order
-            // across calls is not guaranteed.
-            scope.launch {
+            // Each value is sent from its own coroutine, started on the calling thread so values
+            // enter the channel in call order.
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 _progressChannel.send(fraction)
             }
         }
