@@ -40,7 +40,7 @@ fun emptyJamSlotInfo(slot: Int) = JamSavedSongInfo(
  */
 fun JamTrack.toSongInfo(slot: Int, gson: Gson, savedSuffix: String, showOption: Boolean = true): JamSavedSongInfo {
     val drummerSettings = DrummerSettings.getSettings().firstOrNull { it.drummer.name == this.drummer } ?: return emptyJamSlotInfo(slot)
-    val metaJson = gson.toJson(this.meta) ?: return emptyJamSlotInfo(slot)
+    val metaJson = this.meta?.let { gson.toJson(it) } ?: return emptyJamSlotInfo(slot)
     val structure = JSONObject(metaJson).parseSongs()?.firstOrNull() ?: return emptyJamSlotInfo(slot)
     val chords = if (drummerSettings.drummer != Drummer.Jarvis) {
         // Takes every other chord of the first verse, at most four. For example, C,G,Am,F,Dm,E
