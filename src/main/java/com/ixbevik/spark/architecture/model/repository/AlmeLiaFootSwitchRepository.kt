@@ -318,7 +318,7 @@ class AlmeLiaFootSwitchRepository (
 
                 // The range check comes before the increment, so the last emitted value can pass
                 // endValue by one step. For example, a 0→1 sweep can end near 1.059.
-                while (currentCoroutineContext().isActive &&
+                while (currentCoroutineContext().isActive && startValue != endValue &&
                     currentValue in lowerBound..upperBound) {
                     currentValue += (endValue - startValue) / stepCount
                     emit(currentValue)
