@@ -62,7 +62,7 @@ class AssetPackRepositoryImpl(context: Context) : AssetPackRepository {
 
                 // Keeps the flow open until the collector cancels. COMPLETED and FAILED emit
                 // without closing it.
-                awaitClose { }
+                awaitClose { assetPackManager.unregisterListener(assetPackStateUpdateListener) }
             }
         } else {
             flow {
