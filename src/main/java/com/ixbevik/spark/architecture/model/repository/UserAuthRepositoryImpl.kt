@@ -32,10 +32,10 @@ class UserAuthRepositoryImpl(
     override fun refreshToken(): Flow<String> = flow {
         when (val result = userAuthApiService.refreshToken()) {
             is ApiResult.Success -> {
-                // The fallback lambda is only created, never invoked.
+                // A missing access token is thrown as NullDataException.
                 result.data.token?.accessToken?.let { token ->
                     emit(token)
-                } ?: { throw NullDataException() }
+                } ?: throw NullDataException()
             }
             is ApiResult.Error -> {
                 // Rethrown so the collector's catch handles failures the same way as in signUp.
