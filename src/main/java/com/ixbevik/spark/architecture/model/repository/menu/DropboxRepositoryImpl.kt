@@ -8,6 +8,7 @@ import com.dropbox.core.http.OkHttp3Requestor
 import com.dropbox.core.oauth.DbxCredential
 import com.dropbox.core.v2.DbxClientV2
 import com.dropbox.core.v2.files.FileMetadata
+import com.dropbox.core.v2.files.WriteMode
 import com.ixbevik.spark.architecture.exception.NoDropboxPermissionException
 import com.ixbevik.spark.architecture.exception.NoInternetException
 import com.ixbevik.spark.architecture.exception.NoSparkFolderException
@@ -139,18 +140,26 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
 
     private fun uploadBackup(zipFile: File, tempFolder: File, session: DbxClientV2) {
         // Check cloud storage space before uploading
-        val freeSpace = session.users().spaceUsage.allocation.individualValue.allocated - session.users().spaceUsage.used
+        val usage = session.users().spaceUsage
+        val allocation = usage.allocation
+        val freeSpace = when {
+            allocation.isIndividual -> allocation.individualValue.allocated - usage.used
+            allocation.isTeam -> allocation.teamValue.allocated - allocation.teamValue.used
+            else -> Long.MAX_VALUE
+        }
         if (freeSpace < zipFile.length()) throw NotEnoughCloudSpaceException()
 
         try {
             FileInputStream(zipFile).use { fis ->
                 if (findBackupFile(session) != null) {
-                    session.files().delete("/$backupName$zipExtension")
+                    Dc.a_2.a.a("Existing backup zip file will be overwritten.")
                 } else {
                     Dc.a_2.a.a("No backup zip file, no need to delete it.")
                 }
 
-                session.files().upload("/$backupName$zipExtension").uploadAndFinish(fis)
+                session.files().uploadBuilder("/$backupName$zipExtension")
+                    .withMode(WriteMode.OVERWRITE)
+                    .uploadAndFinish(fis)
 
                 // Cleanup temporary files after successful upload
                 zipFile.delete()
@@ -225,6 +234,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
             // folder backupToDropbox zips.
             val tempPresetRoot = File(context.cacheDir, backupName)
             var isRestored = false
+            val hasSourceFolders = PresetManager2.getInstance(context).sources.any { File(tempPresetRoot, it.dirPath).exists() }
             PresetManager2.getInstance(context).sources.forEach { source ->
                 val sourceRoot = File(context.filesDir, source.dirPath)
                 val sourceBackup = File(context.cacheDir, "${source.dirPath}_backup")
@@ -237,15 +247,16 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
                 Dc.a_2.a.a("Presets root: $presetsRoot")
 
                 // A matching subfolder restores that source. Otherwise, if nothing is restored
-                // yet, the whole extracted root goes into this source. With sources A and B and a
-                // backup holding only B, A gets the whole root, then B gets its own folder.
+                // yet and the backup holds no source folder, the whole extracted root goes into
+                // this source. With sources A and B and a backup holding only B, A is left as it
+                // is and B gets its own folder.
                 File(tempPresetRoot, source.dirPath).apply {
                     if (exists()) {
                         isRestored = true
                         sourceRoot.mkdirs()
                         this.copyRecursively(sourceRoot)
                         source.reloadPresets()
-                    } else if (!isRestored) {
+                    } else if (!isRestored && !hasSourceFolders) {
                         // Without a matching folder, restore the whole extracted backup once
                         sourceRoot.mkdirs()
                         tempPresetRoot.copyRecursively(sourceRoot)
@@ -259,7 +270,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
 
             Dc.a_2.a.a("File unzipped!")
             backupZipFile.delete()
-            emit(Unit)
+            tempPresetRoot.deleteRecursively()
 
         } catch (e: Exception) {
             backupFolder?.let { folder ->
@@ -272,6 +283,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
             Dc.a_2.a.e(e)
             throw UnknownDropboxException("Unzip file failed! ${e.message}")
         }
+        emit(Unit)
     }
 
     /**
@@ -292,6 +304,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
         val credentials = loadCredentials() ?: throw NoDropboxPermissionException()
 
         val parentFolder = File(context.cacheDir, backupName)
+        if (parentFolder.exists()) parentFolder.deleteRecursively()
         presetFileNames.forEach {
             File(context.filesDir, it).apply {
                 if (exists()) {
