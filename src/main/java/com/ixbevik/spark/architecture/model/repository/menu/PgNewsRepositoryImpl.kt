@@ -115,6 +115,9 @@ class PgNewsRepositoryImpl(private val apiService: NewsService, private val stor
 
 				val parsedDtos = r.data.mapNotNull { item ->
 					try {
+						// An item without an id is still shown, but never counts toward unread or
+						// important state.
+						val newsItem = item.toNewsItem(readIds.contains(item.id))
 						item.id?.let { id ->
 							fetched.add(id)
 							// Only a messageType of exactly lowercase "important" marks an item
@@ -123,9 +126,7 @@ class PgNewsRepositoryImpl(private val apiService: NewsService, private val stor
 								important.add(id)
 							}
 						}
-						// An item without an id is still shown, but never counts toward unread or
-						// important state.
-						item.toNewsItem(readIds.contains(item.id))
+						newsItem
 					} catch (e: Exception) {
 						logger.logWarning("[getNews]: Error parsing news item: ${e.message}")
 						null
