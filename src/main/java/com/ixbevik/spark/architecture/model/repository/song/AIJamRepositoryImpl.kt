@@ -15,6 +15,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.zip.ZipInputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -45,7 +46,7 @@ class AIJamRepositoryImpl(
         flow {
             val fileSource = File(source)
             val fileDest = File(dest)
-            try {
+            val output: ApiResult<ZipInputStream> = try {
                 when (
                     val result =
                         apiSource.uploadMetadata(
@@ -60,19 +61,22 @@ class AIJamRepositoryImpl(
                 ) {
                     is ApiResult.Failure -> {
                         Logger.error("[AIJamRepositoryImpl] Jam task failed: ${result.exception.message}")
-                        emit(ApiResult.Failure(result.exception))
+                        ApiResult.Failure(result.exception)
                     }
                     is ApiResult.Success -> {
                         // The caller receives an open stream on the downloaded file and is
                         // responsible for closing it.
                         val zipStream = ZipInputStream(FileInputStream(result.value))
-                        emit(ApiResult.Success(zipStream))
+                        ApiResult.Success(zipStream)
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.error("[AIJamRepositoryImpl] Jam task failed: ${e.message}")
-                emit(ApiResult.Failure(e))
+                ApiResult.Failure(e)
             }
+            emit(output)
         }.flowOn(Dispatchers.IO)
 
     override fun requestModifiedMidi(
@@ -85,19 +89,22 @@ class AIJamRepositoryImpl(
             val jamFile = File(midiSource)
             val modifiedFile = File(midiDest)
 
-            try {
+            val output: ApiResult<File> = try {
                 val result = apiSource.uploadAudio(drummer, jamFile, meta, modifiedFile)
                 when (result) {
                     is ApiResult.Failure -> {
                         Logger.error("[AIJamRepositoryImpl] Modify midi task failed: ${result.exception.message}")
-                        emit(ApiResult.Failure(result.exception))
+                        ApiResult.Failure(result.exception)
                     }
-                    is ApiResult.Success -> emit(ApiResult.Success(result.value))
+                    is ApiResult.Success -> ApiResult.Success(result.value)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.error("[AIJamRepositoryImpl] Modify midi task failed: ${e.message}")
-                emit(ApiResult.Failure(e))
+                ApiResult.Failure(e)
             }
+            emit(output)
         }.flowOn(Dispatchers.IO)
 
     override fun getTrackDirectory(): String {
