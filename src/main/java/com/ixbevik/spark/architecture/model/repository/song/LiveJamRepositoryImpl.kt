@@ -94,11 +94,14 @@ class LiveJamRepositoryImpl(private val context: Context) : LiveJamRepository {
     private fun extractAssets(context: Context) {
         if (AppConfig.isInternalOrStaging()) {
             File(liveJamPath).let {
-                // An existing directory counts as already extracted, so the zip is unpacked only
-                // when the directory is absent.
-                if (it.exists().not()) {
+                // A marker file written after a complete extraction counts as already extracted;
+                // otherwise the directory is cleared and the zip is unpacked again.
+                val marker = File(resourceRootPath, "liveJam.extracted")
+                if (marker.exists().not()) {
+                    if (it.exists()) it.deleteRecursively()
                     it.mkdirs()
                     ZipInputStream(context.assets.open("LiveJamResources.zip")).extractZip(it)
+                    marker.createNewFile()
                 }
             }
         }
