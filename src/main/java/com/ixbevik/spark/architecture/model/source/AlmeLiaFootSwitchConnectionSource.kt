@@ -26,6 +26,7 @@ import logging.Logger
 
 class AlmeLiaFootSwitchConnectionSource() : FootSwitchSource {
     private var isInitialized = false
+    private var connectionEventsSubscribed = false
     private val disposables = CompositeDisposable()
     /**
      * SupervisorJob keeps one failed emit coroutine from cancelling the others. Everything here
@@ -101,7 +102,7 @@ class AlmeLiaFootSwitchConnectionSource() : FootSwitchSource {
                     )
             )
 
-            this.disposables.add(
+            if (!connectionEventsSubscribed) this.disposables.add(
                 StoredAlmeLiaConnectionManager
                     .getInstance()
                     .connectionEventObservable
@@ -123,6 +124,7 @@ class AlmeLiaFootSwitchConnectionSource() : FootSwitchSource {
                         }
                     )
             )
+            connectionEventsSubscribed = true
         }
     }
     override fun getAvailableFootSwitches(): List<FootSwitch> {
