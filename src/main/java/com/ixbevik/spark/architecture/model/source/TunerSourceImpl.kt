@@ -2,6 +2,7 @@ package com.ixbevik.spark.architecture.model.source
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -35,6 +36,16 @@ class TunerSourceImpl : ControlSource {
     private val noteFlow: MutableSharedFlow<String> = MutableSharedFlow()
     private val scope = CoroutineScope(Dispatchers.Default)
     private var lastSignalTime = 0L
+    private val centChannel = Channel<Float>(Channel.UNLIMITED)
+
+    init {
+        scope.launch {
+            for (gain in centChannel) {
+                countNoSignalTimeOut(gain)
+                centFlow.emit(gain)
+            }
+        }
+    }
 
     companion object
 
@@ -75,10 +86,7 @@ class TunerSourceImpl : ControlSource {
     }
 
     override fun setCent(gain: Float) {
-        scope.launch {
-            countNoSignalTimeOut(gain)
-            centFlow.emit(gain)
-        }
+        centChannel.trySend(gain)
     }
 
     /**
