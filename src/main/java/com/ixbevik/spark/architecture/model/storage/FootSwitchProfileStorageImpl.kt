@@ -173,7 +173,7 @@ internal class FootSwitchProfileStorageImpl(
                     order = order
                 )
             )
-        } else if (order == editingProfile.order) {
+        } else if (order == abs(editingProfile.order)) {
             // Removing by id drops both the original and its editing copy.
             currentStore.items.removeIf { it.id == profile.id }
             currentStore.items.add(
@@ -447,6 +447,7 @@ internal class FootSwitchProfileStorageImpl(
 
         // The asset list is copied so later edits do not alter the defaults.
         currentStore.items = ArrayList(currentStore.profiles)
+        currentStore.items.removeIf { isLooperControl(it) }
 
         saveProfiles(currentStore)
 
