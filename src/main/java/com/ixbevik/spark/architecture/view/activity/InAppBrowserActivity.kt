@@ -243,6 +243,8 @@ class InAppBrowserActivity: AppCompatActivity() {
         // Drops the method references that point back to this activity.
         binding.thumbnail.setOnClickListener(null)
         binding.badge.setOnClickListener(null)
+        popupWindow?.dismiss()
+        popupWindow = null
         webBrowser?.destroy()
     }
 
