@@ -13,12 +13,12 @@ class DismissThenOpenListener(
 ) : View.OnClickListener {
 
   /**
-   * The open call runs even when no dialog is set. requireContext throws if the fragment is not
-   * attached.
+   * The open call runs even when no dialog is set. The dialog outlives the fragment, which has
+   * already been removed, so the clicked view gives the context.
    */
   override fun onClick(v: View?) {
     dialogRef.element?.dismissAllowingStateLoss()
-    fragment.odrViewModel.downloadModule(fragment.requireContext(), payload)
+    fragment.odrViewModel.downloadModule(v?.context ?: fragment.requireContext(), payload)
   }
 
 }

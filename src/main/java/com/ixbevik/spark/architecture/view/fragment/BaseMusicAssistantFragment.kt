@@ -175,10 +175,11 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
 
     @JavascriptInterface
     fun openQuickJam() {
+        viewBinding.webView.post {
         if (AppConfig.isInternalBuild()) {
             popFragment()
             // The jam is skipped silently if context is already gone.
-            GlobalPlayerController.getInstance().startQuickJam(EntryAction.Pop.title, context ?: return)
+            GlobalPlayerController.getInstance().startQuickJam(EntryAction.Pop.title, context ?: return@post)
         } else {
             val installedMethod = ModuleName("LiveJamAssetPack")
             val isODRLoaded = odrViewModel.isModuleAvailable(installedMethod)
@@ -187,7 +188,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
             // dismisses it and then opens the module.
             if (isODRLoaded) {
                 popFragment()
-                GlobalPlayerController.getInstance().startQuickJam(EntryAction.Pop.title, context ?: return)
+                GlobalPlayerController.getInstance().startQuickJam(EntryAction.Pop.title, context ?: return@post)
             } else if (odrViewModel.isModuleInstalled(installedMethod)) {
                 popFragment()
                 sharedViewModel.setBottomNavigationPage(BottomNavigationPage.Song)
@@ -202,7 +203,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
                 // This must be set before show() so the listener's dismiss finds the dialog.
                 actionDialogRef.element = actionDialog
 
-                actionDialog?.show(childFragmentManager, null)
+                actionDialog?.show(parentFragmentManager, null)
             } else {
                 popFragment()
                 sharedViewModel.setBottomNavigationPage(BottomNavigationPage.Song)
@@ -217,8 +218,9 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
                     .build()
                 actionDialogRef.element = actionDialog
 
-                actionDialog?.show(childFragmentManager, null)
+                actionDialog?.show(parentFragmentManager, null)
             }
+        }
         }
     }
 
@@ -259,7 +261,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
                         .build()
                     actionDialogRef.element = actionDialog
 
-                    actionDialog?.show(childFragmentManager, null)
+                    actionDialog?.show(parentFragmentManager, null)
                 } else {
                     popFragment()
                     sharedViewModel.setBottomNavigationPage(BottomNavigationPage.Song)
@@ -273,7 +275,7 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
                         .build()
                     actionDialogRef.element = actionDialog
 
-                    actionDialog?.show(childFragmentManager, null)
+                    actionDialog?.show(parentFragmentManager, null)
                 }
             }
         }
@@ -281,17 +283,19 @@ abstract class BaseMusicAssistantFragment : BaseFragment(), WaveHeightProvider {
 
     @JavascriptInterface
     fun openSearchSong(songName: String, artistName: String) {
-        popFragment()
-        val songSearchFragment = SongSearch()
-        // The keyword is the two parts joined by one space. For example, "Yesterday" and "" give
-        // "Yesterday ".
-        songSearchFragment.pendingKeyword = "$songName $artistName"
-        sharedViewModel.setBottomNavigationPage(BottomNavigationPage.Song)
-        activity?.addFragment(
-            SongHostFragment.getSongFragmentId(),
-            this,
-            songSearchFragment
-        )
+        viewBinding.webView.post {
+            popFragment()
+            val songSearchFragment = SongSearch()
+            // The keyword is the two parts joined by one space. For example, "Yesterday" and "" give
+            // "Yesterday ".
+            songSearchFragment.pendingKeyword = "$songName $artistName"
+            sharedViewModel.setBottomNavigationPage(BottomNavigationPage.Song)
+            activity?.addFragment(
+                SongHostFragment.getSongFragmentId(),
+                this,
+                songSearchFragment
+            )
+        }
     }
 
     protected fun pushMessage(
