@@ -28,6 +28,14 @@ class VoiceInputFragment : BaseMusicAssistantFragment() {
         speechRecognizer.setRecognitionListener(SpeechListener())
     }
 
+    override fun onDestroy() {
+        if (::speechRecognizer.isInitialized) {
+            speechRecognizer.setRecognitionListener(null)
+            speechRecognizer.destroy()
+        }
+        super.onDestroy()
+    }
+
     override fun onSecondaryAction() {
         if (checkRecordAudioPermission() == false) {
             return
