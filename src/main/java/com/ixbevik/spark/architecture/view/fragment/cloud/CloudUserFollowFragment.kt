@@ -102,7 +102,7 @@ class CloudUserFollowFragment : BaseFragment() {
     private fun handleItemClick(userFollowDataInfo: UserFollowDataInfo) {
         // Runs the dismiss callback before opening the profile. The profile dialog is shown on the
         // activity's fragment manager, so it does not depend on this fragment staying attached.
-        onDismissAction()
+        if (::onDismissAction.isInitialized) onDismissAction()
         if (isSelf(userFollowDataInfo.userId)) {
             SelfProfileFragment.newInstance().show(requireActivity().supportFragmentManager, null)
         } else {
