@@ -258,6 +258,7 @@ class SparkControlConnectFragment : BaseFragment() {
             actionButton.setOnClickListener { onMultiDeviceConnectClick(devices, binding, it) }
 
             pager.adapter = DeviceFootSwitchPagerAdapter(devices)
+            pager.clearOnPageChangeListeners()
             pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
                 override fun onPageScrollStateChanged(state: Int) {}
@@ -273,7 +274,7 @@ class SparkControlConnectFragment : BaseFragment() {
 
             animateIconIn()
 
-            titleText.text = getString(R.string.v0)
+            titleText.text = getString(if (devices.first().type == SparkControlType.SparkControlX) R.string.U7 else R.string.v0)
             subtitleText.text = devices.first().name
         }
     }
