@@ -107,7 +107,7 @@ class BackupPresetsFragment : Fragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed) {
             viewModel.startRestore()
             adapter.updateItems(buildItems(viewModel.isProcessing()))
         }
