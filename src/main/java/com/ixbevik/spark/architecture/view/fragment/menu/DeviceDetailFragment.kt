@@ -358,7 +358,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                     .setIconRes(R.drawable.ic_device_ble_disabled)
                     .setActionTitle(R.string.i8) { v: View ->
                         openBluetoothSettings()
-                        bluetoothAudioDialog?.dismiss()
+                        bleDisabledDialog?.dismiss()
                         val activity = this@DeviceDetailFragment.activity
                         if (activity != null) {
                             val supportFragmentManager = activity.supportFragmentManager
@@ -369,7 +369,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                     .setOtherActionTitle(
                         R.string.g8
                     ) { v: View ->
-                        bluetoothAudioDialog?.dismiss()
+                        bleDisabledDialog?.dismiss()
                         val activity = this@DeviceDetailFragment.activity
                         if (activity != null) {
                             val supportFragmentManager = activity.supportFragmentManager
