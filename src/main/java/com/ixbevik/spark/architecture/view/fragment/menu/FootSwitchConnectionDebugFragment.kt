@@ -19,6 +19,7 @@ import app.jam.DeviceItemAdapter
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.catch
@@ -53,6 +54,11 @@ class FootSwitchConnectionDebugFragment : Fragment() {
      * Discovered devices
      */
     private var scannedDevices: MutableList<ScannedDevice> = mutableListOf()
+
+    /**
+     * Running mode collectors
+     */
+    private val modeJobs: MutableList<Job> = mutableListOf()
 
     /**
      * How long to scan, in milliseconds
@@ -140,7 +146,7 @@ class FootSwitchConnectionDebugFragment : Fragment() {
      * Observe foot switch internal mode change
      */
     private fun collectModeFlow(footSwitch: FootSwitch) {
-        lifecycleScope.launch {
+        modeJobs += lifecycleScope.launch {
             footSwitch
                 .modeFlow
                 .flowOn(Dispatchers.Default)
@@ -284,11 +290,13 @@ class FootSwitchConnectionDebugFragment : Fragment() {
     private fun showFoundFootSwitches() {
         val discoverFootSwitches: StringBuilder = StringBuilder()
 
+        modeJobs.forEach { it.cancel() }
+        modeJobs.clear()
+
         repository.getAvailableFootSwitches().forEach { fs: FootSwitch ->
             discoverFootSwitches.append(fs.name + ", " + fs.macAddress + " \n")
-            // Each call starts one more mode collector per found switch. These collectors run
-            // until the lifecycle scope ends, and this method runs again on every connection
-            // result.
+            // Each call starts one mode collector per found switch. Collectors from the previous
+            // call are cancelled first, and this method runs again on every connection result.
             collectModeFlow(fs)
         }
 
