@@ -330,7 +330,7 @@ class JamSavedSongFragment : Fragment(),
                 val data = mutableListOf<DiffItem<*>>()
                 data.add(SwitchItemComparator.INSTANCE)
                 repeat(4) {
-                    data.add(emptyJamSlotInfo(it))
+                    data.add(emptyJamSlotInfo(it + 1))
                 }
                 adapter.updateItems(data)
                 binding?.progressBar?.setGone()
@@ -499,12 +499,18 @@ class JamSavedSongFragment : Fragment(),
                 val midiFilePath = "${smartJam.midiRoot}/${smartJam.getCurrentSong()?.midiFile}"
                 logger.logDebug("[JamSavedSongFragment][handleSongItemClicked] midiFilePath = $midiFilePath")
                 liveJamViewModel.setName(midiFilePath)
-                val liveCyveVexList = smartJam.getCurrentSong()?.liveJamChords ?: return@launch
+                val liveCyveVexList = smartJam.getCurrentSong()?.liveJamChords ?: run {
+                    jamPending = false
+                    loadingDialog?.dismissAllowingStateLoss()
+                    return@launch
+                }
                 liveJamViewModel.setShuffle(true)
                 // In the repeating case the player is shown here directly, and only while this
                 // fragment is not hidden. The other case leaves opening it to the progress
                 // observer.
                 if (liveJamViewModel.isRepeating()) {
+                    jamPending = false
+                    loadingDialog?.dismissAllowingStateLoss()
                     if (!isHidden) {
 
                         val fm = activity?.supportFragmentManager ?: return@launch
