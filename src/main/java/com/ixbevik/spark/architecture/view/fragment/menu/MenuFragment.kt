@@ -365,6 +365,7 @@ class MenuFragment : BaseFragment(), FragmentResultListener {
         val activity = activity ?: return
         if (cloud.isLoggedIn) {
             AppleMusicManager.instance.requestDeveloperToken {
+                if (!isAdded) return@requestDeveloperToken
                 if (AppleMusicManager.instance.isLogin(activity)) {
                     activity.showShareMenu(this)
                 } else {
