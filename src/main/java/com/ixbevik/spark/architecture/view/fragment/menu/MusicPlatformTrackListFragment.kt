@@ -128,7 +128,7 @@ class MusicPlatformTrackListFragment : BaseFragment() {
 
         // Tracks and playTrack results are collected in separate coroutines, so a never-ending
         // collect on one does not hold up the other.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getTracks()
                 .flowOn(Dispatchers.IO)
                 .catch {
@@ -142,7 +142,7 @@ class MusicPlatformTrackListFragment : BaseFragment() {
                 }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPlaylists()
                 .collect { songInfo ->
                     setProgressVisible(false)
