@@ -60,6 +60,7 @@ class PlaylistsMigrationFragment: Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding.imageView.setOnClickListener(null)
+        binding.recyclerView.adapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +86,7 @@ class PlaylistsMigrationFragment: Fragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        if(isVisibleToUser){
+        if(isVisibleToUser && view != null){
             viewModel.reloadPlaylists()
         }
     }
