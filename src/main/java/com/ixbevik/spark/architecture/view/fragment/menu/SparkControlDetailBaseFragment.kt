@@ -276,6 +276,7 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
 
         val progressDialog = buildProgressDialog()
         progressDialog.show(childFragmentManager, null)
+        var updateFinished = false
 
         lifecycleScope.launch {
             fs.performUpdate(updateFeedItem)
@@ -296,9 +297,9 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
                     // This runs after catch has handled an error, with a null cause, so only the
                     // Failed state keeps the success toast and reconnect from running after a
                     // failed update.
-                    if (otaState != SN3OTAUpdateState.Failed) {
-                        // The dialog may already be gone, because collect dismisses it once
-                        // progress reaches 100%.
+                    if (e == null && !updateFinished && otaState != SN3OTAUpdateState.Failed) {
+                        // The dialog may already be gone if it was dismissed before the flow
+                        // finished.
                         if (progressDialog.isAdded) progressDialog.dismissAllowingStateLoss()
                         showStyledSuccessToast()
                         disconnectSN1AndReconnectToSN3IfNeeded()
@@ -310,6 +311,7 @@ open class SparkControlDetailBaseFragment : BaseDialogFragment() {
                     progressDialog.setTitle(formatProgressText(percent))
                     // Using >= rather than == also catches a final value that overshoots 100.
                     if (percent >= 100) {
+                        updateFinished = true
                         progressDialog.dismissAllowingStateLoss()
                         showStyledSuccessToast()
                         disconnectSN1AndReconnectToSN3IfNeeded()
