@@ -66,9 +66,8 @@ class SparkMiniDebugFragment : Fragment() {
         )
 
         private fun onBpmSubmit(binding: DetailPanelBinding, fragment: SparkMiniDebugFragment, view: View) {
-            // toFloat throws NumberFormatException on empty or non-numeric text, so the field must
-            // hold a number before the button is pressed.
-            val parsedValue = binding.inputField.text.toString().toFloat()
+            // toFloatOrNull gives null on empty or non-numeric text, and then nothing is set.
+            val parsedValue = binding.inputField.text.toString().toFloatOrNull() ?: return
             // Clamp the BPM to 40..400; out-of-range input is replaced by the integer bound
             val bpmValue: Number
             if (parsedValue < 40f) {
@@ -100,28 +99,28 @@ class SparkMiniDebugFragment : Fragment() {
         if (binding != null) {
             // collect suspends until its flow ends, so each source needs its own coroutine to be
             // observed at the same time.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 hardwareInfoSource.observeSystemState().collect { showSystemState(binding, it) }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 hardwareInfoSource.observeAcState().collect { showAcState(binding, it) }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 hardwareInfoSource.observeChargingState().collect { showChargingState(binding, it) }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 hardwareInfoSource.observeBatteryData().collect { showBatteryName(binding, it) }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 hardwareInfoSource.observeBatteryVoltage().collect { showBatteryVoltage(binding, it) }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 hardwareInfoSource.observeTemperatureAdc().collect { showTemperatureAdc(binding, it) }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 hardwareInfoSource.observeTemperature().collect { showTemperature(binding, it) }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 connectivityModel.events.collect { showConnectionState(binding, it) }
             }
         }
