@@ -620,7 +620,7 @@ class ToneBackupFragment : BaseDialogFragment() {
 
         // The subtitle is "<count> tones · <date>", so this keeps the date part; it is empty when
         // the row is not found.
-        val subtitleDate = row?.subtitle?.substringBefore(" · ") ?: ""
+        val subtitleDate = row?.subtitle?.substringAfter(" · ", "") ?: ""
         // Cleared per restore so counts from an earlier run never seed this one's progress
         // display.
         lastProgress = null
