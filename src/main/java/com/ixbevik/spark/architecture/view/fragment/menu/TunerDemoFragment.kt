@@ -40,9 +40,11 @@ class TunerDemoFragment : Fragment() {
                     // Only an off-to-on change clears the old mode and reading; turning the tuner
                     // off keeps them.
                     if (wasOn) return@launch
-                    binding.apply {
-                        labelText.text = null
-                        valueText.text = null
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        binding.apply {
+                            labelText.text = null
+                            valueText.text = null
+                        }
                     }
                 }
             }
