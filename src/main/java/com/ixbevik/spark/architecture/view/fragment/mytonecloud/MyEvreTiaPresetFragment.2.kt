@@ -85,9 +85,8 @@ class MyEvreTiaPresetFragment : BasePresetFragment() {
 
     inner class LoadMoreScrollListener(private val presetList: RecyclerView) : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            // Only a fling (SETTLING) is checked; a drag that stops without flinging never loads
-            // more.
-            if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+            // Checked when scrolling stops (IDLE), whether after a drag or a fling.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 when (val layoutManager = presetList.layoutManager) {
                     is LinearLayoutManager -> {
                         // Loads more only when the last item is visible, e.g. position 19 of
@@ -98,11 +97,11 @@ class MyEvreTiaPresetFragment : BasePresetFragment() {
                     }
 
                     is StaggeredGridLayoutManager -> {
-                        // Takes the last span's entry, not the largest; null only when spanCount
+                        // Takes the largest entry across spans; null only when spanCount
                         // is 0.
                         val lastPosition = layoutManager
                             .findLastVisibleItemPositions(IntArray(layoutManager.spanCount))
-                            .lastOrNull()
+                            .maxOrNull()
                         if (lastPosition == null || lastPosition != layoutManager.itemCount.minus(1)) {
                             return
                         }
@@ -113,7 +112,7 @@ class MyEvreTiaPresetFragment : BasePresetFragment() {
 
                 // load more
                 adapter.addFooterIfAbsent()
-                // Each qualifying fling calls this again; addFooterIfAbsent keeps a single footer.
+                // Each qualifying scroll stop calls this again; addFooterIfAbsent keeps a single footer.
                 viewModel.loadPresets()
             }
         }
