@@ -160,6 +160,7 @@ class ChordEditFragment : BaseDialogFragment() {
     }
 
     private fun selectNext() {
+        if (currentIndex + 1 >= ((chordAdapter.items as? List<EditChordProgression>)?.size ?: 0)) return
         currentIndex++
         updateArrows(currentIndex)
         selectChord(currentIndex)
