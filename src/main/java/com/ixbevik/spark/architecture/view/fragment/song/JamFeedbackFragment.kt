@@ -192,11 +192,15 @@ class JamFeedbackFragment : FullscreenDialogFragment(), JamFeedbackCallback {
 	@JavascriptInterface
 	override fun showLoadingDialog() {
 
-		// Dismisses any earlier loading dialog first, so at most one is showing.
-		loadingDialog?.dismissAllowingStateLoss()
+		lifecycleScope.launch(Dispatchers.Main.immediate) {
 
-		loadingDialog = TrimInfoDialog.Factory.createWithOptionalMessage(R.layout.dialog_loading)?.also {
-			it.show(childFragmentManager, null)
+			// Dismisses any earlier loading dialog first, so at most one is showing.
+			loadingDialog?.dismissAllowingStateLoss()
+
+			loadingDialog = TrimInfoDialog.Factory.createWithOptionalMessage(R.layout.dialog_loading)?.also {
+				it.show(childFragmentManager, null)
+			}
+
 		}
 
 	}
