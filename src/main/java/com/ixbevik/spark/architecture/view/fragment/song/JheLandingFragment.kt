@@ -88,6 +88,8 @@ class JheLandingFragment : SongDetailFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         backButton?.setOnClickListener(null)
+        recyclerView?.adapter = null
+        recyclerView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
