@@ -107,6 +107,9 @@ class TimelineSongsFragment : SongDetailFragment() {
         // Drops the listener, which holds a reference to this fragment through the method
         // reference.
         backButton?.setOnClickListener(null)
+        backButton = null
+        recyclerView?.adapter = null
+        recyclerView = null
         trackViewDuration()
     }
 
