@@ -25,6 +25,6 @@ class DecrementHoldListener(private val binding: PresetBpmBinding, private val f
         fragment.setBpm(fragment.currentBpm)
 
         // to Analytics
-        Analytics.logAnalyticEvent(AnalyticsEvents.factory.tapTempoAdjust("Increment_Hold"))
+        Analytics.logAnalyticEvent(AnalyticsEvents.factory.tapTempoAdjust("Decrement_Hold"))
     }
 }
