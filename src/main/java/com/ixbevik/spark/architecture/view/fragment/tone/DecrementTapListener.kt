@@ -22,6 +22,6 @@ class DecrementTapListener(private val binding: PresetBpmBinding, private val fr
         fragment.setBpm(fragment.currentBpm)
 
         // to Analytics
-        Analytics.logAnalyticEvent(AnalyticsEvents.factory.tapTempoAdjust("Increment_Tap"))
+        Analytics.logAnalyticEvent(AnalyticsEvents.factory.tapTempoAdjust("Decrement_Tap"))
     }
 }
