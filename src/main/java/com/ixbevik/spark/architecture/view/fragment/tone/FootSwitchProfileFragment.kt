@@ -137,7 +137,7 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
 
         val previousProfile = current.copy(
             params = params(current),
-            isEditing = value != newValue
+            isEditing = current.isEditing || value != newValue
         )
 
         if (profileViewModel.isProfileSelected(previousProfile)) {
@@ -408,8 +408,9 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
             expPedal2Action = "",
             isEditing = true
         ) ?: return
-        profileViewModel.isProfileSelected(previousProfile)
-        profileViewModel.setPrimaryProfile(previousProfile)
+        if (profileViewModel.isProfileSelected(previousProfile)) {
+            profileViewModel.setPrimaryProfile(previousProfile)
+        }
     }
 
     private fun showDeleteDialog() {
