@@ -123,7 +123,9 @@ class JheLegendaryWahFragment : BaseFragment() {
             }
             // Turning off resets the meter without waiting for a pedal update.
             if (!isChecked) binding.wahMeterView.setPedalValue(0f)
-            fxModel?.active?.set(isChecked)
+            if (writeBackEnabled) {
+                fxModel?.active?.set(isChecked)
+            }
         }
 
         // Streaming starts only if the effect is already on. Later toggles start and stop it
@@ -284,7 +286,7 @@ class JheLegendaryWahFragment : BaseFragment() {
                 // Pedal streaming follows the on/off state, and turning off resets the meter to
                 // zero.
                 this@JheLegendaryWahFragment.setPedalStreaming(value)
-                if (!value) listener.onPedalChanged(0f)
+                if (!value) runOnMainThread { listener.onPedalChanged(0f) }
             }
         }
 
@@ -316,7 +318,7 @@ class JheLegendaryWahFragment : BaseFragment() {
         override fun onLevelChanged(level: Float) {
             // Pedal updates are ignored while the effect is switched off.
             if (this@JheLegendaryWahFragment.fxModel?.active?.get() != false) {
-                listener.onPedalChanged(level)
+                runOnMainThread { listener.onPedalChanged(level) }
             }
         }
     }
