@@ -368,7 +368,7 @@ class PresetBpmFragment : BaseDialogFragment() {
 
             panel.actionButton.setOnClickListener { onTapTempoClicked(panel, it) }
 
-            if (!resources.getBoolean(R.bool.useHeightRatio)) {
+            if (resources.getBoolean(R.bool.useHeightRatio)) {
                 applyHeightRatio(panel)
             }
 
