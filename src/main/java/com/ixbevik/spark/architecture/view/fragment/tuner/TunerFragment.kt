@@ -114,6 +114,7 @@ class TunerFragment : BaseDialogFragment() {
                             dialog?.dismiss()
                         }
                         .setNegativeButton(R.string.device_disconnected_cancel) {
+                            deactivateTuner()
                             dismiss()
                         }
                         .build()
@@ -137,6 +138,7 @@ class TunerFragment : BaseDialogFragment() {
             try {
                 // Allowing state loss lets the inactive signal close the dialog even after state
                 // was saved; any failure is only logged.
+                sparkControlLedHelper.updateLeds(FootSwitchCommand.TunerOnOff, ledState = SparkControlLedConfig.State.Deactivate)
                 dismissAllowingStateLoss()
             } catch (e: Exception) {
                 Logger.error(e)
