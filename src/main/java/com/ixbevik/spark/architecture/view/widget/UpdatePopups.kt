@@ -162,7 +162,7 @@ fun FragmentActivity.createFirmwareUpdatingPopup(
             disconnectWatchdog = popup.lifecycleScope.launch {
                 while (deviceFinder.isConnected)
                     delay(1000)
-                popup.dismiss()
+                popup.dismissAllowingStateLoss()
             }
             fun handleFwUpdateState(state: Int) {
                 Logger.factory.log("Firmware Update State: $state")
