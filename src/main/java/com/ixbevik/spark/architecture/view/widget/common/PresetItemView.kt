@@ -172,13 +172,13 @@ class PresetItemView : ConstraintLayout {
                         bindLikeCount(
                             binding = binding,
                             setting = setting,
-                            numberLikes = numLikes + 1,
+                            numberLikes = if (data.presetInfo.isUserLiked) numLikes else numLikes + 1,
                         )
                     } else {
                         bindLikeCount(
                             binding = binding,
                             setting = setting,
-                            numberLikes = if (numLikes != 0) numLikes - 1 else 0,
+                            numberLikes = if (data.presetInfo.isUserLiked && numLikes != 0) numLikes - 1 else numLikes,
                         )
                     }
 
