@@ -16,6 +16,7 @@ import com.ixbevik.spark.architecture.extension.setInvisible
 import com.ixbevik.spark.architecture.extension.setVisibleOrInvisible
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -45,6 +46,8 @@ class JamSavedSongBinder(
             private val lifecycleScope: CoroutineScope, itemView: View
     ) : MultiTypeViewHolder<JamSavedSongInfo>(itemView) {
 
+        private var clickJob: Job? = null
+
         override fun bindItem(item: JamSavedSongInfo) {
             bindViewHolder(item)
         }
@@ -58,9 +61,10 @@ class JamSavedSongBinder(
         }
 
         fun bindViewHolder(item: JamSavedSongInfo) {
-            // Every bind starts a new collection in lifecycleScope. The 300 ms debounce only emits
+            // Every bind replaces the previous collection in lifecycleScope. The 300 ms debounce only emits
             // after 300 ms with no further click, so a burst of taps sends one callback.
-            binding.root.clicks()
+            clickJob?.cancel()
+            clickJob = binding.root.clicks()
                 .debounce(300)
                 .onEach { onItemClicked(item, false) }
                 .launchIn(lifecycleScope)
