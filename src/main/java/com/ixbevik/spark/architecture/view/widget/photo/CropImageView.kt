@@ -75,6 +75,11 @@ class CropImageView @JvmOverloads constructor(
 
     var viewport: Viewport = createDefaultViewport()
 
+    /**
+     * False while the base constructor runs, before the fields above are initialised.
+     */
+    private var isSetUp = false
+
     private fun createDefaultViewport(): Viewport.RoundRect {
         return Viewport.RoundRect(1f, 1f, 0, 0)
     }
@@ -82,6 +87,9 @@ class CropImageView @JvmOverloads constructor(
     init {
         // Goes through super because the override below always throws.
         super.setScaleType(ImageView.ScaleType.MATRIX)
+        isSetUp = true
+        // A drawable set by the base constructor (e.g. from layout attributes) is fitted here.
+        drawable?.let { setImageDrawable(it) }
     }
 
     override fun setScaleType(scaleType: ImageView.ScaleType) {
@@ -304,13 +312,14 @@ class CropImageView @JvmOverloads constructor(
     // region Content matrix
 
     private fun updateContentMatrix() {
-        // Without a drawable or a fitted matrix the view matrix is cleared, but contentMatrix
-        // keeps its last value.
+        // Without a drawable or a fitted matrix both the view matrix and contentMatrix are cleared.
         if (drawable != null && this.originalContentMatrix != null) {
-            val new = this.originalContentMatrix!!.copy()
+            val original = this.originalContentMatrix!!
+            val new = original.copy(matrix = Matrix(original.matrix))
             this.contentMatrix = new
             imageMatrix = new.matrix
         } else {
+            this.contentMatrix = null
             imageMatrix = null
         }
     }
@@ -349,6 +358,7 @@ class CropImageView @JvmOverloads constructor(
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
+        if (!isSetUp) return
         val matrix = drawable?.let { PhotoFit.fit(it, width, height) }
         setContentMatrixInternal(matrix)
         layoutCropRect()
