@@ -79,7 +79,7 @@ class ShapeableCropImageView : ShapeableImageView {
 
     fun setOffsetPercent(horizontalOffsetPercent: Float, verticalOffsetPercent: Float) {
 
-        if (horizontalOffset < 0 || verticalOffset < 0 || horizontalOffset > 1 || verticalOffset > 1) {
+        if (horizontalOffsetPercent < 0 || verticalOffsetPercent < 0 || horizontalOffsetPercent > 1 || verticalOffsetPercent > 1) {
             throw IllegalArgumentException("Offset values must be a float between 0.0 and 1.0")
         }
 
