@@ -115,8 +115,8 @@ class VolumeMeterView @JvmOverloads constructor(
         barInset = (unitWidth - strokeWidth)
         // Bars are gapSize tall and centered vertically. With a height of 30 and a gap of 6, they
         // run from 12 to 18.
-        barTop = (totalHeight - gapSize) / 2f
-        val centerX = totalWidth / 2
+        barTop = paddingTop + (totalHeight - gapSize) / 2f
+        val centerX = paddingLeft + totalWidth / 2
         val barBottom = barTop + gapSize
 
         allLevels.forEach { level ->
