@@ -200,6 +200,7 @@ class JheWahControllerGroup(context: Context, attrs: AttributeSet) : ConstraintL
     }
 
     fun setFxModel(fxModel: FxModel) {
+        this.fxModel?.removeObserver(fxListener)
         this.fxModel = fxModel
         gridController?.setFxModel(fxModel)
         // Initial values are applied before any listener is attached, so loading a model does not
@@ -207,6 +208,7 @@ class JheWahControllerGroup(context: Context, attrs: AttributeSet) : ConstraintL
         barKnob?.setKnobValue(readBarValue(fxModel))
         msKnob?.setKnobValue(readMsValue(fxModel))
         sensitivityKnob?.setKnobValue(readSensitivityValue(fxModel))
+        enableSwitch?.setOnCheckedChangeListener(null)
         enableSwitch?.isChecked = readSwitchState(fxModel)
         applyMode(readProgramMode(fxModel))
 
