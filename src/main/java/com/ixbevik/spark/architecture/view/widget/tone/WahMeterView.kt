@@ -111,7 +111,7 @@ class WahMeterView(context: Context, attrs: AttributeSet?) : View(context, attrs
             else -> dpToPx(8f, context)
         }
 
-        val height = measuredHeight - paddingBottom - paddingStart
+        val height = measuredHeight - paddingBottom - paddingTop
         val margins = layoutParams as? ViewGroup.MarginLayoutParams
         // There are 19 gaps between 20 dots. A height of 400 px with 8 px dots and no margins
         // gives (400 - 152) / 19 ≈ 13 px.
