@@ -30,6 +30,7 @@ import com.ixbevik.spark.ble.isUnsupported
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -59,6 +60,8 @@ class MenuViewModelImpl(
     private var batteryLevel = 1
 
     private var a2dpState: Int? = null
+
+    private var batteryJob: Job? = null
 
     /**
      * The hardware source wins; the repository is the fallback. It is read again for every item
@@ -134,7 +137,7 @@ class MenuViewModelImpl(
                 audioStatus = if (isConnected) {
                     DeviceDetailConnection.Connected
                 } else {
-                    targetData.toneControlStatus
+                    targetData.audioStatus
                 }
             )
 
@@ -146,9 +149,9 @@ class MenuViewModelImpl(
             }
 
             // mappedData is captured here, so every later battery emission rebuilds this snapshot,
-            // not the repository's current list. Each event starts another collector in
-            // viewModelScope.
-            viewModelScope.launch {
+            // not the repository's current list. Each event replaces the previous collector.
+            batteryJob?.cancel()
+            batteryJob = viewModelScope.launch {
                 hardwareInfoSource.getBatteryState()
                     .catch { selectedDevice.setValue(mappedData.map { it.buildPagerInfo(null) }) }
                     .collect { batteryState ->
@@ -186,7 +189,8 @@ class MenuViewModelImpl(
                 return@also
             }
 
-            viewModelScope.launch {
+            batteryJob?.cancel()
+            batteryJob = viewModelScope.launch {
                 hardwareInfoSource.getBatteryState()
                     .catch { selectedDevice.setValue(mappedData.map { it.buildPagerInfo(null) }) }
                     .collect { batteryState ->
@@ -336,7 +340,8 @@ class MenuViewModelImpl(
 
         // Unlike the connectivity handlers, this reads the saved devices again on every battery
         // emission.
-        viewModelScope.launch {
+        batteryJob?.cancel()
+        batteryJob = viewModelScope.launch {
             hardwareInfoSource.getBatteryState()
                 .catch { source.setValue(savedDeviceRepository.getSavedDevices().map { it.buildPagerInfo(null) }) }
                 .collect { batteryState ->
