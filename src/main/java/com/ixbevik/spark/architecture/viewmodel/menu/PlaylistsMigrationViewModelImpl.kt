@@ -11,6 +11,7 @@ import com.ixbevik.spark.architecture.view.widget.menu.MigrationSongInfo
 import com.ixbevik.spark.architecture.view.widget.menu.MigrationState
 import com.ixbevik.spark.storage.profile.MusicAppPreferenceStorage
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -38,6 +39,9 @@ class PlaylistsMigrationViewModelImpl(
 
     /** A constant for an invalid index, used for managing song removal. */
     private val invalidIndex = -1
+
+    /** The collector started by the latest [loadPlaylist] call. */
+    private var loadPlaylistJob: Job? = null
 
     /**
      * Removes a song from the current playlist.
@@ -138,7 +142,8 @@ class PlaylistsMigrationViewModelImpl(
         currentPlaylist = playlistInfo
         playlistState.value = State.loading()
 
-        viewModelScope.launch {
+        loadPlaylistJob?.cancel()
+        loadPlaylistJob = viewModelScope.launch {
             // Runs on every storage emission; if the playlist is no longer found, songs becomes
             // null and collect leaves playlistState unchanged.
             musicPreferenceStorage.getMigrationPlaylistsFlow().map { flow ->
@@ -194,7 +199,7 @@ class PlaylistsMigrationViewModelImpl(
                     ?: throw SongsMigrationException(song.songId, message = "Current list is null.")
             }.onEach {
                 musicPreferenceStorage.saveMigrationPlaylists(it).collect()
-            }.also {
+            }.onEach {
                 markSongSaved(song)
             }.flowOn(Dispatchers.IO).catch {
                 // Wraps the cause with the song id.
