@@ -3,7 +3,7 @@ package com.ixbevik.spark.architecture.viewmodel.menu
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger
 
-private class PresetVolumeNormalizationEnabledCollector :
+private class PresetVolumeNormalizationEnabledLogCollector :
     FlowCollector<Boolean> {
     /**
      * Records each emitted result in the log; nothing else happens.
