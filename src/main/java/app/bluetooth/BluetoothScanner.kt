@@ -197,8 +197,13 @@ class BluetoothScanner(private val context: Context) : ScanBase() {
             discoveryDuration
         )
 
+        var started = false
         context.hasScanPermission {
-            bluetoothAdapter()?.startDiscovery()
+            started = bluetoothAdapter()?.startDiscovery() == true
+        }
+        if (!started) {
+            finishedCallback?.invoke()
+            unregisterReceivers(context)
         }
     }
 
