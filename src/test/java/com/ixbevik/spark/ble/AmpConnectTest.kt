@@ -1,7 +1,11 @@
 package com.ixbevik.spark.ble
 
 import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
 import android.os.Looper
+import app.ble.support.LeScanner
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import org.junit.Assert.assertEquals
@@ -74,6 +78,22 @@ class AmpConnectTest {
         assertTrue(connecting!!.childFragmentManager.findFragmentById(R.id.a8) is ErrorFragment)
         assertEquals(activity.resources.getStringArray(R.array.h)[1], connecting!!.requireView().findViewById<android.widget.TextView>(R.id.f5).text.toString())
         assertFalse((activity.deviceFinder.currentJamUpDevice as JamUpDevice?)?.isConnected == true)
+    }
+
+    /** Job 3's BLE scan: a device advertising the amp's service with a manufacturer entry shorter than an address is reported under its radio address. */
+    @Test
+    fun aShortAddressEntryKeepsTheRadioAddress() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = activity.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice("0C:AE:7D:00:00:03")
+        // The service 0xffc0, then the amp maker's entry (0x5d29) with two bytes only.
+        val record = byteArrayOf(3, 0x03, 0xc0.toByte(), 0xff.toByte(), 5, 0xff.toByte(), 0x29, 0x5d, 1, 2)
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, ScanRecord.parseFromBytes(record), -50, 0L))
+        val found = mutableListOf<String>()
+        LeScanner(activity).apply { setDeviceFoundCallback { _, _, address -> found.add(address) } }.startScan(activity, 3000, null)
+        assertEquals(listOf(device.address), found)
     }
 
     private fun idle() {
