@@ -5,12 +5,14 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import app.helpers.cropBitmap
 import backend.BackendRule
 import backend.BackendServer
 import com.ixbevik.spark.MainActivity
@@ -27,6 +29,7 @@ import com.ixbevik.spark.profile.SelfProfileFragment
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.PopupActions
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,5 +102,12 @@ class EditProfileTest {
         await { ViewModelProvider(activity)[EditProfileViewModelImpl::class.java].errorState.value } // the crop, shown as the avatar
         edit.requireView().findViewById<View>(R.id.Z6).performClick() // SparkPanelBinding.footerView: save
         await { BackendServer.store.find("/accounts/users", user)?.get("profile_image_url")?.asString?.takeIf { it.length > "data:image/jpeg;base64,".length } }
+    }
+
+    /** The crop of a 64x48 photo whose square box ends a pixel past its right edge, as the crop view's rounding can give, runs to that edge. */
+    @Test
+    fun aCropBoxPastThePhotosEdgeRunsToTheEdge() {
+        val cropped = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).cropBitmap(Rect(17, 0, 65, 48))
+        assertEquals(47, cropped.width)
     }
 }
