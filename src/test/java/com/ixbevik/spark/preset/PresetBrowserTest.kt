@@ -80,6 +80,26 @@ class PresetBrowserTest {
         assertFalse(File(custom.path!!).exists())
     }
 
+    /** A preset whose BPM is stored as a decimal string, a form its loader takes, loads with that tempo, truncated. */
+    @Test
+    fun aPresetWhoseBpmIsStoredAsADecimalStringLoadsWithThatTempo() {
+        val category = PresetManager2.getInstance(activity).sources[0].categoryAt(0) as LocalCategory
+        val custom = Preset(activity.currentPreset.presetType).apply {
+            uuid = "decimal-bpm"
+            name = "Decimal BPM"
+            applyContent(activity.presetStore.toPresetJson().put(PGPresetKey.BPM.key, "96.5"))
+            parent = category
+            save()
+        }
+        category.insertPreset(custom, category.presetCount)
+
+        openBrowserRow(category.indexOfPreset(custom)).infoContainer.performClick()
+        idle()
+
+        assertSame(custom, activity.currentPreset)
+        assertEquals(96, activity.presetStore.bpm.get())
+    }
+
     @Test
     fun tappingAHardwareSlotSwitchesTheAmpToItAndSavingItUnderANewNameOverwritesIt() {
         val amp = AmpScreens.connect(activity, presets = mapOf("Preset/0/2" to activity.presetStore.toPresetJson().toString()))
