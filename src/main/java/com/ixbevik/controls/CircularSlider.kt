@@ -123,6 +123,7 @@ class CircularSlider : View {
         // layout attributes.
         this.value = typeArray.getFloat(R.styleable.CircularSlider_value, 0.0f)
         val mode = typeArray.getInteger(R.styleable.CircularSlider_rotationMode, 0)
+        typeArray.recycle()
 
         // The mode is set last, so the value assignment above runs under the default Normal mode.
         this.rotationMode = mode.modeFromOrdinal()
