@@ -111,7 +111,7 @@ public enum ATChargingState {
         // ignore and possible continue
       }
     }
-    return returnValue;
+    return ATSharedComponents.typedArray(returnValue);
   }
 
   public static ATChargingState parse(byte[] data) {

@@ -110,7 +110,7 @@ public enum ATConnectionConfiguration {
         // ignore and possible continue
       }
     }
-    return returnValue;
+    return ATSharedComponents.typedArray(returnValue);
   }
 
   public static ATConnectionConfiguration parse(byte[] data) {

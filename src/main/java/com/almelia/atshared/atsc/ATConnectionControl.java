@@ -86,7 +86,7 @@ public enum ATConnectionControl {
       ++index;
     }
 
-    return (R[])mapped;
+    return ATSharedComponents.typedArray(mapped);
   }
 
   public static ATConnectionControl parse(byte[] dataBytes) {

@@ -79,7 +79,7 @@ public enum ATMode {
                 result[index] = block.apply(findFromInt(mode));
             } catch(Exception exception) {}
         }
-        return (R[])result;
+        return ATSharedComponents.typedArray(result);
     }
 
     /**

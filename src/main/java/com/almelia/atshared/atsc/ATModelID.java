@@ -3,8 +3,6 @@ package com.almelia.atshared.atsc;
 import com.almelia.atshared.interfaces.functions.Consumer;
 import com.almelia.atshared.interfaces.functions.Function;
 
-import java.lang.reflect.Array;
-
 /**
  * Each constant keeps its wire value in the private ordinal field, which is not Enum.ordinal().
  * Aliases such as ATModelIDMinimum reuse another constant's value.
@@ -120,16 +118,7 @@ public enum ATModelID {
       }
     }
     
-    Class<?> type = null;
-    for (Object o : results) {
-      if (o == null) continue;
-      if (type == null) type = o.getClass();
-      while (!type.isInstance(o)) type = type.getSuperclass();
-    }
-    if (type == null) type = Object.class;
-    R[] arr = (R[]) Array.newInstance(type, results.length);
-    System.arraycopy(results, 0, arr, 0, results.length);
-    return arr;
+    return ATSharedComponents.typedArray(results);
   }
   
   @Override

@@ -91,7 +91,7 @@ public enum ATPairingMethod {
       }
     }
     
-    return arr;
+    return ATSharedComponents.typedArray(arr);
   }
   
   @Override

@@ -91,7 +91,7 @@ public enum ATPairingState {
       }
     }
     
-    return arr;
+    return ATSharedComponents.typedArray(arr);
   }
   
   @Override

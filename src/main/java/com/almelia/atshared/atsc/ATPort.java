@@ -103,7 +103,7 @@ public enum ATPort {
       }
     }
     
-    return arr;
+    return ATSharedComponents.typedArray(arr);
   }
   
   @Override

@@ -788,6 +788,21 @@ public class ATSharedComponents implements ATSharedComponentsConstants {
     return (cPtr == 0) ? null : new com.almelia.atshared.atsc.ATJSONParseError(cPtr, false);
   }
 
+  // An array of the values' nearest common class, so that a map over strings can be assigned to a
+  // String[]. All nulls give an Object[].
+  protected static <R> R[] typedArray(Object[] values) {
+    Class<?> type = null;
+    for (Object o : values) {
+      if (o == null) continue;
+      if (type == null) type = o.getClass();
+      while (!type.isInstance(o)) type = type.getSuperclass();
+    }
+    if (type == null) type = Object.class;
+    R[] arr = (R[]) java.lang.reflect.Array.newInstance(type, values.length);
+    System.arraycopy(values, 0, arr, 0, values.length);
+    return arr;
+  }
+
   protected static void addObject(Object o) {
         // The identity comparison holds because trackInstances only ever holds Boolean.FALSE from
         // initialValue or a value autoboxed in setTrackInstances. Autoboxing a boolean yields the
