@@ -31,10 +31,20 @@ class SongStructureTest {
         val mutable = song.toMutableSongStructure()
         mutable.transpose = 2
         assertEquals(listOf("D", "A#", "A/C#", "F#m7"), mutable.chords)
+        // A chord picked on the verse's first beat shows in the song's chords.
+        mutable.applyChord("E", 4..4)
+        assertEquals("E", mutable.chords[1])
 
         val engine = LiveJamEngine(RuntimeEnvironment.getApplication(), "assets", "temp", "result")
         engine.startAnalyzing(song.bpm, song.chords.joinToString(","))
         engine.stopAnalyzing()
         assertNull(engine.statistic)
+    }
+
+    /** The live jam's chords: an "N" slot plays the chord before it, however many follow one another. */
+    @Test
+    fun liveJamChordsCarryTheLastChordOverBlankSlots() {
+        val verse = SongStructureSection("verse", SectionFormat.Verse, 1, listOf("C", "N", "N", "G"), 4)
+        assertEquals("C C C G C C C G", SongStructure("a_b.mid", listOf(verse), type = SongType.QuickJam).liveJamChords)
     }
 }
