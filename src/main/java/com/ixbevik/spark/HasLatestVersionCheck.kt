@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 
 /**
- * Shows an update prompt only when the server reports a version newer than the built-in one.
+ * Shows an update prompt only when the server reports a version newer than the installed one.
  */
 class HasLatestVersionCheck(private val rawVersion: String, private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -20,7 +20,7 @@ class HasLatestVersionCheck(private val rawVersion: String, private val activity
         var versionInfo: VersionInfo? = VersionInfoFetcher.fetchVersionInfo(version)
         if (versionInfo != null) {
             val fetchedVersion = Version(versionInfo.version)
-            val localVersion = Version("4.6.1.8297")
+            val localVersion = Version(rawVersion)
             Logger.instance.debug("[hasLatestVersion]: current = " + localVersion.version + ", from server = " + fetchedVersion.version)
             // An equal or older server version is dropped, so no prompt appears.
             if (!fetchedVersion.isGreaterThan(localVersion)) {
