@@ -62,6 +62,14 @@ class SongMetaTest {
         shadowOf(Looper.getMainLooper()).idle()
         val page = activity.supportFragmentManager.findFragmentByTag("[SongDetail]") as SongDetailVideoFragment
         assertTrue(page.isVisible && page.childFragmentManager.fragments.any { it is ChordProgressionFragment })
+        // A looper takes the player's place and is closed; the same song opened again shows its page again.
+        player.showQuickLooper()
+        shadowOf(Looper.getMainLooper()).idle()
+        player.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        player.showSongDetail(VideoRichInfo(video), "Test")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((activity.supportFragmentManager.findFragmentByTag("[SongDetail]") as SongDetailVideoFragment).isVisible)
         player.close()
         shadowOf(Looper.getMainLooper()).idle()
     }
