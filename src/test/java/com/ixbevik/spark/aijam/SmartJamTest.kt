@@ -64,6 +64,10 @@ class SmartJamTest {
         assertEquals(listOf(true, true), listOf(drums.playing, bassPlayer.playing))
         assertEquals(File(project.midiRoot, "jam.mid").canonicalPath, drums.patterns.last())
         assertEquals(File(project.midiRoot, "jam_bass.mid").canonicalPath, bassPlayer.patterns.last())
+        // The metronome turned on and off again during the jam leaves the jam's drums and bass playing.
+        MidiPlayer.getInstance().startMetronome()
+        MidiPlayer.getInstance().stopMetronome()
+        assertEquals(listOf(true, true), listOf(drums.playing, bassPlayer.playing))
         player.close()
         idle()
         JamScreens.clear(project)
