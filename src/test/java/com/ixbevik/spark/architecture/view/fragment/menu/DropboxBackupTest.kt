@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import stubs.keystore.AndroidKeyStoreStandIn
+import java.io.File
+import java.util.Base64
+import java.util.zip.ZipInputStream
 
 /**
  * Job 51: the preferences' backup row opens the Dropbox backup. Once Dropbox's sign-in has linked an
@@ -104,6 +107,18 @@ class DropboxBackupTest {
         confirm(R.string.C7)
         waitUntil { toasted(R.string.E7) }
         assertEquals(name, presets.defaultPreset.name)
+
+        // A preset file deleted after the restore is left out of the next backup.
+        val deleted = File(activity.filesDir, presets.dirPath).walk().last { it.isFile }
+        val path = deleted.relativeTo(activity.filesDir).invariantSeparatorsPath
+        assertTrue(deleted.delete())
+        clickRow(screen, activity.getString(R.string.k7))
+        waitUntil { toasted(R.string.l7) }
+        val zip = BackendServer.store.collection("/dropbox/files/ann@example.com").single()
+        val entries = ZipInputStream(Base64.getDecoder().decode(zip.get("data").asString).inputStream())
+            .use { generateSequence { it.nextEntry?.name }.toList() }
+        assertTrue(entries.toString(), entries.any { "${presets.dirPath}/" in it })
+        assertTrue(entries.toString(), entries.none { it.endsWith(path) })
 
         clickRow(screen, activity.getString(R.string.F7))
         confirm(R.string.J7)
