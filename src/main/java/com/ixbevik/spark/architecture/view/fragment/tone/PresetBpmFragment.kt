@@ -418,7 +418,7 @@ class PresetBpmFragment : BaseDialogFragment() {
                         currentBpm = (currentBpm - decrement).coerceAtLeast(40)
                         panel.input.setText(currentBpm.toString())
                         sendBpmToDevices(currentBpm)
-                        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createEvent("Increment_Tap"))
+                        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createEvent("Decrement_Tap"))
                     }
                 })
                 constantSpeedChangeListener = (object : StepOperator.ConstantSpeedChangeListener {
@@ -432,7 +432,7 @@ class PresetBpmFragment : BaseDialogFragment() {
                         currentBpm = (currentBpm - nextStep).coerceAtLeast(40)
                         panel.input.setText(currentBpm.toString())
                         sendBpmToDevices(currentBpm)
-                        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createEvent("Increment_Hold"))
+                        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.createEvent("Decrement_Hold"))
                     }
                 })
             }
