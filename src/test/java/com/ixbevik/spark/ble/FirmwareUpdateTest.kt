@@ -5,11 +5,13 @@ import android.net.wifi.WifiManager
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
+import com.ixbevik.spark.architecture.view.widget.showFirmwareUpdatingPopup
 import com.ixbevik.spark.architecture.view.widget.showUpdatePromptOrInstall
 import org.json.JSONArray
 import org.json.JSONObject
 import app.ui.binding.OnboardingBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +50,21 @@ class FirmwareUpdateTest {
         popup(main, R.string.E6).appearance.onAction!!.invoke()
         popup(main, R.string.r6)
         assertEquals("[1,0,0,0]", amp.state["FirmwareVersion"].toString())
+    }
+
+    /** The amp drops its link while the app is in the background during an update: the updating popup closes. */
+    @Test
+    fun theUpdatingPopupClosesWhenTheAmpIsLostInTheBackground() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        AmpScreens.connect(main)
+        val updating = main.showFirmwareUpdatingPopup(main.deviceFinder)
+        AmpScreens.idle()
+
+        screen.pause().stop()
+        (main.deviceFinder.currentJamUpDevice as JamUpDevice).disconnect()
+        repeat(6) { AmpScreens.idle() }
+        assertFalse(updating.isAdded)
     }
 
     /** Runs the clock until the popup titled [title] shows. */
