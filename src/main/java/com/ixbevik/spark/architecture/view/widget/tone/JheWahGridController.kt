@@ -84,6 +84,7 @@ class JheWahGridController(context: Context, attrs: AttributeSet) :
     }
 
     fun setFxModel(fxModel: FxModel) {
+        this.fxModel?.removeObserver(fxObserver)
         this.fxModel = fxModel
         // Syncs from the current param 0 without writing it back, then starts observing.
         fxModel.paramMap[0]?.let { value ->
