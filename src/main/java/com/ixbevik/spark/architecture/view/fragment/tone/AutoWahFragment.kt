@@ -120,14 +120,14 @@ class AutoWahFragment : BaseFragment() {
             if (!hasFxId(fxId) || sceneId != fxIndex) return
             onMainThread { applyPedalActive(isActive) }
             applyActive(isActive)
-            if (!isActive) findMeterView()?.setPedalValue(0f)
+            if (!isActive) onMainThread { findMeterView()?.setPedalValue(0f) }
         }
 
         override fun onLevelChanged(level: Float) {
             // The level is dropped only when the model exists and is inactive. With no model, the
             // value still reaches the meter.
             if (wahViewModel?.active?.get() == false) return
-            findMeterView()?.setPedalValue(level)
+            onMainThread { findMeterView()?.setPedalValue(level) }
         }
 
         private fun applyActive(isActive: Boolean) {
