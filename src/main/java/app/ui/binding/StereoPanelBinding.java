@@ -329,9 +329,9 @@ public class StereoPanelBinding extends GuidedKnobPanelBindingBase  {
         }
 
         if ((13L & mapFlags) != 0L) {
-            // Both toggles are enabled from one flag, and with no model onFlag stays false.
-            ViewAdapters.setEnabledState(this.powerToggle, onFlag);
-            ViewAdapters.setEnabledState(this.bypassToggle, onFlag);
+            // Both toggles are checked from one flag, and with no model onFlag stays false.
+            ViewAdapters.setChecked(this.powerToggle, onFlag);
+            ViewAdapters.setChecked(this.bypassToggle, onFlag);
         }
 
         if ((8L & mapFlags) != 0L) {
