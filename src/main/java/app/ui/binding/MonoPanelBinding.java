@@ -320,9 +320,9 @@ public class MonoPanelBinding extends GuidedKnobPanelAltBase {
         }
 
         if ((13L & mapFlags) != 0L) {
-            // One flag enables both toggles; it stays false without a model.
-            ViewAdapters.setEnabledState(this.powerToggle, onFlag);
-            ViewAdapters.setEnabledState(this.bypassToggle, onFlag);
+            // One flag checks both toggles; it stays false without a model.
+            ViewAdapters.setChecked(this.powerToggle, onFlag);
+            ViewAdapters.setChecked(this.bypassToggle, onFlag);
         }
 
         // Listeners are attached only on bit 8, not on a model swap.
