@@ -35,7 +35,7 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     /**
-     * Both toggles write the same active flag, so checking either one drives the enabled state of
+     * Both toggles write the same active flag, so checking either one drives the checked state of
      * both on the next rebind. Without a view model the change is dropped.
      */
     private InverseBindingListener firstToggleListener = new InverseBindingListener() {
@@ -301,8 +301,8 @@ public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
         }
 
         if ((dirtyFlags & 0x0DL) != 0) {
-            ViewAdapters.setEnabledState(enableToggle, enabled);
-            ViewAdapters.setEnabledState(secondaryToggle, enabled);
+            ViewAdapters.setChecked(enableToggle, enabled);
+            ViewAdapters.setChecked(secondaryToggle, enabled);
         }
 
         // The five listeners are attached only on a full rebind.
