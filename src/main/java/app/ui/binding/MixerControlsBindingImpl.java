@@ -249,8 +249,8 @@ public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            ViewAdapters.setEnabledState(this.powerToggle, androidxDatabindingViewDataBindingSafeUnboxViewModelGetEnabledE);
-            ViewAdapters.setEnabledState(this.soundToggle, androidxDatabindingViewDataBindingSafeUnboxViewModelGetEnabledE);
+            ViewAdapters.setChecked(this.powerToggle, androidxDatabindingViewDataBindingSafeUnboxViewModelGetEnabledE);
+            ViewAdapters.setChecked(this.soundToggle, androidxDatabindingViewDataBindingSafeUnboxViewModelGetEnabledE);
             // Listeners are attached only on a full rebind. Because 0x8 is part of 0xd, this check
             // is reached whenever that bit is set.
             if ((dirtyFlags & 0x8L) != 0) {
