@@ -72,6 +72,7 @@ class VideoItem(private val onItemClicked: (VideoInfo) -> Unit,
         fun bindVideo(item: VideoInfo) {
             // Set thumbnail
             thumbnail?.let {
+                it.visibility = View.VISIBLE
                 Glide.with(itemView.context)
                         .load(item.thumbnailURL)
                         .centerCrop()
