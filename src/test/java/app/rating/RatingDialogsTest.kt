@@ -2,9 +2,12 @@ package app.rating
 
 import android.app.Application
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.ui.FeedbackPopupFragment
 import app.ui.binding.ConfirmDialogBinding
 import app.ui.binding.PromptDialogBinding
+import com.ixbevik.spark.R
 import com.ixbevik.spark.feedback.RatingResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,5 +46,19 @@ class RatingDialogsTest {
         assertEquals(listOf(RatingResult.Feedback, RatingResult.Review), results)
         assertFalse(feedback.isAdded)
         assertFalse(review.isAdded)
+    }
+
+    @Test
+    fun aNoticeShownWhenTheScreenTurnsIsShownAgainWithItsText() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        FeedbackPopupFragment.create(1).show(screen.get().supportFragmentManager, "Notice")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Turning the screen recreates the activity and the notice from their saved state.
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val notice = screen.get().supportFragmentManager.findFragmentByTag("Notice") as FeedbackPopupFragment
+        assertEquals(screen.get().getString(R.string.feedback_title_secondary), notice.requireView().findViewById<TextView>(R.id.popup_title).text.toString())
     }
 }
