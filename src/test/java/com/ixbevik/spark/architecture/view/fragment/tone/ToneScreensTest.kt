@@ -2,8 +2,11 @@ package com.ixbevik.spark.architecture.view.fragment.tone
 
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
+import androidx.databinding.DataBindingUtil
+import app.editor2.CompFragment
 import app.preset.EffectKnobDialog
 import app.ui.binding.JheWahBinding
+import app.ui.binding.KnobPanelBinding10
 import app.ui.binding.KnobPanelBinding27
 import app.ui.binding.KnobPanelBinding3
 import app.ui.binding.StepOperatorPanelBinding
@@ -57,6 +60,29 @@ class ToneScreensTest {
         panel.bypassToggle.performClick()
 
         assert(module.active.get())
+    }
+
+    @Test
+    fun theRedCompsPanelShowsWhetherItIsOnAndItsSwitchTurnsItOn() {
+        val slot = activity.presetStore.dordaZoInfo.compWahIndex
+        tone.binding.pager.currentItem = slot
+        idle()
+        val module = activity.presetStore.getModule(slot)
+        val redComp = activity.moduleManager.bundleFor(FxComp.RedComp, 0)!!.findPreset(FxComp.RedComp.dsp) as FxModulePreset
+        module.load(redComp.load().jsonOrEmpty)
+        module.active.set(false)
+        activity.lifecycleScope.launch { activity.deviceFinder.onModuleChangeFlow.emit(ModuleChangeEvent(FxComp.AutoWah.dsp, FxComp.RedComp.dsp)) }
+        idle()
+
+        val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
+        val panel = DataBindingUtil.getBinding<KnobPanelBinding10>(editor.childFragmentManager.fragments.filterIsInstance<CompFragment>().single().requireView())!!
+        assertTrue(panel.toggleFirst.isEnabled)
+        assertFalse(panel.toggleFirst.isChecked)
+        panel.toggleFirst.performClick()
+        panel.executePendingBindings()
+
+        assertTrue(module.active.get())
+        assertTrue(panel.toggleSecond.isChecked)
     }
 
     @Test
