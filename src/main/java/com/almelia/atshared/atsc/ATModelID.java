@@ -109,16 +109,16 @@ public enum ATModelID {
    */
   public static <R> R[] map(Function<ATModelID, R> f) {
   	int maxIndex = ATModelIDMaximum.value();
-  	R[] arr = (R[]) new Object[maxIndex - ATModelIDMinimum.value() + 1];
+  	Object[] results = new Object[maxIndex - ATModelIDMinimum.value() + 1];
   	int i = 0;
     for (int j = ATModelIDMinimum.value(); j <= ATModelIDMaximum.value(); j++) {
       try {
-      	arr[i++] = f.apply(findFromInt(j));
+      	results[i++] = f.apply(findFromInt(j));
       } catch (Exception e) {
       }
     }
     
-    return arr;
+    return ATSharedComponents.typedArray(results);
   }
   
   @Override

@@ -3,6 +3,7 @@ package com.almelia.atshared.atsc;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -38,9 +39,9 @@ public class ATSharedComponents implements ATSharedComponentsConstants {
         @Override
         protected Set<WeakReference<Object>> initialValue()
         {
-            // The set is backed by a WeakHashMap, so membership goes by the identity of each
-            // WeakReference key rather than by the object it refers to.
-            return Collections.newSetFromMap(new WeakHashMap<WeakReference<Object>,Boolean>());
+            // The set holds each WeakReference strongly, and membership goes by the identity of
+            // each WeakReference rather than by the object it refers to.
+            return new HashSet<WeakReference<Object>>();
         }
     };
     
@@ -785,6 +786,21 @@ public class ATSharedComponents implements ATSharedComponentsConstants {
     long cPtr = ATSharedComponentsJNI._ATJSONParseErrorGetLast();
     // Zero means there is no last error and returns null. The wrapper is built with flag false.
     return (cPtr == 0) ? null : new com.almelia.atshared.atsc.ATJSONParseError(cPtr, false);
+  }
+
+  // An array of the values' nearest common class, so that a map over strings can be assigned to a
+  // String[]. All nulls give an Object[].
+  protected static <R> R[] typedArray(Object[] values) {
+    Class<?> type = null;
+    for (Object o : values) {
+      if (o == null) continue;
+      if (type == null) type = o.getClass();
+      while (!type.isInstance(o)) type = type.getSuperclass();
+    }
+    if (type == null) type = Object.class;
+    R[] arr = (R[]) java.lang.reflect.Array.newInstance(type, values.length);
+    System.arraycopy(values, 0, arr, 0, values.length);
+    return arr;
   }
 
   protected static void addObject(Object o) {
