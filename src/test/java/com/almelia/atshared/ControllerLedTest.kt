@@ -34,14 +34,16 @@ class ControllerLedTest {
         ControllerScreens.startedManager()
         val controller = ControllerScreens.addController(SparkControlType.SparkControlX)
         val footSwitch = AlmeLiaFootSwitch(controller)
-        // What the app writes on the controller's command characteristic, kept on its way to the controller.
+        // What this test's helper writes on the controller's command characteristic (on this thread), kept on its way to the
+        // controller. An app started by an earlier test also lights a controller that connects, from its own threads.
         val written = mutableListOf<List<Int>>()
+        val testThread = Thread.currentThread()
         val command = AlmeLiaUUIDs.IxbeVikCommandCharacteristic.Write.uuid
         @Suppress("UNCHECKED_CAST")
         val callbacks = MockBleConnection::class.java.getDeclaredField("writeCallbacks").apply { isAccessible = true }
             .get(ControllerScreens.link(controller)) as MutableMap<UUID, MockBleConnection.CharacteristicWriteCallback>
         val controllers = callbacks.getValue(command)
-        callbacks[command] = MockBleConnection.CharacteristicWriteCallback { device, c, data, result -> written.add(data.map { it.toInt() and 0xFF }); controllers.handle(device, c, data, result) }
+        callbacks[command] = MockBleConnection.CharacteristicWriteCallback { device, c, data, result -> if (Thread.currentThread() === testThread) written.add(data.map { it.toInt() and 0xFF }); controllers.handle(device, c, data, result) }
 
         val storage = SparkControlLedConfigStorage(context, Gson())
         while (runCatching { storage.ledConfigList }.isFailure) Thread.sleep(50)
