@@ -8,7 +8,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 /**
  * The binding adapters that the data-binding classes call for toggles and plain views: a toggle's checked state and its listeners are the library's
- * CompoundButtonBindingAdapter; enabled, selected and visible are the view's own.
+ * CompoundButtonBindingAdapter; selected and visible are the view's own.
  */
 public final class ViewAdapters {
 
@@ -22,10 +22,6 @@ public final class ViewAdapters {
     public static void setListeners(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
             InverseBindingListener attrChange) {
         CompoundButtonBindingAdapter.setListeners(view, listener, attrChange);
-    }
-
-    public static void setEnabledState(View view, boolean enabled) {
-        view.setEnabled(enabled);
     }
 
     public static void setSelectedState(View view, boolean selected) {

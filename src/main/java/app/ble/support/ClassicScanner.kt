@@ -124,9 +124,7 @@ class ClassicScanner(private val context: android.content.Context) : DeviceScann
         checkDevice(device)
     }
 
-    private fun startDiscoveryAsync() {
-        getBluetoothAdapter()?.startDiscovery()
-    }
+    private fun startDiscoveryAsync(): Boolean = getBluetoothAdapter()?.startDiscovery() == true
 
     private fun stopDiscoveryAsync() {
         getBluetoothAdapter()?.cancelDiscovery()
@@ -184,7 +182,7 @@ class ClassicScanner(private val context: android.content.Context) : DeviceScann
         }, millis)
         var started = false
         context.withScanPermission {
-            started = getBluetoothAdapter()?.startDiscovery() == true
+            started = startDiscoveryAsync()
         }
         if (!started) {
             finishedCallback?.invoke()

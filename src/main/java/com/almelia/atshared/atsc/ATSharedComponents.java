@@ -2,11 +2,9 @@ package com.almelia.atshared.atsc;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * A static facade over ATSharedComponentsJNI. Wrapper arguments go down as getCPtr plus the
