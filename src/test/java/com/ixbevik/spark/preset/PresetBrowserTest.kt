@@ -53,16 +53,7 @@ class PresetBrowserTest {
 
     @Test
     fun aCustomPresetIsRenamedFromItsRowWhichSavesTheNewNameToItsFileAndDeletedFromItsGenre() {
-        // The current tone, saved as a custom preset of the first genre the way the AI tone saves one.
-        val category = PresetManager2.getInstance(activity).sources[0].categoryAt(0) as LocalCategory
-        val custom = Preset(activity.currentPreset.presetType).apply {
-            uuid = "custom-preset"
-            name = "Custom"
-            applyContent(activity.presetStore.toPresetJson())
-            parent = category
-            save()
-        }
-        category.insertPreset(custom, category.presetCount)
+        val (category, custom) = savedCustomPreset("custom-preset", "Custom", activity.presetStore.toPresetJson())
         val row = openBrowserRow(category.indexOfPreset(custom))
         assertSame(custom, row.infoContainer.tag)
 
@@ -83,15 +74,7 @@ class PresetBrowserTest {
     /** A preset whose BPM is stored as a decimal string, a form its loader takes, loads with that tempo, truncated. */
     @Test
     fun aPresetWhoseBpmIsStoredAsADecimalStringLoadsWithThatTempo() {
-        val category = PresetManager2.getInstance(activity).sources[0].categoryAt(0) as LocalCategory
-        val custom = Preset(activity.currentPreset.presetType).apply {
-            uuid = "decimal-bpm"
-            name = "Decimal BPM"
-            applyContent(activity.presetStore.toPresetJson().put(PGPresetKey.BPM.key, "96.5"))
-            parent = category
-            save()
-        }
-        category.insertPreset(custom, category.presetCount)
+        val (category, custom) = savedCustomPreset("decimal-bpm", "Decimal BPM", activity.presetStore.toPresetJson().put(PGPresetKey.BPM.key, "96.5"))
 
         openBrowserRow(category.indexOfPreset(custom)).infoContainer.performClick()
         idle()
@@ -126,6 +109,20 @@ class PresetBrowserTest {
     }
 
     /** The presets in the amp's hardware slots, without its preview slot 127. */
+    /** [content], saved as a custom preset of the first genre the way the AI tone saves one: the genre and the preset. */
+    private fun savedCustomPreset(id: String, title: String, content: JSONObject): Pair<LocalCategory, Preset> {
+        val category = PresetManager2.getInstance(activity).sources[0].categoryAt(0) as LocalCategory
+        val custom = Preset(activity.currentPreset.presetType).apply {
+            uuid = id
+            name = title
+            applyContent(content)
+            parent = category
+            save()
+        }
+        category.insertPreset(custom, category.presetCount)
+        return category to custom
+    }
+
     private fun hardwareSlots(amp: AmpStandIn) = amp.state.filterKeys { it.startsWith("Preset/") && !it.endsWith("/127") }
 
     private fun openBrowserRow(position: Int): LocalPresetRecyclerViewAdapter.PresetViewHolder {

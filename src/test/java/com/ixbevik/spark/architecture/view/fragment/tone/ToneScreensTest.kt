@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import androidx.databinding.DataBindingUtil
 import app.editor2.CompFragment
+import app.model.FxModel
 import app.preset.EffectKnobDialog
 import app.ui.binding.JheWahBinding
 import app.ui.binding.KnobPanelBinding10
@@ -45,17 +46,7 @@ class ToneScreensTest {
 
     @Test
     fun theAmpSwitchingTheCompSlotToTheAutoWahShowsItsPanelWhoseSwitchTurnsTheWahOn() {
-        val slot = activity.presetStore.dordaZoInfo.compWahIndex
-        tone.binding.pager.currentItem = slot
-        idle()
-        val module = activity.presetStore.getModule(slot)
-        val autoWah = activity.moduleManager.bundleFor(FxComp.AutoWah, 0)!!.findPreset(FxComp.AutoWah.dsp) as FxModulePreset
-        module.load(autoWah.load().jsonOrEmpty)
-        module.active.set(false)
-        activity.lifecycleScope.launch { activity.deviceFinder.onModuleChangeFlow.emit(ModuleChangeEvent("RedComp", FxComp.AutoWah.dsp)) }
-        idle()
-
-        val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
+        val (module, editor) = compSlotSwitchedTo(FxComp.AutoWah, "RedComp")
         val panel = KnobPanelBinding27.bind(editor.childFragmentManager.fragments.filterIsInstance<AutoWahFragment>().single().requireView())
         panel.bypassToggle.performClick()
 
@@ -64,17 +55,7 @@ class ToneScreensTest {
 
     @Test
     fun theRedCompsPanelShowsWhetherItIsOnAndItsSwitchTurnsItOn() {
-        val slot = activity.presetStore.dordaZoInfo.compWahIndex
-        tone.binding.pager.currentItem = slot
-        idle()
-        val module = activity.presetStore.getModule(slot)
-        val redComp = activity.moduleManager.bundleFor(FxComp.RedComp, 0)!!.findPreset(FxComp.RedComp.dsp) as FxModulePreset
-        module.load(redComp.load().jsonOrEmpty)
-        module.active.set(false)
-        activity.lifecycleScope.launch { activity.deviceFinder.onModuleChangeFlow.emit(ModuleChangeEvent(FxComp.AutoWah.dsp, FxComp.RedComp.dsp)) }
-        idle()
-
-        val editor = tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
+        val (module, editor) = compSlotSwitchedTo(FxComp.RedComp, FxComp.AutoWah.dsp)
         val panel = DataBindingUtil.getBinding<KnobPanelBinding10>(editor.childFragmentManager.fragments.filterIsInstance<CompFragment>().single().requireView())!!
         assertTrue(panel.toggleFirst.isEnabled)
         assertFalse(panel.toggleFirst.isChecked)
@@ -130,6 +111,20 @@ class ToneScreensTest {
         panel.endButton.performClick()
         idle()
         assertFalse(panel.knob.isEnabled)
+    }
+
+    /** The amp switches the comp slot's effect from [from] to [fx], which is off: the slot's module and its editor. */
+    private fun compSlotSwitchedTo(fx: FxComp, from: String): Pair<FxModel, EditorContainer> {
+        val slot = activity.presetStore.dordaZoInfo.compWahIndex
+        tone.binding.pager.currentItem = slot
+        idle()
+        val module = activity.presetStore.getModule(slot)
+        val preset = activity.moduleManager.bundleFor(fx, 0)!!.findPreset(fx.dsp) as FxModulePreset
+        module.load(preset.load().jsonOrEmpty)
+        module.active.set(false)
+        activity.lifecycleScope.launch { activity.deviceFinder.onModuleChangeFlow.emit(ModuleChangeEvent(from, fx.dsp)) }
+        idle()
+        return module to tone.childFragmentManager.fragments.filterIsInstance<EditorContainer>().first { it.arguments?.getInt("category.index") == slot }
     }
 
     private fun openGainKnob(): KnobPanelBinding3 {
