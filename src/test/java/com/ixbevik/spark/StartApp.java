@@ -32,11 +32,13 @@ import java.time.Duration;
  * writes target/start-screenshot.png. Not one of the tests: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = Screens.PHONE)
 public class StartApp {
 
     @Test
-    public void start() throws Exception {
+    public void start() throws Throwable {
+        host.NativeGraphicsHost.openFileDescriptors();
         String link = System.getProperty("link");
         Intent launch = link == null || link.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
