@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import androidx.viewpager.widget.ViewPager
 import app.ui.binding.RecyclerPanelBindingBase
+import com.google.android.material.tabs.TabLayout
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuFragment
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
@@ -21,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Issue 45: the screens a user reaches from the start on a 360 x 740 dp phone, drawn natively, each reached by a
- * finger's tap: the sign-in that the start opens, the first screen, each tab and what the Menu's rows open. No
- * control or text on them is 0 px, off the window or under another view.
+ * finger's tap: the sign-in that the start opens, the first screen and its effect pages, each tab and what the
+ * Menu's rows open. No control or text on them is 0 px, off the window or under another view.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +40,13 @@ class PhoneScreensTest {
 
         val root = activity.window.decorView
         usable(root, "start")
+        // The Tone tab's effect pages, each chosen by a tap on its tab.
+        val effects = activity.findViewById<TabLayout>(R.id.Dg)
+        for (tab in 0 until effects.tabCount) {
+            Screens.tap(effects.getTabAt(tab)!!.view)
+            assertEquals(tab, activity.findViewById<ViewPager>(R.id.l7).currentItem)
+            usable(root, "effect page $tab")
+        }
         for (page in BottomNavigationPage.values()) {
             Screens.tap(activity.findViewById(page.menuId))
             if (page == BottomNavigationPage.VideoRecording) {
