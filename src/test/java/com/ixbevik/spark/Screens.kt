@@ -34,10 +34,11 @@ import java.time.Duration
 object Screens {
     const val PHONE = "w360dp-h740dp-xxhdpi"
 
-    fun start(): Activity {
+    /** Launches SplashActivity with [launch] (the launcher's intent, or a deep link) and the activity it hands on to. */
+    @JvmOverloads
+    fun start(launch: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): Activity {
         host.NativeGraphicsHost.openFileDescriptors()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
+        launch.setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         idle()
         val next = shadowOf(splash).nextStartedActivity ?: return splash
