@@ -193,6 +193,8 @@ class EditProfileViewModelImpl(
                     .collect {
                         deleteState.value = State.success(Unit)
                     }
+            } else {
+                deleteState.value = State.error()
             }
         }
     }
