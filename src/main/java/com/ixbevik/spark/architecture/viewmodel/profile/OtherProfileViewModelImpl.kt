@@ -29,6 +29,8 @@ class OtherProfileViewModelImpl(
 
     // Toggles the follow state and adjusts the local follower count on success.
     override fun setBio(userId:String) {
+        if (pendingState.value == true) return
+        pendingState.value = true
         viewModelScope.launch {
             // The branch is chosen from the cached profile. Before any profile has loaded this is
             // null, so a follow request is sent.
@@ -51,6 +53,7 @@ class OtherProfileViewModelImpl(
                     }
                 }
             }
+            pendingState.value = false
         }
     }
 
