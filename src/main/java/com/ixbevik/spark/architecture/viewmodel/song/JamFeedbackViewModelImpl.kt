@@ -1,5 +1,6 @@
 package com.ixbevik.spark.architecture.viewmodel.song
 
+import android.net.Uri
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -100,10 +101,10 @@ class JamFeedbackViewModelImpl(
 
         builder.append(layoutKey + "=" + deviceType)
         if (email != null) {
-            builder.append("&" + emailKey + "=" + email)
+            builder.append("&" + emailKey + "=" + Uri.encode(email))
         }
-        builder.append("&" + drummerKey + "=" + drummerName)
-        builder.append("&" + deviceKey + "=" + Build.MODEL)
+        builder.append("&" + drummerKey + "=" + Uri.encode(drummerName))
+        builder.append("&" + deviceKey + "=" + Uri.encode(Build.MODEL))
         builder.append("&" + appVersionKey + "=4.6.1.8297")
 
         if (uuid != null) {
