@@ -14,6 +14,7 @@ import com.ixbevik.spark.utilities.PGLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -53,6 +54,13 @@ class LiveJamViewModelImpl(
     private var enabled = false
 
     private var monitorJob: Job? = null
+    private var beatJob: Job? = null
+
+    override fun onCleared() {
+        scope.cancel()
+        ioScope.cancel()
+        super.onCleared()
+    }
 
     private fun updateComplexity(complexity: Int) {
         // Rounds half-steps up, so 3 -> ceil(1.5) = 2 and 4 -> 2. A result with no matching level,
@@ -209,6 +217,7 @@ class LiveJamViewModelImpl(
         // Polling stops before the repository stops, so statistics are not read from a stopped
         // session.
         monitorJob?.cancel()
+        beatJob?.cancel()
 
         playingState.value = false
         liveJamRepository.stop()
@@ -251,7 +260,8 @@ class LiveJamViewModelImpl(
     override fun startMonitoringStatics() {
         // Does nothing unless playback has already started.
         if (playingState.value != true) return
-        scope.launch {
+        beatJob?.cancel()
+        beatJob = scope.launch {
             liveJamRepository.getBeatChangedPublisher().flowOn(Dispatchers.IO).collect {
                 tempoState.postValue(it)
             }
