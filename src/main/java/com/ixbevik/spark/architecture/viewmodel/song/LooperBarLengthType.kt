@@ -9,7 +9,7 @@ data class LooperBarLengthType(val value: Int) {
         return if (value == 0) {
             context?.getString(R.string.v4) ?: ""
         } else {
-            "$value ${context?.getString(R.string.u4)}"
+            "$value ${context?.getString(R.string.u4) ?: ""}"
         }
     }
     companion object {
