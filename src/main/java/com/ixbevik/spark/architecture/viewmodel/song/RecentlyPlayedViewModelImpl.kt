@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.model.repository.RecentlyPlayedSongRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.looper2.RecentlyPlayedViewModel
 
@@ -13,6 +14,8 @@ class RecentlyPlayedViewModelImpl(
 ) : ViewModel(), RecentlyPlayedViewModel {
 
     override val state = MutableLiveData<State<Any>>()
+
+    private var listJob: Job? = null
 
     override fun removeAll() {
         state.value = State.loading()
@@ -25,9 +28,10 @@ class RecentlyPlayedViewModelImpl(
 
     override fun requestData() {
         state.value = State.loading()
-        viewModelScope.launch {
-            // Each call starts another listFlow collection that lasts until viewModelScope is
-            // cleared.
+        listJob?.cancel()
+        listJob = viewModelScope.launch {
+            // Each call replaces the previous listFlow collection, which otherwise lasts until
+            // viewModelScope is cleared.
             repository.getListFlow().collect {
                 state.value = if (it.isEmpty()) State.empty() else State.success(data = it)
             }
