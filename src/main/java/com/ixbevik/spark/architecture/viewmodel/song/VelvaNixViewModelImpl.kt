@@ -253,6 +253,7 @@ class VelvaNixViewModelImpl(
         presetsUploaded = false
         autoTones = null
         currentSlotIndex = -1
+        lastSwitchedSlot = null
 
         viewModelScope.launch {
             velvaNixRepository.songInfo(videoId)
@@ -317,7 +318,7 @@ class VelvaNixViewModelImpl(
         lastSwitchedSlot = null
         currentSlotIndex = -1
         viewModelScope.launch {
-            autoTones?.firstOrNull()?.presets?.forEachIndexed { index, _ ->
+            slotTimes.indices.forEach { index ->
                 slotProgress.value =
                     SlotProgress(index = index, shouldSwitchPagerItem = false, progress = 0.0f)
             }
