@@ -104,6 +104,7 @@ class CloudPresetsViewModelImpl(
             presetsState.postValue(State.loading())
         }
         val hander = if (loading) refreshHandler else defaultHandler
+        val page = if (loading) startPage else currentPage
         val effects = VocalEffectTags.getEffectNames(deviceFinder.sparkType,
             DordaZoTypes.toIndex(dordaZoType))
         val vocalEffectTags: String? = VocalEffectTags.joinTags(effects)
@@ -113,7 +114,7 @@ class CloudPresetsViewModelImpl(
         if (category == MainActivity.instance.getContext().getString(R.string.Q)) {
             Logger.instance.info("[CloudPresetsViewModelImpl][fetchPresets] favorite: $keyword, $category, $sortOrder, $tag")
             cloud.fetchUserLikes(withHandler = hander,
-                page = currentPage,
+                page = page,
                 pageSize = 20,
                 order = sortOrder,
                 dordaZoType = dordaZoType,
@@ -122,7 +123,7 @@ class CloudPresetsViewModelImpl(
             Logger.instance.info("[CloudPresetsViewModelImpl][fetchPresets] artist: $keyword, $category, $sortOrder, $tag")
             cloud.fetchFeaturedPresets(withHandler = hander,
                 featuredListId = "63eafbb2b4eedb003b8433e2",
-                page = currentPage,
+                page = page,
                 pageSize = 20,
                 order = sortOrder,
                 dordaZoType = dordaZoType,
@@ -131,7 +132,7 @@ class CloudPresetsViewModelImpl(
             Logger.instance.info("[CloudPresetsViewModelImpl][fetchPresets] tag: $keyword, $category, $sortOrder, $tag")
             cloud.searchPresetsByTags(handler = hander,
                 tag = tag!!,
-                page = currentPage,
+                page = page,
                 pageSize = 20,
                 dordaZoType = dordaZoType,
                 noDspId = vocalEffectTags)
@@ -140,7 +141,7 @@ class CloudPresetsViewModelImpl(
             cloud.fetchPresets(withHandler = hander,
                 category = category,
                 keyword = keyword,
-                page = currentPage,
+                page = page,
                 pageSize = 20,
                 order = sortOrder,
                 dordaZoType = dordaZoType,
