@@ -12,6 +12,7 @@ import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import com.ixbevik.spark.architecture.model.data.profile.UserFollowDataInfo
 import com.ixbevik.spark.evretia.dto.DordaZoType
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
@@ -106,13 +107,16 @@ class CloudUserFollowViewModelImpl(
         }
     }
 
+    private var presetJob: Job? = null
+
     override fun loadFollowChain(userId: String, dordaZoType: DordaZoType) {
-        viewModelScope.launch {
+        presetJob?.cancel()
+        presetJob = viewModelScope.launch {
             presetState.value = State.loading()
-            // cachedIn keeps loaded pages for the life of viewModelScope, so a new collector
+            // cachedIn keeps loaded pages for the life of this load, so a new collector
             // reuses them instead of reloading.
             userFollowPagingRepository.loadPresets(userId, dordaZoType)
-                .cachedIn(viewModelScope)
+                .cachedIn(this)
                 .catch { presetState.postValue(State.error()) }
                 .collect { presetState.value = State.success(it) }
         }
