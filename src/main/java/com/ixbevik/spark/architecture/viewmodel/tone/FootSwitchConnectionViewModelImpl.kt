@@ -27,6 +27,7 @@ import com.ixbevik.spark.utilities.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -217,14 +218,14 @@ class FootSwitchConnectionViewModelImpl(
                 }
                 bleConnectionLiveData.value = connection
                 // This stops the mode and battery collectors started for the previous switch.
-                coroutineScope.cancel()
-                batteryCoroutineScope.cancel()
+                coroutineScope.coroutineContext.cancelChildren()
+                batteryCoroutineScope.coroutineContext.cancelChildren()
             }
 
             else -> {
                 bleConnectionLiveData.value = connection
-                coroutineScope.cancel()
-                batteryCoroutineScope.cancel()
+                coroutineScope.coroutineContext.cancelChildren()
+                batteryCoroutineScope.coroutineContext.cancelChildren()
             }
         }
     }
