@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixbevik.spark.architecture.model.source.ControlSource
 import com.ixbevik.spark.ble.JamUpDeviceFinder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -28,6 +29,8 @@ class TunerViewModelImpl(private val tunerSource: ControlSource) : ViewModel(), 
     }
 
     private var currentData: TunerData? = null
+    private var tunerDataJob: Job? = null
+    private var inTuneJob: Job? = null
     private val defaultData = TunerData(
         note = "",
         cent = -1F,
@@ -59,12 +62,16 @@ class TunerViewModelImpl(private val tunerSource: ControlSource) : ViewModel(), 
     override fun stopTuner() {
         // Without a current device nothing changes.
         deviceFinder.getCurrentJamUpDevice()?.tunerStatus = false
+        tunerDataJob?.cancel()
+        inTuneJob?.cancel()
     }
 
     override fun startTuner() {
         deviceFinder.getCurrentJamUpDevice()?.tunerStatus = true
 
-        viewModelScope.launch {
+        tunerDataJob?.cancel()
+        inTuneJob?.cancel()
+        tunerDataJob = viewModelScope.launch {
             // The first flow supplies cent and the second supplies note.
             combine(
                 tunerSource.observeMode(),
@@ -73,8 +80,8 @@ class TunerViewModelImpl(private val tunerSource: ControlSource) : ViewModel(), 
                 defaultData.note = note
                 defaultData.cent = cent
                 defaultData.toneStatus = computeToneStatus(cent)
-                // The same defaultData instance is mutated and emitted for every reading.
-                defaultData
+                // The same defaultData instance is mutated for every reading; a copy is emitted.
+                defaultData.copy()
             }
                 // Only pass on readings that differ from the last one delivered
                 .filter { it != currentData }
@@ -88,7 +95,7 @@ class TunerViewModelImpl(private val tunerSource: ControlSource) : ViewModel(), 
                 }
         }
 
-        viewModelScope.launch {
+        inTuneJob = viewModelScope.launch {
             tunerSource.observeStatus()
                 .distinctUntilChanged()
                 .collect { inTuneLiveData.value = it }
