@@ -55,7 +55,7 @@ internal class UserAuthViewModelImpl(
 
                     // With no signUpError object, nothing is posted at all, unlike malformed JSON,
                     // which posts an empty message.
-                    val errorMessages = error.signUpError ?: return@launch
+                    val errorMessages = error?.signUpError ?: return@launch
 
                     // pick the first available error message
                     val signUpErrorMessage = errorMessages.run {
