@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import app.ui2.BaseDialogFragment
 import app.bluetooth.normalize
 import app.ui.binding.GuidelineLayoutBinding
@@ -726,10 +727,11 @@ class ConnectingFragment : BaseDialogFragment(), NickNameDevicePagerFragment.OnD
         )
 
         // Give the success screen a moment before handing the device back.
-        viewLifecycleOwner.lifecycleScope.launch {
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
             runCatching {
                 delay(2000L)
-                returnDeviceResult(device, false)
+                owner.withStarted { returnDeviceResult(device, false) }
             }
         }
     }
