@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothStatusCodes
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
@@ -129,6 +130,7 @@ class GattConnection(
                 when (newState) {
                     BluetoothProfile.STATE_DISCONNECTED -> {
                         gatt?.close()
+                        connectionState = 0
                         mainHandler.removeCallbacks(connectTimeoutTask)
                         postResult(
                             RemoteDevice.ConnectionState.DisconnectedState,
@@ -223,6 +225,7 @@ class GattConnection(
 
                     // The thread is created but not started; sendBytes starts it on the first
                     // send.
+                    sendThread?.quitSafely()
                     sendThread = HandlerThread("PGSend")
 
                     // State 2 is what isConnected reports. Cancelling the timeout here keeps
@@ -302,21 +305,29 @@ class GattConnection(
                 byteArray = firstChunk
             }
             val characteristic = writeCharacteristic
+            var issued = false
             // Without a write characteristic or a connect request, the chunk is still removed from
             // the queue and discarded.
             if (characteristic != null && connectRequested) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    gatt?.writeCharacteristic(
+                    issued = gatt?.writeCharacteristic(
                         characteristic,
                         byteArray,
                         BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE,
-                    )
+                    ) == BluetoothStatusCodes.SUCCESS
                 } else {
                     @Suppress("DEPRECATION")
                     characteristic.value = byteArray
 
                     @Suppress("DEPRECATION")
-                    gatt?.writeCharacteristic(characteristic)
+                    issued = gatt?.writeCharacteristic(characteristic) == true
+                }
+            }
+            // No write callback follows a chunk that was not written, so the next one is
+            // scheduled here.
+            if (!issued && pendingWrites.size > 0) {
+                Looper.myLooper()?.let { looper ->
+                    Handler(looper).post { writeNextChunk() }
                 }
             }
         }
@@ -333,6 +344,9 @@ class GattConnection(
         if (connectionState != 2) {
             Log.i("[PGBLE]", "Connect timeout")
             disconnect()
+            deviceFinder.context.hasConnectPermission {
+                gatt?.close()
+            }
             connectionState = 0
             postResult(
                 RemoteDevice.ConnectionState.GattErrorState,
@@ -341,6 +355,7 @@ class GattConnection(
         }
     }
 
+    @Synchronized
     override fun sendBytes(byteArray: ByteArray): Int {
         Log.i("BLEDATA", "send data : ${byteArray.toList().toHexString()}")
         // Data is queued even before the send thread exists. It goes out with the first sendBytes
