@@ -259,7 +259,7 @@ class HardwareConnectionDialog : BaseDialogFragment() {
             retryButton.setOnClickListener { v: View? -> onCancelClick(v) }
             actionButton.setOnClickListener { v: View? -> onPurchaseClick(v!!) }
             // Opens the connecting dialog without waiting for a tap, even when Bluetooth is off.
-            if (connectDirectly) {
+            if (connectDirectly && savedInstanceState == null) {
                 showConnectingDialog()
             }
         }
