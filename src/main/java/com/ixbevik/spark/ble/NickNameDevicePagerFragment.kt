@@ -34,7 +34,7 @@ class NickNameDevicePagerFragment : Fragment() {
             args.putParcelableArrayList("ARG_DEVICE_LIST", nickNameDevices)
             fragment.arguments = args
 
-            // A plain field, so after recreation this is null and page changes go unreported.
+            // A plain field; after recreation onCreate recovers it from the hosting fragment or activity.
             fragment.listener = listener
 
             return fragment
@@ -69,6 +69,11 @@ class NickNameDevicePagerFragment : Fragment() {
 
         arguments?.let {
             nickNameDevices = it.getParcelableArrayList<NickNameDevice>("ARG_DEVICE_LIST") as ArrayList<NickNameDevice>
+        }
+
+        if (listener == null) {
+            listener = parentFragment as? OnDevicePageChangeListener
+                ?: activity as? OnDevicePageChangeListener
         }
     }
 
