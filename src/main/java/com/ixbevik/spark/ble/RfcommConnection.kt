@@ -191,10 +191,17 @@ class RfcommConnection(
                     // copyOfRange hands Process exactly numRead bytes in a fresh array, leaving
                     // the buffer free for the next read.
                     mPGHW.Process(buffer.copyOfRange(0, numRead))
+                } else {
+                    break
                 }
             }
-            // Reached when the socket reports disconnected or a read throws, including after
-            // disconnect closes the socket.
+            // Reached when the socket reports disconnected, the stream ends or a read throws,
+            // including after disconnect closes the socket.
+            try {
+                socket.close()
+            } catch (e: IOException) {
+                AppLogger.forest.warn(e, "Could not close the client socket")
+            }
             callback.invoke(RemoteDevice.ConnectResult.DisconnectedResult)
         }
     }
