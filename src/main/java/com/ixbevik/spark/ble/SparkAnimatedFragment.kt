@@ -61,11 +61,11 @@ class SparkAnimatedFragment: ToneBaseFragment() {
             imageView.setBackgroundResource(iconId)
             
             // Scale the image view up from 0 to full size.
-            val scaleXAnimation = ObjectAnimator.ofFloat(divider, "scaleX", 0.0f, 1.0f).apply {
+            val scaleXAnimation = ObjectAnimator.ofFloat(imageView, "scaleX", 0.0f, 1.0f).apply {
                 // Both axes take 300 ms, so the image keeps its proportions while growing.
                 duration = 300
             }
-            val scaleYAnimation = ObjectAnimator.ofFloat(divider, "scaleY", 0.0f, 1.0f).apply {
+            val scaleYAnimation = ObjectAnimator.ofFloat(imageView, "scaleY", 0.0f, 1.0f).apply {
                 duration = 300
             }
 
