@@ -339,8 +339,8 @@ class SppConnection(
 
         @OptIn(ExperimentalUnsignedTypes::class)
         override fun run() {
-            // Runs until the socket closes or a read throws. Leaving the loop reports
-            // DisconnectedState once.
+            // Runs until the socket closes, a read throws or the stream ends. Leaving the loop
+            // reports DisconnectedState once.
             while (socket.isConnected) {
                 val bytesRead = try {
                     input.read(buffer)
@@ -349,7 +349,7 @@ class SppConnection(
                     break
                 }
 
-                if (bytesRead == -1) continue
+                if (bytesRead == -1) break
 
                 // Passes a fresh copy holding only the bytes read, because the buffer is reused on
                 // the next read. For example, reading 12 bytes passes a 12-byte array.
