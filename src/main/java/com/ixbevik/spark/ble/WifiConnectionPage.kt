@@ -271,11 +271,11 @@ class WifiConnectionPage : BaseDialogFragment() {
         }
 
         // Listen for DeviceConnectResult
-        lifecycleScope.launch {
-            // Runs in the fragment's scope rather than the view's, and the cast throws if the host
-            // is not a MainActivity.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Runs in the view's scope, and the result is skipped if the host is not a
+            // MainActivity.
             viewModel.eventStream.collect { result ->
-                (activity as MainActivity).handleDeviceConnectResult(result, sparkType)
+                (activity as? MainActivity)?.handleDeviceConnectResult(result, sparkType)
             }
         }
 
