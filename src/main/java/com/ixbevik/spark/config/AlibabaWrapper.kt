@@ -56,6 +56,7 @@ class AlibabaWrapper private constructor(context: Context) : ConfigProvider {
                     else -> Log.i("[REMOTE]", "other event: ${parser.eventType}")
                 }
             } while (parser.next().also { Log.i("[REMOTE]", "parse event: $it") } != XmlPullParser.END_DOCUMENT)
+            parser.close()
             return@let params.toMap()
         }
         prefs = context.applicationContext.getSharedPreferences("AlibabaCache", Context.MODE_PRIVATE)
@@ -122,10 +123,11 @@ class AlibabaWrapper private constructor(context: Context) : ConfigProvider {
             if (response.code == 200) {
                 result = response.body?.string()
             }
+            response.close()
         } catch (ignored: Exception) {
         }
 
-        return result?.let { JSONObject(it) }?.toMap()
+        return runCatching { result?.let { JSONObject(it) }?.toMap() }.getOrNull()
     }
 
     override fun getValue(forKey: String): String {
