@@ -170,6 +170,10 @@ fun ComposeKnob(
                             touchOverride.value = false
                             if (dragOnPress) knobState.setDragging(true)
                         },
+                        onDragCancel = {
+                            knobState.setActive(false)
+                            knobState.setDragging(false)
+                        },
                         onDragEnd = {
                             // Release the touch flags shortly after the drag ends
                             CoroutineScope(Dispatchers.Main).launch {
@@ -261,8 +265,8 @@ fun ComposeKnob(
                         )
                     }
                 } else {
-                    // Counter-clockwise knobs sweep a negative angle from the same start.
-                    val swept = if (clockwise) totalArc * progressFraction else -totalArc * progressFraction
+                    // The arc sweeps from the start angle to the indicator's angle.
+                    val swept = totalArc * progressFraction
                     drawArc(
                         brush = baseGradient,
                         startAngle = drawStartAngle,
