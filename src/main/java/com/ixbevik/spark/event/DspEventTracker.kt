@@ -62,6 +62,7 @@ class DspEventTracker(private val deviceFinder: JamUpDeviceFinder) {
         Observable.interval(5, TimeUnit.SECONDS)
             // If event set is not empty, send log.
             .doOnNext {
+                synchronized(panelEventSet) {
                 panelEventSet.forEach {
                     val eventName = when (it) {
                         is PanelEvent.IdleEvent -> ""
@@ -98,7 +99,8 @@ class DspEventTracker(private val deviceFinder: JamUpDeviceFinder) {
                     }
                 }
                 panelEventSet.clear()
-            }.doOnDispose {
+                }
+            }.retry().doOnDispose {
                 Logger.logFactory.log("Stop")
             }.subscribeBy(onError = { it.stackTrace })
             .addTo(disposables)
