@@ -96,6 +96,7 @@ class CloudAuthManager(private val context: Context) : AuthService {
             }
         }
         Log.i(TAG, "Refresh fail with error: $message")
+        listener.onError(networkResponseOf(error)?.statusCode ?: -1, message)
     }
 
 
