@@ -165,7 +165,17 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                     AnalyticsDispatcher.logAnalyticEvent(event)
                 }
 
-                override fun onError(error: FacebookException) {}
+                override fun onError(error: FacebookException) {
+                    val message = "Login in failed. Try again later."
+                    showError(message)
+                    if (resultTarget != null) {
+                        val data = Intent()
+                        data.putExtra("From", arguments?.getString("key_analytics_from", ""))
+                        data.putExtra("Message", message)
+                        data.putExtra("Type", "FB")
+                        resultTarget?.onFragmentResult(101, -1, data)
+                    }
+                }
 
                 override fun onSuccess(loginResult: LoginResult) {
                     val token = loginResult.accessToken.token
