@@ -274,7 +274,16 @@ internal class LoginDialogFragment : BaseDialogFragment(), AuthResultListener {
                 }
 
                 override fun onError(exception: FacebookException) {
-                    // nothing to do
+                    val error = exception.message ?: "Login in failed. Try again later."
+                    showError(error)
+                    listener?.onLoginResult(
+                        101, -1,
+                        Intent().apply {
+                            putExtra("From", arguments?.getString(KEY_ANALYTICS_FROM, ""))
+                            putExtra("Message", error)
+                            putExtra("Type", "FB")
+                        }
+                    )
                 }
 
                 private fun handleLoginResult(loginResult: LoginResult) {
@@ -402,6 +411,16 @@ internal class LoginDialogFragment : BaseDialogFragment(), AuthResultListener {
         // callback or click handler reads it.
         FragmentInjector.inject(this)
         super.onAttach(context)
+        if (listener == null) {
+            listener = if (arguments?.containsKey(KEY_IS_CLOSE_PARENT_FRAGMENT) == true) {
+                parentFragment as? AuthResultListener
+            } else {
+                context as? AuthResultListener
+            }
+        }
+        if (initialMessage == null) {
+            initialMessage = arguments?.getString(KEY_INITIAL_MESSAGE)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -456,6 +475,7 @@ internal class LoginDialogFragment : BaseDialogFragment(), AuthResultListener {
 
         private const val KEY_ANALYTICS_FROM = "key_analytics_from"
         private const val KEY_IS_CLOSE_PARENT_FRAGMENT = "key_is_close_parent_fragment"
+        private const val KEY_INITIAL_MESSAGE = "key_initial_message"
         private const val GONE_VISIBILITY = View.GONE
 
         fun newInstanceFromFragment(
@@ -475,6 +495,7 @@ internal class LoginDialogFragment : BaseDialogFragment(), AuthResultListener {
             f.arguments = Bundle().apply {
                 putString(KEY_ANALYTICS_FROM, analyticsFrom)
                 putBoolean(KEY_IS_CLOSE_PARENT_FRAGMENT, closeParentFragment)
+                putString(KEY_INITIAL_MESSAGE, focusMsg)
             }
             return f
         }
@@ -495,6 +516,7 @@ internal class LoginDialogFragment : BaseDialogFragment(), AuthResultListener {
             f.arguments = Bundle().apply {
                 putString(KEY_ANALYTICS_FROM, analyticsFrom)
                 putString("key_is_request_from", requestFrom)
+                putString(KEY_INITIAL_MESSAGE, focusMsg)
             }
             return f
         }
