@@ -2,6 +2,7 @@ package com.ixbevik.spark.evretia
 
 import auth.AuthCallback
 import auth.AuthService
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,7 @@ import com.ixbevik.spark.R
 
 class ResetPasswordDialog : BaseDialogFragment() {
     private var binding : DialogFormBinding? = null
+    private var defaultTitleColors : ColorStateList? = null
     private val authManager : AuthService by lazy {
         createAuthManager()
     }
@@ -31,6 +33,7 @@ class ResetPasswordDialog : BaseDialogFragment() {
 
     private fun bindListeners() {
         binding?.let {
+            defaultTitleColors = it.titleView.textColors
             it.confirmButton.setOnClickListener { view -> onResetClicked(it, view) }
             it.closeButton.setOnClickListener { view -> onCancelClicked(view) }
         }
@@ -45,6 +48,7 @@ class ResetPasswordDialog : BaseDialogFragment() {
             override fun onSuccess(userInfo: UserInfo) {
                 f.confirmButton.isEnabled = true
                 f.inputField.isEnabled = true
+                defaultTitleColors?.let { colors -> f.titleView.setTextColor(colors) }
                 f.titleView.setText(R.string.reset_password_sent)
             }
 
@@ -58,7 +62,7 @@ class ResetPasswordDialog : BaseDialogFragment() {
                 }
                 f.titleView.text = textMessage
 
-                f.titleView.setTextColor(context!!.resources.getColor(R.color.error_text))
+                f.titleView.setTextColor(f.titleView.context.resources.getColor(R.color.error_text))
                 f.confirmButton.isEnabled = true
                 f.inputField.isEnabled = true
             }
