@@ -3,13 +3,16 @@ package com.ixbevik.spark.evretia.network
 import result.ApiResult
 import com.ixbevik.spark.architecture.exception.UnauthorizedException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 abstract class BaseNetworkService {
     protected suspend fun <T> apiCall(block: suspend () -> Response<T>): ApiResult<T> {
-        // Exceptions from block are caught and returned as a Failure rather than propagated to the
-        // caller.
+        // Exceptions from block, other than cancellation, are caught and returned as a Failure
+        // rather than propagated to the caller.
         val response = try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             return ApiResult.Failure(wrapException(e))
         }
@@ -56,6 +59,6 @@ abstract class BaseNetworkService {
     }
 
     private fun buildApiException(origin: Throwable, code: Int, message: String): Exception {
-        return Exception(origin)
+        return Exception("$code $message", origin)
     }
 }
