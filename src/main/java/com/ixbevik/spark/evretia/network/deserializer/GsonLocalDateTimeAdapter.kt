@@ -11,7 +11,6 @@ import java.lang.reflect.Type
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
-import java.time.ZoneOffset
 
 class GsonLocalDateTimeAdapter : JsonDeserializer<LocalDateTime>, JsonSerializer<LocalDateTime> {
     override fun deserialize(
@@ -34,8 +33,8 @@ class GsonLocalDateTimeAdapter : JsonDeserializer<LocalDateTime>, JsonSerializer
     fun fromTimestamp(timeStamp: Long): LocalDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(timeStamp * 1000), ZoneId.systemDefault())
 
     /**
-     * The offset is taken from the current moment in the default zone and applied to
+     * The offset is taken from localDateTime itself in the default zone and applied to
      * localDateTime.
      */
-    fun toEpochSeconds(localDateTime: LocalDateTime) = localDateTime.toInstant(ZoneOffset.from(LocalDateTime.now().atZone(ZoneId.systemDefault()))).epochSecond
+    fun toEpochSeconds(localDateTime: LocalDateTime) = localDateTime.atZone(ZoneId.systemDefault()).toEpochSecond()
 }
