@@ -43,7 +43,6 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.analytics.AnalyticTarget
 import com.ixbevik.spark.ble.JamUpConst
@@ -52,7 +51,6 @@ import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.launch
 import logging.Logger
 import app.repository.ProfileRepository
 import androidx.activity.compose.setContent
@@ -538,11 +536,12 @@ suspend fun doRegistration(
     viewModel: ProfileRepository?,
     email: String?
 ) {
-    // A failed check counts as Registered, so the page shows the registered screen and closes
-    // itself. If viewModel is null nothing is collected and the state stays Registering.
+    // A failed check goes back to NotRegistered, so the progress block goes away and the register
+    // button can be tapped again. If viewModel is null nothing is collected and the state stays
+    // Registering.
     viewModel?.getOwershipBySN(sn)?.catch {
         Logger.e(it)
-        registerState.value = RegisterState.Registered
+        registerState.value = RegisterState.NotRegistered
     }?.collect {
         // Registration runs only when the serial is not a default one and isRegistered is
         // explicitly false. A null data or null isRegistered takes the else branch and is treated
@@ -564,16 +563,10 @@ suspend fun doRegistration(
                         .setDescription(activity?.resources?.getString(R.string.e2) ?: "")
                         .setDefaultAction(activity?.resources?.getString(R.string.f2) ?: "") {
                             regDeviceFragment?.dismissAllowingStateLoss()
-                            // Retry sets Registering before launching, so the progress indicator
-                            // shows again and onRegisterClick ignores taps meanwhile.
+                            // Retry sets Registering, which brings back the progress block whose
+                            // LaunchedEffect runs doRegistration again, and onRegisterClick
+                            // ignores taps meanwhile.
                             registerState.value = RegisterState.Registering
-
-                            // The retry runs in the activity's lifecycleScope and is cancelled
-                            // when the activity is destroyed. With a null activity no retry starts
-                            // and the state stays Registering.
-                            activity?.lifecycleScope?.launch {
-                                doRegistration(activity, sn, registerState, viewModel, email)
-                            }
                         }
                         .setOtherAction(activity?.resources?.getString(R.string.k2) ?: "") {
                             dismissPopupAndFinish(regDeviceFragment, activity)
