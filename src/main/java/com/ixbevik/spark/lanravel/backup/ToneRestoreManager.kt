@@ -415,6 +415,8 @@ class ToneRestoreManager(
                 // This copy serves three purposes. It is the rollback source on failure, the
                 // source for revertLocal, and the baseline for addedSinceBackup.
                 if (rootExisted) root.copyRecursively(pre)
+                // An empty copy stands for a root that was missing or empty before this restore.
+                pre.mkdirs()
                 roots.add(RootBackup(root, pre, rootExisted))
 
                 // The root is emptied first so categories absent from the snapshot do not survive
@@ -424,7 +426,12 @@ class ToneRestoreManager(
 
                 for (bank in chainBanks) {
                     val cat = childWithin(root, bank.name).apply { mkdirs() }
-                    val presetArr = JSONArray()
+                    // A bank whose name matches an earlier bank in this chain shares its folder and
+                    // adds to its preset list.
+                    val catFile = File(cat, "category.json")
+                    val merged = catFile.isFile
+                    val presetArr = (if (merged) JSONObject(catFile.readText()).optJSONArray("presets") else null)
+                        ?: JSONArray()
                     for (preset in bank.presets) {
 
                         presetArr.put(writePreset(cat, preset, chain))
@@ -444,7 +451,7 @@ class ToneRestoreManager(
                         )
                         .put("presets", presetArr)
                     File(cat, "category.json").writeText(meta.toString())
-                    categoriesWritten++
+                    if (!merged) categoriesWritten++
                 }
                 Dc.a_2.a.h(
                     "LanraVel: rewrote root '${root.name}' (${chain.strValue}) " +
@@ -651,7 +658,7 @@ class ToneRestoreManager(
                 obj.get("_id")?.takeIf { !it.isJsonNull }?.let { returnedIds.add(it.asString) }
 
 
-                val pd = obj.get("preset_data") ?: continue
+                val pd = obj.get("preset_data")?.takeUnless { it.isJsonNull } ?: continue
                 retained.add(PulledPreset(
                     name = obj.get("name")?.takeUnless { it.isJsonNull }?.asString ?: "",
                     presetData = if (pd.isJsonPrimitive) pd.asString else pd.toString()
@@ -739,12 +746,12 @@ class ToneRestoreManager(
     suspend fun revertLocal(): Boolean = withContext(Dispatchers.IO) {
 
 
-        // A pre_restore folder counts only when it lists at least one entry. A null listing is
-        // treated as empty.
+        // A pre_restore folder counts whenever it is a directory. An empty one stands for a root
+        // that was missing or empty before the restore.
         val captured = ChainStorageKeys.chains.mapNotNull { chain ->
             val pre = File(context.filesDir, ChainStorageKeys.preRestoreKey(chain))
             if (!pre.exists()) null
-            else if ((pre.listFiles()?.isEmpty() != false)) null
+            else if (!pre.isDirectory) null
             else chain to pre
         }
         if (captured.isEmpty()) {
