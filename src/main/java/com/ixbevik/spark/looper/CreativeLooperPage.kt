@@ -431,12 +431,12 @@ class CreativeLooperPage(private val project: LooperProjectObject?, discardOnCre
         looper.loadProject(project)
         looper.addCallback(this::onLooperReset)
         looper.observeCallback(this::onAddDrumsRequested)
-        looper.selectedPattern.observe(this, this::onSequenceChanged)
-        looper.loopState.observe(this) { onStateChanged(looper, it) }
-        looper.recordingState.observe(this) { onHasBeenSaved(looper, it) }
-        looper.beatCount.observe(this) { onMeasureCountChanged(looper, it) }
-        looper.trackList.observe(this) { onLooperRecording(looper, it) }
-        looper.playbackPosition.observe(this, this::onCanUndoChanged)
+        looper.selectedPattern.observe(viewLifecycleOwner, this::onSequenceChanged)
+        looper.loopState.observe(viewLifecycleOwner) { onStateChanged(looper, it) }
+        looper.recordingState.observe(viewLifecycleOwner) { onHasBeenSaved(looper, it) }
+        looper.beatCount.observe(viewLifecycleOwner) { onMeasureCountChanged(looper, it) }
+        looper.trackList.observe(viewLifecycleOwner) { onLooperRecording(looper, it) }
+        looper.playbackPosition.observe(viewLifecycleOwner, this::onCanUndoChanged)
 
         settingViewModel.setLoopSource(looper.projectState)
 
