@@ -162,6 +162,7 @@ class LooperFragment : BaseDialogFragment() {
     super.onDestroyView()
     // Stops preview playback once the view is gone.
     viewModel.stopLooper()
+    binding = null
   }
 
   override fun onViewCreated(
@@ -176,7 +177,7 @@ class LooperFragment : BaseDialogFragment() {
       backButton.setOnClickListener { button -> toggleSelection(this, button) }
       nextButton.setOnClickListener(::showInfoDialog)
     }
-    viewModel.filteredPatterns.observe(this, ::updateList)
+    viewModel.filteredPatterns.observe(viewLifecycleOwner, ::updateList)
     // First load is unfiltered, matching the toggle's unselected start.
     viewModel.filterPatterns(
       feelType,
