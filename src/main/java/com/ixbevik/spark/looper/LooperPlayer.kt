@@ -68,6 +68,7 @@ class LooperPlayer(
 
     fun stopAndRewind() {
         midiPlayer.stopLooperPlayback()
+        playing = false
         seekTo(0)
     }
 
