@@ -247,6 +247,7 @@ internal class QuickLooperPage(
         savedInstanceState: Bundle?
     ): View {
         binding = PlayerPanelBinding.inflate(layoutInflater, container, false)
+        bitmap?.let { binding.statusImage.setImageBitmap(it) }
         val view: View = binding.root
         return view
     }
@@ -495,17 +496,17 @@ internal class QuickLooperPage(
             onUnlockCallback()
         }
 
-        looperController.loopState.observe(this) { applyState(it) }
+        looperController.loopState.observe(viewLifecycleOwner) { applyState(it) }
 
-        looperController.recordingState.observe(this) {
+        looperController.recordingState.observe(viewLifecycleOwner) {
             handleLooperProject(it)
         }
 
-        looperController.beatCount.observe(this) { handleTrackPair(it) }
+        looperController.beatCount.observe(viewLifecycleOwner) { handleTrackPair(it) }
 
-        looperController.trackList.observe(this) { handleProgress(it) }
+        looperController.trackList.observe(viewLifecycleOwner) { handleProgress(it) }
 
-        looperController.playbackPosition.observe(this) { updateUndoRedoIcon(it) }
+        looperController.playbackPosition.observe(viewLifecycleOwner) { updateUndoRedoIcon(it) }
 
         settingViewModel.setLoopSource(looperController.projectState)
 
