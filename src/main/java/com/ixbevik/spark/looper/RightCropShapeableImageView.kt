@@ -48,12 +48,14 @@ class RightCropShapeableImageView(context: Context, attrs: AttributeSet?) : Shap
 
         // Calculate the visible source rectangle (right-aligned crop)
         val srcWidth = viewWidth / scale
+        val srcHeight = viewHeight / scale
+        val srcTop = (drawableHeight - srcHeight) / 2f
         // Example: a 200x100 drawable in a 100x100 view gives scale max(0.5, 1) = 1, srcWidth 100
         // and srcLeft 100. Only the right half is shown.
         val srcLeft = drawableWidth - srcWidth  // Start from the right side
 
         // Set the matrix to show only the right portion
-        val srcRect = RectF(srcLeft, 0f, drawableWidth.toFloat(), drawableHeight.toFloat())
+        val srcRect = RectF(srcLeft, srcTop, drawableWidth.toFloat(), srcTop + srcHeight)
         val dstRect = RectF(0f, 0f, viewWidth.toFloat(), viewHeight.toFloat())
 
         matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.FILL)
