@@ -83,7 +83,7 @@ class ValdaNexProvider(
     // DrumPatternInfo items.
     val type = object : TypeToken<List<DrumPatternInfo>>() {}.type
     drumPatternInfoList =
-      gson.fromJson(inputStream.bufferedReader(), type)
+      inputStream.bufferedReader().use { gson.fromJson<List<DrumPatternInfo>>(it, type) }
   }
 
   fun resolveTrack(
