@@ -164,7 +164,7 @@ class MixerFragment : BaseDialogFragment() {
                                         viewModel.setVolumePan(volumeType, pan)
                                     },
                                     onMuteChanged = { volumeType, muted ->
-                                        viewModel.setVolumeLinked(volumeType, muted)
+                                        viewModel.setVolumeMuted(volumeType, muted)
                                     },
                                     onVolumeSelected = { volumeType ->
                                         showImpedancePicker(volumeType)
