@@ -74,10 +74,12 @@ class DevicePreset(
                 // The icon goes into the preset's directory as icon.png; PNG is lossless, so the
                 // quality 100 has no effect.
                 File(directory, "icon.png").run {
-                    it.compress(
-                        Bitmap.CompressFormat.PNG, 100,
-                        outputStream()
-                    )
+                    outputStream().use { out ->
+                        it.compress(
+                            Bitmap.CompressFormat.PNG, 100,
+                            out
+                        )
+                    }
                 }
             }
         }
