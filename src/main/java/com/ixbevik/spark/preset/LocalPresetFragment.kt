@@ -249,7 +249,7 @@ class LocalPresetFragment : Fragment(),
         val picker = Dialog(context).setupCategoryPicker(
             categories.map { it.name },
             categories.indexOf((dialog.parent.get() as LocalCategory))
-        ) { dialog.parent.set(currentLibrary.categoryAt(it)) }
+        ) { dialog.parent.set(categories[it]) }
         picker.show()
     }
 
