@@ -118,7 +118,7 @@ class LocalPresetRecyclerViewAdapter(
 
         // Set item name
         holder.nameLabel.text = preset.name
-        holder.nameLabel.textSize = 20f.dpToPx(holder.binding.root.context)
+        holder.nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20f.dpToPx(holder.binding.root.context))
 
         // Set item icon
         holder.iconView.setImageBitmap(preset.thumbnail)
@@ -134,7 +134,7 @@ class LocalPresetRecyclerViewAdapter(
         holder.binding.let { binding ->
             if(category.getPresetCount() > 1) {
                 binding.primaryButton.setOnClickListener {
-                    handleEditClick(preset, index, it)
+                    handleEditClick(preset, position, it)
                 }
                 binding.primaryButton.isEnabled = true
                 binding.primaryButton.alpha = 1.0f
