@@ -34,10 +34,10 @@ class PresetManager2 private constructor(context: Context) {
     val sources: List<PresetLibrary> = listOf(PresetManager(context), ChordLibrary(context))
 
     init {
-        // One runCatching wraps the whole loop, so an exception in one source skips loading for
-        // every source after it.
-        runCatching {
-            sources.forEach {
+        // Each source has its own runCatching, so an exception in one source does not skip
+        // loading for the sources after it.
+        sources.forEach {
+            runCatching {
                 if (it.isEditable) it.refresh()
                 it.loadCategories()
             }
@@ -45,11 +45,13 @@ class PresetManager2 private constructor(context: Context) {
     }
 
     fun reloadAll() {
-        // Only the last source is reloaded.
-        sources.last().apply {
-            runCatching {
-                refresh()
-                loadCategories()
+        // Every source is reloaded.
+        sources.forEach { source ->
+            source.apply {
+                runCatching {
+                    refresh()
+                    loadCategories()
+                }
             }
         }
     }
