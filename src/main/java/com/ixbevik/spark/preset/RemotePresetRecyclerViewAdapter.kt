@@ -98,13 +98,19 @@ class RemotePresetRecyclerViewAdapter(
         val b = holder.binding
         b.footerText.text = SpannableStringBuilder(preset.name)
 
+        b.thumbView.tag = preset
         if (preset.thumbnail != null) {
             b.thumbView.setImageBitmap(preset.thumbnail)
         } else {
+            b.thumbView.setImageBitmap(null)
             /* launch a new scope */
             launchInScope {
                 preset.thumbnail = preset.renderIcon(MainActivity.instance)
-                MainActivity.instance.runOnUiThread { b.thumbView.setImageBitmap(preset.thumbnail) }
+                MainActivity.instance.runOnUiThread {
+                    if (b.thumbView.tag === preset) {
+                        b.thumbView.setImageBitmap(preset.thumbnail)
+                    }
+                }
             }
         }
 
