@@ -608,13 +608,12 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
                         it,
                         presetType
                     )
-                    // A category chosen in the picker is already a LocalCategory. Otherwise its
-                    // name must be in categoryNames, because -1 from indexOf would fail the list
-                    // lookup.
+                    // A category chosen in the picker is already a LocalCategory. Otherwise it is
+                    // looked up by name; a name not in categoryNames saves into the first category.
                     val category =
-                        presetDisplayItem.category as? LocalCategory ?: loadCategories()[categoryNames.indexOf(
+                        presetDisplayItem.category as? LocalCategory ?: loadCategories().getOrNull(categoryNames.indexOf(
                             presetDisplayItem.category.name
-                        )]
+                        )) ?: loadCategories().first()
                     downloadPreset.parent = category
                     // Uses the name shown in the dialog, not cloudPreset.name.
                     downloadPreset.name = binding.nameText.text.toString()
