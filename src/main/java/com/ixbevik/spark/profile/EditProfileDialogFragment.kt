@@ -247,7 +247,7 @@ class EditProfileDialogFragment : FullscreenDialogFragment(), FragmentResultList
     }
 
     private fun onSkipClicked(view: View) {
-        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.event("Later"))
+        AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.factory.event("Skip"))
         this.dismissAllowingStateLoss()
     }
 
