@@ -77,7 +77,14 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isCancelable = true
+        photoUri = savedInstanceState?.getParcelable(KEY_PHOTO_URI)
+        loadingDialog = childFragmentManager.findFragmentByTag(LOADING_DIALOG_TAG) as? TrimInfoDialog
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_PHOTO_URI, photoUri)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -229,12 +236,13 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
                     dismissAllowingStateLoss()
                 }
                 is State.Loading -> {
-                    // The new dialog replaces the stored reference, and an earlier one is not
-                    // dismissed here.
+                    // Any earlier loading dialog is closed before the new one replaces the stored
+                    // reference.
+                    loadingDialog?.dismissAllowingStateLoss()
                     val dialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
                     loadingDialog = dialog
 
-                    dialog?.show(childFragmentManager, null)
+                    dialog?.show(childFragmentManager, LOADING_DIALOG_TAG)
                 }
                 is State.Error -> {
                     loadingDialog?.dismissAllowingStateLoss()
@@ -468,6 +476,8 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
         private const val REQUEST_CAMERA_PERMISSION = 200
         private const val NAME_EDIT_FRAGMENT_NAME = "com.ixbevik.spark.menu.NameEditFragment.name"
         private const val ARG_IS_SHOW_DELETE_ACCOUNT = "arg_is_show_delete_account"
+        private const val KEY_PHOTO_URI = "key_photo_uri"
+        private const val LOADING_DIALOG_TAG = "loading_dialog"
 
         /**
          * The flag goes in arguments, not a field, so it is restored when the fragment is
