@@ -70,6 +70,12 @@ class PhotoEditFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.isCancelable = true
+        photoUri = savedInstanceState?.getParcelable("key_photo_uri") ?: photoUri
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("key_photo_uri", photoUri)
     }
 
     override fun onCreateView(
