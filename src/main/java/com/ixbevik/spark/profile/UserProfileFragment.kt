@@ -215,11 +215,10 @@ abstract class UserProfileFragment : FullscreenDialogFragment(), FragmentResultL
                 it.adapter = presetAdapter
                 it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                        // Loading more is triggered only when a fling settles with the last
-                        // adapter item visible. Drags that stop without a fling never page. With
-                        // an empty list both sides of the check are -1, so a settling fling still
-                        // requests a load.
-                        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                        // Loading more is triggered only when scrolling comes to rest with the
+                        // last adapter item visible. With an empty list both sides of the check
+                        // are -1, so a scroll that comes to rest still requests a load.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             val lastVisibleItemPosition =
                                 when (val layoutManager = it.layoutManager) {
                                     is LinearLayoutManager -> layoutManager.findLastVisibleItemPosition()
