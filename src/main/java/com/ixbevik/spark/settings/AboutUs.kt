@@ -33,6 +33,12 @@ class AboutUs : BaseDialogFragment() {
     @Volatile
     private var touchHeld = false
 
+    /**
+     * Counts ACTION_DOWN events, so a delayed coroutine can tell whether its press is still the latest.
+     */
+    @Volatile
+    private var pressCount = 0
+
     private fun pulseView(view: View, afterAction: () -> Unit) {
         view.animate()
             .scaleX(1.2f).scaleY(1.2f)
@@ -82,11 +88,12 @@ class AboutUs : BaseDialogFragment() {
                 MotionEvent.ACTION_DOWN -> {
                     if (tapsLeft == Int.MAX_VALUE) {  // Only allow if not already armed
                         touchHeld = true
+                        val pressId = ++pressCount
                         ScopeLauncher.launchInScope {
                             delay(5000)
                             // Only a touch still held after five seconds arms the name; ACTION_UP
                             // clears the flag.
-                            if (touchHeld){
+                            if (touchHeld && pressId == pressCount){
                                 MainScope().launch {
                                     startLogoAnimation(binding)
                                 }
