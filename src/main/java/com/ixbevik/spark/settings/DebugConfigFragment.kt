@@ -71,6 +71,12 @@ class DebugConfigFragment : BaseDialogFragment() {
         return bnd.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        textProviders.clear()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
