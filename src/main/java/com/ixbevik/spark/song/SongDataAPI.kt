@@ -10,6 +10,7 @@ import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URL
+import java.net.URLEncoder
 
 object SongDataAPI {
 
@@ -110,6 +111,7 @@ object SongDataAPI {
             val response = client.newCall(request).execute()
             if (response.code != 200) {
                 error = ApiError(response.code, response.message)
+                response.close()
                 complete(error, result)
                 return
             }
@@ -153,7 +155,9 @@ object SongDataAPI {
         return try {
             val response = client.newCall(request).execute()
             if (response.code != 200) {
-                return Pair(ApiError(response.code, response.message), null)
+                val error = ApiError(response.code, response.message)
+                response.close()
+                return Pair(error, null)
             }
             response.body?.string()?.let { body ->
                 Pair(null, body.parseVideo(vid, type))
@@ -177,6 +181,7 @@ object SongDataAPI {
             val response = HttpClient().newCall(request).execute()
             // A non-200 reply yields an empty list, not an error.
             if (response.code != 200) {
+                response.close()
                 complete(result)
                 return
             }
@@ -197,11 +202,12 @@ object SongDataAPI {
             complete(result)
         } catch (e: Exception) {
             e.printStackTrace()
+            complete(result)
         }
     }
 
     fun suggest(keyword: String, complete: (ArrayList<String>) -> Unit) {
-        val url = URL(suggestUrl + "&q=" + keyword)
+        val url = URL(suggestUrl + "&q=" + URLEncoder.encode(keyword, "UTF-8"))
         val result = arrayListOf<String>()
 
         // AsyncTask.execute runs on the shared serial executor, so complete is called on a
@@ -210,7 +216,7 @@ object SongDataAPI {
     }
 
     fun search(keyword: String, complete: (ApiError?, ArrayList<Video>) -> Unit) {
-        val url = URL("${searchUrl}?q=$keyword")
+        val url = URL("${searchUrl}?q=${URLEncoder.encode(keyword, "UTF-8")}")
         val result = arrayListOf<Video>()
 
         // Make sure when search encounter error, caller does not hang endlessly.
