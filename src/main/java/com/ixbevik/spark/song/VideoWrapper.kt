@@ -88,7 +88,7 @@ class VideoWrapper(
     }
 
     override fun describeContents(): Int {
-        return Parcelable.CONTENTS_FILE_DESCRIPTOR
+        return 0
     }
 
     class WrapperCreator : Parcelable.Creator<VideoWrapper> {
