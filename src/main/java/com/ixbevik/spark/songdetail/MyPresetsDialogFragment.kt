@@ -191,11 +191,13 @@ class MyPresetsDialogFragment : BaseDialogFragment() {
                         // The failure's exception message is parsed as a JSON EvreTiaError. Its
                         // error code decides between the duplicate-mapping message and the generic
                         // one.
-                        val error = gson.fromJson(apiResult.exception.message ?: "", EvreTiaError::class.java)
+                        val error = runCatching {
+                            gson.fromJson(apiResult.exception.message ?: "", EvreTiaError::class.java)
+                        }.getOrNull()
 
                         withContext(Dispatchers.Main) {
                             val message = getString(
-                                    if (error.errorCode == EvreTiaErrorCode.ASSIGN_DUPLICATED_MAPPING_DATA)
+                                    if (error?.errorCode == EvreTiaErrorCode.ASSIGN_DUPLICATED_MAPPING_DATA)
                                         R.string.Ha
                                     else
                                         R.string.Z
