@@ -22,6 +22,7 @@ class SongDetailVideoFragment : SongDetailBase() {
      * replaces it.
      */
     private var velvaNixCallback: (Boolean) -> Unit = this::emptyResult
+    private var velvaNixObserver: Observer<Boolean>? = null
     private var videoControllerView2: VideoControllerView? = null
 
     override fun createContentView(enableUi: Boolean): View {
@@ -74,9 +75,11 @@ class SongDetailVideoFragment : SongDetailBase() {
                 setVelvaNixCallback(this::resumeOnVelvaNixReady)
                 // Bound to viewLifecycleOwner, so the observer is dropped when the fragment's view
                 // is destroyed; a value already set is delivered right away.
+                val observer = Observer(getVelvaNixCallback())
+                velvaNixObserver = observer
                 velvaNixViewModel.analysisState.observe(
                     viewLifecycleOwner,
-                    Observer(getVelvaNixCallback())
+                    observer
                 )
             }
         }
@@ -88,7 +91,8 @@ class SongDetailVideoFragment : SongDetailBase() {
             Logger.d("[SongDetail][pauseUntilVelvaNixReady]: VelvaNix is ready, play the video.")
             startPlayback()
 
-            velvaNixViewModel.analysisState.removeObserver(Observer(getVelvaNixCallback()))
+            velvaNixObserver?.let { velvaNixViewModel.analysisState.removeObserver(it) }
+            velvaNixObserver = null
         }
     }
 
