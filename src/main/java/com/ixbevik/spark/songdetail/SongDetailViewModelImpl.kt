@@ -87,12 +87,12 @@ class SongDetailViewModelImpl(private val savedSongRepository: SavedSongReposito
     }
 
     /**
-     * postValue merges values posted before the main thread runs. If both posts land first,
-     * observers may see only ShowAllChordsState.
+     * setValue delivers each value to active observers at once, so ShowChordListState is seen
+     * before ShowAllChordsState. It must be called on the main thread.
      */
     override fun setPlaying(isPlaying: Boolean) {
-        events.postValue(SongDetailViewModel.ViewState.ShowChordListState(isPlaying))
-        events.postValue(SongDetailViewModel.ViewState.ShowAllChordsState(!isPlaying))
+        events.value = SongDetailViewModel.ViewState.ShowChordListState(isPlaying)
+        events.value = SongDetailViewModel.ViewState.ShowAllChordsState(!isPlaying)
     }
 
     override fun setPlaybackTime(newTime: Float) {
