@@ -43,10 +43,10 @@ class SmartJamPreferenceStorage(private val preferences: SharedPreferences,
         if(list.isEmpty()) {
             list.addAll(DrummerSettings.defaultSettings())
         }
-        // Updates the entry for this drummer in place, keeping the list's order and size.
+        // Updates the entry for this drummer in place, keeping the list's order; appends it if missing.
         val index = list.indexOfFirst { it.drummer == drummer }
 
-        list[index] = setting
+        if (index >= 0) list[index] = setting else list.add(setting)
 
         sharedPreferences.edit().putString("DRUMMERS_PREFS", gson.toJson(list)).apply()
     }
