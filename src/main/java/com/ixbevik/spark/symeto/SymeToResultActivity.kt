@@ -13,6 +13,7 @@ import app.di.ViewModelFactory
 import injection.Injector
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterIsInstance
 import com.ixbevik.spark.ble.JamUpPassiveDelegate
 import app.device.JamUpPresetApplier
@@ -32,6 +33,8 @@ class SymeToResultActivity : FragmentActivity() {
      * This is lazy because viewModelFactory is only filled in by Injector.inject in onCreate.
      */
     private val velvaNixViewModel: VelvaNixViewModel by lazy { createVelvaNixViewModel(this) }
+
+    private var programChangeJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +78,8 @@ class SymeToResultActivity : FragmentActivity() {
         // collected again.
         viewModel.isReady = false
 
-        lifecycleScope.launch {
+        programChangeJob?.cancel()
+        programChangeJob = lifecycleScope.launch {
             viewModel.deviceFinder.onProgramChangeFlow.filterIsInstance<JamUpPassiveDelegate.ProgramChangeEvent>()
                 .collect(ProgramChangeCollector(this@SymeToResultActivity))
         }
@@ -83,6 +87,8 @@ class SymeToResultActivity : FragmentActivity() {
 
     override fun onStop() {
         super.onStop()
+        programChangeJob?.cancel()
+        programChangeJob = null
         // A preview is cancelled on stop only when it is still busy and has not become ready. A
         // finished preview is left applied.
         if(viewModel.isBusy && !viewModel.isReady){
