@@ -89,6 +89,7 @@ class SymeToResultViewModel : ViewModel() {
      */
     private fun get4AIPresets(resultItem: ResultItem, startPosition: Int) {
         viewModelScope.launch {
+            resultItem.currentPresets.forEach { it.value = null }
             (startPosition..(startPosition + 3)).forEach { i ->
                 resultItem.currentPresets[i - startPosition].value = null
                 // Uses the absolute index i, while the slot index is i - startPosition.
