@@ -28,6 +28,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -494,9 +495,10 @@ public fun AIPresetCell(
     createPresetIcon: (PresetDataItem) -> Bitmap?,
 ) {
     // The remembered state has no key, so it belongs to this call's position in the composition.
-    // Inside the LazyRow it is lost when the cell scrolls out of composition.
+    // Inside the LazyRow the loading state is lost when the cell scrolls out of composition, while
+    // the saveable dislike state is kept.
     var isLoading by remember { mutableStateOf(false) }
-    var isDisliked by remember { mutableStateOf(false) }
+    var isDisliked by rememberSaveable { mutableStateOf(false) }
 
     // The card has a fixed size of 130 by 169dp. The image box takes 107dp, which leaves 62dp for
     // the single-line name, the 6dp gap and the 25dp button row.
