@@ -397,7 +397,8 @@ open class ActionDialogFragment : BaseDialogFragment() {
                 defaultActionVisibility = defaultActionVisibility,
                 progress = ObservableInt(0),
                 progressVisibility = progressVisibility,
-                horizontalProgressVisibility = horizontalProgressVisibility
+                horizontalProgressVisibility = horizontalProgressVisibility,
+                descriptionVisibility = descriptionVisibility
             )
 
         /**
