@@ -67,6 +67,7 @@ object AppConfig : BaseObservable() {
 
     fun setDebugMode(enabled: Boolean) {
         isDebugMode = enabled
+        notifyChange()
     }
 
     var isBetaEnabled: Boolean = false
