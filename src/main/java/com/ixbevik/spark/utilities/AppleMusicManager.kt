@@ -67,6 +67,7 @@ class AppleMusicManager {
                 val response = httpClient.newCall(request).execute()
                 if (response.code != 200) {
                     Log.d(TAG, "fetchDeveloperToken error: ${response.code}, ${response.message}")
+                    response.close()
                     complete(null)
                     return@execute
                 }
@@ -100,6 +101,7 @@ class AppleMusicManager {
                 val response = httpClient.newCall(request).execute()
                 if (response.code != 200) {
                     error = ApiError(response.code, response.message)
+                    response.close()
                     complete(error, result)
                     return@execute
                 }
@@ -142,6 +144,7 @@ class AppleMusicManager {
                 val response = httpClient.newCall(request).execute()
                 if (response.code != 200) {
                     error = ApiError(response.code, response.message)
+                    response.close()
                     complete(error, result)
                     return@execute
                 }
