@@ -5,6 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
@@ -30,7 +31,7 @@ abstract class BaseTextStyle(
     textDecoration: Any?,
     shadow: Any?,
     drawStyle: Any?,
-    textAlign: Int,
+    private val textAlign: Int,
     textDirection: Int,
     lineHeight: Long,
     textIndent: Any?,
@@ -57,5 +58,6 @@ abstract class BaseTextStyle(
         color = if (color == 0) Color.Unspecified else colorResource(color),
         fontSize = if (fontSizeSp > 0f) fontSizeSp.sp else TextUnit.Unspecified,
         fontFamily = fontFamily,
+        textAlign = TextAlign.values().firstOrNull { it.hashCode() == textAlign } ?: TextAlign.Unspecified,
     )
 }
