@@ -91,7 +91,7 @@ class BlurTransformation(
             bitmap.recycle()
         }
 
-        if (scaledBitmap != outBitmap) {
+        if (scaledBitmap != outBitmap && scaledBitmap != toTransform) {
             scaledBitmap.recycle()
         }
 
