@@ -32,7 +32,10 @@ class CandidateAdapter(private val allCandidates: List<String>, private val clic
 			baseList = list
 			// A new base list becomes visible only while no query is active. Otherwise it is kept
 			// until the query is cleared.
-			if (list != null && filterQuery.isNullOrEmpty()) visibleCandidates = list
+			if (list != null && filterQuery.isNullOrEmpty()) {
+				visibleCandidates = list
+				notifyDataSetChanged()
+			}
 		}
 	}
 
