@@ -53,6 +53,7 @@ class CandidateListAdapter(
     // While a query is active, new items are stored but the visible list is kept.
     if (query.isNullOrEmpty()) {
       visibleItems = items
+      notifyDataSetChanged()
     }
   }
 
