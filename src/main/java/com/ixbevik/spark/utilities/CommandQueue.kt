@@ -1,5 +1,6 @@
 package com.ixbevik.spark.utilities
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -16,20 +17,22 @@ class CommandQueue {
         // Runs queued tasks one at a time, in the order they were appended
         scope.launch {
             for (task in channel) {
-                // If a task throws, it cancels the scope and stops this loop, so later tasks never
-                // run.
-                mutex.withLock { task() }
+                // If a task throws, the error is dropped and this loop goes on with later tasks.
+                try {
+                    mutex.withLock { task() }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // Keep running the remaining tasks
+                }
             }
         }
     }
 
     /**
-     * Returns at once. The send runs in its own coroutine, so queue order follows when each send
-     * runs.
+     * Returns at once. Tasks are queued in the order enqueue is called.
      */
     fun enqueue(task: suspend () -> Unit) {
-        scope.launch {
-            channel.send(task)
-        }
+        channel.trySend(task)
     }
 }
