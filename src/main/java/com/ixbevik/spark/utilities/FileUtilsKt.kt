@@ -41,8 +41,7 @@ fun Uri.getFileName(context: Context): String {
             return it?.run {
                 val nameIndex = getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 // Only the first row of the query is read.
-                moveToFirst()
-                getString(nameIndex)
+                if (nameIndex >= 0 && moveToFirst()) getString(nameIndex) else null
             } ?: ""
         }
     }
