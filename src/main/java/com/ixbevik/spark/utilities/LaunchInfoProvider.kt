@@ -15,8 +15,8 @@ object LaunchInfoProvider : LaunchRecordSource {
             return@synchronized PrefsFirstRunState.create(
                 it,
                 "VideoLaunchInfo"
-            )
+            ).also { created -> cachedInfo = created }
         }
         ?: throw IllegalArgumentException("First Launch service need context to initialize it.")
-    }.also { cachedInfo = it }
+    }
 }
