@@ -49,7 +49,8 @@ class LinearLayoutPagerManager(
     override fun checkLayoutParams(lp: RecyclerView.LayoutParams): Boolean {
         // A false result makes RecyclerView regenerate the params, which applies the current item
         // size again.
-        return super.checkLayoutParams(lp) && lp.width == computeItemSize()
+        val current = if (orientation == HORIZONTAL) lp.width else lp.height
+        return super.checkLayoutParams(lp) && current == computeItemSize()
     }
 
     /** Returns default layout params with the computed item size pre-applied. */
