@@ -119,7 +119,7 @@ class PopupActions : BaseDialogFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        handler.onDismiss()
+        if (::handler.isInitialized) handler.onDismiss()
     }
 
     override fun onViewCreated(
@@ -173,7 +173,7 @@ class PopupActions : BaseDialogFragment() {
         ) {
             // The handler hears the selection before dismiss. onDismiss follows later, when the
             // view is destroyed.
-            handler.onActionSelected(
+            if (this@PopupActions::handler.isInitialized) handler.onActionSelected(
                 this@PopupActions,
                 actions[position]
             )
@@ -310,13 +310,14 @@ class PopupActions : BaseDialogFragment() {
             )
             val title = ""
             val description = ""
-            val descriptionGravity = 2
+            val descriptionGravity = Gravity.START
             val actionsTypes = actions.zip(types)
             newInstance(
                 title = title,
                 description = description,
                 descriptionGravity = descriptionGravity,
-                actionsTypes = actionsTypes
+                actionsTypes = actionsTypes,
+                brandStyle = 2,
             ).apply {
                 this.handler = handler
                 show(
