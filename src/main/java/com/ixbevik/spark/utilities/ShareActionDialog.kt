@@ -103,7 +103,9 @@ class ShareActionDialog() : FullscreenDialogFragment() {
 
         private fun handleItemClick(actionModel: ShareAction, position: Int, view: View) {
             // The listener is told before the dialog goes away.
-            listener.onActionSelected(actionModel.actionItems[position])
+            if (this@ShareActionDialog::listener.isInitialized) {
+                listener.onActionSelected(actionModel.actionItems[position])
+            }
             dismiss() // Automatically close dialog when item is clicked
         }
 
