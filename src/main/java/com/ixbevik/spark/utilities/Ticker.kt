@@ -94,6 +94,6 @@ class Ticker {
     fun resume() {
         // Folds the ticks counted so far into totalTicks, which lowers the threshold repeatTicks -
         // totalTicks.
-        startRepeating(totalTicks + tickCount, repeatTicks, onComplete)
+        startRepeating(totalTicks + tickCount.also { tickCount = 0L }, repeatTicks, onComplete)
     }
 }
