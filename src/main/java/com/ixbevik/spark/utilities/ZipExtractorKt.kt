@@ -49,17 +49,21 @@ fun ZipInputStream.extractZip(dir: File, isSilent: Boolean = true) {
         if (!isSilent) {
             print("INFO:[ZIP]: $entryMessage\n")
         }
+        File(dir, zipEntry!!.name).parentFile?.mkdirs()
         val fout = FileOutputStream(File(dir, zipEntry!!.name))
-        val len = 1024
-        val buf = ByteArray(len)
-        var count: Int
-        // Copies in 1 KB chunks. read returns -1 at the end of the current entry, not at the end
-        // of the archive.
-        while (read(buf).also { count = it } > 0) {
-            fout.write(buf, 0, count)
+        try {
+            val len = 1024
+            val buf = ByteArray(len)
+            var count: Int
+            // Copies in 1 KB chunks. read returns -1 at the end of the current entry, not at the end
+            // of the archive.
+            while (read(buf).also { count = it } > 0) {
+                fout.write(buf, 0, count)
+            }
+            closeEntry()
+        } finally {
+            fout.close()
         }
-        closeEntry()
-        fout.close()
     }
     close()
 }
