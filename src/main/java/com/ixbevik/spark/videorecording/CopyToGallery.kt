@@ -2,6 +2,7 @@ package com.ixbevik.spark.videorecording
 
 import android.net.Uri
 import java.io.File
+import java.io.InputStream
 import java.io.OutputStream
 import kotlin.jvm.internal.Ref
 
@@ -20,9 +21,11 @@ suspend fun copyToGallery(
     step: Float
 ) {
     // Any exception is logged and swallowed, so callers never see a failure.
+    var input: InputStream? = null
     try {
         stream?.let {
             val recordedBytes = file.inputStream()
+            input = recordedBytes
             val buffer = ByteArray(bufferSize)
             var bytes = 0
             // The listener may cancel the copy before any byte is written
@@ -60,6 +63,8 @@ suspend fun copyToGallery(
             }
         }
     } catch (e: Exception) {
+        runCatching { input?.close() }
+        runCatching { stream?.close() }
         VideoTrimmingActivity.logger.i("importToGallery Fail!! ${e.printStackTrace()}")
         e.printStackTrace()
     }
