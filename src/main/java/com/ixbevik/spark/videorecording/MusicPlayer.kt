@@ -94,7 +94,6 @@ class MusicPlayer(private val context: Context) : MusicPlaybackSource {
      * stops playback and reports completion.
      */
     override fun start() {
-        mediaPlayer.start()
         mediaPlayer.apply {
             reset()
             setDataSource(context, historyMusic.fileUri)
