@@ -64,10 +64,15 @@ class VideoRecorderFragment : Fragment() {
         return newBinding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Click subscriptions are tied to the view; they are created again in onViewCreated.
+        disposables.clear()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Click subscriptions live until the fragment itself is destroyed, not just until its view
-        // is.
         disposables.dispose()
     }
 
@@ -122,9 +127,9 @@ class VideoRecorderFragment : Fragment() {
             disposables.add(retakeClicks)
 
             val captureClicks = recordButton.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-                // While recording, the tap first passes the camera and audio permission check and
-                // is dropped if permission is refused. In any other state it goes straight to the
-                // view model.
+                // In the Recording state (nothing running yet, see onRecordClick) the tap first
+                // passes the camera and audio permission check and is dropped if permission is
+                // refused. In any other state it goes straight to the view model.
                 if (this@VideoRecorderFragment.viewModel.recordState.value == RecordState.Recording) {
                     CameraAudioPermissions.ensurePermissions(requireActivity(), permissionLauncher) { granted ->
                         if (granted) this@VideoRecorderFragment.viewModel.onRecordClick()
