@@ -149,6 +149,12 @@ class VideoRecorderViewModel(application: Application) : AndroidViewModel(applic
         recordingTickerChannel.cancel()
     }
 
+    override fun onCleared() {
+        if (::recordingTickerChannel.isInitialized) recordingTickerChannel.cancel()
+        if (::countdownTickerChannel.isInitialized) countdownTickerChannel.cancel()
+        super.onCleared()
+    }
+
     /**
      * isMusicApplied stays false because the bar data was just cleared.
      */
