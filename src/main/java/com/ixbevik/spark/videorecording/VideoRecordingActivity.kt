@@ -306,10 +306,12 @@ class VideoRecordingActivity : BaseActivity() {
             LOG.logDebug("Recording stopped. Output file: $outputFile")
 
             try {
-                mediaRecorder?.stop()
-                mediaRecorder?.release()
-                // Cleared so prepareRecord treats the next Idle as needing a new recorder.
-                mediaRecorder = null
+                try {
+                    mediaRecorder?.stop()
+                } finally {
+                    // Cleared so prepareRecord treats the next Idle as needing a new recorder.
+                    releaseRecorder()
+                }
                 when (recordState) {
                     // Merging is the take the user stopped; Done the one that reached the time limit.
                     RecordState.FinishedState.Done, RecordState.FinishedState.Merging -> {
@@ -356,6 +358,14 @@ class VideoRecordingActivity : BaseActivity() {
 
     private fun onRecordingDiscarded() {
         prepareRecord()
+    }
+
+    private fun releaseRecorder() {
+        mediaRecorder?.release()
+        mediaRecorder = null
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            MainActivity.audioManager?.unregisterAudioRecordingCallback(audioRecordingCallback)
+        }
     }
 
     /**
@@ -475,8 +485,13 @@ class VideoRecordingActivity : BaseActivity() {
                         // Open the selected camera
                         camera = openCamera(cameraManager, cameraId, cameraHandler)
 
-                        // Creates list of Surfaces where the camera will output frames
-                        surface = createPersistentInputSurface()
+                        // Creates list of Surfaces where the camera will output frames. A recorder
+                        // that is prepared or running keeps its persistent surface, which the new
+                        // session feeds again.
+                        if (mediaRecorder == null) {
+                            surface?.release()
+                            surface = createPersistentInputSurface()
+                        }
                         surface?.let {
                             val targets = listOf(binding.surfaceView.holder.surface, it)
 
@@ -485,7 +500,7 @@ class VideoRecordingActivity : BaseActivity() {
                             session = createCaptureSession(camera, targets, cameraHandler)
                         }
                         // recordRequest is built here, but prepareRecord issues it. Until then
-                        // only the preview request below runs.
+                        // only the preview request below runs, unless a recorder is already there.
                         surface?.let {
                             recordRequest = createCaptureRequest(it)
                         }
@@ -495,7 +510,7 @@ class VideoRecordingActivity : BaseActivity() {
                                 addTarget(binding.surfaceView.holder.surface)
                             }
                             .build()
-                        session.setRepeatingRequest(previewRequest, null, cameraHandler)
+                        session.setRepeatingRequest(if (mediaRecorder != null) recordRequest else previewRequest, null, cameraHandler)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         LOG.logException(e)
@@ -669,9 +684,9 @@ class VideoRecordingActivity : BaseActivity() {
         musicPlayer?.let {
             it.getAudioDevice()?.run {
                 LOG.logInfo("[AudioOutput] output type: $type")
-                return type == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER
+                return type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP
             }
-            if (!isBluetoothProfileConnected()) {
+            if (isBluetoothProfileConnected()) {
                 return true
             }
         }
@@ -741,7 +756,7 @@ class VideoRecordingActivity : BaseActivity() {
         musicPlayer?.release()
         // quitSafely lets already queued camera callbacks run before the thread ends.
         cameraThread.quitSafely()
-        mediaRecorder?.release()
+        releaseRecorder()
         surface?.release()
         disposables.dispose()
         logSpentTime()
