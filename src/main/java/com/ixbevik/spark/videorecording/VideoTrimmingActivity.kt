@@ -231,6 +231,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
         val display_name = "SPARK_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".mp4"
         var output: OutputStream? = null
         var uri: Uri? = null
+        var scanPath: String? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val resolver = contentResolver
             val contentValues = ContentValues().apply {
@@ -258,6 +259,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
             // throws.
             uri = FileProvider.getUriForFile(this, applicationContext.packageName + ".provider", image)
             output = FileOutputStream(image)
+            scanPath = image.path
         }
 
         val file = File(srcPath)
@@ -272,7 +274,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
         ScopeLauncher.launchInScope {
             try {
                 output?.apply {
-                    FileInputStream(file).let {
+                    FileInputStream(file).use {
                         val bufferSize = 4096
                         val buffer = ByteArray(bufferSize)
                         var cur: Int = -1
@@ -305,13 +307,16 @@ class VideoTrimmingActivity : AppCompatActivity() {
                         it.close()
                     }
                     close()
+                    scanPath?.let { MediaScannerConnection.scanFile(this@VideoTrimmingActivity, arrayOf(it), null, null) }
                 }
             } catch (e: Exception) {
                 getLogger().logInfo("importToGallery Fail!! ${e.printStackTrace()}")
                 e.printStackTrace()
+                runCatching { output?.close() }
+                runCatching { uri?.let { getContentResolver().delete(it, null, null) } }
+                MainScope().launch { exportViewModel.outputUri = null }
             }
         }
-        MediaScannerConnection.scanFile(this, arrayOf(uri?.path), null, null)
         return uri
     }
 
@@ -614,11 +619,11 @@ class VideoTrimmingActivity : AppCompatActivity() {
                     if (trimViewModel.endTime.value == newStart) {
                         if (trimViewModel.currentTime.value != newEnd) {
                             // 往右
-                            trimViewModel.currentTime.postValue(trimViewModel.endTime.value!! + 1000)
+                            trimViewModel.currentTime.value = trimViewModel.endTime.value!! + 1000
                         }
                     } else {
                         // 往左
-                        trimViewModel.endTime.postValue(trimViewModel.currentTime.value!! - 1000)
+                        trimViewModel.endTime.value = trimViewModel.currentTime.value!! - 1000
                     }
                     val newStartF = trimViewModel.endTime.value!!.toFloat() / player.duration
                     val newEndF = trimViewModel.currentTime.value!!.toFloat() / player.duration
@@ -780,7 +785,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                     .onErrorResumeNext {
                         getLogger().logInfo("[CUT] onError ${it.message}")
                         exportViewModel.progressPercent.value = 1f
-                        Observable.empty()
+                        Observable.error(it)
                     }
                     .doOnComplete {
                         getLogger().logInfo("[CUT] onComplete")
@@ -845,6 +850,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
         super.onDestroy()
         // Disposing stops frame extraction and any trim still running when the activity goes away.
         disposables.dispose()
+        player.release()
     }
 
     override fun onPause() {
