@@ -199,6 +199,8 @@ class ImportMusicFragment : Fragment() {
             // Playback is stopped before the item goes away so the removed track does not keep
             // playing.
             mediaPlayer.stop()
+            ticker.stop()
+            currentMusicUuid = UUID.randomUUID()
             importViewModel.removeMusic(data) // ViewModel处理移除逻辑
         }
     }
