@@ -104,7 +104,7 @@ class TrimMusicFragment : Fragment() {
                         if (currentPosition >= (trimViewModel.endPositionLive.value
                                 ?: player.duration)) {
                             player.pause()
-                            updateSelected()
+                            binding?.playButton?.post { updateSelected() }
                             // Rewinds to the trim start, or to 0 when none is set, so the next
                             // play repeats the window.
                             seekPosition = trimViewModel.startPositionLive.value ?: 0
@@ -157,8 +157,8 @@ class TrimMusicFragment : Fragment() {
             }
             setOnCompletionListener {
                 seekPosition = trimViewModel.startPositionLive.value ?: 0
-                it.seekTo(this@apply.currentPosition)
-                trimViewModel.trimLive.postValue(this@apply.currentPosition.toFloat() / duration)
+                it.seekTo(seekPosition)
+                trimViewModel.trimLive.postValue(seekPosition.toFloat() / duration)
                 stopPooling()
                 updateSelected()
             }
@@ -186,7 +186,7 @@ class TrimMusicFragment : Fragment() {
                 }.addTo(disposables)
             // The whole file is read into memory for the waveform. If the stream is null, no
             // waveform is set.
-            requireContext().contentResolver.openInputStream(musicUri)?.let {
+            requireContext().contentResolver.openInputStream(musicUri)?.use {
                 it.readBytes()?.let { bs ->
                     binding.waveView.setRawData(bs)
                 }
