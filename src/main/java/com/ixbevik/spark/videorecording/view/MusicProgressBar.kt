@@ -14,6 +14,7 @@ import com.ixbevik.spark.videorecording.music.dto.HistoryMusic
 import app.ui.binding.ProgressOverlayBinding
 import com.jakewharton.rxbinding4.view.layoutChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class MusicProgressBar @JvmOverloads constructor(
     context: Context,
@@ -36,6 +37,7 @@ class MusicProgressBar @JvmOverloads constructor(
     }
 
     private var binding: ProgressOverlayBinding? = null
+    private var layoutDisposable: Disposable? = null
     private val sections = mutableListOf<SectionMarker>()
     private var totalBars = 0
 
@@ -55,13 +57,16 @@ class MusicProgressBar @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // After detach, every binding?. call here is skipped.
+        layoutDisposable?.dispose()
+        layoutDisposable = null
         binding = null
     }
 
     // Redraws a marker at the start of each section whenever the section layout changes
     private fun observeSectionLayout() {
+        layoutDisposable?.dispose()
         binding?.apply {
-            overlayContainer.layoutChanges()
+            layoutDisposable = overlayContainer.layoutChanges()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Old markers are cleared first so each layout change leaves one marker per
@@ -107,6 +112,7 @@ class MusicProgressBar @JvmOverloads constructor(
     fun setSongStructure(songStructure: SongStructure) {
         totalSeconds = 0
         totalBars = 0
+        sections.clear()
         var lastSection: SectionFormat? = null
         songStructure.sections.forEach {
             // Neighbouring sections with the same format share one marker; a format coming back
