@@ -28,6 +28,7 @@ class BpmCountingView @JvmOverloads constructor(
     private val smallDotsAdapter: MetronomeAdapter
     private var beats = Beats.BEATS_FOUR
     private var binding: RecyclerListBinding2? = null
+    private var detachedBinding: RecyclerListBinding2? = null
 
     /**
      * Starts at -1 so the first tick makes it 0, which in triplet mode also advances the large
@@ -102,8 +103,14 @@ class BpmCountingView @JvmOverloads constructor(
         reset()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (binding == null) binding = detachedBinding
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        detachedBinding = binding
         binding = null
     }
 }
