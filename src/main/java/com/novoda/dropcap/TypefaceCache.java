@@ -48,12 +48,13 @@ class TypefaceCache {
      */
     private Typeface getOrLoadTypeface(String TypefaceName) {
         synchronized(typefaceCache) {
-            if (!this.isCached(TypefaceName)) {
+            Typeface cachedTypeface = this.isCached(TypefaceName) ? this.getCachedTypeface(TypefaceName) : null;
+            if (cachedTypeface == null) {
                 Typeface loadedTypeface = this.createTypeface(TypefaceName);
                 this.cacheTypeface(TypefaceName, loadedTypeface);
                 return loadedTypeface;
             } else {
-                return this.getCachedTypeface(TypefaceName);
+                return cachedTypeface;
             }
         }
     }
