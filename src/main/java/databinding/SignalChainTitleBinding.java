@@ -21,6 +21,7 @@ public class SignalChainTitleBinding extends ViewDataBinding {
     public final ImageView tabIcon;
     @Nullable
     private DordaZoViewModel viewModel;
+    private boolean dirty;
 
     public SignalChainTitleBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
@@ -33,6 +34,7 @@ public class SignalChainTitleBinding extends ViewDataBinding {
 
     public void setViewModel(@Nullable DordaZoViewModel viewModel) {
         this.viewModel = viewModel;
+        dirty = true;
         requestRebind();
     }
 
@@ -48,16 +50,18 @@ public class SignalChainTitleBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         if (viewModel != null) {
             tabIcon.setImageResource(viewModel.getFxModel().getIconRes().get());
         }
