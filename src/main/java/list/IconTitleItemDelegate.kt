@@ -30,10 +30,11 @@ class IconTitleItemDelegate(
         private val backgroundColor: Int
     ) : MultiTypeViewHolder<GeneralErrorViewData>(binding.root) {
         override fun bindItem(item: GeneralErrorViewData) {
-            // A zero or negative id skips setting the icon, leaving the view's current image in
-            // place.
+            // A zero or negative id clears the view's current image.
             if (item.imageResId > 0) {
                 binding.iconImage.setImageResource(item.imageResId)
+            } else {
+                binding.iconImage.setImageDrawable(null)
             }
             // The title goes to valueText and the description to nameText.
             binding.valueText.text = item.title
