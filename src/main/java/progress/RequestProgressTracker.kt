@@ -31,6 +31,7 @@ import com.facebook.GraphRequest
     fun reportProgress() {
             if (progress > lastReportedProgress) {
                 request.m()
+                lastReportedProgress = progress
             }
     }
 
