@@ -11,7 +11,7 @@ public object FirstLaunchServiceProvider : ToggleStateProvider {
      * The first call throws if context is null.
      */
     override fun getFirstLaunchService(context: Context?): ToggleState = instance ?: synchronized(this) {
-        instance ?: context?.let { FirstLaunchPreferences.create(it, "VideoLaunchInfo") }
+        instance ?: context?.let { FirstLaunchPreferences.create(it, "VideoLaunchInfo").also { created -> instance = created } }
         ?: throw IllegalArgumentException("First Launch service need context to initialize it.")
-    }.also { instance = it }
+    }
 }
