@@ -4,7 +4,10 @@ import android.view.View
 import backend.BackendRule
 import backend.BackendServer
 import com.google.gson.JsonObject
+import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.allFragments
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.clickRow
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.idle
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.listTexts
@@ -20,10 +23,12 @@ import com.google.gson.JsonArray
 import java.util.zip.ZipInputStream
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -84,6 +89,35 @@ class ToneBackupTest {
         val restore = backup.childFragmentManager.fragments.filterIsInstance<RestoreDialogFragment>().single()
         waitUntil { !restore.isAdded } // the restore's flow has ended; a failed one rolls the library back
         assertTrue(File(backup.requireContext().filesDir, "Presets/Gig/category.json").readText().contains("Pop Clean"))
+    }
+
+    /** A backup's row menu left open while the screen turns closes on its cancel row. */
+    @Test
+    fun aRowMenuOpenWhenTheScreenTurnsClosesOnCancel() {
+        BackendServer.store.add("/v2/bank_snapshots", JsonObject().apply {
+            addProperty("preset_for", "spark")
+            addProperty("trigger", "manual")
+            addProperty("status", "ready")
+            addProperty("note", "Gig night")
+            addProperty("preset_count", 1)
+            addProperty("created_at", "2026-03-01T10:00:00Z")
+        }, "_id")
+        CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).setToken("token")
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
+        idle()
+        screen.get().findViewById<View>(R.id.ng).performClick()
+        idle()
+        clickRow(shown<PreferencesFragment>(screen.get()), screen.get().getString(R.string.pref_tone_backup))
+        val backup = shown<ToneBackupFragment>(screen.get())
+        waitUntil { "Gig night" in listTexts(backup) }
+        clickRow(backup, "Gig night")
+
+        screen.recreate()
+        idle()
+        val menu = allFragments(screen.get().supportFragmentManager.fragments).filterIsInstance<PopupActions>().single { it.isAdded }
+        clickRow(menu, screen.get().getString(R.string.J))
+        assertFalse(menu.isAdded)
     }
 
     /** The Menu's preferences button, then its tone backup row, signed in. */
