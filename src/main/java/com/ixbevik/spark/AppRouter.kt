@@ -154,7 +154,7 @@ object AppRouter {
         dialog.bindAdditionalButton { holder ->
             val idx = categoryNames.indexOf(holder.parent.get()?.name)
             val picker = Dialog(currentActivity).setupCategoryPicker(categoryNames, idx) {
-                holder.parent.set(source.categoryAt(it))
+                holder.parent.set(source.getFilteredCategories(hideDeprecated)[it])
             }
             picker.show()
         }
