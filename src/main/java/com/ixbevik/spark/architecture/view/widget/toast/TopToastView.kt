@@ -2,6 +2,7 @@ package com.ixbevik.spark.architecture.view.widget.toast
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -31,7 +32,7 @@ class TopToastView @JvmOverloads constructor(
         setBackgroundResource(R.drawable.top_toast_bg)
         setTextColor(context.getColor(R.color.r))
         gravity = Gravity.CENTER
-        textSize = DimensionUtils.dpToPx(14.0f, context)
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.dpToPx(14.0f, context))
     }
 
     private fun resetScope() {
