@@ -73,6 +73,13 @@ class EditProfileDialogFragment : FullscreenDialogFragment(), FragmentResultList
         super.onCreate(savedInstanceState)
         // Back or outside taps close the dialog without saving, as Later and Skip do.
         this.isCancelable = true
+        cameraPhotoUri = savedInstanceState?.getParcelable("key_photo_uri")
+        loadingDialog = childFragmentManager.findFragmentByTag("loading_dialog") as? TrimInfoDialog
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("key_photo_uri", cameraPhotoUri)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -197,9 +204,11 @@ class EditProfileDialogFragment : FullscreenDialogFragment(), FragmentResultList
             }
 
             is State.Loading -> {
-                // The field holds only the latest loading dialog; Error dismisses that one.
+                // Any earlier loading dialog is closed before the field takes the new one; Error
+                // dismisses that one.
+                loadingDialog?.dismissAllowingStateLoss()
                 loadingDialog = TrimInfoDialog.createWithOptionalMessage(R.layout.dialog_loading)
-                loadingDialog?.show(childFragmentManager, null)
+                loadingDialog?.show(childFragmentManager, "loading_dialog")
             }
 
             is State.Error -> {

@@ -278,10 +278,11 @@ class EditProfileFragment : BaseDialogFragment(), ChildResultListener {
                     dismissAllowingStateLoss()
                 }
                 is State.Loading -> {
+                    loadingDialog?.dismissAllowingStateLoss()
                     val dialog = TrimInfoDialog.createWithOptionalMessage(R.layout.K1)
                     loadingDialog = dialog
 
-                    dialog?.show(childFragmentManager, null)
+                    dialog?.show(childFragmentManager, LOADING_DIALOG_TAG)
                 }
                 is State.Error -> {
                     confirmDialog?.dismiss()
