@@ -204,13 +204,13 @@ open class CloudPresetBaseFragment() : Fragment(), FragmentResultListener {
             list.layoutManager = LinearLayoutManager(requireContext())
             list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    // Only the settling state counts, so a drag that stops without a fling never
-                    // loads more.
-                    if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                    // Checked when scrolling comes to rest, so the last item counts once it is
+                    // reached.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val layoutManager = list.layoutManager
                         when (layoutManager) {
                             is LinearLayoutManager -> {
-                                // A fling only triggers loading when the last item is visible.
+                                // Loading is triggered only when the last item is visible.
                                 // With 20 items, position 19 must be visible.
                                 if (layoutManager.findLastVisibleItemPosition() != layoutManager.itemCount - 1) {
                                     return

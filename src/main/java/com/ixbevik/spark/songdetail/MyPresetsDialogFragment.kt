@@ -117,12 +117,12 @@ class MyPresetsDialogFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         myPresetsBinding.recyclerView?.apply {
             adapter = presetsAdapter
-            // Requests more presets once a fling reaches the last item
+            // Requests more presets once scrolling rests on the last item
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    // This acts only when a fling starts settling, not on drag or idle. A reload
-                    // is only triggered once the last item is already visible.
-                    if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                    // This acts when scrolling comes to rest. A reload is only triggered once the
+                    // last item is visible.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         when (val manager = layoutManager) {
                             is LinearLayoutManager -> {
                                 if (manager.findLastVisibleItemPosition() != manager.itemCount - 1)
@@ -139,7 +139,7 @@ class MyPresetsDialogFragment : BaseDialogFragment() {
                             }
                             else -> {
                                 // Only linear and staggered-grid managers are supported. Any other
-                                // manager throws on the first fling.
+                                // manager throws once scrolling stops.
                                 throw IllegalStateException("unsupported LayoutManager type")
                             }
                         }

@@ -226,9 +226,8 @@ class SongPresetsFragment : BaseFragment(), PopupActions.ActionHandler, SongDeta
             adapter = presetAdapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    // Only a fling that is settling triggers paging. A drag that stops at the end
-                    // without settling does not.
-                    if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                    // Paging is checked when scrolling comes to rest at the end.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // Load the next page once the last item is visible and no load is running
                         when (val manager = layoutManager) {
                             is LinearLayoutManager -> {
