@@ -96,6 +96,24 @@ class ToneCloudTest {
         CloudScreens.await { library.getCategories(0, false).single { it.name == "Rock" }.firstOrNull { it.name == "Loud Crunch" } }
     }
 
+    /** Job 25: a cloud preset of a genre the local library lacks (Blues here) downloads into the library's first genre. */
+    @Test
+    fun aCloudPresetOfAGenreTheLibraryLacksDownloadsIntoItsFirstGenre() {
+        val activity = CloudScreens.mainScreen()
+        CloudScreens.signIn(activity, "Ann Player")
+        val library = PresetManager2.getInstance(activity)
+        upload("Soft Blues", likes = 0, data = JsonParser.parseString(library.getPreset(1).load().content.toString()))
+        val cloud = Cloud()
+        cloud.show(activity.supportFragmentManager, null)
+        CloudScreens.await { shownNames(cloud) }
+
+        PresetPanelBinding.bind(firstRow(cloud)).rightNumber.performClick()
+        val dialog = CloudScreens.await { CloudScreens.all(activity.supportFragmentManager).filterIsInstance<DownloadPresetDialogFragment>().firstOrNull { it.isResumed } }
+        EffectSlotBinding.bind(dialog.requireView()).playButton.performClick()
+
+        CloudScreens.await { library.getCategories(0, false).first().firstOrNull { it.name == "Soft Blues" } }
+    }
+
     /** Job 25, the preview: with the amp connected, tapping a listed preset plays it on the amp's preview slot. */
     @Test
     fun tappingAListedPresetPreviewsItOnTheAmp() {
