@@ -44,8 +44,11 @@ class CloudUserFollowViewModelImpl(
         return followState
     }
 
+    private var userJob: Job? = null
+
     override fun refreshFollows() {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             // Loading is set before collection starts so observers see it before any page. Each
             // emission replaces the previous PagingData. catch ends the flow, so error is the last
             // state for that load.
@@ -60,7 +63,8 @@ class CloudUserFollowViewModelImpl(
     }
 
     override fun clearFollows() {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             userListState.value = State.loading()
             userFollowPagingRepository.loadSelfFollowers()
                 .catch {
@@ -72,7 +76,8 @@ class CloudUserFollowViewModelImpl(
     }
 
     override fun followUser(keyword: String) {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             userListState.value = State.loading()
             userFollowPagingRepository.searchUsers(keyword)
                 .catch {
@@ -84,7 +89,8 @@ class CloudUserFollowViewModelImpl(
     }
 
     override fun unfollowUser(userId: String) {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             userListState.value = State.loading()
             userFollowPagingRepository.loadOtherFollowers(userId)
                 .catch {
@@ -96,7 +102,8 @@ class CloudUserFollowViewModelImpl(
     }
 
     override fun blockUser(userId: String) {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             userListState.value = State.loading()
             userFollowPagingRepository.loadOtherFollowing(userId)
                 .catch {
