@@ -21,6 +21,7 @@ import com.ixbevik.spark.song.SongDataAPI
 import com.ixbevik.spark.song.SongItem
 import com.ixbevik.spark.evretia.PGEvreTia
 import com.ixbevik.spark.utilities.AppConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SongsViewModelImpl(
@@ -32,6 +33,7 @@ class SongsViewModelImpl(
 
     private var songs = listOf<DiffItem<*>>()
     private var reloading = false
+    private var requestJob: Job? = null
     private val notFoundIndex = -1
 
     override val state: MutableLiveData<State<List<DiffItem<*>>>> = MutableLiveData()
@@ -77,20 +79,22 @@ class SongsViewModelImpl(
 
     override fun requestData() {
         state.value = State.loading()
-        viewModelScope.launch {
+        requestJob?.cancel()
+        val job = Job(viewModelScope.coroutineContext[Job]).also { requestJob = it }
+        viewModelScope.launch(job) {
             recentlyPlayedSongRepository.getListFlow()
                 .collect {
                     updateRecentlyPlayedSection(it.filterIsInstance<SavedSong>())
                 }
         }
-        viewModelScope.launch {
+        viewModelScope.launch(job) {
             recentlyPlayedSongRepository.getErrorFlow()
                 .collect {
                     reloading = false
                     state.value = State.Success(songs)
                 }
         }
-        viewModelScope.launch {
+        viewModelScope.launch(job) {
             savedDeviceRepository.savedDeviceStatusReadOnly
                 .collect {
                     // Until the first fetch fills songs, there is nothing to add LooperItem to or
