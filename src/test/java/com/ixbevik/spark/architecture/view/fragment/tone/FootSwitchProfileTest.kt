@@ -11,6 +11,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.Tone
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
+import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModelImpl
 import com.ixbevik.spark.ble.AmpScreens.idle
 import com.ixbevik.spark.song.SongFragment
@@ -45,6 +46,26 @@ class FootSwitchProfileTest {
         tone.binding.profileButton.performClick()
         idle()
         assertTrue(tone.childFragmentManager.fragments.any { it is FootSwitchProfileFragment })
+    }
+
+    /** A controller disconnected from the app and connected again still follows its mode. */
+    @Test
+    fun aControllerConnectedAgainStillFollowsItsMode() {
+        val main = ControllerScreens.mainWithAmp()
+        main.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+        repeat(2) { idle() }
+        val peripheral = ControllerScreens.addController()
+        repeat(6) { idle() }
+        ViewModelProvider(main)[FootSwitchConnectionViewModelImpl::class.java].disconnect()
+        repeat(6) { idle() }
+        ControllerScreens.manager.retryAlmeLiaConnection(peripheral).blockingGet()
+        repeat(6) { idle() }
+        ControllerScreens.state(peripheral).setDeviceMode(2)
+        repeat(2) { idle() }
+        val songs = main.supportFragmentManager.fragments.filterIsInstance<SongFragment>().single()
+        DataBindingUtil.getBinding<OverScrollListBinding>(songs.requireView())!!.footSwitchButton.performClick()
+        idle()
+        assertTrue(main.supportFragmentManager.fragments.any { it is ProfileOptionDialog })
     }
 
     @Test
