@@ -356,6 +356,11 @@ class SppConnection(
                 mPGHW.Process(buffer.copyOfRange(0, bytesRead))
             }
 
+            try {
+                socket.close()
+            } catch (ioEx: IOException) {
+                Dc.a_2.a.f(ioEx, "Could not close the client socket")
+            }
             callback(RemoteDevice.ConnectionState.DisconnectedState)
         }
     }
