@@ -1,7 +1,9 @@
 package com.ixbevik.spark.ble
 
 import android.Manifest
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.os.Looper
@@ -45,6 +47,17 @@ class AmpConnectTest {
         assertTrue(activity.supportFragmentManager.fragments.none { it is ConnectingFragment })
         amp.disconnect()
         repeat(4) { idle() }
+    }
+
+    /** Job 3: an amp that drops its BLE link no longer counts as connected. */
+    @Test
+    fun anAmpThatDropsItsLinkIsNoLongerConnected() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val standIn = AmpScreens.connect(activity)
+        val amp = activity.deviceFinder.currentJamUpDevice as JamUpDevice
+        shadowOf(standIn.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+        repeat(4) { idle() }
+        assertFalse(amp.isConnected)
     }
 
     /** Job 3 over classic SPP: a Spark MINI is found by classic discovery and connects over RFCOMM. */
