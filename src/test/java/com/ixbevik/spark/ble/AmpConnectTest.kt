@@ -60,6 +60,26 @@ class AmpConnectTest {
         assertFalse(amp.isConnected)
     }
 
+    /** Job 3 with the app sent to the background on the connected screen: back in front, the amp is handed back and the screen closes. */
+    @Test
+    fun theConnectedAmpIsHandedBackAfterTheAppReturnsFromTheBackground() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
+        AmpScreens.startConnecting(activity)
+        // Sent to the background within the connected screen's two seconds.
+        for (turn in 1..300) {
+            val connecting = activity.supportFragmentManager.fragments.filterIsInstance<ConnectingFragment>().firstOrNull()
+            if (connecting?.childFragmentManager?.findFragmentById(R.id.a8) is SparkBackgroundFragment) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        screen.pause().stop()
+        repeat(6) { idle() }
+        screen.start().resume()
+        repeat(2) { idle() }
+        assertTrue(activity.supportFragmentManager.fragments.none { it is ConnectingFragment })
+    }
+
     /** Job 3 over classic SPP: a Spark MINI is found by classic discovery and connects over RFCOMM. */
     @Test
     fun aSparkMiniConnectsOverClassicSpp() {
