@@ -50,6 +50,7 @@ internal object HwLockChecker {
                     }
                 } else {
                     Logger.logFactory.tag("[HW_LOCK]").log("check blocked device error: ${response.code}")
+                    response.close()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
