@@ -50,9 +50,8 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
     lateinit var cloud: PGEvreTia
 
     /**
-     * Set only by the factories and not kept in arguments. A fragment recreated from saved state
-     * has no target, and every use is null-safe, so results are then dropped. errorMessage is lost
-     * the same way.
+     * Set by the factories. A fragment recreated from saved state finds its target again in
+     * onAttach (the parent fragment, else the activity) and its errorMessage in arguments.
      */
     private var resultTarget: FragmentResultListener? = null
 
@@ -81,6 +80,8 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
         // Reading the lateinit earlier throws.
         FragmentInjector.inject(this)
         super.onAttach(context)
+        if (resultTarget == null) resultTarget = (parentFragment ?: context) as? FragmentResultListener
+        if (errorMessage == null) errorMessage = arguments?.getString("key_error_message")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -495,6 +496,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                 instance.errorMessage = errorMessage
                 instance.arguments = Bundle().apply {
                     putString("key_analytics_from", analyticsFrom)
+                    putString("key_error_message", errorMessage)
                     putBoolean("key_is_close_parent_fragment", isCloseFragment)
                 }
             }
@@ -517,6 +519,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                 instance.errorMessage = errorMessage
                 instance.arguments = Bundle().apply {
                     putString("key_analytics_from", analyticsFrom)
+                    putString("key_error_message", errorMessage)
                     putString("key_is_request_from", isRequestFrom)
                 }
             }

@@ -55,6 +55,8 @@ class SignUpFragment : BaseDialogFragment(), FragmentResultListener {
         // read them.
         FragmentInjector.inject(this)
         super.onAttach(context)
+        // A dialog recreated from saved state finds its listener again: the fragment that showed it.
+        if (listener == null) listener = parentFragment as? FragmentResultListener
     }
 
     override fun onCreateView(
