@@ -120,6 +120,44 @@ class ToneBackupTest {
         assertFalse(menu.isAdded)
     }
 
+    /** Two banks of one name restore into one category that lists the presets of both. */
+    @Test
+    fun restoringTwoBanksOfOneNameKeepsThePresetsOfBoth() {
+        val id = BackendServer.store.add("/v2/bank_snapshots", JsonObject().apply {
+            addProperty("preset_for", "spark")
+            addProperty("trigger", "manual")
+            addProperty("status", "ready")
+            addProperty("note", "Gig night")
+            addProperty("preset_count", 2)
+            addProperty("created_at", "2026-03-01T10:00:00Z")
+        }, "_id").get("_id").asString
+        // Two factory presets of the app's (Pop Clean, Rock Crunch), each in its own bank named "Gig".
+        val presets = ZipInputStream(RuntimeEnvironment.getApplication().assets.open("FactoryDefault.zip")).use { zip ->
+            generateSequence { zip.nextEntry }.filter { it.name.endsWith("preset.json") }.take(2).map { zip.readBytes().decodeToString() }.toList()
+        }
+        BackendServer.store.put("/v2/bank_snapshots/$id/content", JsonArray().apply {
+            presets.forEachIndexed { i, data ->
+                add(JsonObject().apply {
+                    addProperty("name", "Gig")
+                    addProperty("preset_for", "spark")
+                    add("presets", JsonArray().apply { add(JsonObject().apply { addProperty("_id", "p$i"); addProperty("preset_data", data) }) })
+                })
+            }
+        })
+        val backup = openToneBackup()
+        waitUntil { "Gig night" in listTexts(backup) }
+        clickRow(backup, "Gig night")
+        clickRow(backup.childFragmentManager.fragments.filterIsInstance<PopupActions>().single(), backup.getString(R.string.nh))
+        val confirm = backup.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        clickable(confirm.requireView(), backup.getString(R.string.nh)).performClick()
+        idle()
+
+        val restore = backup.childFragmentManager.fragments.filterIsInstance<RestoreDialogFragment>().single()
+        waitUntil { !restore.isAdded }
+        val category = File(backup.requireContext().filesDir, "Presets/Gig/category.json").readText()
+        assertTrue(category, category.contains("Pop Clean") && category.contains("Rock Crunch"))
+    }
+
     /** The Menu's preferences button, then its tone backup row, signed in. */
     private fun openToneBackup(): ToneBackupFragment {
         CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).setToken("token")
