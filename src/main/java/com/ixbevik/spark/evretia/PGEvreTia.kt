@@ -36,6 +36,7 @@ import okhttp3.RequestBody
 import okhttp3.Request as HttpRequest
 import org.json.JSONArray
 import org.json.JSONObject
+import java.net.URLEncoder
 import java.net.UnknownHostException
 
 /**
@@ -296,9 +297,8 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
             if (map.isNotEmpty()) {
                 buildString {
                     append("?")
-                    // Keys and values are appended without URL encoding. Callers must pass
-                    // keywords, tags and ids that are already safe inside a query string.
-                    map.forEach { (k, v) -> append("$k=$v&") }
+                    // Values are URL-encoded, so keywords and tags may hold any text.
+                    map.forEach { (k, v) -> append("$k=${URLEncoder.encode(v, "UTF-8")}&") }
                     removeSuffix("&")
                 }
             } else ""
