@@ -62,4 +62,20 @@ class SongSearchApiTest {
         waitUntil { listTexts(result).isNotEmpty() }
         assertEquals(listOf("Slow Blues in A", "A, Dm, E"), listTexts(result))
     }
+
+    /** A search term holding "&" is sent whole: only the songs holding each of its words are listed. */
+    @Test
+    fun aSearchTermWithAnAmpersandListsOnlyTheSongsHoldingIt() {
+        addSong("v1", "Rock & Roll Night", "A")
+        addSong("v2", "Rock Anthem", "E")
+        val activity = CloudScreens.mainScreen()
+        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+        CloudScreens.await { shown<SongFragment>(activity).takeIf { it.isResumed } }.requireView().findViewById<android.view.View>(R.id.Y2).performClick()
+        idle()
+        (CloudScreens.find(shown<SongSearch>(activity).requireView()) { it is SearchView } as SearchView).setQuery("Rock & Roll", true)
+        idle()
+        val result = shown<SongSearchResult>(activity)
+        waitUntil { listTexts(result).isNotEmpty() }
+        assertEquals(listOf("Rock & Roll Night", "A"), listTexts(result))
+    }
 }
