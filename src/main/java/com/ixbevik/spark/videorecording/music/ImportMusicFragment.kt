@@ -87,6 +87,7 @@ class ImportMusicFragment : Fragment() {
         super.onPause()
         mediaPlayer.stop()
         ticker.stop()
+        currentMusicUuid = UUID.randomUUID()
         // Leaving the screen stops playback and clears every item's playing and selected flags so
         // the list shows nothing as active.
         adapter.updateItems(adapter.items.map { item ->
