@@ -83,6 +83,27 @@ class VideoRecordingTest {
         assertEquals(activity.filesDir, take.parentFile)
     }
 
+    /**
+     * Music chosen for the video plays with the take: with no Bluetooth headset on, the count-down runs into recording. (The
+     * music reaches the recorder as the music page hands it over, without the music bar, whose layout never settles here.)
+     */
+    @Test
+    fun aTakeWithMusicRecordsWithoutABluetoothHeadset() {
+        val context = RuntimeEnvironment.getApplication()
+        val song = Uri.fromFile(File(context.cacheDir, "song.mp3").apply { writeBytes(ByteArray(64)) })
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, song), ShadowMediaPlayer.MediaInfo(6000, 0))
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val activity = Robolectric.buildActivity(VideoRecordingActivity::class.java).setup().get()
+        val session = VideoRecordingActivity::class.java.getDeclaredField("session").apply { isAccessible = true }
+        CloudScreens.await { session.get(activity) }
+        val recorder = ViewModelProvider(activity)[VideoRecorderViewModel::class.java]
+        recorder.importedMusic.value = HistoryMusic(type = MusicType.Import, fileUri = song, createdDate = LocalDateTime.now(), end = 6000)
+
+        activity.findViewById<View>(R.id.u3).performClick()
+        CloudScreens.await { recorder.recordState.value?.takeIf { it == RecordState.Paused } }
+        CloudScreens.await { recorder.elapsedTime.value?.takeIf { it >= 1 } }
+    }
+
     /** A finger on the laid-out screen presses the bar at [fromX], moves to [toX] and lifts, at the bar's middle height. */
     private fun drag(activity: Activity, bar: View, fromX: Float, toX: Float) {
         val at = IntArray(2).also { bar.getLocationInWindow(it) }
