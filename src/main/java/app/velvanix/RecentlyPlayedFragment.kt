@@ -202,11 +202,10 @@ class RecentlyPlayedFragment : SongDetailFragment() {
         private val fragment: RecentlyPlayedFragment
     ) : RecyclerView.OnScrollListener() {
 
-        // Loads the next page once the list settles on its last item
+        // Loads the next page once the list comes to rest on its last item
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            // Only a fling reaching SETTLING triggers a check. A slow drag that goes straight to
-            // IDLE never loads more.
-            if (RecyclerView.SCROLL_STATE_SETTLING == newState) {
+            // Checked when scrolling comes to rest, after a fling or a slow drag alike.
+            if (RecyclerView.SCROLL_STATE_IDLE == newState) {
                 val layoutManager = itemList.layoutManager
                 val lastItemPosition = when (layoutManager) {
                     is StaggeredGridLayoutManager -> {

@@ -258,17 +258,16 @@ class SavedSongListFragment : SongDetailFragment() {
         )
     }
 
-    // Loads the next page once a fling settles on the last item of the list
+    // Loads the next page once scrolling comes to rest on the last item of the list
     class ScrollPagingListener(
         private val listView: RecyclerView, private val owner: SavedSongListFragment
     ) : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             when (newState) {
                 RecyclerView.SCROLL_STATE_DRAGGING -> Unit
-                RecyclerView.SCROLL_STATE_IDLE -> Unit
-                // Only a fling (SETTLING) is checked. A slow drag that stops at the bottom passes
-                // through DRAGGING and IDLE and loads nothing.
-                RecyclerView.SCROLL_STATE_SETTLING -> {
+                RecyclerView.SCROLL_STATE_SETTLING -> Unit
+                // Checked when scrolling comes to rest, after a fling or a slow drag alike.
+                RecyclerView.SCROLL_STATE_IDLE -> {
                     val layoutManager = listView.layoutManager
                     when (layoutManager) {
                         is LinearLayoutManager -> {
