@@ -50,9 +50,8 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
     lateinit var cloud: PGEvreTia
 
     /**
-     * Set only by the factories and not kept in arguments. A fragment recreated from saved state
-     * has no target, and every use is null-safe, so results are then dropped. errorMessage is lost
-     * the same way.
+     * Set by the factories. A fragment recreated from saved state finds its target again in
+     * onAttach (the parent fragment, else the activity) and its errorMessage in arguments.
      */
     private var resultTarget: FragmentResultListener? = null
 
@@ -81,6 +80,8 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
         // Reading the lateinit earlier throws.
         FragmentInjector.inject(this)
         super.onAttach(context)
+        if (resultTarget == null) resultTarget = (parentFragment ?: context) as? FragmentResultListener
+        if (errorMessage == null) errorMessage = arguments?.getString("key_error_message")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -165,7 +166,17 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                     AnalyticsDispatcher.logAnalyticEvent(event)
                 }
 
-                override fun onError(error: FacebookException) {}
+                override fun onError(error: FacebookException) {
+                    val message = "Login in failed. Try again later."
+                    showError(message)
+                    if (resultTarget != null) {
+                        val data = Intent()
+                        data.putExtra("From", arguments?.getString("key_analytics_from", ""))
+                        data.putExtra("Message", message)
+                        data.putExtra("Type", "FB")
+                        resultTarget?.onFragmentResult(101, -1, data)
+                    }
+                }
 
                 override fun onSuccess(loginResult: LoginResult) {
                     val token = loginResult.accessToken.token
@@ -485,6 +496,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                 instance.errorMessage = errorMessage
                 instance.arguments = Bundle().apply {
                     putString("key_analytics_from", analyticsFrom)
+                    putString("key_error_message", errorMessage)
                     putBoolean("key_is_close_parent_fragment", isCloseFragment)
                 }
             }
@@ -507,6 +519,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
                 instance.errorMessage = errorMessage
                 instance.arguments = Bundle().apply {
                     putString("key_analytics_from", analyticsFrom)
+                    putString("key_error_message", errorMessage)
                     putString("key_is_request_from", isRequestFrom)
                 }
             }

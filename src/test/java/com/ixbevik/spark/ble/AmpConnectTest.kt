@@ -1,7 +1,9 @@
 package com.ixbevik.spark.ble
 
 import android.Manifest
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.os.Looper
@@ -45,6 +47,37 @@ class AmpConnectTest {
         assertTrue(activity.supportFragmentManager.fragments.none { it is ConnectingFragment })
         amp.disconnect()
         repeat(4) { idle() }
+    }
+
+    /** Job 3: an amp that drops its BLE link no longer counts as connected. */
+    @Test
+    fun anAmpThatDropsItsLinkIsNoLongerConnected() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val standIn = AmpScreens.connect(activity)
+        val amp = activity.deviceFinder.currentJamUpDevice as JamUpDevice
+        shadowOf(standIn.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+        repeat(4) { idle() }
+        assertFalse(amp.isConnected)
+    }
+
+    /** Job 3 with the app sent to the background on the connected screen: back in front, the amp is handed back and the screen closes. */
+    @Test
+    fun theConnectedAmpIsHandedBackAfterTheAppReturnsFromTheBackground() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
+        AmpScreens.startConnecting(activity)
+        // Sent to the background within the connected screen's two seconds.
+        for (turn in 1..300) {
+            val connecting = activity.supportFragmentManager.fragments.filterIsInstance<ConnectingFragment>().firstOrNull()
+            if (connecting?.childFragmentManager?.findFragmentById(R.id.a8) is SparkBackgroundFragment) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        screen.pause().stop()
+        repeat(6) { idle() }
+        screen.start().resume()
+        repeat(2) { idle() }
+        assertTrue(activity.supportFragmentManager.fragments.none { it is ConnectingFragment })
     }
 
     /** Job 3 over classic SPP: a Spark MINI is found by classic discovery and connects over RFCOMM. */

@@ -87,6 +87,7 @@ class ImportMusicFragment : Fragment() {
         super.onPause()
         mediaPlayer.stop()
         ticker.stop()
+        currentMusicUuid = UUID.randomUUID()
         // Leaving the screen stops playback and clears every item's playing and selected flags so
         // the list shows nothing as active.
         adapter.updateItems(adapter.items.map { item ->
@@ -199,6 +200,8 @@ class ImportMusicFragment : Fragment() {
             // Playback is stopped before the item goes away so the removed track does not keep
             // playing.
             mediaPlayer.stop()
+            ticker.stop()
+            currentMusicUuid = UUID.randomUUID()
             importViewModel.removeMusic(data) // ViewModel处理移除逻辑
         }
     }

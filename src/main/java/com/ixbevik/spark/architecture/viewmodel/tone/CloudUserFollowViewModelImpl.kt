@@ -12,6 +12,7 @@ import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import com.ixbevik.spark.architecture.model.data.profile.UserFollowDataInfo
 import com.ixbevik.spark.evretia.dto.DordaZoType
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
@@ -43,8 +44,11 @@ class CloudUserFollowViewModelImpl(
         return followState
     }
 
+    private var userJob: Job? = null
+
     override fun refreshFollows() {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             // Loading is set before collection starts so observers see it before any page. Each
             // emission replaces the previous PagingData. catch ends the flow, so error is the last
             // state for that load.
@@ -59,7 +63,8 @@ class CloudUserFollowViewModelImpl(
     }
 
     override fun clearFollows() {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             userListState.value = State.loading()
             userFollowPagingRepository.loadSelfFollowers()
                 .catch {
@@ -71,7 +76,8 @@ class CloudUserFollowViewModelImpl(
     }
 
     override fun followUser(keyword: String) {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             userListState.value = State.loading()
             userFollowPagingRepository.searchUsers(keyword)
                 .catch {
@@ -83,7 +89,8 @@ class CloudUserFollowViewModelImpl(
     }
 
     override fun unfollowUser(userId: String) {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             userListState.value = State.loading()
             userFollowPagingRepository.loadOtherFollowers(userId)
                 .catch {
@@ -95,7 +102,8 @@ class CloudUserFollowViewModelImpl(
     }
 
     override fun blockUser(userId: String) {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             userListState.value = State.loading()
             userFollowPagingRepository.loadOtherFollowing(userId)
                 .catch {
@@ -106,13 +114,16 @@ class CloudUserFollowViewModelImpl(
         }
     }
 
+    private var presetJob: Job? = null
+
     override fun loadFollowChain(userId: String, dordaZoType: DordaZoType) {
-        viewModelScope.launch {
+        presetJob?.cancel()
+        presetJob = viewModelScope.launch {
             presetState.value = State.loading()
-            // cachedIn keeps loaded pages for the life of viewModelScope, so a new collector
+            // cachedIn keeps loaded pages for the life of this load, so a new collector
             // reuses them instead of reloading.
             userFollowPagingRepository.loadPresets(userId, dordaZoType)
-                .cachedIn(viewModelScope)
+                .cachedIn(this)
                 .catch { presetState.postValue(State.error()) }
                 .collect { presetState.value = State.success(it) }
         }
