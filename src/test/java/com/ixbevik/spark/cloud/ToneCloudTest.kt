@@ -15,6 +15,7 @@ import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.architecture.view.widget.common.PresetItemView
 import com.ixbevik.spark.preset.dialog.DownloadPresetDialogFragment
 import com.ixbevik.spark.Cloud
+import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import app.multitype.MultiTypeAdapter
@@ -85,13 +86,7 @@ class ToneCloudTest {
         CloudScreens.signIn(activity, "Ann Player")
         val library = PresetManager2.getInstance(activity)
         upload("Loud Crunch", likes = 0, category = "Rock", data = JsonParser.parseString(library.getPreset(1).load().content.toString()))
-        val cloud = Cloud()
-        cloud.show(activity.supportFragmentManager, null)
-        CloudScreens.await { shownNames(cloud) }
-
-        PresetPanelBinding.bind(firstRow(cloud)).rightNumber.performClick()
-        val dialog = CloudScreens.await { CloudScreens.all(activity.supportFragmentManager).filterIsInstance<DownloadPresetDialogFragment>().firstOrNull { it.isResumed } }
-        EffectSlotBinding.bind(dialog.requireView()).playButton.performClick()
+        downloadFirstListed(activity)
 
         CloudScreens.await { library.getCategories(0, false).single { it.name == "Rock" }.firstOrNull { it.name == "Loud Crunch" } }
     }
@@ -103,15 +98,19 @@ class ToneCloudTest {
         CloudScreens.signIn(activity, "Ann Player")
         val library = PresetManager2.getInstance(activity)
         upload("Soft Blues", likes = 0, data = JsonParser.parseString(library.getPreset(1).load().content.toString()))
+        downloadFirstListed(activity)
+
+        CloudScreens.await { library.getCategories(0, false).first().firstOrNull { it.name == "Soft Blues" } }
+    }
+
+    /** Opens the cloud, taps the first listed preset's download button, then its dialog's download. */
+    private fun downloadFirstListed(activity: MainActivity) {
         val cloud = Cloud()
         cloud.show(activity.supportFragmentManager, null)
         CloudScreens.await { shownNames(cloud) }
-
         PresetPanelBinding.bind(firstRow(cloud)).rightNumber.performClick()
         val dialog = CloudScreens.await { CloudScreens.all(activity.supportFragmentManager).filterIsInstance<DownloadPresetDialogFragment>().firstOrNull { it.isResumed } }
         EffectSlotBinding.bind(dialog.requireView()).playButton.performClick()
-
-        CloudScreens.await { library.getCategories(0, false).first().firstOrNull { it.name == "Soft Blues" } }
     }
 
     /** Job 25, the preview: with the amp connected, tapping a listed preset plays it on the amp's preview slot. */

@@ -4,6 +4,7 @@ import android.widget.SearchView
 import backend.BackendRule
 import backend.BackendServer
 import com.google.gson.JsonObject
+import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.SongSearch
 import com.ixbevik.spark.SongSearchResult
@@ -40,16 +41,21 @@ class SongSearchApiTest {
             addProperty("chords", chords)
         })
 
+    /** The Song tab, then its search button. */
+    private fun openSongSearch(activity: MainActivity): SongSearch {
+        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
+        CloudScreens.await { shown<SongFragment>(activity).takeIf { it.isResumed } }.requireView().findViewById<android.view.View>(R.id.Y2).performClick()
+        idle()
+        return shown<SongSearch>(activity)
+    }
+
     @Test
     fun aChosenSuggestionListsTheMatchingSongsWithNormalizedChords() {
         addSong("v1", "Slow Blues in A", "A7, Dm7, Emaj7")
         addSong("v2", "Blues Shuffle in E", "E9")
         addSong("v3", "Funk Groove", "E9")
         val activity = CloudScreens.mainScreen()
-        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
-        CloudScreens.await { shown<SongFragment>(activity).takeIf { it.isResumed } }.requireView().findViewById<android.view.View>(R.id.Y2).performClick()
-        idle()
-        val search = shown<SongSearch>(activity)
+        val search = openSongSearch(activity)
 
         (CloudScreens.find(search.requireView()) { it is SearchView } as SearchView).setQuery("BLUES", false)
         idle()
@@ -69,10 +75,7 @@ class SongSearchApiTest {
         addSong("v1", "Rock & Roll Night", "A")
         addSong("v2", "Rock Anthem", "E")
         val activity = CloudScreens.mainScreen()
-        activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Song.menuId
-        CloudScreens.await { shown<SongFragment>(activity).takeIf { it.isResumed } }.requireView().findViewById<android.view.View>(R.id.Y2).performClick()
-        idle()
-        (CloudScreens.find(shown<SongSearch>(activity).requireView()) { it is SearchView } as SearchView).setQuery("Rock & Roll", true)
+        (CloudScreens.find(openSongSearch(activity).requireView()) { it is SearchView } as SearchView).setQuery("Rock & Roll", true)
         idle()
         val result = shown<SongSearchResult>(activity)
         waitUntil { listTexts(result).isNotEmpty() }

@@ -23,6 +23,7 @@ import com.google.gson.JsonArray
 import java.util.zip.ZipInputStream
 import java.io.File
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,19 +39,15 @@ class ToneBackupTest {
     @get:Rule
     val backend = BackendRule()
 
+    @Before
+    fun signIn() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).setToken("token")
+
     @After
     fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
     @Test
     fun thePreferencesToneBackupListsTheCloudsBackups() {
-        BackendServer.store.add("/v2/bank_snapshots", JsonObject().apply {
-            addProperty("preset_for", "spark")
-            addProperty("trigger", "manual")
-            addProperty("status", "ready")
-            addProperty("note", "Before the gig")
-            addProperty("preset_count", 3)
-            addProperty("created_at", "2026-03-01T10:00:00Z")
-        }, "_id")
+        addBackup("Before the gig", 3)
         val backup = openToneBackup()
         waitUntil { "Before the gig" in listTexts(backup) }
     }
@@ -58,14 +55,7 @@ class ToneBackupTest {
     /** A restore chosen from a backup's row menu, once confirmed, writes the backup's presets into the library. */
     @Test
     fun restoringABackupFromItsRowPutsItsPresetsInTheLibrary() {
-        val id = BackendServer.store.add("/v2/bank_snapshots", JsonObject().apply {
-            addProperty("preset_for", "spark")
-            addProperty("trigger", "manual")
-            addProperty("status", "ready")
-            addProperty("note", "Gig night")
-            addProperty("preset_count", 1)
-            addProperty("created_at", "2026-03-01T10:00:00Z")
-        }, "_id").get("_id").asString
+        val id = addBackup("Gig night", 1)
         // A factory preset of the app's, as a backup keeps it.
         val preset = ZipInputStream(RuntimeEnvironment.getApplication().assets.open("FactoryDefault.zip")).use { zip ->
             generateSequence { zip.nextEntry }.first { it.name.endsWith("preset.json") }
@@ -80,36 +70,18 @@ class ToneBackupTest {
         })
         val backup = openToneBackup()
         waitUntil { "Gig night" in listTexts(backup) }
-        clickRow(backup, "Gig night")
-        clickRow(backup.childFragmentManager.fragments.filterIsInstance<PopupActions>().single(), backup.getString(R.string.nh))
-        val confirm = backup.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
-        clickable(confirm.requireView(), backup.getString(R.string.nh)).performClick()
-        idle()
-
-        val restore = backup.childFragmentManager.fragments.filterIsInstance<RestoreDialogFragment>().single()
-        waitUntil { !restore.isAdded } // the restore's flow has ended; a failed one rolls the library back
+        restoreFromRow(backup, "Gig night")
         assertTrue(File(backup.requireContext().filesDir, "Presets/Gig/category.json").readText().contains("Pop Clean"))
     }
 
     /** A backup's row menu left open while the screen turns closes on its cancel row. */
     @Test
     fun aRowMenuOpenWhenTheScreenTurnsClosesOnCancel() {
-        BackendServer.store.add("/v2/bank_snapshots", JsonObject().apply {
-            addProperty("preset_for", "spark")
-            addProperty("trigger", "manual")
-            addProperty("status", "ready")
-            addProperty("note", "Gig night")
-            addProperty("preset_count", 1)
-            addProperty("created_at", "2026-03-01T10:00:00Z")
-        }, "_id")
-        CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).setToken("token")
+        addBackup("Gig night", 1)
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         screen.get().binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
         idle()
-        screen.get().findViewById<View>(R.id.ng).performClick()
-        idle()
-        clickRow(shown<PreferencesFragment>(screen.get()), screen.get().getString(R.string.pref_tone_backup))
-        val backup = shown<ToneBackupFragment>(screen.get())
+        val backup = openToneBackup(screen.get())
         waitUntil { "Gig night" in listTexts(backup) }
         clickRow(backup, "Gig night")
 
@@ -123,14 +95,7 @@ class ToneBackupTest {
     /** Two banks of one name restore into one category that lists the presets of both. */
     @Test
     fun restoringTwoBanksOfOneNameKeepsThePresetsOfBoth() {
-        val id = BackendServer.store.add("/v2/bank_snapshots", JsonObject().apply {
-            addProperty("preset_for", "spark")
-            addProperty("trigger", "manual")
-            addProperty("status", "ready")
-            addProperty("note", "Gig night")
-            addProperty("preset_count", 2)
-            addProperty("created_at", "2026-03-01T10:00:00Z")
-        }, "_id").get("_id").asString
+        val id = addBackup("Gig night", 2)
         // Two factory presets of the app's (Pop Clean, Rock Crunch), each in its own bank named "Gig".
         val presets = ZipInputStream(RuntimeEnvironment.getApplication().assets.open("FactoryDefault.zip")).use { zip ->
             generateSequence { zip.nextEntry }.filter { it.name.endsWith("preset.json") }.take(2).map { zip.readBytes().decodeToString() }.toList()
@@ -146,22 +111,34 @@ class ToneBackupTest {
         })
         val backup = openToneBackup()
         waitUntil { "Gig night" in listTexts(backup) }
-        clickRow(backup, "Gig night")
-        clickRow(backup.childFragmentManager.fragments.filterIsInstance<PopupActions>().single(), backup.getString(R.string.nh))
-        val confirm = backup.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
-        clickable(confirm.requireView(), backup.getString(R.string.nh)).performClick()
-        idle()
-
-        val restore = backup.childFragmentManager.fragments.filterIsInstance<RestoreDialogFragment>().single()
-        waitUntil { !restore.isAdded }
+        restoreFromRow(backup, "Gig night")
         val category = File(backup.requireContext().filesDir, "Presets/Gig/category.json").readText()
         assertTrue(category, category.contains("Pop Clean") && category.contains("Rock Crunch"))
     }
 
-    /** The Menu's preferences button, then its tone backup row, signed in. */
-    private fun openToneBackup(): ToneBackupFragment {
-        CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).setToken("token")
-        val activity = openMenu()
+    /** A ready manual backup in the cloud, with [note] and [presetCount]; returns its id. */
+    private fun addBackup(note: String, presetCount: Int): String = BackendServer.store.add("/v2/bank_snapshots", JsonObject().apply {
+        addProperty("preset_for", "spark")
+        addProperty("trigger", "manual")
+        addProperty("status", "ready")
+        addProperty("note", note)
+        addProperty("preset_count", presetCount)
+        addProperty("created_at", "2026-03-01T10:00:00Z")
+    }, "_id").get("_id").asString
+
+    /** Restore from the row menu of the backup with [note], confirmed, until the restore's flow has ended (a failed one rolls the library back). */
+    private fun restoreFromRow(backup: ToneBackupFragment, note: String) {
+        clickRow(backup, note)
+        clickRow(backup.childFragmentManager.fragments.filterIsInstance<PopupActions>().single(), backup.getString(R.string.nh))
+        val confirm = backup.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        clickable(confirm.requireView(), backup.getString(R.string.nh)).performClick()
+        idle()
+        val restore = backup.childFragmentManager.fragments.filterIsInstance<RestoreDialogFragment>().single()
+        waitUntil { !restore.isAdded }
+    }
+
+    /** The Menu's preferences button, then its tone backup row. */
+    private fun openToneBackup(activity: MainActivity = openMenu()): ToneBackupFragment {
         activity.findViewById<View>(R.id.ng).performClick()
         idle()
         clickRow(shown<PreferencesFragment>(activity), activity.getString(R.string.pref_tone_backup))
