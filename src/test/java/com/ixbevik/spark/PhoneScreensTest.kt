@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 45: the screens a user reaches from the start on a 360 x 740 dp phone, drawn natively, each reached by a
+ * The screens a user reaches from the start on a 360 x 740 dp phone, drawn natively, each reached by a
  * finger's tap: the sign-in that the start opens, the first screen and its effect pages, each tab and what the
  * Menu's rows open. No control or text on them is 0 px, off the window or under another view.
  */
