@@ -504,22 +504,22 @@ private fun showForcedUpdatePromptIfNeeded(
     // counts as not ready and shows the prompt.
     if (acState == 1) { return true }
 
-    val f2: Ref.ObjectRef<ActionDialogFragment?> = Ref.ObjectRef()
+    val prompt: Ref.ObjectRef<ActionDialogFragment?> = Ref.ObjectRef()
     ActionDialogFragment.newBuilder()
         .setLayoutRes(R.layout.G5)
         .setIconRes(monitoredSparkType.getIecCableRes())
         .setTitleRes(R.string.l6)
         .setDescriptionRes(R.string.k6)
         .setActionTitle(R.string.j6) {
-            f2.element?.dismiss()
+            prompt.element?.dismiss()
             activity.checkAndShowFirmwareUpdate(deviceFinder, noticeOnly, descriptionResId)
         }
         .setOtherActionTitle(R.string.i6) {
-            f2.element?.dismiss()
+            prompt.element?.dismiss()
             deviceFinder.abandonForcedFirmwareUpdate()
         }
         .build()
-        .also { f2.element = it }
+        .also { prompt.element = it }
         .show(activity.supportFragmentManager, null)
     // False means the prompt is now on screen and the caller must stop; the prompt's buttons
     // continue or abandon the flow themselves.
