@@ -11,21 +11,21 @@ public interface LooperControlViewModel {
 
     void setBeats(int beats);
 
-    int getCurrentBeat();
+    int getMaxMusicVolume();
 
     MutableLiveData<Boolean> getLoopLength();
 
-    int getTrackIndex();
+    int getMinMusicVolume();
 
     LiveData<Integer> getLoopStatus();
 
     LiveData<Integer> getLooperState();
 
-    void stopLoop();
+    void lowerMusicVolume();
 
     void start();
 
-    void clearLoop();
+    void raiseMusicVolume();
 
     int getLoopCount();
 
@@ -33,5 +33,5 @@ public interface LooperControlViewModel {
 
     int getBeatTotal();
 
-    int getLoopIndex();
+    int getMusicVolume();
 }

@@ -90,19 +90,19 @@ class JamUpPassiveDelegate(
 
     override fun onControlPedalDrumMuteToggle() {
         super.onControlPedalDrumMuteToggle()
-        hardwareLooperSource.stopLooper()
+        hardwareLooperSource.notifyDrumMuteToggle()
     }
 
     override fun onControlPedalLooperModeChanged(isLooperMode: Boolean) {
         super.onControlPedalLooperModeChanged(isLooperMode)
         hardwareSparkControlSource.setAnalogMuted(isLooperMode)
 
-        // Looping starts only when looper mode turns on. Errors from the flow are logged and not
+        // The drum mute is sent only when looper mode turns on. Errors from the flow are logged and not
         // rethrown, so a failure never leaves the launched coroutine.
         if(isLooperMode) {
             GlobalScope.launch {
                 hardwareLooperSource
-                    .setLooping(LooperPlayer.isDrumMuted())
+                    .sendDrumMute(LooperPlayer.isDrumMuted())
                     .flowOn(Dispatchers.Default)
                     .catch { e ->
                         logger.logDebug("[sendDrumMute] error: ${e.message}")
@@ -155,7 +155,7 @@ class JamUpPassiveDelegate(
 
     override fun onLooperPlaybackProgressChanged(progress: Float) {
         super.onLooperPlaybackProgressChanged(progress)
-        hardwareLooperSource.setLooperVolume(progress)
+        hardwareLooperSource.setPlaybackProgress(progress)
     }
 
     override fun onLooperTimeSignatureChanged(

@@ -154,15 +154,15 @@ abstract class LooperBasePage(private val discardOnCreate: Boolean) : BaseDialog
     }
 
     fun adjustVolumeByFraction(fraction: Float) {
-        // Truncates toward zero: currentBeat 10, trackIndex 2, fraction 0.5 gives 4. Equal to
-        // loopIndex means neither branch runs.
-        val difference = mixerViewModel.currentBeat - mixerViewModel.trackIndex
+        // Truncates toward zero: maxMusicVolume 10, minMusicVolume 2, fraction 0.5 gives 4. Equal to
+        // musicVolume means neither branch runs.
+        val difference = mixerViewModel.maxMusicVolume - mixerViewModel.minMusicVolume
         val volumeDifference = (difference.toFloat() * fraction).toInt()
-        val loopIndex = mixerViewModel.loopIndex
+        val musicVolume = mixerViewModel.musicVolume
 
         when {
-            volumeDifference > loopIndex -> mixerViewModel.clearLoop()
-            volumeDifference < loopIndex -> mixerViewModel.stopLoop()
+            volumeDifference > musicVolume -> mixerViewModel.raiseMusicVolume()
+            volumeDifference < musicVolume -> mixerViewModel.lowerMusicVolume()
         }
     }
 

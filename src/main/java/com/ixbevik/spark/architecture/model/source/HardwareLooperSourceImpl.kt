@@ -31,12 +31,12 @@ class HardwareLooperSourceImpl(
     private val drumMuteFlow = MutableSharedFlow<Boolean>()
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-    override fun getLoopCount(): Int =
+    override fun getMaxMusicVolume(): Int =
         audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 
-    override fun observeLooperState(): Flow<LooperTimeSignatureObject> = timeSignatureFlow.asSharedFlow()
+    override fun observeTimeSignature(): Flow<LooperTimeSignatureObject> = timeSignatureFlow.asSharedFlow()
 
-    override fun stopLooper() {
+    override fun notifyDrumMuteToggle() {
         // Emits the negation of the mute state as read when the coroutine runs, not when the
         // toggle happened.
         scope.launch { drumMuteFlow.emit(!LooperPlayer.isDrumMuted()) }
@@ -68,14 +68,14 @@ class HardwareLooperSourceImpl(
         scope.launch { looperActionFlow.emit(action) }
     }
 
-    override fun setLooperVolume(volume: Float) {
-        scope.launch { playbackProgressFlow.emit(volume) }
+    override fun setPlaybackProgress(progress: Float) {
+        scope.launch { playbackProgressFlow.emit(progress) }
     }
 
-    override fun setLooperPan(pan: Float) {
+    override fun setLooperChannelVolume(volume: Float) {
         deviceFinder.currentJamUpDevice?.setChannelVolume(
             SparkSysInfo.InOutChannel.OUTPUT_CHANNEL_LOOPER,
-            pan
+            volume
         )
     }
 
@@ -107,7 +107,7 @@ class HardwareLooperSourceImpl(
     }
         .flowOn(Dispatchers.IO)
 
-    override fun observeRecording() = flow<Float> {
+    override fun getLooperChannelVolume() = flow<Float> {
         // Emits 0f when no device is connected, so a real zero volume looks the same.
         emit(
             deviceFinder.currentJamUpDevice?.getChannelVolume(SparkSysInfo.InOutChannel.OUTPUT_CHANNEL_LOOPER)
@@ -118,12 +118,12 @@ class HardwareLooperSourceImpl(
 
     override fun observePlayback(): Flow<Float> = playbackProgressFlow.asSharedFlow()
 
-    override fun observeOverdub(): Flow<SparkSysInfo.LooperAction> = looperActionFlow
+    override fun observeLooperAction(): Flow<SparkSysInfo.LooperAction> = looperActionFlow
 
-    override fun isLooping(): Boolean =
+    override fun isMusicMuted(): Boolean =
         audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
 
-    override fun clearLooper() {
+    override fun raiseMusicVolume() {
         audioManager.adjustStreamVolume(
             AudioManager.STREAM_MUSIC,
             AudioManager.ADJUST_RAISE,
@@ -131,19 +131,19 @@ class HardwareLooperSourceImpl(
         )
     }
 
-    override fun observeUndo(): Flow<Boolean> = drumMuteFlow
+    override fun observeDrumMuteToggle(): Flow<Boolean> = drumMuteFlow
 
-    override fun observeRedo() = flow {
+    override fun readTimeSignature() = flow {
         emit(deviceFinder.currentJamUpDevice?.looperTimeSignature)
     }
         .flowOn(Dispatchers.IO)
 
-    override fun setLooping(enabled: Boolean) = flow {
-        emit(deviceFinder.currentJamUpDevice?.setControlPedalDrumMute(enabled) == true)
+    override fun sendDrumMute(isMute: Boolean) = flow {
+        emit(deviceFinder.currentJamUpDevice?.setControlPedalDrumMute(isMute) == true)
     }
         .flowOn(Dispatchers.IO)
 
-    override fun undoLooper() {
+    override fun lowerMusicVolume() {
         audioManager.adjustStreamVolume(
             AudioManager.STREAM_MUSIC,
             AudioManager.ADJUST_LOWER,
@@ -151,10 +151,10 @@ class HardwareLooperSourceImpl(
         )
     }
 
-    override fun getLoopLength(): Int =
+    override fun getMusicVolume(): Int =
         audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 
-    override fun getLoopPosition(): Int =
+    override fun getMinMusicVolume(): Int =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) audioManager.getStreamMinVolume(
             AudioManager.STREAM_MUSIC
         ) else 0

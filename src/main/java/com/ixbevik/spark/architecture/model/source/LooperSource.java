@@ -6,53 +6,53 @@ import com.ixbevik.spark.ble.SparkSysInfo;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * An action can be sent two ways: setLooperAction returns nothing, while performLooperAction
- * returns a value.
+ * setLooperAction passes an action the hardware reported on to observeLooperAction, while
+ * performLooperAction sends an action to the hardware and returns its result.
  */
 public interface LooperSource {
-  void clearLooper();
+  void raiseMusicVolume();
 
-  void stopLooper();
+  void notifyDrumMuteToggle();
 
-  void undoLooper();
+  void lowerMusicVolume();
 
-  void setLooperPan(float pan);
+  void setLooperChannelVolume(float volume);
 
-  void setLooperVolume(float volume);
+  void setPlaybackProgress(float progress);
 
   void setLooperAction(SparkSysInfo.LooperAction action);
 
   Flow<SparkSysInfo.LooperAction> getAction();
 
-  Flow<Float> observeRecording();
+  Flow<Float> getLooperChannelVolume();
 
   Flow<Float> observePlayback();
 
-  Flow<SparkSysInfo.LooperAction> observeOverdub();
+  Flow<SparkSysInfo.LooperAction> observeLooperAction();
 
-  Flow<Boolean> observeUndo();
+  Flow<Boolean> observeDrumMuteToggle();
 
-  Flow<LooperTimeSignatureObject> observeRedo();
+  Flow<LooperTimeSignatureObject> readTimeSignature();
 
-  int getLoopLength();
+  int getMusicVolume();
 
-  int getLoopPosition();
+  int getMinMusicVolume();
 
-  Flow<LooperTimeSignatureObject> observeLooperState();
+  Flow<LooperTimeSignatureObject> observeTimeSignature();
 
-  boolean isLooping();
+  boolean isMusicMuted();
 
-  int getLoopCount();
+  int getMaxMusicVolume();
 
-  Flow<Boolean> setLooping(boolean looping);
+  Flow<Boolean> sendDrumMute(boolean isMute);
 
   void setTimeSignature(LooperTimeSignatureObject timeSignature);
 
   /**
-   * All six looper options go in one call. This interface checks no ranges on bars, beats or
-   * noteValue.
+   * All six looper options go in one call. This interface checks no ranges on bpm, beats or
+   * bars.
    */
-  Flow<Boolean> configureLooper(int bars, int beats, int noteValue, boolean metronomeEnabled, boolean autoStopEnabled, boolean countIn);
+  Flow<Boolean> configureLooper(int bpm, int beats, int bars, boolean isFreeLength, boolean isCountInUsed, boolean isCreativeLooper);
 
   Flow<Boolean> performLooperAction(SparkSysInfo.LooperAction action);
 }

@@ -475,7 +475,7 @@ abstract class CommonLooperViewModelImpl(
         // there is only logged.
         LooperPlayer.setMuted(s)
         viewModelScope.launch {
-            hardwareLooperSource.setLooping(s)
+            hardwareLooperSource.sendDrumMute(s)
                 .flowOn(Dispatchers.IO)
                 .catch { e -> Logger.debug("[Looper][sendDrumMute] error: ${e.message}") }
                 .collect { result ->
@@ -485,10 +485,10 @@ abstract class CommonLooperViewModelImpl(
     }
 
     fun hasSufficientSpace(): Boolean {
-        val isLooperLocked = hardwareLooperSource.isLooping()
-        val loopLength = hardwareLooperSource.getLoopLength()
-        val freeMemory = hardwareLooperSource.getLoopCount()
-        return !isLooperLocked && (loopLength * 2) >= freeMemory
+        val isMusicMuted = hardwareLooperSource.isMusicMuted()
+        val musicVolume = hardwareLooperSource.getMusicVolume()
+        val maxMusicVolume = hardwareLooperSource.getMaxMusicVolume()
+        return !isMusicMuted && (musicVolume * 2) >= maxMusicVolume
     }
 
     abstract fun updatePlaybackState(s: Boolean)
@@ -565,7 +565,7 @@ abstract class CommonLooperViewModelImpl(
         val projectLooperUpdated = project?.hasPerformedUndo ?: false
         getRecordingState().value = project
         viewModelScope.launch {
-            hardwareLooperSource.observeOverdub()
+            hardwareLooperSource.observeLooperAction()
                 .flowOn(Dispatchers.IO)
                 .catch { e -> Logger.warn("[Looper][LooperActionFlow]: $e") }
                 .collect { action -> onLooperActionChanged(action, isFromUI = false) }
@@ -589,7 +589,7 @@ abstract class CommonLooperViewModelImpl(
                 }
         }
         viewModelScope.launch {
-            hardwareLooperSource.observeUndo()
+            hardwareLooperSource.observeDrumMuteToggle()
                 .flowOn(Dispatchers.IO)
                 .catch { e -> Logger.warn("[Looper][DrumMuteToggleFlow]: $e") }
                 .collect { isMuted ->

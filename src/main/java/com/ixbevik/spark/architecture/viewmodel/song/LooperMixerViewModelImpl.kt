@@ -58,8 +58,8 @@ class LooperMixerViewModelImpl(
         return toRaw(maxGain)
     }
 
-    override fun getCurrentBeat(): Int {
-        return hardwareLooperSource.getLoopCount()
+    override fun getMaxMusicVolume(): Int {
+        return hardwareLooperSource.getMaxMusicVolume()
     }
 
     override fun getLoopLength(): MutableLiveData<Boolean> {
@@ -70,16 +70,16 @@ class LooperMixerViewModelImpl(
         return gainData
     }
 
-    override fun getLoopIndex(): Int {
-        return hardwareLooperSource.getLoopLength()
+    override fun getMusicVolume(): Int {
+        return hardwareLooperSource.getMusicVolume()
     }
 
     override fun getLooperState(): MutableLiveData<Int> {
         return volumeData
     }
 
-    override fun getTrackIndex(): Int {
-        return hardwareLooperSource.getLoopPosition()
+    override fun getMinMusicVolume(): Int {
+        return hardwareLooperSource.getMinMusicVolume()
     }
 
     override fun setLoopEnabled(track: Boolean) {
@@ -95,21 +95,21 @@ class LooperMixerViewModelImpl(
     // Finally apply to audio — debounced
     private fun setHardwareVolume(raw: Int){
         // Raw 0..100 becomes 0..1, so 50 gives 0.5.
-        hardwareLooperSource.setLooperPan(raw / 100f)
+        hardwareLooperSource.setLooperChannelVolume(raw / 100f)
     }
 
-    override fun stopLoop() {
-        hardwareLooperSource.undoLooper()
+    override fun lowerMusicVolume() {
+        hardwareLooperSource.lowerMusicVolume()
     }
 
-    override fun clearLoop() {
-        hardwareLooperSource.clearLooper()
+    override fun raiseMusicVolume() {
+        hardwareLooperSource.raiseMusicVolume()
     }
 
     override fun start() {
 
         viewModelScope.launch {
-            hardwareLooperSource.observeRecording()
+            hardwareLooperSource.getLooperChannelVolume()
                 .collect {
                     // Scales to 0..100 and truncates, so 0.456 gives 45.
                     volumeData.value = (it * 100).toInt()

@@ -158,11 +158,11 @@ class LooperSettingViewModelImpl(
     }
 
     override fun stopLoop() {
-        // Once a project object is set, its bpm, bars and beats take precedence, so hardware redo
-        // updates are not observed. Each call with no project object starts another collector.
+        // Once a project object is set, its bpm, bars and beats take precedence, so the hardware's time
+        // signature is not read. Each call with no project object starts another collector.
         if (this.params != null) return
         viewModelScope.launch {
-            hardwareLooperSource.observeRedo()
+            hardwareLooperSource.readTimeSignature()
                 .flowOn(Dispatchers.Default)
                 .catch { Logger.logger.error("[Looper_Setting][getTimeSignature]: $it") }
                 .collect {
@@ -207,7 +207,7 @@ class LooperSettingViewModelImpl(
             // calls do not add collectors; later calls only reset the view states.
             if (!isInit) {
                 isInit = true
-                hardwareLooperSource.observeLooperState()
+                hardwareLooperSource.observeTimeSignature()
                     .flowOn(Dispatchers.Default)
                     .catch { Logger.logger.error("[Looper_Setting][TimeSignatureUpdateFlow]: $it") }
                     .collect {
