@@ -76,9 +76,9 @@ public interface LooperProjectViewModel {
 
     void stopPlayback();
 
-    void observeCallback(Function0<Unit> action);
+    void setNoTrackAction(Function0<Unit> action);
 
-    void addCallback(Function0<Unit> action);
+    void setLowVolumeAction(Function0<Unit> action);
 
     void removeCallback(Function0<Unit> completion);
 

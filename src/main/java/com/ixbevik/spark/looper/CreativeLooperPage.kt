@@ -167,7 +167,7 @@ class CreativeLooperPage(private val project: LooperProjectObject?, discardOnCre
         return vm
     }
 
-    private fun onLooperReset() {
+    private fun onMusicVolumeTooLow() {
         showVolumeDialog()
     }
 
@@ -429,8 +429,8 @@ class CreativeLooperPage(private val project: LooperProjectObject?, discardOnCre
         binding.menuButton.setOnClickListener(this::onGrooveClick)
         val looper = looperController
         looper.loadProject(project)
-        looper.addCallback(this::onLooperReset)
-        looper.observeCallback(this::onAddDrumsRequested)
+        looper.setLowVolumeAction(this::onMusicVolumeTooLow)
+        looper.setNoTrackAction(this::onAddDrumsRequested)
         looper.selectedPattern.observe(viewLifecycleOwner, this::onSequenceChanged)
         looper.loopState.observe(viewLifecycleOwner) { onStateChanged(looper, it) }
         looper.recordingState.observe(viewLifecycleOwner) { onHasBeenSaved(looper, it) }

@@ -301,7 +301,7 @@ internal class QuickLooperPage(
             .show(childFragmentManager, null)
     }
 
-    private fun onUnlockCallback() {
+    private fun onMusicVolumeTooLow() {
         showVolumeDialog()
     }
 
@@ -492,8 +492,8 @@ internal class QuickLooperPage(
         }
 
         looperController.loadProject(projectObject)
-        looperController.addCallback {
-            onUnlockCallback()
+        looperController.setLowVolumeAction {
+            onMusicVolumeTooLow()
         }
 
         looperController.loopState.observe(viewLifecycleOwner) { applyState(it) }

@@ -58,7 +58,7 @@ abstract class CommonLooperViewModelImpl(
     private var progressJob: Job? = null
     private val looperLazy = lazy { LooperPlayer(getProjectState(), valdaNexProvider) }
     private var noTrackAction: () -> Unit = { }
-    private var memoryFullAction: () -> Unit = { }
+    private var lowVolumeAction: () -> Unit = { }
     open var cancelType = CancelType.None
 
     private fun logLooperAction(action: LooperAction, isUI: Boolean) {
@@ -154,10 +154,10 @@ abstract class CommonLooperViewModelImpl(
                             getNoTrackAction().invoke()
                             return
                         }
-                        if (!hasSufficientSpace()) {
+                        if (!isMusicVolumeHighEnough()) {
                             cancelType = CancelType.Cancel
                             hwUpdateLooperAction(CancelRecording)
-                            getMemoryFullAction().invoke()
+                            getLowVolumeAction().invoke()
                             return
                         }
                     }
@@ -355,20 +355,20 @@ abstract class CommonLooperViewModelImpl(
 
     open fun getNoTrackAction(): () -> Unit = noTrackAction
 
-    open fun getMemoryFullAction(): () -> Unit = memoryFullAction
+    open fun getLowVolumeAction(): () -> Unit = lowVolumeAction
 
     /**
      * Sets the callback run when a count-in is cancelled because the looper player has no pattern.
      */
-    override fun observeCallback(n1: () -> Unit) {
-        noTrackAction = n1
+    override fun setNoTrackAction(action: () -> Unit) {
+        noTrackAction = action
     }
 
     /**
-     * Sets the callback run when a count-in is cancelled because the looper has no room left.
+     * Sets the callback run when a count-in is cancelled because the phone's music volume is too low.
      */
-    override fun addCallback(o: () -> Unit) {
-        memoryFullAction = o
+    override fun setLowVolumeAction(action: () -> Unit) {
+        lowVolumeAction = action
     }
 
     override fun play() {
@@ -484,7 +484,7 @@ abstract class CommonLooperViewModelImpl(
         }
     }
 
-    fun hasSufficientSpace(): Boolean {
+    fun isMusicVolumeHighEnough(): Boolean {
         val isMusicMuted = hardwareLooperSource.isMusicMuted()
         val musicVolume = hardwareLooperSource.getMusicVolume()
         val maxMusicVolume = hardwareLooperSource.getMaxMusicVolume()

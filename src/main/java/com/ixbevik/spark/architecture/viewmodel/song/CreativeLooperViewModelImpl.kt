@@ -218,14 +218,14 @@ class CreativeLooperViewModelImpl(
         // States not listed here ignore the action.
         when (loopState.value) {
             LooperRecordButtonStyle -> {
-                // Recording needs a drum pattern and enough space before the pattern is built and
+                // Recording needs a drum pattern and enough music volume before the pattern is built and
                 // the count-in starts.
                 if (looperEngine.hasPattern()) {
-                    if (hasSufficientSpace()) {
+                    if (isMusicVolumeHighEnough()) {
                         looperEngine.buildPattern()
                         startCountIn()
                     } else {
-                        getMemoryFullAction().invoke()
+                        getLowVolumeAction().invoke()
                     }
                 } else {
                     getNoTrackAction().invoke()

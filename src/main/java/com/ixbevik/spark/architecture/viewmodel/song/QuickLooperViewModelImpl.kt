@@ -140,11 +140,11 @@ class QuickLooperViewModelImpl(
         // The nullable cast lets an unset loop state fall through to the else branch.
         when (loopState.value as LooperButtonStyle?) {
             LooperRecordButtonStyle -> {
-                // Free space is checked before any recording action is sent to the hardware.
-                if (hasSufficientSpace()) {
+                // The phone's music volume is checked before any recording action is sent to the hardware.
+                if (isMusicVolumeHighEnough()) {
                     startRecordingAction()
                 } else {
-                    getMemoryFullAction().invoke()
+                    getLowVolumeAction().invoke()
                 }
             }
 
