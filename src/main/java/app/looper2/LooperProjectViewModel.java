@@ -66,7 +66,7 @@ public interface LooperProjectViewModel {
 
     void undo();
 
-    void setMetronomeEnabled(boolean enabled);
+    void setDrumMuted(boolean muted);
 
     MutableLiveData<Pair<Integer, Integer>> getBeatCount();
 

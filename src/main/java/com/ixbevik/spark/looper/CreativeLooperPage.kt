@@ -397,9 +397,9 @@ class CreativeLooperPage(private val project: LooperProjectObject?, discardOnCre
     }
 
     override fun onPlaybackChanged(enabled: Boolean) {
-        // The project is saved only when the metronome setting actually changes.
+        // The project is saved only when the drum mute setting actually changes.
         if (LooperPlayer.isDrumMuted() != enabled) {
-            looperController.setMetronomeEnabled(enabled)
+            looperController.setDrumMuted(enabled)
             looperController.saveProject()
         }
     }

@@ -270,7 +270,7 @@ abstract class CommonLooperViewModelImpl(
     }
 
     private fun resetLooper() {
-        setMetronomeEnabled(false)
+        setDrumMuted(false)
         // The progress job is cancelled before the measure and progress are cleared, so it cannot
         // write them again.
         progressJob?.cancel()
@@ -470,7 +470,7 @@ abstract class CommonLooperViewModelImpl(
         currentMeasure = m
     }
 
-    override fun setMetronomeEnabled(s: Boolean) {
+    override fun setDrumMuted(s: Boolean) {
         // The local player is muted at once. The hardware is updated asynchronously, and a failure
         // there is only logged.
         LooperPlayer.setMuted(s)
@@ -596,7 +596,7 @@ abstract class CommonLooperViewModelImpl(
                     if (isDrumMuteSyncEnabled()) {
                         // Values from this flow are applied and saved only while drum-mute sync is
                         // enabled.
-                        setMetronomeEnabled(isMuted)
+                        setDrumMuted(isMuted)
                         saveProject()
                     }
                 }
