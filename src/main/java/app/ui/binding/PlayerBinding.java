@@ -36,7 +36,7 @@ public class PlayerBinding extends BasePlayerBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIdMapping;
     private final ConstraintLayout rootLayout5;
-    // 1: end label, 2: duration, 4: current label, 8: view model, 16: everything
+    // 1: selection start label, 2: duration, 4: selection end label, 8: view model, 16: everything
     private long dirtyFlags;
 
     public PlayerBinding(DataBindingComponent bindingComponent, View root) {
@@ -68,7 +68,7 @@ public class PlayerBinding extends BasePlayerBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the registration slot: 0 is the end label, 1 the duration, 2 the current
+        // localFieldId is the registration slot: 0 is the selection start label, 1 the duration, 2 the selection end
         // label. Each slot sets its own dirty bit.
         switch (localFieldId) {
             case 0:
@@ -131,29 +131,29 @@ public class PlayerBinding extends BasePlayerBinding {
             dirtyFlags = 0L;
         }
         RecordingViewModel vm = viewModel;
-        String currentLabel = null;
-        String endLabel;
+        String selectionEndLabel = null;
+        String selectionStartLabel;
         String durationText;
         // Every mask includes view-model bit 8 and invalidate bit 16. For example, flags 1 matches
         // only 0x19, so only subtitleView is rewritten, while flags 8 matches all three masks.
         if ((0x1fL & flags) != 0L) {
             if ((flags & 0x19L) != 0L) {
-                LiveData endLabelField;
+                LiveData selectionStartLabelField;
                 if (vm != null) {
-                    endLabelField = vm.getEndLabel();
+                    selectionStartLabelField = vm.getSelectionStartLabel();
                 } else {
-                    endLabelField = null;
+                    selectionStartLabelField = null;
                 }
                 // Registering a null field drops the observer previously held in slot 0, so a
                 // replaced or null model no longer drives this view.
-                updateLiveDataRegistration(0, endLabelField);
-                if (endLabelField != null) {
-                    endLabel = (String) endLabelField.getValue();
+                updateLiveDataRegistration(0, selectionStartLabelField);
+                if (selectionStartLabelField != null) {
+                    selectionStartLabel = (String) selectionStartLabelField.getValue();
                 } else {
-                    endLabel = null;
+                    selectionStartLabel = null;
                 }
             } else {
-                endLabel = null;
+                selectionStartLabel = null;
             }
             if ((flags & 0x1aL) != 0L) {
                 LiveData durationField;
@@ -173,28 +173,28 @@ public class PlayerBinding extends BasePlayerBinding {
                 durationText = null;
             }
             if ((flags & 0x1cL) != 0L) {
-                LiveData currentLabelField;
+                LiveData selectionEndLabelField;
                 if (vm != null) {
-                    currentLabelField = vm.getCurrentLabel();
+                    selectionEndLabelField = vm.getSelectionEndLabel();
                 } else {
-                    currentLabelField = null;
+                    selectionEndLabelField = null;
                 }
-                updateLiveDataRegistration(2, currentLabelField);
-                if (currentLabelField != null) {
-                    currentLabel = (String) currentLabelField.getValue();
+                updateLiveDataRegistration(2, selectionEndLabelField);
+                if (selectionEndLabelField != null) {
+                    selectionEndLabel = (String) selectionEndLabelField.getValue();
                 }
             }
         } else {
             durationText = null;
-            endLabel = null;
+            selectionStartLabel = null;
         }
 
-        // currentLabel goes to titleView, and endLabel goes to subtitleView.
+        // selectionEndLabel goes to titleView, and selectionStartLabel goes to subtitleView.
         if ((0x1cL & flags) != 0L) {
-            TextViewBindingAdapter.setText(titleView, currentLabel);
+            TextViewBindingAdapter.setText(titleView, selectionEndLabel);
         }
         if ((flags & 0x19L) != 0L) {
-            TextViewBindingAdapter.setText(subtitleView, endLabel);
+            TextViewBindingAdapter.setText(subtitleView, selectionStartLabel);
         }
         if ((flags & 0x1aL) != 0L) {
             TextViewBindingAdapter.setText(durationView, durationText);

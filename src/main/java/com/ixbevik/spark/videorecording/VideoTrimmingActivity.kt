@@ -347,20 +347,19 @@ class VideoTrimmingActivity : AppCompatActivity() {
                     // Only the first READY initialises the range. Later READY states after seeks
                     // or buffering must not reset the user's selection.
                     if (playbackState == Player.STATE_READY && !playbackReady) {
-                        // In this view model, endTime holds the selection start and currentTime
-                        // holds the selection end. Both start as the whole clip.
-                        trimViewModel.startTime.value = this@apply.duration
-                        trimViewModel.endTime.value = 0L
-                        trimViewModel.currentTime.value = this@apply.duration
+                        // The selection starts as the whole clip.
+                        trimViewModel.clipDuration.value = this@apply.duration
+                        trimViewModel.selectionStart.value = 0L
+                        trimViewModel.selectionEnd.value = this@apply.duration
                         // Clips shorter than one second close the screen, matching the 1000 ms
                         // minimum range enforced by the progress bar delegate.
                         if (this@apply.duration < 1000L) {
                             finish()
                         } else {
                             seekTo(seekPosition)
-                            trimViewModel.startTime.value = this@apply.duration
-                            trimViewModel.endTime.value = 0L
-                            trimViewModel.currentTime.value = this@apply.duration
+                            trimViewModel.clipDuration.value = this@apply.duration
+                            trimViewModel.selectionStart.value = 0L
+                            trimViewModel.selectionEnd.value = this@apply.duration
                         }
                         playbackReady = true
                     }
@@ -490,12 +489,12 @@ class VideoTrimmingActivity : AppCompatActivity() {
                 for (tick in channel) {
                     if (player.isPlaying) {
                         var currentPosition = player.currentPosition
-                        val endTime = trimViewModel.currentTime.value ?: player.duration
-                        // Once playback passes the selection end (currentTime), it jumps back to
-                        // the selection start (endTime), so the preview loops inside the trimmed
+                        val endTime = trimViewModel.selectionEnd.value ?: player.duration
+                        // Once playback passes the selection end (selectionEnd), it jumps back to
+                        // the selection start (selectionStart), so the preview loops inside the trimmed
                         // range.
                         if (currentPosition >= endTime) {
-                            seekPosition = trimViewModel.endTime.value ?: 0
+                            seekPosition = trimViewModel.selectionStart.value ?: 0
                             currentPosition = seekPosition
                             player.seekTo(seekPosition)
                         }
@@ -582,15 +581,15 @@ class VideoTrimmingActivity : AppCompatActivity() {
 
             override fun onRangeChanged(start: Float, end: Float) {
                 // Fractions become milliseconds: with a 20000 ms clip, start 0.1 becomes 2000.
-                trimViewModel.endTime.value = (player.duration * start).toLong()
-                trimViewModel.currentTime.value = (player.duration * end).toLong()
+                trimViewModel.selectionStart.value = (player.duration * start).toLong()
+                trimViewModel.selectionEnd.value = (player.duration * end).toLong()
 
                 // Keeps the playhead inside the new selection by clamping it to whichever edge it
                 // fell outside.
-                if (player.currentPosition < trimViewModel.endTime.value!!)
-                    player.seekTo(trimViewModel.endTime.value!!)
-                else if (player.currentPosition > trimViewModel.currentTime.value!!)
-                    player.seekTo(trimViewModel.currentTime.value!!)
+                if (player.currentPosition < trimViewModel.selectionStart.value!!)
+                    player.seekTo(trimViewModel.selectionStart.value!!)
+                else if (player.currentPosition > trimViewModel.selectionEnd.value!!)
+                    player.seekTo(trimViewModel.selectionEnd.value!!)
             }
         })
 
@@ -616,17 +615,17 @@ class VideoTrimmingActivity : AppCompatActivity() {
                 // exactly 1000 ms. The handle that did not move stays where it is.
                 val data = if (time < 0 || Math.abs(time) < 1000) {
                     // 最小長度
-                    if (trimViewModel.endTime.value == newStart) {
-                        if (trimViewModel.currentTime.value != newEnd) {
+                    if (trimViewModel.selectionStart.value == newStart) {
+                        if (trimViewModel.selectionEnd.value != newEnd) {
                             // 往右
-                            trimViewModel.currentTime.value = trimViewModel.endTime.value!! + 1000
+                            trimViewModel.selectionEnd.value = trimViewModel.selectionStart.value!! + 1000
                         }
                     } else {
                         // 往左
-                        trimViewModel.endTime.value = trimViewModel.currentTime.value!! - 1000
+                        trimViewModel.selectionStart.value = trimViewModel.selectionEnd.value!! - 1000
                     }
-                    val newStartF = trimViewModel.endTime.value!!.toFloat() / player.duration
-                    val newEndF = trimViewModel.currentTime.value!!.toFloat() / player.duration
+                    val newStartF = trimViewModel.selectionStart.value!!.toFloat() / player.duration
+                    val newEndF = trimViewModel.selectionEnd.value!!.toFloat() / player.duration
                     newStartF to newEndF
                 } else {
                     start to end
@@ -648,7 +647,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                 val params = Bundle().apply {
                     putString(
                         "Use",
-                        if (trimViewModel.currentTime.value == player.duration) {
+                        if (trimViewModel.selectionEnd.value == player.duration) {
                             "Without trim"
                         } else {
                             "Trim"
@@ -673,10 +672,10 @@ class VideoTrimmingActivity : AppCompatActivity() {
                     createPermissionObservable()
                 }
             }.flatMap {
-                // These values are in seconds despite their names: an endTime of 2500 ms becomes
+                // These values are in seconds despite their names: a selectionStart of 2500 ms becomes
                 // 2.5 here.
-                val startMs = trimViewModel.endTime.value!! / 1000.0
-                val endMs = trimViewModel.currentTime.value!! / 1000.0
+                val startMs = trimViewModel.selectionStart.value!! / 1000.0
+                val endMs = trimViewModel.selectionEnd.value!! / 1000.0
                 val srcFilePath = filesDir.absolutePath
                 val fileName = trimViewModel.outputFile?.name ?: "MyVideo.mp4"
                 // The trimmed file goes under filesDir/movies with the source's name and is copied
@@ -697,7 +696,7 @@ class VideoTrimmingActivity : AppCompatActivity() {
                         VideoTrimmer.getFrameAt(
                             this,
                             trimViewModel.outputFile!!,
-                            trimViewModel.endTime.value!!
+                            trimViewModel.selectionStart.value!!
                         )
                     )
                 )

@@ -78,7 +78,7 @@ class VideoRecordingTest {
         val trimming = CloudScreens.await { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == VideoTrimmingActivity::class.java.name } }
         val take = trimming.getSerializableExtra("raw_video") as File
         val screen = Robolectric.buildActivity(VideoTrimmingActivity::class.java, trimming).setup().get()
-        val duration = CloudScreens.await { ViewModelProvider(screen)[RecordingViewModel::class.java].currentTime.value }
+        val duration = CloudScreens.await { ViewModelProvider(screen)[RecordingViewModel::class.java].selectionEnd.value }
         assertTrue("$duration", duration in 1500L..10_000L)
         assertEquals(activity.filesDir, take.parentFile)
     }

@@ -82,7 +82,7 @@ class VideoTrimmingTest {
         VideoTrimmingActivity.launch(recorder, take)
         val activity = Robolectric.buildActivity(VideoTrimmingActivity::class.java, shadowOf(recorder).nextStartedActivity).setup().get()
         val trim = ViewModelProvider(activity)[RecordingViewModel::class.java]
-        assertEquals(3018L, await { trim.currentTime.value })
+        assertEquals(3018L, await { trim.selectionEnd.value })
         return Triple(activity, trim, take)
     }
 
@@ -107,7 +107,7 @@ class VideoTrimmingTest {
         val bar = screen(activity).progressBar
         val region = bar.width - 2 * bar.thumbSize.width
         assertTrue("${bar.width} x ${bar.height}", region > 0 && bar.height >= bar.thumbSize.height)
-        val x = { ms: Long -> bar.thumbSize.width + region * ms / trim.currentTime.value!!.toFloat() + 0.5f }
+        val x = { ms: Long -> bar.thumbSize.width + region * ms / trim.selectionEnd.value!!.toFloat() + 0.5f }
         touch(activity, bar, bar.startThumbBounds.exactCenterX(), x(1000), x(1000))
         touch(activity, bar, bar.endThumbBounds.exactCenterX(), x(2500), x(2500))
         val gallery = ByteArrayOutputStream()
