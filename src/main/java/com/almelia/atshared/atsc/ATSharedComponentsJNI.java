@@ -292,10 +292,10 @@ public class ATSharedComponentsJNI {
    * so only the suffix decides which native constructor runs. Swapping one suffix for its twin
    * still compiles and silently builds through the other constructor.
    */
-  public final static native long new_ATPortConfigItemValue__SWIG_1(int code);
-  public final static native long new_ATPortConfigItemValue__SWIG_2(int code, int modifier);
+  public final static native long new_ATPortConfigItemValue__SWIG_1(int type);
+  public final static native long new_ATPortConfigItemValue__SWIG_2(int modifier, int code);
   public final static native long new_ATPortConfigItemValue__SWIG_3(int code);
-  public final static native long new_ATPortConfigItemValue__SWIG_4(int code, int modifier);
+  public final static native long new_ATPortConfigItemValue__SWIG_4(int modifier, int code);
   public final static native long new_ATPortConfigItemValue__SWIG_5(long[] messages);
   public final static native int ATPortConfigItemExtendedMinimumDataLength_get();
   public final static native String ATPortConfigItemMechanismDescription(int mechanism);
