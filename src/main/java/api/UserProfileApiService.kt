@@ -15,7 +15,7 @@ interface UserProfileApiService {
 
     suspend fun getSelfProfile(): ApiResult<UserProfileDto>
 
-    suspend fun getOwershipBySN(sn: String): ApiResult<HwOwnershipDto>
+    suspend fun getOwnershipBySN(sn: String): ApiResult<HwOwnershipDto>
 
     suspend fun getOtherUserProfile(userId: String): ApiResult<UserProfileDto>
 

@@ -14,7 +14,7 @@ interface ProfileRepository {
 
     fun getOtherUserProfile(userId: String): Flow<UserProfileInfo>
 
-    fun getOwershipBySN(serialNumber: String): Flow<HwOwnershipDto>
+    fun getOwnershipBySN(serialNumber: String): Flow<HwOwnershipDto>
 
     fun checkSnIsRegistered(sn: String): Flow<Boolean>
 

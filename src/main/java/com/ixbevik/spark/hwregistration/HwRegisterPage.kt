@@ -539,7 +539,7 @@ suspend fun doRegistration(
     // A failed check goes back to NotRegistered, so the progress block goes away and the register
     // button can be tapped again. If viewModel is null nothing is collected and the state stays
     // Registering.
-    viewModel?.getOwershipBySN(sn)?.catch {
+    viewModel?.getOwnershipBySN(sn)?.catch {
         Logger.e(it)
         registerState.value = RegisterState.NotRegistered
     }?.collect {

@@ -85,8 +85,8 @@ class UserProfileRepositoryImpl(
         }
     }.flowOn(Dispatchers.IO)
 
-    override fun getOwershipBySN(serialNumber: String): Flow<HwOwnershipDto> = flow {
-        when (val apiResult = userProfileApiService.getOwershipBySN(serialNumber)) {
+    override fun getOwnershipBySN(serialNumber: String): Flow<HwOwnershipDto> = flow {
+        when (val apiResult = userProfileApiService.getOwnershipBySN(serialNumber)) {
             is ApiResult.Success -> {
                 // A missing payload or a null isRegistered leaves the registration state
                 // unchanged, but the response is still emitted.

@@ -22,7 +22,7 @@ class UserProfileApiServiceImpl(private val userProfileApi: UserProfileService) 
         userProfileApi.getSelfUserProfile()
     }
 
-    override suspend fun getOwershipBySN(sn: String) = apiCall {
+    override suspend fun getOwnershipBySN(sn: String) = apiCall {
         userProfileApi.getHwOwnership(sn)
     }
 

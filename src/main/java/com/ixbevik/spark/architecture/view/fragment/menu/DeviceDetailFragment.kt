@@ -246,7 +246,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         val jamUpDevice = deviceFinder.currentJamUpDevice ?: return
         val sn: String = jamUpDevice.serialNo ?: return
         lifecycleScope.launch(Dispatchers.IO) {
-            userProfileRepository.getOwershipBySN(sn)
+            userProfileRepository.getOwnershipBySN(sn)
                 .catch { Logger.error(it) }
                 .collect { dto: HwOwnershipDto ->
                     dto.data?.recordId?.let { recordId ->
@@ -628,7 +628,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
             if (cloud.isLoggedIn && !AppConfig.isInternalBuild()) {
                 // The emitted values are ignored. The flow is collected only for the work it does
                 // while running.
-                userProfileRepository.getOwershipBySN(sn).collect { }
+                userProfileRepository.getOwnershipBySN(sn).collect { }
             }
         }
     }
