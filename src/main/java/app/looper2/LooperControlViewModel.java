@@ -4,22 +4,22 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Looper control contract; beat, loop number and track index are read and set as plain ints.
+ * Looper control contract; the looper and master volumes and the phone's music volume are read and set as plain ints.
  */
 public interface LooperControlViewModel {
-    void setLoopEnabled(boolean isEnabled);
+    void setDrumMuted(boolean muted);
 
-    void setBeats(int beats);
+    void setLooperVolume(int volume);
 
     int getMaxMusicVolume();
 
-    MutableLiveData<Boolean> getLoopLength();
+    MutableLiveData<Boolean> getDrumMutedState();
 
     int getMinMusicVolume();
 
-    LiveData<Integer> getLoopStatus();
+    LiveData<Integer> getMasterVolume();
 
-    LiveData<Integer> getLooperState();
+    LiveData<Integer> getLooperVolume();
 
     void lowerMusicVolume();
 
@@ -27,11 +27,11 @@ public interface LooperControlViewModel {
 
     void raiseMusicVolume();
 
-    int getLoopCount();
+    int getMinMasterVolume();
 
-    void setLoopCount(int loopCount);
+    void setMasterVolume(int volume);
 
-    int getBeatTotal();
+    int getMaxMasterVolume();
 
     int getMusicVolume();
 }

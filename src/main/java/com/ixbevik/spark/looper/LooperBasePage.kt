@@ -150,7 +150,7 @@ abstract class LooperBasePage(private val discardOnCreate: Boolean) : BaseDialog
 
     fun setMixerVolume(volume: Float) {
         // Scales and truncates, so 0.5 becomes 50 and 0.999 becomes 99.
-        mixerViewModel.setBeats((volume * 100f).toInt())
+        mixerViewModel.setLooperVolume((volume * 100f).toInt())
     }
 
     fun adjustVolumeByFraction(fraction: Float) {

@@ -90,10 +90,10 @@ class LooperMixerDialog : BaseDialogFragment(), SeekBar.OnSeekBarChangeListener 
         binding.panSeekBar.max = 100
 
         binding.volumeSeekBar.setOnSeekBarChangeListener(this@LooperMixerDialog)
-        // The range is read once, when the view is created. Later changes to loopCount or
-        // beatTotal do not move these bounds.
-        binding.volumeSeekBar.min = mixerViewModel.loopCount
-        binding.volumeSeekBar.max = mixerViewModel.beatTotal
+        // The range is read once, when the view is created. Later changes to minMasterVolume or
+        // maxMasterVolume do not move these bounds.
+        binding.volumeSeekBar.min = mixerViewModel.minMasterVolume
+        binding.volumeSeekBar.max = mixerViewModel.maxMasterVolume
 
         // INVISIBLE, unlike GONE, keeps the button's space in the layout.
         binding.actionButton.visibility = if (isCreativeLooper) View.VISIBLE else View.INVISIBLE
@@ -106,25 +106,25 @@ class LooperMixerDialog : BaseDialogFragment(), SeekBar.OnSeekBarChangeListener 
         }
 
         // Observers are tied to the view lifecycle and ignore null values.
-        mixerViewModel.looperState.observe(viewLifecycleOwner) { position ->
-            if (position != null) {
-                binding.subtitleLabel.text = position.toString()
+        mixerViewModel.looperVolume.observe(viewLifecycleOwner) { volume ->
+            if (volume != null) {
+                binding.subtitleLabel.text = volume.toString()
                 // Setting progress from code reaches onProgressChanged with fromUser false, so it
                 // is not sent back to the view model.
-                binding.panSeekBar.progress = position
+                binding.panSeekBar.progress = volume
             }
         }
 
-        mixerViewModel.loopStatus.observe(viewLifecycleOwner) { volume ->
+        mixerViewModel.masterVolume.observe(viewLifecycleOwner) { volume ->
             if (volume != null) {
                 binding.titleLabel.text = volume.toString()
                 binding.volumeSeekBar.progress = volume
             }
         }
 
-        mixerViewModel.loopLength.observe(viewLifecycleOwner) { loopEnabled ->
-            if (loopEnabled != null) {
-                if (loopEnabled) {
+        mixerViewModel.drumMutedState.observe(viewLifecycleOwner) { drumMuted ->
+            if (drumMuted != null) {
+                if (drumMuted) {
                     binding.actionButton.setBackgroundResource(R.drawable.round_button_fill_white10)
                     binding.actionButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         binding.actionButton.resources.getDrawable(R.drawable.ic_banprohibitstop_grey, null),
@@ -141,7 +141,7 @@ class LooperMixerDialog : BaseDialogFragment(), SeekBar.OnSeekBarChangeListener 
                 }
                 // Runs for every non-null value, including the current one delivered when
                 // observation starts.
-                parentListener?.onPlaybackChanged(loopEnabled)
+                parentListener?.onPlaybackChanged(drumMuted)
             }
         }
 
@@ -152,9 +152,9 @@ class LooperMixerDialog : BaseDialogFragment(), SeekBar.OnSeekBarChangeListener 
         // Only user drags are forwarded. Updates made by the observers are skipped.
         if (fromUser) {
             if (seekBar == binding.panSeekBar) {
-                mixerViewModel.setBeats(progress)
+                mixerViewModel.setLooperVolume(progress)
             } else if (seekBar == binding.volumeSeekBar) {
-                mixerViewModel.setLoopCount(progress)
+                mixerViewModel.setMasterVolume(progress)
             }
         }
     }
@@ -169,8 +169,8 @@ class LooperMixerDialog : BaseDialogFragment(), SeekBar.OnSeekBarChangeListener 
     }
 
     private fun onMuteClicked(view: View) {
-        // Requires loopLength to already hold a value. If it is unset, the !! throws.
-        val loopEnabled = mixerViewModel.loopLength.value!!
-        mixerViewModel.setLoopEnabled(!loopEnabled)
+        // Requires drumMutedState to already hold a value. If it is unset, the !! throws.
+        val drumMuted = mixerViewModel.drumMutedState.value!!
+        mixerViewModel.setDrumMuted(!drumMuted)
     }
 }

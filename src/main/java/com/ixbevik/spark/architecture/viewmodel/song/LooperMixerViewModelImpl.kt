@@ -19,7 +19,7 @@ class LooperMixerViewModelImpl(
 
     private val volumeData = MutableLiveData<Int>()
     private val gainData = MutableLiveData<Int>()
-    private val enabledData = MutableLiveData<Boolean>()
+    private val drumMutedData = MutableLiveData<Boolean>()
     private val debouncer = Debouncer(viewModelScope, 50)
 
     private val minGain = 0.2f
@@ -41,7 +41,7 @@ class LooperMixerViewModelImpl(
     private fun toRaw(gain: Float) =
         (minRaw + ((gain - minGain) / (maxGain - minGain)) * (maxRaw - minRaw)).toInt()
 
-    override fun setLoopCount(value: Int) {
+    override fun setMasterVolume(value: Int) {
         // Raw 0 maps just below 0.2 and is clamped to 0.2. gainData still keeps the unclamped raw
         // value.
         val gain = toGain(value).coerceIn(minGain, maxGain)
@@ -50,11 +50,11 @@ class LooperMixerViewModelImpl(
     }
 
     /**
-     * Returns 1, the raw value for minGain; getBeatTotal returns 100.
+     * Returns 1, the raw value for minGain; getMaxMasterVolume returns 100.
      */
-    override fun getLoopCount() = toRaw(minGain)
+    override fun getMinMasterVolume() = toRaw(minGain)
 
-    override fun getBeatTotal(): Int {
+    override fun getMaxMasterVolume(): Int {
         return toRaw(maxGain)
     }
 
@@ -62,11 +62,11 @@ class LooperMixerViewModelImpl(
         return hardwareLooperSource.getMaxMusicVolume()
     }
 
-    override fun getLoopLength(): MutableLiveData<Boolean> {
-        return enabledData
+    override fun getDrumMutedState(): MutableLiveData<Boolean> {
+        return drumMutedData
     }
 
-    override fun getLoopStatus(): MutableLiveData<Int> {
+    override fun getMasterVolume(): MutableLiveData<Int> {
         return gainData
     }
 
@@ -74,7 +74,7 @@ class LooperMixerViewModelImpl(
         return hardwareLooperSource.getMusicVolume()
     }
 
-    override fun getLooperState(): MutableLiveData<Int> {
+    override fun getLooperVolume(): MutableLiveData<Int> {
         return volumeData
     }
 
@@ -82,11 +82,11 @@ class LooperMixerViewModelImpl(
         return hardwareLooperSource.getMinMusicVolume()
     }
 
-    override fun setLoopEnabled(track: Boolean) {
-        enabledData.value = track
+    override fun setDrumMuted(muted: Boolean) {
+        drumMutedData.value = muted
     }
 
-    override fun setBeats(volume: Int) {
+    override fun setLooperVolume(volume: Int) {
         volumeData.value = volume
         // The LiveData updates immediately, while the hardware write goes through the debouncer.
         debouncer.debounce{ setHardwareVolume(volume) }
@@ -118,6 +118,6 @@ class LooperMixerViewModelImpl(
 
         val helper = LooperPlayer.PlaybackHelper
         gainData.value = toRaw(helper.masterVolume)
-        enabledData.value = helper.isDrumMuted()
+        drumMutedData.value = helper.isDrumMuted()
     }
 }
