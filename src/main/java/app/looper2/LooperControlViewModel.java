@@ -4,34 +4,34 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Looper control contract; beat, loop number and track index are read and set as plain ints.
+ * Looper control contract; the looper and master volumes and the phone's music volume are read and set as plain ints.
  */
 public interface LooperControlViewModel {
-    void setLoopEnabled(boolean isEnabled);
+    void setDrumMuted(boolean muted);
 
-    void setBeats(int beats);
+    void setLooperVolume(int volume);
 
-    int getCurrentBeat();
+    int getMaxMusicVolume();
 
-    MutableLiveData<Boolean> getLoopLength();
+    MutableLiveData<Boolean> getDrumMutedState();
 
-    int getTrackIndex();
+    int getMinMusicVolume();
 
-    LiveData<Integer> getLoopStatus();
+    LiveData<Integer> getMasterVolume();
 
-    LiveData<Integer> getLooperState();
+    LiveData<Integer> getLooperVolume();
 
-    void stopLoop();
+    void lowerMusicVolume();
 
     void start();
 
-    void clearLoop();
+    void raiseMusicVolume();
 
-    int getLoopCount();
+    int getMinMasterVolume();
 
-    void setLoopCount(int loopCount);
+    void setMasterVolume(int volume);
 
-    int getBeatTotal();
+    int getMaxMasterVolume();
 
-    int getLoopIndex();
+    int getMusicVolume();
 }

@@ -58,7 +58,7 @@ abstract class CommonLooperViewModelImpl(
     private var progressJob: Job? = null
     private val looperLazy = lazy { LooperPlayer(getProjectState(), valdaNexProvider) }
     private var noTrackAction: () -> Unit = { }
-    private var memoryFullAction: () -> Unit = { }
+    private var lowVolumeAction: () -> Unit = { }
     open var cancelType = CancelType.None
 
     private fun logLooperAction(action: LooperAction, isUI: Boolean) {
@@ -154,10 +154,10 @@ abstract class CommonLooperViewModelImpl(
                             getNoTrackAction().invoke()
                             return
                         }
-                        if (!hasSufficientSpace()) {
+                        if (!isMusicVolumeHighEnough()) {
                             cancelType = CancelType.Cancel
                             hwUpdateLooperAction(CancelRecording)
-                            getMemoryFullAction().invoke()
+                            getLowVolumeAction().invoke()
                             return
                         }
                     }
@@ -270,7 +270,7 @@ abstract class CommonLooperViewModelImpl(
     }
 
     private fun resetLooper() {
-        setMetronomeEnabled(false)
+        setDrumMuted(false)
         // The progress job is cancelled before the measure and progress are cleared, so it cannot
         // write them again.
         progressJob?.cancel()
@@ -355,20 +355,20 @@ abstract class CommonLooperViewModelImpl(
 
     open fun getNoTrackAction(): () -> Unit = noTrackAction
 
-    open fun getMemoryFullAction(): () -> Unit = memoryFullAction
+    open fun getLowVolumeAction(): () -> Unit = lowVolumeAction
 
     /**
      * Sets the callback run when a count-in is cancelled because the looper player has no pattern.
      */
-    override fun observeCallback(n1: () -> Unit) {
-        noTrackAction = n1
+    override fun setNoTrackAction(action: () -> Unit) {
+        noTrackAction = action
     }
 
     /**
-     * Sets the callback run when a count-in is cancelled because the looper has no room left.
+     * Sets the callback run when a count-in is cancelled because the phone's music volume is too low.
      */
-    override fun addCallback(o: () -> Unit) {
-        memoryFullAction = o
+    override fun setLowVolumeAction(action: () -> Unit) {
+        lowVolumeAction = action
     }
 
     override fun play() {
@@ -470,12 +470,12 @@ abstract class CommonLooperViewModelImpl(
         currentMeasure = m
     }
 
-    override fun setMetronomeEnabled(s: Boolean) {
+    override fun setDrumMuted(s: Boolean) {
         // The local player is muted at once. The hardware is updated asynchronously, and a failure
         // there is only logged.
         LooperPlayer.setMuted(s)
         viewModelScope.launch {
-            hardwareLooperSource.setLooping(s)
+            hardwareLooperSource.sendDrumMute(s)
                 .flowOn(Dispatchers.IO)
                 .catch { e -> Logger.debug("[Looper][sendDrumMute] error: ${e.message}") }
                 .collect { result ->
@@ -484,11 +484,11 @@ abstract class CommonLooperViewModelImpl(
         }
     }
 
-    fun hasSufficientSpace(): Boolean {
-        val isLooperLocked = hardwareLooperSource.isLooping()
-        val loopLength = hardwareLooperSource.getLoopLength()
-        val freeMemory = hardwareLooperSource.getLoopCount()
-        return !isLooperLocked && (loopLength * 2) >= freeMemory
+    fun isMusicVolumeHighEnough(): Boolean {
+        val isMusicMuted = hardwareLooperSource.isMusicMuted()
+        val musicVolume = hardwareLooperSource.getMusicVolume()
+        val maxMusicVolume = hardwareLooperSource.getMaxMusicVolume()
+        return !isMusicMuted && (musicVolume * 2) >= maxMusicVolume
     }
 
     abstract fun updatePlaybackState(s: Boolean)
@@ -565,7 +565,7 @@ abstract class CommonLooperViewModelImpl(
         val projectLooperUpdated = project?.hasPerformedUndo ?: false
         getRecordingState().value = project
         viewModelScope.launch {
-            hardwareLooperSource.observeOverdub()
+            hardwareLooperSource.observeLooperAction()
                 .flowOn(Dispatchers.IO)
                 .catch { e -> Logger.warn("[Looper][LooperActionFlow]: $e") }
                 .collect { action -> onLooperActionChanged(action, isFromUI = false) }
@@ -589,14 +589,14 @@ abstract class CommonLooperViewModelImpl(
                 }
         }
         viewModelScope.launch {
-            hardwareLooperSource.observeUndo()
+            hardwareLooperSource.observeDrumMuteToggle()
                 .flowOn(Dispatchers.IO)
                 .catch { e -> Logger.warn("[Looper][DrumMuteToggleFlow]: $e") }
                 .collect { isMuted ->
                     if (isDrumMuteSyncEnabled()) {
                         // Values from this flow are applied and saved only while drum-mute sync is
                         // enabled.
-                        setMetronomeEnabled(isMuted)
+                        setDrumMuted(isMuted)
                         saveProject()
                     }
                 }
