@@ -1,6 +1,5 @@
 package app.bluetooth
 
-import Dc.a_2
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
@@ -13,6 +12,7 @@ import android.os.Looper
 import com.ixbevik.spark.utilities.hasBluetoothPermission
 import com.ixbevik.spark.utilities.hasConnectPermission
 import com.ixbevik.spark.utilities.hasScanPermission
+import logging.Logger
 
 /**
  * Reports devices through deviceCallback from two sources: classic discovery results and A2DP
@@ -69,10 +69,10 @@ class BluetoothScanner(private val context: Context) : ScanBase() {
                         val uuid =
                             intent.getParcelableArrayExtra(BluetoothDevice.EXTRA_UUID)
                         val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
-                        a_2.a.m("[PGBLE]").h("$device has uuids: $uuid")
+                        Logger.tag("[PGBLE]").log("$device has uuids: $uuid")
                     }
                     else -> {
-                        a_2.a.m("[PGBLE]").h("Ignore action : ${intent.action}")
+                        Logger.tag("[PGBLE]").log("Ignore action : ${intent.action}")
                     }
                 }
             }
@@ -121,7 +121,7 @@ class BluetoothScanner(private val context: Context) : ScanBase() {
                 // Unnamed devices are never reported. The null or empty check runs before the
                 // substring match.
                 if (!name.isNullOrEmpty() && device.name.contains("Spark")) {
-                    a_2.a.m("[PGBLE]").h(
+                    Logger.tag("[PGBLE]").log(
                         "candidate: ${device.name} ${device.address} : $device (${device.type}) fromConnected=$fromConnected"
                     )
                     deviceCallback?.invoke(device, device.name, device.address)

@@ -3,6 +3,7 @@ package app.preset
 import app.model.VoxDeviceChecks
 import com.ixbevik.spark.preset.PGFxKey
 import com.ixbevik.spark.preset.PGPresetKey
+import logging.Logger
 import org.json.JSONObject
 
 object AutoWahConverter {
@@ -41,7 +42,7 @@ object AutoWahConverter {
             }
             root.toString()
         } catch (e: Exception) {
-            Dc.a_2.a.f(e, "[AutoWah] fromHw failed; returning original")
+            Logger.error(e, "[AutoWah] fromHw failed; returning original")
             rawJson
         }
     }
@@ -85,7 +86,7 @@ object AutoWahConverter {
             }
             root.toString()
         } catch (e: Exception) {
-            Dc.a_2.a.f(e, "[AutoWah] toHw failed; sending original")
+            Logger.error(e, "[AutoWah] toHw failed; sending original")
             json
         }
     }

@@ -30,6 +30,7 @@ import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.getFragmentTag
 import injection.FragmentInjector
 import javax.inject.Inject
+import logging.Logger
 
 /**
  * Hosts the genre tab strip and preset pager, and keeps the checked tab in step with the current
@@ -134,7 +135,7 @@ class GenreBrowserDialog : BaseDialogFragment() {
                         tabsReady = false
                     }
                 } catch (e: Exception) {
-                    Dc.a_2.a.e(e)
+                    Logger.error(e)
                 }
             }
         })
