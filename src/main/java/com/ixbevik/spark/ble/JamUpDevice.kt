@@ -11,6 +11,7 @@ import com.ixbevik.spark.preset.DevicePreset
 import com.ixbevik.spark.utilities.AnalyticsDispatcher
 import com.ixbevik.spark.utilities.ScopeLauncher
 import app.prefs.sparkPreferences
+import logging.Logger
 
 class JamUpDevice(
     device: BluetoothDevice,
@@ -60,11 +61,11 @@ class JamUpDevice(
                 preset.save()
                 true
             } else {
-                Dc.a_2.a.h("Cannot download preset for slot $slot")
+                Logger.log("Cannot download preset for slot $slot")
                 false
             }
         } catch (e: Exception) {
-            Dc.a_2.a.d("$e")
+            Logger.warn("$e")
             false
         }
 
@@ -119,7 +120,7 @@ class JamUpDevice(
                         onProgress(progress, "Preset $index Downloaded")
                     }
                 } else {
-                    Dc.a_2.a.a( "Checksum command is not supported.")
+                    Logger.debug( "Checksum command is not supported.")
                     range.forEach { index ->
                         downloadPresetTo(type, index, context)
                         progress += progressUnit
@@ -158,16 +159,16 @@ class JamUpDevice(
         ) { downloadPresetTo(presetType, presetIndex, context )
         }  else {
             val checksum = computeChecksumLocally(cached)
-            Dc.a_2.a.a( "precompute checksum = $checksum, checksum from device = ${checkSumObject!!.checksum}")
+            Logger.debug( "precompute checksum = $checksum, checksum from device = ${checkSumObject!!.checksum}")
             // The device copy wins on a mismatch; if it can't be downloaded, the cached JSON is
             // pushed back to the device, and a failed upload is reported to analytics.
             if (checkSumObject!!.checksum != checksum) {
                 val r = downloadPresetTo(presetType, presetIndex, context )
-                Dc.a_2.a.a( "[JamUpDevice][compareChecksumAndDownloadPresets] index = $presetIndex, download result = $r")
+                Logger.debug( "[JamUpDevice][compareChecksumAndDownloadPresets] index = $presetIndex, download result = $r")
                 if (!r) {
                     cached.let {
                         val b = uploadPreset( presetType, presetIndex, it, false )
-                        Dc.a_2.a.a( "[JamUpDevice][compareChecksumAndDownloadPresets] The preset downloading was failed, the cached json will be uploaded. Upload result = $b")
+                        Logger.debug( "[JamUpDevice][compareChecksumAndDownloadPresets] The preset downloading was failed, the cached json will be uploaded. Upload result = $b")
                         if (!b)
                             AnalyticsDispatcher.logAnalyticEvent(AnalyticsEvents.syncPresetError(serialNo, presetIndex.toString()))
                     }

@@ -7,6 +7,7 @@ import app.ble.support.DeviceUUID
 import bluetooth.PgHardware
 import com.ixbevik.spark.utilities.hasConnectPermission
 import java.io.IOException
+import logging.Logger
 
 /**
  * Implements [BaseBleConnection] for [BluetoothType.SPP].
@@ -57,7 +58,7 @@ class SppConnection(
             if (dev?.address != device.address) return
             val prev = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -1)
             val cur = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1)
-            Dc.a_2.a.m("[PGBLE]").h("bond state: " + bondStateName(prev) + " -> " + bondStateName(cur) + " addr=" + dev!!.address)
+            Logger.tag("[PGBLE]").log("bond state: " + bondStateName(prev) + " -> " + bondStateName(cur) + " addr=" + dev!!.address)
             // Releases the waiting connect thread when bonding succeeds, or when a bonding attempt
             // falls back to NONE. Any other transition leaves the wait running until its timeout.
             if (cur == BluetoothDevice.BOND_BONDED || (cur == BluetoothDevice.BOND_NONE && prev == BluetoothDevice.BOND_BONDING)) {
@@ -75,7 +76,7 @@ class SppConnection(
             deviceFinder.context.registerReceiver(bondReceiver, android.content.IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED))
             bondReceiverRegistered = true
         } catch (e: Exception) {
-            Dc.a_2.a.m("[PGBLE]").f(e, "registerBondReceiver failed")
+            Logger.tag("[PGBLE]").error(e, "registerBondReceiver failed")
         }
     }
 
@@ -84,7 +85,7 @@ class SppConnection(
         try {
             deviceFinder.context.unregisterReceiver(bondReceiver)
         } catch (e: Exception) {
-            Dc.a_2.a.m("[PGBLE]").f(e, "unregisterBondReceiver failed")
+            Logger.tag("[PGBLE]").error(e, "unregisterBondReceiver failed")
         }
         // Cleared even when unregistering threw, so a later connect registers again.
         bondReceiverRegistered = false
@@ -107,7 +108,7 @@ class SppConnection(
     ) {
         // guard: already connecting/connected -> ignore duplicates
         if(connectThread != null || connectedThread != null){
-            Dc.a_2.a.j("SPP connect request ignored: already connecting or connected")
+            Logger.warn("SPP connect request ignored: already connecting or connected")
             return
         }
 
@@ -191,7 +192,7 @@ class SppConnection(
                 if (!deviceFinder.context.hasConnectPermission()) return null
                 device.createRfcommSocketToServiceRecord(uuid.spp)
             } catch (e: IOException) {
-                Dc.a_2.a.f(e, "The bluetooth is not enabled or insufficient permissions.")
+                Logger.error(e, "The bluetooth is not enabled or insufficient permissions.")
                 null
             }
         }
@@ -200,7 +201,7 @@ class SppConnection(
             try {
                 socket?.close()
             } catch (e: IOException) {
-                Dc.a_2.a.f(e, "Could not close the client socket")
+                Logger.error(e, "Could not close the client socket")
             }
         }
 
@@ -212,17 +213,17 @@ class SppConnection(
             val latch = java.util.concurrent.CountDownLatch(1)
             // Published before createBond, so a broadcast arriving quickly still finds the latch.
             bondLatch = latch
-            Dc.a_2.a.m("[PGBLE]").h("not bonded -> createBond() addr=" + device.address)
+            Logger.tag("[PGBLE]").log("not bonded -> createBond() addr=" + device.address)
             try { deviceFinder.context.hasConnectPermission { device.createBond() } } catch (e: Exception) {
-                Dc.a_2.a.m("[PGBLE]").f(e, "createBond() threw. addr=" + device.address)
+                Logger.tag("[PGBLE]").error(e, "createBond() threw. addr=" + device.address)
             }
             // Waits at most 20 seconds. On timeout or interrupt it continues to connect, whatever
             // the bond state is.
             try { latch.await(20, java.util.concurrent.TimeUnit.SECONDS) } catch (_: InterruptedException) {
-                Dc.a_2.a.m("[PGBLE]").j("ensureBonded wait interrupted")
+                Logger.tag("[PGBLE]").warn("ensureBonded wait interrupted")
             }
             bondLatch = null
-            Dc.a_2.a.m("[PGBLE]").h("ensureBonded done: bondState=" + bondStateName(device.bondState) + " addr=" + device.address)
+            Logger.tag("[PGBLE]").log("ensureBonded done: bondState=" + bondStateName(device.bondState) + " addr=" + device.address)
         }
         /**
          * Helper: attempt to connect the socket once. Returns false if there is no socket or the attempt fails.
@@ -241,7 +242,7 @@ class SppConnection(
                 }
             } catch (e: IOException) {
                 // Log root cause in one line with address
-                Dc.a_2.a.m("[PGBLE]").l(e, "SPP socket connect attempt failed. addr=" + device.address)
+                Logger.tag("[PGBLE]").warn(e, "SPP socket connect attempt failed. addr=" + device.address)
                 false
             }
 
@@ -283,7 +284,7 @@ class SppConnection(
                 device.javaClass.getMethod("removeBond").invoke(device)
             } catch (t: Exception) {
                 // Log root cause in one line with address
-                Dc.a_2.a.m("[PGBLE]").f(t, "removeBond failed. addr=" + device.address)
+                Logger.tag("[PGBLE]").error(t, "removeBond failed. addr=" + device.address)
             }
 
             // we may connect after re-pair; quick second try
@@ -295,7 +296,7 @@ class SppConnection(
             // finally cleanup and return IoErrorState
             closeSocket()
             val finalEx = IOException("Could not connect to remote after retry and re-pair")
-            Dc.a_2.a.m("[PGBLE]").f(finalEx, "Could not connect to remote after retry and re-pair. addr=" + device.address)
+            Logger.tag("[PGBLE]").error(finalEx, "Could not connect to remote after retry and re-pair. addr=" + device.address)
             // The socket is already closed here, so the completion gets null instead.
             completion(null, RemoteDevice.ConnectionState.IoErrorState(finalEx))
         }
@@ -331,10 +332,10 @@ class SppConnection(
             try {
                 output.write(bytes)
             } catch (ioEx: IOException) {
-                Dc.a_2.a.f(ioEx, "Error occurred when sending data")
+                Logger.error(ioEx, "Error occurred when sending data")
             }
 
-            Dc.a_2.a.h("written $bytes")
+            Logger.log("written $bytes")
         }
 
         @OptIn(ExperimentalUnsignedTypes::class)
@@ -345,7 +346,7 @@ class SppConnection(
                 val bytesRead = try {
                     input.read(buffer)
                 } catch (ioEx: IOException) {
-                    Dc.a_2.a.c(ioEx, "Input stream was disconnected")
+                    Logger.info(ioEx, "Input stream was disconnected")
                     break
                 }
 
@@ -359,7 +360,7 @@ class SppConnection(
             try {
                 socket.close()
             } catch (ioEx: IOException) {
-                Dc.a_2.a.f(ioEx, "Could not close the client socket")
+                Logger.error(ioEx, "Could not close the client socket")
             }
             callback(RemoteDevice.ConnectionState.DisconnectedState)
         }

@@ -25,6 +25,7 @@ import app.ui2.TrimInfoDialog
 import injection.FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import logging.Logger
 import wifi.WifiConnectionViewModel
 
 /**
@@ -255,7 +256,7 @@ class WifiConnectionPage : BaseDialogFragment() {
                         passwordDialog.show(childFragmentManager, null)
                     } else {
                         // With no selected SSID no dialog opens; the case is only logged.
-                        Dc.a_2.a.j("[WifiConnectionPage] ShowPasswordInput without an SSID")
+                        Logger.warn("[WifiConnectionPage] ShowPasswordInput without an SSID")
                     }
                 }
 
