@@ -95,6 +95,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import logging.Logger
 import result.ActivityResultHandler
 import viewmodels.LiveJamViewModel
 import viewmodels.MidiConvertViewModel
@@ -1196,7 +1197,7 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Dc.a_2.a.a("onRequestPermissionsResult")
+        Logger.debug("onRequestPermissionsResult")
         if (requestCode == RECORD_PERMISSION_REQUEST) {
             // An empty result array, as when the request is interrupted, is counted as denied.
             val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -1318,12 +1319,12 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
         lifecycleScope.launch(Dispatchers.IO) {
             MidiPlayer.getInstance(requireContext()).clear()
             val currentIndex = binding.trackSelection.currentSelectedDataIndex
-            Dc.a_2.a.a("[Jam][onViewCreated] start button clicked: currentIndex = $currentIndex")
+            Logger.debug("[Jam][onViewCreated] start button clicked: currentIndex = $currentIndex")
             val directory = trackSelectionViewModel.getTrackFile(currentIndex) ?: run {
                 lifecycleScope.launch(Dispatchers.Main) { loadingDialog?.dismissAllowingStateLoss() }
                 return@launch
             }
-            Dc.a_2.a.a("[Jam][onViewCreated] start button clicked: directory = ${directory.absolutePath}")
+            Logger.debug("[Jam][onViewCreated] start button clicked: directory = ${directory.absolutePath}")
 
             val project = MidiProject.getInstance(requireContext())
             project.setZipPath(midiZipPath)
@@ -1351,7 +1352,7 @@ class Jam : BaseDialogFragment(), LifecycleObserver, ActivityResultHandler {
                 liveJamViewModel.setMidiPath(path)
 
                 val chords = project.songStructure?.liveJamChords ?: ""
-                Dc.a_2.a.a("[Jam][processingJam] $chords")
+                Logger.debug("[Jam][processingJam] $chords")
 
                 liveJamViewModel.setJamReady(false)
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.ixbevik.spark.SongDetailBase
 import app.ui.binding.TrackInfoBinding
+import logging.Logger
 
 class ProgressionAdapter(
     private val onSeekToBeat: (beat: Int) -> Unit,
@@ -117,7 +118,7 @@ class ProgressionAdapter(
         holder.itemView.setOnLongClickListener {
             // Returning true consumes the long press, so nothing else reacts outside edit mode.
             if (loopMode != LoopMode.Edit) return@setOnLongClickListener true
-            Dc.a_2.a.a("[Drag] try start")
+            Logger.debug("[Drag] try start")
             val index = it.tag as Int
             // Only the range edges can be dragged; the opposite edge stays anchored
             selectedRange?.let {
@@ -155,7 +156,7 @@ class ProgressionAdapter(
                     }
                 }
                 DragEvent.ACTION_DROP -> {
-                    Dc.a_2.a.a("[Drag] drop at ${view.tag}")
+                    Logger.debug("[Drag] drop at ${view.tag}")
                     // The listener hears the new range only on drop, not on every move.
                     selectedRange?.let { onSelectionChanged?.invoke(it) }
                     dragIndex = -1
@@ -168,7 +169,7 @@ class ProgressionAdapter(
     }
 
     fun bindItemWithPayloads(holder: ProgressionViewHolder, position: Int, payloads: List<Any>) {
-        Dc.a_2.a.a("onBindViewHolder position $position payloads ${payloads.isEmpty()}")
+        Logger.debug("onBindViewHolder position $position payloads ${payloads.isEmpty()}")
         // RecyclerView sends every bind through this overload, so the tag and click listener are
         // refreshed on partial binds too.
         holder.itemView.tag = position

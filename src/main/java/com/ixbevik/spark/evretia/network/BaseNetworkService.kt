@@ -1,5 +1,6 @@
 package com.ixbevik.spark.evretia.network
 
+import logging.Logger
 import result.ApiResult
 import com.ixbevik.spark.architecture.exception.UnauthorizedException
 import retrofit2.Response
@@ -35,7 +36,7 @@ abstract class BaseNetworkService {
                         try {
                             return ApiResult.Failure(createException(errorBody.string(), response.code()))
                         } catch (e: Throwable) {
-                            Dc.a_2.a.i(e)
+                            Logger.error(e)
                         }
                     }
                     ApiResult.Failure(buildApiException(Exception(), response.code(), response.message()))

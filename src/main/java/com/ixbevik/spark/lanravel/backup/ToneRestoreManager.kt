@@ -1,6 +1,7 @@
 package com.ixbevik.spark.lanravel.backup
 
 import android.content.Context
+import logging.Logger
 import result.ApiResult
 import dto.BankPreset
 import dto.Bank
@@ -135,7 +136,7 @@ class ToneRestoreManager(
             // The session is dropped after a timed-out POST. A retry starts a fresh session and
             // sends the restore POST again.
             activeSession = null
-            Dc.a_2.a.l(
+            Logger.warn(
                 e,
                 "LanraVel: restore outcome UNKNOWN (POST timed out) " +
                     "— local library untouched"
@@ -144,7 +145,7 @@ class ToneRestoreManager(
         } catch (e: RestoreInterruptedException) {
             // This is the only outcome that keeps activeSession. The next restore of the same
             // snapshot then reuses the stored POST result and the banks already pulled.
-            Dc.a_2.a.l(
+            Logger.warn(
                 e,
                 "LanraVel: restore interrupted (network) — local library untouched; " +
                     "resumable with ${session.pulledBanks.size} bank(s) already read"
@@ -152,7 +153,7 @@ class ToneRestoreManager(
             RestoreResult.Interrupted(e.message ?: "Connection lost")
         } catch (e: Exception) {
             activeSession = null
-            Dc.a_2.a.f(e, "LanraVel: restore failed")
+            Logger.error(e, "LanraVel: restore failed")
             RestoreResult.Failure(e.message ?: "Restore failed")
         }
     }
@@ -176,7 +177,7 @@ class ToneRestoreManager(
             // This is stored before pulling starts, so an interruption inside pullLive resumes
             // without posting the restore a second time.
             session.libraryInfo = posted
-            Dc.a_2.a.h(
+            Logger.log(
                 "LanraVel: POST restore -> pre=${posted.preRestoreSnapshotId} " +
                     "banks=${posted.banksRestored} presets=${posted.presetsRestored}"
             )
@@ -185,7 +186,7 @@ class ToneRestoreManager(
 
         val pulled = pullLive(session, progress)
         val pulledPresets = pulled.sumOf { it.presets.size }
-        Dc.a_2.a.h("LanraVel: pulled LIVE — ${pulled.size} bank(s), $pulledPresets preset(s)")
+        Logger.log("LanraVel: pulled LIVE — ${pulled.size} bank(s), $pulledPresets preset(s)")
         // This failure is returned before any file is touched, so an empty account never wipes the
         // local library.
         if (pulled.isEmpty()) {
@@ -204,7 +205,7 @@ class ToneRestoreManager(
         if (written.skippedRootsWithContent.isEmpty()) {
             saveLocalHash(localBanks)
         } else {
-            Dc.a_2.a.j(
+            Logger.warn(
                 "LanraVel: root(s) ${written.skippedRootsWithContent} hold tones the snapshot does not cover " +
                     "— invalidating the fingerprint cache so the next Save pushes them"
             )
@@ -241,7 +242,7 @@ class ToneRestoreManager(
                 }
                 if (b.copy.exists()) b.copy.deleteRecursively()
             } catch (e: Exception) {
-                Dc.a_2.a.f(
+                Logger.error(
                     e, "LanraVel: rolling back root '${b.root.name}' failed"
                 )
             }
@@ -309,7 +310,7 @@ class ToneRestoreManager(
                 }
                 BackupDiffer.diff(live, pre)
             } catch (e: Exception) {
-                Dc.a_2.a.l(
+                Logger.warn(
                     e,
                     "LanraVel: could not diff the pre-restore library — " +
                         "skipping the keep/remove prompt"
@@ -378,7 +379,7 @@ class ToneRestoreManager(
             }
             arr.firstOrNull { it.optString("id") == added.metaId }
         } catch (e: Exception) {
-            Dc.a_2.a.l(
+            Logger.warn(
                 e,
                 "LanraVel: no source stub for ${added.metaId} " +
                     "— synthesizing one"
@@ -453,7 +454,7 @@ class ToneRestoreManager(
                     File(cat, "category.json").writeText(meta.toString())
                     if (!merged) categoriesWritten++
                 }
-                Dc.a_2.a.h(
+                Logger.log(
                     "LanraVel: rewrote root '${root.name}' (${chain.strValue}) " +
                         "— ${chainBanks.size} categor(ies)"
                 )
@@ -466,14 +467,14 @@ class ToneRestoreManager(
                 .map { File(context.filesDir, ChainStorageKeys.presetFolderName(it)) }
                 .filter { hasCategories(it) }
                 .map { it.name }
-            Dc.a_2.a.h(
+            Logger.log(
                 "LanraVel: rewrote local library — $categoriesWritten categor(ies), " +
                     "$presetsWritten preset(s) across ${roots.size} root(s); " +
                     "pre_restore retained; untouched-with-content=$untouched"
             )
             return Written(categoriesWritten, presetsWritten, untouched)
         } catch (e: Exception) {
-            Dc.a_2.a.f(
+            Logger.error(
                 e, "LanraVel: local rewrite failed — rolling back ${roots.size} root(s)"
             )
             // Rollback runs for every exception, including a cancellation thrown from a progress
@@ -546,7 +547,7 @@ class ToneRestoreManager(
             try {
                 working.thumbnail = working.renderIcon(context)
             } catch (e: Exception) {
-                Dc.a_2.a.l(
+                Logger.warn(
                     e, "LanraVel: icon regen failed for '$name' — using default"
                 )
             }
@@ -554,7 +555,7 @@ class ToneRestoreManager(
             return working.toJson3()
         }
 
-        Dc.a_2.a.j(
+        Logger.warn(
             "LanraVel: preset '$name' not model-parseable — writing raw preset_data"
         )
         target.writeText(preset.presetData)
@@ -606,14 +607,14 @@ class ToneRestoreManager(
         // call and are returned again on resume.
         val pulled: MutableList<PulledBank> = session.pulledBanks
         if (pulled.size > 0) {
-            Dc.a_2.a.h("LanraVel: resuming LIVE pull — ${pulled.size} bank(s) already read")
+            Logger.log("LanraVel: resuming LIVE pull — ${pulled.size} bank(s) already read")
         }
 
         banks.forEachIndexed { index, bank ->
             val bankId = bank.id
 
             if (bankId == null) {
-                Dc.a_2.a.j(
+                Logger.warn(
                     "LanraVel: LIVE bank '${bank.name}' has no _id — skipped, its presets cannot be restored"
                 )
                 return@forEachIndexed
@@ -635,7 +636,7 @@ class ToneRestoreManager(
                     throw wrapFailure("Reading presets of '${bank.name}'", r.error)
             }
             if (presetIds.isEmpty()) {
-                Dc.a_2.a.h("LanraVel: bank '${bank.name}' has no presets — skipping")
+                Logger.log("LanraVel: bank '${bank.name}' has no presets — skipping")
                 // An empty bank is marked seen so a resume does not query it again, but it adds no
                 // PulledBank.
                 session.seenBankIds.add(bankId)
@@ -672,7 +673,7 @@ class ToneRestoreManager(
                 } else {
                     "; every id came back, so ${presetIds.size - retained.size} row(s) carried no preset_data"
                 }
-                Dc.a_2.a.j(
+                Logger.warn(
                     "LanraVel: bank '${bank.name}' pull mismatch — asked ${presetIds.size} preset(s)," +
                         " usable ${retained.size}$cause"
                 )
@@ -716,7 +717,7 @@ class ToneRestoreManager(
             }
         } catch (e: Exception) {
 
-            Dc.a_2.a.l(
+            Logger.warn(
                 e, "LanraVel: refreshPresets after restore failed (files already on disk)"
             )
         }
@@ -732,7 +733,7 @@ class ToneRestoreManager(
 
 
         val orphans = addedSinceBackup()
-        Dc.a_2.a.j(
+        Logger.warn(
             "LanraVel: PARTIAL restore — snapshot=$snapshotId pre=${library.preRestoreSnapshotId}; " +
                 "server said banks=${library.banksRestored} presets=${library.presetsRestored}; " +
                 "pulled banks=${pulled.size} presets=${pulled.sumOf { it.presets.size }}; " +
@@ -755,7 +756,7 @@ class ToneRestoreManager(
             else chain to pre
         }
         if (captured.isEmpty()) {
-            Dc.a_2.a.h(
+            Logger.log(
                 "LanraVel: undo — no local pre_restore copy, falling back to server re-restore"
             )
             // false tells the caller to fall back to a server re-restore.
@@ -787,12 +788,12 @@ class ToneRestoreManager(
             // The reverted files differ from the last pushed state, so the fingerprint is cleared
             // and the next Save pushes them.
             invalidateFingerprint()
-            Dc.a_2.a.h(
+            Logger.log(
                 "LanraVel: undo — local revert ok; content-fingerprint cache invalidated (forces re-push)"
             )
             true
         } catch (e: Exception) {
-            Dc.a_2.a.f(
+            Logger.error(
                 e, "LanraVel: undo — local revert failed, rolling back + falling back to server"
             )
             rollbackRoots(guards)
