@@ -1,6 +1,5 @@
 package com.ixbevik.spark.architecture.model.repository
 
-import Dc.a_2
 import android.app.Activity
 import android.content.Context
 import app.repository.FootSwitchRepository
@@ -34,6 +33,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 import kotlin.math.min
+import logging.Logger
 
 /**
  * Turns foot-switch events from the source into FootSwitchCommand emissions on commandFlow. All
@@ -183,7 +183,7 @@ class AlmeLiaFootSwitchRepository (
             try {
                 footSwitch?.analogPortStateFlow?.collect(AnalogPortStateCollector(this@AlmeLiaFootSwitchRepository))
             } catch (e: Exception) {
-                a_2.a.d("[AlmeLia] Exception in collectAnalogPortStateFlow: $e")
+                Logger.warn("[AlmeLia] Exception in collectAnalogPortStateFlow: $e")
             }
         }
     }
@@ -193,7 +193,7 @@ class AlmeLiaFootSwitchRepository (
             try {
                 footSwitch?.connectedAnalogPortsFlow?.collect(ConnectedPortsCollector(this@AlmeLiaFootSwitchRepository))
             } catch (e: Exception) {
-                a_2.a.d("[AlmeLia] Exception in collectConnectedAnalogPortsFlow: $e")
+                Logger.warn("[AlmeLia] Exception in collectConnectedAnalogPortsFlow: $e")
             }
         }
     }
@@ -203,7 +203,7 @@ class AlmeLiaFootSwitchRepository (
             try {
                 footSwitch?.digitalPortEventFlow?.collect(DigitalPortEventCollector(this@AlmeLiaFootSwitchRepository))
             } catch (e: Exception) {
-                a_2.a.d("[AlmeLia] Exception in collectDigitalPortEventFlow: $e")
+                Logger.warn("[AlmeLia] Exception in collectDigitalPortEventFlow: $e")
             }
         }
     }
@@ -231,7 +231,7 @@ class AlmeLiaFootSwitchRepository (
         scope?.launch {
             val exclusiveCommands = with(FootSwitchCommand) { command.exclusiveCommands }
             if (exclusiveCommands.none { activeCommands.containsKey(it) }) {
-                a_2.a.a("executeCommand( ${command.id}(${command.value}) )")
+                Logger.debug("executeCommand( ${command.id}(${command.value}) )")
 
                 activeCommands.incrementCommandCount(command)
 
@@ -335,7 +335,7 @@ class AlmeLiaFootSwitchRepository (
                 }
             }
                 .flowOn(Dispatchers.Default)
-                .catch { e -> a_2.a.e(e) }
+                .catch { e -> Logger.error(e) }
                 .collect(IntervalValueCollector(command, this@AlmeLiaFootSwitchRepository, action))
         }
 
@@ -384,7 +384,7 @@ class AlmeLiaFootSwitchRepository (
         ledHelper.onFootSwitchEvent(event)
 
         if (command == null) {
-            a_2.a.j("Command does not exist!")
+            Logger.warn("Command does not exist!")
             return
         }
 

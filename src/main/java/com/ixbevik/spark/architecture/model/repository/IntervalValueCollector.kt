@@ -1,9 +1,9 @@
 package com.ixbevik.spark.architecture.model.repository
 
-import Dc.a_2
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchAction
 import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitchCommand
 import kotlinx.coroutines.flow.FlowCollector
+import logging.Logger
 
 internal class IntervalValueCollector(
     private val command: FootSwitchCommand,
@@ -13,7 +13,7 @@ internal class IntervalValueCollector(
         FlowCollector<Float> {
 
     override suspend fun emit(value: Float) {
-        a_2.a.a("[executeCommandInterval] ${command.id} value: $value")
+        Logger.debug("[executeCommandInterval] ${command.id} value: $value")
 
         // Every swept value also becomes the start position, so the next toe-down resumes where
         // this sweep stopped.

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import logging.Logger
 
 /**
  * Publishes tuner readings (note, cent, enabled state and missing signal) as shared flows.
@@ -77,7 +78,7 @@ class TunerSourceImpl : ControlSource {
         scope.launch {
             val name = noteNames[level]
             if (name == null) {
-                Dc.a_2.a.j("Unknown note = $level")
+                Logger.warn("Unknown note = $level")
                 return@launch
             }
 

@@ -17,6 +17,7 @@ import kotlinx.coroutines.sync.withLock
 import java.io.FileOutputStream
 import java.util.UUID
 import kotlin.math.abs
+import logging.Logger
 
 /**
  * Responsible for handling [FootSwitchProfile] by storing them in files
@@ -78,7 +79,7 @@ internal class FootSwitchProfileStorageImpl(
      * Initialize the profiles from the saved file and the default list in the assets
      */
     private fun initProfiles(store: FootSwitchStore) {
-        Dc.a_2.a.a("[initProfiles]")
+        Logger.debug("[initProfiles]")
 
         // Checked before anything is written, so the copy below only happens on a first run or for
         // an unsynced X list.
@@ -95,7 +96,7 @@ internal class FootSwitchProfileStorageImpl(
         val stream = try {
             assets.open(store.name)
         } catch (e: Exception) {
-            Dc.a_2.a.e(e)
+            Logger.error(e)
             // Without the asset the saved list stays as loaded and the Looper Control filter below
             // is not applied.
             return
@@ -141,9 +142,9 @@ internal class FootSwitchProfileStorageImpl(
         scope.launch {
             // The per-store lock keeps writes to one file from interleaving.
             store.storageInfo.withLock {
-                Dc.a_2.a.a("[saveProfiles]: $profiles")
+                Logger.debug("[saveProfiles]: $profiles")
                 val json: String? = gson.toJson(profiles)
-                Dc.a_2.a.a("[saveProfiles]: json = $json")
+                Logger.debug("[saveProfiles]: json = $json")
                 if (store.file.exists()) {
                     FileOutputStream(store.file, false).bufferedWriter().use { it.write(json) }
                 }
@@ -246,7 +247,7 @@ internal class FootSwitchProfileStorageImpl(
             val currentStore = currentStore
             val editingProfile = currentStore.items.firstOrNull { it.isEditing }
 
-            Dc.a_2.a.a("[getProfileList]: editing = $editingProfile")
+            Logger.debug("[getProfileList]: editing = $editingProfile")
 
             val profiles = if (editingProfile == null) {
                 currentStore.items.sortedWith(AscendingOrderComparator())
@@ -259,7 +260,7 @@ internal class FootSwitchProfileStorageImpl(
                 results.sortedWith(OrderComparator())
             }
 
-            Dc.a_2.a.a("[getProfileList]: $profiles")
+            Logger.debug("[getProfileList]: $profiles")
             return profiles
         }
 
@@ -295,7 +296,7 @@ internal class FootSwitchProfileStorageImpl(
         val currentStore = currentStore
         val editingProfile = currentStore.items.firstOrNull { it.isEditing }
 
-        Dc.a_2.a.a("[edit]: $editingProfile")
+        Logger.debug("[edit]: $editingProfile")
 
         if (editingProfile == null) {
             currentStore.items.add(
@@ -316,7 +317,7 @@ internal class FootSwitchProfileStorageImpl(
             } else {
                 // Only one profile may be in edit state at a time.
                 val e = ProfileNotSavedBeforeEditingAnotherException()
-                Dc.a_2.a.e(e)
+                Logger.error(e)
                 throw e
             }
         }
@@ -384,7 +385,7 @@ internal class FootSwitchProfileStorageImpl(
     override fun addProfile(profile: FootSwitchProfile) {
         val currentStore = currentStore
 
-        Dc.a_2.a.a("[remove]: $profile")
+        Logger.debug("[remove]: $profile")
 
         // Every item with this id is removed, including an editing copy.
         currentStore.items.removeIf { it.id == profile.id }
@@ -411,7 +412,7 @@ internal class FootSwitchProfileStorageImpl(
         } else {
             val renamedProfile = currentStore.items.firstOrNull { it.id == profileId }
             if (renamedProfile == null) {
-                Dc.a_2.a.j("[rename]: Couldn't find the profile $profileId!")
+                Logger.warn("[rename]: Couldn't find the profile $profileId!")
                 return
             }
 

@@ -1,6 +1,5 @@
 package com.ixbevik.spark.architecture.model.data.footswitch
 
-import Dc.a_2
 import J8.b_2
 import com.almelia.atshared.ota.UpdateFeedItem
 import io.reactivex.rxjava3.functions.Action
@@ -8,6 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
+import logging.Logger
 
 /**
  * Coroutine block that performs an AlmeLia footswitch firmware update.
@@ -23,7 +23,7 @@ internal class PerformUpdateBlock(
     private val footSwitch: AlmeLiaFootSwitch
 ) {
     suspend operator fun invoke(channel: ProducerScope<Double>) {
-        a_2.a.a("[AlmeLia][OTA] performUpdate version: ${updateFeedItem.version}")
+        Logger.debug("[AlmeLia][OTA] performUpdate version: ${updateFeedItem.version}")
         val callback = AlmeLiaFootSwitch.UpdateProgressCallback()
         // Launched before subscribing to the update, so progress is collected while the update
         // runs. As a child of the producer, it is cancelled with it.
@@ -35,7 +35,7 @@ internal class PerformUpdateBlock(
             .u(b_2.d())
             .subscribe(
                 Action {
-                    a_2.a.a("[AlmeLia][OTA] subscribe")
+                    Logger.debug("[AlmeLia][OTA] subscribe")
                     // Completion closes the channel normally, so collectors finish without error.
                     channel.close()
                 },

@@ -20,6 +20,7 @@ import com.ixbevik.spark.utilities.NetworkChecker
 import com.ixbevik.spark.utilities.copyRecursively
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import logging.Logger
 import okhttp3.OkHttpClient
 import app.menu3.BackupRepository
 import app.secure.SecurePreferences
@@ -116,10 +117,10 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
         // A folder with that name is skipped. It gives null once the result's c() is false.
         while (true) {
             result.entries.forEach { entry ->
-                Dc.a_2.a.a("File: ${entry.name}, path = ${entry.pathLower}")
+                Logger.debug("File: ${entry.name}, path = ${entry.pathLower}")
                 if (entry.name == backupName + zipExtension) {
                     (entry as? FileMetadata)?.let { backupFileMeta ->
-                        Dc.a_2.a.a("File found!")
+                        Logger.debug("File found!")
                         return backupFileMeta
                     }
                 }
@@ -131,7 +132,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
 
     private fun downloadBackup(session: DbxClientV2, tempFile: File): FileMetadata {
         val backupFileMeta = findBackupFile(session) ?: throw NoSparkFolderException()
-        Dc.a_2.a.a("Temp file: $tempFile")
+        Logger.debug("Temp file: $tempFile")
         FileOutputStream(tempFile).use { fos ->
             return session.files().download(backupFileMeta.pathLower, backupFileMeta.rev)
                 .download(fos)
@@ -152,9 +153,9 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
         try {
             FileInputStream(zipFile).use { fis ->
                 if (findBackupFile(session) != null) {
-                    Dc.a_2.a.a("Existing backup zip file will be overwritten.")
+                    Logger.debug("Existing backup zip file will be overwritten.")
                 } else {
-                    Dc.a_2.a.a("No backup zip file, no need to delete it.")
+                    Logger.debug("No backup zip file, no need to delete it.")
                 }
 
                 session.files().uploadBuilder("/$backupName$zipExtension")
@@ -169,7 +170,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
                 }
             }
         } catch (e: Exception) {
-            Dc.a_2.a.e(e)
+            Logger.error(e)
             // On any failure, local temp files are removed and the error is rethrown as
             // UnknownDropboxException, so callers see a single type.
             if (zipFile.exists()) zipFile.delete()
@@ -244,7 +245,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
                     // The current presets are snapshotted before being overwritten.
                     sourceRoot.copyRecursively(sourceBackup)
                 }
-                Dc.a_2.a.a("Presets root: $presetsRoot")
+                Logger.debug("Presets root: $presetsRoot")
 
                 // A matching subfolder restores that source. Otherwise, if nothing is restored
                 // yet and the backup holds no source folder, the whole extracted root goes into
@@ -268,7 +269,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
                 if (sourceBackup.exists()) sourceBackup.deleteRecursively()
             }
 
-            Dc.a_2.a.a("File unzipped!")
+            Logger.debug("File unzipped!")
             backupZipFile.delete()
             tempPresetRoot.deleteRecursively()
 
@@ -280,7 +281,7 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
                 }
             }
             if (backupZipFile.exists()) backupZipFile.delete()
-            Dc.a_2.a.e(e)
+            Logger.error(e)
             throw UnknownDropboxException("Unzip file failed! ${e.message}")
         }
         emit(Unit)
