@@ -1,6 +1,5 @@
 package com.ixbevik.spark.architecture.helper
 
-import Dc.a_2
 import android.media.MediaCodec
 import android.media.MediaExtractor
 import android.media.MediaFormat
@@ -10,6 +9,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import logging.Logger
 
 class M4aDecodeHelper constructor(private val sourcePath: String) {
   
@@ -101,11 +101,11 @@ class M4aDecodeHelper constructor(private val sourcePath: String) {
       }
       
       override fun onOutputFormatChanged(codec: MediaCodec, format: MediaFormat) {
-        a_2.a.a("onOutputFormatChanged: %s", format.toString())
+        Logger.debug("onOutputFormatChanged: %s", format.toString())
       }
       
       override fun onError(codec: MediaCodec, e: MediaCodec.CodecException) {
-        a_2.a.f(e, "mediacodec collback onError: %s", e.message)
+        Logger.error(e, "mediacodec collback onError: %s", e.message)
         // Cancelling the producer scope ends the flow with the error message.
         cancel(message = "MediaCodec callback error: ${e.message}")
       }

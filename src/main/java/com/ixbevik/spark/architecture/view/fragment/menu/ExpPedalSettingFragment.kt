@@ -33,6 +33,7 @@ import com.ixbevik.spark.utilities.ActionDialogFragment
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import logging.Logger
 
 class ExpPedalSettingFragment : BaseDialogFragment() {
     private var binding: ListScreenBinding2? = null
@@ -136,7 +137,7 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             val success = deviceFinder.currentJamUpDevice?.setExpressionPedalTarget(targetId)
             if (success != true) {
-                Dc.a_2.a.j("setExpressionPedalTarget failed for target: $targetId")
+                Logger.warn("setExpressionPedalTarget failed for target: $targetId")
             }
         }
         // Runs right away on the calling thread, without waiting for the device write above.
@@ -273,7 +274,7 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
         try {
             super.show(manager, tag)
         } catch (exception: IllegalStateException) {
-            Dc.a_2.a.e(exception)
+            Logger.error(exception)
             manager.beginTransaction()
                 .apply {
                     add(this@ExpPedalSettingFragment, tag)

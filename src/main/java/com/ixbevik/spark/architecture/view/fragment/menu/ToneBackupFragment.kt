@@ -22,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
+import logging.Logger
 import result.ApiResult
 import com.ixbevik.spark.R
 import com.ixbevik.spark.architecture.extension.applyInsetsTo
@@ -404,7 +405,7 @@ class ToneBackupFragment : BaseDialogFragment() {
             when (val result = bankRepository.listSnapshots("spark", trigger = "manual", status = "ready")) {
                 is ApiResult.Success -> {
                     val all = result.data.snapshots
-                    Dc.a_2.a.h("LanraVel: GET /v2/bank_snapshots -> 200, ${all.size} snapshot(s)")
+                    Logger.log("LanraVel: GET /v2/bank_snapshots -> 200, ${all.size} snapshot(s)")
 
                     snapshotRows = renameManager.migrateLocalNamesToServerOnce(all)
                         .mapIndexed { index, meta -> meta.toSnapshotRow(index + 1) }
@@ -418,7 +419,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                     setStatusMessage("")
                 }
                 is ApiResult.Failure -> {
-                    Dc.a_2.a.l(result.exception, "LanraVel: GET /v2/bank_snapshots failed")
+                    Logger.warn(result.exception, "LanraVel: GET /v2/bank_snapshots failed")
                     snapshotRows = emptyList()
                     setStatusMessage("Can't reach the backup service right now. Please try again later.")
                 }
@@ -471,7 +472,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         // Returns false when another save is already running; the request is then dropped, and
         // only a log line records it.
         if (!backupCoordinator.startBackup(note, replacing)) {
-            Dc.a_2.a.j("LanraVel: Save ignored — another save is already in flight")
+            Logger.warn("LanraVel: Save ignored — another save is already in flight")
         }
     }
 
@@ -513,13 +514,13 @@ class ToneBackupFragment : BaseDialogFragment() {
             dismissLoadingDialog()
             when (result) {
                 is ApiResult.Success -> {
-                    Dc.a_2.a.h("LanraVel: DELETE /v2/bank_snapshots/$snapshotId -> 200")
+                    Logger.log("LanraVel: DELETE /v2/bank_snapshots/$snapshotId -> 200")
                     cloudClient.removeName(snapshotId)
                     showToast("Snapshot deleted")
                     loadSnapshots()
                 }
                 is ApiResult.Failure -> {
-                    Dc.a_2.a.l(result.exception, "LanraVel: delete failed")
+                    Logger.warn(result.exception, "LanraVel: delete failed")
                     showToast("Can't reach the backup service right now. Please try again later.")
                 }
             }
@@ -553,21 +554,21 @@ class ToneBackupFragment : BaseDialogFragment() {
 
         when (val result = restoreManager.restore(preId)) {
             is ToneRestoreManager.RestoreResult.Success -> {
-                Dc.a_2.a.h("LanraVel: undo restore ok — server re-restore (pre=$preId)")
+                Logger.log("LanraVel: undo restore ok — server re-restore (pre=$preId)")
                 showToast("Restore undone — your previous setup is back")
             }
             is ToneRestoreManager.RestoreResult.Interrupted -> {
-                Dc.a_2.a.j("LanraVel: undo restore interrupted — ${result.message}")
+                Logger.warn("LanraVel: undo restore interrupted — ${result.message}")
                 showToast(getString(R.string.Tg))
             }
             is ToneRestoreManager.RestoreResult.Indeterminate -> {
-                Dc.a_2.a.j("LanraVel: undo restore outcome unknown — ${result.message}")
+                Logger.warn("LanraVel: undo restore outcome unknown — ${result.message}")
                 showToast("Undo is taking longer than expected — check your library before retrying")
                 loadSnapshots()
                 loadBackupStatus()
             }
             is ToneRestoreManager.RestoreResult.Failure -> {
-                Dc.a_2.a.j("LanraVel: undo restore failed — ${result.message}")
+                Logger.warn("LanraVel: undo restore failed — ${result.message}")
                 showToast("Restore failed: ${result.message}")
             }
         }
@@ -645,7 +646,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                     consecutiveBlindRetries = 0
                 }
                 val linkIsUp = NetworkChecker.isConnected(requireContext())
-                Dc.a_2.a.j(
+                Logger.warn(
                     "LanraVel: restore interrupted — ${result.message} " +
                         "(reached=$reachedDone, blindRetries=$consecutiveBlindRetries, linkIsUp=$linkIsUp)",
                 )
@@ -677,14 +678,14 @@ class ToneBackupFragment : BaseDialogFragment() {
 
             when (val outcome = result) {
                 is ToneRestoreManager.RestoreResult.Indeterminate -> {
-                    Dc.a_2.a.j("LanraVel: restore outcome unknown — ${outcome.message}")
+                    Logger.warn("LanraVel: restore outcome unknown — ${outcome.message}")
                     dismissRestoreFlow()
                     showToast("Restore is taking longer than expected — check your library before retrying")
                     loadSnapshots()
                     loadBackupStatus()
                 }
                 is ToneRestoreManager.RestoreResult.Success -> {
-                    Dc.a_2.a.h(
+                    Logger.log(
                         "LanraVel: restore ok — LIVE " +
                             "${outcome.presetsRestored}/${outcome.presetsWritten}, " +
                             "local ${outcome.categoriesWritten}/${outcome.localTotal}, " +
@@ -712,7 +713,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                     }
                 }
                 is ToneRestoreManager.RestoreResult.Failure -> {
-                    Dc.a_2.a.j("LanraVel: restore failure — ${outcome.message}")
+                    Logger.warn("LanraVel: restore failure — ${outcome.message}")
                     dismissRestoreFlow()
                     showToast("Restore failed: ${outcome.message}")
                 }
@@ -801,7 +802,7 @@ class ToneBackupFragment : BaseDialogFragment() {
     ): Job = viewLifecycleOwner.lifecycleScope.launch {
         context.awaitNetworkReconnect()
         delay(750)
-        Dc.a_2.a.h("LanraVel: connection is back — resuming the paused restore")
+        Logger.log("LanraVel: connection is back — resuming the paused restore")
         decision.complete(true)
     }
 
@@ -880,7 +881,7 @@ class ToneBackupFragment : BaseDialogFragment() {
             // Tries a local revert first and falls back to a server re-restore of the pre-restore
             // snapshot only when that returns false.
             if (restoreManager.revertLocal()) {
-                Dc.a_2.a.h("LanraVel: undo restore ok — fast local revert (pre=$preId)")
+                Logger.log("LanraVel: undo restore ok — fast local revert (pre=$preId)")
                 showToast("Restore undone — your previous setup is back")
             } else {
                 undoViaServer(preId = preId)
@@ -897,7 +898,7 @@ class ToneBackupFragment : BaseDialogFragment() {
         // Checked before any network call; a non-null result is the rejection reason.
         val validation = SnapshotRenameManager.validate(name)
         if (validation != null) {
-            Dc.a_2.a.j("LanraVel: rename rejected client-side ($validation)")
+            Logger.warn("LanraVel: rename rejected client-side ($validation)")
             showToast("Rename failed: ${reasonTextOf(validation)}")
             return
         }
@@ -916,7 +917,7 @@ class ToneBackupFragment : BaseDialogFragment() {
                     showToast("Renamed")
                 }
                 is SnapshotRenameManager.RenameResult.Failure -> {
-                    Dc.a_2.a.j("LanraVel: rename %s failed — %s", snapshotId, result.message)
+                    Logger.warn("LanraVel: rename %s failed — %s", snapshotId, result.message)
                     if (previousNote != null) updateRowNote(snapshotId, previousNote)
                     showToast("Can't reach the backup service right now. Please try again later.")
                 }
@@ -959,7 +960,7 @@ class ToneBackupFragment : BaseDialogFragment() {
             showRestoreOutcome(restoredCount, RestoreDialogFragment.RestoreState.Outcome.NoChange)
             return
         }
-        Dc.a_2.a.h("LanraVel: ${unbacked.size} preset(s) are not in this backup — asking keep/remove")
+        Logger.log("LanraVel: ${unbacked.size} preset(s) are not in this backup — asking keep/remove")
 
         val dialog = restoreDialog ?: return
         dialog.setPrimaryAction { keepPresetsAction(dialog, unbacked, restoredCount) }
@@ -987,14 +988,14 @@ class ToneBackupFragment : BaseDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             when (val link = restoreManager.keepPresets(unbacked)) {
                 is ToneRestoreManager.LinkResult.Success -> {
-                    Dc.a_2.a.h("LanraVel: opted to keep ${link.linked} preset(s) in the set")
+                    Logger.log("LanraVel: opted to keep ${link.linked} preset(s) in the set")
                     showRestoreOutcome(
                         restoredCount,
                         RestoreDialogFragment.RestoreState.Outcome.Kept(link.linked),
                     )
                 }
                 is ToneRestoreManager.LinkResult.Failure -> {
-                    Dc.a_2.a.j("LanraVel: keep-presets failed — ${link.message}")
+                    Logger.warn("LanraVel: keep-presets failed — ${link.message}")
                     showRestoreOutcome(
                         restoredCount,
                         RestoreDialogFragment.RestoreState.Outcome.Error(link.message),
@@ -1011,7 +1012,7 @@ class ToneBackupFragment : BaseDialogFragment() {
     ) {
         dialog.setPrimaryAction(null)
         dialog.setSecondaryAction(null)
-        Dc.a_2.a.h("LanraVel: user let ${unbacked.size} unbacked-up preset(s) go")
+        Logger.log("LanraVel: user let ${unbacked.size} unbacked-up preset(s) go")
         showRestoreOutcome(
             restoredCount,
             RestoreDialogFragment.RestoreState.Outcome.Removed(unbacked.size),

@@ -52,6 +52,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import command.CommandFilter
+import logging.Logger
 import params.ParamsProvider
 
 /**
@@ -400,7 +401,7 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
                 currentSelectedCommandId = specifiedCommandId
                 refreshCommandSwitches()
             } else {
-                Dc.a_2.a.j("[handleCommandClicked]: Edit profile failed! $specifiedCommandId")
+                Logger.warn("[handleCommandClicked]: Edit profile failed! $specifiedCommandId")
             }
         }
     }
@@ -424,7 +425,7 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
                         targetInfo.isSameCommandOnOtherSwitch(commandId)
                     }?.commandSwitchId ?: CommandSwitchId.None
             }
-            Dc.a_2.a.a("originalCommandSwitchId: $originalCommandSwitchId")
+            Logger.debug("originalCommandSwitchId: $originalCommandSwitchId")
             // With no conflict the change is applied at once; otherwise the user must confirm
             // moving the command.
             if (originalCommandSwitchId == CommandSwitchId.None) {
@@ -506,7 +507,7 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
                     }
                 }
             }
-            Dc.a_2.a.a("commandIdToSwitchIdMap: $commandSwitchMap")
+            Logger.debug("commandIdToSwitchIdMap: $commandSwitchMap")
             clearSwitchItems.forEach { index ->
                 (items[index] as? SwitchCommandInfo)?.let {
                     items[index] = it.copy(toggled = false, commandSwitchId = CommandSwitchId.None)
@@ -640,7 +641,7 @@ class FootSwitchCommandListFragment : BaseDialogFragment() {
         try {
             super.show(manager, tag)
         } catch (e: IllegalStateException) {
-            Dc.a_2.a.e(e)
+            Logger.error(e)
             manager.beginTransaction().apply {
                 add(this@FootSwitchCommandListFragment, tag)
                 commitAllowingStateLoss()
