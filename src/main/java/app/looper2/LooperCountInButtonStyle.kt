@@ -1,5 +1,6 @@
 package app.looper2
 
+import android.view.View
 import com.ixbevik.spark.R
 
 /**
@@ -7,11 +8,11 @@ import com.ixbevik.spark.R
  */
 object LooperCountInButtonStyle : LooperButtonStyle {
     // View visibility values: 0 visible, 8 gone
-    override val countInVisibility = 0
+    override val countInVisibility = View.VISIBLE
     /**
      * Count-in indicator is shown and the label hidden, the reverse of the dubbing style.
      */
-    override val labelVisibility = 8
+    override val labelVisibility = View.GONE
     override val icon = R.drawable.icon_looper_count_in
     override val color = "red"
     override val deleteIcon = R.drawable.ic_delete_remove_grey

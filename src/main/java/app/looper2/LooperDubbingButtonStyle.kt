@@ -1,5 +1,6 @@
 package app.looper2
 
+import android.view.View
 import com.ixbevik.spark.R
 
 /**
@@ -7,12 +8,12 @@ import com.ixbevik.spark.R
  */
 object LooperDubbingButtonStyle : LooperButtonStyle {
     // View visibility values: 0 visible, 8 gone
-    override val countInVisibility = 8
+    override val countInVisibility = View.GONE
     /**
      * Unlike the record and count-in styles, this one shows its label, so label, background and
      * text color all hold real resources.
      */
-    override val labelVisibility = 0
+    override val labelVisibility = View.VISIBLE
     override val icon = R.drawable.btn_looper_dubbing
     /**
      * Must stay a real string id while labelVisibility is 0, since the label is then shown.

@@ -1,5 +1,6 @@
 package app.looper2
 
+import android.view.View
 import com.ixbevik.spark.R
 
 /**
@@ -7,8 +8,8 @@ import com.ixbevik.spark.R
  */
 object StateCountIn : LooperButtonStyle {
     // View visibility values: 0 visible, 8 gone
-    override val countInVisibility = 0
-    override val labelVisibility = 8
+    override val countInVisibility = View.VISIBLE
+    override val labelVisibility = View.GONE
     override val icon = R.drawable.icon_looper_count_in
     override val color = "orange"
     override val deleteIcon = R.drawable.ic_delete_remove_grey

@@ -1,5 +1,6 @@
 package app.looper2
 
+import android.view.View
 import com.ixbevik.spark.R
 
 /**
@@ -7,8 +8,8 @@ import com.ixbevik.spark.R
  */
 object StateOverdub : LooperButtonStyle {
     // View visibility values: 0 visible, 8 gone
-    override val countInVisibility = 8
-    override val labelVisibility = 8
+    override val countInVisibility = View.GONE
+    override val labelVisibility = View.GONE
     override val icon = R.drawable.btn_looper_record
     override val color = "orange"
     override val deleteIcon = R.drawable.ic_delete_remove_grey

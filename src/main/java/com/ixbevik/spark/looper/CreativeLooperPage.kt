@@ -201,7 +201,7 @@ class CreativeLooperPage(private val project: LooperProjectObject?, discardOnCre
             else -> true
         }
         // 0 is View.VISIBLE. The action button is only restyled while it is shown.
-        if (loopState.labelVisibility == 0) {
+        if (loopState.labelVisibility == View.VISIBLE) {
             binding.actionButton.setBackgroundResource(loopState.background)
             binding.actionButton.text = resources.getString(loopState.label)
             binding.actionButton.setTextColor(
