@@ -1,12 +1,13 @@
 package com.ixbevik.spark.ble
 
+import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.ixbevik.spark.MainActivity
 
 class A2DPStateReceiver : BroadcastReceiver() {
-    var connectionState = 0
+    var connectionState = BluetoothProfile.STATE_DISCONNECTED
         private set
 
     /**
@@ -24,7 +25,7 @@ class A2DPStateReceiver : BroadcastReceiver() {
         if (intent.action == "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED") {
             // A missing extra reads as 0, the same as the initial state. Such a broadcast never
             // notifies unless the state was non-zero before.
-            updateState(intent.getIntExtra("android.bluetooth.profile.extra.STATE", 0))
+            updateState(intent.getIntExtra("android.bluetooth.profile.extra.STATE", BluetoothProfile.STATE_DISCONNECTED))
         }
     }
 }

@@ -34,7 +34,7 @@ class GattConnection(
          * limit. With maxRetries 2, a failing link gets at most three connect attempts in all.
          */
         fun shouldRetry(connectionState: Int, retryCount: Int, maxRetries: Int): Boolean {
-            return connectionState == 1 &&
+            return connectionState == BluetoothProfile.STATE_CONNECTING &&
                 retryCount < maxRetries
         }
     }
@@ -42,7 +42,7 @@ class GattConnection(
     private lateinit var mPGHW: PgHardware
 
     // 0: disconnected, 1: connecting, 2: connected
-    private var connectionState = 0
+    private var connectionState = BluetoothProfile.STATE_DISCONNECTED
 
     /**
      * connect resets this and the GATT callback increments it, so each side must see the other's
@@ -130,7 +130,7 @@ class GattConnection(
                 when (newState) {
                     BluetoothProfile.STATE_DISCONNECTED -> {
                         gatt?.close()
-                        connectionState = 0
+                        connectionState = BluetoothProfile.STATE_DISCONNECTED
                         mainHandler.removeCallbacks(connectTimeoutTask)
                         postResult(
                             RemoteDevice.ConnectionState.DisconnectedState,
@@ -162,7 +162,7 @@ class GattConnection(
                     return
                 }
                 mainHandler.removeCallbacks(connectTimeoutTask)
-                connectionState = 0
+                connectionState = BluetoothProfile.STATE_DISCONNECTED
                 // A failure that ends disconnected is reported as a disconnect, and any other
                 // failure as a GATT error.
                 if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -231,7 +231,7 @@ class GattConnection(
                     // State 2 is what isConnected reports. Cancelling the timeout here keeps
                     // onConnectTimeout from tearing down a live link.
                     if (callback != null) {
-                        connectionState = 2
+                        connectionState = BluetoothProfile.STATE_CONNECTED
                         mainHandler.removeCallbacks(connectTimeoutTask)
                     }
                 }
@@ -275,7 +275,7 @@ class GattConnection(
     private fun startConnect() {
         // Acts only while connecting, so a delayed retry that lands after a timeout or a final
         // failure does nothing.
-        if (connectionState != 1) {
+        if (connectionState != BluetoothProfile.STATE_CONNECTING) {
             return
         }
         // connectRequested holds the result of hasConnectPermission, and writeNextChunk sends
@@ -341,13 +341,13 @@ class GattConnection(
     private val pendingWrites = mutableListOf<ByteArray>()
     private fun onConnectTimeout() {
         // A timeout that fires after the link is up (state 2) is ignored.
-        if (connectionState != 2) {
+        if (connectionState != BluetoothProfile.STATE_CONNECTED) {
             Log.i("[PGBLE]", "Connect timeout")
             disconnect()
             deviceFinder.context.hasConnectPermission {
                 gatt?.close()
             }
-            connectionState = 0
+            connectionState = BluetoothProfile.STATE_DISCONNECTED
             postResult(
                 RemoteDevice.ConnectionState.GattErrorState,
                 deviceFinder.callbackHandler,
@@ -381,13 +381,13 @@ class GattConnection(
     ) {
         // Connecting starts only from disconnected; calls made while connecting or connected are
         // ignored.
-        if (connectionState != 0) {
+        if (connectionState != BluetoothProfile.STATE_DISCONNECTED) {
             return
         }
         this.mPGHW = pghw
         this.callback = callback
 
-        connectionState = 1
+        connectionState = BluetoothProfile.STATE_CONNECTING
         retryCount = 0
         // The timeout is armed before the first attempt, so 60 seconds covers every retry.
         mainHandler.postDelayed(connectTimeoutTask, connectTimeoutMs)
@@ -403,7 +403,7 @@ class GattConnection(
     }
 
     override fun isConnected(): Boolean {
-        return connectionState == 2
+        return connectionState == BluetoothProfile.STATE_CONNECTED
     }
 
 }

@@ -170,7 +170,7 @@ class ConnectivityModel(private val context: Context) {
      * A2DP devices, otherwise 0.
      */
     fun getPlayingStatus(address: String): Int {
-        if(!context.hasBluetoothPermission()) return 0
+        if(!context.hasBluetoothPermission()) return BluetoothProfile.STATE_DISCONNECTED
         a2dp?.connectedDevices?.let { connected ->
             Logger.log("[getA2dpPlayingStatus]: address = $address, " +
                     "connected = $connected")
@@ -179,10 +179,10 @@ class ConnectivityModel(private val context: Context) {
             val isPlaying = a2dp?.isA2dpPlaying(foundDevice) ?: false
             Logger.log("[ConnectivityModel][getA2dpPlayingStatus] " +
                     "foundDevice isPlaying = $isPlaying")
-            return if(foundDevice != null) 2
-            else 0
+            return if(foundDevice != null) BluetoothProfile.STATE_CONNECTED
+            else BluetoothProfile.STATE_DISCONNECTED
         }
         // A null proxy gives the same 0 as an unknown address.
-        return 0
+        return BluetoothProfile.STATE_DISCONNECTED
     }
 }

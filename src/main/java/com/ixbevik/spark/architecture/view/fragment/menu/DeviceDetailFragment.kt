@@ -808,7 +808,7 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
         val audioDevice = deviceData?.audioBleAddress
         // Only a state of exactly 2 for the audio address counts as connected. No audio address,
         // or any other state, shows settings.
-        if (audioDevice != null && deviceDetailViewModel.getDeviceIndex(audioDevice) == 2) {
+        if (audioDevice != null && deviceDetailViewModel.getDeviceIndex(audioDevice) == BluetoothProfile.STATE_CONNECTED) {
             return DeviceDetailConnection.Connected
         }
         return DeviceDetailConnection.ShowSettings

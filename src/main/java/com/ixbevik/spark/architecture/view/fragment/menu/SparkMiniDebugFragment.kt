@@ -1,5 +1,6 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
+import android.bluetooth.BluetoothProfile
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -134,7 +135,7 @@ class SparkMiniDebugFragment : Fragment() {
             // count as a match; state 2 is shown as Connected and every other state as Not
             // Connected.
             if (address == currentAddress) {
-                binding.titleText.setText(if (data.state == 2) "Connected" else "Not Connected")
+                binding.titleText.setText(if (data.state == BluetoothProfile.STATE_CONNECTED) "Connected" else "Not Connected")
             }
         }
     }
@@ -241,7 +242,7 @@ class SparkMiniDebugFragment : Fragment() {
             val address = deviceFinder.currentJamUpDevice?.address
             if (address != null) {
                 val playingStatus = connectivityModel.getPlayingStatus(address)
-                binding.titleText.setText(if (playingStatus == 2) "Connected" else "Not Connected")
+                binding.titleText.setText(if (playingStatus == BluetoothProfile.STATE_CONNECTED) "Connected" else "Not Connected")
             }
         }
         observeHardwareInfo()
