@@ -259,7 +259,7 @@ public class AlmeLiaCentral {
         lostDevicesSubject = PublishSubject.create();
         ScanSettings.Builder settingsBuilder = new ScanSettings.Builder();
         ScanSettings settings = settingsBuilder
-                .setScanMode(1)
+                .setScanMode(android.bluetooth.le.ScanSettings.SCAN_MODE_BALANCED)
                 .build();
         Set<RxBleDevice> scannedBondedDevices = rxBleClient.getBondedDevices();
         Set<AlmeLiaPeripheral> persistedBondedDevices = new HashSet<>();

@@ -27,21 +27,21 @@ class AlmeLiaPeripheral$2 extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         // From API 33 the typed getParcelableExtra overload is used; older versions use the
         // untyped one with a cast.
-        final BluetoothDevice bluetoothDevice = (android.os.Build.VERSION.SDK_INT >= 33) ? intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice.class) : ((BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE"));
+        final BluetoothDevice bluetoothDevice = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice.class) : ((BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE"));
         if (bluetoothDevice != null) {
             // Bond broadcasts for any other device are ignored.
             if (bluetoothDevice.getAddress().equals(this.rxBleDevice.getBluetoothDevice().getAddress())) {
                 // 12 = bonded, 10 = not bonded
-                final int intExtra = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
+                final int intExtra = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", BluetoothDevice.BOND_NONE);
                 // A missing bond-state extra defaults to 10 and counts as a pairing failure; any
                 // other state leaves the completion pending.
-                if (intExtra == 12) {
+                if (intExtra == BluetoothDevice.BOND_BONDED) {
                     this.completion.onComplete();
                     // Stops lower-priority receivers of an ordered broadcast from also handling
                     // this result.
                     this.abortBroadcast();
                 }
-                else if (intExtra == 10) {
+                else if (intExtra == BluetoothDevice.BOND_NONE) {
                     this.completion.onError(new AlmeLiaPeripheral.PairingFailedException());
                     this.abortBroadcast();
                 }

@@ -149,13 +149,13 @@ public class PermissionsHandler {
                         // code is passed on as the original error. So is code 4 when no dialog was
                         // supplied.
                         switch(bleScanException.getReason()) {
-                            case 1:
+                            case BleScanException.BLUETOOTH_DISABLED:
                                 prerequisite = requestBluetoothEnable(activity);
                                 break;
-                            case 3:
+                            case BleScanException.LOCATION_PERMISSION_MISSING:
                                 prerequisite = requestLocationPermission(activity);
                                 break;
-                            case 4:
+                            case BleScanException.LOCATION_SERVICES_DISABLED:
                                 if (null!=locationServicesRequestDialog) {
                                     prerequisite = requestLocationServices(activity, locationServicesRequestDialog);
                                 }
@@ -189,7 +189,7 @@ public class PermissionsHandler {
         // asked for first under the same request code, and onRequestPermissionsResult then
         // launches the intent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (0 == ContextCompat.checkSelfPermission(
+            if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
                     activity,
                     android.Manifest.permission.BLUETOOTH_CONNECT
             )) {

@@ -34,7 +34,7 @@ class ConnectAudioFragment : BaseDialogFragment() {
     private val sparkType: JamUpConst.SparkType by lazy {
         // The typed getParcelable overload only exists from API 33. Older versions use the
         // deprecated call with a safe cast, and both fall back to NONE.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             arguments?.getParcelable("arg_spark_type", JamUpConst.SparkType::class.java) ?: JamUpConst.SparkType.NONE
         else
             @Suppress("DEPRECATION")
