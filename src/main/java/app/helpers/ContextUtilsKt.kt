@@ -85,5 +85,5 @@ fun Context.showKeyboard(editText: EditText) {
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // SHOW_FORCED keeps the keyboard up until it is hidden explicitly. The flag 1 is
     // HIDE_IMPLICIT_ONLY.
-    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 }

@@ -2,6 +2,7 @@ package com.ixbevik.controls
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
@@ -481,7 +482,7 @@ class WindowProgressBar @JvmOverloads @Throws(Exception::class) constructor(
         trackPaint.color = trackColor
         progressPaint.color = progressColor
         // -1 as an ARGB int is 0xFFFFFFFF, opaque white.
-        borderPaint.color = -1
+        borderPaint.color = Color.WHITE
         borderPaint.strokeWidth = borderWidth
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.WindowProgressBar)

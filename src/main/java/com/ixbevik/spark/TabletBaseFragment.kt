@@ -77,7 +77,7 @@ abstract class TabletBaseFragment<TabletBinding : ViewDataBinding, PhoneBinding 
         // -1 is MATCH_PARENT, so the content fills the frame both ways.
         this.orientationBaseBinding.contentFrame.addView(
             contentView,
-            FrameLayout.LayoutParams(-1, -1)
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
     }
 

@@ -27,7 +27,7 @@ class TypefaceCache {
             return Typeface.createFromAsset(this.assetManager, TypefaceName);
         } catch (RuntimeException exception) {
             Log.e(TypefaceCache.class.getSimpleName(), exception.getMessage() + " will default from style instead");
-            return Typeface.defaultFromStyle(0);
+            return Typeface.defaultFromStyle(Typeface.NORMAL);
         }
     }
 

@@ -61,7 +61,7 @@ public class UpdateFeed {
     }
 
     public static boolean verifyData(byte[] data, byte[] signature) {
-        byte[] certificate = Base64.decode(CERT, 0);
+        byte[] certificate = Base64.decode(CERT, Base64.DEFAULT);
         try {
             InputStream certificateStream = new ByteArrayInputStream(certificate);
             CertificateFactory cf = CertificateFactory.getInstance("X.509");

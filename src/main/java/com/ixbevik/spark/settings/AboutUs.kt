@@ -1,5 +1,6 @@
 package com.ixbevik.spark.settings
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -124,13 +125,13 @@ class AboutUs : BaseDialogFragment() {
                             PGEvreTia.setDebugMode(false)
                         }
                         // A white background marks debug mode as enabled.
-                        binding.icon.setBackgroundColor(if (AppConfig.isEnabled()) 0xFFFFFFFF.toInt() else 0)
+                        binding.icon.setBackgroundColor(if (AppConfig.isEnabled()) Color.WHITE else Color.TRANSPARENT)
                         setupDebugButton()
                     }
                 }
             }
         }
-        binding.icon.setBackgroundColor(if (AppConfig.isEnabled()) 0xFFFFFFFF.toInt() else 0)
+        binding.icon.setBackgroundColor(if (AppConfig.isEnabled()) Color.WHITE else Color.TRANSPARENT)
     }
 
     private fun setupDebugButton() {

@@ -10,7 +10,7 @@ class SearchHistory(private val context: Context,
   val history: MutableList<String>
   private val historyKey: String
 
-  val preferences: SharedPreferences by lazy { context.getSharedPreferences(domain, 0) }
+  val preferences: SharedPreferences by lazy { context.getSharedPreferences(domain, Context.MODE_PRIVATE) }
 
   init {
     historyKey = "${domain}_history"

@@ -112,7 +112,7 @@ class InAppBrowserActivity: AppCompatActivity() {
         // URL is passed as is.
         webBrowser = WebBrowser.with(this)
             .toolbarColor(getColor(R.color.x))
-            .into(binding.container, FrameLayout.LayoutParams(-1, -1))
+            .into(binding.container, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .titleListener(titleListener)
             .webEventListener(webEventListener)
             .load(currentUrl)
