@@ -7,6 +7,7 @@ import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.event.EventCategory
 import com.ixbevik.spark.evretia.dto.CloudPreset
 import com.ixbevik.spark.evretia.dto.DordaZoType
+import java.net.HttpURLConnection
 
 /**
  * Acts only as a namespace: every event is built by the companion's factory functions, each
@@ -852,7 +853,7 @@ sealed class AnalyticsEvents {
          */
         private fun httpErrorReason(httpCode: Int): String = when (httpCode) {
             -1, -2   -> "network"
-            401      -> "wrong_credential"
+            HttpURLConnection.HTTP_UNAUTHORIZED -> "wrong_credential"
             in 500..599 -> "server_5xx"
             else     -> "other"
         }

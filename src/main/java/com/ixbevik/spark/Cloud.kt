@@ -30,6 +30,7 @@ import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.AnalyticsDispatcher as Analytics
 import app.ui.binding.MainTabsBinding
 import injection.FragmentInjector
+import java.net.HttpURLConnection
 import javax.inject.Inject
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -396,7 +397,7 @@ class Cloud : BaseDialogFragment() {
 
     private fun handleError(statusCode: Int) {
         // Only 401 is handled; every other status code is ignored here.
-        if (statusCode == 401) {
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // The access token expired
             cloud.signOut()
             Analytics.logEvent(

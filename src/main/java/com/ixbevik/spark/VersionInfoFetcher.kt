@@ -2,6 +2,7 @@ package com.ixbevik.spark
 
 import com.google.gson.GsonBuilder
 import com.ixbevik.spark.utilities.AppConfig
+import java.net.HttpURLConnection
 import logging.Logger
 import okhttp3.OkHttpClient as HttpClient
 import okhttp3.HttpUrl
@@ -33,7 +34,7 @@ object VersionInfoFetcher {
                     .newCall(request)
                     .execute()
                 response.use {
-                if (response.code == 200) {
+                if (response.code == HttpURLConnection.HTTP_OK) {
                     val body: ResponseBody? = response.body
                     if (body != null) {
                         val json: String? = body.string()

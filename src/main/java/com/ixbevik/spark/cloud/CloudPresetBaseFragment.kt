@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.looper2.VelvaNixViewModel
 import app.repository.BillingRepository
+import java.net.HttpURLConnection
 import result.FragmentResultListener
 import com.google.gson.Gson
 import com.ixbevik.spark.AppRouter
@@ -483,7 +484,7 @@ open class CloudPresetBaseFragment() : Fragment(), FragmentResultListener {
      * shown. Other codes are ignored.
      */
     private fun handleError(forCode: Int) {
-        if (forCode == 401) {
+        if (forCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             cloud.signOut()
             AnalyticsDispatcher.logEvent(EventCategory.label(EventCategory.Profile),
                     "Logout",

@@ -10,6 +10,7 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.ScopeLauncher
 import com.ixbevik.spark.utilities.getOrInitSynchronized
+import java.net.HttpURLConnection
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -120,7 +121,7 @@ class AlibabaWrapper private constructor(context: Context) : ConfigProvider {
             val response = client.newCall(request).execute()
             // Any other status code or a thrown exception leaves result null, which selects the
             // cache path.
-            if (response.code == 200) {
+            if (response.code == HttpURLConnection.HTTP_OK) {
                 result = response.body?.string()
             }
             response.close()

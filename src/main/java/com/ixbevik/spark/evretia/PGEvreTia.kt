@@ -18,6 +18,7 @@ import com.ixbevik.spark.auth.CloudResultHandler
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.auth.ErrorParser
 import flags.FeatureFlags
+import java.net.HttpURLConnection
 import result.FragmentResultListener
 import auth.AuthCallback as LoginCallback
 import com.ixbevik.spark.oauth.AuthCallback
@@ -171,7 +172,7 @@ class PGEvreTia(context: Context, private val oAuthManager: OAuthLauncher) {
                         val resultObj = response.body?.string()?.let { JSONObject(it) } ?: JSONObject()
                         // Only exactly 200 counts as success. Other 2xx codes such as 201 go to
                         // onError with the parsed body.
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             MainScope().launch {
                                 handler.onSuccess(resultObj)
                             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import app.ui.binding.DialogFormBinding
 import app.ui2.BaseDialogFragment
 import com.ixbevik.spark.R
+import java.net.HttpURLConnection
 
 class ResetPasswordDialog : BaseDialogFragment() {
     private var binding : DialogFormBinding? = null
@@ -55,7 +56,7 @@ class ResetPasswordDialog : BaseDialogFragment() {
             override fun onError(code: Int, message: Any?) {
                 // Only 503 gets a retry message. Every other code, including -1 and -2 for network
                 // failures, shows the message together with the code.
-                val textMessage = if (code == 503) {
+                val textMessage = if (code == HttpURLConnection.HTTP_UNAVAILABLE) {
                     "Service Unavailable, try again later."
                 } else {
                     "Cannot reset password due to $message ($code), contact support for detail."

@@ -11,6 +11,7 @@ import com.ixbevik.spark.AppRouter
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.MessageDialogFragment
 import com.ixbevik.spark.utilities.ScopeLauncher.launchInScope
+import java.net.HttpURLConnection
 import okhttp3.OkHttpClient as HttpClient
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -75,7 +76,7 @@ object MIRService {
 
             try {
                 client.newCall(request).execute().use { response ->
-                    if (response.code == 200) {
+                    if (response.code == HttpURLConnection.HTTP_OK) {
                         Logger.tag("[MIR]").log("getChord success!")
                         // The body can be read only once, so it is kept in a local here.
                         val body = response.body?.string()
@@ -99,7 +100,7 @@ object MIRService {
                                 completion(chordArray, bpm)
                             }
                         }
-                    } else if (response.code == 404) {
+                    } else if (response.code == HttpURLConnection.HTTP_NOT_FOUND) {
                         // The song has not been analysed yet
                         if (retryCount > 0) {
                             MainScope().launch {

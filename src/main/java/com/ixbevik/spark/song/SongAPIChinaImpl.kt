@@ -5,6 +5,7 @@ import app.ellatix.Call
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.ScopeLauncher
 import format.toList
+import java.net.HttpURLConnection
 import okhttp3.OkHttpClient as HttpClient
 import logging.Logger
 import okhttp3.MediaType.Companion.toMediaType
@@ -44,7 +45,7 @@ object SongAPIChinaImpl : SongApi {
                 val response = client.newCall(request).execute()
                 // Only status 200 counts as success; any other code or exception reports null. A
                 // 200 response with no body reports an empty list.
-                if (response.code == 200) {
+                if (response.code == HttpURLConnection.HTTP_OK) {
                     val resultData: ArrayList<SongItem> = ArrayList()
                     response.body?.let { responseBody ->
                         val json = JSONArray(responseBody.string())

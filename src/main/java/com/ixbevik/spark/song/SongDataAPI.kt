@@ -5,6 +5,7 @@ import app.ellatix.ChordNames
 import com.ixbevik.spark.utilities.AppConfig
 import com.ixbevik.spark.utilities.ScopeLauncher
 import app.editor2.JsonArrayIterables
+import java.net.HttpURLConnection
 import okhttp3.OkHttpClient as HttpClient
 import okhttp3.Request
 import org.json.JSONArray
@@ -109,7 +110,7 @@ object SongDataAPI {
         val request = Request.Builder().url(url).get().build()
         try {
             val response = client.newCall(request).execute()
-            if (response.code != 200) {
+            if (response.code != HttpURLConnection.HTTP_OK) {
                 error = ApiError(response.code, response.message)
                 response.close()
                 complete(error, result)
@@ -154,7 +155,7 @@ object SongDataAPI {
         val request = Request.Builder().url(url).get().build()
         return try {
             val response = client.newCall(request).execute()
-            if (response.code != 200) {
+            if (response.code != HttpURLConnection.HTTP_OK) {
                 val error = ApiError(response.code, response.message)
                 response.close()
                 return Pair(error, null)
@@ -180,7 +181,7 @@ object SongDataAPI {
             val request = Request.Builder().url(url).get().build()
             val response = HttpClient().newCall(request).execute()
             // A non-200 reply yields an empty list, not an error.
-            if (response.code != 200) {
+            if (response.code != HttpURLConnection.HTTP_OK) {
                 response.close()
                 complete(result)
                 return

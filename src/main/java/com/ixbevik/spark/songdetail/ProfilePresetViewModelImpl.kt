@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import java.net.HttpURLConnection
 import logging.Logger
 import app.repository.BillingRepository
 import com.ixbevik.spark.architecture.exception.NoInternetException
@@ -69,7 +70,7 @@ class ProfilePresetViewModelImpl constructor(
                     is MyPresetActions.PresetUiState.PresetError -> {
                         // A 401 becomes UnauthorizedException; any other code is kept as the
                         // message, so 500 gives "500".
-                        if (pageState.code == 401) {
+                        if (pageState.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             State.error(UnauthorizedException())
                         } else {
                             State.error(Exception(pageState.code.toString()))

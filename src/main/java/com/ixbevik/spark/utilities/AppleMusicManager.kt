@@ -5,6 +5,7 @@ import android.os.AsyncTask
 import android.util.Log
 import com.ixbevik.spark.architecture.model.dto.profile.MusicPlatformTrack
 import format.toList as asIterable
+import java.net.HttpURLConnection
 import okhttp3.OkHttpClient as HttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -65,7 +66,7 @@ class AppleMusicManager {
 
             try {
                 val response = httpClient.newCall(request).execute()
-                if (response.code != 200) {
+                if (response.code != HttpURLConnection.HTTP_OK) {
                     Log.d(TAG, "fetchDeveloperToken error: ${response.code}, ${response.message}")
                     response.close()
                     complete(null)
@@ -99,7 +100,7 @@ class AppleMusicManager {
 
             try {
                 val response = httpClient.newCall(request).execute()
-                if (response.code != 200) {
+                if (response.code != HttpURLConnection.HTTP_OK) {
                     error = ApiError(response.code, response.message)
                     response.close()
                     complete(error, result)
@@ -142,7 +143,7 @@ class AppleMusicManager {
 
             try {
                 val response = httpClient.newCall(request).execute()
-                if (response.code != 200) {
+                if (response.code != HttpURLConnection.HTTP_OK) {
                     error = ApiError(response.code, response.message)
                     response.close()
                     complete(error, result)

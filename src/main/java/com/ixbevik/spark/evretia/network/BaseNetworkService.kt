@@ -1,5 +1,6 @@
 package com.ixbevik.spark.evretia.network
 
+import java.net.HttpURLConnection
 import result.ApiResult
 import com.ixbevik.spark.architecture.exception.UnauthorizedException
 import retrofit2.Response
@@ -26,7 +27,7 @@ abstract class BaseNetworkService {
         } else {
             when (response.code()) {
                 // A 401 becomes UnauthorizedException, and the error body is not read.
-                401 -> ApiResult.Failure(UnauthorizedException())
+                HttpURLConnection.HTTP_UNAUTHORIZED -> ApiResult.Failure(UnauthorizedException())
                 else -> {
                     val errorBody = response.errorBody()
                     if (errorBody != null) {

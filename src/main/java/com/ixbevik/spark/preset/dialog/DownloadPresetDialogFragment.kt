@@ -60,6 +60,7 @@ import com.ixbevik.spark.utilities.rateApp
 import com.ixbevik.spark.utilities.setupCategoryPicker
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import common.AppFlavor
+import java.net.HttpURLConnection
 import result.FragmentResultListener
 import app.ui.binding.EffectSlotBinding
 import app.di.ViewModelFactory
@@ -227,7 +228,7 @@ class DownloadPresetDialogFragment : FullscreenDialogFragment(), FragmentResultL
      * nothing.
      */
     private fun handleRequestError(forCode: Int) {
-        if (forCode == 401) {
+        if (forCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             cloud.signOut()
             AnalyticsDispatcher.logEvent(
                 EventCategory.nameOf(EventCategory.Profile),
