@@ -257,19 +257,19 @@ public class OTAUpdate {
                         Log.d(TAG, "COMPATIBLE");
                         single.onSuccess(feed.getUpdateFeedItem(feedRet));
                     }
-                    else if (feedRet == -4) {
+                    else if (feedRet == UpdateFeed.GATT_COMPATABILITY_OLD) {
                         Log.d(TAG, "GATT_COMPATABILITY_OLD");
                         single.onError(new CheckUpdateException(CheckUpdateException.Type.GATTCompatibilityOlderInFeed));
                     }
-                    else if (feedRet == -3) {
+                    else if (feedRet == UpdateFeed.GATT_COMPATIBILITY_NOT_COMPATIBLE) {
                         Log.d(TAG, "GATT_COMPATIBILITY_NOT_COMPATIBLE");
                         single.onError(new CheckUpdateException(CheckUpdateException.Type.GATTCompatibilityIncompatible));
                     }
-                    else if (feedRet == -2) {
+                    else if (feedRet == UpdateFeed.FIRMWARE_NOT_COMPATIBLE) {
                         Log.d(TAG, "FIRMWARE_NOT_COMPATIBLE");
                         single.onError(new CheckUpdateException(CheckUpdateException.Type.FirmwareIncompatible));
                     }
-                    else if (feedRet == -1) {
+                    else if (feedRet == UpdateFeed.HARDWARE_NOT_COMPATIBLE) {
                         Log.d(TAG, "HARDWARE_NOT_COMPATIBLE");
                         single.onError(new CheckUpdateException(CheckUpdateException.Type.HardwareIncompatible));
                     }

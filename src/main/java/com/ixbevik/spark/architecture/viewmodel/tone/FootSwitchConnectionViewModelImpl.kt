@@ -303,7 +303,7 @@ class FootSwitchConnectionViewModelImpl(
                     // The warning fires only when the level crosses from above 10 to 10 or below
                     // while not charging. For example, 12 then 9 posts once, and 9 then 8 posts
                     // nothing.
-                    if (recentBatteryLevel > 10 && it <= 10 && !footSwitch.isCharging) {
+                    if (recentBatteryLevel > FootSwitch.LOW_BATTERY_LEVEL_WARNING && it <= FootSwitch.LOW_BATTERY_LEVEL_WARNING && !footSwitch.isCharging) {
                         batteryLowLiveEvent.postValue(Unit)
                     }
                     // The level is tracked even while charging, so a drop seen during charging

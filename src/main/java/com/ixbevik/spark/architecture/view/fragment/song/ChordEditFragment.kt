@@ -95,7 +95,7 @@ class ChordEditFragment : BaseDialogFragment() {
         binding?.run {
             // 20dp converted to pixels for the current screen density.
             val spacing = DimensionUtils.dpToPx(20f, requireContext()).toInt()
-            val decoration = GridSpacingDecoration(4, 0, true, 0, spacing, 0)
+            val decoration = GridSpacingDecoration(SPAN_COUNT, 0, true, 0, spacing, 0)
             itemList.run {
                 layoutManager = GridLayoutManager(context, SPAN_COUNT)
                 adapter = chordAdapter

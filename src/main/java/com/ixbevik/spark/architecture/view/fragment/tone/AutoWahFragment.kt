@@ -202,7 +202,7 @@ class AutoWahFragment : BaseFragment() {
         getPedalView()?.setOnClickListener {
             model.run {
                 // Key 0 is PARAM_KNOB_MODE. Tapping the panel forces auto mode.
-                params[0] = JheWahGridController.Companion.ProgramMode.MODE_AUTO.dspValue
+                params[PARAM_KNOB_MODE] = JheWahGridController.Companion.ProgramMode.MODE_AUTO.dspValue
                 applyProgramMode(JheWahGridController.Companion.ProgramMode.MODE_AUTO)
             }
         }

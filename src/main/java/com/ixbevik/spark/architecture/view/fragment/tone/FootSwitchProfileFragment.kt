@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.helpers.setBackKeyAction
 import app.ui2.BaseDialogFragment
+import com.ixbevik.spark.architecture.model.data.footswitch.FootSwitch
 import result.FragmentResultListener
 import com.bumptech.glide.Glide
 import com.ixbevik.spark.AppRouter
@@ -643,7 +644,7 @@ class FootSwitchProfileFragment : BaseDialogFragment(), FragmentResultListener {
                 panelBinding.upperPanel.setOnClickListener(::onEditingMarkClicked)
                 connectionViewModel.footSwitch?.run {
                     // For example, a level of 10 shows the low-battery group and 11 hides it.
-                    panelBinding.batteryGroup.isVisible = batteryLevel <= 10
+                    panelBinding.batteryGroup.isVisible = batteryLevel <= FootSwitch.LOW_BATTERY_LEVEL_WARNING
                 }
                 panelBinding.footSwitchOne.setOnClickListener(::onSwitch1Clicked)
                 panelBinding.footSwitchTwo.setOnClickListener(::onSwitch2Clicked)

@@ -105,7 +105,7 @@ class FootSwitchSaveDialogFragment : BaseDialogFragment(), FragmentResultListene
 
         // This always yields eight slots, ordered 1 to 8, because the lambda never returns null.
         // Orders with no stored profile get an empty placeholder.
-        return (1..8).mapNotNull { order ->
+        return (1..FootSwitchProfileListFragment.MAX_PROFILES).mapNotNull { order ->
             val profile = profileList.find { it.order == order }
             if (profile == null) {
                 SwitchProfileItemInfo(
