@@ -1,6 +1,7 @@
 package com.ixbevik.spark.evretia.network
 
 import logging.Logger
+import java.net.HttpURLConnection
 import result.ApiResult
 import com.ixbevik.spark.architecture.exception.UnauthorizedException
 import retrofit2.Response
@@ -27,7 +28,7 @@ abstract class BaseNetworkService {
         } else {
             when (response.code()) {
                 // A 401 becomes UnauthorizedException, and the error body is not read.
-                401 -> ApiResult.Failure(UnauthorizedException())
+                HttpURLConnection.HTTP_UNAUTHORIZED -> ApiResult.Failure(UnauthorizedException())
                 else -> {
                     val errorBody = response.errorBody()
                     if (errorBody != null) {
