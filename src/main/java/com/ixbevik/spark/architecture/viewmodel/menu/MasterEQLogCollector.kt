@@ -3,7 +3,7 @@ package com.ixbevik.spark.architecture.viewmodel.menu
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger
 
-private class MasterEqCollector : FlowCollector<Boolean> {
+private class MasterEQLogCollector : FlowCollector<Boolean> {
     /**
      * Logs the emitted result only; no view-model state is updated here.
      */

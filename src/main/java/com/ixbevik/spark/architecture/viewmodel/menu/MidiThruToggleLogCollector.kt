@@ -3,7 +3,7 @@ package com.ixbevik.spark.architecture.viewmodel.menu
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger
 
-private class MidiThruToggleCollector : FlowCollector<Boolean> {
+private class MidiThruToggleLogCollector : FlowCollector<Boolean> {
     /**
      * Only logs each emitted result; it holds no state and changes nothing.
      */

@@ -2,7 +2,7 @@ package com.ixbevik.spark.architecture.viewmodel.menu
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LineOutVolumeLinkedCollector(
+private class LineOutVolumeLinkedResultCollector(
     private val model: SparkDeviceDetailViewModel,
     private val enabled: Boolean
 ) : FlowCollector<Boolean> {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Stateless singleton; it only logs the result and changes no state.
  */
-private object LineOutBehaviorCollector : FlowCollector<Boolean> {
+private object LineOutBehaviorLogCollector : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         Logger.log("[setLineOutBehavior]: $value")
     }

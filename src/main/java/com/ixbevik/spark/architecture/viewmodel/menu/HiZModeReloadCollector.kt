@@ -3,7 +3,7 @@ package com.ixbevik.spark.architecture.viewmodel.menu
 import logging.Logger
 import kotlinx.coroutines.flow.FlowCollector
 
-private class HiZModeCollector(val model: SparkDeviceDetailViewModel) : FlowCollector<Boolean> {
+private class HiZModeReloadCollector(val model: SparkDeviceDetailViewModel) : FlowCollector<Boolean> {
     /**
      * Reloads the mode after every result, true or false, so state follows the device.
      */

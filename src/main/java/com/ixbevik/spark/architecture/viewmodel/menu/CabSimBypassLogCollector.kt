@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Only logs whether the bypass call succeeded; leaves model state alone.
  */
-private object CabSimBypassCollector : FlowCollector<Boolean> {
+private object CabSimBypassLogCollector : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         Logger.log("[setCabSimBypass]: $value")
     }
