@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import retrofit2.Response as v_2
+import retrofit2.Response
 
 /**
  * Follow-related endpoints. List calls page with nextToken and default to the "spark" platform, 20
@@ -23,7 +23,7 @@ interface UserFollowService {
         @Query("follow_platform") platform: String = "spark",
         @Query("limit") limit: Int = 20,
         @Query("sortType") sortType: String = "DESC"
-    ): v_2<UserFollowListDto>
+    ): Response<UserFollowListDto>
 
     /**
      * Same query as the self list, scoped to the user in the path.
@@ -36,7 +36,7 @@ interface UserFollowService {
         @Query("follow_platform") platform: String = "spark",
         @Query("limit") limit: Int = 20,
         @Query("sortType") sortType: String = "DESC"
-    ): v_2<UserFollowListDto>
+    ): Response<UserFollowListDto>
 
     @Authenticated
     @GET("/v3/user/follower")
@@ -45,7 +45,7 @@ interface UserFollowService {
         @Query("follow_platform") platform: String = "spark",
         @Query("limit") limit: Int = 20,
         @Query("sortType") sortType: String = "DESC"
-    ): v_2<UserFollowListDto>
+    ): Response<UserFollowListDto>
 
     @Authenticated
     @GET("/v3/user/{user_id}/follower")
@@ -55,7 +55,7 @@ interface UserFollowService {
         @Query("follow_platform") platform: String = "spark",
         @Query("limit") limit: Int = 20,
         @Query("sortType") sortType: String = "DESC",
-    ): v_2<UserFollowListDto>
+    ): Response<UserFollowListDto>
 
     /**
      * Unlike the other list calls, this one sends no follow_platform parameter.
@@ -66,7 +66,7 @@ interface UserFollowService {
         @Query("keyword") keyword: String,
         @Query("nextToken") nextToken: String,
         @Query("limit") limit: Int = 20,
-    ): v_2<UserFollowListDto>
+    ): Response<UserFollowListDto>
 
 
     /**
@@ -82,7 +82,7 @@ interface UserFollowService {
         @Query("signal_chain_type") dordaZoType: String,
         @Query("no_dspid") blockedDspIDs: String,
         @Query("limit") limit: Int = 20,
-    ): v_2<UserFollowPresetDto>
+    ): Response<UserFollowPresetDto>
 
     /**
      * Follow and unfollow share one path and differ only in HTTP method (POST versus DELETE).
@@ -92,12 +92,12 @@ interface UserFollowService {
     suspend fun followUser(
         @Path("user_id") userId: String,
         @Query("follow_platform") platform: String = "spark",
-    ): v_2<UserFollowResultDto>
+    ): Response<UserFollowResultDto>
 
     @DELETE("/v3/follow/user/{user_id}")
     @Authenticated
     suspend fun unfollowUser(
         @Path("user_id") userId: String,
         @Query("follow_platform") platform: String = "spark",
-    ): v_2<UserFollowResultDto>
+    ): Response<UserFollowResultDto>
 }
