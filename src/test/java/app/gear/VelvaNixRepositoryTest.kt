@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 36 and 42: auto tone's presets of a song with their switch times, and the videos of a timeline or a gear, from the backend (AutoToneTest switches them on the amp as the song plays). */
+/** Auto tone's presets of a song with their switch times, and the videos of a timeline or a gear, from the backend (AutoToneTest switches them on the amp as the song plays). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VelvaNixRepositoryTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import stubs.natives.ShadowAudioEngine
 
-/** Job 46: the menu's metronome sets the BPM and the beats, and starts and stops the engine's click; each metronome beat lights the next dot, back to the first after the last. */
+/** The menu's metronome sets the BPM and the beats, and starts and stops the engine's click; each metronome beat lights the next dot, back to the first after the last. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MetronomeAdapterTest {

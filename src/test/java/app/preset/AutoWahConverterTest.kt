@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The wah presets (job 15) rest on this: the amp's auto-wah marker becomes the app's effect id and back. */
+/** The wah presets rest on this: the amp's auto-wah marker becomes the app's effect id and back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AutoWahConverterTest {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 56: the dialogs that follow the rating prompt hand RateCondition the user's answer, which
+ * The dialogs that follow the rating prompt hand RateCondition the user's answer, which
  * decides whether the store page or the feedback page opens or the prompt waits.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 56: after enough long plays within the review window, opening a song asks for a rating first;
+ * After enough long plays within the review window, opening a song asks for a rating first;
  * "not really" leads to the feedback dialog, whose button opens the feedback page instead of the song.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 36: with the artist pack bought and an amp whose firmware takes the pack's gear (1.4, which needs no paid
+ * With the artist pack bought and an amp whose firmware takes the pack's gear (1.4, which needs no paid
  * unlock), a song of the pack's landing page opens on its auto tone page; turned on, auto tone switches the amp's
  * presets as the song plays.
  */

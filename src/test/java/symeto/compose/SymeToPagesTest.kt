@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 30 and 31 as far as their pages are in the build: the AI tab's landing and result pages. */
+/** The AI tab's landing and result pages, as far as they are in the build. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SymeToPagesTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.util.UUID
 
 /**
- * Job 12: a Spark Control X's LEDs follow its profile through the SDK: the hardware preset selected lights its switch
+ * A Spark Control X's LEDs follow its profile through the SDK: the hardware preset selected lights its switch
  * alone, white, and darkens the other presets' switches. The controller is the BLE stand-in's Control X.
  */
 @RunWith(RobolectricTestRunner::class)

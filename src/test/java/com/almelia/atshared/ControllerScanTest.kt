@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 61: the SDK, started on its mock client, scans the mock controllers, adds one, connects it and keeps it. */
+/** The SDK, started on its mock client, scans the mock controllers, adds one, connects it and keeps it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ControllerScanTest {

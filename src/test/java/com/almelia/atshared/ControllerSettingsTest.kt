@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 61: through the SDK, a mock Spark Control X's pedal port is switched off and calibrated, and the MIDI mode's
+ * Through the SDK, a mock Spark Control X's pedal port is switched off and calibrated, and the MIDI mode's
  * setting for that port is kept by mode and port; a mock Spark Control keeps a switch port's setting in a mode. The
  * controllers answer each back.
  */

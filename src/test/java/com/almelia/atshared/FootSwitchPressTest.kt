@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 11-13: a press on a foot-switch controller's port reaches the app as the switch it stands for, and two releases close together as a double tap. */
+/** A press on a foot-switch controller's port reaches the app as the switch it stands for, and two releases close together as a double tap. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FootSwitchPressTest {

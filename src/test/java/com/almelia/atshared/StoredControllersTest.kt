@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 61: an added controller is kept by the SDK's store and found again by a new one; a failed connection is kept apart and removed. */
+/** An added controller is kept by the SDK's store and found again by a new one; a failed connection is kept apart and removed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StoredControllersTest {

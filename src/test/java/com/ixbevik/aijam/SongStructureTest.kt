@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 63: a song read from its JSON is transposed through the chord library's stand-in; the LiveJam engine runs on its. */
+/** A song read from its JSON is transposed through the chord library's stand-in; the LiveJam engine runs on its. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SongStructureTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 62: a knob made from XML attributes, turned by a vertical drag, reports its new value. */
+/** A knob made from XML attributes, turned by a vertical drag, reports its new value. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class KnobTest {

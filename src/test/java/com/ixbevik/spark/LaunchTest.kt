@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: the launcher intent and a deep link go from the splash to the main screen, the link's data with it; there the link opens its page. */
+/** The launcher intent and a deep link go from the splash to the main screen, the link's data with it; there the link opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
 

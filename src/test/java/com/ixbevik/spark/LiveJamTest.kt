@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** Job 39: the player opens the live jam of a saved jam's project; its chords are edited, the jam saved and feedback sent; a saved live jam first fetches the LiveJam asset pack, then plays, its meters at silence. */
+/** The player opens the live jam of a saved jam's project; its chords are edited, the jam saved and feedback sent; a saved live jam first fetches the LiveJam asset pack, then plays, its meters at silence. */
 @RunWith(RobolectricTestRunner::class)
 class LiveJamTest {
     @get:Rule

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 2: the main screen shows its bottom navigation with a tab for each page, and a tab opens its screen; its
+ * The main screen shows its bottom navigation with a tab for each page, and a tab opens its screen; its
  * start-up flow asks a user who is not signed in to sign in to the tone cloud.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.amp.AmpStandIn
 
 /**
- * Jobs 2 and 9: the start-up flow of a user who is not signed in: the sign-in, then the amp's connect dialog, then
+ * The start-up flow of a user who is not signed in: the sign-in, then the amp's connect dialog, then
  * the unread news and the Tone tab, or the registration prompt for the serial the flow asks it of.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 16: the Tone tab shows a tab for each slot of the chain; a swipe on a slot's tab bypasses its effect on the amp or turns it back on; a slot's model button opens and closes its list of models; a model picked from it, and its knobs, reach the amp; the artist pack's models only once it is bought. */
+/** The Tone tab shows a tab for each slot of the chain; a swipe on a slot's tab bypasses its effect on the amp or turns it back on; a slot's model button opens and closes its list of models; a model picked from it, and its knobs, reach the amp; the artist pack's models only once it is bought. */
 @RunWith(RobolectricTestRunner::class)
 class ToneTabTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 37: the chosen drummer's beats and bars are kept for the next Smart Jam. */
+/** The chosen drummer's beats and bars are kept for the next Smart Jam. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DrummerChoiceTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 38: a quick jam plays its genre's groove from the quick jam store in the MIDI player; an unknown genre plays Pop. */
+/** A quick jam plays its genre's groove from the quick jam store in the MIDI player; an unknown genre plays Pop. */
 @RunWith(RobolectricTestRunner::class)
 class QuickJamTest {
 
@@ -48,7 +48,7 @@ class QuickJamTest {
         idle()
     }
 
-    /** Job 38: a long press on a quick jam's bar opens the chord picker; the chord picked is applied by the jam service. */
+    /** A long press on a quick jam's bar opens the chord picker; the chord picked is applied by the jam service. */
     @Test
     fun aChordPickedForARangeIsAppliedThroughTheJamService() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -70,7 +70,7 @@ class QuickJamTest {
         JamScreens.clear(store)
     }
 
-    /** Job 38: a chord the jam service refuses leaves the song as it was and is offered again; confirmed, it is applied. */
+    /** A chord the jam service refuses leaves the song as it was and is offered again; confirmed, it is applied. */
     @Test
     fun aChordTheJamServiceRefusesIsOfferedAgain() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

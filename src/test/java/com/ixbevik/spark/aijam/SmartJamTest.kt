@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 37: a saved smart jam opens the MIDI player on the smart jam's project (a quick jam plays the quick jam store);
+ * A saved smart jam opens the MIDI player on the smart jam's project (a quick jam plays the quick jam store);
  * a chord applied to all its parts comes back from the jam service as the jam's new bass, which the engine plays.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.amp.AmpStandIn
 import java.time.Duration
 
-/** Job 3: from the main screen's connect popup, a scan finds the amp in range and the app connects to it. */
+/** From the main screen's connect popup, a scan finds the amp in range and the app connects to it. */
 @RunWith(RobolectricTestRunner::class)
 class AmpConnectTest {
 
@@ -49,7 +49,7 @@ class AmpConnectTest {
         repeat(4) { idle() }
     }
 
-    /** Job 3: an amp that drops its BLE link no longer counts as connected. */
+    /** An amp that drops its BLE link no longer counts as connected. */
     @Test
     fun anAmpThatDropsItsLinkIsNoLongerConnected() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -60,7 +60,7 @@ class AmpConnectTest {
         assertFalse(amp.isConnected)
     }
 
-    /** Job 3 with the app sent to the background on the connected screen: back in front, the amp is handed back and the screen closes. */
+    /** The connection with the app sent to the background on the connected screen: back in front, the amp is handed back and the screen closes. */
     @Test
     fun theConnectedAmpIsHandedBackAfterTheAppReturnsFromTheBackground() {
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -80,7 +80,7 @@ class AmpConnectTest {
         assertTrue(activity.supportFragmentManager.fragments.none { it is ConnectingFragment })
     }
 
-    /** Job 3 over classic SPP: a Spark MINI is found by classic discovery and connects over RFCOMM. */
+    /** Over classic SPP: a Spark MINI is found by classic discovery and connects over RFCOMM. */
     @Test
     fun aSparkMiniConnectsOverClassicSpp() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -88,7 +88,7 @@ class AmpConnectTest {
         assertEquals(BluetoothType.SPP, (activity.deviceFinder.currentJamUpDevice as JamUpDevice).bluetoothType)
     }
 
-    /** Job 3's error path over classic SPP: a Spark 40 that refuses the socket leaves the connecting screen on its not-connected error. */
+    /** The error path over classic SPP: a Spark 40 that refuses the socket leaves the connecting screen on its not-connected error. */
     @Test
     fun aClassicAmpThatRefusesShowsTheConnectError() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -113,7 +113,7 @@ class AmpConnectTest {
         assertFalse((activity.deviceFinder.currentJamUpDevice as JamUpDevice?)?.isConnected == true)
     }
 
-    /** Job 3's BLE scan: a device advertising the amp's service with a manufacturer entry shorter than an address is reported under its radio address. */
+    /** The BLE scan: a device advertising the amp's service with a manufacturer entry shorter than an address is reported under its radio address. */
     @Test
     fun aShortAddressEntryKeepsTheRadioAddress() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -9,7 +9,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.amp.AmpStandIn
 import java.time.Duration
 
-/** What the tests on a connected amp share: the amp stand-in, holding the given presets ("Preset/type/slot" to its JSON) and other state (its "FirmwareVersion"), connected from the main screen's connect popup (job 3's path). */
+/** What the tests on a connected amp share: the amp stand-in, holding the given presets ("Preset/type/slot" to its JSON) and other state (its "FirmwareVersion"), connected from the main screen's connect popup (AmpConnectTest's path). */
 object AmpScreens {
     fun connect(activity: MainActivity, type: String = JamUpConst.SparkType.SPARK_2.value, serial: String = "S20000123456", presets: Map<String, Any> = emptyMap()): AmpStandIn =
         startConnecting(activity, type, serial, presets).also { awaitConnected(activity) }

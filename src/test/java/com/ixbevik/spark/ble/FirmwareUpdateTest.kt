@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 10: the firmware update of an amp on old firmware, on mains power and with no Wi-Fi set, asks to update, then
+ * The firmware update of an amp on old firmware, on mains power and with no Wi-Fi set, asks to update, then
  * opens the amp's Wi-Fi setup, which provisions the amp's Wi-Fi chip with a network that the phone sees; reconnected,
  * the amp updates itself over it to the newest firmware.
  */

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 29: from the profile's settings button the user renames themself and saves, then deletes the account; a new photo from the gallery, cropped, becomes the avatar. */
+/** From the profile's settings button the user renames themself and saves, then deletes the account; a new photo from the gallery, cropped, becomes the avatar. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
 

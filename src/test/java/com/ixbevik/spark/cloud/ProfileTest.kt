@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.ixbevik.spark.evretia.CloudAuthManager
 
-/** My profile: the Menu's profile row opens it, read from the backend (job 28), and my uploaded presets are edited from it (job 26). */
+/** My profile: the Menu's profile row opens it, read from the backend, and my uploaded presets are edited from it. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -49,7 +49,7 @@ class ProfileTest {
         await { all(activity.supportFragmentManager).filterIsInstance<SelfProfileFragment>().firstOrNull { CloudScreens.shows(it, "Ada Lovelace") } }
     }
 
-    /** Job 26: from my profile, a preset I uploaded is renamed through its row's menu and the edit dialog. */
+    /** From my profile, a preset I uploaded is renamed through its row's menu and the edit dialog. */
     @Test
     fun renamingOneOfMyPresetsFromItsMenuSavesItOnTheCloud() {
         val activity = CloudScreens.mainScreen()
@@ -64,7 +64,7 @@ class ProfileTest {
         await { ToneCloudRoutes.preset(id)?.get("name")?.asString?.takeIf { it == "New Name" } }
     }
 
-    /** Job 26: a preset I uploaded, deleted through its row's menu and confirmed, leaves the cloud and my profile's list. */
+    /** A preset I uploaded, deleted through its row's menu and confirmed, leaves the cloud and my profile's list. */
     @Test
     fun deletingOneOfMyPresetsFromItsMenuTakesItOffTheList() {
         val activity = CloudScreens.mainScreen()

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 55: the Menu's shop row opens the shop's product pages. */
+/** The Menu's shop row opens the shop's product pages. */
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
 

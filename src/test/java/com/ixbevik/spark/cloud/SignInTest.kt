@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 27: signed out, the Menu's profile row starts the web sign-in; its token signs the user in; the profile signs out. */
+/** Signed out, the Menu's profile row starts the web sign-in; its token signs the user in; the profile signs out. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 

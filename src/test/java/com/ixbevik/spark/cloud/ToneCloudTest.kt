@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The Tone Cloud: it lists the community's presets of the chain being edited, in the chosen sort (job 24), and opens one (job 25). */
+/** The Tone Cloud: it lists the community's presets of the chain being edited, in the chosen sort, and opens one. */
 @RunWith(RobolectricTestRunner::class)
 class ToneCloudTest {
 
@@ -79,7 +79,7 @@ class ToneCloudTest {
         assertEquals(listOf("Loud Crunch", "Quiet Clean"), names)
     }
 
-    /** Job 25: the download button of a listed preset opens it, and its dialog's download saves it into its category. */
+    /** The download button of a listed preset opens it, and its dialog's download saves it into its category. */
     @Test
     fun aCloudPresetOpenedFromTheListDownloadsIntoItsCategory() {
         val activity = CloudScreens.mainScreen()
@@ -91,7 +91,7 @@ class ToneCloudTest {
         CloudScreens.await { library.getCategories(0, false).single { it.name == "Rock" }.firstOrNull { it.name == "Loud Crunch" } }
     }
 
-    /** Job 25: a cloud preset of a genre the local library lacks (Blues here) downloads into the library's first genre. */
+    /** A cloud preset of a genre the local library lacks (Blues here) downloads into the library's first genre. */
     @Test
     fun aCloudPresetOfAGenreTheLibraryLacksDownloadsIntoItsFirstGenre() {
         val activity = CloudScreens.mainScreen()
@@ -113,7 +113,7 @@ class ToneCloudTest {
         EffectSlotBinding.bind(dialog.requireView()).playButton.performClick()
     }
 
-    /** Job 25, the preview: with the amp connected, tapping a listed preset plays it on the amp's preview slot. */
+    /** The preview: with the amp connected, tapping a listed preset plays it on the amp's preview slot. */
     @Test
     fun tappingAListedPresetPreviewsItOnTheAmp() {
         val activity = CloudScreens.mainScreen()

@@ -33,7 +33,7 @@ import stubs.amp.AmpStandIn
 import stubs.natives.ShadowAudioEngine
 
 /**
- * Job 40: with a looper amp connected and its audio paired, the Song tab's looper row opens the quick
+ * With a looper amp connected and its audio paired, the Song tab's looper row opens the quick
  * looper (free mode) and the creative looper (drum machine), whose buttons open its mixer, its settings and its drum
  * patterns, which play on the audio engine.
  */

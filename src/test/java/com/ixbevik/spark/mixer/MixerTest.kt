@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.amp.AmpStandIn
 
-/** Job 19: on a multi-input amp, the Tone tab's input button opens the mixer, whose controls reach the amp. */
+/** On a multi-input amp, the Tone tab's input button opens the mixer, whose controls reach the amp. */
 @RunWith(RobolectricTestRunner::class)
 class MixerTest {
     private lateinit var amp: AmpStandIn

@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** The OAuth web sign-in (job 27, and the sign-in the AI tab asks for): the launcher, the web view's redirect, the token exchange. */
+/** The OAuth web sign-in (also the sign-in the AI tab asks for): the launcher, the web view's redirect, the token exchange. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = OAuthSignInTest.App::class)
 class OAuthSignInTest {

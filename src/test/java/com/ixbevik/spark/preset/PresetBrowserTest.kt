@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.amp.AmpStandIn
 import java.io.File
 
-/** The preset browser, opened from the Tone tab's preset name, over the local library: load a preset from its genre page (job 21), rename a custom preset from its row and delete it (job 23), select one of the amp's hardware slots and overwrite one (job 22). Loading and selecting leave the hardware slots as they were. */
+/** The preset browser, opened from the Tone tab's preset name, over the local library: load a preset from its genre page, rename a custom preset from its row and delete it, select one of the amp's hardware slots and overwrite one. Loading and selecting leave the hardware slots as they were. */
 @RunWith(RobolectricTestRunner::class)
 class PresetBrowserTest {
 

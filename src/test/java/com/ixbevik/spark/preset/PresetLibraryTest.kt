@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** The local preset library that the preset browser and the save dialog read (jobs 21 and 23). */
+/** The local preset library that the preset browser and the save dialog read. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PresetLibraryTest {

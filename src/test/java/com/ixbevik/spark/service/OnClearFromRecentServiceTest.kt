@@ -7,7 +7,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 60: the service, injected by the app's component, stops playback and itself when the task is swiped away. */
+/** The service, injected by the app's component, stops playback and itself when the task is swiped away. */
 @RunWith(RobolectricTestRunner::class)
 class OnClearFromRecentServiceTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 59: a cloud preset's share button offers its link; "more" shares it through a chooser, whose choice reaches the share receiver. */
+/** A cloud preset's share button offers its link; "more" shares it through a chooser, whose choice reaches the share receiver. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 41: the assistant's intent answer names the screen that a typed request goes to. */
+/** The assistant's intent answer names the screen that a typed request goes to. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MusicIntentTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 34: a song's video comes with the chord chart that the songs service keeps for it, and opens in the player with its chord progression. */
+/** A song's video comes with the chord chart that the songs service keeps for it, and opens in the player with its chord progression. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SongMetaTest {

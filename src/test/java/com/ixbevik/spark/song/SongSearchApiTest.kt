@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 33: typing in the Song tab's search suggests the titles of the songs service that hold the text;
+ * Typing in the Song tab's search suggests the titles of the songs service that hold the text;
  * choosing one searches it and lists the matching songs with their chords, normalized.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 32: the Song tab shows the featured artist banner and the feed's playlists of this app with their
+ * The Song tab shows the featured artist banner and the feed's playlists of this app with their
  * songs; a feed song the signed-in user opens plays and joins the recently played row, whose "view all" opens its page,
  * where the help's action clears the history and closes the page.
  */

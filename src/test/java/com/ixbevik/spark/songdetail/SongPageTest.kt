@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 34: a song of the feed opens its page, whose chord chart the songs service answers from the chords given
+ * A song of the feed opens its page, whose chord chart the songs service answers from the chords given
  * for that song; back keeps it in the mini player, whose title opens the page again and whose close ends it. A
  * song the service doesn't know shows the analysis's error.
  */

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Job 35: a song's page lists the cloud presets matched to that song (not the user's others), and a tapped one plays on the amp. */
+/** A song's page lists the cloud presets matched to that song (not the user's others), and a tapped one plays on the amp. */
 @RunWith(RobolectricTestRunner::class)
 class SongTonesTest {
     @get:Rule

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** Jobs 30 and 31 from the app's start: a tone described on the AI tab opens the results, which hold the backend's presets for it. */
+/** From the app's start: a tone described on the AI tab opens the results, which hold the backend's presets for it. */
 @RunWith(RobolectricTestRunner::class)
 class AiToneTest {
     @get:Rule

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 60: a push message and a new token reach the messaging service and are handed to Exponea. */
+/** A push message and a new token reach the messaging service and are handed to Exponea. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SparkFirebaseMessagingServiceTest {

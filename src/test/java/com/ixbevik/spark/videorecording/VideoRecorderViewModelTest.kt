@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 47 as far as it is in the build: the record button counts down, records, and stops. */
+/** The recorder, as far as it is in the build: the record button counts down, records, and stops. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VideoRecorderViewModelTest {

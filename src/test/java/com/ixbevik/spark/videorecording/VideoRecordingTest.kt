@@ -44,7 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 47 and 48: the Video tab's recorder records a take that opens in the trimming screen; its music page imports, trims and chooses music, and applies a saved jam. */
+/** The Video tab's recorder records a take that opens in the trimming screen; its music page imports, trims and chooses music, and applies a saved jam. */
 @RunWith(RobolectricTestRunner::class)
 class VideoRecordingTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 
-/** Job 49: the recorder's take opens the trimming screen, whose save trims it to the chosen range, applies the effects prepared from it, copies it to the gallery and shares it, recording the chosen target. */
+/** The recorder's take opens the trimming screen, whose save trims it to the chosen range, applies the effects prepared from it, copies it to the gallery and shares it, recording the chosen target. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTrimmingTest {
 

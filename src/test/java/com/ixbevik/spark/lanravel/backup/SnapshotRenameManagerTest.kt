@@ -16,7 +16,7 @@ import result.ApiResult
 import java.io.IOException
 import java.lang.reflect.Proxy
 
-/** Job 50, renaming a snapshot: the name is kept only once the server confirms it, and rolled back when it refuses. */
+/** Renaming a snapshot: the name is kept only once the server confirms it, and rolled back when it refuses. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SnapshotRenameManagerTest {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 50, restore's undo: the presets added since a snapshot are found in the chains' preset folders and named. */
+/** Restore's undo: the presets added since a snapshot are found in the chains' preset folders and named. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ToneLibraryScannerTest {

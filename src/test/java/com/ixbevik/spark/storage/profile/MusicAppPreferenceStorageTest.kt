@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 43, playlist migration: saved playlists read back, empty ones dropped, and clearing ends the migration. */
+/** Playlist migration: saved playlists read back, empty ones dropped, and clearing ends the migration. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MusicAppPreferenceStorageTest {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import viewmodel.ImportMusicViewModel
 
-/** Job 48: trimmed music is imported into the app, shown in the music list newest first, removed and cleared. */
+/** Trimmed music is imported into the app, shown in the music list newest first, removed and cleared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ImportMusicTest {

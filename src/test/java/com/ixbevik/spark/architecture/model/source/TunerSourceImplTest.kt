@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 45: the amp's tuner readings become a note name, a cent value and a signal state. */
+/** The amp's tuner readings become a note name, a cent value and a signal state. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TunerSourceImplTest {

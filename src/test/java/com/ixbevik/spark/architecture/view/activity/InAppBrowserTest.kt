@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 58: the in-app browser shows the page it is opened on, and its menu copies and shares that address. */
+/** The in-app browser shows the page it is opened on, and its menu copies and shares that address. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class InAppBrowserTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 41: the music assistant's page asks for a song, and the Song tab opens its search with the request; or it opens the metronome. */
+/** The music assistant's page asks for a song, and the Song tab opens its search with the request; or it opens the metronome. */
 @RunWith(RobolectricTestRunner::class)
 class MusicAssistantTest {
 

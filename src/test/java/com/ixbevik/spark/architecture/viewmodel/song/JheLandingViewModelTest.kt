@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 42: the Song tab's featured artist offers the pack for sale (the billing stand-in ends a purchase
+ * The Song tab's featured artist offers the pack for sale (the billing stand-in ends a purchase
  * unpaid; a restore asks for the account first, then finds nothing bought, or the pack once Play holds it); once bought (the test's own
  * call) it opens the pack's landing page, whose timeline and gear open their pages. The landing page lists the gear,
  * then the auto tone songs from the backend.

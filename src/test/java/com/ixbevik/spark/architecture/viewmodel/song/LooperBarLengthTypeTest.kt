@@ -3,7 +3,7 @@ package com.ixbevik.spark.architecture.viewmodel.song
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 40: a looper's bar length is one of the loop lengths it offers, else free length (0). */
+/** A looper's bar length is one of the loop lengths it offers, else free length (0). */
 class LooperBarLengthTypeTest {
 
     @Test

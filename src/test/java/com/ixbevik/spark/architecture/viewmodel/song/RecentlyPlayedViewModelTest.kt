@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 32: the Song tab's recently played list shows the songs last played, the latest first. */
+/** The Song tab's recently played list shows the songs last played, the latest first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RecentlyPlayedViewModelTest {

@@ -31,7 +31,7 @@ import stubs.amp.AmpStandIn
 import java.time.Duration
 
 /**
- * Jobs 11-12: with the amp connected, the add-device flow's connect screen scans the controllers in range, and the one
+ * With the amp connected, the add-device flow's connect screen scans the controllers in range, and the one
  * picked connects; back on the main screen, its switches act as its profile gives them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,7 @@ class SparkControlConnectTest {
     @After
     fun tearDown() = ControllerScreens.reset()
 
-    /** Job 11: a Spark Control's switch 2 (the default profile's second hardware preset) switches the amp's preset. */
+    /** A Spark Control's switch 2 (the default profile's second hardware preset) switches the amp's preset. */
     @Test
     fun connectScreenOffersTheControllersFoundAndConnectsThePickedOne() {
         val main = ControllerScreens.mainWithAmp()
@@ -56,7 +56,7 @@ class SparkControlConnectTest {
     }
 
     /**
-     * Job 12: with a Spark MINI connected, the Menu's amp card offers the controllers, and Spark Control X opens the connect
+     * With a Spark MINI connected, the Menu's amp card offers the controllers, and Spark Control X opens the connect
      * screen, which offers the Control X in range; it connects as one, its LEDs lit from its profile, and its switch A (the
      * default profile's previous hardware preset) steps the amp from its first preset back to its fourth.
      */

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 57: the About row opens the about page; in debug mode its hidden button leads to the debug tools. */
+/** The About row opens the about page; in debug mode its hidden button leads to the debug tools. */
 @RunWith(RobolectricTestRunner::class)
 class AboutDebugTest {
 

@@ -26,7 +26,7 @@ import stubs.amp.AmpStandIn
 @RunWith(RobolectricTestRunner::class)
 class AddDeviceTest {
 
-    /** Job 4: the menu's add button lists the amp models; picking one starts its connection steps. */
+    /** The menu's add button lists the amp models; picking one starts its connection steps. */
     @Test
     fun theAddButtonListsTheModelsAndAPickedAmpStartsItsConnection() {
         val activity = pickModel(JamUpConst.SparkType.SPARK_2)
@@ -34,7 +34,7 @@ class AddDeviceTest {
         assertTrue(shown<ConnectAudioFragment>(activity).isAdded)
     }
 
-    /** Job 5: the audio step follows the amp's Bluetooth audio link as it is paired, then hands on to the amp's connection. */
+    /** The audio step follows the amp's Bluetooth audio link as it is paired, then hands on to the amp's connection. */
     @Test
     fun theAudioStepFollowsTheAmpsAudioLink() {
         val activity = pickModel(JamUpConst.SparkType.SPARK_40)

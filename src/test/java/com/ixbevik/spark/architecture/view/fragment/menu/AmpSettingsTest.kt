@@ -23,11 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.amp.AmpStandIn
 
-/** Jobs 7 and 8: the connected amp's card opens its settings, and a setting changed there reaches the amp. */
+/** The connected amp's card opens its settings, and a setting changed there reaches the amp. */
 @RunWith(RobolectricTestRunner::class)
 class AmpSettingsTest {
 
-    /** Job 7: the line-out auto-mute switch of the amp's settings is written to the amp. */
+    /** The line-out auto-mute switch of the amp's settings is written to the amp. */
     @Test
     fun aSoundSettingSwitchedOnTheAmpsPageReachesTheAmp() {
         val (activity, amp) = openAmpPage()
@@ -49,7 +49,7 @@ class AmpSettingsTest {
         MenuScreens.waitUntil { amp.state["Slot/0"] == null }
     }
 
-    /** Job 8: an auto shut-down time chosen in the power settings is written to the amp's settings. */
+    /** An auto shut-down time chosen in the power settings is written to the amp's settings. */
     @Test
     fun anAutoShutDownTimeChosenInThePowerSettingsReachesTheAmp() {
         val (activity, amp) = openAmpPage(JSONObject("{autoStandBy: 15, autoShutDown: 30, audioJackMode: 0, isVoiceGuideEnabled: false}"))

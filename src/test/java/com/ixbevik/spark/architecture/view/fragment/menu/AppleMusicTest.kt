@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 44: the menu's Apple Music row first asks to link the library (the service's sign-in, with the
+ * The menu's Apple Music row first asks to link the library (the service's sign-in, with the
  * backend's developer token); once linked it lists the user's playlists, a playlist its tracks, and a
  * track opens the song found for it.
  */

@@ -54,7 +54,7 @@ class DeviceDetailTest {
     @After
     fun signOut() = CloudAuthManager.getInstance(RuntimeEnvironment.getApplication()).signOut()
 
-    /** Job 6: the menu's card of a connected amp opens its details, where the amp is renamed. */
+    /** The menu's card of a connected amp opens its details, where the amp is renamed. */
     @Test
     fun theAmpsCardOpensItsDetailsWhereItIsRenamed() {
         val activity = startWithAmp()
@@ -67,7 +67,7 @@ class DeviceDetailTest {
         assertEquals("Stage amp", detail.savedDeviceRepository.getSavedDevices().single().name)
     }
 
-    /** Job 9: signed in, the card finds the amp unregistered; its serial row opens the registration, which registers it to the account. */
+    /** Signed in, the card finds the amp unregistered; its serial row opens the registration, which registers it to the account. */
     @Test
     fun theCardsSerialRowRegistersTheAmpToTheAccount() {
         val activity = startWithAmp()
@@ -93,7 +93,7 @@ class DeviceDetailTest {
         CloudScreens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); page.isFinishing.takeIf { it } }
     }
 
-    /** Job 6: the card's forget row, confirmed, forgets the amp: it leaves the saved devices, is disconnected, and the Menu lists it no more. */
+    /** The card's forget row, confirmed, forgets the amp: it leaves the saved devices, is disconnected, and the Menu lists it no more. */
     @Test
     fun theCardsForgetRowForgetsTheAmp() {
         val activity = startWithAmp()
@@ -120,7 +120,7 @@ class DeviceDetailTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    /** Job 4's tutorial: with a Spark 2 connected, the card's controller button offers the controllers; Spark Control X shows how to pair it with a Spark 2. */
+    /** The pairing tutorial: with a Spark 2 connected, the card's controller button offers the controllers; Spark Control X shows how to pair it with a Spark 2. */
     @Test
     fun theCardsControllerButtonShowsTheControllersTutorialForTheAmp() {
         val activity = startWithAmp()

@@ -38,7 +38,7 @@ import java.util.Base64
 import java.util.zip.ZipInputStream
 
 /**
- * Job 51: the preferences' backup row opens the Dropbox backup. Once Dropbox's sign-in has linked an
+ * The preferences' backup row opens the Dropbox backup. Once Dropbox's sign-in has linked an
  * account, it backs up the presets, restores them as they were after a change, and unlinks; a restore
  * with no backup on the account says so.
  */

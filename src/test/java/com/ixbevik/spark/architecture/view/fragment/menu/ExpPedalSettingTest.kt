@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.ixbevik.spark.ble.AmpScreens.idle
 
-/** Job 14: the amp's expression pedal setting sets the pedal's target on the amp and calibrates the pedal plugged in. */
+/** The amp's expression pedal setting sets the pedal's target on the amp and calibrates the pedal plugged in. */
 @RunWith(RobolectricTestRunner::class)
 class ExpPedalSettingTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 52: the Menu tab opens the menu hub, whose rows open their screens. */
+/** The Menu tab opens the menu hub, whose rows open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class MenuHubTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 54: the menu's notifications row opens the news, newest first, from the news backend; unread news marks the row. */
+/** The menu's notifications row opens the news, newest first, from the news backend; unread news marks the row. */
 @RunWith(RobolectricTestRunner::class)
 class PgNewsTest {
     @get:Rule

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 53: the menu's settings button opens the preferences, and their toggle is kept in the app's preferences. */
+/** The menu's settings button opens the preferences, and their toggle is kept in the app's preferences. */
 @RunWith(RobolectricTestRunner::class)
 class PreferencesTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 43: the menu's saved songs row opens the saved songs, listed from the user's library on the backend. */
+/** The menu's saved songs row opens the saved songs, listed from the user's library on the backend. */
 @RunWith(RobolectricTestRunner::class)
 class SavedSongsTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.ixbevik.spark.ble.AmpScreens.idle
 
-/** Job 12: with the amp and a Spark Control connected, the Menu opens the controller's page, which shows it as one, tells of its update and forgets it. */
+/** With the amp and a Spark Control connected, the Menu opens the controller's page, which shows it as one, tells of its update and forgets it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = [ControllerScreens.SANDBOX])
 class SparkControlDetailTest {

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 50: a signed-in user opens the tone backup from the preferences and sees the backups kept in the cloud. */
+/** A signed-in user opens the tone backup from the preferences and sees the backups kept in the cloud. */
 @RunWith(RobolectricTestRunner::class)
 class ToneBackupTest {
     @get:Rule

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 12-13: with a Spark Control connected, the Tone tab's profile button opens the profile panel, and the Song tab's foot-switch button follows the controller's mode
+ * With a Spark Control connected, the Tone tab's profile button opens the profile panel, and the Song tab's foot-switch button follows the controller's mode
  * and battery, and opens the profile panel on the controller's first default profile; a command assigned to a switch from the command list edits it, and the
  * edit saved into another slot, then renamed, stands in the profile list.
  */

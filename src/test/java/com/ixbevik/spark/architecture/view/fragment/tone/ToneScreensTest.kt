@@ -37,7 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The Tone tab's panels: the auto wah and the artist-pack wah (job 15), the gain-compensation knob (job 17), a dual-chain amp's second chain (job 18), the preset's BPM (job 20). */
+/** The Tone tab's panels: the auto wah and the artist-pack wah, the gain-compensation knob, a dual-chain amp's second chain, the preset's BPM. */
 @RunWith(RobolectricTestRunner::class)
 class ToneScreensTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 45: the tuner opens over the main screen (as the menu's tuner row and the foot switch's tuner
+ * The tuner opens over the main screen (as the menu's tuner row and the foot switch's tuner
  * command open it) and shows the note and cent reading that the amp's tuner source reports.
  */
 @RunWith(RobolectricTestRunner::class)
