@@ -2,8 +2,10 @@ package com.ixbevik.spark.utilities
 
 import android.content.Context
 import android.widget.TextView
-import c8.a_2
-import c8.e_2
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.Markwon
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.html.HtmlPlugin
 import java.util.regex.Pattern
 
 object HtmlTextRenderer {
@@ -11,12 +13,12 @@ object HtmlTextRenderer {
     private fun createConfig(): HeadingSizeConfigurator = HeadingSizeConfigurator()
 
     fun renderHtml(context: Context, textView: TextView, htmlContent: String) {
-        val markwon = e_2.a(context)
-            .a(g8.e_2.m())
-            .a(createConfig())
+        val markwon = Markwon.builder(context)
+            .usePlugin(HtmlPlugin.create())
+            .usePlugin(createConfig())
             .build()
         // Style blocks are removed first so their contents never reach the renderer.
-        markwon.b(textView, StyleTagStripper.stripStyleTags(htmlContent))
+        markwon.setMarkdown(textView, StyleTagStripper.stripStyleTags(htmlContent))
     }
 
     object StyleTagStripper {
@@ -32,11 +34,11 @@ object HtmlTextRenderer {
         }
     }
 
-    class HeadingSizeConfigurator : a_2() {
-        override fun a(builder: d8.a_2.a_3) {
-            builder.D(0)
-                .E(floatArrayOf(1.5f, 1.3f, 1.2f, 1.0f, 0.9f, 0.8f))
-                .B(8)
+    class HeadingSizeConfigurator : AbstractMarkwonPlugin() {
+        override fun configureTheme(builder: MarkwonTheme.Builder) {
+            builder.headingBreakHeight(0)
+                .headingTextSizeMultipliers(floatArrayOf(1.5f, 1.3f, 1.2f, 1.0f, 0.9f, 0.8f))
+                .blockMargin(8)
         }
     }
 }
