@@ -10,12 +10,12 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
-import app.ui.binding.MixerPanelBinding as AmpBinding
-import app.ui.binding.AbstractPanelBinding as AmpJhJtm45Binding
-import app.ui.binding.PanelBindingBase2 as AmpJhMasterBinding
-import app.ui.binding.EffectsBinding as AmpJhSoundCity100Binding
-import app.ui.binding.ControlPanelBinding7 as AmpJhSunn100Binding
-import app.ui.binding.ControlPanelBinding9 as AmpJhSuperLead100Binding
+import app.ui.binding.AmpBinding
+import app.ui.binding.AmpJhJtm45Binding
+import app.ui.binding.AmpJhMasterBinding
+import app.ui.binding.AmpJhSoundCity100Binding
+import app.ui.binding.AmpJhSunn100Binding
+import app.ui.binding.AmpJhSuperLead100Binding
 import com.ixbevik.spark.model.FxAmp
 import com.ixbevik.spark.model.FxCompatibility
 

@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
-import app.ui.binding.KnobPanelBindingBase5 as BassCompBinding
-import app.ui.binding.AmpKnobBindingBase as Comp76Binding
-import app.ui.binding.KnobPanelBinding28 as LaCompBinding
-import app.ui.binding.EffectControlsBinding2 as MicCompBinding
-import app.ui.binding.KnobPanelBinding20 as OpticalCompBinding
-import app.ui.binding.KnobPanelBaseBinding2 as RedCompBinding
-import app.ui.binding.EffectPanelBindingBase as SustainCompBinding
+import app.ui.binding.BassCompBinding
+import app.ui.binding.Comp76Binding
+import app.ui.binding.LaCompBinding
+import app.ui.binding.MicCompBinding
+import app.ui.binding.OpticalCompBinding
+import app.ui.binding.RedCompBinding
+import app.ui.binding.SustainCompBinding
 import com.ixbevik.spark.model.FxComp
 
 /**

@@ -15,8 +15,8 @@ import com.ixbevik.spark.R
 import com.ixbevik.spark.model.FxCompatibility
 import com.ixbevik.spark.model.FxPreamp
 
-import app.ui.binding.ControlPanelBinding as BassPreampBinding
-import app.ui.binding.KnobPanelBindingBase2 as PreampBinding
+import app.ui.binding.BassPreampBinding
+import app.ui.binding.PreampBinding
 
 /**
  * Fragment for the Preamp FX module.

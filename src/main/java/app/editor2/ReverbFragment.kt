@@ -14,9 +14,9 @@ import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.model.FxReverb
 
-import app.ui.binding.EffectControlBaseBinding as ReverbBinding
-import app.ui.binding.KnobPanelBinding18 as VocalBrilliantReverbBinding
-import app.ui.binding.GuidedKnobPanelAltBase as VocalMellowReverbBinding
+import app.ui.binding.ReverbBinding
+import app.ui.binding.VocalBrilliantReverbBinding
+import app.ui.binding.VocalMellowReverbBinding
 
 /**
  * Fragment for the Reverb FX module.

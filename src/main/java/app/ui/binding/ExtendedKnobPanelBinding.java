@@ -28,7 +28,7 @@ import com.ixbevik.spark.R;
  * Binds a FxModel to five knobs, two toggles, two icons and a label. Dirty bits: 1 is the active
  * flag, 2 is dspId, 4 is params, 8 means the model was replaced and 16 means full invalidation.
  */
-public class ExtendedKnobPanelBinding extends EffectsBinding {
+public class ExtendedKnobPanelBinding extends AmpJhSoundCity100Binding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -272,7 +272,7 @@ public class ExtendedKnobPanelBinding extends EffectsBinding {
     }
   }
 
-  @Override  // app.ui.binding.EffectsBinding
+  @Override  // app.ui.binding.AmpJhSoundCity100Binding
   public void setViewModel(FxModel fxModel0){
     this.viewModel = fxModel0;
     synchronized(this) {

@@ -28,7 +28,7 @@ import app.model.FloatUtils;
  * rebind. Masks in l(): 0x19 toggle state, 0x1A title, icons and knob styles, 0x1C knob values;
  * 0x10 alone attaches the listeners.
  */
-public class KnobGroupBinding extends MixerPanelBinding {
+public class KnobGroupBinding extends AmpBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

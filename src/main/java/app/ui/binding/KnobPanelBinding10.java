@@ -24,7 +24,7 @@ import adapters.ViewAdapters;
  * Two knobs and two toggles, tied both ways to a FxModel. The knobs map to params keys 0
  * and 1, and both toggles map to the active observable.
  */
-public class KnobPanelBinding10 extends KnobPanelBaseBinding2
+public class KnobPanelBinding10 extends RedCompBinding
 {
 
     @Override

@@ -26,7 +26,7 @@ import com.ixbevik.spark.R;
  * Binds six knobs and two toggles to a FxModel. The toggles mirror the model's active flag,
  * the knobs mirror params slots 0 to 5, and user edits flow back through the inverse listeners.
  */
-public class KnobPanelBinding11 extends EffectControlBaseBinding {
+public class KnobPanelBinding11 extends ReverbBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -27,7 +27,7 @@ import com.ixbevik.spark.R;
  * Two-way data binding for a panel with five knobs and power and mute toggles, driven by an
  * FxModel.
  */
-public class KnobPanelBinding16 extends AmpKnobBindingBase {
+public class KnobPanelBinding16 extends Comp76Binding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -28,7 +28,7 @@ import app.model.FloatUtils;
  * Binds a FxModel to five knobs, two toggles, two icons and a title in both directions.
  * Knob and toggle changes are written back into the model.
  */
-public class KnobPanelBinding26 extends ControlPanelBinding9  {
+public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

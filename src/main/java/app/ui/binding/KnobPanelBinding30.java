@@ -18,7 +18,7 @@ import com.ixbevik.spark.R;
  * Two-way binding between a FxModel and a panel with two toggles and four knobs. Both
  * toggles share viewModel.getActive(). The knobs map to keys 0 to 3 of viewModel.getParams().
  */
-public class KnobPanelBinding30 extends EffectPanelBindingBase {
+public class KnobPanelBinding30 extends SustainCompBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -30,7 +30,7 @@ import com.ixbevik.spark.R;
  * Data binding for a five-knob panel with an on/off toggle, driven by a FxModel. Dirty
  * bits: 0x1 active, 0x2 dspId, 0x4 params, 0x8 view model replaced, 0x10 full rebind.
  */
-public class KnobPanelBinding5 extends KnobPanelBindingBase2  {
+public class KnobPanelBinding5 extends PreampBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

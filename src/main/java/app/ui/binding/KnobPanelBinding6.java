@@ -21,7 +21,7 @@ import app.model.FloatUtils;
  * Two-way binding between a panel view model and two toggles and two knobs. Both toggles read and
  * write the same active flag, and each knob reads and writes one slot of the params list.
  */
-public class KnobPanelBinding6 extends EffectControlsBinding2  {
+public class KnobPanelBinding6 extends MicCompBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

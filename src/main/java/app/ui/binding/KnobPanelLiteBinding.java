@@ -12,7 +12,7 @@ import app.model.FxModel;
 import com.ixbevik.controls.Knob;
 
 /**
- * Same view set as KnobPanelBinding20 without monoMode. The fields are final and assigned once in
+ * Same view set as OpticalCompBinding without monoMode. The fields are final and assigned once in
  * the constructor.
  */
 public abstract class KnobPanelLiteBinding extends ViewDataBinding {

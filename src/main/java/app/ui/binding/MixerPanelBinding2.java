@@ -24,7 +24,7 @@ import com.ixbevik.spark.R;
  * the params map under keys 0 to 4 (0 right, 1 left, 2 center, 3 top, 4 bottom). The same index
  * picks each knob's style from the dsp id.
  */
-public class MixerPanelBinding2 extends PanelBindingBase2 {
+public class MixerPanelBinding2 extends AmpJhMasterBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -13,7 +13,7 @@ import com.ixbevik.spark.R;
  * Binds FxModel both ways to two toggles and three knobs. Model changes set dirty bits that l()
  * turns into view updates, and the listeners below write view changes back into the model.
  */
-public class MixerPanelBindingImpl extends KnobPanelBinding18 {
+public class MixerPanelBindingImpl extends VocalBrilliantReverbBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -23,7 +23,7 @@ import app.model.FxModel;
  * Same wiring as StereoPanelBinding on a different base: two toggles share the model's active
  * flag, and gainKnob, toneKnob and levelKnob map to params slots 0, 1 and 2.
  */
-public class MonoPanelBinding extends GuidedKnobPanelAltBase {
+public class MonoPanelBinding extends VocalMellowReverbBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -27,7 +27,7 @@ import adapters.ViewAdapters;
  * the view model's single active flag. The knobs map to keys 0–5 of the parameter map. Observed
  * field slot 0 is the active flag and slot 1 is the parameter map.
  */
-public class ToggleKnobPanelBinding extends ControlPanelBinding {
+public class ToggleKnobPanelBinding extends BassPreampBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -26,7 +26,7 @@ import app.model.FxModel;
  * the model's active flag. Gain and level map to params indices 0 and 1, and bypass maps to index
  * 2. Dirty bits are 1 for active, 2 for params, 4 for model replaced and 8 for a full rebind.
  */
-public class ToggleSwitchBinding extends KnobPanelBinding20 {
+public class ToggleSwitchBinding extends OpticalCompBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * picks the icons, title and knob styles; params holds the five knob values. Knob and toggle
  * changes are written back by the listeners below.
  */
-public class ToneEditorBinding extends AbstractPanelBinding {
+public class ToneEditorBinding extends AmpJhJtm45Binding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -19,7 +19,7 @@ import com.ixbevik.spark.R;
  * Binds an FxModel to two knobs and two toggles in both directions. Model changes redraw the views
  * in l(), and view changes are written back through the four inverse listeners below.
  */
-public class ToneKnobBindingImpl extends KnobPanelBindingBase5  {
+public class ToneKnobBindingImpl extends BassCompBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

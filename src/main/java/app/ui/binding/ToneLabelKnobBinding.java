@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * Binds an FxModel to five knobs, a power toggle, a title and two icons. Knob values travel both
  * ways. The title, icons and knob styles all come from viewModel.dspId.
  */
-public class ToneLabelKnobBinding extends ControlPanelBinding7 {
+public class ToneLabelKnobBinding extends AmpJhSunn100Binding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -16,7 +16,7 @@ import app.model.FxModel;
  * Base binding for panels with up to five knobs, two toggles, two logos, a module name and
  * seventeen layout guidelines.
  */
-public abstract class AbstractPanelBinding extends ViewDataBinding {
+public abstract class AmpJhJtm45Binding extends ViewDataBinding {
     public final Guideline guidelineBottom;
     public final Guideline guidelineCenterX;
     public final Guideline guidelineInnerBottom;
@@ -55,7 +55,7 @@ public abstract class AbstractPanelBinding extends ViewDataBinding {
      * swapped argument compiles but binds the wrong view. The int is passed straight to
      * ViewDataBinding as the count of observed fields.
      */
-    protected AbstractPanelBinding(Object obj, View view, int i, ImageView imageView, ImageView imageView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, TextView textView, Guideline guideline5, Guideline guideline6, Guideline guideline7, Guideline guideline8, Guideline guideline9, Guideline guideline10, Guideline guideline11, Guideline guideline12, Guideline guideline13, Guideline guideline14, Guideline guideline15, Guideline guideline16, Guideline guideline17, Knob knob, Knob knob2, Knob knob3, Knob knob4, Knob knob5, ToggleButton toggleButton, ToggleButton toggleButton2) {
+    protected AmpJhJtm45Binding(Object obj, View view, int i, ImageView imageView, ImageView imageView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, TextView textView, Guideline guideline5, Guideline guideline6, Guideline guideline7, Guideline guideline8, Guideline guideline9, Guideline guideline10, Guideline guideline11, Guideline guideline12, Guideline guideline13, Guideline guideline14, Guideline guideline15, Guideline guideline16, Guideline guideline17, Knob knob, Knob knob2, Knob knob3, Knob knob4, Knob knob5, ToggleButton toggleButton, ToggleButton toggleButton2) {
         super(obj, view, i);
         this.endIcon = imageView;
         this.startIcon = imageView2;

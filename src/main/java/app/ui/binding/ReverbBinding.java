@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
  * the parameter order below. Same-typed parameters are interchangeable to the compiler, so a
  * swapped pair would compile and bind the wrong view.
  */
-public abstract class EffectControlBaseBinding extends ViewDataBinding {
+public abstract class ReverbBinding extends ViewDataBinding {
     // views
     public final Guideline guidelineHeader;
     public final Guideline guidelineFooter;
@@ -55,7 +55,7 @@ public abstract class EffectControlBaseBinding extends ViewDataBinding {
      * _localFieldCount goes straight to the base and must cover every local field id the subclass
      * registers.
      */
-    protected EffectControlBaseBinding(Object _bindingComponent, View _root,
+    protected ReverbBinding(Object _bindingComponent, View _root,
                                        int _localFieldCount
         // views
         , Guideline guidelineHeader

@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
  * Base for a panel with five knobs, two toggles, two icons, a title and many guidelines.
  * setViewModel is abstract, so each subclass decides how a new model marks its bindings dirty.
  */
-public abstract class ControlPanelBinding9 extends ViewDataBinding {
+public abstract class AmpJhSuperLead100Binding extends ViewDataBinding {
 
     protected FxModel viewModel;
     public final ImageView leftIcon;
@@ -58,7 +58,7 @@ public abstract class ControlPanelBinding9 extends ViewDataBinding {
      * type, so swapping two of them compiles without error and silently moves a guide or rewires a
      * knob.
      */
-    protected ControlPanelBinding9(Object root, View subtreeRoot, int localFieldCount, ImageView leftIcon, ImageView rightIcon, Guideline leftGuide, Guideline rightGuide, Guideline topGuide, Guideline bottomGuide, TextView titleText, Guideline startGuide, Guideline endGuide, Guideline upperGuide, Guideline lowerGuide, Guideline midGuide, Guideline edgeGuideStart, Guideline edgeGuideEnd, Guideline innerGuideStart, Guideline innerGuideEnd, Guideline outerGuideStart, Guideline outerGuideEnd, Guideline knobGuideStart, Guideline knobGuideEnd, Knob knobOne, Knob knobTwo, Knob knobThree, Knob knobFour, Knob knobFive, ToggleButton toggleOne, ToggleButton toggleTwo) {
+    protected AmpJhSuperLead100Binding(Object root, View subtreeRoot, int localFieldCount, ImageView leftIcon, ImageView rightIcon, Guideline leftGuide, Guideline rightGuide, Guideline topGuide, Guideline bottomGuide, TextView titleText, Guideline startGuide, Guideline endGuide, Guideline upperGuide, Guideline lowerGuide, Guideline midGuide, Guideline edgeGuideStart, Guideline edgeGuideEnd, Guideline innerGuideStart, Guideline innerGuideEnd, Guideline outerGuideStart, Guideline outerGuideEnd, Guideline knobGuideStart, Guideline knobGuideEnd, Knob knobOne, Knob knobTwo, Knob knobThree, Knob knobFour, Knob knobFive, ToggleButton toggleOne, ToggleButton toggleTwo) {
         super(root, subtreeRoot, localFieldCount);
 
         this.leftIcon = leftIcon;

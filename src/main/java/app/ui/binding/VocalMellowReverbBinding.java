@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Same fields and constructor order as GuidedKnobPanelBindingBase, but unrelated by type. A change
  * to one class is not picked up by the other.
  */
-public abstract class GuidedKnobPanelAltBase extends ViewDataBinding {
+public abstract class VocalMellowReverbBinding extends ViewDataBinding {
   public final Guideline bottomGuideline;
 
   public final Knob gainKnob;
@@ -51,7 +51,7 @@ public abstract class GuidedKnobPanelAltBase extends ViewDataBinding {
    * level, tone and presence guidelines, then the gain, level and tone knobs, then the bypass
    * toggle.
    */
-  protected GuidedKnobPanelAltBase(Object obj, View view, int i, Guideline guideline,
+  protected VocalMellowReverbBinding(Object obj, View view, int i, Guideline guideline,
       Guideline guideline2, ToggleButton toggleButton, ImageView imageView,
       Guideline guideline3, Guideline guideline4, Guideline guideline5, Guideline guideline6,
       Guideline guideline7, Guideline guideline8, Knob knob, Knob knob2,

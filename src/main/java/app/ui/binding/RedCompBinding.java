@@ -17,13 +17,13 @@ import app.model.FxModel;
  * Data-binding base for a two-knob panel. It has the same toggles, icon and guidelines as
  * KnobPanelBinding9, minus the third knob and two guidelines.
  */
-public abstract class KnobPanelBaseBinding2 extends ViewDataBinding {
+public abstract class RedCompBinding extends ViewDataBinding {
 
     /**
      * Subclasses must pass the views in this order. Same-typed guidelines or knobs can be swapped
      * without a compile error.
      */
-    protected KnobPanelBaseBinding2(@Nullable Object component,@NonNull View rootView,
+    protected RedCompBinding(@Nullable Object component,@NonNull View rootView,
             int localFieldCount, Guideline guidelineStart,
             Guideline guidelineEnd, ToggleButton toggleFirst, ImageView imageIcon,
             Guideline guidelineTop, Guideline guidelineBottom, Guideline guidelineMiddle,

@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Abstract data-binding base that holds the panel's views. A concrete subclass supplies the views
  * and implements setViewModel, which is the only way viewModel gets assigned here.
  */
-public abstract class KnobPanelBinding18 extends ViewDataBinding {
+public abstract class VocalBrilliantReverbBinding extends ViewDataBinding {
 
     protected FxModel viewModel;
 
@@ -52,7 +52,7 @@ public abstract class KnobPanelBinding18 extends ViewDataBinding {
      * and image come before the later guidelines, and the knobs come last. A subclass must pass
      * views in this parameter order, not in field order.
      */
-    protected KnobPanelBinding18(Object _bindingComponent, View _root, int _localFieldCount, Guideline topGuideline, Guideline bottomGuideline,
+    protected VocalBrilliantReverbBinding(Object _bindingComponent, View _root, int _localFieldCount, Guideline topGuideline, Guideline bottomGuideline,
                                  ToggleButton firstToggle, ImageView previewImage,
                                  Guideline startGuideline, Guideline endGuideline, Guideline centerGuideline,
                                  Guideline upperGuideline, Guideline lowerGuideline, Guideline innerGuideline,

@@ -13,7 +13,7 @@ import com.ixbevik.controls.Knob;
  * Abstract base for a control-panel data binding. It holds 21 view references (12 guidelines, 6
  * knobs, 2 toggles, 1 image) plus a nullable view model.
  */
-public abstract class ControlPanelBinding extends ViewDataBinding {
+public abstract class BassPreampBinding extends ViewDataBinding {
 
     @androidx.annotation.Nullable
     protected FxModel viewModel;
@@ -44,7 +44,7 @@ public abstract class ControlPanelBinding extends ViewDataBinding {
      * knobs, and bypassToggle is last. Many arguments share a type, so a subclass passing them out
      * of order compiles and silently fills the wrong fields.
      */
-    protected ControlPanelBinding(Object bindingComponent, android.view.View root, int localFieldCount
+    protected BassPreampBinding(Object bindingComponent, android.view.View root, int localFieldCount
             , Guideline leftGuide
             , Guideline rightGuide
             , ToggleButton muteToggle

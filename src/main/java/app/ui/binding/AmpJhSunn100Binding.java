@@ -16,7 +16,7 @@ import app.model.FxModel;
  * Abstract base for bindings of a panel with five knobs, one toggle, two icons, a title and
  * guidelines. Every view field is final and set only by the constructor.
  */
-public abstract class ControlPanelBinding7 extends ViewDataBinding {
+public abstract class AmpJhSunn100Binding extends ViewDataBinding {
 
     public final Guideline bandGuideEnd;
 
@@ -75,7 +75,7 @@ public abstract class ControlPanelBinding7 extends ViewDataBinding {
      * Arguments are positional and ordered differently from the field declarations. Most share a
      * type, so a caller that swaps two still compiles and binds the wrong view.
      */
-    protected ControlPanelBinding7(Object bindingComponent, View root, int localFieldCount
+    protected AmpJhSunn100Binding(Object bindingComponent, View root, int localFieldCount
             , ImageView startIcon
             , ImageView endIcon
             , Guideline startGuide

@@ -17,7 +17,7 @@ import app.model.FxModel;
  * here. A subclass must pass views in the constructor's parameter order, which differs from the
  * field declaration order; swapping two guidelines of the same type would not fail a cast.
  */
-public abstract class KnobPanelBindingBase2 extends ViewDataBinding {
+public abstract class PreampBinding extends ViewDataBinding {
     public final Guideline bottomGuide;
     public final ImageView bottomImage;
     public final Guideline centerGuide;
@@ -45,7 +45,7 @@ public abstract class KnobPanelBindingBase2 extends ViewDataBinding {
      */
     protected FxModel viewModel;
 
-    protected KnobPanelBindingBase2(Object obj, View view, int i, ImageView topImage, ImageView bottomImage, Guideline leftGuide, Guideline rightGuide, Guideline topGuide, Guideline bottomGuide, TextView titleView, Guideline innerLeftGuide, Guideline innerRightGuide, Guideline innerTopGuide, Guideline innerBottomGuide, Guideline centerGuide, Guideline lowerGuide, Guideline middleGuide, Guideline upperGuide, Guideline peakGuide, Knob knobBass, Knob knobMid, Knob knobTreble, Knob knobGain, Knob knobVolume, ToggleButton toggleSwitch) {
+    protected PreampBinding(Object obj, View view, int i, ImageView topImage, ImageView bottomImage, Guideline leftGuide, Guideline rightGuide, Guideline topGuide, Guideline bottomGuide, TextView titleView, Guideline innerLeftGuide, Guideline innerRightGuide, Guideline innerTopGuide, Guideline innerBottomGuide, Guideline centerGuide, Guideline lowerGuide, Guideline middleGuide, Guideline upperGuide, Guideline peakGuide, Knob knobBass, Knob knobMid, Knob knobTreble, Knob knobGain, Knob knobVolume, ToggleButton toggleSwitch) {
         super(obj, view, i);
         this.topImage = topImage;
         this.bottomImage = bottomImage;

@@ -15,7 +15,7 @@ import app.model.FxModel;
  * Base for panels with two knobs, two toggles, an icon and guidelines. It holds the views and the
  * FxModel for subclasses.
  */
-public abstract class KnobPanelBindingBase5 extends ViewDataBinding {
+public abstract class BassCompBinding extends ViewDataBinding {
 
     public final Guideline leftGuideline;
     protected FxModel viewModel;
@@ -34,7 +34,7 @@ public abstract class KnobPanelBindingBase5 extends ViewDataBinding {
      * Views go by position in an order unlike the fields, so a swapped argument of the same type
      * compiles and binds the wrong view.
      */
-    protected KnobPanelBindingBase5(Object bindingComponent, View root, int localFieldCount
+    protected BassCompBinding(Object bindingComponent, View root, int localFieldCount
             , Guideline leftGuideline
             , Guideline startGuideline
             , ToggleButton bypassToggle

@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
  * Base holding every view in this layout plus the FxModel that a subclass binds. viewModel stays
  * null until setViewModel is called.
  */
-public abstract class MixerPanelBinding extends ViewDataBinding {
+public abstract class AmpBinding extends ViewDataBinding {
 
   public final ImageView leftIcon;
 
@@ -72,7 +72,7 @@ public abstract class MixerPanelBinding extends ViewDataBinding {
    * Subclasses pass views by position. Many parameters share the Guideline or Knob type, so a
    * reordering still compiles but silently swaps views.
    */
-  protected MixerPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected AmpBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView leftIcon, ImageView rightIcon, Guideline guidelineTop, Guideline guidelineUpper,
       Guideline guidelineStart, Guideline guidelineEnd, TextView titleText,
       Guideline guidelineLeftPanel, Guideline guidelineRightPanel, Guideline guidelineCenter,

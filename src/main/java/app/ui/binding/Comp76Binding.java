@@ -16,7 +16,7 @@ import app.model.FxModel;
  * Base for data-bound panels with five knobs and two toggles placed against guidelines. Subclasses
  * cast each view from their bindings array and pass it in.
  */
-public abstract class AmpKnobBindingBase extends ViewDataBinding {
+public abstract class Comp76Binding extends ViewDataBinding {
 
     public final ImageView leftIcon;
 
@@ -82,7 +82,7 @@ public abstract class AmpKnobBindingBase extends ViewDataBinding {
      * Argument order is the contract with subclasses. Runs of neighbouring Guideline and Knob
      * parameters share a type, so a swapped argument compiles and silently binds the wrong view.
      */
-    protected AmpKnobBindingBase(Object bindingComponent, View root, int localFieldCount, ImageView leftIcon, ImageView rightIcon, Guideline guidelineLeft, Guideline guidelineRight, Guideline guidelineTop, Guideline guidelineBottom, TextView titleText, Guideline guidelineKnobStart, Guideline guidelineKnobEnd, Guideline guidelineKnobTop, Guideline guidelineKnobBottom, Guideline guidelineCenter, Guideline guidelineFirst, Guideline guidelineSecond, Guideline guidelineThird, Guideline guidelineFourth, Guideline guidelineFifth, Guideline guidelineSixth, Guideline guidelineSeventh, Guideline guidelineEighth, Knob knobOne, Knob knobTwo, Knob knobThree, Knob knobFour, Knob knobFive, ToggleButton toggleOne, ToggleButton toggleTwo) {
+    protected Comp76Binding(Object bindingComponent, View root, int localFieldCount, ImageView leftIcon, ImageView rightIcon, Guideline guidelineLeft, Guideline guidelineRight, Guideline guidelineTop, Guideline guidelineBottom, TextView titleText, Guideline guidelineKnobStart, Guideline guidelineKnobEnd, Guideline guidelineKnobTop, Guideline guidelineKnobBottom, Guideline guidelineCenter, Guideline guidelineFirst, Guideline guidelineSecond, Guideline guidelineThird, Guideline guidelineFourth, Guideline guidelineFifth, Guideline guidelineSixth, Guideline guidelineSeventh, Guideline guidelineEighth, Knob knobOne, Knob knobTwo, Knob knobThree, Knob knobFour, Knob knobFive, ToggleButton toggleOne, ToggleButton toggleTwo) {
 
         // localFieldCount is the number of observable slots the subclass registers. Registering a
         // slot beyond it fails.

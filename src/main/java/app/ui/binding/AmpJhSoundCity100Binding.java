@@ -10,7 +10,7 @@ import app.model.FxModel;
  * Abstract holder for a panel with five knobs, two toggles, an icon, an indicator, a title and
  * seventeen guidelines, plus its FxModel. Subclasses supply every view and implement setViewModel.
  */
-public abstract class EffectsBinding extends androidx.databinding.ViewDataBinding  {
+public abstract class AmpJhSoundCity100Binding extends androidx.databinding.ViewDataBinding  {
 
     // views
     public final android.widget.ImageView leftIcon;
@@ -47,7 +47,7 @@ public abstract class EffectsBinding extends androidx.databinding.ViewDataBindin
      * Fields are assigned by position. Seventeen parameters share the Guideline type, so a
      * subclass that swaps two of them still compiles and binds the wrong view.
      */
-    protected EffectsBinding(Object bindingComponent, View root, int localFieldCount
+    protected AmpJhSoundCity100Binding(Object bindingComponent, View root, int localFieldCount
         , android.widget.ImageView iconView
         , android.widget.ImageView indicatorView
         , androidx.constraintlayout.widget.Guideline guidelineStart

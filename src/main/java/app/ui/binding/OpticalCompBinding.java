@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Holds the views of a knob panel: the same set as KnobPanelLiteBinding plus monoMode. Every field
  * is final, so each view is fixed once constructed and never replaced.
  */
-public abstract class KnobPanelBinding20 extends ViewDataBinding {
+public abstract class OpticalCompBinding extends ViewDataBinding {
   protected FxModel viewModel;
 
   public final Guideline bottomGuideline;
@@ -46,7 +46,7 @@ public abstract class KnobPanelBinding20 extends ViewDataBinding {
    * Arguments are positional and six of them are Guidelines. Swapping two of them still compiles
    * but wires the wrong guideline.
    */
-  protected KnobPanelBinding20(Object _bindingComponent, View _root, int _localFieldCount,
+  protected OpticalCompBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline bottomGuideline, Guideline centerGuideline, ToggleButton bypassToggle,
       ImageView effectPreview, Guideline leftGuideline, Guideline middleGuideline,
       Guideline rightGuideline, Guideline topGuideline, Knob panelGain, Knob panelMix,

@@ -15,7 +15,7 @@ import app.model.FxModel;
  * Base for effect panels. It holds the views and the FxModel, while subclasses supply the dirty
  * tracking and setViewModel.
  */
-public abstract class EffectPanelBindingBase extends ViewDataBinding {
+public abstract class SustainCompBinding extends ViewDataBinding {
 
     public final ImageView icon;
     protected FxModel viewModel;
@@ -40,7 +40,7 @@ public abstract class EffectPanelBindingBase extends ViewDataBinding {
      * Parameter order differs from field order. Views go by position, so a swapped Guideline or
      * Knob compiles and lands on the wrong field.
      */
-    protected EffectPanelBindingBase(Object bindingComponent, View root, int localFieldCount
+    protected SustainCompBinding(Object bindingComponent, View root, int localFieldCount
             , Guideline centerGuideline
             , Guideline leftGuideline
             , ToggleButton bypassToggle

@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Abstract data-binding base exposing the layout's guidelines, image, knobs and toggles. A
  * subclass implements setViewModel and the binding logic.
  */
-public abstract class EffectControlsBinding2 extends ViewDataBinding {
+public abstract class MicCompBinding extends ViewDataBinding {
     public final Guideline guideline1;
     public final Guideline guideline10;
     public final Guideline guideline2;
@@ -42,7 +42,7 @@ public abstract class EffectControlsBinding2 extends ViewDataBinding {
      * callers must match this exact sequence. localFieldCount tells ViewDataBinding how many
      * observable fields the subclass will register.
      */
-    protected EffectControlsBinding2(Object bindingComponent, View root, int localFieldCount,
+    protected MicCompBinding(Object bindingComponent, View root, int localFieldCount,
             Guideline guideline1, Guideline guideline2, ToggleButton toggle, ImageView imageView,
             Guideline guideline3, Guideline guideline4, Guideline guideline5, Guideline guideline6,
             Guideline guideline7, Guideline guideline8, Guideline guideline9, Guideline guideline10,

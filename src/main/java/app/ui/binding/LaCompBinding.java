@@ -17,7 +17,7 @@ import app.model.FxModel;
  * Base for a panel with two knobs, three toggles, an icon and six guidelines. Subclasses implement
  * setViewModel and own the data bindings. Every view is final and set once by the constructor.
  */
-public abstract class KnobPanelBinding28 extends ViewDataBinding {
+public abstract class LaCompBinding extends ViewDataBinding {
     // views
     @NonNull
     public final Guideline bottomGuideline;
@@ -51,7 +51,7 @@ public abstract class KnobPanelBinding28 extends ViewDataBinding {
      * listed here. _localFieldCount goes unchanged to ViewDataBinding and must equal the number of
      * observed slots the subclass registers.
      */
-    protected KnobPanelBinding28(Object _bindingComponent, View _root, int _localFieldCount
+    protected LaCompBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Guideline topGuideline
         , Guideline bottomGuideline
         , ToggleButton powerToggle
