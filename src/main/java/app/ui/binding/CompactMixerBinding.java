@@ -69,7 +69,7 @@ public class CompactMixerBinding extends FxPanelBindingBase {
         }
     };
     /**
-     * Left knob to params key 0. In MixerPanelBinding2 key 0 is the right knob, so keys are not
+     * Left knob to params key 0. In AmpJhMasterBindingImpl key 0 is the right knob, so keys are not
      * shared between the two layouts.
      */
     private InverseBindingListener knob1Listener = new InverseBindingListener() {

@@ -20,7 +20,7 @@ import app.ui.binding.ButtonGroupBinding;
 import app.ui.binding.ToneScreenBinding;
 import app.ui.binding.KnobPanelBinding2;
 import app.ui.binding.PopupOneButtonWithIconBinding;
-import app.ui.binding.ToggleKnobPanelBinding;
+import app.ui.binding.BassPreampBindingImpl;
 import app.ui.binding.ToggleKnobBinding;
 import app.ui.binding.InfoPanelBinding;
 import app.ui.binding.KnobTogglePanelBinding;
@@ -29,10 +29,10 @@ import app.ui.binding.KnobPanelBinding4;
 import app.ui.binding.MixerControlsBindingImpl;
 import app.ui.binding.DualKnobPanelBinding;
 import app.ui.binding.SingleKnobPanelBinding;
-import app.ui.binding.KnobPanelBinding5;
+import app.ui.binding.PreampBindingImpl;
 import app.ui.binding.NumberPickerBinding;
 import app.ui.binding.EffectControlsBindingImpl;
-import app.ui.binding.KnobPanelBinding6;
+import app.ui.binding.MicCompBindingImpl;
 import app.ui.binding.PresetDetailBinding;
 import app.ui.binding.ListItemBinding;
 import app.ui.binding.KnobPanelBinding8;
@@ -40,12 +40,12 @@ import app.ui.binding.ChordSettingsBinding;
 import app.ui.binding.AiJamBinding;
 import app.ui.binding.SettingsPanelBinding;
 import app.ui.binding.KnobPanelImplBinding;
-import app.ui.binding.KnobPanelBinding10;
+import app.ui.binding.RedCompBindingImpl;
 import app.ui.binding.EffectControlBinding;
 import app.ui.binding.TunerBinding2;
 import app.ui.binding.PresetListBinding2;
 import app.ui.binding.ControlDetailBinding;
-import app.ui.binding.KnobPanelBinding11;
+import app.ui.binding.ReverbBindingImpl;
 import app.ui.binding.PrimaryPanelBinding;
 import app.ui.binding.SecondaryPanelBinding;
 import app.ui.binding.TertiaryPanelBinding;
@@ -57,7 +57,7 @@ import app.ui.binding.CloudItemBinding;
 import app.ui.binding.WaverPanelBinding;
 import app.ui.binding.EffectPanelBinding;
 import app.ui.binding.ToggleKnobPanelBinding3;
-import app.ui.binding.KnobPanelBinding16;
+import app.ui.binding.Comp76BindingImpl;
 import app.ui.binding.LoadingListBinding;
 import app.ui.binding.MainPanelBindingImpl;
 import app.ui.binding.KnobPanelBindingImpl2;
@@ -72,33 +72,33 @@ import app.ui.binding.ItemActionsBinding;
 import app.ui.binding.ListScreenBinding4;
 import app.ui.binding.AiJamSettingsBinding;
 import app.ui.binding.KnobToggleBinding;
-import app.ui.binding.MixerPanelBindingImpl;
+import app.ui.binding.VocalBrilliantReverbBindingImpl;
 import app.ui.binding.RecyclerPanelBindingImpl;
 import app.ui.binding.JamSettingsBinding2;
 import app.ui.binding.VideoTabBinding;
-import app.ui.binding.KnobGroupBinding;
+import app.ui.binding.AmpBindingImpl;
 import app.ui.binding.VideoRecorderBinding2;
 import app.ui.binding.ToneSettingsBinding2;
 import app.ui.binding.EqualizerPanelBinding;
 import app.ui.binding.DelayPanelBinding;
 import app.ui.binding.VideoTabsBinding;
-import app.ui.binding.ToneEditorBinding;
+import app.ui.binding.AmpJhJtm45BindingImpl;
 import app.ui.binding.ControlPanelBinding6;
-import app.ui.binding.ToggleSwitchBinding;
+import app.ui.binding.OpticalCompBindingImpl;
 import app.ui.binding.ChorusPanelBinding;
 import app.ui.binding.DelayPanelBinding2;
 import app.ui.binding.CardItemBinding3;
-import app.ui.binding.MixerPanelBinding2;
+import app.ui.binding.AmpJhMasterBindingImpl;
 import app.ui.binding.CompactMixerBinding;
 import app.ui.binding.PresetListBinding5;
 import app.ui.binding.FrameBinding;
 import app.ui.binding.MixerBinding;
 import app.ui.binding.KnobPanelBinding23;
-import app.ui.binding.ExtendedKnobPanelBinding;
+import app.ui.binding.AmpJhSoundCity100BindingImpl;
 import app.ui.binding.ExtendedControlsBinding;
 import app.ui.binding.CompactControlsBinding;
 import app.ui.binding.StereoPanelBinding;
-import app.ui.binding.MonoPanelBinding;
+import app.ui.binding.VocalMellowReverbBindingImpl;
 import app.ui.binding.KnobToggleBinding2;
 import app.ui.binding.KnobPanelBinding25;
 import app.ui.binding.ControlPanelBinding8;
@@ -114,18 +114,18 @@ import app.ui.binding.ViewPagerScreenBinding;
 import app.ui.binding.EffectKnobsBinding;
 import app.ui.binding.ToneControlsBinding;
 import app.ui.binding.PresetItemBinding3;
-import app.ui.binding.KnobPanelBinding29;
+import app.ui.binding.LaCompBindingImpl;
 import app.ui.binding.PresetItemBinding4;
 import app.ui.binding.MixerPanelBinding3;
 import app.ui.binding.PresetItemBinding5;
 import app.ui.binding.EffectPanelBinding2;
 import app.ui.binding.ActionButtonsBinding2;
-import app.ui.binding.KnobPanelBinding30;
+import app.ui.binding.SustainCompBindingImpl;
 import app.ui.binding.TabPagerBindingImpl;
 import app.ui.binding.ActionButtonsBindingImpl;
-import app.ui.binding.ToneLabelKnobBinding;
-import app.ui.binding.KnobPanelBinding26;
-import app.ui.binding.ToneKnobBindingImpl;
+import app.ui.binding.AmpJhSunn100BindingImpl;
+import app.ui.binding.AmpJhSuperLead100BindingImpl;
+import app.ui.binding.BassCompBindingImpl;
 import app.ui.binding.PresetListBinding4;
 import app.ui.binding.ButtonPanelBinding;
 import app.ui.binding.SparkControlInfoBinding;
@@ -415,79 +415,79 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  3: {
         if ("layout/editor_amp_0".equals(obj)) {
-          return new KnobGroupBinding(component, view);
+          return new AmpBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp is invalid. Received: " + obj);
       }
       case  4: {
         if ("layout/editor_amp_jh_jtm_45_0".equals(obj)) {
-          return new ToneEditorBinding(component, view);
+          return new AmpJhJtm45BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp_jh_jtm_45 is invalid. Received: " + obj);
       }
       case  5: {
         if ("layout/editor_amp_jh_master_0".equals(obj)) {
-          return new MixerPanelBinding2(component, view);
+          return new AmpJhMasterBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp_jh_master is invalid. Received: " + obj);
       }
       case  6: {
         if ("layout/editor_amp_jh_sound_city_100_0".equals(obj)) {
-          return new ExtendedKnobPanelBinding(component, view);
+          return new AmpJhSoundCity100BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp_jh_sound_city_100 is invalid. Received: " + obj);
       }
       case  7: {
         if ("layout/editor_amp_jh_sunn_100_0".equals(obj)) {
-          return new ToneLabelKnobBinding(component, view);
+          return new AmpJhSunn100BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp_jh_sunn_100 is invalid. Received: " + obj);
       }
       case  8: {
         if ("layout/editor_amp_jh_super_lead_100_0".equals(obj)) {
-          return new KnobPanelBinding26(component, view);
+          return new AmpJhSuperLead100BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp_jh_super_lead_100 is invalid. Received: " + obj);
       }
       case  9: {
         if ("layout/editor_compressor_bass_comp_0".equals(obj)) {
-          return new ToneKnobBindingImpl(component, view);
+          return new BassCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_bass_comp is invalid. Received: " + obj);
       }
       case  10: {
         if ("layout/editor_compressor_comp_76_0".equals(obj)) {
-          return new KnobPanelBinding16(component, view);
+          return new Comp76BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_comp_76 is invalid. Received: " + obj);
       }
       case  11: {
         if ("layout/editor_compressor_la_0".equals(obj)) {
-          return new KnobPanelBinding29(component, view);
+          return new LaCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_la is invalid. Received: " + obj);
       }
       case  12: {
         if ("layout/editor_compressor_mic_comp_0".equals(obj)) {
-          return new KnobPanelBinding6(component, view);
+          return new MicCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_mic_comp is invalid. Received: " + obj);
       }
       case  13: {
         if ("layout/editor_compressor_optical_comp_0".equals(obj)) {
-          return new ToggleSwitchBinding(component, view);
+          return new OpticalCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_optical_comp is invalid. Received: " + obj);
       }
       case  14: {
         if ("layout/editor_compressor_red_0".equals(obj)) {
-          return new KnobPanelBinding10(component, view);
+          return new RedCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_red is invalid. Received: " + obj);
       }
       case  15: {
         if ("layout/editor_compressor_sustain_0".equals(obj)) {
-          return new KnobPanelBinding30(component, view);
+          return new SustainCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_sustain is invalid. Received: " + obj);
       }
@@ -777,31 +777,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  61: {
         if ("layout/editor_preamp_0".equals(obj)) {
-          return new KnobPanelBinding5(component, view);
+          return new PreampBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_preamp is invalid. Received: " + obj);
       }
       case  62: {
         if ("layout/editor_preamp_bass_preamp_0".equals(obj)) {
-          return new ToggleKnobPanelBinding(component, view);
+          return new BassPreampBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_preamp_bass_preamp is invalid. Received: " + obj);
       }
       case  63: {
         if ("layout/editor_reverb_0".equals(obj)) {
-          return new KnobPanelBinding11(component, view);
+          return new ReverbBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_reverb is invalid. Received: " + obj);
       }
       case  64: {
         if ("layout/editor_reverb_vocal_brilliant_reverb_0".equals(obj)) {
-          return new MixerPanelBindingImpl(component, view);
+          return new VocalBrilliantReverbBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_reverb_vocal_brilliant_reverb is invalid. Received: " + obj);
       }
       case  65: {
         if ("layout/editor_reverb_vocal_mellow_reverb_0".equals(obj)) {
-          return new MonoPanelBinding(component, view);
+          return new VocalMellowReverbBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_reverb_vocal_mellow_reverb is invalid. Received: " + obj);
       }

@@ -7,7 +7,7 @@ import app.editor2.CompFragment
 import app.model.FxModel
 import app.preset.EffectKnobDialog
 import app.ui.binding.JheWahBinding
-import app.ui.binding.KnobPanelBinding10
+import app.ui.binding.RedCompBindingImpl
 import app.ui.binding.KnobPanelBinding27
 import app.ui.binding.KnobPanelBinding3
 import app.ui.binding.StepOperatorPanelBinding
@@ -56,7 +56,7 @@ class ToneScreensTest {
     @Test
     fun theRedCompsPanelShowsWhetherItIsOnAndItsSwitchTurnsItOn() {
         val (module, editor) = compSlotSwitchedTo(FxComp.RedComp, FxComp.AutoWah.dsp)
-        val panel = DataBindingUtil.getBinding<KnobPanelBinding10>(editor.childFragmentManager.fragments.filterIsInstance<CompFragment>().single().requireView())!!
+        val panel = DataBindingUtil.getBinding<RedCompBindingImpl>(editor.childFragmentManager.fragments.filterIsInstance<CompFragment>().single().requireView())!!
         assertTrue(panel.toggleFirst.isEnabled)
         assertFalse(panel.toggleFirst.isChecked)
         panel.toggleFirst.performClick()

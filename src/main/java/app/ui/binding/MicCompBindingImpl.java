@@ -21,7 +21,7 @@ import app.model.FloatUtils;
  * Two-way binding between a panel view model and two toggles and two knobs. Both toggles read and
  * write the same active flag, and each knob reads and writes one slot of the params list.
  */
-public class KnobPanelBinding6 extends MicCompBinding  {
+public class MicCompBindingImpl extends MicCompBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -175,7 +175,7 @@ public class KnobPanelBinding6 extends MicCompBinding  {
             boolean viewModelJavaLangObjectNull = false;
             // With no view model or no active flag, the toggle's new state is dropped and the view
             // model keeps its old value.
-            FxModel viewModel = KnobPanelBinding6.this.viewModel;
+            FxModel viewModel = MicCompBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -200,7 +200,7 @@ public class KnobPanelBinding6 extends MicCompBinding  {
             // knob1 writes index 1 of params, the same index it displays.
             float aValueToViewModelParamsget = FxModel.knobValueOf(knob1);
             boolean viewModelJavaLangObjectNull = false;
-            FxModel viewModel = KnobPanelBinding6.this.viewModel;
+            FxModel viewModel = MicCompBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -220,7 +220,7 @@ public class KnobPanelBinding6 extends MicCompBinding  {
             // knob2 writes index 0 of params, the same index it displays.
             float bValueToViewModelParamsget = FxModel.knobValueOf(knob2);
             boolean viewModelJavaLangObjectNull = false;
-            FxModel viewModel = KnobPanelBinding6.this.viewModel;
+            FxModel viewModel = MicCompBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -239,7 +239,7 @@ public class KnobPanelBinding6 extends MicCompBinding  {
         public void onChange(){
             boolean isCCheckedInverseEnabled = toggle1.isChecked();
             boolean viewModelJavaLangObjectNull = false;
-            FxModel viewModel = KnobPanelBinding6.this.viewModel;
+            FxModel viewModel = MicCompBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -264,10 +264,10 @@ public class KnobPanelBinding6 extends MicCompBinding  {
     /**
      * 16 is the size of the bindings array, covering indices 0 to 15 used below.
      */
-    public KnobPanelBinding6(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public MicCompBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private KnobPanelBinding6(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MicCompBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (androidx.constraintlayout.widget.Guideline) bindings[6]
             , (androidx.constraintlayout.widget.Guideline) bindings[5]

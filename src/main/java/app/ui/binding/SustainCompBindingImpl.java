@@ -18,7 +18,7 @@ import com.ixbevik.spark.R;
  * Two-way binding between a FxModel and a panel with two toggles and four knobs. Both
  * toggles share viewModel.getActive(). The knobs map to keys 0 to 3 of viewModel.getParams().
  */
-public class KnobPanelBinding30 extends SustainCompBinding {
+public class SustainCompBindingImpl extends SustainCompBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -41,7 +41,7 @@ public class KnobPanelBinding30 extends SustainCompBinding {
         public void onChange() {
             // Writes enableToggle's checked state back to viewModel.getActive()
             boolean callbackArg = enableToggle.isChecked();
-            FxModel viewModel = KnobPanelBinding30.this.viewModel;
+            FxModel viewModel = SustainCompBindingImpl.this.viewModel;
             // With a null viewModel or a null getActive(), the change is dropped without error.
             if (viewModel != null) {
                 ObservableBoolean viewModelActive = viewModel.getActive();
@@ -57,7 +57,7 @@ public class KnobPanelBinding30 extends SustainCompBinding {
         public void onChange() {
             // Writes gainKnob's value back to viewModel.getParams() under key 0
             float callbackArg = FxModel.knobValueOf(gainKnob);
-            FxModel viewModel = KnobPanelBinding30.this.viewModel;
+            FxModel viewModel = SustainCompBindingImpl.this.viewModel;
             // Key 0 must stay in step with the paramsGain read in executeBindings. The same holds
             // for keys 1 to 3 in the listeners below.
             if (viewModel != null) {
@@ -73,7 +73,7 @@ public class KnobPanelBinding30 extends SustainCompBinding {
         public void onChange() {
             // Writes toneKnob's value back to viewModel.getParams() under key 1
             float callbackArg = FxModel.knobValueOf(toneKnob);
-            FxModel viewModel = KnobPanelBinding30.this.viewModel;
+            FxModel viewModel = SustainCompBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.identity(callbackArg);
@@ -87,7 +87,7 @@ public class KnobPanelBinding30 extends SustainCompBinding {
         public void onChange() {
             // Writes levelKnob's value back to viewModel.getParams() under key 2
             float callbackArg = FxModel.knobValueOf(levelKnob);
-            FxModel viewModel = KnobPanelBinding30.this.viewModel;
+            FxModel viewModel = SustainCompBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.identity(callbackArg);
@@ -101,7 +101,7 @@ public class KnobPanelBinding30 extends SustainCompBinding {
         public void onChange() {
             // Writes driveKnob's value back to viewModel.getParams() under key 3
             float callbackArg = FxModel.knobValueOf(driveKnob);
-            FxModel viewModel = KnobPanelBinding30.this.viewModel;
+            FxModel viewModel = SustainCompBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.identity(callbackArg);
@@ -115,7 +115,7 @@ public class KnobPanelBinding30 extends SustainCompBinding {
         public void onChange() {
             // Writes bypassToggle's checked state back to viewModel.getActive()
             boolean callbackArg = bypassToggle.isChecked();
-            FxModel viewModel = KnobPanelBinding30.this.viewModel;
+            FxModel viewModel = SustainCompBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelActive = viewModel.getActive();
                 if (viewModelActive != null) {
@@ -152,12 +152,12 @@ public class KnobPanelBinding30 extends SustainCompBinding {
     }
 
 
-    public KnobPanelBinding30(DataBindingComponent bindingComponent, View root) {
+    public SustainCompBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 18 is the size of the bindings array, covering slots 0 to 17.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, emptyListener, sparseIds));
     }
 
-    private KnobPanelBinding30(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SustainCompBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observable slots: 0 for getActive() and 1 for getParams(), as
         // dispatched in onFieldChange. The bindings indexes must match sparseIds and the layout.
         super(bindingComponent, root, 2

@@ -27,7 +27,7 @@ import adapters.ViewAdapters;
  * the view model's single active flag. The knobs map to keys 0–5 of the parameter map. Observed
  * field slot 0 is the active flag and slot 1 is the parameter map.
  */
-public class ToggleKnobPanelBinding extends BassPreampBinding {
+public class BassPreampBindingImpl extends BassPreampBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -56,18 +56,18 @@ public class ToggleKnobPanelBinding extends BassPreampBinding {
 
     static {
         (sViewsWithIds = new SparseIntArray()).put(R.id.e1, 9);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.d1, 10);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.k8, 11);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.B8, 12);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.E8, 13);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.H8, 14);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.K8, 15);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.V8, 16);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.S8, 17);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.W8, 18);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.T8, 19);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.X8, 20);
-        ToggleKnobPanelBinding.sViewsWithIds.put(R.id.U8, 21);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.d1, 10);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.k8, 11);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.B8, 12);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.E8, 13);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.H8, 14);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.K8, 15);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.V8, 16);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.S8, 17);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.W8, 18);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.T8, 19);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.X8, 20);
+        BassPreampBindingImpl.sViewsWithIds.put(R.id.U8, 21);
     }
 
     {
@@ -76,8 +76,8 @@ public class ToggleKnobPanelBinding extends BassPreampBinding {
         this.muteToggleandroidCheckedAttrChanged = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final boolean control = ToggleKnobPanelBinding.this.muteToggle.isChecked();
-                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final boolean control = BassPreampBindingImpl.this.muteToggle.isChecked();
+                final FxModel viewModel = BassPreampBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     final ObservableBoolean active = viewModel.getActive();
                     if (active != null) {
@@ -91,8 +91,8 @@ public class ToggleKnobPanelBinding extends BassPreampBinding {
         this.bypassToggleandroidCheckedAttrChanged = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final boolean control = ToggleKnobPanelBinding.this.bypassToggle.isChecked();
-                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final boolean control = BassPreampBindingImpl.this.bypassToggle.isChecked();
+                final FxModel viewModel = BassPreampBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     final ObservableBoolean active = viewModel.getActive();
                     if (active != null) {
@@ -107,8 +107,8 @@ public class ToggleKnobPanelBinding extends BassPreampBinding {
         this.knobOneListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.gainKnob);
-                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(BassPreampBindingImpl.this.gainKnob);
+                final FxModel viewModel = BassPreampBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.toParam(knobValue);
@@ -119,8 +119,8 @@ public class ToggleKnobPanelBinding extends BassPreampBinding {
         this.knobTwoListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.panKnob);
-                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(BassPreampBindingImpl.this.panKnob);
+                final FxModel viewModel = BassPreampBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.toParam(knobValue);
@@ -131,8 +131,8 @@ public class ToggleKnobPanelBinding extends BassPreampBinding {
         this.knobThreeListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.reverbKnob);
-                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(BassPreampBindingImpl.this.reverbKnob);
+                final FxModel viewModel = BassPreampBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.toParam(knobValue);
@@ -143,8 +143,8 @@ public class ToggleKnobPanelBinding extends BassPreampBinding {
         this.knobFourListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.delayKnob);
-                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(BassPreampBindingImpl.this.delayKnob);
+                final FxModel viewModel = BassPreampBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.toParam(knobValue);
@@ -157,8 +157,8 @@ public class ToggleKnobPanelBinding extends BassPreampBinding {
         this.knobFiveListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.chorusKnob);
-                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(BassPreampBindingImpl.this.chorusKnob);
+                final FxModel viewModel = BassPreampBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.toParam(knobValue);
@@ -169,8 +169,8 @@ public class ToggleKnobPanelBinding extends BassPreampBinding {
         this.knobSixListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final float knobValue = FxModel.knobValueOf(ToggleKnobPanelBinding.this.driveKnob);
-                final FxModel viewModel = ToggleKnobPanelBinding.this.viewModel;
+                final float knobValue = FxModel.knobValueOf(BassPreampBindingImpl.this.driveKnob);
+                final FxModel viewModel = BassPreampBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.toParam(knobValue);
@@ -180,13 +180,13 @@ public class ToggleKnobPanelBinding extends BassPreampBinding {
         };
     }
 
-    public ToggleKnobPanelBinding(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root) {
+    public BassPreampBindingImpl(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root) {
         // 22 is the number of view slots: the root at 0, bound views at 1–8, and the 13 id-only
         // views from sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, ToggleKnobPanelBinding.sIncludes, ToggleKnobPanelBinding.sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, BassPreampBindingImpl.sIncludes, BassPreampBindingImpl.sViewsWithIds));
     }
 
-    private ToggleKnobPanelBinding(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root, final Object[] array) {
+    private BassPreampBindingImpl(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root, final Object[] array) {
         // 2 is the number of observed field slots handled in onFieldChange. In the array, slot 1
         // is the bypass toggle, slot 2 the mute toggle, and slots 3–8 the knobs.
         super(bindingComponent, root, 2, (Guideline) array[10], (Guideline) array[9], (ToggleButton) array[2], (ImageView) array[11], (Guideline) array[12], (Guideline) array[13], (Guideline) array[14], (Guideline) array[15], (Guideline) array[17], (Guideline) array[19], (Guideline) array[21], (Guideline) array[16], (Guideline) array[18], (Guideline) array[20], (Knob) array[3], (Knob) array[4], (Knob) array[5], (Knob) array[6], (Knob) array[7], (Knob) array[8], (ToggleButton) array[1]);

@@ -28,7 +28,7 @@ import com.ixbevik.spark.R;
  * Binds a FxModel to five knobs, two toggles, two icons and a label. Dirty bits: 1 is the active
  * flag, 2 is dspId, 4 is params, 8 means the model was replaced and 16 means full invalidation.
  */
-public class ExtendedKnobPanelBinding extends AmpJhSoundCity100Binding {
+public class AmpJhSoundCity100BindingImpl extends AmpJhSoundCity100Binding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -98,12 +98,12 @@ public class ExtendedKnobPanelBinding extends AmpJhSoundCity100Binding {
     viewIdIndexes.put( R.id.d1,27);
   }
 
-  public ExtendedKnobPanelBinding(DataBindingComponent dataBindingComponent0, View view){
+  public AmpJhSoundCity100BindingImpl(DataBindingComponent dataBindingComponent0, View view){
     // 28 slots, one above the highest index, 27.
     this(dataBindingComponent0,view,mapBindings(dataBindingComponent0,view,28,includes,viewIdIndexes));
   }
 
-  private ExtendedKnobPanelBinding(DataBindingComponent dataBindingComponent0, View view, Object[] objectArray0){
+  private AmpJhSoundCity100BindingImpl(DataBindingComponent dataBindingComponent0, View view, Object[] objectArray0){
     // 3 is the number of observed fields: 0 is active, 1 is dspId and 2 is params. The casts are
     // positional against the superclass constructor, and swapping two indices of the same type
     // still compiles.
@@ -114,8 +114,8 @@ public class ExtendedKnobPanelBinding extends AmpJhSoundCity100Binding {
     this.knob1Listener = new InverseBindingListener(){
       @Override 
       public void onChange(){
-        float f = FxModel.knobValueOf(ExtendedKnobPanelBinding.this.knob1);
-        FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
+        float f = FxModel.knobValueOf(AmpJhSoundCity100BindingImpl.this.knob1);
+        FxModel fxModel0 = AmpJhSoundCity100BindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
@@ -126,8 +126,8 @@ public class ExtendedKnobPanelBinding extends AmpJhSoundCity100Binding {
     this.knob2Listener = new InverseBindingListener(){
       @Override 
       public void onChange(){
-        float f = FxModel.knobValueOf(ExtendedKnobPanelBinding.this.knob2);
-        FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
+        float f = FxModel.knobValueOf(AmpJhSoundCity100BindingImpl.this.knob2);
+        FxModel fxModel0 = AmpJhSoundCity100BindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
@@ -138,8 +138,8 @@ public class ExtendedKnobPanelBinding extends AmpJhSoundCity100Binding {
     this.knob3Listener = new InverseBindingListener(){
       @Override 
       public void onChange(){
-        float f = FxModel.knobValueOf(ExtendedKnobPanelBinding.this.knob3);
-        FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
+        float f = FxModel.knobValueOf(AmpJhSoundCity100BindingImpl.this.knob3);
+        FxModel fxModel0 = AmpJhSoundCity100BindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
@@ -150,8 +150,8 @@ public class ExtendedKnobPanelBinding extends AmpJhSoundCity100Binding {
     this.knob4Listener = new InverseBindingListener(){
       @Override 
       public void onChange(){
-        float f = FxModel.knobValueOf(ExtendedKnobPanelBinding.this.knob4);
-        FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
+        float f = FxModel.knobValueOf(AmpJhSoundCity100BindingImpl.this.knob4);
+        FxModel fxModel0 = AmpJhSoundCity100BindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
@@ -162,8 +162,8 @@ public class ExtendedKnobPanelBinding extends AmpJhSoundCity100Binding {
     this.knob5Listener = new InverseBindingListener(){
       @Override 
       public void onChange(){
-        float f = FxModel.knobValueOf(ExtendedKnobPanelBinding.this.knob5);
-        FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
+        float f = FxModel.knobValueOf(AmpJhSoundCity100BindingImpl.this.knob5);
+        FxModel fxModel0 = AmpJhSoundCity100BindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
@@ -176,8 +176,8 @@ public class ExtendedKnobPanelBinding extends AmpJhSoundCity100Binding {
       @Override 
       public void onChange(){
         boolean z;
-        boolean z1 = ExtendedKnobPanelBinding.this.bypassToggle.isChecked();
-        FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
+        boolean z1 = AmpJhSoundCity100BindingImpl.this.bypassToggle.isChecked();
+        FxModel fxModel0 = AmpJhSoundCity100BindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableBoolean observableBoolean1 = fxModel0.getActive();
           if(observableBoolean1 != null) {
@@ -191,8 +191,8 @@ public class ExtendedKnobPanelBinding extends AmpJhSoundCity100Binding {
       @Override 
       public void onChange(){
         boolean z;
-        boolean z1 = ExtendedKnobPanelBinding.this.toneToggle.isChecked();
-        FxModel fxModel0 = ExtendedKnobPanelBinding.this.viewModel;
+        boolean z1 = AmpJhSoundCity100BindingImpl.this.toneToggle.isChecked();
+        FxModel fxModel0 = AmpJhSoundCity100BindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableBoolean observableBoolean1 = fxModel0.getActive();
           if(observableBoolean1 != null) {

@@ -26,7 +26,7 @@ import com.ixbevik.spark.R;
  * Binds six knobs and two toggles to a FxModel. The toggles mirror the model's active flag,
  * the knobs mirror params slots 0 to 5, and user edits flow back through the inverse listeners.
  */
-public class KnobPanelBinding11 extends ReverbBinding {
+public class ReverbBindingImpl extends ReverbBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -72,12 +72,12 @@ public class KnobPanelBinding11 extends ReverbBinding {
         viewIds.put(R.id.U8, 21);
     }
 
-    public KnobPanelBinding11(@NonNull DataBindingComponent component, @NonNull View root) {
+    public ReverbBindingImpl(@NonNull DataBindingComponent component, @NonNull View root) {
         // 22 is the slot count, one past the highest slot (21) used below.
         this(component, root, ViewDataBinding.mapBindings(component, root, 22, bindingComponent, viewIds));
     }
 
-    private KnobPanelBinding11(DataBindingComponent component, View root, Object[] bindings) {
+    private ReverbBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         // Two observed local fields: 0 is the active flag and 1 is params. Each cast relies on its
         // slot index, so a layout change that moves a view makes construction fail with
         // ClassCastException.

@@ -13,7 +13,7 @@ import com.ixbevik.spark.R;
  * Binds FxModel both ways to two toggles and three knobs. Model changes set dirty bits that l()
  * turns into view updates, and the listeners below write view changes back into the model.
  */
-public class MixerPanelBindingImpl extends VocalBrilliantReverbBinding {
+public class VocalBrilliantReverbBindingImpl extends VocalBrilliantReverbBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -51,7 +51,7 @@ public class MixerPanelBindingImpl extends VocalBrilliantReverbBinding {
       // Inverse of the checked state of firstToggle:
       //         viewModel.enabled.set(checked)
       boolean enabled = firstToggle.isChecked();
-      app.model.FxModel viewModel = MixerPanelBindingImpl.this.viewModel;
+      app.model.FxModel viewModel = VocalBrilliantReverbBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.enabled != null
@@ -87,7 +87,7 @@ public class MixerPanelBindingImpl extends VocalBrilliantReverbBinding {
       // Inverse of the value of volumeKnob:
       //         viewModel.values[0] = FxModel.knobValueOf(volumeKnob)
       float volumeKnobNewVal = app.model.FxModel.knobValueOf(volumeKnob);
-      app.model.FxModel viewModel = MixerPanelBindingImpl.this.viewModel;
+      app.model.FxModel viewModel = VocalBrilliantReverbBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.values
@@ -114,7 +114,7 @@ public class MixerPanelBindingImpl extends VocalBrilliantReverbBinding {
       // Inverse of the value of toneKnob:
       //         viewModel.values[2] = FxModel.knobValueOf(toneKnob)
       float toneKnobNewVal = app.model.FxModel.knobValueOf(toneKnob);
-      app.model.FxModel viewModel = MixerPanelBindingImpl.this.viewModel;
+      app.model.FxModel viewModel = VocalBrilliantReverbBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.values
@@ -141,7 +141,7 @@ public class MixerPanelBindingImpl extends VocalBrilliantReverbBinding {
       // Inverse of the value of gainKnob:
       //         viewModel.values[1] = FxModel.knobValueOf(gainKnob)
       float gainKnobNewVal = app.model.FxModel.knobValueOf(gainKnob);
-      app.model.FxModel viewModel = MixerPanelBindingImpl.this.viewModel;
+      app.model.FxModel viewModel = VocalBrilliantReverbBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.values
@@ -172,7 +172,7 @@ public class MixerPanelBindingImpl extends VocalBrilliantReverbBinding {
       // Inverse of the checked state of secondToggle:
       //         viewModel.enabled.set(checked)
       boolean enabled = secondToggle.isChecked();
-      app.model.FxModel viewModel = MixerPanelBindingImpl.this.viewModel;
+      app.model.FxModel viewModel = VocalBrilliantReverbBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.enabled != null
@@ -204,12 +204,12 @@ public class MixerPanelBindingImpl extends VocalBrilliantReverbBinding {
    */
   private long dirtyFlags = -1;
 
-  public MixerPanelBindingImpl(DataBindingComponent bindingComponent, View root) {
+  public VocalBrilliantReverbBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 15 covers binding indices 0 to 14, the highest being 14 in the constructor below.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
 
-  private MixerPanelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private VocalBrilliantReverbBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Two local fields, ids 0 and 1, the ids dispatched in C() and used by the V(0, …) and W(1, …)
     // calls in l().
     super(bindingComponent, root, 2

@@ -24,7 +24,7 @@ import com.ixbevik.spark.R;
  * the params map under keys 0 to 4 (0 right, 1 left, 2 center, 3 top, 4 bottom). The same index
  * picks each knob's style from the dsp id.
  */
-public class MixerPanelBinding2 extends AmpJhMasterBinding {
+public class AmpJhMasterBindingImpl extends AmpJhMasterBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -68,7 +68,7 @@ public class MixerPanelBinding2 extends AmpJhMasterBinding {
         @Override
         public void onChange() {
             float originalValue = FxModel.knobValueOf(leftKnob);
-            FxModel viewModel = MixerPanelBinding2.this.viewModel;
+            FxModel viewModel = AmpJhMasterBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
                 FloatUtils.identity(originalValue);
@@ -83,7 +83,7 @@ public class MixerPanelBinding2 extends AmpJhMasterBinding {
         @Override
         public void onChange() {
             float originalValue = FxModel.knobValueOf(rightKnob);
-            FxModel viewModel = MixerPanelBinding2.this.viewModel;
+            FxModel viewModel = AmpJhMasterBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
                 FloatUtils.identity(originalValue);
@@ -98,7 +98,7 @@ public class MixerPanelBinding2 extends AmpJhMasterBinding {
         @Override
         public void onChange() {
             float originalValue = FxModel.knobValueOf(centerKnob);
-            FxModel viewModel = MixerPanelBinding2.this.viewModel;
+            FxModel viewModel = AmpJhMasterBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
                 FloatUtils.identity(originalValue);
@@ -113,7 +113,7 @@ public class MixerPanelBinding2 extends AmpJhMasterBinding {
         @Override
         public void onChange() {
             float originalValue = FxModel.knobValueOf(topKnob);
-            FxModel viewModel = MixerPanelBinding2.this.viewModel;
+            FxModel viewModel = AmpJhMasterBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
                 FloatUtils.identity(originalValue);
@@ -128,7 +128,7 @@ public class MixerPanelBinding2 extends AmpJhMasterBinding {
         @Override
         public void onChange() {
             float originalValue = FxModel.knobValueOf(bottomKnob);
-            FxModel viewModel = MixerPanelBinding2.this.viewModel;
+            FxModel viewModel = AmpJhMasterBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
                 FloatUtils.identity(originalValue);
@@ -144,7 +144,7 @@ public class MixerPanelBinding2 extends AmpJhMasterBinding {
         @Override
         public void onChange() {
             boolean originalValue = leftToggle.isChecked();
-            FxModel viewModel = MixerPanelBinding2.this.viewModel;
+            FxModel viewModel = AmpJhMasterBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -160,7 +160,7 @@ public class MixerPanelBinding2 extends AmpJhMasterBinding {
         @Override
         public void onChange() {
             boolean originalValue = rightToggle.isChecked();
-            FxModel viewModel = MixerPanelBinding2.this.viewModel;
+            FxModel viewModel = AmpJhMasterBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -172,13 +172,13 @@ public class MixerPanelBinding2 extends AmpJhMasterBinding {
     // 0x1: active, 0x2: dsp id, 0x4: params, 0x8: view model, 0x10: full rebind
     private long dirtyFlags = -1L;
 
-    public MixerPanelBinding2(DataBindingComponent bindingComponent, View root) {
+    public AmpJhMasterBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 28 is the total slot count: the root, ten tagged views and seventeen id-mapped
         // guidelines.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, includes, viewIdIndexes));
     }
 
-    private MixerPanelBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AmpJhMasterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observable slots used with updateRegistration: 0 active, 1 dsp id, 2
         // params. onFieldChange switches on the same numbers.
         super(bindingComponent, root, 3

@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * picks the icons, title and knob styles; params holds the five knob values. Knob and toggle
  * changes are written back by the listeners below.
  */
-public class ToneEditorBinding extends AmpJhJtm45Binding {
+public class AmpJhJtm45BindingImpl extends AmpJhJtm45Binding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -60,11 +60,11 @@ public class ToneEditorBinding extends AmpJhJtm45Binding {
   // views
   private final ConstraintLayout mboundView0;
 
-  public ToneEditorBinding(DataBindingComponent bindingComponent, View root) {
+  public AmpJhJtm45BindingImpl(DataBindingComponent bindingComponent, View root) {
     // 28 is one more than the highest slot used (27).
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
   }
-  private ToneEditorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private AmpJhJtm45BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 3 is the number of watched model fields, matching localFieldId 0-2 in C.
     super(bindingComponent, root, 3
         , (ImageView) bindings[1]

@@ -28,7 +28,7 @@ import app.model.FloatUtils;
  * Binds a FxModel to five knobs, two toggles, two icons and a title in both directions.
  * Knob and toggle changes are written back into the model.
  */
-public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
+public class AmpJhSuperLead100BindingImpl extends AmpJhSuperLead100Binding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -73,14 +73,14 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 	// 1: active changed, 2: dsp id changed, 4: params changed, 8: view model set, 16: full rebind
 	private long dirtyFlags;
 
-	public KnobPanelBinding26(DataBindingComponent bindingComponent, 
+	public AmpJhSuperLead100BindingImpl(DataBindingComponent bindingComponent, 
 	View view) {
 		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view
 			, 28, sBindingInfo, viewIdMap));
 		return;
 	}
 
-	private KnobPanelBinding26(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private AmpJhSuperLead100BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The three local fields match the observables registered at ids 0 (active), 1 (dsp id)
 		// and 2 (params).
 		super(bindingComponent, root, 3, (ImageView)bindings[1], (ImageView)bindings[2]
@@ -100,7 +100,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 			@Override
 			public void onChange() {
 				float drive = app.model.FxModel.knobValueOf(knobOne);
-				FxModel vm = KnobPanelBinding26.this.viewModel;
+				FxModel vm = AmpJhSuperLead100BindingImpl.this.viewModel;
 				if (vm != null) {
 					androidx.databinding.ObservableMap m = vm.getParams();
 					FloatUtils.identity(drive);
@@ -113,7 +113,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 			@Override
 			public void onChange() {
 				float bass = app.model.FxModel.knobValueOf(knobTwo);
-				FxModel vm = KnobPanelBinding26.this.viewModel;
+				FxModel vm = AmpJhSuperLead100BindingImpl.this.viewModel;
 				if (vm != null) {
 					androidx.databinding.ObservableMap m = vm.getParams();
 					FloatUtils.identity(bass);
@@ -126,7 +126,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 			@Override
 			public void onChange() {
 				float mid = app.model.FxModel.knobValueOf(knobThree);
-				FxModel vm = KnobPanelBinding26.this.viewModel;
+				FxModel vm = AmpJhSuperLead100BindingImpl.this.viewModel;
 				if (vm != null) {
 					androidx.databinding.ObservableMap m = vm.getParams();
 					FloatUtils.identity(mid);
@@ -139,7 +139,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 			@Override
 			public void onChange() {
 				float treble = app.model.FxModel.knobValueOf(knobFour);
-				FxModel vm = KnobPanelBinding26.this.viewModel;
+				FxModel vm = AmpJhSuperLead100BindingImpl.this.viewModel;
 				if (vm != null) {
 					androidx.databinding.ObservableMap m = vm.getParams();
 					FloatUtils.identity(treble);
@@ -152,7 +152,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 			@Override
 			public void onChange() {
 				float presence = app.model.FxModel.knobValueOf(knobFive);
-				FxModel vm = KnobPanelBinding26.this.viewModel;
+				FxModel vm = AmpJhSuperLead100BindingImpl.this.viewModel;
 				if (vm != null) {
 					androidx.databinding.ObservableMap m = vm.getParams();
 					FloatUtils.identity(presence);
@@ -166,8 +166,8 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 		powerToggleListener = (new InverseBindingListener(){
 			@Override
 			public void onChange() {
-				boolean activeVar = KnobPanelBinding26.this.toggleOne.isChecked();
-				FxModel vm = KnobPanelBinding26.this.viewModel;
+				boolean activeVar = AmpJhSuperLead100BindingImpl.this.toggleOne.isChecked();
+				FxModel vm = AmpJhSuperLead100BindingImpl.this.viewModel;
 				if (vm != null) {
 					ObservableBoolean active = vm.getActive();
 					if (active != null) {
@@ -180,8 +180,8 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 		boostToggleListener = (new InverseBindingListener(){
 			@Override
 			public void onChange() {
-				boolean activeVar = KnobPanelBinding26.this.toggleTwo.isChecked();
-				FxModel vm = KnobPanelBinding26.this.viewModel;
+				boolean activeVar = AmpJhSuperLead100BindingImpl.this.toggleTwo.isChecked();
+				FxModel vm = AmpJhSuperLead100BindingImpl.this.viewModel;
 				if (vm != null) {
 					ObservableBoolean active = vm.getActive();
 					if (active != null) {
@@ -219,7 +219,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 	private boolean onChangeLabel(ObservableField obj, int fieldId) {
 		boolean z = false;
 		if (fieldId == 0) {
-			synchronized(KnobPanelBinding26.this) {
+			synchronized(AmpJhSuperLead100BindingImpl.this) {
 				dirtyFlags = (dirtyFlags | 2L);
 	
 			}
@@ -231,7 +231,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 	private boolean onChangeEnabled(ObservableBoolean obj, int fieldId) {
 		boolean z = false;
 		if (fieldId == 0) {
-			synchronized(KnobPanelBinding26.this) {
+			synchronized(AmpJhSuperLead100BindingImpl.this) {
 				dirtyFlags = (dirtyFlags | 1L);
 	
 			}
@@ -243,7 +243,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 	private boolean onChangeValues(androidx.databinding.ObservableMap obj, int fieldId) {
 		boolean z = false;
 		if (fieldId == 0) {
-			synchronized(KnobPanelBinding26.this) {
+			synchronized(AmpJhSuperLead100BindingImpl.this) {
 				dirtyFlags = (dirtyFlags | 4L);
 	
 			}
@@ -287,7 +287,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 	@Override
 	public void setViewModel(@androidx.annotation.Nullable FxModel viewModel) {
 		this.viewModel = viewModel;
-		synchronized(KnobPanelBinding26.this) {
+		synchronized(AmpJhSuperLead100BindingImpl.this) {
 			dirtyFlags = (dirtyFlags | 8L);
 		}
 		notifyPropertyChanged(5);
@@ -300,11 +300,11 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 		// The flags are read and cleared under the lock. A change arriving mid-pass sets its bit
 		// again and schedules another pass instead of being lost.
 		long dirtyFlagsOrigin;
-		synchronized(KnobPanelBinding26.this) {
+		synchronized(AmpJhSuperLead100BindingImpl.this) {
 			dirtyFlagsOrigin = dirtyFlags;
 			dirtyFlags = 0L;
 		}
-		FxModel viewModel = KnobPanelBinding26.this.viewModel;
+		FxModel viewModel = AmpJhSuperLead100BindingImpl.this.viewModel;
 		boolean enable = false;
 		int iconDspRes = 0;
 		int iconCabRes = 0;
@@ -401,7 +401,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 
 	@Override
 	public boolean hasPendingBindings() {
-		synchronized(KnobPanelBinding26.this) {
+		synchronized(AmpJhSuperLead100BindingImpl.this) {
 			if (dirtyFlags != 0L) {
 				return true;
 			}
@@ -411,7 +411,7 @@ public class KnobPanelBinding26 extends AmpJhSuperLead100Binding  {
 
 	@Override
 	public void invalidateAll() {
-		synchronized(KnobPanelBinding26.this) {
+		synchronized(AmpJhSuperLead100BindingImpl.this) {
 			// Only the full-rebind bit is set. Masks 16, 25, 26 and 28 all include it.
 			dirtyFlags = 16L;
 		}

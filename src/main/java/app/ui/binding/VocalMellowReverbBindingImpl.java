@@ -23,7 +23,7 @@ import app.model.FxModel;
  * Same wiring as StereoPanelBinding on a different base: two toggles share the model's active
  * flag, and gainKnob, toneKnob and levelKnob map to params slots 0, 1 and 2.
  */
-public class MonoPanelBinding extends VocalMellowReverbBinding {
+public class VocalMellowReverbBindingImpl extends VocalMellowReverbBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -154,11 +154,11 @@ public class MonoPanelBinding extends VocalMellowReverbBinding {
         sViewsWithIds.put(R.id.T8, 14);
     }
 
-    public MonoPanelBinding(DataBindingComponent bindingComponent, View root) {
+    public VocalMellowReverbBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private MonoPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VocalMellowReverbBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 observable slots: 0 for the active flag, 1 for params. Views are passed in the base
         // constructor's parameter order.
         super(bindingComponent, root, 2

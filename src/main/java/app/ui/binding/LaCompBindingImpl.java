@@ -15,7 +15,7 @@ import com.ixbevik.spark.R;
  * field 1 watches viewModel.params. The 2 passed to super is that slot count, so a new observable
  * needs a new id and a larger count.
  */
-public class KnobPanelBinding29 extends LaCompBinding  {
+public class LaCompBindingImpl extends LaCompBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -42,10 +42,10 @@ public class KnobPanelBinding29 extends LaCompBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public KnobPanelBinding29(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public LaCompBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private KnobPanelBinding29(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LaCompBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (androidx.constraintlayout.widget.Guideline) bindings[7]
             , (androidx.constraintlayout.widget.Guideline) bindings[6]
@@ -245,7 +245,7 @@ public class KnobPanelBinding29 extends LaCompBinding  {
             // With no model or no enabled observable, the toggle change is dropped. Setting the
             // observable fires onChangeEnabled and a rebind of the 0xd branch.
             boolean viewModelEnabled = enableButton.isChecked();
-            app.model.FxModel viewModel = KnobPanelBinding29.this.viewModel;
+            app.model.FxModel viewModel = LaCompBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableBoolean viewModelEnabledObservable = viewModel.getEnabled();
                 if (viewModelEnabledObservable != null) {
@@ -262,7 +262,7 @@ public class KnobPanelBinding29 extends LaCompBinding  {
             // one entry and display another. Writing the map fires onChangeParams, which re-sets
             // the knobs.
             float fxModelKnobValueOfGain = app.model.FxModel.knobValueOf(gainKnob);
-            app.model.FxModel viewModel = KnobPanelBinding29.this.viewModel;
+            app.model.FxModel viewModel = LaCompBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 app.model.FloatUtils.fromFloat(fxModelKnobValueOfGain);
@@ -276,7 +276,7 @@ public class KnobPanelBinding29 extends LaCompBinding  {
         public void onChange() {
             // Key 2 pairs with the params[2] read that drives toneKnob.
             float fxModelKnobValueOfTone = app.model.FxModel.knobValueOf(toneKnob);
-            app.model.FxModel viewModel = KnobPanelBinding29.this.viewModel;
+            app.model.FxModel viewModel = LaCompBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 app.model.FloatUtils.fromFloat(fxModelKnobValueOfTone);
@@ -290,7 +290,7 @@ public class KnobPanelBinding29 extends LaCompBinding  {
         public void onChange() {
             // Key 0 pairs with the params[0] read that sets bypassButton.
             boolean bypassChecked = bypassButton.isChecked();
-            app.model.FxModel viewModel = KnobPanelBinding29.this.viewModel;
+            app.model.FxModel viewModel = LaCompBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                 app.model.FloatUtils.fromBoolean(bypassChecked);
@@ -304,7 +304,7 @@ public class KnobPanelBinding29 extends LaCompBinding  {
         public void onChange() {
             // This writes the same viewModel.enabled as enableListener.
             boolean viewModelEnabled = muteButton.isChecked();
-            app.model.FxModel viewModel = KnobPanelBinding29.this.viewModel;
+            app.model.FxModel viewModel = LaCompBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableBoolean viewModelEnabledObservable = viewModel.getEnabled();
                 if (viewModelEnabledObservable != null) {

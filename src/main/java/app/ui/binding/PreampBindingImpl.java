@@ -30,7 +30,7 @@ import com.ixbevik.spark.R;
  * Data binding for a five-knob panel with an on/off toggle, driven by a FxModel. Dirty
  * bits: 0x1 active, 0x2 dspId, 0x4 params, 0x8 view model replaced, 0x10 full rebind.
  */
-public class KnobPanelBinding5 extends PreampBinding  {
+public class PreampBindingImpl extends PreampBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -72,7 +72,7 @@ public class KnobPanelBinding5 extends PreampBinding  {
         public void onChange() {
             // Writes the knob's value back into the view model's params under key 3
             float knobValue = FxModel.knobValueOf(knobBass);
-            FxModel viewModel = KnobPanelBinding5.this.viewModel;
+            FxModel viewModel = PreampBindingImpl.this.viewModel;
             // With no view model the knob change is dropped and nothing is stored.
             if (viewModel != null) {
                 ObservableMap viewModelParams = viewModel.getParams();
@@ -86,7 +86,7 @@ public class KnobPanelBinding5 extends PreampBinding  {
         public void onChange() {
             // Writes the knob's value back into the view model's params under key 0
             float knobValue = FxModel.knobValueOf(knobMid);
-            FxModel viewModel = KnobPanelBinding5.this.viewModel;
+            FxModel viewModel = PreampBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.toParam(knobValue);
@@ -99,7 +99,7 @@ public class KnobPanelBinding5 extends PreampBinding  {
         public void onChange() {
             // Writes the knob's value back into the view model's params under key 2
             float knobValue = FxModel.knobValueOf(knobTreble);
-            FxModel viewModel = KnobPanelBinding5.this.viewModel;
+            FxModel viewModel = PreampBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.toParam(knobValue);
@@ -112,7 +112,7 @@ public class KnobPanelBinding5 extends PreampBinding  {
         public void onChange() {
             // Writes the knob's value back into the view model's params under key 1
             float knobValue = FxModel.knobValueOf(knobGain);
-            FxModel viewModel = KnobPanelBinding5.this.viewModel;
+            FxModel viewModel = PreampBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.toParam(knobValue);
@@ -125,7 +125,7 @@ public class KnobPanelBinding5 extends PreampBinding  {
         public void onChange() {
             // Writes the knob's value back into the view model's params under key 4
             float knobValue = FxModel.knobValueOf(knobVolume);
-            FxModel viewModel = KnobPanelBinding5.this.viewModel;
+            FxModel viewModel = PreampBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap viewModelParams = viewModel.getParams();
                 FloatUtils.toParam(knobValue);
@@ -139,7 +139,7 @@ public class KnobPanelBinding5 extends PreampBinding  {
             // toggleSwitch.isChecked
             boolean toggleSwitchIsChecked = toggleSwitch.isChecked();
             // viewModel
-            FxModel viewModel = KnobPanelBinding5.this.viewModel;
+            FxModel viewModel = PreampBindingImpl.this.viewModel;
             // The toggle's checked state goes into viewModel.active. If the model or active is
             // null, the change is dropped.
             if (viewModel != null) {
@@ -156,11 +156,11 @@ public class KnobPanelBinding5 extends PreampBinding  {
      * full-rebind bit.
      */
     private long mDirtyFlags = -1L;
-    public KnobPanelBinding5(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public PreampBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 23 is the total slot count: 10 bound slots (0 to 9) plus 13 id-only views (10 to 22).
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
-    private KnobPanelBinding5(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PreampBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 observable slots are used: 0 active, 1 dspId, 2 params. They match the cases in
         // onFieldChange. The view arguments must follow the constructor's parameter order, not the
         // order of the slots.

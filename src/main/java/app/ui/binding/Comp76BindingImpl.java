@@ -27,7 +27,7 @@ import com.ixbevik.spark.R;
  * Two-way data binding for a panel with five knobs and power and mute toggles, driven by an
  * FxModel.
  */
-public class KnobPanelBinding16 extends Comp76Binding {
+public class Comp76BindingImpl extends Comp76Binding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -65,13 +65,13 @@ public class KnobPanelBinding16 extends Comp76Binding {
     private final ConstraintLayout rootLayout;
     private long dirtyFlags;
 
-    public KnobPanelBinding16(DataBindingComponent bindingComponent, View view) {
+    public Comp76BindingImpl(DataBindingComponent bindingComponent, View view) {
         // 28 is the size of the bindings array, so every index used below must lie between 0 and
         // 27.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 28, sIncludes, sViewsWithIds));
     }
 
-    private KnobPanelBinding16(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private Comp76BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed fields: active is 0, DSP id is 1 and params is 2, matching
         // onFieldChange. The views must follow the base constructor's parameter order.
         super(bindingComponent, root, 3, (ImageView) bindings[11], (ImageView) bindings[12], (Guideline) bindings[10], (Guideline) bindings[9], (Guideline) bindings[27], (Guideline) bindings[26], (TextView) bindings[1], (Guideline) bindings[13], (Guideline) bindings[14], (Guideline) bindings[15], (Guideline) bindings[16], (Guideline) bindings[17], (Guideline) bindings[20], (Guideline) bindings[18], (Guideline) bindings[25], (Guideline) bindings[24], (Guideline) bindings[23], (Guideline) bindings[22], (Guideline) bindings[21], (Guideline) bindings[19], (Knob) bindings[4], (Knob) bindings[5], (Knob) bindings[6], (Knob) bindings[7], (Knob) bindings[8], (ToggleButton) bindings[3], (ToggleButton) bindings[2]);
@@ -285,9 +285,9 @@ public class KnobPanelBinding16 extends Comp76Binding {
     private InverseBindingListener knob1Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            Knob knob1 = KnobPanelBinding16.this.knobOne;
+            Knob knob1 = Comp76BindingImpl.this.knobOne;
             float knob1ValueInternal = FxModel.knobValueOf(knob1);
-            FxModel FxModel = KnobPanelBinding16.this.viewModel;
+            FxModel FxModel = Comp76BindingImpl.this.viewModel;
             if (FxModel != null) {
                 ObservableMap params = FxModel.getParams();
                 FloatUtils.identity(knob1ValueInternal);
@@ -303,9 +303,9 @@ public class KnobPanelBinding16 extends Comp76Binding {
     private InverseBindingListener knob2Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            Knob knob2 = KnobPanelBinding16.this.knobTwo;
+            Knob knob2 = Comp76BindingImpl.this.knobTwo;
             float knob2ValueInternal = FxModel.knobValueOf(knob2);
-            FxModel FxModel = KnobPanelBinding16.this.viewModel;
+            FxModel FxModel = Comp76BindingImpl.this.viewModel;
             if (FxModel != null) {
 
                 ObservableMap params = FxModel.getParams();
@@ -322,9 +322,9 @@ public class KnobPanelBinding16 extends Comp76Binding {
     private InverseBindingListener knob3Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            Knob knob3 = KnobPanelBinding16.this.knobThree;
+            Knob knob3 = Comp76BindingImpl.this.knobThree;
             float knob3ValueInternal = FxModel.knobValueOf(knob3);
-            FxModel FxModel = KnobPanelBinding16.this.viewModel;
+            FxModel FxModel = Comp76BindingImpl.this.viewModel;
             if (FxModel != null) {
                 ObservableMap params = FxModel.getParams();
                 FloatUtils.identity(knob3ValueInternal);
@@ -339,9 +339,9 @@ public class KnobPanelBinding16 extends Comp76Binding {
     private InverseBindingListener knob4Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            Knob knob4 = KnobPanelBinding16.this.knobFour;
+            Knob knob4 = Comp76BindingImpl.this.knobFour;
             float knob4ValueInternal = FxModel.knobValueOf(knob4);
-            FxModel FxModel = KnobPanelBinding16.this.viewModel;
+            FxModel FxModel = Comp76BindingImpl.this.viewModel;
             if (FxModel != null) {
                 ObservableMap params = FxModel.getParams();
                 FloatUtils.identity(knob4ValueInternal);
@@ -356,9 +356,9 @@ public class KnobPanelBinding16 extends Comp76Binding {
     private InverseBindingListener knob5Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            Knob knob5 = KnobPanelBinding16.this.knobFive;
+            Knob knob5 = Comp76BindingImpl.this.knobFive;
             float knob5ValueInternal = FxModel.knobValueOf(knob5);
-            FxModel FxModel = KnobPanelBinding16.this.viewModel;
+            FxModel FxModel = Comp76BindingImpl.this.viewModel;
             if (FxModel != null) {
                 ObservableMap params = FxModel.getParams();
                 FloatUtils.identity(knob5ValueInternal);
@@ -374,8 +374,8 @@ public class KnobPanelBinding16 extends Comp76Binding {
     private InverseBindingListener toggle1Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean isChecked = KnobPanelBinding16.this.power.isChecked();
-            FxModel FxModel = KnobPanelBinding16.this.viewModel;
+            boolean isChecked = Comp76BindingImpl.this.power.isChecked();
+            FxModel FxModel = Comp76BindingImpl.this.viewModel;
             if (FxModel != null) {
                 ObservableBoolean Active = FxModel.getActive();
                 if (Active != null) {
@@ -391,8 +391,8 @@ public class KnobPanelBinding16 extends Comp76Binding {
     private InverseBindingListener toggle2Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean isChecked = KnobPanelBinding16.this.mute.isChecked();
-            FxModel FxModel = KnobPanelBinding16.this.viewModel;
+            boolean isChecked = Comp76BindingImpl.this.mute.isChecked();
+            FxModel FxModel = Comp76BindingImpl.this.viewModel;
             if (FxModel != null) {
                 ObservableBoolean Active = FxModel.getActive();
                 if (Active != null) {

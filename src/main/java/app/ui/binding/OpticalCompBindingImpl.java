@@ -26,7 +26,7 @@ import app.model.FxModel;
  * the model's active flag. Gain and level map to params indices 0 and 1, and bypass maps to index
  * 2. Dirty bits are 1 for active, 2 for params, 4 for model replaced and 8 for a full rebind.
  */
-public class ToggleSwitchBinding extends OpticalCompBinding {
+public class OpticalCompBindingImpl extends OpticalCompBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -55,13 +55,13 @@ public class ToggleSwitchBinding extends OpticalCompBinding {
     // region 组件绑定主体
     private final ConstraintLayout rootLayout;
 
-    public ToggleSwitchBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public OpticalCompBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 13 must exceed 12, the largest index used in sViewsWithIds and the
         // constructor.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private ToggleSwitchBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private OpticalCompBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 2
                 , (Guideline) bindings[7]
                 , (Guideline) bindings[6]

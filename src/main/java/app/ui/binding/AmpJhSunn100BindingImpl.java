@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * Binds an FxModel to five knobs, a power toggle, a title and two icons. Knob values travel both
  * ways. The title, icons and knob styles all come from viewModel.dspId.
  */
-public class ToneLabelKnobBinding extends AmpJhSunn100Binding {
+public class AmpJhSunn100BindingImpl extends AmpJhSunn100Binding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -68,14 +68,14 @@ public class ToneLabelKnobBinding extends AmpJhSunn100Binding {
     
     private long dirtyFlags = -1;
     
-    public ToneLabelKnobBinding(
+    public AmpJhSunn100BindingImpl(
         final DataBindingComponent bindingComponent,
         final View view) {
         // 25 is the array size: slots 0–9 for the root and tagged views, plus fifteen mapped ids.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 25, includedLayouts, viewsWithIds));
     }
 
-    private ToneLabelKnobBinding(
+    private AmpJhSunn100BindingImpl(
         final DataBindingComponent bindingComponent,
         final View view,
         final Object[] bindings) {
@@ -97,7 +97,7 @@ public class ToneLabelKnobBinding extends AmpJhSunn100Binding {
             public void onChange() {
                 float callbackArg_0 = FxModel.knobValueOf(bassKnob);
                 // localize variables for thread safety
-                app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
+                app.model.FxModel viewModel = AmpJhSunn100BindingImpl.this.viewModel;
                 if ((viewModel) != (null)) {
                     androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
@@ -110,7 +110,7 @@ public class ToneLabelKnobBinding extends AmpJhSunn100Binding {
             public void onChange() {
                 float callbackArg_0 = FxModel.knobValueOf(midKnob);
                 // localize variables for thread safety
-                app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
+                app.model.FxModel viewModel = AmpJhSunn100BindingImpl.this.viewModel;
                 if ((viewModel) != (null)) {
                     androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
@@ -123,7 +123,7 @@ public class ToneLabelKnobBinding extends AmpJhSunn100Binding {
             public void onChange() {
                 float callbackArg_0 = FxModel.knobValueOf(trebleKnob);
                 // localize variables for thread safety
-                app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
+                app.model.FxModel viewModel = AmpJhSunn100BindingImpl.this.viewModel;
                 if ((viewModel) != (null)) {
                     androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
@@ -136,7 +136,7 @@ public class ToneLabelKnobBinding extends AmpJhSunn100Binding {
             public void onChange() {
                 float callbackArg_0 = FxModel.knobValueOf(gainKnob);
                 // localize variables for thread safety
-                app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
+                app.model.FxModel viewModel = AmpJhSunn100BindingImpl.this.viewModel;
                 if ((viewModel) != (null)) {
                     androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
@@ -149,7 +149,7 @@ public class ToneLabelKnobBinding extends AmpJhSunn100Binding {
             public void onChange() {
                 float callbackArg_0 = FxModel.knobValueOf(levelKnob);
                 // localize variables for thread safety
-                app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
+                app.model.FxModel viewModel = AmpJhSunn100BindingImpl.this.viewModel;
                 if ((viewModel) != (null)) {
                     androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
@@ -164,7 +164,7 @@ public class ToneLabelKnobBinding extends AmpJhSunn100Binding {
             public void onChange() {
                 boolean callbackArg_0 = powerToggle.isChecked();
                 // localize variables for thread safety
-                app.model.FxModel viewModel = ToneLabelKnobBinding.this.viewModel;
+                app.model.FxModel viewModel = AmpJhSunn100BindingImpl.this.viewModel;
                 if ((viewModel) != (null)) {
                     androidx.databinding.ObservableBoolean viewModelActive1 = viewModel.getActive();
                     if ((viewModelActive1) != (null)) {

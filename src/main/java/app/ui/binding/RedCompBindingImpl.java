@@ -24,7 +24,7 @@ import adapters.ViewAdapters;
  * Two knobs and two toggles, tied both ways to a FxModel. The knobs map to params keys 0
  * and 1, and both toggles map to the active observable.
  */
-public class KnobPanelBinding10 extends RedCompBinding
+public class RedCompBindingImpl extends RedCompBinding
 {
 
     @Override
@@ -62,7 +62,7 @@ public class KnobPanelBinding10 extends RedCompBinding
     public void onChange()
     {
       boolean isChecked = toggleFirst.isChecked();
-      FxModel viewModel = KnobPanelBinding10.this.viewModel;
+      FxModel viewModel = RedCompBindingImpl.this.viewModel;
       if ( ( viewModel != null ) )
       {
         ObservableBoolean observable = viewModel.getActive();
@@ -83,7 +83,7 @@ public class KnobPanelBinding10 extends RedCompBinding
     public void onChange()
     {
       float knobValue = FxModel.knobValueOf( knobFirst );
-      FxModel viewModel = KnobPanelBinding10.this.viewModel;
+      FxModel viewModel = RedCompBindingImpl.this.viewModel;
       if ( ( viewModel != null ) )
       {
         ObservableMap<Integer, Float> map = viewModel.getParams();
@@ -103,7 +103,7 @@ public class KnobPanelBinding10 extends RedCompBinding
     public void onChange()
     {
       float knobValue = FxModel.knobValueOf( knobSecond );
-      FxModel viewModel = KnobPanelBinding10.this.viewModel;
+      FxModel viewModel = RedCompBindingImpl.this.viewModel;
       if ( ( viewModel != null ) )
       {
         ObservableMap<Integer, Float> map = viewModel.getParams();
@@ -124,7 +124,7 @@ public class KnobPanelBinding10 extends RedCompBinding
     public void onChange()
     {
       boolean isChecked = toggleSecond.isChecked();
-      FxModel viewModel = KnobPanelBinding10.this.viewModel;
+      FxModel viewModel = RedCompBindingImpl.this.viewModel;
       if ( ( viewModel != null ) )
       {
         ObservableBoolean observable = viewModel.getActive();
@@ -142,12 +142,12 @@ public class KnobPanelBinding10 extends RedCompBinding
    */
   private long dirtyFlags = -1;
 
-  public KnobPanelBinding10( DataBindingComponent bindingComponent, View root )
+  public RedCompBindingImpl( DataBindingComponent bindingComponent, View root )
   {
     this( bindingComponent, root, ViewDataBinding.mapBindings( bindingComponent, root, 12, sIncludes, sViewsWithIds ) );
   }
 
-  private KnobPanelBinding10( DataBindingComponent bindingComponent, View root, Object[] bindings )
+  private RedCompBindingImpl( DataBindingComponent bindingComponent, View root, Object[] bindings )
   {
     super( bindingComponent, root, 2,( ( Guideline ) bindings[ 6 ] ), ( ( Guideline ) bindings[ 5 ] ),
         ( ( ToggleButton ) bindings[ 2 ] ), ( ( ImageView ) bindings[ 7 ] ), ( ( Guideline ) bindings[ 8 ] ),

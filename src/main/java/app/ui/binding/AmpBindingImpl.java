@@ -28,7 +28,7 @@ import app.model.FloatUtils;
  * rebind. Masks in l(): 0x19 toggle state, 0x1A title, icons and knob styles, 0x1C knob values;
  * 0x10 alone attaches the listeners.
  */
-public class KnobGroupBinding extends AmpBinding {
+public class AmpBindingImpl extends AmpBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -141,13 +141,13 @@ public class KnobGroupBinding extends AmpBinding {
     // bits of the bindings still to be refreshed; all set until the first pass
     private long dirtyFlags = -1;
 
-    public KnobGroupBinding(DataBindingComponent bindingComponent, View view) {
+    public AmpBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 23 sizes the array for slots 0 to 22. Slots 10 to 22 come from viewsWithIds, and the
         // lower slots hold the root and the views taken below.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 23, includedLayouts, viewsWithIds));
     }
 
-    private KnobGroupBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private AmpBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The 3 covers observed slot 0 (active), slot 1 (title) and slot 2 (values map). Each
         // matches a case in onFieldChange.
         super(bindingComponent, view, 3, (ImageView) bindings[1], (ImageView) bindings[2], (Guideline) bindings[11], (Guideline) bindings[10], (Guideline) bindings[22], (Guideline) bindings[21], (TextView) bindings[3], (Guideline) bindings[12], (Guideline) bindings[13], (Guideline) bindings[14], (Guideline) bindings[15], (Guideline) bindings[16], (Guideline) bindings[19], (Guideline) bindings[17], (Guideline) bindings[20], (Guideline) bindings[18], (Knob) bindings[8], (Knob) bindings[5], (Knob) bindings[7], (Knob) bindings[6], (Knob) bindings[9], (ToggleButton) bindings[4]);

@@ -19,7 +19,7 @@ import com.ixbevik.spark.R;
  * Binds an FxModel to two knobs and two toggles in both directions. Model changes redraw the views
  * in l(), and view changes are written back through the four inverse listeners below.
  */
-public class ToneKnobBindingImpl extends BassCompBinding  {
+public class BassCompBindingImpl extends BassCompBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -55,7 +55,7 @@ public class ToneKnobBindingImpl extends BassCompBinding  {
                     // amount of field
                     boolean amountOfValue = enableToggle.isChecked();
                     // viewModel
-                    FxModel viewModel = ToneKnobBindingImpl.this.viewModel;
+                    FxModel viewModel = BassCompBindingImpl.this.viewModel;
 
                     if ((viewModel != null)) {
 
@@ -78,7 +78,7 @@ public class ToneKnobBindingImpl extends BassCompBinding  {
                     // amount of field
                     float amountOfValue = FxModel.knobValueOf(leftKnob);
                     // viewModel
-                    FxModel viewModel = ToneKnobBindingImpl.this.viewModel;
+                    FxModel viewModel = BassCompBindingImpl.this.viewModel;
 
                     if ((viewModel != null)) {
 
@@ -100,7 +100,7 @@ public class ToneKnobBindingImpl extends BassCompBinding  {
                     // amount of field
                     float amountOfValue = FxModel.knobValueOf(rightKnob);
                     // viewModel
-                    FxModel viewModel = ToneKnobBindingImpl.this.viewModel;
+                    FxModel viewModel = BassCompBindingImpl.this.viewModel;
 
                     if ((viewModel != null)) {
 
@@ -122,7 +122,7 @@ public class ToneKnobBindingImpl extends BassCompBinding  {
                     // amount of field
                     boolean amountOfValue = bypassToggle.isChecked();
                     // viewModel
-                    FxModel viewModel = ToneKnobBindingImpl.this.viewModel;
+                    FxModel viewModel = BassCompBindingImpl.this.viewModel;
 
                     if ((viewModel != null)) {
 
@@ -141,14 +141,14 @@ public class ToneKnobBindingImpl extends BassCompBinding  {
      */
     private long mDirtyFlags = -1;
 
-    public ToneKnobBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public BassCompBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     /**
      * The casts follow the base constructor's parameter order, not index order. If a layout change
      * moves a view to another slot, this must change too or the casts fail at runtime.
      */
-    private ToneKnobBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BassCompBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (androidx.constraintlayout.widget.Guideline) bindings[6], (androidx.constraintlayout.widget.Guideline) bindings[5]
             , (android.widget.ToggleButton) bindings[2], (android.widget.ImageView) bindings[7]
