@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
-import app.ui.binding.FxPanelBindingBase as DigitalDelayBinding
-import app.ui.binding.ExtendedControlsBindingBase as EchoFiltDelayBinding
-import app.ui.binding.KnobPanelBinding24 as EchoTapeDelayBinding
-import app.ui.binding.KnobPanelBinding12 as MultiHeadDelayBinding
-import app.ui.binding.PanelBindingBase as ReverseDelayBinding
-import app.ui.binding.KnobPanelBinding17 as VintageDelayBinding
-import app.ui.binding.FxToggleBindingBase as VocalEchoBinding
+import app.ui.binding.DigitalDelayBinding
+import app.ui.binding.EchoFiltDelayBinding
+import app.ui.binding.EchoTapeDelayBinding
+import app.ui.binding.MultiHeadDelayBinding
+import app.ui.binding.ReverseDelayBinding
+import app.ui.binding.VintageDelayBinding
+import app.ui.binding.VocalEchoBinding
 import com.ixbevik.spark.model.FxDelay
 
 class DelayFragment : Fragment(), BindingLifecycle {

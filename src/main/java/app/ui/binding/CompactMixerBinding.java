@@ -26,7 +26,7 @@ import com.ixbevik.spark.R;
  * bottom knob and 4 the bypass toggle stored as a float. The enable and mode toggles both drive
  * the model's active flag.
  */
-public class CompactMixerBinding extends FxPanelBindingBase {
+public class CompactMixerBinding extends DigitalDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -25,7 +25,7 @@ import app.model.FxModel;
  * view model in sync with a power toggle, a bypass toggle, four knobs and a switch, in both
  * directions.
  */
-public class ExtendedControlsBinding extends ExtendedControlsBindingBase {
+public class ExtendedControlsBinding extends EchoFiltDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

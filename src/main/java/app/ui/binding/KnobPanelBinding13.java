@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * Two-way binding between FxModel and the knobs and toggles. executeBindings pushes model
  * values into the views, and the InverseBindingListeners write user changes back.
  */
-public class KnobPanelBinding13 extends KnobPanelBinding12 {
+public class KnobPanelBinding13 extends MultiHeadDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -20,7 +20,7 @@ import com.ixbevik.spark.R;
  * Dirty bits: 0x1 is the active flag, 0x2 the params map, 0x4 a new viewModel and 0x8 a full
  * invalidate. The mask 0xd covers active-driven work and 0xe params-driven work.
  */
-public class KnobPanelBinding25 extends KnobPanelBinding24 {
+public class KnobPanelBinding25 extends EchoTapeDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

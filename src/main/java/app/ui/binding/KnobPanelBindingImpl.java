@@ -18,7 +18,7 @@ import adapters.ViewAdapters;
  * modeToggle and powerToggle. The params entries 0 to 3 drive the four knobs, and entry 4 drives
  * bypass.
  */
-public class KnobPanelBindingImpl extends PanelBindingBase {
+public class KnobPanelBindingImpl extends ReverseDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -18,7 +18,7 @@ import com.ixbevik.spark.R;
  * Binds an FxModel to four knobs and three toggles in both directions. l() pushes the active flag
  * and the params map into the views, and the listeners write user changes back.
  */
-public class MixerBinding extends FxToggleBindingBase  {
+public class MixerBinding extends VocalEchoBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

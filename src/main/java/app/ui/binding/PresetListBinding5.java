@@ -13,7 +13,7 @@ import com.ixbevik.spark.R;
  * Binds a layout with a ConstraintLayout root and four id-mapped views. It has no variables or
  * observed fields, so its dirty state is only ever the initial-bind bit.
  */
-public class PresetListBinding5 extends ListItemBinding4  {
+public class PresetListBinding5 extends WifiListBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -27,7 +27,7 @@ import app.model.FloatUtils;
  * knobLevel, knobTone and knobGain. Index 3 drives both toggleBypass and knobLevel.setUseSecond.
  * viewModel.active drives both toggleFirst and toggleMute.
  */
-public class ToneEffectBinding extends KnobPanelBinding17 {
+public class ToneEffectBinding extends VintageDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

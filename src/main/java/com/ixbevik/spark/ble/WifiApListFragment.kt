@@ -10,7 +10,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.espressif.provisioning.WiFiAccessPoint
-import app.ui.binding.ListItemBinding4
+import app.ui.binding.WifiListBinding
 import injection.FragmentInjector
 import javax.inject.Inject
 import app.multitype.MultiTypeAdapter
@@ -33,7 +33,7 @@ class WifiApListFragment : BaseDialogFragment() {
 
     private val adapter: MultiTypeAdapter by lazy { createAdapter() }
 
-    private var binding: ListItemBinding4? = null
+    private var binding: WifiListBinding? = null
 
     @Inject
     lateinit var deviceFinder: JamUpDeviceFinder
@@ -53,7 +53,7 @@ class WifiApListFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = ListItemBinding4.inflate(
+        binding = WifiListBinding.inflate(
             inflater,
             container,
             false,

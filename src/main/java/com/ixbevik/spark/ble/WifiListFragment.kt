@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.BaseDialogFragment
 import com.espressif.provisioning.WiFiAccessPoint
-import app.ui.binding.ListItemBinding4 as WifiListBinding
+import app.ui.binding.WifiListBinding
 import injection.FragmentInjector
 import javax.inject.Inject
 import app.multitype.Diffable

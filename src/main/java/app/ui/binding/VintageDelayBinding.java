@@ -18,7 +18,7 @@ import com.ixbevik.controls.Knob;
  * Holds the knob panel's views and its FxModel. A subclass maps the views and implements
  * setViewModel.
  */
-public abstract class KnobPanelBinding17 extends ViewDataBinding {
+public abstract class VintageDelayBinding extends ViewDataBinding {
 
   @NonNull
   public final Guideline guideline1;
@@ -72,7 +72,7 @@ public abstract class KnobPanelBinding17 extends ViewDataBinding {
    * The argument order must match the subclass call exactly. There are eight Guidelines, three
    * Knobs and three ToggleButtons, so a swap among them compiles but wires the wrong view.
    */
-  protected KnobPanelBinding17(Object component, View view, int numerator,
+  protected VintageDelayBinding(Object component, View view, int numerator,
       Guideline guideline1, Guideline guideline2, ToggleButton toggleFirst, ImageView imageView,
       Guideline guideline3, Guideline guideline4, Guideline guideline5, Guideline guideline6,
       Guideline guideline7, Guideline guideline8, Knob knobLevel, Knob knobTone, Knob knobGain,

@@ -12,7 +12,7 @@ import app.model.FxModel;
  * Abstract holder for a panel with four knobs, three toggles, an image and eight guidelines. A
  * subclass supplies every view through the constructor and implements setViewModel.
  */
-public abstract class KnobPanelBinding12 extends androidx.databinding.ViewDataBinding {
+public abstract class MultiHeadDelayBinding extends androidx.databinding.ViewDataBinding {
 
     public final Guideline guidelineStart;
     public final Guideline guidelineEnd;
@@ -39,7 +39,7 @@ public abstract class KnobPanelBinding12 extends androidx.databinding.ViewDataBi
      * _localFieldCount is handed to ViewDataBinding as the number of observable slots this binding
      * may register. The view arguments are stored as given, with no null checks.
      */
-    protected KnobPanelBinding12(Object _bindingComponent, View _root, int _localFieldCount,
+    protected MultiHeadDelayBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                Guideline guidelineStart, Guideline guidelineEnd, ToggleButton toggleButton,
                                ImageView imageView, Guideline guidelineTop, Guideline guidelineBottom,
                                Guideline guidelineLeft, Guideline guidelineRight,

@@ -7,7 +7,7 @@ import app.model.FxModel;
 /**
  * Holds the views of one effect panel with toggles. All references are final and set once.
  */
-public abstract class FxToggleBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class VocalEchoBinding extends androidx.databinding.ViewDataBinding {
 
     // View Holders
     public final androidx.constraintlayout.widget.Guideline leftGuide1;
@@ -36,7 +36,7 @@ public abstract class FxToggleBindingBase extends androidx.databinding.ViewDataB
      * Views are matched by position. Same-typed Guidelines or ToggleButtons in the wrong order
      * still compile but land in the wrong fields.
      */
-    protected FxToggleBindingBase(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Guideline leftGuide1, androidx.constraintlayout.widget.Guideline leftGuide2, android.widget.ToggleButton enableToggle, android.widget.ImageView iconImage, androidx.constraintlayout.widget.Guideline topGuide1, androidx.constraintlayout.widget.Guideline topGuide2, androidx.constraintlayout.widget.Guideline centerGuide1, androidx.constraintlayout.widget.Guideline centerGuide2, androidx.constraintlayout.widget.Guideline centerGuide3, androidx.constraintlayout.widget.Guideline centerGuide4, androidx.constraintlayout.widget.Guideline bottomGuide1, androidx.constraintlayout.widget.Guideline bottomGuide2, com.ixbevik.controls.Knob leftKnob, com.ixbevik.controls.Knob rightKnob, com.ixbevik.controls.Knob centerKnob, com.ixbevik.controls.Knob bottomKnob, android.widget.ToggleButton bypassToggle, android.widget.ToggleButton modeToggle) {
+    protected VocalEchoBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Guideline leftGuide1, androidx.constraintlayout.widget.Guideline leftGuide2, android.widget.ToggleButton enableToggle, android.widget.ImageView iconImage, androidx.constraintlayout.widget.Guideline topGuide1, androidx.constraintlayout.widget.Guideline topGuide2, androidx.constraintlayout.widget.Guideline centerGuide1, androidx.constraintlayout.widget.Guideline centerGuide2, androidx.constraintlayout.widget.Guideline centerGuide3, androidx.constraintlayout.widget.Guideline centerGuide4, androidx.constraintlayout.widget.Guideline bottomGuide1, androidx.constraintlayout.widget.Guideline bottomGuide2, com.ixbevik.controls.Knob leftKnob, com.ixbevik.controls.Knob rightKnob, com.ixbevik.controls.Knob centerKnob, com.ixbevik.controls.Knob bottomKnob, android.widget.ToggleButton bypassToggle, android.widget.ToggleButton modeToggle) {
         // _localFieldCount bounds the observable ids a subclass may register.
         super(_bindingComponent, _root, _localFieldCount);
         this.leftGuide1 = leftGuide1;

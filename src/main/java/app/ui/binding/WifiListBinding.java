@@ -11,7 +11,7 @@ import com.ixbevik.spark.R;
 /**
  * Base for the Z2 list item layout. The four view references are final.
  */
-public abstract class ListItemBinding4 extends androidx.databinding.ViewDataBinding {
+public abstract class WifiListBinding extends androidx.databinding.ViewDataBinding {
 
     // View Holders
     public final android.widget.Button actionButton;
@@ -19,7 +19,7 @@ public abstract class ListItemBinding4 extends androidx.databinding.ViewDataBind
     public final androidx.constraintlayout.widget.ConstraintLayout itemLayout;
     public final androidx.recyclerview.widget.RecyclerView itemList;
 
-    protected ListItemBinding4(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button actionButton, android.widget.TextView titleText, androidx.constraintlayout.widget.ConstraintLayout itemLayout, androidx.recyclerview.widget.RecyclerView itemList) {
+    protected WifiListBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button actionButton, android.widget.TextView titleText, androidx.constraintlayout.widget.ConstraintLayout itemLayout, androidx.recyclerview.widget.RecyclerView itemList) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionButton = actionButton;
         this.titleText = titleText;
@@ -28,7 +28,7 @@ public abstract class ListItemBinding4 extends androidx.databinding.ViewDataBind
 
     }
 
-    public static ListItemBinding4 inflate(LayoutInflater inflater
+    public static WifiListBinding inflate(LayoutInflater inflater
             , ViewGroup root, boolean attachToRoot) {
         DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, /* component */ null);
@@ -38,9 +38,9 @@ public abstract class ListItemBinding4 extends androidx.databinding.ViewDataBind
      * The cast holds only while layout Z2 binds to this class. Any other layout throws
      * ClassCastException.
      */
-    public static ListItemBinding4 inflate(LayoutInflater inflater
+    public static WifiListBinding inflate(LayoutInflater inflater
             , ViewGroup root, boolean attachToRoot, Object component) {
-        return (ListItemBinding4) inflateInternal(inflater, R.layout.Z2, root, attachToRoot, component);
+        return (WifiListBinding) inflateInternal(inflater, R.layout.Z2, root, attachToRoot, component);
     }
 
 }

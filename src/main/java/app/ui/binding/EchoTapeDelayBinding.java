@@ -15,7 +15,7 @@ import app.model.FxModel;
  * Abstract base for bindings of a panel with four knobs, three toggles, an icon and ten
  * guidelines. Each view field is final and assigned once here.
  */
-public abstract class KnobPanelBinding24 extends ViewDataBinding {
+public abstract class EchoTapeDelayBinding extends ViewDataBinding {
 
     public final ImageView iconView;
 
@@ -60,7 +60,7 @@ public abstract class KnobPanelBinding24 extends ViewDataBinding {
      * Views are positional, and ten arguments are Guidelines, three ToggleButtons and four Knobs.
      * Swapping two of the same type compiles and silently binds the wrong view.
      */
-    protected KnobPanelBinding24(Object bindingComponent, View root
+    protected EchoTapeDelayBinding(Object bindingComponent, View root
             , int localFieldCount
             , Guideline topGuide
             , Guideline bottomGuide

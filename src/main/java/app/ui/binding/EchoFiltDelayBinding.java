@@ -8,7 +8,7 @@ import app.model.FxModel;
  * Holds the views of the extended effect panel: a power toggle, four knobs, a switch and a bypass
  * toggle over twelve guidelines. All references are final and set once.
  */
-public abstract class ExtendedControlsBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class EchoFiltDelayBinding extends androidx.databinding.ViewDataBinding {
 
     public final androidx.constraintlayout.widget.Guideline guidelineStart;
     public final androidx.constraintlayout.widget.Guideline guidelineEnd;
@@ -31,7 +31,7 @@ public abstract class ExtendedControlsBindingBase extends androidx.databinding.V
 
     protected FxModel viewModel;
 
-    protected ExtendedControlsBindingBase(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Guideline guidelineStart, androidx.constraintlayout.widget.Guideline guidelineEnd, android.widget.ToggleButton powerToggle, android.widget.ImageView iconImage, androidx.constraintlayout.widget.Guideline guideline1, androidx.constraintlayout.widget.Guideline guideline2, androidx.constraintlayout.widget.Guideline guideline3, androidx.constraintlayout.widget.Guideline guideline4, androidx.constraintlayout.widget.Guideline guideline5, androidx.constraintlayout.widget.Guideline guideline6, androidx.constraintlayout.widget.Guideline guideline7, androidx.constraintlayout.widget.Guideline guideline8, com.ixbevik.controls.Knob firstKnob, com.ixbevik.controls.Knob secondKnob, com.ixbevik.controls.Knob thirdKnob, com.ixbevik.controls.Knob fourthKnob, android.widget.ToggleButton switchToggle, android.widget.ToggleButton bypassToggle) {
+    protected EchoFiltDelayBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Guideline guidelineStart, androidx.constraintlayout.widget.Guideline guidelineEnd, android.widget.ToggleButton powerToggle, android.widget.ImageView iconImage, androidx.constraintlayout.widget.Guideline guideline1, androidx.constraintlayout.widget.Guideline guideline2, androidx.constraintlayout.widget.Guideline guideline3, androidx.constraintlayout.widget.Guideline guideline4, androidx.constraintlayout.widget.Guideline guideline5, androidx.constraintlayout.widget.Guideline guideline6, androidx.constraintlayout.widget.Guideline guideline7, androidx.constraintlayout.widget.Guideline guideline8, com.ixbevik.controls.Knob firstKnob, com.ixbevik.controls.Knob secondKnob, com.ixbevik.controls.Knob thirdKnob, com.ixbevik.controls.Knob fourthKnob, android.widget.ToggleButton switchToggle, android.widget.ToggleButton bypassToggle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.guidelineStart = guidelineStart;
         this.guidelineEnd = guidelineEnd;

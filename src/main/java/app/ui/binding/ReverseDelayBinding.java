@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
  * plus the FxModel kept in mPanelState. Subclasses pass in the views and implement
  * setPanelState.
  */
-public abstract class PanelBindingBase extends ViewDataBinding {
+public abstract class ReverseDelayBinding extends ViewDataBinding {
   // views
   public final Guideline bottomGuide;
 
@@ -61,7 +61,7 @@ public abstract class PanelBindingBase extends ViewDataBinding {
    * localFieldCount goes to ViewDataBinding and sets how many observed slots a subclass may
    * register. Every view argument is stored exactly as passed, with no checks.
    */
-  protected PanelBindingBase(Object bindingComponent, View root, int localFieldCount
+  protected ReverseDelayBinding(Object bindingComponent, View root, int localFieldCount
                  , Guideline bottomGuide
                  , Guideline centerGuide
                  , ToggleButton mainToggle

@@ -8,7 +8,7 @@ import app.model.FxModel;
  * Holds the views of one effect panel layout. Each reference is final and is assigned exactly once
  * in the constructor.
  */
-public abstract class FxPanelBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class DigitalDelayBinding extends androidx.databinding.ViewDataBinding {
 
     // View Holders
     public final androidx.constraintlayout.widget.Guideline leftGuide1;
@@ -37,7 +37,7 @@ public abstract class FxPanelBindingBase extends androidx.databinding.ViewDataBi
      * Views arrive in the fixed order of the parameter list. The three ToggleButtons and the many
      * Guidelines share types, so swapping two of them compiles but binds the wrong views.
      */
-    protected FxPanelBindingBase(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Guideline leftGuide1, androidx.constraintlayout.widget.Guideline leftGuide2, android.widget.ToggleButton enableToggle, android.widget.ImageView iconImage, androidx.constraintlayout.widget.Guideline topGuide1, androidx.constraintlayout.widget.Guideline topGuide2, androidx.constraintlayout.widget.Guideline centerGuide1, androidx.constraintlayout.widget.Guideline centerGuide2, androidx.constraintlayout.widget.Guideline centerGuide3, androidx.constraintlayout.widget.Guideline centerGuide4, androidx.constraintlayout.widget.Guideline bottomGuide1, androidx.constraintlayout.widget.Guideline bottomGuide2, com.ixbevik.controls.Knob leftKnob, com.ixbevik.controls.Knob rightKnob, com.ixbevik.controls.Knob centerKnob, com.ixbevik.controls.Knob bottomKnob, android.widget.ToggleButton bypassToggle, android.widget.ToggleButton modeToggle) {
+    protected DigitalDelayBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Guideline leftGuide1, androidx.constraintlayout.widget.Guideline leftGuide2, android.widget.ToggleButton enableToggle, android.widget.ImageView iconImage, androidx.constraintlayout.widget.Guideline topGuide1, androidx.constraintlayout.widget.Guideline topGuide2, androidx.constraintlayout.widget.Guideline centerGuide1, androidx.constraintlayout.widget.Guideline centerGuide2, androidx.constraintlayout.widget.Guideline centerGuide3, androidx.constraintlayout.widget.Guideline centerGuide4, androidx.constraintlayout.widget.Guideline bottomGuide1, androidx.constraintlayout.widget.Guideline bottomGuide2, com.ixbevik.controls.Knob leftKnob, com.ixbevik.controls.Knob rightKnob, com.ixbevik.controls.Knob centerKnob, com.ixbevik.controls.Knob bottomKnob, android.widget.ToggleButton bypassToggle, android.widget.ToggleButton modeToggle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.leftGuide1 = leftGuide1;
         this.leftGuide2 = leftGuide2;
