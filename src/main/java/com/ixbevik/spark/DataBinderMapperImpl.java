@@ -49,8 +49,8 @@ import app.ui.binding.ReverbBindingImpl;
 import app.ui.binding.PrimaryPanelBinding;
 import app.ui.binding.SecondaryPanelBinding;
 import app.ui.binding.TertiaryPanelBinding;
-import app.ui.binding.KnobPanelBindingImpl;
-import app.ui.binding.KnobPanelBinding13;
+import app.ui.binding.ReverseDelayBindingImpl;
+import app.ui.binding.MultiHeadDelayBindingImpl;
 import app.ui.binding.KnobPanelBinding14;
 import app.ui.binding.ControlPanelBinding5;
 import app.ui.binding.CloudItemBinding;
@@ -67,7 +67,7 @@ import app.ui.binding.ExtendedListItemBinding;
 import app.ui.binding.PickerPanelBinding;
 import app.ui.binding.ProgressListBinding2;
 import app.ui.binding.RecyclerProgressBinding;
-import app.ui.binding.ToneEffectBinding;
+import app.ui.binding.VintageDelayBindingImpl;
 import app.ui.binding.ItemActionsBinding;
 import app.ui.binding.ListScreenBinding4;
 import app.ui.binding.AiJamSettingsBinding;
@@ -89,18 +89,18 @@ import app.ui.binding.ChorusPanelBinding;
 import app.ui.binding.DelayPanelBinding2;
 import app.ui.binding.CardItemBinding3;
 import app.ui.binding.AmpJhMasterBindingImpl;
-import app.ui.binding.CompactMixerBinding;
-import app.ui.binding.PresetListBinding5;
+import app.ui.binding.DigitalDelayBindingImpl;
+import app.ui.binding.WifiListBindingImpl;
 import app.ui.binding.FrameBinding;
-import app.ui.binding.MixerBinding;
+import app.ui.binding.VocalEchoBindingImpl;
 import app.ui.binding.KnobPanelBinding23;
 import app.ui.binding.AmpJhSoundCity100BindingImpl;
-import app.ui.binding.ExtendedControlsBinding;
+import app.ui.binding.EchoFiltDelayBindingImpl;
 import app.ui.binding.CompactControlsBinding;
 import app.ui.binding.StereoPanelBinding;
 import app.ui.binding.VocalMellowReverbBindingImpl;
 import app.ui.binding.KnobToggleBinding2;
-import app.ui.binding.KnobPanelBinding25;
+import app.ui.binding.EchoTapeDelayBindingImpl;
 import app.ui.binding.ControlPanelBinding8;
 import app.ui.binding.FxSelectorBinding;
 import app.ui.binding.ToggleKnobBinding2;
@@ -493,43 +493,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  16: {
         if ("layout/editor_delay_digital_0".equals(obj)) {
-          return new CompactMixerBinding(component, view);
+          return new DigitalDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_digital is invalid. Received: " + obj);
       }
       case  17: {
         if ("layout/editor_delay_echo_filt_0".equals(obj)) {
-          return new ExtendedControlsBinding(component, view);
+          return new EchoFiltDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_echo_filt is invalid. Received: " + obj);
       }
       case  18: {
         if ("layout/editor_delay_echo_tape_0".equals(obj)) {
-          return new KnobPanelBinding25(component, view);
+          return new EchoTapeDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_echo_tape is invalid. Received: " + obj);
       }
       case  19: {
         if ("layout/editor_delay_multi_head_0".equals(obj)) {
-          return new KnobPanelBinding13(component, view);
+          return new MultiHeadDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_multi_head is invalid. Received: " + obj);
       }
       case  20: {
         if ("layout/editor_delay_reverse_0".equals(obj)) {
-          return new KnobPanelBindingImpl(component, view);
+          return new ReverseDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_reverse is invalid. Received: " + obj);
       }
       case  21: {
         if ("layout/editor_delay_vintage_0".equals(obj)) {
-          return new ToneEffectBinding(component, view);
+          return new VintageDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_vintage is invalid. Received: " + obj);
       }
       case  22: {
         if ("layout/editor_delay_vocal_echo_0".equals(obj)) {
-          return new MixerBinding(component, view);
+          return new VocalEchoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_vocal_echo is invalid. Received: " + obj);
       }
@@ -1022,7 +1022,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  100: {
         if ("layout/fragment_wifi_provision_0".equals(obj)) {
-          return new PresetListBinding5(component, view);
+          return new WifiListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_wifi_provision is invalid. Received: " + obj);
       }

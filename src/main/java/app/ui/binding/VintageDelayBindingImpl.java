@@ -27,7 +27,7 @@ import app.model.FloatUtils;
  * knobLevel, knobTone and knobGain. Index 3 drives both toggleBypass and knobLevel.setUseSecond.
  * viewModel.active drives both toggleFirst and toggleMute.
  */
-public class ToneEffectBinding extends VintageDelayBinding {
+public class VintageDelayBindingImpl extends VintageDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -61,14 +61,14 @@ public class ToneEffectBinding extends VintageDelayBinding {
     sViewsWithIds.put(R.id.T8, 15);
   }
 
-  public ToneEffectBinding(@NonNull DataBindingComponent bindingComponent,
+  public VintageDelayBindingImpl(@NonNull DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 16 is the bindings array size: the root at 0, six tagged views at 1 to 6 and nine id-only
     // views at 7 to 15.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
   }
 
-  private ToneEffectBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root,
+  private VintageDelayBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root,
       @Nullable Object[] bindings) {
     // 2 is the number of observable slots. Slot 0 holds viewModel.active and slot 1 holds
     // viewModel.params, matching the cases in onFieldChange.
@@ -284,7 +284,7 @@ public class ToneEffectBinding extends VintageDelayBinding {
       // viewModel.active
       ObservableBoolean active = null;
       // viewModel
-      FxModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = VintageDelayBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.active != null
@@ -320,7 +320,7 @@ public class ToneEffectBinding extends VintageDelayBinding {
       // viewModel.params
       ObservableMap params = null;
       // viewModel
-      FxModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = VintageDelayBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
 
@@ -346,7 +346,7 @@ public class ToneEffectBinding extends VintageDelayBinding {
       // viewModel.params
       ObservableMap params = null;
       // viewModel
-      FxModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = VintageDelayBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
 
@@ -372,7 +372,7 @@ public class ToneEffectBinding extends VintageDelayBinding {
       // viewModel.params
       ObservableMap params = null;
       // viewModel
-      FxModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = VintageDelayBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
 
@@ -403,7 +403,7 @@ public class ToneEffectBinding extends VintageDelayBinding {
       // viewModel.params
       ObservableMap params = null;
       // viewModel
-      FxModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = VintageDelayBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
 
@@ -430,7 +430,7 @@ public class ToneEffectBinding extends VintageDelayBinding {
       // viewModel.active
       ObservableBoolean active = null;
       // viewModel
-      FxModel viewModel = ToneEffectBinding.this.viewModel;
+      FxModel viewModel = VintageDelayBindingImpl.this.viewModel;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.active != null

@@ -26,7 +26,7 @@ import com.ixbevik.spark.R;
  * bottom knob and 4 the bypass toggle stored as a float. The enable and mode toggles both drive
  * the model's active flag.
  */
-public class CompactMixerBinding extends DigitalDelayBinding {
+public class DigitalDelayBindingImpl extends DigitalDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -58,8 +58,8 @@ public class CompactMixerBinding extends DigitalDelayBinding {
     private InverseBindingListener toggle1Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean originalValue = CompactMixerBinding.this.enableToggle.isChecked();
-            FxModel viewModel = CompactMixerBinding.this.viewModel;
+            boolean originalValue = DigitalDelayBindingImpl.this.enableToggle.isChecked();
+            FxModel viewModel = DigitalDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -75,8 +75,8 @@ public class CompactMixerBinding extends DigitalDelayBinding {
     private InverseBindingListener knob1Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = FxModel.knobValueOf(CompactMixerBinding.this.leftKnob);
-            FxModel viewModel = CompactMixerBinding.this.viewModel;
+            float originalValue = FxModel.knobValueOf(DigitalDelayBindingImpl.this.leftKnob);
+            FxModel viewModel = DigitalDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
                 FloatUtils.identity(originalValue);
@@ -90,8 +90,8 @@ public class CompactMixerBinding extends DigitalDelayBinding {
     private InverseBindingListener knob2Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = FxModel.knobValueOf(CompactMixerBinding.this.rightKnob);
-            FxModel viewModel = CompactMixerBinding.this.viewModel;
+            float originalValue = FxModel.knobValueOf(DigitalDelayBindingImpl.this.rightKnob);
+            FxModel viewModel = DigitalDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
                 FloatUtils.identity(originalValue);
@@ -105,8 +105,8 @@ public class CompactMixerBinding extends DigitalDelayBinding {
     private InverseBindingListener knob3Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = FxModel.knobValueOf(CompactMixerBinding.this.centerKnob);
-            FxModel viewModel = CompactMixerBinding.this.viewModel;
+            float originalValue = FxModel.knobValueOf(DigitalDelayBindingImpl.this.centerKnob);
+            FxModel viewModel = DigitalDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
                 FloatUtils.identity(originalValue);
@@ -120,8 +120,8 @@ public class CompactMixerBinding extends DigitalDelayBinding {
     private InverseBindingListener knob4Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float originalValue = FxModel.knobValueOf(CompactMixerBinding.this.bottomKnob);
-            FxModel viewModel = CompactMixerBinding.this.viewModel;
+            float originalValue = FxModel.knobValueOf(DigitalDelayBindingImpl.this.bottomKnob);
+            FxModel viewModel = DigitalDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
                 FloatUtils.identity(originalValue);
@@ -136,8 +136,8 @@ public class CompactMixerBinding extends DigitalDelayBinding {
     private InverseBindingListener toggle2Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean originalValue = CompactMixerBinding.this.bypassToggle.isChecked();
-            FxModel viewModel = CompactMixerBinding.this.viewModel;
+            boolean originalValue = DigitalDelayBindingImpl.this.bypassToggle.isChecked();
+            FxModel viewModel = DigitalDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap valueMap = viewModel.getParams();
                 FloatUtils.boolToFloat(originalValue);
@@ -152,8 +152,8 @@ public class CompactMixerBinding extends DigitalDelayBinding {
     private InverseBindingListener toggle3Listener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean originalValue = CompactMixerBinding.this.modeToggle.isChecked();
-            FxModel viewModel = CompactMixerBinding.this.viewModel;
+            boolean originalValue = DigitalDelayBindingImpl.this.modeToggle.isChecked();
+            FxModel viewModel = DigitalDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -165,12 +165,12 @@ public class CompactMixerBinding extends DigitalDelayBinding {
     // 0x1: active, 0x2: params, 0x4: view model, 0x8: full rebind
     private long dirtyFlags = -1;
 
-    public CompactMixerBinding(DataBindingComponent bindingComponent, View root) {
+    public DigitalDelayBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 19 slots: the root, seven tagged views and eleven id-mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, includes, viewIdIndexes));
     }
 
-    private CompactMixerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DigitalDelayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 observable slots: 0 active, 1 params. onFieldChange switches on the same numbers.
         super(bindingComponent, root, 2, (Guideline) bindings[9], (Guideline) bindings[8], (ToggleButton) bindings[2], (ImageView) bindings[10], (Guideline) bindings[11], (Guideline) bindings[12], (Guideline) bindings[13], (Guideline) bindings[14], (Guideline) bindings[18], (Guideline) bindings[17], (Guideline) bindings[16], (Guideline) bindings[15], (Knob) bindings[3], (Knob) bindings[4], (Knob) bindings[5], (Knob) bindings[6], (ToggleButton) bindings[7], (ToggleButton) bindings[1]);
         this.enableToggle.setTag(null);

@@ -25,7 +25,7 @@ import app.model.FxModel;
  * view model in sync with a power toggle, a bypass toggle, four knobs and a switch, in both
  * directions.
  */
-public class ExtendedControlsBinding extends EchoFiltDelayBinding {
+public class EchoFiltDelayBindingImpl extends EchoFiltDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -67,19 +67,19 @@ public class ExtendedControlsBinding extends EchoFiltDelayBinding {
         sViewsWithIds.put(R.id.a9, 18);
     }
 
-    public ExtendedControlsBinding(DataBindingComponent bindingComponent, View view) {
+    public EchoFiltDelayBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 19, sIncludes, sViewsWithIds));
     }
 
-    private ExtendedControlsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private EchoFiltDelayBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The order of these casts must match the base constructor's parameter order, not slot
         // order. Slot 9 is passed before slot 8, and 18 down to 15 come last among the guidelines.
         super(bindingComponent, view, 2, (Guideline) bindings[9], (Guideline) bindings[8], (ToggleButton) bindings[2], (ImageView) bindings[10], (Guideline) bindings[11], (Guideline) bindings[12], (Guideline) bindings[13], (Guideline) bindings[14], (Guideline) bindings[18], (Guideline) bindings[17], (Guideline) bindings[16], (Guideline) bindings[15], (Knob) bindings[3], (Knob) bindings[4], (Knob) bindings[5], (Knob) bindings[6], (ToggleButton) bindings[7], (ToggleButton) bindings[1]);
         this.toggleListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean isChecked = ExtendedControlsBinding.this.powerToggle.isChecked();
-                FxModel viewModel = ExtendedControlsBinding.this.viewModel;
+                boolean isChecked = EchoFiltDelayBindingImpl.this.powerToggle.isChecked();
+                FxModel viewModel = EchoFiltDelayBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableBoolean toggleState = viewModel.getActive();
                     if (toggleState != null) {
@@ -93,8 +93,8 @@ public class ExtendedControlsBinding extends EchoFiltDelayBinding {
             public void onChange() {
                 // A knob change is dropped if no view model is set yet. Otherwise it goes into
                 // parameter slot 0. Knobs two to four use slots 1 to 3 in the same way.
-                float newValue = FxModel.knobValueOf(ExtendedControlsBinding.this.firstKnob);
-                FxModel viewModel = ExtendedControlsBinding.this.viewModel;
+                float newValue = FxModel.knobValueOf(EchoFiltDelayBindingImpl.this.firstKnob);
+                FxModel viewModel = EchoFiltDelayBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
@@ -105,8 +105,8 @@ public class ExtendedControlsBinding extends EchoFiltDelayBinding {
         this.knobTwoListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                float newValue = FxModel.knobValueOf(ExtendedControlsBinding.this.secondKnob);
-                FxModel viewModel = ExtendedControlsBinding.this.viewModel;
+                float newValue = FxModel.knobValueOf(EchoFiltDelayBindingImpl.this.secondKnob);
+                FxModel viewModel = EchoFiltDelayBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
@@ -117,8 +117,8 @@ public class ExtendedControlsBinding extends EchoFiltDelayBinding {
         this.knobThreeListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                float newValue = FxModel.knobValueOf(ExtendedControlsBinding.this.thirdKnob);
-                FxModel viewModel = ExtendedControlsBinding.this.viewModel;
+                float newValue = FxModel.knobValueOf(EchoFiltDelayBindingImpl.this.thirdKnob);
+                FxModel viewModel = EchoFiltDelayBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
@@ -129,8 +129,8 @@ public class ExtendedControlsBinding extends EchoFiltDelayBinding {
         this.knobFourListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                float newValue = FxModel.knobValueOf(ExtendedControlsBinding.this.fourthKnob);
-                FxModel viewModel = ExtendedControlsBinding.this.viewModel;
+                float newValue = FxModel.knobValueOf(EchoFiltDelayBindingImpl.this.fourthKnob);
+                FxModel viewModel = EchoFiltDelayBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
@@ -141,8 +141,8 @@ public class ExtendedControlsBinding extends EchoFiltDelayBinding {
         this.switchListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean isChecked = ExtendedControlsBinding.this.switchToggle.isChecked();
-                FxModel viewModel = ExtendedControlsBinding.this.viewModel;
+                boolean isChecked = EchoFiltDelayBindingImpl.this.switchToggle.isChecked();
+                FxModel viewModel = EchoFiltDelayBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.boolToFloat(isChecked);
@@ -155,8 +155,8 @@ public class ExtendedControlsBinding extends EchoFiltDelayBinding {
         this.bypassListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean isChecked = ExtendedControlsBinding.this.bypassToggle.isChecked();
-                FxModel viewModel = ExtendedControlsBinding.this.viewModel;
+                boolean isChecked = EchoFiltDelayBindingImpl.this.bypassToggle.isChecked();
+                FxModel viewModel = EchoFiltDelayBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableBoolean toggleState = viewModel.getActive();
                     if (toggleState != null) {

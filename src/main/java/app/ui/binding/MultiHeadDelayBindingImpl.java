@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * Two-way binding between FxModel and the knobs and toggles. executeBindings pushes model
  * values into the views, and the InverseBindingListeners write user changes back.
  */
-public class KnobPanelBinding13 extends MultiHeadDelayBinding {
+public class MultiHeadDelayBindingImpl extends MultiHeadDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -46,7 +46,7 @@ public class KnobPanelBinding13 extends MultiHeadDelayBinding {
         @Override
         public void onChange() {
             boolean checked = toggleButton.isChecked();
-            FxModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = MultiHeadDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -63,7 +63,7 @@ public class KnobPanelBinding13 extends MultiHeadDelayBinding {
         @Override
         public void onChange() {
             float value = FxModel.knobValueOf(knobFirst);
-            FxModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = MultiHeadDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.wrapFloat(value);
@@ -75,7 +75,7 @@ public class KnobPanelBinding13 extends MultiHeadDelayBinding {
         @Override
         public void onChange() {
             float value = FxModel.knobValueOf(knobSecond);
-            FxModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = MultiHeadDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.wrapFloat(value);
@@ -87,7 +87,7 @@ public class KnobPanelBinding13 extends MultiHeadDelayBinding {
         @Override
         public void onChange() {
             float value = FxModel.knobValueOf(knobThird);
-            FxModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = MultiHeadDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.wrapFloat(value);
@@ -99,7 +99,7 @@ public class KnobPanelBinding13 extends MultiHeadDelayBinding {
         @Override
         public void onChange() {
             float value = FxModel.knobValueOf(knobFourth);
-            FxModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = MultiHeadDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.wrapFloat(value);
@@ -115,7 +115,7 @@ public class KnobPanelBinding13 extends MultiHeadDelayBinding {
         @Override
         public void onChange() {
             boolean checked = toggleOne.isChecked();
-            FxModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = MultiHeadDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.wrapBoolean(checked);
@@ -131,7 +131,7 @@ public class KnobPanelBinding13 extends MultiHeadDelayBinding {
         @Override
         public void onChange() {
             boolean checked = toggleTwo.isChecked();
-            FxModel viewModel = KnobPanelBinding13.this.viewModel;
+            FxModel viewModel = MultiHeadDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -162,12 +162,12 @@ public class KnobPanelBinding13 extends MultiHeadDelayBinding {
         sViewsWithIds.put(R.id.a9, 18);
     }
 
-    public KnobPanelBinding13(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MultiHeadDelayBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 19 is the size of the slot array: the highest slot, 18, plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private KnobPanelBinding13(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MultiHeadDelayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observed fields: slot 0 for active and slot 1 for params. It must
         // match the updateRegistration calls and onFieldChange.
         super(bindingComponent, root, 2

@@ -13,7 +13,7 @@ import com.ixbevik.spark.R;
  * Binds a layout with a ConstraintLayout root and four id-mapped views. It has no variables or
  * observed fields, so its dirty state is only ever the initial-bind bit.
  */
-public class PresetListBinding5 extends WifiListBinding  {
+public class WifiListBindingImpl extends WifiListBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -40,10 +40,10 @@ public class PresetListBinding5 extends WifiListBinding  {
      * the flags to 1.
      */
     private long mDirtyFlags = -1L;
-    public PresetListBinding5(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public WifiListBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private PresetListBinding5(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private WifiListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[3]
             , (android.widget.TextView) bindings[2]

@@ -18,7 +18,7 @@ import com.ixbevik.spark.R;
  * Binds an FxModel to four knobs and three toggles in both directions. l() pushes the active flag
  * and the params map into the views, and the listeners write user changes back.
  */
-public class MixerBinding extends VocalEchoBinding  {
+public class VocalEchoBindingImpl extends VocalEchoBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -150,10 +150,10 @@ public class MixerBinding extends VocalEchoBinding  {
     // bit 0: active flag, bit 1: params map, bit 2: view model, bit 3: initial binding
     private long mDirtyFlags = -1L;
 
-    public MixerBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public VocalEchoBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
-    private MixerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VocalEchoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 fields must cover local ids 0 and 1, which are used with V and W in l() and routed
         // by C.
         super(bindingComponent, root, 2

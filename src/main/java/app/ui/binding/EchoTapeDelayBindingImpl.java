@@ -20,7 +20,7 @@ import com.ixbevik.spark.R;
  * Dirty bits: 0x1 is the active flag, 0x2 the params map, 0x4 a new viewModel and 0x8 a full
  * invalidate. The mask 0xd covers active-driven work and 0xe params-driven work.
  */
-public class KnobPanelBinding25 extends EchoTapeDelayBinding {
+public class EchoTapeDelayBindingImpl extends EchoTapeDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -60,7 +60,7 @@ public class KnobPanelBinding25 extends EchoTapeDelayBinding {
             //         is powerToggle.isChecked()
             boolean activeState = powerToggle.isChecked();
             // viewModel != null
-            FxModel viewModel = KnobPanelBinding25.this.viewModel;
+            FxModel viewModel = EchoTapeDelayBindingImpl.this.viewModel;
             // Without a model, or with a null active observable, the view change is dropped and
             // the toggle keeps its checked state until the next rebind.
             if (viewModel != null) {
@@ -78,7 +78,7 @@ public class KnobPanelBinding25 extends EchoTapeDelayBinding {
             // The knob listeners write params keys 0–3, one per knob (bass, mid, treble, gain).
             // Key 4 is the mute toggle stored as a float.
             float boostValue = FxModel.knobValueOf(bassKnob);
-            FxModel viewModel = KnobPanelBinding25.this.viewModel;
+            FxModel viewModel = EchoTapeDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // The params map is used without a null check, unlike the active flag above.
                 ObservableMap<Integer, Float> params = viewModel.getParams();
@@ -91,7 +91,7 @@ public class KnobPanelBinding25 extends EchoTapeDelayBinding {
         @Override
         public void onChange() {
             float boostValue = FxModel.knobValueOf(midKnob);
-            FxModel viewModel = KnobPanelBinding25.this.viewModel;
+            FxModel viewModel = EchoTapeDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap<Integer, Float> params = viewModel.getParams();
                 FloatUtils.floatOrIdentity(boostValue);
@@ -103,7 +103,7 @@ public class KnobPanelBinding25 extends EchoTapeDelayBinding {
         @Override
         public void onChange() {
             float boostValue = FxModel.knobValueOf(trebleKnob);
-            FxModel viewModel = KnobPanelBinding25.this.viewModel;
+            FxModel viewModel = EchoTapeDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap<Integer, Float> params = viewModel.getParams();
                 FloatUtils.floatOrIdentity(boostValue);
@@ -115,7 +115,7 @@ public class KnobPanelBinding25 extends EchoTapeDelayBinding {
         @Override
         public void onChange() {
             float boostValue = FxModel.knobValueOf(gainKnob);
-            FxModel viewModel = KnobPanelBinding25.this.viewModel;
+            FxModel viewModel = EchoTapeDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap<Integer, Float> params = viewModel.getParams();
                 FloatUtils.floatOrIdentity(boostValue);
@@ -134,7 +134,7 @@ public class KnobPanelBinding25 extends EchoTapeDelayBinding {
             //         is muteToggle.isChecked()
             boolean activeState = muteToggle.isChecked();
             // viewModel != null
-            FxModel viewModel = KnobPanelBinding25.this.viewModel;
+            FxModel viewModel = EchoTapeDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap<Integer, Float> params = viewModel.getParams();
                 FloatUtils.boolToFloat(activeState);
@@ -149,7 +149,7 @@ public class KnobPanelBinding25 extends EchoTapeDelayBinding {
             //         is bypassToggle.isChecked()
             boolean activeState = bypassToggle.isChecked();
             // viewModel != null
-            FxModel viewModel = KnobPanelBinding25.this.viewModel;
+            FxModel viewModel = EchoTapeDelayBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.active != null
                 ObservableBoolean activeStateProperty = viewModel.getActive();
@@ -162,14 +162,14 @@ public class KnobPanelBinding25 extends EchoTapeDelayBinding {
     // Dirty flag value.
     private long mDirtyFlags = -1L;
 
-    public KnobPanelBinding25(
+    public EchoTapeDelayBindingImpl(
             DataBindingComponent bindingComponent,
             View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private KnobPanelBinding25(
+    private EchoTapeDelayBindingImpl(
             DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {

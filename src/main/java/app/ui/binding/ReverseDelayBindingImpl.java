@@ -18,7 +18,7 @@ import adapters.ViewAdapters;
  * modeToggle and powerToggle. The params entries 0 to 3 drive the four knobs, and entry 4 drives
  * bypass.
  */
-public class KnobPanelBindingImpl extends ReverseDelayBinding {
+public class ReverseDelayBindingImpl extends ReverseDelayBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -155,11 +155,11 @@ public class KnobPanelBindingImpl extends ReverseDelayBinding {
     // 0x1: active flag changed, 0x2: params map changed, 0x4: panel state set, 0x8: full rebind
     private long dirtyFlags = -1;
 
-    public KnobPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ReverseDelayBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 19 is the array size and must exceed the highest slot used, which is 18.
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 19, includes, sViewsWithIds));
     }
-    private KnobPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] audio) {
+    private ReverseDelayBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] audio) {
         // 2 local fields: slot 0 tracks the active flag and slot 1 the params, matching
         // onFieldChange and updateRegistration.
         super(bindingComponent, root, 2
