@@ -7,23 +7,23 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import app.ui.binding.ToneControlsBindingBase as JhAxisFuzzBinding
-import app.ui.binding.KnobPanelBinding21 as JhFuzzToneBinding
-import app.ui.binding.ControlsBinding2 as JhOctaviaBinding
-import app.ui.binding.DualKnobControlsBinding as JhSupaFuzzBinding
-import app.ui.binding.GuidedKnobPanelBindingBase as OverDriveBinding
-import app.ui.binding.KnobPanelBinding9 as TubeDriveBinding
-import app.ui.binding.AbstractKnobPanelBinding as BassMuffDriveBinding
-import app.ui.binding.KnobPanelBindingBase as BassMasterDriveBinding
-import app.ui.binding.ToggleBarBinding as TrebleBoosterDriveBinding
-import app.ui.binding.SliderPanelBaseBinding as GuitarMuffDriveBinding
-import app.ui.binding.KnobPanelBaseBinding4 as SABDriverDriveBinding
-import app.ui.binding.KnobPanelAltLayoutBase as KlonCentaurSilverDriveBinding
-import app.ui.binding.ToggleKnobBindingBase as BlackOpDriveBinding
-import app.ui.binding.KnobPanelBindingBase4 as FuzzFaceDriveBinding
-import app.ui.binding.KnobPanelBaseBinding as BoosterDriveBinding
-import app.ui.binding.MixerControlsBinding as MetalMTDriveBinding
-import app.ui.binding.KnobPanelLiteBinding as VocalDriveBinding
+import app.ui.binding.JhAxisFuzzBinding
+import app.ui.binding.JhFuzzToneBinding
+import app.ui.binding.JhOctaviaBinding
+import app.ui.binding.JhSupaFuzzBinding
+import app.ui.binding.OverDriveBinding
+import app.ui.binding.TubeDriveBinding
+import app.ui.binding.BassMuffDriveBinding
+import app.ui.binding.BassMasterDriveBinding
+import app.ui.binding.TrebleBoosterDriveBinding
+import app.ui.binding.GuitarMuffDriveBinding
+import app.ui.binding.SABDriverDriveBinding
+import app.ui.binding.KlonCentaurSilverDriveBinding
+import app.ui.binding.BlackOpDriveBinding
+import app.ui.binding.FuzzFaceDriveBinding
+import app.ui.binding.BoosterDriveBinding
+import app.ui.binding.MetalMTDriveBinding
+import app.ui.binding.VocalDriveBinding
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.model.FxDrive

@@ -17,7 +17,7 @@ import com.ixbevik.spark.R;
  * and the two knobs follow params entries 0 and 1. Dirty bits record which inputs changed since
  * the last executeBindings.
  */
-public class ChorusPanelBinding extends KnobPanelLiteBinding {
+public class ChorusPanelBinding extends VocalDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

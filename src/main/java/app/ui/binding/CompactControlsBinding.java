@@ -24,7 +24,7 @@ import app.model.FxModel;
  * Data binding for the compact effect panel. It has two knobs, mapped to parameter slots 0 and 1,
  * plus power and bypass toggles that share the model's active flag.
  */
-public class CompactControlsBinding extends KnobPanelBindingBase4 {
+public class CompactControlsBinding extends FuzzFaceDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

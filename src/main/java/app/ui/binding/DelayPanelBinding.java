@@ -24,7 +24,7 @@ import app.model.FloatUtils;
  * Binds a two-knob delay panel to a FxModel. Two toggles mirror one active flag, and knob1
  * and knob2 read and write keys 0 and 1 of the parameter map.
  */
-public class DelayPanelBinding extends ToneControlsBindingBase {
+public class DelayPanelBinding extends JhAxisFuzzBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -16,7 +16,7 @@ import com.ixbevik.spark.R;
  * Same scheme as the chorus panel: both toggles follow the active flag, and the two knobs follow
  * params entries 0 and 1.
  */
-public class DelayPanelBinding2 extends KnobPanelBinding21 {
+public class DelayPanelBinding2 extends JhFuzzToneBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -23,7 +23,7 @@ import app.model.FloatUtils;
  * active flag. Knob n reads and writes index n of the parameter map, from gain at 0 through master
  * at 5.
  */
-public class DualKnobPanelBinding extends MixerControlsBinding {
+public class DualKnobPanelBinding extends MetalMTDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -69,7 +69,7 @@ public class DualKnobPanelBinding extends MixerControlsBinding {
     }
 
     private DualKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // The casts follow MixerControlsBinding's parameter order, not slot order. A wrong index
+        // The casts follow MetalMTDriveBinding's parameter order, not slot order. A wrong index
         // throws ClassCastException when the view types differ, or silently binds the wrong
         // guideline when they match.
         super(bindingComponent, view, 2, (Guideline) bindings[10], (Guideline) bindings[9], (ToggleButton) bindings[2], (Guideline) bindings[12], (Guideline) bindings[13], (Guideline) bindings[14], (Guideline) bindings[15], (Guideline) bindings[17], (Guideline) bindings[19], (Guideline) bindings[21], (Guideline) bindings[16], (Guideline) bindings[18], (Guideline) bindings[20], (Knob) bindings[3], (Knob) bindings[4], (Knob) bindings[5], (Knob) bindings[6], (Knob) bindings[7], (Knob) bindings[8], (ImageView) bindings[11], (ToggleButton) bindings[1]);

@@ -22,7 +22,7 @@ import app.model.FxModel;
  * Binds an FxModel to a panel with two toggles and three knobs. Dirty bits: 1 active flag, 2
  * params map, 4 view model set, 8 full rebind.
  */
-public class EffectPanelBinding2 extends SliderPanelBaseBinding {
+public class EffectPanelBinding2 extends GuitarMuffDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -22,7 +22,7 @@ import com.ixbevik.spark.R;
  * active flag and param entries drive the views, and view changes write back through the listeners
  * below.
  */
-public class KnobPanelBinding extends KnobPanelBindingBase {
+public class KnobPanelBinding extends BassMasterDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

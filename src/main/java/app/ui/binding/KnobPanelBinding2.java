@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
 /**
  * dirtyFlags bits: 1 active flag, 2 parameter map, 4 view model, 8 full invalidation.
  */
-public class KnobPanelBinding2 extends AbstractKnobPanelBinding {
+public class KnobPanelBinding2 extends BassMuffDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

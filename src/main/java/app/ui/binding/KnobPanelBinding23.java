@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * means the model was replaced and 8 means full invalidation (listeners). Both toggles show and
  * write the same active flag.
  */
-public class KnobPanelBinding23 extends ControlsBinding2 {
+public class KnobPanelBinding23 extends JhOctaviaBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -199,7 +199,7 @@ public class KnobPanelBinding23 extends ControlsBinding2 {
     }
   }
 
-  @Override  // app.ui.binding.ControlsBinding2
+  @Override  // app.ui.binding.JhOctaviaBinding
   public void setViewModel(FxModel fxModel0){
     this.viewModel = fxModel0;
     synchronized(this) {

@@ -19,7 +19,7 @@ import com.ixbevik.spark.R;
  * Two-way binding between a FxModel and three knobs plus three toggles. Flag bits: 0x1
  * mainToggle, 0x2 knobValues, 0x4 viewModel, 0x8 invalidateAll.
  */
-public class KnobPanelBindingImpl2 extends KnobPanelBaseBinding4  {
+public class KnobPanelBindingImpl2 extends SABDriverDriveBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

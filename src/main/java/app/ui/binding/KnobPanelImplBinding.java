@@ -25,7 +25,7 @@ import app.model.FxModel;
  * Two-way binding of an FxModel. Both toggles show and write getActive(). The first, second and
  * third knobs show and write params entries 0, 2 and 1.
  */
-public class KnobPanelImplBinding extends KnobPanelBinding9 {
+public class KnobPanelImplBinding extends TubeDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

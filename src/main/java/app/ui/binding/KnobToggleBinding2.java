@@ -23,7 +23,7 @@ import com.ixbevik.spark.R;
  * in executeBindings, and view edits flow back through the four inverse listeners. Both toggles
  * read and write the same viewModel.active flag.
  */
-public class KnobToggleBinding2 extends DualKnobControlsBinding {
+public class KnobToggleBinding2 extends JhSupaFuzzBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -14,7 +14,7 @@ import com.ixbevik.spark.R;
  * viewModel.active. knobOne shows params key 0, knobTwo key 2 and knobThree key 1. The dirty bits
  * mean: 0x1 active, 0x2 params, 0x4 view model replaced, and 0x8 full invalidation.
  */
-public class KnobTogglePanelBinding extends ToggleKnobBindingBase {
+public class KnobTogglePanelBinding extends BlackOpDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

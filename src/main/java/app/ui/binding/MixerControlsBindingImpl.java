@@ -16,7 +16,7 @@ import com.ixbevik.spark.R;
  * shows and writes entry 0 of viewModel.getParams(). Dirty bits: 0x1 enabled changed, 0x2 params
  * changed, 0x4 view model replaced, 0x8 full rebind.
  */
-public class MixerControlsBindingImpl extends KnobPanelBaseBinding  {
+public class MixerControlsBindingImpl extends BoosterDriveBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

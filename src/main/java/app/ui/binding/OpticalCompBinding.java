@@ -12,7 +12,7 @@ import app.model.FxModel;
 import com.ixbevik.controls.Knob;
 
 /**
- * Holds the views of a knob panel: the same set as KnobPanelLiteBinding plus monoMode. Every field
+ * Holds the views of a knob panel: the same set as VocalDriveBinding plus monoMode. Every field
  * is final, so each view is fixed once constructed and never replaced.
  */
 public abstract class OpticalCompBinding extends ViewDataBinding {

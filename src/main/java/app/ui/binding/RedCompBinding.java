@@ -15,7 +15,7 @@ import app.model.FxModel;
 
 /**
  * Data-binding base for a two-knob panel. It has the same toggles, icon and guidelines as
- * KnobPanelBinding9, minus the third knob and two guidelines.
+ * TubeDriveBinding, minus the third knob and two guidelines.
  */
 public abstract class RedCompBinding extends ViewDataBinding {
 

@@ -25,7 +25,7 @@ import app.model.FxModel;
  * flag. The knobs pair with params keys: driveKnob 2, bassKnob 0, trebleKnob 1. Dirty bits: 0x1
  * active, 0x2 params, 0x4 viewModel, 0x8 full refresh.
  */
-public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
+public class SliderGroupBinding extends KlonCentaurSilverDriveBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -24,7 +24,7 @@ import app.model.FxModel;
  * model's single active flag. Each knob is tied to one slot of the model's params: gainKnob to
  * slot 0, toneKnob to slot 1 and levelKnob to slot 2.
  */
-public class StereoPanelBinding extends GuidedKnobPanelBindingBase  {
+public class StereoPanelBinding extends OverDriveBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

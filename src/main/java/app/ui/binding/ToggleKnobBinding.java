@@ -14,7 +14,7 @@ import com.ixbevik.spark.R;
  * dirty bits mean: 0x1 active changed, 0x2 params changed, 0x4 view model replaced, and 0x8 full
  * invalidation.
  */
-public class ToggleKnobBinding extends ToggleBarBinding {
+public class ToggleKnobBinding extends TrebleBoosterDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

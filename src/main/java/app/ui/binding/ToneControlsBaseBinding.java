@@ -15,7 +15,7 @@ import app.model.FxModel;
 
 /**
  * Base for a panel with four knobs (gain, tone, bass, treble), power and bypass toggles, an icon
- * and eight guidelines. Its constructor matches SliderPanelBaseBinding's, except that trebleKnob
+ * and eight guidelines. Its constructor matches GuitarMuffDriveBinding's, except that trebleKnob
  * sits between bassKnob and bypassToggle.
  */
 public abstract class ToneControlsBaseBinding extends ViewDataBinding {

@@ -12,7 +12,7 @@ import app.model.FxModel;
 import com.ixbevik.controls.Knob;
 
 /**
- * Same fields and constructor order as GuidedKnobPanelBindingBase, but unrelated by type. A change
+ * Same fields and constructor order as OverDriveBinding, but unrelated by type. A change
  * to one class is not picked up by the other.
  */
 public abstract class VocalMellowReverbBinding extends ViewDataBinding {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Abstract base holding the tone-controls views: ten guidelines, two knobs, two toggles and an
  * image. Subclasses supply the binding logic and setViewModel.
  */
-public abstract class ToneControlsBindingBase extends ViewDataBinding {
+public abstract class JhAxisFuzzBinding extends ViewDataBinding {
 
     final public androidx.constraintlayout.widget.Guideline firstGuideline;
 
@@ -49,7 +49,7 @@ public abstract class ToneControlsBindingBase extends ViewDataBinding {
      * pass views in this parameter order, or each field gets the wrong view. localFieldCount goes
      * straight to ViewDataBinding.
      */
-    protected ToneControlsBindingBase(Object bindingComponent, View root, int localFieldCount, androidx.constraintlayout.widget.Guideline firstGuideline, androidx.constraintlayout.widget.Guideline secondGuideline, ToggleButton firstToggle, ImageView imageView, androidx.constraintlayout.widget.Guideline thirdGuideline, androidx.constraintlayout.widget.Guideline fourthGuideline, androidx.constraintlayout.widget.Guideline fifthGuideline, androidx.constraintlayout.widget.Guideline sixthGuideline, androidx.constraintlayout.widget.Guideline seventhGuideline, androidx.constraintlayout.widget.Guideline eighthGuideline, androidx.constraintlayout.widget.Guideline ninthGuideline, androidx.constraintlayout.widget.Guideline tenthGuideline, com.ixbevik.controls.Knob firstKnob, com.ixbevik.controls.Knob secondKnob, ToggleButton secondToggle)
+    protected JhAxisFuzzBinding(Object bindingComponent, View root, int localFieldCount, androidx.constraintlayout.widget.Guideline firstGuideline, androidx.constraintlayout.widget.Guideline secondGuideline, ToggleButton firstToggle, ImageView imageView, androidx.constraintlayout.widget.Guideline thirdGuideline, androidx.constraintlayout.widget.Guideline fourthGuideline, androidx.constraintlayout.widget.Guideline fifthGuideline, androidx.constraintlayout.widget.Guideline sixthGuideline, androidx.constraintlayout.widget.Guideline seventhGuideline, androidx.constraintlayout.widget.Guideline eighthGuideline, androidx.constraintlayout.widget.Guideline ninthGuideline, androidx.constraintlayout.widget.Guideline tenthGuideline, com.ixbevik.controls.Knob firstKnob, com.ixbevik.controls.Knob secondKnob, ToggleButton secondToggle)
     {
         super(bindingComponent, root, localFieldCount);
         this.firstGuideline = firstGuideline;

@@ -13,7 +13,7 @@ import com.ixbevik.controls.Knob;
  * Abstract base holding eight views of a smaller panel and a nullable view model. Subclasses
  * implement setControlState.
  */
-public abstract class ToggleBarBinding extends ViewDataBinding {
+public abstract class TrebleBoosterDriveBinding extends ViewDataBinding {
 
     @androidx.annotation.Nullable
     protected FxModel mViewModel;
@@ -30,7 +30,7 @@ public abstract class ToggleBarBinding extends ViewDataBinding {
      * Parameters follow the field order. The guidelines and the two toggles share types, so
      * swapped arguments compile without error.
      */
-    protected ToggleBarBinding(Object bindingComponent, android.view.View root, int localFieldCount
+    protected TrebleBoosterDriveBinding(Object bindingComponent, android.view.View root, int localFieldCount
             , Guideline leftGuide
             , Guideline rightGuide
             , ToggleButton muteToggle

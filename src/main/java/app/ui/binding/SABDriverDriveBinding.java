@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Abstract base for a panel with three knobs, three toggles, a logo and guideline views bound to
  * an FxModel. Subclasses supply the views and implement setViewModel.
  */
-public abstract class KnobPanelBaseBinding4 extends ViewDataBinding {
+public abstract class SABDriverDriveBinding extends ViewDataBinding {
     protected FxModel viewModel;
     public final Knob knobGain;
     public final Knob knobTone;
@@ -38,7 +38,7 @@ public abstract class KnobPanelBaseBinding4 extends ViewDataBinding {
      * guideline becomes logoImage and powerToggle becomes knobVolume. Subclasses must pass
      * arguments in this positional order.
      */
-    protected KnobPanelBaseBinding4(Object localFieldCount, View ComboOS, int arr, Guideline imageButton5, Guideline checkBox, ToggleButton textView9, ImageView guideline, Guideline guideline2, Guideline imageButton8, Guideline button3, Guideline guideline3, Guideline imageButton7, Guideline webView, Knob imageButton6, Knob relativeLayout3View, Knob powerToggle,
+    protected SABDriverDriveBinding(Object localFieldCount, View ComboOS, int arr, Guideline imageButton5, Guideline checkBox, ToggleButton textView9, ImageView guideline, Guideline guideline2, Guideline imageButton8, Guideline button3, Guideline guideline3, Guideline imageButton7, Guideline webView, Knob imageButton6, Knob relativeLayout3View, Knob powerToggle,
                                  ToggleButton imageButton10, ToggleButton powerImage) {
         // The superclass receives these as binding component, root view and observed field count,
         // in that order, whatever the parameter names say.

@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * knobs, toggles and logo, all assigned once in the constructor, plus the view model a subclass
  * binds.
  */
-public abstract class MixerControlsBinding extends androidx.databinding.ViewDataBinding {
+public abstract class MetalMTDriveBinding extends androidx.databinding.ViewDataBinding {
 
   public final Guideline guidelineLeft;
 
@@ -64,7 +64,7 @@ public abstract class MixerControlsBinding extends androidx.databinding.ViewData
    */
   protected FxModel viewModel;
 
-  protected MixerControlsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected MetalMTDriveBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline guidelineLeft, Guideline guidelineRight, ToggleButton bypassToggle,
       Guideline guidelineCenter, Guideline guidelineTopA, Guideline guidelineTopB,
       Guideline guidelineBottomA, Guideline guidelineBottomB, Guideline guidelineInnerA,

@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Same view set as OpticalCompBinding without monoMode. The fields are final and assigned once in
  * the constructor.
  */
-public abstract class KnobPanelLiteBinding extends ViewDataBinding {
+public abstract class VocalDriveBinding extends ViewDataBinding {
   protected FxModel viewModel;
 
   public final Guideline bottomGuideline;
@@ -44,7 +44,7 @@ public abstract class KnobPanelLiteBinding extends ViewDataBinding {
    * Arguments are positional: six are Guidelines and two are Knobs. A swapped pair compiles but
    * binds the wrong view.
    */
-  protected KnobPanelLiteBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected VocalDriveBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline bottomGuideline, Guideline centerGuideline, ToggleButton bypassToggle,
       ImageView effectPreview, Guideline leftGuideline, Guideline middleGuideline,
       Guideline rightGuideline, Guideline topGuideline, Knob panelGain, Knob panelMix,

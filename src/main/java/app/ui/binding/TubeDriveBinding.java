@@ -17,7 +17,7 @@ import app.model.FxModel;
  * Data-binding base for a panel with three knobs, two toggle buttons and six guidelines. The view
  * references are final and are set once in the constructor.
  */
-public abstract class KnobPanelBinding9 extends ViewDataBinding {
+public abstract class TubeDriveBinding extends ViewDataBinding {
 
     public final Guideline guidelineStart;
     public final Guideline guidelineEnd;
@@ -44,7 +44,7 @@ public abstract class KnobPanelBinding9 extends ViewDataBinding {
      * Subclasses must pass the views in this order. Arguments of the same type, such as the
      * guidelines, can be swapped without a compile error and would then point at the wrong view.
      */
-    protected KnobPanelBinding9(@Nullable Object component, @NonNull View rootView, int id, Guideline guidelineStart,
+    protected TubeDriveBinding(@Nullable Object component, @NonNull View rootView, int id, Guideline guidelineStart,
             Guideline guidelineEnd, ToggleButton toggleFirst, ImageView imageIcon,
             Guideline guidelineTop, Guideline guidelineBottom, Guideline guidelineMiddle,
             Guideline guidelineCenter, Guideline guidelineInner, Guideline guidelineOuter,

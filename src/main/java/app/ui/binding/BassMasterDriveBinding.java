@@ -18,7 +18,7 @@ import com.ixbevik.controls.Knob;
  * Base binding for a panel of three knobs, two toggle buttons, a back image and nine guidelines,
  * bound to an FxModel.
  */
-public abstract class KnobPanelBindingBase extends ViewDataBinding {
+public abstract class BassMasterDriveBinding extends ViewDataBinding {
 
     ///////////////////////////////////////////////////////////////////////////
     // Data Variables
@@ -64,7 +64,7 @@ public abstract class KnobPanelBindingBase extends ViewDataBinding {
     // Initializers
     ///////////////////////////////////////////////////////////////////////////
 
-    protected KnobPanelBindingBase(
+    protected BassMasterDriveBinding(
             Object bindingComponent,
             View root,
             int localFieldCount,

@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Holds the view references for a three-knob panel with eight guidelines. Subclasses pass the
  * views in and bind a FxModel.
  */
-public abstract class GuidedKnobPanelBindingBase extends ViewDataBinding {
+public abstract class OverDriveBinding extends ViewDataBinding {
   public final Guideline bottomGuideline;
 
   public final Knob gainKnob;
@@ -50,7 +50,7 @@ public abstract class GuidedKnobPanelBindingBase extends ViewDataBinding {
    * The parameters are positional. Eight Guidelines and three Knobs share types, so a caller that
    * reorders them still compiles but assigns the wrong views.
    */
-  protected GuidedKnobPanelBindingBase(Object obj, View view, int i, Guideline guideline,
+  protected OverDriveBinding(Object obj, View view, int i, Guideline guideline,
       Guideline guideline2, ToggleButton toggleButton, ImageView imageView,
       Guideline guideline3, Guideline guideline4, Guideline guideline5, Guideline guideline6,
       Guideline guideline7, Guideline guideline8, Knob knob, Knob knob2,

@@ -15,7 +15,7 @@ import app.model.FxModel;
  * Abstract holder for the alternate knob panel's views. A subclass supplies them from its mapped
  * binding array and does the binding.
  */
-abstract public class KnobPanelAltLayoutBase extends ViewDataBinding  {
+abstract public class KlonCentaurSilverDriveBinding extends ViewDataBinding  {
 
 	public final Guideline guidelineLeft;
 	public final Guideline guidelineRight;
@@ -37,7 +37,7 @@ abstract public class KnobPanelAltLayoutBase extends ViewDataBinding  {
 	 */
 	protected FxModel viewModel;
 
-	protected KnobPanelAltLayoutBase(Object _bindingComponent, 
+	protected KlonCentaurSilverDriveBinding(Object _bindingComponent, 
 	View view, int localFieldCount, Guideline guidelineLeft, Guideline guidelineRight
 		, ToggleButton powerToggle, ImageView logoImage, Guideline guidelineInnerTop
 		, Guideline guidelineInnerBottom, Guideline guidelineMidA, Guideline guidelineMidB

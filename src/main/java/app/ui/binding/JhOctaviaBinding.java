@@ -10,7 +10,7 @@ import app.model.FxModel;
  * Abstract holder for a panel with two knobs, a bypass toggle, a mute toggle, an icon and ten
  * guidelines, plus its FxModel. Subclasses supply the views and setViewModel.
  */
-abstract public class ControlsBinding2 extends androidx.databinding.ViewDataBinding {
+abstract public class JhOctaviaBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     public final androidx.constraintlayout.widget.Guideline guidelineStart;
@@ -35,7 +35,7 @@ abstract public class ControlsBinding2 extends androidx.databinding.ViewDataBind
      * Fields are assigned by position. Ten Guideline, two Knob and two ToggleButton parameters
      * share types, so swapping two of the same type compiles and binds the wrong view.
      */
-    protected ControlsBinding2(Object bindingComponent, View root, int localFieldCount
+    protected JhOctaviaBinding(Object bindingComponent, View root, int localFieldCount
         , androidx.constraintlayout.widget.Guideline guidelineStart
         , androidx.constraintlayout.widget.Guideline guidelineTop
         , android.widget.ToggleButton bypassToggle

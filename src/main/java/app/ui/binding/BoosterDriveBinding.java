@@ -14,7 +14,7 @@ import com.ixbevik.controls.Knob;
  * 文件说明：由布局生成的视图绑定类，用于按 ID 访问视图。
  * 说明：该类为 DataBinding 组件，父类：ViewDataBinding。
  */
-public abstract class KnobPanelBaseBinding extends ViewDataBinding {
+public abstract class BoosterDriveBinding extends ViewDataBinding {
     /**
      * Written by setViewModel and read at call time, so it may be null before the first
      * setViewModel.
@@ -46,7 +46,7 @@ public abstract class KnobPanelBaseBinding extends ViewDataBinding {
      * The views are stored exactly as passed, with no null check. _localFieldCount is handed
      * straight to ViewDataBinding.
      */
-    protected KnobPanelBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected BoosterDriveBinding(Object _bindingComponent, View _root, int _localFieldCount,
         Guideline topGuideline, Guideline bottomGuideline, ToggleButton powerToggle,
         ImageView iconView, Guideline startGuideline, Guideline endGuideline, Knob gainKnob,
         ToggleButton soundToggle) {

@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Holds the view references for a two-knob panel with six guidelines. Subclasses pass the views in
  * and bind a FxModel.
  */
-public abstract class KnobPanelBindingBase4 extends ViewDataBinding {
+public abstract class FuzzFaceDriveBinding extends ViewDataBinding {
   public final Guideline bottomGuideline;
 
   public final Knob gainKnob;
@@ -44,7 +44,7 @@ public abstract class KnobPanelBindingBase4 extends ViewDataBinding {
    * The parameters are positional. Six Guidelines share one type, so a caller that reorders them
    * still compiles but assigns the wrong views.
    */
-  protected KnobPanelBindingBase4(Object obj, View view, int i, Guideline guideline,
+  protected FuzzFaceDriveBinding(Object obj, View view, int i, Guideline guideline,
       Guideline guideline2, ToggleButton toggleButton, ImageView imageView, Guideline guideline3,
       Guideline guideline4, Guideline guideline5, Guideline guideline6, Knob knob, Knob knob2,
       ToggleButton toggleButton2) {

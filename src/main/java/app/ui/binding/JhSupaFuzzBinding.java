@@ -15,7 +15,7 @@ import app.model.FxModel;
  * Abstract base that holds the view references for a two-knob panel. Subclasses fill in the model
  * wiring and the rebinding logic.
  */
-public abstract class DualKnobControlsBinding extends ViewDataBinding {
+public abstract class JhSupaFuzzBinding extends ViewDataBinding {
     public final Guideline guidelineBias;
     public final Guideline guidelineBottom;
     public final Guideline guidelineCenterX;
@@ -37,7 +37,7 @@ public abstract class DualKnobControlsBinding extends ViewDataBinding {
      * localFieldCount is handed to ViewDataBinding and sets how many observable fields a subclass
      * may register. Every view argument is stored once in a final field.
      */
-    protected DualKnobControlsBinding(Object bindingComponent, View root, int localFieldCount, Guideline guidelineTop, Guideline guidelineBottom, ToggleButton powerToggle, ImageView logoView, Guideline guidelineStart, Guideline guidelineEnd, Guideline guidelineLeft, Guideline guidelineRight, Guideline guidelineCenterX, Guideline guidelineCenterY, Guideline guidelineMiddle, Guideline guidelineBias, Knob leftKnob, Knob rightKnob, ToggleButton lockToggle) {
+    protected JhSupaFuzzBinding(Object bindingComponent, View root, int localFieldCount, Guideline guidelineTop, Guideline guidelineBottom, ToggleButton powerToggle, ImageView logoView, Guideline guidelineStart, Guideline guidelineEnd, Guideline guidelineLeft, Guideline guidelineRight, Guideline guidelineCenterX, Guideline guidelineCenterY, Guideline guidelineMiddle, Guideline guidelineBias, Knob leftKnob, Knob rightKnob, ToggleButton lockToggle) {
         super(bindingComponent, root, localFieldCount);
         this.guidelineTop = guidelineTop;
         this.guidelineBottom = guidelineBottom;

@@ -16,7 +16,7 @@ import app.model.FxModel;
  * Abstract base holding the views of a panel with two knobs, two toggles, a logo and ten
  * guidelines. Subclasses supply the model wiring through setViewModel.
  */
-public abstract class KnobPanelBinding21 extends androidx.databinding.ViewDataBinding {
+public abstract class JhFuzzToneBinding extends androidx.databinding.ViewDataBinding {
 
     // region 视图组件引用
     @NonNull
@@ -57,7 +57,7 @@ public abstract class KnobPanelBinding21 extends androidx.databinding.ViewDataBi
     // endregion 模型变量
 
     // region 组件绑定构造器
-    protected KnobPanelBinding21(Object bindingComponent, View root, int localFieldCount,
+    protected JhFuzzToneBinding(Object bindingComponent, View root, int localFieldCount,
             Guideline guidelineLeft, Guideline guidelineRight, ToggleButton powerToggle, ImageView logoImage,
             Guideline guidelineSliderA, Guideline guidelineSliderB, Guideline guidelineSliderC, Guideline guidelineSliderD,
             Guideline guidelineSliderE, Guideline guidelineSliderF, Guideline guidelineSliderG, Guideline guidelineSliderH,

@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
  * Base holder for a panel of three knobs, two toggles, an icon and six guidelines; a subclass
  * binds them to a FxModel.
  */
-public abstract class AbstractKnobPanelBinding extends ViewDataBinding {
+public abstract class BassMuffDriveBinding extends ViewDataBinding {
     public final Guideline leftGuide;
     public final Guideline rightGuide;
     public final ToggleButton toggleLeft;
@@ -38,7 +38,7 @@ public abstract class AbstractKnobPanelBinding extends ViewDataBinding {
      * Six Guidelines, three Knobs and two ToggleButtons share types, so a misordered argument
      * still compiles. Callers must pass them in this order.
      */
-    protected AbstractKnobPanelBinding(Object bindingComponent, View root, int localFieldCount,
+    protected BassMuffDriveBinding(Object bindingComponent, View root, int localFieldCount,
         Guideline leftGuide, Guideline rightGuide, ToggleButton toggleLeft, ImageView levelIcon,
         Guideline topGuide, Guideline middleGuide, Guideline bottomGuide, Guideline edgeGuide,
         Guideline innerGuide, Guideline outerGuide, Knob knobOne, Knob knobTwo, Knob knobThree,

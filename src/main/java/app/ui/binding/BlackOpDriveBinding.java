@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * eight guidelines. A subclass supplies each view from its mapBindings array. Many parameters
  * share a type, so swapped arguments compile and silently put a view in the wrong field.
  */
-public abstract class ToggleKnobBindingBase extends ViewDataBinding {
+public abstract class BlackOpDriveBinding extends ViewDataBinding {
 
     @NonNull
     public final androidx.constraintlayout.widget.Guideline guidelineStart;
@@ -59,7 +59,7 @@ public abstract class ToggleKnobBindingBase extends ViewDataBinding {
     @Nullable
     protected app.model.FxModel mViewModel;
 
-    protected ToggleKnobBindingBase(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount, 
+    protected BlackOpDriveBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount, 
             @NonNull androidx.constraintlayout.widget.Guideline guidelineStart, @NonNull androidx.constraintlayout.widget.Guideline guidelineEnd, 
             @NonNull android.widget.ToggleButton toggleOne, @NonNull android.widget.ImageView previewImage, 
             @NonNull androidx.constraintlayout.widget.Guideline guidelineTop, @NonNull androidx.constraintlayout.widget.Guideline guidelineBottom, 

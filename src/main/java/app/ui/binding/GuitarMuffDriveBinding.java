@@ -17,7 +17,7 @@ import app.model.FxModel;
  * Base for a panel with three knobs (gain, tone, bass), power and bypass toggles, an icon and
  * eight guidelines. Unlike ToneControlsBaseBinding it has no trebleKnob.
  */
-public abstract class SliderPanelBaseBinding extends ViewDataBinding {
+public abstract class GuitarMuffDriveBinding extends ViewDataBinding {
     // views
     @NonNull
     public final Knob bassKnob;
@@ -54,7 +54,7 @@ public abstract class SliderPanelBaseBinding extends ViewDataBinding {
      * Subclasses pass views by position. Here bypassToggle follows bassKnob directly.
      * _localFieldCount goes unchanged to ViewDataBinding.
      */
-    protected SliderPanelBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected GuitarMuffDriveBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Guideline topGuideline
         , Guideline bottomGuideline
         , ToggleButton powerToggle
