@@ -20,7 +20,7 @@ import app.model.FloatUtils;
 import app.model.FxModel;
 
 /**
- * Same wiring as StereoPanelBinding on a different base: two toggles share the model's active
+ * Same wiring as OverDriveBindingImpl on a different base: two toggles share the model's active
  * flag, and gainKnob, toneKnob and levelKnob map to params slots 0, 1 and 2.
  */
 public class VocalMellowReverbBindingImpl extends VocalMellowReverbBinding {

@@ -15,19 +15,19 @@ import app.ui.binding.ToneSettingsBinding;
 import app.ui.binding.KnobSettingsBinding;
 import app.ui.binding.ActionPanelBindingImpl;
 import app.ui.binding.CloudControlsBinding;
-import app.ui.binding.KnobPanelBinding;
+import app.ui.binding.BassMasterDriveBindingImpl;
 import app.ui.binding.ButtonGroupBinding;
 import app.ui.binding.ToneScreenBinding;
-import app.ui.binding.KnobPanelBinding2;
+import app.ui.binding.BassMuffDriveBindingImpl;
 import app.ui.binding.PopupOneButtonWithIconBinding;
 import app.ui.binding.BassPreampBindingImpl;
-import app.ui.binding.ToggleKnobBinding;
+import app.ui.binding.TrebleBoosterDriveBindingImpl;
 import app.ui.binding.InfoPanelBinding;
-import app.ui.binding.KnobTogglePanelBinding;
+import app.ui.binding.BlackOpDriveBindingImpl;
 import app.ui.binding.ScrollListBinding;
 import app.ui.binding.KnobPanelBinding4;
-import app.ui.binding.MixerControlsBindingImpl;
-import app.ui.binding.DualKnobPanelBinding;
+import app.ui.binding.BoosterDriveBindingImpl;
+import app.ui.binding.MetalMTDriveBindingImpl;
 import app.ui.binding.SingleKnobPanelBinding;
 import app.ui.binding.PreampBindingImpl;
 import app.ui.binding.NumberPickerBinding;
@@ -39,7 +39,7 @@ import app.ui.binding.KnobPanelBinding8;
 import app.ui.binding.ChordSettingsBinding;
 import app.ui.binding.AiJamBinding;
 import app.ui.binding.SettingsPanelBinding;
-import app.ui.binding.KnobPanelImplBinding;
+import app.ui.binding.TubeDriveBindingImpl;
 import app.ui.binding.RedCompBindingImpl;
 import app.ui.binding.EffectControlBinding;
 import app.ui.binding.TunerBinding2;
@@ -60,7 +60,7 @@ import app.ui.binding.ToggleKnobPanelBinding3;
 import app.ui.binding.Comp76BindingImpl;
 import app.ui.binding.LoadingListBinding;
 import app.ui.binding.MainPanelBindingImpl;
-import app.ui.binding.KnobPanelBindingImpl2;
+import app.ui.binding.SABDriverDriveBindingImpl;
 import app.ui.binding.ProgressListBinding;
 import app.ui.binding.PlayerBinding;
 import app.ui.binding.ExtendedListItemBinding;
@@ -80,26 +80,26 @@ import app.ui.binding.AmpBindingImpl;
 import app.ui.binding.VideoRecorderBinding2;
 import app.ui.binding.ToneSettingsBinding2;
 import app.ui.binding.EqualizerPanelBinding;
-import app.ui.binding.DelayPanelBinding;
+import app.ui.binding.JhAxisFuzzBindingImpl;
 import app.ui.binding.VideoTabsBinding;
 import app.ui.binding.AmpJhJtm45BindingImpl;
 import app.ui.binding.ControlPanelBinding6;
 import app.ui.binding.OpticalCompBindingImpl;
-import app.ui.binding.ChorusPanelBinding;
-import app.ui.binding.DelayPanelBinding2;
+import app.ui.binding.VocalDriveBindingImpl;
+import app.ui.binding.JhFuzzToneBindingImpl;
 import app.ui.binding.CardItemBinding3;
 import app.ui.binding.AmpJhMasterBindingImpl;
 import app.ui.binding.DigitalDelayBindingImpl;
 import app.ui.binding.WifiListBindingImpl;
 import app.ui.binding.FrameBinding;
 import app.ui.binding.VocalEchoBindingImpl;
-import app.ui.binding.KnobPanelBinding23;
+import app.ui.binding.JhOctaviaBindingImpl;
 import app.ui.binding.AmpJhSoundCity100BindingImpl;
 import app.ui.binding.EchoFiltDelayBindingImpl;
-import app.ui.binding.CompactControlsBinding;
-import app.ui.binding.StereoPanelBinding;
+import app.ui.binding.FuzzFaceDriveBindingImpl;
+import app.ui.binding.OverDriveBindingImpl;
 import app.ui.binding.VocalMellowReverbBindingImpl;
-import app.ui.binding.KnobToggleBinding2;
+import app.ui.binding.JhSupaFuzzBindingImpl;
 import app.ui.binding.EchoTapeDelayBindingImpl;
 import app.ui.binding.ControlPanelBinding8;
 import app.ui.binding.FxSelectorBinding;
@@ -109,7 +109,7 @@ import app.ui.binding.ProgressListBinding6;
 import app.ui.binding.SliderPanelBinding;
 import app.ui.binding.ToolbarBinding2;
 import app.ui.binding.ButtonPanelBinding2;
-import app.ui.binding.SliderGroupBinding;
+import app.ui.binding.KlonCentaurSilverDriveBindingImpl;
 import app.ui.binding.ViewPagerScreenBinding;
 import app.ui.binding.EffectKnobsBinding;
 import app.ui.binding.ToneControlsBinding;
@@ -118,7 +118,7 @@ import app.ui.binding.LaCompBindingImpl;
 import app.ui.binding.PresetItemBinding4;
 import app.ui.binding.MixerPanelBinding3;
 import app.ui.binding.PresetItemBinding5;
-import app.ui.binding.EffectPanelBinding2;
+import app.ui.binding.GuitarMuffDriveBindingImpl;
 import app.ui.binding.ActionButtonsBinding2;
 import app.ui.binding.SustainCompBindingImpl;
 import app.ui.binding.TabPagerBindingImpl;
@@ -535,103 +535,103 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  23: {
         if ("layout/editor_drive_bass_muff_0".equals(obj)) {
-          return new KnobPanelBinding2(component, view);
+          return new BassMuffDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_bass_muff is invalid. Received: " + obj);
       }
       case  24: {
         if ("layout/editor_drive_bassmaster_0".equals(obj)) {
-          return new KnobPanelBinding(component, view);
+          return new BassMasterDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_bassmaster is invalid. Received: " + obj);
       }
       case  25: {
         if ("layout/editor_drive_black_op_0".equals(obj)) {
-          return new KnobTogglePanelBinding(component, view);
+          return new BlackOpDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_black_op is invalid. Received: " + obj);
       }
       case  26: {
         if ("layout/editor_drive_booster_0".equals(obj)) {
-          return new MixerControlsBindingImpl(component, view);
+          return new BoosterDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_booster is invalid. Received: " + obj);
       }
       case  27: {
         if ("layout/editor_drive_fuzz_face_0".equals(obj)) {
-          return new CompactControlsBinding(component, view);
+          return new FuzzFaceDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_fuzz_face is invalid. Received: " + obj);
       }
       case  28: {
         if ("layout/editor_drive_guitar_muff_0".equals(obj)) {
-          return new EffectPanelBinding2(component, view);
+          return new GuitarMuffDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_guitar_muff is invalid. Received: " + obj);
       }
       case  29: {
         if ("layout/editor_drive_jh_axis_fuzz_0".equals(obj)) {
-          return new DelayPanelBinding(component, view);
+          return new JhAxisFuzzBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_jh_axis_fuzz is invalid. Received: " + obj);
       }
       case  30: {
         if ("layout/editor_drive_jh_fuzz_tone_0".equals(obj)) {
-          return new DelayPanelBinding2(component, view);
+          return new JhFuzzToneBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_jh_fuzz_tone is invalid. Received: " + obj);
       }
       case  31: {
         if ("layout/editor_drive_jh_octavia_0".equals(obj)) {
-          return new KnobPanelBinding23(component, view);
+          return new JhOctaviaBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_jh_octavia is invalid. Received: " + obj);
       }
       case  32: {
         if ("layout/editor_drive_jh_supa_fuzz_0".equals(obj)) {
-          return new KnobToggleBinding2(component, view);
+          return new JhSupaFuzzBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_jh_supa_fuzz is invalid. Received: " + obj);
       }
       case  33: {
         if ("layout/editor_drive_klon_centaur_silver_0".equals(obj)) {
-          return new SliderGroupBinding(component, view);
+          return new KlonCentaurSilverDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_klon_centaur_silver is invalid. Received: " + obj);
       }
       case  34: {
         if ("layout/editor_drive_metal_mt_0".equals(obj)) {
-          return new DualKnobPanelBinding(component, view);
+          return new MetalMTDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_metal_mt is invalid. Received: " + obj);
       }
       case  35: {
         if ("layout/editor_drive_over_drive_0".equals(obj)) {
-          return new StereoPanelBinding(component, view);
+          return new OverDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_over_drive is invalid. Received: " + obj);
       }
       case  36: {
         if ("layout/editor_drive_sab_driver_0".equals(obj)) {
-          return new KnobPanelBindingImpl2(component, view);
+          return new SABDriverDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_sab_driver is invalid. Received: " + obj);
       }
       case  37: {
         if ("layout/editor_drive_treble_booster_0".equals(obj)) {
-          return new ToggleKnobBinding(component, view);
+          return new TrebleBoosterDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_treble_booster is invalid. Received: " + obj);
       }
       case  38: {
         if ("layout/editor_drive_tube_drive_0".equals(obj)) {
-          return new KnobPanelImplBinding(component, view);
+          return new TubeDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_tube_drive is invalid. Received: " + obj);
       }
       case  39: {
         if ("layout/editor_drive_vocal_drive_0".equals(obj)) {
-          return new ChorusPanelBinding(component, view);
+          return new VocalDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_vocal_drive is invalid. Received: " + obj);
       }

@@ -14,7 +14,7 @@ import com.ixbevik.spark.R;
  * viewModel.active. knobOne shows params key 0, knobTwo key 2 and knobThree key 1. The dirty bits
  * mean: 0x1 active, 0x2 params, 0x4 view model replaced, and 0x8 full invalidation.
  */
-public class KnobTogglePanelBinding extends BlackOpDriveBinding {
+public class BlackOpDriveBindingImpl extends BlackOpDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -197,11 +197,11 @@ public class KnobTogglePanelBinding extends BlackOpDriveBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public KnobTogglePanelBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public BlackOpDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 slots: 0 is the root and 1 to 14 are the children.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private KnobTogglePanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BlackOpDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field slot 0 observes viewModel.active and slot 1 observes viewModel.params. The
         // index-to-parameter order must match the parent constructor exactly, because guidelines
         // and knobs share types and a swap would compile and bind the wrong view.

@@ -24,7 +24,7 @@ import app.model.FxModel;
  * model's single active flag. Each knob is tied to one slot of the model's params: gainKnob to
  * slot 0, toneKnob to slot 1 and levelKnob to slot 2.
  */
-public class StereoPanelBinding extends OverDriveBinding  {
+public class OverDriveBindingImpl extends OverDriveBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -159,11 +159,11 @@ public class StereoPanelBinding extends OverDriveBinding  {
         sViewsWithIds.put(R.id.T8, 14);
     }
 
-    public StereoPanelBinding(DataBindingComponent bindingComponent, View root) {
+    public OverDriveBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private StereoPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private OverDriveBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observables registered: slot 0 for the active flag, slot 1 for
         // params. The views follow the base constructor's parameter order, not slot order.
         super(bindingComponent, root, 2

@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * means the model was replaced and 8 means full invalidation (listeners). Both toggles show and
  * write the same active flag.
  */
-public class KnobPanelBinding23 extends JhOctaviaBinding {
+public class JhOctaviaBindingImpl extends JhOctaviaBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -77,12 +77,12 @@ public class KnobPanelBinding23 extends JhOctaviaBinding {
     viewIdIndexes.put( R.id.Y8,15);
   }
 
-  public KnobPanelBinding23(DataBindingComponent dataBindingComponent0, View view){
+  public JhOctaviaBindingImpl(DataBindingComponent dataBindingComponent0, View view){
     // 16 is the slot count and must stay one above the highest index, 15.
     this(dataBindingComponent0,view,mapBindings(dataBindingComponent0,view,16,includedLayouts,viewIdIndexes));
   }
 
-  private KnobPanelBinding23(DataBindingComponent dataBindingComponent0, View view, Object[] objectArray0){
+  private JhOctaviaBindingImpl(DataBindingComponent dataBindingComponent0, View view, Object[] objectArray0){
     // 2 is the number of observed fields: local id 0 is active and 1 is params, as used by
     // updateRegistration and onFieldChange. Each array index must match the superclass
     // constructor's parameter order.
@@ -91,8 +91,8 @@ public class KnobPanelBinding23 extends JhOctaviaBinding {
       @Override 
       public void onChange(){
         boolean z;
-        boolean z1 = KnobPanelBinding23.this.bypassToggle.isChecked();
-        FxModel fxModel0 = KnobPanelBinding23.this.viewModel;
+        boolean z1 = JhOctaviaBindingImpl.this.bypassToggle.isChecked();
+        FxModel fxModel0 = JhOctaviaBindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableBoolean observableBoolean1 = fxModel0.getActive();
           if(observableBoolean1 != null) {
@@ -107,8 +107,8 @@ public class KnobPanelBinding23 extends JhOctaviaBinding {
       public void onChange(){
         // Pushes the gain knob position into params slot 0. Nothing is written while no model is
         // set.
-        float f = FxModel.knobValueOf(KnobPanelBinding23.this.gainKnob);
-        FxModel fxModel0 = KnobPanelBinding23.this.viewModel;
+        float f = FxModel.knobValueOf(JhOctaviaBindingImpl.this.gainKnob);
+        FxModel fxModel0 = JhOctaviaBindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
@@ -121,8 +121,8 @@ public class KnobPanelBinding23 extends JhOctaviaBinding {
       public void onChange(){
         // Reads toneKnob and writes params slot 1, the same slot executeBindings binds back to
         // toneKnob.
-        float f = FxModel.knobValueOf(KnobPanelBinding23.this.toneKnob);
-        FxModel fxModel0 = KnobPanelBinding23.this.viewModel;
+        float f = FxModel.knobValueOf(JhOctaviaBindingImpl.this.toneKnob);
+        FxModel fxModel0 = JhOctaviaBindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableMap k_20 = fxModel0.getParams();
           FloatUtils.identity(f);
@@ -134,8 +134,8 @@ public class KnobPanelBinding23 extends JhOctaviaBinding {
       @Override 
       public void onChange(){
         boolean z;
-        boolean z1 = KnobPanelBinding23.this.muteToggle.isChecked();
-        FxModel fxModel0 = KnobPanelBinding23.this.viewModel;
+        boolean z1 = JhOctaviaBindingImpl.this.muteToggle.isChecked();
+        FxModel fxModel0 = JhOctaviaBindingImpl.this.viewModel;
         if(fxModel0 != null) {
           ObservableBoolean observableBoolean1 = fxModel0.getActive();
           if(observableBoolean1 != null) {

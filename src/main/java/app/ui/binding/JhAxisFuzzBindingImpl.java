@@ -24,7 +24,7 @@ import app.model.FloatUtils;
  * Binds a two-knob delay panel to a FxModel. Two toggles mirror one active flag, and knob1
  * and knob2 read and write keys 0 and 1 of the parameter map.
  */
-public class DelayPanelBinding extends JhAxisFuzzBinding {
+public class JhAxisFuzzBindingImpl extends JhAxisFuzzBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -40,8 +40,8 @@ public class DelayPanelBinding extends JhAxisFuzzBinding {
     private InverseBindingListener bypassButtonandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean checked = DelayPanelBinding.this.bypassButton.isChecked();
-            FxModel viewModel = DelayPanelBinding.this.viewModel;
+            boolean checked = JhAxisFuzzBindingImpl.this.bypassButton.isChecked();
+            FxModel viewModel = JhAxisFuzzBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -56,8 +56,8 @@ public class DelayPanelBinding extends JhAxisFuzzBinding {
     private InverseBindingListener knob1androidValueAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knob1Value = FxModel.knobValueOf(DelayPanelBinding.this.knob1);
-            FxModel viewModel = DelayPanelBinding.this.viewModel;
+            float knob1Value = FxModel.knobValueOf(JhAxisFuzzBindingImpl.this.knob1);
+            FxModel viewModel = JhAxisFuzzBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.identity(knob1Value);
@@ -71,8 +71,8 @@ public class DelayPanelBinding extends JhAxisFuzzBinding {
     private InverseBindingListener knob2androidValueAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knob2Value = FxModel.knobValueOf(DelayPanelBinding.this.knob2);
-            FxModel viewModel = DelayPanelBinding.this.viewModel;
+            float knob2Value = FxModel.knobValueOf(JhAxisFuzzBindingImpl.this.knob2);
+            FxModel viewModel = JhAxisFuzzBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.identity(knob2Value);
@@ -87,8 +87,8 @@ public class DelayPanelBinding extends JhAxisFuzzBinding {
     private InverseBindingListener toggleButtonandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean checked = DelayPanelBinding.this.toggleButton.isChecked();
-            FxModel viewModel = DelayPanelBinding.this.viewModel;
+            boolean checked = JhAxisFuzzBindingImpl.this.toggleButton.isChecked();
+            FxModel viewModel = JhAxisFuzzBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -114,13 +114,13 @@ public class DelayPanelBinding extends JhAxisFuzzBinding {
         sViewsWithIds.put(R.id.Y8, 15);
     }
 
-    public DelayPanelBinding(DataBindingComponent bindingComponent, View view) {
+    public JhAxisFuzzBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Slots 0 to 4 come from binding tags, and slots 5 to 15 from sViewsWithIds. The count 16
         // must stay one above the highest index.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 16, sIncludes, sViewsWithIds));
     }
 
-    private DelayPanelBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private JhAxisFuzzBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The 2 is the number of observed slots, 0 and 1. Guidelines are passed by position, some
         // in descending slot order such as 9 before 8, so keep this order as it is.
         super(bindingComponent, view, 2, (Guideline) bindings[6], (Guideline) bindings[5], (ToggleButton) bindings[2], (ImageView) bindings[7], (Guideline) bindings[9], (Guideline) bindings[8], (Guideline) bindings[11], (Guideline) bindings[10], (Guideline) bindings[13], (Guideline) bindings[12], (Guideline) bindings[15], (Guideline) bindings[14], (Knob) bindings[3], (Knob) bindings[4], (ToggleButton) bindings[1]);

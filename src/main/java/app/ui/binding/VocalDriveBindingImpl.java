@@ -13,19 +13,20 @@ import app.model.FloatUtils;
 import com.ixbevik.spark.R;
 
 /**
- * Same scheme as the chorus panel: both toggles follow the active flag, and the two knobs follow
- * params entries 0 and 1.
+ * Two-way binding between a FxModel and this panel: both toggles follow the active flag,
+ * and the two knobs follow params entries 0 and 1. Dirty bits record which inputs changed since
+ * the last executeBindings.
  */
-public class DelayPanelBinding2 extends JhFuzzToneBinding {
+public class VocalDriveBindingImpl extends VocalDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
     }
-    
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Id-only views fill slots 5 to 15. Slots 0 to 4 are the root and the four bound views.
+     * Slots 0 to 4 hold the root and the four bound views. These id-only views fill slots 5 to 11,
+     * so the count passed to mapBindings must stay one above the highest slot.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -33,26 +34,22 @@ public class DelayPanelBinding2 extends JhFuzzToneBinding {
         sViewsWithIds.put(R.id.e1, 5);
         sViewsWithIds.put(R.id.d1, 6);
         sViewsWithIds.put(R.id.k8, 7);
-        sViewsWithIds.put(R.id.D8, 8);
-        sViewsWithIds.put(R.id.C8, 9);
-        sViewsWithIds.put(R.id.G8, 10);
-        sViewsWithIds.put(R.id.F8, 11);
-        sViewsWithIds.put(R.id.V8, 12);
-        sViewsWithIds.put(R.id.S8, 13);
-        sViewsWithIds.put(R.id.Z8, 14);
-        sViewsWithIds.put(R.id.Y8, 15);
+        sViewsWithIds.put(R.id.B8, 8);
+        sViewsWithIds.put(R.id.E8, 9);
+        sViewsWithIds.put(R.id.V8, 10);
+        sViewsWithIds.put(R.id.S8, 11);
     }
 
     private final ConstraintLayout rootLayout;
     /**
-     * Both toggle listeners write the same active flag, so each toggle mirrors the other after a
-     * rebind.
+     * Both toggle listeners write the same active flag, so flipping either toggle moves the other
+     * one on the next rebind.
      */
-    private androidx.databinding.InverseBindingListener enableListener = new androidx.databinding.InverseBindingListener() {
+    private androidx.databinding.InverseBindingListener toggleListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Write the toggle state back into the view model's active flag
-            boolean on = powerToggle.isChecked();
+            boolean on = enableToggle.isChecked();
             FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableBoolean activeProperty = panelViewModel.getActive();
@@ -66,12 +63,13 @@ public class DelayPanelBinding2 extends JhFuzzToneBinding {
         @Override
         public void onChange() {
             // Write the left knob's value into params[0]
-            float value = FxModel.knobValueOf(knobOne);
+            float value = FxModel.knobValueOf(gainKnob);
             FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableMap paramsProperty = panelViewModel.getParams();
                 FloatUtils.identity(value);
-                // Key 0 must match the get(0) read in executeBindings.
+                // Key 0 must match the get(0) read in executeBindings, or the knob and its stored
+                // value drift apart.
                 setTo(paramsProperty, 0, FloatUtils.identity(value));
             }
         }
@@ -80,21 +78,20 @@ public class DelayPanelBinding2 extends JhFuzzToneBinding {
         @Override
         public void onChange() {
             // Write the right knob's value into params[1]
-            float value = FxModel.knobValueOf(knobTwo);
+            float value = FxModel.knobValueOf(levelKnob);
             FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableMap paramsProperty = panelViewModel.getParams();
                 FloatUtils.identity(value);
-                // Key 1 pairs with knobTwo and the get(1) read.
                 setTo(paramsProperty, 1, FloatUtils.identity(value));
             }
         }
     };
-    private androidx.databinding.InverseBindingListener bypassListener = new androidx.databinding.InverseBindingListener() {
+    private androidx.databinding.InverseBindingListener secondToggleListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Write the toggle state back into the view model's active flag
-            boolean on = modeToggle.isChecked();
+            boolean on = bypassToggle.isChecked();
             FxModel panelViewModel = viewModel;
             if (panelViewModel != null) {
                 androidx.databinding.ObservableBoolean activeProperty = panelViewModel.getActive();
@@ -105,49 +102,47 @@ public class DelayPanelBinding2 extends JhFuzzToneBinding {
         }
     };
     /**
-     * Overwritten with 0x8 by invalidateAll in the constructor.
+     * invalidateAll at the end of the constructor replaces this with 0x8.
      */
     private long mDirtyFlags = -1L;
 
-    public DelayPanelBinding2(androidx.databinding.DataBindingComponent component, View root) {
-        // 16 slots, indexes 0 to 15. Adding an id past 15 requires a larger count.
-        this(component, root, mapBindings(component, root, 16, sIncludes, sViewsWithIds));
+    public VocalDriveBindingImpl(androidx.databinding.DataBindingComponent component, View root) {
+        // 12 slots, indexes 0 to 11; a new id above 11 needs a larger count.
+        this(component, root, mapBindings(component, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private DelayPanelBinding2(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
-        // Guideline slots are passed in crossed pairs (9, 8, 11, 10 and so on). Straightening them
-        // would swap which guideline each field holds.
+    private VocalDriveBindingImpl(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
+        // 2 observed fields: 0 is active and 1 is params. These ids must agree with
+        // updateRegistration and the onFieldChange cases.
         super(component, root, 2
                 , (androidx.constraintlayout.widget.Guideline) bindings[6]
                 , (androidx.constraintlayout.widget.Guideline) bindings[5]
                 , (android.widget.ToggleButton) bindings[2]
                 , (android.widget.ImageView) bindings[7]
-                , (androidx.constraintlayout.widget.Guideline) bindings[9]
                 , (androidx.constraintlayout.widget.Guideline) bindings[8]
+                , (androidx.constraintlayout.widget.Guideline) bindings[9]
                 , (androidx.constraintlayout.widget.Guideline) bindings[11]
                 , (androidx.constraintlayout.widget.Guideline) bindings[10]
-                , (androidx.constraintlayout.widget.Guideline) bindings[13]
-                , (androidx.constraintlayout.widget.Guideline) bindings[12]
-                , (androidx.constraintlayout.widget.Guideline) bindings[15]
-                , (androidx.constraintlayout.widget.Guideline) bindings[14]
                 , (com.ixbevik.controls.Knob) bindings[3]
                 , (com.ixbevik.controls.Knob) bindings[4]
                 , (android.widget.ToggleButton) bindings[1]);
-        this.powerToggle.setTag(null);
-        this.knobOne.setTag(null);
-        this.knobTwo.setTag(null);
+        // Clearing the tags mapBindings used to find each view keeps the view tags free for other
+        // uses.
+        this.enableToggle.setTag(null);
+        this.gainKnob.setTag(null);
+        this.levelKnob.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.modeToggle.setTag(null);
+        this.bypassToggle.setTag(null);
         setRootTag(root);
-        // Only bit 0x8 is set, and every mask below includes it, so the first pass binds
+        // Sets only 0x8. Every mask in executeBindings includes that bit, so the first pass binds
         // everything.
         invalidateAll();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Case ids must match the updateRegistration ids: 0 for active, 1 for params.
+        // Any other field id is not observed, so it returns false and schedules no rebind.
         switch (localFieldId) {
             case 0 :
                 return onToggleChanged((ObservableBoolean) object, fieldId);
@@ -157,7 +152,7 @@ public class DelayPanelBinding2 extends JhFuzzToneBinding {
         return false;
     }
     private boolean onToggleChanged(ObservableBoolean property, int fieldId) {
-        // Only a whole-object change (fieldId 0) marks the flag. Other ids return false.
+        // fieldId 0 means the whole object changed. Other property ids are ignored.
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x1L;
@@ -178,8 +173,8 @@ public class DelayPanelBinding2 extends JhFuzzToneBinding {
 
     @Override
     public void setViewModel(FxModel viewModel) {
-        // Bit 0x4 falls inside both the 0xd and 0xe masks, so both observables are re-read and
-        // re-registered.
+        // Bit 0x4 is in both the 0xd and 0xe masks, so active and params are re-read and
+        // re-registered from the new model.
         this.viewModel = viewModel;
         synchronized(this) {
             this.mDirtyFlags |= 0x4L;
@@ -190,12 +185,13 @@ public class DelayPanelBinding2 extends JhFuzzToneBinding {
 
     @Override
     protected void executeBindings() {
-        float paramsViewModelGetCompute = 0.0f;
-        float paramsViewModelGetCompute2 = 0.0f;
+        float floatParams0 = 0.0f;
+        float floatParams1 = 0.0f;
 
         // read the dirty flags, then clear them
         long dirtyFlags;
-        // Swapping under the lock keeps a change that arrives mid-pass for the next pass.
+        // Reading and clearing under one lock means a change flagged during this pass sets a fresh
+        // bit and triggers another pass instead of being lost.
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -206,46 +202,46 @@ public class DelayPanelBinding2 extends JhFuzzToneBinding {
         androidx.databinding.ObservableBoolean activeViewModel3 = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
-            // 0xd covers active, view model and full invalidation.
+            // 0xd is active (0x1), view model (0x4) and all (0x8).
             if ((dirtyFlags & 0xdL) != 0) {
                 activeViewModel3 = (viewModel1 != null) ? viewModel1.getActive() : null;
-                // A null registration removes the previous model's listener.
+                // Registering null drops the old listener, so a replaced model no longer triggers
+                // rebinds.
                 updateRegistration(0, activeViewModel3);
-                if (activeViewModel3 != null) {
-                    activeGet1 = activeViewModel3.get();
-                }
+                if (activeViewModel3 != null) { activeGet1 = activeViewModel3.get(); }
             }
-            // 0xe covers params, view model and full invalidation.
+            // 0xe is params (0x2), view model (0x4) and all (0x8).
             if ((dirtyFlags & 0xeL) != 0) {
                 paramsViewModel2 = (viewModel1 != null) ? viewModel1.getParams() : null;
                 updateRegistration(1, paramsViewModel2);
                 Float paramsViewModelGet0 = null;
                 Float paramsViewModelGet1 = null;
                 if (paramsViewModel2 != null) {
-                    // Integer keys 0 and 1. A non-Float value throws ClassCastException.
+                    // Keys box to Integer 0 and 1. A stored value that is not a Float throws
+                    // ClassCastException here.
                     paramsViewModelGet0 = (Float) paramsViewModel2.get(0);
                     paramsViewModelGet1 = (Float) (paramsViewModel2.get(1));
                 }
-                paramsViewModelGetCompute = FloatUtils.floatOrZero((paramsViewModelGet0));
-                paramsViewModelGetCompute2 = FloatUtils.floatOrZero((paramsViewModelGet1));
+                floatParams0 = FloatUtils.floatOrZero(paramsViewModelGet0);
+                floatParams1 = FloatUtils.floatOrZero(paramsViewModelGet1);
             }
         }
-        // With no model or no active property, both toggles end up unchecked.
+        // With no model or no active property, both toggles are set unchecked.
         if ((dirtyFlags & 0xdL) != 0) {
-            ViewAdapters.setChecked(this.powerToggle, activeGet1);
-            ViewAdapters.setChecked(this.modeToggle, activeGet1);
+            ViewAdapters.setChecked(this.enableToggle, activeGet1);
+            ViewAdapters.setChecked(this.bypassToggle, activeGet1);
         }
-        // Runs only on full invalidation. The listeners look up viewModel when they fire, so they
-        // stay current after setViewModel.
+        // Listeners attach only on full invalidation. They read the viewModel field when they
+        // fire, so they follow a model set later without reattaching.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewAdapters.setListeners(this.powerToggle, null, enableListener);
-            FxModel.bindKnobChange(this.knobOne, leftKnobListener);
-            FxModel.bindKnobChange(this.knobTwo, rightKnobListener);
-            ViewAdapters.setListeners(this.modeToggle, null, bypassListener);
+            ViewAdapters.setListeners(this.enableToggle, null, toggleListener);
+            FxModel.bindKnobChange(this.gainKnob, leftKnobListener);
+            FxModel.bindKnobChange(this.levelKnob, rightKnobListener);
+            ViewAdapters.setListeners(this.bypassToggle, null, secondToggleListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            FxModel.bindKnobValue(this.knobOne, (float) paramsViewModelGetCompute);
-            FxModel.bindKnobValue(this.knobTwo, (float) paramsViewModelGetCompute2);
+            FxModel.bindKnobValue(this.gainKnob, floatParams0);
+            FxModel.bindKnobValue(this.levelKnob, floatParams1);
         }
     }
 
@@ -262,7 +258,7 @@ public class DelayPanelBinding2 extends JhFuzzToneBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // Replaces any pending bits with 0x8, which every mask includes.
+            // Assignment, not OR: any pending bits are replaced by 0x8, which covers them all.
             this.mDirtyFlags = 0x8L;
         }
         requestRebind();

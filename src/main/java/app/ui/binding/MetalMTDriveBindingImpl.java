@@ -23,7 +23,7 @@ import app.model.FloatUtils;
  * active flag. Knob n reads and writes index n of the parameter map, from gain at 0 through master
  * at 5.
  */
-public class DualKnobPanelBinding extends MetalMTDriveBinding {
+public class MetalMTDriveBindingImpl extends MetalMTDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -63,12 +63,12 @@ public class DualKnobPanelBinding extends MetalMTDriveBinding {
         sViewsWithIds.put(R.id.U8, 21);
     }
 
-    public DualKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public MetalMTDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 22 is the slot count and must stay one above the highest slot index used, which is 21.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 22, sIncludes, sViewsWithIds));
     }
 
-    private DualKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private MetalMTDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The casts follow MetalMTDriveBinding's parameter order, not slot order. A wrong index
         // throws ClassCastException when the view types differ, or silently binds the wrong
         // guideline when they match.
@@ -274,8 +274,8 @@ public class DualKnobPanelBinding extends MetalMTDriveBinding {
         this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean isChecked = DualKnobPanelBinding.this.bypassToggle.isChecked();
-                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                boolean isChecked = MetalMTDriveBindingImpl.this.bypassToggle.isChecked();
+                FxModel panelViewModel = MetalMTDriveBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {
@@ -289,8 +289,8 @@ public class DualKnobPanelBinding extends MetalMTDriveBinding {
         this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.gainKnob);
-                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(MetalMTDriveBindingImpl.this.gainKnob);
+                FxModel panelViewModel = MetalMTDriveBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
                     FloatUtils.identity(knobValueOf);
@@ -301,8 +301,8 @@ public class DualKnobPanelBinding extends MetalMTDriveBinding {
         this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.toneKnob);
-                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(MetalMTDriveBindingImpl.this.toneKnob);
+                FxModel panelViewModel = MetalMTDriveBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
                     FloatUtils.identity(knobValueOf);
@@ -313,8 +313,8 @@ public class DualKnobPanelBinding extends MetalMTDriveBinding {
         this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.levelKnob);
-                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(MetalMTDriveBindingImpl.this.levelKnob);
+                FxModel panelViewModel = MetalMTDriveBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
                     FloatUtils.identity(knobValueOf);
@@ -325,8 +325,8 @@ public class DualKnobPanelBinding extends MetalMTDriveBinding {
         this.fourthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.reverbKnob);
-                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(MetalMTDriveBindingImpl.this.reverbKnob);
+                FxModel panelViewModel = MetalMTDriveBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
                     FloatUtils.identity(knobValueOf);
@@ -337,8 +337,8 @@ public class DualKnobPanelBinding extends MetalMTDriveBinding {
         this.fifthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.delayKnob);
-                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(MetalMTDriveBindingImpl.this.delayKnob);
+                FxModel panelViewModel = MetalMTDriveBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
                     FloatUtils.identity(knobValueOf);
@@ -349,8 +349,8 @@ public class DualKnobPanelBinding extends MetalMTDriveBinding {
         this.sixthKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = FxModel.knobValueOf(DualKnobPanelBinding.this.masterKnob);
-                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(MetalMTDriveBindingImpl.this.masterKnob);
+                FxModel panelViewModel = MetalMTDriveBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
                     FloatUtils.identity(knobValueOf);
@@ -362,8 +362,8 @@ public class DualKnobPanelBinding extends MetalMTDriveBinding {
         this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean isChecked = DualKnobPanelBinding.this.muteToggle.isChecked();
-                FxModel panelViewModel = DualKnobPanelBinding.this.viewModel;
+                boolean isChecked = MetalMTDriveBindingImpl.this.muteToggle.isChecked();
+                FxModel panelViewModel = MetalMTDriveBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {

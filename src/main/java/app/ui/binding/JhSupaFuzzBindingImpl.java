@@ -23,7 +23,7 @@ import com.ixbevik.spark.R;
  * in executeBindings, and view edits flow back through the four inverse listeners. Both toggles
  * read and write the same viewModel.active flag.
  */
-public class KnobToggleBinding2 extends JhSupaFuzzBinding {
+public class JhSupaFuzzBindingImpl extends JhSupaFuzzBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -64,7 +64,7 @@ public class KnobToggleBinding2 extends JhSupaFuzzBinding {
      */
     private long dirtyFlags = -1;
     
-    public KnobToggleBinding2(
+    public JhSupaFuzzBindingImpl(
         final DataBindingComponent bindingComponent,
         final View view) {
         // 16 is the size of the bindings array: slots 0–4 plus the eleven mapped ids in slots
@@ -72,7 +72,7 @@ public class KnobToggleBinding2 extends JhSupaFuzzBinding {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 16, includedLayouts, viewsWithIds));
     }
 
-    private KnobToggleBinding2(
+    private JhSupaFuzzBindingImpl(
         final DataBindingComponent bindingComponent,
         final View view,
         final Object[] bindings) {
@@ -92,7 +92,7 @@ public class KnobToggleBinding2 extends JhSupaFuzzBinding {
             public void onChange() {
                 boolean callbackArg_0 = powerToggle.isChecked();
                 // localize variables for thread safety
-                app.model.FxModel viewModel = KnobToggleBinding2.this.viewModel;
+                app.model.FxModel viewModel = JhSupaFuzzBindingImpl.this.viewModel;
                 if ((viewModel) != (null)) {
                     androidx.databinding.ObservableBoolean viewModelActive1 = viewModel.getActive();
                     if ((viewModelActive1) != (null)) {
@@ -108,7 +108,7 @@ public class KnobToggleBinding2 extends JhSupaFuzzBinding {
             public void onChange() {
                 float callbackArg_0 = FxModel.knobValueOf(leftKnob);
                 // localize variables for thread safety
-                app.model.FxModel viewModel = KnobToggleBinding2.this.viewModel;
+                app.model.FxModel viewModel = JhSupaFuzzBindingImpl.this.viewModel;
                 if ((viewModel) != (null)) {
                     androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
@@ -121,7 +121,7 @@ public class KnobToggleBinding2 extends JhSupaFuzzBinding {
             public void onChange() {
                 float callbackArg_0 = FxModel.knobValueOf(rightKnob);
                 // localize variables for thread safety
-                app.model.FxModel viewModel = KnobToggleBinding2.this.viewModel;
+                app.model.FxModel viewModel = JhSupaFuzzBindingImpl.this.viewModel;
                 if ((viewModel) != (null)) {
                     androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
                     FloatUtils.identity(callbackArg_0);
@@ -136,7 +136,7 @@ public class KnobToggleBinding2 extends JhSupaFuzzBinding {
             public void onChange() {
                 boolean callbackArg_0 = lockToggle.isChecked();
                 // localize variables for thread safety
-                app.model.FxModel viewModel = KnobToggleBinding2.this.viewModel;
+                app.model.FxModel viewModel = JhSupaFuzzBindingImpl.this.viewModel;
                 if ((viewModel) != (null)) {
                     androidx.databinding.ObservableBoolean viewModelActive1 = viewModel.getActive();
                     if ((viewModelActive1) != (null)) {

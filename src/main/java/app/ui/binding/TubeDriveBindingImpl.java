@@ -25,7 +25,7 @@ import app.model.FxModel;
  * Two-way binding of an FxModel. Both toggles show and write getActive(). The first, second and
  * third knobs show and write params entries 0, 2 and 1.
  */
-public class KnobPanelImplBinding extends TubeDriveBinding {
+public class TubeDriveBindingImpl extends TubeDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -63,7 +63,7 @@ public class KnobPanelImplBinding extends TubeDriveBinding {
         public void onChange() {
             boolean toggleOneListenerChecked = toggleFirst.isChecked();
 
-            FxModel viewModel4 = KnobPanelImplBinding.this.viewModel4;
+            FxModel viewModel4 = TubeDriveBindingImpl.this.viewModel4;
             if (viewModel4 != null) {
                 boolean notNull = true;
                 ObservableBoolean active = viewModel4.getActive();
@@ -87,7 +87,7 @@ public class KnobPanelImplBinding extends TubeDriveBinding {
         public void onChange() {
             float knob1Value = FxModel.knobValueOf(knobFirst2);
 
-            FxModel viewModel = KnobPanelImplBinding.this.viewModel4;
+            FxModel viewModel = TubeDriveBindingImpl.this.viewModel4;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.box(knob1Value);
@@ -101,7 +101,7 @@ public class KnobPanelImplBinding extends TubeDriveBinding {
         public void onChange() {
             float knob2ValueResolved = FxModel.knobValueOf(knobSecond2);
 
-            FxModel viewModel = KnobPanelImplBinding.this.viewModel4;
+            FxModel viewModel = TubeDriveBindingImpl.this.viewModel4;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.box(knob2ValueResolved);
@@ -114,7 +114,7 @@ public class KnobPanelImplBinding extends TubeDriveBinding {
         @Override
         public void onChange() {
             float knob3Value = FxModel.knobValueOf(knobThird);
-            FxModel viewModel = KnobPanelImplBinding.this.viewModel4;
+            FxModel viewModel = TubeDriveBindingImpl.this.viewModel4;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.box(knob3Value);
@@ -128,7 +128,7 @@ public class KnobPanelImplBinding extends TubeDriveBinding {
         public void onChange() {
             boolean toggleTwoListenerChecked = toggleSecond2.isChecked();
 
-            FxModel viewModel = KnobPanelImplBinding.this.viewModel4;
+            FxModel viewModel = TubeDriveBindingImpl.this.viewModel4;
             if (viewModel != null) {
                 boolean notNull = true;
                 ObservableBoolean active = viewModel.getActive();
@@ -146,12 +146,12 @@ public class KnobPanelImplBinding extends TubeDriveBinding {
      */
     private long dirtyFlags = -1L;
 
-    public KnobPanelImplBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public TubeDriveBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private KnobPanelImplBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TubeDriveBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // The 2 is the number of observed fields: active as local field 0 and params as 1,
         // matching the cases in C(). The casts follow the base constructor order; for example,

@@ -25,7 +25,7 @@ import app.model.FxModel;
  * flag. The knobs pair with params keys: driveKnob 2, bassKnob 0, trebleKnob 1. Dirty bits: 0x1
  * active, 0x2 params, 0x4 viewModel, 0x8 full refresh.
  */
-public class SliderGroupBinding extends KlonCentaurSilverDriveBinding  {
+public class KlonCentaurSilverDriveBindingImpl extends KlonCentaurSilverDriveBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -50,7 +50,7 @@ public class SliderGroupBinding extends KlonCentaurSilverDriveBinding  {
                 //         is viewModel.active.set(((boolean) isChecked))
                 boolean callbackArg_0 = powerToggle.isChecked();
                 // viewModel
-                FxModel viewModel = SliderGroupBinding.this.viewModel;
+                FxModel viewModel = KlonCentaurSilverDriveBindingImpl.this.viewModel;
                 // viewModel.active != null
                 boolean viewModelActiveJavaLangObjectNull = false;
                 // viewModel.active
@@ -88,7 +88,7 @@ public class SliderGroupBinding extends KlonCentaurSilverDriveBinding  {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = null;
                 // viewModel
-                FxModel viewModel = SliderGroupBinding.this.viewModel;
+                FxModel viewModel = KlonCentaurSilverDriveBindingImpl.this.viewModel;
 
 
 
@@ -121,7 +121,7 @@ public class SliderGroupBinding extends KlonCentaurSilverDriveBinding  {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = null;
                 // viewModel
-                FxModel viewModel = SliderGroupBinding.this.viewModel;
+                FxModel viewModel = KlonCentaurSilverDriveBindingImpl.this.viewModel;
 
 
 
@@ -154,7 +154,7 @@ public class SliderGroupBinding extends KlonCentaurSilverDriveBinding  {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = null;
                 // viewModel
-                FxModel viewModel = SliderGroupBinding.this.viewModel;
+                FxModel viewModel = KlonCentaurSilverDriveBindingImpl.this.viewModel;
 
 
 
@@ -188,7 +188,7 @@ public class SliderGroupBinding extends KlonCentaurSilverDriveBinding  {
                 // viewModel.active != null
                 boolean viewModelActiveJavaLangObjectNull = false;
                 // viewModel
-                FxModel viewModel = SliderGroupBinding.this.viewModel;
+                FxModel viewModel = KlonCentaurSilverDriveBindingImpl.this.viewModel;
                 // viewModel.active
                 androidx.databinding.ObservableBoolean viewModelActive = null;
 
@@ -234,12 +234,12 @@ public class SliderGroupBinding extends KlonCentaurSilverDriveBinding  {
         sViewsWithIds.put(R.id.T8, 14);
     }
 
-    public SliderGroupBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public KlonCentaurSilverDriveBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Fifteen slots. Indices 0 to 5 are the root, the two toggles and the three knobs; 6 to 14
         // come from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private SliderGroupBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private KlonCentaurSilverDriveBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observable slots: 0 for viewModel.active and 1 for viewModel.params. Arguments
         // follow the base constructor's parameter order, not index order.
         super(bindingComponent, root, 2

@@ -22,7 +22,7 @@ import app.model.FxModel;
  * Binds an FxModel to a panel with two toggles and three knobs. Dirty bits: 1 active flag, 2
  * params map, 4 view model set, 8 full rebind.
  */
-public class EffectPanelBinding2 extends GuitarMuffDriveBinding {
+public class GuitarMuffDriveBindingImpl extends GuitarMuffDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -118,12 +118,12 @@ public class EffectPanelBinding2 extends GuitarMuffDriveBinding {
     };
     private long dirtyFlags = -1L;
 
-    public EffectPanelBinding2(DataBindingComponent bindingComponent, View root) {
+    public GuitarMuffDriveBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 15 view slots, indices 0 to 14.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private EffectPanelBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private GuitarMuffDriveBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 observable slots: 0 active flag, 1 params map. The views are passed by position, so
         // two swapped Guideline indices still compile but wire the wrong view.
         super(bindingComponent, root, 2

@@ -19,7 +19,7 @@ import com.ixbevik.spark.R;
  * Two-way binding between a FxModel and three knobs plus three toggles. Flag bits: 0x1
  * mainToggle, 0x2 knobValues, 0x4 viewModel, 0x8 invalidateAll.
  */
-public class KnobPanelBindingImpl2 extends SABDriverDriveBinding  {
+public class SABDriverDriveBindingImpl extends SABDriverDriveBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -48,10 +48,10 @@ public class KnobPanelBindingImpl2 extends SABDriverDriveBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public KnobPanelBindingImpl2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public SABDriverDriveBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
       this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private KnobPanelBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SABDriverDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields. Slot 0 observes mainToggle and slot 1 knobValues, matching the
         // updateRegistration calls in executeBindings.
         super(bindingComponent, root, 2
@@ -250,7 +250,7 @@ public class KnobPanelBindingImpl2 extends SABDriverDriveBinding  {
             // Writes the view state back into the current model. With no model or toggle, the
             // change stays only in the view.
             boolean viewModelMainToggleGet = powerToggle.isChecked();
-            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            FxModel viewModel = SABDriverDriveBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelMainToggle = viewModel.getActive();
                 if (viewModelMainToggle != null) {
@@ -263,7 +263,7 @@ public class KnobPanelBindingImpl2 extends SABDriverDriveBinding  {
         @Override
         public void onChange(){
             float panelViewModelReadKnobValueKnobGain = FxModel.knobValueOf(knobGain);
-            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            FxModel viewModel = SABDriverDriveBindingImpl.this.viewModel;
             if ((viewModel) != null) {
                 ObservableMap viewModelKnobValues = viewModel.getParams();
                 FloatUtils.asFloat(panelViewModelReadKnobValueKnobGain);
@@ -276,7 +276,7 @@ public class KnobPanelBindingImpl2 extends SABDriverDriveBinding  {
         @Override
         public void onChange(){
             float panelViewModelReadKnobValueKnobTone = FxModel.knobValueOf(knobTone);
-            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            FxModel viewModel = SABDriverDriveBindingImpl.this.viewModel;
             if ((viewModel) != null) {
                 ObservableMap viewModelKnobValues = viewModel.getParams();
                 FloatUtils.asFloat(panelViewModelReadKnobValueKnobTone);
@@ -289,7 +289,7 @@ public class KnobPanelBindingImpl2 extends SABDriverDriveBinding  {
         @Override
         public void onChange(){
             float panelViewModelReadKnobValueKnobVolume = FxModel.knobValueOf(knobVolume);
-            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            FxModel viewModel = SABDriverDriveBindingImpl.this.viewModel;
             if ((viewModel) != null) {
                 ObservableMap viewModelKnobValues = viewModel.getParams();
                 FloatUtils.asFloat(panelViewModelReadKnobValueKnobVolume);
@@ -302,7 +302,7 @@ public class KnobPanelBindingImpl2 extends SABDriverDriveBinding  {
         @Override
         public void onChange(){
             boolean viewModelKnobBypassB = toggleBypass.isChecked();
-            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            FxModel viewModel = SABDriverDriveBindingImpl.this.viewModel;
             if ((viewModel) != null) {
                 ObservableMap viewModelKnobValues = viewModel.getParams();
                 FloatUtils.fromBoolean(viewModelKnobBypassB);
@@ -317,7 +317,7 @@ public class KnobPanelBindingImpl2 extends SABDriverDriveBinding  {
             // The mute toggle writes the same mainToggle as powerToggle, so a change from either
             // updates both on the next bind.
             boolean viewModelMainToggleGet = toggleMute.isChecked();
-            FxModel viewModel = KnobPanelBindingImpl2.this.viewModel;
+            FxModel viewModel = SABDriverDriveBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelMainToggle = viewModel.getActive();
                 if (viewModelMainToggle != null) {

@@ -16,7 +16,7 @@ import com.ixbevik.spark.R;
  * shows and writes entry 0 of viewModel.getParams(). Dirty bits: 0x1 enabled changed, 0x2 params
  * changed, 0x4 view model replaced, 0x8 full rebind.
  */
-public class MixerControlsBindingImpl extends BoosterDriveBinding  {
+public class BoosterDriveBindingImpl extends BoosterDriveBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -47,7 +47,7 @@ public class MixerControlsBindingImpl extends BoosterDriveBinding  {
         @Override
         public void onChange() {
             boolean showBoolean = powerToggle.isChecked();
-            FxModel viewModel = MixerControlsBindingImpl.this.viewModel;
+            FxModel viewModel = BoosterDriveBindingImpl.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             androidx.databinding.ObservableBoolean viewModelActive = null;
             if (viewModelJavaLangObjectNull) {
@@ -68,7 +68,7 @@ public class MixerControlsBindingImpl extends BoosterDriveBinding  {
         public void onChange() {
             float showFloat = 0f;
             showFloat = FxModel.knobValueOf(gainKnob);
-            FxModel viewModel = MixerControlsBindingImpl.this.viewModel;
+            FxModel viewModel = BoosterDriveBindingImpl.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             androidx.databinding.ObservableMap viewModelParams = null;
             if (viewModelJavaLangObjectNull) {
@@ -89,7 +89,7 @@ public class MixerControlsBindingImpl extends BoosterDriveBinding  {
         @Override
         public void onChange() {
             boolean showBoolean = soundToggle.isChecked();
-            FxModel viewModel = MixerControlsBindingImpl.this.viewModel;
+            FxModel viewModel = BoosterDriveBindingImpl.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             androidx.databinding.ObservableBoolean viewModelActive = null;
             if (viewModelJavaLangObjectNull) {
@@ -104,10 +104,10 @@ public class MixerControlsBindingImpl extends BoosterDriveBinding  {
         }
     };
 
-    public MixerControlsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public BoosterDriveBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private MixerControlsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BoosterDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 2: slot 0 is the enabled flag and slot 1 the params map, matching
         // updateRegistration and onFieldChange.
         super(bindingComponent, root, 2

@@ -14,7 +14,7 @@ import com.ixbevik.spark.R;
  * dirty bits mean: 0x1 active changed, 0x2 params changed, 0x4 view model replaced, and 0x8 full
  * invalidation.
  */
-public class ToggleKnobBinding extends TrebleBoosterDriveBinding {
+public class TrebleBoosterDriveBindingImpl extends TrebleBoosterDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -137,11 +137,11 @@ public class ToggleKnobBinding extends TrebleBoosterDriveBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public ToggleKnobBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public TrebleBoosterDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 slots: index 0 is the root and 1 to 8 are the child views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ToggleKnobBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TrebleBoosterDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are 2 local fields: slot 0 observes viewModel.active and slot 1 observes
         // viewModel.params, matching the ids used by updateRegistration and onFieldChange. The
         // indexes passed here must follow the parent constructor's parameter order; a wrong index

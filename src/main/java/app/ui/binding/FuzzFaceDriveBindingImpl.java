@@ -24,7 +24,7 @@ import app.model.FxModel;
  * Data binding for the compact effect panel. It has two knobs, mapped to parameter slots 0 and 1,
  * plus power and bypass toggles that share the model's active flag.
  */
-public class CompactControlsBinding extends FuzzFaceDriveBinding {
+public class FuzzFaceDriveBindingImpl extends FuzzFaceDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -54,19 +54,19 @@ public class CompactControlsBinding extends FuzzFaceDriveBinding {
         sViewsWithIds.put(R.id.S8, 11);
     }
 
-    public CompactControlsBinding(DataBindingComponent bindingComponent, View view) {
+    public FuzzFaceDriveBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 12, sIncludes, sViewsWithIds));
     }
 
-    private CompactControlsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private FuzzFaceDriveBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The cast order follows the base constructor. Slots 11 and 10 are passed in reverse
         // order, so reordering the id map alone would swap those guidelines.
         super(bindingComponent, view, 2, (Guideline) bindings[6], (Guideline) bindings[5], (ToggleButton) bindings[2], (ImageView) bindings[7], (Guideline) bindings[8], (Guideline) bindings[9], (Guideline) bindings[11], (Guideline) bindings[10], (Knob) bindings[3], (Knob) bindings[4], (ToggleButton) bindings[1]);
         this.toggleListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean isChecked = CompactControlsBinding.this.powerToggle.isChecked();
-                FxModel viewModel = CompactControlsBinding.this.viewModel;
+                boolean isChecked = FuzzFaceDriveBindingImpl.this.powerToggle.isChecked();
+                FxModel viewModel = FuzzFaceDriveBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableBoolean toggleState = viewModel.getActive();
                     if (toggleState != null) {
@@ -80,8 +80,8 @@ public class CompactControlsBinding extends FuzzFaceDriveBinding {
             public void onChange() {
                 // Without a view model the knob change is discarded, and the knob keeps its
                 // position until the next rebind.
-                float newValue = FxModel.knobValueOf(CompactControlsBinding.this.gainKnob);
-                FxModel viewModel = CompactControlsBinding.this.viewModel;
+                float newValue = FxModel.knobValueOf(FuzzFaceDriveBindingImpl.this.gainKnob);
+                FxModel viewModel = FuzzFaceDriveBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
@@ -92,8 +92,8 @@ public class CompactControlsBinding extends FuzzFaceDriveBinding {
         this.rightKnobListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                float newValue = FxModel.knobValueOf(CompactControlsBinding.this.levelKnob);
-                FxModel viewModel = CompactControlsBinding.this.viewModel;
+                float newValue = FxModel.knobValueOf(FuzzFaceDriveBindingImpl.this.levelKnob);
+                FxModel viewModel = FuzzFaceDriveBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableMap params = viewModel.getParams();
                     FloatUtils.identity(newValue);
@@ -104,8 +104,8 @@ public class CompactControlsBinding extends FuzzFaceDriveBinding {
         this.bypassListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean isChecked = CompactControlsBinding.this.bypassToggle.isChecked();
-                FxModel viewModel = CompactControlsBinding.this.viewModel;
+                boolean isChecked = FuzzFaceDriveBindingImpl.this.bypassToggle.isChecked();
+                FxModel viewModel = FuzzFaceDriveBindingImpl.this.viewModel;
                 if (viewModel != null) {
                     ObservableBoolean toggleState = viewModel.getActive();
                     if (toggleState != null) {

@@ -22,7 +22,7 @@ import com.ixbevik.spark.R;
  * active flag and param entries drive the views, and view changes write back through the listeners
  * below.
  */
-public class KnobPanelBinding extends BassMasterDriveBinding {
+public class BassMasterDriveBindingImpl extends BassMasterDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -137,12 +137,12 @@ public class KnobPanelBinding extends BassMasterDriveBinding {
     // Dirty bits: 1 active flag, 2 knob values, 4 model, 8 full rebind
     private long dirtyFlags = -1;
 
-    public KnobPanelBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public BassMasterDriveBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 16 is the size of the bindings array, indices 0 to 15.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, emptyBindings, idToIndex));
     }
 
-    private KnobPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BassMasterDriveBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 observed fields: slot 0 is the active flag, slot 1 the params.
         super(bindingComponent, root, 2, (androidx.constraintlayout.widget.Guideline) bindings[7]
                 , (androidx.constraintlayout.widget.Guideline) bindings[6]

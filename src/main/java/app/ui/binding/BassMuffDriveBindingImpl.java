@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
 /**
  * dirtyFlags bits: 1 active flag, 2 parameter map, 4 view model, 8 full invalidation.
  */
-public class KnobPanelBinding2 extends BassMuffDriveBinding {
+public class BassMuffDriveBindingImpl extends BassMuffDriveBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -56,14 +56,14 @@ public class KnobPanelBinding2 extends BassMuffDriveBinding {
     private final ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public KnobPanelBinding2(@NonNull DataBindingComponent bindingComponent,
+    public BassMuffDriveBindingImpl(@NonNull DataBindingComponent bindingComponent,
                              @NonNull View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 15, includedLayouts,
                         viewsWithIds));
     }
 
-    private KnobPanelBinding2(DataBindingComponent bindingComponent,
+    private BassMuffDriveBindingImpl(DataBindingComponent bindingComponent,
                               View root,
                               Object[] bindings) {
         // Two observable slots: the active flag at 0 and the parameter map at 1, matching
@@ -243,10 +243,10 @@ public class KnobPanelBinding2 extends BassMuffDriveBinding {
 
         @Override
         public void onChange() {
-            boolean checked = KnobPanelBinding2.this.toggleLeft.isChecked();
+            boolean checked = BassMuffDriveBindingImpl.this.toggleLeft.isChecked();
             // A change made while no view model is set, or while its active field is null, is
             // dropped.
-            FxModel view = KnobPanelBinding2.this.viewModel;
+            FxModel view = BassMuffDriveBindingImpl.this.viewModel;
             if (view != null) {
                 ObservableBoolean enabled = view.getActive();
                 if (enabled != null) {
@@ -261,8 +261,8 @@ public class KnobPanelBinding2 extends BassMuffDriveBinding {
     private InverseBindingListener knobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.knobValueOf(KnobPanelBinding2.this.knobOne);
-            FxModel view = KnobPanelBinding2.this.viewModel;
+            float value = FxModel.knobValueOf(BassMuffDriveBindingImpl.this.knobOne);
+            FxModel view = BassMuffDriveBindingImpl.this.viewModel;
             if (view != null) {
                 // get the parameters
                 ObservableMap params = view.getParams();
@@ -275,8 +275,8 @@ public class KnobPanelBinding2 extends BassMuffDriveBinding {
     private InverseBindingListener knobListener2 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.knobValueOf(KnobPanelBinding2.this.knobTwo);
-            FxModel view = KnobPanelBinding2.this.viewModel;
+            float value = FxModel.knobValueOf(BassMuffDriveBindingImpl.this.knobTwo);
+            FxModel view = BassMuffDriveBindingImpl.this.viewModel;
             if (view != null) {
                 ObservableMap params = view.getParams();
                 FloatUtils.identity(value);
@@ -288,8 +288,8 @@ public class KnobPanelBinding2 extends BassMuffDriveBinding {
     private InverseBindingListener knobListener3 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.knobValueOf(KnobPanelBinding2.this.knobThree);
-            FxModel view = KnobPanelBinding2.this.viewModel;
+            float value = FxModel.knobValueOf(BassMuffDriveBindingImpl.this.knobThree);
+            FxModel view = BassMuffDriveBindingImpl.this.viewModel;
             if (view != null) {
                 ObservableMap params = view.getParams();
                 FloatUtils.identity(value);
@@ -306,8 +306,8 @@ public class KnobPanelBinding2 extends BassMuffDriveBinding {
     private InverseBindingListener toggleListener2 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean checked = KnobPanelBinding2.this.toggleRight.isChecked();
-            FxModel view = KnobPanelBinding2.this.viewModel;
+            boolean checked = BassMuffDriveBindingImpl.this.toggleRight.isChecked();
+            FxModel view = BassMuffDriveBindingImpl.this.viewModel;
             if (view != null) {
                 ObservableBoolean enabled = view.getActive();
                 if (enabled != null) {
