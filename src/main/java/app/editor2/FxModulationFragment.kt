@@ -7,26 +7,26 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import app.ui.binding.KnobPanelLayoutBase as AntiFeedbackModBinding
-import app.ui.binding.ToneControlsBaseBinding as AutoWahModBinding
-import app.ui.binding.ToneBaseBinding as BassEq6ModBinding
-import app.ui.binding.CompactPanelBindingBase as ClonerChorusModBinding
-import app.ui.binding.AbstractKnobPanelBinding3 as DigitalChorusModBinding
-import app.ui.binding.ControlsBinding as FlangerModBinding
-import app.ui.binding.SliderPanelBinding2 as GuitarEq6ModBinding
-import app.ui.binding.AbstractKnobPanelBinding4 as JhVooDooVibeJrBinding
-import app.ui.binding.KnobPanelBaseBinding3 as MiniVibeModBinding
-import app.ui.binding.EffectPanelBaseBinding as MuTronModBinding
-import app.ui.binding.KnobPanelBinding19 as OctaBassModBinding
-import app.ui.binding.KnobToggleBaseBinding as PhaserModBinding
-import app.ui.binding.KnobPanelBinding15 as RotaryModBinding
-import app.ui.binding.KnobTogglePanelBindingBase as TremolatorModBinding
-import app.ui.binding.EffectControlsBinding as TremoloModBinding
-import app.ui.binding.AbstractKnobPanelBinding2 as TremoloSquareModBinding
-import app.ui.binding.KnobPanelBinding7 as TronModBinding
-import app.ui.binding.KnobPanelBindingBase3 as UniVibeModBinding
-import app.ui.binding.ToggleKnobPanelBinding2 as VibratoModBinding
-import app.ui.binding.ToneKnobBaseBinding as VocalChorusBinding
+import app.ui.binding.AntiFeedbackModBinding
+import app.ui.binding.AutoWahModBinding
+import app.ui.binding.BassEq6ModBinding
+import app.ui.binding.ClonerChorusModBinding
+import app.ui.binding.DigitalChorusModBinding
+import app.ui.binding.FlangerModBinding
+import app.ui.binding.GuitarEq6ModBinding
+import app.ui.binding.JhVooDooVibeJrBinding
+import app.ui.binding.MiniVibeModBinding
+import app.ui.binding.MuTronModBinding
+import app.ui.binding.OctaBassModBinding
+import app.ui.binding.PhaserModBinding
+import app.ui.binding.RotaryModBinding
+import app.ui.binding.TremolatorModBinding
+import app.ui.binding.TremoloModBinding
+import app.ui.binding.TremoloSquareModBinding
+import app.ui.binding.TronModBinding
+import app.ui.binding.UniVibeModBinding
+import app.ui.binding.VibratoModBinding
+import app.ui.binding.VocalChorusBinding
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.model.FxModulation

@@ -25,7 +25,7 @@ import app.model.FxModel;
  * model's active flag. Knobs 1–4 map to params indices 0–3. Dirty bits: 1 is active changed, 2 is
  * params changed, 4 is model replaced, 8 is a full rebind that also attaches listeners.
  */
-public class ControlPanelBinding6 extends AbstractKnobPanelBinding3 {
+public class ControlPanelBinding6 extends DigitalChorusModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

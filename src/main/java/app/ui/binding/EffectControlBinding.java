@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * write the same getActive() flag, so they mirror each other. The left knob maps to params index 0
  * and the right knob to index 1.
  */
-public class EffectControlBinding extends KnobPanelBaseBinding3  {
+public class EffectControlBinding extends MiniVibeModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

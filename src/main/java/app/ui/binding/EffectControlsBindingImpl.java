@@ -25,7 +25,7 @@ import adapters.ViewAdapters;
  * Binds a FxModel to two toggles and three knobs. Both toggles show and write the same
  * active flag, and the bass, mid and treble knobs map to param keys 0, 1 and 2.
  */
-public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
+public class EffectControlsBindingImpl extends TremoloSquareModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -16,7 +16,7 @@ import app.model.FxModel;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
-public class EffectKnobsBinding extends KnobPanelLayoutBase {
+public class EffectKnobsBinding extends AntiFeedbackModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

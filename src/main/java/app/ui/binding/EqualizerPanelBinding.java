@@ -24,7 +24,7 @@ import app.model.FloatUtils;
  * Binds an equalizer panel to a FxModel. Two toggles mirror one active flag, and knob1 to
  * knob3 read and write keys 0 to 2 of the view model's parameter map.
  */
-public class EqualizerPanelBinding extends ToneKnobBaseBinding {
+public class EqualizerPanelBinding extends VocalChorusBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -15,7 +15,7 @@ import app.model.FxModel;
 
 /**
  * Base for a panel with three knobs (gain, tone, bass), power and bypass toggles, an icon and
- * eight guidelines. Unlike ToneControlsBaseBinding it has no trebleKnob.
+ * eight guidelines. Unlike AutoWahModBinding it has no trebleKnob.
  */
 public abstract class GuitarMuffDriveBinding extends ViewDataBinding {
     // views

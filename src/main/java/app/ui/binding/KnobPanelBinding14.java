@@ -21,7 +21,7 @@ import app.model.FxModel;
  * knobs show params entries 0 and 1. Dirty bits: 0x1 active changed, 0x2 params changed, 0x4 view
  * model replaced, 0x8 full rebind.
  */
-public class KnobPanelBinding14 extends ToggleKnobPanelBinding2  {
+public class KnobPanelBinding14 extends VibratoModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

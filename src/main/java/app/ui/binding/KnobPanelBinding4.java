@@ -15,9 +15,9 @@ import com.ixbevik.spark.R;
 
 /**
  * 文件说明：由布局生成的视图绑定类，用于按 ID 访问视图。
- * 说明：该类为 DataBinding 组件，父类：KnobTogglePanelBindingBase。
+ * 说明：该类为 DataBinding 组件，父类：TremolatorModBinding。
  */
-public class KnobPanelBinding4 extends KnobTogglePanelBindingBase  {
+public class KnobPanelBinding4 extends TremolatorModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * toggles share the model's active flag. Registration slots 0 and 1 observe that flag and the
  * params map.
  */
-public class KnobPanelBinding8 extends KnobPanelBinding7 {
+public class KnobPanelBinding8 extends TronModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -187,7 +187,7 @@ public class KnobPanelBinding8 extends KnobPanelBinding7 {
     private KnobPanelBinding8(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 local fields: slot 0 is the active flag and slot 1 is the params map, matching
         // onFieldChange and updateRegistration. Arguments are positional, so their order must
-        // follow KnobPanelBinding7's constructor.
+        // follow TronModBinding's constructor.
         super(bindingComponent, root, 2
                 , (Guideline) bindings[10]
                 , (Guideline) bindings[9]

@@ -23,7 +23,7 @@ import com.ixbevik.spark.R;
  * 包裝帶旋鈕面板的 binding 類
  *
  */
-public class KnobSettingsBinding extends ControlsBinding {
+public class KnobSettingsBinding extends FlangerModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

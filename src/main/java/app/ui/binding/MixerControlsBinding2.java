@@ -24,7 +24,7 @@ import com.ixbevik.spark.R;
  * Two-way binding of two toggles and four knobs to one FxModel. Observable slot 0 is the
  * active flag and slot 1 the params map; the 2 passed to super must match those slots.
  */
-public class MixerControlsBinding2 extends AbstractKnobPanelBinding4 {
+public class MixerControlsBinding2 extends JhVooDooVibeJrBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

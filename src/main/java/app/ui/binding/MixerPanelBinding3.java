@@ -15,7 +15,7 @@ import com.ixbevik.spark.R;
  * field 1 watches viewModel.params. The 2 passed to super is that slot count, so a new observable
  * needs a new id and a larger count.
  */
-public class MixerPanelBinding3 extends ToneControlsBaseBinding  {
+public class MixerPanelBinding3 extends AutoWahModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -26,7 +26,7 @@ import com.ixbevik.spark.R;
  * and toggleBypass. params slots 0 to 4 drive knobGain, knobTone, knobLevel, switchA and switchB,
  * in that order.
  */
-public class PrimaryPanelBinding extends EffectPanelBaseBinding  {
+public class PrimaryPanelBinding extends MuTronModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

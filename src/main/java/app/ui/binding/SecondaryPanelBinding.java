@@ -24,7 +24,7 @@ import com.ixbevik.spark.R;
  * Same binding scheme with fewer views. viewModel.active drives powerToggle and muteToggle. params
  * slot 0 drives gainKnob, slot 2 drives toneKnob and slot 1 drives bypassToggle.
  */
-public class SecondaryPanelBinding extends KnobPanelBindingBase3  {
+public class SecondaryPanelBinding extends UniVibeModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -22,7 +22,7 @@ import app.model.FloatUtils;
  * Binds a FxModel to two toggles and three knobs. Both toggles share the model's single
  * active flag. Knob n reads and writes index n of the parameter map: rate 0, depth 1, mix 2.
  */
-public class SingleKnobPanelBinding extends EffectControlsBinding {
+public class SingleKnobPanelBinding extends TremoloModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -62,7 +62,7 @@ public class SingleKnobPanelBinding extends EffectControlsBinding {
     }
 
     private SingleKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // The casts follow EffectControlsBinding's parameter order, not slot order. A wrong index
+        // The casts follow TremoloModBinding's parameter order, not slot order. A wrong index
         // throws ClassCastException or silently binds the wrong guideline.
         super(bindingComponent, view, 2, (Guideline) bindings[7], (Guideline) bindings[6], (ToggleButton) bindings[2], (ImageView) bindings[8], (Guideline) bindings[9], (Guideline) bindings[10], (Guideline) bindings[12], (Guideline) bindings[14], (Guideline) bindings[11], (Guideline) bindings[13], (Knob) bindings[3], (Knob) bindings[4], (Knob) bindings[5], (ToggleButton) bindings[1]);
         // y() at the end of this constructor overwrites this with bit 3 alone.

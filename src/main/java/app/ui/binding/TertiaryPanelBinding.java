@@ -24,7 +24,7 @@ import com.ixbevik.spark.R;
  * Smallest variant of the scheme. viewModel.active drives powerToggle and toggleTwo. params slot 0
  * drives knob and slot 1 drives toggleOne.
  */
-public class TertiaryPanelBinding extends CompactPanelBindingBase  {
+public class TertiaryPanelBinding extends ClonerChorusModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -27,7 +27,7 @@ import adapters.ViewAdapters;
  *
  * <p>两个开关共享 {@link FxModel} 的同一个布尔状态,旋钮值通过其参数表双向绑定。</p>
  */
-public class ToggleKnobPanelBinding3 extends KnobPanelBinding15 {
+public class ToggleKnobPanelBinding3 extends RotaryModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -26,7 +26,7 @@ import app.model.FxModel;
  * order: input, gain, bass, mid, treble, presence, level. Both toggles read and write the same
  * model.getActive(), so flipping one moves the other on the next rebind.
  */
-public class ToneControlsBinding extends SliderPanelBinding2 {
+public class ToneControlsBinding extends GuitarEq6ModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

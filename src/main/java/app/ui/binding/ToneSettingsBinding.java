@@ -23,7 +23,7 @@ import com.ixbevik.spark.architecture.view.widget.tone.Slider;
  * 包装帶滑桿面板的 binding 類
  *
  */
-public class ToneSettingsBinding extends ToneBaseBinding {
+public class ToneSettingsBinding extends BassEq6ModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -23,7 +23,7 @@ import com.ixbevik.spark.R;
  * indices 0, 1 and 2 drive firstKnob, secondKnob and thirdToggle. The listeners below write user
  * changes back.
  */
-public class ToneSettingsBinding2 extends KnobPanelBinding19 {
+public class ToneSettingsBinding2 extends OctaBassModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {

@@ -19,7 +19,7 @@ import app.model.FxModel;
  * the field declaration order. A guideline swapped with another would still compile, because every
  * guideline has the same type.
  */
-public abstract class SliderPanelBinding2 extends ViewDataBinding {
+public abstract class GuitarEq6ModBinding extends ViewDataBinding {
 
     /**
      * The only view declared nullable here. Check it before use, unlike every other field.
@@ -86,7 +86,7 @@ public abstract class SliderPanelBinding2 extends ViewDataBinding {
      */
     protected FxModel model;
 
-    protected SliderPanelBinding2(Object _bindingComponent, View _root, int _localFieldCount, Guideline startGuide,
+    protected GuitarEq6ModBinding(Object _bindingComponent, View _root, int _localFieldCount, Guideline startGuide,
             Guideline endGuide, ToggleButton powerToggle, ImageView logoImage, Slider inputSlider, Slider gainSlider,
             Slider bassSlider, Slider midSlider, Slider trebleSlider, Slider presenceSlider, Slider levelSlider,
             Guideline topGuide, Guideline bottomGuide, Guideline leftGuide, Guideline rightGuide,

@@ -17,7 +17,7 @@ import com.ixbevik.controls.Knob;
  * each view already cast, in exactly the parameter order below. Same-typed parameters are
  * interchangeable to the compiler, so a swapped pair would compile and bind the wrong view.
  */
-public abstract class EffectPanelBaseBinding extends ViewDataBinding {
+public abstract class MuTronModBinding extends ViewDataBinding {
     // views
     public final Guideline guidelineHeader;
     public final Guideline guidelineFooter;
@@ -45,7 +45,7 @@ public abstract class EffectPanelBaseBinding extends ViewDataBinding {
      * _localFieldCount goes straight to the base and must cover every local field id a subclass
      * registers. viewModel stays null until a subclass's setViewModel stores one.
      */
-    protected EffectPanelBaseBinding(Object _bindingComponent, View _root,
+    protected MuTronModBinding(Object _bindingComponent, View _root,
                                      int _localFieldCount
             // views
             , Guideline guidelineHeader

@@ -12,7 +12,7 @@ import app.model.FxModel;
  * Abstract holder for a smaller panel with two knobs, two toggles, an image and four guidelines. A
  * subclass passes every view in and implements setViewModel.
  */
-public abstract class ToggleKnobPanelBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class VibratoModBinding extends androidx.databinding.ViewDataBinding {
 
     public final Guideline guidelineStart;
     public final Guideline guidelineEnd;
@@ -32,7 +32,7 @@ public abstract class ToggleKnobPanelBinding2 extends androidx.databinding.ViewD
      * _localFieldCount goes to ViewDataBinding as the number of observable slots. Views are stored
      * unchecked, so null arguments stay null.
      */
-    protected ToggleKnobPanelBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected VibratoModBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                Guideline guidelineStart, Guideline guidelineEnd, ToggleButton toggleButton,
                                ImageView imageView, Guideline guidelineTop, Guideline guidelineBottom,
                                Guideline guidelineLeft, Guideline guidelineRight,

@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
  * four knobs and a secondary toggle. Each reference is set once in the constructor, and mViewModel
  * keeps the model that setViewModel supplies.
  */
-public abstract class AbstractKnobPanelBinding4 extends ViewDataBinding {
+public abstract class JhVooDooVibeJrBinding extends ViewDataBinding {
 
     public final Guideline topGuideline;
     public final Guideline bottomGuideline;
@@ -54,7 +54,7 @@ public abstract class AbstractKnobPanelBinding4 extends ViewDataBinding {
      * still compiles but wires the wrong view. _localFieldCount is the number of observable slots
      * handed to ViewDataBinding.
      */
-    protected AbstractKnobPanelBinding4(Object _bindingComponent, View _root, int _localFieldCount, Guideline topGuideline,
+    protected JhVooDooVibeJrBinding(Object _bindingComponent, View _root, int _localFieldCount, Guideline topGuideline,
                                         Guideline bottomGuideline, ToggleButton enableToggle, ImageView iconImage, Guideline guidelineOne, Guideline guidelineTwo,
                                         Guideline guidelineThree, Guideline guidelineFour,
                                         Guideline guidelineFive, Guideline guidelineSix, Guideline guidelineSeven, Guideline guidelineEight, Guideline guidelineNine, Guideline guidelineTen, Guideline guidelineEleven, Guideline guidelineTwelve, Guideline guidelineThirteen, Guideline guidelineFourteen, Knob knobFirst, Knob knobSecond, Knob knobThird, Knob knobFourth, ToggleButton secondaryToggle) {

@@ -18,7 +18,7 @@ import app.model.FxModel;
  * and eight guidelines. Its constructor matches GuitarMuffDriveBinding's, except that trebleKnob
  * sits between bassKnob and bypassToggle.
  */
-public abstract class ToneControlsBaseBinding extends ViewDataBinding {
+public abstract class AutoWahModBinding extends ViewDataBinding {
     // views
     @NonNull
     public final Knob levelKnob;
@@ -58,7 +58,7 @@ public abstract class ToneControlsBaseBinding extends ViewDataBinding {
      * fourteenth view, and bypassToggle the last. _localFieldCount goes unchanged to
      * ViewDataBinding and must match the subclass's observed slots.
      */
-    protected ToneControlsBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected AutoWahModBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Guideline topGuideline
         , Guideline bottomGuideline
         , ToggleButton powerToggle

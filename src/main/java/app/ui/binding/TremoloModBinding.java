@@ -14,7 +14,7 @@ import com.ixbevik.controls.Knob;
  * Data-binding base for the effect layout. It has the same shape as the mixer base but with rate,
  * depth and mix knobs and an enable toggle. Fields are set once in the constructor.
  */
-public abstract class EffectControlsBinding extends androidx.databinding.ViewDataBinding {
+public abstract class TremoloModBinding extends androidx.databinding.ViewDataBinding {
 
   public final Guideline guidelineLeft;
 
@@ -46,7 +46,7 @@ public abstract class EffectControlsBinding extends androidx.databinding.ViewDat
 
   protected FxModel viewModel;
 
-  protected EffectControlsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected TremoloModBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline guidelineLeft, Guideline guidelineRight, ToggleButton bypassToggle,
       ImageView logoView, Guideline guidelineTopA, Guideline guidelineTopB,
       Guideline guidelineBottomA, Guideline guidelineBottomB, Guideline guidelineInnerA,

@@ -15,7 +15,7 @@ import app.model.FxModel;
  * Abstract holder for a knob panel's views. Subclasses supply every view and implement
  * setViewModel. Each view field is final and set only here.
  */
-public abstract class KnobPanelBinding19 extends ViewDataBinding {
+public abstract class OctaBassModBinding extends ViewDataBinding {
 
     public final ToggleButton firstToggle;
 
@@ -47,7 +47,7 @@ public abstract class KnobPanelBinding19 extends ViewDataBinding {
      * The parameter order differs from the field order. A subclass must pass views in exactly this
      * order, or a field silently gets another widget of the same type.
      */
-    protected KnobPanelBinding19(Object bindingComponent, View view, int i,
+    protected OctaBassModBinding(Object bindingComponent, View view, int i,
                                    Guideline guideline, Guideline guideline2, ToggleButton toggleButton,
                                    ImageView imageView
             , Guideline guideline3, Guideline guideline4, Guideline guideline5

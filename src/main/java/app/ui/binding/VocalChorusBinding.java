@@ -12,10 +12,10 @@ import com.ixbevik.controls.Knob;
 import app.model.FxModel;
 
 /**
- * Abstract holder like KnobPanelBinding19, with two side guidelines and a third knob added. The
+ * Abstract holder like OctaBassModBinding, with two side guidelines and a third knob added. The
  * model field is left for subclasses to bind.
  */
-public abstract class ToneKnobBaseBinding extends ViewDataBinding {
+public abstract class VocalChorusBinding extends ViewDataBinding {
 
     public final Guideline sideGuideline2;
 
@@ -51,7 +51,7 @@ public abstract class ToneKnobBaseBinding extends ViewDataBinding {
      * Views are assigned in parameter order, which differs from declaration order. Many parameters
      * share the Guideline type, so a swapped argument still compiles but places the wrong view.
      */
-    protected ToneKnobBaseBinding(Object obj, View view, int numberOfVariables,
+    protected VocalChorusBinding(Object obj, View view, int numberOfVariables,
                              Guideline startGuideline, Guideline endGuideline, ToggleButton firstToggle,
                              ImageView logoImage,
                              Guideline topGuideline, Guideline middleGuideline, Guideline centerGuideline

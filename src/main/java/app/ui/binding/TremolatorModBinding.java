@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
  * View references and view model for a layout with three toggles, two knobs, a preview image and
  * six guidelines. A subclass supplies each view from its mapBindings array.
  */
-public abstract class KnobTogglePanelBindingBase extends ViewDataBinding {
+public abstract class TremolatorModBinding extends ViewDataBinding {
 
     @NonNull
     public final androidx.constraintlayout.widget.Guideline guidelineStart;
@@ -53,7 +53,7 @@ public abstract class KnobTogglePanelBindingBase extends ViewDataBinding {
      * Several parameters share a type: six guidelines, three toggles and two knobs. The caller's
      * argument order alone decides which view lands in which field.
      */
-    protected KnobTogglePanelBindingBase(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount, 
+    protected TremolatorModBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount, 
             @NonNull androidx.constraintlayout.widget.Guideline guidelineStart, @NonNull androidx.constraintlayout.widget.Guideline guidelineEnd, 
             @NonNull android.widget.ToggleButton toggleOne, @NonNull android.widget.ImageView previewImage, 
             @NonNull androidx.constraintlayout.widget.Guideline guidelineTop, @NonNull androidx.constraintlayout.widget.Guideline guidelineBottom, 

@@ -14,7 +14,7 @@ import com.ixbevik.controls.Knob;
 /**
  * Abstract base for a knob layout. A subclass supplies the views and implements setViewModel.
  */
-public abstract class KnobPanelBinding15 extends ViewDataBinding {
+public abstract class RotaryModBinding extends ViewDataBinding {
 
     /**
      * The guidelines are Nullable while the knobs, toggles and icon are NonNull, so code using a
@@ -47,7 +47,7 @@ public abstract class KnobPanelBinding15 extends ViewDataBinding {
      */
     protected FxModel mViewModel;
   
-    protected KnobPanelBinding15(Object _bindingComponent, View _root, int _localFieldCount
+    protected RotaryModBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Guideline guidelineStart
         , Guideline guidelineEnd
         , ToggleButton toggleFirst

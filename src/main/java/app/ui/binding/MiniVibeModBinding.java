@@ -15,7 +15,7 @@ import app.model.FxModel;
  * Holds the views shared by a knob panel. A subclass passes them in from its layout and decides
  * how setViewModel updates them.
  */
-public abstract class KnobPanelBaseBinding3 extends ViewDataBinding
+public abstract class MiniVibeModBinding extends ViewDataBinding
 {
 
   public final Guideline leftGuide;
@@ -45,7 +45,7 @@ public abstract class KnobPanelBaseBinding3 extends ViewDataBinding
    */
   protected FxModel viewModel;
 
-  protected KnobPanelBaseBinding3( Object bindingComponent, View root, int localFieldCount,
+  protected MiniVibeModBinding( Object bindingComponent, View root, int localFieldCount,
       Guideline leftGuide, Guideline rightGuide, ToggleButton toggleLeft, ImageView iconView,
       Guideline topGuide, Guideline bottomGuide, Guideline innerTopGuide,
       Guideline innerBottomGuide, Knob leftKnob, Knob rightKnob, ToggleButton toggleRight )

@@ -16,7 +16,7 @@ import app.model.FxModel;
  * Base data binding for a tone panel with seven sliders, two toggles and a grid of guidelines.
  * Subclasses map layout views to these fields and bind an FxModel.
  */
-public abstract class ToneBaseBinding extends ViewDataBinding {
+public abstract class BassEq6ModBinding extends ViewDataBinding {
 
     public final Guideline guidelineStartLeft;
 
@@ -84,7 +84,7 @@ public abstract class ToneBaseBinding extends ViewDataBinding {
      * error. For example, passing the bass slider where gain is expected compiles and runs, but
      * binds the wrong slider.
      */
-    protected ToneBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected BassEq6ModBinding(Object _bindingComponent, View _root, int _localFieldCount,
         Guideline guidelineStartLeft, Guideline guidelineStartRight, ToggleButton toggleBypass,
         ImageView imageLogo, Slider sliderGain, Slider sliderBass, Slider sliderMid,
         Slider sliderTreble, Slider sliderPresence, Slider sliderLevel, Slider sliderVolume,

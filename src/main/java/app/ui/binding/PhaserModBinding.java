@@ -11,7 +11,7 @@ import app.model.FxModel;
  * Holds the views shared by knob-and-toggle layouts, plus the model they bind to. Subclasses
  * supply setViewModel and the binding passes.
  */
-public abstract class KnobToggleBaseBinding extends ViewDataBinding {
+public abstract class PhaserModBinding extends ViewDataBinding {
 
     public final Guideline guidelineTop;
     public final Guideline guidelineBottom;
@@ -27,7 +27,7 @@ public abstract class KnobToggleBaseBinding extends ViewDataBinding {
 
     protected FxModel mViewModel;
 
-    protected KnobToggleBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected PhaserModBinding(Object _bindingComponent, View _root, int _localFieldCount,
         Guideline guidelineTop, Guideline guidelineBottom, android.widget.ToggleButton toggleButtonA,
         android.widget.ImageView imageView, Guideline guidelineLeft,
         Guideline guidelineRight, Guideline guidelineMiddle, Guideline guidelineEnd,

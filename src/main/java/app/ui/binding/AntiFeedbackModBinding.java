@@ -15,7 +15,7 @@ import app.model.FxModel;
  * Abstract holder for the knob panel views. A subclass passes them in from its mapped binding
  * array and performs the binding.
  */
-abstract public class KnobPanelLayoutBase extends ViewDataBinding  {
+abstract public class AntiFeedbackModBinding extends ViewDataBinding  {
 
 	public final Guideline guidelineLeft;
 	public final Guideline guidelineRight;
@@ -37,7 +37,7 @@ abstract public class KnobPanelLayoutBase extends ViewDataBinding  {
 	 */
 	protected FxModel viewModel;
 
-	protected KnobPanelLayoutBase(Object _bindingComponent, 
+	protected AntiFeedbackModBinding(Object _bindingComponent, 
 	View view, int localFieldCount, Guideline guidelineLeft, Guideline guidelineRight
 		, ToggleButton powerToggle, ImageView logoImage, Guideline guidelineInnerTop
 		, Guideline guidelineInnerBottom, Guideline guidelineMidA, Guideline guidelineMidB

@@ -14,7 +14,7 @@ import com.ixbevik.controls.Knob;
  * Abstract data-binding holder for the controls layout: seven guidelines, three knobs, two toggles
  * and a preview image. A subclass supplies setState.
  */
-public abstract class ControlsBinding extends androidx.databinding.ViewDataBinding {
+public abstract class FlangerModBinding extends androidx.databinding.ViewDataBinding {
   public final Guideline bottomEdgeGuide;
 
   public final Guideline bottomGuide;
@@ -53,7 +53,7 @@ public abstract class ControlsBinding extends androidx.databinding.ViewDataBindi
    * same-named field. Callers must pass views in parameter order; swapping two Guidelines would
    * still compile.
    */
-  protected ControlsBinding(Object bindingComponent, View root, int localFieldCount, Guideline bottomEdgeGuide, Guideline bottomGuide, ToggleButton bypassToggle, ImageView preview, Guideline centerGuide, Guideline endGuide, Guideline leftEdgeGuide, Guideline rightEdgeGuide, Guideline startGuide, Guideline topGuide, Knob gainKnob, Knob levelKnob, Knob toneKnob, ToggleButton enableToggle) {
+  protected FlangerModBinding(Object bindingComponent, View root, int localFieldCount, Guideline bottomEdgeGuide, Guideline bottomGuide, ToggleButton bypassToggle, ImageView preview, Guideline centerGuide, Guideline endGuide, Guideline leftEdgeGuide, Guideline rightEdgeGuide, Guideline startGuide, Guideline topGuide, Knob gainKnob, Knob levelKnob, Knob toneKnob, ToggleButton enableToggle) {
     super(bindingComponent, root, localFieldCount);
     this.bottomEdgeGuide = bottomEdgeGuide;
     this.bottomGuide = bottomGuide;

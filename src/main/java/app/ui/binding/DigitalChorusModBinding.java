@@ -14,7 +14,7 @@ import app.model.FxModel;
 /**
  * Base binding for panels with four knobs, two toggles, one logo and ten guidelines.
  */
-public abstract class AbstractKnobPanelBinding3 extends ViewDataBinding {
+public abstract class DigitalChorusModBinding extends ViewDataBinding {
     public final Guideline guideline;
     public final Guideline guideline2;
     public final ToggleButton toggleButton;
@@ -39,7 +39,7 @@ public abstract class AbstractKnobPanelBinding3 extends ViewDataBinding {
      * guideline11 becomes guideline and knob5 becomes knob1. Callers must follow this parameter
      * order, not the field names.
      */
-    protected AbstractKnobPanelBinding3(Object obj, View view, int i, Guideline guideline11, Guideline guideline12, ToggleButton toggleButton3, Guideline guideline13, Guideline guideline14, Guideline guideline15, Guideline guideline16, Guideline guideline17, Guideline guideline18, Guideline guideline19, Guideline guideline20, Knob knob5, Knob knob6, Knob knob7, Knob knob8, ImageView imageView, ToggleButton toggleButton4) {
+    protected DigitalChorusModBinding(Object obj, View view, int i, Guideline guideline11, Guideline guideline12, ToggleButton toggleButton3, Guideline guideline13, Guideline guideline14, Guideline guideline15, Guideline guideline16, Guideline guideline17, Guideline guideline18, Guideline guideline19, Guideline guideline20, Knob knob5, Knob knob6, Knob knob7, Knob knob8, ImageView imageView, ToggleButton toggleButton4) {
         super(obj, view, i);
         this.guideline = guideline11;
         this.guideline2 = guideline12;

@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
 /**
  * Holds the view references for a panel layout with one knob and three toggles.
  */
-public abstract class CompactPanelBindingBase extends ViewDataBinding {
+public abstract class ClonerChorusModBinding extends ViewDataBinding {
 
     protected FxModel viewModel;
     public final Guideline leftGuideline;
@@ -32,7 +32,7 @@ public abstract class CompactPanelBindingBase extends ViewDataBinding {
      * Parameters follow this order, not the field order, and toggleOne and toggleTwo come last.
      * Swapped ToggleButton or Guideline arguments still compile.
      */
-    protected CompactPanelBindingBase(Object bindingComponent, View view, int localFieldCount, Guideline leftGuideline, Guideline topGuideline,
+    protected ClonerChorusModBinding(Object bindingComponent, View view, int localFieldCount, Guideline leftGuideline, Guideline topGuideline,
                                       ToggleButton powerToggle, ImageView logoView, Guideline rightGuideline,
                                       Guideline bottomGuideline, Knob knob, ToggleButton toggleOne, ToggleButton toggleTwo) {
         super(bindingComponent, view, localFieldCount);

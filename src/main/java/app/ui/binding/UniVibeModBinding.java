@@ -16,7 +16,7 @@ import com.ixbevik.controls.Knob;
  * Holds the view references for a knob panel layout. Subclasses supply the binding logic and the
  * view model handling.
  */
-public abstract class KnobPanelBindingBase3 extends ViewDataBinding {
+public abstract class UniVibeModBinding extends ViewDataBinding {
 
     public final Guideline leftGuideline;
     public final Guideline topGuideline;
@@ -38,7 +38,7 @@ public abstract class KnobPanelBindingBase3 extends ViewDataBinding {
      * must pass views in this parameter order, because swapped Guideline or ToggleButton arguments
      * still compile.
      */
-    protected KnobPanelBindingBase3(Object bindingComponent, View view, int localFieldCount, Guideline leftGuideline, Guideline topGuideline,
+    protected UniVibeModBinding(Object bindingComponent, View view, int localFieldCount, Guideline leftGuideline, Guideline topGuideline,
                                     ToggleButton powerToggle, ImageView logoView, Guideline rightGuideline, Guideline bottomGuideline,
                                     Guideline centerGuideline, Guideline endGuideline, Knob gainKnob, Knob toneKnob,
                                     ToggleButton bypassToggle, ToggleButton muteToggle) {

@@ -17,7 +17,7 @@ import com.ixbevik.controls.Knob;
  * Base for bindings of a three-knob panel with two toggles, an image and guidelines. Subclasses
  * supply the views found in the layout and handle model changes.
  */
-public abstract class AbstractKnobPanelBinding2 extends ViewDataBinding {
+public abstract class TremoloSquareModBinding extends ViewDataBinding {
 
     // views
     @NonNull
@@ -57,7 +57,7 @@ public abstract class AbstractKnobPanelBinding2 extends ViewDataBinding {
      * updateRegistration. The views are taken in this parameter order, which differs from the
      * field order, so subclasses must pass arguments to match.
      */
-    protected AbstractKnobPanelBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected TremoloSquareModBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Guideline topGuideline, Guideline bottomGuideline, ToggleButton toggleOne, ImageView imageView, Guideline startGuideline, Guideline endGuideline, Guideline centerGuideline, Guideline leftGuideline, Guideline rightGuideline, Guideline bottomEdgeGuideline, Knob bassKnob, Knob midKnob, Knob trebleKnob, ToggleButton toggleTwo
     ) {
         super(_bindingComponent, _root, _localFieldCount);

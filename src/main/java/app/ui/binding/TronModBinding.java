@@ -15,7 +15,7 @@ import com.ixbevik.controls.Knob;
  * Base for a generated knob-panel binding. It holds the layout's views, and the subclass handles
  * the model.
  */
-public abstract class KnobPanelBinding7 extends ViewDataBinding {
+public abstract class TronModBinding extends ViewDataBinding {
 
     protected FxModel model;
     public final Guideline guidelineTop;
@@ -44,7 +44,7 @@ public abstract class KnobPanelBinding7 extends ViewDataBinding {
      * The argument order must match the order the subclass passes its mapped views in.
      * localFieldCount is passed on unchanged as the number of observable slots.
      */
-    protected KnobPanelBinding7(Object bindingComponent, View root, int localFieldCount
+    protected TronModBinding(Object bindingComponent, View root, int localFieldCount
             , Guideline guidelineTop
             , Guideline guidelineBottom
             , ToggleButton modeToggle
