@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.binding.TextEditorBinding;
-import app.ui.binding.ToneSettingsBinding;
-import app.ui.binding.KnobSettingsBinding;
+import app.ui.binding.BassEq6ModBindingImpl;
+import app.ui.binding.FlangerModBindingImpl;
 import app.ui.binding.ActionPanelBindingImpl;
 import app.ui.binding.CloudControlsBinding;
 import app.ui.binding.BassMasterDriveBindingImpl;
@@ -25,38 +25,38 @@ import app.ui.binding.TrebleBoosterDriveBindingImpl;
 import app.ui.binding.InfoPanelBinding;
 import app.ui.binding.BlackOpDriveBindingImpl;
 import app.ui.binding.ScrollListBinding;
-import app.ui.binding.KnobPanelBinding4;
+import app.ui.binding.TremolatorModBindingImpl;
 import app.ui.binding.BoosterDriveBindingImpl;
 import app.ui.binding.MetalMTDriveBindingImpl;
-import app.ui.binding.SingleKnobPanelBinding;
+import app.ui.binding.TremoloModBindingImpl;
 import app.ui.binding.PreampBindingImpl;
 import app.ui.binding.NumberPickerBinding;
-import app.ui.binding.EffectControlsBindingImpl;
+import app.ui.binding.TremoloSquareModBindingImpl;
 import app.ui.binding.MicCompBindingImpl;
 import app.ui.binding.PresetDetailBinding;
 import app.ui.binding.ListItemBinding;
-import app.ui.binding.KnobPanelBinding8;
+import app.ui.binding.TronModBindingImpl;
 import app.ui.binding.ChordSettingsBinding;
 import app.ui.binding.AiJamBinding;
 import app.ui.binding.SettingsPanelBinding;
 import app.ui.binding.TubeDriveBindingImpl;
 import app.ui.binding.RedCompBindingImpl;
-import app.ui.binding.EffectControlBinding;
+import app.ui.binding.MiniVibeModBindingImpl;
 import app.ui.binding.TunerBinding2;
 import app.ui.binding.PresetListBinding2;
 import app.ui.binding.ControlDetailBinding;
 import app.ui.binding.ReverbBindingImpl;
-import app.ui.binding.PrimaryPanelBinding;
-import app.ui.binding.SecondaryPanelBinding;
-import app.ui.binding.TertiaryPanelBinding;
+import app.ui.binding.MuTronModBindingImpl;
+import app.ui.binding.UniVibeModBindingImpl;
+import app.ui.binding.ClonerChorusModBindingImpl;
 import app.ui.binding.ReverseDelayBindingImpl;
 import app.ui.binding.MultiHeadDelayBindingImpl;
-import app.ui.binding.KnobPanelBinding14;
+import app.ui.binding.VibratoModBindingImpl;
 import app.ui.binding.ControlPanelBinding5;
 import app.ui.binding.CloudItemBinding;
 import app.ui.binding.WaverPanelBinding;
 import app.ui.binding.EffectPanelBinding;
-import app.ui.binding.ToggleKnobPanelBinding3;
+import app.ui.binding.RotaryModBindingImpl;
 import app.ui.binding.Comp76BindingImpl;
 import app.ui.binding.LoadingListBinding;
 import app.ui.binding.MainPanelBindingImpl;
@@ -78,12 +78,12 @@ import app.ui.binding.JamSettingsBinding2;
 import app.ui.binding.VideoTabBinding;
 import app.ui.binding.AmpBindingImpl;
 import app.ui.binding.VideoRecorderBinding2;
-import app.ui.binding.ToneSettingsBinding2;
-import app.ui.binding.EqualizerPanelBinding;
+import app.ui.binding.OctaBassModBindingImpl;
+import app.ui.binding.VocalChorusBindingImpl;
 import app.ui.binding.JhAxisFuzzBindingImpl;
 import app.ui.binding.VideoTabsBinding;
 import app.ui.binding.AmpJhJtm45BindingImpl;
-import app.ui.binding.ControlPanelBinding6;
+import app.ui.binding.DigitalChorusModBindingImpl;
 import app.ui.binding.OpticalCompBindingImpl;
 import app.ui.binding.VocalDriveBindingImpl;
 import app.ui.binding.JhFuzzToneBindingImpl;
@@ -103,20 +103,20 @@ import app.ui.binding.JhSupaFuzzBindingImpl;
 import app.ui.binding.EchoTapeDelayBindingImpl;
 import app.ui.binding.ControlPanelBinding8;
 import app.ui.binding.FxSelectorBinding;
-import app.ui.binding.ToggleKnobBinding2;
-import app.ui.binding.MixerControlsBinding2;
+import app.ui.binding.PhaserModBindingImpl;
+import app.ui.binding.JhVooDooVibeJrBindingImpl;
 import app.ui.binding.ProgressListBinding6;
 import app.ui.binding.SliderPanelBinding;
 import app.ui.binding.ToolbarBinding2;
 import app.ui.binding.ButtonPanelBinding2;
 import app.ui.binding.KlonCentaurSilverDriveBindingImpl;
 import app.ui.binding.ViewPagerScreenBinding;
-import app.ui.binding.EffectKnobsBinding;
-import app.ui.binding.ToneControlsBinding;
+import app.ui.binding.AntiFeedbackModBindingImpl;
+import app.ui.binding.GuitarEq6ModBindingImpl;
 import app.ui.binding.PresetItemBinding3;
 import app.ui.binding.LaCompBindingImpl;
 import app.ui.binding.PresetItemBinding4;
-import app.ui.binding.MixerPanelBinding3;
+import app.ui.binding.AutoWahModBindingImpl;
 import app.ui.binding.PresetItemBinding5;
 import app.ui.binding.GuitarMuffDriveBindingImpl;
 import app.ui.binding.ActionButtonsBinding2;
@@ -637,67 +637,67 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  40: {
         if ("layout/editor_mod_jh_voodoo_vibe_jr_0".equals(obj)) {
-          return new MixerControlsBinding2(component, view);
+          return new JhVooDooVibeJrBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_mod_jh_voodoo_vibe_jr is invalid. Received: " + obj);
       }
       case  41: {
         if ("layout/editor_modulation_anti_feedback_0".equals(obj)) {
-          return new EffectKnobsBinding(component, view);
+          return new AntiFeedbackModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_anti_feedback is invalid. Received: " + obj);
       }
       case  42: {
         if ("layout/editor_modulation_auto_wah_0".equals(obj)) {
-          return new MixerPanelBinding3(component, view);
+          return new AutoWahModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_auto_wah is invalid. Received: " + obj);
       }
       case  43: {
         if ("layout/editor_modulation_bass_eq6_0".equals(obj)) {
-          return new ToneSettingsBinding(component, view);
+          return new BassEq6ModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_bass_eq6 is invalid. Received: " + obj);
       }
       case  44: {
         if ("layout/editor_modulation_cloner_chorus_0".equals(obj)) {
-          return new TertiaryPanelBinding(component, view);
+          return new ClonerChorusModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_cloner_chorus is invalid. Received: " + obj);
       }
       case  45: {
         if ("layout/editor_modulation_digital_chorus_0".equals(obj)) {
-          return new ControlPanelBinding6(component, view);
+          return new DigitalChorusModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_digital_chorus is invalid. Received: " + obj);
       }
       case  46: {
         if ("layout/editor_modulation_flanger_0".equals(obj)) {
-          return new KnobSettingsBinding(component, view);
+          return new FlangerModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_flanger is invalid. Received: " + obj);
       }
       case  47: {
         if ("layout/editor_modulation_guitar_eq6_0".equals(obj)) {
-          return new ToneControlsBinding(component, view);
+          return new GuitarEq6ModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_guitar_eq6 is invalid. Received: " + obj);
       }
       case  48: {
         if ("layout/editor_modulation_mini_vibe_0".equals(obj)) {
-          return new EffectControlBinding(component, view);
+          return new MiniVibeModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_mini_vibe is invalid. Received: " + obj);
       }
       case  49: {
         if ("layout/editor_modulation_mutron_0".equals(obj)) {
-          return new PrimaryPanelBinding(component, view);
+          return new MuTronModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_mutron is invalid. Received: " + obj);
       }
       case  50: {
         if ("layout/editor_modulation_octa_bass_0".equals(obj)) {
-          return new ToneSettingsBinding2(component, view);
+          return new OctaBassModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_octa_bass is invalid. Received: " + obj);
       }
@@ -717,55 +717,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(i) {
       case  51: {
         if ("layout/editor_modulation_phaser_0".equals(obj)) {
-          return new ToggleKnobBinding2(component, view);
+          return new PhaserModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_phaser is invalid. Received: " + obj);
       }
       case  52: {
         if ("layout/editor_modulation_rotary_0".equals(obj)) {
-          return new ToggleKnobPanelBinding3(component, view);
+          return new RotaryModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_rotary is invalid. Received: " + obj);
       }
       case  53: {
         if ("layout/editor_modulation_tremolator_0".equals(obj)) {
-          return new KnobPanelBinding4(component, view);
+          return new TremolatorModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_tremolator is invalid. Received: " + obj);
       }
       case  54: {
         if ("layout/editor_modulation_tremolo_0".equals(obj)) {
-          return new SingleKnobPanelBinding(component, view);
+          return new TremoloModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_tremolo is invalid. Received: " + obj);
       }
       case  55: {
         if ("layout/editor_modulation_tremolosquare_0".equals(obj)) {
-          return new EffectControlsBindingImpl(component, view);
+          return new TremoloSquareModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_tremolosquare is invalid. Received: " + obj);
       }
       case  56: {
         if ("layout/editor_modulation_tron_0".equals(obj)) {
-          return new KnobPanelBinding8(component, view);
+          return new TronModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_tron is invalid. Received: " + obj);
       }
       case  57: {
         if ("layout/editor_modulation_uni_vibe_0".equals(obj)) {
-          return new SecondaryPanelBinding(component, view);
+          return new UniVibeModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_uni_vibe is invalid. Received: " + obj);
       }
       case  58: {
         if ("layout/editor_modulation_vibrato_0".equals(obj)) {
-          return new KnobPanelBinding14(component, view);
+          return new VibratoModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_vibrato is invalid. Received: " + obj);
       }
       case  59: {
         if ("layout/editor_modulation_vocal_chorus_0".equals(obj)) {
-          return new EqualizerPanelBinding(component, view);
+          return new VocalChorusBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_vocal_chorus is invalid. Received: " + obj);
       }

@@ -26,7 +26,7 @@ import app.model.FxModel;
  * order: input, gain, bass, mid, treble, presence, level. Both toggles read and write the same
  * model.getActive(), so flipping one moves the other on the next rebind.
  */
-public class ToneControlsBinding extends GuitarEq6ModBinding {
+public class GuitarEq6ModBindingImpl extends GuitarEq6ModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -75,7 +75,7 @@ public class ToneControlsBinding extends GuitarEq6ModBinding {
             // model.getActive()
             ObservableBoolean modelActive = null;
             // model
-            FxModel model = ToneControlsBinding.this.model;
+            FxModel model = GuitarEq6ModBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model.getActive() != null
@@ -107,7 +107,7 @@ public class ToneControlsBinding extends GuitarEq6ModBinding {
             // Inverse of FxModel.sliderValueOf(inputSlider)
             float callbackArg_0 = FxModel.sliderValueOf(inputSlider);
             // model
-            FxModel model = ToneControlsBinding.this.model;
+            FxModel model = GuitarEq6ModBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model.getParams()
@@ -136,7 +136,7 @@ public class ToneControlsBinding extends GuitarEq6ModBinding {
             // Inverse of FxModel.sliderValueOf(gainSlider)
             float callbackArg_0 = FxModel.sliderValueOf(gainSlider);
             // model
-            FxModel model = ToneControlsBinding.this.model;
+            FxModel model = GuitarEq6ModBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model.getParams()
@@ -165,7 +165,7 @@ public class ToneControlsBinding extends GuitarEq6ModBinding {
             // Inverse of FxModel.sliderValueOf(bassSlider)
             float callbackArg_0 = FxModel.sliderValueOf(bassSlider);
             // model
-            FxModel model = ToneControlsBinding.this.model;
+            FxModel model = GuitarEq6ModBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model.getParams()
@@ -194,7 +194,7 @@ public class ToneControlsBinding extends GuitarEq6ModBinding {
             // Inverse of FxModel.sliderValueOf(midSlider)
             float callbackArg_0 = FxModel.sliderValueOf(midSlider);
             // model
-            FxModel model = ToneControlsBinding.this.model;
+            FxModel model = GuitarEq6ModBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model.getParams()
@@ -223,7 +223,7 @@ public class ToneControlsBinding extends GuitarEq6ModBinding {
             // Inverse of FxModel.sliderValueOf(trebleSlider)
             float callbackArg_0 = FxModel.sliderValueOf(trebleSlider);
             // model
-            FxModel model = ToneControlsBinding.this.model;
+            FxModel model = GuitarEq6ModBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model.getParams()
@@ -252,7 +252,7 @@ public class ToneControlsBinding extends GuitarEq6ModBinding {
             // Inverse of FxModel.sliderValueOf(presenceSlider)
             float callbackArg_0 = FxModel.sliderValueOf(presenceSlider);
             // model
-            FxModel model = ToneControlsBinding.this.model;
+            FxModel model = GuitarEq6ModBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model.getParams()
@@ -281,7 +281,7 @@ public class ToneControlsBinding extends GuitarEq6ModBinding {
             // Inverse of FxModel.sliderValueOf(levelSlider)
             float callbackArg_0 = FxModel.sliderValueOf(levelSlider);
             // model
-            FxModel model = ToneControlsBinding.this.model;
+            FxModel model = GuitarEq6ModBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model.getParams()
@@ -313,7 +313,7 @@ public class ToneControlsBinding extends GuitarEq6ModBinding {
             // model.getActive()
             ObservableBoolean modelActive = null;
             // model
-            FxModel model = ToneControlsBinding.this.model;
+            FxModel model = GuitarEq6ModBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model.getActive() != null
@@ -343,10 +343,10 @@ public class ToneControlsBinding extends GuitarEq6ModBinding {
      * 29 is the size of the bindings array, slots 0 to 28, which matches the highest slot in
      * sViewsWithIds.
      */
-    public ToneControlsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public GuitarEq6ModBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
-    private ToneControlsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private GuitarEq6ModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 observed fields: slot 0 is model.getActive() and slot 1 is model.getParams(). These
         // ids must agree with updateRegistration in executeBindings and with onFieldChange.
         super(bindingComponent, root, 2

@@ -16,7 +16,7 @@ import app.model.FxModel;
 import com.ixbevik.controls.Knob;
 import com.ixbevik.spark.R;
 
-public class EffectKnobsBinding extends AntiFeedbackModBinding {
+public class AntiFeedbackModBindingImpl extends AntiFeedbackModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -50,9 +50,9 @@ public class EffectKnobsBinding extends AntiFeedbackModBinding {
     private InverseBindingListener firstToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean isOnPower = EffectKnobsBinding.this.powerToggle.isChecked();
-            if (EffectKnobsBinding.this.viewModel != null) {
-                ObservableBoolean activeValue = EffectKnobsBinding.this.viewModel.getActive();
+            boolean isOnPower = AntiFeedbackModBindingImpl.this.powerToggle.isChecked();
+            if (AntiFeedbackModBindingImpl.this.viewModel != null) {
+                ObservableBoolean activeValue = AntiFeedbackModBindingImpl.this.viewModel.getActive();
                 if (activeValue != null) {
                     activeValue.set(isOnPower);
                 }
@@ -66,9 +66,9 @@ public class EffectKnobsBinding extends AntiFeedbackModBinding {
     private InverseBindingListener firstKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float filterValue = FxModel.knobValueOf(EffectKnobsBinding.this.driveKnob);
-            if (EffectKnobsBinding.this.viewModel != null) {
-                ObservableMap paramArray = EffectKnobsBinding.this.viewModel.getParams();
+            float filterValue = FxModel.knobValueOf(AntiFeedbackModBindingImpl.this.driveKnob);
+            if (AntiFeedbackModBindingImpl.this.viewModel != null) {
+                ObservableMap paramArray = AntiFeedbackModBindingImpl.this.viewModel.getParams();
                 FloatUtils.identity(filterValue);
                 setTo(paramArray, 1, FloatUtils.identity(filterValue));
             }
@@ -80,9 +80,9 @@ public class EffectKnobsBinding extends AntiFeedbackModBinding {
     private InverseBindingListener secondKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float filterValue = FxModel.knobValueOf(EffectKnobsBinding.this.bassKnob);
-            if (EffectKnobsBinding.this.viewModel != null) {
-                ObservableMap paramArray = EffectKnobsBinding.this.viewModel.getParams();
+            float filterValue = FxModel.knobValueOf(AntiFeedbackModBindingImpl.this.bassKnob);
+            if (AntiFeedbackModBindingImpl.this.viewModel != null) {
+                ObservableMap paramArray = AntiFeedbackModBindingImpl.this.viewModel.getParams();
                 FloatUtils.identity(filterValue);
                 setTo(paramArray, 2, FloatUtils.identity(filterValue));
             }
@@ -94,9 +94,9 @@ public class EffectKnobsBinding extends AntiFeedbackModBinding {
     private InverseBindingListener thirdKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float filterValue = FxModel.knobValueOf(EffectKnobsBinding.this.trebleKnob);
-            if (EffectKnobsBinding.this.viewModel != null) {
-                ObservableMap paramArray = EffectKnobsBinding.this.viewModel.getParams();
+            float filterValue = FxModel.knobValueOf(AntiFeedbackModBindingImpl.this.trebleKnob);
+            if (AntiFeedbackModBindingImpl.this.viewModel != null) {
+                ObservableMap paramArray = AntiFeedbackModBindingImpl.this.viewModel.getParams();
                 FloatUtils.identity(filterValue);
                 setTo(paramArray, 0, FloatUtils.identity(filterValue));
             }
@@ -108,9 +108,9 @@ public class EffectKnobsBinding extends AntiFeedbackModBinding {
     private InverseBindingListener secondToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean isOnBoost = EffectKnobsBinding.this.boostToggle.isChecked();
-            if (EffectKnobsBinding.this.viewModel != null) {
-                ObservableBoolean activeValue = EffectKnobsBinding.this.viewModel.getActive();
+            boolean isOnBoost = AntiFeedbackModBindingImpl.this.boostToggle.isChecked();
+            if (AntiFeedbackModBindingImpl.this.viewModel != null) {
+                ObservableBoolean activeValue = AntiFeedbackModBindingImpl.this.viewModel.getActive();
                 if (activeValue != null) {
                     activeValue.set(isOnBoost);
                 }
@@ -118,11 +118,11 @@ public class EffectKnobsBinding extends AntiFeedbackModBinding {
         }
     };
 
-    public EffectKnobsBinding(DataBindingComponent bindingComponent, View view) {
+    public AntiFeedbackModBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, sIncludes, sViewsWithIds));
     }
 
-    private EffectKnobsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AntiFeedbackModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The value 2 matches the two registration ids used below: 0 for the active observable and
         // 1 for params.
         super(bindingComponent, root, 2

@@ -15,7 +15,7 @@ import com.ixbevik.spark.R;
  * field 1 watches viewModel.params. The 2 passed to super is that slot count, so a new observable
  * needs a new id and a larger count.
  */
-public class MixerPanelBinding3 extends AutoWahModBinding  {
+public class AutoWahModBindingImpl extends AutoWahModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -44,10 +44,10 @@ public class MixerPanelBinding3 extends AutoWahModBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public MixerPanelBinding3(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public AutoWahModBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private MixerPanelBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AutoWahModBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (androidx.constraintlayout.widget.Guideline) bindings[8]
             , (androidx.constraintlayout.widget.Guideline) bindings[7]
@@ -262,7 +262,7 @@ public class MixerPanelBinding3 extends AutoWahModBinding  {
             // Inverse of viewModel.enabled.get()
             boolean viewModelEnabled = powerButton.isChecked();
             // viewModel
-            app.model.FxModel viewModel = MixerPanelBinding3.this.viewModel;
+            app.model.FxModel viewModel = AutoWahModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.enabled
                 androidx.databinding.ObservableBoolean viewModelEnabled1 = viewModel.getEnabled();
@@ -280,7 +280,7 @@ public class MixerPanelBinding3 extends AutoWahModBinding  {
             // (0x2), whose rebind re-sets all four knobs from the map.
             float fxModelKnobValueOfB0Gain = app.model.FxModel.knobValueOf(gainKnob);
             // viewModel
-            app.model.FxModel viewModel = MixerPanelBinding3.this.viewModel;
+            app.model.FxModel viewModel = AutoWahModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
@@ -296,7 +296,7 @@ public class MixerPanelBinding3 extends AutoWahModBinding  {
             // Key 1 pairs with the read that drives toneKnob.
             float fxModelKnobValueOfB1Gain = app.model.FxModel.knobValueOf(toneKnob);
             // viewModel
-            app.model.FxModel viewModel = MixerPanelBinding3.this.viewModel;
+            app.model.FxModel viewModel = AutoWahModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
@@ -312,7 +312,7 @@ public class MixerPanelBinding3 extends AutoWahModBinding  {
             // Key 2 pairs with the read that drives levelKnob.
             float fxModelKnobValueOfLevel = app.model.FxModel.knobValueOf(levelKnob);
             // viewModel
-            app.model.FxModel viewModel = MixerPanelBinding3.this.viewModel;
+            app.model.FxModel viewModel = AutoWahModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
@@ -328,7 +328,7 @@ public class MixerPanelBinding3 extends AutoWahModBinding  {
             // Key 3 pairs with the read that drives presenceKnob.
             float fxModelKnobValueOfPresence = app.model.FxModel.knobValueOf(presenceKnob);
             // viewModel
-            app.model.FxModel viewModel = MixerPanelBinding3.this.viewModel;
+            app.model.FxModel viewModel = AutoWahModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
@@ -346,7 +346,7 @@ public class MixerPanelBinding3 extends AutoWahModBinding  {
             // Inverse of viewModel.enabled.get()
             boolean viewModelEnabled1 = bypassButton.isChecked();
             // viewModel
-            app.model.FxModel viewModel = MixerPanelBinding3.this.viewModel;
+            app.model.FxModel viewModel = AutoWahModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.enabled
                 androidx.databinding.ObservableBoolean viewModelEnabled = viewModel.getEnabled();

@@ -24,7 +24,7 @@ import com.ixbevik.spark.R;
  * Two-way binding of two toggles and two knobs to one FxModel. Observable slot 0 is the
  * active flag and slot 1 the params map; the 2 passed to super must match those slots.
  */
-public class ToggleKnobBinding2 extends PhaserModBinding {
+public class PhaserModBindingImpl extends PhaserModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -115,13 +115,13 @@ public class ToggleKnobBinding2 extends PhaserModBinding {
         sViewsWithIds.put(R.id.S8, 11);
     }
 
-    public ToggleKnobBinding2(DataBindingComponent component, View root) {
+    public PhaserModBindingImpl(DataBindingComponent component, View root) {
         // There are 12 slots: index 0 is the root, 1 to 4 are the tagged views, and 5 to 11 are
         // the views listed in sViewsWithIds.
         this(component, root, mapBindings(component, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private ToggleKnobBinding2(DataBindingComponent component, View root, Object[] bindings) {
+    private PhaserModBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 2,
                 (Guideline) bindings[6],
                 (Guideline) bindings[5],

@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * write the same getActive() flag, so they mirror each other. The left knob maps to params index 0
  * and the right knob to index 1.
  */
-public class EffectControlBinding extends MiniVibeModBinding  {
+public class MiniVibeModBindingImpl extends MiniVibeModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -55,8 +55,8 @@ public class EffectControlBinding extends MiniVibeModBinding  {
         public void onChange() {
             // Writes the view state back into the model. A null view model or a null active flag
             // drops the change silently.
-            boolean toggleOneStateJava = EffectControlBinding.this.toggleLeft.isChecked();
-            FxModel viewModel = EffectControlBinding.this.viewModel;
+            boolean toggleOneStateJava = MiniVibeModBindingImpl.this.toggleLeft.isChecked();
+            FxModel viewModel = MiniVibeModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean toggleOneStateModel = viewModel.getActive();
                 if (toggleOneStateModel != null) {
@@ -68,8 +68,8 @@ public class EffectControlBinding extends MiniVibeModBinding  {
     private InverseBindingListener knobOneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knobOneValueJava = FxModel.knobValueOf(EffectControlBinding.this.leftKnob);
-            FxModel viewModel = EffectControlBinding.this.viewModel;
+            float knobOneValueJava = FxModel.knobValueOf(MiniVibeModBindingImpl.this.leftKnob);
+            FxModel viewModel = MiniVibeModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap knobOneValueModel = viewModel.getParams();
                 FloatUtils.identity(knobOneValueJava);
@@ -82,8 +82,8 @@ public class EffectControlBinding extends MiniVibeModBinding  {
     private InverseBindingListener knobTwoListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knobTwoValueJava = FxModel.knobValueOf(EffectControlBinding.this.rightKnob);
-            FxModel viewModel = EffectControlBinding.this.viewModel;
+            float knobTwoValueJava = FxModel.knobValueOf(MiniVibeModBindingImpl.this.rightKnob);
+            FxModel viewModel = MiniVibeModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap knobTwoValueModel = viewModel.getParams();
                 FloatUtils.identity(knobTwoValueJava);
@@ -94,8 +94,8 @@ public class EffectControlBinding extends MiniVibeModBinding  {
     private InverseBindingListener toggleTwoListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean toggleTwoStateJava = EffectControlBinding.this.toggleRight.isChecked();
-            FxModel viewModel = EffectControlBinding.this.viewModel;
+            boolean toggleTwoStateJava = MiniVibeModBindingImpl.this.toggleRight.isChecked();
+            FxModel viewModel = MiniVibeModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean toggleTwoStateModel = viewModel.getActive();
                 if (toggleTwoStateModel != null) {
@@ -112,12 +112,12 @@ public class EffectControlBinding extends MiniVibeModBinding  {
      * Starts with every dirty bit set (-1), so hasPendingBindings is true before the first pass.
      * invalidateAll in the constructor then replaces it with 0x8 alone.
      */
-    public EffectControlBinding(DataBindingComponent bindingComponent, View root) {
+    public MiniVibeModBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 12 is one more than the highest slot index used (11).
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private EffectControlBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MiniVibeModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 local fields: id 0 is the active flag and id 1 is the params object, matching
         // updateRegistration and onFieldChange.
         super(bindingComponent, root, 2

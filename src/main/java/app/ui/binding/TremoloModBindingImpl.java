@@ -22,7 +22,7 @@ import app.model.FloatUtils;
  * Binds a FxModel to two toggles and three knobs. Both toggles share the model's single
  * active flag. Knob n reads and writes index n of the parameter map: rate 0, depth 1, mix 2.
  */
-public class SingleKnobPanelBinding extends TremoloModBinding {
+public class TremoloModBindingImpl extends TremoloModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -56,12 +56,12 @@ public class SingleKnobPanelBinding extends TremoloModBinding {
         sViewsWithIds.put(R.id.T8, 14);
     }
 
-    public SingleKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public TremoloModBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 15 is the slot count and must stay one above the highest index used, 14.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, sIncludes, sViewsWithIds));
     }
 
-    private SingleKnobPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private TremoloModBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The casts follow TremoloModBinding's parameter order, not slot order. A wrong index
         // throws ClassCastException or silently binds the wrong guideline.
         super(bindingComponent, view, 2, (Guideline) bindings[7], (Guideline) bindings[6], (ToggleButton) bindings[2], (ImageView) bindings[8], (Guideline) bindings[9], (Guideline) bindings[10], (Guideline) bindings[12], (Guideline) bindings[14], (Guideline) bindings[11], (Guideline) bindings[13], (Knob) bindings[3], (Knob) bindings[4], (Knob) bindings[5], (ToggleButton) bindings[1]);
@@ -226,8 +226,8 @@ public class SingleKnobPanelBinding extends TremoloModBinding {
         this.toggleListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean isChecked = SingleKnobPanelBinding.this.bypassToggle.isChecked();
-                FxModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
+                boolean isChecked = TremoloModBindingImpl.this.bypassToggle.isChecked();
+                FxModel panelViewModel = TremoloModBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {
@@ -241,8 +241,8 @@ public class SingleKnobPanelBinding extends TremoloModBinding {
         this.firstKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = FxModel.knobValueOf(SingleKnobPanelBinding.this.rateKnob);
-                FxModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(TremoloModBindingImpl.this.rateKnob);
+                FxModel panelViewModel = TremoloModBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
                     FloatUtils.identity(knobValueOf);
@@ -253,8 +253,8 @@ public class SingleKnobPanelBinding extends TremoloModBinding {
         this.secondKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = FxModel.knobValueOf(SingleKnobPanelBinding.this.depthKnob);
-                FxModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(TremoloModBindingImpl.this.depthKnob);
+                FxModel panelViewModel = TremoloModBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
                     FloatUtils.identity(knobValueOf);
@@ -265,8 +265,8 @@ public class SingleKnobPanelBinding extends TremoloModBinding {
         this.thirdKnobListenerJava_lang_FloatAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                float knobValueOf = FxModel.knobValueOf(SingleKnobPanelBinding.this.mixKnob);
-                FxModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
+                float knobValueOf = FxModel.knobValueOf(TremoloModBindingImpl.this.mixKnob);
+                FxModel panelViewModel = TremoloModBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableMap params = panelViewModel.getParams();
                     FloatUtils.identity(knobValueOf);
@@ -277,8 +277,8 @@ public class SingleKnobPanelBinding extends TremoloModBinding {
         this.switchListenerAndroidDatabindingObservableBooleanAndroidDatabindingObservablePropertyChangeCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean isChecked = SingleKnobPanelBinding.this.enableToggle.isChecked();
-                FxModel panelViewModel = SingleKnobPanelBinding.this.viewModel;
+                boolean isChecked = TremoloModBindingImpl.this.enableToggle.isChecked();
+                FxModel panelViewModel = TremoloModBindingImpl.this.viewModel;
                 if (panelViewModel != null) {
                     ObservableBoolean active = panelViewModel.getActive();
                     if (active != null) {

@@ -17,7 +17,7 @@ import com.ixbevik.spark.R;
  * 文件说明：由布局生成的视图绑定类，用于按 ID 访问视图。
  * 说明：该类为 DataBinding 组件，父类：TremolatorModBinding。
  */
-public class KnobPanelBinding4 extends TremolatorModBinding  {
+public class TremolatorModBindingImpl extends TremolatorModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -45,7 +45,7 @@ public class KnobPanelBinding4 extends TremolatorModBinding  {
         @Override
         public void onChange() {
             boolean callbackArg = toggleOne.isChecked();
-            FxModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = TremolatorModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.power
                 androidx.databinding.ObservableBoolean viewModelPower = viewModel.getActive();
@@ -60,7 +60,7 @@ public class KnobPanelBinding4 extends TremolatorModBinding  {
         @Override
         public void onChange() {
             float callbackArg = FxModel.knobValueOf(knobOne);
-            FxModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = TremolatorModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
@@ -76,7 +76,7 @@ public class KnobPanelBinding4 extends TremolatorModBinding  {
         @Override
         public void onChange() {
             float callbackArg = FxModel.knobValueOf(knobTwo);
-            FxModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = TremolatorModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
@@ -91,7 +91,7 @@ public class KnobPanelBinding4 extends TremolatorModBinding  {
         @Override
         public void onChange() {
             boolean callbackArg = toggleTwo.isChecked();
-            FxModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = TremolatorModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.params
                 androidx.databinding.ObservableMap viewModelParams = viewModel.getParams();
@@ -109,7 +109,7 @@ public class KnobPanelBinding4 extends TremolatorModBinding  {
             // toggleThree writes the same ObservableBoolean as toggleOne, so whichever toggle
             // changes last sets the shared value.
             boolean callbackArg = toggleThree.isChecked();
-            FxModel viewModel = KnobPanelBinding4.this.viewModel;
+            FxModel viewModel = TremolatorModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // viewModel.power
                 androidx.databinding.ObservableBoolean viewModelPower = viewModel.getActive();
@@ -123,12 +123,12 @@ public class KnobPanelBinding4 extends TremolatorModBinding  {
     // 标记当前绑定状态是否脏（脏表示有数据尚未刷新到界面）
     private long dirtyFlags = -1L;
 
-    public KnobPanelBinding4(DataBindingComponent bindingComponent, View root) {
+    public TremolatorModBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 13 is the root plus twelve slots, numbered 1–12.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private KnobPanelBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TremolatorModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 local fields. Slot 0 is getActive() and slot 1 is getParams(). These numbers must
         // match updateRegistration and the onFieldChange cases.
         super(bindingComponent, root, 2

@@ -24,7 +24,7 @@ import com.ixbevik.spark.R;
  * Same binding scheme with fewer views. viewModel.active drives powerToggle and muteToggle. params
  * slot 0 drives gainKnob, slot 2 drives toneKnob and slot 1 drives bypassToggle.
  */
-public class SecondaryPanelBinding extends UniVibeModBinding  {
+public class UniVibeModBindingImpl extends UniVibeModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -35,10 +35,10 @@ public class SecondaryPanelBinding extends UniVibeModBinding  {
     private InverseBindingListener modeToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean textureFlag = SecondaryPanelBinding.this.powerToggle.isChecked();
+            boolean textureFlag = UniVibeModBindingImpl.this.powerToggle.isChecked();
             ObservableBoolean activeFlag;
 
-            FxModel viewModel = SecondaryPanelBinding.this.viewModel;
+            FxModel viewModel = UniVibeModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag = viewModel.getActive();
@@ -53,11 +53,11 @@ public class SecondaryPanelBinding extends UniVibeModBinding  {
     private InverseBindingListener bassKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float gainValue = FxModel.knobValueOf(SecondaryPanelBinding.this.gainKnob);
+            float gainValue = FxModel.knobValueOf(UniVibeModBindingImpl.this.gainKnob);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 0;
 
-            FxModel viewModel = SecondaryPanelBinding.this.viewModel;
+            FxModel viewModel = UniVibeModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
@@ -74,11 +74,11 @@ public class SecondaryPanelBinding extends UniVibeModBinding  {
     private InverseBindingListener trebleKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float levelValue = FxModel.knobValueOf(SecondaryPanelBinding.this.toneKnob);
+            float levelValue = FxModel.knobValueOf(UniVibeModBindingImpl.this.toneKnob);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 2;
 
-            FxModel viewModel = SecondaryPanelBinding.this.viewModel;
+            FxModel viewModel = UniVibeModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
@@ -95,11 +95,11 @@ public class SecondaryPanelBinding extends UniVibeModBinding  {
     private InverseBindingListener bypassSwitchListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean bypassFlag = SecondaryPanelBinding.this.bypassToggle.isChecked();
+            boolean bypassFlag = UniVibeModBindingImpl.this.bypassToggle.isChecked();
             ObservableMap viewModelParams;
             Integer paramIndex0 = 1;
 
-            FxModel viewModel = SecondaryPanelBinding.this.viewModel;
+            FxModel viewModel = UniVibeModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
@@ -115,10 +115,10 @@ public class SecondaryPanelBinding extends UniVibeModBinding  {
     private InverseBindingListener tunerSwitchListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean tunerFlag = SecondaryPanelBinding.this.muteToggle.isChecked();
+            boolean tunerFlag = UniVibeModBindingImpl.this.muteToggle.isChecked();
             ObservableBoolean activeFlag;
 
-            FxModel viewModel = SecondaryPanelBinding.this.viewModel;
+            FxModel viewModel = UniVibeModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag = viewModel.getActive();
@@ -151,11 +151,11 @@ public class SecondaryPanelBinding extends UniVibeModBinding  {
      */
     private long dirtyFlags = -1;
 
-    public SecondaryPanelBinding(DataBindingComponent bindingComponent, View root) {
+    public UniVibeModBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, includedLayouts, viewIdMap));
     }
 
-    private SecondaryPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings)
+    private UniVibeModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         // Two observed slots: 0 for viewModel.active and 1 for viewModel.params.
         super(bindingComponent, root, 2

@@ -21,7 +21,7 @@ import app.model.FxModel;
  * knobs show params entries 0 and 1. Dirty bits: 0x1 active changed, 0x2 params changed, 0x4 view
  * model replaced, 0x8 full rebind.
  */
-public class KnobPanelBinding14 extends VibratoModBinding  {
+public class VibratoModBindingImpl extends VibratoModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -52,8 +52,8 @@ public class KnobPanelBinding14 extends VibratoModBinding  {
     private InverseBindingListener firstToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean isToggleChecked = KnobPanelBinding14.this.toggleButton.isChecked();
-            FxModel viewModelObj = KnobPanelBinding14.this.viewModel;
+            boolean isToggleChecked = VibratoModBindingImpl.this.toggleButton.isChecked();
+            FxModel viewModelObj = VibratoModBindingImpl.this.viewModel;
             if (viewModelObj != null) {
                 ObservableBoolean isActiveObs = viewModelObj.getActive();
                 if (isActiveObs != null) {
@@ -69,8 +69,8 @@ public class KnobPanelBinding14 extends VibratoModBinding  {
     private InverseBindingListener leftKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knobPosValue = FxModel.knobValueOf(KnobPanelBinding14.this.knobFirst);
-            FxModel viewModelObj = KnobPanelBinding14.this.viewModel;
+            float knobPosValue = FxModel.knobValueOf(VibratoModBindingImpl.this.knobFirst);
+            FxModel viewModelObj = VibratoModBindingImpl.this.viewModel;
             if (viewModelObj != null) {
                 ObservableMap valuearrayObj = viewModelObj.getParams();
                 FloatUtils.identity(knobPosValue);
@@ -84,8 +84,8 @@ public class KnobPanelBinding14 extends VibratoModBinding  {
     private InverseBindingListener rightKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knobPosValue = FxModel.knobValueOf(KnobPanelBinding14.this.knobSecond);
-            FxModel viewModelObj = KnobPanelBinding14.this.viewModel;
+            float knobPosValue = FxModel.knobValueOf(VibratoModBindingImpl.this.knobSecond);
+            FxModel viewModelObj = VibratoModBindingImpl.this.viewModel;
             if (viewModelObj != null) {
                 ObservableMap valuearrayObj = viewModelObj.getParams();
                 FloatUtils.identity(knobPosValue);
@@ -100,8 +100,8 @@ public class KnobPanelBinding14 extends VibratoModBinding  {
     private InverseBindingListener secondToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean isToggleChecked = KnobPanelBinding14.this.toggleFirst.isChecked();
-            FxModel viewModelObj = KnobPanelBinding14.this.viewModel;
+            boolean isToggleChecked = VibratoModBindingImpl.this.toggleFirst.isChecked();
+            FxModel viewModelObj = VibratoModBindingImpl.this.viewModel;
             if (viewModelObj != null) {
                 ObservableBoolean isActiveObs = viewModelObj.getActive();
                 if (isActiveObs != null) {
@@ -115,10 +115,10 @@ public class KnobPanelBinding14 extends VibratoModBinding  {
      * Starts with every bit set, so a pass is pending even before invalidateAll runs.
      */
     private long dirtyFlags = -1;
-    public KnobPanelBinding14(DataBindingComponent bindingComponent, View root) {
+    public VibratoModBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includes, viewIdMap));
     }
-    private KnobPanelBinding14(DataBindingComponent bindingComponent, View root,
+    private VibratoModBindingImpl(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // 2 is the number of observed fields: registration 0 is the active flag and registration 1
         // is params.

@@ -25,7 +25,7 @@ import adapters.ViewAdapters;
  * Binds a FxModel to two toggles and three knobs. Both toggles show and write the same
  * active flag, and the bass, mid and treble knobs map to param keys 0, 1 and 2.
  */
-public class EffectControlsBindingImpl extends TremoloSquareModBinding {
+public class TremoloSquareModBindingImpl extends TremoloSquareModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -59,13 +59,13 @@ public class EffectControlsBindingImpl extends TremoloSquareModBinding {
     }
 
     private final ConstraintLayout layout;
-    public EffectControlsBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public TremoloSquareModBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 15 is the slot count, one more than the highest index, 14. Raise it whenever a view is
         // added to sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private EffectControlsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TremoloSquareModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of tracked observable fields: index 0 for the active flag and index 1
         // for the params map, matching onFieldChange and updateRegistration.
         super(bindingComponent, root, 2, (Guideline) bindings[7], (Guideline) bindings[6], (ToggleButton) bindings[2],
@@ -228,7 +228,7 @@ public class EffectControlsBindingImpl extends TremoloSquareModBinding {
         public void onChange() {
             // Writes the toggle state back to the view model
             boolean enabled = toggleOne.isChecked();
-            FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
+            FxModel viewModel = TremoloSquareModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelEnabled = viewModel.getActive();
                 if (viewModelEnabled != null) {
@@ -246,7 +246,7 @@ public class EffectControlsBindingImpl extends TremoloSquareModBinding {
         public void onChange() {
             // Writes the knob value back to entry 0 of the view model's values
             float knobValue = FxModel.knobValueOf(bassKnob);
-            FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
+            FxModel viewModel = TremoloSquareModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap<Integer, Float> viewModelValues = viewModel.getParams();
                 FloatUtils.identity(knobValue);
@@ -259,7 +259,7 @@ public class EffectControlsBindingImpl extends TremoloSquareModBinding {
         public void onChange() {
             // Writes the knob value back to entry 1 of the view model's values
             float knobValue = FxModel.knobValueOf(midKnob);
-            FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
+            FxModel viewModel = TremoloSquareModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap<Integer, Float> viewModelValues = viewModel.getParams();
                 FloatUtils.identity(knobValue);
@@ -272,7 +272,7 @@ public class EffectControlsBindingImpl extends TremoloSquareModBinding {
         public void onChange() {
             // Writes the knob value back to entry 2 of the view model's values
             float knobValue = FxModel.knobValueOf(trebleKnob);
-            FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
+            FxModel viewModel = TremoloSquareModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap<Integer, Float> viewModelValues = viewModel.getParams();
                 FloatUtils.identity(knobValue);
@@ -285,7 +285,7 @@ public class EffectControlsBindingImpl extends TremoloSquareModBinding {
         public void onChange() {
             // Writes the toggle state back to the view model
             boolean enabled = toggleTwo.isChecked();
-            FxModel viewModel = EffectControlsBindingImpl.this.viewModel;
+            FxModel viewModel = TremoloSquareModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelEnabled = viewModel.getActive();
                 if (viewModelEnabled != null) {

@@ -23,7 +23,7 @@ import com.ixbevik.spark.architecture.view.widget.tone.Slider;
  * 包装帶滑桿面板的 binding 類
  *
  */
-public class ToneSettingsBinding extends BassEq6ModBinding {
+public class BassEq6ModBindingImpl extends BassEq6ModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -200,13 +200,13 @@ public class ToneSettingsBinding extends BassEq6ModBinding {
      */
     private long dirtyFlags = -1L;
 
-    public ToneSettingsBinding(DataBindingComponent bindingComponent, View view) {
+    public BassEq6ModBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 29 slots: 0 is the root, 1 to 9 are the sliders and toggles, and 10 to 28 are the ids in
         // SPARSE_IDS. The count must stay above the highest index used.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 29, (ViewDataBinding.IncludedLayouts)INCLUDES, (SparseIntArray)SPARSE_IDS));
     }
 
-    private ToneSettingsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private BassEq6ModBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Argument order must match the base constructor. The 2 is the number of observables
         // registered here: local ids 0 and 1 in onFieldChange.
         super(bindingComponent, view, 2, (Guideline) bindings[11], (Guideline) bindings[10], (ToggleButton) bindings[8], (ImageView) bindings[12], (Slider) bindings[1], (Slider) bindings[7], (Slider) bindings[6], (Slider) bindings[5], (Slider) bindings[4], (Slider) bindings[3], (Slider) bindings[2], (Guideline) bindings[16], (Guideline) bindings[15], (Guideline) bindings[28], (Guideline) bindings[27], (Guideline) bindings[26], (Guideline) bindings[25], (Guideline) bindings[24], (Guideline) bindings[23], (Guideline) bindings[22], (Guideline) bindings[21], (Guideline) bindings[20], (Guideline) bindings[19], (Guideline) bindings[18], (Guideline) bindings[17], (Guideline) bindings[14], (Guideline) bindings[13], (ToggleButton) bindings[9]);

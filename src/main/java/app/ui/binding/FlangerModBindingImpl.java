@@ -23,7 +23,7 @@ import com.ixbevik.spark.R;
  * 包裝帶旋鈕面板的 binding 類
  *
  */
-public class KnobSettingsBinding extends FlangerModBinding {
+public class FlangerModBindingImpl extends FlangerModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -130,11 +130,11 @@ public class KnobSettingsBinding extends FlangerModBinding {
      */
     private long dirtyFlags = -1L;
 
-    public KnobSettingsBinding(DataBindingComponent bindingComponent, View view) {
+    public FlangerModBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, (ViewDataBinding.IncludedLayouts) INCLUDES, (SparseIntArray)SPARSE_IDS));
     }
 
-    private KnobSettingsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private FlangerModBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Argument order must match the base constructor. Slots 1 to 5 are the toggles and knobs,
         // 6 to 14 the static views, and 2 is the number of registered observables.
         super(bindingComponent, view, 2, (Guideline) bindings[7], (Guideline) bindings[6], (ToggleButton) bindings[2], (ImageView) bindings[8], (Guideline) bindings[9], (Guideline) bindings[10], (Guideline) bindings[12], (Guideline) bindings[14], (Guideline) bindings[11], (Guideline) bindings[13], (Knob) bindings[3], (Knob) bindings[4], (Knob) bindings[5], (ToggleButton) bindings[1]);

@@ -24,7 +24,7 @@ import com.ixbevik.spark.R;
  * Smallest variant of the scheme. viewModel.active drives powerToggle and toggleTwo. params slot 0
  * drives knob and slot 1 drives toggleOne.
  */
-public class TertiaryPanelBinding extends ClonerChorusModBinding  {
+public class ClonerChorusModBindingImpl extends ClonerChorusModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -35,10 +35,10 @@ public class TertiaryPanelBinding extends ClonerChorusModBinding  {
     private InverseBindingListener modeToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean textureFlag = TertiaryPanelBinding.this.powerToggle.isChecked();
+            boolean textureFlag = ClonerChorusModBindingImpl.this.powerToggle.isChecked();
             ObservableBoolean activeFlag;
 
-            FxModel viewModel = TertiaryPanelBinding.this.viewModel;
+            FxModel viewModel = ClonerChorusModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag = viewModel.getActive();
@@ -50,11 +50,11 @@ public class TertiaryPanelBinding extends ClonerChorusModBinding  {
     private InverseBindingListener gainKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float gainValue = FxModel.knobValueOf(TertiaryPanelBinding.this.knob);
+            float gainValue = FxModel.knobValueOf(ClonerChorusModBindingImpl.this.knob);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 0;
 
-            FxModel viewModel = TertiaryPanelBinding.this.viewModel;
+            FxModel viewModel = ClonerChorusModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
@@ -70,11 +70,11 @@ public class TertiaryPanelBinding extends ClonerChorusModBinding  {
     private InverseBindingListener bypassToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean toggleFlag = TertiaryPanelBinding.this.toggleOne.isChecked();
+            boolean toggleFlag = ClonerChorusModBindingImpl.this.toggleOne.isChecked();
             ObservableMap viewModelParams;
             Integer paramIndex0 = 1;
 
-            FxModel viewModel = TertiaryPanelBinding.this.viewModel;
+            FxModel viewModel = ClonerChorusModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
@@ -91,10 +91,10 @@ public class TertiaryPanelBinding extends ClonerChorusModBinding  {
     private InverseBindingListener powerToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean activeFlag = TertiaryPanelBinding.this.toggleTwo.isChecked();
+            boolean activeFlag = ClonerChorusModBindingImpl.this.toggleTwo.isChecked();
             ObservableBoolean activeFlag1;
 
-            FxModel viewModel = TertiaryPanelBinding.this.viewModel;
+            FxModel viewModel = ClonerChorusModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag1 = viewModel.getActive();
@@ -125,11 +125,11 @@ public class TertiaryPanelBinding extends ClonerChorusModBinding  {
      */
     private long dirtyFlags = -1;
 
-    public TertiaryPanelBinding(DataBindingComponent bindingComponent, View root) {
+    public ClonerChorusModBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, includedLayouts, viewIdMap));
     }
 
-    private TertiaryPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings)
+    private ClonerChorusModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         // Two observed slots: 0 is viewModel.active and 1 is viewModel.params, matching
         // onFieldChange.

@@ -23,7 +23,7 @@ import com.ixbevik.spark.R;
  * indices 0, 1 and 2 drive firstKnob, secondKnob and thirdToggle. The listeners below write user
  * changes back.
  */
-public class ToneSettingsBinding2 extends OctaBassModBinding {
+public class OctaBassModBindingImpl extends OctaBassModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -55,8 +55,8 @@ public class ToneSettingsBinding2 extends OctaBassModBinding {
     private InverseBindingListener firstToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean checked = ToneSettingsBinding2.this.firstToggle.isChecked();
-            FxModel viewModel = ToneSettingsBinding2.this.viewModel;
+            boolean checked = OctaBassModBindingImpl.this.firstToggle.isChecked();
+            FxModel viewModel = OctaBassModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -73,8 +73,8 @@ public class ToneSettingsBinding2 extends OctaBassModBinding {
     private InverseBindingListener firstGuidelineListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.knobValueOf(ToneSettingsBinding2.this.firstKnob);
-            FxModel viewModel = ToneSettingsBinding2.this.viewModel;
+            float value = FxModel.knobValueOf(OctaBassModBindingImpl.this.firstKnob);
+            FxModel viewModel = OctaBassModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap params = viewModel.getParams();
                 FloatUtils.fromFloat(value);
@@ -89,8 +89,8 @@ public class ToneSettingsBinding2 extends OctaBassModBinding {
     private InverseBindingListener secondGuidelineListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float value = FxModel.knobValueOf(ToneSettingsBinding2.this.secondKnob);
-            FxModel viewModel = ToneSettingsBinding2.this.viewModel;
+            float value = FxModel.knobValueOf(OctaBassModBindingImpl.this.secondKnob);
+            FxModel viewModel = OctaBassModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap params = viewModel.getParams();
                 FloatUtils.fromFloat(value);
@@ -106,8 +106,8 @@ public class ToneSettingsBinding2 extends OctaBassModBinding {
     private InverseBindingListener secondToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean checked = ToneSettingsBinding2.this.thirdToggle.isChecked();
-            FxModel viewModel = ToneSettingsBinding2.this.viewModel;
+            boolean checked = OctaBassModBindingImpl.this.thirdToggle.isChecked();
+            FxModel viewModel = OctaBassModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.databinding.ObservableMap params = viewModel.getParams();
                 FloatUtils.fromBoolean(checked);
@@ -119,8 +119,8 @@ public class ToneSettingsBinding2 extends OctaBassModBinding {
     private InverseBindingListener thirdToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean checked = ToneSettingsBinding2.this.fourthToggle.isChecked();
-            FxModel viewModel = ToneSettingsBinding2.this.viewModel;
+            boolean checked = OctaBassModBindingImpl.this.fourthToggle.isChecked();
+            FxModel viewModel = OctaBassModBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -134,15 +134,15 @@ public class ToneSettingsBinding2 extends OctaBassModBinding {
 
     private final ConstraintLayout rootLayout;
 
-    public ToneSettingsBinding2(DataBindingComponent bindingComponent, View root)
+    public OctaBassModBindingImpl(DataBindingComponent bindingComponent, View root)
     {
         // 13 slots: 0 to 12.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, ToneSettingsBinding2.sIncludes, ToneSettingsBinding2.sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, OctaBassModBindingImpl.sIncludes, OctaBassModBindingImpl.sViewsWithIds));
         
         return;
     }
 
-    private ToneSettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings)
+    private OctaBassModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         // Indices must match sViewsWithIds and the superclass parameter order. The 2 is the number
         // of observed slots registered in l().

@@ -24,7 +24,7 @@ import app.model.FloatUtils;
  * Binds an equalizer panel to a FxModel. Two toggles mirror one active flag, and knob1 to
  * knob3 read and write keys 0 to 2 of the view model's parameter map.
  */
-public class EqualizerPanelBinding extends VocalChorusBinding {
+public class VocalChorusBindingImpl extends VocalChorusBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -40,8 +40,8 @@ public class EqualizerPanelBinding extends VocalChorusBinding {
     private InverseBindingListener bypassToggleandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean checked = EqualizerPanelBinding.this.bypassToggle.isChecked();
-            FxModel viewModel = EqualizerPanelBinding.this.viewModel;
+            boolean checked = VocalChorusBindingImpl.this.bypassToggle.isChecked();
+            FxModel viewModel = VocalChorusBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -57,8 +57,8 @@ public class EqualizerPanelBinding extends VocalChorusBinding {
     private InverseBindingListener knob1androidValueAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knob1Value = FxModel.knobValueOf(EqualizerPanelBinding.this.knob1);
-            FxModel viewModel = EqualizerPanelBinding.this.viewModel;
+            float knob1Value = FxModel.knobValueOf(VocalChorusBindingImpl.this.knob1);
+            FxModel viewModel = VocalChorusBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.identity(knob1Value);
@@ -72,8 +72,8 @@ public class EqualizerPanelBinding extends VocalChorusBinding {
     private InverseBindingListener knob2androidValueAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knob2Value = FxModel.knobValueOf(EqualizerPanelBinding.this.knob2);
-            FxModel viewModel = EqualizerPanelBinding.this.viewModel;
+            float knob2Value = FxModel.knobValueOf(VocalChorusBindingImpl.this.knob2);
+            FxModel viewModel = VocalChorusBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.identity(knob2Value);
@@ -87,8 +87,8 @@ public class EqualizerPanelBinding extends VocalChorusBinding {
     private InverseBindingListener knob3androidValueAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float knob3Value = FxModel.knobValueOf(EqualizerPanelBinding.this.knob3);
-            FxModel viewModel = EqualizerPanelBinding.this.viewModel;
+            float knob3Value = FxModel.knobValueOf(VocalChorusBindingImpl.this.knob3);
+            FxModel viewModel = VocalChorusBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableMap params = viewModel.getParams();
                 FloatUtils.identity(knob3Value);
@@ -103,8 +103,8 @@ public class EqualizerPanelBinding extends VocalChorusBinding {
     private InverseBindingListener toggleButtonandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean checked = EqualizerPanelBinding.this.toggleButton.isChecked();
-            FxModel viewModel = EqualizerPanelBinding.this.viewModel;
+            boolean checked = VocalChorusBindingImpl.this.toggleButton.isChecked();
+            FxModel viewModel = VocalChorusBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean active = viewModel.getActive();
                 if (active != null) {
@@ -128,13 +128,13 @@ public class EqualizerPanelBinding extends VocalChorusBinding {
         sViewsWithIds.put(R.id.T8, 14);
     }
 
-    public EqualizerPanelBinding(DataBindingComponent bindingComponent, View view) {
+    public VocalChorusBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Slots 0 to 5 are filled from the layout's binding tags, and slots 6 to 14 from
         // sViewsWithIds. The count 15 must stay one above the highest index.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, sIncludes, sViewsWithIds));
     }
 
-    private EqualizerPanelBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private VocalChorusBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The 2 matches the two observed slots: 0 for the active flag and 1 for the parameter map.
         // Views are passed by position, so this order must follow the superclass constructor.
         super(bindingComponent, view, 2, (Guideline) bindings[7], (Guideline) bindings[6], (ToggleButton) bindings[2], (ImageView) bindings[8], (Guideline) bindings[9], (Guideline) bindings[10], (Guideline) bindings[12], (Guideline) bindings[14], (Guideline) bindings[11], (Guideline) bindings[13], (Knob) bindings[3], (Knob) bindings[4], (Knob) bindings[5], (ToggleButton) bindings[1]);

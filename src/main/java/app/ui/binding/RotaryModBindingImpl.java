@@ -27,7 +27,7 @@ import adapters.ViewAdapters;
  *
  * <p>两个开关共享 {@link FxModel} 的同一个布尔状态,旋钮值通过其参数表双向绑定。</p>
  */
-public class ToggleKnobPanelBinding3 extends RotaryModBinding {
+public class RotaryModBindingImpl extends RotaryModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -59,11 +59,11 @@ public class ToggleKnobPanelBinding3 extends RotaryModBinding {
     private InverseBindingListener mEnabledListener;
     private long mDirtyFlags;
 
-    public ToggleKnobPanelBinding3(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public RotaryModBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private ToggleKnobPanelBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RotaryModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observable slots: slot 0 holds the active flag and slot 1 holds the params map,
         // matching the updateRegistration calls. The bindings array has 12 entries: root at 0,
         // tagged views at 1 to 4, and table ids at 5 to 11.
@@ -74,8 +74,8 @@ public class ToggleKnobPanelBinding3 extends RotaryModBinding {
             public void onChange() {
                 boolean z;
                 ObservableBoolean activeBox;
-                z = ToggleKnobPanelBinding3.this.toggleFirst.isChecked();
-                FxModel vm = ToggleKnobPanelBinding3.this.mViewModel;
+                z = RotaryModBindingImpl.this.toggleFirst.isChecked();
+                FxModel vm = RotaryModBindingImpl.this.mViewModel;
                 // With no model or no active flag, the user's toggle change is dropped. The view
                 // keeps its state until the next binding pass.
                 if(vm != null && (activeBox = vm.getActive()) != null) {
@@ -87,8 +87,8 @@ public class ToggleKnobPanelBinding3 extends RotaryModBinding {
 
             @Override
             public void onChange() {
-                float value = FxModel.knobValueOf(ToggleKnobPanelBinding3.this.gainKnob);
-                FxModel vm = ToggleKnobPanelBinding3.this.mViewModel;
+                float value = FxModel.knobValueOf(RotaryModBindingImpl.this.gainKnob);
+                FxModel vm = RotaryModBindingImpl.this.mViewModel;
                 if(vm != null) {
                     ObservableMap params = vm.getParams();
                     FloatUtils.identity(value);
@@ -102,8 +102,8 @@ public class ToggleKnobPanelBinding3 extends RotaryModBinding {
 
             @Override
             public void onChange() {
-                float value = FxModel.knobValueOf(ToggleKnobPanelBinding3.this.toneKnob);
-                FxModel vm = ToggleKnobPanelBinding3.this.mViewModel;
+                float value = FxModel.knobValueOf(RotaryModBindingImpl.this.toneKnob);
+                FxModel vm = RotaryModBindingImpl.this.mViewModel;
                 if(vm != null) {
                     ObservableMap params = vm.getParams();
                     FloatUtils.identity(value);
@@ -118,8 +118,8 @@ public class ToggleKnobPanelBinding3 extends RotaryModBinding {
             public void onChange() {
                 boolean z;
                 ObservableBoolean activeBox;
-                z = ToggleKnobPanelBinding3.this.toggleSecond.isChecked();
-                FxModel vm = ToggleKnobPanelBinding3.this.mViewModel;
+                z = RotaryModBindingImpl.this.toggleSecond.isChecked();
+                FxModel vm = RotaryModBindingImpl.this.mViewModel;
                 if(vm != null && (activeBox = vm.getActive()) != null) {
                     activeBox.set(z);
                 }

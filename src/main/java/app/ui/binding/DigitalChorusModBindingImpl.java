@@ -25,7 +25,7 @@ import app.model.FxModel;
  * model's active flag. Knobs 1–4 map to params indices 0–3. Dirty bits: 1 is active changed, 2 is
  * params changed, 4 is model replaced, 8 is a full rebind that also attaches listeners.
  */
-public class ControlPanelBinding6 extends DigitalChorusModBinding {
+public class DigitalChorusModBindingImpl extends DigitalChorusModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -58,7 +58,7 @@ public class ControlPanelBinding6 extends DigitalChorusModBinding {
     // region 组件绑定主体
     private final ConstraintLayout rootLayout;
 
-    public ControlPanelBinding6(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public DigitalChorusModBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 18 must exceed 17, the largest slot in sViewsWithIds, or the
         // constructor's read of bindings[17] goes out of bounds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
@@ -150,7 +150,7 @@ public class ControlPanelBinding6 extends DigitalChorusModBinding {
     // endregion 数据绑定变量
 
     // region 组件绑定构造器
-    private ControlPanelBinding6(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private DigitalChorusModBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // The 2 is the number of observed local fields. Slot 0 is the active flag and slot 1 is
         // the params, matching the identifiers handled in C.
         super(bindingComponent, root, 2

@@ -26,7 +26,7 @@ import com.ixbevik.spark.R;
  * and toggleBypass. params slots 0 to 4 drive knobGain, knobTone, knobLevel, switchA and switchB,
  * in that order.
  */
-public class PrimaryPanelBinding extends MuTronModBinding  {
+public class MuTronModBindingImpl extends MuTronModBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -41,10 +41,10 @@ public class PrimaryPanelBinding extends MuTronModBinding  {
     private InverseBindingListener modeToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean powerFlag = PrimaryPanelBinding.this.powerToggle.isChecked();
+            boolean powerFlag = MuTronModBindingImpl.this.powerToggle.isChecked();
             ObservableBoolean activeFlag;
 
-            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = MuTronModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag = viewModel.getActive();
@@ -56,11 +56,11 @@ public class PrimaryPanelBinding extends MuTronModBinding  {
     private InverseBindingListener gainKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float gainLevel = FxModel.knobValueOf(PrimaryPanelBinding.this.knobGain);
+            float gainLevel = FxModel.knobValueOf(MuTronModBindingImpl.this.knobGain);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 0;
 
-            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = MuTronModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
@@ -75,11 +75,11 @@ public class PrimaryPanelBinding extends MuTronModBinding  {
     private InverseBindingListener bassKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float toneLevel = FxModel.knobValueOf(PrimaryPanelBinding.this.knobTone);
+            float toneLevel = FxModel.knobValueOf(MuTronModBindingImpl.this.knobTone);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 1;
 
-            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = MuTronModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
@@ -92,11 +92,11 @@ public class PrimaryPanelBinding extends MuTronModBinding  {
     private InverseBindingListener trebleKnobListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            float levelValue = FxModel.knobValueOf(PrimaryPanelBinding.this.knobLevel);
+            float levelValue = FxModel.knobValueOf(MuTronModBindingImpl.this.knobLevel);
             ObservableMap viewModelParams;
             Integer paramIndex0 = 2;
 
-            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = MuTronModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
@@ -113,11 +113,11 @@ public class PrimaryPanelBinding extends MuTronModBinding  {
     private InverseBindingListener bypassSwitchListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean toggleFlag = PrimaryPanelBinding.this.switchA.isChecked();
+            boolean toggleFlag = MuTronModBindingImpl.this.switchA.isChecked();
             ObservableMap viewModelParams;
             Integer paramIndex0 = 3;
 
-            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = MuTronModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
@@ -133,11 +133,11 @@ public class PrimaryPanelBinding extends MuTronModBinding  {
     private InverseBindingListener tunerSwitchListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean tunerFlag = PrimaryPanelBinding.this.switchB.isChecked();
+            boolean tunerFlag = MuTronModBindingImpl.this.switchB.isChecked();
             ObservableMap viewModelParams;
             Integer paramIndex0 = 4;
 
-            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = MuTronModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 viewModelParams = viewModel.getParams();
@@ -150,10 +150,10 @@ public class PrimaryPanelBinding extends MuTronModBinding  {
     private InverseBindingListener powerToggleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean activeState = PrimaryPanelBinding.this.toggleBypass.isChecked();
+            boolean activeState = MuTronModBindingImpl.this.toggleBypass.isChecked();
             ObservableBoolean activeFlag;
 
-            FxModel viewModel = PrimaryPanelBinding.this.viewModel;
+            FxModel viewModel = MuTronModBindingImpl.this.viewModel;
             if (viewModel != null)
             {
                 activeFlag = viewModel.getActive();
@@ -188,11 +188,11 @@ public class PrimaryPanelBinding extends MuTronModBinding  {
      */
     private long dirtyFlags = -1;
 
-    public PrimaryPanelBinding(DataBindingComponent bindingComponent, View root) {
+    public MuTronModBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, includedLayouts, viewIdMap));
     }
 
-    private PrimaryPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings)
+    private MuTronModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         // 2 is the number of observed slots: 0 is viewModel.active and 1 is viewModel.params.
         // These match onFieldChange and the updateRegistration calls.

@@ -25,7 +25,7 @@ import com.ixbevik.spark.R;
  * toggles share the model's active flag. Registration slots 0 and 1 observe that flag and the
  * params map.
  */
-public class KnobPanelBinding8 extends TronModBinding {
+public class TronModBindingImpl extends TronModBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -44,7 +44,7 @@ public class KnobPanelBinding8 extends TronModBinding {
         public void onChange() {
             boolean cond = modeToggle.isChecked();
             ObservableBoolean active;
-            FxModel model = KnobPanelBinding8.this.model;
+            FxModel model = TronModBindingImpl.this.model;
             if (model != null) {
                 active = model.getActive();
             } else {
@@ -64,7 +64,7 @@ public class KnobPanelBinding8 extends TronModBinding {
         @Override
         public void onChange() {
             float value = FxModel.knobValueOf(gainKnob);
-            FxModel model = KnobPanelBinding8.this.model;
+            FxModel model = TronModBindingImpl.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
                 FloatUtils.identity(value);
@@ -76,7 +76,7 @@ public class KnobPanelBinding8 extends TronModBinding {
         @Override
         public void onChange() {
             float value = FxModel.knobValueOf(toneKnob);
-            FxModel model = KnobPanelBinding8.this.model;
+            FxModel model = TronModBindingImpl.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
                 FloatUtils.identity(value);
@@ -88,7 +88,7 @@ public class KnobPanelBinding8 extends TronModBinding {
         @Override
         public void onChange() {
             float value = FxModel.knobValueOf(levelKnob);
-            FxModel model = KnobPanelBinding8.this.model;
+            FxModel model = TronModBindingImpl.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
                 FloatUtils.identity(value);
@@ -100,7 +100,7 @@ public class KnobPanelBinding8 extends TronModBinding {
         @Override
         public void onChange() {
             float value = FxModel.knobValueOf(reverbKnob);
-            FxModel model = KnobPanelBinding8.this.model;
+            FxModel model = TronModBindingImpl.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
                 FloatUtils.identity(value);
@@ -112,7 +112,7 @@ public class KnobPanelBinding8 extends TronModBinding {
         @Override
         public void onChange() {
             float value = FxModel.knobValueOf(delayKnob);
-            FxModel model = KnobPanelBinding8.this.model;
+            FxModel model = TronModBindingImpl.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
                 FloatUtils.identity(value);
@@ -124,7 +124,7 @@ public class KnobPanelBinding8 extends TronModBinding {
         @Override
         public void onChange() {
             float value = FxModel.knobValueOf(mixKnob);
-            FxModel model = KnobPanelBinding8.this.model;
+            FxModel model = TronModBindingImpl.this.model;
             if (model != null) {
                 ObservableMap params = model.getParams();
                 FloatUtils.identity(value);
@@ -141,7 +141,7 @@ public class KnobPanelBinding8 extends TronModBinding {
         public void onChange() {
             boolean cond = bypassToggle.isChecked();
             ObservableBoolean active;
-            FxModel model = KnobPanelBinding8.this.model;
+            FxModel model = TronModBindingImpl.this.model;
             if (model != null) {
                 active = model.getActive();
             } else {
@@ -179,12 +179,12 @@ public class KnobPanelBinding8 extends TronModBinding {
      * 22 is the bindings array size. The root is at 0, the eight toggles and knobs are at 1..8,
      * and the thirteen mapped ids are at 9..21.
      */
-    public KnobPanelBinding8(DataBindingComponent bindingComponent, View root) {
+    public TronModBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22,
                 sIncludes, sViewsWithIds));
     }
 
-    private KnobPanelBinding8(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TronModBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 local fields: slot 0 is the active flag and slot 1 is the params map, matching
         // onFieldChange and updateRegistration. Arguments are positional, so their order must
         // follow TronModBinding's constructor.

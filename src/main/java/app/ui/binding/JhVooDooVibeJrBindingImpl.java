@@ -24,7 +24,7 @@ import com.ixbevik.spark.R;
  * Two-way binding of two toggles and four knobs to one FxModel. Observable slot 0 is the
  * active flag and slot 1 the params map; the 2 passed to super must match those slots.
  */
-public class MixerControlsBinding2 extends JhVooDooVibeJrBinding {
+public class JhVooDooVibeJrBindingImpl extends JhVooDooVibeJrBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -159,13 +159,13 @@ public class MixerControlsBinding2 extends JhVooDooVibeJrBinding {
         sViewsWithIds.put(R.id.Y8, 23);
     }
 
-    public MixerControlsBinding2(DataBindingComponent component, View root) {
+    public JhVooDooVibeJrBindingImpl(DataBindingComponent component, View root) {
         // There are 24 slots: index 0 is the root, 1 to 6 are the tagged views, and 7 to 23 are
         // the views listed in sViewsWithIds.
         this(component, root, mapBindings(component, root, 24, sIncludes, sViewsWithIds));
     }
 
-    private MixerControlsBinding2(DataBindingComponent component, View root, Object[] bindings) {
+    private JhVooDooVibeJrBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 2,
                 (Guideline) bindings[8],
                 (Guideline) bindings[7],
