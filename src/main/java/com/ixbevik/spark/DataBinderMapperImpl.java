@@ -11,121 +11,121 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.binding.TextEditorBinding;
-import app.ui.binding.ToneSettingsBinding;
-import app.ui.binding.KnobSettingsBinding;
+import app.ui.binding.BassEq6ModBindingImpl;
+import app.ui.binding.FlangerModBindingImpl;
 import app.ui.binding.ActionPanelBindingImpl;
 import app.ui.binding.CloudControlsBinding;
-import app.ui.binding.KnobPanelBinding;
+import app.ui.binding.BassMasterDriveBindingImpl;
 import app.ui.binding.ButtonGroupBinding;
 import app.ui.binding.ToneScreenBinding;
-import app.ui.binding.KnobPanelBinding2;
+import app.ui.binding.BassMuffDriveBindingImpl;
 import app.ui.binding.PopupOneButtonWithIconBinding;
-import app.ui.binding.ToggleKnobPanelBinding;
-import app.ui.binding.ToggleKnobBinding;
+import app.ui.binding.BassPreampBindingImpl;
+import app.ui.binding.TrebleBoosterDriveBindingImpl;
 import app.ui.binding.InfoPanelBinding;
-import app.ui.binding.KnobTogglePanelBinding;
+import app.ui.binding.BlackOpDriveBindingImpl;
 import app.ui.binding.ScrollListBinding;
-import app.ui.binding.KnobPanelBinding4;
-import app.ui.binding.MixerControlsBindingImpl;
-import app.ui.binding.DualKnobPanelBinding;
-import app.ui.binding.SingleKnobPanelBinding;
-import app.ui.binding.KnobPanelBinding5;
+import app.ui.binding.TremolatorModBindingImpl;
+import app.ui.binding.BoosterDriveBindingImpl;
+import app.ui.binding.MetalMTDriveBindingImpl;
+import app.ui.binding.TremoloModBindingImpl;
+import app.ui.binding.PreampBindingImpl;
 import app.ui.binding.NumberPickerBinding;
-import app.ui.binding.EffectControlsBindingImpl;
-import app.ui.binding.KnobPanelBinding6;
+import app.ui.binding.TremoloSquareModBindingImpl;
+import app.ui.binding.MicCompBindingImpl;
 import app.ui.binding.PresetDetailBinding;
 import app.ui.binding.ListItemBinding;
-import app.ui.binding.KnobPanelBinding8;
+import app.ui.binding.TronModBindingImpl;
 import app.ui.binding.ChordSettingsBinding;
 import app.ui.binding.AiJamBinding;
 import app.ui.binding.SettingsPanelBinding;
-import app.ui.binding.KnobPanelImplBinding;
-import app.ui.binding.KnobPanelBinding10;
-import app.ui.binding.EffectControlBinding;
+import app.ui.binding.TubeDriveBindingImpl;
+import app.ui.binding.RedCompBindingImpl;
+import app.ui.binding.MiniVibeModBindingImpl;
 import app.ui.binding.TunerBinding2;
 import app.ui.binding.PresetListBinding2;
 import app.ui.binding.ControlDetailBinding;
-import app.ui.binding.KnobPanelBinding11;
-import app.ui.binding.PrimaryPanelBinding;
-import app.ui.binding.SecondaryPanelBinding;
-import app.ui.binding.TertiaryPanelBinding;
-import app.ui.binding.KnobPanelBindingImpl;
-import app.ui.binding.KnobPanelBinding13;
-import app.ui.binding.KnobPanelBinding14;
+import app.ui.binding.ReverbBindingImpl;
+import app.ui.binding.MuTronModBindingImpl;
+import app.ui.binding.UniVibeModBindingImpl;
+import app.ui.binding.ClonerChorusModBindingImpl;
+import app.ui.binding.ReverseDelayBindingImpl;
+import app.ui.binding.MultiHeadDelayBindingImpl;
+import app.ui.binding.VibratoModBindingImpl;
 import app.ui.binding.ControlPanelBinding5;
 import app.ui.binding.CloudItemBinding;
 import app.ui.binding.WaverPanelBinding;
 import app.ui.binding.EffectPanelBinding;
-import app.ui.binding.ToggleKnobPanelBinding3;
-import app.ui.binding.KnobPanelBinding16;
+import app.ui.binding.RotaryModBindingImpl;
+import app.ui.binding.Comp76BindingImpl;
 import app.ui.binding.LoadingListBinding;
 import app.ui.binding.MainPanelBindingImpl;
-import app.ui.binding.KnobPanelBindingImpl2;
+import app.ui.binding.SABDriverDriveBindingImpl;
 import app.ui.binding.ProgressListBinding;
 import app.ui.binding.PlayerBinding;
 import app.ui.binding.ExtendedListItemBinding;
 import app.ui.binding.PickerPanelBinding;
 import app.ui.binding.ProgressListBinding2;
 import app.ui.binding.RecyclerProgressBinding;
-import app.ui.binding.ToneEffectBinding;
+import app.ui.binding.VintageDelayBindingImpl;
 import app.ui.binding.ItemActionsBinding;
 import app.ui.binding.ListScreenBinding4;
 import app.ui.binding.AiJamSettingsBinding;
 import app.ui.binding.KnobToggleBinding;
-import app.ui.binding.MixerPanelBindingImpl;
+import app.ui.binding.VocalBrilliantReverbBindingImpl;
 import app.ui.binding.RecyclerPanelBindingImpl;
 import app.ui.binding.JamSettingsBinding2;
 import app.ui.binding.VideoTabBinding;
-import app.ui.binding.KnobGroupBinding;
+import app.ui.binding.AmpBindingImpl;
 import app.ui.binding.VideoRecorderBinding2;
-import app.ui.binding.ToneSettingsBinding2;
-import app.ui.binding.EqualizerPanelBinding;
-import app.ui.binding.DelayPanelBinding;
+import app.ui.binding.OctaBassModBindingImpl;
+import app.ui.binding.VocalChorusBindingImpl;
+import app.ui.binding.JhAxisFuzzBindingImpl;
 import app.ui.binding.VideoTabsBinding;
-import app.ui.binding.ToneEditorBinding;
-import app.ui.binding.ControlPanelBinding6;
-import app.ui.binding.ToggleSwitchBinding;
-import app.ui.binding.ChorusPanelBinding;
-import app.ui.binding.DelayPanelBinding2;
+import app.ui.binding.AmpJhJtm45BindingImpl;
+import app.ui.binding.DigitalChorusModBindingImpl;
+import app.ui.binding.OpticalCompBindingImpl;
+import app.ui.binding.VocalDriveBindingImpl;
+import app.ui.binding.JhFuzzToneBindingImpl;
 import app.ui.binding.CardItemBinding3;
-import app.ui.binding.MixerPanelBinding2;
-import app.ui.binding.CompactMixerBinding;
-import app.ui.binding.PresetListBinding5;
+import app.ui.binding.AmpJhMasterBindingImpl;
+import app.ui.binding.DigitalDelayBindingImpl;
+import app.ui.binding.WifiListBindingImpl;
 import app.ui.binding.FrameBinding;
-import app.ui.binding.MixerBinding;
-import app.ui.binding.KnobPanelBinding23;
-import app.ui.binding.ExtendedKnobPanelBinding;
-import app.ui.binding.ExtendedControlsBinding;
-import app.ui.binding.CompactControlsBinding;
-import app.ui.binding.StereoPanelBinding;
-import app.ui.binding.MonoPanelBinding;
-import app.ui.binding.KnobToggleBinding2;
-import app.ui.binding.KnobPanelBinding25;
+import app.ui.binding.VocalEchoBindingImpl;
+import app.ui.binding.JhOctaviaBindingImpl;
+import app.ui.binding.AmpJhSoundCity100BindingImpl;
+import app.ui.binding.EchoFiltDelayBindingImpl;
+import app.ui.binding.FuzzFaceDriveBindingImpl;
+import app.ui.binding.OverDriveBindingImpl;
+import app.ui.binding.VocalMellowReverbBindingImpl;
+import app.ui.binding.JhSupaFuzzBindingImpl;
+import app.ui.binding.EchoTapeDelayBindingImpl;
 import app.ui.binding.ControlPanelBinding8;
 import app.ui.binding.FxSelectorBinding;
-import app.ui.binding.ToggleKnobBinding2;
-import app.ui.binding.MixerControlsBinding2;
+import app.ui.binding.PhaserModBindingImpl;
+import app.ui.binding.JhVooDooVibeJrBindingImpl;
 import app.ui.binding.ProgressListBinding6;
 import app.ui.binding.SliderPanelBinding;
 import app.ui.binding.ToolbarBinding2;
 import app.ui.binding.ButtonPanelBinding2;
-import app.ui.binding.SliderGroupBinding;
+import app.ui.binding.KlonCentaurSilverDriveBindingImpl;
 import app.ui.binding.ViewPagerScreenBinding;
-import app.ui.binding.EffectKnobsBinding;
-import app.ui.binding.ToneControlsBinding;
+import app.ui.binding.AntiFeedbackModBindingImpl;
+import app.ui.binding.GuitarEq6ModBindingImpl;
 import app.ui.binding.PresetItemBinding3;
-import app.ui.binding.KnobPanelBinding29;
+import app.ui.binding.LaCompBindingImpl;
 import app.ui.binding.PresetItemBinding4;
-import app.ui.binding.MixerPanelBinding3;
+import app.ui.binding.AutoWahModBindingImpl;
 import app.ui.binding.PresetItemBinding5;
-import app.ui.binding.EffectPanelBinding2;
+import app.ui.binding.GuitarMuffDriveBindingImpl;
 import app.ui.binding.ActionButtonsBinding2;
-import app.ui.binding.KnobPanelBinding30;
+import app.ui.binding.SustainCompBindingImpl;
 import app.ui.binding.TabPagerBindingImpl;
 import app.ui.binding.ActionButtonsBindingImpl;
-import app.ui.binding.ToneLabelKnobBinding;
-import app.ui.binding.KnobPanelBinding26;
-import app.ui.binding.ToneKnobBindingImpl;
+import app.ui.binding.AmpJhSunn100BindingImpl;
+import app.ui.binding.AmpJhSuperLead100BindingImpl;
+import app.ui.binding.BassCompBindingImpl;
 import app.ui.binding.PresetListBinding4;
 import app.ui.binding.ButtonPanelBinding;
 import app.ui.binding.SparkControlInfoBinding;
@@ -415,289 +415,289 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  3: {
         if ("layout/editor_amp_0".equals(obj)) {
-          return new KnobGroupBinding(component, view);
+          return new AmpBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp is invalid. Received: " + obj);
       }
       case  4: {
         if ("layout/editor_amp_jh_jtm_45_0".equals(obj)) {
-          return new ToneEditorBinding(component, view);
+          return new AmpJhJtm45BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp_jh_jtm_45 is invalid. Received: " + obj);
       }
       case  5: {
         if ("layout/editor_amp_jh_master_0".equals(obj)) {
-          return new MixerPanelBinding2(component, view);
+          return new AmpJhMasterBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp_jh_master is invalid. Received: " + obj);
       }
       case  6: {
         if ("layout/editor_amp_jh_sound_city_100_0".equals(obj)) {
-          return new ExtendedKnobPanelBinding(component, view);
+          return new AmpJhSoundCity100BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp_jh_sound_city_100 is invalid. Received: " + obj);
       }
       case  7: {
         if ("layout/editor_amp_jh_sunn_100_0".equals(obj)) {
-          return new ToneLabelKnobBinding(component, view);
+          return new AmpJhSunn100BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp_jh_sunn_100 is invalid. Received: " + obj);
       }
       case  8: {
         if ("layout/editor_amp_jh_super_lead_100_0".equals(obj)) {
-          return new KnobPanelBinding26(component, view);
+          return new AmpJhSuperLead100BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_amp_jh_super_lead_100 is invalid. Received: " + obj);
       }
       case  9: {
         if ("layout/editor_compressor_bass_comp_0".equals(obj)) {
-          return new ToneKnobBindingImpl(component, view);
+          return new BassCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_bass_comp is invalid. Received: " + obj);
       }
       case  10: {
         if ("layout/editor_compressor_comp_76_0".equals(obj)) {
-          return new KnobPanelBinding16(component, view);
+          return new Comp76BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_comp_76 is invalid. Received: " + obj);
       }
       case  11: {
         if ("layout/editor_compressor_la_0".equals(obj)) {
-          return new KnobPanelBinding29(component, view);
+          return new LaCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_la is invalid. Received: " + obj);
       }
       case  12: {
         if ("layout/editor_compressor_mic_comp_0".equals(obj)) {
-          return new KnobPanelBinding6(component, view);
+          return new MicCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_mic_comp is invalid. Received: " + obj);
       }
       case  13: {
         if ("layout/editor_compressor_optical_comp_0".equals(obj)) {
-          return new ToggleSwitchBinding(component, view);
+          return new OpticalCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_optical_comp is invalid. Received: " + obj);
       }
       case  14: {
         if ("layout/editor_compressor_red_0".equals(obj)) {
-          return new KnobPanelBinding10(component, view);
+          return new RedCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_red is invalid. Received: " + obj);
       }
       case  15: {
         if ("layout/editor_compressor_sustain_0".equals(obj)) {
-          return new KnobPanelBinding30(component, view);
+          return new SustainCompBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_compressor_sustain is invalid. Received: " + obj);
       }
       case  16: {
         if ("layout/editor_delay_digital_0".equals(obj)) {
-          return new CompactMixerBinding(component, view);
+          return new DigitalDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_digital is invalid. Received: " + obj);
       }
       case  17: {
         if ("layout/editor_delay_echo_filt_0".equals(obj)) {
-          return new ExtendedControlsBinding(component, view);
+          return new EchoFiltDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_echo_filt is invalid. Received: " + obj);
       }
       case  18: {
         if ("layout/editor_delay_echo_tape_0".equals(obj)) {
-          return new KnobPanelBinding25(component, view);
+          return new EchoTapeDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_echo_tape is invalid. Received: " + obj);
       }
       case  19: {
         if ("layout/editor_delay_multi_head_0".equals(obj)) {
-          return new KnobPanelBinding13(component, view);
+          return new MultiHeadDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_multi_head is invalid. Received: " + obj);
       }
       case  20: {
         if ("layout/editor_delay_reverse_0".equals(obj)) {
-          return new KnobPanelBindingImpl(component, view);
+          return new ReverseDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_reverse is invalid. Received: " + obj);
       }
       case  21: {
         if ("layout/editor_delay_vintage_0".equals(obj)) {
-          return new ToneEffectBinding(component, view);
+          return new VintageDelayBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_vintage is invalid. Received: " + obj);
       }
       case  22: {
         if ("layout/editor_delay_vocal_echo_0".equals(obj)) {
-          return new MixerBinding(component, view);
+          return new VocalEchoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_delay_vocal_echo is invalid. Received: " + obj);
       }
       case  23: {
         if ("layout/editor_drive_bass_muff_0".equals(obj)) {
-          return new KnobPanelBinding2(component, view);
+          return new BassMuffDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_bass_muff is invalid. Received: " + obj);
       }
       case  24: {
         if ("layout/editor_drive_bassmaster_0".equals(obj)) {
-          return new KnobPanelBinding(component, view);
+          return new BassMasterDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_bassmaster is invalid. Received: " + obj);
       }
       case  25: {
         if ("layout/editor_drive_black_op_0".equals(obj)) {
-          return new KnobTogglePanelBinding(component, view);
+          return new BlackOpDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_black_op is invalid. Received: " + obj);
       }
       case  26: {
         if ("layout/editor_drive_booster_0".equals(obj)) {
-          return new MixerControlsBindingImpl(component, view);
+          return new BoosterDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_booster is invalid. Received: " + obj);
       }
       case  27: {
         if ("layout/editor_drive_fuzz_face_0".equals(obj)) {
-          return new CompactControlsBinding(component, view);
+          return new FuzzFaceDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_fuzz_face is invalid. Received: " + obj);
       }
       case  28: {
         if ("layout/editor_drive_guitar_muff_0".equals(obj)) {
-          return new EffectPanelBinding2(component, view);
+          return new GuitarMuffDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_guitar_muff is invalid. Received: " + obj);
       }
       case  29: {
         if ("layout/editor_drive_jh_axis_fuzz_0".equals(obj)) {
-          return new DelayPanelBinding(component, view);
+          return new JhAxisFuzzBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_jh_axis_fuzz is invalid. Received: " + obj);
       }
       case  30: {
         if ("layout/editor_drive_jh_fuzz_tone_0".equals(obj)) {
-          return new DelayPanelBinding2(component, view);
+          return new JhFuzzToneBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_jh_fuzz_tone is invalid. Received: " + obj);
       }
       case  31: {
         if ("layout/editor_drive_jh_octavia_0".equals(obj)) {
-          return new KnobPanelBinding23(component, view);
+          return new JhOctaviaBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_jh_octavia is invalid. Received: " + obj);
       }
       case  32: {
         if ("layout/editor_drive_jh_supa_fuzz_0".equals(obj)) {
-          return new KnobToggleBinding2(component, view);
+          return new JhSupaFuzzBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_jh_supa_fuzz is invalid. Received: " + obj);
       }
       case  33: {
         if ("layout/editor_drive_klon_centaur_silver_0".equals(obj)) {
-          return new SliderGroupBinding(component, view);
+          return new KlonCentaurSilverDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_klon_centaur_silver is invalid. Received: " + obj);
       }
       case  34: {
         if ("layout/editor_drive_metal_mt_0".equals(obj)) {
-          return new DualKnobPanelBinding(component, view);
+          return new MetalMTDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_metal_mt is invalid. Received: " + obj);
       }
       case  35: {
         if ("layout/editor_drive_over_drive_0".equals(obj)) {
-          return new StereoPanelBinding(component, view);
+          return new OverDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_over_drive is invalid. Received: " + obj);
       }
       case  36: {
         if ("layout/editor_drive_sab_driver_0".equals(obj)) {
-          return new KnobPanelBindingImpl2(component, view);
+          return new SABDriverDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_sab_driver is invalid. Received: " + obj);
       }
       case  37: {
         if ("layout/editor_drive_treble_booster_0".equals(obj)) {
-          return new ToggleKnobBinding(component, view);
+          return new TrebleBoosterDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_treble_booster is invalid. Received: " + obj);
       }
       case  38: {
         if ("layout/editor_drive_tube_drive_0".equals(obj)) {
-          return new KnobPanelImplBinding(component, view);
+          return new TubeDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_tube_drive is invalid. Received: " + obj);
       }
       case  39: {
         if ("layout/editor_drive_vocal_drive_0".equals(obj)) {
-          return new ChorusPanelBinding(component, view);
+          return new VocalDriveBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_drive_vocal_drive is invalid. Received: " + obj);
       }
       case  40: {
         if ("layout/editor_mod_jh_voodoo_vibe_jr_0".equals(obj)) {
-          return new MixerControlsBinding2(component, view);
+          return new JhVooDooVibeJrBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_mod_jh_voodoo_vibe_jr is invalid. Received: " + obj);
       }
       case  41: {
         if ("layout/editor_modulation_anti_feedback_0".equals(obj)) {
-          return new EffectKnobsBinding(component, view);
+          return new AntiFeedbackModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_anti_feedback is invalid. Received: " + obj);
       }
       case  42: {
         if ("layout/editor_modulation_auto_wah_0".equals(obj)) {
-          return new MixerPanelBinding3(component, view);
+          return new AutoWahModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_auto_wah is invalid. Received: " + obj);
       }
       case  43: {
         if ("layout/editor_modulation_bass_eq6_0".equals(obj)) {
-          return new ToneSettingsBinding(component, view);
+          return new BassEq6ModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_bass_eq6 is invalid. Received: " + obj);
       }
       case  44: {
         if ("layout/editor_modulation_cloner_chorus_0".equals(obj)) {
-          return new TertiaryPanelBinding(component, view);
+          return new ClonerChorusModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_cloner_chorus is invalid. Received: " + obj);
       }
       case  45: {
         if ("layout/editor_modulation_digital_chorus_0".equals(obj)) {
-          return new ControlPanelBinding6(component, view);
+          return new DigitalChorusModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_digital_chorus is invalid. Received: " + obj);
       }
       case  46: {
         if ("layout/editor_modulation_flanger_0".equals(obj)) {
-          return new KnobSettingsBinding(component, view);
+          return new FlangerModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_flanger is invalid. Received: " + obj);
       }
       case  47: {
         if ("layout/editor_modulation_guitar_eq6_0".equals(obj)) {
-          return new ToneControlsBinding(component, view);
+          return new GuitarEq6ModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_guitar_eq6 is invalid. Received: " + obj);
       }
       case  48: {
         if ("layout/editor_modulation_mini_vibe_0".equals(obj)) {
-          return new EffectControlBinding(component, view);
+          return new MiniVibeModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_mini_vibe is invalid. Received: " + obj);
       }
       case  49: {
         if ("layout/editor_modulation_mutron_0".equals(obj)) {
-          return new PrimaryPanelBinding(component, view);
+          return new MuTronModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_mutron is invalid. Received: " + obj);
       }
       case  50: {
         if ("layout/editor_modulation_octa_bass_0".equals(obj)) {
-          return new ToneSettingsBinding2(component, view);
+          return new OctaBassModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_octa_bass is invalid. Received: " + obj);
       }
@@ -717,55 +717,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(i) {
       case  51: {
         if ("layout/editor_modulation_phaser_0".equals(obj)) {
-          return new ToggleKnobBinding2(component, view);
+          return new PhaserModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_phaser is invalid. Received: " + obj);
       }
       case  52: {
         if ("layout/editor_modulation_rotary_0".equals(obj)) {
-          return new ToggleKnobPanelBinding3(component, view);
+          return new RotaryModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_rotary is invalid. Received: " + obj);
       }
       case  53: {
         if ("layout/editor_modulation_tremolator_0".equals(obj)) {
-          return new KnobPanelBinding4(component, view);
+          return new TremolatorModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_tremolator is invalid. Received: " + obj);
       }
       case  54: {
         if ("layout/editor_modulation_tremolo_0".equals(obj)) {
-          return new SingleKnobPanelBinding(component, view);
+          return new TremoloModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_tremolo is invalid. Received: " + obj);
       }
       case  55: {
         if ("layout/editor_modulation_tremolosquare_0".equals(obj)) {
-          return new EffectControlsBindingImpl(component, view);
+          return new TremoloSquareModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_tremolosquare is invalid. Received: " + obj);
       }
       case  56: {
         if ("layout/editor_modulation_tron_0".equals(obj)) {
-          return new KnobPanelBinding8(component, view);
+          return new TronModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_tron is invalid. Received: " + obj);
       }
       case  57: {
         if ("layout/editor_modulation_uni_vibe_0".equals(obj)) {
-          return new SecondaryPanelBinding(component, view);
+          return new UniVibeModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_uni_vibe is invalid. Received: " + obj);
       }
       case  58: {
         if ("layout/editor_modulation_vibrato_0".equals(obj)) {
-          return new KnobPanelBinding14(component, view);
+          return new VibratoModBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_vibrato is invalid. Received: " + obj);
       }
       case  59: {
         if ("layout/editor_modulation_vocal_chorus_0".equals(obj)) {
-          return new EqualizerPanelBinding(component, view);
+          return new VocalChorusBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_modulation_vocal_chorus is invalid. Received: " + obj);
       }
@@ -777,31 +777,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  61: {
         if ("layout/editor_preamp_0".equals(obj)) {
-          return new KnobPanelBinding5(component, view);
+          return new PreampBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_preamp is invalid. Received: " + obj);
       }
       case  62: {
         if ("layout/editor_preamp_bass_preamp_0".equals(obj)) {
-          return new ToggleKnobPanelBinding(component, view);
+          return new BassPreampBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_preamp_bass_preamp is invalid. Received: " + obj);
       }
       case  63: {
         if ("layout/editor_reverb_0".equals(obj)) {
-          return new KnobPanelBinding11(component, view);
+          return new ReverbBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_reverb is invalid. Received: " + obj);
       }
       case  64: {
         if ("layout/editor_reverb_vocal_brilliant_reverb_0".equals(obj)) {
-          return new MixerPanelBindingImpl(component, view);
+          return new VocalBrilliantReverbBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_reverb_vocal_brilliant_reverb is invalid. Received: " + obj);
       }
       case  65: {
         if ("layout/editor_reverb_vocal_mellow_reverb_0".equals(obj)) {
-          return new MonoPanelBinding(component, view);
+          return new VocalMellowReverbBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for editor_reverb_vocal_mellow_reverb is invalid. Received: " + obj);
       }
@@ -1022,7 +1022,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  100: {
         if ("layout/fragment_wifi_provision_0".equals(obj)) {
-          return new PresetListBinding5(component, view);
+          return new WifiListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_wifi_provision is invalid. Received: " + obj);
       }
