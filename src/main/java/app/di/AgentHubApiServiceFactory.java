@@ -25,7 +25,7 @@ public final class AgentHubApiServiceFactory implements dagger.internal.Factory 
 
   public static AgentHubApiService provideAgentHubApiService(NetworkModule module,
       AgentHubApi agentHubApi) {
-    return (AgentHubApiService) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAgentHubService(agentHubApi));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAgentHubService(agentHubApi));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class ConnectionFactory implements dagger.internal.Factory {
   }
 
   public static LiveJamRepository provide(RepositoryModule instance, Context context) {
-    return (LiveJamRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLiveJamRepository(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLiveJamRepository(context));
   }
 
   @Override

@@ -34,7 +34,7 @@ public final class ControlCommandHelperFactory implements dagger.internal.Factor
 
   public static SparkControlCommandHelper provide(RepositoryModule instance,
       JamUpDeviceFinder finder, FootSwitchProfileManager storage) {
-    return (SparkControlCommandHelper) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSparkControlCommandHelper(finder, storage));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSparkControlCommandHelper(finder, storage));
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class DataSourceFactory implements dagger.internal.Factory {
   }
 
   public static LibrarySource provideDataSource(StorageModule module, Context context, Gson gson) {
-    return (LibrarySource) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLandingDataSource(context, gson));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLandingDataSource(context, gson));
   }
 
   /**

@@ -23,7 +23,7 @@ public final class DeviceFinderFactory implements dagger.internal.Factory {
   }
 
   public static Provider provide(ServiceModule instance, JamUpDeviceFinder finder) {
-    return (Provider) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDeviceController(finder));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDeviceController(finder));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class EvreTiaFactory implements dagger.internal.Factory {
   }
 
   public static CloudAuthManager provide(RepositoryModule instance, Context context) {
-    return (CloudAuthManager) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEvreTia(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEvreTia(context));
   }
 
   @Override

@@ -46,7 +46,7 @@ public final class EvreTiaRepositoryFactory implements dagger.internal.Factory {
   public static ProfileRepository provideEvreTiaRepository(RepositoryModule module,
       EvreTiaApiServiceImpl evreTiaApi, UserProfileApiServiceImpl userProfileApiService,
       UserProfileStore userProfileStore) {
-    return (ProfileRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideUserProfileRepository(evreTiaApi, userProfileApiService, userProfileStore));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideUserProfileRepository(evreTiaApi, userProfileApiService, userProfileStore));
   }
 
   @Override

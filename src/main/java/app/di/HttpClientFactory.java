@@ -27,7 +27,7 @@ public final class HttpClientFactory implements dagger.internal.Factory {
 
   public static retrofit2.Retrofit provideHttpClient(NetworkModule module, Gson gson,
       okhttp3.OkHttpClient httpClient) {
-    return (retrofit2.Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceRetrofit(gson, httpClient));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceRetrofit(gson, httpClient));
   }
 
   @Override

@@ -43,7 +43,7 @@ public final class IxbeVikApiFactory implements dagger.internal.Factory {
    */
   public static NewsRepository provide(RepositoryModule instance,
       IxbeVikApiServiceImpl api, UserProfileStore storage, SavedDeviceRepository repository) {
-    return (NewsRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePgNewsRepository(api, storage, repository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePgNewsRepository(api, storage, repository));
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class JamUpDeviceServiceFactory implements dagger.internal.Factory 
    */
   public static JamUpPresetApplier provideJamUpDeviceService(RepositoryModule module,
       JamUpDeviceFinder deviceFinder) {
-    return (JamUpPresetApplier) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceStatusMonitor(deviceFinder));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceStatusMonitor(deviceFinder));
   }
 
   @Override

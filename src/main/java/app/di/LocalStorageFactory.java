@@ -49,7 +49,7 @@ public final class LocalStorageFactory implements dagger.internal.Factory {
   public static FootSwitchProfileManager provideLocalStorage(StorageModule module,
       Context context, Gson gson, SparkControlLedHelper helper,
       UserProfileStore userProfileStore) {
-    return (FootSwitchProfileManager) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFootSwitchProfileStorage(context, gson, helper, userProfileStore));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFootSwitchProfileStorage(context, gson, helper, userProfileStore));
   }
 
   @Override

@@ -30,7 +30,7 @@ public final class LooperPreferenceStorageFactory implements dagger.internal.Fac
 
   public static LooperPreferenceStorage provideLooperPreferenceStorage(StorageModule module,
       SharedPreferences sharedPreferences, Gson gson) {
-    return (LooperPreferenceStorage) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLooperPreferenceStorage(sharedPreferences, gson));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLooperPreferenceStorage(sharedPreferences, gson));
   }
 
   /**

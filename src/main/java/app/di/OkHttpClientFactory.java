@@ -27,7 +27,7 @@ public final class OkHttpClientFactory implements dagger.internal.Factory {
 
   public static retrofit2.Retrofit provideOkHttpClient(NetworkModule module, Gson gson,
       okhttp3.OkHttpClient httpClient) {
-    return (retrofit2.Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMainRetrofit(gson, httpClient));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMainRetrofit(gson, httpClient));
   }
 
   @Override

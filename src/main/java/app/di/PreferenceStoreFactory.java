@@ -30,7 +30,7 @@ public final class PreferenceStoreFactory implements dagger.internal.Factory {
 
   public static MetronomePrefs providePreferenceStore(StorageModule module,
       SharedPreferences sharedPreferences, Gson gson) {
-    return (MetronomePrefs) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMetronomePrefs(sharedPreferences, gson));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMetronomePrefs(sharedPreferences, gson));
   }
 
   /**

@@ -28,7 +28,7 @@ public final class RecentlyPlayedRepositoryFactory implements dagger.internal.Fa
    * RecentlyPlayedSongRepository.
    */
   public static RecentlyPlayedSongRepository provide(RepositoryModule instance, UserApiService service) {
-    return (RecentlyPlayedSongRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRecentlyPlayedSongRepository(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRecentlyPlayedSongRepository(service));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class RetrofitFactory implements dagger.internal.Factory {
   }
 
   public static AgentHubApi provideRetrofit(NetworkModule module, retrofit2.Retrofit apiService) {
-    return (AgentHubApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAgentHubApi(apiService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAgentHubApi(apiService));
   }
 
   @Override

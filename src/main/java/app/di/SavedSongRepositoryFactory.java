@@ -27,7 +27,7 @@ public final class SavedSongRepositoryFactory implements dagger.internal.Factory
    * Can be called without a factory instance; the module result is cast to SavedSongRepository.
    */
   public static SavedSongRepository provide(RepositoryModule instance, UserApiService service) {
-    return (SavedSongRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSavedSongRepository(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSavedSongRepository(service));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class SecondaryRepositoryFactory implements dagger.internal.Factory
 
   public static FirmwareApi provideSecondaryRepository(NetworkModule module,
       retrofit2.Retrofit apiService) {
-    return (FirmwareApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFirmwareApi(apiService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideFirmwareApi(apiService));
   }
 
   @Override

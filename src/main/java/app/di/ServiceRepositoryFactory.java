@@ -23,7 +23,7 @@ public final class ServiceRepositoryFactory implements dagger.internal.Factory {
   }
 
   public static GearDataContract provide(RepositoryModule instance, LibrarySource source) {
-    return (GearDataContract) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideJamDataRepository(source));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideJamDataRepository(source));
   }
 
   @Override

@@ -47,7 +47,7 @@ public final class SessionProviderFactory implements dagger.internal.Factory {
    */
   public static JamTrackRepository provide(RepositoryModule instance, Context context, Gson gson,
       UserApiService service, IxbeVikApi data) {
-    return (JamTrackRepository) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideJamTrackRepository(context, gson, service, data));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideJamTrackRepository(context, gson, service, data));
   }
 
   @Override

@@ -37,7 +37,7 @@ public final class SongDetailFactory implements dagger.internal.Factory {
 
   public static MyPresetActions provide(RepositoryModule instance, PGEvreTia cloud, Gson gson,
       JamUpDeviceFinder finder) {
-    return (MyPresetActions) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideProfilePresetRepository(cloud, gson, finder));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideProfilePresetRepository(cloud, gson, finder));
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class SourceFactory implements dagger.internal.Factory {
   }
 
   public static ControlSource provide(ServiceModule instance) {
-    return (ControlSource) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTunerSource());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTunerSource());
   }
 
   @Override

@@ -31,7 +31,7 @@ public final class SparkControlLedHelperFactory implements dagger.internal.Facto
 
   public static SparkControlLedHelper provideSparkControlLedHelper(RepositoryModule module,
       Context context, SparkControlLedConfigStorage storage) {
-    return (SparkControlLedHelper) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSparkControlLedHelper(context, storage));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSparkControlLedHelper(context, storage));
   }
 
   /**

@@ -30,7 +30,7 @@ public final class SparkControlProfileHelperFactory implements dagger.internal.F
 
   public static SparkControlProfileHelper provideSparkControlProfileHelper(
       RepositoryModule module, Context context, Gson gson) {
-    return (SparkControlProfileHelper) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSparkControlProfileHelper(context, gson));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSparkControlProfileHelper(context, gson));
   }
 
   /**

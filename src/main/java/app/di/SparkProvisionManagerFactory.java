@@ -24,7 +24,7 @@ public final class SparkProvisionManagerFactory implements dagger.internal.Facto
   }
 
   public static SparkProvisionManager provide(ServiceModule instance, Context context) {
-    return (SparkProvisionManager) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSparkProvisionManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSparkProvisionManager(context));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class StringResourceFactory implements dagger.internal.Factory {
   }
 
   public static StringResource provide(ServiceModule instance, Context context) {
-    return (StringResource) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStringResource(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStringResource(context));
   }
 
   @Override

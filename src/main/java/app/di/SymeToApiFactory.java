@@ -22,7 +22,7 @@ public final class SymeToApiFactory implements dagger.internal.Factory {
   }
 
   public static SymeToApiService provide(RepositoryModule instance, ApiClient client) {
-    return (SymeToApiService) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSymeToApiService(client));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSymeToApiService(client));
   }
 
   @Override

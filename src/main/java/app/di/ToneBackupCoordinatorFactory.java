@@ -31,7 +31,7 @@ public final class ToneBackupCoordinatorFactory implements dagger.internal.Facto
 
   public static ToneBackupCoordinator provideToneBackupCoordinator(RepositoryModule module,
       Context context, EvreTiaService evreTiaService) {
-    return (ToneBackupCoordinator) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideToneBackupCoordinator(context, evreTiaService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideToneBackupCoordinator(context, evreTiaService));
   }
 
   /**

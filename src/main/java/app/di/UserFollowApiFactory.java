@@ -29,7 +29,7 @@ public final class UserFollowApiFactory implements dagger.internal.Factory {
    */
   public static UserFollowRepository provideUserFollowApi(RepositoryModule module,
       UserFollowApiServiceImpl userFollowApiService) {
-    return (UserFollowRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideUserFollowRepository(userFollowApiService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideUserFollowRepository(userFollowApiService));
   }
 
   @Override
