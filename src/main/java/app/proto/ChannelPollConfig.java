@@ -97,25 +97,25 @@ public final class ChannelPollConfig extends GeneratedMessageLite<ChannelPollCon
 
       public ChannelPollConfigBuilder setBlocking(boolean value) {
          copyOnWrite();
-         ((ChannelPollConfig)this.instance).setBlocking(value);
+         this.instance.setBlocking(value);
          return this;
       }
 
       public ChannelPollConfigBuilder setGroupChannels(int value) {
          copyOnWrite();
-         ((ChannelPollConfig)this.instance).setGroupChannels(value);
+         this.instance.setGroupChannels(value);
          return this;
       }
 
       public ChannelPollConfigBuilder setPassive(boolean value) {
          copyOnWrite();
-         ((ChannelPollConfig)this.instance).setPassive(value);
+         this.instance.setPassive(value);
          return this;
       }
 
       public ChannelPollConfigBuilder setPeriodMs(int value) {
          copyOnWrite();
-         ((ChannelPollConfig)this.instance).setPeriodMs(value);
+         this.instance.setPeriodMs(value);
          return this;
       }
    }

@@ -59,7 +59,7 @@ public final class EmptyPayloadMessage extends GeneratedMessageLite<EmptyPayload
    }
 
    public static EmptyPayloadMessage parseFrom(byte[] data) throws InvalidProtocolBufferException {
-      return (EmptyPayloadMessage)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
    public static final class EmptyPayloadMessageBuilder extends GeneratedMessageLite.Builder<EmptyPayloadMessage,

@@ -85,13 +85,13 @@ public final class RangeRequest extends GeneratedMessageLite<RangeRequest, Range
 
       public RangeRequest.RangeRequestBuilder setCount(int value) {
          copyOnWrite();
-         ((RangeRequest)this.instance).setCount(value);
+         this.instance.setCount(value);
          return this;
       }
 
       public RangeRequest.RangeRequestBuilder setStartIndex(int value) {
          copyOnWrite();
-         ((RangeRequest)this.instance).setStartIndex(value);
+         this.instance.setStartIndex(value);
          return this;
       }
    }
