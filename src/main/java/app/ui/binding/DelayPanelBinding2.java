@@ -244,8 +244,8 @@ public class DelayPanelBinding2 extends KnobPanelBinding21 {
             ViewAdapters.setListeners(this.modeToggle, null, bypassListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            FxModel.bindKnobValue(this.knobOne, (float) paramsViewModelGetCompute);
-            FxModel.bindKnobValue(this.knobTwo, (float) paramsViewModelGetCompute2);
+            FxModel.bindKnobValue(this.knobOne, paramsViewModelGetCompute);
+            FxModel.bindKnobValue(this.knobTwo, paramsViewModelGetCompute2);
         }
     }
 

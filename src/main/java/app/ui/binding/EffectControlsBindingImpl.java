@@ -190,9 +190,9 @@ public class EffectControlsBindingImpl extends AbstractKnobPanelBinding2 {
                 if (viewModelValues != null) {
                     // Entries must be Float or absent, since any other type throws
                     // ClassCastException here.
-                    viewModelValues0 = (Float) viewModelValues.get(0);
-                    viewModelValues2 = (Float) viewModelValues.get(2);
-                    viewModelValues1 = (Float) viewModelValues.get(1);
+                    viewModelValues0 = viewModelValues.get(0);
+                    viewModelValues2 = viewModelValues.get(2);
+                    viewModelValues1 = viewModelValues.get(1);
                 }
 
                 value0 = FloatUtils.floatOrZero(viewModelValues0);

@@ -271,8 +271,8 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
           Float viewModelParams1Get1 = null;
           if ( viewModelParams != null )
           {
-            viewModelParams0Get0 = ( Float ) viewModelParams.get( 0 );
-            viewModelParams1Get1 = ( Float ) viewModelParams.get( 1 );
+            viewModelParams0Get0 = viewModelParams.get( 0 );
+            viewModelParams1Get1 = viewModelParams.get( 1 );
           }
           viewModelParams0 = FloatUtils.floatOrZero( viewModelParams0Get0 );
           viewModelParams1 = FloatUtils.floatOrZero( viewModelParams1Get1 );
@@ -289,8 +289,8 @@ public class KnobPanelBinding10 extends KnobPanelBaseBinding2
     if ( ( dirtyFlags & 0x8L ) != 0 )
     {
       ViewAdapters.setListeners( ( this.toggleFirst ), ( null ), ( this.toggleLeftListener ) );
-      FxModel.bindKnobChange( this.knobFirst, ( InverseBindingListener ) leftKnobListener );
-      FxModel.bindKnobChange( this.knobSecond, ( InverseBindingListener ) rightKnobListener );
+      FxModel.bindKnobChange( this.knobFirst, leftKnobListener );
+      FxModel.bindKnobChange( this.knobSecond, rightKnobListener );
       ViewAdapters.setListeners( ( this.toggleSecond ), ( null ), ( this.toggleRightListener ) );
     }
     if ( ( dirtyFlags & 0xeL ) != 0 )

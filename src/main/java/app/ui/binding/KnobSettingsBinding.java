@@ -131,7 +131,7 @@ public class KnobSettingsBinding extends ControlsBinding {
     private long dirtyFlags = -1L;
 
     public KnobSettingsBinding(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, (ViewDataBinding.IncludedLayouts) INCLUDES, (SparseIntArray)SPARSE_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, INCLUDES, SPARSE_IDS));
     }
 
     private KnobSettingsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {

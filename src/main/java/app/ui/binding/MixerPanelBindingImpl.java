@@ -378,19 +378,19 @@ public class MixerPanelBindingImpl extends KnobPanelBinding18 {
 
         // Runs only when 0x8 is set, after y(). The listeners read this.viewModel when they fire,
         // so swapping the model needs no reattachment.
-        adapters.ViewAdapters.setListeners(this.firstToggle, null, (androidx.databinding.InverseBindingListener)toggleListener);
-        app.model.FxModel.bindKnobChange(this.volumeKnob, (androidx.databinding.InverseBindingListener) firstKnobListener);
-        app.model.FxModel.bindKnobChange(this.toneKnob, (androidx.databinding.InverseBindingListener) secondKnobListener);
-        app.model.FxModel.bindKnobChange(this.gainKnob, (androidx.databinding.InverseBindingListener) thirdKnobListener);
-        adapters.ViewAdapters.setListeners(this.secondToggle, null, (androidx.databinding.InverseBindingListener)bypassListener);
+        adapters.ViewAdapters.setListeners(this.firstToggle, null, toggleListener);
+        app.model.FxModel.bindKnobChange(this.volumeKnob, firstKnobListener);
+        app.model.FxModel.bindKnobChange(this.toneKnob, secondKnobListener);
+        app.model.FxModel.bindKnobChange(this.gainKnob, thirdKnobListener);
+        adapters.ViewAdapters.setListeners(this.secondToggle, null, bypassListener);
     }
     if ((dirtyFlags & 0xeL) != 0) {
 
         // Index 0 goes to volume, 2 to tone and 1 to gain, the same mapping the listeners write
         // back.
-        app.model.FxModel.bindKnobValue(this.volumeKnob, (float) viewModelValuesGet0Float0);
-        app.model.FxModel.bindKnobValue(this.toneKnob, (float) viewModelValuesGet2Float2);
-        app.model.FxModel.bindKnobValue(this.gainKnob, (float) viewModelValuesGet1Float1);
+        app.model.FxModel.bindKnobValue(this.volumeKnob, viewModelValuesGet0Float0);
+        app.model.FxModel.bindKnobValue(this.toneKnob, viewModelValuesGet2Float2);
+        app.model.FxModel.bindKnobValue(this.gainKnob, viewModelValuesGet1Float1);
     }
   }
   /* flag mapping

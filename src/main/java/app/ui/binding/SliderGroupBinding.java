@@ -71,7 +71,7 @@ public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
 
 
 
-                        viewModelActive.set(((boolean) (callbackArg_0)));
+                        viewModelActive.set(callbackArg_0);
                     }
                 }
         }
@@ -207,7 +207,7 @@ public class SliderGroupBinding extends KnobPanelAltLayoutBase  {
 
 
 
-                        viewModelActive.set(((boolean) (callbackArg_0)));
+                        viewModelActive.set(callbackArg_0);
                     }
                 }
         }

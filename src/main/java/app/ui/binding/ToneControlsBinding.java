@@ -95,7 +95,7 @@ public class ToneControlsBinding extends SliderPanelBinding2 {
 
 
 
-                    modelActive.set(((boolean) (callbackArg_0)));
+                    modelActive.set(callbackArg_0);
                 }
             }
         }
@@ -333,7 +333,7 @@ public class ToneControlsBinding extends SliderPanelBinding2 {
 
 
 
-                    modelActive.set(((boolean) (callbackArg_0)));
+                    modelActive.set(callbackArg_0);
                 }
             }
         }

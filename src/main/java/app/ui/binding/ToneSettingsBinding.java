@@ -203,7 +203,7 @@ public class ToneSettingsBinding extends ToneBaseBinding {
     public ToneSettingsBinding(DataBindingComponent bindingComponent, View view) {
         // 29 slots: 0 is the root, 1 to 9 are the sliders and toggles, and 10 to 28 are the ids in
         // SPARSE_IDS. The count must stay above the highest index used.
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 29, (ViewDataBinding.IncludedLayouts)INCLUDES, (SparseIntArray)SPARSE_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 29, INCLUDES, SPARSE_IDS));
     }
 
     private ToneSettingsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
