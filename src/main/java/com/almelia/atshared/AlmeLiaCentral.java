@@ -232,7 +232,7 @@ public class AlmeLiaCentral {
             .map( state ->
                 (state == RxBleClient.State.READY)
                         ? new PersistentScanEvent(scan(), getLostDevicesObservable())
-                        : new PersistentScanEvent((RxBleClient.State) state)
+                        : new PersistentScanEvent(state)
             )
             .doFinally(() -> {
                 persistentScanResultsObservable = null;

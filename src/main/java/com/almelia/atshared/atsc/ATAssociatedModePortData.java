@@ -103,7 +103,7 @@ public class ATAssociatedModePortData {
   public byte[] getData() {
     // The buffer is sized as the fixed maximum plus the associated bytes. For example, a maximum
     // of 8 with 3 associated bytes gives 11.
-    final int expectedDataLength = (int)MaxDataLengthExcludingAssociatedData + getAssociatedData().length;
+    final int expectedDataLength = MaxDataLengthExcludingAssociatedData + getAssociatedData().length;
     final ATMutableBytes mutableBytes = new ATMutableBytes(expectedDataLength);
     // Returns null rather than a partial buffer when native serialisation fails.
     if (!ATSharedComponents.ATAssociatedModePortDataGetData(mutableBytes, this)) {
@@ -114,7 +114,7 @@ public class ATAssociatedModePortData {
 
   public boolean validate() { return ATSharedComponents.ATAssociatedModePortDataValidate(this); }
 
-  public static final int MaxDataLengthExcludingAssociatedData = (int)ATSharedComponentsConstants.ATAssociatedModePortDataMaxDataLengthExcludingAssociatedData;
+  public static final int MaxDataLengthExcludingAssociatedData = ATSharedComponentsConstants.ATAssociatedModePortDataMaxDataLengthExcludingAssociatedData;
 
   public String toString() {
     final ATString description = new ATString();

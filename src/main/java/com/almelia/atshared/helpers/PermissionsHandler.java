@@ -177,7 +177,7 @@ public class PermissionsHandler {
                             ));
                         }
                     }
-                    return Observable.error((Throwable) throwable);
+                    return Observable.error(throwable);
                 })
         ));
     }

@@ -92,8 +92,8 @@ public class DfuRescueCentral {
                                 // The model name is built with the platform default charset. A
                                 // name that modelIDForName maps to null is removed by the filter
                                 // below.
-                                peripheral.setModelID( ATModelID.modelIDForName( new String((byte [])modelNumber)));
-                                peripheral.setHardwareVersion(AlmeLiaPeripheral.hardwareBytesToString(( byte[])hardwareVersion));
+                                peripheral.setModelID( ATModelID.modelIDForName( new String(modelNumber)));
+                                peripheral.setHardwareVersion(AlmeLiaPeripheral.hardwareBytesToString(hardwareVersion));
                                 return Optional.of(peripheral);
                             })
                             .onErrorReturn(throwable -> Optional.empty());
@@ -149,7 +149,7 @@ public class DfuRescueCentral {
 
             return updater.checkUpdates( null, hardwareVersion,
                     modelID, false, false).flatMapCompletable(feedItem -> {
-                        return updater.performUpdate( device, connection, (UpdateFeedItem)feedItem,
+                        return updater.performUpdate( device, connection, feedItem,
                                 modelID, null, hardwareVersion, false, null, updateProgress);
             });
         }
