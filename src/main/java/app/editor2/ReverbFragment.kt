@@ -103,7 +103,7 @@ class ReverbFragment : Fragment(), BindingLifecycle {
         val model = editorBinding.getViewModel()!!
         // This is null when the mode parameter is absent. The background is still applied, but the
         // knob styles are left unchanged.
-        val mode = model.params[6] as Float?
+        val mode = model.params[6]
 
         applyBackground(mode)
         applyKnobStyles(mode)

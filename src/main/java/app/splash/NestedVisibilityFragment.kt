@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.ixbevik.spark.utilities.addFragment
 
@@ -55,7 +54,7 @@ abstract class NestedVisibilityFragment : Fragment() {
    * result is null when the fragment is not attached to a FragmentActivity.
    */
   private fun findChildFragment(): Fragment? {
-    val activity = this.activity as? FragmentActivity ?: return null
+    val activity = this.activity ?: return null
     return activity.supportFragmentManager?.findFragmentById(containerId)
   }
 
@@ -68,7 +67,7 @@ abstract class NestedVisibilityFragment : Fragment() {
       // A child fragment has been added. Do not do anything.
       return
     }
-    (activity as? FragmentActivity)?.addFragment(containerId, null, fragment, false)
+    activity?.addFragment(containerId, null, fragment, false)
   }
 
   /**

@@ -43,7 +43,6 @@ import com.ixbevik.spark.architecture.extension.showGeneralToast
 import com.ixbevik.spark.ble.JamUpConst
 import com.ixbevik.spark.preset.LocalCategory
 import com.ixbevik.spark.preset.Preset
-import com.ixbevik.spark.preset.PresetLibrary
 import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.symeto.SymeToDownloadPresetActivity
 import com.ixbevik.spark.evretia.dto.CloudPreset
@@ -123,9 +122,8 @@ fun DownloadPreset(
                         // With no preset data, Save does nothing and the screen stays open.
                         if (presetData != null) {
                             val preset1 = Preset(presetData, JamUpConst.PresetType.DordaZo1)
-                            // The first source must be a PresetLibrary, or this cast throws.
                             val presetLibrary = PresetManager2.getInstance(activity)
-                                .sources[0] as PresetLibrary
+                                .sources[0]
                             for (category in presetLibrary.categories as ArrayList<LocalCategory?>) {
                                 // Categories are matched by exact, case-sensitive name, so each
                                 // entry in categories must equal a library category name. If none

@@ -13,7 +13,6 @@ import com.ixbevik.spark.hwregistration.HwRegistrationModel
 import com.ixbevik.spark.preset.JamUpPreset
 import com.ixbevik.spark.preset.LocalCategory
 import com.ixbevik.spark.preset.PresetItem
-import com.ixbevik.spark.preset.PresetLibrary
 import com.ixbevik.spark.preset.PresetManager2
 import com.ixbevik.spark.utilities.ActionDialogFragment
 import com.ixbevik.spark.utilities.bindAdditionalButton
@@ -131,8 +130,7 @@ object AppRouter {
     ) {
         val currentActivity = activity ?: return
         val presetManager = PresetManager2.getInstance(currentActivity)
-        // The source at this position must be a PresetLibrary, or the cast throws.
-        val source = presetManager.sources[position] as PresetLibrary
+        val source = presetManager.sources[position]
         // A library with no categories shows no dialog at all.
         val category = source.categories.firstOrNull() as? LocalCategory ?: return
         // Mutates the caller's preset so the dialog opens on the first category.

@@ -42,7 +42,7 @@ class ChordPickerDialog : BaseDialogFragment(), ChordOptionsDialog.ActionListene
         if (parentFragment is ChordPickerListener) {
             mDelegate = parentFragment as ChordPickerListener
         } else if (context is ChordPickerListener) {
-            mDelegate = context as ChordPickerListener
+            mDelegate = context
         }
     }
 

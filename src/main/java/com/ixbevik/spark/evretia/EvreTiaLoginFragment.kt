@@ -125,7 +125,7 @@ class EvreTiaLoginFragment : BaseDialogFragment(), FragmentResultListener {
         val parent = parentFragment
         var listener: DialogInterface.OnDismissListener? = null
         if (parent is DialogInterface.OnDismissListener) {
-            listener = parent as DialogInterface.OnDismissListener
+            listener = parent
         }
         if (listener != null) {
             listener.onDismiss(dialog)

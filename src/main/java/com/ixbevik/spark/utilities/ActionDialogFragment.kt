@@ -204,19 +204,19 @@ open class ActionDialogFragment : BaseDialogFragment() {
         // models but no dismissing click listener.
         when (binding) {
             is PresetBaseBinding -> {
-                val presetBinding: PresetBaseBinding = binding as PresetBaseBinding
+                val presetBinding: PresetBaseBinding = binding
                 presetBinding.presetItem = mAppearance
                 presetBinding.clickHandler = mHandler
                 presetBinding.closeButton.setOnClickListener { dismissForPresetBase(it) }
             }
             is ButtonRowBinding2 -> {
-                val buttonRowBinding: ButtonRowBinding2 = binding as ButtonRowBinding2
+                val buttonRowBinding: ButtonRowBinding2 = binding
                 buttonRowBinding.firstAction = mAppearance
                 buttonRowBinding.secondAction = mHandler
                 buttonRowBinding.firstButton.setOnClickListener { dismissForButtonRow(it) }
             }
             is PresetBaseBinding2 -> {
-                val presetBinding: PresetBaseBinding2 = binding as PresetBaseBinding2
+                val presetBinding: PresetBaseBinding2 = binding
                 presetBinding.presetInfo = mAppearance
                 presetBinding.presetActions = mHandler
                 presetBinding.actionButton.setOnClickListener {
@@ -224,7 +224,7 @@ open class ActionDialogFragment : BaseDialogFragment() {
                 }
             }
             is DialogBinding -> {
-                val dialogBinding: DialogBinding = binding as DialogBinding
+                val dialogBinding: DialogBinding = binding
                 dialogBinding.option = mAppearance
                 dialogBinding.item = mHandler
                 dialogBinding.confirmButton.setOnClickListener {
@@ -232,29 +232,29 @@ open class ActionDialogFragment : BaseDialogFragment() {
                 }
             }
             is DualActionBinding -> {
-                val dualActionBinding: DualActionBinding = binding as DualActionBinding
+                val dualActionBinding: DualActionBinding = binding
                 dualActionBinding.primaryModel = mAppearance
                 dualActionBinding.secondaryModel = mHandler
                 dualActionBinding.firstButton.setOnClickListener { dismissForDualAction(it) }
             }
             is ActionPanelBinding -> {
-                val actionPanelBinding: ActionPanelBinding = binding as ActionPanelBinding
+                val actionPanelBinding: ActionPanelBinding = binding
                 actionPanelBinding.option = mAppearance
                 actionPanelBinding.item = mHandler
                 actionPanelBinding.confirmButton.setOnClickListener { dismissForActionPanel(it) }
             }
             is ItemActionBinding -> {
-                val itemActionBinding: ItemActionBinding = binding as ItemActionBinding
+                val itemActionBinding: ItemActionBinding = binding
                 itemActionBinding.item = mAppearance
                 itemActionBinding.option = mHandler
             }
             is ToneItemBinding -> {
-                val toneItemBinding: ToneItemBinding = binding as ToneItemBinding
+                val toneItemBinding: ToneItemBinding = binding
                 toneItemBinding.item = mAppearance
                 toneItemBinding.category = mHandler
             }
             is ActionButtonsBinding -> {
-                val actionButtonsBinding: ActionButtonsBinding = binding as ActionButtonsBinding
+                val actionButtonsBinding: ActionButtonsBinding = binding
                 actionButtonsBinding.item = mAppearance
                 actionButtonsBinding.callback = mHandler
                 actionButtonsBinding.playButton.setOnClickListener { dismissForActionButtons(it) }

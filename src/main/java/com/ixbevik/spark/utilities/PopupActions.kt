@@ -144,7 +144,7 @@ class PopupActions : BaseDialogFragment() {
             holder: TextViewHolder,
             position: Int
         ) {
-            (holder as TextViewHolder).apply {
+            holder.apply {
                 textView?.apply {
                     text = actions[position]
                 }

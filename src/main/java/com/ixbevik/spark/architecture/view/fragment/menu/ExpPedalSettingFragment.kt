@@ -299,9 +299,9 @@ class ExpPedalSettingFragment : BaseDialogFragment() {
             layoutInflater,
             *arrayOf(
                 FootSwitchItemDelegate(onActionClicked = calibrateAction),
-                TextArrowItemDelegate(onItemClicked = { item -> toggleGroup(item as SwitchCommandGroupInfo) }),
+                TextArrowItemDelegate(onItemClicked = { item -> toggleGroup(item) }),
                 ActionItemDelegate(
-                    onItemClicked = { item -> onCommandSelected(item as SwitchCommandInfo) },
+                    onItemClicked = { item -> onCommandSelected(item) },
                     onActionInfoIconClicked = { /* no-op for exp pedal target */ }
                 ),
                 BaseListItemType()

@@ -15,7 +15,6 @@ import com.ixbevik.spark.architecture.extension.showGeneralToast
 import com.ixbevik.spark.architecture.model.data.State
 import com.ixbevik.spark.architecture.view.widget.menu.MigrationPlaylistInfo
 import com.ixbevik.spark.architecture.view.widget.menu.MigrationSongAdapter
-import com.ixbevik.spark.architecture.view.widget.menu.MigrationSongInfo
 import com.ixbevik.spark.architecture.viewmodel.menu.PlaylistsMigrationViewModelImpl
 import injection.FragmentInjector
 import javax.inject.Inject
@@ -52,7 +51,7 @@ class SavedSongsMigrationFragment : Fragment() {
         viewModel.playlistState.observe(viewLifecycleOwner) { state ->
             binding.progress.visibility = if (state is State.Loading) View.VISIBLE else View.GONE
             when (state) {
-                is State.Success -> adapter.updateItems(state.data as List<MigrationSongInfo>)
+                is State.Success -> adapter.updateItems(state.data)
                 is State.Error -> activity?.showGeneralToast(getString(R.string.D1))
                 else -> Unit
             }
