@@ -92,7 +92,7 @@ object MIRService {
                             json.optJSONArray("chords")
                                 ?.toList()
                                 ?.forEachIndexed { i, content ->
-                                    chordArray.add((content as JSONObject).parseChord(i.toFloat()))
+                                    chordArray.add(content.parseChord(i.toFloat()))
                                 }
 
                             MainScope().launch {

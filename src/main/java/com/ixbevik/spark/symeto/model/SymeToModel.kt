@@ -1,7 +1,6 @@
 package com.ixbevik.spark.symeto.model
 
 import com.ixbevik.spark.evretia.dto.CloudPreset
-import com.ixbevik.spark.symeto.model.dto.ActionTrackingResponseDto
 import com.ixbevik.spark.symeto.model.dto.MoreLikeThisResponseDto
 import com.ixbevik.spark.symeto.model.dto.RecentlyGeneratedPromptDto
 import com.ixbevik.spark.symeto.model.dto.RecommendationPromptsDto
@@ -105,9 +104,9 @@ class SymeToModel {
             when (val flow = symeToApiService.trackAction(action, requestId, detail)) {
                 is ApiResult.Success -> {
                     Logger.instance.info(
-                        "data: ${(flow.value as ActionTrackingResponseDto).data}, " +
-                                "errors: ${(flow.value as ActionTrackingResponseDto).errors}, " +
-                                "message: ${(flow.value as ActionTrackingResponseDto).message}"
+                        "data: ${flow.value.data}, " +
+                                "errors: ${flow.value.errors}, " +
+                                "message: ${flow.value.message}"
                     )
                 }
 

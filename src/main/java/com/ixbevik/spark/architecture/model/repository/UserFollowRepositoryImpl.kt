@@ -1,7 +1,6 @@
 package com.ixbevik.spark.architecture.model.repository
 
 import app.api.UserFollowApiService
-import com.ixbevik.spark.architecture.model.dto.profile.UserFollowResultDto
 import app.repository.UserFollowRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -27,7 +26,7 @@ class UserFollowRepositoryImpl(
                 is ApiResult.Success -> {
                     // A null result counts as false. A Success value that is not a
                     // UserFollowResultDto throws ClassCastException inside the flow.
-                    if ((result.value as UserFollowResultDto).result == true) {
+                    if (result.value.result == true) {
                         emit(true)
                     } else {
                         emit(false)
@@ -46,7 +45,7 @@ class UserFollowRepositoryImpl(
         return flow {
             when (val result = userFollowApiService.unfollowUser(userId)) {
                 is ApiResult.Success -> {
-                    if ((result.value as UserFollowResultDto).result == true) {
+                    if (result.value.result == true) {
                         emit(true)
                     } else {
                         emit(false)

@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import logging.Logger
-import app.looper2.LooperButtonStyle
 import app.looper2.LooperDubbingButtonStyle
 import app.looper2.LooperRecordButtonStyle
 import app.looper2.LooperViewModel
@@ -137,8 +136,8 @@ class QuickLooperViewModelImpl(
     }
 
     override fun release() {
-        // The nullable cast lets an unset loop state fall through to the else branch.
-        when (loopState.value as LooperButtonStyle?) {
+        // An unset loop state falls through to the else branch.
+        when (loopState.value) {
             LooperRecordButtonStyle -> {
                 // Free space is checked before any recording action is sent to the hardware.
                 if (hasSufficientSpace()) {

@@ -287,12 +287,12 @@ class AlmeLiaFootSwitch(internal val peripheral: AlmeLiaPeripheral) : FootSwitch
     /**
      * A null or unrecognised mode reads as Mode1.
      */
-    override val mode get() = getModeFromAlmelia(peripheral.modeCharacteristic.value as ATMode?)
+    override val mode get() = getModeFromAlmelia(peripheral.modeCharacteristic.value)
     override val modeFlow
         get() = peripheral.modeCharacteristic.observable.asFlow()
                 .onEach { Timber.d("[AlmeLia] mode: $it") }
                 .retry { true }
-                .map { getModeFromAlmelia(it as ATMode?) }
+                .map { getModeFromAlmelia(it) }
     override val modelName: String get() = peripheral.model.modelName
     override val name: String get() = peripheral.name ?: ""
 
