@@ -55,13 +55,12 @@ fun Bitmap.scaleToPixelLimit(pixelLimit: Int = 5000000): Bitmap {
         width /= 2
     }
 
-    val scaledBitmap = Bitmap.createScaledBitmap(
+    return Bitmap.createScaledBitmap(
         this,
         width,
         height,
         true
     )
-    return scaledBitmap
 }
 
 fun Bitmap.rotateBitmap(degrees: Float): Bitmap {
@@ -92,13 +91,12 @@ fun Bitmap.correctOrientation(context: Context, uri: Uri): Bitmap? {
     }
 
     // Rotate the bitmap based on orientation
-    val correctedBitmap: Bitmap = when (orientation) {
+    return when (orientation) {
         ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(90f)
         ExifInterface.ORIENTATION_ROTATE_180 -> rotateBitmap(180f)
         ExifInterface.ORIENTATION_ROTATE_270 -> rotateBitmap(270f)
         else -> this
     }
-    return correctedBitmap
 }
 
 fun Uri.decodeUri(context: Context): Bitmap =

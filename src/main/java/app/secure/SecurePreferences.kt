@@ -166,8 +166,7 @@ class SecurePreferences private constructor(
 
         val decryptedStr = decrypt(encryptedStr) ?: return defValues
         // The set is stored as one encrypted string, joined with "||" in putStringSet.
-        val stringSet = decryptedStr.split("||").toMutableSet()
-        return stringSet
+        return decryptedStr.split("||").toMutableSet()
     }
 
     override fun edit(): SharedPreferences.Editor = SecureEditor()

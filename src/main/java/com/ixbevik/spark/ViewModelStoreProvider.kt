@@ -10,7 +10,6 @@ class ViewModelStoreProvider(
      * Reading lazy.value creates the owner on the first call only.
      */
     override fun invoke(): ViewModelStore {
-        val viewModelStore = lazy.value.viewModelStore
-        return viewModelStore
+        return lazy.value.viewModelStore
     }
 }

@@ -11,8 +11,7 @@ public class ATOEM {
 		// On native failure null is returned rather than an empty array.
 		boolean result = ATSharedComponentsJNI.ATOEMGetData(bytes, swigCPtr, null);
 		if (result) {
-			byte[] data = bytes.getData();
-			return data;
+			return bytes.getData();
 		}
 		
 		return null;

@@ -19,8 +19,7 @@ class ResetPasswordDialog : BaseDialogFragment() {
     }
     companion object {
         fun create(): ResetPasswordDialog {
-            val dialog = ResetPasswordDialog()
-            return dialog
+            return ResetPasswordDialog()
         }
     }
 

@@ -163,8 +163,7 @@ class CreativeLooperPage(private val project: LooperProjectObject?, discardOnCre
     }
 
     private fun createViewModel(): CreativeLooperViewModelImpl {
-        val vm = ViewModelProvider(this, viewModelFactory).get(CreativeLooperViewModelImpl::class.java)
-        return vm
+        return ViewModelProvider(this, viewModelFactory).get(CreativeLooperViewModelImpl::class.java)
     }
 
     private fun onLooperReset() {

@@ -248,8 +248,7 @@ internal class QuickLooperPage(
     ): View {
         binding = PlayerPanelBinding.inflate(layoutInflater, container, false)
         bitmap?.let { binding.statusImage.setImageBitmap(it) }
-        val view: View = binding.root
-        return view
+        return binding.root
     }
 
     private fun onInfoClick(view: View) {

@@ -73,10 +73,9 @@ class DropboxRepositoryImpl(private val context: Context, private val legacyPref
     private val client: DbxRequestConfig by lazy { createClient() }
 
     private fun createClient(): DbxRequestConfig {
-        val config = DbxRequestConfig.newBuilder("com.ixbevik.spark/4.6.1.8297")
+        return DbxRequestConfig.newBuilder("com.ixbevik.spark/4.6.1.8297")
             .withHttpRequestor(OkHttp3Requestor(httpClient()))
             .build()
-        return config
     }
 
     /**

@@ -391,13 +391,11 @@ class SavedDeviceRepository(
     fun getSavedDevices(): List<DeviceDetailData> {
         val currentJamUpDevice = deviceFinder.currentJamUpDevice
         val connectedDevices = connectivityModel.getConnectedAddresses().toHashSet()
-        val devices = deviceDataSource.getDeviceList()
+        return deviceDataSource.getDeviceList()
             .map { deviceInfo ->
                 Logger.factory.debug("[getSavedDevices]: target = ${deviceInfo.address}, currentDevice = ${currentJamUpDevice?.address}")
                 createDeviceDetail(deviceInfo, currentJamUpDevice, connectedDevices)
             }
-
-        return devices
     }
 
     fun initializeDeviceInfo(device: JamUpDevice) {

@@ -73,13 +73,12 @@ abstract class DeviceAutoSettingFragment<T> : BaseFragment() {
      * General creation of preference adapter.
      */
     private fun createPreferenceAdapter(): MultiTypeAdapter {
-        val adapter = MultiTypeAdapter(
+        return MultiTypeAdapter(
             layoutInflater = layoutInflater,
             IconTextDelegate(::handlePreferenceClicked),
             TextItemDelegate(),
             DividerItemType()
         )
-        return adapter
     }
 
     /**

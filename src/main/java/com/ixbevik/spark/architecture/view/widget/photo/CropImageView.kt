@@ -268,8 +268,7 @@ class CropImageView @JvmOverloads constructor(
         // means the image fills the whole crop rect.
         drawableRegion.op(holeRegion, Region.Op.INTERSECT)
         drawableRegion.op(holeRegion, Region.Op.XOR)
-        val b = drawableRegion.isEmpty
-        return b
+        return drawableRegion.isEmpty
     }
 
     // endregion
