@@ -131,7 +131,7 @@ public class FlangerModBindingImpl extends FlangerModBinding {
     private long dirtyFlags = -1L;
 
     public FlangerModBindingImpl(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, (ViewDataBinding.IncludedLayouts) INCLUDES, (SparseIntArray)SPARSE_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, INCLUDES, SPARSE_IDS));
     }
 
     private FlangerModBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {

@@ -95,7 +95,7 @@ public class GuitarEq6ModBindingImpl extends GuitarEq6ModBinding {
 
 
 
-                    modelActive.set(((boolean) (callbackArg_0)));
+                    modelActive.set(callbackArg_0);
                 }
             }
         }
@@ -333,7 +333,7 @@ public class GuitarEq6ModBindingImpl extends GuitarEq6ModBinding {
 
 
 
-                    modelActive.set(((boolean) (callbackArg_0)));
+                    modelActive.set(callbackArg_0);
                 }
             }
         }

@@ -71,7 +71,7 @@ public class KlonCentaurSilverDriveBindingImpl extends KlonCentaurSilverDriveBin
 
 
 
-                        viewModelActive.set(((boolean) (callbackArg_0)));
+                        viewModelActive.set(callbackArg_0);
                     }
                 }
         }
@@ -207,7 +207,7 @@ public class KlonCentaurSilverDriveBindingImpl extends KlonCentaurSilverDriveBin
 
 
 
-                        viewModelActive.set(((boolean) (callbackArg_0)));
+                        viewModelActive.set(callbackArg_0);
                     }
                 }
         }
