@@ -130,7 +130,6 @@ class ExpCalibrationFragment : BaseDialogFragment() {
         // Clearing the flag lets the paused countdown resume from the tick where it stopped.
         root.findViewById<Button>(R.id.dialog_continue_button).setOnClickListener {
             //继续校准
-            (this@ExpCalibrationFragment).sendControlPedalAction(ControlPedalExpCalibrationAction.Cancel)
             dialog.dismiss()
             (this@ExpCalibrationFragment).calibrationDialogShowing = false
         }

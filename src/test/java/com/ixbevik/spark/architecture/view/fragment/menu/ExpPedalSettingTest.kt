@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import com.ixbevik.spark.ble.AmpScreens.idle
 
 /** The amp's expression pedal setting sets the pedal's target on the amp and calibrates the pedal plugged in. */
@@ -39,6 +40,10 @@ class ExpPedalSettingTest {
         idle()
         val calibration = setting.childFragmentManager.fragments.single() as ExpCalibrationFragment
         val steps = ItemPresetBinding.bind(calibration.requireView())
+        assertEquals(ControlPedalExpCalibrationAction.Start.value, amp.state["ControlPedalExpCalibration/3"])
+        // Pausing the countdown and choosing to continue leaves the pedal calibrating.
+        steps.leftIcon.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_continue_button).performClick()
         assertEquals(ControlPedalExpCalibrationAction.Start.value, amp.state["ControlPedalExpCalibration/3"])
         repeat(12) { idle() }
         assertEquals(ControlPedalExpCalibrationAction.Max.value, amp.state["ControlPedalExpCalibration/3"])
