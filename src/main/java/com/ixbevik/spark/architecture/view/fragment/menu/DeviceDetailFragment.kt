@@ -92,7 +92,8 @@ abstract class DeviceDetailFragment : BaseFragment(), FragmentResultListener {
                 is SparkDeviceModel.SparkPedal -> SparkDeviceDetailFragment.newInstance(SparkDeviceDetailType.PEDAL)
                 is SparkDeviceModel.Spark40 -> DeviceDetailToneFragment()
             }
-            val bundle = Bundle()
+            // Added to the arguments newInstance may have set.
+            val bundle = fragment.arguments ?: Bundle()
             // This key must match the one read in onViewCreated. Otherwise the fragment finds no
             // data and draws nothing.
             bundle.putParcelable(

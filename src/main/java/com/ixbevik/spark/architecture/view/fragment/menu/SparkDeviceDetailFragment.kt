@@ -58,20 +58,22 @@ import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
  */
 class SparkDeviceDetailFragment : DeviceDetailFragment() {
     /**
-     * detailType lives in the companion, not in the fragment's arguments. A fragment the system
-     * recreates through the no-argument constructor gets whatever type was last set in this
-     * process, or MINI in a fresh process.
+     * detailType lives in the fragment's arguments, so a fragment the system recreates reads the
+     * type it was made with.
      */
     companion object {
-        // Shared by all instances; set by newInstance before the fragment is created.
-        private var detailType: SparkDeviceDetailType = SparkDeviceDetailType.MINI
+        private const val ARG_DETAIL_TYPE = "ARG_SPARK_DEVICE_DETAIL_TYPE"
 
         fun newInstance(detailType: SparkDeviceDetailType): SparkDeviceDetailFragment {
-            // This overwrites the type for every live instance. Creating a second detail fragment
-            // changes what an earlier one reads.
-            Companion.detailType = detailType
-            return SparkDeviceDetailFragment()
+            return SparkDeviceDetailFragment().apply {
+                arguments = Bundle().apply { putString(ARG_DETAIL_TYPE, detailType.name) }
+            }
         }
+    }
+
+    // MINI when the argument is missing.
+    private val detailType: SparkDeviceDetailType by lazy {
+        arguments?.getString(ARG_DETAIL_TYPE)?.let { SparkDeviceDetailType.valueOf(it) } ?: SparkDeviceDetailType.MINI
     }
 
     lateinit var dataSource: SparkMiniSettingsSource

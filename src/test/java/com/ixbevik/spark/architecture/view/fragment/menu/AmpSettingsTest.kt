@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import stubs.amp.AmpStandIn
 
 /** The connected amp's card opens its settings, and a setting changed there reaches the amp. */
@@ -70,9 +71,23 @@ class AmpSettingsTest {
         assertFalse(row(page, activity.getString(R.string.Ja)).hasOnClickListeners())
     }
 
+    /** The amp's page, rebuilt by the system after a page was made for another amp type, still shows the amp's settings. */
+    @Test
+    fun theAmpsPageRebuiltAfterAPageForAnotherTypeKeepsTheAmpsSettings() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        openAmpPage(screen = screen)
+        SparkDeviceDetailFragment.newInstance(SparkDeviceDetailType.MINI)
+        screen.recreate()
+        repeat(2) { idle() }
+        row(shown<SparkDeviceDetailFragment>(screen.get()), screen.get().getString(R.string.W0))
+    }
+
     /** Connects a Spark 2 (reporting [settings] where given) from the main screen, then opens its card on the Menu tab. */
-    private fun openAmpPage(settings: JSONObject? = null): Pair<MainActivity, AmpStandIn> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun openAmpPage(
+        settings: JSONObject? = null,
+        screen: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    ): Pair<MainActivity, AmpStandIn> {
+        val activity = screen.get()
         val amp = AmpScreens.connect(activity)
         settings?.let { amp.state["SettingInfo"] = it }
         activity.binding.bottomNavigation.selectedItemId = BottomNavigationPage.Menu.menuId
