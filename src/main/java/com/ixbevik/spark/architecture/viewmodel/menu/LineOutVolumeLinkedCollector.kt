@@ -20,7 +20,7 @@ internal class LineOutVolumeLinkedCollector(
         // Null emissions are skipped, so the field keeps its last non-null value.
         value?.let {
 
-            model.hiZModeField.setValue(value)
+            model.lineOutVolumeLinked.setValue(value)
 
         }
     }

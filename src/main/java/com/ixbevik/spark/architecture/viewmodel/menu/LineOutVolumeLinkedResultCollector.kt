@@ -7,7 +7,7 @@ private class LineOutVolumeLinkedResultCollector(
     private val enabled: Boolean
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        // Only a true result applies enabled; false leaves hiZModeField as it was.
-        if (value) model.hiZModeField.value = enabled
+        // Only a true result applies enabled; false leaves lineOutVolumeLinked as it was.
+        if (value) model.lineOutVolumeLinked.value = enabled
     }
 }
