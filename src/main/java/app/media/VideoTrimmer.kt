@@ -57,13 +57,14 @@ object VideoTrimmer {
         // Example: syncSamples [1, 31, 61], with each sample adding 1/30 to accSampleDuration,
         // give timeArray [0.0, 1.0, 2.0]. A time of 1.5 returns 1.0 when findInequality is false
         // and 2.0 when it is true.
+        // A time of 2.5 returns 2.0, or the track's end when findInequality is true.
         for (i in 0 until length) {
             if (timeArray[i] > time) {
                 return if (findInequality) return timeArray[i] else previousAccSampleDuration
             }
             previousAccSampleDuration = timeArray[i]
         }
-        return timeArray.sum()
+        return if (findInequality) accSampleDuration else previousAccSampleDuration
     }
 
     /**

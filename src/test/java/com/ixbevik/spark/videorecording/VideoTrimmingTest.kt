@@ -25,6 +25,7 @@ import com.googlecode.mp4parser.FileDataSourceImpl
 import com.ixbevik.spark.videorecording.audioeffect.PGAudioEffect
 import com.googlecode.mp4parser.MemoryDataSourceImpl
 import com.googlecode.mp4parser.authoring.Movie
+import com.googlecode.mp4parser.authoring.WrappingTrack
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl
@@ -146,6 +147,24 @@ class VideoTrimmingTest {
         tap(other, screen(other).buttonPrimary)
         assertFalse(otherTake.exists())
         assertTrue(other.isFinishing)
+    }
+
+    @Test
+    fun aRangeAfterTheTakesLastKeyFrameIsSavedFromThatFrameToTheEnd() {
+        // The take lists key frames at 0 s, 0.23 s and 0.49 s, all before the chosen 1 s to 2.5 s.
+        onTake = { take ->
+            val keyed = File(take.parentFile, "keyed.mp4")
+            val track = object : WrappingTrack(MovieCreator.build(take.path).tracks.single()) {
+                override fun getSyncSamples() = longArrayOf(1, 11, 22)
+            }
+            FileOutputStream(keyed).use { DefaultMp4Builder().build(Movie().apply { addTrack(track) }).writeContainer(it.channel) }
+            keyed.renameTo(take)
+        }
+        val (activity, trim) = openTake()
+        val (gallery) = save(activity, trim)
+        // The start moves back to the last key frame (0.49 s); with no key frame after 2.5 s the end moves to the take's end.
+        val trimmed = MovieCreator.build(MemoryDataSourceImpl(gallery)).tracks.single()
+        assertEquals(2.5, trimmed.duration.toDouble() / trimmed.trackMetaData.timescale, 0.05)
     }
 
     /** Robolectric's extractor reads only the media a test registers: the effects' audio file, which the app writes, is registered as it is opened. */
