@@ -52,8 +52,10 @@ class QuickLooperViewModelImpl(
         if (projectState.hasClick) {
             super.mockProgressing()
         } else {
-            // Each 200 ms tick adds 200 / recordingDuration(). For example, 4000 gives a step of
-            // 0.05, so about 20 ticks. The last value written stays below 1.
+            // Each 200 ms tick adds 200 / the amp's longest recording in ms, which TempoController
+            // keeps as its ms per minute (and from which barCount counts the bars without a click).
+            // For example, 4000 gives a step of 0.05, so about 20 ticks. The last value written
+            // stays below 1.
             val delayInMilli = 200L
             val progressGap =
                 1F * delayInMilli / TempoController.getMsPerMinute()
