@@ -80,6 +80,8 @@ class DriveFragment : Fragment(), BindingLifecycle {
       FxDrive.BassMaster -> R.layout.O
       FxDrive.JhFuzzTone -> R.layout.U
       FxDrive.FuzzFace -> R.layout.R
+      FxDrive.MetalMT -> R.layout.Y
+      FxDrive.TrebleBooster -> R.layout.b0
       else -> error("Not a drive layout")
     }
     // attachToRoot is false because the fragment manager adds the returned root to the container

@@ -24,6 +24,7 @@ import com.ixbevik.spark.model.FxComp
 import com.ixbevik.spark.model.FxDrive
 import org.json.JSONArray
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +89,13 @@ class ToneTabTest {
         val params = activity.presetStore.getModule(slot).params
         val param = params.keys.single { params[it] == turned }
         waitUntil { amp.state["DspParameter/0/$wanted/$param"]?.toString()?.toFloat() == turned }
+
+        // The Metal MT and the Treble Booster open their own editors, with their knobs.
+        for (fx in listOf(FxDrive.MetalMT, FxDrive.TrebleBooster)) {
+            pick(activity, slot, fx.dsp)
+            assertEquals(fx.dsp, activity.presetStore.getModule(slot).dspId.get())
+            assertTrue((editor.editorFragment!!.requireView() as ViewGroup).children.any { it is Knob })
+        }
     }
 
     @Test
