@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.ixbevik.spark.R
@@ -31,6 +32,7 @@ class ErrorFragment : Fragment() {
             .load(
                 SparkAppConfig.brandIcon)
             .into(view.findViewById<ImageView>(R.id.logo))
+        view.findViewById<TextView>(R.id.error_message).text = errorMessage
         return view
     }
 

@@ -110,6 +110,8 @@ class AmpConnectTest {
         }
         assertTrue(connecting!!.childFragmentManager.findFragmentById(R.id.a8) is ErrorFragment)
         assertEquals(activity.resources.getStringArray(R.array.h)[1], connecting!!.requireView().findViewById<android.widget.TextView>(R.id.f5).text.toString())
+        // The error screen itself shows the error it was given.
+        assertEquals(activity.resources.getStringArray(R.array.h)[1], connecting!!.childFragmentManager.findFragmentById(R.id.a8)!!.requireView().findViewById<android.widget.TextView>(R.id.error_message).text.toString())
         assertFalse((activity.deviceFinder.currentJamUpDevice as JamUpDevice?)?.isConnected == true)
     }
 
