@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ixbevik.spark.R
 
@@ -24,6 +25,8 @@ class StatusFragment : Fragment() {
             // With iconRes left null, the image keeps whatever the layout sets.
             iconRes?.let { icon -> setImageResource(icon) }
         }
+        fragment.findViewById<TextView>(R.id.text_label).text = label
+        fragment.findViewById<TextView>(R.id.text_value).text = value
         return fragment
     }
 }
