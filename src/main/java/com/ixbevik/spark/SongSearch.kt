@@ -188,15 +188,15 @@ class SongSearch : BaseFragment(), PlayerCallback, TextCallback, VideoCallback {
     fun search(query: String) {
         historyFragment.addToHistory(query)
         childFragmentManager.beginTransaction().apply {
+            currentFragment?.let { currentFragment ->
+                hide(currentFragment)
+            }
             if (resultFragment.isAdded) {
                 show(resultFragment)
             } else {
                 add(R.id.t9, resultFragment, null)
             }
             commit()
-            currentFragment?.let { currentFragment ->
-                hide(currentFragment)
-            }
             currentFragment = resultFragment
 
             // Deferred to the view's queue. If the view is null, the keyword is never applied.
@@ -207,8 +207,10 @@ class SongSearch : BaseFragment(), PlayerCallback, TextCallback, VideoCallback {
 
         binding?.searchView?.apply {
             // Passing false means onQueryTextSubmit is not fired again, which would re-enter
-            // search.
+            // search; detached, onQueryTextChange does not switch back to suggestions.
+            setOnQueryTextListener(null)
             setQuery(query, false)
+            setOnQueryTextListener(queryListener)
             clearFocus()
         }
     }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.R
 import com.ixbevik.spark.SongSearch
+import com.ixbevik.spark.SongSearchHistoryFragment
 import com.ixbevik.spark.SongSearchResult
 import com.ixbevik.spark.SongSearchSuggestFragment
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
@@ -17,6 +18,7 @@ import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.shown
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens.waitUntil
 import com.ixbevik.spark.cloud.CloudScreens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +26,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Typing in the Song tab's search suggests the titles of the songs service that hold the text;
- * choosing one searches it and lists the matching songs with their chords, normalized.
+ * choosing one searches it and lists the matching songs with their chords, normalized, as choosing it again from the
+ * search's history does.
  */
 @RunWith(RobolectricTestRunner::class)
 class SongSearchApiTest {
@@ -57,7 +60,8 @@ class SongSearchApiTest {
         val activity = CloudScreens.mainScreen()
         val search = openSongSearch(activity)
 
-        (CloudScreens.find(search.requireView()) { it is SearchView } as SearchView).setQuery("BLUES", false)
+        val searchView = CloudScreens.find(search.requireView()) { it is SearchView } as SearchView
+        searchView.setQuery("BLUES", false)
         idle()
         val suggest = shown<SongSearchSuggestFragment>(activity)
         waitUntil { listTexts(suggest).size == 2 }
@@ -66,6 +70,13 @@ class SongSearchApiTest {
         clickRow(suggest, "Slow Blues in A")
         val result = shown<SongSearchResult>(activity)
         waitUntil { listTexts(result).isNotEmpty() }
+        assertEquals(listOf("Slow Blues in A", "A, Dm, E"), listTexts(result))
+
+        // Cleared, the search lists its history; a search chosen there lists its songs again.
+        searchView.setQuery("", false)
+        idle()
+        clickRow(shown<SongSearchHistoryFragment>(activity), "Slow Blues in A")
+        assertTrue(result.isVisible)
         assertEquals(listOf("Slow Blues in A", "A, Dm, E"), listTexts(result))
     }
 
