@@ -89,7 +89,7 @@ class TagAdapter(
             return false
         }
 
-        val start = items.size - 1
+        val start = items.size
 
         var added = 0
 
@@ -109,7 +109,7 @@ class TagAdapter(
             }
         }
 
-        notifyItemRangeChanged(start, added)
+        notifyItemRangeInserted(start, added)
 
         return true
     }

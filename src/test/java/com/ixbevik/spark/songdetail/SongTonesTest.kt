@@ -3,6 +3,10 @@ package com.ixbevik.spark.songdetail
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.device.TagAdapter
+import app.preset.PresetEditorDialog
+import app.ui.binding.ListEditorBinding
 import app.ui.binding.PresetBaseBinding2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -31,6 +35,7 @@ import com.ixbevik.spark.evretia.CloudAuthManager
 import com.ixbevik.spark.preset.PresetManager2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -39,7 +44,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** A song's page lists the cloud presets matched to that song (not the user's others), and a tapped one plays on the amp. */
+/** A song's page lists the cloud presets matched to that song (not the user's others), and a tapped one plays on the amp;
+ * its upload editor shares my current preset with tags. */
 @RunWith(RobolectricTestRunner::class)
 class SongTonesTest {
     @get:Rule
@@ -104,13 +110,19 @@ class SongTonesTest {
         await { (amp.state["Preset/0/127"] as? String)?.takeIf { shared.name in it && amp.state["Slot/0"] == 127 } }
     }
 
-    /** From the first row of the song's tones (the empty row, or the share row once there are tones), my presets' popup: confirms [name]. */
-    private fun assign(tones: SongPresetsFragment, list: RecyclerView, name: String): MyPresetsDialogFragment {
+    /** From the first row of the song's tones (the empty row, or the share row once there are tones), the popup's [option]
+     * (0 the upload editor, 1 my presets). */
+    private fun choose(tones: SongPresetsFragment, list: RecyclerView, option: Int) {
         CloudScreens.find(layOut(list).findViewHolderForAdapterPosition(0)!!.itemView) { it.hasOnClickListeners() }!!.performClick()
         val options = await { tones.childFragmentManager.fragments.filterIsInstance<PopupActions>().firstOrNull { it.isResumed } }
         val actions = layOut(CloudScreens.find(options.requireView()) { it is RecyclerView } as RecyclerView)
-        val myPresets = tones.resources.getStringArray(R.array.z)[1]
-        CloudScreens.find(actions) { it is TextView && it.text.toString() == myPresets }!!.performClick()
+        val label = tones.resources.getStringArray(R.array.z)[option]
+        CloudScreens.find(actions) { it is TextView && it.text.toString() == label }!!.performClick()
+    }
+
+    /** The song's tones' popup, my presets: confirms [name]. */
+    private fun assign(tones: SongPresetsFragment, list: RecyclerView, name: String): MyPresetsDialogFragment {
+        choose(tones, list, 1)
         val dialog = await { tones.childFragmentManager.fragments.filterIsInstance<MyPresetsDialogFragment>().firstOrNull { it.isResumed } }
         MenuScreens.waitUntil { MenuScreens.listTexts(dialog).contains(name) }
         MenuScreens.clickRow(dialog, name)
@@ -137,5 +149,29 @@ class SongTonesTest {
         MenuScreens.waitUntil { ShadowToast.getLatestToast()?.view?.let { CloudScreens.find(it) { v -> v is TextView && v.text.toString() == activity.getString(R.string.Ha) } } != null }
         assertTrue(again.isResumed)
         assertEquals(listOf("My Crunch"), names(list))
+    }
+
+    /** The song's tones' popup, the upload editor (for my current preset, with its tags), once the song has no tone yet. */
+    private fun openEditor(tones: SongPresetsFragment, list: RecyclerView): PresetEditorDialog<*> {
+        MenuScreens.waitUntil { (list.adapter as MultiTypeAdapter).items == listOf(SongPresetEmptyViewData) }
+        choose(tones, list, 0)
+        return await { tones.childFragmentManager.fragments.filterIsInstance<PresetEditorDialog<*>>().firstOrNull { it.isResumed } }
+    }
+
+    /** Tags handed to the upload editor at once follow the ones it has, and six fill it. */
+    @Test
+    fun tagsAddedAtOnceToTheUploadEditorFollowTheOnesItHasAndFillIt() {
+        val activity = CloudScreens.mainScreen()
+        CloudScreens.signIn(activity, "Ada Tone")
+        val (tones, list) = openSong(activity, "v6", "Sixth Song")
+        val editor = openEditor(tones, list)
+        val tags = DataBindingUtil.getBinding<ListEditorBinding>(editor.requireView())!!.recyclerView
+        (tags.adapter as TagAdapter).addAll(listOf("Rock", "Blues"))
+        MenuScreens.idle()
+        (tags.adapter as TagAdapter).addAll(listOf("Blues", "Funk", "Jazz", "Pop", "Metal", "Soul"))
+        MenuScreens.idle()
+
+        assertEquals(listOf("Rock", "Blues", "Funk", "Jazz", "Pop", "Metal"), editor.items)
+        assertFalse(editor.hasMoreItems.get())
     }
 }
