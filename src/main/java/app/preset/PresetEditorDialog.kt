@@ -152,6 +152,9 @@ class PresetEditorDialog<VH : RecyclerView.ViewHolder> : BaseDialogFragment(), F
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
+        // A dialog the framework re-creates skips the builder, so it has no preset, layout or
+        // actions to show; it closes instead.
+        if (!::mHolder.isInitialized) return View(inflater.context).also { dismissAllowingStateLoss() }
         mBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
 
         mBinding.setOriginPresetState(mHolder)

@@ -40,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -173,5 +174,20 @@ class SongTonesTest {
 
         assertEquals(listOf("Rock", "Blues", "Funk", "Jazz", "Pop", "Metal"), editor.items)
         assertFalse(editor.hasMoreItems.get())
+    }
+
+    /** The upload editor open when the screen turns closes (the turned screen has no preset or actions for it), and opens again. */
+    @Test
+    fun theUploadEditorOpenWhenTheScreenTurnsClosesAndOpensAgain() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        CloudScreens.signIn(screen.get(), "Ada Tone")
+        val (tones, list) = openSong(screen.get(), "v5", "Fifth Song")
+        openEditor(tones, list)
+
+        screen.recreate()
+        MenuScreens.idle()
+        assertTrue(all(screen.get().supportFragmentManager).filterIsInstance<PresetEditorDialog<*>>().none { it.isAdded })
+        val turned = await { all(screen.get().supportFragmentManager).filterIsInstance<SongPresetsFragment>().firstOrNull { it.isResumed } }
+        openEditor(turned, layOut(CloudScreens.find(turned.requireView()) { it is RecyclerView } as RecyclerView))
     }
 }
