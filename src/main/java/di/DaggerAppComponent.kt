@@ -602,9 +602,9 @@ class DaggerAppComponent private constructor(application: Application) : Android
     val userFollowPagerSourceProvider: Provider<UserFollowPagerSource> = singleton {
         val service = userFollowServiceProvider.get()
         repositoryModule.provideUserFollowPagingRepository(
-            FollowRequestsPagingDataSource(service), FollowRecommendationsPagingDataSource(service),
-            FollowersPagingDataSource(service), FollowingPagingDataSource(service), FollowSuggestionsPagingDataSource(service),
-            UserFollowPresetPagingDataSource(deviceFinderProvider.get(), service, billingRepositoryProvider.get())
+            Provider { FollowRequestsPagingDataSource(service) }, Provider { FollowRecommendationsPagingDataSource(service) },
+            Provider { FollowersPagingDataSource(service) }, Provider { FollowingPagingDataSource(service) }, Provider { FollowSuggestionsPagingDataSource(service) },
+            Provider { UserFollowPresetPagingDataSource(deviceFinderProvider.get(), service, billingRepositoryProvider.get()) }
         )
     }
     private val tellaDexApiServiceProvider: Provider<TellaDexApiService> =

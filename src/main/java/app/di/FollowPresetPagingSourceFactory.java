@@ -13,7 +13,7 @@ import dagger.internal.Provider;
 
 /**
  * Supplies UserFollowPagerSource from RepositoryModule.provideUserFollowPagingRepository, which
- * takes six paging data sources; each get() pulls a new value from every one of the six providers.
+ * takes the providers of six paging data sources; the pager source takes a new one on each load.
  */
 public final class FollowPresetPagingSourceFactory implements Factory<UserFollowPagerSource> {
   private final RepositoryModule module;
@@ -52,10 +52,7 @@ public final class FollowPresetPagingSourceFactory implements Factory<UserFollow
 
   @Override
   public UserFollowPagerSource get() {
-    // Arguments are evaluated left to right, so providers are queried in order: requests,
-    // recommendations, followers, following, suggestions, then user follow preset. If one provider
-    // throws, the later ones are not queried.
-    return provideFollowPresetPagingSource(module, followRequestsPagingDataSourceProvider.get(), followRecommendationsPagingDataSourceProvider.get(), followersPagingDataSourceProvider.get(), followingPagingDataSourceProvider.get(), followSuggestionsPagingDataSourceProvider.get(), userFollowPresetPagingDataSourceProvider.get());
+    return provideFollowPresetPagingSource(module, followRequestsPagingDataSourceProvider, followRecommendationsPagingDataSourceProvider, followersPagingDataSourceProvider, followingPagingDataSourceProvider, followSuggestionsPagingDataSourceProvider, userFollowPresetPagingDataSourceProvider);
   }
 
   public static FollowPresetPagingSourceFactory create(RepositoryModule module,
@@ -73,11 +70,11 @@ public final class FollowPresetPagingSourceFactory implements Factory<UserFollow
    * aligned when adding a source. A null result from the module throws NullPointerException.
    */
   public static UserFollowPagerSource provideFollowPresetPagingSource(RepositoryModule instance,
-      FollowRequestsPagingDataSource followRequestSource,
-      FollowRecommendationsPagingDataSource followRecommendationsSource,
-      FollowersPagingDataSource followersSource, FollowingPagingDataSource followingSource,
-      FollowSuggestionsPagingDataSource followSuggestionsSource,
-      UserFollowPresetPagingDataSource userFollowPresetSource) {
+      Provider<FollowRequestsPagingDataSource> followRequestSource,
+      Provider<FollowRecommendationsPagingDataSource> followRecommendationsSource,
+      Provider<FollowersPagingDataSource> followersSource, Provider<FollowingPagingDataSource> followingSource,
+      Provider<FollowSuggestionsPagingDataSource> followSuggestionsSource,
+      Provider<UserFollowPresetPagingDataSource> userFollowPresetSource) {
     return Preconditions.checkNotNullFromProvides(instance.provideUserFollowPagingRepository(followRequestSource, followRecommendationsSource, followersSource, followingSource, followSuggestionsSource, userFollowPresetSource));
   }
 }

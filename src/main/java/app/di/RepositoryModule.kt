@@ -72,6 +72,7 @@ import app.gear.GearDataContract
 import app.gear.GearDataMapper
 import app.gear.JamTrackRepository
 import app.gear.LiveJamRepository
+import javax.inject.Provider
 import javax.inject.Singleton
 import app.menu3.BackupRepository
 import app.menu3.NewsRepository
@@ -187,12 +188,12 @@ class RepositoryModule {
     @Provides
     @Singleton
     fun provideUserFollowPagingRepository(
-        selfUserFollowingPagingDataSource: FollowRequestsPagingDataSource,
-        selfUserFollowerPagingDataSource: FollowRecommendationsPagingDataSource,
-        otherUserFollowingPagingDataSource: FollowersPagingDataSource,
-        otherUserFollowerPagingDataSource: FollowingPagingDataSource,
-        userFollowSearchPagingDataSource: FollowSuggestionsPagingDataSource,
-        userFollowPresetPagingDataSource: UserFollowPresetPagingDataSource
+        selfUserFollowingPagingDataSource: Provider<FollowRequestsPagingDataSource>,
+        selfUserFollowerPagingDataSource: Provider<FollowRecommendationsPagingDataSource>,
+        otherUserFollowingPagingDataSource: Provider<FollowersPagingDataSource>,
+        otherUserFollowerPagingDataSource: Provider<FollowingPagingDataSource>,
+        userFollowSearchPagingDataSource: Provider<FollowSuggestionsPagingDataSource>,
+        userFollowPresetPagingDataSource: Provider<UserFollowPresetPagingDataSource>
     ): UserFollowPagerSource = UserFollowPagerFactory(
         selfUserFollowingPagingDataSource = selfUserFollowingPagingDataSource,
         selfUserFollowerPagingDataSource = selfUserFollowerPagingDataSource,

@@ -12,18 +12,19 @@ import com.ixbevik.spark.architecture.model.retrofit.follow.UserFollowPresetPagi
 import com.ixbevik.spark.architecture.model.data.common.PresetItemData
 import com.ixbevik.spark.architecture.model.data.profile.UserFollowDataInfo
 import com.ixbevik.spark.evretia.dto.DordaZoType
+import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Provides UserFollow paging source
  */
 class UserFollowPagerFactory constructor(
-    private val selfUserFollowingPagingDataSource: FollowRequestsPagingDataSource,
-    private val selfUserFollowerPagingDataSource: FollowRecommendationsPagingDataSource,
-    private val otherUserFollowingPagingDataSource: FollowersPagingDataSource,
-    private val otherUserFollowerPagingDataSource: FollowingPagingDataSource,
-    private val userFollowSearchPagingDataSource: FollowSuggestionsPagingDataSource,
-    private val userFollowPresetPagingDataSource: UserFollowPresetPagingDataSource
+    private val selfUserFollowingPagingDataSource: Provider<FollowRequestsPagingDataSource>,
+    private val selfUserFollowerPagingDataSource: Provider<FollowRecommendationsPagingDataSource>,
+    private val otherUserFollowingPagingDataSource: Provider<FollowersPagingDataSource>,
+    private val otherUserFollowerPagingDataSource: Provider<FollowingPagingDataSource>,
+    private val userFollowSearchPagingDataSource: Provider<FollowSuggestionsPagingDataSource>,
+    private val userFollowPresetPagingDataSource: Provider<UserFollowPresetPagingDataSource>
 ): UserFollowPagerSource {
 
     override suspend fun loadOtherFollowing(userId: String): Flow<PagingData<UserFollowDataInfo>> {
@@ -59,30 +60,30 @@ class UserFollowPagerFactory constructor(
     }
 
     /**
-     * The pager factory returns the injected source itself after apply sets the id; no new
-     * instance is created per call.
+     * The pager factory takes a new source from the provider on each call, as the pager needs
+     * after a refresh, and apply sets the id on it.
      */
     private fun otherFollowingPagingSource(userId: String) =
-        otherUserFollowingPagingDataSource.apply { setUserId(userId) }
+        otherUserFollowingPagingDataSource.get().apply { setUserId(userId) }
 
     private fun otherFollowerPagingSource(userId: String) =
-        otherUserFollowerPagingDataSource.apply { setUserId(userId) }
+        otherUserFollowerPagingDataSource.get().apply { setUserId(userId) }
 
-    private fun selfFollowingPagingSource() = selfUserFollowingPagingDataSource
+    private fun selfFollowingPagingSource() = selfUserFollowingPagingDataSource.get()
 
-    private fun selfFollowerPagingSource() = selfUserFollowerPagingDataSource
+    private fun selfFollowerPagingSource() = selfUserFollowerPagingDataSource.get()
 
     /**
      * The search query is passed to the source through setUserId.
      */
     private fun searchPagingSource(userId: String) =
-        userFollowSearchPagingDataSource.apply { setUserId(userId) }
+        userFollowSearchPagingDataSource.get().apply { setUserId(userId) }
 
     /**
      * Sorting and chain type are both set before the pager requests any data.
      */
     private fun presetPagingSource(sorting: String, dordaZoType: DordaZoType) =
-        userFollowPresetPagingDataSource.apply {
+        userFollowPresetPagingDataSource.get().apply {
             setSorting(sorting)
             setDordaZoType(dordaZoType)
         }

@@ -2,8 +2,11 @@ package com.ixbevik.spark.cloud
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
+import app.ui.adapter.FollowListAdapter
+import app.ui.binding.CollapsingDetailBinding
 import app.ui.binding.EditListBinding
 import app.ui.binding.PresetPanelBinding
 import backend.BackendRule
@@ -18,6 +21,7 @@ import com.ixbevik.spark.utilities.ConfirmDialogFragment
 import com.ixbevik.spark.MainActivity
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import com.ixbevik.spark.R
+import com.ixbevik.spark.architecture.view.fragment.cloud.CloudUserFollowFragment
 import com.ixbevik.spark.cloud.CloudScreens.all
 import com.ixbevik.spark.cloud.CloudScreens.await
 import com.ixbevik.spark.profile.SelfProfileFragment
@@ -29,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.ixbevik.spark.evretia.CloudAuthManager
 
-/** My profile: the Menu's profile row opens it, read from the backend, and my uploaded presets are edited from it. */
+/** My profile: the Menu's profile row opens it, read from the backend, my uploaded presets are edited from it and my followers listed. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -79,6 +83,33 @@ class ProfileTest {
         await { (ToneCloudRoutes.preset(id) == null).takeIf { it } }
         await { presetNames(profile).takeIf { it == listOf("Keeper") } }
     }
+
+    /** My followers' list, refreshed, lists a follower who came after it opened (the list reloads from a new source). */
+    @Test
+    fun myFollowersListRefreshedListsANewFollower() {
+        val activity = CloudScreens.mainScreen()
+        val me = CloudScreens.signIn(activity, "Ada Lovelace")
+        follow(CloudScreens.account("Grace Hopper", "grace@example.com"), me)
+        CloudScreens.tapMenuRow(activity, R.drawable.ic_menu_item_profile_login)
+        val profile = await { all(activity.supportFragmentManager).filterIsInstance<SelfProfileFragment>().firstOrNull { CloudScreens.shows(it, "Ada Lovelace") } }
+        CollapsingDetailBinding.bind(profile.requireView()).layout1.performClick()
+        val followers = await { followLists(activity).firstOrNull { followerNames(it) == listOf("Grace Hopper") } }
+
+        follow(CloudScreens.account("Alan Turing", "alan@example.com"), me)
+        followers.refresh()
+        await { followers.takeIf { followerNames(it) == listOf("Grace Hopper", "Alan Turing") } }
+    }
+
+    private fun follow(follower: String, followee: String) = BackendServer.store.add("/accounts/follows", JsonObject().apply {
+        addProperty("follower", follower); addProperty("followee", followee)
+    })
+
+    /** The lists of the follow dialogs' tabs. */
+    private fun followLists(activity: MainActivity) = all(activity.supportFragmentManager).filterIsInstance<CloudUserFollowFragment>()
+        .mapNotNull { tab -> tab.view?.let { CloudScreens.find(it) { v -> v is RecyclerView } as RecyclerView? } }
+        .map { (it.adapter as ConcatAdapter).adapters.filterIsInstance<FollowListAdapter>().single() }
+
+    private fun followerNames(list: FollowListAdapter) = list.snapshot().items.map { it.fullName }
 
     private fun upload(me: String, name: String): String = BackendServer.store.add(ToneCloudRoutes.PRESETS, JsonObject().apply {
         addProperty("name", name); addProperty("category", "Rock"); addProperty("creator_id", me)
