@@ -369,7 +369,7 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
     }
 
     fun stopEngine(){
-        engine?.ensureEngineStarted()
+        engine?.stopAllAudio()
     }
 
     fun silenceDrumAndBass() {
