@@ -635,7 +635,7 @@ class MidiPlayer(private val context: Context, provider: MidiProject) {
                     // replace it later.
                     startPlayer(metronomeId, 0.0, 4.0)
                     setBassVolume(0.5f)
-                    setDrumVolume(1.7f)
+                    setDrumVolume(1.5f)
                     logger.logDebug("mute ${smartJamPreferenceStorage.isMutedBassSetting}")
                     setBassMuted(smartJamPreferenceStorage.isMutedBassSetting)
                 }

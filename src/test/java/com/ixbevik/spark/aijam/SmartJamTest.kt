@@ -62,6 +62,8 @@ class SmartJamTest {
         player.play()
         val (drums, bassPlayer) = listOf(AudioEngine.PlayerID.drum, AudioEngine.PlayerID.bass).map { engine.player(it.ordinal) }
         assertEquals(listOf(true, true), listOf(drums.playing, bassPlayer.playing))
+        // The engine's setup puts the drums at the top of their level's range.
+        await { drums.gain.takeIf { it == 1.5f } }
         assertEquals(File(project.midiRoot, "jam.mid").canonicalPath, drums.patterns.last())
         assertEquals(File(project.midiRoot, "jam_bass.mid").canonicalPath, bassPlayer.patterns.last())
         // The metronome turned on and off again during the jam leaves the jam's drums and bass playing.
