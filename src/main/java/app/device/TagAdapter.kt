@@ -14,7 +14,7 @@ class TagAdapter(
 
         tags: Array<String>,
 
-        private val maxSize: Int = 6,
+        val maxSize: Int = 6,
 
         private val removable: Boolean = false
 
@@ -53,18 +53,18 @@ class TagAdapter(
             }
         }
 
-        holder.itemView.setOnClickListener { onTagClick?.invoke(items[position]) }
+        holder.itemView.setOnClickListener { onTagClick?.invoke(holder.binding.titleView.text.toString()) }
     }
 
     override fun getItemCount(): Int = items.size
 
-    // Reports the tag limit, not the number of tags held.
-    override val size: Int get() = maxSize
+    // Reports the number of tags held; the tag limit is maxSize.
+    override val size: Int get() = items.size
 
     override fun add(element: String): Boolean {
 
         // A full list rejects the tag, and a duplicate is rejected below; both return false.
-        if (items.size >= size) {
+        if (items.size >= maxSize) {
 
             return false
         }
@@ -84,7 +84,7 @@ class TagAdapter(
     override fun addAll(elements: Collection<String>): Boolean {
 
         // Returns false only when already full; otherwise true, even if nothing new was added.
-        if (items.size >= size) {
+        if (items.size >= maxSize) {
 
             return false
         }
@@ -103,7 +103,7 @@ class TagAdapter(
             }
 
             // Stops at the cap, so any remaining elements are dropped.
-            if (items.size == size) {
+            if (items.size == maxSize) {
 
                 break
             }

@@ -215,17 +215,17 @@ class PresetEditorDialog<VH : RecyclerView.ViewHolder> : BaseDialogFragment(), F
     private inner class PresetEditorAdapterObserver : RecyclerView.AdapterDataObserver() {
         /**
          * Both callbacks recompute the same value. hasMoreItems stays true while itemCount is
-         * below size.
+         * below maxSize.
          */
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             (adapter as? TagAdapter)?.also { adapter ->
-                hasMoreItems.set(adapter.itemCount < adapter.size)
+                hasMoreItems.set(adapter.itemCount < adapter.maxSize)
             }
         }
 
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             (adapter as? TagAdapter)?.also { adapter ->
-                hasMoreItems.set(adapter.itemCount < adapter.size)
+                hasMoreItems.set(adapter.itemCount < adapter.maxSize)
             }
         }
     }
