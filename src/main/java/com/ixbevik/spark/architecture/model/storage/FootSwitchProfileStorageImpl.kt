@@ -205,12 +205,12 @@ internal class FootSwitchProfileStorageImpl(
     override fun getProfileType(currentProfile: FootSwitchProfile): ProfileType {
         val currentStore = currentStore
         val matchedProfile =
-            currentStore.profiles.firstOrNull { it == currentStore.primaryProfile }
+            currentStore.profiles.firstOrNull { it == currentProfile }
 
         return if (matchedProfile != null) {
             val profileCount = currentStore.maxProfiles
             val profileOrder = matchedProfile.order
-            // Example: with a count of 4, order 3 is Factory and order 7 is Custom. A primary
+            // Example: with a count of 4, order 3 is Factory and order 7 is Custom. A given
             // profile absent from the asset list is Edited.
             if (profileOrder in 1..profileCount) {
                 ProfileType.Factory

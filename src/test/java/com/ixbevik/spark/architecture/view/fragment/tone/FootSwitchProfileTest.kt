@@ -10,6 +10,7 @@ import com.almelia.atshared.ControllerScreens
 import com.ixbevik.spark.R
 import com.ixbevik.spark.Tone
 import com.ixbevik.spark.architecture.model.data.BottomNavigationPage
+import com.ixbevik.spark.architecture.model.storage.ProfileType
 import com.ixbevik.spark.architecture.view.fragment.menu.MenuScreens
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchConnectionViewModelImpl
 import com.ixbevik.spark.architecture.viewmodel.tone.FootSwitchProfileViewModelImpl
@@ -46,6 +47,9 @@ class FootSwitchProfileTest {
         tone.binding.profileButton.performClick()
         idle()
         assertTrue(tone.childFragmentManager.fragments.any { it is FootSwitchProfileFragment })
+        // The panel reports the profile it shows, the controller's first default one, as a factory profile.
+        val profiles = ViewModelProvider(main)[FootSwitchProfileViewModelImpl::class.java]
+        assertEquals(ProfileType.Factory, profiles.getProfileType(profiles.getPrimaryState().value!!))
     }
 
     /** A controller disconnected from the app and connected again still follows its mode. */
