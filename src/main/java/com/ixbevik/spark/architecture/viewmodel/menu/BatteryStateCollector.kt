@@ -15,6 +15,6 @@ internal class BatteryStateCollector(
 
     private suspend fun collectBattery(state: HardwareBatteryData) {
         // The collector does no filtering, so duplicate reports are written again.
-        viewModel.eqScenarioType.value = state
+        viewModel.systemState.value = state
     }
 }

@@ -7,7 +7,7 @@ private class HardwareBatteryCollector(
     private val viewModel: SparkDeviceDetailViewModel
 ) : FlowCollector<HardwareBatteryData> {
     override suspend fun emit(value: HardwareBatteryData) {
-        // Each battery reading replaces eqScenarioType's value; only the latest emission is kept.
-        viewModel.eqScenarioType.value = value
+        // Each battery reading replaces systemState's value; only the latest emission is kept.
+        viewModel.systemState.value = value
     }
 }
