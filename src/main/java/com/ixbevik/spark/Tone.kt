@@ -74,6 +74,9 @@ class Tone : Fragment() {
     private val currentTab: Int
         get() = MainActivity.instance.presetStore.selectedIndex
 
+    /** The icon callbacks of the shown chain's tabs, removed when another chain is shown or the view is destroyed. */
+    private val tabIconCallbacks = mutableListOf<TabIconChangeCallback>()
+
     private val velvaNixViewModel: VelvaNixViewModelImpl by lazy {
         ViewModelProvider(requireActivity(), viewModelFactory).get(VelvaNixViewModelImpl::class.java)
     }
@@ -136,10 +139,11 @@ class Tone : Fragment() {
         val adapter = DordaZoPagerAdapter(requireContext(), childFragmentManager, chain.dordaZoInfo)
         binding.pager.adapter = adapter
         binding.tabLayout.setupWithViewPager(binding.pager)
+        removeTabIconCallbacks()
         for (index in 0 until binding.tabLayout.tabCount) {
             val fxModel = chain.getModule(index)
             val tabView = adapter.createPageView(index, binding.tabLayout, DordaZoViewModel(fxModel))
-            fxModel.iconRes.addOnPropertyChangedCallback(TabIconChangeCallback(tabView.findViewById(R.id.tab_icon), fxModel))
+            fxModel.iconRes.addOnPropertyChangedCallback(TabIconChangeCallback(tabView.findViewById(R.id.tab_icon), fxModel).also { tabIconCallbacks.add(it) })
             setTabGestures(tabView, TabActionListener(index, this))
             binding.tabLayout.getTabAt(index)?.customView = tabView
         }
@@ -148,6 +152,16 @@ class Tone : Fragment() {
     override fun onResume() {
         super.onResume()
         selectCurrentTab()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        removeTabIconCallbacks()
+    }
+
+    private fun removeTabIconCallbacks() {
+        tabIconCallbacks.forEach { it.fxModel.iconRes.removeOnPropertyChangedCallback(it) }
+        tabIconCallbacks.clear()
     }
 
     private fun getEditorFragmentAt(index: Int): Fragment? =
@@ -269,7 +283,7 @@ class Tone : Fragment() {
 
     private class TabIconChangeCallback(
         private val imageView: ImageView,
-        private val fxModel: FxModel
+        val fxModel: FxModel
     ) : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
             // Property callbacks can fire on whatever thread changed the property, so the

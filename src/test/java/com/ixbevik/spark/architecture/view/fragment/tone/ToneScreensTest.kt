@@ -1,6 +1,7 @@
 package com.ixbevik.spark.architecture.view.fragment.tone
 
 import android.os.Looper
+import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import androidx.databinding.DataBindingUtil
 import app.editor2.CompFragment
@@ -13,6 +14,7 @@ import app.ui.binding.KnobPanelBinding3
 import app.ui.binding.StepOperatorPanelBinding
 import app.ui.binding.WahMeterPanelBinding
 import com.ixbevik.spark.MainActivity
+import com.ixbevik.spark.R
 import com.ixbevik.spark.Tone
 import com.ixbevik.spark.ble.AmpScreens
 import com.ixbevik.spark.ble.JamUpConst
@@ -25,6 +27,7 @@ import com.ixbevik.spark.preset.FxModulePreset
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertSame
 import android.os.SystemClock
@@ -144,6 +147,21 @@ class ToneScreensTest {
 
         assertSame(activity.signalPathList.getAt(1), activity.presetStore)
         assertEquals(activity.presetStore.dordaZoInfo.chainNames.size, tone.binding.tabLayout.tabCount)
+    }
+
+    @Test
+    fun aTabTheMenuButtonReplacedNoLongerFollowsItsModulesIcon() {
+        AmpScreens.connect(activity, JamUpConst.SparkType.SPARK_EDGE.value)
+        AmpScreens.idle()
+        val oldIcon = tone.binding.tabLayout.getTabAt(0)!!.customView!!.findViewById<ImageView>(R.id.tab_icon)
+        tone.binding.menuButton.performClick()
+        idle()
+        oldIcon.setImageDrawable(null)
+
+        activity.signalPathList.getAt(0).getModule(0).iconRes.set(R.drawable.ic_tuner_firmware_update)
+        idle()
+
+        assertNull(oldIcon.drawable)
     }
 
     @Test
