@@ -151,6 +151,8 @@ class RemotePresetFragment : BaseFragment(), RemotePresetRecyclerViewAdapter.Lis
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Detaching the adapter removes its callback on the chain's slot label.
+        binding?.recyclerView?.adapter = null
         binding = null
     }
 

@@ -86,11 +86,7 @@ class PresetBrowserTest {
     @Test
     fun tappingAHardwareSlotSwitchesTheAmpToItAndSavingItUnderANewNameOverwritesIt() {
         val amp = AmpScreens.connect(activity, presets = mapOf("Preset/0/2" to activity.presetStore.toPresetJson().toString()))
-        val browser = openBrowser()
-        PagerLayoutBinding.bind(browser.requireView()).tabLayout.getTabAt(0)!!.select()
-        idle()
-        val list = browser.childFragmentManager.fragments.filterIsInstance<RemotePresetFragment>().first { it.viewModel.categoryIndex == 0 }.requireView() as RecyclerView
-        layOut(list)
+        val list = openSlotList()
         val slots = hardwareSlots(amp)
 
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
@@ -106,6 +102,23 @@ class PresetBrowserTest {
         slot.name.set("Overwritten")
         dialog.findViewById<View>(R.id.v2).performClick()
         assertEquals("Overwritten", JSONObject(amp.state["Preset/0/2"] as String).getJSONObject(PGPresetKey.META.key).getString(PGPresetKey.Name.key))
+    }
+
+    /** A closed browser's slot list is no longer refreshed when the amp's slot changes. */
+    @Test
+    fun aClosedBrowsersSlotListIsNotRefreshedByALaterSlotSwitch() {
+        AmpScreens.connect(activity, presets = mapOf("Preset/0/2" to activity.presetStore.toPresetJson().toString()))
+        val closed = openSlotList().adapter!!
+        var refreshed = false
+        closed.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { refreshed = true } })
+        activity.supportFragmentManager.fragments.filterIsInstance<Tone>().single().childFragmentManager.fragments.filterIsInstance<GenreBrowserDialog>().single().dismiss()
+        idle()
+
+        openSlotList().findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+
+        assertEquals("CH3", activity.presetStore.slotLabel.get())
+        assertFalse(refreshed)
     }
 
     /** The presets in the amp's hardware slots, without its preview slot 127. */
@@ -133,6 +146,16 @@ class PresetBrowserTest {
         layOut(list)
         return list.findViewHolderForAdapterPosition(position) as? LocalPresetRecyclerViewAdapter.PresetViewHolder
             ?: throw AssertionError("rows: ${list.adapter?.itemCount}, shown: ${list.childCount}")
+    }
+
+    /** The browser's first page of the amp's hardware slots, laid out. */
+    private fun openSlotList(): RecyclerView {
+        val browser = openBrowser()
+        PagerLayoutBinding.bind(browser.requireView()).tabLayout.getTabAt(0)!!.select()
+        idle()
+        val list = browser.childFragmentManager.fragments.filterIsInstance<RemotePresetFragment>().first { it.viewModel.categoryIndex == 0 }.requireView() as RecyclerView
+        layOut(list)
+        return list
     }
 
     /** The Tone tab's preset name opens the browser. */
