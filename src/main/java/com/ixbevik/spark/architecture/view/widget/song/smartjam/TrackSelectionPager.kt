@@ -129,11 +129,11 @@ class TrackSelectionPager @JvmOverloads constructor(
                 }
             }
 
-            val firstItem = 0
-            val lastItem = layoutManager.itemCount - 1
+            val firstItem = firstIndex
+            val lastItem = layoutManager.itemCount - 2
 
-            // The clamp covers spacer positions too. With no items lastItem is -1, so the result
-            // is -1, i.e. NO_POSITION.
+            // The clamp keeps the target on the first or last track, off the spacers. With no items
+            // there is no snap view, so the return above gives NO_POSITION.
             targetPos = lastItem.coerceAtMost(targetPos.coerceAtLeast(firstItem))
 
             // The position is set here before scrolling ends. The idle scroll callback then
@@ -183,9 +183,15 @@ class TrackSelectionPager @JvmOverloads constructor(
         createPagerAdapter(context, this)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The panel inflated in init is still the first child; it is bound again after a detach.
+        if (binding == null) binding = ListPanelBinding.bind(getChildAt(0))
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // After detach every binding-guarded update silently does nothing.
+        // Until the view is attached again every binding-guarded update silently does nothing.
         binding = null
     }
 
