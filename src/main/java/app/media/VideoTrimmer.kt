@@ -80,7 +80,7 @@ object VideoTrimmer {
             val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(context, videoUri)
             val videoLengthInMs =
-                mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: return
+                mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: return emitter.onComplete()
             // frameDistance is in microseconds, as getFrameAtTime expects. 10,000 ms over 10
             // frames gives 1,000,000, so frames come from 0 s, 1 s, … 9 s. A numberOfFrames of
             // zero throws ArithmeticException, which is reported through onError.
@@ -90,7 +90,7 @@ object VideoTrimmer {
             for (i in 0 until numberOfFrames) {
                 val bitmap = mediaMetadataRetriever.getFrameAtTime(i * frameDistance)
                 if (bitmap == null) {
-                    return
+                    break
                 } else {
                     frames.add(bitmap)
 

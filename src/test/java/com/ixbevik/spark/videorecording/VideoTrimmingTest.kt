@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentSender
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.media.MediaExtractor
 import android.media.MediaFormat
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
 /** The recorder's take opens the trimming screen, whose save trims it to the chosen range, applies the effects prepared from it, copies it to the gallery and shares it, recording the chosen target. */
@@ -165,6 +168,18 @@ class VideoTrimmingTest {
         // The start moves back to the last key frame (0.49 s); with no key frame after 2.5 s the end moves to the take's end.
         val trimmed = MovieCreator.build(MemoryDataSourceImpl(gallery)).tracks.single()
         assertEquals(2.5, trimmed.duration.toDouble() / trimmed.trackMetaData.timescale, 0.05)
+    }
+
+    @Test
+    fun theThumbnailStripShowsEachFrameReadBeforeOneThatCannotBe() {
+        // The take's 3018 ms give a thumbnail every 232153 µs; only the first 2 of the 13 can be read.
+        onTake = { take ->
+            val uri = Uri.fromFile(take).toString()
+            ShadowMediaMetadataRetriever.addMetadata(uri, MediaMetadataRetriever.METADATA_KEY_DURATION, "3018")
+            repeat(2) { ShadowMediaMetadataRetriever.addFrame(uri, it * 232153L, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) }
+        }
+        val (activity) = openTake()
+        await { screen(activity).recyclerView.adapter!!.itemCount.takeIf { it == 2 } }
     }
 
     /** Robolectric's extractor reads only the media a test registers: the effects' audio file, which the app writes, is registered as it is opened. */
