@@ -6,7 +6,7 @@ import com.ixbevik.spark.architecture.model.dto.profile.SongVendor
 /** Maps the song domain object to the persistence DTO. */
 fun VideoInfo.toSavedSong(): SavedSong = SavedSong(
     getVideoId(),
-    if (type.vendor == "Youtube") SongVendor.Youtube else SongVendor.QQ,
+    if (type.vendor == "youtube") SongVendor.Youtube else SongVendor.QQ,
     title,
     getArtist(),
     duration,

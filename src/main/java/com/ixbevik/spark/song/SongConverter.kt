@@ -7,10 +7,10 @@ import com.ixbevik.spark.architecture.model.dto.profile.SongVendor
  * Convert VideoInfo to SavedSong for profile storage.
  */
 fun VideoInfo.toSavedSong(): SavedSong {
-    // Any vendor other than exactly "Youtube" maps to QQ. Missing chords become an empty string.
+    // Any vendor other than exactly "youtube" maps to QQ. Missing chords become an empty string.
     return SavedSong(
         vid,
-        if (type.vendor == "Youtube") SongVendor.Youtube else SongVendor.QQ,
+        if (type.vendor == "youtube") SongVendor.Youtube else SongVendor.QQ,
         title,
         thumbnailURL,
         duration,
