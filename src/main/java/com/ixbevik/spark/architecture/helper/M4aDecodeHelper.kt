@@ -116,6 +116,9 @@ class M4aDecodeHelper constructor(private val sourcePath: String) {
     
     // Keeps the flow open while the codec callbacks deliver data.
     awaitClose {
+      // Releasing again after the end of stream does nothing; a collector that stops earlier frees them here.
+      decoder?.release()
+      extractor.release()
       decoder = null // ensure decoder is null upon closing
     }
   }
