@@ -95,7 +95,7 @@ object VideoTrimmer {
                     frames.add(bitmap)
 
                     // Report every 3 frames.
-                    if (frames.size % 3 == 0) emitter.onNext(VideoFrames(frames))
+                    if (frames.size % 3 == 0) emitter.onNext(VideoFrames(frames.toList()))
                 }
             }
 
