@@ -56,8 +56,8 @@ class Popup2BtnsAndIconFragment() : BaseDialogFragment() {
     }
 
     /**
-     * Must be assigned before onCreateView runs. The no-arg constructor leaves it unset, and
-     * reading it in that state throws UninitializedPropertyAccessException.
+     * Set by the builder. The no-arg constructor leaves it unset, and reading it in that state
+     * throws UninitializedPropertyAccessException, so onCreateView closes such a popup instead.
      */
     lateinit var appearance: Appearance
 
@@ -138,6 +138,9 @@ class Popup2BtnsAndIconFragment() : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        // A popup the framework re-creates skips the builder, so it has no texts or actions to
+        // show; it closes instead.
+        if (!::appearance.isInitialized) return View(requireContext()).also { dismissAllowingStateLoss() }
         return ComposeView(requireContext()).apply {
             setContent {
                 Popup2BtnsAndIcon(appearance)

@@ -12,6 +12,7 @@ import org.json.JSONObject
 import app.ui.binding.OnboardingBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import com.ixbevik.spark.view.Popup2BtnsAndIconFragment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +66,21 @@ class FirmwareUpdateTest {
         (main.deviceFinder.currentJamUpDevice as JamUpDevice).disconnect()
         repeat(6) { AmpScreens.idle() }
         assertFalse(updating.isAdded)
+    }
+
+    /** The update prompt open when the screen turns closes (the turned screen has no texts or actions for it) instead of crashing. */
+    @Test
+    fun theUpdatePromptOpenWhenTheScreenTurnsCloses() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val amp = AmpScreens.connect(screen.get())
+        amp.state["SystemInfo"] = JSONObject().put("acState", 1)
+        amp.state["FirmwareVersion"] = JSONArray(listOf(0, 9, 8, 3))
+        screen.get().showUpdatePromptOrInstall(screen.get().deviceFinder, allowDismiss = true)
+        popup(screen.get(), R.string.K1)
+
+        screen.recreate()
+        AmpScreens.idle()
+        assertTrue(MenuScreens.allFragments(screen.get().supportFragmentManager.fragments).filterIsInstance<Popup2BtnsAndIconFragment>().none { it.isAdded })
     }
 
     /** Runs the clock until the popup titled [title] shows. */
