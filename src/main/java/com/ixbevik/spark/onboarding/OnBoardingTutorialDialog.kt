@@ -1,5 +1,6 @@
 package com.ixbevik.spark.onboarding
 
+import android.os.Bundle
 import com.ixbevik.spark.R
 import com.ixbevik.spark.ble.JamUpConst
 
@@ -10,9 +11,12 @@ import com.ixbevik.spark.ble.JamUpConst
 class OnBoardingTutorialDialog : BaseOnboardingFragment() {
 
     /**
-     * NONE also selects the shared generic page in loadTutorialItems.
+     * Kept in the arguments, so a dialog the system recreates shows the same model's page. NONE,
+     * also when the argument is missing, selects the shared generic page in loadTutorialItems.
      */
-    private var sparkType: JamUpConst.SparkType = JamUpConst.SparkType.NONE
+    private val sparkType: JamUpConst.SparkType by lazy {
+        arguments?.getString(ARG_SPARK_TYPE)?.let { JamUpConst.SparkType.valueOf(it) } ?: JamUpConst.SparkType.NONE
+    }
 
     /**
      * Close requests are ignored here, so within this class only the action button's dismiss()
@@ -135,14 +139,15 @@ class OnBoardingTutorialDialog : BaseOnboardingFragment() {
     }
 
     companion object {
+        private const val ARG_SPARK_TYPE = "ARG_SPARK_TYPE"
 
         /**
-         * Stores sparkType on the instance so that loadTutorialItems can pick the page for that
+         * Stores sparkType in the arguments so that loadTutorialItems can pick the page for that
          * model.
          */
         fun newInstance(sparkType: JamUpConst.SparkType): OnBoardingTutorialDialog {
             return OnBoardingTutorialDialog().apply {
-                this.sparkType = sparkType
+                arguments = Bundle().apply { putString(ARG_SPARK_TYPE, sparkType.name) }
             }
         }
 
