@@ -25,7 +25,8 @@ class OnBoardingItemFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A recreated fragment has tutorialItem null, so this only runs on first creation; the
-        // retained view model then keeps the item across recreation.
+        // retained view model then keeps the item across recreation, but not across a restored
+        // process, where the page draws nothing (its dialog's pager makes new pages).
         tutorialItem?.let { viewModel.tutorialItem = it }
     }
 
@@ -49,7 +50,7 @@ class OnBoardingItemFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.run {
-            viewModel.tutorialItem.let { item ->
+            viewModel.tutorialItem?.let { item ->
 
                 coverImage.apply {
                     setImageResource(item.onBoardingBackground)
@@ -130,7 +131,7 @@ class OnBoardingItemFragment : Fragment() {
 
 }
 
-/** Keeps an onboarding page's item across its fragment's recreation. */
+/** Keeps an onboarding page's item across its fragment's recreation; null in a restored process. */
 class TutorialItemViewModel : ViewModel() {
-    lateinit var tutorialItem: OnBoardingItemFragment.TutorialItem
+    var tutorialItem: OnBoardingItemFragment.TutorialItem? = null
 }

@@ -1,5 +1,6 @@
 package com.ixbevik.spark.architecture.view.fragment.menu
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.platform.app.InstrumentationRegistry
 import app.ui.binding.PresetBaseBinding2
 import backend.BackendRule
 import backend.BackendServer
@@ -129,6 +131,24 @@ class DeviceDetailTest {
         row(shown<AddDeviceFragment>(activity), "Spark Control X").findViewById<View>(R.id.D).performClick()
         idle()
         assertTrue(shown<OnBoardingTutorialDialog>(activity).isAdded)
+    }
+
+    /** The Spark 2's controller tutorial, open when the system ends the app and restores it, shows the Spark 2's page again, whose button closes it. */
+    @Test
+    fun theControllersTutorialRestoredAfterTheAppWasEndedShowsTheAmpsPage() {
+        val activity = startWithAmp()
+        row(connectAndOpenMenu(activity), CARD).findViewById<View>(R.id.Ah).performClick()
+        idle()
+        row(shown<AddDeviceFragment>(activity), "Spark Control X").findViewById<View>(R.id.D).performClick()
+        idle()
+        val saved = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, it) }
+        val restored = Robolectric.buildActivity(MainActivity::class.java).setup(saved).get()
+        repeat(2) { idle() }
+        val tutorial = shown<OnBoardingTutorialDialog>(restored)
+        assertTrue(MenuScreens.texts(tutorial.requireView()).contains(restored.getString(R.string.Be)))
+        clickable(tutorial.requireView(), restored.getString(R.string.Ae)).performClick()
+        idle()
+        assertFalse(tutorial.isAdded)
     }
 
     /** Connects the amp from the connect popup, then taps its card on the Menu tab. */
