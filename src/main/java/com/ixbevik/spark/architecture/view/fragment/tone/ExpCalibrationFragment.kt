@@ -52,7 +52,8 @@ class ExpCalibrationFragment : BaseDialogFragment() {
      */
     private val viewModel: ExpCalibrationView by lazy { createViewModel() }
 
-    private var pedalIndex: Int = 0
+    // 0 when the argument is missing.
+    private val pedalIndex: Int by lazy { arguments?.getInt(ARG_PEDAL_INDEX) ?: 0 }
 
     private var calibrationDialogShowing = false
 
@@ -67,11 +68,14 @@ class ExpCalibrationFragment : BaseDialogFragment() {
         )[ExpCalibrationViewModelImpl::class.java]
 
     companion object {
+        private const val ARG_PEDAL_INDEX = "ARG_PEDAL_INDEX"
+
         /**
-         * pedalIndex is set on the instance rather than through fragment arguments.
+         * pedalIndex is kept in the fragment's arguments, so a dialog the system recreates
+         * calibrates the same pedal.
          */
         fun newInstance(pedalIndex: Int) = ExpCalibrationFragment().apply {
-            this.pedalIndex = pedalIndex
+            arguments = Bundle().apply { putInt(ARG_PEDAL_INDEX, pedalIndex) }
         }
     }
 

@@ -55,4 +55,22 @@ class ExpPedalSettingTest {
         idle()
         assertTrue(setting.childFragmentManager.fragments.isEmpty())
     }
+
+    /** The calibration open when the screen turns starts again on the same pedal. */
+    @Test
+    fun calibrationOpenWhenTheScreenTurnsKeepsItsPedal() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val amp = AmpScreens.connect(screen.get(), JamUpConst.SparkType.SPARK_PEDAL.value, "S40000123456")
+        amp.state["ControlPedalAnalogPortState/3"] = true
+        val setting = ExpPedalSettingFragment.newInstance()
+        setting.show(screen.get().supportFragmentManager, null)
+        repeat(3) { idle() }
+        MenuScreens.rows(setting).first().findViewById<View>(R.id.b2).performClick()
+        idle()
+        amp.state.remove("ControlPedalExpCalibration/3")
+
+        screen.recreate()
+        repeat(3) { idle() }
+        assertEquals(ControlPedalExpCalibrationAction.Start.value, amp.state["ControlPedalExpCalibration/3"])
+    }
 }
