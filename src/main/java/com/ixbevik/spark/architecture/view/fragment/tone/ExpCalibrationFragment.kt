@@ -137,6 +137,8 @@ class ExpCalibrationFragment : BaseDialogFragment() {
             dialog.dismiss()
             (this@ExpCalibrationFragment).calibrationDialogShowing = false
         }
+        // Leaving with the back key or a tap outside continues too.
+        dialog.setOnCancelListener { calibrationDialogShowing = false }
         dialog.show()
         calibrationDialogShowing = true
     }

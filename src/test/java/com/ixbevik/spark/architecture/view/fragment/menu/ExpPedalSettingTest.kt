@@ -45,6 +45,9 @@ class ExpPedalSettingTest {
         steps.leftIcon.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_continue_button).performClick()
         assertEquals(ControlPedalExpCalibrationAction.Start.value, amp.state["ControlPedalExpCalibration/3"])
+        // Leaving the pause with the back key goes on calibrating as well.
+        steps.leftIcon.performClick()
+        ShadowDialog.getLatestDialog().onBackPressed()
         repeat(12) { idle() }
         assertEquals(ControlPedalExpCalibrationAction.Max.value, amp.state["ControlPedalExpCalibration/3"])
         steps.actionButton.performClick()
