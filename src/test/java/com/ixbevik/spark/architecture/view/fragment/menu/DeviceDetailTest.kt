@@ -126,10 +126,7 @@ class DeviceDetailTest {
     @Test
     fun theCardsControllerButtonShowsTheControllersTutorialForTheAmp() {
         val activity = startWithAmp()
-        row(connectAndOpenMenu(activity), CARD).findViewById<View>(R.id.Ah).performClick()
-        idle()
-        row(shown<AddDeviceFragment>(activity), "Spark Control X").findViewById<View>(R.id.D).performClick()
-        idle()
+        openControllersTutorial(activity)
         assertTrue(shown<OnBoardingTutorialDialog>(activity).isAdded)
     }
 
@@ -137,10 +134,7 @@ class DeviceDetailTest {
     @Test
     fun theControllersTutorialRestoredAfterTheAppWasEndedShowsTheAmpsPage() {
         val activity = startWithAmp()
-        row(connectAndOpenMenu(activity), CARD).findViewById<View>(R.id.Ah).performClick()
-        idle()
-        row(shown<AddDeviceFragment>(activity), "Spark Control X").findViewById<View>(R.id.D).performClick()
-        idle()
+        openControllersTutorial(activity)
         val saved = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, it) }
         val restored = Robolectric.buildActivity(MainActivity::class.java).setup(saved).get()
         repeat(2) { idle() }
@@ -149,6 +143,14 @@ class DeviceDetailTest {
         clickable(tutorial.requireView(), restored.getString(R.string.Ae)).performClick()
         idle()
         assertFalse(tutorial.isAdded)
+    }
+
+    /** Connects the amp, then opens Spark Control X's pairing tutorial from the card's controller button. */
+    private fun openControllersTutorial(activity: MainActivity) {
+        row(connectAndOpenMenu(activity), CARD).findViewById<View>(R.id.Ah).performClick()
+        idle()
+        row(shown<AddDeviceFragment>(activity), "Spark Control X").findViewById<View>(R.id.D).performClick()
+        idle()
     }
 
     /** Connects the amp from the connect popup, then taps its card on the Menu tab. */
