@@ -88,7 +88,7 @@ class TrackSelectionPager @JvmOverloads constructor(
                     binding?.let {
                         // The snapped view may be a spacer. The cast below then returns from the
                         // callback with currentPosition already updated.
-                        currentPosition = it.itemList.getChildAdapterPosition(snapView)
+                        currentPosition = it.itemList.getChildAdapterPosition(snapView).takeIf { position -> position != RecyclerView.NO_POSITION } ?: return
                         val item = list[currentPosition] as? TrackSelectionInfo ?: return
                         // Listeners receive the data index, which is the adapter position minus
                         // the leading spacer.
@@ -145,15 +145,14 @@ class TrackSelectionPager @JvmOverloads constructor(
     }
 
     private fun moveToPrevious() {
-        // Equality checks only, so currentPosition must stay within the track range for the arrows
-        // to stop.
-        if (currentPosition == firstIndex) return
+        // A snap can leave currentPosition on a spacer, so the arrows stop at or beyond the tracks.
+        if (currentPosition <= firstIndex) return
         currentPosition--
         smoothScrollTo(currentPosition)
     }
 
     private fun moveToNext() {
-        if (currentPosition == (pagerAdapter.itemCount - 2)) return
+        if (currentPosition >= (pagerAdapter.itemCount - 2)) return
         currentPosition++
         smoothScrollTo(currentPosition)
     }
