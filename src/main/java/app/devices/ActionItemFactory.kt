@@ -4,7 +4,7 @@ import app.devicelist.DeviceDetailInfo
 import app.multitype.DiffItem
 import com.ixbevik.spark.R
 
-class ActionItemFactory : EffectStep<DeviceDetailState> {
+class ActionItemFactory : EffectStep {
     override fun apply(itemData: DeviceDetailState): DiffItem<*> {
         // Clickable row whose description is the device MAC address taken from the detail state.
         return DeviceDetailInfo(
