@@ -249,9 +249,9 @@ class AlmeLiaFootSwitch(internal val peripheral: AlmeLiaPeripheral) : FootSwitch
                 .map { it != ATChargingState.ATChargingStateDisconnectedDischarging }
 
     /**
-     * The cast fails when the characteristic value is null or not an Int.
+     * 0 while the controller has reported no level.
      */
-    override val batteryLevel get() = peripheral.batteryLevelCharacteristic.value as Int
+    override val batteryLevel get() = peripheral.batteryLevelCharacteristic.value ?: 0
 
     override val batteryLevelFlow
         get() = peripheral.batteryLevelCharacteristic.observable.asFlow().retry { true }
