@@ -19,7 +19,8 @@ import kotlin.concurrent.thread
  * Writes a video's audio track, passed through the noise reduction, EQ match and sculptor it is
  * given (those set, in that order), to an audio file of the given type (AAC frames with ADTS
  * headers). The work runs on a worker thread after start; the finish listener runs on the main
- * thread once the file is written.
+ * thread once the file is written, the failure listener there instead if the audio cannot be read
+ * or written.
  */
 class MuxerSession private constructor() {
 
@@ -30,6 +31,7 @@ class MuxerSession private constructor() {
     private var eqMatch: EQMatch? = null
     private var sculptor: Sculptor? = null
     private var onFinished: (() -> Unit)? = null
+    private var onFailed: ((Exception) -> Unit)? = null
     private val decoder = AudioProcessor.getInstance()
 
     fun setMimeType(mimeType: String) {
@@ -57,6 +59,10 @@ class MuxerSession private constructor() {
         onFinished = listener
     }
 
+    fun setOnFailed(listener: (Exception) -> Unit) {
+        onFailed = listener
+    }
+
     fun prepare() {
         decoder.setSource(inputPath)
     }
@@ -65,6 +71,7 @@ class MuxerSession private constructor() {
         decoder.setListener(object : AudioProcessor.Listener {
             override fun onError(exception: Exception) {
                 PGLogger.getLogger().logException(exception, "MuxerSession: no audio to process")
+                onFailed?.invoke(exception)
             }
 
             override fun onComplete(chunkPCMDataList: MutableList<FloatArray>, sampleRate: Int, channels: Int) {
@@ -80,6 +87,7 @@ class MuxerSession private constructor() {
                         encode(samples, sampleRate, channels)
                     } catch (e: Exception) {
                         PGLogger.getLogger().logException(e, "MuxerSession: could not write the audio file")
+                        Handler(Looper.getMainLooper()).post { onFailed?.invoke(e) }
                         return@thread
                     }
                     Handler(Looper.getMainLooper()).post { onFinished?.invoke() }

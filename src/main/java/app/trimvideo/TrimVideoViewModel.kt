@@ -105,6 +105,14 @@ class TrimVideoViewModel : ViewModel() {
                     outputFile
                 )
             }
+            // A session that cannot read or write the audio falls back as below.
+            muxerSession.setOnFailed { e ->
+                muxerSession.release()
+                audioFile.delete()
+                outputFile.delete()
+                onCompleteListener(File(videoPath))
+                logger.logException(e)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             createdSession?.release()
